@@ -1,0 +1,155 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+
+import com.alrilin.android.views.custom.AppTextView;
+import com.alrilin.android.views.custom.TaskCircle;
+import com.alrilin.android.views.custom.material.AppButton;
+
+/**
+ * Abstract holder for the game screen's 30 views. There is no inflate helper here, so instances
+ * come only from a subclass constructor.
+ */
+public abstract class GameScreenBinding extends ViewDataBinding {
+
+    @NonNull
+    public final Guideline guideline;
+    @NonNull
+    public final AppCompatImageView topIcon;
+    @NonNull
+    public final ConstraintLayout topContainer;
+    @NonNull
+    public final AppButton primaryButton;
+    @NonNull
+    public final AppTextView titleText;
+    @NonNull
+    public final ImageButton backButton;
+    @NonNull
+    public final ImageButton helpButton;
+    @NonNull
+    public final ImageButton settingsButton;
+    @NonNull
+    public final AppButton shareButton;
+    @NonNull
+    public final LinearLayout leftPanel;
+    @NonNull
+    public final FrameLayout leftFrame;
+    @NonNull
+    public final AppTextView scoreText;
+    @NonNull
+    public final LinearLayout rightPanel;
+    @NonNull
+    public final AppButton hintButton;
+    @NonNull
+    public final AppTextView hintText;
+    @NonNull
+    public final FrameLayout hintFrame;
+    @NonNull
+    public final ConstraintLayout boardContainer;
+    @NonNull
+    public final AppTextView levelText;
+    @NonNull
+    public final LinearLayout bottomPanel;
+    @NonNull
+    public final ImageButton pauseButton;
+    @NonNull
+    public final AppButton resumeButton;
+    @NonNull
+    public final FrameLayout resumeFrame;
+    @NonNull
+    public final ImageButton soundButton;
+    @NonNull
+    public final ImageButton musicButton;
+    @NonNull
+    public final ImageButton vibracallButton;
+    @NonNull
+    public final AppButton exitButton;
+    @NonNull
+    public final LinearLayout footerPanel;
+    @NonNull
+    public final TaskCircle progressCircle;
+    @NonNull
+    public final ConstraintLayout progressContainer;
+    @NonNull
+    public final AppTextView progressText;
+
+    /**
+     * The 30 parameters are in field order. Many share a type: seven ImageButtons, five
+     * AppButtons, four LinearLayouts, three FrameLayouts and three ConstraintLayouts. A subclass
+     * that passes two of them in the wrong order still compiles and binds the wrong view.
+     */
+    protected GameScreenBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , Guideline guideline
+            , AppCompatImageView topIcon
+            , ConstraintLayout topContainer
+            , AppButton primaryButton
+            , AppTextView titleText
+            , ImageButton backButton
+            , ImageButton helpButton
+            , ImageButton settingsButton
+            , AppButton shareButton
+            , LinearLayout leftPanel
+            , FrameLayout leftFrame
+            , AppTextView scoreText
+            , LinearLayout rightPanel
+            , AppButton hintButton
+            , AppTextView hintText
+            , FrameLayout hintFrame
+            , ConstraintLayout boardContainer
+            , AppTextView levelText
+            , LinearLayout bottomPanel
+            , ImageButton pauseButton
+            , AppButton resumeButton
+            , FrameLayout resumeFrame
+            , ImageButton soundButton
+            , ImageButton musicButton
+            , ImageButton vibracallButton
+            , AppButton exitButton
+            , LinearLayout footerPanel
+            , TaskCircle progressCircle
+            , ConstraintLayout progressContainer
+            , AppTextView progressText
+    ) {
+        // super must come first; every final field is assigned only after it returns.
+        super(_bindingComponent, _root, _localFieldCount);
+        this.guideline = guideline;
+        this.topIcon = topIcon;
+        this.topContainer = topContainer;
+        this.primaryButton = primaryButton;
+        this.titleText = titleText;
+        this.backButton = backButton;
+        this.helpButton = helpButton;
+        this.settingsButton = settingsButton;
+        this.shareButton = shareButton;
+        this.leftPanel = leftPanel;
+        this.leftFrame = leftFrame;
+        this.scoreText = scoreText;
+        this.rightPanel = rightPanel;
+        this.hintButton = hintButton;
+        this.hintText = hintText;
+        this.hintFrame = hintFrame;
+        this.boardContainer = boardContainer;
+        this.levelText = levelText;
+        this.bottomPanel = bottomPanel;
+        this.pauseButton = pauseButton;
+        this.resumeButton = resumeButton;
+        this.resumeFrame = resumeFrame;
+        this.soundButton = soundButton;
+        this.musicButton = musicButton;
+        this.vibracallButton = vibracallButton;
+        this.exitButton = exitButton;
+        this.footerPanel = footerPanel;
+        this.progressCircle = progressCircle;
+        this.progressContainer = progressContainer;
+        this.progressText = progressText;
+    }
+}

@@ -1,0 +1,9 @@
+package app.di;
+
+import inject.Provider;
+
+/**
+ * Marker type that adds no methods to Provider.
+ */
+public interface ScopedProvider<T> extends Provider<T> {
+}

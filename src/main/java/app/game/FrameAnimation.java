@@ -1,0 +1,115 @@
+package app.game;
+
+import com.badlogic.gdx.utils.Timer;
+
+import java.util.Locale;
+
+import app.game5.GamePlayScreen;
+
+import cards.CardActor;
+
+import l4.g_2;
+
+import m4.j_2;
+
+/**
+ * The game field must be set before createSprite() or play(), since both reach game.
+ */
+public class FrameAnimation extends CardActor {
+
+    private g_2 sprite;
+    public String framePattern;
+    public int startFrame, currentFrame, endFrame, minFrame;
+    public GamePlayScreen game;
+    boolean running;
+    private Timer.Task onRewindDone, onAdvanceDone;
+    private final Timer.Task rewindTask = new Timer.Task() {
+        @Override
+        public void run() {
+            rewindFrame();
+        }
+    };
+    private final Timer.Task advanceTask = new Timer.Task() {
+        @Override
+        public void run() {
+            advanceFrame();
+        }
+    };
+
+    /**
+     * Only one step handle is held at a time. The previous one gets a() before it is replaced. The
+     * last argument is twice the delay, so 0.017 gives 0.034.
+     */
+    private void scheduleStep(float delay) {
+        if (onAdvanceDone != null) {
+            onAdvanceDone.a();
+        }
+        onAdvanceDone = game.addScaledTask(game.navigator.answerGroup, advanceTask, delay, delay + delay);
+    }
+
+    /**
+     * Once the sprite exists it reports the sprite's M() and z() values; until then it uses the
+     * inherited ones.
+     */
+    @Override
+    public float M() {
+        return sprite != null?sprite.M():super.M();
+    }
+
+    public void play() {
+        // A currentFrame of 0 never starts playback.
+        if (currentFrame == 0) return;
+        running = true;
+        scheduleStep(0.017f);
+    }
+
+    public void createSprite(String filePath) {
+        this.sprite = new g_2(game.assets.getRegion(filePath, SLOT_ONE));
+        game.assets.applySize(sprite,filePath, SLOT_ONE);
+        sprite.s0(1);
+        sprite.v0(0, 0, 1);
+        O0(sprite);
+    }
+
+    public void advanceFrame() {
+        currentFrame += 1;
+
+        // Locale.ENGLISH keeps the digits ASCII on any device locale. Example: pattern "walk" at
+        // frame 7 gives "walk_07.png". Frames of 100 or more print three digits.
+        String path = String.format(Locale.ENGLISH, "%s_%02d.png", framePattern, currentFrame);
+
+        // The counter is incremented before this check, so calls past endFrame still advance it
+        // but load nothing.
+        if (currentFrame <= endFrame) {
+            if (sprite != null) {
+                sprite.S0(new j_2(game.assets.getRegion(path, SLOT_ONE)));
+                game.assets.applySize(sprite, path, SLOT_ONE);
+            }
+        } else if (onAdvanceDone != null) {
+            onAdvanceDone.a();
+            onAdvanceDone = null;
+        }
+    }
+
+    public void rewindFrame() {
+        currentFrame -= 1;
+
+        String path = String.format(Locale.ENGLISH, "%s_%02d.png", framePattern, currentFrame);
+
+        // This mirrors advanceFrame: minFrame is the lowest frame that is still loaded.
+        if (currentFrame >= minFrame) {
+            if (sprite != null) {
+                sprite.S0(new j_2(game.assets.getRegion(path, SLOT_ONE)));
+                game.assets.applySize(sprite, path, SLOT_ONE);
+            }
+        } else if (onRewindDone != null) {
+            onRewindDone.a();
+            onRewindDone = null;
+        }
+    }
+
+    @Override
+    public float z() {
+        return sprite != null?sprite.z():super.z();
+    }
+}

@@ -1,0 +1,617 @@
+package app.game;
+
+import app.analytics.RandomUtil;
+import app.colormatch.NumberSortScene;
+import app.colormatch.SquareNumbersScreen;
+import app.core.SoundManager;
+import app.game5.BaseScene;
+import app.game5.GamePlayScreen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Timer;
+import com.alrilin.android.R;
+import fonts.FontManager;
+import j3.BaseTween;
+import j3.Timeline;
+import j3.Tween;
+import j3.h_2;
+import j4.Group;
+import j4.Touchable;
+import l4.Image;
+import l4.Label;
+import questions.Assets;
+import questions.ColorPalette;
+import questions.LabelFactory;
+import questions.SoundChannels;
+import widgets.TextLabel;
+import d4.Color;
+import e4.j_2;
+
+import java.util.Locale;
+
+/**
+ * Tile showing one number. onBoard picks the host screen: true uses gameBoard (a
+ * SquareNumbersScreen), false uses lowPopScreen (a NumberSortScene). Only one of the two is ever
+ * set, and e0() clears both.
+ */
+public class NumberTile extends Group {
+    public boolean isSelected = false;
+    boolean onBoard;
+    public boolean isCompound = false;
+    public int number;
+    public int colorIndex;
+    public Image hexImage;
+    public Image frontImage;
+    Image shadowImage;
+    Image innerImage;
+    Image blurImage;
+    public Color tileColor;
+    Label numberLabel;
+    float width;
+    float height;
+    public NumberSortScene lowPopScreen;
+    public SquareNumbersScreen gameBoard;
+    TextLabel firstLabel;
+    TextLabel secondLabel;
+    public boolean ready;
+    long sceneHash = 0;
+
+    /**
+     * The screen is cast to the type matching onBoard, so a mismatched pair throws
+     * ClassCastException here.
+     */
+    public NumberTile(boolean onBoard, int colorIndex, int number, GamePlayScreen screen) {
+        this.onBoard = onBoard;
+        this.colorIndex = colorIndex;
+        this.number = number;
+        if (onBoard) {
+            gameBoard = (SquareNumbersScreen) screen;
+        } else {
+            lowPopScreen = (NumberSortScene) screen;
+        }
+        width = Gdx.graphics.getWidth();
+        height = Gdx.graphics.getHeight();
+        D0(Touchable.childrenOnly);
+        // Only off-board tiles get hexImage and a size here. Non-tablets use 0.5 of the screen
+        // width, tablets 0.4. On a 1080-wide screen that is 540 against 432, and the second
+        // argument follows the sprite's z()/M() ratio.
+        if (!onBoard) {
+            hexImage = new Image(lowPopScreen.atlas.sprite("low_pop/hexWhiteFlat.png"));
+            if (lowPopScreen.context.getResources().getBoolean(R.bool.not_tablet)) {
+                B0(width * 0.5f, hexImage.z() / hexImage.M() * width * 0.5f);
+            } else {
+                B0(width * 0.4f, hexImage.z() / hexImage.M() * width * 0.4f);
+            }
+            r0(M() / 2, z() / 2);
+            y0(0f, 0f);
+        }
+    }
+
+    private void afterPopAnimation() {}
+    // ---------------- Initialization ----------------
+
+    public void initTile() {
+        if (onBoard) {
+            sceneHash = gameBoard.nameHash;
+        } else {
+            sceneHash = lowPopScreen.nameHash;
+        }
+        tileColor = colorFor(colorIndex);
+        hexImage.B0(M() * 0.68f, z() * 0.68f);
+        hexImage.u0(M() * 0.5f - hexImage.M() / 2, z() * 0.5f - hexImage.z() / 2);
+        hexImage.n0(tileColor);
+
+        j_2 shadowSprite = lowPopScreen.atlas.sprite("low_pop/hexBlur.png");
+        blurImage = new Image(shadowSprite);
+        blurImage.B0(hexImage.M() * 1.1f, hexImage.z() * 1.1f);
+        blurImage.n0(ColorPalette.rgb(0, 11, 55));
+        // 0.15686275 is 40/255. setupOnBoard uses the same value.
+        blurImage.x().d = 0.15686275f;
+        blurImage.u0(M() * 0.5f - blurImage.M() / 2, z() * 0.47f - blurImage.z() / 2);
+        O0(blurImage);
+
+        O0(hexImage);
+
+        j_2 insideSprite = lowPopScreen.atlas.sprite("low_pop/hexInside.png");
+        innerImage = new Image(insideSprite);
+        innerImage.B0(hexImage.M() * 0.92f, (innerImage.z()/innerImage.M()) * hexImage.M() * 0.92f);
+        innerImage.n0(tileColor);
+        innerImage.u0(M() * 0.5f - innerImage.M() / 2, z() * 0.5f - innerImage.z() / 2);
+        innerImage.x().d = 0f;
+
+        // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
+        numberLabel = new Label(String.format(Locale.ENGLISH,"%d", number), lowPopScreen.findTextureRegion("digitNumbersStyle"));
+        numberLabel.s0(Align.center);
+        // If nextInt(31) yields 0..30, the scale falls between 0.70 and 1.00.
+        float scale = ((RandomUtil.nextInt(31) + 70) / 100.0f);
+        numberLabel.Z0(scale);
+        numberLabel.W0(Align.center);
+        numberLabel.c1(String.format(Locale.ENGLISH,"%d", number));
+        LabelFactory.getInstance().log("LowPop", String.format(Locale.ENGLISH,"%d", number));
+        numberLabel.v0(M() * 0.5f, z() * 0.52f, Align.center);
+        O0(numberLabel);
+    }
+    // ---------------- Animations ----------------
+
+    void playRevealAnimation() {
+        if (onBoard) {
+            playPulseAnimation();
+        } else {
+            Tween t1 = Tween.S(this, 2, 0.14f).O(1.1f, 1.1f).G(h_2.f);
+            Tween t2 = Tween.S(this, 2, 0.14f).O(1.0f, 1.0f).G(h_2.e);
+            Tween t3 = Tween.F((type, source) -> {
+                // The tile stays not ready if it was disposed before this callback fires, because
+                // e0() nulls both screens.
+                if (lowPopScreen != null || gameBoard != null) {
+                    markRevealed();
+                }
+            });
+            Timeline.G().I(t1).I(t2).I(t3).y(onBoard ? gameBoard.rootGroup : lowPopScreen.rootGroup);
+        }
+    }
+
+    public void scheduleReveal() {
+        // rand is 0.00..0.49, so delay is at most 0.49 * 0.55 = 0.2695 seconds. A disposed tile
+        // schedules nothing.
+        float rand = (RandomUtil.nextInt(50) / 100.0f);
+        float delay = rand * 0.55f;
+        BaseScene screen = lowPopScreen != null ? lowPopScreen : gameBoard;
+        if (screen != null) {
+            screen.addDelayedTask(screen.navigator.timer, new Timer.Task() {
+                @Override
+                public void run() {
+                    playRevealAnimation();
+                }
+            }, delay);
+        }
+    }
+
+    /**
+     * Only off-board tiles dispose themselves at the end; on-board tiles stay attached. A screen
+     * reference must still be set when this is called.
+     */
+    public void playHideAnimation() {
+        Tween t1 = Tween.S(this, 2, 0.15f).O(0.0f, 0.0f).G(h_2.e);
+        Tween t2 = Tween.F((type, source) -> {
+            if (lowPopScreen != null) {
+                e0();
+            }
+        });
+        Timeline.G().I(t1).I(t2).y(onBoard ? gameBoard.rootGroup : lowPopScreen.rootGroup);
+    }
+
+    void playPulseAnimation() {
+        Tween t1 = Tween.S(this, 2, 0.12f).O(1.1f, 1.1f).G(h_2.f);
+        Tween t2 = Tween.S(this, 2, 0.06f).O(0.9f, 0.9f);
+        Tween t3 = Tween.S(this, 2, 0.08f).O(1.0f, 1.0f).G(h_2.e);
+        Tween t4 = Tween.F((type, source) -> {
+            // Only on-board tiles become ready from the pulse.
+            if (gameBoard != null) {
+                markRevealed();
+            }
+        });
+        Timeline.G().I(t1).I(t2).I(t3).I(t4).y(onBoard ? gameBoard.rootGroup : lowPopScreen.rootGroup);
+    }
+
+    public void playCollectAnimation() {
+        // Clearing ready first makes taps during the collect animation do nothing.
+        ready = false;
+        if(innerImage.W()) {
+            // solvedCount grows only when innerImage.W() holds, and this dereferences lowPopScreen
+            // directly.
+            lowPopScreen.solvedCount++;
+        }
+        // Offsets are computed from O() at call time, so the shake is relative to where the tile
+        // was when the collect started.
+        Tween t1 = Tween.S(this, 1, 0.04f).O(O() + M() * 0.03f, Q());
+        Tween t2 = Tween.S(this, 1, 0.04f).O(O() - M() * 0.03f, Q());
+        Timeline shake = Timeline.G().I(t1).I(t2).t(4, 0);
+        Tween t3 = Tween.S(this, 2, 0.1f).O(0.0f, 0.0f).G(h_2.e);
+
+        BaseTween timeline = Timeline.G()
+                .I(Tween.S(this, 1, 0.05f).O(O() - M() * 0.02f, Q()))
+                .H(shake)
+                .I(t3)
+                .I(Tween.F((type, source) -> {
+                    // lowPopScreen wins when both are set. Each branch finishes its round and then
+                    // disposes the tile.
+                    if (lowPopScreen != null) {
+                        lowPopScreen.clearBoxes();
+                        lowPopScreen.onRoundFinished();
+                        e0();
+                    } else if (gameBoard != null) {
+                        gameBoard.clearPending();
+                        gameBoard.checkRoundComplete();
+                        e0();
+                    }
+                }));
+        timeline.y(lowPopScreen != null ? lowPopScreen.rootGroup : gameBoard.rootGroup);
+    }
+
+    public void playBoardCollectAnimation() {
+        // Needs setupOnBoard to have run first: the shake size comes from blurImage and the target
+        // is gameBoard.
+        ready = false;
+        Tween t1 = Tween.S(this, 1, 0.05f).O(O() +  blurImage.M() * 0.03f, Q());
+        Tween t2 = Tween.S(this, 1, 0.05f).O(O() - blurImage.M() * 0.03f, Q());
+        Timeline shake = Timeline.G().I(t1).I(t2).t(2, 0);
+        Tween t3 = Tween.S(this, 2, 0.15f).O(0.0f, 0.0f).G(h_2.e);
+
+        Timeline.G()
+                .I(Tween.S(this, 1, 0.05f).O(O() - M() * 0.03f, Q()))
+                .H(shake)
+                .I(t3)
+                .I(Tween.F((type, source) -> {
+                    if (gameBoard != null) {
+                        gameBoard.clearPending();
+                        gameBoard.checkRoundComplete();
+                        e0();
+                    }
+                })).y(gameBoard.rootGroup);
+    }
+    // ---------------- Interaction ----------------
+    public void handleLowPopTap() {
+        // ready is set only by markRevealed, so at most one tap is handled per reveal. It is
+        // cleared before tryMatch, so a wrong tap also leaves the tile dead.
+        if (ready) {
+            ready = false;
+            if (lowPopScreen.tryMatch(number)) {
+                SoundManager.getInstance().playSound(sceneHash, "soundFX/pop0.mp3", 0.25f);
+                innerImage.E0(false);
+                Tween growOut = Tween.S(this, 2, 0.1f).O(1.1f, 1.1f).G(h_2.f);
+                Tween cleanup = Tween.S(this, 2, 0.1f).O(0f, 0f).G(h_2.e);
+                Tween trigger = Tween.F((type, source) -> {
+                    if (lowPopScreen != null) {
+                        lowPopScreen.onRoundFinished();
+                        e0();
+                    }
+                });
+
+                // afterPopAnimation runs first in the timeline and currently does nothing.
+                Tween after = Tween.F((type, source) -> afterPopAnimation());
+                Timeline.G().I(after).I(growOut).I(cleanup).I(trigger).y(lowPopScreen.rootGroup);
+            } else {
+                // A wrong pick tints the hex red, hides the number visuals and pauses the level.
+                // The tile is not disposed.
+                hexImage.n0(Color.q("#D33A20"));
+                innerImage.E0(false);
+                numberLabel.E0(false);
+                if (firstLabel != null) {
+                    firstLabel.E0(false);
+                }
+                if (secondLabel != null) {
+                    secondLabel.E0(false);
+                }
+                lowPopScreen.pauseLevel();
+            }
+        }
+    }
+
+    public void handleBoardTap() {
+        if (ready) {
+            ready = false;
+            // Needs setupOnBoard: frontImage and shadowImage are only created there.
+            if (gameBoard.hasChosenValue(number)) {
+                SoundManager.getInstance().playSound(SoundChannels.SHARED, "soundFX/card.wav", 0.6f);
+                innerImage.n0(Color.q("#ffeb0a"));
+                frontImage.n0(ColorPalette.rgb(254, 231, 38));
+                shadowImage.n0(ColorPalette.rgb(255, 186, 38));
+                numberLabel.n0(ColorPalette.defaultColor());
+                numberLabel.x().d = 1f;
+                // removeChosen must come before isCleared so the check sees this pick as used.
+                gameBoard.removeChosen(number);
+                Tween stepUp = Tween.S(this, 2, 0.07f).O(1.1f, 1.1f).G(h_2.f);
+                Tween stepDown = Tween.S(this, 2, 0.07f).O(0.9f, 0.9f).G(h_2.e);
+                BaseTween sequence = Timeline.G().I(stepUp).I(stepDown);
+                if (gameBoard.isCleared()) {
+                    // Exactly 3 plays the streak sound; any other streak plays the win sound.
+                    if (gameBoard.streak == 3) {
+                        SoundManager.getInstance().playStreakSound(SoundChannels.SHARED);
+                    } else {
+                        SoundManager.getInstance().playWinSound(SoundChannels.SHARED);
+                    }
+                    // On the last pick the sequence is rebuilt without stepDown and ends by
+                    // calling finishRound.
+                    sequence = Timeline.G().I(stepUp).I(Tween.F((type, source) -> gameBoard.finishRound()));
+                }
+                sequence.y(gameBoard.rootGroup);
+            } else {
+                frontImage.n0(ColorPalette.rgb(211, 58, 32));
+                shadowImage.n0(ColorPalette.rgb(211, 58, 32));
+                innerImage.E0(false);
+                numberLabel.n0(ColorPalette.neutralColor());
+                // A wrong pick tints the tile red and asks the board to prepare a restart. ready
+                // stays false.
+                gameBoard.prepareRestart();
+            }
+        }
+    }
+
+    @Override
+    public boolean e0() {
+        n();
+        lowPopScreen = null;
+        gameBoard = null;
+        if (innerImage != null) {
+            innerImage.e0();
+        }
+        innerImage = null;
+
+        if (hexImage != null) {
+            hexImage.e0();
+        }
+        hexImage = null;
+
+        if (blurImage != null) {
+            blurImage.e0();
+        }
+        blurImage = null;
+
+        if (numberLabel != null) {
+            numberLabel.e0();
+        }
+        numberLabel = null;
+
+        return super.e0();
+    }
+
+    @Override
+    public void j(float delta) {
+        super.j(delta);
+    }
+    // ---------------- Labels ----------------
+
+    public void addDigitLabels() {
+        // Nothing is added for right-to-left 12..19 or for 50 and above. Those tiles keep the
+        // digit label.
+        if (!FontManager.rtl || number < 12 || number > 19) {
+            if (number < 50) {
+                numberLabel.E0(false);
+                // splitNumberWords can set isCompound, so it must run before isCompound is read
+                // below.
+                String[] words = splitNumberWords();
+                firstLabel = new TextLabel(words[0], "digitTextStyle");
+                ((Label) firstLabel.getActor()).W0(Align.center);
+                if (isCompound) {
+                    firstLabel.x0(FontManager.rtl ? 0.6f : 0.74f);
+                } else {
+                    if (FontManager.rtl || number > 20) {
+                        firstLabel.x0(0.73f);
+                    }
+                }
+                // One word sits at 0.52 (RTL) or 0.53 of the height. With two words the first goes
+                // up to 0.61 or 0.635 and the second drops to 0.42 or 0.43.
+                firstLabel.v0(M() * 0.5f, z() * (words.length == 1 ? (FontManager.rtl ? 0.52f : 0.53f) : (FontManager.rtl ? 0.61f : 0.635f)), Align.center);
+                O0(firstLabel);
+                if (words.length > 1) {
+                    secondLabel = new TextLabel(words[1], "digitTextStyle");
+                    ((Label) secondLabel.getActor()).W0(Align.center);
+                    if (isCompound) {
+                        secondLabel.x0(FontManager.rtl ? 0.6f : 0.74f);
+                    } else {
+                        if (FontManager.rtl || number > 20) {
+                            secondLabel.x0(0.73f);
+                        }
+                    }
+                    secondLabel.v0(M() * 0.5f, z() * (FontManager.rtl ? 0.42f : 0.43f), Align.center);
+                    O0(secondLabel);
+                }
+            }
+        }
+    }
+
+    void markRevealed() {
+        ready = true;
+    }
+
+    /**
+     * Indices 1..5 have a color per mode. Any other index, including 0 or a negative one, gets the
+     * default color.
+     */
+    Color colorFor(int index) {
+        switch (index) {
+            case 1:
+                if (onBoard) {
+                    return ColorPalette.rgb(14, 127, 207);
+                } else {
+                    return ColorPalette.rgb(18, 173, 255);
+                }
+            case 2:
+                if (onBoard) {
+                    return ColorPalette.rgb(18, 145, 186);
+                } else {
+                    return ColorPalette.rgb(255, 126, 55);
+                }
+            case 3:
+                if (onBoard) {
+                    return ColorPalette.rgb(60, 179, 42);
+                } else {
+                    return ColorPalette.rgb(95, 218, 34);
+                }
+            case 4:
+                if (onBoard) {
+                    return ColorPalette.rgb(131, 58, 162);
+                } else {
+                    return ColorPalette.rgb(192, 72, 197);
+                }
+            case 5:
+                if (onBoard) {
+                    return ColorPalette.rgb(120, 167, 17);
+                } else {
+                    return ColorPalette.rgb(255, 126, 55);
+                }
+        }
+        return ColorPalette.defaultColor();
+    }
+
+    /**
+     * Returns the units word for 11..19, 21..29, 31..39 and 41..49, using the _a forms for 11 and
+     * 12. For example 37 gives seven. Every other number gives an empty string. Needs
+     * lowPopScreen.
+     */
+    public String getNumberWord() {
+        String number = "";
+        int temp = this.number;
+        if (temp > 10 && temp < 20) {
+            temp = temp - 10;
+            if (temp == 1) {
+                number = lowPopScreen.context.getResources().getString(R.string.one_a);
+            } else if (temp == 2) {
+                number = lowPopScreen.context.getResources().getString(R.string.two_a);
+            } else if (temp == 3) {
+                number = lowPopScreen.context.getResources().getString(R.string.three);
+            } else if (temp == 4) {
+                number = lowPopScreen.context.getResources().getString(R.string.four);
+            } else if (temp == 5) {
+                number = lowPopScreen.context.getResources().getString(R.string.five);
+            } else if (temp == 6) {
+                number = lowPopScreen.context.getResources().getString(R.string.six);
+            } else if (temp == 7) {
+                number = lowPopScreen.context.getResources().getString(R.string.seven);
+            } else if (temp == 8) {
+                number = lowPopScreen.context.getResources().getString(R.string.eight);
+            } else if (temp == 9) {
+                number = lowPopScreen.context.getResources().getString(R.string.nine);
+            }
+        } else if (temp > 20 && temp < 30 || this.number > 30 && this.number < 40 || this.number > 40 && this.number < 50) {
+            if (temp > 20 && temp < 30) {
+                temp = temp - 20;
+            } else if (temp > 30 && temp < 40) {
+                temp = temp - 30;
+            } else if (temp > 40 && temp < 50) {
+                temp = temp - 40;
+            }
+            if (temp == 1) {
+                number = lowPopScreen.context.getResources().getString(R.string.one);
+            } else if (temp == 2) {
+                number = lowPopScreen.context.getResources().getString(R.string.two);
+            } else if (temp == 3) {
+                number = lowPopScreen.context.getResources().getString(R.string.three);
+            } else if (temp == 4) {
+                number = lowPopScreen.context.getResources().getString(R.string.four);
+            } else if (temp == 5) {
+                number = lowPopScreen.context.getResources().getString(R.string.five);
+            } else if (temp == 6) {
+                number = lowPopScreen.context.getResources().getString(R.string.six);
+            } else if (temp == 7) {
+                number = lowPopScreen.context.getResources().getString(R.string.seven);
+            } else if (temp == 8) {
+                number = lowPopScreen.context.getResources().getString(R.string.eight);
+            } else if (temp == 9) {
+                number = lowPopScreen.context.getResources().getString(R.string.nine);
+            }
+        }
+        return number;
+    }
+
+    /**
+     * Up to 10 (11 too in right-to-left) gives one word; 0 or negative gives an empty word. 20, 30
+     * and 40 also give one word. Anything else sets isCompound and returns the units word plus the
+     * tens word. For example 23 left-to-right gives {three, post_twenty}, and right-to-left swaps
+     * the pair. From 50 up both words are empty.
+     */
+    public String[] splitNumberWords() {
+        String word1 = "";
+        String word2 = "";
+        if (number <= 10 || (FontManager.rtl && number <= 11)) {
+            if (number == 1) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.one);
+            } else if (number == 2) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.two);
+            } else if (number == 3) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.three);
+            } else if (number == 4) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.four);
+            } else if (number == 5) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.five);
+            } else if (number == 6) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.six);
+            } else if (number == 7) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.seven);
+            } else if (number == 8) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.eight);
+            } else if (number == 9) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.nine);
+            } else if (number == 10) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.ten);
+            } else if (number == 11 && FontManager.rtl) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.eleven);
+            }
+            return new String[]{word1};
+        } else if (number == 20 || number == 30 || number == 40) {
+            if (number == 20) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.twenty);
+            } else if (number == 30) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.thirty);
+            } else if (number == 40) {
+                word1 = lowPopScreen.context.getResources().getString(R.string.forty);
+            }
+            return new String[]{word1};
+        } else {
+            // isCompound is never set back to false here.
+            isCompound = true;
+            word1 = getNumberWord();
+            if (number > 10 && number < 20) {
+                word2 = lowPopScreen.context.getResources().getString(R.string.post_ten);
+            } else if (number > 20 && number < 30) {
+                word2 = lowPopScreen.context.getResources().getString(R.string.post_twenty);
+            } else if (number > 30 && number < 40) {
+                word2 = lowPopScreen.context.getResources().getString(R.string.post_thirty);
+            } else if (number > 40 && number < 50) {
+                word2 = lowPopScreen.context.getResources().getString(R.string.post_forty);
+            }
+            if (FontManager.rtl) {
+                return new String[]{word2, word1};
+            } else {
+                return new String[]{word1, word2};
+            }
+        }
+    }
+
+    public void setupOnBoard() {
+        sceneHash = gameBoard.nameHash;
+        // onBoard is forced true regardless of what the constructor was given, and gameBoard must
+        // already be set.
+        onBoard = true;
+        j_2 flatSprite = gameBoard.atlas.sprite(Assets.AssetNames.HEX_FLAT);
+        frontImage = new Image(flatSprite);
+        gameBoard.atlas.attachImage(frontImage, Assets.AssetNames.HEX_FLAT);
+        frontImage.v0(M() * 0.5f, z() * 0.55f, Align.center);
+        frontImage.n0(ColorPalette.neutralColor());
+        O0(frontImage);
+        j_2 sprite = gameBoard.atlas.sprite(Assets.AssetNames.HEX_INSIDE, 1.0f);
+        innerImage = new Image(sprite);
+        gameBoard.atlas.attachImage(innerImage, Assets.AssetNames.HEX_INSIDE, 1.0f);
+        innerImage.n0(colorFor(colorIndex));
+        innerImage.v0(M() * 0.5f, z() * 0.5f, Align.center);
+        innerImage.E0(false);
+        O0(innerImage);
+
+        j_2 shadowFlat = gameBoard.atlas.sprite(Assets.AssetNames.HEX_FLAT);
+        shadowImage = new Image(shadowFlat);
+        gameBoard.atlas.attachImage(shadowImage, Assets.AssetNames.HEX_FLAT);
+        shadowImage.n0(ColorPalette.rgb(252, 190, 164));
+        shadowImage.v0(M() * 0.5f, -frontImage.z() * 0.07f, Align.center);
+        Q0(0, shadowImage);
+
+        j_2 shadowSprite = gameBoard.atlas.sprite(Assets.AssetNames.HEX_BLUR);
+        blurImage = new Image(shadowSprite);
+        gameBoard.atlas.attachImage(blurImage, Assets.AssetNames.HEX_BLUR);
+        blurImage.x().d = 0.15686275f;
+        blurImage.v0(M() * 0.55f, z() * 0.5f, Align.center);
+        Q0(0, blurImage);
+
+        numberLabel = new Label(String.format(Locale.ENGLISH,"%d", this.number), gameBoard.findTextureRegion("digitNumbersStyle"));
+        numberLabel.r0(numberLabel.M() * 0.5f, numberLabel.z() * 0.5f);
+        numberLabel.B0(M(), z());
+        numberLabel.n0(ColorPalette.rgb(234, 114, 74));
+        RandomUtil.nextInt(31);
+        numberLabel.W0(Align.center);
+        numberLabel.u0(M() * 0.5f - numberLabel.M() / 2, z() * 0.5f - numberLabel.z() / 2);
+        numberLabel.c1(String.format(Locale.ENGLISH,"%d", this.number));
+        O0(numberLabel);
+
+        r0(M() / 2, z() / 2);
+        y0(0f, 0f);
+    }
+}

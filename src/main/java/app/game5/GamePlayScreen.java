@@ -1,0 +1,1383 @@
+package app.game5;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import androidx.core.content.ContextCompat;
+
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
+import com.alrilin.android.R;
+
+import graphics.Color2;
+import graphics.Pixmap;
+import graphics.PixmapTexture;
+
+import sprites.Sprite;
+
+import questions.ColorPalette;
+
+import geometry.Vector2;
+
+import app.game.ExplosionEffect;
+
+import tween.Ease;
+import tween.Timeline;
+import tween.Tween;
+import tween.TweenEvent;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ui.Image;
+import ui.LabelActor;
+
+import scene.ActionCallback;
+import scene.Actor;
+import scene.Group2;
+import scene.InputEvent;
+import scene.Touchable;
+
+import actions.Actions;
+import actions.MoveAction;
+
+import uiutils.ClickListener;
+import uiutils.TextureDrawable;
+
+import app.core.AppConfig;
+import app.core.SoundManager;
+import app.core.ContentReportCache;
+import app.core.PlayerManager;
+import app.core.Analytics;
+
+import app.analytics.EventBus;
+import app.analytics.RandomUtil;
+
+import app.canvas.GameCanvasImpl;
+
+import app.widgets.GameConfig;
+import app.widgets.Label;
+
+import app.buttons.CardActor;
+
+import app.fonts.FontFactory;
+import app.fonts.FontManager;
+
+import app.colormatch.CrazyFeetScreen;
+
+import questions.AppName;
+import questions.Assets;
+import questions.LabelFactory;
+import questions.ActorAccessor;
+
+public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
+    //resources
+    private Image yesShadow, noShadow;
+    public CardActor yesButton, noButton, partialButton;
+    private Label yesLabel, noLabel, partialLabel;
+    private Group2 answerGroup;
+    public Image topBar, leftBar, rightBar, progressBar, progressFill;
+    public Color2 barColor;
+    private Color2 buttonColor;
+    public PointF lastTouchPoint;
+    public String normalImagePath = "controllerImages/gameBtn.png";
+    public String pressedImagePath = "controllerImages/gameBtnP.png";
+    public String shadowImagePath = "controllerImages/gameBtnShadow.png";
+    ArrayList<Image> chainLinks, chainLinksDone;
+    public int levelIndex, chainIndex, unusedCounterL = 0, unusedCounterM = 0, unusedCounterN = 0, unusedCounterO = 0, showShadows;
+    public boolean hasSecondRow, hasChain, isQuickMode;
+    public float animDuration;
+
+    //local
+    boolean isSpecialLevel, useFlatStyle, flagQ, useTouchPoint = false, flagI = false;
+    float topIndent = 0.04F;
+
+    /**
+     * Picks the button images and tint from the level type. Every path must be settled here,
+     * before loadAssets preloads them.
+     */
+    public GamePlayScreen(Context context, GameConfig gameConfig, int levelIndex) {
+        super(context, gameConfig);
+        // The constructor argument is kept in index, which every level-type check uses. The field
+        // levelIndex is overwritten later in initLevelState with the player's level for this
+        // index, so the two are not the same value.
+        this.index = levelIndex;
+        EventBus.getInstance().subscribe(EventBus.EventType.DEVICE_KEY_PRESSED, deviceKeyListener);
+        showShadows = AppConfig.getInstance().getSettings().getShowShadows();
+        useFlatStyle = false;
+        if (levelIndex == 8)
+            useFlatStyle = true;
+
+        useFlatStyle = true;
+
+        buttonColor = ColorPalette.primary();
+        boolean isPhone = context.getResources().getBoolean(R.bool.not_tablet);
+        // Tablets use a separate shadow image. The button images get the same phone/tablet split
+        // below.
+        if (!isPhone)
+            shadowImagePath = "controllerImages/gameBtnPadShadow.png";
+        if (useFlatStyle) {
+            normalImagePath = "controllerImages/gameFlatBtn.png";
+            pressedImagePath = "controllerImages/gameFlatBtnP.png";
+            if (!isPhone) {
+                normalImagePath = "controllerImages/gameFlatPadBtn.png";
+                pressedImagePath = "controllerImages/gameFlatPadBtnP.png";
+            }
+        }
+        if (levelIndex == 8 || levelIndex == 2 || levelIndex == 19) {
+            if (useFlatStyle) {
+                buttonColor = ColorPalette.rgb(18.0F, 173.0F, 255.0F);
+            } else {
+                normalImagePath = "controllerImages/gameBlueBtn.png";
+                pressedImagePath = "controllerImages/gameBlueBtnP.png";
+            }
+        } else if (levelIndex == 9) {
+            if (useFlatStyle) {
+                buttonColor = ColorPalette.rgb(255.0F, 111.0F, 23.0F);
+            } else {
+                normalImagePath = "controllerImages/gamePurpleBtn.png";
+                pressedImagePath = "controllerImages/gamePurpleBtnP.png";
+            }
+        } else if (levelIndex == 0) {
+            if (useFlatStyle) {
+                buttonColor = ColorPalette.rgb(247.0F, 133.0F, 44.0F);
+            } else {
+                normalImagePath = "controllerImages/gameOrangeBtn.png";
+                pressedImagePath = "controllerImages/gameOrangeBtnP.png";
+            }
+        } else if (levelIndex == 27) {
+            if (useFlatStyle) {
+                buttonColor = ColorPalette.rgb(41.0F, 190.0F, 67.0F);
+            } else {
+                normalImagePath = "controllerImages/gameGreenBtn.png";
+                pressedImagePath = "controllerImages/gameGreenBtnP.png";
+            }
+        } else if (levelIndex == 28) {
+            // Only level type 28 sets isSpecialLevel. Its shadows are hidden in createButtons.
+            isSpecialLevel = true;
+            if (useFlatStyle) {
+                buttonColor = ColorPalette.rgb(18.0F, 173.0F, 255.0F);
+                normalImagePath = "controllerImages/flatBtn.png";
+                pressedImagePath = "controllerImages/flatBtnP.png";
+            } else {
+                normalImagePath = "controllerImages/blueBtn.png";
+                pressedImagePath = "controllerImages/blueBtnP.png";
+            }
+        }
+    }//END constructor
+
+    /**
+     * Places one-particle burst effect on the centre of answerGroup, just after it in draw order,
+     * so answerGroup must already be on the stage.
+     */
+    private void addHighlightPixel() {
+        ExplosionEffect pixel = new ExplosionEffect(model);
+        model.bindTexture(pixel, "pixel.png");
+        pixel.setPosition(answerGroup.getX(1), answerGroup.getY(1), 1);
+        pixel.shaderColor = Color2.valueOf("#76D407");
+        pixel.particleCount = 1;
+        pixel.autoRemove = true;
+        pixel.duration = 1.2F;
+        popupStage.getRoot().addActorAfter(answerGroup, pixel);
+        pixel.start();
+    }
+
+    /**
+     * Only key id 4 is handled. It closes the pause popup if it is open and otherwise opens it,
+     * but only while the game is playing.
+     */
+    private final EventBus.EventListener<Integer> deviceKeyListener = (id, data) -> {
+        if (data == 4) {
+            //don't open the pause popup while another popup is showing
+            if ((model.getHost().getPopupContainer() == null || model.getHost().getPopupContainer().getChildCount() == 0) && !navigator.isLocked()) {
+                // Ignoring the key while the popup animates keeps a second press from starting an
+                // opposite animation midway.
+                if (pausePopup == null || !pausePopup.isAnimating()) {
+                    if (pausePopup != null && navigator.isPopupOpen()) {
+                        hidePopupAnimated();
+                        navigator.setPopupOpen(false);
+                        EventBus.getInstance().post(EventBus.EventType.ENABLE_GAME_PAUSE_POPUP_BUTTONS, null);
+                    } else if (model.isPlaying()) {
+                        showPopupAnimated();
+                    }
+                }
+            }
+        }
+    };//end deviceKeyListener
+
+    /**
+     * Phones scale with screen density: 480 dpi gives 480 × 0.00625 / 2 = 1.5, and 320 dpi gives
+     * 1.0. Tablets use fixed steps by the screen_width resource.
+     */
+    public static float getScaleFactor(Context context) {
+        if (context.getResources().getBoolean(R.bool.not_tablet))
+            return context.getResources().getDisplayMetrics().densityDpi * 0.00625f / 2;
+        if (context.getResources().getInteger(R.integer.screen_width) >= 800)
+            return 1.7f;
+        if (context.getResources().getInteger(R.integer.screen_width) >= 720)
+            return 1.5f;
+        return 1.4f;
+    }
+
+    private void loadExplodeTextures() {
+        registerTexture("pixel.png", new PixmapTexture("rain_drops/pixel.png"));
+        preloadTexture("controllerImages/explode/explodeRec.png");
+        preloadTexture("controllerImages/explode/explodeRecBig.png");
+        preloadTexture("controllerImages/explode/explodeCircle.png");
+        preloadTexture("controllerImages/explode/explodeCircleBig.png");
+        preloadTexture("controllerImages/explode/explodeDot.png");
+        preloadTexture("controllerImages/explode/explodeDotBig.png");
+    }
+
+    public void resetProgress() {
+        progressBar.clearActions();
+    }
+
+    public void playCardSound() {
+        SoundManager.getInstance().play(AppName.GAME, "soundFX/card.wav", 0.5f);
+    }
+
+    public void playChimeSound() {
+        SoundManager.getInstance().play(AppName.GAME, "soundFX/chime2.mp3", 0.5f);
+    }
+
+    public void onIntroShown() {
+    }
+
+    public void playPopSound() {
+        SoundManager.getInstance().play(AppName.GAME, "soundFX/pop0.mp3", 0.8f);
+    }
+
+    public void onAnswerHook() {
+    }
+
+    /**
+     * Stops this screen's sounds only while the game is playing.
+     */
+    public void onNoClick() {
+        if (model.isPlaying())
+            SoundManager.getInstance().stop(nameHash);
+    }
+
+    public void onPartialClick() {
+        if (model.isPlaying())
+            SoundManager.getInstance().stop(nameHash);
+    }
+
+    public void onYesClick() {
+        if (model.isPlaying())
+            SoundManager.getInstance().stop(nameHash);
+    }
+
+    public void removeChild(Actor a) {
+        a.remove();
+    }
+
+    public void removeChildIfPresent(Actor a) {
+        if (a != null)
+            a.remove();
+    }
+
+    /**
+     * Only clears the navigator's popup-open flag. enableInput sets it.
+     */
+    public void disableInput() {
+        navigator.setPopupOpen(false);
+    }
+
+    public void onLevelStart() {
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+    }
+
+    public void showAnswerMark(boolean rightAnswer) {
+        Group2 markGroup = new Group2();
+        markGroup.setName("checkGroup");
+        markGroup.setSize(screenWidth / 5, screenWidth / 5);
+
+        Sprite ellipseImage = new Sprite(loadTexture("controllerImages/circleFilledSmall.png"));
+        ellipseImage.setSize(markGroup.getWidth(), markGroup.getHeight());
+        ellipseImage.setColor(Color2.valueOf("#76D407"));
+        if (!rightAnswer)
+            ellipseImage.setColor(Color2.valueOf("#D33A20"));
+
+        Image ellipseMark = new Image(new TextureDrawable(ellipseImage));
+        Sprite checkMark = new Sprite(loadTexture("controllerImages/checkmarkRounded.png"));
+        checkMark.setSize(markGroup.getWidth() * 0.65f, markGroup.getHeight() * 0.65F);
+
+        if (!rightAnswer) {
+            checkMark = new Sprite(loadTexture("controllerImages/crossRounded.png"));
+            checkMark.setSize(markGroup.getWidth() * 0.55f, markGroup.getHeight() * 0.55F);
+        }
+
+        // Later assignments override earlier ones. The order is centre, then the second-row
+        // heights, then the touch point, and index 0 last, so index 0 ignores the touch point.
+        markGroup.setPosition(screenWidth / 2, screenHeight / 2, 1);
+
+        if (hasSecondRow)
+            markGroup.setPosition(screenWidth / 2, screenHeight * 0.755f, 1);
+
+        if (hasSecondRow)
+            markGroup.setPosition(screenWidth * 0.5f, screenHeight * 0.79f, 1);
+
+        if (hasSecondRow && index == 19)
+            markGroup.setPosition(screenWidth / 2, screenHeight * 0.45f, 1);
+
+        if (hasSecondRow && index == 28)
+            markGroup.setPosition(screenWidth / 2, screenHeight * 0.8f, 1);
+
+        // lastTouchPoint is read only when useTouchPoint is set. configureByLevelType sets it for
+        // the touch-point level types.
+        if (useTouchPoint && lastTouchPoint != null) {
+            markGroup.setPosition(lastTouchPoint.x, lastTouchPoint.y, 1);
+        }
+
+        if (index == 0)
+            markGroup.setPosition(screenWidth * 0.5f, screenHeight * 0.53f, 1);
+
+        markGroup.setOrigin(markGroup.getWidth() / 2, markGroup.getHeight() / 2);
+
+        Image checkMarkImage = new Image(new TextureDrawable(checkMark));
+        ellipseMark.setPosition(0, 0);
+        checkMarkImage.setPosition(markGroup.getWidth() / 2, markGroup.getHeight() / 2, 1);
+        markGroup.addActor(ellipseMark);
+        markGroup.addActor(checkMarkImage);
+
+        popupStage.addActor(markGroup);
+
+        // The mark starts at zero scale so the first tween pops it in.
+        markGroup.setScale(0, 0);
+
+        // The sequence lasts 0.12 + 0.05 + 0.25 + 0.06 = 0.48 s before the group is removed.
+        Tween yesTween1 = Tween.to(markGroup, 2, 0.12F).target(1, 1).ease(Ease.OUT);
+        Tween yesTween2 = Tween.to(markGroup, 2, 0.05F).target(0.9F, 0.9F).ease(Ease.IN);
+        Tween yesTween3 = Tween.to(markGroup, -1, 0.25F);
+        Tween yesTween4 = Tween.to(markGroup, 2, 0.06F).target(0, 0);
+
+        TweenEvent yesSequence = Timeline.createSequence()
+            .push(yesTween1)
+            .push(yesTween2)
+            .push(yesTween3)
+            .push(yesTween4)
+            .push(Tween.call((type, source) -> {
+                markGroup.clearActions();
+                removeChildIfPresent(markGroup);
+            }));
+
+        // On a right answer in a chain level, the mark flies to link chainIndex - 1 and fills it
+        // when it lands. chainIndex must already be at least 1 here, or the lookup uses index -1.
+        if (hasChain && rightAnswer) {
+            // Subtracting half the mark's size and adding half the link's size lines up the two
+            // centres. Both tweens target the mark's bottom-left corner.
+            float destX = chainLinks.get(chainIndex - 1).getX() - markGroup.getWidth() / 2 + chainLinks.get(chainIndex - 1).getWidth() / 2;
+            float destY = chainLinks.get(chainIndex - 1).getY() - markGroup.getHeight() / 2 + chainLinks.get(chainIndex - 1).getHeight() / 2;
+
+            Tween fadeTween = Tween.to(markGroup, 2, 0.1F).target(0, 0);
+            Tween posTween = Tween.to(markGroup, 1, 0.12F).target(destX, destY);
+            Timeline fadePosTimeline = Timeline.createParallel().push(fadeTween).push(posTween);
+            yesSequence = Timeline.createSequence().push(yesTween1).push(yesTween2).push(yesTween3).push(fadePosTimeline).push(Tween.call((type, source) -> {
+                updateChainProgress();
+                markGroup.clearActions();
+                removeChildIfPresent(markGroup);
+            }));
+        }
+
+        // A wrong answer breaks the chain and redraws the links at once, without waiting for the
+        // mark animation.
+        if (hasChain && rightAnswer == false) {
+            resetChain();
+            updateChainProgress();
+        }
+
+        yesSequence.start(popupClock);
+    }
+
+    /**
+     * Stores the touch point first because showAnswerMark reads the field, not a parameter.
+     */
+    public void showAnswerMarkAt(boolean rightAnswer, PointF lastTouchPoint) {
+        this.lastTouchPoint = lastTouchPoint;
+        showAnswerMark(rightAnswer);
+    }
+
+    public void onMarkHidden() {
+    }
+
+    /**
+     * Shows the answer text in a green bubble at the same spot rules as the answer mark. Here,
+     * though, index 0 applies only when no touch point is used.
+     */
+    public void showNumberBubble(String text) {
+        Image ellipseImage = new Image(loadTexture("controllerImages/circleFilledSmall.png"));
+        ellipseImage.setScale(0, 0);
+        ellipseImage.setColor(Color2.valueOf("#76D407"));
+        ellipseImage.setSize(screenWidth / 5.3F, screenWidth / 5.3F);
+        ellipseImage.setOrigin(ellipseImage.getWidth() * 0.5f, ellipseImage.getHeight() * 0.5f);
+        ellipseImage.setPosition(screenWidth * 0.5F, screenHeight * 0.5F, 1);
+
+        if (hasSecondRow)
+            ellipseImage.setPosition(screenWidth / 2, screenHeight * 0.79f, 1);
+
+        if (hasSecondRow && index == 19)
+            ellipseImage.setPosition(screenWidth * 0.5F, screenHeight * 0.45f, 1);
+
+        if (hasSecondRow && index == 28)
+            ellipseImage.setPosition(screenWidth * 0.5F, screenHeight * 0.8f, 1);
+
+        if (useTouchPoint && lastTouchPoint != null) {
+            ellipseImage.setPosition(lastTouchPoint.x, lastTouchPoint.y, 1);
+        } else if (index == 0)
+            ellipseImage.setPosition(screenWidth * 0.5F, screenHeight * 0.53f, 1);
+
+        Image pixel = new Image(model.getTexture("controllerImages/circleFilledSmall.png"));
+        model.bindTexture(pixel, "controllerImages/circleFilledSmall.png");
+        pixel.setScale(0);
+        pixel.setColor(Color2.valueOf("#76D407"));
+        pixel.setOrigin(pixel.getWidth() / 2, pixel.getHeight() / 2);
+        pixel.getColor().a = 0.7f;
+        pixel.setPosition(screenWidth * 0.5F, screenHeight * 0.5F, 1);
+
+        if (hasSecondRow)
+            pixel.setPosition(screenWidth / 2, screenHeight * 0.79f, 1);
+
+        if (hasSecondRow && index == 19)
+            pixel.setPosition(screenWidth * 0.5F, screenHeight * 0.45f, 1);
+
+        if (hasSecondRow && index == 28)
+            pixel.setPosition(screenWidth * 0.5F, screenHeight * 0.8f, 1);
+
+        if (useTouchPoint && lastTouchPoint != null) {
+            pixel.setPosition(lastTouchPoint.x, lastTouchPoint.y, 1);
+        } else if (index == 0)
+            pixel.setPosition(screenWidth * 0.5F, screenHeight * 0.53f, 1);
+
+        popupStage.addActor(pixel);
+        popupStage.addActor(ellipseImage);
+
+        Tween numTween1 = Tween.to(ellipseImage, 2, 0.12F).target(1, 1).ease(Ease.OUT);
+        Tween numTween2 = Tween.to(ellipseImage, 2, 0.05F).target(0.9F, 0.9F).ease(Ease.IN);
+        Tween numTween3 = Tween.to(ellipseImage, -1, 0.25F);
+        // Touch-point levels hold the bubble 0.2 s instead of 0.25 s.
+        if (useTouchPoint)
+            numTween3 = Tween.to(ellipseImage, -1, 0.2F);
+
+        Tween numTween4 = Tween.to(ellipseImage, 2, 0.06F).target(0, 0);
+
+        TweenEvent numSequence = Timeline.createSequence().push(numTween1).push(numTween2).push(numTween3).push(numTween4).push(Tween.call((type, source) -> removeChildIfPresent(ellipseImage)));
+
+        // In chain levels the bubble always flies to the last link, whatever chainIndex is.
+        if (hasChain) {
+            float destX = chainLinks.get(chainLinks.size() - 1).getX() - ellipseImage.getWidth() / 2 + chainLinks.get(chainLinks.size() - 1).getWidth() / 2;
+            float destY = chainLinks.get(chainLinks.size() - 1).getY() - ellipseImage.getHeight() / 2 + chainLinks.get(chainLinks.size() - 1).getHeight() / 2;
+
+            Tween fadeTween = Tween.to(ellipseImage, 2, 0.1F).target(0, 0);
+            Tween posTween = Tween.to(ellipseImage, 1, 0.12F).target(destX, destY);
+            Timeline fadePosTimeline = Timeline.createParallel().push(fadeTween).push(posTween);
+            numSequence = Timeline.createSequence().push(numTween1).push(numTween2).push(numTween3).push(fadePosTimeline).push(Tween.call((type, source) -> {
+                updateChainProgress();
+                removeChildIfPresent(ellipseImage);
+            }));
+        }
+
+        numSequence.start(popupClock);
+
+        Tween.to(ellipseImage, -1, 0.04F);
+        Tween circleTween2 = Tween.to(pixel, 2, 0.5F).target(1, 1);
+        Tween circleTween3 = Tween.to(pixel, 3, 0.5F).target(0);
+        Timeline circleTimeline = Timeline.createParallel().push(circleTween2).push(circleTween3);
+
+        Tween circleTween4 = Tween.call((type, source) -> removeChildIfPresent(pixel));
+        Timeline.createSequence().push(circleTimeline).push(circleTween4);
+
+        pixel.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(0.9f, 0.9f, 0.5f), Actions.alpha(0, 0.5f)), new ActionCallback() {
+            @Override
+            public boolean act(float delta) {
+                removeChildIfPresent(pixel);
+                return true;
+            }
+        }));
+
+        // answerGroup is replaced on every call. It must exist before addHighlightPixel, which
+        // places its effect on this group's centre.
+        answerGroup = new Group2();
+        answerGroup.setPosition(ellipseImage.getX() + ellipseImage.getWidth() / 2 - answerGroup.getWidth() / 2, ellipseImage.getY() + ellipseImage.getHeight() / 2 - answerGroup.getHeight() / 2);
+        LabelActor answerLabel = new LabelActor(text, getAtlas().get("mulltiLblStyle", LabelActor.LabelStyle.class));
+
+        // Text of three or more characters is shrunk to 0.85 and shifted by 42% of its width
+        // instead of 50% to stay inside the bubble.
+        if (text.length() >= 3)
+            answerLabel.setFontScale(0.85f);
+        else
+            answerLabel.setFontScale(1);
+
+        if (text.length() >= 3)
+            answerLabel.setPosition(answerGroup.getWidth() / 2 - answerLabel.getWidth() * 0.42f, answerGroup.getHeight() / 2 - answerLabel.getHeight() * 0.47f);
+        else
+            answerLabel.setPosition(answerGroup.getWidth() / 2 - answerLabel.getWidth() / 2, answerGroup.getHeight() / 2 - answerLabel.getHeight() * 0.47f);
+
+        answerGroup.setScale(0);
+        answerGroup.addActor(answerLabel);
+
+        popupStage.addActor(answerGroup);
+
+        Tween adjustedTween1 = Tween.to(answerGroup, 2, 0.12F).target(1.1f, 1.1f).ease(Ease.OUT);
+        Tween adjustedTween2 = Tween.to(answerGroup, 2, 0.05F).target(1, 1).ease(Ease.IN);
+        Tween adjustedTween3 = Tween.to(answerGroup, -1, 0.25F);
+
+        if (useTouchPoint)
+            adjustedTween3 = Tween.to(answerGroup, -1, 0.2F);
+
+        Tween adjustedTween4 = Tween.to(answerGroup, 2, 0.06F).target(0, 0);
+
+        TweenEvent adjustedSequence = Timeline.createSequence().push(adjustedTween1).push(adjustedTween2).push(adjustedTween3).push(adjustedTween4).push(Tween.call((type, source) -> removeChild(answerGroup)));
+
+        if (hasChain) {
+            Actor destActor = chainLinks.get(chainLinks.size() - 1);
+            float destX = destActor.getX();
+            float destY = destActor.getY();
+
+            Tween fadeTween = Tween.to(answerGroup, 2, 0.2F).target(0, 0);
+            Tween posTween = Tween.to(answerGroup, 1, 0.22F).target(destX, destY);
+            Timeline.createParallel().push(fadeTween).push(posTween);
+            Timeline.createSequence().push(adjustedTween1).push(adjustedTween2).push(adjustedTween3).push(circleTimeline).push(Tween.call((type, source) -> removeChild(answerGroup)));
+        }
+
+        adjustedSequence.start(popupClock);
+
+        addHighlightPixel();
+    }
+
+    /**
+     * Shadows return at 40/255 alpha. The partial button exists only for level type 28.
+     */
+    public void showButtonsEnabled() {
+        yesButton.getColor().a = 1;
+        noButton.getColor().a = 1;
+        yesShadow.getColor().a = 0.15686275F;
+        noShadow.getColor().a = 0.15686275F;
+        yesButton.setEnabled(true);
+        noButton.setEnabled(true);
+
+        if (index == 28) {
+            partialButton.getColor().a = 1;
+            partialButton.setEnabled(true);
+        }
+    }
+
+    /**
+     * Shows the first chainIndex completed links and hides the rest. chainIndex must stay between
+     * 0 and 5, because there are exactly five links and a larger value indexes past the list.
+     */
+    public void updateChainProgress() {
+        for (int i = 0; i < chainLinksDone.size(); i++) {
+            chainLinksDone.get(i).setVisible(false);
+        }
+        for (int i = 1; i <= chainIndex; i++) {
+            chainLinksDone.get(i - 1).setVisible(true);
+        }
+        // A full chain of 5 wraps the counter to 0 before the clearing animation starts. This
+        // keeps the next correct answer counting from the first link.
+        if (chainIndex == 5) {
+            chainIndex = 0;
+            startChainAnimation();
+        }
+    }
+
+    /**
+     * Runs two tracks at once. The bar grows to full scale, then shrinks across animDuration and
+     * calls resetBoard. The right cap first jumps to the bar's end, then moves to its left edge
+     * over the same duration, following the shrinking bar.
+     */
+    public void animateProgressBar() {
+        Tween wowTween1 = Tween.to(progressBar, 2, 0.5F).target(1, 1).ease(Ease.OUT);
+        ActionCallback seq1Action1 = Actions.scaleTo(0, 1, animDuration);
+        ActionCallback seq1Action2 = new ActionCallback() {
+            @Override
+            public boolean act(float delta) {
+                resetBoard();
+                return true;
+            }
+        };
+
+        Timeline wowSequence = Timeline.createSequence()
+            .push(wowTween1)
+            .push(Tween.call((type, source) -> progressBar.addAction(Actions.sequence(seq1Action1, seq1Action2))));
+
+        Tween wowTween3 = Tween.to(rightBar, 1, 0.5F).target(progressFill.getX(8) + progressFill.getWidth() * 0.999F - rightBar.getWidth(), progressFill.getY(1) - rightBar.getHeight() / 2).ease(Ease.OUT);
+        Timeline progressSequence = Timeline.createSequence().push(wowTween3).push(Tween.call((type, source) -> {
+            MoveAction moveAction = Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1), 8, animDuration);
+            rightBar.addAction(moveAction);
+        }));
+
+        Timeline sequence = Timeline.createParallel().push(wowSequence).push(progressSequence);
+        sequence.start(popupClock);
+    }
+
+    public void onBoardCreated() {
+    }
+
+    /**
+     * Builds five link slots. For example, with a width of 1080 each link is 37.8 and they step
+     * 60.48 apart. A hidden "done" copy sits on top of each slot for updateChainProgress to
+     * reveal.
+     */
+    public void createChainLinks() {
+        float absoluteSize = screenWidth * 0.035f;
+        float curX = model.getHeader().icon.getX() + absoluteSize / 3;
+        float curY = navigator.getY() - 3.2f * absoluteSize;
+
+        for (int i = 0; i < 5; i++) {
+            Image image = new Image(new Sprite(loadTexture("controllerImages/chainCircle.png")));
+            image.getColor().a = 0;
+            image.setSize(absoluteSize, absoluteSize);
+            image.setPosition(curX, curY);
+            chainLinks.add(image);
+            addActor(image);
+            // Empty slots fade to 80/255 alpha over 0.2 s.
+            image.addAction(Actions.alpha(0.3137255F, 0.2f));
+
+            Image image2 = new Image(new Sprite(loadTexture("controllerImages/chainCircle.png")));
+            image2.setSize(absoluteSize, absoluteSize);
+            image2.setPosition(image.getX(), image.getY());
+            image2.setVisible(false);
+            chainLinksDone.add(image2);
+            addActor(image2);
+
+            curX += image.getWidth() * 1.6f;
+        }
+    }
+
+    /**
+     * Both buttons start disabled and untouchable. Only dropInButtons makes them usable, and
+     * resetButtonsDim turns them off again.
+     */
+    public void createButtons() {
+        yesButton = new CardActor();
+        float labelScale = 1.0F;
+        float scale;
+        if (index == 28)
+            scale = 1.1f;
+        else
+            scale = 1.0f;
+
+        // Tablet buttons are drawn 10% smaller. For level type 28 that gives 1.1 × 0.9 = 0.99.
+        boolean isPhone = context.getResources().getBoolean(R.bool.not_tablet);
+        if (!isPhone)
+            scale = (float) (scale * 0.9);
+
+        TextureDrawable normalDrawable = new TextureDrawable(model.getScaledTexture(normalImagePath, scale));
+        TextureDrawable pressedDrawable = new TextureDrawable(model.getScaledTexture(pressedImagePath, scale));
+        yesButton.getStyle().up = normalDrawable;
+        yesButton.getStyle().down = pressedDrawable;
+        yesButton.setTouchable(Touchable.disabled);
+        yesButton.setEnabled(false);
+        yesButton.addListener(new ClickListener() {
+            @Override
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
+
+                // The onTouch setting decides when an answer fires: 0 on press, 1 on release. Any
+                // other value never calls the handler.
+                if (AppConfig.getInstance().getSettings().getOnTouch() == 0)
+                    onYesClick();
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+
+                if (AppConfig.getInstance().getSettings().getOnTouch() == 1)
+                    onYesClick();
+            }
+        });
+
+        model.bindScaledTexture(yesButton, normalImagePath, scale);
+        if (useFlatStyle)
+            yesButton.setColor(buttonColor);
+
+        yesButton.setOrigin(0, 0);
+
+        yesShadow = new Image(model.getScaledTexture(shadowImagePath, scale));
+        model.bindScaledTexture(yesShadow, shadowImagePath, scale);
+        yesShadow.setPosition(yesButton.getWidth() * 0.5F, yesButton.getHeight() * 0.44f, 1);
+        yesShadow.getColor().a = 0;
+        // Inserted at child 0 so the shadow draws behind the button face.
+        yesButton.addActorAt(0, yesShadow);
+
+        if (isSpecialLevel)
+            yesShadow.setVisible(false);
+
+        yesButton.setOrigin(0, 0);
+
+        // The yes button sits right of centre with a gap of 4% of its width. The no button mirrors
+        // it on the left.
+        yesButton.setPosition(screenWidth * 0.5F + yesButton.getWidth() * 0.04f, topIndent + 0);
+        popupStage.addActor(yesButton);
+
+        String yesStr = context.getString(R.string.yes);
+        if (FontManager.isLatin)
+            yesStr = yesStr.toUpperCase();
+
+        yesLabel = new Label(yesStr, "yesNoFont");
+        // Non-Latin labels sit a little higher, at 56% of the button height instead of 50%.
+        yesLabel.setPosition(yesButton.getX(1), yesButton.getHeight() * (FontManager.isLatin ? 0.5f : 0.56F) + topIndent, 1);
+        popupStage.addActor(yesLabel);
+        yesLabel.setTouchable(Touchable.disabled);
+
+        //no button
+        noButton = new CardActor();
+        TextureDrawable normalDrawable2 = new TextureDrawable(model.getScaledTexture(normalImagePath, scale));
+        TextureDrawable pressedDrawable2 = new TextureDrawable(model.getScaledTexture(pressedImagePath, scale));
+        noButton.getStyle().up = normalDrawable2;
+        noButton.getStyle().down = pressedDrawable2;
+        noButton.setTouchable(Touchable.disabled);
+        noButton.setEnabled(false);
+        noButton.addListener(new ClickListener() {
+            @Override
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
+
+                if (AppConfig.getInstance().getSettings().getOnTouch() == 0)
+                    onNoClick();
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+
+                if (AppConfig.getInstance().getSettings().getOnTouch() == 1)
+                    onNoClick();
+            }
+        });
+
+        model.bindScaledTexture(noButton, normalImagePath, scale);
+        if (useFlatStyle)
+            noButton.setColor(buttonColor);
+
+        noButton.setOrigin(1, 0);
+
+        noShadow = new Image(model.getScaledTexture(shadowImagePath, scale));
+        model.bindScaledTexture(noShadow, shadowImagePath, scale);
+        noShadow.setPosition(noButton.getWidth() * 0.5F, noButton.getHeight() * 0.44f, 1);
+        noShadow.getColor().a = 0;
+        noButton.addActorAt(0, noShadow);
+
+        if (isSpecialLevel)
+            noShadow.setVisible(false);
+
+        noButton.setOrigin(1, 0);//right bottom
+        noButton.setPosition(screenWidth * 0.5F - noButton.getWidth() * 0.04f, topIndent + 0, 20);
+
+        popupStage.addActor(noButton);
+
+        String noStr = context.getString(R.string.no);
+        if (FontManager.isLatin)
+            noStr = noStr.toUpperCase();
+        noLabel = new Label(noStr, "yesNoFont");
+        noLabel.setPosition(noButton.getX(1), noButton.getHeight() * (0.5f) + topIndent, 1);
+        noLabel.setColor(ColorPalette.textColor());
+        noLabel.setTouchable(Touchable.disabled);
+        popupStage.addActor(noLabel);
+
+        // Level type 28 adds a third, centred button. Yes and no are pushed out by half its width
+        // plus 7% of their own.
+        if (index == 28) {
+            String pBtnName = "purpleBtn.png";
+            String pBtnPName = "purpleBtnP.png";
+            if (useFlatStyle) {
+                pBtnName = normalImagePath;
+                pBtnPName = pressedImagePath;
+            }
+            partialButton = new CardActor();
+            partialButton.getStyle().up = new TextureDrawable(model.getScaledTexture(pBtnName, scale));
+            partialButton.getStyle().down = new TextureDrawable(model.getScaledTexture(pBtnPName, scale));
+            partialButton.setTouchable(Touchable.disabled);
+            partialButton.setEnabled(false);
+            model.bindScaledTexture(partialButton, normalImagePath, scale);
+            partialButton.addListener(new ClickListener() {
+                @Override
+                public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    super.touchDown(event, x, y, pointer, button);
+
+                    if (AppConfig.getInstance().getSettings().getOnTouch() == 0)
+                        onPartialClick();
+                }
+
+                @Override
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    super.touchUp(event, x, y, pointer, button);
+
+                    if (AppConfig.getInstance().getSettings().getOnTouch() == 1)
+                        onPartialClick();
+                }
+            });
+
+            if (useFlatStyle)
+                partialButton.setColor(ColorPalette.rgb(216.0F, 74.0F, 199.0F));
+
+            partialButton.setOrigin(0.5f, 0);//middle bottom
+            partialButton.setPosition(screenWidth * 0.5F, topIndent + 0, 4);
+
+            popupStage.addActor(partialButton);
+
+            // Latin text on the partial button is scaled to 0.7 so the longer word fits.
+            float partialBtnLblScale = FontManager.isLatin ? 0.7f : labelScale;
+            partialLabel = new Label(context.getString(R.string.partial), "yesNoFont", 0.8f);
+            partialLabel.setScale(partialBtnLblScale);
+            partialLabel.setColor(ColorPalette.textColor());
+            partialLabel.setTouchable(Touchable.disabled);
+            partialLabel.setPosition(partialButton.getX(1), partialButton.getHeight() * (0.5F) + topIndent, 1);
+            popupStage.addActor(partialLabel);
+
+            //adjust yes and no buttons
+            yesButton.setPosition(screenWidth * 0.5F + partialButton.getWidth() * 0.5f + yesButton.getWidth() * 0.07f, topIndent + 0);
+            // Labels take their x from the button, so they are repositioned after the buttons
+            // move.
+            yesLabel.setPosition(yesButton.getX(1), yesButton.getHeight() * (FontManager.isLatin ? 0.5f : 0.56F) + topIndent, 1);
+
+            noButton.setPosition(screenWidth * 0.5F - partialButton.getWidth() * 0.5f - noButton.getWidth() * 0.07f, topIndent + 0, 20);
+            noLabel.setPosition(noButton.getX(1), noButton.getHeight() * (0.5F) + topIndent, 1);
+        }
+    }//END createButtons()
+
+    /**
+     * Sorts level types into three layouts. Some slide the buttons in, some leave them in place,
+     * and the rest anchor feedback at the touch point.
+     */
+    public void configureByLevelType() {
+        //configure buttons position and alignment
+        switch (index) {
+            case 0:
+            case 9:
+            case 19:
+            case 28:
+                dropInButtons();
+                break;
+            case 1:
+            case 3:
+            case 7:
+            case 11:
+            case 12:
+            case 14:
+            case 17:
+            case 25:
+            case 41:
+                break;
+            case 4:
+            case 5:
+            case 6:
+            case 10:
+            case 13:
+            case 15:
+            case 16:
+            case 18:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 26:
+            case 27:
+            case 29:
+            case 30:
+            case 31:
+            case 32:
+            case 33:
+            case 34:
+            case 35:
+            case 36:
+            case 37:
+            case 38:
+            case 39:
+            case 40:
+            case 42:
+            case 43:
+            case 44:
+            case 45:
+                useTouchPoint = true;
+                break;
+            // During the tutorial, level type 8 leaves its buttons where they are.
+            case 8:
+                if (!model.isTutorial())
+                    dropInButtons();
+                break;
+            default:
+                dropInButtons();
+                break;
+        }//end switch
+
+        // The tutorial banner and its analytics event apply only to tutorial runs of types 8, 5
+        // and 3.
+        if (!model.isTutorial())
+            return;
+
+        if (index == 8 || index == 5 || index == 3) {
+            Analytics.getInstance().logEvent("StartOnboardingTutorial", index, 0);
+            showTutorialBanner();
+        }
+    }
+
+    Image tutorialBack, tutorialTitle;
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+    }
+
+    /**
+     * The banner starts above the top edge and slides down over 0.3 s. Its title uses the texture
+     * registered in loadAssets under "tutiroalTitle".
+     */
+    void showTutorialBanner() {
+        tutorialBack = new Image(model.getScaledTexture("controllerImages/g_scoreBack.png", 1.2f));
+        model.bindScaledTexture(this.tutorialBack, "controllerImages/g_scoreBack.png", 1.2F);
+        tutorialBack.getColor().a = 0.47f;
+        tutorialBack.setPosition(screenWidth * 0.5f - tutorialBack.getWidth() / 2, screenHeight + tutorialBack.getHeight());
+        popupStage.addActor(tutorialBack);
+
+        tutorialTitle = new Image(loadTexture("tutiroalTitle"));
+        tutorialTitle.setPosition(screenWidth * 0.5f - tutorialTitle.getWidth() / 2, screenHeight + tutorialBack.getHeight());
+        popupStage.addActor(tutorialTitle);
+        tutorialBack.addAction(Actions.moveTo(tutorialBack.getX(), screenHeight - tutorialBack.getHeight() * 1.2f, 0.3f));
+        tutorialTitle.addAction(Actions.moveTo(tutorialTitle.getX(), screenHeight - tutorialBack.getHeight() * 0.7f - tutorialTitle.getHeight() / 2, 0.3f));
+    }
+
+    /**
+     * Target centres are captured before the buttons are moved, so the slide ends exactly where
+     * createButtons placed them.
+     */
+    public void dropInButtons() {
+        Vector2 yesLabelPos = new Vector2(yesLabel.getX(1), yesLabel.getY(1));
+        Vector2 noLabelPos = new Vector2(noLabel.getX(1), noLabel.getY(1));
+        Vector2 yesButtonPos = new Vector2(yesButton.getX(1), yesButton.getY(1));
+        Vector2 noButtonPos = new Vector2(noButton.getX(1), noButton.getY(1));
+
+        //move buttons below the screen and slide them back in place
+        yesLabel.setPosition(yesLabel.getX(1), -yesButton.getHeight() * 2, 1);
+        noLabel.setPosition(noLabel.getX(1), -yesButton.getHeight() * 2, 1);
+        yesButton.setPosition(yesButton.getX(1), -yesButton.getHeight() * 2, 1);
+        noButton.setPosition(noButton.getX(1), -yesButton.getHeight() * 2, 1);
+        yesButton.setVisible(true);
+        noButton.setVisible(true);
+        yesLabel.setVisible(true);
+        noLabel.setVisible(true);
+        if (partialLabel != null)
+            partialLabel.setVisible(true);
+
+        yesButton.setEnabled(true);
+        yesButton.setTouchable(Touchable.enabled);
+        noButton.setEnabled(true);
+        noButton.setTouchable(Touchable.enabled);
+
+        float moveTime = 0.8f;
+        // Quick mode shortens the slide from 0.8 s to 0.35 s.
+        if (isQuickMode)
+            moveTime = 0.35f;
+
+        MoveAction moveAction = Actions.moveToAligned(yesLabelPos.x, yesLabelPos.y, 1, moveTime);
+        yesLabel.addAction(moveAction);
+
+        moveAction = Actions.moveToAligned(noLabelPos.x, noLabelPos.y, 1, moveTime);
+        noLabel.addAction(moveAction);
+
+        moveAction = Actions.moveToAligned(yesButtonPos.x, yesButtonPos.y, 1, moveTime);
+        yesButton.addAction(moveAction);
+
+        moveAction = Actions.moveToAligned(noButtonPos.x, noButtonPos.y, 1, moveTime);
+        noButton.addAction(moveAction);
+
+        // The partial button slides to the yes button's height so all three finish in one row.
+        // partialLabel is non-null only for type 28.
+        if (index == 28) {
+            Vector2 partialLabelPos = new Vector2(partialLabel.getX(1), partialLabel.getY(1));
+            partialLabel.setPosition(partialLabel.getX(1), -partialButton.getHeight() * 2, 1);
+            partialButton.setPosition(partialButton.getX(1), -partialButton.getHeight() * 2, 1);
+            partialButton.setEnabled(true);
+            partialButton.setTouchable(Touchable.enabled);
+            partialButton.setVisible(true);
+            moveAction = Actions.moveToAligned(partialLabelPos.x, partialLabelPos.y, 1, moveTime);
+            partialLabel.addAction(moveAction);
+            moveAction = Actions.moveToAligned(partialButton.getX(1), yesButtonPos.y, 1, moveTime);
+            partialButton.addAction(moveAction);
+        }
+    }
+
+    /**
+     * The 0.25 s delay lets the 0.2 s fade and rise finish before onTutorialFinished removes the
+     * banner. Needs showTutorialBanner to have run first.
+     */
+    public void closeTutorial() {
+        tutorialBack.addAction(Actions.alpha(0, 0.2f));
+        tutorialTitle.addAction(Actions.alpha(0, 0.2f));
+        tutorialBack.addAction(Actions.moveTo(tutorialBack.getX(), tutorialBack.getY() + screenHeight * 0.5f, 0.2f));
+        tutorialTitle.addAction(Actions.moveTo(tutorialTitle.getX(), tutorialBack.getY() + screenHeight * 0.5f, 0.2f));
+
+        scheduleTask(navigator.timer, new Timer.Task() {
+            @Override
+            public void run() {
+                onTutorialFinished();
+            }
+        }, 0.25f);
+    }
+
+    public void onRoundStart() {
+    }
+
+    @Override
+    public void dispose() {
+        // Removes the listener added in the constructor, so a disposed screen no longer reacts to
+        // the key.
+        EventBus.getInstance().unsubscribe(EventBus.EventType.DEVICE_KEY_PRESSED, deviceKeyListener);
+        if (pausePopup != null)
+            EventBus.getInstance().unsubscribe(EventBus.EventType.ENABLE_GAME_PAUSE_POPUP_BUTTONS, pausePopup);
+        super.dispose();
+    }
+
+    public void onRoundEnd() {
+    }
+
+    /**
+     * Stops any running tweens on the actor before removing it, so no tween keeps updating a
+     * detached actor.
+     */
+    public void killActor(final Actor a) {
+        if (a != null) {
+            if (popupClock != null)
+                popupClock.killTarget(a);
+
+            a.clearActions();
+            a.addAction(Actions.removeActor(a));
+        }
+    }
+
+    public void onTutorialFinished() {
+        Analytics.getInstance().logEvent("FinishOnboardingTutorial", index, 0);
+        tutorialBack.remove();
+        tutorialTitle.remove();
+    }
+
+    /**
+     * Acts only in quick mode. Either banner part may still be null here.
+     */
+    public void slideTutorialOut() {
+        if (isQuickMode) {
+            if (tutorialTitle != null)
+                tutorialTitle.addAction(Actions.moveTo(tutorialTitle.getX(), screenHeight, 0.2f));
+
+            if (tutorialBack != null)
+                tutorialBack.addAction(Actions.moveTo(tutorialBack.getX(), screenHeight, 0.2f));
+        }
+    }
+
+    public void resetChain() {
+        model.breakChain();
+    }
+
+    public void resetBoard() {
+    }
+
+    /**
+     * Types 39 and 36 keep the top bar hidden. Type 36 shows the fill fully opaque, and other
+     * types show it at 40/255.
+     */
+    public void showProgressBars() {
+        if (index != 39 && index != 36) {
+            topBar.addAction(Actions.alpha(this instanceof CrazyFeetScreen ? 1.0F : 0.3137255F, 0.3F));
+        }
+
+        if (index == 36) {
+            progressFill.addAction(Actions.alpha(1.0F, 0.3F));
+        } else {
+            progressFill.addAction(Actions.alpha(0.15686275F, 0.3F));
+        }
+
+        // The draining animation starts only after the bar has faded in, and never for
+        // CrazyFeetScreen.
+        progressBar.addAction(Actions.sequence(Actions.fadeIn(0.3f), new ActionCallback() {
+            @Override
+            public boolean act(float delta) {
+                if (!(GamePlayScreen.this instanceof CrazyFeetScreen))
+                    animateProgressBar();
+                return true;
+            }
+        }));
+
+        leftBar.addAction(Actions.fadeIn(0.3f));
+        rightBar.addAction(Actions.fadeIn(0.3f));
+    }
+
+    int tutorialStep;
+
+    /**
+     * advanceChainStep needs six runs for a full pass: five that hide links 0 to 4, then one that
+     * reports the finished chain and resets the step.
+     */
+    public void startChainAnimation() {
+        tutorialStep = 0;
+        scheduleRepeatingTask(navigator.timer, new Timer.Task() {
+            @Override
+            public void run() {
+                advanceChainStep();
+            }
+        }, 0, 0.1f, 5);
+    }
+
+    public void dismissTutorial() {
+        //hide tutorial panel
+        tutorialBack.addAction(Actions.alpha(0, 0.2f));
+        tutorialTitle.addAction(Actions.alpha(0, 0.2f));
+        tutorialBack.addAction(Actions.moveTo(tutorialBack.getX(), tutorialBack.getY() + screenHeight * 0.5F, 0.2f));
+        tutorialTitle.addAction(Actions.moveTo(tutorialTitle.getX(), tutorialBack.getY() + screenHeight * 0.5F, 0.2f));
+
+        scheduleTask(navigator.timer, new Timer.Task() {
+            @Override
+            public void run() {
+                onTutorialFinished();
+            }
+        }, 0.25f);
+    }
+
+    /**
+     * Returns a copy-on-write snapshot, so callers can add or remove stage actors while iterating.
+     */
+    public CopyOnWriteArrayList<Actor> copyActorsToList(Array<Actor> array) {
+        CopyOnWriteArrayList<Actor> tempArray = new CopyOnWriteArrayList<>();
+
+        Actor[] items = array.toArray();
+
+        for (Actor x : items)
+            tempArray.add(x);
+
+        return tempArray;
+    }
+
+    public float getCurrentScale() {
+        return getScaleFactor(context);
+    }
+
+    public int getRandomIndex() {
+        return RandomUtil.nextInt(101);
+    }
+
+    /**
+     * tutorialStep doubles as the chain-clearing cursor. Values 0 to 4 hide one done-link each,
+     * and 5 ends the pass.
+     */
+    public void advanceChainStep() {
+        if (tutorialStep == 5) {
+            tutorialStep = 0;
+            model.onChainFinished();
+        } else {
+            chainLinksDone.get(tutorialStep).setVisible(false);
+            tutorialStep++;
+        }
+    }
+
+    /**
+     * Hides the answer buttons and dims them to 100/255 alpha with shadows off. For type 28, the
+     * partial button follows.
+     */
+    public void resetButtonsDim() {
+        yesButton.setVisible(false);
+        yesLabel.setVisible(false);
+        noButton.setVisible(false);
+        noLabel.setVisible(false);
+        yesButton.getColor().a = 0.39215687F;
+        noButton.getColor().a = 0.39215687F;
+        yesShadow.getColor().a = 0;
+        noShadow.getColor().a = 0;
+        yesButton.setEnabled(false);
+        noButton.setEnabled(false);
+
+        if (index == 28) {
+            partialButton.setVisible(false);
+            partialLabel.setVisible(false);
+            partialButton.getColor().a = 0.39215687F;
+            partialButton.setEnabled(false);
+        }
+    }
+
+    public void onTutorialHidden() {
+    }
+
+    /**
+     * A 2-pixel strip across the full width, hung from the top edge.
+     */
+    public void createTopBar(Color2 color) {
+        topBar = new Image(model.getTexture(Assets.AssetNames.TOP_BAR));
+        model.bindTexture(topBar, Assets.AssetNames.TOP_BAR);
+
+        topBar.setHeight(2);
+        topBar.setColor(color);
+        topBar.setOrigin(0, 1);
+        topBar.setWidth(screenWidth);
+        topBar.setPosition(0, screenHeight, 10);
+        popupStage.addActor(topBar);
+    }
+
+    /**
+     * Needs topBar and barColor set first, because the bar's height and tint come from them. With
+     * a width of 1000 the bar is 960 wide, starts at x 19.2, and the fill sits centred on it.
+     */
+    public void createProgressBars() {
+        progressBar = new Image(model.getTexture("sudoko/barBigFull2.png"));
+        model.bindTexture(progressBar, "sudoko/barBigFull2.png");
+        progressBar.setWidth(screenWidth - screenWidth * 0.04F);
+        progressBar.setOrigin(0, 0.5F);
+        progressBar.setColor(barColor);
+        progressBar.getColor().a = 0;
+        progressBar.setPosition(progressBar.getWidth() * 0.02F, screenHeight - topBar.getHeight() * 0.9F);
+        popupStage.addActor(progressBar);
+
+        progressFill = new Image(model.getTexture("sudoko/barBigFull2.png"));
+        model.bindTexture(progressFill, "sudoko/barBigFull2.png");
+
+        progressFill.setWidth(screenWidth - 0.04F * screenWidth);
+        progressFill.setOrigin(0, 0.5F);
+
+        if (this instanceof CrazyFeetScreen)
+            progressFill.setColor(Color2.GRAY);
+        if (index == 36)
+            progressFill.setColor(ColorPalette.rgb(221.0F, 224.0F, 228.0F));
+        progressFill.setPosition(progressBar.getX(1), progressBar.getY(1), 1);
+
+        progressFill.getColor().a = 0;
+        // The fill goes right after the bar in child order, so it draws over it.
+        popupStage.getRoot().addActorAfter(progressBar, progressFill);
+
+        leftBar = new Image(model.getTexture("controllerImages/barLeft.png"));
+        model.bindTexture(leftBar, "controllerImages/barLeft.png");
+
+        leftBar.setOrigin(0, 0.5f);
+        leftBar.setPosition(progressBar.getWidth() * 0.02F - leftBar.getWidth() / 3, progressFill.getY(1), 8);
+        leftBar.setColor(barColor);
+        leftBar.getColor().a = 0;
+        popupStage.addActor(leftBar);
+
+        rightBar = new Image(model.getTexture("controllerImages/barRight.png"));
+        model.bindTexture(rightBar, "controllerImages/barRight.png");
+
+        rightBar.setOrigin(0, 0.5F);
+        // The right cap is placed at the bar's far end, at 99.9% of its width, shifted back by
+        // half its own width.
+        rightBar.setPosition(progressBar.getX(8) + progressBar.getWidth() * 0.999F - rightBar.getWidth() / 2, progressFill.getY(1), 8);
+        rightBar.setColor(barColor);
+        rightBar.getColor().a = 0;
+        popupStage.addActor(rightBar);
+    }
+
+    @Override
+    public void loadAssets() {
+        super.loadAssets();
+
+        getAtlas().add("mulltiLblStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().createFont("fonts/ProximaNova-Semibold.otf", -3, 1.0F), ColorPalette.textColor()));
+
+        preloadTexture("controllerImages/chainCircle.png");
+        preloadTexture("controllerImages/chainCircleFull.png");
+        preloadTexture("controllerImages/circleFilledSmall.png");
+        preloadTexture("controllerImages/checkmarkRounded.png");
+        preloadTexture("controllerImages/crossRounded.png");
+        preloadTexture("controllerImages/circleWrong.png");
+        // The button image paths are preloaded here, so they must be final by the end of the
+        // constructor. Changing them afterwards points at textures that were never loaded.
+        preloadTexture(normalImagePath);
+        preloadTexture(pressedImagePath);
+        preloadTexture(shadowImagePath);
+
+        loadExplodeTextures();
+
+        getAtlas().add("matchParsSymbolFont", FontFactory.getInstance().createSymbolFont(-3, 0.9F));
+
+        if (index == 31 || index == 3 || index == 27 || index == 29) {
+            registerTexture("continueBtn",
+                    LabelFactory.getInstance().createTexture(context.getString(R.string.continue_w), -2.0F, 0.9F,
+                    ContextCompat.getColor(context, R.color.colorWhite), "gameLabelBoldStyle"));
+        }
+
+        // The divider is 3.5% of the screen width when shadows are on, otherwise 1/60 of it, and
+        // one eighth of the height tall.
+        int yesBtnW = (int) (showShadows == 1 ? screenWidth * 0.035f : screenWidth / 60);
+        Pixmap pixmap = new Pixmap(yesBtnW, (int) screenHeight / 8, Pixmap.PixmapFormat.RGBA8888);
+        pixmap.setColor(Color2.valueOf("#00000000"));
+        pixmap.fillRectangle(0, 0, yesBtnW, (int) screenHeight / 8);
+        registerTexture("yesNoDivider", new PixmapTexture(pixmap));
+        pixmap.dispose();
+
+        //yes/no font
+        float scale = FontManager.isLatin ? 0.84f : 0.85f;
+        String fontName = FontManager.isLatin ? "fonts/ProximaNova-Bold.otf" : "gameLabelSuperBoldStyle";
+        Assets.getInstance().add("yesNoFont", FontFactory.getInstance().createFont(fontName, -3, scale));
+
+        registerTexture("tutiroalTitle", LabelFactory.getInstance().
+                createTexture(context.getString(R.string.tutorial), -2.0F, 0.9F,
+                ContextCompat.getColor(context, R.color.colorBlack), "gameLabelBoldStyle"));
+    }//end loadAssets()
+
+    /**
+     * Must run before anything that places buttons or chain links. topIndent is computed here and
+     * read by createButtons, and the chain lists are created here before startLevel can call
+     * createChainLinks.
+     */
+    public void initLevelState() {
+        screenHeight = model.getWorldHeight();
+
+        // topIndent is a share of the world height. For example, with a height of 1920 it is 153.6
+        // when a banner shows, 76.8 when the indent setting is 1, and 115.2 otherwise.
+        if (SoundManager.getInstance().isBannerShown())
+            topIndent = screenHeight * 0.08F;
+        else {
+            if (AppConfig.getInstance().getSettings().getDisableIndent() == 1)
+                topIndent = screenHeight * 0.04F;
+            else
+                topIndent = screenHeight * 0.06F;
+        }
+
+        levelIndex = PlayerManager.getInstance().getLevel(index);
+
+        // Level type 27 builds no yes/no buttons. For this type, yesButton and noButton stay null,
+        // so methods that touch them (showButtonsEnabled, dropInButtons, resetButtonsDim) must not
+        // run.
+        if (index != 27) {
+            createButtons();
+            resetButtonsDim();
+        }
+
+        // The chain lists exist only when hasChain is already true at this point. Setting it later
+        // leaves them null, and createChainLinks, updateChainProgress and the chain branches of
+        // the mark animations would fail.
+        if (hasChain) {
+            chainLinks = new ArrayList<>();
+            chainLinksDone = new ArrayList<>();
+        }
+
+        // Registered before startLevel so that any tween started by the level can animate actors.
+        Tween.registerAccessor(Actor.class, new ActorAccessor<>());
+
+        navigator.setPauseHandler(() -> {
+            SoundManager.getInstance().stop(AppName.GAME);
+            showPopupAnimated();
+        });
+
+        startLevel();
+
+        ContentReportCache.getInstance().refresh();
+    }//end initLevelState()
+
+    public void unloadBarTextures() {
+        preloadTexture("controllerImages/barLeft.png");
+        preloadTexture("controllerImages/barRight.png");
+    }
+
+    @Override
+    public void playWhooshSound() {
+        SoundManager.getInstance().play(nameHash, "soundFX/whosh.mp3", 0.3f);
+    }
+
+    public void enableInput() {
+        navigator.setPopupOpen(true);
+    }
+
+}//end Class GamePlayScreen

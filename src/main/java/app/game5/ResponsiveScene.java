@@ -1,0 +1,30 @@
+package app.game5;
+
+import android.content.Context;
+
+import com.alrilin.android.R;
+
+import gameplay.GameConfig;
+
+import host.GameHost;
+
+public class ResponsiveScene<T extends GameHost> extends BaseScene {
+    /**
+     * Static, so each construction resets it for every scene and for StageScreen's image sizing.
+     */
+    public static int screenSizeClass = 0;
+    public String layoutFile;
+    public T viewModel;
+
+    public ResponsiveScene(Context context, GameConfig navigator) {
+        super(context, navigator);
+        // Low-density phones use the small layout, everything else the large one
+        if (context.getResources().getDisplayMetrics().density < 1.5f && context.getResources().getBoolean(R.bool.not_tablet)) {
+            screenSizeClass = 0;
+        } else {
+            screenSizeClass = 1;
+        }
+        // Class 0 reads small.txt and class 1 reads large.txt.
+        this.layoutFile = screenSizeClass == 0 ? "small.txt" : "large.txt";
+    }
+}

@@ -1,0 +1,3711 @@
+package app.gamescreen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import actions.Actions;
+import actions.AlphaAction;
+import actions.DelayAction;
+import actions.MoveByAction;
+import actions.MoveToAction;
+import actions.SequenceAction;
+import actions.TemporalAction;
+
+import app.analytics.EventBus;
+import app.analytics.RandomUtil;
+import app.core.Analytics;
+import app.core.AppConfig;
+import app.core.ContentReportCache;
+import app.core.GameRegistry;
+import app.core.InstallTracker;
+import app.core.PlayerManager;
+import app.game.ProgressCircle;
+import app.scene.BaggageScene;
+import app.scene.CloudLayerScene;
+import app.scene.CloudScene;
+import app.scene.MigrationScene;
+import app.scene.WordPairScene;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.alrilin.android.R;
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.models.XMLData;
+import com.alrilin.android.views.activities.game.GameCompleteActivity;
+import com.alrilin.android.views.activities.game.OnScoreActivity;
+
+import dialogs.DefinitionDialog;
+
+import gamemodel.GameCanvasImpl;
+import gamemodel.GameHost;
+
+import graphics.Color2;
+import graphics.PixmapTexture;
+
+import hud.GameConfig;
+import hud.Label;
+
+import localization.FontManager;
+
+import math.Interpolation;
+import math.Vector2;
+
+import app.colormatch.BaggageScreen;
+import app.colormatch.SelleLorScreen;
+import app.colormatch.BrevityScreen;
+import app.colormatch.ChalkboardEquationScreen;
+import app.colormatch.ColorMatchScreen;
+import app.colormatch.CrazyFeetScreen;
+import app.colormatch.FourLettersScreen;
+import app.colormatch.GameBoardScreen;
+import numbersort.LevelScreen10;
+import numbersort.LevelScreen13;
+import numbersort.LevelScreen15;
+import numbersort.LevelScreen20;
+import numbersort.LevelScreen23;
+import numbersort.LevelScreen24;
+import numbersort.LevelScreen29;
+import numbersort.LevelScreen30;
+import numbersort.LevelScreen32;
+import numbersort.LevelScreen41;
+import numbersort.LevelScreen42;
+import numbersort.LevelScreen6;
+import app.colormatch.LinerScreen;
+import app.colormatch.MatchPairsScene;
+import app.colormatch.MatchPairsScreen;
+import app.colormatch.MemoryGameScreen;
+import numbersort.MigrationGameScreen;
+import app.colormatch.MustSortScene;
+import app.colormatch.NBackScreen;
+import app.colormatch.NumberSortScene;
+import app.colormatch.OnboardingScreen;
+import app.colormatch.PartialMatchLevel;
+import app.colormatch.PatternLevel;
+import app.colormatch.ProcessingScreen;
+import app.colormatch.RainDropScene;
+import app.colormatch.ShapeMemoryScene;
+import app.colormatch.SlicerScreen;
+import app.colormatch.SpeedMatchScene;
+import app.colormatch.SquareNumbersScreen;
+import app.colormatch.TrailScreen;
+import app.colormatch.TyposScreen;
+import app.colormatch.EvteLorScreen;
+import numbersort.WordMatchScreen;
+import app.colormatch.WordMemoryScreen;
+import app.colormatch.WordSearchScreen;
+
+import questions.Assets;
+import questions.ColorPalette;
+import questions.Logger;
+import questions.SoundManager;
+import questions.TweenAccessor;
+
+import runner.ActionRunner;
+
+import scene2d.ActionCallback;
+import scene2d.Actor;
+import scene2d.InputEvent;
+import scene2d.Stage;
+import scene2d.Touchable;
+
+import app.game5.GamePlayScreen;
+import app.game5.StageScreen;
+import app.game5.EvteLorScene;
+
+import sprites.ExplosionAsset;
+import sprites.ExplosionEmitter;
+import sprites.ExplosionParticle;
+import sprites.Sprite;
+
+import tween.Ease;
+import tween.Timeline;
+import tween.Tween;
+import tween.TweenManager;
+
+import ui.Button;
+import ui.Container;
+import ui.Image;
+import ui.LabelActor;
+
+import uiutils.ClickListener;
+import uiutils.TextureDrawable;
+
+import viewport.ScreenViewport;
+
+import widgets.CardActor;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+
+/**
+ * Hosts one game round. It builds the screen and scene for gameType, runs the countdown and the
+ * time limit, ends the round, and shows the score panel. It then saves results and opens the next
+ * activity.
+ */
+public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePlayScreen, ScoreScene>
+{
+
+    /**
+     * Registered in finishRound. On FINISH_GAME it passes itself to EventBus e(), then calls
+     * config.i(4) and posts FINISH_GAME_DETAILS.
+     */
+    private final EventBus.EventListener<Object> finishGameListener = new EventBus.EventListener<Object>()
+    {
+        @Override
+        public void g(EventBus.EventType type, Object data)
+        {
+            EventBus.b().e(EventBus.EventType.FINISH_GAME, this);
+
+            config.i(4);
+            EventBus.b().a(EventBus.EventType.FINISH_GAME_DETAILS, null);
+        }
+    };
+    private final EventBus.EventListener<Object> endGameViewListener = new EndGameViewListener(this);
+    /**
+     * Throws ClassCastException if the application context is not a AlrilinApplication.
+     */
+    public AlrilinApplication getApp()
+    {
+        return ((AlrilinApplication) context.getApplicationContext());
+    }
+    public boolean isLoaded = false;
+    boolean usesSlideIn = true;
+    long frameStartTime = 0L;
+    long frameDuration;
+    int sleepMillis;
+    GameRegistry levelConfig;
+    int gameType;
+    ArrayList<Image> starGlows;
+    boolean showTaskCircles = false;
+    boolean hasSavedScore = false;
+
+    private ProgressCircle loaderSprite;
+    private Image loaderImage;
+    private Container<Image> loaderWidget;
+
+    private Button countdownCircle;
+    int countdownValue;
+    boolean isTutorial;
+
+    public boolean inputLocked;
+
+    /* Time limit & rate */
+    boolean hasTimeLimit;
+    int timeLeft;
+    private GameConfig gameConfig;
+    Label skipLabel;
+    boolean isRestart;
+    /* Constructor */
+    public GameScreen(Context context, int gameType, boolean isRestart)
+    {
+        // Order matters. initGameCallbacks creates model before GameConfig receives it. setupScene
+        // runs last because it reads gameConfig, model, isRestart and the screen. The screen is
+        // chosen by game type: 43 and 45 share one, and unlisted types use EvteLorScene.
+        super(context);
+        initGameCallbacks();
+
+        // Tags crash reports with this game type's screen name from GameRegistry.
+        FirebaseCrashlytics.getInstance().setCustomKey("Screen", GameRegistry.r().i(
+                gameType));
+        AlrilinApplication.K();
+
+        this.isRestart = isRestart;
+        this.gameConfig = new GameConfig(gameType, model);
+        levelConfig = GameRegistry.r();
+        this.gameType = gameType;
+        PlayerManager playerManager = PlayerManager.getInstance();
+        countdownValue = 3;
+        // Is tutorial? (game not played yet)
+        if ((gameType == 3 || gameType == 5 || gameType == 8) && playerManager.y3(gameType) == 0)
+        {
+            isTutorial = true;
+        }
+
+        playerManager.G3(gameType);
+
+        getApp().h0(playerManager.g3(gameType));
+        getApp().i0(playerManager.u3(gameType));
+        getApp().j0(playerManager.G3(gameType));
+
+        // Time-limited games count down from maxTime. After levelConfig.B: game 30 with proInRules
+        // set gets 20, game 33 at level 9 or more gets 360 (6 × 60), and game 22 at level 9 or
+        // more gets 80.
+        hasTimeLimit = levelConfig.K(gameType);
+        if (hasTimeLimit)
+        {
+            maxTime = levelConfig.B(gameType);
+            int level = playerManager.u3(gameType);
+
+            if(gameType == 30 )
+            {
+                SharedPreferences sharedPreferences = ((AlrilinApplication)context.getApplicationContext()).D();
+                boolean isPro = sharedPreferences.getBoolean("proInRules",false);
+
+                if(isPro)
+                {
+                    maxTime = 20;
+                }
+            }
+            else if(gameType == 33)
+            {
+                if(level >=9 )
+                {
+                    maxTime = 6*60;
+                }
+            }
+            else if(gameType == 22)
+            {
+                if(level >=9 )
+                {
+                    maxTime = 80;
+                }
+            }
+
+            timeLeft = maxTime;
+        }
+        else
+        {
+            // Untimed games use a bonus limit instead: 2 in quick mode, otherwise levelConfig.w.
+            // Games 26 and 37 replace it below.
+            if (AppConfig.g().f().getQuickMode() == 1)
+            {
+                timeBonusLimit = 2;
+            }
+            else
+            {
+                timeBonusLimit = levelConfig.w(gameType);
+            }
+            if(gameType == 26)
+            {
+                // u3 minus 1, floored at 1, so u3 values of 0, 1 and 2 all count as level 1. For
+                // example u3 = 5 gives level 4 and a limit of 5; u3 of 8 or more gives 3.
+                int level = (playerManager.u3(gameType) - 1);
+                if (level < 1)
+                {
+                    level = 1;
+                }
+
+                if (level <= 1)
+                {
+                    timeBonusLimit = 6;
+                }
+                else if (level <= 6)
+                {
+                    timeBonusLimit = 5;
+                }
+                else
+                {
+                    timeBonusLimit = 3;
+                }
+
+                if(GameRegistry.r().R(gameType))
+                {
+                    timeBonusLimit = 5;
+                }
+
+                // Applied last, so levelConfig.j adds to whichever value was chosen above: R true
+                // and j = 2 give 7.
+                if(levelConfig.N(gameType))
+                {
+                    timeBonusLimit += levelConfig.j(gameType);
+                }
+
+            }
+            if(gameType == 37)
+            {
+                if(playerManager.u3(gameType) <= 3)
+                {
+                    timeBonusLimit = 2;
+                }
+                else
+                {
+                    timeBonusLimit = 1;
+                }
+
+                if(GameRegistry.r().R(gameType))
+                {
+                    timeBonusLimit = 1;
+                }
+
+                // For game 37 this replaces the value instead of adding: 2 plus levelConfig.j,
+                // whatever the level.
+                if(GameRegistry.r().N(gameType))
+                {
+                    timeBonusLimit = 2 + levelConfig.j(gameType);
+                }
+
+            }
+            timeBonusCount = 1;
+        }
+
+        // A restart never shows the tutorial, even on a first play; setupScene applies the same
+        // rule.
+        if(isRestart)
+        {
+            isTutorial = false;
+        }
+
+        /* Screen */
+        if (gameType == 4)
+        {
+            screen = new MigrationScene(context, gameConfig);
+        }
+        else if (gameType == 16)
+        {
+            screen = new BaggageScene(context, gameConfig);
+        }
+        else if (gameType == 31)
+        {
+            screen = new CloudScene(context, this.gameConfig);
+        }
+        else if (gameType == 41)
+        {
+            screen = new WordPairScene(context, this.gameConfig);
+        }
+        else if (gameType == 43 || gameType == 45)
+        {
+            screen = new CloudLayerScene(context, gameConfig);
+        }
+        else
+        {
+            screen = new EvteLorScene(context, gameConfig);
+        }
+        screen.viewModel = model;
+        screen.levelId = gameType;
+        setupScene();
+
+    }
+
+    /**
+     * One shared instance, so cancel() in tickTime, penalizeTime and cancelTimeTick stops the
+     * ticks started by startTimeTicker or startGame. The task from scheduleTimeTick is a separate
+     * object and is not stopped by these calls.
+     */
+    private final Timer.Task timeTickTask = new Timer.Task()
+    {
+
+        @Override
+        public void run()
+        {
+            tickTime();
+        }
+    };
+    /**
+     * Reused for every count; see startScoreCounting for why it is cancelled before rescheduling.
+     */
+    private final Timer.Task scoreCountTask = new Timer.Task()
+    {
+
+        @Override
+        public void run()
+        {
+            countScoreStep();
+        }
+    };
+    Array<ExplosionEmitter.Effect> pendingActions = new Array<>();
+    boolean isTimedMode;
+    int timeBonusLimit;
+    int timeBonusCount;
+    /**
+     * Builds model, the callback object that scenes and the overlay use to reach this screen. The
+     * getters read fields at call time, so callers see the current timeLeft, score and maxTime.
+     * This must run before anything hands model on.
+     */
+    private void initGameCallbacks()
+    {
+        /* Model setup */
+        this.model = new GameCanvasImpl()
+        {
+            @Override
+            public EvteLorScene a()
+            {
+                return screen;
+            }
+
+            @Override
+            public GameHost p()
+            {
+                return config;
+            }
+
+            @Override
+            public ActionRunner U()
+            {
+                return cache;
+            }
+
+            @Override
+            public void r(int cost)
+            {
+                spendPoints(cost);
+            }
+
+            @Override
+            public void E()
+            {
+                addTenSeconds();
+            }
+
+            @Override
+            public void q()
+            {
+                cancelTimeTick();
+            }
+
+            @Override
+            public void W()
+            {
+                if (screen != null)
+                    screen.pause();
+            }
+
+            @Override
+            public void b0()
+            {
+                if (screen != null)
+                    screen.resume();
+            }
+
+            @Override
+            public void k()
+            {
+                penalizeTime();
+            }
+
+            @Override
+            public void V()
+            {
+                refreshScreen();
+            }
+
+            @Override
+            public void K()
+            {
+                endGame();
+            }
+
+            @Override
+            public void O()
+            {
+                startScreen();
+            }
+
+            @Override
+            public void a0(int v)
+            {
+                addTime(v);
+            }
+
+            @Override
+            public void o()
+            {
+                highlightScreen();
+            }
+
+            @Override
+            public void d0()
+            {
+                showCountdown();
+            }
+
+            @Override
+            public void n()
+            {
+                scheduleTimeTick();
+            }
+
+            @Override
+            public Timer D()
+            {
+                return taskQueue;
+            }
+
+            @Override
+            public boolean s()
+            {
+                return hasTimeLimit;
+            }
+
+            @Override
+            public TweenManager A()
+            {
+                return clock;
+            }
+
+            @Override
+            public GameConfig w()
+            {
+                return gameConfig;
+            }
+
+            @Override
+            public float X()
+            {
+                return safeBottom;
+            }
+
+            @Override
+            public void L()
+            {
+                addFiveSeconds();
+            }
+
+            @Override
+            public void e(int v)
+            {
+                addScore(v);
+            }
+
+            @Override
+            public void z()
+            {
+                addExtraPoint();
+            }
+
+            @Override
+            public void m(int v)
+            {
+                extraPoints = v;
+            }
+
+            @Override
+            public int g0()
+            {
+                return extraPoints;
+            }
+
+            @Override
+            public int currentTime()
+            {
+                return timeLeft;
+            }
+
+            @Override
+            public int u()
+            {
+                return maxTime;
+            }
+
+            @Override
+            public void i(int v)
+            {
+                score = v;
+            }
+
+            @Override
+            public int t()
+            {
+                return score;
+            }
+
+            @Override
+            public int H()
+            {
+                return maxTime;
+            }
+
+            @Override
+            public int v()
+            {
+                return timeBonusLimit;
+            }
+
+            @Override
+            public int e0()
+            {
+                return timeBonusCount;
+            }
+            @Override
+            public Sprite G(String s, float opacity)
+            {
+                return GameScreen.this.W(s, opacity);
+            }
+            @Override
+            public Sprite x(String id, float width, float height)
+            {
+                return GameScreen.this.X(id,width,height);
+            }
+            @Override
+            public Sprite Y(String s)
+            {
+                return GameScreen.this.V(s);
+            }
+
+            @Override
+            public Stage Z()
+            {
+                return stage;
+            }
+
+            @Override
+            public void b()
+            {
+                finishGame();
+            }
+
+            @Override
+            public void S(boolean up)
+            {
+                slideOverlay(up);
+            }
+
+            @Override
+            public void R()
+            {
+                resetPositions();
+            }
+
+            @Override
+            public void Q()
+            {
+                overlay.Y0(false);
+            }
+
+            @Override
+            public void h()
+            {
+                overlay.Y0(true);
+            }
+
+            @Override
+            public void g(String text, PixmapTexture texture)
+            {
+                Assets.j().i(text, texture);
+            }
+
+            @Override
+            public PixmapTexture l(String text)
+            {
+                return Assets.j().g(text);
+            }
+
+            @Override
+            public void d()
+            {
+                startTimeTicker();
+            }
+
+            @Override
+            public void P(Actor actor, String s)
+            {
+                GameScreen.this.S(actor, s);
+            }
+
+            @Override
+            public void y(Actor actor, String s, float scale)
+            {
+                GameScreen.this.T(actor, s, scale);
+            }
+
+            @Override
+            public void f(Actor actor, String s, float scale, float background)
+            {
+                GameScreen.this.U(actor, s, scale, background);
+            }
+
+            @Override
+            public int getCurrentTime()
+            {
+                return timeLeft;
+            }
+
+            // Re-sets the input processor after adding the handler so the new entry takes effect.
+            @Override
+            public void c(InputProcessor inputHandler)
+            {
+                inputs.a(inputHandler);
+                Gdx.input.setInputProcessor(inputs);
+            }
+
+            @Override
+            public void I()
+            {
+                resetScreen();
+            }
+
+            @Override
+            public void J(int x, int max)
+            {
+                addTimeCapped(x, max);
+            }
+
+            @Override
+            public SharedPreferences N()
+            {
+                return ((AlrilinApplication) context.getApplicationContext()).D();
+            }
+
+            @Override
+            public boolean T()
+            {
+                return inputLocked;
+            }
+
+            @Override
+            public void c0()
+            {
+                updateScreenLayout();
+            }
+
+            @Override
+            public ScoreScene C()
+            {
+                return overlay;
+            }
+
+            @Override
+            public void M(float heightOffset)
+            {
+
+                moveLayers(heightOffset);
+            }
+
+            @Override
+            public void B(String[] words)
+            {
+                fourLetterWords = words;
+            }
+
+            @Override
+            public boolean f0()
+            {
+                return isTutorial;
+            }
+
+            @Override
+            public boolean j()
+            {
+
+                return isPlaying;
+            }
+        };
+    }
+    /**
+     * Moves the overlay at once to its start point, then eases it to 0,0 over 0.25 s. The raised
+     * start is 15% of screenHeight (300 on a 2000 px screen); otherwise it starts at screenHeight
+     * minus gameConfig.Q(). The callback runs between the two moves.
+     */
+    void slideOverlay(boolean up)
+    {
+        MoveToAction slide = Actions.r(0.f, (up) ? this.screenHeight * .15f : this.screenHeight - gameConfig.Q(), .0f);
+        MoveToAction normal = Actions.r(0.f, 0.f, 0.25f);
+
+        overlay.h(Actions.N(slide, new ActionCallback()
+        {
+            @Override
+            public boolean a(float delta)
+            {
+                overlay.b0().x().d = 1.0f;
+                return true;
+            }
+        }, normal));
+    }
+
+    /**
+     * Needs a non-empty fourLetterWords because index 0 is read; endGame schedules this only when
+     * the array is set. The first word is used unless the random-word setting is 1 or
+     * FontManager.d is false. Positions are fractions of screen height: label 65%, word 55%,
+     * definition 35%, continue 25%.
+     */
+    public void showFourLettersAnswer()
+    {
+
+        String word = fourLetterWords[0];
+        int randomNum = RandomUtil.a(fourLetterWords.length);
+        if (AppConfig.g().f().getUseRandomFourLettersWord() == 1 || !FontManager.d)
+        {
+            word = fourLetterWords[randomNum];
+        }
+        if(FontManager.d)
+        {
+            word = word.toUpperCase();
+        }
+
+        youCouldHaveGuessedLabel = new Container<LabelActor>(new LabelActor(FontManager.s().n(context.getString(R.string.you_could_have_guessed)), Assets.j().e("fourLettersScoreFont")));
+        youCouldHaveGuessedLabel.k1(true);
+
+
+        youCouldHaveGuessedLabel.t1().P0();
+        youCouldHaveGuessedLabel.v0((float) screenWidth * .5f, (float) screenHeight * .65f, 1);
+        youCouldHaveGuessedLabel.t1().n0(ColorPalette.b(141.0f, 101.0f, 44.0f));
+        youCouldHaveGuessedLabel.t1().x().d = 0.f;
+        uiStage.i(youCouldHaveGuessedLabel);
+
+
+        wordLabel = new Container<LabelActor>(new LabelActor(FontManager.s().n(word), Assets.j().e("fourLettersScoreFont")));
+        wordLabel.k1(true);
+
+
+        wordLabel.s0(1);
+        wordLabel.x0(1.8f);
+        wordLabel.v0((float) screenWidth * .5f, (float) screenHeight * .55f, 1);
+        wordLabel.t1().n0(ColorPalette.b(70.0f, 70.0f, 70.0f));
+        wordLabel.t1().x().d = 0.f;
+        uiStage.i(wordLabel);
+
+        youCouldHaveGuessedLabel.t1().k(Actions.j(0.2f));
+        wordLabel.t1().k(Actions.j(0.2f));
+
+        continueButton = new CardActor();
+        Sprite u = model.Y(Assets.AssetNames.BUTTON_UP);
+        u.D(Color2.q("#F05F23"));
+        Sprite d = model.Y(Assets.AssetNames.BUTTON_DOWN);
+        d.D(Color2.q("#F05F23"));
+
+        continueButton.Q1().a = new TextureDrawable(u);
+        continueButton.Q1().b = new TextureDrawable(d);
+        model.P(continueButton, Assets.AssetNames.BUTTON_UP);
+        continueButton.m(new ClickListener()
+        {
+            @Override
+            public void h(InputEvent event, float x, float y, int pointer, int button)
+            {
+                super.h(event, x, y, pointer, button);
+                onContinueClicked();
+            }
+        });
+        continueButton.v0((float) screenWidth * .5f, (float) screenHeight * .25f, 1);
+        continueLabel = new Container<LabelActor>(new LabelActor(FontManager.s().n(context.getString(R.string.continue_w)), Assets.j().e("fourLettersScoreFont")));
+
+        continueLabel.k1(true);
+        continueLabel.v0((float) continueButton.M() / 2, (float) continueButton.z() / 2, 1);
+
+
+        continueLabel.s0(1);
+        continueLabel.x0(.7f);
+        continueButton.O0(continueLabel);
+        continueButton.x().d = 0.f;
+        uiStage.i(continueButton);
+
+        continueButton.k(Actions.j(0.2f));
+
+        // The definition button is only offered when FontManager.d is true.
+        if(FontManager.d)
+        {
+            showDefinitionButton(word);
+        }
+    }
+
+    private void showDefinitionButton(String word)
+    {
+        definitionButton = new CardActor();
+        Sprite u = model.Y(Assets.AssetNames.BUTTON_UP);
+        Sprite d = model.Y(Assets.AssetNames.BUTTON_DOWN);
+
+        definitionButton.Q1().a = new TextureDrawable(u);
+        definitionButton.Q1().b = new TextureDrawable(d);
+        definitionButton.D0(Touchable.enabled);
+        model.P(definitionButton, Assets.AssetNames.BUTTON_UP);
+
+        // Ignored while FourLettersScreen has input turned off. onContinueClicked turns it off, so
+        // the button stops opening once continue is pressed.
+        definitionButton.m(new ClickListener()
+        {
+            @Override
+            public void h(InputEvent event, float x, float y, int pointer, int button)
+            {
+                super.h(event, x, y, pointer, button);
+                if( scene != null)
+                {
+                    if(scene instanceof FourLettersScreen)
+                    {
+
+                        if(!((FourLettersScreen)scene).inputEnabled)
+                        {
+                            return;
+                        }
+                    }
+                }
+
+                openDefinition(word);
+
+            }
+        });
+        definitionButton.v0((float) screenWidth * .5f, (float) screenHeight * .35f, 1);
+        definitionLabel = new Container<LabelActor>(new LabelActor(FontManager.s().n(context.getString(R.string.read_definition)), Assets.j().e("fourLettersScoreReadFont")));
+
+        definitionLabel.k1(true);
+        definitionLabel.v0((float) screenWidth * .5f, (float) screenHeight * .35f, 1);
+
+        definitionLabel.s0(1);
+        definitionLabel.x0(.7f);
+        definitionLabel.D0(Touchable.disabled);
+        definitionLabel.x().d = 0.f;
+        definitionButton.x().d = 0.f;
+        uiStage.i(definitionButton);
+        uiStage.i(definitionLabel);
+
+        definitionLabel.k(Actions.j(0.2f));
+        definitionButton.k(Actions.c(.68627450f,0.2f));
+    }
+
+    String[] fourLetterWords = null;
+    Container<LabelActor> wordLabel;
+    int answerCount;
+    Container<LabelActor> youCouldHaveGuessedLabel;
+    ExplosionEmitter effectPool;
+    ExplosionAsset particleEffect;
+    PixmapTexture texture;
+    Button continueButton;
+    Label newBestLabel;
+    Image newBestBanner;
+    Button definitionButton;
+    Image whiteLayer;
+    Image scorePanel;
+
+    Container<LabelActor> definitionLabel;
+    Container<LabelActor> continueLabel;
+    public Stage uiStage;
+
+    private boolean isUpdatingScore = true;
+
+    @Override
+    public void R()
+    {
+        super.R();
+        PlayerManager.getInstance().O1(-1.0f);
+        inputs.a(this.screen);
+        Gdx.input.setInputProcessor(inputs);
+
+        this.screen.levelId = this.gameType;
+        this.screen.R0();
+
+
+        this.gameConfig.j2();
+        this.scene.w1();
+        this.overlay.V0();
+
+        if(!isTutorial)
+        {
+            this.overlay.i(this.gameConfig);
+        }
+
+        Gdx.input.setInputProcessor(inputs);
+        Tween.K(Actor.class, new TweenAccessor<>());
+
+        Tween.K(LabelActor.class, new TweenAccessor<>());
+    }
+
+    @Override
+    public void P()
+    {
+    }
+    int score;
+    int scoreIncrement;
+    int maxTime;
+    int extraPoints;
+    int starCount;
+    int scorePercent;
+    int displayedScore;
+    boolean canSkipCounting, isScoreSkipped;
+
+
+    boolean canSkipScore, canCloseScore;
+    boolean newBestAnimating;
+    boolean starsAnimating;
+
+    /**
+     * Render loop. Until isLoaded is true, only the UI stage draws and acts. Draw order from back
+     * to front is screen, particle effects, scene, UI stage, overlay (not in tutorials), then
+     * stage. Acting and the tween clock stop while gameConfig.k2() is true, but drawing continues.
+     */
+    @Override
+    public void e(float delta)
+    {
+        frameStartTime = System.currentTimeMillis();
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        // 0x4100 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. 32768 adds the coverage buffer bit
+        // when the surface uses coverage sampling, the usual libGDX clear.
+        Gdx.gl.glClear((Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0) | 0x4100);
+
+        screen.O();
+
+        if (!isLoaded)
+        {
+            uiStage.O();
+            uiStage.a(delta);
+            return;
+        }
+        if (pendingActions != null)
+        {
+            scene.W().L();
+            Iterator<ExplosionEmitter.Effect> iterator = pendingActions.iterator();
+            while (iterator.hasNext())
+            {
+                ExplosionEmitter.Effect pendingAction = iterator.next();
+                pendingAction.d(scene.W());
+
+                if (pendingAction.i())
+                {
+                    pendingActions.r(pendingAction, true);
+                    pendingAction.V();
+                }
+            }
+            scene.W().end();
+        }
+        if (isUpdatingScore)
+        {
+            if(scene != null)
+            {
+                scene.O();
+            }
+
+        }
+        uiStage.O();
+        if(!isTutorial)
+        {
+            overlay.O();
+        }
+        if (!gameConfig.k2())
+        {
+            if (screen != null)
+                screen.a(delta);
+
+            for (ExplosionEmitter.Effect pendingAction : pendingActions)
+            {
+                pendingAction.U(Gdx.graphics.getDeltaTime());
+            }
+
+            if (scene != null)
+                scene.a(delta);
+
+            uiStage.a(delta);
+
+            if (overlay != null && !isTutorial)
+                overlay.a(delta);
+
+            clock.f(delta);
+
+        }
+        try
+        {
+            if (stage != null)
+            {
+
+                // Separate try, so a failure in this check is recorded and the stage still draws
+                // this frame.
+                try
+                {
+                    // This sets isPlaying to true, which lets endGame run even when startGame was
+                    // not reached.
+                    if(stage.W() != null && stage.W().g())
+                    {
+                        stage.W().end();
+                        if (gameConfig != null)
+                        {
+                            gameConfig.m2(false);
+                        }
+
+                        if (scene != null)
+                        {
+                            scene.G.v1(false);
+                        }
+
+
+                        isPlaying = true;
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                }
+
+
+                stage.O();
+                stage.a(delta);
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(e);
+
+        }
+        frameDuration = System.currentTimeMillis() - frameStartTime;
+
+        // Frame pacing with no target duration: the sleep time is never positive
+        sleepMillis = (int) (0.0f - frameDuration);
+
+        if (sleepMillis > 0)
+        {
+            try
+            {
+                Thread.sleep(sleepMillis);
+            }
+            catch (InterruptedException e) {}
+        }
+
+
+    }
+
+    /**
+     * The slide-in starts 0.3 s after show. isTutorial is dropped once y3 for this game is above
+     * 1.
+     */
+    @Override
+    public void show()
+    {
+        Logger.d().i("Tut", "Show");
+
+        gameConfig.timer.scheduleTask(new Timer.Task() {
+            @Override
+            public void run() {
+                Logger.d().i("Tut", "Enter");
+
+                slideGameIn();
+            }
+        }, 0.3f);
+        if(PlayerManager.getInstance().y3(gameType) > 1)
+        {
+            isTutorial = false;
+        }
+
+    }
+
+    @Override
+    public void resume()
+    {
+    }
+
+    @Override
+    public void pause()
+    {
+    }
+
+
+    /**
+     * ----------------------------------------------------------- Level events
+     */
+    void tickTime()
+    {
+        // Ticks once per second and does nothing while gameConfig.k2() is true. timeLeft stops at
+        // 0. At 0 the tick task is cancelled. Games 22, 40, 41, 38 and 13 pass the time-out to
+        // scene.N1() instead of ending the round here.
+        if(!gameConfig.k2())
+        {
+
+            if (timeLeft > 0)
+            {
+                timeLeft--;
+            }
+
+            overlay.b1();
+            if (timeLeft <= 0)
+            {
+                if (taskQueue != null)
+                {
+                    timeTickTask.cancel();
+                    taskQueue.k();
+                    taskQueue.b();
+                }
+                if(gameType == 22 || gameType == 40 || gameType == 41 || gameType ==38 || gameType == 13)
+                {
+                    scene.N1();
+                }
+                else
+                {
+                    endGame();
+                }
+            }
+        }
+    }
+
+    /**
+     * ---------------------------------------------------------------- Actions
+     */
+
+    void addTenSeconds()
+    {
+        timeLeft += 10;
+        overlay.J0();
+    }
+
+    void addFiveSeconds()
+    {
+        timeLeft += 5;
+        overlay.b1();
+    }
+
+    /**
+     * Picks the game scene by gameType. isTimedMode is true only for 8, 9, 19, 27 and 28, which
+     * shifts the countdown in showCountdown. Types 3 and 21 skip the slide-in. Unlisted types use
+     * GamePlayScreen and keep the default flags.
+     */
+    void setupScene()
+    {
+
+        switch (gameType)
+        {
+            case 0:
+                isTimedMode = false;
+                scene = new WordMatchScreen(context, gameConfig, gameType);
+                    break;
+            case 1:
+                isTimedMode = false;
+                scene = new ChalkboardEquationScreen(context, gameConfig, gameType);
+                    ((ChalkboardEquationScreen)scene).joinLevel = true;
+                    break;
+            case 2:
+                isTimedMode = false;
+                scene = new ColorMatchScreen(context, gameConfig, gameType);
+                break;
+            case 3:
+                isTimedMode = false;
+                usesSlideIn = false;
+                scene = new OnboardingScreen(context, gameConfig, gameType);
+                break;
+            case 4:
+                isTimedMode = false;
+                scene = new MigrationGameScreen(context, gameConfig, gameType);
+                break;
+            case 5:
+                isTimedMode = false;
+                scene = new MemoryGameScreen(context, gameConfig, gameType);
+                break;
+            case 6:
+                isTimedMode = false;
+                scene = new LevelScreen6(context, gameConfig, gameType);
+                break;
+            case 7:
+                isTimedMode = false;
+                scene = new TrailScreen(context, gameConfig, gameType);
+                break;
+            case 8:
+            case 9:
+                isTimedMode = true;
+                scene = new SpeedMatchScene(context, gameConfig, gameType);
+                break;
+            case 10:
+                isTimedMode = false;
+                scene = new LevelScreen10(context, gameConfig, gameType);
+                break;
+            case 11:
+                isTimedMode = false;
+                scene = new NumberSortScene(context, gameConfig, gameType);
+                break;
+            case 12:
+                isTimedMode = false;
+                scene = new MustSortScene(context, gameConfig, gameType);
+                break;
+            case 13:
+                isTimedMode = false;
+                scene = new LevelScreen13(context, gameConfig, gameType);
+                break;
+            case 14:
+                isTimedMode = false;
+                scene = new CrazyFeetScreen(context, gameConfig, gameType);
+                break;
+            case 15:
+                isTimedMode = false;
+                scene = new LevelScreen15(context, gameConfig, gameType);
+                break;
+            case 16:
+                isTimedMode = false;
+                scene = new BaggageScreen(context, gameConfig, gameType);
+                break;
+            case 17:
+                isTimedMode = false;
+                scene = new SquareNumbersScreen(context, gameConfig, gameType);
+                break;
+            case 18:
+                isTimedMode = false;
+                scene = new ShapeMemoryScene(context, gameConfig, gameType);
+                break;
+            case 19:
+                isTimedMode = true;
+                scene = new PatternLevel(context, gameConfig, gameType);
+                break;
+            case 20:
+                isTimedMode = false;
+                scene = new LevelScreen20(context, gameConfig, gameType);
+                break;
+            case 21:
+                isTimedMode = false;
+                usesSlideIn = false;
+                scene = new FourLettersScreen(context, gameConfig, gameType);
+                break;
+            case 22:
+                isTimedMode = false;
+                scene = new MatchPairsScene(context, gameConfig, gameType);
+                break;
+            case 23:
+                isTimedMode = false;
+                scene = new LevelScreen23(context, gameConfig, gameType);
+                break;
+            case 24:
+                isTimedMode = false;
+                scene = new LevelScreen24(context, gameConfig, gameType);
+                break;
+            case 25:
+                isTimedMode = false;
+                scene = new ProcessingScreen(context, gameConfig, gameType);
+                break;
+            case 26:
+                isTimedMode = false;
+                scene = new MatchPairsScreen(context, gameConfig, gameType);
+                break;
+            case 27:
+                isTimedMode = true;
+                scene = new NBackScreen(context, gameConfig, gameType);
+                break;
+            case 28:
+                isTimedMode = true;
+                scene = new PartialMatchLevel(context, gameConfig, gameType);
+                break;
+            case 29:
+                isTimedMode = false;
+                scene = new LevelScreen29(context, gameConfig, gameType);
+                break;
+            case 30:
+                isTimedMode = false;
+                scene = new LevelScreen30(context, gameConfig, gameType);
+                break;
+            case 31:
+                isTimedMode = false;
+                scene = new SelleLorScreen(context, gameConfig, gameType);
+                break;
+            case 32:
+                isTimedMode = false;
+                scene = new LevelScreen32(context, gameConfig, gameType);
+                break;
+            case 33:
+                isTimedMode = false;
+                scene = new WordSearchScreen(context, gameConfig, gameType);
+                break;
+            case 34:
+            case 39:
+                isTimedMode = false;
+                scene = new GameBoardScreen(context, gameConfig, gameType);
+                break;
+            case 35:
+                isTimedMode = false;
+                scene = new SlicerScreen(context, gameConfig, gameType);
+                break;
+            case 36:
+                isTimedMode = false;
+                scene = new LinerScreen(context, gameConfig, gameType);
+                break;
+            case 37:
+                isTimedMode = false;
+                scene = new EvteLorScreen(context, gameConfig, gameType);
+                break;
+            case 38:
+                isTimedMode = false;
+                scene = new BrevityScreen(context, gameConfig, gameType);
+                break;
+            case 40:
+                isTimedMode = false;
+                scene = new WordMemoryScreen(context, gameConfig, gameType);
+                break;
+            case 41:
+                isTimedMode = false;
+                scene = new LevelScreen41(context, gameConfig, gameType);
+                break;
+            case 42:
+                isTimedMode = false;
+                scene = new LevelScreen42(context, gameConfig, gameType);
+                break;
+            case 43:
+            case 45:
+                isTimedMode = false;
+                scene = new RainDropScene(context, gameConfig, gameType);
+                break;
+            case 44:
+                isTimedMode = false;
+                scene = new TyposScreen(context, gameConfig, gameType);
+                break;
+            default:
+                scene = new GamePlayScreen(context, gameConfig, gameType);
+                break;
+        }
+
+        scene.b0().x().d = 0.f;
+        scene.stageGroup.b0().x().d = 0.f;
+        scene.model = model;
+        if(isRestart)
+        {
+            isTutorial = false;
+        }
+
+        /* Overlay */
+        overlay = new ScoreScene(context, gameConfig);
+        overlay.b0().x().d = 0.f;
+        /* Stage */
+        uiStage = new Stage(new ScreenViewport())
+        {
+            // Taps on the UI stage drive skipping. Once closing is allowed, a tap jumps straight
+            // to the end. Before that, while the count can still be skipped, the first tap only
+            // finishes the count. The analytics event goes out once per round, because the first
+            // branch leaves it out when the count was already skipped. The tap is always passed on
+            // to the stage.
+            @Override
+            public boolean touchDown(int screenX, int screenY, int pointer, int button)
+            {
+                if (canSkipScore && canCloseScore && !isSkipPressed && !isClosingScore)
+                {
+                    isSkipPressed = true;
+                    skipToEnd();
+                    if (!isScoreSkipped)
+                        Analytics.c().r("SkippedScoreAnimation");
+                }
+                else if (canSkipScore && canSkipCounting && !isScoreSkipped && !isSkipPressed && !isClosingScore)
+                {
+                    isScoreSkipped = true;
+                    skipScoreCounting();
+                    Analytics.c().r("SkippedScoreAnimation");
+                }
+
+                return super.touchDown(screenX, screenY, pointer, button);
+            }
+        };
+
+        // Input processors are added in this order: stage, UI stage, overlay, stage group, scene.
+        inputs.a(stage);
+        inputs.a(uiStage);
+        inputs.a(overlay);
+        inputs.a(scene.stageGroup);
+        inputs.a(scene);
+        Gdx.input.setInputProcessor(inputs);
+
+        this.overlay.H = this.gameType;
+        this.overlay.model = this.model;
+    }
+
+    /**
+     * Chooses the per-tick step for the counting animation from the score band, picking at random
+     * between two close steps. Scores under 300 get a step of 0 and start at the final score,
+     * which is the case animateScoreIn shows without counting. Example: score 2500 with step 112
+     * starts at 2500 - 1344 = 1156 and reaches 2500 after 12 ticks.
+     */
+    public void prepareScoreCounter()
+    {
+        scoreIncrement = 0;
+
+        int random = RandomUtil.a(2);
+        if(score >= 300)
+        {
+            if(score <= 1000)
+            {
+                if (random == 0)
+                {
+                    scoreIncrement = 15;
+                }
+                else
+                {
+                    scoreIncrement = 18;
+                }
+
+            }
+            else if (score <= 3000)
+            {
+                if (random == 0)
+                {
+                    scoreIncrement = 112;
+                }
+                else
+                {
+                    scoreIncrement = 113;
+                }
+            }
+            else if (score <= 5000)
+            {
+                if (random == 0)
+                {
+                    scoreIncrement = 124;
+                }
+                else
+                {
+                    scoreIncrement = 125;
+                }
+            }
+            else if (score <= 10000)
+            {
+                if (random == 0)
+                {
+                    scoreIncrement = 232;
+                }
+                else
+                {
+                    scoreIncrement = 233;
+                }
+            }
+            else if (score <= 20000)
+            {
+                if (random == 0)
+                {
+                    scoreIncrement = 485;
+                }
+                else
+                {
+                    scoreIncrement = 484;
+                }
+            }
+            else if (score > 20000)
+            {
+                if (random == 0)
+                {
+                    scoreIncrement = 542;
+                }
+                else
+                {
+                    scoreIncrement = 653;
+                }
+            }
+        }
+
+        // The counter starts twelve steps below the final score
+        if(scoreIncrement == 0)
+        {
+            displayedScore = score;
+        }
+        else
+        {
+            displayedScore = score - scoreIncrement * 12;
+        }
+
+        // A low score in a wide band can start below zero. For example 1001 with a step of 113
+        // gives 1001 - 1356 = -355, so counting starts at 0 and needs 9 ticks (9 × 113 = 1017,
+        // clamped to 1001).
+        if(displayedScore < 0)
+        {
+            displayedScore = 0;
+        }
+    }
+
+    boolean isPersonalBest;
+
+
+
+    /**
+     * Created once per screen; later calls do nothing.
+     */
+    public void showWhiteLayer()
+    {
+        if(whiteLayer != null)
+        {
+            return;
+        }
+        whiteLayer = new Image(Assets.j().g("whiteLayer"));
+        whiteLayer.B0(screenWidth,screenHeight);
+
+        whiteLayer.n0(ColorPalette.a());
+
+        screen.i(whiteLayer);
+        whiteLayer.x().d = 0.f;
+
+        whiteLayer.E0(true);
+
+        whiteLayer.k(Actions.c(0.47058824f,0.2f));
+
+    }
+
+    public void runExit()
+    {
+        cache.a(new QuitAction(this));
+    }
+
+
+    boolean isClosingScore;
+    Image starFilledRight;
+    Image starFilledLeft;
+    Image starFilledCenter;
+    Image starOutlineRight;
+    Image cupImage;
+    Image starOutlineLeft;
+    Image starOutlineCenter;
+
+    /**
+     * Needs starOutlineLeft, because its scale and placement are copied from it.
+     */
+    private void showStarFilledLeft()
+    {
+        starFilledLeft = new Image(model.Y("game/scoreStar.png"));
+        model.P(starFilledLeft, "game/scoreStar.png");
+        starFilledLeft.s0(1);
+
+        starFilledLeft.x0(starOutlineLeft.G());
+
+        starFilledLeft.x().d = 0.f;
+
+        starFilledLeft.w0(starOutlineLeft.F());
+        uiStage.i(starFilledLeft);
+    }
+
+    boolean isPlaying;
+    /**
+     * Runs once per round because isPlaying is cleared before any other work. Later calls from
+     * tickTime, penalizeTime, finishGame or the model therefore return at once.
+     */
+    void endGame()
+    {
+        if (!isPlaying)
+        {
+            return;
+        }
+        int levelId = PlayerManager.getInstance().u3(gameType);
+
+        gameConfig.f2();
+
+        SoundManager.c().n(SoundManager.e);
+        this.isPlaying = false;
+        this.screen.l0();
+        this.overlay.l0();
+        this.scene.l0();
+
+
+        boolean shareSound = GameRegistry.r().b0(gameType,levelId);
+
+        if(shareSound)
+        {
+            score += GameRegistry.r().z(PlayerManager.getInstance().y3(gameType));
+        }
+
+        // Runs after the bonus is added, so a round whose only points come from that bonus still
+        // gets stars computed.
+        computeStars();
+
+        overlay.O0();
+
+        scene.h1();
+
+        if (!isTutorial)
+        {
+            PlayerManager.getInstance().t4(score, gameType);
+
+        }
+        // Stage, scene and stage group leave the screen downward in 0.5 s, or upward for game 14.
+        // Game 31 and tutorials leave the scene in place, and tutorials get a 0.2 s action
+        // instead. On those paths stopSceneUpdates is not reached from here, so the scene keeps
+        // being drawn.
+        final MoveByAction slideUp = Actions.o(0, this.screenHeight * 0.2f, 0.8f);
+        overlay.h(slideUp);
+            MoveToAction recTween = Actions.r(0.0f, -screenHeight, 0.5f);
+            MoveToAction plTween = Actions.r(0.0f, -screenHeight, 0.5f);
+            MoveToAction ppTween = Actions.r(0.0f, -screenHeight, 0.5f);
+
+            if(gameType == 14)
+            {
+                recTween = Actions.r(0.0f, screenHeight, 0.5f);
+                plTween = Actions.r(0.0f, screenHeight, 0.5f);
+                ppTween = Actions.r(0.0f, screenHeight, 0.5f);
+            }
+            SequenceAction quit = Actions.M( recTween,new ActionCallback()
+            {
+                @Override
+                public boolean a(float delta)
+                {
+                    stopSceneUpdates();
+                    return true;
+                }
+            });
+            stage.h(plTween);
+
+            if(gameType != 31 && !isTutorial)
+            {
+                scene.stageGroup.h(ppTween);
+                scene.h(quit);
+            }
+            else
+            {
+                if(isTutorial)
+                {
+                    scene.stageGroup.h(Actions.k(0.2f));
+                    scene.h(Actions.k(0.2f));
+                }
+            }
+
+            GameRegistry.r().U(scene.soundChannel,"soundFX/tick2b.mp3", 0.4f);
+
+
+
+        // The panel opens 0.4 s after the round ends. For game 21 with answer words, the answer
+        // screen comes first and its continue button opens the panel.
+        if(gameType == 21 && fourLetterWords != null)
+        {
+            gameConfig.timer.scheduleTask(new Timer.Task()
+            {
+
+                @Override
+                public void run()
+                {
+                    showFourLettersAnswer();
+                }
+
+            }, 0.4f);
+        }
+        else
+        {
+            gameConfig.timer.scheduleTask(new Timer.Task()
+            {
+
+                @Override
+                public void run()
+                {
+                    showScorePanel();
+                }
+
+            }, 0.4f);
+        }
+
+
+
+
+        if(!isTutorial)
+            Analytics.c().u("PlayGame", gameType, score,levelId,extraPoints);
+}
+    /**
+     * Stops e() from drawing the scene once it has slid away.
+     */
+    private void stopSceneUpdates()
+    {
+        isUpdatingScore = false;
+        if (scene != null)
+            scene.H();
+    }
+
+    public void cancelTimeTick()
+    {
+       timeTickTask.cancel();
+
+    }
+
+    /**
+     * timeBonusCount starts at 1 and stops at timeBonusLimit; with a limit of 3, calls give 2, 3,
+     * 3. The overlay refreshes on every call.
+     */
+    private void addExtraPoint()
+    {
+        if(timeBonusCount < timeBonusLimit)
+        {
+            timeBonusCount++;
+        }
+        overlay.c1();
+
+    }
+
+    /**
+     * Positions are fractions of safeBottom, and later checks override earlier ones, so a game
+     * matching several rules ends at the last match. Game 19 is timed (0.76) but ends at 0.6.
+     * Example: safeBottom 1600 and game 9 give y = 1312.
+     */
+    void showCountdown()
+    {
+        if(gameType == 27)
+        {
+            MoveToAction fadeTween = Actions.r(0.0f, 0.0f, 0.8f);
+            overlay.h(fadeTween);
+        }
+        loaderBackground = new Image(model.Y("controllerImages/percentLoader.png"));
+        model.P(loaderBackground, "controllerImages/percentLoader.png");
+        loaderBackground.n0(levelConfig.f(gameType));
+        loaderBackground.s0(1);
+
+        loaderBackground.x0(.6f);
+        loaderBackground.x().d = 0.f;
+        loaderBackground.i0(180);
+
+        loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
+
+        if(isTimedMode)
+        {
+            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .76f, 1);
+        }
+        if(isTimedMode && (gameType == 9 || gameType == 8))
+        {
+            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .82f, 1);
+        }
+
+        if(isTimedMode && (gameType == 19))
+        {
+            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .6f, 1);
+        }
+
+        if(gameType == 28)
+        {
+            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .82f, 1);
+        }
+
+        if(gameType == 21)
+        {
+            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .425f, 1);
+        }
+        if(gameType == 27)
+        {
+            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .63f, 1);
+        }
+
+        if(gameType == 7)
+        {
+            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .63f, 1);
+        }
+
+        if(gameType == 18)
+        {
+            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .4f, 1);
+        }
+
+        if(gameType == 29)
+        {
+            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .73f, 1);
+        }
+
+
+
+        if(gameType == 40)
+        {
+            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .7f, 1);
+        }
+
+        uiStage.i(loaderBackground);
+
+        loaderBackground.k(Actions.c(0.3529412f,0.3f));
+
+        loaderSprite = new ProgressCircle(model.Y("controllerImages/percentLoader.png"));
+
+        loaderSprite.s(1f);
+        loaderSprite.u(levelConfig.f(gameType));
+
+
+
+        loaderImage = new Image(loaderSprite);
+        model.P(loaderImage, "controllerImages/percentLoader.png");
+        loaderImage.E0(false);
+        loaderWidget = new Container<Image>(loaderImage);
+        loaderWidget.s1();
+
+        loaderWidget.B0(loaderImage.M(), loaderImage.z());
+        loaderWidget.r0(loaderWidget.M() / 2, loaderWidget.z() / 2);
+        loaderWidget.k1(true);
+        loaderWidget.v0(loaderBackground.P(1), loaderBackground.R(1), 1);
+        loaderWidget.i0(180);
+        uiStage.i(loaderWidget);
+
+
+
+        countdownCircle = new Button(new Button.Style());
+
+        countdownCircle.B0(loaderBackground.M() * .86f, loaderBackground.z() * .86f);
+        countdownCircle.k1(true);
+        countdownCircle.O1(true);
+
+        countdownCircle.v0(loaderBackground.P(1), loaderBackground.R(1), 1);
+        uiStage.b0().R0(loaderBackground, countdownCircle);
+        countdownLabel = new Label("3", "countDownLabelStyle");
+        countdownLabel.k1(true);
+        countdownLabel.s0(1);
+
+        countdownLabel.t1().W0(1);
+        countdownLabel.t1().P0();
+        countdownLabel.n0(levelConfig.f(gameType));
+
+        countdownLabel.u0((float) countdownCircle.M() / 2 - countdownLabel.M() / 2, -countdownLabel.t1().z());
+        countdownLabel.E0(false);
+        countdownCircle.O0(countdownLabel);
+        Tween.S(loaderBackground, 2, 0.28f).O(1.f, 1.f)
+                .G(Ease.f).y(this.clock);
+        loaderBackground.k(Actions.c(0.3529412f,0.28f));
+
+        // The first countdown step runs at 0.3 s, just after the sound at 0.2 s.
+        gameConfig.timer.scheduleTask(new Timer.Task()
+        {
+
+            @Override
+            public void run()
+            {
+                countdownStep();
+            }
+
+        }, 0.3f);
+
+        gameConfig.timer.scheduleTask(new Timer.Task()
+        {
+
+            @Override
+            public void run()
+            {
+                GameRegistry.r().U(scene.soundChannel,"soundFX/countdown2.mp3", 0.6f);
+            }
+
+        }, 0.2f);
+
+    }
+
+    void updateScreenLayout()
+    {
+
+        screen.N0();
+
+    }
+
+    void resetScreen()
+    {
+        screen.O0();
+
+    }
+    void highlightScreen()
+    {
+        screen.P0();
+
+    }
+
+    /**
+     * Called at most once per round; finishRound guards it with hasSavedScore.
+     */
+    void saveResults()
+    {
+        AlrilinApplication application = this.getApp();
+        application.n0(this.gameType);
+        application.k0(this.score);
+        application.m0(this.extraPoints);
+        PlayerManager playerManager = PlayerManager.getInstance();
+        application.g0(playerManager.u3(this.gameType));
+        playerManager.S2(this.score, this.gameType);
+        playerManager.P2(this.score, this.gameType);
+        playerManager.T2(this.extraPoints, this.gameType);
+        playerManager.Q4(this.gameType, this.score, this.extraPoints);
+        playerManager.W3();
+        application.g0(playerManager.u3(this.gameType));
+        application.l0(playerManager.G3(this.gameType));
+        application.f0(this.scorePercent);
+
+        int totalSubGames = playerManager.z3(playerManager.j());
+        // Subscribers (O0) see task circles while z3 is below 5; others see them while it is below
+        // a limit of 3, 4 or 5 set by U3 and c4. Either way only when the config does not skip
+        // them.
+        int limit = playerManager.U3() ? (playerManager.c4() ? 5 : 4) : 3;
+        if (playerManager.O0() && totalSubGames < 5)
+        {
+            showTaskCircles = (AppConfig.g().f().getSkipTaskCircles()) == 0;
+        }
+
+        if (!playerManager.O0() && totalSubGames < limit)
+        {
+            showTaskCircles = (AppConfig.g().f().getSkipTaskCircles()) == 0;
+        }
+        hasSavedScore = true;
+    }
+
+    void finishGame()
+    {
+        endGame();
+    }
+
+    void addScore(int x)
+    {
+        score += x;
+        overlay.a1();
+    }
+    /**
+     * The definition controls exist only when FontManager.d is true, hence the null checks. The
+     * score panel opens 0.2 s later.
+     */
+    void onContinueClicked()
+    {
+        continueButton.h(false);
+        if(FontManager.d)
+        {
+            if (definitionButton != null)
+            {
+
+                definitionButton.h(false);
+            }
+        }
+
+        youCouldHaveGuessedLabel.k(Actions.k(0.2f));
+        wordLabel.k(Actions.k(0.2f));
+        continueLabel.t1().k(Actions.k(0.2f));
+        continueButton.k(Actions.k(0.2f));
+
+
+        if(FontManager.d && definitionButton != null)
+        {
+            if (definitionLabel != null)
+            {
+                definitionLabel.t1().k(Actions.k(0.2f));
+                definitionButton.k(Actions.k(0.2f));
+
+            }
+        }
+        if(scene != null && scene instanceof FourLettersScreen)
+        {
+            ((FourLettersScreen)scene).inputEnabled = false;
+        }
+
+        gameConfig.timer.scheduleTask(new Timer.Task()
+        {
+
+            @Override
+            public void run()
+            {
+                showScorePanel();
+            }
+
+        }, 0.2f);
+
+    }
+
+    void resumeGameConfig()
+    {
+        gameConfig.m2(false);
+    }
+
+    void scheduleTimeTick()
+    {
+        gameConfig.timer.scheduleTask(new Timer.Task() {
+            @Override
+            public void run() {
+                tickTime();
+            }
+        }, 0.0f, 1.0f);
+    }
+
+    String randomPositiveText()
+    {
+
+        int rand = RandomUtil.a(3);
+        final int positiveStringResource[] = {
+                R.string.positive1, R.string.positive2, R.string.positive3
+        };
+        String positiveString = context.getString(positiveStringResource[rand]);
+        return positiveString;
+
+    }
+
+    /**
+     * Nothing is set when no answers were counted or the score is 0. In that case starCount and
+     * scorePercent keep their current values, which are 0 on a fresh screen. The percent
+     * truncates: 2 of 3 correct gives 66. The star count itself comes from levelConfig.A.
+     */
+    void computeStars()
+    {
+
+        int div = scene.correctCount + scene.wrongCount;
+        answerCount = div;
+        if(div != 0)
+        {
+            if(score != 0)
+            {
+                if (div > 0)
+                {
+                    scorePercent = (int) (((float) scene.correctCount / (float) div * 100f));
+                }
+
+                if (scorePercent >= 85)
+                {
+                    starCount = 3;
+                }
+                else if (scorePercent >= 50)
+                {
+                    starCount = 2;
+                }
+                else
+                {
+                    starCount = 1;
+                }
+
+                starCount = levelConfig.A(gameType, scorePercent,div);
+
+
+                // For game 31 only the stored percent changes, after the star count was taken. Any
+                // wrong answer gives 90; otherwise 10 or more correct gives 100, and fewer gives
+                // 80.
+                if(gameType == 31)
+                {
+                    if(scene.wrongCount >= 1)
+                    {
+                        scorePercent = 90;
+                    }
+                    else if(scene.correctCount >= 10)
+                    {
+                        scorePercent = 100;
+                    }
+                    else
+                    {
+                        scorePercent = 80;
+
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * For a personal best, closing is not allowed here; animateCup's allowClose does that later.
+     */
+    void onScoreCounted()
+    {
+        isScoreCounting = false;
+        if(!isPersonalBest)
+        {
+            canCloseScore = true;
+        }
+        closeScorePanel();
+
+    }
+
+    void startTimeTicker()
+    {
+        taskQueue.scheduleTask(timeTickTask, 0.f, 1.f);
+    }
+
+    /**
+     * Only gameConfig.timer is touched here, not taskQueue or the Timer made in skipScoreCounting.
+     */
+    public void stopTimers()
+    {
+
+        if(gameConfig != null && gameConfig.timer != null)
+        {
+            gameConfig.timer.k();
+            gameConfig.timer.b();
+        }
+
+    }
+
+    Label countdownLabel;
+    /**
+     * Counts 3, 2, 1, then starts the game. Each step drains a third of the ring in 0.34 s, waits
+     * 0.32 s and calls itself again, so the count lasts about 2 s after the 0.3 s start. Expects
+     * countdownValue from 0 to 3; only 1 to 3 get a ring animation.
+     */
+    void countdownStep()
+    {
+
+        // At 0 the ring and label are removed, and startGame follows 0.15 s later.
+        if (countdownValue == 0)
+        {
+            Analytics.c().t("StartGame",gameType,0);
+            countdownLabel.e0();
+            countdownLabel = null;
+            loaderImage.e0();
+            loaderImage = null;
+            loaderSprite = null;
+            loaderBackground.x().d = 1.f;
+            Tween.S(loaderBackground, 2, 0.2f).O(1.25f, 1.25f).G(Ease.f).y(this.clock);
+
+
+            loaderBackground.k(Actions.k(0.2f));
+
+            gameConfig.timer.scheduleTask(new Timer.Task()
+            {
+
+                @Override
+                public void run()
+                {
+                    startGame();
+                }
+
+            }, 0.150f);
+            return;
+        }
+        gameConfig.timer.scheduleTask(new Timer.Task()
+        {
+
+            @Override
+            public void run()
+            {
+                loaderImage.E0(true);
+            }
+
+        }, 0.01f);
+        TemporalAction value = null;
+        if (countdownValue == 3)
+        {
+            value = new FourLettersScreen.ValueTween(1f, loaderSprite, 1f, 0.66f,0.34f);
+        }
+        if (countdownValue == 2)
+        {
+            value = new FourLettersScreen.ValueTween(1f, loaderSprite, 0.66f, 0.33f,0.34f);
+        }
+        if (countdownValue == 1)
+        {
+            value = new FourLettersScreen.ValueTween(1f, loaderSprite, 0.33f, 0f,0.34f);
+        }
+
+        value.l(Interpolation.o);
+        SequenceAction seq = Actions.N(value, Actions.h(0.32f), new ActionCallback()
+        {
+            @Override
+            public boolean a(float delta)
+            {
+                countdownStep();
+                return true;
+            }
+        });
+        loaderImage.k(seq);
+        // The label shows the value before the decrement.
+        countdownLabel.t1().c1(String.format(Locale.ENGLISH,"%d", countdownValue));
+        countdownLabel.n1();
+        countdownValue--;
+        clock.c(countdownLabel);
+        countdownLabel.E0(true);
+        // While showing 1 (countdownValue is now 0), the label shifts left by 20% of its text
+        // width.
+        countdownLabel.v0((float) countdownCircle.M() / 2 - countdownLabel.M() / 2 - ((countdownValue == 0) ? countdownLabel.t1().M() * 0.2f : 0f), -countdownLabel.z(), 4);
+
+        // The number rises to 52% of the circle height in 0.13 s, then after a 0.4 s tween it
+        // moves to the circle's top edge in 0.13 s.
+        Tween first = Tween.S(countdownLabel, 1, 0.13f)
+                .O(countdownLabel.P(8), (float) countdownCircle.z() * 0.52f - (float) countdownLabel.z() / 2)
+                .G(Ease.f);
+        Tween second = Tween.S(countdownLabel, -1, 0.4f)
+                ;
+        Tween third = Tween.S(countdownLabel, 1, 0.13f)
+                .O(countdownLabel.P(8), (float) countdownCircle.z())
+                .G(Ease.e);
+        Timeline.G().I(first).I(second).I(third).y(this.clock);
+
+    }
+
+    void allowClose()
+    {
+        canCloseScore = true;
+    }
+
+    void onScoreMoved(){
+
+    }
+
+    /**
+     * The scene and stage group are placed one screen height down and slide up over 0.25 s;
+     * scene.Z0 runs once the scene arrives. Game 27 gets no overlay.
+     */
+    void slideGameIn()
+    {
+
+        MoveToAction slide = Actions.r(.0f, 0.f, .25f);
+        MoveToAction normal = Actions.r(0.f, 0.f, .25f);
+
+        /* Scene */
+        if (usesSlideIn)
+        {
+            scene.h(
+                    Actions.O(
+                    Actions.r(.0f, -screenHeight, .0f), new ActionCallback()
+                    {
+                        @Override
+                        public boolean a(float delta)
+                        {
+                            scene.b0().x().d = 1.f;
+                            return true;
+                        }
+                    }, slide, new ActionCallback()
+                    {
+                        @Override
+                        public boolean a(float delta)
+                        {
+                            scene.Z0();
+
+                            return true;
+                        }
+                    }));
+
+            /* Game stage */
+            scene.stageGroup.h(Actions.N(Actions.r(.0f, -screenHeight, .0f), new ActionCallback()
+            {
+                @Override
+                public boolean a(float delta)
+                {
+                    scene.stageGroup.b0().x().d = 1.f;
+                    return true;
+                }
+            }, normal));
+
+            /* Overlay */
+            if(gameType != 27)
+            {
+                showOverlay();
+            }
+
+        }
+        else
+        {
+            scene.b0().x().d = 1.f;
+            scene.stageGroup.b0().x().d = 1.f;
+            scene.Z0();
+            if(gameType != 27)
+            {
+                showOverlay();
+
+            }
+        }
+
+            // This runs as soon as the actions are attached, not after they end. Tutorials start
+            // with no countdown, and games 14, 25 and 30 start directly after h2(). Game 27 hands
+            // off to scene.Q1(), and the rest show the scene and the countdown through postTask.
+            screen.I0();
+            if (isTutorial)
+            {
+                startGame();
+            }
+            else
+            {
+                if(gameType == 14 || gameType == 25 ||gameType == 30 )
+                {
+                    gameConfig.h2();
+                    startGame();
+                    return;
+                }
+                if(gameType == 27)
+                {
+                    scene.Q1();
+                    return;
+                }
+
+                // Invoke scene & countdown
+                gameConfig.timer.postTask(new Timer.Task()
+                {
+
+                    @Override
+                    public void run()
+                    {
+
+                        scene.show();
+                        showCountdown();
+                    }
+
+                });
+
+            }
+
+    }
+    private void showOverlay()
+    {
+        slideOverlay(false);
+    }
+
+    void skipToEnd()
+    {
+
+        skipScoreAnimation();
+        closeScorePanel();
+    }
+
+    /**
+     * Finishes the count at once and allows a later tap to close; the panel also closes by itself
+     * 1.1 s later. That close sits on its own Timer, so stopTimers, which only touches
+     * gameConfig.timer, does not cancel it.
+     */
+    void skipScoreCounting()
+    {
+        showSkipLabel();
+        canCloseScore = true;
+        skipScoreAnimation();
+        Timer t = new Timer();
+        t.scheduleTask(new Timer.Task()
+        {
+
+            @Override
+            public void run()
+            {
+
+                closeScorePanel();
+            }
+
+        }, 1.1f);
+    }
+
+    /**
+     * Scene and screen (except for game 44) move to y, and the overlay to 20% of screen height,
+     * all in 0.3 s. resetPositions brings all three back to 0.
+     */
+    void moveLayers(float y)
+    {
+
+
+        MoveToAction scoreAction = Actions.t(0.f, y, 1, 0.3f);
+        this.scene.b0().k(scoreAction);
+
+        MoveToAction holderAction = Actions.t(0.f, y, 1, 0.3f);
+
+        if(gameType != 44)
+        {
+            screen.b0().k(holderAction);
+        }
+        MoveToAction gameAction = Actions.t(0.f, screenHeight * 0.2f, 1, 0.3f);
+        this.overlay.b0().k(gameAction);
+
+    }
+    /**
+     * Example: timeLeft 8, x 5 and max 10 give 10.
+     */
+    void addTimeCapped(int x, int max)
+    {
+        if(timeLeft + x > max)
+        {
+            timeLeft = max;
+        }
+        else
+        {
+            timeLeft += x;
+        }
+        overlay.b1();
+    }
+
+    /**
+     * Capped at maxTime, unlike addTenSeconds and addFiveSeconds, which add with no cap.
+     */
+    void addTime(int x)
+    {
+        if(timeLeft + x > maxTime)
+        {
+            timeLeft = maxTime;
+        }
+        else
+        {
+            timeLeft += x;
+        }
+        overlay.b1();
+    }
+
+    void showSkipLabel()
+    {
+        if(skipLabel != null)
+        {
+            return;
+        }
+        skipLabel = new Label(context.getString(R.string.tap_to_skip).toUpperCase(), "skipLabelStyle", 1.28f);
+
+
+
+        skipLabel.k1(true);
+        skipLabel.s0(1);
+
+
+        skipLabel.t1().P0();
+
+
+        skipLabel.t1().n0(ColorPalette.d());
+        skipLabel.v0((float) screenWidth * .5f, (float) screenHeight * .1f, 1);
+        skipLabel.x().d = 0.f;
+        uiStage.i(skipLabel);
+        skipLabel.k(Actions.c(0.9019608f,0.2f));
+    }
+
+    private void showCup()
+    {
+        cupImage = new Image(model.Y("game/scoreCup.png"));
+        model.P(cupImage, "game/scoreCup.png");
+
+        cupImage.v0((float) screenWidth * .5f, scorePanel.R(1) + scorePanel.z() * .5f, 1);
+        cupImage.s0(1);
+        cupImage.x0(0.f);
+        uiStage.i(cupImage);
+
+    }
+    private void showNewBestBanner()
+    {
+        newBestBanner = new Image(model.Y("game/scoreNewBest.png"));
+        newBestBanner.n0(ColorPalette.b(255.0f, 112.0f, 18.0f));
+
+        newBestBanner.v0((float) screenWidth * .5f, scorePanel.R(1) + scorePanel.z() * .16f, 1);
+        newBestBanner.s0(1);
+        newBestBanner.x0(0.f);
+        uiStage.i(newBestBanner);
+    }
+    /**
+     * Needs newBestBanner, because the label is placed on it.
+     */
+    private void showNewBestLabel()
+    {
+        newBestLabel = new Label(context.getString(R.string.new_best), "bestScoreStyle");
+        newBestLabel.k1(true);
+        newBestLabel.s0(1);
+        newBestLabel.t1().P0();
+        newBestLabel.t1().n0(ColorPalette.d());
+        newBestLabel.x0(0.f);
+        newBestLabel.v0(newBestBanner.P(1), newBestBanner.R(1) + (!FontManager.d ? newBestBanner.z() * 0.01f : 0.f), 1);
+        uiStage.i(newBestLabel);
+    }
+    /**
+     * Takes 3 s off with no floor, so timeLeft can drop below 0 (2 becomes -1). endGame runs
+     * before the tick is cancelled; it is guarded by isPlaying.
+     */
+    private void penalizeTime()
+    {
+        overlay.W0();
+        int buffer = 3;
+        timeLeft -= buffer;
+        if (timeLeft <= 0)
+        {
+            endGame();
+            if (taskQueue != null)
+            {
+                timeTickTask.cancel();
+                taskQueue.k();
+                taskQueue.b();
+            }
+        }
+    }
+    /**
+     * Each star starts enlarged near the bottom (at 10%, 50% or 90% of the width for left, center
+     * and right) and flies onto its outline. It then takes the outline's scale and fires the
+     * particle effect. Only the last star for the current starCount schedules onStarsShown, so
+     * that runs once. With a personal best the wait drops from 1.5 s to 0.8 s.
+     */
+    private void flyStarIn(final Image img, final Image neboula)
+    {
+        img.x0(3.5f);
+
+        float bitStartX = 0.5f;
+
+        if(img == starFilledLeft)
+        {
+            bitStartX = 0.1f;
+
+        }
+        else if (img == starFilledRight)
+        {
+            bitStartX = 0.9f;
+        }
+
+        img.v0(screenWidth * bitStartX, safeBottom * 1.1f, 1);
+        AlphaAction hide = Actions.j(0.15f);
+
+        Timeline tline2 = Timeline.F();
+
+        final Tween img2Pos = Tween.S(img, 1, 0.3f).O((float) neboula.P(1) - (float) img.M() / 2f, (float) neboula.R(1) - (float) img.z() / 2f).G(Ease.e);
+
+        final Tween img2Scale = Tween.S(img, 2, 0.3f).O(0.7f, 0.7f).G(Ease.e);
+
+        Timeline tline = tline2.I(img2Pos).I(img2Scale);
+        final Tween backToNC = Tween.S(img, 2, 0.2f).O(neboula.G(), neboula.H()).G(Ease.f);
+        final Tween showFX = Tween.F((type, target) ->
+        {
+            playStarEffect(img, neboula.G());
+        });
+
+        Timeline.G().H(tline).I(showFX).I(backToNC).y(this.clock);
+        img.k(hide);
+
+        float waitTime = 1.5f;
+        if(isPersonalBest)
+        {
+            waitTime = 0.8f;
+        }
+
+        if (img == starFilledLeft)
+        {
+            if (starCount == 1)
+            {
+                gameConfig.timer.scheduleTask(new Timer.Task()
+                {
+
+                    @Override
+                    public void run()
+                    {
+                        onStarsShown();
+                    }
+
+                }, waitTime);
+
+            }
+        }
+        else if (img == starFilledCenter)
+        {
+            if (starCount == 2)
+            {
+                gameConfig.timer.scheduleTask(new Timer.Task()
+                {
+
+                    @Override
+                    public void run()
+                    {
+                        onStarsShown();
+                    }
+
+                }, waitTime);
+
+            }
+        }
+        else if (img == starFilledRight)
+        {
+            if (starCount == 3)
+            {
+                gameConfig.timer.scheduleTask(new Timer.Task()
+                {
+
+                    @Override
+                    public void run()
+                    {
+                        onStarsShown();
+                    }
+
+                }, waitTime);
+            }
+        }
+
+
+    }
+
+
+    private void showStarFilledCenter()
+    {
+        starFilledCenter = new Image(model.Y("game/scoreStar.png"));
+        model.P(starFilledCenter, "game/scoreStar.png");
+        starFilledCenter.s0(1);
+        starFilledCenter.x0(starOutlineCenter.G());
+        starFilledCenter.x().d = 0.f;
+        uiStage.i(starFilledCenter);
+    }
+
+    private void placeStar(final Image img, final Image neboula)
+    {
+
+        img.v0(neboula.P(1), neboula.R(1), 1);
+
+
+        img.x().d = 1.f;
+
+    }
+
+    private void showStarFilledRight()
+    {
+        starFilledRight = new Image(model.Y("game/scoreStar.png"));
+        model.P(starFilledRight, "game/scoreStar.png");
+        starFilledRight.s0(1);
+        starFilledRight.x0(starOutlineRight.G());
+        starFilledRight.x().d = 0.f;
+        starFilledRight.w0(starOutlineRight.F());
+        uiStage.i(starFilledRight);
+    }
+    private void onScoreShown()
+    {
+    }
+    /**
+     * A Timer.Task that is still scheduled cannot be scheduled again, so the shared scoreCountTask
+     * is cancelled first. This also keeps two counters from running at once.
+     */
+    private void startScoreCounting()
+    {
+        if(isScoreSkipped)
+        {
+            return;
+        }
+        GameRegistry.r().U(SoundManager.e,"soundFX/counter.mp3", 1.0f);
+        scoreCountTask.cancel();
+        gameConfig.timer.scheduleTask(scoreCountTask, 0.0f, 0.02f);
+    }
+
+    private void refreshScreen()
+    {
+
+        screen.K0();
+    }
+
+    /**
+     * A personal best keeps the panel open for the new-best sequence, and closing is then left to
+     * onCupShown.
+     */
+    private void onStarsShown()
+    {
+
+        starsAnimating = false;
+
+            if(isPersonalBest)
+            {
+                showNewBest();
+            }
+            else
+            {
+                canCloseScore = true;
+                closeScorePanel();
+            }
+    }
+    private void onCupShown()
+    {
+        newBestAnimating = false;
+
+        canCloseScore = true;
+            closeScorePanel();
+    }
+
+    boolean isScoreCounting;
+
+    private void revealCenterStar()
+    {
+
+        if(isScoreSkipped)
+        {
+            return;
+        }
+        showStarFilledCenter();
+        flyStarIn(starFilledCenter, starOutlineCenter);
+    }
+
+    private void revealLeftStar()
+    {
+        if(isScoreSkipped)
+        {
+            return;
+        }
+        showStarFilledLeft();
+        flyStarIn(starFilledLeft, starOutlineLeft);
+    }
+
+    private void revealRightStar()
+    {
+        if(isScoreSkipped)
+        {
+            return;
+        }
+        showStarFilledRight();
+        flyStarIn(starFilledRight, starOutlineRight);
+    }
+
+    /**
+     * Stars arrive left first, then center at 0.3 s, then right at 0.6 s. This expects starCount
+     * between 1 and 3; animateScoreIn only calls it when starCount is above 0.
+     */
+    private void revealStars()
+    {
+        starsAnimating = true;
+        if (starCount == 1)
+        {
+            GameRegistry.r().U(SoundManager.e, "soundFX/one_star.mp3", 1.0f);
+            revealLeftStar();
+            return;
+        }
+        if (starCount == 2)
+        {
+            GameRegistry.r().U(SoundManager.e, "soundFX/two_stars.mp3", 1.0f);
+            revealLeftStar();
+            gameConfig.timer.scheduleTask(new Timer.Task()
+            {
+                @Override
+                public void run()
+                {
+                    revealCenterStar();
+                }
+            }, 0.3f);
+            return;
+        }
+        if (starCount == 3)
+        {
+            GameRegistry.r().U(SoundManager.e, "soundFX/three_stars.mp3", 1.0f);
+            revealLeftStar();
+            gameConfig.timer.scheduleTask(new Timer.Task()
+            {
+                @Override
+                public void run()
+                {
+                    revealCenterStar();
+                }
+            }, 0.3f);
+            gameConfig.timer.scheduleTask(new Timer.Task()
+            {
+                @Override
+                public void run()
+                {
+                    revealRightStar();
+                }
+            }, 0.6f);
+        }
+    }
+
+    void resetPositions()
+    {
+        MoveToAction sceneAction = Actions.t(0.f, 0.f, 1, 0.3f);
+        scene.b0().k(sceneAction);
+        MoveToAction screenAction = Actions.t(0.f, 0.f, 1, 0.3f);
+        screen.b0().k(screenAction);
+        MoveToAction overlayAction = Actions.t(0.f, 0.f, 1, 0.3f);
+        overlay.b0().k(overlayAction);
+    }
+
+    /**
+     * Points are taken only when the score covers the cost, and the score label refreshes 0.7 s
+     * later. overlay.P0 is called either way.
+     */
+    public void spendPoints(int cost)
+    {
+        if (score >= cost)
+        {
+            score -= cost;
+            gameConfig.timer.scheduleTask(new Timer.Task()
+            {
+                @Override
+                public void run()
+                {
+                    overlay.a1();
+                }
+            }, 0.7f);
+        }
+        overlay.P0(cost);
+    }
+
+    void openDefinition(String word)
+    {
+        Analytics.c().z("OpenFourLettersDefinition", word.toLowerCase(), gameType);
+        DefinitionDialog.A(word, gameType).show(model.p().getActivity().getFragmentManager(), "");
+    }
+
+    /**
+     * Tutorials show a text instead of a number and close after the 1.5 s hold, with no stars.
+     * Otherwise scores under 300 appear at once and close 1.7 s later, while higher scores count
+     * up from prepareScoreCounter's start value, starting 0.4 s in. isScoreCounting is cleared
+     * only by onScoreCounted.
+     */
+    public void animateScoreIn()
+    {
+        if (!isTutorial)
+        {
+            showSkipLabel();
+        }
+        gameConfig.timer.scheduleTask(new Timer.Task()
+        {
+            @Override
+            public void run()
+            {
+                onScoreShown();
+            }
+        }, 0.4f);
+        AlphaAction titleFadeIn = Actions.j(0.3f);
+        scoreTitleLabel.t1().k(titleFadeIn);
+        DelayAction delay = Actions.h(0.3f);
+        SequenceAction valueAction;
+        if (isTutorial)
+        {
+            valueAction = Actions.O(delay, Actions.j(0.3f), Actions.h(1.5f), new ActionCallback()
+            {
+                @Override
+                public boolean a(float delta)
+                {
+                    closeScorePanel();
+                    return true;
+                }
+            });
+        }
+        else
+        {
+            isScoreCounting = true;
+            AlphaAction valueFadeIn = Actions.j(0.3f);
+            DelayAction wait = Actions.h(1.7f);
+            if (score < 300)
+            {
+                valueAction = Actions.P(delay, valueFadeIn, new ActionCallback()
+                {
+                    @Override
+                    public boolean a(float delta)
+                    {
+                        allowClose();
+                        return true;
+                    }
+                }, wait, new ActionCallback()
+                {
+                    @Override
+                    public boolean a(float delta)
+                    {
+                        onScoreCounted();
+                        return true;
+                    }
+                });
+            }
+            else
+            {
+                canSkipCounting = true;
+                valueAction = Actions.M(delay, valueFadeIn);
+                gameConfig.timer.scheduleTask(new Timer.Task()
+                {
+                    @Override
+                    public void run()
+                    {
+                        startScoreCounting();
+                    }
+                }, 0.4f);
+            }
+        }
+        scoreValueLabel.t1().k(valueAction);
+        if (!isTutorial)
+        {
+            showStarOutlineCenter();
+            showStarOutlineLeft();
+            showStarOutlineRight();
+            // Final positions are read before the outlines are pushed down, so each one can rise
+            // back to its layout spot. Left and right are pushed by their scaled height.
+            Vector2 centerPosition = new Vector2(starOutlineCenter.P(1), starOutlineCenter.R(1));
+            Vector2 leftPosition = new Vector2(starOutlineLeft.P(1), starOutlineLeft.R(1));
+            Vector2 rightPosition = new Vector2(starOutlineRight.P(1), starOutlineRight.R(1));
+            starOutlineCenter.v0(starOutlineCenter.P(1), starOutlineCenter.R(1) - starOutlineCenter.z() * 2.0f, 1);
+            starOutlineLeft.v0(starOutlineLeft.P(1), starOutlineLeft.R(1) - starOutlineLeft.z() * starOutlineLeft.G() * 2.0f, 1);
+            starOutlineRight.v0(starOutlineRight.P(1), starOutlineRight.R(1) - starOutlineRight.z() * starOutlineRight.G() * 2.0f, 1);
+            starOutlineCenter.k(Actions.c(0.47058824f, 0.3f));
+            starOutlineLeft.k(Actions.c(0.47058824f, 0.3f));
+            starOutlineRight.k(Actions.c(0.47058824f, 0.3f));
+            starOutlineCenter.k(Actions.t(centerPosition.a, centerPosition.b, 1, 0.3f));
+            starOutlineLeft.k(Actions.t(leftPosition.a, rightPosition.b, 1, 0.3f));
+            starOutlineRight.k(Actions.t(rightPosition.a, rightPosition.b, 1, 0.3f));
+            if (starCount > 0)
+            {
+                gameConfig.timer.scheduleTask(new Timer.Task()
+                {
+                    @Override
+                    public void run()
+                    {
+                        revealStars();
+                    }
+                }, 0.32f);
+            }
+            // With no stars there is no onStarsShown, so the new-best sequence is started from
+            // here.
+            if (starCount == 0 && isPersonalBest)
+            {
+                newBestAnimating = true;
+                gameConfig.timer.scheduleTask(new Timer.Task()
+                {
+                    @Override
+                    public void run()
+                    {
+                        showNewBest();
+                    }
+                }, 0.9f);
+            }
+        }
+    }
+
+    /**
+     * Runs every 0.02 s on gameConfig.timer. The last step is clamped to score so the shown total
+     * never overshoots. After a skip it shows the final score and stops without scheduling
+     * onScoreCounted, because the skip path closes the panel itself.
+     */
+    void countScoreStep()
+    {
+        displayedScore += scoreIncrement;
+        boolean stillCounting;
+        if (displayedScore >= score)
+        {
+            displayedScore = score;
+            stillCounting = false;
+        }
+        else
+        {
+            stillCounting = true;
+        }
+        if (isScoreSkipped)
+        {
+            displayedScore = score;
+        }
+        String scoreText = NumberFormat.getNumberInstance(Locale.ENGLISH).format((double) displayedScore);
+        scoreValueLabel.t1().c1(scoreText);
+        if (isScoreSkipped)
+        {
+            scoreCountTask.cancel();
+            return;
+        }
+        // onScoreCounted follows 1.7 s after the total is reached, the same wait animateScoreIn
+        // uses for scores under 300.
+        if (!stillCounting)
+        {
+            gameConfig.timer.scheduleTask(new Timer.Task()
+            {
+                @Override
+                public void run()
+                {
+                    onScoreCounted();
+                }
+            }, 1.7f);
+            if (scoreCountTask != null)
+            {
+                scoreCountTask.cancel();
+            }
+        }
+    }
+
+    /**
+     * A personal best needs i4 to be true and a non-zero score. Effect and glow lists start fresh
+     * for this panel. The panel enters from 1.5 heights below 0, overshoots to 55% of safeBottom,
+     * settles at 50%, then animateScoreIn runs. Skipping is enabled only outside tutorials.
+     */
+    public void showScorePanel()
+    {
+        if (PlayerManager.getInstance().i4(score, gameType) && score != 0)
+        {
+            isPersonalBest = true;
+        }
+        pendingActions = new Array<>();
+        starGlows = new ArrayList<Image>();
+        screen.J0();
+        scorePanel = new Image(model.Y("game/scoreRec.png"));
+        model.P(scorePanel, "game/scoreRec.png");
+        scorePanel.n0(ColorPalette.d());
+        scorePanel.v0((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
+        uiStage.i(scorePanel);
+        Locale locale = Locale.ENGLISH;
+        String.format(locale, "%s! %s", randomPositiveText(), context.getString(R.string.your_score_is));
+        if (score == 0)
+        {
+            String.format(locale, "%s", context.getString(R.string.your_score_is));
+        }
+        String finalScoreText = String.format(locale, "%s", context.getString(R.string.final_score));
+        String titleText = isTutorial ? context.getString(R.string.you_finished_the_tutorial) : finalScoreText;
+        scoreTitleLabel = new Label(titleText, "scoreTitleLabelStyle");
+        scoreTitleLabel.n0(!isTutorial ? ColorPalette.b(127.0f, 133.0f, 155.0f) : ColorPalette.b(2.0f, 118.0f, 198.0f));
+        scoreTitleLabel.u0((float) screenWidth * .5f, scorePanel.R(1) + scorePanel.z() * .16f);
+        if (FontManager.d)
+        {
+            scoreTitleLabel.u0((float) screenWidth * .5f, scorePanel.R(1) + scorePanel.z() * .12f);
+        }
+        scoreTitleLabel.t1().x().d = 0.f;
+        uiStage.i(scoreTitleLabel);
+        prepareScoreCounter();
+        String scoreText = NumberFormat.getNumberInstance(locale).format((double) displayedScore);
+        boolean isNumeric;
+        if (isTutorial)
+        {
+            scoreText = context.getString(R.string.game_will_start);
+            isNumeric = false;
+        }
+        else
+        {
+            isNumeric = true;
+        }
+        scoreValueLabel = new Label("", "scoreValueLabelStyle");
+        scoreValueLabel.y1(scoreText, false, isNumeric);
+        scoreValueLabel.k1(true);
+        scoreValueLabel.s0(1);
+        scoreValueLabel.t1().n0(ColorPalette.b(0.0f, 9.0f, 61.0f));
+        scoreValueLabel.v0((float) screenWidth * .5f, scorePanel.R(1) - scorePanel.z() * .12f, 1);
+        scoreValueLabel.t1().x().d = 0.f;
+        if (isTutorial)
+        {
+            scoreValueLabel.v0((float) screenWidth * .5f, scorePanel.R(1) - scorePanel.z() * .2f, 1);
+        }
+        uiStage.i(scoreValueLabel);
+        scorePanel.v0((float) screenWidth * .5f, -scorePanel.z() * 1.5f, 1);
+        Tween overshoot = Tween.S(scorePanel, 1, 0.3f).O(scorePanel.O(), safeBottom * .55f - scorePanel.z() / 2f).G(Ease.e);
+        Tween settle = Tween.S(scorePanel, 1, 0.3f).O(scorePanel.O(), safeBottom * .5f - scorePanel.z() / 2f).G(Ease.f);
+        Timeline.G().I(overshoot).I(settle).I(Tween.F((type, target) -> animateScoreIn())).y(this.clock);
+        onScoreMoved();
+        if (!isTutorial)
+        {
+            canSkipCounting = true;
+            canSkipScore = true;
+            showWhiteLayer();
+        }
+    }
+
+    void startScreen()
+    {
+        screen.S0();
+    }
+
+    void startGame()
+    {
+        isPlaying = true;
+        screen.C0();
+        overlay.C0();
+        scene.C0();
+        scene.W0();
+        if (!isTutorial)
+        {
+            overlay.I0();
+            // No per-second tick for tutorials, untimed games, or games 14, 29 and 30.
+            if (gameType != 14 && gameType != 30 && gameType != 29 && hasTimeLimit)
+            {
+                taskQueue.scheduleTask(timeTickTask, 0.0f, 1.0f);
+            }
+        }
+    }
+
+    private void closeScorePanel()
+    {
+        // Java binds && tighter than ||, so this reads: close only once, and only if the player
+        // skipped the count, pressed to skip, or counting, stars and new best have all finished.
+        // Several paths call this: onScoreCounted, onStarsShown, onCupShown, skipToEnd, the skip
+        // timer and the tutorial callback. Earlier calls return here and the last one to finish
+        // does the close.
+        if (isClosingScore || !(isScoreSkipped || isSkipPressed || !isScoreCounting && !starsAnimating && !newBestAnimating))
+        {
+            return;
+        }
+
+        isClosingScore = true;
+
+        AlphaAction action = Actions.k(0.4f);
+        scoreTitleLabel.t1().k(action);
+
+        AlphaAction action2 = Actions.k(0.4f);
+        scoreValueLabel.t1().k(action2);
+
+        Tween loffTween = Tween.S(scorePanel, 1, 0.3f).O(scorePanel.O(), safeBottom * .55f - (float) scorePanel.z()/2);
+
+        Tween loffTweenEased = loffTween.G(Ease.e);
+
+        Tween backQUp = Tween.S(scorePanel, 1, 0.2f).O(scorePanel.O(), -scorePanel.z() * 1.5f).G(Ease.f);
+        if(isTutorial)
+        {
+            Timeline.G().I(Tween.S(scorePanel, -1, 0.2f)).I(loffTweenEased).I(Tween.F((type, target) -> onScoreMoved())).I(backQUp).I(Tween.F((type,target)->onScoreClosed())).y(this.clock);
+
+        }
+        else
+        {
+            Timeline.G().I(Tween.S(scorePanel, -1, 0.2f)).I(loffTweenEased).I(Tween.F((type, target) -> onScoreMoved())).I(backQUp).I(Tween.F((type,target)->onScoreClosed())).y(this.clock);
+
+        }
+        if(starOutlineCenter != null)
+            Tween.S(starOutlineCenter, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+        if(starOutlineCenter != null)
+            Tween.S(starOutlineCenter, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+
+        if(starOutlineLeft != null)
+            Tween.S(starOutlineLeft, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+
+        if(starOutlineRight != null)
+            Tween.S(starOutlineRight, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+
+        if(starFilledCenter != null)
+            Tween.S(starFilledCenter, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+
+        if(starFilledLeft != null)
+            Tween.S(starFilledLeft, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+
+
+        if(starFilledRight != null)
+            Tween.S(starFilledRight, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+
+        if(cupImage != null)
+            Tween.S(cupImage, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+        if(newBestBanner != null)
+            newBestBanner.k(Actions.k(0.4f));
+            if(newBestLabel != null)
+                newBestLabel.t1().k(Actions.k(0.4f));
+        if(skipLabel != null)
+            skipLabel.k(Actions.k(0.2f));
+    }
+    /**
+     * Tutorials end through config.g and config.k. Otherwise, with FontManager.d set and reports
+     * enabled, some games open the end game view when their list has content. finishRound is not
+     * called on that path.
+     */
+    private void onScoreClosed()
+    {
+        boolean tutorial = isTutorial;
+        if(tutorial)
+        {
+
+            config.g(true);
+            config.k();
+
+            return;
+        }
+
+        int temp = AppConfig.g().f().getDisableAllReports();
+        boolean canShow = false;
+
+        if(FontManager.d && temp == 0)
+        {
+            // Games 25 and 37 always open the end game view, the others only when there is content for it
+            switch(gameType)
+            {
+                case 16:
+                    canShow = InstallTracker.i().g().size() > 0;
+                    break;
+
+                case 25:
+                case 37:
+                case 41:
+                    canShow = InstallTracker.i().k().size() > 0 || gameType != 41;
+                    break;
+
+                case 21:
+                case 33:
+                case 38:
+                case 40:
+                case 43:
+                case 44:
+                case 45:
+                    canShow = ContentReportCache.j().k().size() > 0;
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+        if(canShow)
+        {
+            EventBus.b().c(EventBus.EventType.END_GAME_VIEW, endGameViewListener);
+
+
+            config.j(this.gameType);
+            return;
+        }
+
+        Logger.d().i("Tut", "update score");
+
+        finishRound();
+    }
+
+    /**
+     * Registers the finish listener, saves if needed and disposes this screen before choosing the
+     * next activity; score and gameType are still read after dispose.
+     */
+    final void finishRound()
+    {
+        EventBus.b().c(EventBus.EventType.FINISH_GAME, finishGameListener);
+        if (!hasSavedScore)
+        {
+            saveResults();
+        }
+        hasSavedScore = false;
+        PlayerManager playerManager = PlayerManager.getInstance();
+        dispose();
+        if (!playerManager.e4(gameType))
+        {
+            playerManager.L2(gameType, playerManager.j());
+            playerManager.V3();
+            playerManager.O3(false);
+            if (showTaskCircles)
+            {
+                int completedParts = playerManager.z3(playerManager.j());
+                if (playerManager.x3() <= 1 && playerManager.C0().size() <= 1)
+                {
+                    String eventName = String.format(Locale.ENGLISH, "FinishFirstWorkoutPart%d", completedParts);
+                    Analytics.c().t(eventName, gameType, 0);
+                }
+                int limit = playerManager.U3() ? (playerManager.c4() ? 5 : 4) : 3;
+                Analytics.c().A("CompleteWorkoutPart", completedParts);
+                // Precedence: completedParts >= 5, or not subscribed and at the limit.
+                if (completedParts >= 5 || !playerManager.O0() && completedParts >= limit)
+                {
+                    Analytics.c().r("FinishWorkout");
+                    PlayerManager.getInstance().J3(config.getActivity(), false);
+                    if (playerManager.x3() == 1)
+                    {
+                        Analytics.c().r("FinishFirstWorkoutEver");
+                        if (playerManager.O0())
+                        {
+                            Analytics.c().r("FinishSubscribedFirstWorkoutEver");
+                        }
+                    }
+                    int workoutDays = playerManager.x3();
+                    // Day events fire for days 2 to 7 and the listed milestones. The subscribed
+                    // variant fires only up to day 7.
+                    if (workoutDays >= 2 && workoutDays <= 7 || workoutDays == 10 || workoutDays == 14 || workoutDays == 20
+                            || workoutDays == 30 || workoutDays == 45 || workoutDays == 60 || workoutDays == 75 || workoutDays == 90)
+                    {
+                        Locale locale = Locale.ENGLISH;
+                        String dayEvent = String.format(locale, "FinishWorkoutDay%d", workoutDays);
+                        Analytics.c().r(dayEvent);
+                        if (playerManager.O0() && workoutDays <= 7)
+                        {
+                            String subscribedDayEvent = String.format(locale, "FinishSubscribedWorkoutDay%d", workoutDays);
+                            Analytics.c().r(subscribedDayEvent);
+                        }
+                    }
+                }
+                config.getActivity().runOnUiThread(() -> context.startActivity(new Intent(context, GameCompleteActivity.class)));
+            }
+            else
+            {
+                config.f().post(() ->
+                {
+                    Logger.d().i("Tut", "start score");
+                    context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
+                });
+                XMLData data = AppConfig.g().f();
+                int bonusGame = data.getBonusGame();
+                int bonusGameId = data.getBonusGameId();
+                // Equivalent to: not subscribed, or the pro-bonus flag is 1.
+                boolean bonusAllowed = !playerManager.O0() || playerManager.O0() && AppConfig.g().f().getEnableBonusInPro() == 1;
+                if (bonusGame == 1 && bonusAllowed && playerManager.x3() == 1 && playerManager.C0().size() == 1
+                        && playerManager.y3(gameType) == 1 && gameType == bonusGameId)
+                {
+                    Analytics.c().t("FinishFirstWorkoutBonus", gameType, 0);
+                }
+            }
+        }
+        else
+        {
+            config.f().post(() ->
+            {
+                Logger.d().i("Tut", "start score");
+                context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
+            });
+        }
+        playerManager.R2(score, gameType);
+        playerManager.Z2();
+        if (getApp() != null)
+        {
+            getApp().z0();
+        }
+        playerManager.G3(gameType);
+    }
+
+    /**
+     * Timers stop first so that no scheduled task runs against disposed stages.
+     */
+    @Override
+    public void dispose()
+    {
+        stopTimers();
+        super.dispose();
+        if(uiStage != null)
+        uiStage.dispose();
+        if (gameConfig != null)
+        {
+            gameConfig.n();
+            gameConfig.g2();
+        }
+        if (texture != null)
+        {
+            texture.dispose();
+            texture = null;
+        }
+
+        try
+        {
+            if (pendingActions != null)
+            {
+                // Works on a copy because entries are removed from pendingActions along the way.
+                // Failures are recorded, not thrown, so the Assets cleanup below still runs.
+                Array<ExplosionEmitter.Effect> clone = new Array<ExplosionEmitter.Effect>(pendingActions);
+
+                for (int i = 0; i < clone.size; i++)
+                {
+                    ExplosionEmitter.Effect effect = clone.get(i);
+                    pendingActions.r(effect,true);
+                    effect.V();
+                }
+                clone.clear();
+            }
+
+        }
+        catch (Exception e)
+        {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+        Assets.j().c();
+    }
+    /**
+     * Scales the pooled effect and each particle's min and max by GamePlayScreen.p1 × 1.05; a
+     * value of 2 gives 2.1. The effect joins pendingActions so e() draws and updates it. The glow
+     * goes into starGlows so skipScoreAnimation can remove it.
+     */
+    private void playStarEffect(final Image starTarget, float starScale)
+    {
+        ExplosionEmitter.Effect effect = effectPool.obtain();
+        float c = GamePlayScreen.p1(context);
+        effect.O(c * 1.05f);
+        Iterator<ExplosionParticle> i = effect.h().iterator();
+        while (i.hasNext())
+        {
+            final ExplosionParticle p11 = i.next();
+            float min = p11.q().j();
+            float max = p11.u().j();
+            p11.q().o(min * c * 1.05f);
+            p11.u().o(max * c * 1.05f);
+            p11.o().p(new float[]{c, c, c, c});
+        }
+        effect.S(starTarget.P(1), starTarget.R(1));
+        pendingActions.add(effect);
+        effect.T();
+
+        final Image outerGlow = new Image(model.G("game/starGlow.png", 1f));
+        model.y(outerGlow, "game/starGlow.png", 1f);
+
+        outerGlow.n0(ColorPalette.b(255.0f, 245.0f, 82.0f));
+        outerGlow.x().d = 0.f;
+
+        outerGlow.v0(starTarget.P(1), starTarget.R(1), 1);
+
+        outerGlow.s0(1);
+        outerGlow.x0(starScale * 0.9f);
+
+
+        uiStage.b0().R0(starTarget, outerGlow);
+        outerGlow.k(Actions.N(Actions.c(1f, 0.1f), Actions.h(0.1f), Actions.k(0.1f)));
+
+        outerGlow.k(Actions.J(1.1f, 1.1f, 0.6f));
+
+
+        starGlows.add(outerGlow);
+    }
+
+    /**
+     * The flag is set before the skip check so that closeScorePanel waits for onCupShown; a skip
+     * bypasses that wait anyway. The value and title labels move aside first, then the banner
+     * follows at 0.2 s and the cup at 0.5 s.
+     */
+    void showNewBest()
+    {
+        newBestAnimating = true;
+        if(isScoreSkipped)
+            return;
+        Vector2 scoreButtonPosition = new Vector2((float) screenWidth * .5f, scorePanel.R(1) - scorePanel.z() * 0.26f);
+
+        Tween moveScoreButtonTween2 = Tween.S(scoreValueLabel, 1, 0.3f).O(scoreButtonPosition.a - (float) scoreValueLabel.M() / 2f, scoreButtonPosition.b - (float) scoreValueLabel.z() / 2f).G(Ease.e);
+        moveScoreButtonTween2.y(this.clock);
+
+        scoreButtonPosition = new Vector2((float) screenWidth * .5f, scorePanel.R(1) - scorePanel.z() * 0.06f);
+
+        Tween moveScoreButtonTween3 = Tween.S(scoreTitleLabel, 1, 0.3f).O(scoreButtonPosition.a - (float) scoreTitleLabel.M() / 2f, scoreButtonPosition.b - (float) scoreTitleLabel.z() / 2f).G(Ease.e);
+        moveScoreButtonTween3.y(this.clock);
+
+
+        gameConfig.timer.scheduleTask(new Timer.Task()
+        {
+
+            @Override
+            public void run()
+            {
+                animateNewBest();
+            }
+
+        }, 0.2f);
+
+        gameConfig.timer.scheduleTask(new Timer.Task()
+        {
+
+            @Override
+            public void run()
+            {
+                animateCup();
+            }
+
+        }, 0.5f);
+        GameRegistry.r().U(SoundManager.e,"soundFX/best1.mp3", 1.0f);
+    }
+
+    /**
+     * Puts the score panel straight into its final state. The panel goes to half of safeBottom,
+     * the labels show the exact score, the outlines are rebuilt, and filled stars for starCount
+     * are placed directly on their outlines. Glows and particle effects are removed, and a
+     * personal best gets banner, label and cup at full scale. Old star and badge images are
+     * removed before being recreated so repeated skips do not stack copies.
+     */
+    void skipScoreAnimation()
+    {
+        gameConfig.timer.k();
+        gameConfig.timer.b();
+        clock.b();
+
+        scorePanel.o();
+        clock.c(scorePanel);
+        scorePanel.v0((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
+
+        scoreTitleLabel.o();
+        clock.c(scoreTitleLabel);
+        scoreTitleLabel.x().d = 1.f;
+
+        scoreValueLabel.o();
+        clock.c(scoreValueLabel);
+        scoreValueLabel.x().d = 1.f;
+
+        String scoreText = NumberFormat.getNumberInstance(Locale.ENGLISH).format((double) score);
+        scoreValueLabel.t1().c1(scoreText);
+        if (starOutlineCenter != null)
+            starOutlineCenter.e0();
+
+        if (starOutlineLeft != null)
+            starOutlineLeft.e0();
+
+        if (starOutlineRight != null)
+            starOutlineRight.e0();
+
+        // Center first: the left and right outline positions are measured from the center
+        // outline's width.
+        showStarOutlineCenter();
+        showStarOutlineLeft();
+        showStarOutlineRight();
+
+
+        starOutlineCenter.x().d = 0.47058824f;
+        starOutlineLeft.x().d = 0.47058824f;
+        starOutlineRight.x().d = 0.47058824f;
+
+
+        if (starFilledCenter != null)
+            starFilledCenter.e0();
+
+        if (starFilledLeft != null)
+            starFilledLeft.e0();
+
+        if (starFilledRight != null)
+            starFilledRight.e0();
+
+        if (starCount == 1)
+        {
+            showStarFilledLeft();
+            placeStar(starFilledLeft, starOutlineLeft);
+        }
+        else if (starCount == 2)
+        {
+
+            showStarFilledCenter();
+            placeStar(starFilledCenter, starOutlineCenter);
+
+            showStarFilledLeft();
+            placeStar(starFilledLeft, starOutlineLeft);
+        }
+        else if (starCount == 3)
+        {
+            showStarFilledCenter();
+            placeStar(starFilledCenter, starOutlineCenter);
+            showStarFilledLeft();
+            placeStar(starFilledLeft, starOutlineLeft);
+
+            showStarFilledRight();
+            placeStar(starFilledRight, starOutlineRight);
+        }
+
+        for (int i = 0; i < starGlows.size(); i++)
+        {
+            Image glow = starGlows.get(i);
+            glow.n();
+            glow.e0();
+        }
+        starGlows = new ArrayList<Image>();
+
+        // Iterate over a copy so that removing from the live array does not skip effects
+        Array<ExplosionEmitter.Effect> running = new Array<ExplosionEmitter.Effect>(pendingActions);
+        for (int i = 0; i < running.size; i++)
+        {
+            ExplosionEmitter.Effect effect = running.get(i);
+            pendingActions.r(effect,true);
+            effect.V();
+        }
+        pendingActions = new Array<ExplosionEmitter.Effect>();
+
+        if (isPersonalBest)
+        {
+            scoreTitleLabel.v0((float) screenWidth * .5f, scorePanel.R(1) - scorePanel.z() * 0.06f, 1);
+
+            scoreValueLabel.v0((float) screenWidth * .5f, scorePanel.R(1) - scorePanel.z() * 0.26f, 1);
+
+            if(newBestBanner != null)
+            newBestBanner.e0();
+
+            if(newBestLabel != null)
+                newBestLabel.e0();
+
+            if(cupImage != null)
+                cupImage.e0();
+
+
+            showNewBestBanner();
+            newBestBanner.x0(1.f);
+
+
+            showNewBestLabel();
+            newBestLabel.x0(1.f);
+
+            showCup();
+
+            cupImage.x0(1.f);
+        }
+    }
+
+    boolean isSkipPressed;
+    Label scoreTitleLabel;
+    Label scoreValueLabel;
+    Image loaderBackground;
+
+    /**
+     * A tap may close from 0.5 s on through allowClose, while the automatic close comes from
+     * onCupShown at 1.8 s.
+     */
+    void animateCup()
+    {
+
+        if(isScoreSkipped)
+            return;
+
+        showCup();
+
+
+        Tween scaleUL = Tween.S(cupImage, 2, 0.14f).O(1.2f, 1.2f).G(Ease.f);
+        Tween scaleDL = Tween.S(cupImage, 2, 0.10f).O(0.8f, 0.8f);
+        Tween scaleNL = Tween.S(cupImage, 2, 0.10f).O(1.0f, 1.0f).G(Ease.f);
+        Timeline.G().I(scaleUL).I(scaleDL).I(scaleNL).y(this.clock);
+
+        gameConfig.timer.scheduleTask(new Timer.Task()
+        {
+
+            @Override
+            public void run()
+            {
+
+                allowClose();
+            }
+
+        }, 0.5f);
+        gameConfig.timer.scheduleTask(new Timer.Task()
+        {
+
+            @Override
+            public void run()
+            {
+
+                onCupShown();
+            }
+
+        }, 1.8f);
+
+    }
+    void animateNewBest()
+    {
+        if(isScoreSkipped)
+            return;
+        showNewBestBanner();
+        showNewBestLabel();
+
+        Tween scaleUL = Tween.S(newBestBanner, 2, 0.14f).O(1.15f, 1.15f).G(Ease.f);
+        Tween scaleDL = Tween.S(newBestBanner, 2, 0.14f).O(1.0f, 1.0f).G(Ease.e);
+        Timeline.G().I(scaleUL).I(scaleDL).y(this.clock);
+
+
+        scaleUL = Tween.S(newBestLabel, 2, 0.14f).O(1.15f, 1.15f).G(Ease.f);
+        scaleDL = Tween.S(newBestLabel, 2, 0.14f).O(1.0f, 1.0f).G(Ease.e);
+        Timeline.G().I(scaleUL).I(scaleDL).y(this.clock);
+
+    }
+    /**
+     * Placed 0.94 panel heights above scorePanel.R(1); the side outlines sit at 0.76.
+     */
+    void showStarOutlineCenter()
+    {
+        starOutlineCenter = new Image(model.Y("game/scoreStarOutline.png"));
+        model.P(starOutlineCenter, "game/scoreStarOutline.png");
+        starOutlineCenter.x().d = 0.f;
+        starOutlineCenter.s0(1);
+        starOutlineCenter.v0((float) screenWidth * .5f, scorePanel.R(1) + scorePanel.z() * .5f + scorePanel.z() * .44f, 1);
+        uiStage.i(starOutlineCenter);
+    }
+
+    /**
+     * Needs starOutlineCenter, whose width sets the side offset of 1.3 widths, and scorePanel.
+     */
+    void showStarOutlineLeft()
+    {
+        starOutlineLeft = new Image(model.Y("game/scoreStarOutline.png"));
+        model.P(starOutlineLeft, "game/scoreStarOutline.png");
+        starOutlineLeft.s0(1);
+        starOutlineLeft.x0(.6f);
+        starOutlineLeft.x().d = 0.f;
+        starOutlineLeft.v0((float) screenWidth * .5f - starOutlineCenter.M() * 1.3f, scorePanel.R(1) + scorePanel.z() * .5f + scorePanel.z() * .26f, 1);
+        starOutlineLeft.w0(30.0f);
+        uiStage.i(starOutlineLeft);
+    }
+
+    void showStarOutlineRight()
+    {
+        starOutlineRight = new Image(model.Y("game/scoreStarOutline.png"));
+        model.P(starOutlineRight, "game/scoreStarOutline.png");
+        starOutlineRight.s0(1);
+        starOutlineRight.x0(.6f);
+        starOutlineRight.x().d = 0.f;
+        starOutlineRight.v0((float) screenWidth * .5f + starOutlineCenter.M() * 1.3f, scorePanel.R(1) + scorePanel.z() * .5f + scorePanel.z() * .26f, 1);
+        starOutlineRight.w0(-30.0f);
+        uiStage.i(starOutlineRight);
+    }
+
+}

@@ -1,0 +1,613 @@
+package app.gamescreen;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import androidx.core.content.ContextCompat;
+
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Timer;
+import com.alrilin.android.R;
+
+import d4.Color;
+
+import questions.ColorPalette;
+import questions.LabelFactory;
+import questions.SoundManager;
+
+import ff.FontManager;
+
+import g4.Rectangle;
+
+import j4.ActionCallback;
+import j4.Actor;
+
+import java.util.Locale;
+
+import k4.Actions;
+import k4.ColorAction;
+import k4.DelayAction;
+import k4.Interpolation;
+import k4.SequenceAction2;
+
+import l4.Image;
+import l4.LabelActor;
+
+import app.core.UserSettings;
+
+import ve.GameCanvasImpl;
+
+import app.game5.ModelScene;
+
+import sf.GameConfig;
+
+public class ScoreScene extends ModelScene<GameCanvasImpl> {
+
+    public Image scoreBack;
+    public Image timeBack;
+
+
+    LabelActor scoreTitle;
+    LabelActor scoreValue;
+    LabelActor timeValue;
+    LabelActor timeTitle;
+    Image plusLabel;
+    LabelActor bonusLabel;
+    int level;
+    PointF touchStart;
+    boolean inputEnabled = true;
+    boolean tickSoundPlayed = false;
+
+    public ScoreScene(Context game, GameConfig params) {
+        super(game, params);
+    }
+
+    void addScoreLabels() {
+        scoreTitle = new LabelActor(FontManager.getInstance().prepareText(context.getString(R.string.score)), findTextureRegion("timeTitleStyle"));
+
+        scoreTitle.n0(ColorPalette.defaultColor());
+
+        replace(scoreTitle, 0, scoreBack, 0.9F, Align.left, 1, 0.1F, Align.right);
+
+        addActor(scoreTitle);
+
+        scoreValue = new LabelActor("0", findTextureRegion("timeLabelStyle"));
+        scoreValue.u0(scoreBack.O() + scoreBack.M() / 10, scoreBack.Q() + scoreBack.z() / 2 - scoreValue.z() / 2);
+        scoreValue.n0(ColorPalette.defaultColor());
+
+        if (level == 14 || level == 29 || level == 36 || level == 41) {
+            scoreTitle.n0(ColorPalette.darkColor);
+            scoreValue.n0(ColorPalette.darkColor);
+        }
+
+        replace(scoreValue, 1, scoreBack, 0.15F, Align.right, 0, 0.9F, Align.left);
+
+
+        addActor(scoreValue);
+    }
+
+    void addTimeLabels() {
+
+        if (model.isTimeMode()) {
+            timeTitle = new LabelActor(FontManager.getInstance().prepareText(context.getString(R.string.time)), findTextureRegion("timeTitleStyle"));
+
+            timeTitle.n0(ColorPalette.defaultColor());
+
+            replace(timeTitle, 0, timeBack, 0.9F, Align.left, 1, 0.18F, Align.right);
+
+            addActor(timeTitle);
+
+            String time = formatTime(model.getTimeLimit());
+            timeValue = new LabelActor(time, findTextureRegion("timeLabelStyle"));
+            timeValue.n0(ColorPalette.defaultColor());
+            if (level == 14 || level == 29 || level == 36 || level == 41) {
+                timeTitle.n0(ColorPalette.darkColor);
+                timeValue.n0(ColorPalette.darkColor);
+            }
+
+            addActor(timeValue);
+
+
+            replace(timeValue, 1, timeBack, 0.18F, Align.right, 0, 0.9F, Align.left);
+        } else if (level != 7 && level != 31) {
+            // Levels without a timer show a round counter instead.
+            int cl = 1;
+            timeTitle = new LabelActor(String.format(Locale.ENGLISH, "%d / %d", cl, model.getTotalCount()), findTextureRegion("timeLabelStyle"));
+            timeTitle.W0(Align.center);
+            timeTitle.n0(ColorPalette.defaultColor());
+            timeTitle.r0(0.5F, 0.5F);
+            timeTitle.v0(timeBack.P(1) - timeTitle.M() / 6, com.alrilin.android.R(1), Align.center);
+            if (level == 36) {
+                timeTitle.n0(ColorPalette.darkColor);
+            }
+
+            addActor(timeTitle);
+
+        }
+    }
+
+    /**
+     * Offsets are fractions of the background's width. Callers pass about 0.9 for the start side
+     * and 0.1 to 0.18 for the far side. Under RTL the label is aligned right and uses the rtl
+     * arguments, so text grows toward the start of the line.
+     */
+    void replace(LabelActor labelActor, int rtlOriginX, Image image, float rtlOffset, int rtlAlign, int originX,
+                 float offset, int align) {
+        labelActor.P0();
+
+        // Right-to-left layouts anchor the label from the other side of the background.
+        if (FontManager.isRtl) {
+            labelActor.W0(Align.right);
+            labelActor.r0(rtlOriginX, 0.5F);
+            labelActor.v0(image.P(Align.topRight) - image.M() * rtlOffset, com.alrilin.android.R(Align.topRight) - image.z() * 0.5F, rtlAlign);
+        } else {
+
+            labelActor.r0(originX, 0.5F);
+            labelActor.v0(image.P(Align.topRight) - image.M() * offset, com.alrilin.android.R(Align.topRight) - image.z() * 0.5F, align);
+        }
+    }
+
+    /**
+     * Both backgrounds must be placed before the labels are added, because the labels are
+     * positioned from the backgrounds' bounds. timeBack takes the right edge first and scoreBack
+     * sits 1.05 of its width to the left. RTL swaps the two. Levels 7 and 31 give the right-edge
+     * slot to scoreBack.
+     */
+    public void createLayout() {
+
+
+        screenHeight = model.getScreenHeight();
+
+
+        UserSettings snd = UserSettings.getInstance();
+
+        timeBack = new Image(model.loadRegion("controllerImages/g_scoreBack.png"));
+        model.registerImage(timeBack, "controllerImages/g_scoreBack.png");
+        timeBack.r0(1F, 1F);
+
+        timeBack.z0(0.9F);
+
+        timeBack.x().d = 0.11764706F;
+
+        if (snd.hasThemedBackground(level)) {
+            timeBack.n0(ColorPalette.themeColor());
+            timeBack.x().d = 0.15686275f;
+        }
+
+        if (level == 14 || level == 36) {
+            timeBack.n0(ColorPalette.rgb(221, 224, 228));
+            timeBack.x().d = 1;
+        }
+
+        if (level == 29) {
+            timeBack.n0(ColorPalette.rgb(186, 213, 225));
+            timeBack.x().d = 1;
+        }
+
+        float y = screenHeight - timeBack.z() * 0.3F;
+        // One margin, 5% of the background width, is shared by the backgrounds and the navigator
+        // on the left.
+        float margin = timeBack.M() * 0.05F;
+        timeBack.v0(screenWidth + margin, y, Align.topRight);
+        addActor(timeBack);
+
+        if (level == 7 || level == 31) {
+            timeBack.E0(false);
+        }
+
+        scoreBack = new Image(model.loadRegion("controllerImages/g_scoreBack.png"));
+        model.registerImage(scoreBack, "controllerImages/g_scoreBack.png");
+        scoreBack.r0(1F, 1F);
+
+        scoreBack.x().d = 0.11764706F;
+
+        if (snd.hasThemedBackground(level)) {
+            scoreBack.n0(ColorPalette.themeColor());
+            scoreBack.x().d = 0.15686275f;
+        }
+
+        if (level == 14 || level == 36) {
+            scoreBack.n0(ColorPalette.rgb(221, 224, 228));
+            scoreBack.x().d = 1;
+        }
+
+        if (level == 29) {
+            scoreBack.n0(ColorPalette.rgb(186, 213, 225));
+            scoreBack.x().d = 1;
+        }
+
+        scoreBack.v0(timeBack.P(Align.topRight) - timeBack.M() * 1.05F, y, Align.topRight);
+        if (FontManager.isRtl) {
+            scoreBack.v0(screenWidth - margin, y, Align.topRight);
+            timeBack.v0(scoreBack.P(Align.topRight) - scoreBack.M() * 0.96F, y, Align.topRight);
+        }
+
+        if (level == 7 || level == 31) {
+            scoreBack.v0(screenWidth - margin, y, Align.topRight);
+        }
+        addActor(scoreBack);
+
+
+        addScoreLabels();
+
+        addTimeLabels();
+
+        navigator.v0(margin, y, Align.topLeft);
+
+    }
+
+
+    /**
+     * Any earlier bonus label is removed first, so at most one is on screen. The callbacks read
+     * the bonusLabel field when they run, not when the sequence is built.
+     */
+    void showScoreBonus(String text) {
+        if (bonusLabel != null) {
+            bonusLabel.n();
+            bonusLabel.e0();
+            bonusLabel = null;
+        }
+        bonusLabel = new LabelActor(text, findTextureRegion("bonusLabelStyle"));
+        bonusLabel.P0();
+        bonusLabel.s0(Align.center);
+        bonusLabel.x().d = 0;
+        bonusLabel.v0(scoreBack.P(Align.center), screenHeight * 0.93f, Align.center);
+        addActor(bonusLabel);
+
+        final SequenceAction2 sequence = Actions.P(Actions.j(0.2F),
+                Actions.h(0.35F),
+
+                Actions.w(Actions.o(0, bonusLabel.z() * 1, 0.35F),
+                        Actions.k(0.35F)),
+                new ActionCallback() {
+                    @Override
+                    public boolean a(final float delta) {
+                        dimAlternateBack();
+                        return true;
+                    }
+                },
+                new ActionCallback() {
+                    @Override
+                    public boolean a(final float delta) {
+                        removeActor(bonusLabel);
+                        return true;
+                    }
+                }
+        );
+
+
+        bonusLabel.k(sequence);
+
+    }
+
+    /**
+     * Penalties are shown over the score background. showBonus texts appear over the time
+     * background.
+     */
+    public void showPenalty(int points) {
+        showScoreBonus(String.format(Locale.ENGLISH, "-%d", points));
+    }
+
+    void showMinus3() {
+        showBonus("-3");
+    }
+
+    /**
+     * After the flash, the action returns scoreBack to the default value createLayout assigns.
+     */
+    void dimAlternateBack() {
+        scoreBack.x().d = 0.3529412F;
+        Interpolation sc = Actions.h(0.4f);
+        DelayAction dt = Actions.c(0.11764706F, 0.2f);
+        scoreBack.k(Actions.M(sc, dt));
+    }
+
+    void dimTimeBack() {
+        timeBack.x().d = 0.3529412F;
+        Interpolation sc = Actions.h(0.4f);
+        DelayAction dt = Actions.c(0.11764706F, 0.2f);
+        timeBack.k(Actions.M(sc, dt));
+    }
+
+    void showPlus10() {
+        showBonus("+10");
+    }
+
+
+    void removeActor(Actor a) {
+        if (a != null) {
+            a.e0();
+        }
+    }
+
+    public void setInputEnabled(boolean b) {
+        inputEnabled = b;
+    }
+
+
+    /**
+     * The number is followed by the localized word for seconds, for example "+10" becomes "+10 "
+     * plus that word. The previous label is removed first, so repeated bonuses never stack.
+     */
+    void showBonus(final String text) {
+        if (plusLabel != null) {
+            plusLabel.e0();
+            plusLabel = null;
+        }
+
+        String name = context.getString(R.string.seconds);
+        String str = String.format(Locale.ENGLISH,
+                "%s %s", text, name);
+
+        plusLabel = new Image(LabelFactory.getInstance().createTextRegion(str, -2f, 0.9f,
+                ContextCompat.d(context, R.color.colorWhite),
+                "gameLabelBoldStyle"));
+
+        if (level == 27) {
+            plusLabel.n0(ColorPalette.rgb(141.0F, 101.0F, 44.00F));
+        }
+
+        plusLabel.x().d = 0;
+        plusLabel.u0(timeBack.O() + timeBack.M() * 0.5f - plusLabel.M() / 2, screenHeight * 0.9f - plusLabel.z() / 2);
+        fitToSize(plusLabel);
+        getLayout().Q0(0, plusLabel);
+
+
+        final SequenceAction2 sequence = Actions.P(Actions.j(0.2F),
+                Actions.h(0.8F),
+
+                Actions.w(Actions.o(0, plusLabel.z() * 1f, 0.15F),
+                        Actions.k(0.15F)),
+                new ActionCallback() {
+                    @Override
+                    public boolean a(final float delta) {
+                        dimTimeBack();
+                        return true;
+                    }
+                },
+                new ActionCallback() {
+                    @Override
+                    public boolean a(final float delta) {
+                        removeActor(plusLabel);
+                        return true;
+                    }
+                }
+        );
+
+        plusLabel.k(sequence);
+
+    }
+
+    void showControlsNow() {
+        restoreControls();
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+    }
+
+
+    /**
+     * Only meaningful outside time mode and on levels other than 7 and 31. In time mode timeTitle
+     * holds the "time" heading, and on levels 7 and 31 it is never created.
+     */
+    void updateLevelCount() {
+
+        // Locale.ENGLISH keeps %d output in ASCII digits even when the device locale uses other
+        // digit shapes.
+        String text = String.format(Locale.ENGLISH, "%d / %d",
+                model.getCurrentCount(),
+                model.getTotalCount());
+        timeTitle.c1(text);
+        timeTitle.v0(timeBack.P(1) - timeTitle.M() / 6, com.alrilin.android.R(1), 1);
+    }
+
+    void dimControls() {
+        setControlsDimmed();
+    }
+
+
+    void setControlsDimmed() {
+        navigator.setEnabled(false);
+        navigator.x().d = 0.4F;
+    }
+
+    /**
+     * The navigator is reset before it is enabled again, so it is enabled only after the reset has
+     * run.
+     */
+    void restoreControls() {
+        navigator.reset();
+        navigator.setEnabled(true);
+        navigator.x().d = 1;
+    }
+
+
+    /**
+     * Minutes are not padded and seconds always take two digits, so 125 gives "2:05" and 3600
+     * gives "60:00".
+     */
+    String formatTime(int sec) {
+        int m = sec / 60;
+        int s = sec % 60;
+        return String.format("%s:%s", String.format(Locale.ENGLISH, "%d", m),
+                String.format(Locale.ENGLISH, "%02d", s));
+    }
+
+    void updateScoreValue() {
+        scoreValue.c1(String.format(Locale.ENGLISH, "%d", model.getScore()));
+        replace(scoreValue, 1, scoreBack, 0.1F, Align.right, 0, 0.9F, Align.left);
+
+    }
+
+    /**
+     * Only valid in time mode, because timeValue is created only there. The tick is scheduled both
+     * at 5 and at 4 seconds left, one second later each time. Once tickSoundPlayed is set it is
+     * never cleared here, so at most one tick plays per scene.
+     */
+    void updateTimer() {
+
+        if (model.currentTime() == 5 &&
+                level != 14 && level != 1 && level != 21 && level != 30) {
+            if (UserSettings.getInstance().isSoundOn()) {
+                addDelayedTask(navigator.timer, new Timer.Task() {
+                    @Override
+                    public void run() {
+                        if (!tickSoundPlayed) {
+                            SoundManager.getInstance().play(nameHash, "soundFX/tick2a.mp3", 1);
+                        }
+
+                        tickSoundPlayed = true;
+                    }
+                }, 1F);
+            }
+
+        }
+
+
+        String time1 = formatTime(model.currentTime());
+
+        timeValue.c1(time1);
+        replace(timeValue, 1, timeBack, 0.18F, Align.right, 0, 0.9F, Align.left);
+
+        if (level != 14 && level != 1 && level != 21 && level != 30) {
+            if (model.currentTime() == 4) {
+                if (UserSettings.getInstance().isSoundOn()) {
+                    addDelayedTask(navigator.timer, new Timer.Task() {
+                        @Override
+                        public void run() {
+                            if (!tickSoundPlayed) {
+                                SoundManager.getInstance().play(nameHash, "soundFX/tick2a.mp3", 1);
+                            }
+
+                            tickSoundPlayed = true;
+                        }
+                    }, 1F);
+                }
+            }
+
+            // Flash the time value during the last seconds.
+            if (model.currentTime() <= 4 && model.currentTime() > 0) {
+                // The color taken before switching to the alert color is the target the action
+                // fades back to over 0.5 s.
+                Color c = new Color(timeValue.x());
+                timeValue.n0(ColorPalette.alertColor);
+                timeValue.x().d = 150;
+                ColorAction f1 = Actions.f(c, 0.5f);
+                timeValue.k(f1);
+                timeValue.k(Actions.c(1, 0.5f));
+            }
+        }
+
+    }
+
+
+    @Override
+    public void dispose() {
+        super.dispose();
+    }
+
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        // When input is disabled, false lets the event reach other processors. When the navigator
+        // is busy, true swallows it so nothing underneath reacts.
+        if (!inputEnabled) {
+            return false;
+        }
+
+        if (navigator.isBusy()) {
+            return true;
+        }
+
+        // Screen y grows downward while actor positions grow upward, so y is flipped here to match
+        // the navigator bounds. With screenHeight 1000, a touch at screenY 100 is stored as y 900.
+        touchStart = new PointF(screenX, screenHeight - screenY);
+
+        Rectangle rectangle =
+                new Rectangle(navigator.O(), navigator.Q(), navigator.M(), navigator.z());
+        if (rectangle.a(screenX, screenHeight - screenY)) {
+            return true;
+        }
+
+        return super.touchDown(screenX, screenY, pointer, button);
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        if (!inputEnabled) {
+            return false;
+        }
+
+        if (navigator.isBusy()) {
+            return true;
+        }
+
+        Rectangle rectangle =
+                new Rectangle(navigator.O(), navigator.Q(), navigator.M(), navigator.z());
+        if (rectangle.a(screenX, screenHeight - screenY)) {
+            return true;
+        }
+        return super.touchDragged(screenX, screenY, pointer);
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        if (!inputEnabled) {
+            return false;
+        }
+        if (navigator.isBusy()) {
+            return true;
+        }
+
+
+        final Rectangle rectangle =
+                new Rectangle(navigator.O(), navigator.Q(), navigator.M(), navigator.z());
+
+
+        if (rectangle.a(screenX, screenHeight - screenY)) {
+
+
+            // Only a tap that also started on the navigator counts.
+            if (touchStart != null && rectangle.a(touchStart.x, touchStart.y)) {
+                navigator.refreshCards();
+            }
+
+            return true;
+        }
+
+        return super.touchUp(screenX, screenY, pointer, button);
+    }
+
+
+    /**
+     * The label styles are registered under the names that the label methods look up, so this must
+     * run before createLayout. The bonus style's color depends on level, so level must already
+     * hold its final value here.
+     */
+    @Override
+    public void loadAssets() {
+        super.loadAssets();
+
+        preloadTexture("controllerImages/g_scoreBack.png");
+
+        SoundManager.getInstance().load(nameHash, "soundFX/tick2a.mp3");
+
+        getAtlas().a("timeTitleStyle",
+                ff.FontFactory.getInstance().createLabelStyle(ff.FontFactory.
+                        getInstance().createFont("romanStyle", -1, 1), Color.q("#FFFFFF")));
+
+        getAtlas().a("timeLabelStyle",
+                ff.FontFactory.getInstance().createLabelStyle(ff.FontFactory.
+                        getInstance().createFont("fonts/ProximaNova-Semibold.otf", -1, 1), Color.q("#FFFFFF")));
+
+
+        getAtlas().a("bonusLabelStyle",
+                ff.FontFactory.getInstance().createLabelStyle(ff.FontFactory.getInstance().
+                                createDefaultFont(-2),
+                        level == 27 ? ColorPalette.rgb(141.0f, 101.0f, 44.0f) : ColorPalette.defaultColor()));
+
+
+    }
+}

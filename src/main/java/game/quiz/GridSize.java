@@ -1,0 +1,9 @@
+package game.quiz;
+
+/**
+ * Plain width and height; no range is enforced.
+ */
+public class GridSize {
+    public int width;
+    public int height;
+}
