@@ -92,7 +92,7 @@ public class ProFeaturesPagerAdapter extends PagerAdapter {
         binding.image.setActualImageResource(isLightMode ? drawables[position] : drawablesWhite[position]);
         XMLData data = AppConfig.getInstance().getXmlData();
         if (centerImage) {
-            ConstraintLayout constraintLayout = (ConstraintLayout) binding.v();
+            ConstraintLayout constraintLayout = (ConstraintLayout) binding.getRoot();
             ConstraintSet set = new ConstraintSet();
             set.p(constraintLayout);
             set.w(binding.image.getId(), 0.8f);
@@ -110,7 +110,7 @@ public class ProFeaturesPagerAdapter extends PagerAdapter {
         // Applies only while the image is shown, and runs after centerImage. Variant 2 scales the
         // image to 1.6 instead of 1.4.
         if (data.getVerticalOptions() == 1 && !hideImage) {
-            ConstraintLayout constraintLayout = (ConstraintLayout) binding.v();
+            ConstraintLayout constraintLayout = (ConstraintLayout) binding.getRoot();
             ConstraintSet set = new ConstraintSet();
             set.p(constraintLayout);
             set.w(binding.image.getId(), 0.5f);
@@ -183,9 +183,9 @@ public class ProFeaturesPagerAdapter extends PagerAdapter {
         if (!res.getBoolean(R.bool.not_tablet)) {
             binding.label.setPadding(res.getDimensionPixelSize(R.dimen.activity_horizontal_margin) * 3, 0, res.getDimensionPixelSize(R.dimen.activity_horizontal_margin) * 3, 0);
         }
-        container.addView(binding.v());
+        container.addView(binding.getRoot());
         // The root view itself is the page key, which isViewFromObject compares by identity.
-        return binding.v();
+        return binding.getRoot();
     }
 
     @Override

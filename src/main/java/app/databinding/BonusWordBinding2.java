@@ -37,14 +37,14 @@ public class BonusWordBinding2 extends BonusWordItemBinding {
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -54,12 +54,12 @@ public class BonusWordBinding2 extends BonusWordItemBinding {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
         // F() runs only after the flag is set and the lock is released.
-        F();
+        requestRebind();
     }
 
     private BonusWordBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -71,6 +71,6 @@ public class BonusWordBinding2 extends BonusWordItemBinding {
         this.container = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.container.setTag(null);
         setRootTag(root);
-        y();
+        invalidateAll();
     }
 }

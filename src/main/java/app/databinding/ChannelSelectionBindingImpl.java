@@ -16,7 +16,7 @@ import com.alrilin.android.views.custom.AppButton;
  * Binds the channel choice screen. Each channel has a view, an animated view and a button, and
  * there is one continue button. No variables are bound.
  */
-public class ChannelSelectionBindingImpl extends ChannelSelectionBinding {
+public class ChannelSelectionBindingImpl extends ContentScreenBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;

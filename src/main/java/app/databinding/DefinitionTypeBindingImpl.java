@@ -35,14 +35,14 @@ public class DefinitionTypeBindingImpl extends ItemDefinitionTypeBinding {
         // ConstraintLayout.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        H(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
     private long dirtyFlags = 0xffffffffffffffffL;
 
     // Clears the dirty flags; this layout has no binding expressions to run.
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
@@ -52,8 +52,8 @@ public class DefinitionTypeBindingImpl extends ItemDefinitionTypeBinding {
      * @return true if there are pending bindings.
      */
     @Override
-    public boolean w() {
-        // Locked like the writers in n() and y(), so a flag set on another thread is visible here.
+    public boolean hasPendingBindings() {
+        // Locked like the writers in executeBindings() and invalidateAll(), so a flag set on another thread is visible here.
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,10 +63,10 @@ public class DefinitionTypeBindingImpl extends ItemDefinitionTypeBinding {
     }
     // Marks all bindings dirty and requests a rebind.
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
     }
 }

@@ -35,7 +35,7 @@ public class DictionaryBinding extends DictionaryBindingBase {
     }
 
     /**
-     * Any nonzero value means a rebind is pending. The constructor's call to y() replaces -1 with
+     * Any nonzero value means a rebind is pending. The constructor's call to invalidateAll() replaces -1 with
      * 1.
      */
     private long mDirtyFlags = -1;
@@ -46,14 +46,14 @@ public class DictionaryBinding extends DictionaryBindingBase {
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,11 +63,11 @@ public class DictionaryBinding extends DictionaryBindingBase {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        F();
+        requestRebind();
     }
 
     private DictionaryBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -82,6 +82,6 @@ public class DictionaryBinding extends DictionaryBindingBase {
         );
         this.rootLayout.setTag(null);
         setRootTag(root);
-        y();
+        invalidateAll();
     }
 }

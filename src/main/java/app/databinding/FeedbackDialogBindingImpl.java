@@ -63,17 +63,17 @@ public class FeedbackDialogBindingImpl extends GameFeedbackBinding {
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        H(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
     /**
-     * Starts with every bit set. y() in the constructor then narrows it to bit 0.
+     * Starts with every bit set. invalidateAll() in the constructor then narrows it to bit 0.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
 
     // Clears the dirty flags; this layout has no binding expressions to run.
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
@@ -83,9 +83,9 @@ public class FeedbackDialogBindingImpl extends GameFeedbackBinding {
      * @return true if there are pending bindings.
      */
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Read under the same lock that n() and y() write under, so a change made on another
+            // Read under the same lock that executeBindings() and invalidateAll() write under, so a change made on another
             // thread is seen here.
             if (dirtyFlags != 0) {
                 return true;
@@ -95,10 +95,10 @@ public class FeedbackDialogBindingImpl extends GameFeedbackBinding {
     }
     // Marks all bindings dirty and requests a rebind.
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
     }
 }

@@ -40,14 +40,14 @@ public class FragmentContainerBindingImpl extends WordsBottomSheetBinding  {
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Runs only after mapBindings has filled the array, an order the this() call forces.
         this.mboundView0.setTag(null);
-        H(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
     private long dirtyFlags = 0xffffffffffffffffL;
 
     // Clears the dirty flags; this layout has no binding expressions to run.
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
@@ -57,7 +57,7 @@ public class FragmentContainerBindingImpl extends WordsBottomSheetBinding  {
      * @return true if there are pending bindings.
      */
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,11 +67,11 @@ public class FragmentContainerBindingImpl extends WordsBottomSheetBinding  {
     }
     // Marks all bindings dirty and requests a rebind.
     @Override
-    public void y() {
-        // Sets a single bit, so w() stays true until n() clears it.
+    public void invalidateAll() {
+        // Sets a single bit, so hasPendingBindings() stays true until executeBindings() clears it.
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
     }
 }

@@ -54,14 +54,14 @@ public class FreeIntroBinding extends WordActionsBinding {
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,11 +71,11 @@ public class FreeIntroBinding extends WordActionsBinding {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        F();
+        requestRebind();
     }
 
     private FreeIntroBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -103,6 +103,6 @@ public class FreeIntroBinding extends WordActionsBinding {
         this.container.setTag(null);
         setRootTag(root);
         // Called only after both private fields are assigned, so F() never sees them unset.
-        y();
+        invalidateAll();
     }
 }

@@ -50,8 +50,8 @@ public abstract class GamesListFragmentBinding extends ViewDataBinding  {
     // Inflate
     @androidx.annotation.NonNull
     public static GamesListFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        // Same as the four-argument form, with DataBindingUtil.e() supplied as the component.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        // Same as the four-argument form, with DataBindingUtil.getDefaultComponent() supplied as the component.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @androidx.annotation.NonNull

@@ -80,21 +80,21 @@ public class GoalSelectionBindingImpl extends CheckboxPanelBindingBase {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        y();
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind.
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
     }
 
     // Reports whether any binding is still dirty.
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -102,7 +102,7 @@ public class GoalSelectionBindingImpl extends CheckboxPanelBindingBase {
 
     // Executes the pending bindings; this layout has none, so it only clears the flags.
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

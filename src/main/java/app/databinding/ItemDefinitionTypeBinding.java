@@ -30,7 +30,7 @@ public abstract class ItemDefinitionTypeBinding extends ViewDataBinding {
     @NonNull
     public static ItemDefinitionTypeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // root may be null only when attachToRoot is false; otherwise inflation throws.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -31,7 +31,7 @@ public class OffersBinding extends OffersBaseBinding  {
         sViewsWithIds.put(R.id.share_alrilin, 7);
         // This one id comes from another package's R class, so the layout's view must carry that
         // same id value to be found.
-        sViewsWithIds.put(com.mbridge.msdk.R.id.text2, 8);
+        sViewsWithIds.put(com.alrilin.android.R.id.text2, 8);
         sViewsWithIds.put(R.id.text3, 9);
         sViewsWithIds.put(R.id.streak_deal_btn, 10);
         sViewsWithIds.put(R.id.credits_count, 11);

@@ -45,7 +45,7 @@ public class OnboardingProfileBindingImpl extends OnboardingProfileSetupBinding 
     }
 
     /**
-     * -1 sets every bit, so w() reports pending work from the moment the object exists.
+     * -1 sets every bit, so hasPendingBindings() reports pending work from the moment the object exists.
      */
     private long dirtyFlags = -1;
 
@@ -78,22 +78,22 @@ public class OnboardingProfileBindingImpl extends OnboardingProfileSetupBinding 
         // links the root view to this binding.
         this.formContainer.setTag(null);
         setRootTag(root);
-        y();
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind.
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only flag, because the layout binds no variables.
             dirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
     }
 
     // Reports whether any binding is still dirty.
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -101,7 +101,7 @@ public class OnboardingProfileBindingImpl extends OnboardingProfileSetupBinding 
 
     // Executes the pending bindings; this layout has none, so it only clears the flags.
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -67,8 +67,8 @@ public abstract class ProFeaturesPagerItemBinding extends ViewDataBinding  {
     // Inflate
     @androidx.annotation.NonNull
     public static ProFeaturesPagerItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses DataBindingUtil.e() as the component.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        // Uses DataBindingUtil.getDefaultComponent() as the component.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @androidx.annotation.NonNull

@@ -52,14 +52,14 @@ public class ProSuccessBinding extends ProSuccessBaseBinding {
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,11 +69,11 @@ public class ProSuccessBinding extends ProSuccessBaseBinding {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        F();
+        requestRebind();
     }
 
     private ProSuccessBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -98,7 +98,7 @@ public class ProSuccessBinding extends ProSuccessBaseBinding {
         this.container2 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.container2.setTag(null);
         setRootTag(root);
-        // y() runs last, so every field is assigned before F() is called.
-        y();
+        // invalidateAll() runs last, so every field is assigned before F() is called.
+        invalidateAll();
     }
 }

@@ -54,21 +54,21 @@ public class ReportPassageBindingImpl extends ReportPassageListItemBinding {
         this.frameRoot = (FrameLayout) bindings[0];
         this.frameRoot.setTag(null);
         setRootTag(root);
-        y();
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind.
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
     }
 
     // Reports whether any binding is still dirty.
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -76,7 +76,7 @@ public class ReportPassageBindingImpl extends ReportPassageListItemBinding {
 
     // Executes the pending bindings; this layout has none, so it only clears the flags.
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

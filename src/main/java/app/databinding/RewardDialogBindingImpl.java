@@ -92,18 +92,18 @@ public class RewardDialogBindingImpl extends GameScreenBinding  {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
             , (com.alrilin.android.views.custom.AppTextView) bindings[15]
             );
-        this.rootContainer.setTag(null);
-        H(root);
-        y();
+        this.topContainer.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
     /**
-     * Every bit is set at construction. y() then leaves only bit 0, and n() clears it.
+     * Every bit is set at construction. invalidateAll() then leaves only bit 0, and executeBindings() clears it.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
 
     // Clears the dirty flags; this layout has no binding expressions to run.
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
@@ -113,7 +113,7 @@ public class RewardDialogBindingImpl extends GameScreenBinding  {
      * @return true if there are pending bindings.
      */
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Only zero means nothing is pending. Any set bit counts, including the all-ones start
             // value.
@@ -125,12 +125,12 @@ public class RewardDialogBindingImpl extends GameScreenBinding  {
     }
     // Marks all bindings dirty and requests a rebind.
     @Override
-    public void y() {
-        // Held briefly so this write does not race with n(), which clears the flag under the same
+    public void invalidateAll() {
+        // Held briefly so this write does not race with executeBindings(), which clears the flag under the same
         // lock.
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
     }
 }

@@ -24,7 +24,7 @@ public class SharePopupBinding2 extends SharingPopupBinding {
         viewIds.put(R.id.popup_header, 1);
         // Slot 2 is matched by an id from another package's R class, so the close button in the
         // layout must carry that same id.
-        viewIds.put(com.mbridge.msdk.R.id.cancel_action, 2);
+        viewIds.put(com.alrilin.android.R.id.cancel_action, 2);
         viewIds.put(R.id.popup_title, 3);
         viewIds.put(R.id.share_facebook, 4);
         viewIds.put(R.id.share_twitter, 5);

@@ -28,7 +28,7 @@ public class SharePopupBindingImpl extends SharePopupBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.popup_header, 1);
-        sViewsWithIds.put(com.mbridge.msdk.R.id.cancel_action, 2);
+        sViewsWithIds.put(com.alrilin.android.R.id.cancel_action, 2);
         sViewsWithIds.put(R.id.popup_title, 3);
         sViewsWithIds.put(R.id.share_facebook, 4);
         sViewsWithIds.put(R.id.share_twitter, 5);

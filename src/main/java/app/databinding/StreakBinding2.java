@@ -34,14 +34,14 @@ public class StreakBinding2 extends WordItemBinding {
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,11 +51,11 @@ public class StreakBinding2 extends WordItemBinding {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        F();
+        requestRebind();
     }
 
     private StreakBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -66,7 +66,7 @@ public class StreakBinding2 extends WordItemBinding {
         );
         this.rootLayout.setTag(null);
         setRootTag(root);
-        // y() runs last, so every field is assigned before F() is reached.
-        y();
+        // invalidateAll() runs last, so every field is assigned before F() is reached.
+        invalidateAll();
     }
 }

@@ -35,18 +35,18 @@ public class TutorialPageBindingImpl extends TutorialPagerItemBinding {
             , (com.alrilin.android.views.custom.AppTextView) bindings[3]
             , (com.facebook.drawee.view.SimpleDraweeView) bindings[2]
             );
-        this.itemContainer.setTag(null);
-        H(root);
-        y();
+        this.root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
     /**
-     * All bits are set until y() in the constructor replaces them with one bit.
+     * All bits are set until invalidateAll() in the constructor replaces them with one bit.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
 
     // Clears the dirty flags; this layout has no binding expressions to run.
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
@@ -56,7 +56,7 @@ public class TutorialPageBindingImpl extends TutorialPagerItemBinding {
      * @return true if there are pending bindings.
      */
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,10 +66,10 @@ public class TutorialPageBindingImpl extends TutorialPagerItemBinding {
     }
     // Marks all bindings dirty and requests a rebind.
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
     }
 }

@@ -48,7 +48,7 @@ public abstract class TutorialPagerItemBinding extends ViewDataBinding {
     @NonNull
     public static TutorialPagerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // root may be null only when attachToRoot is false.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

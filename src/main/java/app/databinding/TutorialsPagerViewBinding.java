@@ -73,8 +73,8 @@ public abstract class TutorialsPagerViewBinding extends ViewDataBinding  {
     // Inflate
     @androidx.annotation.NonNull
     public static TutorialsPagerViewBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        // Supplies DataBindingUtil.e() as the component to the deprecated overload.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        // Supplies DataBindingUtil.getDefaultComponent() as the component to the deprecated overload.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @androidx.annotation.NonNull

@@ -43,8 +43,8 @@ public class WordDetailBinding extends WordFragmentBinding {
     }
 
     /**
-     * Nonzero means a rebind is pending. The constructor's y() call overwrites -1 with 1, so w()
-     * reports true until n() clears it.
+     * Nonzero means a rebind is pending. The constructor's invalidateAll() call overwrites -1 with 1, so hasPendingBindings()
+     * reports true until executeBindings() clears it.
      */
     private long mDirtyFlags = -1;
 
@@ -54,14 +54,14 @@ public class WordDetailBinding extends WordFragmentBinding {
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,14 +71,14 @@ public class WordDetailBinding extends WordFragmentBinding {
     }
 
     @Override
-    public void y() {
-        // Written under the same monitor that w() and n() use, so the three never interleave on
+    public void invalidateAll() {
+        // Written under the same monitor that hasPendingBindings() and executeBindings() use, so the three never interleave on
         // this field.
         synchronized (this) {
             mDirtyFlags = 1L;
         }
         // F() is called after the lock is released, so it never runs while holding this monitor.
-        F();
+        requestRebind();
     }
 
     private WordDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -102,6 +102,6 @@ public class WordDetailBinding extends WordFragmentBinding {
         // The root's tag is cleared before setRootTag records this binding on the root view.
         this.footerLayout.setTag(null);
         setRootTag(root);
-        y();
+        invalidateAll();
     }
 }

@@ -16,7 +16,7 @@ import com.alrilin.android.views.custom.AppTextView;
  * Binds a word row. It has no variables, so a binding pass only clears the dirty bit.
  */
 public class WordItemBindingImpl
-    extends WordItemBinding {
+    extends ReportTabbedListItemBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts includes;

@@ -40,7 +40,7 @@ public abstract class WordsBottomSheetBinding extends ViewDataBinding {
     @NonNull
     public static WordsBottomSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // root may be null only when attachToRoot is false.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

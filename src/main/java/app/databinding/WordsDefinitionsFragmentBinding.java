@@ -105,9 +105,9 @@ public abstract class WordsDefinitionsFragmentBinding extends ViewDataBinding  {
     // Inflate
     @androidx.annotation.NonNull
     public static WordsDefinitionsFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        // Delegates with DataBindingUtil.e() as the component. Callers should use this overload
+        // Delegates with DataBindingUtil.getDefaultComponent() as the component. Callers should use this overload
         // over the deprecated one.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @androidx.annotation.NonNull

@@ -104,7 +104,7 @@ public class WorkoutHubBinding extends WorkoutBinding {
             mDirtyFlags = 0;
         }
         // Brings the included layout up to date in the same pass as this binding.
-        ViewDataBinding.executeBindingsOn(timerLayout);
+        ViewDataBinding.executeBindingsOn(summaryCard);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class WorkoutHubBinding extends WorkoutBinding {
                 return true;
             }
         }
-        if (timerLayout.hasPendingBindings()) {
+        if (summaryCard.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -129,7 +129,7 @@ public class WorkoutHubBinding extends WorkoutBinding {
             // rebind covers both.
             mDirtyFlags = 2;
         }
-        timerLayout.invalidateAll();
+        summaryCard.invalidateAll();
         // Schedules executeBindings to run later rather than running it here.
         requestRebind();
     }
@@ -191,10 +191,10 @@ public class WorkoutHubBinding extends WorkoutBinding {
         this.coordinatorRoot.setTag(null);
         // Registers the included binding as a child of this one, so its rebind requests go through
         // this binding.
-        setContainedBinding(timerLayout);
+        setContainedBinding(summaryCard);
 
         // The view hosting the include also carried a mapping tag, so it is cleared here too.
-        streakContainer.setTag(null);
+        timerLayout.setTag(null);
         // Stores this binding on the root view so it can be looked up from that view later.
         setRootTag(root);
         // Runs last, after every field is assigned, so the first bind sees a fully built object.

@@ -13,6 +13,7 @@ import android.util.LayoutDirection;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 
 import attrs.Styleable;
 
@@ -248,7 +249,7 @@ public class AppProgressView extends View {
                 Shader.TileMode.MIRROR);
 
         // isRtl is only ever set to true; a later size change under LTR does not reset it.
-        if (LayoutDirection.RTL == l0.d1_2.A(this)) {
+        if (LayoutDirection.RTL == ViewCompat.getLayoutDirection(this)) {
             isRtl = true;
         }
 

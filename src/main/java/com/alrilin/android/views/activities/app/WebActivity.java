@@ -355,7 +355,7 @@ public class WebActivity extends BaseActivity {
                 // confirm only when the input matches the delete word.
                 dialog.onContentViewCreated = contentView -> {
                     final AlertPopupViewBinding binding =
-                            ((AlertPopupViewBinding) DataBindingUtil.d(contentView));
+                            ((AlertPopupViewBinding) DataBindingUtil.getBinding(contentView));
                     if(binding == null) {
                         return;
                     }

@@ -10,7 +10,7 @@ import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.android.views.custom.GameResultView;
 
 import core.GameCatalog;
-import app.databinding.SingleFrameBinding;
+import app.databinding.ScoreSync;
 
 import app.analytics.ActivityHelper;
 import analytics.EventBus;
@@ -22,7 +22,7 @@ import app.colormatch.EvteLorScreen;
  * missing.
  */
 public class GameTutorialsActivity extends BaseActivity implements EventBus.EventListener<Void> {
-    SingleFrameBinding binding;
+    ScoreSync binding;
     GameResultView tutorialView;
 
     boolean tutorialsFinished = false;

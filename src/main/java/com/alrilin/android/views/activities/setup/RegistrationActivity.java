@@ -2,7 +2,7 @@ package com.alrilin.android.views.activities.setup;
 
 import android.app.Service;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;

@@ -3,7 +3,7 @@ package com.alrilin.android.views.dialog.sharing;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
