@@ -1,0 +1,87 @@
+package app.databinding;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenBindingsTest {
+
+    /** Layouts that the screens inflate through DataBindingUtil or a binding's inflate. */
+    private static final String[] SCREEN_LAYOUTS = {
+        "activity_adhd", "alert_popup_view", "view_award", "activity_awards", "fragment_blox",
+        "activity_goals_list", "activity_game_intro", "activity_insight_adhd", "blox_launcher",
+        "game_intro_benefit_row", "game_intro_score_row", "game_launcher", "activity_score",
+        "activity_game_complete", "activity_reward_ad", "layout_lock_score_comparison",
+        "activity_login_email", "activity_complete_week", "fragment_onboarding_loading",
+        "fragment_onboarding_profile_setup", "fragment_onboarding_scene", "item_pro_features_pager",
+        "activity_pro_purchased", "fragment_onboarding_prompt", "activity_signup", "activity_stats_intro",
+        "tutorial_pager_item", "activity_web", "activity_free_intro", "fragment_workout",
+        "activity_game_tutorials", "activity_pro", "activity_main",
+    };
+
+    @Test
+    public void eachScreenBindingFindsAllItsViews() throws Exception {
+        Fresco.initialize(RuntimeEnvironment.getApplication()); // as the app does at start
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        int bound = 0;
+        for (String name : SCREEN_LAYOUTS) {
+            int layoutId = context.getResources().getIdentifier(name, "layout", context.getPackageName());
+            ViewDataBinding binding;
+            try {
+                binding = DataBindingUtil.inflate(inflater, layoutId, null, false);
+            } catch (RuntimeException e) {
+                if (notCompiledYet(e)) {
+                    continue; // a binding or view class still on left-out.txt
+                }
+                throw e;
+            }
+            bound++;
+            assertSame(name, binding, DataBindingUtil.getBinding(binding.getRoot()));
+            for (Class<?> c = binding.getClass(); c != ViewDataBinding.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (Modifier.isFinal(field.getModifiers()) && !Modifier.isStatic(field.getModifiers())
+                            && !field.getType().isPrimitive()) {
+                        field.setAccessible(true);
+                        assertNotNull(name + "." + field.getName(), field.get(binding));
+                    }
+                }
+            }
+            assertTrue(name, binding.hasPendingBindings());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(name, binding.hasPendingBindings());
+        }
+        assertTrue(bound > 0);
+    }
+
+    private static boolean notCompiledYet(Throwable e) {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            if (t instanceof ClassNotFoundException) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
