@@ -82,6 +82,11 @@ public class DataBindingUtil {
             "item_report_tabbed_list", "WordItemBindingImpl",
             "fragment_words_definitions", "WordsPagerBinding",
             "fragment_workout", "WorkoutHubBinding",
+            "activity_login", "ScreenToolbarBindingImpl",
+            "activity_first_stats", "ToolbarBindingImpl",
+            "activity_onboarding", "OnBoardBindingImpl",
+            "activity_forgot_password", "InputFormBindingImpl",
+            "layout_score_sharing", "ScoreSharingBindingImpl",
         };
         for (int i = 0; i < table.length; i += 2) {
             BINDINGS.put(table[i], "app.databinding." + table[i + 1]);
