@@ -29,7 +29,7 @@ import androidx.multidex.MultiDexApplication;
 
 import app.analytics.ContextWrapperHelper;
 import app.analytics.DateUtils;
-import utils.EventBus;
+import app.analytics.EventBus;
 import app.analytics.LaunchHelper;
 import app.analytics.Logger;
 import app.analytics.PrefsKeys;
@@ -39,7 +39,7 @@ import app.blox.ads.Experiments;
 import app.core.AdController;
 import app.core.AdManager;
 import app.core.AdsManager;
-import core.Analytics;
+import app.core.Analytics;
 import app.core.ApiManager;
 import app.core.AppConfig;
 import app.core.AppSettings;
@@ -260,7 +260,7 @@ public class AlrilinApplication extends MultiDexApplication {
                     // this task.
                     if (context == null) {
                         if (listener != null) {
-                            listener.onResult(null, false);
+                            listener.onEvent(null, false);
                         }
                         return;
                     }
@@ -289,7 +289,7 @@ public class AlrilinApplication extends MultiDexApplication {
                     e.printStackTrace();
                     if (context == null) {
                         if (listener != null) {
-                            listener.onResult(null, false);
+                            listener.onEvent(null, false);
                         }
                         return;
                     }
@@ -312,7 +312,7 @@ public class AlrilinApplication extends MultiDexApplication {
                 // shown.
                 if (context == null) {
                     if (listener != null) {
-                        listener.onResult(null, false);
+                        listener.onEvent(null, false);
                     }
                     return;
                 }
@@ -330,7 +330,7 @@ public class AlrilinApplication extends MultiDexApplication {
             // Reached after both success and failure, unless context was null. The listener then
             // learns whether the data came from the server.
             if (listener != null) {
-                listener.onResult(null, AppSettings.getInstance().isRefreshedFromServer());
+                listener.onEvent(null, AppSettings.getInstance().isRefreshedFromServer());
             }
 
             // Dropping the listener after it has been called means a second callback can never
@@ -568,7 +568,7 @@ public class AlrilinApplication extends MultiDexApplication {
         AppSettings.getInstance().setPendingRefresh(false);
         if (!UrlHelper.isNetworkAvailable(this)) {
             if (callback != null) {
-                callback.onResult(null, false);
+                callback.onEvent(null, false);
             }
             return;
         }
