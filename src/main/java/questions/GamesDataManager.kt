@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import network.HttpClient
+import http.HttpFetcher
 
 object GamesDataManager {
 
@@ -188,7 +188,7 @@ object GamesDataManager {
             remoteFetching = true
 
             try {
-                val response = HttpClient("https://questions.example/brain0_00/cntnt.php?").fetch()
+                val response = HttpFetcher("https://questions.example/brain0_00/cntnt.php?").fetch()
                 if (response.isNotEmpty()) {
                     contextRef?.let { ref ->
                         remoteQuestions = gson.fromJson(response, object : TypeToken<RemoteQuestions>() {}.type)

@@ -3,8 +3,8 @@ package app.analytics;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 
-import core.ReminderPrefs;
-import common.FontManager;
+import app.core.ReminderPrefs;
+import fonts.FontManager;
 
 /**
  * Sends named app events to Adjust. Each name is looked up in one of two token tables, chosen by

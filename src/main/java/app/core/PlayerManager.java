@@ -45,7 +45,7 @@ import app.analytics.Logger;
 import app.analytics.RandomUtil;
 import app.analytics.ScreenMetrics;
 import app.dialogs.ConfirmDialog;
-import app.fonts.FontManager;
+import fonts.FontManager;
 import app.network.UrlHelper;
 
 public class PlayerManager extends PlayerManager2 {
@@ -70,9 +70,9 @@ public class PlayerManager extends PlayerManager2 {
 
     public void generateTodaysGames() {
 
-        GameCatalog catalog = GameCatalog.getInstance();
+        SoundManager catalog = SoundManager.getInstance();
 
-        setTodayGames(new ArrayList<Integer>());
+        setTodayGames2(new ArrayList<Integer>());
 
         int[] areas = {1, 2, 4, 5, 3, 6, 7};
 
@@ -92,20 +92,20 @@ public class PlayerManager extends PlayerManager2 {
         fillInitialGames();
 
         Logger.debug("PlayerManager", "Setting games of today!");
-        if (isSubscribed()) {
+        if (isSubscribed2()) {
 
             index = 0;
-            if (getTodayGames().size() < 5) {
+            if (getTodayGames2().size() < 5) {
                 currentDateString = "";
-                if (getPlayedDates().size() > 0) {
-                    currentDateString = getPlayedDates().get(getPlayedDates().size() - 1);
+                if (getPlayedDates2().size() > 0) {
+                    currentDateString = getPlayedDates2().get(getPlayedDates2().size() - 1);
                 }
 
-                if (getTodayGames().size() == 0) {
-                    games = getGamesDates().get(currentDateString);
+                if (getTodayGames2().size() == 0) {
+                    games = getGamesDates2().get(currentDateString);
                     if (games == null)
                         games = new ArrayList<Integer>();
-                    gamesOfLastDate = getGamesDates().get(currentDateString);
+                    gamesOfLastDate = getGamesDates2().get(currentDateString);
                     if (gamesOfLastDate == null)
                         gamesOfLastDate = new ArrayList<Integer>();
 
@@ -131,7 +131,7 @@ public class PlayerManager extends PlayerManager2 {
 
                         gameWorkedOn = catalog.randomGameOfArea(area2);
 
-                        while (listContains(getTodayGames(), gameWorkedOn)) {
+                        while (listContains(getTodayGames2(), gameWorkedOn)) {
                             gameWorkedOn = catalog.randomGameOfArea(area2);
                         }
 
@@ -141,7 +141,7 @@ public class PlayerManager extends PlayerManager2 {
                                 Logger.debug("PlayerManager", "PPPPPPP reach 2");
                                 while (true) {
                                     if (listContains(games, gameWorkedOn) ||
-                                            listContains(getTodayGames(), gameWorkedOn)) {
+                                            listContains(getTodayGames2(), gameWorkedOn)) {
                                         Logger.debug("PlayerManager", "PPPPPPP reach 3");
                                         gameWorkedOn = catalog.randomGameOfArea(area2);
                                     } else
@@ -150,23 +150,23 @@ public class PlayerManager extends PlayerManager2 {
                             }
                         }
                         Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "Adding game: %s from area: %s", catalog.getGameName(gameWorkedOn), catalog.getAreaName(area2)));
-                        getTodayGames().add(gameWorkedOn);
+                        getTodayGames2().add(gameWorkedOn);
                     }
 
                     if (getConfigInt("shuffleForPro") == 1) {
-                        shuffleList(getTodayGames());
+                        shuffleList(getTodayGames2());
                     }
 
                     gamesGenerated = true;
                 } else {
-                    games = getGamesDates().get(currentDateString);
+                    games = getGamesDates2().get(currentDateString);
                     if (games == null)
                         games = new ArrayList<Integer>();
 
                     // move each already picked game's area to that game's position
-                    for (int i = 0; i < getTodayGames().size(); i++) {
+                    for (int i = 0; i < getTodayGames2().size(); i++) {
                         int moved_game_area = areas[i];
-                        int swapperArea = catalog.getArea(getTodayGames().get(i));
+                        int swapperArea = catalog.getArea(getTodayGames2().get(i));
 
                         for (int x = 0; x < (areas.length); x++) {
                             if (areas[x] == swapperArea && x != i) {
@@ -184,7 +184,7 @@ public class PlayerManager extends PlayerManager2 {
 
                         index++;
 
-                        if (getTodayGames().size() < index) {
+                        if (getTodayGames2().size() < index) {
                             if (isAreaQuotaReached(area4, games) == false) {
                                 while (listContains(games, gameWorkedOn)) {
                                     gameWorkedOn = catalog.randomGameOfArea(area4);
@@ -193,32 +193,32 @@ public class PlayerManager extends PlayerManager2 {
 
                             Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "Adding game: %s from area: %s", catalog.getGameName(gameWorkedOn), catalog.getAreaName(area4)));
 
-                            getTodayGames().add(gameWorkedOn);
+                            getTodayGames2().add(gameWorkedOn);
                         }
                     }
                 }
             }
         } else {
-            if (getTodayGames().size() < 5) {
+            if (getTodayGames2().size() < 5) {
 
                 Logger.debug("PlayerManager", "Setting games for un-subscribed user!");
 
                 prevDate = "";
                 secondPrevDate = "";
 
-                if (getPlayedDates().size() >= 1)
-                    prevDate = getPlayedDates().get(getPlayedDates().size() - 1);
+                if (getPlayedDates2().size() >= 1)
+                    prevDate = getPlayedDates2().get(getPlayedDates2().size() - 1);
 
-                if (getPlayedDates().size() >= 2)
-                    secondPrevDate = getPlayedDates().get(getPlayedDates().size() - 2);
+                if (getPlayedDates2().size() >= 2)
+                    secondPrevDate = getPlayedDates2().get(getPlayedDates2().size() - 2);
 
                 Logger.debug("PlayerManager", "FirstPrevDate" + prevDate);
                 Logger.debug("PlayerManager", "SecondPrevDate" + secondPrevDate);
 
-                if (getTodayGames().size() == 0) {
-                    gamesOfPrevDate = getGamesDates().get(prevDate);
+                if (getTodayGames2().size() == 0) {
+                    gamesOfPrevDate = getGamesDates2().get(prevDate);
 
-                    gamesOfBeforePrevDate = getGamesDates().get(secondPrevDate);
+                    gamesOfBeforePrevDate = getGamesDates2().get(secondPrevDate);
 
                     ArrayList only_2_days_games = new ArrayList<Integer>();
 
@@ -258,7 +258,7 @@ public class PlayerManager extends PlayerManager2 {
                             only_2_days_games.add(gamesOfBeforePrevDate.get(i));
                     }
 
-                    gamesOfLastDate = getGamesDates().get(prevDate);
+                    gamesOfLastDate = getGamesDates2().get(prevDate);
 
                     if (gamesOfLastDate == null)
                         gamesOfLastDate = new ArrayList<Integer>();
@@ -285,7 +285,7 @@ public class PlayerManager extends PlayerManager2 {
 
                         gameWorkedOn = catalog.randomGameOfArea(area4);
 
-                        while (listContains(getTodayGames(), gameWorkedOn)) {
+                        while (listContains(getTodayGames2(), gameWorkedOn)) {
                             gameWorkedOn = catalog.randomGameOfArea(area4);
                         }
 
@@ -295,7 +295,7 @@ public class PlayerManager extends PlayerManager2 {
                                     while (true) {
                                         if (listContains(gamesOfPrevDate, gameWorkedOn) ||
                                                 listContains(gamesOfBeforePrevDate, gameWorkedOn) ||
-                                                listContains(getTodayGames(), gameWorkedOn)) {
+                                                listContains(getTodayGames2(), gameWorkedOn)) {
                                             gameWorkedOn = catalog.randomGameOfArea(area4);
                                         } else
                                             break;
@@ -306,17 +306,17 @@ public class PlayerManager extends PlayerManager2 {
 
                         Logger.debug("PlayerManager", String.format("Adding game: %s from area: %s", catalog.getGameName(gameWorkedOn), catalog.getAreaName(area4)));
 
-                        getTodayGames().add(gameWorkedOn);
+                        getTodayGames2().add(gameWorkedOn);
                     }
                 } else {
-                    gamesOfLastDate = getGamesDates().get(prevDate);
+                    gamesOfLastDate = getGamesDates2().get(prevDate);
                     if (gamesOfLastDate == null)
                         gamesOfLastDate = new ArrayList<Integer>();
 
                     // move each already picked game's area to that game's position
-                    for (int i = 0; i < getTodayGames().size(); i++) {
+                    for (int i = 0; i < getTodayGames2().size(); i++) {
                         int moved_game_area = areas[i];
-                        int swapperArea = catalog.getArea(getTodayGames().get(i));
+                        int swapperArea = catalog.getArea(getTodayGames2().get(i));
 
                         for (int x = 0; x < (areas.length); x++) {
                             if (areas[x] == swapperArea) {
@@ -338,7 +338,7 @@ public class PlayerManager extends PlayerManager2 {
 
                         index++;
 
-                        if (getTodayGames().size() < index) {
+                        if (getTodayGames2().size() < index) {
                             if (isAreaQuotaReached(area5, gamesOfLastDate) == false) {
                                 while (listContains(gamesOfLastDate, gameWorkedOn)) {
                                     gameWorkedOn = catalog.randomGameOfArea(area5);
@@ -347,7 +347,7 @@ public class PlayerManager extends PlayerManager2 {
 
                             Logger.debug("PlayerManager", String.format("Adding game: %s from area: %s", catalog.getGameName(gameWorkedOn), catalog.getAreaName(area5)));
 
-                            getTodayGames().add(gameWorkedOn);
+                            getTodayGames2().add(gameWorkedOn);
                         }
                     }
                 }
@@ -355,17 +355,17 @@ public class PlayerManager extends PlayerManager2 {
 
         }
 
-        boolean disableSmartShuffle = (ConfigProvider.getInstance().getConfig().getDisableSmartShuffle() == 1);
+        boolean disableSmartShuffle = (AppConfig.getInstance().getConfig().getDisableSmartShuffle() == 1);
         int preferTopAreas = getConfigInt("preferTopAreas");
         int preferredGame = pickPreferredGame();
         boolean preferArea = preferTopAreas == 1 && (preferredGame != 5 || preferredGame != 7 || preferredGame != 2);
 
-        if (isSubscribed() && disableSmartShuffle && preferArea == false && gamesGenerated && rollPercent() <= 35) {
+        if (isSubscribed2() && disableSmartShuffle && preferArea == false && gamesGenerated && rollPercent() <= 35) {
             Logger.debug("PlayerManager", "******* Add a PREFERRED GAME *********");
 
-            String mroLastDateString = getPlayedDates().get(getPlayedDates().size() - 1);
+            String mroLastDateString = getPlayedDates2().get(getPlayedDates2().size() - 1);
 
-            gamesOfPrevDate = getGamesDates().get(mroLastDateString);
+            gamesOfPrevDate = getGamesDates2().get(mroLastDateString);
 
             boolean newGameFound = false;
             int index_of_games_array = 0;
@@ -375,7 +375,7 @@ public class PlayerManager extends PlayerManager2 {
                 index_of_games_array = RandomUtil.nextInt(5);
                 int selectedArea = areas[index_of_games_array];
 
-                ArrayList<Integer> list_of_mro_self = getGamesDates().get(mroLastDateString);
+                ArrayList<Integer> list_of_mro_self = getGamesDates2().get(mroLastDateString);
                 int lastGameOfLastDate = -1;
                 if (list_of_mro_self.size() >= 1) {
                     lastGameOfLastDate = list_of_mro_self.get(list_of_mro_self.size() - 1);
@@ -390,11 +390,11 @@ public class PlayerManager extends PlayerManager2 {
 
             gameWorkedOn = catalog.randomGameOfArea(preferredGame);
 
-            while (listContains(getTodayGames(), gameWorkedOn)) {
+            while (listContains(getTodayGames2(), gameWorkedOn)) {
                 gameWorkedOn = catalog.randomGameOfArea(preferredGame);
             }
 
-            getTodayGames().set(index_of_games_array, gameWorkedOn);
+            getTodayGames2().set(index_of_games_array, gameWorkedOn);
         }
 
         savePlayer();
@@ -403,7 +403,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public int pickPreferredGame() {
 
-        if (getGoalsArray().size() == 0) {
+        if (getGoalsArray2().size() == 0) {
             return 5;
         }
 
@@ -522,18 +522,18 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public void restoreTodaysGames() {
-        String todaysDateString = getCurrentGamesDate();
-        if (getTodayGamesDates() == null) {
+        String todaysDateString = getCurrentGamesDate2();
+        if (getTodayGamesDates2() == null) {
             return;
-        } else if (getTodayGamesDates().get(todaysDateString) == null) {
+        } else if (getTodayGamesDates2().get(todaysDateString) == null) {
             return;
-        } else if (((ArrayList<Integer>) getTodayGamesDates().get(todaysDateString)).size() == 5) {
+        } else if (((ArrayList<Integer>) getTodayGamesDates2().get(todaysDateString)).size() == 5) {
 
-            ArrayList<Integer> gameArray = ((ArrayList<Integer>) getTodayGamesDates().get(todaysDateString));
-            setTodayGames(new ArrayList<Integer>());
+            ArrayList<Integer> gameArray = ((ArrayList<Integer>) getTodayGamesDates2().get(todaysDateString));
+            setTodayGames2(new ArrayList<Integer>());
 
             for (int i = 0; i < gameArray.size(); i++) {
-                getTodayGames().add(gameArray.get(i));
+                getTodayGames2().add(gameArray.get(i));
             }
 
             savePlayer();
@@ -542,7 +542,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public ArrayList<ScoreStamp> getRecentScoreStamps(int limit, int gameType) {
         ArrayList<ScoreStamp> result = new ArrayList<>();
-        ArrayList<ScoreStamp> localScores = getLocalScoreStamps();
+        ArrayList<ScoreStamp> localScores = getLocalScoreStamps2();
 
         if (localScores == null || localScores.isEmpty()) {
             return result; // Return empty list immediately if no data
@@ -563,10 +563,10 @@ public class PlayerManager extends PlayerManager2 {
 
     public void setRewardForDate(char reward, String dateString) {
 
-        if (getUsedRewardDates() == null) {
-            setUsedRewardDates(new Hashtable<String, String>());
+        if (getUsedRewardDates2() == null) {
+            setUsedRewardDates2(new Hashtable<String, String>());
         }
-        getUsedRewardDates().put(dateString, String.valueOf(reward));
+        getUsedRewardDates2().put(dateString, String.valueOf(reward));
 
         savePlayer();
     }
@@ -574,23 +574,23 @@ public class PlayerManager extends PlayerManager2 {
     public char nextRewardType() {
 
         char reward;
-        XMLData config = ConfigProvider.getInstance().getConfig();
+        XMLData config = AppConfig.getInstance().getConfig();
 
         if (config.getExtraGame() == 1) {
-            if (isSubscribed() == false) {
-                if (getWorkoutDates().size() == 1) {
+            if (isSubscribed2() == false) {
+                if (getWorkoutDates2().size() == 1) {
                     return 'e';
                 }
             }
         }
 
-        String todaysDateString = getCurrentGamesDate();
+        String todaysDateString = getCurrentGamesDate2();
         int fallbackToDefault = config.getFbFallback();
 
-        if (getRewardDates() == null) {
-        } else if (getRewardDates().get(todaysDateString) == null) {
+        if (getRewardDates2() == null) {
+        } else if (getRewardDates2().get(todaysDateString) == null) {
         } else {
-            reward = getRewardDates().get(todaysDateString).toString().charAt(0);
+            reward = getRewardDates2().get(todaysDateString).toString().charAt(0);
             if (reward == 'm') {
                 int mode = config.getFollowFallback();
 
@@ -650,7 +650,7 @@ public class PlayerManager extends PlayerManager2 {
         }
 
         reward = '\u0000';
-        int rand_index = getRewardIndex();
+        int rand_index = getRewardIndex2();
         String rewardModeString = config.getRewardMode();
 
         int size = rewardModeString.length();
@@ -661,19 +661,19 @@ public class PlayerManager extends PlayerManager2 {
 
         if (rand_index > (size - 1)) {
             rand_index = 0;
-            setRewardIndex(0);
+            setRewardIndex2(0);
         }
 
         reward = rewardModeString.charAt(rand_index);
 
         String rewardString = String.valueOf(reward);
-        if (getRewardDates() == null) {
-            setRewardDates(new Hashtable<String, String>());
+        if (getRewardDates2() == null) {
+            setRewardDates2(new Hashtable<String, String>());
         }
-        getRewardDates().put(todaysDateString, rewardString);
+        getRewardDates2().put(todaysDateString, rewardString);
 
         rand_index++;
-        setRewardIndex(rand_index);
+        setRewardIndex2(rand_index);
 
         if (reward == 'm') {
             int mode = config.getFollowFallback();
@@ -795,8 +795,8 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     private boolean isTodayGame(int game) {
-        for (int i = 0; i < getTodayGames().size(); i++) {
-            if (getTodayGames().get(i) == game) {
+        for (int i = 0; i < getTodayGames2().size(); i++) {
+            if (getTodayGames2().get(i) == game) {
                 return true;
             }
         }
@@ -828,7 +828,7 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public void applyForcedGames(int[] areas) {
-        XMLData config = ConfigProvider.getInstance().getConfig();
+        XMLData config = AppConfig.getInstance().getConfig();
         int forceLanguageGames = config.getForceLanguageGames();
         int forceProblemSolvingGames = config.getForceProblemSolvingGames();
         int forceAttentionGames = config.getForceAttentionGames();
@@ -962,8 +962,8 @@ public class PlayerManager extends PlayerManager2 {
     public String buildWeekGamesString() {
         String dataString = "";
 
-        for (int i = 0; i < getGoalsArray().size(); i++) {
-            int game = getGoalsArray().get(i);
+        for (int i = 0; i < getGoalsArray2().size(); i++) {
+            int game = getGoalsArray2().get(i);
             dataString = String.format(Locale.ENGLISH, "%s-%d", dataString, game);
 
             if (i == 0) {
@@ -991,10 +991,10 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean shouldShowGameCompare(int game) {
 
-        if (ConfigProvider.getInstance().getConfig().getShowGameCompare() == 1) {
+        if (AppConfig.getInstance().getConfig().getShowGameCompare() == 1) {
             if (countCompletedDays() <= 1) {
-                if (getCompleteAnimationDate().equals(getCurrentGamesDate()) == false) {
-                    if (getWorkoutDates().size() <= 1) {
+                if (getCompleteAnimationDate2().equals(getCurrentGamesDate2()) == false) {
+                    if (getWorkoutDates2().size() <= 1) {
                         if (countScoresOfType(game) <= 1) {
                             return true;
                         }
@@ -1015,7 +1015,7 @@ public class PlayerManager extends PlayerManager2 {
         boolean contain = ((AlrilinApplication) context.getApplicationContext()).getPrefs().contains(key);
 
         if (contain == false) {
-            XMLData config = ConfigProvider.getInstance().getConfig();
+            XMLData config = AppConfig.getInstance().getConfig();
             switch (key) {
                 case "switchToTopAreaPercent":
                     return config.getSwitchToTopAreaPercent();
@@ -1029,7 +1029,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public void markOfferPopupShown() {
         SharedPreferences prefs = ((AlrilinApplication) context.getApplicationContext()).getPrefs();
-        String todaysDateString = getCurrentGamesDate();
+        String todaysDateString = getCurrentGamesDate2();
 
         String key = String.format(Locale.ENGLISH, "ShownOfferPopup%s", todaysDateString);
         prefs.edit().putInt(key, 1).apply();
@@ -1049,14 +1049,14 @@ public class PlayerManager extends PlayerManager2 {
         String purchaseToken = prefs.getPurchaseToken();
 
         if (userHasProfile == true) {
-            setSubscribed(true);
-            setSubscriptionType(subscriptionType);
-            setSubscriptionFirst(subscriptionFirst);
-            setSubscriptionStart(subscriptionStart);
-            setSubscriptionExpiry(subscriptionExpiry);
-            setFinishedFirstSession(true);
-            setSubscriptionSKU(subscriptionSKU);
-            setPurchaseToken(purchaseToken);
+            setSubscribed2(true);
+            setSubscriptionType2(subscriptionType);
+            setSubscriptionFirst2(subscriptionFirst);
+            setSubscriptionStart2(subscriptionStart);
+            setSubscriptionExpiry2(subscriptionExpiry);
+            setFinishedFirstSession2(true);
+            setSubscriptionSKU2(subscriptionSKU);
+            setPurchaseToken2(purchaseToken);
             savePlayer();
         }
     }
@@ -1105,17 +1105,17 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean shouldShowWeekGames() {
 
-        XMLData config = ConfigProvider.getInstance().getConfig();
+        XMLData config = AppConfig.getInstance().getConfig();
 
-        if (isSubscribed() == true) {
+        if (isSubscribed2() == true) {
             if (config.getEnableWeekGamesForPro() == 1) {
-                if (GameCatalog.getInstance().getWeekGames().size() > 0) {
+                if (SoundManager.getInstance().getWeekGames().size() > 0) {
                     return true;
                 }
             }
         } else {
             if (config.getEnableWeekGames() == 1) {
-                if (GameCatalog.getInstance().getWeekGames().size() > 0) {
+                if (SoundManager.getInstance().getWeekGames().size() > 0) {
                     return true;
                 }
             }
@@ -1127,8 +1127,8 @@ public class PlayerManager extends PlayerManager2 {
 
     public void fillInitialGames() {
 
-        boolean shouldForce = (ConfigProvider.getInstance().getConfig().getForceInitialGames() == 1 ? true : false);
-        String initialGamesList = ConfigProvider.getInstance().getConfig().getInitialGames();
+        boolean shouldForce = (AppConfig.getInstance().getConfig().getForceInitialGames() == 1 ? true : false);
+        String initialGamesList = AppConfig.getInstance().getConfig().getInitialGames();
 
         if (shouldForce == true && initialGamesList != null && !initialGamesList.equals("")) {
             String parts[] = initialGamesList.split(",");
@@ -1156,7 +1156,7 @@ public class PlayerManager extends PlayerManager2 {
         addTodayGame(FontManager.alternateGameSet ? 31 : 22);
         addTodayGame(FontManager.alternateGameSet ? 13 : 25);
 
-        if (ConfigProvider.getInstance().getConfig().getDecreaseForcedGames() == 0) {
+        if (AppConfig.getInstance().getConfig().getDecreaseForcedGames() == 0) {
             addTodayGame(FontManager.alternateGameSet ? 9 : 2);
             addTodayGame(FontManager.alternateGameSet ? 2 : 21);
             addTodayGame(FontManager.alternateGameSet ? 25 : 42);
@@ -1169,7 +1169,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean shouldShowOfferPopup() {
 
-        XMLData config = ConfigProvider.getInstance().getConfig();
+        XMLData config = AppConfig.getInstance().getConfig();
         if (config.getShowOfferPopup() == 0) {
             return false;
         }
@@ -1178,7 +1178,7 @@ public class PlayerManager extends PlayerManager2 {
             return false;
         }
 
-        String todaysDateString = getCurrentGamesDate();
+        String todaysDateString = getCurrentGamesDate2();
         int shown = getConfigInt(String.format(Locale.ENGLISH, "ShownOfferPopup%s", todaysDateString));
         if (shown == 0) {
             return true;
@@ -1190,7 +1190,7 @@ public class PlayerManager extends PlayerManager2 {
     public int calcDifficulty(int game) {
 
         SharedPreferences prefs = ((AlrilinApplication) context.getApplicationContext()).getPrefs();
-        GameCatalog catalog = GameCatalog.getInstance();
+        SoundManager catalog = SoundManager.getInstance();
         String maxLevelKey = String.format(Locale.ENGLISH, "maxLevel%d", Integer.valueOf(game));
         String maxPlaysKey = String.format(Locale.ENGLISH, "maxPlays%d", Integer.valueOf(game));
 
@@ -1205,10 +1205,10 @@ public class PlayerManager extends PlayerManager2 {
         maxLevelVal = getMaxLevel(game);
         currentValue = getBestScore(game);
 
-        int statValue = ConfigProvider.getInstance().getConfig().getRelyOnCurrentStats() == 1 ? getCurrentLevel(game) : currentValue;
-        int levelValue = ConfigProvider.getInstance().getConfig().getRelyOnBestLevels() == 1 ? getBestLevel(game) : maxLevelVal;
+        int statValue = AppConfig.getInstance().getConfig().getRelyOnCurrentStats() == 1 ? getCurrentLevel(game) : currentValue;
+        int levelValue = AppConfig.getInstance().getConfig().getRelyOnBestLevels() == 1 ? getBestLevel(game) : maxLevelVal;
 
-        int levelDecrement = ConfigProvider.getInstance().getConfig().getLevelDecrement();
+        int levelDecrement = AppConfig.getInstance().getConfig().getLevelDecrement();
         numberToDecreaseWith = levelDecrement == 0 ? ScreenMetrics.defaultLevelDecrement : levelDecrement;
 
         currentLevel = catalog.usesLevels(game) ? levelValue : statValue;
@@ -1239,24 +1239,24 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public boolean isScoreUnlocked() {
-        if (isSubscribed() == true)
+        if (isSubscribed2() == true)
             return true;
 
-        int lockScoreAccuracy = ConfigProvider.getInstance().getConfig().getLockScoreAccuracy();
-        int lockScoreAtDay = ConfigProvider.getInstance().getConfig().getLockScoreAtDay();
+        int lockScoreAccuracy = AppConfig.getInstance().getConfig().getLockScoreAccuracy();
+        int lockScoreAtDay = AppConfig.getInstance().getConfig().getLockScoreAtDay();
 
-        return isSubscribed() || lockScoreAccuracy != 1 || getWorkoutDates().size() < lockScoreAtDay;
+        return isSubscribed2() || lockScoreAccuracy != 1 || getWorkoutDates2().size() < lockScoreAtDay;
     }
 
     public void grantEarlyExtraReward(boolean checkLargerDaysByOne) {
         if (hasRewardToday() == true)
             return;
 
-        if (isSubscribed() == true) {
+        if (isSubscribed2() == true) {
             return;
         }
 
-        XMLData config = ConfigProvider.getInstance().getConfig();
+        XMLData config = AppConfig.getInstance().getConfig();
 
         if (config.getEarlyExtraReward() == 0)
             return;
@@ -1266,7 +1266,7 @@ public class PlayerManager extends PlayerManager2 {
             days_to_have_reward_at = 1;
         }
 
-        int dayCount = getWorkoutDates().size();
+        int dayCount = getWorkoutDates2().size();
 
         if (checkLargerDaysByOne) {
             dayCount++;
@@ -1277,18 +1277,18 @@ public class PlayerManager extends PlayerManager2 {
             String rewardTypeKey = String.format(Locale.ENGLISH, "UnlockedEarlyExtraGameDay%d", dayCount);
         }
 
-        String todaysDateString = getCurrentGamesDate();
+        String todaysDateString = getCurrentGamesDate2();
         int extraGameMode = config.getExtraGame();
         int extraAsFullWorkout = config.getExtraWorkout();
 
         if (extraGameMode == 1) {
-            if (isSubscribed() == false) {
+            if (isSubscribed2() == false) {
 
                 if (dayCount > days_to_have_reward_at)
                     return;
 
                 if (extraAsFullWorkout == 1) {
-                    setFullWorkoutRewardDate(todaysDateString);
+                    setFullWorkoutRewardDate2(todaysDateString);
                 }
 
                 setRewardForDate('e', todaysDateString);
@@ -1298,7 +1298,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public int refreshStreak(Activity activity, boolean showPopup) {
 
-        String todaysDateString = getCurrentGamesDate();
+        String todaysDateString = getCurrentGamesDate2();
 
         int count = getCompletedDayCount(todaysDateString);
         int req_games = 3;
@@ -1311,7 +1311,7 @@ public class PlayerManager extends PlayerManager2 {
             }
         }
 
-        boolean brake = (count >= 5 || (!isSubscribed() && count >= req_games)) ? false : true;
+        boolean brake = (count >= 5 || (!isSubscribed2() && count >= req_games)) ? false : true;
 
         int streak = 1;
 
@@ -1343,7 +1343,7 @@ public class PlayerManager extends PlayerManager2 {
                     req_games = 4;
             }
 
-            if (count >= 5 || (!isSubscribed() && count >= req_games)) {
+            if (count >= 5 || (!isSubscribed2() && count >= req_games)) {
                 brake = false;
             } else {
                 brake = true;
@@ -1361,10 +1361,10 @@ public class PlayerManager extends PlayerManager2 {
 
         Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "XXXXXXXXXXXXX STREAK IS %d XXXXXXXXXXXXXXXX", streak));
 
-        if (streak > getMaxStreak())
-            setMaxStreak(streak);
+        if (streak > getMaxStreak2())
+            setMaxStreak2(streak);
 
-        if (streak <= 10 && getInstance().isSubscribed() == false)
+        if (streak <= 10 && getInstance().isSubscribed2() == false)
             ReminderPrefs.getInstance().setLowStreak(true);
 
         int lastStreak = ReminderPrefs.getInstance().getLastStreak();
@@ -1381,7 +1381,7 @@ public class PlayerManager extends PlayerManager2 {
             ReminderPrefs.getInstance().setLostStreakPopup(2);
         }
 
-        String TAG = ScoreSync.TAG;
+        String TAG = SubscriptionManager.TAG;
 
         Logger.debug(TAG, "C:Saved Last Streak : " + ReminderPrefs.getInstance().getLastStreak());
         Logger.debug(TAG, "C:Current Last Streak : " + lastStreak);
@@ -1401,7 +1401,7 @@ public class PlayerManager extends PlayerManager2 {
         int streakState = ReminderPrefs.getInstance().getStreakState();
         boolean hasStreak = ReminderPrefs.getInstance().hasStreak();
 
-        XMLData config = ConfigProvider.getInstance().getConfig();
+        XMLData config = AppConfig.getInstance().getConfig();
         int streakDealConfig = config.getStreakDeal();
         int streakDealDays = config.getStreakDealDays();
         int streakDealPoints = config.getStreakPoints();
@@ -1453,7 +1453,7 @@ public class PlayerManager extends PlayerManager2 {
             }
         }
 
-        boolean brake = (count >= 5 || (!isSubscribed() && count >= req_games)) ? false : true;
+        boolean brake = (count >= 5 || (!isSubscribed2() && count >= req_games)) ? false : true;
 
         int streak = 1;
         if (brake) {
@@ -1482,7 +1482,7 @@ public class PlayerManager extends PlayerManager2 {
                     req_games = 4;
             }
 
-            if (count >= 5 || (!isSubscribed() && count >= req_games)) {
+            if (count >= 5 || (!isSubscribed2() && count >= req_games)) {
                 brake = false;
             } else {
                 brake = true;
@@ -1502,7 +1502,7 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public boolean isAreaQuotaReached(int area, ArrayList<Integer> ofGames) {
-        GameCatalog catalog = GameCatalog.getInstance();
+        SoundManager catalog = SoundManager.getInstance();
         int area_games_count = catalog.countGamesOfArea(area);
         Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "Total games of area %s is %d", catalog.getAreaName(area), area_games_count));
         int counter = 0;
@@ -1544,7 +1544,7 @@ public class PlayerManager extends PlayerManager2 {
             }
 
 
-            Logger.debug("UpdateScores", getPendingScoreStamps().size() + "   " + result + "   " + getSentScoreStamps().size());
+            Logger.debug("UpdateScores", getPendingScoreStamps2().size() + "   " + result + "   " + getSentScoreStamps2().size());
         }
 
         @Override
@@ -1604,29 +1604,29 @@ public class PlayerManager extends PlayerManager2 {
 
     public String buildScoresPayload() {
 
-        setSendingScoreStamps(new ArrayList<ScoreStamp>());
-        setSendingEventScoreStamps(new ArrayList<EventScoreStamp>());
+        setSendingScoreStamps2(new ArrayList<ScoreStamp>());
+        setSendingEventScoreStamps2(new ArrayList<EventScoreStamp>());
 
         String dataString = "";
 
-        if (!getPendingScoreStamps().isEmpty()) {
+        if (!getPendingScoreStamps2().isEmpty()) {
 
-            for (int i = 0; i < getPendingScoreStamps().size(); i++) {
-                ScoreStamp stamp = getPendingScoreStamps().get(i);
+            for (int i = 0; i < getPendingScoreStamps2().size(); i++) {
+                ScoreStamp stamp = getPendingScoreStamps2().get(i);
                 ScoreStamp newStamp = new ScoreStamp();
                 newStamp.setScore(stamp.getScore());
                 newStamp.setDate(stamp.getDate());
                 newStamp.setTimeStamp(stamp.getTimeStamp());
                 newStamp.setGameType(stamp.getGameType());
 
-                getSendingScoreStamps().add(newStamp);
+                getSendingScoreStamps2().add(newStamp);
             }
 
             Set<Integer> gamesSet = new HashSet<>();
             Set<String> datesSet = new HashSet<>();
 
-            for (int i = 0; i < getSendingScoreStamps().size(); i++) {
-                ScoreStamp stamp = getSendingScoreStamps().get(i);
+            for (int i = 0; i < getSendingScoreStamps2().size(); i++) {
+                ScoreStamp stamp = getSendingScoreStamps2().get(i);
                 gamesSet.add(stamp.getGameType());
                 datesSet.add(stamp.getDate());
             }
@@ -1650,23 +1650,23 @@ public class PlayerManager extends PlayerManager2 {
 
             StringBuilder scoresBuilder = new StringBuilder();
 
-            for (int i = 0; i < getSendingScoreStamps().size(); i++) {
+            for (int i = 0; i < getSendingScoreStamps2().size(); i++) {
                 if (i != 0) {
                     scoresBuilder.append("/");
                 }
-                ScoreStamp scoreStamp = getSendingScoreStamps().get(i);
+                ScoreStamp scoreStamp = getSendingScoreStamps2().get(i);
                 scoresBuilder.append(String.format(Locale.ENGLISH, "%d_%d_%s", scoreStamp.getGameType(), scoreStamp.getScore(), scoreStamp.getTimeStamp()));
             }
 
             String scoreString = scoresBuilder.toString();
-            dataString = String.format(Locale.ENGLISH, "scores=%s&levels=%s&stats=%s&workouts=%s&laststats=%s&maxstreak=%d", scoreString, maxLevels, bestScores, workoutDates, stats2, getMaxStreak());
+            dataString = String.format(Locale.ENGLISH, "scores=%s&levels=%s&stats=%s&workouts=%s&laststats=%s&maxstreak=%d", scoreString, maxLevels, bestScores, workoutDates, stats2, getMaxStreak2());
         }
 
-        if (!getPendingEventScoreStamps().isEmpty()) {
+        if (!getPendingEventScoreStamps2().isEmpty()) {
 
-            for (int i = 0; i < getPendingEventScoreStamps().size(); i++) {
+            for (int i = 0; i < getPendingEventScoreStamps2().size(); i++) {
 
-                EventScoreStamp stamp = getPendingEventScoreStamps().get(i);
+                EventScoreStamp stamp = getPendingEventScoreStamps2().get(i);
                 EventScoreStamp newStamp = new EventScoreStamp();
                 newStamp.setEventId(stamp.getEventId());
                 newStamp.setGameType(stamp.getGameType());
@@ -1676,12 +1676,12 @@ public class PlayerManager extends PlayerManager2 {
                 newStamp.setDate(stamp.getDate());
                 newStamp.setTimeStamp(stamp.getTimeStamp());
 
-                getSendingEventScoreStamps().add(newStamp);
+                getSendingEventScoreStamps2().add(newStamp);
             }
 
             Set<Integer> eventsSet = new HashSet<>();
-            for (int i = 0; i < getSendingEventScoreStamps().size(); i++) {
-                EventScoreStamp stamp = getSendingEventScoreStamps().get(i);
+            for (int i = 0; i < getSendingEventScoreStamps2().size(); i++) {
+                EventScoreStamp stamp = getSendingEventScoreStamps2().get(i);
                 eventsSet.add(stamp.getEventId());
             }
 
@@ -1693,11 +1693,11 @@ public class PlayerManager extends PlayerManager2 {
             String preLevels = buildEventLevelsString(eventsSet);
             StringBuilder scoresBuilder = new StringBuilder();
 
-            for (int i = 0; i < getSendingEventScoreStamps().size(); i++) {
+            for (int i = 0; i < getSendingEventScoreStamps2().size(); i++) {
                 if (i != 0) {
                     scoresBuilder.append("/");
                 }
-                EventScoreStamp scoreStamp = getSendingEventScoreStamps().get(i);
+                EventScoreStamp scoreStamp = getSendingEventScoreStamps2().get(i);
                 scoresBuilder.append(String.format(Locale.ENGLISH, "%d_%d_%d_%d_%s", scoreStamp.getEventId(), scoreStamp.getGameType(), scoreStamp.getLevel(), scoreStamp.getScore(), scoreStamp.getTimeStamp()));
             }
 
@@ -1717,18 +1717,18 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean canShowScoreCompare() {
 
-        int hideScoreCompare = ConfigProvider.getInstance().getConfig().getHideScoreCompare();
-        int lockScoreCompare = ConfigProvider.getInstance().getConfig().getLockScoreCompare();
-        int lockscoreatDay = ConfigProvider.getInstance().getConfig().getLockScoreAtDay();
+        int hideScoreCompare = AppConfig.getInstance().getConfig().getHideScoreCompare();
+        int lockScoreCompare = AppConfig.getInstance().getConfig().getLockScoreCompare();
+        int lockscoreatDay = AppConfig.getInstance().getConfig().getLockScoreAtDay();
 
         if (hideScoreCompare == 1) {
             return false;
         }
 
-        if (isSubscribed()) {
+        if (isSubscribed2()) {
             return true;
         } else if (lockScoreCompare == 1) {
-            if (getWorkoutDates().size() < lockscoreatDay) {
+            if (getWorkoutDates2().size() < lockscoreatDay) {
                 return true;
             } else {
                 return false;
@@ -1739,7 +1739,7 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public int getTopScore(int game) {
-        ArrayList<Integer> top_array = getTopGamesScores().get(game);
+        ArrayList<Integer> top_array = getTopGamesScores2().get(game);
         if (top_array == null || top_array.size() == 0)
             return 0;
         return top_array.get(0);
@@ -1751,7 +1751,7 @@ public class PlayerManager extends PlayerManager2 {
         Set<Integer> uniqueScores = new HashSet<>();
         ArrayList<ScoreStamp> res = new ArrayList<>();
 
-        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps();
+        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps2();
 
         for (ScoreStamp stamp : localScoreStamps) {
             if (stamp.getGameType() == gameType) {
@@ -1790,10 +1790,10 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean hasWeekGame(int game) {
 
-        if (getGoalsArray() != null) {
+        if (getGoalsArray2() != null) {
             boolean contains = false;
-            for (int i = 0; i < getGoalsArray().size(); i ++) {
-                if (getGoalsArray().get(i) == game) {
+            for (int i = 0; i < getGoalsArray2().size(); i ++) {
+                if (getGoalsArray2().get(i) == game) {
                     contains = true;
                 }
             }
@@ -1807,25 +1807,25 @@ public class PlayerManager extends PlayerManager2 {
     public void addWeekGame(int gameType) {
 
         boolean contains = false;
-        if (getGoalsArray() != null) {
-            for (int i = 0; i < getGoalsArray().size(); i ++) {
-                if (getGoalsArray().get(i) == gameType) {
+        if (getGoalsArray2() != null) {
+            for (int i = 0; i < getGoalsArray2().size(); i ++) {
+                if (getGoalsArray2().get(i) == gameType) {
                     contains = true;
                 }
             }
         }
 
         if (contains == false)
-            getGoalsArray().add(gameType);
+            getGoalsArray2().add(gameType);
         savePlayer();
     }
 
     public void removeWeekGame(int gameType) {
 
-        if (getGoalsArray() != null) {
-            for (int i = 0; i < getGoalsArray().size(); i ++) {
-                if (getGoalsArray().get(i) == gameType) {
-                    getGoalsArray().remove(getGoalsArray().get(i));
+        if (getGoalsArray2() != null) {
+            for (int i = 0; i < getGoalsArray2().size(); i ++) {
+                if (getGoalsArray2().get(i) == gameType) {
+                    getGoalsArray2().remove(getGoalsArray2().get(i));
                     break;
                 }
             }
@@ -1835,14 +1835,14 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public void clearWeekGames() {
-        setGoalsArray(new ArrayList<>());
+        setGoalsArray2(new ArrayList<>());
         savePlayer();
     }
 
     public ArrayList<ScoreStamp> getScoresByGameType(int gameType) {
         ArrayList<ScoreStamp> typesScores = new ArrayList<>();
 
-        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps();
+        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps2();
 
         for (ScoreStamp stamp : localScoreStamps) {
             if (stamp.getGameType() == gameType) {
@@ -1855,11 +1855,11 @@ public class PlayerManager extends PlayerManager2 {
 
     public int getScoreRank(int score, int gameType) {
 
-        if (getTopGamesScores().get(gameType) == null) {
+        if (getTopGamesScores2().get(gameType) == null) {
             return -1;
         }
 
-        ArrayList<Integer> scores = getTopGamesScores().get(gameType);
+        ArrayList<Integer> scores = getTopGamesScores2().get(gameType);
         int gameRank;
 
         for (int i = 0; i < scores.size(); i++) {
@@ -1898,44 +1898,44 @@ public class PlayerManager extends PlayerManager2 {
 
         int la_index = -1;
 
-        for (i = 0; i < getTodayGames().size(); i++) {
-            if (getTodayGames().get(i) == game) {
+        for (i = 0; i < getTodayGames2().size(); i++) {
+            if (getTodayGames2().get(i) == game) {
                 la_index = i;
             }
         }
 
-        for (i = 0; i < getTodayGames().size(); i ++) {
-            if (getTodayGames().get(i) == currentGame) {
-                getTodayGames().set(i, game);
+        for (i = 0; i < getTodayGames2().size(); i ++) {
+            if (getTodayGames2().get(i) == currentGame) {
+                getTodayGames2().set(i, game);
             }
         }
 
         if (la_index != -1)
-            getTodayGames().set(la_index, currentGame);
+            getTodayGames2().set(la_index, currentGame);
 
         saveTodaysGames();
     }
 
     public void saveTodaysGames() {
-        if (getTodayGamesDates() == null) {
-            setTodayGamesDates(new Hashtable<>());
+        if (getTodayGamesDates2() == null) {
+            setTodayGamesDates2(new Hashtable<>());
             savePlayer();
         }
 
-        if (getTodayGames() != null) {
+        if (getTodayGames2() != null) {
             ArrayList<Integer> gameArray = new ArrayList<>();
-            for (int i = 0; i < getTodayGames().size(); i++) {
-                gameArray.add(getTodayGames().get(i));
+            for (int i = 0; i < getTodayGames2().size(); i++) {
+                gameArray.add(getTodayGames2().get(i));
             }
 
-            getTodayGamesDates().put(getCurrentGamesDate(), gameArray);
+            getTodayGamesDates2().put(getCurrentGamesDate2(), gameArray);
             savePlayer();
         }
     }
 
     public int getCurrentGame() {
-        if (getGamesDates().get(getCurrentGamesDate()) != null && getGamesDates().get(getCurrentGamesDate()).size() != 0) {
-            int playedCount = getGamesDates().get(getCurrentGamesDate()).size();
+        if (getGamesDates2().get(getCurrentGamesDate2()) != null && getGamesDates2().get(getCurrentGamesDate2()).size() != 0) {
+            int playedCount = getGamesDates2().get(getCurrentGamesDate2()).size();
             int lastPlayedIndex = playedCount - 1;
             int maxIndex = 4;
 
@@ -1951,19 +1951,19 @@ public class PlayerManager extends PlayerManager2 {
                 maxIndex = 2;
             }
 
-            if (!isSubscribed() && lastPlayedIndex >= maxIndex) {
+            if (!isSubscribed2() && lastPlayedIndex >= maxIndex) {
                 return -1;
             }
 
-            return getTodayGames().get(playedCount);
+            return getTodayGames2().get(playedCount);
         }
 
-        if (getTodayGames() == null || getTodayGames().isEmpty()) {
+        if (getTodayGames2() == null || getTodayGames2().isEmpty()) {
             generateTodaysGames();
         }
 
-        if (getTodayGames().size() > 0) {
-            return getTodayGames().get(0);
+        if (getTodayGames2().size() > 0) {
+            return getTodayGames2().get(0);
         }
 
         return 8;
@@ -1971,13 +1971,13 @@ public class PlayerManager extends PlayerManager2 {
 
     public void incrementDayCount() {
 
-        if (getWorkoutDates().get(getCurrentGamesDate()) == null) {
-            getWorkoutDates().put(getCurrentGamesDate(), 1);
+        if (getWorkoutDates2().get(getCurrentGamesDate2()) == null) {
+            getWorkoutDates2().put(getCurrentGamesDate2(), 1);
             savePlayer();
             return;
         }
 
-        int completedGames = getWorkoutDates().get(getCurrentGamesDate());
+        int completedGames = getWorkoutDates2().get(getCurrentGamesDate2());
         if (completedGames < 5) {
             completedGames = completedGames + 1;
         }
@@ -1986,25 +1986,25 @@ public class PlayerManager extends PlayerManager2 {
             completedGames = 5;
         }
 
-        getWorkoutDates().put(getCurrentGamesDate(), completedGames);
+        getWorkoutDates2().put(getCurrentGamesDate2(), completedGames);
         savePlayer();
     }
 
     public boolean shouldForceOffer() {
-        if (isSubscribed() == true)
+        if (isSubscribed2() == true)
             return false;
 
         if (shouldShowLocalOffer())
             return true;
 
-        if (ConfigProvider.getInstance().getConfig().getForceOffer() == 1) {
+        if (AppConfig.getInstance().getConfig().getForceOffer() == 1) {
             return true;
         }
         return false;
     }
 
     public long daysSinceFirstDay() {
-        Date currentDate = DateUtils.parseDate(getCurrentGamesDate());
+        Date currentDate = DateUtils.parseDate(getCurrentGamesDate2());
         Date firstDate = DateUtils.parseDate(getFirstDate());
 
         long diff = currentDate.getTime() - firstDate.getTime();
@@ -2020,8 +2020,8 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public String getFirstDate() {
-        if (getTodayGamesDates() != null && getTodayGamesDates().size() > 0) {
-            String firstDateString = getTodayGamesDates().keySet().toArray()[0].toString();
+        if (getTodayGamesDates2() != null && getTodayGamesDates2().size() > 0) {
+            String firstDateString = getTodayGamesDates2().keySet().toArray()[0].toString();
             return firstDateString;
         }
 
@@ -2029,8 +2029,8 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public String getFirstOfferDate() {
-        if (getWorkoutDates() != null && getWorkoutDates().size() > 0) {
-            String firstDateString = getWorkoutDates().keySet().toArray()[0].toString();
+        if (getWorkoutDates2() != null && getWorkoutDates2().size() > 0) {
+            String firstDateString = getWorkoutDates2().keySet().toArray()[0].toString();
             return firstDateString;
         }
 
@@ -2052,13 +2052,13 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean shouldShowLocalOffer() {
 
-        if (isSubscribed() == true) {
+        if (isSubscribed2() == true) {
             return false;
         }
 
         SharedPreferences prefs = ((AlrilinApplication) context.getApplicationContext()).getPrefs();
 
-        XMLData config = ConfigProvider.getInstance().getConfig();
+        XMLData config = AppConfig.getInstance().getConfig();
         int localOffers = config.getLocalOffers();
         int minimumDays = config.getOffersMinimumDayDifference();
 
@@ -2069,7 +2069,7 @@ public class PlayerManager extends PlayerManager2 {
         if (localOffers == 0)
             return false;
 
-        String todaysDateString = getCurrentGamesDate();
+        String todaysDateString = getCurrentGamesDate2();
         Date currentDate = DateUtils.parseDate(todaysDateString);
 
         if (firstDateString == null || firstDateString.isEmpty()) {
@@ -2145,24 +2145,24 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean shouldShowReward() {
 
-        if (isSubscribed()) {
+        if (isSubscribed2()) {
             return false;
         }
 
         PlayerManager manager = PlayerManager.getInstance();
-        String todaysDateString = manager.getCurrentGamesDate();
+        String todaysDateString = manager.getCurrentGamesDate2();
 
-        XMLData config = ConfigProvider.getInstance().getConfig();
+        XMLData config = AppConfig.getInstance().getConfig();
         int rewardOn = config.getReward();
         int daysAfter = config.getRewardDays();
-        if (getWorkoutDates().size() <= daysAfter) {
+        if (getWorkoutDates2().size() <= daysAfter) {
             return false;
         }
 
         if (rewardOn == 1) {
-            if (getUsedRewardDates() == null) {
+            if (getUsedRewardDates2() == null) {
                 return true;
-            } else if (getUsedRewardDates().get(todaysDateString) == null) {
+            } else if (getUsedRewardDates2().get(todaysDateString) == null) {
                 return true;
             }
         }
@@ -2172,7 +2172,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean isFreeLevelMode()
     {
-        if (getSubscriptionType() == 4 || getSubscriptionType() == 5 || getSubscriptionType() == 6 || getSubscriptionType() == 7) {
+        if (getSubscriptionType2() == 4 || getSubscriptionType2() == 5 || getSubscriptionType2() == 6 || getSubscriptionType2() == 7) {
             return true;
         }
 
@@ -2180,13 +2180,13 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public boolean isExtraGameToday() {
-        String todaysDateString = getCurrentGamesDate();
+        String todaysDateString = getCurrentGamesDate2();
 
-        XMLData config = ConfigProvider.getInstance().getConfig();
+        XMLData config = AppConfig.getInstance().getConfig();
         int extraGameMode = config.getExtraGame();
 
         if (extraGameMode == 1) {
-            if (isSubscribed() == false) {
+            if (isSubscribed2() == false) {
                 if (getFullWorkoutRewardDate() != null && getFullWorkoutRewardDate().equals(todaysDateString)) {
                     return true;
                 }
@@ -2207,9 +2207,9 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean isRewardedDay(String dateString) {
 
-        if (getUsedRewardDates() == null) {
+        if (getUsedRewardDates2() == null) {
             return false;
-        } else if (getUsedRewardDates().get(dateString) == null) {
+        } else if (getUsedRewardDates2().get(dateString) == null) {
             return false;
         }
 
@@ -2217,7 +2217,7 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public boolean canPlayToday() {
-        String dateString = getCurrentGamesDate();
+        String dateString = getCurrentGamesDate2();
         int count = getCompletedDayCount(dateString);
         int req_games = 3;
 
@@ -2229,7 +2229,7 @@ public class PlayerManager extends PlayerManager2 {
             }
         }
 
-        if (count >= 5 || (!isSubscribed() && count >= req_games)) {
+        if (count >= 5 || (!isSubscribed2() && count >= req_games)) {
             return true;
         }
 
@@ -2248,7 +2248,7 @@ public class PlayerManager extends PlayerManager2 {
             }
         }
 
-        if (count >= 5 || ( (!isSubscribed() && count >= req_games) )) {
+        if (count >= 5 || ( (!isSubscribed2() && count >= req_games) )) {
             return true;
         }
 
@@ -2257,13 +2257,13 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean canPlayGame(int game, boolean isMakeItCount) {
 
-        if (isSubscribed() == true) {
+        if (isSubscribed2() == true) {
             return true;
         }
 
         if (isMakeItCount == false && shouldShowWeekGames()) {
 
-            if (GameCatalog.getInstance().isWeekGame(game)) {
+            if (SoundManager.getInstance().isWeekGame(game)) {
                 return true;
             }
 
@@ -2273,14 +2273,14 @@ public class PlayerManager extends PlayerManager2 {
             return true;
         }
 
-        for (int i = 0; i < getTodayGames().size(); i++)
+        for (int i = 0; i < getTodayGames2().size(); i++)
         {
             if (hasRewardToday() && isExtraGameToday())
             {
 
             } else if (hasRewardToday())
             {
-                if (isSubscribed() == false)
+                if (isSubscribed2() == false)
                 {
                     if (i == 4)
                     {
@@ -2288,7 +2288,7 @@ public class PlayerManager extends PlayerManager2 {
                     }
                 }
             } else {
-                if (isSubscribed() == false)
+                if (isSubscribed2() == false)
                 {
                     if (i == 3 || i == 4)
                     {
@@ -2297,7 +2297,7 @@ public class PlayerManager extends PlayerManager2 {
                 }
             }
 
-            if (getTodayGames().get(i) == game) {
+            if (getTodayGames2().get(i) == game) {
                 return true;
             }
         }
@@ -2306,14 +2306,14 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public void incrementSessionCount() {
-        setTotalGamesPlayed(getTotalGamesPlayed() + 1);
+        setTotalGamesPlayed2(getTotalGamesPlayed2() + 1);
         savePlayer();
     }
 
     public boolean hasCachedGamesForDate(String date) {
-        if (getTodayGamesDates() != null) {
-            if (getTodayGamesDates().get(date) != null) {
-                if (((ArrayList<Integer>) getTodayGamesDates().get(date)).size() == 5) {
+        if (getTodayGamesDates2() != null) {
+            if (getTodayGamesDates2().get(date) != null) {
+                if (((ArrayList<Integer>) getTodayGamesDates2().get(date)).size() == 5) {
                     return true;
                 }
             }
@@ -2325,9 +2325,9 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean isSocialLinkAvailable()
     {
-        int followedFacebook = getFollowedFacebook();
-        int followedInstagram = getFollowedInstagram();
-        int followedTwitter = getFollowedTwitter();
+        int followedFacebook = getFollowedFacebook2();
+        int followedInstagram = getFollowedInstagram2();
+        int followedTwitter = getFollowedTwitter2();
 
         boolean facebookInstalled = false;
         boolean twitterInstalled = false;
@@ -2371,8 +2371,8 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public boolean hasRewardToday() {
-        if (getUsedRewardDates() != null && getCurrentGamesDate() != null) {
-            if (getUsedRewardDates().get(getCurrentGamesDate()) != null)
+        if (getUsedRewardDates2() != null && getCurrentGamesDate2() != null) {
+            if (getUsedRewardDates2().get(getCurrentGamesDate2()) != null)
                 return true;
         }
 
@@ -2380,22 +2380,22 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public String formatCurrentTime() {
-        String hoursString = String.valueOf(getDailyAlarmHours() == 0 ? 12 : (getDailyAlarmHours() > 12 ? getDailyAlarmHours() - 12 : getDailyAlarmHours()));
+        String hoursString = String.valueOf(getDailyAlarmHours2() == 0 ? 12 : (getDailyAlarmHours2() > 12 ? getDailyAlarmHours2() - 12 : getDailyAlarmHours2()));
         hoursString = hoursString.length() == 1 ? "0" + hoursString : hoursString;
-        String minutesString = String.valueOf(getDailyAlarmMinuts());
+        String minutesString = String.valueOf(getDailyAlarmMinuts2());
         minutesString = minutesString.length() == 1 ? "0" + minutesString : minutesString;
 
-        String amPm = getDailyAlarmHours() >= 12 ? "PM" : "AM";
+        String amPm = getDailyAlarmHours2() >= 12 ? "PM" : "AM";
         return String.format(Locale.ENGLISH, "%s:%s %s", hoursString, minutesString, amPm);
     }
 
     public int getCachedNextGame(int currentGame) {
 
-        if (isSubscribed() == true) {
+        if (isSubscribed2() == true) {
             return pickRandomGame(currentGame);
         }
 
-        int todaysGames = getCompletedDayCount(getCurrentGamesDate());
+        int todaysGames = getCompletedDayCount(getCurrentGamesDate2());
 
         String todaysDate = ReminderPrefs.getInstance().getCachedGameDate();
 
@@ -2405,7 +2405,7 @@ public class PlayerManager extends PlayerManager2 {
         int nextGame;
 
         if (!(todaysDate.equals("") == true)) {
-            if (todaysDate.equals(getCurrentGamesDate() )) {
+            if (todaysDate.equals(getCurrentGamesDate2() )) {
                 if (todaysGames == savedTodaysGames) {
                     return savedTodaysGame;
                 }
@@ -2415,7 +2415,7 @@ public class PlayerManager extends PlayerManager2 {
 
         nextGame = pickRandomGame(currentGame);
 
-        ReminderPrefs.getInstance().setCachedGameDate(getCurrentGamesDate());
+        ReminderPrefs.getInstance().setCachedGameDate(getCurrentGamesDate2());
         ReminderPrefs.getInstance().setCachedGameCount(todaysGames);
         ReminderPrefs.getInstance().setCachedNextGame(nextGame);
 
@@ -2423,7 +2423,7 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public int pickRandomGame(int currentGame) {
-        GameCatalog catalog = GameCatalog.getInstance();
+        SoundManager catalog = SoundManager.getInstance();
         int[] areas = {1, 2, 3, 4, 5, 6, 7};
 
         int topAreaPercent = getConfigInt("switchToTopAreaPercent");
@@ -2450,16 +2450,16 @@ public class PlayerManager extends PlayerManager2 {
 
         String todaysDate = dateString;
 
-        if (getCurrentGamesDate() == null) {
-            setCurrentGamesDate(DateUtils.formatDate(new Date()));
+        if (getCurrentGamesDate2() == null) {
+            setCurrentGamesDate2(DateUtils.formatDate(new Date()));
             generateTodaysGames();
         }
 
         if (todaysDate == null) {
-            todaysDate = getCurrentGamesDate();
+            todaysDate = getCurrentGamesDate2();
         }
 
-        if (todaysDate.equals(getCurrentGamesDate())) {
+        if (todaysDate.equals(getCurrentGamesDate2())) {
             if (game != getCurrentGame()) {
                 Logger.debug("PlayerManager", "Not the game the user should play - so swapping!");
                 swapTodaysGame(game);
@@ -2467,19 +2467,19 @@ public class PlayerManager extends PlayerManager2 {
             }
         }
 
-        GameCatalog catalog = GameCatalog.getInstance();
+        SoundManager catalog = SoundManager.getInstance();
 
-        setLastPlayedDate(getCurrentGamesDate());
-        addPlayedDate(getCurrentGamesDate());
+        setLastPlayedDate2(getCurrentGamesDate2());
+        addPlayedDate(getCurrentGamesDate2());
 
         ArrayList<Integer> games;
-        if (getGamesDates().get(todaysDate) == null) {
+        if (getGamesDates2().get(todaysDate) == null) {
 
             Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "There is no array stored for the date %s - game %s - Will create one", todaysDate, catalog.getGameName(game)));
             games = new ArrayList<>();
 
         } else {
-            games = getGamesDates().get(todaysDate);
+            games = getGamesDates2().get(todaysDate);
         }
 
         for (int i = 0; i < games.size(); i++) {
@@ -2490,19 +2490,19 @@ public class PlayerManager extends PlayerManager2 {
         Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "Adding game %s to date %s", catalog.getGameName(game), todaysDate));
 
         games.add(game);
-        getGamesDates().put(todaysDate, games);
+        getGamesDates2().put(todaysDate, games);
         savePlayer();
     }
 
     public void updateBestScore(int score, int game) {
         setBestLevel(score, game);
 
-        if (getTopGamesStats().get(game) == null) {
-            getTopGamesStats().put(game, score);
+        if (getTopGamesStats2().get(game) == null) {
+            getTopGamesStats2().put(game, score);
             savePlayer();
             return;
-        } else if (score > getTopGamesStats().get(game)) {
-            getTopGamesStats().put(game, score);
+        } else if (score > getTopGamesStats2().get(game)) {
+            getTopGamesStats2().put(game, score);
         }
 
         savePlayer();
@@ -2511,12 +2511,12 @@ public class PlayerManager extends PlayerManager2 {
     public void addHighScore(int score, int gameType) {
 
         ArrayList<Integer> scores;
-        if (getTopGamesScores().get(gameType) == null) {
+        if (getTopGamesScores2().get(gameType) == null) {
 
-            Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "There is no array stored for scores - game %s - Will create one", GameCatalog.getInstance().getGameName(gameType)));
+            Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "There is no array stored for scores - game %s - Will create one", SoundManager.getInstance().getGameName(gameType)));
             scores = new ArrayList<>();
         } else {
-            scores = getTopGamesScores().get(gameType);
+            scores = getTopGamesScores2().get(gameType);
         }
 
         if (getScoreRank(score, gameType) == -1) {
@@ -2524,19 +2524,19 @@ public class PlayerManager extends PlayerManager2 {
         }
 
         Collections.sort(scores, Collections.reverseOrder());
-        getTopGamesScores().put(gameType, scores);
+        getTopGamesScores2().put(gameType, scores);
 
         savePlayer();
     }
 
     public boolean isBestScore(int score, int gameType) {
         boolean res = true;
-        int size = getLocalScoreStamps().size();
+        int size = getLocalScoreStamps2().size();
 
         for (int i = size - 1; i >= 0; i--)
         {
 
-            ScoreStamp stamp = getLocalScoreStamps().get(i);
+            ScoreStamp stamp = getLocalScoreStamps2().get(i);
 
             if (stamp.getGameType() == gameType) {
                 if (stamp.getScore() >= score) {
@@ -2551,22 +2551,22 @@ public class PlayerManager extends PlayerManager2 {
     public void addPlayedDate(String date) {
 
         boolean contains = false;
-        for (int i = 0; i < getPlayedDates().size(); i++) {
-            if (getPlayedDates().get(i).equals(date)) {
+        for (int i = 0; i < getPlayedDates2().size(); i++) {
+            if (getPlayedDates2().get(i).equals(date)) {
                 contains = true;
                 break;
             }
         }
 
         if (contains == false)
-            getPlayedDates().add(date);
+            getPlayedDates2().add(date);
     }
 
     public void addTodayGame(int gameType) {
 
-        if (getTodayGames().size() < 5) {
+        if (getTodayGames2().size() < 5) {
             if (countScoresOfType(gameType) == 0) {
-                getTodayGames().add(gameType);
+                getTodayGames2().add(gameType);
             }
         }
     }
@@ -2578,12 +2578,12 @@ public class PlayerManager extends PlayerManager2 {
         stamp.setGameType(gameType);
         stamp.setEventId(eventId);
         stamp.setLevel(level);
-        stamp.setDate(getCurrentGamesDate());
+        stamp.setDate(getCurrentGamesDate2());
         stamp.setTimeStamp(DateUtils.formatTimeStamp(new Date()));
 
-        getPendingEventScoreStamps().add(stamp);
+        getPendingEventScoreStamps2().add(stamp);
 
-        Logger.debug("PlayerManager", "Pending event scores array size is " + getPendingEventScoreStamps().size());
+        Logger.debug("PlayerManager", "Pending event scores array size is " + getPendingEventScoreStamps2().size());
 
         savePlayer();
 
@@ -2598,12 +2598,12 @@ public class PlayerManager extends PlayerManager2 {
         stamp.setGameType(gameType);
         stamp.setEventId(eventId);
         stamp.setLevel(level);
-        stamp.setDate(getCurrentGamesDate());
+        stamp.setDate(getCurrentGamesDate2());
         stamp.setTimeStamp(DateUtils.formatTimeStamp(new Date()));
 
-        getLocalEventScoreStamps().add(stamp);
+        getLocalEventScoreStamps2().add(stamp);
 
-        Logger.debug("PlayerManager", "Local event scores array size is " + getLocalEventScoreStamps().size());
+        Logger.debug("PlayerManager", "Local event scores array size is " + getLocalEventScoreStamps2().size());
 
         savePlayer();
 
@@ -2615,7 +2615,7 @@ public class PlayerManager extends PlayerManager2 {
         List<String> parts = new ArrayList<>();
 
         for (int eventId : set) {
-            Hashtable<Integer, Integer> gamesLevels = getEventGamesLevels().get(eventId);
+            Hashtable<Integer, Integer> gamesLevels = getEventGamesLevels2().get(eventId);
             if (gamesLevels == null)
                 continue;
 
@@ -2632,15 +2632,15 @@ public class PlayerManager extends PlayerManager2 {
 
     public int getRecordedValue(int eventId, int gameType) {
 
-        if (getEventGamesLevels().isEmpty()) {
+        if (getEventGamesLevels2().isEmpty()) {
             return 0;
-        } else if (getEventGamesLevels().get(eventId) == null) {
+        } else if (getEventGamesLevels2().get(eventId) == null) {
             return 0;
-        } else if (getEventGamesLevels().get(eventId).get(gameType) == null) {
+        } else if (getEventGamesLevels2().get(eventId).get(gameType) == null) {
             return 0;
         }
 
-        return getEventGamesLevels().get(eventId).get(gameType);
+        return getEventGamesLevels2().get(eventId).get(gameType);
     }
 
     public void recordValue(int value, int eventId, int gameType) {
@@ -2648,13 +2648,13 @@ public class PlayerManager extends PlayerManager2 {
         Hashtable<Integer, Integer> hash;
         Integer currentLevel;
 
-        if (getEventGamesLevels().get(eventId) == null) {
+        if (getEventGamesLevels2().get(eventId) == null) {
             hash = new Hashtable<Integer, Integer>();
             hash.put(gameType, value);
-            getEventGamesLevels().put(eventId, hash);
+            getEventGamesLevels2().put(eventId, hash);
             savePlayer();
         } else {
-            hash = getEventGamesLevels().get(eventId);
+            hash = getEventGamesLevels2().get(eventId);
 
             if (hash.get(gameType) == null) {
                 hash.put(gameType, value);
@@ -2672,11 +2672,11 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean hasRepeatedGames() {
 
-        if (getEventGamesLevels() == null || getEventGamesLevels().isEmpty()) {
+        if (getEventGamesLevels2() == null || getEventGamesLevels2().isEmpty()) {
             return false;
         }
 
-        for (Hashtable<Integer, Integer> levels : getEventGamesLevels().values()) {
+        for (Hashtable<Integer, Integer> levels : getEventGamesLevels2().values()) {
             if (levels == null) continue;
 
             for (Integer level : levels.values()) {
@@ -2691,10 +2691,10 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean hasPlayedGameToday(int game) {
 
-        if (getGamesDates().get(getCurrentGamesDate()) == null) {
+        if (getGamesDates2().get(getCurrentGamesDate2()) == null) {
             return false;
         } else {
-            ArrayList<Integer> games = getGamesDates().get(getCurrentGamesDate());
+            ArrayList<Integer> games = getGamesDates2().get(getCurrentGamesDate2());
             for (int i = 0; i < games.size(); i++) {
                 if (games.get(i) == game) {
                     return true;
@@ -2707,11 +2707,11 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean hasPlayedAreaToday(int area) {
 
-        if (getGamesDates().get(getCurrentGamesDate()) == null) {
+        if (getGamesDates2().get(getCurrentGamesDate2()) == null) {
             return false;
         } else {
-            GameCatalog catalog = GameCatalog.getInstance();
-            ArrayList<Integer> games = getGamesDates().get(getCurrentGamesDate());
+            SoundManager catalog = SoundManager.getInstance();
+            ArrayList<Integer> games = getGamesDates2().get(getCurrentGamesDate2());
             for (int i = 0; i < games.size(); i++) {
                 if (area == catalog.getArea(games.get(i))) {
                     return true;
@@ -2728,13 +2728,13 @@ public class PlayerManager extends PlayerManager2 {
             ScoreStamp stamp = new ScoreStamp();
             stamp.setScore(score);
             stamp.setGameType(gameType);
-            stamp.setDate(getCurrentGamesDate());
+            stamp.setDate(getCurrentGamesDate2());
             stamp.setTimeStamp(DateUtils.formatTimeStamp(new Date()));
 
-            getLocalScoreStamps().add(stamp);
+            getLocalScoreStamps2().add(stamp);
         }
 
-        Logger.debug("PlayerManager", "Pending scores array size is " + getLocalScoreStamps().size());
+        Logger.debug("PlayerManager", "Pending scores array size is " + getLocalScoreStamps2().size());
 
         savePlayer();
     }
@@ -2745,13 +2745,13 @@ public class PlayerManager extends PlayerManager2 {
             ScoreStamp stamp = new ScoreStamp();
             stamp.setScore(score);
             stamp.setGameType(gameType);
-            stamp.setDate(getCurrentGamesDate());
+            stamp.setDate(getCurrentGamesDate2());
             stamp.setTimeStamp(DateUtils.formatTimeStamp(new Date()));
 
-            getPendingScoreStamps().add(stamp);
+            getPendingScoreStamps2().add(stamp);
         }
 
-        Logger.debug("PlayerManager", "Pending scores array size is " + getPendingScoreStamps().size());
+        Logger.debug("PlayerManager", "Pending scores array size is " + getPendingScoreStamps2().size());
 
         savePlayer();
 
@@ -2761,7 +2761,7 @@ public class PlayerManager extends PlayerManager2 {
 
         boolean isNew = true;
 
-        ArrayList<ScoreStamp> scoresList = getLocalScoreStamps();
+        ArrayList<ScoreStamp> scoresList = getLocalScoreStamps2();
 
         for (ScoreStamp stamp : scoresList) {
             if (stamp.getScore() == score && stamp.getGameType() == gameType && stamp.getTimeStamp().equals(timeStamp)) {
@@ -2777,7 +2777,7 @@ public class PlayerManager extends PlayerManager2 {
             stamp.setDate(dateString);
             stamp.setTimeStamp(timeStamp);
 
-            getLocalScoreStamps().add(stamp);
+            getLocalScoreStamps2().add(stamp);
 
             savePlayer();
         }
@@ -2787,20 +2787,20 @@ public class PlayerManager extends PlayerManager2 {
 
     public void sendPendingScores() {
 
-        String TAG = ScoreSync.TAG;
+        String TAG = SubscriptionManager.TAG;
 
         Logger.debug(TAG, "Send pending scores to server started");
-        Logger.debug(TAG, "Fetched this session : " + ScoreSync.getInstance().isProfileLoaded());
+        Logger.debug(TAG, "Fetched this session : " + SubscriptionManager.getInstance().isProfileLoaded());
 
-        if (getPendingScoreStamps().isEmpty() && getPendingEventScoreStamps().isEmpty()) {
+        if (getPendingScoreStamps2().isEmpty() && getPendingEventScoreStamps2().isEmpty()) {
             return;
         } else if (submittingScores) {
             return;
-        } else if (ScoreSync.getInstance().fetchingProfile) {
+        } else if (SubscriptionManager.getInstance().fetchingProfile) {
             return;
-        } else if (ReminderPrefs.getInstance().hasAccount() && (getInstance().suspendSave == false) && ScoreSync.getInstance().isProfileLoaded() == false) {
+        } else if (ReminderPrefs.getInstance().hasAccount() && (getInstance().suspendSave == false) && SubscriptionManager.getInstance().isProfileLoaded() == false) {
             Logger.debug(TAG, "Fetching and dispatching score");
-            ScoreSync.getInstance().fetchProfile(context, true, false);
+            SubscriptionManager.getInstance().fetchProfile(context, true, false);
         } else {
             Logger.debug(TAG, "Dispatching score directly");
             submitScores();
@@ -2809,7 +2809,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public void submitScores() {
 
-        if (getPendingScoreStamps().isEmpty() && getPendingEventScoreStamps().isEmpty()) {
+        if (getPendingScoreStamps2().isEmpty() && getPendingEventScoreStamps2().isEmpty()) {
             return;
         } else if (submittingScores) {
             return;
@@ -2846,33 +2846,33 @@ public class PlayerManager extends PlayerManager2 {
 
     public void mergeSubmittedScores() {
 
-        for (int i = 0; i < getSendingScoreStamps().size(); i++) {
-            ScoreStamp stamp = getSendingScoreStamps().get(i);
+        for (int i = 0; i < getSendingScoreStamps2().size(); i++) {
+            ScoreStamp stamp = getSendingScoreStamps2().get(i);
             ScoreStamp newStamp = new ScoreStamp();
             newStamp.setScore(stamp.getScore());
             newStamp.setDate(stamp.getDate());
             newStamp.setTimeStamp(stamp.getTimeStamp());
             newStamp.setGameType(stamp.getGameType());
 
-            getSentScoreStamps().add(newStamp);
+            getSentScoreStamps2().add(newStamp);
         }
 
-        for (int i = 0; i < getSentScoreStamps().size(); i++) {
-            ScoreStamp sentStamp = getSentScoreStamps().get(i);
+        for (int i = 0; i < getSentScoreStamps2().size(); i++) {
+            ScoreStamp sentStamp = getSentScoreStamps2().get(i);
 
-            for (int j = 0; j < getPendingScoreStamps().size(); j++) {
-                ScoreStamp pendingStamp = getPendingScoreStamps().get(j);
+            for (int j = 0; j < getPendingScoreStamps2().size(); j++) {
+                ScoreStamp pendingStamp = getPendingScoreStamps2().get(j);
 
                 if (sentStamp.getScore() == pendingStamp.getScore() && sentStamp.getGameType() == pendingStamp.getGameType() &&
                         sentStamp.getDate().equals(pendingStamp.getDate()) && sentStamp.getTimeStamp().equals(pendingStamp.getTimeStamp())) {
-                    getPendingScoreStamps().remove(j);
+                    getPendingScoreStamps2().remove(j);
                     break;
                 }
             }
         }
 
-        for (int i = 0; i < getSendingEventScoreStamps().size(); i++) {
-            EventScoreStamp stamp = getSendingEventScoreStamps().get(i);
+        for (int i = 0; i < getSendingEventScoreStamps2().size(); i++) {
+            EventScoreStamp stamp = getSendingEventScoreStamps2().get(i);
             EventScoreStamp newStamp = new EventScoreStamp();
             newStamp.setScore(stamp.getScore());
             newStamp.setDate(stamp.getDate());
@@ -2881,19 +2881,19 @@ public class PlayerManager extends PlayerManager2 {
             newStamp.setEventId(stamp.getEventId());
             newStamp.setLevel(stamp.getLevel());
 
-            getSentEventScoreStamps().add(newStamp);
+            getSentEventScoreStamps2().add(newStamp);
         }
 
-        for (int i = 0; i < getSentEventScoreStamps().size(); i++) {
-            EventScoreStamp sentStamp = getSentEventScoreStamps().get(i);
+        for (int i = 0; i < getSentEventScoreStamps2().size(); i++) {
+            EventScoreStamp sentStamp = getSentEventScoreStamps2().get(i);
 
-            for (int j = 0; j < getPendingEventScoreStamps().size(); j++) {
-                EventScoreStamp pendingStamp = getPendingEventScoreStamps().get(j);
+            for (int j = 0; j < getPendingEventScoreStamps2().size(); j++) {
+                EventScoreStamp pendingStamp = getPendingEventScoreStamps2().get(j);
 
                 if (sentStamp.getScore() == pendingStamp.getScore() && sentStamp.getGameType() == pendingStamp.getGameType() &&
                         sentStamp.getEventId() == pendingStamp.getEventId() && sentStamp.getLevel() == pendingStamp.getLevel() &&
                         sentStamp.getDate().equals(pendingStamp.getDate()) && sentStamp.getTimeStamp().equals(pendingStamp.getTimeStamp())) {
-                    getPendingEventScoreStamps().remove(j);
+                    getPendingEventScoreStamps2().remove(j);
                     break;
                 }
             }
@@ -2911,14 +2911,14 @@ public class PlayerManager extends PlayerManager2 {
     public int countScoresOfType(int gameType) {
         int localCount = 0;
 
-        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps();
+        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps2();
 
         if (localScoreStamps == null) {
             return 0;
         }
 
-        for (int i = 0; i < getLocalScoreStamps().size(); i++) {
-            if (getLocalScoreStamps().get(i).getGameType() == gameType) {
+        for (int i = 0; i < getLocalScoreStamps2().size(); i++) {
+            if (getLocalScoreStamps2().get(i).getGameType() == gameType) {
                 localCount++;
             }
         }
@@ -2929,20 +2929,20 @@ public class PlayerManager extends PlayerManager2 {
     public int countGamesOfType(int gameType, int eventGameType) {
         int localCount = 0, eventCount = 0;
 
-        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps();
+        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps2();
 
         if (localScoreStamps != null) {
 
-            for (int i = 0; i < getLocalScoreStamps().size(); i++) {
-                if (getLocalScoreStamps().get(i).getGameType() == gameType) {
+            for (int i = 0; i < getLocalScoreStamps2().size(); i++) {
+                if (getLocalScoreStamps2().get(i).getGameType() == gameType) {
                     localCount++;
                 }
             }
         }
 
-        if (getLocalEventScoreStamps() != null) {
-            for (int i = 0; i < getLocalEventScoreStamps().size(); i++) {
-                if (getLocalEventScoreStamps().get(i).getGameType() == eventGameType) {
+        if (getLocalEventScoreStamps2() != null) {
+            for (int i = 0; i < getLocalEventScoreStamps2().size(); i++) {
+                if (getLocalEventScoreStamps2().get(i).getGameType() == eventGameType) {
                     eventCount++;
                 }
             }
@@ -2952,20 +2952,20 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public void storeBestLevel(int level, int game) {
-        getGamesLevels().put(game, level);
+        getGamesLevels2().put(game, level);
         savePlayer();
 
-        if (getTopGamesLevels() == null) {
-            setTopGamesLevels(new Hashtable<Integer, Integer>());
+        if (getTopGamesLevels2() == null) {
+            setTopGamesLevels2(new Hashtable<Integer, Integer>());
             savePlayer();
         }
 
-        if (getTopGamesLevels().get(game) == null) {
-            getTopGamesLevels().put(game, level);
+        if (getTopGamesLevels2().get(game) == null) {
+            getTopGamesLevels2().put(game, level);
             savePlayer();
             return;
-        } else if (level > getTopGamesLevels().get(game)) {
-            getTopGamesLevels().put(game, level);
+        } else if (level > getTopGamesLevels2().get(game)) {
+            getTopGamesLevels2().put(game, level);
         }
 
         savePlayer();
@@ -2981,23 +2981,23 @@ public class PlayerManager extends PlayerManager2 {
             return;
         }
 
-        if (isSubscribed() == false && completedGames >= 3 && isWorkout == 1) {
+        if (isSubscribed2() == false && completedGames >= 3 && isWorkout == 1) {
             completedGames = 5;
         }
 
-        getWorkoutDates().put(date, completedGames);
+        getWorkoutDates2().put(date, completedGames);
 
-        if (completedGames >= 5 || (isSubscribed() == false && completedGames >= 3)) {
-            setFinishedFirstSession(true);
+        if (completedGames >= 5 || (isSubscribed2() == false && completedGames >= 3)) {
+            setFinishedFirstSession2(true);
         }
 
         savePlayer();
     }
 
     public int getCompletedDayCount(String date) {
-        if (getWorkoutDates() != null) {
-            if (getWorkoutDates().get(date) != null) {
-                int workouts = (int) getWorkoutDates().get(date);
+        if (getWorkoutDates2() != null) {
+            if (getWorkoutDates2().get(date) != null) {
+                int workouts = (int) getWorkoutDates2().get(date);
                 return workouts;
             }
         }
@@ -3006,14 +3006,14 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public int countCompletedDays() {
-        Enumeration<String> workoutKeys = getWorkoutDates().keys();
+        Enumeration<String> workoutKeys = getWorkoutDates2().keys();
         String date;
 
         int req_games = 0;
         int completedDaysCount = 0;
         while (workoutKeys.hasMoreElements()) {
             date = workoutKeys.nextElement();
-            int withWorkout = (int) getWorkoutDates().get(date);
+            int withWorkout = (int) getWorkoutDates2().get(date);
 
             if (isRewardedDay(date)) {
                 if (isBonusDate(date)) {
@@ -3032,7 +3032,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public void updateCompletedDays() {
 
-        Enumeration<String> workoutKeys = getWorkoutDates().keys();
+        Enumeration<String> workoutKeys = getWorkoutDates2().keys();
         ArrayList<String> array = new ArrayList<>();
         String date;
 
@@ -3040,7 +3040,7 @@ public class PlayerManager extends PlayerManager2 {
 
         while (workoutKeys.hasMoreElements()) {
             date = workoutKeys.nextElement();
-            int withWorkout = (int) getWorkoutDates().get(date);
+            int withWorkout = (int) getWorkoutDates2().get(date);
 
             if (isRewardedDay(date)) {
                 if (isBonusDate(date)) {
@@ -3057,7 +3057,7 @@ public class PlayerManager extends PlayerManager2 {
         if (array.size() > 0) {
 
             for (int i = 0; i < array.size(); i++) {
-                getWorkoutDates().put(array.get(i), 5);
+                getWorkoutDates2().put(array.get(i), 5);
             }
 
         }
@@ -3067,62 +3067,62 @@ public class PlayerManager extends PlayerManager2 {
 
     public void setBestLevel(int level, int game) {
 
-        if (getGamesStats() == null) {
-            setGamesStats(new Hashtable<Integer, Integer>());
+        if (getGamesStats2() == null) {
+            setGamesStats2(new Hashtable<Integer, Integer>());
         }
 
-        getGamesStats().put(game, level);
+        getGamesStats2().put(game, level);
 
         savePlayer();
     }
 
     public int getBestLevel(int game) {
 
-        if (getTopGamesLevels() == null) {
-            setTopGamesLevels(new Hashtable<Integer, Integer>());
+        if (getTopGamesLevels2() == null) {
+            setTopGamesLevels2(new Hashtable<Integer, Integer>());
             storeBestLevel(getMaxLevel(game), game);
             savePlayer();
             return getMaxLevel(game);
         } else {
-            if (getTopGamesLevels().get(game) == null) {
+            if (getTopGamesLevels2().get(game) == null) {
                 storeBestLevel(1, game);
                 return 1;
             }
         }
 
-        return getTopGamesLevels().get(game);
+        return getTopGamesLevels2().get(game);
     }
 
     public int getCurrentLevel(int game) {
 
-        if (getGamesStats() == null) {
-            setGamesStats(new Hashtable<Integer, Integer>());
+        if (getGamesStats2() == null) {
+            setGamesStats2(new Hashtable<Integer, Integer>());
         }
 
-        if (getGamesStats().get(game) == null) {
+        if (getGamesStats2().get(game) == null) {
             return 0;
         }
 
-        return getGamesStats().get(game);
+        return getGamesStats2().get(game);
     }
 
     public int getMaxLevel(int game) {
 
-        if (getGamesLevels().get(game) == null) {
+        if (getGamesLevels2().get(game) == null) {
             storeBestLevel(1, game);
             return 1;
         }
 
-        return getGamesLevels().get(game);
+        return getGamesLevels2().get(game);
     }
 
     public int getBestScore(int game) {
 
-        if (getTopGamesStats().get(game) == null) {
+        if (getTopGamesStats2().get(game) == null) {
             return 0;
         }
 
-        return getTopGamesStats().get(game);
+        return getTopGamesStats2().get(game);
     }
 
 }

@@ -368,29 +368,29 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public Hashtable<String, Object> getRewardDates2() {
+    public Hashtable<String, String> getRewardDates2() {
         return getPlayer().getRewardDates();
     }
 
-    public void setRewardDates2(Hashtable<String, Object> rewardDates) {
+    public void setRewardDates2(Hashtable<String, String> rewardDates) {
         getPlayer().setRewardDates(rewardDates);
         savePlayer();
     }
 
-    public Hashtable<String, Object> getUsedRewardDates2() {
+    public Hashtable<String, String> getUsedRewardDates2() {
         return getPlayer().getUsedRewardDates();
     }
 
-    public void setUsedRewardDates2(Hashtable<String, Object> usedRewardDates) {
+    public void setUsedRewardDates2(Hashtable<String, String> usedRewardDates) {
         getPlayer().setUsedRewardDates(usedRewardDates);
         savePlayer();
     }
 
-    public Hashtable<String, Object> getWorkoutDates2() {
+    public Hashtable<String, Integer> getWorkoutDates2() {
         return getPlayer().getWorkoutDates();
     }
 
-    public Hashtable<String, Object> getGamesDates2() {
+    public Hashtable<String, ArrayList<Integer>> getGamesDates2() {
         return getPlayer().getGamesDates();
     }
 
@@ -403,33 +403,33 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public Hashtable<Integer, Object> getGamesStats2() {
+    public Hashtable<Integer, Integer> getGamesStats2() {
         return getPlayer().getGamesStats();
     }
 
-    public void setGamesStats2(Hashtable<Integer, Object> gamesStats) {
+    public void setGamesStats2(Hashtable<Integer, Integer> gamesStats) {
         getPlayer().setGamesStats(gamesStats);
         savePlayer();
     }
 
-    public Hashtable<Integer, Object> getTopGamesLevels2() {
+    public Hashtable<Integer, Integer> getTopGamesLevels2() {
         return getPlayer().getTopGamesLevels();
     }
 
-    public void setTopGamesLevels2(Hashtable<Integer, Object> topGamesLevels) {
+    public void setTopGamesLevels2(Hashtable<Integer, Integer> topGamesLevels) {
         getPlayer().setTopGamesLevels(topGamesLevels);
         savePlayer();
     }
 
-    public Hashtable<Integer, Object> getTopGamesStats2() {
+    public Hashtable<Integer, Integer> getTopGamesStats2() {
         return getPlayer().getTopGamesStats();
     }
 
-    public Hashtable<Integer, Object> getTopGamesScores2() {
+    public Hashtable<Integer, ArrayList<Integer>> getTopGamesScores2() {
         return getPlayer().getTopGamesScores();
     }
 
-    public Hashtable<Integer, Object> getGamesLevels2() {
+    public Hashtable<Integer, Integer> getGamesLevels2() {
         return getPlayer().getGamesLevels();
     }
 

@@ -160,7 +160,7 @@ public class UrlHelper {
                     // when the player is also subscribed.
                     String subscribed = "0";
 
-                    if (player.isSubscribed()) {
+                    if (player.isSubscribed2()) {
                         subscribed = "1";
 
                         if (player.hasPremiumSubscription()) {
@@ -172,7 +172,7 @@ public class UrlHelper {
                 }
 
                 if (!url.contains("sub_type=")) {
-                    url += "&sub_type=" + player.getSubscriptionType();
+                    url += "&sub_type=" + player.getSubscriptionType2();
                 }
 
                 if (!url.contains("sub_first=")) {
@@ -180,11 +180,11 @@ public class UrlHelper {
                 }
 
                 if (!url.contains("sub_start=")) {
-                    url += "&sub_start=" + player.getSubscriptionStart();
+                    url += "&sub_start=" + player.getSubscriptionStart2();
                 }
 
                 if (!url.contains("sub_expiry=")) {
-                    url += "&sub_expiry=" + player.getSubscriptionExpiry();
+                    url += "&sub_expiry=" + player.getSubscriptionExpiry2();
                 }
 
                 if (!url.contains("trial=")) {

@@ -131,7 +131,7 @@ public class ProfileFragment extends OnBoardFragment implements View.OnClickList
             if (AppConfig.getInstance().getData().getEarlyPro() == 1) {
                 // The early Pro offer is shown only when the config flag is 1 and the player has
                 // no subscription.
-                if (!PlayerManager.getInstance().isSubscribed()) {
+                if (!PlayerManager.getInstance().isSubscribed2()) {
                     Analytics.getInstance().logEvent("ShowEarlyPro");
                     ((AlrilinApplication) getActivity().getApplication()).showSubscription("Early");
                 }

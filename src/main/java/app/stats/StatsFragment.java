@@ -273,7 +273,7 @@ public class StatsFragment extends HookFragment {
         layout.setLayoutParams(params);
 
         View aboutDialogButton = layout.findViewById(R.id.about);
-        boolean subscribed = PlayerManager.getInstance().isSubscribed();
+        boolean subscribed = PlayerManager.getInstance().isSubscribed2();
         // The comparison about button and the item list appear only for subscribers. Others see
         // the locked container instead.
         aboutDialogButton.setVisibility(subscribed ? View.VISIBLE : View.GONE);
@@ -345,23 +345,23 @@ public class StatsFragment extends HookFragment {
         // only six entries and index 5 is problem solving, so slot 5 takes the problem solving
         // score. The loop reads only the first areaNames.length entries, so the math and trailing
         // slots go unused.
-        final int[] values = {player.getIqScore(), player.getSpeedScore(), player.getMemoryScore(),
-                player.getAttentionScore(), player.getFlexibilityScore(),
-                hideNewAreas ? player.getProblemSolvingScore() : player.getLanguageScore(),
-                player.getMathScore(), player.getProblemSolvingScore()};
+        final int[] values = {player.getIqScore2(), player.getSpeedScore2(), player.getMemoryScore2(),
+                player.getAttentionScore2(), player.getFlexibilityScore2(),
+                hideNewAreas ? player.getProblemSolvingScore2() : player.getLanguageScore2(),
+                player.getMathScore2(), player.getProblemSolvingScore2()};
 
         // The numbers passed to hasAreaDiff are the player's own area ids and do not match
         // positions in this array. Each diff is placed by display position, and a missing area
         // diff counts as 0, which shows no offset.
-        int iqDiff = player.getIqDiff();
-        int speedDiff = player.hasAreaDiff(4) ? player.getSpeedDiff() : 0;
-        int memoryDiff = player.hasAreaDiff(1) ? player.getMemoryDiff() : 0;
-        int attentionDiff = player.hasAreaDiff(2) ? player.getAttentionDiff() : 0;
-        int flexibilityDiff = player.hasAreaDiff(3) ? player.getFlexibilityDiff() : 0;
+        int iqDiff = player.getIqDiff2();
+        int speedDiff = player.hasAreaDiff(4) ? player.getSpeedDiff2() : 0;
+        int memoryDiff = player.hasAreaDiff(1) ? player.getMemoryDiff2() : 0;
+        int attentionDiff = player.hasAreaDiff(2) ? player.getAttentionDiff2() : 0;
+        int flexibilityDiff = player.hasAreaDiff(3) ? player.getFlexibilityDiff2() : 0;
         // With hidden areas, position 5 is problem solving, so it uses area id 5 and the problem
         // solving diff rather than language.
-        int languageDiff = hideNewAreas ? (player.hasAreaDiff(5) ? player.getProblemSolvingDiff() : 0) : (player.hasAreaDiff(7) ? player.getLanguageDiff() : 0);
-        int mathDiff = player.hasAreaDiff(6) ? player.getMathDiff() : 0;
+        int languageDiff = hideNewAreas ? (player.hasAreaDiff(5) ? player.getProblemSolvingDiff() : 0) : (player.hasAreaDiff(7) ? player.getLanguageDiff2() : 0);
+        int mathDiff = player.hasAreaDiff(6) ? player.getMathDiff2() : 0;
         int problemDiff = player.hasAreaDiff(5) ? player.getProblemSolvingDiff() : 0;
 
         final int[] diffs = {iqDiff, speedDiff, memoryDiff, attentionDiff, flexibilityDiff, languageDiff, mathDiff, problemDiff};
@@ -555,7 +555,7 @@ public class StatsFragment extends HookFragment {
                 // Logs the compare section view once, when the user scrolls past half the view's
                 // height, then unregisters itself.
                 if (scrollView.getScrollY() > scrollView.getMeasuredHeight() / 2) {
-                    if (PlayerManager.getInstance().isSubscribed())
+                    if (PlayerManager.getInstance().isSubscribed2())
                         Analytics.getInstance().logEvent("ShowCompareStats");
                     else
                         Analytics.getInstance().logEvent("ShowLockedCompareStats");

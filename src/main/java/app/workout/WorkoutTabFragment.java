@@ -238,7 +238,7 @@ public class WorkoutTabFragment extends InsetFragment {
             return;
         }
 
-        String todayDate = player.getCurrentGamesDate();
+        String todayDate = player.getCurrentGamesDate2();
         if (todayDate == null) {
             Logger.log("ProModal", "Pro modal: currentGamesDate is null, skipping");
             return;
@@ -578,7 +578,7 @@ public class WorkoutTabFragment extends InsetFragment {
         binding.taskCircle.bindTo(binding.taskCircle);
         binding.taskCircle.setShouldAnimate(false);
         binding.taskCircle.setMainWorkoutCircle(false);
-        binding.taskCircle.setDayDate(PlayerManager.getInstance().getCurrentGamesDate());
+        binding.taskCircle.setDayDate(PlayerManager.getInstance().getCurrentGamesDate2());
 
         binding.taskCircle.setUp((i, gameType) -> {
         }, Color.parseColor("#FFFFFF"), Color.parseColor("#4DFFFFFF"));
@@ -1079,7 +1079,7 @@ public class WorkoutTabFragment extends InsetFragment {
         }
 
         PlayerManager playerManager = PlayerManager.getInstance();
-        final String todayDate = playerManager.getCurrentGamesDate();
+        final String todayDate = playerManager.getCurrentGamesDate2();
 
         // The finishing threshold depends on the player. Pro users, or reward days with the extra
         // game, finish at 5 games. Other reward days finish at 4, and regular days at 3.

@@ -13,8 +13,7 @@ import app.blox.GameData
 import app.core.AppConfig
 import app.core.AppSettings
 import app.core.PlayerManager
-import network.AdsConfigRequest
-import network.BloxShapesRequest
+import http.HttpFetcher
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -435,7 +434,7 @@ object BloxUserManager {
 
             shapesFetching = true
 
-            val json = BloxShapesRequest(
+            val json = HttpFetcher(
                 "https://games.example/brain0_00/remoteblox.php?"
             ).fetch()
 
@@ -462,7 +461,7 @@ object BloxUserManager {
 
             try {
 
-                val response = AdsConfigRequest(
+                val response = HttpFetcher(
                     "https://games.example/brain0_00/adsd.php?"
                 ).fetch()
 

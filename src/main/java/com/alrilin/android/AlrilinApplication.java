@@ -211,7 +211,7 @@ public class AlrilinApplication extends MultiDexApplication {
         @Override
         protected String doInBackground(String... params) {
             HttpPostRequest post = new HttpPostRequest(params[0]);
-            return post.post();
+            return post.execute();
         }
 
         @Override
@@ -276,7 +276,7 @@ public class AlrilinApplication extends MultiDexApplication {
                         }
                     }
                     application.refreshSubscriptionState();
-                    if (!PlayerManager.getInstance().isFinishedSetup()) {
+                    if (!PlayerManager.getInstance().isFinishedSetup2()) {
                         application.setInitialGamesIfNeeded();
                     }
 
@@ -665,20 +665,20 @@ public class AlrilinApplication extends MultiDexApplication {
         }
         // Type 7 is never expired here. The second block always re-subscribes it. Both blocks only
         // apply in free level mode.
-        if (playerManager.isSubscribed() && playerManager.isFreeLevelMode() && playerManager.getSubscriptionType() != 7) {
-            Date subscriptionExpired = DateUtils.parseDate(playerManager.getSubscriptionExpiry());
+        if (playerManager.isSubscribed2() && playerManager.isFreeLevelMode() && playerManager.getSubscriptionType2() != 7) {
+            Date subscriptionExpired = DateUtils.parseDate(playerManager.getSubscriptionExpiry2());
             // Example: an expiry one day before the start date turns the subscription off. The
             // block below then leaves it off, because start is after expiry and the type is not 7.
             if (startDate.getTime() > subscriptionExpired.getTime()) {
                 refreshNeeded = 1;
-                playerManager.setSubscribed(false);
+                playerManager.setSubscribed2(false);
             }
         }
-        if (!playerManager.isSubscribed() && playerManager.isFreeLevelMode()) {
-            Date subscriptionExpired = DateUtils.parseDate(playerManager.getSubscriptionExpiry());
-            if (startDate.getTime() <= subscriptionExpired.getTime() || playerManager.getSubscriptionType() == 7) {
+        if (!playerManager.isSubscribed2() && playerManager.isFreeLevelMode()) {
+            Date subscriptionExpired = DateUtils.parseDate(playerManager.getSubscriptionExpiry2());
+            if (startDate.getTime() <= subscriptionExpired.getTime() || playerManager.getSubscriptionType2() == 7) {
                 refreshNeeded = 1;
-                playerManager.setSubscribed(true);
+                playerManager.setSubscribed2(true);
             }
         }
 
@@ -740,7 +740,7 @@ public class AlrilinApplication extends MultiDexApplication {
 
     public boolean shouldShowReferralPrompt() {
         // Subscribed players are never prompted.
-        if (PlayerManager.getInstance().isSubscribed()) return false;
+        if (PlayerManager.getInstance().isSubscribed2()) return false;
 
 
         XMLData data = AppConfig.getInstance().getData();
@@ -816,7 +816,7 @@ public class AlrilinApplication extends MultiDexApplication {
         if (forceInitialGames == 1 && initialGames != null && !initialGames.equals("")) {
             String today = DateUtils.formatDayKey(new Date());
             PlayerManager playerManager = PlayerManager.getInstance();
-            playerManager.setCurrentGamesDate(today);
+            playerManager.setCurrentGamesDate2(today);
             playerManager.generateTodaysGames();
             playerManager.saveTodaysGames();
             playerManager.savePlayer();
@@ -1257,7 +1257,7 @@ public class AlrilinApplication extends MultiDexApplication {
         int accountHold = AppConfig.getInstance().getData().getAccountOnHold();
         // Subscribed players are never on hold. The stored value is rewritten to 1 or 0 on every
         // call.
-        if (!PlayerManager.getInstance().isSubscribed() && accountHold == 1) {
+        if (!PlayerManager.getInstance().isSubscribed2() && accountHold == 1) {
             showHold = true;
         }
 
@@ -1275,14 +1275,14 @@ public class AlrilinApplication extends MultiDexApplication {
     public void checkSubscriptionExpired() {
         PlayerManager playerManager = PlayerManager.getInstance();
         // Types 3 and 7 are never expired by this check. A null expiry counts as already expired.
-        if (playerManager.isSubscribed() && playerManager.getSubscriptionType() != 3 && playerManager.getSubscriptionType() != 7) {
-            Date until = DateUtils.parseDate(playerManager.getSubscriptionExpiry());
+        if (playerManager.isSubscribed2() && playerManager.getSubscriptionType2() != 3 && playerManager.getSubscriptionType2() != 7) {
+            Date until = DateUtils.parseDate(playerManager.getSubscriptionExpiry2());
             Date today = new Date();
-            if ((until == null || today.getTime() > until.getTime()) && !PlayerManager.getInstance().isRemoteSubscribed()) {
+            if ((until == null || today.getTime() > until.getTime()) && !PlayerManager.getInstance().isRemoteSubscribed2()) {
                 // While premium is checked, the subscribed flag is kept and no update is sent.
                 // Main is still reopened and the pending sync is still cleared.
                 if (!AppSettings.getInstance().isPremiumChecked()){
-                    playerManager.setSubscribed(false);
+                    playerManager.setSubscribed2(false);
                 }
                 AppSettings.getInstance().setPendingSync(false);
                 openMain(false);
@@ -1299,19 +1299,19 @@ public class AlrilinApplication extends MultiDexApplication {
 
     public void refreshDailyState(boolean allowParse) {
         PlayerManager playerManager = PlayerManager.getInstance();
-        String lastGameDate = playerManager.getCurrentGamesDate();
+        String lastGameDate = playerManager.getCurrentGamesDate2();
         // Regenerates only when the stored date is missing or not today, or when the list is empty
         // or null.
-        if (playerManager.getCurrentGamesDate() == null || !DateUtils.formatDayKey(new Date()).equals(playerManager.getCurrentGamesDate()) || playerManager.getTodayGames() == null || playerManager.getTodayGames().size() == 0) {
+        if (playerManager.getCurrentGamesDate2() == null || !DateUtils.formatDayKey(new Date()).equals(playerManager.getCurrentGamesDate2()) || playerManager.getTodayGames2() == null || playerManager.getTodayGames2().size() == 0) {
             String today = DateUtils.formatDayKey(new Date());
             // Today's cached games are restored only after at least one day was completed.
             // Otherwise a fresh set is generated.
             if (playerManager.hasCachedGamesForDate(today) && playerManager.getCompletedDayCount(today) >= 1) {
-                playerManager.setCurrentGamesDate(today);
+                playerManager.setCurrentGamesDate2(today);
                 playerManager.restoreTodaysGames();
                 playerManager.saveTodaysGames();
             } else {
-                playerManager.setCurrentGamesDate(today);
+                playerManager.setCurrentGamesDate2(today);
                 playerManager.generateTodaysGames();
                 playerManager.saveTodaysGames();
             }

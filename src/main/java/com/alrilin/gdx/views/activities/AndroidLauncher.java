@@ -490,12 +490,12 @@ public class AndroidLauncher extends AndroidApplication {
 				|| !DateUtils.toDateKey(new Date()).equals(PlayerManager.getInstance().getLastOpenDate())) {
 				String currentDate = DateUtils.toDateKey(new Date());
 				if (playerManager.hasCachedGamesForDate(currentDate) && playerManager.getCompletedDayCount(currentDate) >= 1) {
-					playerManager.setCurrentGamesDate(currentDate);
+					playerManager.setCurrentGamesDate2(currentDate);
 					playerManager.restoreTodaysGames();
 					playerManager.saveTodaysGames();
 				} else {
 					playerManager.generateTodaysGames();
-					playerManager.setCurrentGamesDate(currentDate);
+					playerManager.setCurrentGamesDate2(currentDate);
 					playerManager.saveTodaysGames();
 				}
 				playerManager.savePlayer();

@@ -47,7 +47,7 @@ public class AuthActivity extends SuperActivity {
         public void onEvent(EventBus.EventType type, Boolean value) {
             Logger.log(SubscriptionManager.TAG, "fetchAccountRemoteProfile: success :: " + value);
             if (value) {
-                Logger.log(SubscriptionManager.TAG, "Current PlayerManger isFinishedSetup : " + PlayerManager.getInstance().isFinishedSetup());
+                Logger.log(SubscriptionManager.TAG, "Current PlayerManger isFinishedSetup : " + PlayerManager.getInstance().isFinishedSetup2());
 
                 // This relies on preferences being set in onCreate, which happens before the
                 // listener is registered.
@@ -67,7 +67,7 @@ public class AuthActivity extends SuperActivity {
 
                 // If setup is finished, the user goes to the main screen, opening on the profile
                 // tab when login started there. Otherwise the user goes to onboarding.
-                if (PlayerManager.getInstance().isFinishedSetup()) {
+                if (PlayerManager.getInstance().isFinishedSetup2()) {
                     if (openedFromProfile) {
                         getApp().restartMainActivity(AuthActivity.this, R.id.menu_profile);
                     } else {

@@ -80,7 +80,7 @@ import app.analytics.Logger;
 import app.analytics.MediaStorageHelper;
 import app.analytics.ScreenMetrics;
 
-import network.HttpFetcher;
+import http.HttpFetcher;
 import dialogs.MessageDialog;
 import dialogs.RatingDialog;
 import feedback.FeedbackDialog;
@@ -1099,7 +1099,7 @@ public class BaseActivity extends AdBaseActivity {
         final boolean appInit = launchedExternalApp;
         super.onStart();
         FirebaseCrashlytics.getInstance().setUserId(AppSettings.getInstance().getUserId());
-        FirebaseCrashlytics.getInstance().setCustomKey("Subscription Type", PlayerManager.getInstance().getSubscriptionType());
+        FirebaseCrashlytics.getInstance().setCustomKey("Subscription Type", PlayerManager.getInstance().getSubscriptionType2());
 
         PlayerManager playerManager = PlayerManager.getInstance();
 
@@ -1293,23 +1293,23 @@ public class BaseActivity extends AdBaseActivity {
                         playerManager.setMath((int) brainXML.getMath());
                         playerManager.setLanguage((int) brainXML.getLanguage());
 
-                        playerManager.setIqCompare(brainXML.getIqCompare());
-                        playerManager.setMemoryCompare(brainXML.getMemoryCompare());
-                        playerManager.setAttentionCompare(brainXML.getAttentionCompare());
-                        playerManager.setSpeedCompare(brainXML.getSpeedCompare());
-                        playerManager.setFlexibilityCompare(brainXML.getFlexibilityCompare());
-                        playerManager.setProblemSolvingCompare(brainXML.getProblemsolvingCompare());
-                        playerManager.setMathCompare(brainXML.getMathCompare());
-                        playerManager.setLanguageCompare(brainXML.getLanguageCompare());
+                        playerManager.setIqCompare2(brainXML.getIqCompare());
+                        playerManager.setMemoryCompare2(brainXML.getMemoryCompare());
+                        playerManager.setAttentionCompare2(brainXML.getAttentionCompare());
+                        playerManager.setSpeedCompare2(brainXML.getSpeedCompare());
+                        playerManager.setFlexibilityCompare2(brainXML.getFlexibilityCompare());
+                        playerManager.setProblemSolvingCompare2(brainXML.getProblemsolvingCompare());
+                        playerManager.setMathCompare2(brainXML.getMathCompare());
+                        playerManager.setLanguageCompare2(brainXML.getLanguageCompare());
 
-                        playerManager.setIqDiff((int) brainXML.getIqDiff());
-                        playerManager.setMemoryDiff((int) brainXML.getMemoryDiff());
-                        playerManager.setAttentionDiff((int) brainXML.getAttentionDiff());
-                        playerManager.setFlexibilityDiff((int) brainXML.getFlexibilityDiff());
-                        playerManager.setSpeedDiff((int) brainXML.getSpeedDiff());
+                        playerManager.setIqDiff2((int) brainXML.getIqDiff());
+                        playerManager.setMemoryDiff2((int) brainXML.getMemoryDiff());
+                        playerManager.setAttentionDiff2((int) brainXML.getAttentionDiff());
+                        playerManager.setFlexibilityDiff2((int) brainXML.getFlexibilityDiff());
+                        playerManager.setSpeedDiff2((int) brainXML.getSpeedDiff());
                         playerManager.setProblemSolvingDiff((int) brainXML.getProblemsolvingDiff());
-                        playerManager.setMathDiff((int) brainXML.getMathDiff());
-                        playerManager.setLanguageDiff((int) brainXML.getLanguageDiff());
+                        playerManager.setMathDiff2((int) brainXML.getMathDiff());
+                        playerManager.setLanguageDiff2((int) brainXML.getLanguageDiff());
                     }
                 } else {
                     // An empty or failed non-first fetch is logged as offline stats, and the

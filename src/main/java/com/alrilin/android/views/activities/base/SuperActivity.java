@@ -41,7 +41,7 @@ import app.core.AppSettings;
 import core.ConfigProvider;
 import app.core.PlayerManager;
 
-import network.HttpPostRequest;
+import http.HttpPostRequest;
 import app.network.UrlHelper;
 
 import dialogs.MessageDialog;
@@ -232,7 +232,7 @@ public class SuperActivity extends IabBaseActivity {
             inProgress = true;
             Logger.log(SuperActivity.TAG, "start registering 1");
 
-            url = UrlHelper.buildUrl("https://api.example/brain0_00/reg_new_user.php?");
+            url = UrlHelper.appendQueryParams("https://api.example/brain0_00/reg_new_user.php?");
             if (PlayerManager.getInstance().getGoals() != null && !PlayerManager.getInstance().getGoals().isEmpty())
                 url = url + "&goals=" + PlayerManager.getInstance().getGoals();
 

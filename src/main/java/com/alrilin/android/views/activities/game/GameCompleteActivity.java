@@ -484,7 +484,7 @@ public class GameCompleteActivity extends BaseActivity {
                     if (AppConfig.getInstance().getXmlData().getExtraWorkout() == 1) {
                         Analytics.getInstance().logEvent("UnlockedExtraWorkout");
                         String todayDate = PlayerManager.getInstance().getTodayDate();
-                        PlayerManager.getInstance().setFullWorkoutRewardDate(todayDate);
+                        PlayerManager.getInstance().setFullWorkoutRewardDate2(todayDate);
                     } else {
                         Analytics.getInstance().logEvent("UnlockedExtraGame");
 
@@ -839,7 +839,7 @@ public class GameCompleteActivity extends BaseActivity {
                     This.followFacebook();
                     // Followed status is stored right after the launch attempt, so the button is
                     // hidden the next time this screen builds.
-                    PlayerManager.getInstance().setFollowedFacebook(1);
+                    PlayerManager.getInstance().setFollowedFacebook2(1);
                 }
             });
         } else {
@@ -858,7 +858,7 @@ public class GameCompleteActivity extends BaseActivity {
                     }
                 } else {
                     This.followTwitter();
-                    PlayerManager.getInstance().setFollowedTwitter(1);
+                    PlayerManager.getInstance().setFollowedTwitter2(1);
                 }
             });
         } else {
@@ -877,7 +877,7 @@ public class GameCompleteActivity extends BaseActivity {
                     }
                 } else {
                     This.followInstagram();
-                    PlayerManager.getInstance().setFollowedInstagram(1);
+                    PlayerManager.getInstance().setFollowedInstagram2(1);
                 }
             });
         } else {
@@ -1139,7 +1139,7 @@ public class GameCompleteActivity extends BaseActivity {
         // This local shadows the field and omits onCreate's 3-to-4 adjustment. Only the comparison
         // with 5 matters, and that adjustment never changes it. Example: unsubscribed, reward
         // today without extra game, 4 games completed gives requiredDayCount 4 and dayCount 5.
-        final int dayCount = Player.isSubscribed() ? completedDayCount : (completedDayCount >= requiredDayCount ? 5 : completedDayCount);
+        final int dayCount = Player.isSubscribed2() ? completedDayCount : (completedDayCount >= requiredDayCount ? 5 : completedDayCount);
 
         if (dayCount != 5) {
 
@@ -1393,7 +1393,7 @@ public class GameCompleteActivity extends BaseActivity {
         // Extra game applies only with the config flag on, for unsubscribed players with exactly
         // one played date.
         if (AppConfig.getInstance().getXmlData().getExtraGame() == 1)
-            if (!Player.isSubscribed() && Player.getPlayedDates().size() == 1) {
+            if (!Player.isSubscribed2() && Player.getPlayedDates2().size() == 1) {
                 extraGame = true;
             }
         if (extraGame) {
@@ -1442,8 +1442,8 @@ public class GameCompleteActivity extends BaseActivity {
         // Unsubscribed players are capped: reaching requiredDayCount counts as a full 5. Example:
         // 3 completed with no reward today gives required 3, so dayCount becomes 5. With a reward
         // today and no extra game, required is 4, so 3 stays 3 and is bumped to 4 below.
-        dayCount = Player.isSubscribed() ? dayCount : ((dayCount >= requiredDayCount) ? 5 : dayCount);
-        if (!Player.isSubscribed() && Player.hasRewardForDate(todayDate) && !Player.isExtraGameToday() && dayCount == 3) {
+        dayCount = Player.isSubscribed2() ? dayCount : ((dayCount >= requiredDayCount) ? 5 : dayCount);
+        if (!Player.isSubscribed2() && Player.hasRewardForDate(todayDate) && !Player.isExtraGameToday() && dayCount == 3) {
             dayCount = 4;
         }
         // earnedCircleDrawables has five entries for imageIndex 0 to 4. A dayCount of 0 or less
@@ -1456,16 +1456,16 @@ public class GameCompleteActivity extends BaseActivity {
         binding.doneImage.setColorFilter(ContextCompat.getColor(this, R.color.done_color));
         // Marks the first session finished on a full day, or when an unsubscribed player reaches
         // the requirement.
-        if (dayCount >= 5 || (!Player.isSubscribed() && dayCount >= requiredDayCount)) {
-            Player.setFinishedFirstSession(true);
+        if (dayCount >= 5 || (!Player.isSubscribed2() && dayCount >= requiredDayCount)) {
+            Player.setFinishedFirstSession2(true);
         }
         if (skipMode) {
             // hasMultipleGames and skipEnabled are only set here: skip mode, second game,
             // unsubscribed player.
-            if (dayCount == 2 && !Player.isSubscribed()) {
+            if (dayCount == 2 && !Player.isSubscribed2()) {
                 skipEnabled = true;
                 binding.taskCircle.setSkipMode(true);
-                if (Player.getPlayedDates().size() > 1) {
+                if (Player.getPlayedDates2().size() > 1) {
                     hasMultipleGames = true;
                 }
             }
@@ -1584,7 +1584,7 @@ public class GameCompleteActivity extends BaseActivity {
                 requiredDayCount = 4;
             }
         }
-        final int dayCount = Player.isSubscribed() ? completedDayCount : (completedDayCount >= requiredDayCount ? 5 : completedDayCount);
+        final int dayCount = Player.isSubscribed2() ? completedDayCount : (completedDayCount >= requiredDayCount ? 5 : completedDayCount);
         int prevType = prefs.getInt("celebration", 0);
         celebrationType = 1;
         int enableDance = AppConfig.getInstance().getXmlData().getEnableDance();

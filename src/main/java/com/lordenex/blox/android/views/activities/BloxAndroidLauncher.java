@@ -319,17 +319,17 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
                     // With progress of at least 1, today's challenge continues; otherwise it is
                     // reset. Every path stamps today's date and saves.
                     if (pm.getDailyChallengeProgress(currentLocalDate) >= 1) {
-                        pm.setLastPlayedDate(currentLocalDate);
+                        pm.setLastPlayedDate2(currentLocalDate);
                         pm.continueDailyChallenge();
                         pm.saveDailyChallenge();
                     } else {
                         pm.resetDailyChallenge();
-                        pm.setLastPlayedDate(currentLocalDate);
+                        pm.setLastPlayedDate2(currentLocalDate);
                         pm.saveDailyChallenge();
                     }
                 } else {
                     pm.resetDailyChallenge();
-                    pm.setLastPlayedDate(currentLocalDate);
+                    pm.setLastPlayedDate2(currentLocalDate);
                     pm.saveDailyChallenge();
                 }
                 pm.saveDailyState();

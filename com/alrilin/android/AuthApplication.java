@@ -1,0 +1,3 @@
+package com.alrilin.android;
+
+public class AuthApplication {}

@@ -1,0 +1,3 @@
+package questions;
+
+public class LabelFactory {}

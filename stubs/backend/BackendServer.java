@@ -1,0 +1,157 @@
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the app's backend (the hosts the code names under .example): a plain HTTP server
+ * on 127.0.0.1 that answers each request from its input. It serves the config XML it was given
+ * (with today's server date), registers users and accounts in memory, and accepts scores, tokens
+ * and subscription updates. The app reaches it through the backend_url setting.
+ */
+public class BackendServer {
+
+    public static final int DEFAULT_PORT = 8765;
+
+    private final String configXml;
+    private final HttpServer server;
+    private final AtomicInteger nextUserId = new AtomicInteger(100);
+    private final AtomicInteger nextAccountId = new AtomicInteger(1);
+    /** Accounts by e-mail: password, name, user id and account id. */
+    private final Map<String, String[]> accounts = new HashMap<>();
+    private final Map<String, Integer> submittedScores = new HashMap<>();
+
+    public BackendServer(int port, String configXml) throws IOException {
+        this.configXml = configXml;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Number of scores received for a user. */
+    public synchronized int scoresOf(String userId) {
+        Integer count = submittedScores.get(userId);
+        return count == null ? 0 : count;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        String page = path.substring(path.lastIndexOf('/') + 1);
+        String body;
+        synchronized (this) {
+            body = answer(page, query);
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String answer(String page, Map<String, String> query) {
+        switch (page) {
+            case "datad.php":
+                return configXml.replaceFirst("<serverDate>[^<]*</serverDate>|<serverDate/>",
+                        "<serverDate>" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + "</serverDate>");
+            case "reg_new_user.php":
+                return String.valueOf(nextUserId.getAndIncrement());
+            case "signup.php":
+                return signup(query);
+            case "login.php":
+                return login(query);
+            case "logout.php":
+            case "delete_account.php":
+            case "reset_password.php":
+                return "{\"status\":1}";
+            case "submit_scores_new.php":
+                String userId = query.get("user_id");
+                submittedScores.put(userId, scoresOf(userId) + 1);
+                return "1";
+            case "get_score_compare.php":
+            case "get_firstscore_compare.php":
+                return "<data><percent>50</percent></data>";
+            case "get_firststatsscores.php":
+            case "get_brainscores.php":
+                return brainScores();
+            case "adsd.php":
+                return "{\"banners\":[],\"rewardAdList\":[]}";
+            case "update_push_token.php":
+            case "update_subscription.php":
+            case "update_game_version.php":
+                return "1";
+            default:
+                return "0";
+        }
+    }
+
+    private String signup(Map<String, String> query) {
+        String email = query.get("email");
+        if (email == null || accounts.containsKey(email)) {
+            return "{\"status\":0,\"message\":\"This e-mail already has an account\"}";
+        }
+        String userId = query.containsKey("user_id") && !"0".equals(query.get("user_id"))
+                ? query.get("user_id") : String.valueOf(nextUserId.getAndIncrement());
+        String[] account = {query.get("password"), query.get("name"), userId, String.valueOf(nextAccountId.getAndIncrement())};
+        accounts.put(email, account);
+        return accountJson(email, account, 1);
+    }
+
+    private String login(Map<String, String> query) {
+        String[] account = accounts.get(query.get("email"));
+        if (account == null || !account[0].equals(query.get("password"))) {
+            return "{\"status\":0,\"message\":\"Wrong e-mail or password\"}";
+        }
+        return accountJson(query.get("email"), account, 0);
+    }
+
+    private static String accountJson(String email, String[] account, int newAccount) {
+        return "{\"status\":1,\"user_id\":\"" + account[2] + "\",\"account_id\":\"" + account[3]
+                + "\",\"name\":\"" + (account[1] == null ? "" : account[1]) + "\",\"email\":\"" + email
+                + "\",\"new_account\":\"" + newAccount + "\"}";
+    }
+
+    private static String brainScores() {
+        StringBuilder xml = new StringBuilder("<data>");
+        for (String area : new String[]{"iq", "memory", "attention", "speed", "flexibility", "problemsolving", "math", "language"}) {
+            xml.append('<').append(area).append(">100</").append(area).append('>');
+            xml.append('<').append(area).append("Compare>50</").append(area).append("Compare>");
+            xml.append('<').append(area).append("Diff>0</").append(area).append("Diff>");
+        }
+        return xml.append("</data>").toString();
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery == null) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return query;
+    }
+}

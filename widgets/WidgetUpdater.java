@@ -1,0 +1,3 @@
+package widgets;
+
+public class WidgetUpdater {}
