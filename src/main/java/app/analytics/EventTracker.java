@@ -3,7 +3,7 @@ package app.analytics;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 
-import app.core.ReminderPrefs;
+import app.core.AppSettings;
 import fonts.FontManager;
 
 /**
@@ -1235,7 +1235,7 @@ public class EventTracker
 		// Both flags must be true before anything else runs. Checking them first means no token
 		// lookup happens and nothing reaches Adjust when either is off. Either flag alone is
 		// enough to block the event.
-		if (!ReminderPrefs.getInstance().isAnalyticsEnabled() || !ReminderPrefs.getInstance().hasTrackingConsent())
+		if (!AppSettings.getInstance().isAnalyticsEnabled() || !AppSettings.getInstance().isConsentGiven())
 			return;
 
 		String eventToken;
@@ -1270,7 +1270,7 @@ public class EventTracker
 	{
 		// Keep this check identical to trackEvent. If the two drift apart, revenue events would
 		// follow different consent rules from plain events.
-		if (!ReminderPrefs.getInstance().isAnalyticsEnabled() || !ReminderPrefs.getInstance().hasTrackingConsent())
+		if (!AppSettings.getInstance().isAnalyticsEnabled() || !AppSettings.getInstance().isConsentGiven())
 			return;
 
 		String eventToken;

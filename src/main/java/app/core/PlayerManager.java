@@ -12,6 +12,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.models.EventScoreStamp;
+import com.alrilin.android.models.Player;
 import com.alrilin.android.models.ScoreCompare;
 import com.alrilin.android.models.ScoreStamp;
 import com.alrilin.android.models.XMLData;
@@ -52,6 +53,9 @@ public class PlayerManager extends PlayerManager2 {
 
     ScoresUploadTask scoresTask;
     private boolean submittingScores;
+    private Player previousPlayer;
+    private boolean loadingFirstStats;
+    private float scorePercent = -1f;
     private static PlayerManager instance = new PlayerManager();
 
     public static PlayerManager getInstance() {
@@ -407,7 +411,7 @@ public class PlayerManager extends PlayerManager2 {
             return 5;
         }
 
-        if (ReminderPrefs.getInstance().hasChosenGoals()) {
+        if (AppSettings.getInstance().hasChosenGoals()) {
             ArrayList<Integer> goals_that_user_chose = new ArrayList<Integer>();
 
             if (hasWeekGame(1))
@@ -607,7 +611,7 @@ public class PlayerManager extends PlayerManager2 {
             if (reward == 'r') {
                 int mode = config.getRateFallback();
 
-                if (ReminderPrefs.getInstance().hasRated() == true || hasPlayStore() == false) {
+                if (AppSettings.getInstance().isRated() == true || hasPlayStore() == false) {
                     if (mode == 0) {
                         reward = '_';
                     } else if (mode == 1) {
@@ -691,7 +695,7 @@ public class PlayerManager extends PlayerManager2 {
         if (reward == 'r') {
             int mode = config.getRateFallback();
 
-            if (ReminderPrefs.getInstance().hasRated() == true || hasPlayStore() == false) {
+            if (AppSettings.getInstance().isRated() == true || hasPlayStore() == false) {
                 if (mode == 0) {
                     reward = '_';
                 } else if (mode == 1) {
@@ -1038,15 +1042,15 @@ public class PlayerManager extends PlayerManager2 {
     public void restoreUserState() {
         boolean userHasProfile = false;
 
-        ReminderPrefs prefs = ReminderPrefs.getInstance();
-        userHasProfile = prefs.hasProfile();
+        AppSettings prefs = AppSettings.getInstance();
+        userHasProfile = prefs.isSubscribedMode();
 
         int subscriptionType = prefs.getSubscriptionType();
         String subscriptionFirst = prefs.getSubscriptionFirst();
         String subscriptionStart = prefs.getSubscriptionStart();
         String subscriptionExpiry = prefs.getSubscriptionExpiry();
-        String subscriptionSKU = prefs.getSubscriptionSKU();
-        String purchaseToken = prefs.getPurchaseToken();
+        String subscriptionSKU = prefs.getSubscriptionId();
+        String purchaseToken = prefs.getSubscriptionToken();
 
         if (userHasProfile == true) {
             setSubscribed2(true);
@@ -1365,30 +1369,30 @@ public class PlayerManager extends PlayerManager2 {
             setMaxStreak2(streak);
 
         if (streak <= 10 && getInstance().isSubscribed2() == false)
-            ReminderPrefs.getInstance().setLowStreak(true);
+            AppSettings.getInstance().setLowStreak(true);
 
-        int lastStreak = ReminderPrefs.getInstance().getLastStreak();
-        int lastStreakReported = ReminderPrefs.getInstance().getLastStreakReported();
+        int lastStreak = AppSettings.getInstance().getLastStreak();
+        int lastStreakReported = AppSettings.getInstance().getLastStreakReported();
 
         if (lastStreakReported <= 0) {
             lastStreakReported = 2;
         }
 
         if (streak == 0 && lastStreak >= lastStreakReported) {
-            ReminderPrefs.getInstance().setLostStreakPopup(0);
+            AppSettings.getInstance().setLostStreakPopup(0);
 
         } else {
-            ReminderPrefs.getInstance().setLostStreakPopup(2);
+            AppSettings.getInstance().setLostStreakPopup(2);
         }
 
         String TAG = SubscriptionManager.TAG;
 
-        Logger.debug(TAG, "C:Saved Last Streak : " + ReminderPrefs.getInstance().getLastStreak());
+        Logger.debug(TAG, "C:Saved Last Streak : " + AppSettings.getInstance().getLastStreak());
         Logger.debug(TAG, "C:Current Last Streak : " + lastStreak);
         Logger.debug(TAG, "C:Current Streak : " + streak);
-        Logger.debug(TAG, "C:Show lost streak popup : " + ReminderPrefs.getInstance().getLostStreakPopup());
+        Logger.debug(TAG, "C:Show lost streak popup : " + AppSettings.getInstance().getLostStreakPopup());
 
-        ReminderPrefs.getInstance().setLastStreak(streak);
+        AppSettings.getInstance().setLastStreak(streak);
 
         if (showPopup == true)
             showStreakDealPopup(activity, streak);
@@ -1398,8 +1402,8 @@ public class PlayerManager extends PlayerManager2 {
 
     private void showStreakDealPopup(Activity activity, int streak) {
 
-        int streakState = ReminderPrefs.getInstance().getStreakState();
-        boolean hasStreak = ReminderPrefs.getInstance().hasStreak();
+        int streakState = AppSettings.getInstance().getStreakState();
+        boolean hasStreak = AppSettings.getInstance().hasStreak();
 
         XMLData config = AppConfig.getInstance().getConfig();
         int streakDealConfig = config.getStreakDeal();
@@ -1407,9 +1411,9 @@ public class PlayerManager extends PlayerManager2 {
         int streakDealPoints = config.getStreakPoints();
         int daysToShow = config.getDaysToShowStreakDeal();
 
-        int attemps = ReminderPrefs.getInstance().getStreakDealAttempts();
+        int attemps = AppSettings.getInstance().getStreakDealAttempts();
         int stickyStreak = config.getStickyStreakDeal();
-        boolean isDealClaimed = ReminderPrefs.getInstance().isStreakDealClaimed();
+        boolean isDealClaimed = AppSettings.getInstance().isStreakDealClaimed();
 
         String stringToShow = activity.getString(R.string.streak_deal);
         String daysString = String.format(Locale.ENGLISH, "%d", streakDealDays);
@@ -1421,8 +1425,8 @@ public class PlayerManager extends PlayerManager2 {
         if (hasStreak) {
             if (streakDealConfig == 1 || (streakDealConfig == 0 && attemps > 0 && stickyStreak == 1)) {
                 if (streak >= streakDealDays && streak >= daysToShow && !isDealClaimed && streakState > 0) {
-                    ReminderPrefs.getInstance().setStreakDealClaimed(true);
-                    ReminderPrefs.getInstance().setStreakDealPoints(streakDealPoints);
+                    AppSettings.getInstance().setStreakDealClaimed(true);
+                    AppSettings.getInstance().setStreakDealPoints(streakDealPoints);
                     String eventName = String.format(Locale.ENGLISH, "GotStreakDeal_%d", streakDealDays);
                     Analytics.getInstance().logEvent(eventName, streakDealPoints);
 
@@ -2397,10 +2401,10 @@ public class PlayerManager extends PlayerManager2 {
 
         int todaysGames = getCompletedDayCount(getCurrentGamesDate2());
 
-        String todaysDate = ReminderPrefs.getInstance().getCachedGameDate();
+        String todaysDate = AppSettings.getInstance().getCachedGameDate();
 
-        int savedTodaysGames = ReminderPrefs.getInstance().getCachedGameCount();
-        int savedTodaysGame = ReminderPrefs.getInstance().getCachedNextGame();
+        int savedTodaysGames = AppSettings.getInstance().getCachedGameCount();
+        int savedTodaysGame = AppSettings.getInstance().getCachedNextGame();
 
         int nextGame;
 
@@ -2415,9 +2419,9 @@ public class PlayerManager extends PlayerManager2 {
 
         nextGame = pickRandomGame(currentGame);
 
-        ReminderPrefs.getInstance().setCachedGameDate(getCurrentGamesDate2());
-        ReminderPrefs.getInstance().setCachedGameCount(todaysGames);
-        ReminderPrefs.getInstance().setCachedNextGame(nextGame);
+        AppSettings.getInstance().setCachedGameDate(getCurrentGamesDate2());
+        AppSettings.getInstance().setCachedGameCount(todaysGames);
+        AppSettings.getInstance().setCachedNextGame(nextGame);
 
         return nextGame;
     }
@@ -2798,7 +2802,7 @@ public class PlayerManager extends PlayerManager2 {
             return;
         } else if (SubscriptionManager.getInstance().fetchingProfile) {
             return;
-        } else if (ReminderPrefs.getInstance().hasAccount() && (getInstance().suspendSave == false) && SubscriptionManager.getInstance().isProfileLoaded() == false) {
+        } else if (AppSettings.getInstance().isLoggedIn() && (getInstance().suspendSave == false) && SubscriptionManager.getInstance().isProfileLoaded() == false) {
             Logger.debug(TAG, "Fetching and dispatching score");
             SubscriptionManager.getInstance().fetchProfile(context, true, false);
         } else {
@@ -2817,7 +2821,7 @@ public class PlayerManager extends PlayerManager2 {
             submittingScores = true;
         }
 
-        if (ReminderPrefs.getInstance().isRegistered() == false) {
+        if (AppSettings.getInstance().isRegistered() == false) {
             SuperActivity.RegisterUserTask task = new SuperActivity.RegisterUserTask(null, false, (user, success) -> {
                 if (success)
                     startScoreUpload();
@@ -3125,4 +3129,126 @@ public class PlayerManager extends PlayerManager2 {
         return getTopGamesStats2().get(game);
     }
 
+    /**
+     * Games of today's list not played yet.
+     */
+    public int getRemainingGamesCount() {
+        ArrayList<Integer> played = getGamesDates2().get(getCurrentGamesDate2());
+        return getTodayGames2().size() - (played == null ? 0 : played.size());
+    }
+
+    /**
+     * The last day with a played game, or null before the first game.
+     */
+    public String getLastWorkoutDate() {
+        if (getPlayedDates2().isEmpty()) {
+            return null;
+        }
+        return getPlayedDates2().get(getPlayedDates2().size() - 1);
+    }
+
+    /**
+     * Subscribers still get the daily reminder while the config forces it.
+     */
+    public boolean isDailyAlarmForced() {
+        return AppConfig.getInstance().getConfig().getForceDailyAlarm() == 1;
+    }
+
+    /**
+     * The paid features are on while the player is subscribed.
+     */
+    public boolean isPro() {
+        return isSubscribed2();
+    }
+
+    /**
+     * A subscription that never expires: lifetime (type 3) or granted (type 7).
+     */
+    public boolean hasPremiumSubscription() {
+        return getSubscriptionType2() == 3 || getSubscriptionType2() == 7;
+    }
+
+    public boolean isPremium() {
+        return isSubscribed2() && hasPremiumSubscription();
+    }
+
+    /**
+     * The chosen goals as the backend takes them, e.g. "1,4,6"; empty when none was chosen.
+     */
+    public String getGoals() {
+        StringBuilder goals = new StringBuilder();
+        for (Integer goal : getGoalsArray2()) {
+            if (goals.length() > 0) {
+                goals.append(",");
+            }
+            goals.append(goal);
+        }
+        return goals.toString();
+    }
+
+    public boolean hasPlayedGames() {
+        return !getPlayedDates2().isEmpty();
+    }
+
+    public boolean hasPlayedGame(int gameType) {
+        return countScoresOfType(gameType) > 0;
+    }
+
+    public void startNewSession() {
+        incrementSessionCount();
+    }
+
+    /**
+     * Drops the player's data; a backup made earlier is kept.
+     */
+    public void clearPlayer() {
+        resetPlayer();
+    }
+
+    public void setPreviousPlayer(Player previousPlayer) {
+        this.previousPlayer = previousPlayer;
+    }
+
+    public void setLoadingFirstStats(boolean loadingFirstStats) {
+        this.loadingFirstStats = loadingFirstStats;
+    }
+
+    /**
+     * The percent of players the last score beats; -1 when the backend gave none.
+     */
+    public void setScorePercent(float scorePercent) {
+        this.scorePercent = scorePercent;
+    }
+
+    public float getScoreComparePercent() {
+        return scorePercent;
+    }
+
+    /**
+     * Back in the foreground: today's games are rebuilt when the day changed.
+     */
+    public void onReturnFromBackground() {
+        String today = DateUtils.formatDayKey(new Date());
+        if (!today.equals(getCurrentGamesDate2())) {
+            setCurrentGamesDate2(today);
+            generateTodaysGames();
+            saveTodaysGames();
+        }
+    }
+
+    public void updateSession() {
+        if (getLastPlayedDate2() == null) {
+            startNewSession();
+        }
+    }
+
+    /**
+     * Keeps the longest streak the player reached.
+     */
+    public void updateStreak() {
+        int streak = countStreakDays();
+        if (streak > getMaxStreak2()) {
+            setMaxStreak2(streak);
+        }
+    }
 }

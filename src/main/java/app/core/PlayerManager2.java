@@ -989,6 +989,112 @@ class PlayerManager2 {
         savePlayer();
     }
 
+
+    public String getLastPlayedDate2() {
+        return getPlayer().getLastPlayedDate();
+    }
+
+    public void setSubscriptionId(String subscriptionId) {
+        getPlayer().setSubscriptionId(subscriptionId);
+        savePlayer();
+    }
+
+    public void setSubscriptionToken(String subscriptionToken) {
+        getPlayer().setSubscriptionToken(subscriptionToken);
+        savePlayer();
+    }
+
+    public void setSubscriptionPlan(String subscriptionPlan) {
+        getPlayer().setSubscriptionPlan(subscriptionPlan);
+        savePlayer();
+    }
+
+    public void setSubscriptionSource(String subscriptionSource) {
+        getPlayer().setSubscriptionSource(subscriptionSource);
+        savePlayer();
+    }
+
+    public void setSubscriptionActive(boolean subscriptionActive) {
+        getPlayer().setSubscriptionActive(subscriptionActive);
+        savePlayer();
+    }
+
+    public String getRemoteSubscriptionId() {
+        return getPlayer().getRemoteSubscriptionId();
+    }
+
+    public void setRemoteSubscriptionId(String remoteSubscriptionId) {
+        getPlayer().setRemoteSubscriptionId(remoteSubscriptionId);
+        savePlayer();
+    }
+
+    public String getRemoteSubscriptionToken() {
+        return getPlayer().getRemoteSubscriptionToken();
+    }
+
+    public void setRemoteSubscriptionToken(String remoteSubscriptionToken) {
+        getPlayer().setRemoteSubscriptionToken(remoteSubscriptionToken);
+        savePlayer();
+    }
+
+    public String getRemoteSubscriptionPlan() {
+        return getPlayer().getRemoteSubscriptionPlan();
+    }
+
+    public void setRemoteSubscriptionPlan(String remoteSubscriptionPlan) {
+        getPlayer().setRemoteSubscriptionPlan(remoteSubscriptionPlan);
+        savePlayer();
+    }
+
+    /**
+     * Session start: the hour and minute it began and its day, week and week-day keys.
+     */
+    public void setStartHour(int startHour) {
+        getPlayer().setStartHour(startHour);
+        savePlayer();
+    }
+
+    public void setStartMinute(int startMinute) {
+        getPlayer().setStartMinute(startMinute);
+        savePlayer();
+    }
+
+    public void setDateKey(String dateKey) {
+        getPlayer().setDateKey(dateKey);
+        savePlayer();
+    }
+
+    public void setWeekKey(String weekKey) {
+        getPlayer().setWeekKey(weekKey);
+        savePlayer();
+    }
+
+    public void setDayKey(String dayKey) {
+        getPlayer().setDayKey(dayKey);
+        savePlayer();
+    }
+
+    /**
+     * Games and events of the current session; callers clear them when a session starts.
+     */
+    public ArrayList<Integer> getDailyList() {
+        return getPlayer().getDailyList();
+    }
+
+    public ArrayList<String> getDailyEvents() {
+        return getPlayer().getDailyEvents();
+    }
+
+    public void setRegistrationComplete(boolean registrationComplete) {
+        getPlayer().setRegistrationComplete(registrationComplete);
+        savePlayer();
+    }
+
+    public void setProPushEnabled(boolean proPushEnabled) {
+        getPlayer().setProPushEnabled(proPushEnabled);
+        savePlayer();
+    }
+
     public void printEventGamesLevels() {
         Logger.log(tag, "******* Events Games Levels *******");
 

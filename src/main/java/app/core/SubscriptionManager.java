@@ -181,10 +181,10 @@ public class SubscriptionManager {
                 playerManager.savePlayer();
             } else {
                 playerManager.setSubscribed2(true);
-                playerManager.setSubscriptionType(playerManager.getRemoteSubscriptionType2());
+                playerManager.setSubscriptionType2(playerManager.getRemoteSubscriptionType2());
                 playerManager.setSubscriptionId(playerManager.getRemoteSubscriptionId());
                 playerManager.setSubscriptionToken(playerManager.getRemoteSubscriptionToken());
-                playerManager.setSubscriptionExpiry(playerManager.getRemoteSubscriptionExpiry2());
+                playerManager.setSubscriptionExpiry2(playerManager.getRemoteSubscriptionExpiry2());
                 playerManager.setSubscriptionActive(true);
                 playerManager.setSubscriptionPlan(playerManager.getRemoteSubscriptionPlan());
                 // The source is stored as the literal "remote", not the remote's own source value.

@@ -182,7 +182,7 @@ public class ReviveDialog extends e_2 {
 	public void showEndScreen(float delay) {
 		Analytics.getInstance().logEvent("EndBlox");
 		// Logged only when the player's first day equals today.
-		if(PlayerManager.getInstance().getFirstDay().equals(AppSettings.getInstance().getToday()))
+		if(PlayerManager.getInstance().getFirstDate().equals(AppSettings.getInstance().getToday()))
 			Analytics.getInstance().logEvent("FinishBloxOnFirstDay");
 		E0(true);
 		playShowAnimation(delay);

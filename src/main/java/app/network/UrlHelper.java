@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
 
-import app.fonts.FontManager;
+import fonts.FontManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -176,7 +176,7 @@ public class UrlHelper {
                 }
 
                 if (!url.contains("sub_first=")) {
-                    url += "&sub_first=" + player.getFirstSubscriptionDate();
+                    url += "&sub_first=" + player.getSubscriptionFirst2();
                 }
 
                 if (!url.contains("sub_start=")) {
@@ -188,10 +188,10 @@ public class UrlHelper {
                 }
 
                 if (!url.contains("trial=")) {
-                    if (player.getActivePurchase() != null) {
+                    if (player.getPurchasedProduct2() != null) {
                         // Sent only when there is an active purchase. It counts as a trial when
                         // "_t" appears anywhere in the SKU.
-                        boolean isTrial = player.getActivePurchase().getSku().contains("_t");
+                        boolean isTrial = player.getPurchasedProduct2().getSku().contains("_t");
                         url += "&trial=" + (isTrial ? "1" : "0");
                     }
                 }
@@ -210,7 +210,7 @@ public class UrlHelper {
         }
 
         if (!url.contains("&debug=")) {
-            url += "&debug=" + (AlrilinApplication.isDebug() ? "1" : "0");
+            url += "&debug=" + (AlrilinApplication.isDebuggable() ? "1" : "0");
         }
 
         if (!url.contains("&app_version=")) {
@@ -321,7 +321,7 @@ public class UrlHelper {
 
         if (!url.contains("signature=")) {
             try {
-                url += "&signature=" + URLEncoder.encode(AlrilinApplication.getSignature(AppSettings.getInstance().getContext()), "UTF-8");
+                url += "&signature=" + URLEncoder.encode(AlrilinApplication.getSigningHash(AppSettings.getInstance().getContext()), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -341,14 +341,14 @@ public class UrlHelper {
 
         if (playerManager != null) {
             if (!url.contains("&wcount=")) {
-                if (playerManager.getWorkouts() != null) {
-                    url += "&wcount=" + playerManager.getWorkouts().size();
+                if (playerManager.getWorkoutDates2() != null) {
+                    url += "&wcount=" + playerManager.getWorkoutDates2().size();
                 }
             }
 
             if (!url.contains("&tcount=")) {
-                if (playerManager.getTrainings() != null) {
-                    url += "&tcount=" + playerManager.getTrainings().size();
+                if (playerManager.getPlayedDates2() != null) {
+                    url += "&tcount=" + playerManager.getPlayedDates2().size();
                 }
             }
         }

@@ -254,9 +254,9 @@ public class StatsFragment extends HookFragment {
         // Same layout as the scores in populateMyStats. With hidden areas, slot 5 carries the
         // problem solving percentile so that it lines up with the six-entry areaNames and
         // areaColors.
-        final float[] values = {player.getIqPercentile(), player.getSpeedPercentile(), player.getMemoryPercentile(), player.getAttentionPercentile(),
-                player.getFlexibilityPercentile(), hideNewAreas ? player.getProblemSolvingPercentile() : player.getLanguagePercentile(),
-                player.getMathPercentile(), player.getProblemSolvingPercentile()};
+        final float[] values = {player.getIqCompare2(), player.getSpeedCompare2(), player.getMemoryCompare2(), player.getAttentionCompare2(),
+                player.getFlexibilityCompare2(), hideNewAreas ? player.getProblemSolvingCompare2() : player.getLanguageCompare2(),
+                player.getMathCompare2(), player.getProblemSolvingCompare2()};
 
         View layout = rootView.findViewById(R.id.comparison_separator);
 
@@ -360,9 +360,9 @@ public class StatsFragment extends HookFragment {
         int flexibilityDiff = player.hasAreaDiff(3) ? player.getFlexibilityDiff2() : 0;
         // With hidden areas, position 5 is problem solving, so it uses area id 5 and the problem
         // solving diff rather than language.
-        int languageDiff = hideNewAreas ? (player.hasAreaDiff(5) ? player.getProblemSolvingDiff() : 0) : (player.hasAreaDiff(7) ? player.getLanguageDiff2() : 0);
+        int languageDiff = hideNewAreas ? (player.hasAreaDiff(5) ? player.getProblemsolvingDiff2() : 0) : (player.hasAreaDiff(7) ? player.getLanguageDiff2() : 0);
         int mathDiff = player.hasAreaDiff(6) ? player.getMathDiff2() : 0;
-        int problemDiff = player.hasAreaDiff(5) ? player.getProblemSolvingDiff() : 0;
+        int problemDiff = player.hasAreaDiff(5) ? player.getProblemsolvingDiff2() : 0;
 
         final int[] diffs = {iqDiff, speedDiff, memoryDiff, attentionDiff, flexibilityDiff, languageDiff, mathDiff, problemDiff};
 
@@ -388,7 +388,7 @@ public class StatsFragment extends HookFragment {
         });
         ((AppTextView) separatorGroup.findViewById(R.id.seprator_title)).setText(R.string.my_performance);
 
-        boolean isToday = player.getScoresDate().equals(player.getLastUpdateDate());
+        boolean isToday = player.getScoresDate().equals(player.getBrainUpdateDate2());
 
         Analytics.getInstance().logValue("ShowIQ", values[0]);
 
@@ -460,7 +460,7 @@ public class StatsFragment extends HookFragment {
                 if (!isToday) {
 
                     updatedDate.setText(String.format(getString(R.string.last_update_date),
-                            player.getLastUpdateDate()));
+                            player.getBrainUpdateDate2()));
                 }
                 break;
             }

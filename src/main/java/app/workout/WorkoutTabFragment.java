@@ -221,7 +221,7 @@ public class WorkoutTabFragment extends InsetFragment {
         boolean shouldShow = proModal > 0 || (proModalOffer == 1 && hasOfferToday);
         if (!shouldShow) return;
 
-        boolean hasEnoughDays = player.getPlayedDays().size() >= proModalMinimumDays;
+        boolean hasEnoughDays = player.getPlayedDates2().size() >= proModalMinimumDays;
 
         // Without enough played days the modal may only proceed through the offer-today path. The
         // check below enforces this fully, and this one returns earlier for the case where offers
@@ -914,8 +914,8 @@ public class WorkoutTabFragment extends InsetFragment {
         final int requiredDays = xmlData.getReferralDays();
         final int referralPopupEnabled = xmlData.getReferralPopup();
         final int referralCount = AppSettings.getInstance().getReferralPopupState();
-        final int currentStreak = playerManager.getCurrentStreak();
-        final int completedDays = playerManager.getPlayedDays().size();
+        final int currentStreak = playerManager.countStreakDays();
+        final int completedDays = playerManager.getPlayedDates2().size();
 
         // Requires no earlier referral popup, enough played days, both remote switches at 1, a
         // streak of at least 3, and no referral dialog already in flight. A successful show stores

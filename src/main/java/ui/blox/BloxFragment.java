@@ -269,7 +269,7 @@ public class BloxFragment extends InsetFragment {
 
     private void startGame(boolean newGame) {
         Analytics.getInstance().logEvent("PlayBlox");
-        if (PlayerManager.getInstance().getToday().equals(AppSettings.getInstance().getFirstDay())) {
+        if (PlayerManager.getInstance().getCurrentGamesDate2().equals(AppSettings.getInstance().getFirstDay())) {
             Analytics.getInstance().logEvent("PlayBloxOnFirstDay");
         }
 

@@ -766,7 +766,7 @@ public class AlrilinApplication extends MultiDexApplication {
 
         // Example: referral days of 3 and 3 pending items, with referrals enabled, shows the
         // prompt.
-        if (PlayerManager.getInstance().getPendingItems().size() >= referralsMin && enableReferrals == 1) {
+        if (PlayerManager.getInstance().getPendingScoreStamps2().size() >= referralsMin && enableReferrals == 1) {
             shouldShow = true;
         }
         if (referralsCount >= 1 && enableReferrals == 0 && sticky == 1) {
@@ -874,8 +874,8 @@ public class AlrilinApplication extends MultiDexApplication {
         // The game intro is started after main, so it opens on top of it.
         openMain(refresh);
         int openGameAfterEarlySub = AppConfig.getInstance().getData().getOpenGameAfterEarlySub();
-        if (PlayerManager.getInstance().getPendingItems().size() == 0 && openGameAfterEarlySub == 1) {
-            startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getNextGameType())
+        if (PlayerManager.getInstance().getPendingScoreStamps2().size() == 0 && openGameAfterEarlySub == 1) {
+            startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getCurrentGame())
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
@@ -931,7 +931,7 @@ public class AlrilinApplication extends MultiDexApplication {
         WidgetUpdater.update(this);
         initInstallReferrer();
         initAdjust();
-        ReminderScheduler.instance.initializeReminders(this);
+        ReminderScheduler.INSTANCE.initializeReminders(this);
         BloxUserManager.INSTANCE.init(this);
         GamesDataManager.INSTANCE.init(this);
         StartupManager.INSTANCE.init(this);

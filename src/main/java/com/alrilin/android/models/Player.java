@@ -108,6 +108,23 @@ public class Player {
     private int totalGamesPlayed;
     private Hashtable<String, String> usedRewardDates = new Hashtable<>();
     private Hashtable<String, Integer> workoutDates = new Hashtable<>();
+    private String subscriptionId;
+    private String subscriptionToken;
+    private String subscriptionPlan;
+    private String subscriptionSource;
+    private boolean subscriptionActive;
+    private String remoteSubscriptionId;
+    private String remoteSubscriptionToken;
+    private String remoteSubscriptionPlan;
+    private int startHour;
+    private int startMinute;
+    private String dateKey;
+    private String weekKey;
+    private String dayKey;
+    private ArrayList<Integer> dailyList = new ArrayList<>();
+    private ArrayList<String> dailyEvents = new ArrayList<>();
+    private boolean registrationComplete;
+    private boolean proPushEnabled;
 
     public long getAge() {
         return age;
@@ -791,5 +808,89 @@ public class Player {
 
     public Hashtable<String, Integer> getWorkoutDates() {
         return workoutDates;
+    }
+
+    public ArrayList<String> getDailyEvents() {
+        return dailyEvents;
+    }
+
+    public ArrayList<Integer> getDailyList() {
+        return dailyList;
+    }
+
+    public String getLastPlayedDate() {
+        return lastPlayedDate;
+    }
+
+    public String getRemoteSubscriptionId() {
+        return remoteSubscriptionId;
+    }
+
+    public String getRemoteSubscriptionPlan() {
+        return remoteSubscriptionPlan;
+    }
+
+    public String getRemoteSubscriptionToken() {
+        return remoteSubscriptionToken;
+    }
+
+    public void setSubscriptionId(String subscriptionId) {
+        this.subscriptionId = subscriptionId;
+    }
+
+    public void setSubscriptionToken(String subscriptionToken) {
+        this.subscriptionToken = subscriptionToken;
+    }
+
+    public void setSubscriptionPlan(String subscriptionPlan) {
+        this.subscriptionPlan = subscriptionPlan;
+    }
+
+    public void setSubscriptionSource(String subscriptionSource) {
+        this.subscriptionSource = subscriptionSource;
+    }
+
+    public void setSubscriptionActive(boolean subscriptionActive) {
+        this.subscriptionActive = subscriptionActive;
+    }
+
+    public void setRemoteSubscriptionId(String remoteSubscriptionId) {
+        this.remoteSubscriptionId = remoteSubscriptionId;
+    }
+
+    public void setRemoteSubscriptionToken(String remoteSubscriptionToken) {
+        this.remoteSubscriptionToken = remoteSubscriptionToken;
+    }
+
+    public void setRemoteSubscriptionPlan(String remoteSubscriptionPlan) {
+        this.remoteSubscriptionPlan = remoteSubscriptionPlan;
+    }
+
+    public void setStartHour(int startHour) {
+        this.startHour = startHour;
+    }
+
+    public void setStartMinute(int startMinute) {
+        this.startMinute = startMinute;
+    }
+
+    public void setDateKey(String dateKey) {
+        this.dateKey = dateKey;
+    }
+
+    public void setWeekKey(String weekKey) {
+        this.weekKey = weekKey;
+    }
+
+    public void setDayKey(String dayKey) {
+        this.dayKey = dayKey;
+    }
+
+    public void setRegistrationComplete(boolean registrationComplete) {
+        this.registrationComplete = registrationComplete;
+    }
+
+    public void setProPushEnabled(boolean proPushEnabled) {
+        this.proPushEnabled = proPushEnabled;
     }
 }

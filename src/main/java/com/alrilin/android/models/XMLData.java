@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The app's remote configuration, as downloaded from the backend's config XML: each element of
  * the document is one value, read by the getter of the same name. A missing number reads as 0, a
- * missing text as null.
+ * missing text as null, a missing flag as false.
  */
 public class XMLData {
 
@@ -30,6 +30,10 @@ public class XMLData {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    private boolean getBoolean(String key) {
+        return Boolean.parseBoolean(values.get(key));
     }
 
     private float getFloat(String key) {
@@ -164,6 +168,10 @@ public class XMLData {
         return getString("bloxTitle");
     }
 
+    public int getBoldMathSubmitButton() {
+        return getInt("boldMathSubmitButton");
+    }
+
     public int getBonusGame() {
         return getInt("bonusGame");
     }
@@ -236,6 +244,10 @@ public class XMLData {
         return getString("dealTitle");
     }
 
+    public int getDecreaseForcedGames() {
+        return getInt("decreaseForcedGames");
+    }
+
     public int getDelayRatePopup() {
         return getInt("delayRatePopup");
     }
@@ -256,6 +268,10 @@ public class XMLData {
         return getInt("disableEventLocalPush");
     }
 
+    public int getDisableIndent() {
+        return getInt("disableIndent");
+    }
+
     public int getDisableLettersDrag() {
         return getInt("disableLettersDrag");
     }
@@ -264,12 +280,20 @@ public class XMLData {
         return getInt("disablelocal");
     }
 
+    public int getDisableProAlarm() {
+        return getInt("disableProAlarm");
+    }
+
     public int getDisableProScroll() {
         return getInt("disableProScroll");
     }
 
     public int getDisableProScrollInEarly() {
         return getInt("disableProScrollInEarly");
+    }
+
+    public int getDisableSmartShuffle() {
+        return getInt("disableSmartShuffle");
     }
 
     public int getDisableWordSearchMargin() {
@@ -314,6 +338,10 @@ public class XMLData {
 
     public int getEarlyRewardDays() {
         return getInt("earlyRewardDays");
+    }
+
+    public int getEasyDef() {
+        return getInt("easyDef");
     }
 
     public int getEnableBonusInPro() {
@@ -460,6 +488,10 @@ public class XMLData {
         return getInt("forceAttentionGames");
     }
 
+    public int getForceDailyAlarm() {
+        return getInt("forceDailyAlarm");
+    }
+
     public int getForceExtraGame() {
         return getInt("forceExtraGame");
     }
@@ -474,6 +506,10 @@ public class XMLData {
 
     public int getForceLanguageGames() {
         return getInt("forceLanguageGames");
+    }
+
+    public int getForceOffer() {
+        return getInt("forceOffer");
     }
 
     public int getForceOnStart() {
@@ -502,6 +538,10 @@ public class XMLData {
 
     public String getGiftReward() {
         return getString("giftReward");
+    }
+
+    public int getHardDef() {
+        return getInt("hardDef");
     }
 
     public int getHelpTutorial() {
@@ -620,12 +660,20 @@ public class XMLData {
         return getString("initialGames");
     }
 
+    public int getIsGoalsList() {
+        return getInt("isGoalsList");
+    }
+
     public int getIsProList() {
         return getInt("isProList");
     }
 
     public int getLanguagePercent() {
         return getInt("languagePercent");
+    }
+
+    public int getLevelDecrement() {
+        return getInt("levelDecrement");
     }
 
     public int getLifetimeIAP() {
@@ -654,6 +702,18 @@ public class XMLData {
 
     public String getLocalOffersDays() {
         return getString("localOffersDays");
+    }
+
+    public int getLockScoreAccuracy() {
+        return getInt("lockScoreAccuracy");
+    }
+
+    public int getLockScoreAtDay() {
+        return getInt("lockScoreAtDay");
+    }
+
+    public int getLockScoreCompare() {
+        return getInt("lockScoreCompare");
     }
 
     public int getLowComparisonPercent() {
@@ -760,8 +820,24 @@ public class XMLData {
         return getInt("oldYearIAP");
     }
 
+    public int getOneLineWordMemory() {
+        return getInt("oneLineWordMemory");
+    }
+
+    public int getOnGameBtnTouch() {
+        return getInt("onGameBtnTouch");
+    }
+
+    public int getOnTouch() {
+        return getInt("onTouch");
+    }
+
     public int getOpenGameAfterEarlySub() {
         return getInt("openGameAfterEarlySub");
+    }
+
+    public int getPartialMatchExplain() {
+        return getInt("partialMatchExplain");
     }
 
     public int getPopup() {
@@ -810,6 +886,10 @@ public class XMLData {
 
     public int getPricePerMonthInOffer() {
         return getInt("pricePerMonthInOffer");
+    }
+
+    public int getProAlarmDays() {
+        return getInt("proAlarmDays");
     }
 
     public int getProBackground() {
@@ -916,6 +996,14 @@ public class XMLData {
         return getInt("referralPopup");
     }
 
+    public int getRelyOnBestLevels() {
+        return getInt("relyOnBestLevels");
+    }
+
+    public int getRelyOnCurrentStats() {
+        return getInt("relyOnCurrentStats");
+    }
+
     public int getRemindersSchedulerPeriod() {
         return getInt("remindersSchedulerPeriod");
     }
@@ -926,6 +1014,14 @@ public class XMLData {
 
     public int getRemoveImageInProEarly() {
         return getInt("removeImageInProEarly");
+    }
+
+    public int getRemoveSnow() {
+        return getInt("removeSnow");
+    }
+
+    public int getReverseCalculator() {
+        return getInt("reverseCalculator");
     }
 
     public String getReviveButton() {
@@ -1016,6 +1112,10 @@ public class XMLData {
         return getInt("shareScoreNavBar");
     }
 
+    public int getShorterHexa() {
+        return getInt("shorterHexa");
+    }
+
     public int getShouldShowBloxLevelContinue() {
         return getInt("shouldShowBloxLevelContinue");
     }
@@ -1036,6 +1136,10 @@ public class XMLData {
         return getInt("showChannels");
     }
 
+    public int getShowCorrectRainDrop() {
+        return getInt("showCorrectRainDrop");
+    }
+
     public int getShowDiffInRed() {
         return getInt("showDiffInRed");
     }
@@ -1046,6 +1150,10 @@ public class XMLData {
 
     public int getShowFullRetryButton() {
         return getInt("showFullRetryButton");
+    }
+
+    public int getShowGameCompare() {
+        return getInt("showGameCompare");
     }
 
     public int getShowLifetime() {
@@ -1086,6 +1194,10 @@ public class XMLData {
 
     public int getShowSale() {
         return getInt("showSale");
+    }
+
+    public int getShowShadows() {
+        return getInt("showShadows");
     }
 
     public int getShowSubNote() {
@@ -1204,6 +1316,10 @@ public class XMLData {
         return getString("streakReminderPushTitle");
     }
 
+    public int getSwipeLength() {
+        return getInt("swipeLength");
+    }
+
     public int getSwitchBtnStyle() {
         return getInt("switchBtnStyle");
     }
@@ -1254,6 +1370,10 @@ public class XMLData {
 
     public String getUpdateURL() {
         return getString("updateURL");
+    }
+
+    public int getUseFlatBackgrounds() {
+        return getInt("useFlatBackgrounds");
     }
 
     public int getUseShareIntent() {
@@ -1618,5 +1738,17 @@ public class XMLData {
 
     public String getYearWideOfferLabel() {
         return getString("yearWideOfferLabel");
+    }
+
+    public boolean shouldSavePlayerInBg() {
+        return getBoolean("shouldSavePlayerInBg");
+    }
+
+    public boolean shouldUseUK() {
+        return getBoolean("shouldUseUK");
+    }
+
+    public boolean useRemoteBlox() {
+        return getBoolean("useRemoteBlox");
     }
 }

@@ -474,7 +474,7 @@ public class AndroidLauncher extends AndroidApplication {
 		getApp().clearPushNotifications();
 		// Read before the session is updated. Null marks the first open ever, and in that case the
 		// main screen is not opened below.
-		String lastOpenDate = PlayerManager.getInstance().getLastOpenDate();
+		String lastOpenDate = PlayerManager.getInstance().getLastPlayedDate2();
 		PlayerManager playerManager = PlayerManager.getInstance();
 		if (firstStart) {
 			PlayerManager.getInstance().startNewSession();
@@ -482,12 +482,12 @@ public class AndroidLauncher extends AndroidApplication {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			PlayerManager.getInstance().setStartHour(calendar.get(java.util.Calendar.HOUR_OF_DAY));
 			PlayerManager.getInstance().setStartMinute(calendar.get(java.util.Calendar.MINUTE));
-			PlayerManager.getInstance().getScheduledGames().clear();
-			PlayerManager.getInstance().setLastSessionTime(DateUtils.format(calendar.getTime(), false));
+			PlayerManager.getInstance().getDailyList().clear();
+			PlayerManager.getInstance().setDateKey(DateUtils.format(calendar.getTime(), false));
 			getApp().syncRemindersNow();
 
-			if (PlayerManager.getInstance().getLastOpenDate() == null
-				|| !DateUtils.toDateKey(new Date()).equals(PlayerManager.getInstance().getLastOpenDate())) {
+			if (PlayerManager.getInstance().getLastPlayedDate2() == null
+				|| !DateUtils.toDateKey(new Date()).equals(PlayerManager.getInstance().getLastPlayedDate2())) {
 				String currentDate = DateUtils.toDateKey(new Date());
 				if (playerManager.hasCachedGamesForDate(currentDate) && playerManager.getCompletedDayCount(currentDate) >= 1) {
 					playerManager.setCurrentGamesDate2(currentDate);

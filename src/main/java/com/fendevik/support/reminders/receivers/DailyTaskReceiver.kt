@@ -53,7 +53,7 @@ class DailyTaskReceiver : BroadcastReceiver() {
                     //fire the alarm
                     RemindersHandler.dailyWorkListener?.fireTaskAlarm(task)
                     task?.lastRepeatTime = Date().time
-                    if (task?.repeatType == 0) task.active =
+                    if (task?.repeatType == 0) task.isActive =
                         false// can't schedule this guy again
                     // Release can throw once the timeout has already freed the lock, and the catch
                     // keeps scheduling going.

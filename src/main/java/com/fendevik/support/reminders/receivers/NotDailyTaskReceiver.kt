@@ -51,7 +51,7 @@ class NotDailyTaskReceiver : BroadcastReceiver() {
                     //fire the alarm
                     RemindersHandler.dailyWorkListener?.fireTaskAlarm(task)
                     task?.lastRepeatTime = Date().time//update when we scheduled the task
-                    if ( task?.repeatType == 0) task.active =
+                    if ( task?.repeatType == 0) task.isActive =
                         false// can't schedule this guy again
                     // Release may throw once the timeout has already dropped the lock. The catch
                     // lets scheduling continue.

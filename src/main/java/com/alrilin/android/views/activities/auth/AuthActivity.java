@@ -113,7 +113,7 @@ public class AuthActivity extends SuperActivity {
         if (AppSettings.getInstance().getNewAccountFlag().equals("0")) {
             Logger.log(SubscriptionManager.TAG, "Existing Account");
 
-            PlayerManager.getInstance().reloadState();
+            PlayerManager.getInstance().reloadPlayer();
 
             SubscriptionManager.getInstance().fetchProfile(getApplicationContext(),
                     true, true);

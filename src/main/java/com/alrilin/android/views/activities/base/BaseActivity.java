@@ -1119,7 +1119,7 @@ public class BaseActivity extends AdBaseActivity {
         }
 
         playerManager.updateSession();
-        playerManager.setLastOpenDate(DateUtils.formatDate(new Date(System.currentTimeMillis())));
+        playerManager.setLastPlayedDate2(DateUtils.formatDate(new Date(System.currentTimeMillis())));
         playerManager.updateStreak();
 
         if (!appInit) {
@@ -1154,7 +1154,7 @@ public class BaseActivity extends AdBaseActivity {
         PlayerManager.getInstance().loadPlayer(BaseActivity.this, false);
         AppSettings.getInstance().setUserState(2);
 
-        if (PlayerManager.getInstance().hasCompletedOnboarding()) {
+        if (PlayerManager.getInstance().isFinishedSetup2()) {
             getAppState().openMenu(this, primaryMenu);
         } else {
             // CLEAR_TOP with NEW_TASK drops the activities above onboarding, and closeScreen()
@@ -1277,21 +1277,21 @@ public class BaseActivity extends AdBaseActivity {
                     // The loading flag set above is cleared on every first-stats path: success, no
                     // data, and exception.
                     if (firstScore) {
-                        playerManager.setFirstStats(brainXML);
+                        playerManager.setFirstStatsData2(brainXML);
                         PlayerManager.getInstance().setLoadingFirstStats(false);
                     } else {
                         // The current player is saved as previous before any field is overwritten.
                         playerManager.setPreviousPlayer(playerManager.getPlayer());
                         // The (int) cast truncates, so a fractional value such as 87.9 is stored
                         // as 87.
-                        playerManager.setIq((int) brainXML.getIq());
-                        playerManager.setMemory((int) brainXML.getMemory());
-                        playerManager.setAttention((int) brainXML.getAttention());
-                        playerManager.setSpeed((int) brainXML.getSpeed());
-                        playerManager.setFlexibility((int) brainXML.getFlexibility());
-                        playerManager.setProblemSolving((int) brainXML.getProblemsolving());
-                        playerManager.setMath((int) brainXML.getMath());
-                        playerManager.setLanguage((int) brainXML.getLanguage());
+                        playerManager.setIqScore2((int) brainXML.getIq());
+                        playerManager.setMemoryScore2((int) brainXML.getMemory());
+                        playerManager.setAttentionScore2((int) brainXML.getAttention());
+                        playerManager.setSpeedScore2((int) brainXML.getSpeed());
+                        playerManager.setFlexibilityScore2((int) brainXML.getFlexibility());
+                        playerManager.setProblemSolvingScore2((int) brainXML.getProblemsolving());
+                        playerManager.setMathScore2((int) brainXML.getMath());
+                        playerManager.setLanguageScore2((int) brainXML.getLanguage());
 
                         playerManager.setIqCompare2(brainXML.getIqCompare());
                         playerManager.setMemoryCompare2(brainXML.getMemoryCompare());
@@ -1307,7 +1307,7 @@ public class BaseActivity extends AdBaseActivity {
                         playerManager.setAttentionDiff2((int) brainXML.getAttentionDiff());
                         playerManager.setFlexibilityDiff2((int) brainXML.getFlexibilityDiff());
                         playerManager.setSpeedDiff2((int) brainXML.getSpeedDiff());
-                        playerManager.setProblemSolvingDiff((int) brainXML.getProblemsolvingDiff());
+                        playerManager.setProblemsolvingDiff2((int) brainXML.getProblemsolvingDiff());
                         playerManager.setMathDiff2((int) brainXML.getMathDiff());
                         playerManager.setLanguageDiff2((int) brainXML.getLanguageDiff());
                     }

@@ -156,7 +156,7 @@ public class GameCompleteActivity extends BaseActivity {
         }
         Analytics.getInstance().logEvent("FinishRewardScreen");
         final PlayerManager Player = PlayerManager.getInstance();
-        String todayDate = Player.getTodayDate();
+        String todayDate = Player.getCurrentGamesDate2();
         // Persisted before PLAYER_CHANGES is posted so listeners read the updated reward state.
         Player.setRewardForDate(rewardType, todayDate);
         awaitingReward = false;
@@ -775,9 +775,9 @@ public class GameCompleteActivity extends BaseActivity {
      */
     private void setupFollowButtons() {
         PlayerManager Player = PlayerManager.getInstance();
-        boolean followedFacebook = Player.getFacebookFollowed() != 0;
-        boolean followedInstagram = Player.getInstagramFollowed() != 0;
-        boolean followedTwitter = Player.getTwitterFollowed() != 0;
+        boolean followedFacebook = Player.getFollowedFacebook2() != 0;
+        boolean followedInstagram = Player.getFollowedInstagram2() != 0;
+        boolean followedTwitter = Player.getFollowedTwitter2() != 0;
         facebookAvailable = false;
         instagramAvailable = false;
         twitterAvailable = false;
@@ -1127,7 +1127,7 @@ public class GameCompleteActivity extends BaseActivity {
      */
     void runDoneAnimation() {
         final PlayerManager Player = PlayerManager.getInstance();
-        final int completedDayCount = Player.getCompletedDayCount(Player.getTodayDate());
+        final int completedDayCount = Player.getCompletedDayCount(Player.getCurrentGamesDate2());
         int requiredDayCount = 3;
         if (Player.hasRewardToday()) {
             if (Player.isExtraGameToday()) {
@@ -1419,7 +1419,7 @@ public class GameCompleteActivity extends BaseActivity {
         binding.taskCircle.setScaleY(6f);
         binding.taskCircle.initialize();
         binding.taskCircle.setShouldAnimate(false);
-        binding.taskCircle.setDayDate(Player.getTodayDate());
+        binding.taskCircle.setDayDate(Player.getCurrentGamesDate2());
 
         ((ConstraintLayout.LayoutParams) binding.doneImage.getLayoutParams()).width = circleLayoutParams.width;
         ((ConstraintLayout.LayoutParams) binding.doneImage.getLayoutParams()).height = circleLayoutParams.height;
@@ -1429,10 +1429,10 @@ public class GameCompleteActivity extends BaseActivity {
         binding.doneImage.setScaleX(4f);
         binding.doneImage.setScaleY(4f);
 
-        final String todayDate = Player.getTodayDate();
+        final String todayDate = Player.getCurrentGamesDate2();
         dayCount = Player.getCompletedDayCount(todayDate);
         int requiredDayCount = 3;
-        if (Player.hasRewardForDate(todayDate)) {
+        if (Player.isRewardedDay(todayDate)) {
             if (Player.isExtraGameToday()) {
                 requiredDayCount = 5;
             } else {
@@ -1443,7 +1443,7 @@ public class GameCompleteActivity extends BaseActivity {
         // 3 completed with no reward today gives required 3, so dayCount becomes 5. With a reward
         // today and no extra game, required is 4, so 3 stays 3 and is bumped to 4 below.
         dayCount = Player.isSubscribed2() ? dayCount : ((dayCount >= requiredDayCount) ? 5 : dayCount);
-        if (!Player.isSubscribed2() && Player.hasRewardForDate(todayDate) && !Player.isExtraGameToday() && dayCount == 3) {
+        if (!Player.isSubscribed2() && Player.isRewardedDay(todayDate) && !Player.isExtraGameToday() && dayCount == 3) {
             dayCount = 4;
         }
         // earnedCircleDrawables has five entries for imageIndex 0 to 4. A dayCount of 0 or less
@@ -1575,7 +1575,7 @@ public class GameCompleteActivity extends BaseActivity {
     void pickCelebration() {
         SharedPreferences prefs = getGameSession().getPreferences();
         final PlayerManager Player = PlayerManager.getInstance();
-        final int completedDayCount = Player.getCompletedDayCount(Player.getTodayDate());
+        final int completedDayCount = Player.getCompletedDayCount(Player.getCurrentGamesDate2());
         int requiredDayCount = 3;
         if (Player.hasRewardToday()) {
             if (Player.isExtraGameToday()) {

@@ -778,14 +778,14 @@ public class OnScoreActivity extends BaseActivity {
             isFullRetryButton = true;
         }
 
-        if (!playerManager.isPro() && playerManager.getPlayedDays().size() == 1 &&
+        if (!playerManager.isPro() && playerManager.getPlayedDates2().size() == 1 &&
                 playerManager.countScoresOfType(mType) <= 1 &&
                 data.getHideRetryFirstDay() == 1) {
             isFullRetryButton = true;
         }
 
         if (!playerManager.getLastDay().equals(playerManager.getCurrentDay()) &&
-                playerManager.getPlayedDays().size() == 1 &&
+                playerManager.getPlayedDates2().size() == 1 &&
                 data.getHideRetryFirstDay() == 1) {
             isFullRetryButton = true;
         }
@@ -912,7 +912,7 @@ public class OnScoreActivity extends BaseActivity {
 
         int days = data.getEarlyRatingDay();
         int level = data.getEarlyRatingPosition();
-        int currentDay = playerManager.getPlayedDays().size();
+        int currentDay = playerManager.getPlayedDates2().size();
 
         // A rating day of 0 turns this off. Position 1 fires after the first game of the day, 2
         // after the second, and 3 after the day's last game; game type -1 always counts as last.
@@ -1080,7 +1080,7 @@ public class OnScoreActivity extends BaseActivity {
             // The bonus is offered only on the first played day and only if it has never been
             // played.
             if (showBonus && shouldAllowBonusGame
-                    && playerManager.getPlayedDays().size() == 1
+                    && playerManager.getPlayedDates2().size() == 1
                     && playerManager.countScoresOfType(bonusGame) == 0) {
                 // Negative bonus ids are clamped to 0. Id 300 is the blox type, which opens the
                 // blox tab instead of an intro.
@@ -1103,7 +1103,7 @@ public class OnScoreActivity extends BaseActivity {
                 // same day.
                 playerManager.setLastDay(playerManager.getCurrentDay());
 
-                if (playerManager.getPlayedDays().size() == 1 &&
+                if (playerManager.getPlayedDates2().size() == 1 &&
                         !playerManager.isPro() &&
                         data.getShowFirstStats() == 1) {
                     Analytics.getInstance().logEvent("ShowFirstStats");
@@ -1180,13 +1180,13 @@ public class OnScoreActivity extends BaseActivity {
                 || !playerManager.isPro() && count >= totalGames) {
             if (data.getEnableBoxPro() == 1) {
                 shouldAllowBonusGame = false;
-                if (playerManager.getPlayedDays().size() == 1) {
+                if (playerManager.getPlayedDates2().size() == 1) {
                     binding.doneButton.setText(getString(R.string.continue_w));
                 }
             }
 
             if (showBonus && shouldAllowBonusGame
-                    && playerManager.getPlayedDays().size() == 1
+                    && playerManager.getPlayedDates2().size() == 1
                     && playerManager.countScoresOfType(bonusId) == 0) {
                 binding.doneButton.setText(bonusText);
                 if (useIconButtons) {

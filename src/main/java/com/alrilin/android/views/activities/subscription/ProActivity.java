@@ -94,7 +94,7 @@ import graphics.ColorHelper;
 import ui.popup.PopupFragment;
 
 public class ProActivity extends BaseActivity
-        implements EventBus.CompareListener<Map<String, SkuDetails>>
+        implements EventBus.EventListener<Map<String, SkuDetails>>
 {
 
     public static boolean proLaunched;
@@ -1085,7 +1085,7 @@ public class ProActivity extends BaseActivity
 
         Map<String, SkuDetails> skuDetails = inventoryMap;
         // An empty or null event map falls back to PlayerManager's copy.
-        if(skuDetails == null || skuDetails.isEmpty()) skuDetails = PlayerManager.getInstance().getSkuDetails();
+        if(skuDetails == null || skuDetails.isEmpty()) skuDetails = PlayerManager.getInstance().getIabPlans2();
 
 
         if( skuDetails!= null)
@@ -1409,7 +1409,7 @@ public class ProActivity extends BaseActivity
                 // longer lists it.
                 binding.singleOptionButton.setOnClickListener(po -> {
                     if (finalSku != null && finalSku.getSku() != null
-                            && PlayerManager.getInstance().getSkuDetails().get(finalSku.getSku()) != null)
+                            && PlayerManager.getInstance().getIabPlans2().get(finalSku.getSku()) != null)
                     {
                         // Yearly-only buys and returns first. The weekly branch runs only when the
                         // plain weeklyOnly config is 1. A tap that matches neither branch logs
@@ -2436,7 +2436,7 @@ public class ProActivity extends BaseActivity
      */
     public SkuDetails findSku(String sku)
     {
-        Map<String, SkuDetails> skuDetails = PlayerManager.getInstance().getSkuDetails();
+        Map<String, SkuDetails> skuDetails = PlayerManager.getInstance().getIabPlans2();
         if(skuDetails != null && !skuDetails.isEmpty())
         {
             for(SkuDetails skud : skuDetails.values())

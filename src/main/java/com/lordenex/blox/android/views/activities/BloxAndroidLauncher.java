@@ -296,43 +296,43 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
         getAppManager().onLauncherStarted();
         // Read before the day-change logic overwrites it. A null here means no previous play date,
         // which later skips the sync.
-        String lastPlayedDate = PlayerManager.getInstance().getLastPlayedDate();
+        String lastPlayedDate = PlayerManager.getInstance().getLastPlayedDate2();
         PlayerManager pm = PlayerManager.getInstance();
         if (wasInBackground) {
-            PlayerManager.getInstance().resetSession();
+            PlayerManager.getInstance().startNewSession();
             Calendar newDateCal = Calendar.getInstance();
             newDateCal.setTimeInMillis(System.currentTimeMillis());
-            PlayerManager.getInstance().setSessionStartHour(newDateCal.get(Calendar.HOUR_OF_DAY));
-            PlayerManager.getInstance().setSessionStartMinute(newDateCal.get(Calendar.MINUTE));
-            PlayerManager.getInstance().getSessionEvents().clear();
-            PlayerManager.getInstance().setSessionStartDate(DateUtils.format(newDateCal.getTime(), false));
+            PlayerManager.getInstance().setStartHour(newDateCal.get(Calendar.HOUR_OF_DAY));
+            PlayerManager.getInstance().setStartMinute(newDateCal.get(Calendar.MINUTE));
+            PlayerManager.getInstance().getDailyEvents().clear();
+            PlayerManager.getInstance().setDateKey(DateUtils.format(newDateCal.getTime(), false));
             getAppManager().startNewSession();
 
             // A new day means either no date is stored or the stored date differs from today's
             // local date.
-            if (PlayerManager.getInstance().getLastPlayedDate() == null || !DateUtils.formatLocalDate(new Date()).equals(PlayerManager.getInstance().getLastPlayedDate())) {
+            if (PlayerManager.getInstance().getLastPlayedDate2() == null || !DateUtils.formatLocalDate(new Date()).equals(PlayerManager.getInstance().getLastPlayedDate2())) {
 
                 // A new day
                 String currentLocalDate = DateUtils.formatLocalDate(new Date());
 
-                if (pm.hasDailyChallenge(currentLocalDate)) {
+                if (pm.hasCachedGamesForDate(currentLocalDate)) {
                     // With progress of at least 1, today's challenge continues; otherwise it is
                     // reset. Every path stamps today's date and saves.
-                    if (pm.getDailyChallengeProgress(currentLocalDate) >= 1) {
+                    if (pm.getCompletedDayCount(currentLocalDate) >= 1) {
                         pm.setLastPlayedDate2(currentLocalDate);
-                        pm.continueDailyChallenge();
-                        pm.saveDailyChallenge();
+                        pm.restoreTodaysGames();
+                        pm.saveTodaysGames();
                     } else {
-                        pm.resetDailyChallenge();
+                        pm.generateTodaysGames();
                         pm.setLastPlayedDate2(currentLocalDate);
-                        pm.saveDailyChallenge();
+                        pm.saveTodaysGames();
                     }
                 } else {
-                    pm.resetDailyChallenge();
+                    pm.generateTodaysGames();
                     pm.setLastPlayedDate2(currentLocalDate);
-                    pm.saveDailyChallenge();
+                    pm.saveTodaysGames();
                 }
-                pm.saveDailyState();
+                pm.savePlayer();
                 // Skipped on the first recorded day, since there is nothing earlier to sync.
                 if (lastPlayedDate != null)
                     getAppManager().syncDailyChallenge(false);
