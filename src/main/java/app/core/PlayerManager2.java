@@ -368,29 +368,29 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public Hashtable<String, Object> getRewardDates2() {
+    public Hashtable<String, String> getRewardDates2() {
         return getPlayer().getRewardDates();
     }
 
-    public void setRewardDates2(Hashtable<String, Object> rewardDates) {
+    public void setRewardDates2(Hashtable<String, String> rewardDates) {
         getPlayer().setRewardDates(rewardDates);
         savePlayer();
     }
 
-    public Hashtable<String, Object> getUsedRewardDates2() {
+    public Hashtable<String, String> getUsedRewardDates2() {
         return getPlayer().getUsedRewardDates();
     }
 
-    public void setUsedRewardDates2(Hashtable<String, Object> usedRewardDates) {
+    public void setUsedRewardDates2(Hashtable<String, String> usedRewardDates) {
         getPlayer().setUsedRewardDates(usedRewardDates);
         savePlayer();
     }
 
-    public Hashtable<String, Object> getWorkoutDates2() {
+    public Hashtable<String, Integer> getWorkoutDates2() {
         return getPlayer().getWorkoutDates();
     }
 
-    public Hashtable<String, Object> getGamesDates2() {
+    public Hashtable<String, ArrayList<Integer>> getGamesDates2() {
         return getPlayer().getGamesDates();
     }
 
@@ -403,33 +403,33 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public Hashtable<Integer, Object> getGamesStats2() {
+    public Hashtable<Integer, Integer> getGamesStats2() {
         return getPlayer().getGamesStats();
     }
 
-    public void setGamesStats2(Hashtable<Integer, Object> gamesStats) {
+    public void setGamesStats2(Hashtable<Integer, Integer> gamesStats) {
         getPlayer().setGamesStats(gamesStats);
         savePlayer();
     }
 
-    public Hashtable<Integer, Object> getTopGamesLevels2() {
+    public Hashtable<Integer, Integer> getTopGamesLevels2() {
         return getPlayer().getTopGamesLevels();
     }
 
-    public void setTopGamesLevels2(Hashtable<Integer, Object> topGamesLevels) {
+    public void setTopGamesLevels2(Hashtable<Integer, Integer> topGamesLevels) {
         getPlayer().setTopGamesLevels(topGamesLevels);
         savePlayer();
     }
 
-    public Hashtable<Integer, Object> getTopGamesStats2() {
+    public Hashtable<Integer, Integer> getTopGamesStats2() {
         return getPlayer().getTopGamesStats();
     }
 
-    public Hashtable<Integer, Object> getTopGamesScores2() {
+    public Hashtable<Integer, ArrayList<Integer>> getTopGamesScores2() {
         return getPlayer().getTopGamesScores();
     }
 
-    public Hashtable<Integer, Object> getGamesLevels2() {
+    public Hashtable<Integer, Integer> getGamesLevels2() {
         return getPlayer().getGamesLevels();
     }
 
@@ -986,6 +986,112 @@ class PlayerManager2 {
     }
     public void setMaxStreak2(int maxStreak) {
         getPlayer().setMaxStreak(maxStreak);
+        savePlayer();
+    }
+
+
+    public String getLastPlayedDate2() {
+        return getPlayer().getLastPlayedDate();
+    }
+
+    public void setSubscriptionId(String subscriptionId) {
+        getPlayer().setSubscriptionId(subscriptionId);
+        savePlayer();
+    }
+
+    public void setSubscriptionToken(String subscriptionToken) {
+        getPlayer().setSubscriptionToken(subscriptionToken);
+        savePlayer();
+    }
+
+    public void setSubscriptionPlan(String subscriptionPlan) {
+        getPlayer().setSubscriptionPlan(subscriptionPlan);
+        savePlayer();
+    }
+
+    public void setSubscriptionSource(String subscriptionSource) {
+        getPlayer().setSubscriptionSource(subscriptionSource);
+        savePlayer();
+    }
+
+    public void setSubscriptionActive(boolean subscriptionActive) {
+        getPlayer().setSubscriptionActive(subscriptionActive);
+        savePlayer();
+    }
+
+    public String getRemoteSubscriptionId() {
+        return getPlayer().getRemoteSubscriptionId();
+    }
+
+    public void setRemoteSubscriptionId(String remoteSubscriptionId) {
+        getPlayer().setRemoteSubscriptionId(remoteSubscriptionId);
+        savePlayer();
+    }
+
+    public String getRemoteSubscriptionToken() {
+        return getPlayer().getRemoteSubscriptionToken();
+    }
+
+    public void setRemoteSubscriptionToken(String remoteSubscriptionToken) {
+        getPlayer().setRemoteSubscriptionToken(remoteSubscriptionToken);
+        savePlayer();
+    }
+
+    public String getRemoteSubscriptionPlan() {
+        return getPlayer().getRemoteSubscriptionPlan();
+    }
+
+    public void setRemoteSubscriptionPlan(String remoteSubscriptionPlan) {
+        getPlayer().setRemoteSubscriptionPlan(remoteSubscriptionPlan);
+        savePlayer();
+    }
+
+    /**
+     * Session start: the hour and minute it began and its day, week and week-day keys.
+     */
+    public void setStartHour(int startHour) {
+        getPlayer().setStartHour(startHour);
+        savePlayer();
+    }
+
+    public void setStartMinute(int startMinute) {
+        getPlayer().setStartMinute(startMinute);
+        savePlayer();
+    }
+
+    public void setDateKey(String dateKey) {
+        getPlayer().setDateKey(dateKey);
+        savePlayer();
+    }
+
+    public void setWeekKey(String weekKey) {
+        getPlayer().setWeekKey(weekKey);
+        savePlayer();
+    }
+
+    public void setDayKey(String dayKey) {
+        getPlayer().setDayKey(dayKey);
+        savePlayer();
+    }
+
+    /**
+     * Games and events of the current session; callers clear them when a session starts.
+     */
+    public ArrayList<Integer> getDailyList() {
+        return getPlayer().getDailyList();
+    }
+
+    public ArrayList<String> getDailyEvents() {
+        return getPlayer().getDailyEvents();
+    }
+
+    public void setRegistrationComplete(boolean registrationComplete) {
+        getPlayer().setRegistrationComplete(registrationComplete);
+        savePlayer();
+    }
+
+    public void setProPushEnabled(boolean proPushEnabled) {
+        getPlayer().setProPushEnabled(proPushEnabled);
         savePlayer();
     }
 

@@ -3,29 +3,16 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-/** A product of the store; the stand-in client lists none. */
+/**
+ * A store product with its one-time price or its subscription offers; the stand-in client lists none.
+ * Only the members the app calls.
+ */
 public class ProductDetails {
-    public static final class SubscriptionOfferDetails {
-        private final String offerToken;
 
-        SubscriptionOfferDetails(String offerToken) {
-            this.offerToken = offerToken;
-        }
-
-        public String getOfferToken() {
-            return offerToken;
-        }
-    }
-
-    private final String productId;
-    private final String productType;
-    private final List<SubscriptionOfferDetails> offers;
-
-    ProductDetails(String productId, String productType, List<SubscriptionOfferDetails> offers) {
-        this.productId = productId;
-        this.productType = productType;
-        this.offers = offers;
-    }
+    private String productId;
+    private String productType;
+    private OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
+    private List<SubscriptionOfferDetails> subscriptionOfferDetails;
 
     public String getProductId() {
         return productId;
@@ -35,7 +22,68 @@ public class ProductDetails {
         return productType;
     }
 
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+        return oneTimePurchaseOfferDetails;
+    }
+
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
-        return offers;
+        return subscriptionOfferDetails;
+    }
+
+    public static class OneTimePurchaseOfferDetails {
+        private String formattedPrice;
+        private long priceAmountMicros;
+        private String priceCurrencyCode;
+
+        public String getFormattedPrice() {
+            return formattedPrice;
+        }
+
+        public long getPriceAmountMicros() {
+            return priceAmountMicros;
+        }
+
+        public String getPriceCurrencyCode() {
+            return priceCurrencyCode;
+        }
+    }
+
+    public static class SubscriptionOfferDetails {
+        private String offerToken;
+        private PricingPhases pricingPhases;
+
+        public String getOfferToken() {
+            return offerToken;
+        }
+
+        public PricingPhases getPricingPhases() {
+            return pricingPhases;
+        }
+    }
+
+    public static class PricingPhases {
+        private List<PricingPhase> pricingPhaseList;
+
+        public List<PricingPhase> getPricingPhaseList() {
+            return pricingPhaseList;
+        }
+    }
+
+    public static class PricingPhase {
+        private String formattedPrice;
+        private long priceAmountMicros;
+        private String priceCurrencyCode;
+
+        public String getFormattedPrice() {
+            return formattedPrice;
+        }
+
+        public long getPriceAmountMicros() {
+            return priceAmountMicros;
+        }
+
+        public String getPriceCurrencyCode() {
+            return priceCurrencyCode;
+        }
     }
 }
