@@ -37,7 +37,8 @@ public class ScreenBindingsTest {
         "fragment_onboarding_profile_setup", "fragment_onboarding_scene", "item_pro_features_pager",
         "activity_pro_purchased", "fragment_onboarding_prompt", "activity_signup", "activity_stats_intro",
         "tutorial_pager_item", "activity_web", "activity_free_intro", "fragment_workout",
-        "activity_game_tutorials", "activity_pro", "activity_main",
+        "activity_game_tutorials", "activity_pro", "activity_main", "activity_login", "activity_first_stats",
+        "activity_onboarding", "activity_forgot_password", "layout_score_sharing",
     };
 
     @Test
