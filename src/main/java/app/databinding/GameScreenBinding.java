@@ -81,6 +81,8 @@ public abstract class GameScreenBinding extends ViewDataBinding {
     public final ConstraintLayout progressContainer;
     @NonNull
     public final AppTextView progressText;
+    @NonNull
+    public final ConstraintLayout completeInfoLayout;
 
     /**
      * The 30 parameters are in field order. Many share a type: seven ImageButtons, five
@@ -118,6 +120,7 @@ public abstract class GameScreenBinding extends ViewDataBinding {
             , TaskCircle progressCircle
             , ConstraintLayout progressContainer
             , AppTextView progressText
+            , ConstraintLayout completeInfoLayout
     ) {
         // super must come first; every final field is assigned only after it returns.
         super(_bindingComponent, _root, _localFieldCount);
@@ -151,5 +154,6 @@ public abstract class GameScreenBinding extends ViewDataBinding {
         this.progressCircle = progressCircle;
         this.progressContainer = progressContainer;
         this.progressText = progressText;
+        this.completeInfoLayout = completeInfoLayout;
     }
 }

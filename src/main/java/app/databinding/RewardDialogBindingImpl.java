@@ -50,11 +50,12 @@ public class RewardDialogBindingImpl extends GameScreenBinding  {
         sViewsWithIds.put(R.id.share_reward_container, 27);
         sViewsWithIds.put(R.id.share_reward, 28);
         sViewsWithIds.put(R.id.skip, 29);
+        sViewsWithIds.put(R.id.complete_info_layout, 30);
     }
     // Constructor
     public RewardDialogBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 30 slots: the highest id slot, 29, plus one for the root in slot 0.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
     private RewardDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, which is not slot order. For example,
@@ -91,6 +92,7 @@ public class RewardDialogBindingImpl extends GameScreenBinding  {
             , (com.alrilin.android.views.custom.TaskCircle) bindings[6]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
             , (com.alrilin.android.views.custom.AppTextView) bindings[15]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[30]
             );
         this.topContainer.setTag(null);
         setRootTag(root);

@@ -35,6 +35,8 @@ public class SharePopupBinding2 extends SharingPopupBinding {
         viewIds.put(R.id.share_viber, 10);
         viewIds.put(R.id.share_more, 11);
         viewIds.put(R.id.copy_sharing_link, 12);
+        viewIds.put(R.id.share_google, 13);
+        viewIds.put(R.id.share_invite, 14);
     }
 
     /**
@@ -45,7 +47,7 @@ public class SharePopupBinding2 extends SharingPopupBinding {
     public SharePopupBinding2(@Nullable DataBindingComponent bindingComponent,
                               @NonNull View root) {
         // Needs 13 slots: the root at 0 and the twelve ids above at 1 to 12.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, includes, viewIds));
     }
     private SharePopupBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root from slot 0 goes in as the third argument. The rest follow the superclass
@@ -65,6 +67,8 @@ public class SharePopupBinding2 extends SharingPopupBinding {
                 , (androidx.appcompat.widget.AppCompatImageButton) bindings[5]
                 , (androidx.appcompat.widget.AppCompatImageButton) bindings[10]
                 , (androidx.appcompat.widget.AppCompatImageButton) bindings[6]
+                , (androidx.appcompat.widget.AppCompatImageButton) bindings[13]
+                , (androidx.appcompat.widget.AppCompatImageButton) bindings[14]
         );
         this.shareOptionsLayout.setTag(null);
         setRootTag(root);

@@ -60,6 +60,12 @@ public abstract class SharingPopupBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageButton smsButton;
 
+  @NonNull
+  public final AppCompatImageButton googleButton;
+
+  @NonNull
+  public final AppCompatImageButton inviteButton;
+
   /**
    * Eight share buttons are all AppCompatImageButton. The call must list them in this exact order,
    * or taps land on the wrong handler with no compile error.
@@ -70,7 +76,8 @@ public abstract class SharingPopupBinding extends ViewDataBinding {
       AppCompatImageButton facebookButton, AppCompatImageButton twitterButton,
       AppCompatImageButton whatsappButton, AppCompatImageButton telegramButton,
       AppCompatImageButton instagramButton, AppCompatImageButton emailButton,
-      AppCompatImageButton copyLinkButton, AppCompatImageButton smsButton) {
+      AppCompatImageButton copyLinkButton, AppCompatImageButton smsButton,
+      AppCompatImageButton googleButton, AppCompatImageButton inviteButton) {
     // The local field count sets how many observables the base class tracks.
     super(_bindingComponent, _root, _localFieldCount);
     this.closeButton = closeButton;
@@ -86,6 +93,8 @@ public abstract class SharingPopupBinding extends ViewDataBinding {
     this.emailButton = emailButton;
     this.copyLinkButton = copyLinkButton;
     this.smsButton = smsButton;
+    this.googleButton = googleButton;
+    this.inviteButton = inviteButton;
   }
 
   @NonNull

@@ -280,10 +280,10 @@ public class WorkoutTabFragment extends InsetFragment {
             PlayerManager player = PlayerManager.getInstance();
             getAppHelper().openProScreen(player.shouldForceOffer() ? "DailyWorkoutOffer" : "DailyWorkout");
         });
-        binding.summaryCard.calendarButton.setOnClickListener(view -> {
+        binding.summaryCard.rootLayout.setOnClickListener(view -> {
             Analytics.getInstance().logEvent("OpenCalendar");
             ((MainActivity) getHostActivity()).showCalendar(
-                    binding.summaryCard.calendarButton,
+                    binding.summaryCard.rootLayout,
                     binding.scrollView.getScrollY() - binding.progressLayout.getTop()
             );
         });
@@ -704,14 +704,14 @@ public class WorkoutTabFragment extends InsetFragment {
     private void setUpWeekGamesList() {
         // The week adapter is created once, and later refreshes only swap its items.
         if (weekGamesAdapter == null) {
-            binding.weekGamesList.setLayoutManager(new LinearLayoutManager(binding.weekGamesList.getContext(), LinearLayoutManager.HORIZONTAL, false) {
+            binding.itemList.setLayoutManager(new LinearLayoutManager(binding.itemList.getContext(), LinearLayoutManager.HORIZONTAL, false) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             });
             weekGamesAdapter = new TodayGamesAdapter(
-                    binding.weekGamesList.getContext(),
+                    binding.itemList.getContext(),
                     SoundManager.getInstance().getWeekGames(),
                     (i, gameType) -> {
                         if (PlayerManager.getInstance().canPlayGame(gameType, false)) {
@@ -732,7 +732,7 @@ public class WorkoutTabFragment extends InsetFragment {
                         }
                     }
             );
-            binding.weekGamesList.setAdapter(weekGamesAdapter);
+            binding.itemList.setAdapter(weekGamesAdapter);
         } else {
             weekGamesAdapter.setItems(SoundManager.getInstance().getWeekGames());
         }
@@ -1017,7 +1017,7 @@ public class WorkoutTabFragment extends InsetFragment {
                 getResources().getString(resId).replace("XXX", DateUtils.formatNumber(currentStreak, getResources()))
         );
 
-        binding.summaryCard.streakText.setVisibility(currentStreak > 0 ? View.VISIBLE : View.GONE);
+        binding.summaryCard.wordText.setVisibility(currentStreak > 0 ? View.VISIBLE : View.GONE);
 
         View v = getActivity().findViewById(R.id.actionUpCalendar);
         v.findViewById(R.id.streak_count)
@@ -1028,25 +1028,25 @@ public class WorkoutTabFragment extends InsetFragment {
         // The same rule is applied to the summary card button and to the activity's
         // actionUpCalendar view.
         if (currentStreak <= 0) {
-            binding.summaryCard.streakText.setText("");
-            binding.summaryCard.calendarButton.setPadding(0, 0, 0, 0);
-            binding.summaryCard.calendarButton.getLayoutParams().width = binding.summaryCard.calendarButton.getLayoutParams().height;
+            binding.summaryCard.wordText.setText("");
+            binding.summaryCard.rootLayout.setPadding(0, 0, 0, 0);
+            binding.summaryCard.rootLayout.getLayoutParams().width = binding.summaryCard.rootLayout.getLayoutParams().height;
 
             ((AppTextView) v.findViewById(R.id.streak_count)).setText("");
             v.setPadding(0, 0, 0, 0);
-            v.getLayoutParams().width = binding.summaryCard.calendarButton.getLayoutParams().height;
+            v.getLayoutParams().width = binding.summaryCard.rootLayout.getLayoutParams().height;
 
         } else {
 
-            binding.summaryCard.calendarButton.setPaddingRelative(
+            binding.summaryCard.rootLayout.setPaddingRelative(
                     (int) RandomUtil.dpToPx(getContext(), 7),
                     0,
                     (int) RandomUtil.dpToPx(getContext(), 15),
                     0
             );
-            binding.summaryCard.calendarButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            binding.summaryCard.rootLayout.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            ((AppTextView) binding.summaryCard.calendarButton.findViewById(R.id.streak_count)).setText(
+            ((AppTextView) binding.summaryCard.rootLayout.findViewById(R.id.streak_count)).setText(
                     String.format(Locale.ENGLISH, "%d", currentStreak)
             );
 
@@ -1063,7 +1063,7 @@ public class WorkoutTabFragment extends InsetFragment {
             );
         }
 
-        binding.summaryCard.calendarButton.requestLayout();
+        binding.summaryCard.rootLayout.requestLayout();
     }
 
     private void updateWorkoutButton() {

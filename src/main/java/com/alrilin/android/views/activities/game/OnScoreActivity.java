@@ -108,7 +108,7 @@ public class OnScoreActivity extends BaseActivity {
     }
 
     private void loadLevelScores() {
-        binding.firstCompareProgress.setVisibility(View.GONE);
+        binding.secondaryProgressBar.setVisibility(View.GONE);
         ScoreCompareFetcher.INSTANCE.checkBestScore(getGameResult().getScore(), mType,
                 (code, data) -> populateResults(data));
     }
@@ -159,27 +159,27 @@ public class OnScoreActivity extends BaseActivity {
     }
 
     private void setupShareButtons() {
-        binding.shareFacebookButton.setOnClickListener(v -> {
+        binding.backButton.setOnClickListener(v -> {
             Analytics.getInstance().logDetailedEvent("ShareScore", "Facebook",
                     getCurrentGame().getGameType(), getGameResult().getScore());
             shareOnFacebook();
         });
-        binding.shareTwitterButton.setOnClickListener(v -> {
+        binding.menuButton.setOnClickListener(v -> {
             Analytics.getInstance().logDetailedEvent("ShareScore", "Twitter",
                     getCurrentGame().getGameType(), getGameResult().getScore());
             shareTwitter();
         });
-        binding.shareWhatsappButton.setOnClickListener(v -> {
+        binding.closeButton.setOnClickListener(v -> {
             Analytics.getInstance().logDetailedEvent("ShareScore", "Whatsapp",
                     getCurrentGame().getGameType(), getGameResult().getScore());
             shareWhatsapp();
         });
-        binding.shareInstagramButton.setOnClickListener(v -> {
+        binding.forwardButton.setOnClickListener(v -> {
             Analytics.getInstance().logDetailedEvent("ShareScore", "Instagram",
                     getCurrentGame().getGameType(), getGameResult().getScore());
             shareInstagram(getIntent().getIntExtra("gameType", -1), getGameResult().getScore());
         });
-        binding.shareMoreButton.setOnClickListener(v -> {
+        binding.refreshButton.setOnClickListener(v -> {
             Analytics.getInstance().logDetailedEvent("ShareScore", "More",
                     getCurrentGame().getGameType(), getGameResult().getScore());
             shareTextChooser(getString(R.string.game_score_share),
@@ -193,24 +193,24 @@ public class OnScoreActivity extends BaseActivity {
      */
     private void adjustIconLayout() {
         binding.tutorialButton.setVisibility(View.GONE);
-        binding.retrySpace.setVisibility(View.GONE);
-        ((ConstraintLayout.LayoutParams) binding.doneButton.getLayoutParams())
+        binding.divider.setVisibility(View.GONE);
+        ((ConstraintLayout.LayoutParams) binding.continueButton.getLayoutParams())
                 .setMarginStart(getResources().getDimensionPixelOffset(R.dimen.onScore_startEnd_Margin));
         if (useIconButtons) {
-            binding.retryLabelIcon.setVisibility(View.GONE);
-            binding.retryLabel.setVisibility(View.GONE);
-            binding.doneLabelIcon.setVisibility(View.GONE);
-            ((ConstraintLayout.LayoutParams) binding.doneLabel.getLayoutParams()).setMarginEnd(0);
-            ConstraintLayout parent = (ConstraintLayout) binding.retryLabelGroup.getParent();
+            binding.hintIcon.setVisibility(View.GONE);
+            binding.hintLabel.setVisibility(View.GONE);
+            binding.switchIcon.setVisibility(View.GONE);
+            ((ConstraintLayout.LayoutParams) binding.switchText.getLayoutParams()).setMarginEnd(0);
+            ConstraintLayout parent = (ConstraintLayout) binding.tutorialPanel.getParent();
             ConstraintSet set = new ConstraintSet();
             set.p(parent);
-            set.X(binding.doneLabelGroup.getId(), 0.0f);
+            set.X(binding.hintContainer.getId(), 0.0f);
             set.i(parent);
         }
     }
 
     private void resetRetryButton() {
-        binding.retryIcon.setVisibility(View.GONE);
+        binding.tutorialArrow.setVisibility(View.GONE);
         binding.tutorialButton.setIcon(null);
         binding.tutorialButton.setPadding(0, 0, 0, 0);
     }
@@ -220,15 +220,15 @@ public class OnScoreActivity extends BaseActivity {
      * the middle guideline where it is.
      */
     private void applyCompareGuidelines() {
-        binding.compareResultLayout.setVisibility(View.GONE);
-        binding.compareHeader.setVisibility(View.GONE);
-        ((ConstraintLayout.LayoutParams) binding.scoreChart.getLayoutParams()).W = 0.35f;
+        binding.buttonContainer.setVisibility(View.GONE);
+        binding.buttonSeparator.setVisibility(View.GONE);
+        ((ConstraintLayout.LayoutParams) binding.graphView.getLayoutParams()).W = 0.35f;
         if (bloxMode) {
             binding.topGuideline.setGuidelinePercent(0.40f);
             binding.bottomGuideline.setGuidelinePercent(0.82f);
         } else {
             binding.topGuideline.setGuidelinePercent(0.46f);
-            binding.middleGuideline.setGuidelinePercent(0.64f);
+            binding.centerGuideline.setGuidelinePercent(0.64f);
             binding.bottomGuideline.setGuidelinePercent(0.82f);
         }
     }
@@ -266,26 +266,26 @@ public class OnScoreActivity extends BaseActivity {
         binding.toolbar.setNavigationOnClickListener(v -> onBackPressed());
         // Right-to-left layouts give the title an extra start margin.
         if (!FontManager.isLeftToRight) {
-            ((ConstraintLayout.LayoutParams) binding.gameTitle.getLayoutParams())
+            ((ConstraintLayout.LayoutParams) binding.headerTitle.getLayoutParams())
                     .setMarginStart(getResources().getDimensionPixelOffset(R.dimen.onScore_startEnd_Margin));
         }
     }
 
     private void setupViews() {
-        binding.firstCompareProgress.getIndeterminateDrawable()
+        binding.secondaryProgressBar.getIndeterminateDrawable()
                 .setColorFilter(new PorterDuffColorFilter(
                         ContextCompat.getColor(this, R.color.colorGrayButtonBorder),
                         PorterDuff.Mode.MULTIPLY));
-        binding.compareProgress.getIndeterminateDrawable()
+        binding.loadingBar.getIndeterminateDrawable()
                 .setColorFilter(new PorterDuffColorFilter(
                         ContextCompat.getColor(this, R.color.colorGrayButtonBorder),
                         PorterDuff.Mode.MULTIPLY));
-        binding.doneButton.setOnClickListener(v -> proceedToNextGame());
+        binding.continueButton.setOnClickListener(v -> proceedToNextGame());
         binding.tutorialButton.setOnClickListener(v -> retryGame());
     }
 
     private void loadFirstScoreCompare() {
-        binding.firstCompareProgress.setVisibility(View.VISIBLE);
+        binding.secondaryProgressBar.setVisibility(View.VISIBLE);
         // Locale.ENGLISH keeps the numbers in ASCII digits whatever the device locale. The base
         // already ends in "?", so the result reads like "...php?&score=12&game=4".
         String url = String.format(Locale.ENGLISH, "%s&score=%d&game=%d",
@@ -305,7 +305,7 @@ public class OnScoreActivity extends BaseActivity {
     }
 
     private void loadScoreCompare() {
-        binding.compareProgress.setVisibility(View.VISIBLE);
+        binding.loadingBar.setVisibility(View.VISIBLE);
         String url = String.format(Locale.ENGLISH, "%s&score=%d&game=%d",
                 "https://games.example/brain0_00/get_score_compare.php?",
                 ((AlrilinApplication) getApplication()).getBannerCount(),
@@ -334,9 +334,9 @@ public class OnScoreActivity extends BaseActivity {
         int oldLvl = getGameResult().getPreviousGameLevel();
 
         binding.getRoot().postDelayed(() -> {
-            binding.scoreChart.getChart().animationEnabled = true;
-            binding.scoreChart.setInputDataList(buildChartStamps());
-            binding.scoreChart.getChart().playAnimation(0);
+            binding.graphView.getChart().animationEnabled = true;
+            binding.graphView.setInputDataList(buildChartStamps());
+            binding.graphView.getChart().playAnimation(0);
         }, 100);
 
         boolean isLvlGame = aM.isLevelGame(mType);
@@ -362,19 +362,19 @@ public class OnScoreActivity extends BaseActivity {
             newLevelText = String.format(Locale.ENGLISH, "%s", getString(R.string.current_score));
         }
 
-        binding.scoreLabel.setText(newLevelText);
-        binding.levelLabel.setText(levelText);
-        binding.levelValue.setText(newScoreText);
-        binding.accuracyProgress.setProgress(getGameResult().getAccuracy());
-        binding.accuracyText.setText(String.format(Locale.ENGLISH, "%d%s", getGameResult().getAccuracy(), "%"));
+        binding.titleText.setText(newLevelText);
+        binding.tutorialSubtitle.setText(levelText);
+        binding.tutorialText.setText(newScoreText);
+        binding.progressView.setProgress(getGameResult().getAccuracy());
+        binding.footerLabel.setText(String.format(Locale.ENGLISH, "%d%s", getGameResult().getAccuracy(), "%"));
 
         boolean willBeHarder = aM.isLevelGame(mType);
         if (scoreCompare == 1 && score > 0) {
-            binding.scoreLabel.setText(getString(R.string.new_best_score));
+            binding.titleText.setText(getString(R.string.new_best_score));
         } else {
-            binding.newBestBadge.setVisibility(View.GONE);
-            binding.scoreLabel.setText(getString(R.string.current_score));
-            ((ConstraintLayout.LayoutParams) binding.scoreLabel.getLayoutParams())
+            binding.shuffleIcon.setVisibility(View.GONE);
+            binding.titleText.setText(getString(R.string.current_score));
+            ((ConstraintLayout.LayoutParams) binding.titleText.getLayoutParams())
                     .setMarginStart(getResources().getDimensionPixelOffset(R.dimen.onScore_viewJoin_Margin));
         }
 
@@ -398,10 +398,10 @@ public class OnScoreActivity extends BaseActivity {
             color = green;
         }
 
-        binding.levelDiffText.setTextColor(color);
-        binding.levelDiffText.setText(levelDiff);
-        binding.levelLabel.setText(levelLabelText);
-        binding.levelValue.setText(levelValueText);
+        binding.subtitleText.setTextColor(color);
+        binding.subtitleText.setText(levelDiff);
+        binding.tutorialSubtitle.setText(levelLabelText);
+        binding.tutorialText.setText(levelValueText);
 
         // Decline messages need at least two saved scores of this type; with fewer, the
         // encouragement or "harder" text is used.
@@ -409,34 +409,34 @@ public class OnScoreActivity extends BaseActivity {
                 && playerManager.countScoresOfType(mType) >= 2) {
             if (currentLevel == currentOldLevel) {
                 if (RandomUtil.nextInt(2) == 0) {
-                    binding.levelMessage.setText(R.string.level_decrease_1);
+                    binding.tutorialTitle.setText(R.string.level_decrease_1);
                 } else {
-                    binding.levelMessage.setText(R.string.level_decrease_2);
+                    binding.tutorialTitle.setText(R.string.level_decrease_2);
                 }
             } else {
                 if (RandomUtil.nextInt(2) == 0) {
-                    binding.levelMessage.setText(R.string.level_decrease_1);
+                    binding.tutorialTitle.setText(R.string.level_decrease_1);
                 } else {
-                    binding.levelMessage.setText(R.string.level_decrease_2);
+                    binding.tutorialTitle.setText(R.string.level_decrease_2);
                 }
             }
         } else {
             if (willBeHarder) {
-                binding.levelMessage.setText(R.string.game_will_be_harder);
+                binding.tutorialTitle.setText(R.string.game_will_be_harder);
             } else {
                 if (RandomUtil.nextInt(2) == 0) {
-                    binding.levelMessage.setText(R.string.level_encourage_1);
+                    binding.tutorialTitle.setText(R.string.level_encourage_1);
                 } else {
-                    binding.levelMessage.setText(R.string.level_encourage_2);
+                    binding.tutorialTitle.setText(R.string.level_encourage_2);
                 }
             }
         }
 
         if (bloxMode) {
-            binding.accuracyLayout.setVisibility(View.GONE);
-            binding.levelDivider.setVisibility(View.GONE);
-            binding.levelHeader.setVisibility(View.GONE);
-            binding.bloxInfo.setVisibility(View.VISIBLE);
+            binding.sideContainer.setVisibility(View.GONE);
+            binding.tutorialSeparator.setVisibility(View.GONE);
+            binding.tutorialContainer.setVisibility(View.GONE);
+            binding.scoreView.setVisibility(View.VISIBLE);
             binding.topGuideline.setGuidelinePercent(0.52f);
             binding.bottomGuideline.setGuidelinePercent(0.86f);
         }
@@ -468,7 +468,7 @@ public class OnScoreActivity extends BaseActivity {
 
 
     private void showAccuracyLock() {
-        binding.accuracyLayout.setVisibility(View.GONE);
+        binding.sideContainer.setVisibility(View.GONE);
         // The lock view takes the place of the hidden accuracy layout, between the accuracy and
         // level headers.
         View view = View.inflate(this, R.layout.layout_unlock_to_pro, null);
@@ -487,16 +487,16 @@ public class OnScoreActivity extends BaseActivity {
         ConstraintSet set = new ConstraintSet();
         set.p(binding.contentContainer);
         set.s(view.getId(), ConstraintSet.TOP,
-                binding.accuracyHeader.getId(), ConstraintSet.BOTTOM);
+                binding.sideDivider.getId(), ConstraintSet.BOTTOM);
         set.s(view.getId(), ConstraintSet.BOTTOM,
-                binding.levelHeader.getId(), ConstraintSet.TOP);
+                binding.tutorialContainer.getId(), ConstraintSet.TOP);
         set.i(binding.contentContainer);
     }
 
     private void showRewardAdLock() {
         // The lock view replaces the comparison result, between the comparison and accuracy
         // headers.
-        binding.compareResultLayout.setVisibility(View.GONE);
+        binding.buttonContainer.setVisibility(View.GONE);
         LockScoreComparisonBinding lockBinding = LockScoreComparisonBinding.inflate(
                 getLayoutInflater(), null, false);
         if (!FontManager.isLeftToRight) {
@@ -559,9 +559,9 @@ public class OnScoreActivity extends BaseActivity {
         ConstraintSet set = new ConstraintSet();
         set.p(binding.contentContainer);
         set.s(lockBinding.getRoot().getId(), ConstraintSet.TOP,
-                binding.compareHeader.getId(), ConstraintSet.BOTTOM);
+                binding.buttonSeparator.getId(), ConstraintSet.BOTTOM);
         set.s(lockBinding.getRoot().getId(), ConstraintSet.BOTTOM,
-                binding.accuracyHeader.getId(), ConstraintSet.TOP);
+                binding.sideDivider.getId(), ConstraintSet.TOP);
         set.i(binding.contentContainer);
     }
 
@@ -590,8 +590,8 @@ public class OnScoreActivity extends BaseActivity {
     }
 
     private void showPercentileResult() {
-        binding.firstCompareProgress.setVisibility(View.GONE);
-        binding.percentileLayout.setVisibility(View.VISIBLE);
+        binding.secondaryProgressBar.setVisibility(View.GONE);
+        binding.overlayContainer.setVisibility(View.VISIBLE);
         int percentile = (int) PlayerManager.getInstance().getScoreComparePercent();
 
         String messages[] = getResources().getStringArray(R.array.score_compare_low);
@@ -604,13 +604,13 @@ public class OnScoreActivity extends BaseActivity {
             message = messages[RandomUtil.nextInt(4)];
         }
 
-        binding.percentileText.setText(String.format(Locale.ENGLISH, "%d%s",
+        binding.valueText.setText(String.format(Locale.ENGLISH, "%d%s",
                 percentile, "%"));
         // The bar takes a 0..1 fraction: 63 becomes 0.63.
-        binding.percentileProgress.setProgress((float) percentile / 100f, true);
-        binding.percentileProgress.setColorResource(R.color.scoreCompareFillColor);
-        binding.percentileMessage.setText(String.format("%s", message));
-        binding.rangeText.setText(String.format("%s", "(" + getAccuracyRange() + ")"));
+        binding.secondStatsProgress.setProgress((float) percentile / 100f, true);
+        binding.secondStatsProgress.setColorResource(R.color.scoreCompareFillColor);
+        binding.scoreText.setText(String.format("%s", message));
+        binding.footerText.setText(String.format("%s", "(" + getAccuracyRange() + ")"));
     }
 
     private void showComparisonOrLoad() {
@@ -638,8 +638,8 @@ public class OnScoreActivity extends BaseActivity {
         // onResume checks this flag to remove the lock and fetch again when the user returns to
         // the screen.
         retryLockShown = true;
-        binding.compareResultLayout.setVisibility(View.GONE);
-        binding.compareProgress.setVisibility(View.GONE);
+        binding.buttonContainer.setVisibility(View.GONE);
+        binding.loadingBar.setVisibility(View.GONE);
         View view = View.inflate(this, R.layout.layout_unlock_to_pro, null);
         view.setId(R.id.score_retry_lock);
         view.setLayoutParams(new ConstraintLayout.LayoutParams(
@@ -666,19 +666,19 @@ public class OnScoreActivity extends BaseActivity {
         ConstraintSet set = new ConstraintSet();
         set.p(binding.contentContainer);
         set.s(view.getId(), ConstraintSet.TOP,
-                binding.compareHeader.getId(), ConstraintSet.BOTTOM);
+                binding.buttonSeparator.getId(), ConstraintSet.BOTTOM);
         set.s(view.getId(), ConstraintSet.BOTTOM,
-                binding.accuracyHeader.getId(), ConstraintSet.TOP);
+                binding.sideDivider.getId(), ConstraintSet.TOP);
         set.i(binding.contentContainer);
     }
 
     private void showShareNavBar() {
-        binding.shareLayout.setVisibility(View.GONE);
-        binding.shareTitle.setVisibility(View.INVISIBLE);
+        binding.actionsRow.setVisibility(View.GONE);
+        binding.actionsDivider.setVisibility(View.INVISIBLE);
         binding.topGuideline.setGuidelinePercent(0.6f);
-        binding.middleGuideline.setGuidelinePercent(0.8f);
+        binding.centerGuideline.setGuidelinePercent(0.8f);
         binding.bottomGuideline.setGuidelinePercent(1f);
-        binding.shareNavBar.setVisibility(View.VISIBLE);
+        binding.tutorialIcon.setVisibility(View.VISIBLE);
     }
 
     private void showNoVideoMessage() {
@@ -720,10 +720,10 @@ public class OnScoreActivity extends BaseActivity {
         if (bloxMode) useIconButtons = true;
 
         if (!bloxMode) {
-            binding.doneButton.setText(R.string.done);
+            binding.continueButton.setText(R.string.done);
             if (useIconButtons) {
-                binding.doneButton.setText("");
-                binding.doneLabel.setText(R.string.done);
+                binding.continueButton.setText("");
+                binding.switchText.setText(R.string.done);
             }
             int count = playerManager.getCompletedDayCount(playerManager.getCurrentDay());
             // Games per day: 3, or 4 with a fourth game, or 5 with both a fourth and a fifth. A
@@ -732,10 +732,10 @@ public class OnScoreActivity extends BaseActivity {
 
             if (count < 5 && playerManager.isPro()
                     || count < maxGames && !playerManager.isPro()) {
-                binding.doneButton.setText(R.string.next_game);
+                binding.continueButton.setText(R.string.next_game);
                 if (useIconButtons) {
-                    binding.doneButton.setText("");
-                    binding.doneLabel.setText(R.string.next);
+                    binding.continueButton.setText("");
+                    binding.switchText.setText(R.string.next);
                 }
             }
             updateContinueButton();
@@ -753,7 +753,7 @@ public class OnScoreActivity extends BaseActivity {
 
         if (useIconButtons) {
             resetRetryButton();
-            binding.doneButton.setText("");
+            binding.continueButton.setText("");
             binding.tutorialButton.setText("");
             binding.tutorialButton.setVisibility(View.VISIBLE);
             ConstraintLayout parent = (ConstraintLayout) binding.tutorialButton.getParent();
@@ -761,15 +761,15 @@ public class OnScoreActivity extends BaseActivity {
             set.p(parent);
             set.V(binding.tutorialButton.getId(), "0");
             set.s(binding.tutorialButton.getId(), ConstraintSet.END,
-                    binding.doneButton.getId(), ConstraintSet.START);
+                    binding.continueButton.getId(), ConstraintSet.START);
             set.i(parent);
             binding.tutorialButton.getLayoutParams().height = getResources()
                     .getDimensionPixelOffset(R.dimen.material_app_button_height);
-            binding.buttonLabels.setVisibility(View.VISIBLE);
+            binding.shuffleContainer.setVisibility(View.VISIBLE);
             if (!FontManager.isLeftToRight) {
-                ((ConstraintLayout.LayoutParams) binding.retryLabel.getLayoutParams())
+                ((ConstraintLayout.LayoutParams) binding.hintLabel.getLayoutParams())
                         .topMargin = 5;
-                ((ConstraintLayout.LayoutParams) binding.doneLabel.getLayoutParams())
+                ((ConstraintLayout.LayoutParams) binding.switchText.getLayoutParams())
                         .topMargin = 5;
             }
         }
@@ -815,7 +815,7 @@ public class OnScoreActivity extends BaseActivity {
                 resetRetryButton();
                 binding.tutorialButton.setText("");
                 binding.tutorialButton.setVisibility(View.VISIBLE);
-                binding.doneButton.setVisibility(View.GONE);
+                binding.continueButton.setVisibility(View.GONE);
                 ConstraintLayout parent = (ConstraintLayout) binding.tutorialButton.getParent();
                 ConstraintSet set = new ConstraintSet();
                 set.p(parent);
@@ -828,20 +828,20 @@ public class OnScoreActivity extends BaseActivity {
                 ((ConstraintLayout.LayoutParams) binding.tutorialButton.getLayoutParams())
                         .setMarginEnd(getResources().getDimensionPixelOffset(
                                 R.dimen.onScore_startEnd_Margin));
-                binding.buttonLabels.setVisibility(View.VISIBLE);
-                binding.doneLabelIcon.setVisibility(View.GONE);
-                binding.doneLabel.setVisibility(View.GONE);
-                parent = (ConstraintLayout) binding.retryLabelGroup.getParent();
+                binding.shuffleContainer.setVisibility(View.VISIBLE);
+                binding.switchIcon.setVisibility(View.GONE);
+                binding.switchText.setVisibility(View.GONE);
+                parent = (ConstraintLayout) binding.tutorialPanel.getParent();
                 set = new ConstraintSet();
                 set.p(parent);
-                set.X(binding.retryLabelGroup.getId(), 1f);
+                set.X(binding.tutorialPanel.getId(), 1f);
                 set.i(parent);
             }
         }
     }
 
     private void showComparisonResult() {
-        binding.compareProgress.setVisibility(View.GONE);
+        binding.loadingBar.setVisibility(View.GONE);
         float percentile = PlayerManager.getInstance().getScoreComparePercent();
 
         boolean hideItem = AppConfig.getInstance().getData().getHideLowComparison() == 1;
@@ -867,11 +867,11 @@ public class OnScoreActivity extends BaseActivity {
         if (percentile > 0 && percentile < 3.4)
             circleFill = 3.4f;
 
-        binding.compareResultLayout.setVisibility(View.VISIBLE);
-        binding.compareBar.setProgress(circleFill / 100f, FontManager.isLeftToRight);
-        binding.compareBar.setColorResource(R.color.scoreComparePercentColor);
-        binding.compareBar.setAnimationDuration(600);
-        binding.compareBar.setViewBackgroundColor(R.color.scoreProgressBackgroundColor);
+        binding.buttonContainer.setVisibility(View.VISIBLE);
+        binding.statsProgress.setProgress(circleFill / 100f, FontManager.isLeftToRight);
+        binding.statsProgress.setColorResource(R.color.scoreComparePercentColor);
+        binding.statsProgress.setAnimationDuration(600);
+        binding.statsProgress.setViewBackgroundColor(R.color.scoreProgressBackgroundColor);
 
         // Right-to-left layouts put the percent sign before the number.
         String progressText = FontManager.isLeftToRight
@@ -890,7 +890,7 @@ public class OnScoreActivity extends BaseActivity {
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spannable.setSpan(new SpanUtils.LinkSpan(getGameResult().typeface), start, end,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        binding.compareText.setText(spannable);
+        binding.footerValue.setText(spannable);
     }
 
     private void checkEarlyRating() {
@@ -1181,17 +1181,17 @@ public class OnScoreActivity extends BaseActivity {
             if (data.getEnableBoxPro() == 1) {
                 shouldAllowBonusGame = false;
                 if (playerManager.getPlayedDays().size() == 1) {
-                    binding.doneButton.setText(getString(R.string.continue_w));
+                    binding.continueButton.setText(getString(R.string.continue_w));
                 }
             }
 
             if (showBonus && shouldAllowBonusGame
                     && playerManager.getPlayedDays().size() == 1
                     && playerManager.countScoresOfType(bonusId) == 0) {
-                binding.doneButton.setText(bonusText);
+                binding.continueButton.setText(bonusText);
                 if (useIconButtons) {
-                    binding.doneLabel.setText(bonusText);
-                    binding.doneLabelIcon.setVisibility(View.GONE);
+                    binding.switchText.setText(bonusText);
+                    binding.switchIcon.setVisibility(View.GONE);
                 }
             }
         }
@@ -1211,11 +1211,11 @@ public class OnScoreActivity extends BaseActivity {
 
         // mType and bloxMode must be set before initScreen, which depends on both.
         mType = getIntent().getIntExtra("gameType", -1);
-        binding.gameTitle.setText(
+        binding.headerTitle.setText(
                 SoundManager.getInstance().getGameName(mType));
         if (mType == 300) bloxMode = true;
         if (AppConfig.getInstance().getData().getUseShareIntent() == 1)
-            binding.shareWhatsappButton.setVisibility(View.GONE);
+            binding.closeButton.setVisibility(View.GONE);
 
         initScreen();
         // Set last so that onStart, which runs after onCreate, shows an ad at most once for this

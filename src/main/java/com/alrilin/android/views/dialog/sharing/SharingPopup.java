@@ -51,9 +51,9 @@ public class SharingPopup extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Crashlytics.setString("Screen", getClass().getSimpleName());
-        binding = DataBindingUtil.inflate(inflater, R.layout.sharing_popup_new, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.popup_sharing, container, false);
 
-        binding.cancelAction.setOnClickListener(new View.OnClickListener() {
+        binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -73,7 +73,7 @@ public class SharingPopup extends DialogFragment {
         // config flag must be 1 and the progress level at least 1.
         boolean useBranch = ConfigManager.getInstance().getConfig().getUseBranch() == 1 && AdProgressManager.getInstance().getProgressLevel() >= 1;
 
-        binding.invite.setOnClickListener(new View.OnClickListener() {
+        binding.inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -88,7 +88,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.facebook.setOnClickListener(new View.OnClickListener() {
+        binding.facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -105,7 +105,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.twitter.setOnClickListener(new View.OnClickListener() {
+        binding.twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -120,7 +120,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.whatsapp.setOnClickListener(new View.OnClickListener() {
+        binding.whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -135,7 +135,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.google.setOnClickListener(new View.OnClickListener() {
+        binding.googleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -150,7 +150,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.sms.setOnClickListener(new View.OnClickListener() {
+        binding.smsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -165,7 +165,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.email.setOnClickListener(new View.OnClickListener() {
+        binding.emailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -180,7 +180,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.more.setOnClickListener(new View.OnClickListener() {
+        binding.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -195,7 +195,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.copyLink.setOnClickListener(new View.OnClickListener() {
+        binding.copyLinkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
