@@ -2,12 +2,12 @@ package com.alrilin.android.views.custom;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.AppCompatButton;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.AlrilinApplication;
 
 /**
@@ -44,7 +44,7 @@ public class AlrilinButton extends AppCompatButton {
       public void onClick(View view) {
         // Errors while reporting the label are swallowed so the listener still runs.
         try {
-          Crashlytics.setString("Last Action", getText().toString());
+          FirebaseCrashlytics.getInstance().setCustomKey("Last Action", getText().toString());
         } catch (Exception e) {
         }
 

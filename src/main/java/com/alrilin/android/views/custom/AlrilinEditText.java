@@ -3,7 +3,7 @@ package com.alrilin.android.views.custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 import com.alrilin.android.AlrilinApplication;

@@ -3,7 +3,7 @@ package com.alrilin.android.views.custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.alrilin.android.AlrilinApplication;

@@ -16,7 +16,7 @@ import android.view.animation.ScaleAnimation;
 
 import com.crashlytics.android.Crashlytics;
 import com.alrilin.android.R;
-import com.alrilin.android.databinding.FragmentDailyBinding;
+import app.databinding.FragmentDailyBinding;
 import com.alrilin.android.utils.AppLog;
 import com.alrilin.android.utils.DateFormatter;
 import com.alrilin.android.utils.EventBus;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 import com.alrilin.android.R;
-import com.alrilin.android.databinding.GameScoreBinding2;
+import app.databinding.GameScoreBinding2;
 import com.alrilin.android.events.EventBus;
 import com.alrilin.android.managers.AdProgressManager;
 import com.alrilin.android.managers.Analytics;

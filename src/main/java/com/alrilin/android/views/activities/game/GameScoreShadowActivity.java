@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 import com.crashlytics.android.Crashlytics;
 import com.alrilin.android.R;
-import com.alrilin.android.databinding.GameScoreBinding;
+import app.databinding.GameScoreBinding;
 import com.alrilin.android.managers.AdProgressManager;
 import com.alrilin.android.managers.Analytics;
 import com.alrilin.android.managers.AppSettings;

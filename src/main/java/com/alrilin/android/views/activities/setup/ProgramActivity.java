@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import com.alrilin.android.R;
-import com.alrilin.android.databinding.ActivityProgramBinding;
+import app.databinding.ActivityProgramBinding;
 import com.alrilin.android.managers.Analytics;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.alrilin.android.views.activities.base.SuperActivity;

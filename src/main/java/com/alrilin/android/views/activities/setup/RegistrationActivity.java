@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 import com.alrilin.android.R;
-import com.alrilin.android.databinding.ActivityRegistrationBinding;
+import app.databinding.ActivityRegistrationBinding;
 import com.alrilin.android.events.EventBus;
 import com.alrilin.android.managers.AdProgressManager;
 import com.alrilin.android.managers.AppSettings;

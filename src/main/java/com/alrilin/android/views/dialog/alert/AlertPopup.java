@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.crashlytics.android.Crashlytics;
 import com.alrilin.android.R;
-import com.alrilin.android.databinding.AlertPopupViewBinding;
+import app.databinding.AlertPopupViewBinding;
 import com.alrilin.android.util.Dimens;
 
 /**

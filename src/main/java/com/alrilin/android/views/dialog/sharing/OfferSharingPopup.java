@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.crashlytics.android.Crashlytics;
 import com.alrilin.android.R;
 import com.alrilin.android.common.Dimens;
-import com.alrilin.android.databinding.OfferSharingPopupBinding;
+import app.databinding.OfferSharingPopupBinding;
 import com.alrilin.android.managers.Analytics;
 import com.alrilin.android.views.activities.base.BaseActivity;
 

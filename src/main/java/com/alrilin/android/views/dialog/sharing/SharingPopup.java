@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.alrilin.android.R;
 import com.alrilin.android.common.Dimens;
-import com.alrilin.android.databinding.SharingPopupBinding;
+import app.databinding.SharingPopupBinding;
 import com.alrilin.android.managers.AdProgressManager;
 import com.alrilin.android.managers.Analytics;
 import com.alrilin.android.managers.ConfigManager;

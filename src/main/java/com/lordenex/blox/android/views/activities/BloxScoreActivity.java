@@ -27,7 +27,7 @@ import repository.ScoreRepository;
 
 public class BloxScoreActivity extends BaseActivity {
 
-    private bindings.ActivityBloxScoreBinding binding;
+    private app.databinding.ActivityBloxScoreBinding binding;
     private boolean launching = false;
 
     private void showScoreHeader() {
