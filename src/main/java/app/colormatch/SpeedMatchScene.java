@@ -67,24 +67,24 @@ public class SpeedMatchScene extends GamePlayScreen {
             return;
         }
         if (card != null) {
-            card.e0();
+            card.remove();
         }
         card = new Image(new Sprite(label));
         // The label band is 0.7 card heights tall. For example, with a 400-high card, h = 280 and
         // y sits 360 + 140 = 500 below R(1); on tablets it sits 340 + 140 = 480 below, so slightly
         // higher.
-        float h = oldCard.z() * 0.7f, y = oldCard.R(1) - oldCard.z() * 0.9f - h * 0.5f;
+        float h = oldCard.getHeight() * 0.7f, y = oldCard.getY(1) - oldCard.getHeight() * 0.9f - h * 0.5f;
         Rectangle rec = new Rectangle(0, y, screenWidth, h);
         /**Take PC and Tablet position slightly higher**/
         if (!context.getResources().getBoolean(R.bool.not_tablet)) {
-            y = oldCard.R(1) - oldCard.z() * 0.85f - h * 0.5f;
+            y = oldCard.getY(1) - oldCard.getHeight() * 0.85f - h * 0.5f;
             rec = new Rectangle(0, y, screenWidth, h);
         }
-        Vector2 vectorRec = rec.c(new Vector2());
-        card.v0(vectorRec.a, vectorRec.b, 1);
+        Vector2 vectorRec = rec.getCenter(new Vector2());
+        card.setPosition(vectorRec.x, vectorRec.y, 1);
         fitToSize(card);
-        LabelFactory.getInstance().log("Pos", card.O() + "     " + card.Q());
-        card.r0(card.M() / 2f, card.z() / 2f);
+        LabelFactory.getInstance().log("Pos", card.getX() + "     " + card.getY());
+        card.setOrigin(card.getWidth() / 2f, card.getHeight() / 2f);
         addActor(card);
     }
 
@@ -94,7 +94,7 @@ public class SpeedMatchScene extends GamePlayScreen {
 
     @Override
     public void onNoClick() {
-        if (host.isReady()) {
+        if (model.isPlaying()) {
             // Clearing the flag first means each card takes one answer. No is correct only when
             // the shapes differ.
             if (awaitingInput) {
@@ -114,7 +114,7 @@ public class SpeedMatchScene extends GamePlayScreen {
 
     @Override
     public void onYesClick() {
-        if (host.isReady()) {
+        if (model.isPlaying()) {
             if (awaitingInput) {
                 awaitingInput = false;
                 if (isSimilar) {
@@ -132,7 +132,7 @@ public class SpeedMatchScene extends GamePlayScreen {
     public void startRound() {
         // nextCard must run before removeOldCard. The new card is named oldCard only when its
         // slide ends, so findActor still returns the outgoing card.
-        if (isQuickMode) animateButtonsIn();
+        if (isQuickMode) dropInButtons();
         showButtonsEnabled();
         nextCard();
         removeOldCard();
@@ -144,15 +144,15 @@ public class SpeedMatchScene extends GamePlayScreen {
         createLabel(1.1f);
 
         buildCard();
-        card.o();
-        card.k(Actions.M(Actions.J(1.15f, 1.15f, 0.15f), Actions.J(1, 1, 0.2f)));
+        card.clearActions();
+        card.addAction(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.15f), Actions.scaleTo(1, 1, 0.2f)));
     }
 
     @Override
-    public void onPrepare() {
+    public void onLevelStart() {
         if (isQuickMode) {
             // Quick mode waits 2.5 s before the first comparison.
-            addDelayedTask(Timer.d(), new Timer.Task() {
+            addDelayedTask(Timer.instance(), new Timer.Task() {
                 @Override
                 public void run() {
                     startRound();
@@ -171,23 +171,23 @@ public class SpeedMatchScene extends GamePlayScreen {
         }
         createLabel(1f);
         buildCard();
-        card.o();
-        card.k(Actions.M(Actions.J(1.15f, 1.15f, 0.15f), Actions.J(1, 1, 0.2f)));
+        card.clearActions();
+        card.addAction(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.15f), Actions.scaleTo(1, 1, 0.2f)));
     }
 
     void nextCard() {
         // roundCounter counts cards shown after the seed card from initLevelState.
         roundCounter++;
         Group cardGroup = new Group();
-        host.scaleForAsset(cardGroup, "speed_match_imgs/whiteCard.png");
-        final Actor cardBackground = new Image(host.createSprite("speed_match_imgs/whiteCard.png"));
-        host.scaleForAsset(cardBackground, "speed_match_imgs/whiteCard.png");
-        if (gameIndex == 8) {
+        model.placeImage(cardGroup, "speed_match_imgs/whiteCard.png");
+        final Actor cardBackground = new Image(model.loadImage("speed_match_imgs/whiteCard.png"));
+        model.placeImage(cardBackground, "speed_match_imgs/whiteCard.png");
+        if (index == 8) {
             cardBackground.setColor(Color.valueOf("#061239"));
         }
         // The card starts past the right edge and slides to the centre over 0.2 s.
-        cardGroup.v0(screenWidth + cardBackground.M(), screenHeight * 0.6f, 1);
-        cardGroup.O0(cardBackground);
+        cardGroup.setPosition(screenWidth + cardBackground.getWidth(), screenHeight * 0.6f, 1);
+        cardGroup.addActor(cardBackground);
         // getRandomIndex's range is defined elsewhere. At 32 or below the previous shape is
         // reused; otherwise a random shape is drawn, which can still match.
         int rand = getRandomIndex(), shapeIndex = rand <= 32 ? shapeHistory.get(shapeHistory.size() - 1) : randomShape();
@@ -201,21 +201,21 @@ public class SpeedMatchScene extends GamePlayScreen {
         isSimilar = shapeIndex == shapeHistory.get(shapeHistory.size() - 1);
         shapeHistory.add(shapeIndex);
         String shapePath = shapeImagePath(shapeIndex);
-        Image shape = new Image(host.createSprite(shapePath));
-        host.scaleForAsset(shape, shapePath);
-        shape.u0(cardGroup.M() / 2f - shape.M() / 2f, cardGroup.z() * 0.54f - shape.z() / 2f);
-        cardGroup.O0(shape);
-        getStage().Q0(0, cardGroup);
-        Tween tween = Tween.S(cardGroup, 1, 0.2f).O(getStageWidth() / 2f - cardGroup.M() / 2f, cardGroup.Q());
+        Image shape = new Image(model.loadImage(shapePath));
+        model.placeImage(shape, shapePath);
+        shape.setPosition(cardGroup.getWidth() / 2f - shape.getWidth() / 2f, cardGroup.getHeight() * 0.54f - shape.getHeight() / 2f);
+        cardGroup.addActor(shape);
+        getRoot().addActorAt(0, cardGroup);
+        Tween tween = Tween.to(cardGroup, 1, 0.2f).target(getWidth() / 2f - cardGroup.getWidth() / 2f, cardGroup.getY());
         // The name and input are set only after the slide ends, so answers during the slide are
         // ignored.
-        Timeline.G().push(tween).push(Tween.call(new TweenCallback() {
+        Timeline.createSequence().push(tween).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 cardGroup.setName("oldCard");
                 enableAnswerInput();
             }
-        })).start(tweenManager);
+        })).start(popupClock);
         // Restores the question prompt if showWrongFeedback replaced it.
         if (!promptText.equals(context.getString(R.string.is_this_shape_similar))) {
             promptText = context.getString(R.string.is_this_shape_similar);
@@ -224,8 +224,8 @@ public class SpeedMatchScene extends GamePlayScreen {
             }
             createLabel(1.1f);
             buildCard();
-            card.o();
-            card.k(Actions.M(Actions.J(1.15f, 1.15f, 0.15f), Actions.J(1, 1, 0.2f)));
+            card.clearActions();
+            card.addAction(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.15f), Actions.scaleTo(1, 1, 0.2f)));
         }
     }
 
@@ -234,11 +234,11 @@ public class SpeedMatchScene extends GamePlayScreen {
         final Actor oldCard = findActor("oldCard");
         // Requires an actor named oldCard. The card leaves to the left over 0.12 s, then removes
         // itself; the action returns true so it runs once.
-        oldCard.k(Actions.M(Actions.r(0 - oldCard.M(), oldCard.Q(), 0.12f), new Action() {
+        oldCard.addAction(Actions.sequence(Actions.moveTo(0 - oldCard.getWidth(), oldCard.getY(), 0.12f), new Action() {
             @Override
             public boolean act(float delta) {
-                oldCard.n();
-                oldCard.e0();
+                oldCard.clear();
+                oldCard.remove();
                 return true;
             }
         }));
@@ -279,7 +279,6 @@ public class SpeedMatchScene extends GamePlayScreen {
         return shape;
     }
 
-    @Override
     public void onShowHook() {
         correctCount++;
         if (chainIndex == 3) {
@@ -299,8 +298,8 @@ public class SpeedMatchScene extends GamePlayScreen {
         } else {
             score = 50;
         }
-        host.addScore(score * roundMultiplier);
-        ((GameCanvasImpl) host).setProgress(((GameCanvasImpl) host).getProgress() + 1);
+        model.addScore(score * roundMultiplier);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
         // In quick mode no new card follows the 11th; the round ends instead, and results show 0.3
         // s later.
         if (roundCounter < 11 && isQuickMode) {
@@ -311,11 +310,11 @@ public class SpeedMatchScene extends GamePlayScreen {
         }
         removeOldCard();
         if (roundCounter == 11 && isQuickMode) {
-            hideTutorialAndFinish();
-            addDelayedTask(Timer.d(), new Timer.Task() {
+            slideTutorialOut();
+            addDelayedTask(Timer.instance(), new Timer.Task() {
                 @Override
                 public void run() {
-                    host.showResults();
+                    model.endGame();
                 }
             }, 0.3f);
         }
@@ -344,11 +343,10 @@ public class SpeedMatchScene extends GamePlayScreen {
         }
     }
 
-    @Override
     public void onEnter() {
         wrongCount++;
         // A wrong answer adds 25 × multiplier through addBonus while time remains.
-        if (host.getTimeLeft() > 0) host.addBonus(25 * roundMultiplier);
+        if (model.currentTime() > 0) model.spendPoints(25 * roundMultiplier);
         // Unlike a correct answer, a wrong one breaks the whole chain.
         chainIndex = 0;
         showAnswerMark(false);
@@ -368,20 +366,20 @@ public class SpeedMatchScene extends GamePlayScreen {
     }
 
     @Override
-    public void refreshTutorialPosition() {
+    public void configureByLevelType() {
         // Time is cut only without bonus scoring. For example, 60 becomes 48 on hard and 54 on
         // medium.
         if (!SoundManager.getInstance().isBonusScoring()) {
-            if (SoundManager.getInstance().isHardLevel(gameIndex)) {
-                ((GameCanvasImpl) host).setTimeLeft((int) (((GameCanvasImpl) host).getTimeLeft() * 0.8));
-            } else if (SoundManager.getInstance().isMediumLevel(gameIndex)) {
-                ((GameCanvasImpl) host).setTimeLeft((int) (((GameCanvasImpl) host).getTimeLeft() * 0.9));
+            if (SoundManager.getInstance().isHardLevel(index)) {
+                ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.8));
+            } else if (SoundManager.getInstance().isMediumLevel(index)) {
+                ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.9));
             }
         }
         // The Yes/No buttons start hidden and untouchable until startRound shows them.
-        yesButton.h(false);
+        yesButton.setEnabled(false);
         yesButton.setTouchable(Touchable.disabled);
-        noButton.h(false);
+        noButton.setEnabled(false);
         noButton.setTouchable(Touchable.disabled);
     }
 
@@ -389,7 +387,7 @@ public class SpeedMatchScene extends GamePlayScreen {
     public void loadAssets() {
         super.loadAssets();
         SoundLoader.getInstance().preload(nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
-        loadLayout("speed_match_imgs/" + host.getConfig().folder);
+        loadLayout("speed_match_imgs/" + model.getScreen().layoutFile);
     }
 
     @Override
@@ -397,32 +395,32 @@ public class SpeedMatchScene extends GamePlayScreen {
         super.initLevelState();
         hasSecondRow = true;
         // Quick mode needs a timer and never applies to dots mode.
-        if (host.hasTimer() && !isDotsMode) {
+        if (model.hasTimeLimit() && !isDotsMode) {
             isQuickMode = true;
         }
 
         roundMultiplier = 1;
         Group cardGroup = new Group();
-        host.scaleForAsset(cardGroup, "speed_match_imgs/whiteCard.png");
-        final Actor cardBackground = new Image(host.createSprite("speed_match_imgs/whiteCard.png"));
-        if (gameIndex == 8) {
+        model.placeImage(cardGroup, "speed_match_imgs/whiteCard.png");
+        final Actor cardBackground = new Image(model.loadImage("speed_match_imgs/whiteCard.png"));
+        if (index == 8) {
             cardBackground.setColor(Color.valueOf("#061239"));
         }
-        host.scaleForAsset(cardBackground, "speed_match_imgs/whiteCard.png");
+        model.placeImage(cardBackground, "speed_match_imgs/whiteCard.png");
         // The seed card is placed at the centre and named oldCard directly, so the first nextCard
         // can slide it away.
-        cardGroup.v0(screenWidth * 0.5f, screenHeight * 0.6f, 1);
-        cardGroup.O0(cardBackground);
+        cardGroup.setPosition(screenWidth * 0.5f, screenHeight * 0.6f, 1);
+        cardGroup.addActor(cardBackground);
         cardGroup.setName("oldCard");
         int shapeIndex = randomShape();
         shapeHistory = new ArrayList<>();
         // The seed shape is the first history entry, giving nextCard something to compare against.
         shapeHistory.add(shapeIndex);
         String shapePath = shapeImagePath(shapeIndex);
-        Image shape = new Image(host.createSprite(shapePath));
-        host.scaleForAsset(shape, shapePath);
-        shape.u0(cardGroup.M() / 2f - shape.M() / 2f, cardGroup.z() * 0.54f - shape.z() / 2f);
-        cardGroup.O0(shape);
+        Image shape = new Image(model.loadImage(shapePath));
+        model.placeImage(shape, shapePath);
+        shape.setPosition(cardGroup.getWidth() / 2f - shape.getWidth() / 2f, cardGroup.getHeight() * 0.54f - shape.getHeight() / 2f);
+        cardGroup.addActor(shape);
         addActor(cardGroup);
 
         promptText = context.getString(R.string.remember_this_shape);

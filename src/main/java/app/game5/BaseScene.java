@@ -4,30 +4,30 @@ import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
-import com.badlogic.gdx.utils.c_2;
+import com.badlogic.gdx.utils.Array;
 
-import sprites.GameCatalog;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-import actors.Actor;
-import actors.Group2;
-import actors.Stage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import ui.AtlasStore;
-import ui.Button;
-import ui.Image;
-import ui.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.analytics.RandomUtil;
 import core.SoundManager;
 
-import graphics.PixmapTexture;
+import com.badlogic.gdx.graphics.Texture;
 
 import questions.Assets;
 import questions.TaskTracker;
 
-import gameplay.GameConfig;
+import config.GameConfig;
 
-import viewport.StageViewport;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,12 +41,12 @@ public class BaseScene extends Stage {
     public Context context;
     public GameConfig navigator;
     protected final TaskTracker taskQueue;
-    public GameCatalog layout;
+    public TextureAtlas layout;
     public float screenHeight;
     public float screenWidth;
 
     public BaseScene(Context context, GameConfig navigator) {
-        super(new StageViewport());
+        super(new ScreenViewport());
         // Derived from the class name, so every instance of one subclass shares this key, as in
         // playWhooshSound.
         this.nameHash = getClass().getName().hashCode();
@@ -58,6 +58,12 @@ public class BaseScene extends Stage {
     }
 
     public void show() {
+    }
+
+    public void onShow() {
+    }
+
+    public void refresh() {
     }
 
     /**
@@ -95,11 +101,11 @@ public class BaseScene extends Stage {
         Assets.getInstance().preload(textureName);
     }
 
-    public void registerTexture(String name, PixmapTexture value) {
+    public void registerTexture(String name, Texture value) {
         Assets.getInstance().putTexture(name, value);
     }
 
-    public LabelActor.LabelStyle findTextureRegion(String name) {
+    public Label.LabelStyle findTextureRegion(String name) {
         return Assets.getInstance().getLabelStyle(name);
     }
 
@@ -107,7 +113,7 @@ public class BaseScene extends Stage {
         return Assets.getInstance().getAtlasStore();
     }
 
-    public PixmapTexture loadTexture(String filePath) {
+    public Texture loadTexture(String filePath) {
         return Assets.getInstance().getTexture(filePath);
     }
 
@@ -119,16 +125,16 @@ public class BaseScene extends Stage {
      * With no layout loaded, this returns a fresh empty catalog on each call and never stores it,
      * so changes made to it are lost.
      */
-    public GameCatalog getLayout() {
-        GameCatalog gameCatalog = this.layout;
+    public TextureAtlas getLayout() {
+        TextureAtlas gameCatalog = this.layout;
         if (gameCatalog == null) {
-            return new GameCatalog();
+            return new TextureAtlas();
         }
         return gameCatalog;
     }
 
     public void loadLayout(String layoutName) {
-        this.layout = new GameCatalog(layoutName);
+        this.layout = new TextureAtlas(layoutName);
     }
 
     public void loadLayoutCached(String layoutName, boolean useCache) {
@@ -141,9 +147,9 @@ public class BaseScene extends Stage {
     /**
      * Unlike getLayout, this stores the new catalog, so the added regions stay with the scene.
      */
-    public void addLayoutListeners(c_2<GameCatalog.Region> listeners) {
+    public void addLayoutListeners(Array<TextureAtlas.Region> listeners) {
         if (this.layout == null) {
-            this.layout = new GameCatalog();
+            this.layout = new TextureAtlas();
         }
         this.layout.getRegions().addAll(listeners);
     }
@@ -177,7 +183,7 @@ public class BaseScene extends Stage {
         // last.
         this.taskQueue.dispose();
         clear();
-        GameCatalog gameCatalog = this.layout;
+        TextureAtlas gameCatalog = this.layout;
         if (gameCatalog != null) {
             gameCatalog.dispose();
         }
@@ -186,7 +192,7 @@ public class BaseScene extends Stage {
 
     // Snaps image-like actors to whole-pixel positions
     public void fitToSize(Actor actor) {
-        if (actor != null && ((actor instanceof Image) || (actor instanceof LabelActor) || (actor instanceof Button))) {
+        if (actor != null && ((actor instanceof Image) || (actor instanceof Label) || (actor instanceof Button))) {
             // The int cast truncates toward zero, so x = -2.7 becomes -2 and x = 3.9 becomes 3.
             actor.setPosition((int) actor.getX(), (int) actor.getY());
         }
@@ -196,7 +202,7 @@ public class BaseScene extends Stage {
         this.taskQueue.runPending();
     }
 
-    public Actor findActorInGroup(Group2 actors, String name) {
+    public Actor findActorInGroup(Group actors, String name) {
         Iterator it = actors.getChildren().iterator();
         while (it.hasNext()) {
             Actor actor = (Actor) it.next();

@@ -3,22 +3,22 @@ package app.game5;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.badlogic.gdx.utils.g0_2;
+import com.badlogic.gdx.utils.Scaling;
 import com.alrilin.android.AlrilinApplication;
 
-import graphics.Color2;
-import graphics.Pixmap;
-import graphics.PixmapTexture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import questions.ColorUtil;
 
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import actors.ActionCallback;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import app.core.AppConfig;
 import app.core.PlayerManager;
@@ -29,16 +29,16 @@ import app.analytics.ScreenMetrics;
 
 import app.colormatch.EvteLorScreen;
 
-import gameplay.GameConfig;
+import config.GameConfig;
 
-import host.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 /**
  * Background scene for one level. loadAssets must run before buildLayers, which builds its root
  * from background.
  */
 public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
-    public PixmapTexture background;
+    public Texture background;
     public int levelId;
     Image fadeLayer;
     Image highlightLayer;
@@ -48,13 +48,13 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
     /**
      * Resets the layer to clear after the fade, so the next overlay starts from a known color.
      */
-    class ShortFadeDoneAction extends ActionCallback {
+    class ShortFadeDoneAction extends Action {
         ShortFadeDoneAction() {
         }
 
         @Override
         public boolean act(float delta) {
-            EvteLorScene.this.fadeLayer.setColor(Color2.CLEAR);
+            EvteLorScene.this.fadeLayer.setColor(Color.CLEAR);
             return true;
         }
     }
@@ -62,13 +62,13 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
     /**
      * Resets the layer to clear after the fade, so the next overlay starts from a known color.
      */
-    class LongFadeDoneAction extends ActionCallback {
+    class LongFadeDoneAction extends Action {
         LongFadeDoneAction() {
         }
 
         @Override
         public boolean act(float delta) {
-            EvteLorScene.this.fadeLayer.setColor(Color2.CLEAR);
+            EvteLorScene.this.fadeLayer.setColor(Color.CLEAR);
             return true;
         }
     }
@@ -90,12 +90,12 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
     public void showOverlay() {
         // Running fades are cleared first so they cannot overwrite the alpha set here.
         this.fadeLayer.clearActions();
-        this.fadeLayer.getColor().alpha = 1.0f;
+        this.fadeLayer.getColor().a = 1.0f;
         this.fadeLayer.setColor(ColorUtil.rgb(48.0f, 207.0f, 81.0f));
     }
 
     public void tintOverlay() {
-        Color2 fadeColor = ColorUtil.rgb(13.0f, 19.0f, 39.0f);
+        Color fadeColor = ColorUtil.rgb(13.0f, 19.0f, 39.0f);
         this.fadeLayer.setColor(fadeColor);
         this.fadeLayer.clearActions();
         this.fadeLayer.addAction(Actions.fadeIn(0.3f));
@@ -183,12 +183,12 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
         }
         Image root = new Image(this.rootLayer);
         root.setSize(this.screenWidth, this.screenHeight);
-        root.setScaling(g0_2.d);
+        root.setScaling(Scaling.fillX);
         // Level 35 gets a fixed tint, while levels 36, 9 and 14 take theirs from SoundManager.
         if (this.levelId == 35) {
-            root.setColor(Color2.fromHex("#573c73"));
+            root.setColor(Color.valueOf("#573c73"));
         } else if (this.levelId == 36 || this.levelId == 9 || this.levelId == 14) {
-            root.setColor(Color2.fromHex(SoundManager.getInstance().getBackgroundColor(this.levelId)));
+            root.setColor(Color.fromHex(SoundManager.getInstance().getBackgroundColor(this.levelId)));
         }
         if (this.levelId == 37 || this.levelId == 16) {
             root.setOrigin(1);
@@ -200,7 +200,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
         if (this.levelId == 23) {
             this.highlightLayer = new Image(this.viewModel.getTexture("whiteLayer"));
             this.highlightLayer.setColor(ColorUtil.rgba(32.0f, 39.0f, 62.0f, 225.0f));
-            this.highlightLayer.getColor().alpha = 0.0f;
+            this.highlightLayer.getColor().a = 0.0f;
             this.highlightLayer.setSize(this.screenWidth, this.screenHeight);
             addActor(this.highlightLayer);
         }
@@ -208,13 +208,13 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
             this.highlightLayer = new Image(this.viewModel.getTexture("whiteLayer"));
             this.highlightLayer.setColor(ColorUtil.white());
             // 100 / 255 is about 0.392 opacity.
-            this.highlightLayer.getColor().alpha = 100.0f / 255.0f;
+            this.highlightLayer.getColor().a = 100.0f / 255.0f;
             this.highlightLayer.setSize(this.screenWidth, this.screenHeight);
             addActor(this.highlightLayer);
         }
         if (this.levelId == 23) {
             this.fadeLayer = new Image(this.viewModel.getTexture("whiteLayer"));
-            this.fadeLayer.setColor(Color2.CLEAR);
+            this.fadeLayer.setColor(Color.CLEAR);
             this.fadeLayer.setSize(this.screenWidth, this.screenHeight);
             addActor(this.fadeLayer);
         }
@@ -228,7 +228,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
             this.fadeLayer = new Image(this.viewModel.getTexture("whiteLayer"));
             this.fadeLayer.setColor(ColorUtil.rgb(0.0f, 0.0f, 0.0f));
             // 0.27450982 is 70 / 255.
-            this.fadeLayer.getColor().alpha = 0.27450982f;
+            this.fadeLayer.getColor().a = 0.27450982f;
             this.fadeLayer.setSize(this.screenWidth, this.screenHeight);
             addActor(this.fadeLayer);
         }
@@ -294,7 +294,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
             pickConnectBackground(this.context, this.levelId);
             name = EvteLorScreen.lastLabel;
         }
-        this.background = new PixmapTexture(name);
+        this.background = new Texture(name);
         if (this.levelId == 23 || this.levelId == 31 || this.levelId == 33 || this.levelId == 35 || this.levelId == 36 || this.levelId == 14 || this.levelId == 9) {
             // Sized from the screen size read at construction. RGB565 stores no alpha, and with
             // blending off the fill writes the color unchanged.
@@ -303,7 +303,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
             // Level 33's layer is filled with rgb(37, 62, 105) instead of white.
             pixmap.setColor(this.levelId == 33 ? ColorUtil.rgb(37.0f, 62.0f, 105.0f) : ColorUtil.white());
             pixmap.fillRectangle(0, 0, (int) this.screenWidth, (int) this.screenHeight);
-            this.viewModel.putTexture("whiteLayer", new PixmapTexture(pixmap));
+            this.viewModel.putTexture("whiteLayer", new Texture(pixmap));
         }
     }
 }

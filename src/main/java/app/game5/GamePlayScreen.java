@@ -9,40 +9,39 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 
-import graphics.Color2;
-import graphics.Pixmap;
-import graphics.PixmapTexture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import questions.ColorPalette;
 
-import geometry.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 import app.game.ExplosionEffect;
 
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import tween.TweenEvent;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ui.Image;
-import ui.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import scene.ActionCallback;
-import scene.Actor;
-import scene.Group2;
-import scene.InputEvent;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import actions.Actions;
-import actions.MoveAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 import uiutils.ClickListener;
-import uiutils.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import app.core.AppConfig;
 import app.core.SoundManager;
@@ -53,12 +52,12 @@ import app.core.Analytics;
 import app.analytics.EventBus;
 import app.analytics.RandomUtil;
 
-import app.canvas.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
-import app.widgets.GameConfig;
-import app.widgets.Label;
+import config.GameConfig;
+import hud.Label;
 
-import app.buttons.CardActor;
+import cards.CardActor;
 
 import app.fonts.FontFactory;
 import app.fonts.FontManager;
@@ -75,10 +74,10 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     private Image yesShadow, noShadow;
     public CardActor yesButton, noButton, partialButton;
     private Label yesLabel, noLabel, partialLabel;
-    private Group2 answerGroup;
+    private Group answerGroup;
     public Image topBar, leftBar, rightBar, progressBar, progressFill;
-    public Color2 barColor;
-    private Color2 buttonColor;
+    public Color barColor;
+    private Color buttonColor;
     public PointF lastTouchPoint;
     public String normalImagePath = "controllerImages/gameBtn.png";
     public String pressedImagePath = "controllerImages/gameBtnP.png";
@@ -86,6 +85,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     ArrayList<Image> chainLinks, chainLinksDone;
     public int levelIndex, chainIndex, unusedCounterL = 0, unusedCounterM = 0, unusedCounterN = 0, unusedCounterO = 0, showShadows;
     public boolean hasSecondRow, hasChain, isQuickMode;
+    public int correctCount, wrongCount;
     public float animDuration;
 
     //local
@@ -174,7 +174,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         ExplosionEffect pixel = new ExplosionEffect(model);
         model.bindTexture(pixel, "pixel.png");
         pixel.setPosition(answerGroup.getX(1), answerGroup.getY(1), 1);
-        pixel.shaderColor = Color2.valueOf("#76D407");
+        pixel.shaderColor = Color.valueOf("#76D407");
         pixel.particleCount = 1;
         pixel.autoRemove = true;
         pixel.duration = 1.2F;
@@ -189,7 +189,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     private final EventBus.EventListener<Integer> deviceKeyListener = (id, data) -> {
         if (data == 4) {
             //don't open the pause popup while another popup is showing
-            if ((model.getHost().getPopupContainer() == null || model.getHost().getPopupContainer().getChildCount() == 0) && !navigator.isLocked()) {
+            if ((model.getHost().getTutorialContainer() == null || model.getHost().getTutorialContainer().getChildCount() == 0) && !navigator.isLocked()) {
                 // Ignoring the key while the popup animates keeps a second press from starting an
                 // opposite animation midway.
                 if (pausePopup == null || !pausePopup.isAnimating()) {
@@ -220,7 +220,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     private void loadExplodeTextures() {
-        registerTexture("pixel.png", new PixmapTexture("rain_drops/pixel.png"));
+        registerTexture("pixel.png", new Texture("rain_drops/pixel.png"));
         preloadTexture("controllerImages/explode/explodeRec.png");
         preloadTexture("controllerImages/explode/explodeRecBig.png");
         preloadTexture("controllerImages/explode/explodeCircle.png");
@@ -294,17 +294,17 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     public void showAnswerMark(boolean rightAnswer) {
-        Group2 markGroup = new Group2();
+        Group markGroup = new Group();
         markGroup.setName("checkGroup");
         markGroup.setSize(screenWidth / 5, screenWidth / 5);
 
         Sprite ellipseImage = new Sprite(loadTexture("controllerImages/circleFilledSmall.png"));
         ellipseImage.setSize(markGroup.getWidth(), markGroup.getHeight());
-        ellipseImage.setColor(Color2.valueOf("#76D407"));
+        ellipseImage.setColor(Color.valueOf("#76D407"));
         if (!rightAnswer)
-            ellipseImage.setColor(Color2.valueOf("#D33A20"));
+            ellipseImage.setColor(Color.valueOf("#D33A20"));
 
-        Image ellipseMark = new Image(new TextureDrawable(ellipseImage));
+        Image ellipseMark = new Image(new SpriteDrawable(ellipseImage));
         Sprite checkMark = new Sprite(loadTexture("controllerImages/checkmarkRounded.png"));
         checkMark.setSize(markGroup.getWidth() * 0.65f, markGroup.getHeight() * 0.65F);
 
@@ -340,7 +340,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         markGroup.setOrigin(markGroup.getWidth() / 2, markGroup.getHeight() / 2);
 
-        Image checkMarkImage = new Image(new TextureDrawable(checkMark));
+        Image checkMarkImage = new Image(new SpriteDrawable(checkMark));
         ellipseMark.setPosition(0, 0);
         checkMarkImage.setPosition(markGroup.getWidth() / 2, markGroup.getHeight() / 2, 1);
         markGroup.addActor(ellipseMark);
@@ -413,7 +413,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public void showNumberBubble(String text) {
         Image ellipseImage = new Image(loadTexture("controllerImages/circleFilledSmall.png"));
         ellipseImage.setScale(0, 0);
-        ellipseImage.setColor(Color2.valueOf("#76D407"));
+        ellipseImage.setColor(Color.valueOf("#76D407"));
         ellipseImage.setSize(screenWidth / 5.3F, screenWidth / 5.3F);
         ellipseImage.setOrigin(ellipseImage.getWidth() * 0.5f, ellipseImage.getHeight() * 0.5f);
         ellipseImage.setPosition(screenWidth * 0.5F, screenHeight * 0.5F, 1);
@@ -433,9 +433,9 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
             ellipseImage.setPosition(screenWidth * 0.5F, screenHeight * 0.53f, 1);
 
         Image pixel = new Image(model.getTexture("controllerImages/circleFilledSmall.png"));
-        model.bindTexture(pixel, "controllerImages/circleFilledSmall.png");
+        model.placeImage(pixel, "controllerImages/circleFilledSmall.png");
         pixel.setScale(0);
-        pixel.setColor(Color2.valueOf("#76D407"));
+        pixel.setColor(Color.valueOf("#76D407"));
         pixel.setOrigin(pixel.getWidth() / 2, pixel.getHeight() / 2);
         pixel.getColor().a = 0.7f;
         pixel.setPosition(screenWidth * 0.5F, screenHeight * 0.5F, 1);
@@ -492,7 +492,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         Tween circleTween4 = Tween.call((type, source) -> removeChildIfPresent(pixel));
         Timeline.createSequence().push(circleTimeline).push(circleTween4);
 
-        pixel.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(0.9f, 0.9f, 0.5f), Actions.alpha(0, 0.5f)), new ActionCallback() {
+        pixel.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(0.9f, 0.9f, 0.5f), Actions.alpha(0, 0.5f)), new Action() {
             @Override
             public boolean act(float delta) {
                 removeChildIfPresent(pixel);
@@ -502,9 +502,9 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         // answerGroup is replaced on every call. It must exist before addHighlightPixel, which
         // places its effect on this group's centre.
-        answerGroup = new Group2();
+        answerGroup = new Group();
         answerGroup.setPosition(ellipseImage.getX() + ellipseImage.getWidth() / 2 - answerGroup.getWidth() / 2, ellipseImage.getY() + ellipseImage.getHeight() / 2 - answerGroup.getHeight() / 2);
-        LabelActor answerLabel = new LabelActor(text, getAtlas().get("mulltiLblStyle", LabelActor.LabelStyle.class));
+        com.badlogic.gdx.scenes.scene2d.ui.Label answerLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, getAtlas().get("mulltiLblStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
 
         // Text of three or more characters is shrunk to 0.85 and shifted by 42% of its width
         // instead of 50% to stay inside the bubble.
@@ -593,8 +593,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      */
     public void animateProgressBar() {
         Tween wowTween1 = Tween.to(progressBar, 2, 0.5F).target(1, 1).ease(Ease.OUT);
-        ActionCallback seq1Action1 = Actions.scaleTo(0, 1, animDuration);
-        ActionCallback seq1Action2 = new ActionCallback() {
+        Action seq1Action1 = Actions.scaleTo(0, 1, animDuration);
+        Action seq1Action2 = new Action() {
             @Override
             public boolean act(float delta) {
                 resetBoard();
@@ -608,7 +608,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         Tween wowTween3 = Tween.to(rightBar, 1, 0.5F).target(progressFill.getX(8) + progressFill.getWidth() * 0.999F - rightBar.getWidth(), progressFill.getY(1) - rightBar.getHeight() / 2).ease(Ease.OUT);
         Timeline progressSequence = Timeline.createSequence().push(wowTween3).push(Tween.call((type, source) -> {
-            MoveAction moveAction = Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1), 8, animDuration);
+            MoveToAction moveAction = Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1), 8, animDuration);
             rightBar.addAction(moveAction);
         }));
 
@@ -626,7 +626,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      */
     public void createChainLinks() {
         float absoluteSize = screenWidth * 0.035f;
-        float curX = model.getHeader().icon.getX() + absoluteSize / 3;
+        float curX = model.getOverlay().timeBack.getX() + absoluteSize / 3;
         float curY = navigator.getY() - 3.2f * absoluteSize;
 
         for (int i = 0; i < 5; i++) {
@@ -668,8 +668,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         if (!isPhone)
             scale = (float) (scale * 0.9);
 
-        TextureDrawable normalDrawable = new TextureDrawable(model.getScaledTexture(normalImagePath, scale));
-        TextureDrawable pressedDrawable = new TextureDrawable(model.getScaledTexture(pressedImagePath, scale));
+        SpriteDrawable normalDrawable = new SpriteDrawable(model.loadImageScaled(normalImagePath, scale));
+        SpriteDrawable pressedDrawable = new SpriteDrawable(model.loadImageScaled(pressedImagePath, scale));
         yesButton.getStyle().up = normalDrawable;
         yesButton.getStyle().down = pressedDrawable;
         yesButton.setTouchable(Touchable.disabled);
@@ -700,8 +700,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         yesButton.setOrigin(0, 0);
 
-        yesShadow = new Image(model.getScaledTexture(shadowImagePath, scale));
-        model.bindScaledTexture(yesShadow, shadowImagePath, scale);
+        yesShadow = new Image(model.loadImageScaled(shadowImagePath, scale));
+        model.placeImageScaled(yesShadow, shadowImagePath, scale);
         yesShadow.setPosition(yesButton.getWidth() * 0.5F, yesButton.getHeight() * 0.44f, 1);
         yesShadow.getColor().a = 0;
         // Inserted at child 0 so the shadow draws behind the button face.
@@ -729,8 +729,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         //no button
         noButton = new CardActor();
-        TextureDrawable normalDrawable2 = new TextureDrawable(model.getScaledTexture(normalImagePath, scale));
-        TextureDrawable pressedDrawable2 = new TextureDrawable(model.getScaledTexture(pressedImagePath, scale));
+        SpriteDrawable normalDrawable2 = new SpriteDrawable(model.loadImageScaled(normalImagePath, scale));
+        SpriteDrawable pressedDrawable2 = new SpriteDrawable(model.loadImageScaled(pressedImagePath, scale));
         noButton.getStyle().up = normalDrawable2;
         noButton.getStyle().down = pressedDrawable2;
         noButton.setTouchable(Touchable.disabled);
@@ -759,8 +759,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         noButton.setOrigin(1, 0);
 
-        noShadow = new Image(model.getScaledTexture(shadowImagePath, scale));
-        model.bindScaledTexture(noShadow, shadowImagePath, scale);
+        noShadow = new Image(model.loadImageScaled(shadowImagePath, scale));
+        model.placeImageScaled(noShadow, shadowImagePath, scale);
         noShadow.setPosition(noButton.getWidth() * 0.5F, noButton.getHeight() * 0.44f, 1);
         noShadow.getColor().a = 0;
         noButton.addActorAt(0, noShadow);
@@ -792,8 +792,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
                 pBtnPName = pressedImagePath;
             }
             partialButton = new CardActor();
-            partialButton.getStyle().up = new TextureDrawable(model.getScaledTexture(pBtnName, scale));
-            partialButton.getStyle().down = new TextureDrawable(model.getScaledTexture(pBtnPName, scale));
+            partialButton.getStyle().up = new SpriteDrawable(model.loadImageScaled(pBtnName, scale));
+            partialButton.getStyle().down = new SpriteDrawable(model.loadImageScaled(pBtnPName, scale));
             partialButton.setTouchable(Touchable.disabled);
             partialButton.setEnabled(false);
             model.bindScaledTexture(partialButton, normalImagePath, scale);
@@ -932,8 +932,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * registered in loadAssets under "tutiroalTitle".
      */
     void showTutorialBanner() {
-        tutorialBack = new Image(model.getScaledTexture("controllerImages/g_scoreBack.png", 1.2f));
-        model.bindScaledTexture(this.tutorialBack, "controllerImages/g_scoreBack.png", 1.2F);
+        tutorialBack = new Image(model.loadImageScaled("controllerImages/g_scoreBack.png", 1.2f));
+        model.placeImageScaled(this.tutorialBack, "controllerImages/g_scoreBack.png", 1.2F);
         tutorialBack.getColor().a = 0.47f;
         tutorialBack.setPosition(screenWidth * 0.5f - tutorialBack.getWidth() / 2, screenHeight + tutorialBack.getHeight());
         popupStage.addActor(tutorialBack);
@@ -977,7 +977,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         if (isQuickMode)
             moveTime = 0.35f;
 
-        MoveAction moveAction = Actions.moveToAligned(yesLabelPos.x, yesLabelPos.y, 1, moveTime);
+        MoveToAction moveAction = Actions.moveToAligned(yesLabelPos.x, yesLabelPos.y, 1, moveTime);
         yesLabel.addAction(moveAction);
 
         moveAction = Actions.moveToAligned(noLabelPos.x, noLabelPos.y, 1, moveTime);
@@ -1015,7 +1015,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         tutorialBack.addAction(Actions.moveTo(tutorialBack.getX(), tutorialBack.getY() + screenHeight * 0.5f, 0.2f));
         tutorialTitle.addAction(Actions.moveTo(tutorialTitle.getX(), tutorialBack.getY() + screenHeight * 0.5f, 0.2f));
 
-        scheduleTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.timer, new Timer.Task() {
             @Override
             public void run() {
                 onTutorialFinished();
@@ -1024,6 +1024,18 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     public void onRoundStart() {
+    }
+
+    /**
+     * Games that end their round themselves when the time runs out override this.
+     */
+    public void onTimeUp() {
+    }
+
+    /**
+     * Games that start without the countdown override this.
+     */
+    public void startWithoutCountdown() {
     }
 
     @Override
@@ -1073,7 +1085,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     public void resetChain() {
-        model.breakChain();
+        model.penalizeTime();
     }
 
     public void resetBoard() {
@@ -1096,7 +1108,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         // The draining animation starts only after the bar has faded in, and never for
         // CrazyFeetScreen.
-        progressBar.addAction(Actions.sequence(Actions.fadeIn(0.3f), new ActionCallback() {
+        progressBar.addAction(Actions.sequence(Actions.fadeIn(0.3f), new Action() {
             @Override
             public boolean act(float delta) {
                 if (!(GamePlayScreen.this instanceof CrazyFeetScreen))
@@ -1117,7 +1129,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      */
     public void startChainAnimation() {
         tutorialStep = 0;
-        scheduleRepeatingTask(navigator.timer, new Timer.Task() {
+        addRepeatedTask(navigator.timer, new Timer.Task() {
             @Override
             public void run() {
                 advanceChainStep();
@@ -1132,7 +1144,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         tutorialBack.addAction(Actions.moveTo(tutorialBack.getX(), tutorialBack.getY() + screenHeight * 0.5F, 0.2f));
         tutorialTitle.addAction(Actions.moveTo(tutorialTitle.getX(), tutorialBack.getY() + screenHeight * 0.5F, 0.2f));
 
-        scheduleTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.timer, new Timer.Task() {
             @Override
             public void run() {
                 onTutorialFinished();
@@ -1169,7 +1181,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public void advanceChainStep() {
         if (tutorialStep == 5) {
             tutorialStep = 0;
-            model.onChainFinished();
+            model.addFiveSeconds();
         } else {
             chainLinksDone.get(tutorialStep).setVisible(false);
             tutorialStep++;
@@ -1206,7 +1218,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     /**
      * A 2-pixel strip across the full width, hung from the top edge.
      */
-    public void createTopBar(Color2 color) {
+    public void createTopBar(Color color) {
         topBar = new Image(model.getTexture(Assets.AssetNames.TOP_BAR));
         model.bindTexture(topBar, Assets.AssetNames.TOP_BAR);
 
@@ -1224,7 +1236,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      */
     public void createProgressBars() {
         progressBar = new Image(model.getTexture("sudoko/barBigFull2.png"));
-        model.bindTexture(progressBar, "sudoko/barBigFull2.png");
+        model.placeImage(progressBar, "sudoko/barBigFull2.png");
         progressBar.setWidth(screenWidth - screenWidth * 0.04F);
         progressBar.setOrigin(0, 0.5F);
         progressBar.setColor(barColor);
@@ -1233,13 +1245,13 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         popupStage.addActor(progressBar);
 
         progressFill = new Image(model.getTexture("sudoko/barBigFull2.png"));
-        model.bindTexture(progressFill, "sudoko/barBigFull2.png");
+        model.placeImage(progressFill, "sudoko/barBigFull2.png");
 
         progressFill.setWidth(screenWidth - 0.04F * screenWidth);
         progressFill.setOrigin(0, 0.5F);
 
         if (this instanceof CrazyFeetScreen)
-            progressFill.setColor(Color2.GRAY);
+            progressFill.setColor(Color.GRAY);
         if (index == 36)
             progressFill.setColor(ColorPalette.rgb(221.0F, 224.0F, 228.0F));
         progressFill.setPosition(progressBar.getX(1), progressBar.getY(1), 1);
@@ -1249,7 +1261,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         popupStage.getRoot().addActorAfter(progressBar, progressFill);
 
         leftBar = new Image(model.getTexture("controllerImages/barLeft.png"));
-        model.bindTexture(leftBar, "controllerImages/barLeft.png");
+        model.placeImage(leftBar, "controllerImages/barLeft.png");
 
         leftBar.setOrigin(0, 0.5f);
         leftBar.setPosition(progressBar.getWidth() * 0.02F - leftBar.getWidth() / 3, progressFill.getY(1), 8);
@@ -1258,7 +1270,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         popupStage.addActor(leftBar);
 
         rightBar = new Image(model.getTexture("controllerImages/barRight.png"));
-        model.bindTexture(rightBar, "controllerImages/barRight.png");
+        model.placeImage(rightBar, "controllerImages/barRight.png");
 
         rightBar.setOrigin(0, 0.5F);
         // The right cap is placed at the bar's far end, at 99.9% of its width, shifted back by
@@ -1301,9 +1313,9 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         // one eighth of the height tall.
         int yesBtnW = (int) (showShadows == 1 ? screenWidth * 0.035f : screenWidth / 60);
         Pixmap pixmap = new Pixmap(yesBtnW, (int) screenHeight / 8, Pixmap.PixmapFormat.RGBA8888);
-        pixmap.setColor(Color2.valueOf("#00000000"));
+        pixmap.setColor(Color.valueOf("#00000000"));
         pixmap.fillRectangle(0, 0, yesBtnW, (int) screenHeight / 8);
-        registerTexture("yesNoDivider", new PixmapTexture(pixmap));
+        registerTexture("yesNoDivider", new Texture(pixmap));
         pixmap.dispose();
 
         //yes/no font
@@ -1322,7 +1334,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * createChainLinks.
      */
     public void initLevelState() {
-        screenHeight = model.getWorldHeight();
+        screenHeight = model.getSafeBottom();
 
         // topIndent is a share of the world height. For example, with a height of 1920 it is 153.6
         // when a banner shows, 76.8 when the indent setting is 1, and 115.2 otherwise.
@@ -1361,7 +1373,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
             showPopupAnimated();
         });
 
-        startLevel();
+        configureByLevelType();
 
         ContentReportCache.getInstance().refresh();
     }//end initLevelState()

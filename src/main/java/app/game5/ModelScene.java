@@ -2,7 +2,7 @@ package app.game5;
 
 import android.content.Context;
 
-import gameplay.GameConfig;
+import config.GameConfig;
 
 import host.GameHost;
 

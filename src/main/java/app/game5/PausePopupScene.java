@@ -11,20 +11,20 @@ import com.alrilin.android.R;
 import questions.Assets;
 import questions.LabelFactory;
 
-import events.EventBus;
+import aurelienribon.tweenengine.TweenManager;
 
-import actors.ActionCallback;
-import actors.Actor;
-import actors.Stage;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.core.AppConfig;
 import app.popup.PausePopup;
 
-import gameplay.GameConfig;
+import config.GameConfig;
 
 import host.GameHost;
 
@@ -32,7 +32,7 @@ import host.GameHost;
  * Scene whose popupStage and popupClock stop advancing while the navigator is paused.
  */
 public class PausePopupScene<T extends GameHost> extends BaseScene {
-    public final EventBus popupClock;
+    public final TweenManager popupClock;
     public int index;
     public T model;
     public PausePopup<T> pausePopup;
@@ -42,7 +42,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
     /**
      * Runs after the show animation and clears the busy flag set in showPopupAnimated.
      */
-    class ShowDoneAction extends ActionCallback {
+    class ShowDoneAction extends Action {
         ShowDoneAction() {
         }
 
@@ -56,7 +56,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
     /**
      * Runs after the fade-out, then clears busy and takes the popup off its parent.
      */
-    class HideDoneAction extends ActionCallback {
+    class HideDoneAction extends Action {
         HideDoneAction() {
         }
 
@@ -70,7 +70,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
 
     public PausePopupScene(Context context, GameConfig navigator) {
         super(context, navigator);
-        this.popupClock = new EventBus();
+        this.popupClock = new TweenManager();
         this.popupStage = new Stage();
         // Read once here, so a later change to the setting does not reach this scene's popup.
         this.shadowsMode = AppConfig.getInstance().getSettings().getShowShadows();
@@ -168,7 +168,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
         try {
             // If popupClock.dispose throws, popupStage.dispose is skipped. The error is dropped
             // and super.dispose still runs.
-            this.popupClock.dispose();
+            this.popupClock.killAll();
             this.popupStage.dispose();
         } catch (Exception e) {
         }

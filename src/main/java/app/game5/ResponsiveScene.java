@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alrilin.android.R;
 
-import gameplay.GameConfig;
+import config.GameConfig;
 
 import host.GameHost;
 

@@ -7,12 +7,12 @@ import com.badlogic.gdx.utils.Timer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import events.EventBus;
+import aurelienribon.tweenengine.TweenManager;
 
-import actors.Actor;
-import actors.Stage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.analytics.ScreenMetrics;
 
@@ -21,23 +21,23 @@ import questions.ResourceManager;
 import host.GameHost;
 import host.HostConfig;
 
-import render.RenderCache;
+import com.badlogic.gdx.utils.async.AsyncExecutor;
 
-import display.SafeArea;
+import screen.SystemBars;
 
-import viewport.StageViewport;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 /**
  * Owns the host's stage, timer and clock, and sizes images against ScreenMetrics.designWidth and
  * the screen width.
  */
-public class StageScreen<T extends GameHost, B extends ResponsiveScene<T>, G extends PausePopupScene<T>, H extends ModelScene<T>> implements com.badlogic.gdx.r_2 {
+public abstract class StageScreen<T extends GameHost, B extends ResponsiveScene<T>, G extends PausePopupScene<T>, H extends ModelScene<T>> implements com.badlogic.gdx.Screen {
     public G scene;
-    public final EventBus clock;
+    public final TweenManager clock;
     public Context context;
     public HostConfig config;
-    public final RenderCache cache;
-    public final com.badlogic.gdx.m_2 inputs;
+    public final AsyncExecutor cache;
+    public final com.badlogic.gdx.InputMultiplexer inputs;
     public H overlay;
     public float screenHeight;
     public float screenWidth;
@@ -48,29 +48,29 @@ public class StageScreen<T extends GameHost, B extends ResponsiveScene<T>, G ext
     public B screen;
 
     public StageScreen(Context context) {
-        this.cache = new RenderCache(1);
+        this.cache = new AsyncExecutor(1);
         this.taskQueue = new Timer();
-        this.inputs = new com.badlogic.gdx.m_2();
-        this.clock = new EventBus();
+        this.inputs = new com.badlogic.gdx.InputMultiplexer();
+        this.clock = new TweenManager();
         this.context = context;
         // ResourceManager is initialised before the stage is built. dispose releases all of it.
         ResourceManager.getInstance().init();
-        this.stage = new Stage(new StageViewport());
+        this.stage = new Stage(new ScreenViewport());
     }
 
     protected void updateScreenSize() {
         this.screenWidth = Gdx.graphics.getWidth();
         this.screenHeight = Gdx.graphics.getHeight();
         // Without a known inset, keep 1% of the height free at the bottom
-        this.safeBottom = this.screenHeight - ((float) (SafeArea.inset == 0 ? this.screenHeight * 0.01f : SafeArea.inset));
+        this.safeBottom = this.screenHeight - ((float) (SystemBars.top == 0 ? this.screenHeight * 0.01f : SystemBars.top));
     }
 
     @Override
-    public void P() {
+    public void hide() {
     }
 
     @Override
-    public void b(int width, int height) {
+    public void resize(int width, int height) {
         // Stores the new size only. safeBottom keeps its old value until updateScreenSize runs.
         this.screenWidth = (float) width;
         this.screenHeight = (float) height;
@@ -81,13 +81,13 @@ public class StageScreen<T extends GameHost, B extends ResponsiveScene<T>, G ext
         // Each step is guarded separately, so a failing clock does not stop scenes and resources
         // from being released.
         try {
-            this.clock.clear();
-            this.clock.dispose();
+            this.clock.killAll();
+            this.clock.killAll();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        this.taskQueue.k();
-        this.taskQueue.b();
+        this.taskQueue.stop();
+        this.taskQueue.clear();
         try {
             // A throwing overlay or scene dispose skips ResourceManager.release, but the stage is
             // disposed regardless.

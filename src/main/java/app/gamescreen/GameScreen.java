@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import actions.Actions;
-import actions.AlphaAction;
-import actions.DelayAction;
-import actions.MoveByAction;
-import actions.MoveToAction;
-import actions.SequenceAction;
-import actions.TemporalAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
 import app.analytics.EventBus;
 import app.analytics.RandomUtil;
@@ -40,19 +40,19 @@ import com.alrilin.android.views.activities.game.OnScoreActivity;
 
 import dialogs.DefinitionDialog;
 
-import gamemodel.GameCanvasImpl;
-import gamemodel.GameHost;
+import canvas.GameCanvasImpl;
+import host.HostConfig;
 
-import graphics.Color2;
-import graphics.PixmapTexture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
-import hud.GameConfig;
+import config.GameConfig;
 import hud.Label;
 
 import localization.FontManager;
 
-import math.Interpolation;
-import math.Vector2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 
 import app.colormatch.BaggageScreen;
 import app.colormatch.SelleLorScreen;
@@ -104,13 +104,13 @@ import questions.Logger;
 import questions.SoundManager;
 import questions.TweenAccessor;
 
-import runner.ActionRunner;
+import com.badlogic.gdx.utils.async.AsyncExecutor;
 
-import scene2d.ActionCallback;
-import scene2d.Actor;
-import scene2d.InputEvent;
-import scene2d.Stage;
-import scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import app.game5.GamePlayScreen;
 import app.game5.StageScreen;
@@ -119,22 +119,21 @@ import app.game5.EvteLorScene;
 import sprites.ExplosionAsset;
 import sprites.ExplosionEmitter;
 import sprites.ExplosionParticle;
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenManager;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
-import ui.Button;
-import ui.Container;
-import ui.Image;
-import ui.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import uiutils.ClickListener;
-import uiutils.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import viewport.ScreenViewport;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 import widgets.CardActor;
 
@@ -158,12 +157,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private final EventBus.EventListener<Object> finishGameListener = new EventBus.EventListener<Object>()
     {
         @Override
-        public void g(EventBus.EventType type, Object data)
+        public void onEvent(EventBus.EventType type, Object data)
         {
-            EventBus.b().e(EventBus.EventType.FINISH_GAME, this);
+            EventBus.getInstance().unsubscribe(EventBus.EventType.FINISH_GAME, this);
 
-            config.i(4);
-            EventBus.b().a(EventBus.EventType.FINISH_GAME_DETAILS, null);
+            config.onStatusChanged(4);
+            EventBus.getInstance().post(EventBus.EventType.FINISH_GAME_DETAILS, null);
         }
     };
     private final EventBus.EventListener<Object> endGameViewListener = new EndGameViewListener(this);
@@ -423,159 +422,159 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         this.model = new GameCanvasImpl()
         {
             @Override
-            public EvteLorScene a()
+            public EvteLorScene getScreen()
             {
                 return screen;
             }
 
             @Override
-            public GameHost p()
+            public HostConfig getHost()
             {
                 return config;
             }
 
             @Override
-            public ActionRunner U()
+            public AsyncExecutor getExecutor()
             {
                 return cache;
             }
 
             @Override
-            public void r(int cost)
+            public void spendPoints(int cost)
             {
-                spendPoints(cost);
+                GameScreen.this.spendPoints(cost);
             }
 
             @Override
-            public void E()
+            public void addTenSeconds()
             {
-                addTenSeconds();
+                GameScreen.this.addTenSeconds();
             }
 
             @Override
-            public void q()
+            public void cancelTimeTick()
             {
-                cancelTimeTick();
+                GameScreen.this.cancelTimeTick();
             }
 
             @Override
-            public void W()
+            public void pauseScreen()
             {
                 if (screen != null)
                     screen.pause();
             }
 
             @Override
-            public void b0()
+            public void resumeScreen()
             {
                 if (screen != null)
                     screen.resume();
             }
 
             @Override
-            public void k()
+            public void penalizeTime()
             {
-                penalizeTime();
+                GameScreen.this.penalizeTime();
             }
 
             @Override
-            public void V()
+            public void refreshScreen()
             {
-                refreshScreen();
+                GameScreen.this.refreshScreen();
             }
 
             @Override
-            public void K()
+            public void endGame()
             {
-                endGame();
+                GameScreen.this.endGame();
             }
 
             @Override
-            public void O()
+            public void startScreen()
             {
-                startScreen();
+                GameScreen.this.startScreen();
             }
 
             @Override
-            public void a0(int v)
+            public void addTime(int v)
             {
-                addTime(v);
+                GameScreen.this.addTime(v);
             }
 
             @Override
-            public void o()
+            public void highlightScreen()
             {
-                highlightScreen();
+                GameScreen.this.highlightScreen();
             }
 
             @Override
-            public void d0()
+            public void showCountdown()
             {
-                showCountdown();
+                GameScreen.this.showCountdown();
             }
 
             @Override
-            public void n()
+            public void scheduleTimeTick()
             {
-                scheduleTimeTick();
+                GameScreen.this.scheduleTimeTick();
             }
 
             @Override
-            public Timer D()
+            public Timer getTaskQueue()
             {
                 return taskQueue;
             }
 
             @Override
-            public boolean s()
+            public boolean hasTimeLimit()
             {
                 return hasTimeLimit;
             }
 
             @Override
-            public TweenManager A()
+            public TweenManager getClock()
             {
                 return clock;
             }
 
             @Override
-            public GameConfig w()
+            public GameConfig getGameConfig()
             {
                 return gameConfig;
             }
 
             @Override
-            public float X()
+            public float getSafeBottom()
             {
                 return safeBottom;
             }
 
             @Override
-            public void L()
+            public void addFiveSeconds()
             {
-                addFiveSeconds();
+                GameScreen.this.addFiveSeconds();
             }
 
             @Override
-            public void e(int v)
+            public void addScore(int v)
             {
-                addScore(v);
+                GameScreen.this.addScore(v);
             }
 
             @Override
-            public void z()
+            public void addExtraPoint()
             {
-                addExtraPoint();
+                GameScreen.this.addExtraPoint();
             }
 
             @Override
-            public void m(int v)
+            public void setExtraPoints(int v)
             {
                 extraPoints = v;
             }
 
             @Override
-            public int g0()
+            public int getExtraPoints()
             {
                 return extraPoints;
             }
@@ -587,126 +586,133 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public int u()
+            public int getMaxTime()
             {
                 return maxTime;
             }
 
             @Override
-            public void i(int v)
+            public void setScore(int v)
             {
                 score = v;
             }
 
             @Override
-            public int t()
+            public int getScore()
             {
                 return score;
             }
 
             @Override
-            public int H()
+            public int getTimeLimit()
             {
                 return maxTime;
             }
 
             @Override
-            public int v()
+            public void setTimeLimit(int seconds)
+            {
+                maxTime = seconds;
+                timeLeft = seconds;
+            }
+
+            @Override
+            public int getTimeBonusLimit()
             {
                 return timeBonusLimit;
             }
 
             @Override
-            public int e0()
+            public int getTimeBonusCount()
             {
                 return timeBonusCount;
             }
             @Override
-            public Sprite G(String s, float opacity)
+            public Sprite loadImageScaled(String s, float opacity)
             {
-                return GameScreen.this.W(s, opacity);
+                return GameScreen.this.loadImageScaled(s, opacity);
             }
             @Override
-            public Sprite x(String id, float width, float height)
+            public Sprite loadImageAt(String id, float width, float height)
             {
-                return GameScreen.this.X(id,width,height);
+                return GameScreen.this.loadImageAt(id,width,height);
             }
             @Override
-            public Sprite Y(String s)
+            public Sprite loadImage(String s)
             {
-                return GameScreen.this.V(s);
+                return GameScreen.this.loadImage(s);
             }
 
             @Override
-            public Stage Z()
+            public Stage getStage()
             {
                 return stage;
             }
 
             @Override
-            public void b()
+            public void finishGame()
             {
-                finishGame();
+                GameScreen.this.finishGame();
             }
 
             @Override
-            public void S(boolean up)
+            public void slideOverlay(boolean up)
             {
-                slideOverlay(up);
+                GameScreen.this.slideOverlay(up);
             }
 
             @Override
-            public void R()
+            public void resetPositions()
             {
-                resetPositions();
+                GameScreen.this.resetPositions();
             }
 
             @Override
-            public void Q()
+            public void disableOverlayInput()
             {
-                overlay.Y0(false);
+                overlay.setInputEnabled(false);
             }
 
             @Override
-            public void h()
+            public void enableOverlayInput()
             {
-                overlay.Y0(true);
+                overlay.setInputEnabled(true);
             }
 
             @Override
-            public void g(String text, PixmapTexture texture)
+            public void putTexture(String text, Texture texture)
             {
                 Assets.j().i(text, texture);
             }
 
             @Override
-            public PixmapTexture l(String text)
+            public Texture getTexture(String text)
             {
                 return Assets.j().g(text);
             }
 
             @Override
-            public void d()
+            public void startTimeTicker()
             {
-                startTimeTicker();
+                GameScreen.this.startTimeTicker();
             }
 
             @Override
-            public void P(Actor actor, String s)
+            public void placeImage(Actor actor, String s)
             {
-                GameScreen.this.S(actor, s);
+                GameScreen.this.placeImage(actor, s);
             }
 
             @Override
-            public void y(Actor actor, String s, float scale)
+            public void placeImageScaled(Actor actor, String s, float scale)
             {
-                GameScreen.this.T(actor, s, scale);
+                GameScreen.this.placeImageScaled(actor, s, scale);
             }
 
             @Override
-            public void f(Actor actor, String s, float scale, float background)
+            public void placeImageSized(Actor actor, String s, float scale, float background)
             {
-                GameScreen.this.U(actor, s, scale, background);
+                GameScreen.this.placeImageSized(actor, s, scale, background);
             }
 
             @Override
@@ -717,69 +723,69 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
             // Re-sets the input processor after adding the handler so the new entry takes effect.
             @Override
-            public void c(InputProcessor inputHandler)
+            public void addInputProcessor(InputProcessor inputHandler)
             {
-                inputs.a(inputHandler);
+                inputs.addProcessor(inputHandler);
                 Gdx.input.setInputProcessor(inputs);
             }
 
             @Override
-            public void I()
+            public void resetScreen()
             {
-                resetScreen();
+                GameScreen.this.resetScreen();
             }
 
             @Override
-            public void J(int x, int max)
+            public void addTimeCapped(int x, int max)
             {
-                addTimeCapped(x, max);
+                GameScreen.this.addTimeCapped(x, max);
             }
 
             @Override
-            public SharedPreferences N()
+            public SharedPreferences getPrefs()
             {
                 return ((AlrilinApplication) context.getApplicationContext()).D();
             }
 
             @Override
-            public boolean T()
+            public boolean isInputLocked()
             {
                 return inputLocked;
             }
 
             @Override
-            public void c0()
+            public void updateScreenLayout()
             {
-                updateScreenLayout();
+                GameScreen.this.updateScreenLayout();
             }
 
             @Override
-            public ScoreScene C()
+            public ScoreScene getOverlay()
             {
                 return overlay;
             }
 
             @Override
-            public void M(float heightOffset)
+            public void moveLayers(float heightOffset)
             {
 
-                moveLayers(heightOffset);
+                GameScreen.this.moveLayers(heightOffset);
             }
 
             @Override
-            public void B(String[] words)
+            public void setFourLetterWords(String[] words)
             {
                 fourLetterWords = words;
             }
 
             @Override
-            public boolean f0()
+            public boolean isTutorial()
             {
                 return isTutorial;
             }
 
             @Override
-            public boolean j()
+            public boolean isPlaying()
             {
 
                 return isPlaying;
@@ -793,15 +799,15 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     void slideOverlay(boolean up)
     {
-        MoveToAction slide = Actions.r(0.f, (up) ? this.screenHeight * .15f : this.screenHeight - gameConfig.Q(), .0f);
-        MoveToAction normal = Actions.r(0.f, 0.f, 0.25f);
+        MoveToAction slide = Actions.moveTo(0.f, (up) ? this.screenHeight * .15f : this.screenHeight - gameConfig.getY(), .0f);
+        MoveToAction normal = Actions.moveTo(0.f, 0.f, 0.25f);
 
-        overlay.h(Actions.N(slide, new ActionCallback()
+        overlay.addAction(Actions.sequence(slide, new Action()
         {
             @Override
-            public boolean a(float delta)
+            public boolean act(float delta)
             {
-                overlay.b0().x().d = 1.0f;
+                overlay.getRoot().getColor().a = 1.0f;
                 return true;
             }
         }, normal));
@@ -827,63 +833,63 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             word = word.toUpperCase();
         }
 
-        youCouldHaveGuessedLabel = new Container<LabelActor>(new LabelActor(FontManager.s().n(context.getString(R.string.you_could_have_guessed)), Assets.j().e("fourLettersScoreFont")));
-        youCouldHaveGuessedLabel.k1(true);
+        youCouldHaveGuessedLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(context.getString(R.string.you_could_have_guessed)), Assets.j().e("fourLettersScoreFont")));
+        youCouldHaveGuessedLabel.setTransform(true);
 
 
-        youCouldHaveGuessedLabel.t1().P0();
-        youCouldHaveGuessedLabel.v0((float) screenWidth * .5f, (float) screenHeight * .65f, 1);
-        youCouldHaveGuessedLabel.t1().n0(ColorPalette.b(141.0f, 101.0f, 44.0f));
-        youCouldHaveGuessedLabel.t1().x().d = 0.f;
-        uiStage.i(youCouldHaveGuessedLabel);
+        youCouldHaveGuessedLabel.getActor().pack();
+        youCouldHaveGuessedLabel.setPosition((float) screenWidth * .5f, (float) screenHeight * .65f, 1);
+        youCouldHaveGuessedLabel.getActor().n0(ColorPalette.b(141.0f, 101.0f, 44.0f));
+        youCouldHaveGuessedLabel.getActor().getColor().a = 0.f;
+        uiStage.addActor(youCouldHaveGuessedLabel);
 
 
-        wordLabel = new Container<LabelActor>(new LabelActor(FontManager.s().n(word), Assets.j().e("fourLettersScoreFont")));
-        wordLabel.k1(true);
+        wordLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(word), Assets.j().e("fourLettersScoreFont")));
+        wordLabel.setTransform(true);
 
 
-        wordLabel.s0(1);
-        wordLabel.x0(1.8f);
-        wordLabel.v0((float) screenWidth * .5f, (float) screenHeight * .55f, 1);
-        wordLabel.t1().n0(ColorPalette.b(70.0f, 70.0f, 70.0f));
-        wordLabel.t1().x().d = 0.f;
-        uiStage.i(wordLabel);
+        wordLabel.setOrigin(1);
+        wordLabel.setScale(1.8f);
+        wordLabel.setPosition((float) screenWidth * .5f, (float) screenHeight * .55f, 1);
+        wordLabel.getActor().n0(ColorPalette.b(70.0f, 70.0f, 70.0f));
+        wordLabel.getActor().getColor().a = 0.f;
+        uiStage.addActor(wordLabel);
 
-        youCouldHaveGuessedLabel.t1().k(Actions.j(0.2f));
-        wordLabel.t1().k(Actions.j(0.2f));
+        youCouldHaveGuessedLabel.getActor().addAction(Actions.fadeIn(0.2f));
+        wordLabel.getActor().addAction(Actions.fadeIn(0.2f));
 
         continueButton = new CardActor();
         Sprite u = model.Y(Assets.AssetNames.BUTTON_UP);
-        u.D(Color2.q("#F05F23"));
+        u.setColor(Color.valueOf("#F05F23"));
         Sprite d = model.Y(Assets.AssetNames.BUTTON_DOWN);
-        d.D(Color2.q("#F05F23"));
+        d.setColor(Color.valueOf("#F05F23"));
 
-        continueButton.Q1().a = new TextureDrawable(u);
-        continueButton.Q1().b = new TextureDrawable(d);
+        continueButton.getStyle().up = new SpriteDrawable(u);
+        continueButton.getStyle().down = new SpriteDrawable(d);
         model.P(continueButton, Assets.AssetNames.BUTTON_UP);
-        continueButton.m(new ClickListener()
+        continueButton.addListener(new ClickListener()
         {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button)
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button)
             {
-                super.h(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
                 onContinueClicked();
             }
         });
-        continueButton.v0((float) screenWidth * .5f, (float) screenHeight * .25f, 1);
-        continueLabel = new Container<LabelActor>(new LabelActor(FontManager.s().n(context.getString(R.string.continue_w)), Assets.j().e("fourLettersScoreFont")));
+        continueButton.setPosition((float) screenWidth * .5f, (float) screenHeight * .25f, 1);
+        continueLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(context.getString(R.string.continue_w)), Assets.j().e("fourLettersScoreFont")));
 
-        continueLabel.k1(true);
-        continueLabel.v0((float) continueButton.M() / 2, (float) continueButton.z() / 2, 1);
+        continueLabel.setTransform(true);
+        continueLabel.setPosition((float) continueButton.getWidth() / 2, (float) continueButton.getHeight() / 2, 1);
 
 
-        continueLabel.s0(1);
-        continueLabel.x0(.7f);
-        continueButton.O0(continueLabel);
-        continueButton.x().d = 0.f;
-        uiStage.i(continueButton);
+        continueLabel.setOrigin(1);
+        continueLabel.setScale(.7f);
+        continueButton.addActor(continueLabel);
+        continueButton.getColor().a = 0.f;
+        uiStage.addActor(continueButton);
 
-        continueButton.k(Actions.j(0.2f));
+        continueButton.addAction(Actions.fadeIn(0.2f));
 
         // The definition button is only offered when FontManager.d is true.
         if(FontManager.d)
@@ -898,19 +904,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         Sprite u = model.Y(Assets.AssetNames.BUTTON_UP);
         Sprite d = model.Y(Assets.AssetNames.BUTTON_DOWN);
 
-        definitionButton.Q1().a = new TextureDrawable(u);
-        definitionButton.Q1().b = new TextureDrawable(d);
-        definitionButton.D0(Touchable.enabled);
+        definitionButton.getStyle().up = new SpriteDrawable(u);
+        definitionButton.getStyle().down = new SpriteDrawable(d);
+        definitionButton.setTouchable(Touchable.enabled);
         model.P(definitionButton, Assets.AssetNames.BUTTON_UP);
 
         // Ignored while FourLettersScreen has input turned off. onContinueClicked turns it off, so
         // the button stops opening once continue is pressed.
-        definitionButton.m(new ClickListener()
+        definitionButton.addListener(new ClickListener()
         {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button)
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button)
             {
-                super.h(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
                 if( scene != null)
                 {
                     if(scene instanceof FourLettersScreen)
@@ -927,73 +933,73 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
             }
         });
-        definitionButton.v0((float) screenWidth * .5f, (float) screenHeight * .35f, 1);
-        definitionLabel = new Container<LabelActor>(new LabelActor(FontManager.s().n(context.getString(R.string.read_definition)), Assets.j().e("fourLettersScoreReadFont")));
+        definitionButton.setPosition((float) screenWidth * .5f, (float) screenHeight * .35f, 1);
+        definitionLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(context.getString(R.string.read_definition)), Assets.j().e("fourLettersScoreReadFont")));
 
-        definitionLabel.k1(true);
-        definitionLabel.v0((float) screenWidth * .5f, (float) screenHeight * .35f, 1);
+        definitionLabel.setTransform(true);
+        definitionLabel.setPosition((float) screenWidth * .5f, (float) screenHeight * .35f, 1);
 
-        definitionLabel.s0(1);
-        definitionLabel.x0(.7f);
-        definitionLabel.D0(Touchable.disabled);
-        definitionLabel.x().d = 0.f;
-        definitionButton.x().d = 0.f;
-        uiStage.i(definitionButton);
-        uiStage.i(definitionLabel);
+        definitionLabel.setOrigin(1);
+        definitionLabel.setScale(.7f);
+        definitionLabel.setTouchable(Touchable.disabled);
+        definitionLabel.getColor().a = 0.f;
+        definitionButton.getColor().a = 0.f;
+        uiStage.addActor(definitionButton);
+        uiStage.addActor(definitionLabel);
 
-        definitionLabel.k(Actions.j(0.2f));
-        definitionButton.k(Actions.c(.68627450f,0.2f));
+        definitionLabel.addAction(Actions.fadeIn(0.2f));
+        definitionButton.addAction(Actions.alpha(.68627450f,0.2f));
     }
 
     String[] fourLetterWords = null;
-    Container<LabelActor> wordLabel;
+    Container<com.badlogic.gdx.scenes.scene2d.ui.Label> wordLabel;
     int answerCount;
-    Container<LabelActor> youCouldHaveGuessedLabel;
+    Container<com.badlogic.gdx.scenes.scene2d.ui.Label> youCouldHaveGuessedLabel;
     ExplosionEmitter effectPool;
     ExplosionAsset particleEffect;
-    PixmapTexture texture;
-    Button continueButton;
+    Texture texture;
+    CardActor continueButton;
     Label newBestLabel;
     Image newBestBanner;
-    Button definitionButton;
+    CardActor definitionButton;
     Image whiteLayer;
     Image scorePanel;
 
-    Container<LabelActor> definitionLabel;
-    Container<LabelActor> continueLabel;
+    Container<com.badlogic.gdx.scenes.scene2d.ui.Label> definitionLabel;
+    Container<com.badlogic.gdx.scenes.scene2d.ui.Label> continueLabel;
     public Stage uiStage;
 
     private boolean isUpdatingScore = true;
 
     @Override
-    public void R()
+    public void updateScreenSize()
     {
-        super.R();
+        super.updateScreenSize();
         PlayerManager.getInstance().O1(-1.0f);
-        inputs.a(this.screen);
+        inputs.addProcessor(this.screen);
         Gdx.input.setInputProcessor(inputs);
 
         this.screen.levelId = this.gameType;
-        this.screen.R0();
+        this.screen.buildLayers();
 
 
-        this.gameConfig.j2();
-        this.scene.w1();
-        this.overlay.V0();
+        this.gameConfig.build();
+        this.scene.initLevelState();
+        this.overlay.createLayout();
 
         if(!isTutorial)
         {
-            this.overlay.i(this.gameConfig);
+            this.overlay.addActor(this.gameConfig);
         }
 
         Gdx.input.setInputProcessor(inputs);
         Tween.K(Actor.class, new TweenAccessor<>());
 
-        Tween.K(LabelActor.class, new TweenAccessor<>());
+        Tween.K(com.badlogic.gdx.scenes.scene2d.ui.Label.class, new TweenAccessor<>());
     }
 
     @Override
-    public void P()
+    public void hide()
     {
     }
     int score;
@@ -1016,7 +1022,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      * stage. Acting and the tween clock stop while gameConfig.k2() is true, but drawing continues.
      */
     @Override
-    public void e(float delta)
+    public void render(float delta)
     {
         frameStartTime = System.currentTimeMillis();
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -1024,22 +1030,22 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // when the surface uses coverage sampling, the usual libGDX clear.
         Gdx.gl.glClear((Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0) | 0x4100);
 
-        screen.O();
+        screen.draw();
 
         if (!isLoaded)
         {
-            uiStage.O();
-            uiStage.a(delta);
+            uiStage.draw();
+            uiStage.act(delta);
             return;
         }
         if (pendingActions != null)
         {
-            scene.W().L();
+            scene.getBatch().begin();
             Iterator<ExplosionEmitter.Effect> iterator = pendingActions.iterator();
             while (iterator.hasNext())
             {
                 ExplosionEmitter.Effect pendingAction = iterator.next();
-                pendingAction.d(scene.W());
+                pendingAction.d(scene.getBatch());
 
                 if (pendingAction.i())
                 {
@@ -1047,25 +1053,25 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     pendingAction.V();
                 }
             }
-            scene.W().end();
+            scene.getBatch().end();
         }
         if (isUpdatingScore)
         {
             if(scene != null)
             {
-                scene.O();
+                scene.draw();
             }
 
         }
-        uiStage.O();
+        uiStage.draw();
         if(!isTutorial)
         {
-            overlay.O();
+            overlay.draw();
         }
-        if (!gameConfig.k2())
+        if (!gameConfig.isPaused())
         {
             if (screen != null)
-                screen.a(delta);
+                screen.act(delta);
 
             for (ExplosionEmitter.Effect pendingAction : pendingActions)
             {
@@ -1073,14 +1079,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             if (scene != null)
-                scene.a(delta);
+                scene.act(delta);
 
-            uiStage.a(delta);
+            uiStage.act(delta);
 
             if (overlay != null && !isTutorial)
-                overlay.a(delta);
+                overlay.act(delta);
 
-            clock.f(delta);
+            clock.update(delta);
 
         }
         try
@@ -1094,12 +1100,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 {
                     // This sets isPlaying to true, which lets endGame run even when startGame was
                     // not reached.
-                    if(stage.W() != null && stage.W().g())
+                    if(stage.getBatch() != null && stage.getBatch().isDrawing())
                     {
-                        stage.W().end();
+                        stage.getBatch().end();
                         if (gameConfig != null)
                         {
-                            gameConfig.m2(false);
+                            gameConfig.setPaused(false);
                         }
 
                         if (scene != null)
@@ -1118,8 +1124,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 }
 
 
-                stage.O();
-                stage.a(delta);
+                stage.draw();
+                stage.act(delta);
             }
         }
         catch (Exception e)
@@ -1188,7 +1194,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // Ticks once per second and does nothing while gameConfig.k2() is true. timeLeft stops at
         // 0. At 0 the tick task is cancelled. Games 22, 40, 41, 38 and 13 pass the time-out to
         // scene.N1() instead of ending the round here.
-        if(!gameConfig.k2())
+        if(!gameConfig.isPaused())
         {
 
             if (timeLeft > 0)
@@ -1196,18 +1202,18 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 timeLeft--;
             }
 
-            overlay.b1();
+            overlay.updateTimer();
             if (timeLeft <= 0)
             {
                 if (taskQueue != null)
                 {
                     timeTickTask.cancel();
-                    taskQueue.k();
-                    taskQueue.b();
+                    taskQueue.stop();
+                    taskQueue.clear();
                 }
                 if(gameType == 22 || gameType == 40 || gameType == 41 || gameType ==38 || gameType == 13)
                 {
-                    scene.N1();
+                    scene.onTimeUp();
                 }
                 else
                 {
@@ -1224,13 +1230,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void addTenSeconds()
     {
         timeLeft += 10;
-        overlay.J0();
+        overlay.showPlus10();
     }
 
     void addFiveSeconds()
     {
         timeLeft += 5;
-        overlay.b1();
+        overlay.updateTimer();
     }
 
     /**
@@ -1426,8 +1432,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
         }
 
-        scene.b0().x().d = 0.f;
-        scene.stageGroup.b0().x().d = 0.f;
+        scene.getRoot().getColor().a = 0.f;
+        scene.popupStage.getRoot().getColor().a = 0.f;
         scene.model = model;
         if(isRestart)
         {
@@ -1436,7 +1442,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         /* Overlay */
         overlay = new ScoreScene(context, gameConfig);
-        overlay.b0().x().d = 0.f;
+        overlay.getRoot().getColor().a = 0.f;
         /* Stage */
         uiStage = new Stage(new ScreenViewport())
         {
@@ -1467,11 +1473,11 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         };
 
         // Input processors are added in this order: stage, UI stage, overlay, stage group, scene.
-        inputs.a(stage);
-        inputs.a(uiStage);
-        inputs.a(overlay);
-        inputs.a(scene.stageGroup);
-        inputs.a(scene);
+        inputs.addProcessor(stage);
+        inputs.addProcessor(uiStage);
+        inputs.addProcessor(overlay);
+        inputs.addProcessor(scene.popupStage);
+        inputs.addProcessor(scene);
         Gdx.input.setInputProcessor(inputs);
 
         this.overlay.H = this.gameType;
@@ -1593,16 +1599,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             return;
         }
         whiteLayer = new Image(Assets.j().g("whiteLayer"));
-        whiteLayer.B0(screenWidth,screenHeight);
+        whiteLayer.setSize(screenWidth,screenHeight);
 
         whiteLayer.n0(ColorPalette.a());
 
-        screen.i(whiteLayer);
-        whiteLayer.x().d = 0.f;
+        screen.addActor(whiteLayer);
+        whiteLayer.getColor().a = 0.f;
 
-        whiteLayer.E0(true);
+        whiteLayer.setVisible(true);
 
-        whiteLayer.k(Actions.c(0.47058824f,0.2f));
+        whiteLayer.addAction(Actions.alpha(0.47058824f,0.2f));
 
     }
 
@@ -1626,16 +1632,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     private void showStarFilledLeft()
     {
-        starFilledLeft = new Image(model.Y("game/scoreStar.png"));
-        model.P(starFilledLeft, "game/scoreStar.png");
-        starFilledLeft.s0(1);
+        starFilledLeft = new Image(model.loadImage("game/scoreStar.png"));
+        model.placeImage(starFilledLeft, "game/scoreStar.png");
+        starFilledLeft.setOrigin(1);
 
-        starFilledLeft.x0(starOutlineLeft.G());
+        starFilledLeft.setScale(starOutlineLeft.getScaleX());
 
-        starFilledLeft.x().d = 0.f;
+        starFilledLeft.getColor().a = 0.f;
 
-        starFilledLeft.w0(starOutlineLeft.F());
-        uiStage.i(starFilledLeft);
+        starFilledLeft.setRotation(starOutlineLeft.getRotation());
+        uiStage.addActor(starFilledLeft);
     }
 
     boolean isPlaying;
@@ -1651,13 +1657,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         int levelId = PlayerManager.getInstance().u3(gameType);
 
-        gameConfig.f2();
+        gameConfig.lock();
 
         SoundManager.c().n(SoundManager.e);
         this.isPlaying = false;
-        this.screen.l0();
-        this.overlay.l0();
-        this.scene.l0();
+        this.screen.clearTasks();
+        this.overlay.clearTasks();
+        this.scene.clearTasks();
 
 
         boolean shareSound = GameRegistry.r().b0(gameType,levelId);
@@ -1671,9 +1677,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // gets stars computed.
         computeStars();
 
-        overlay.O0();
+        overlay.dimControls();
 
-        scene.h1();
+        scene.onRoundEnd();
 
         if (!isTutorial)
         {
@@ -1684,44 +1690,44 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // Game 31 and tutorials leave the scene in place, and tutorials get a 0.2 s action
         // instead. On those paths stopSceneUpdates is not reached from here, so the scene keeps
         // being drawn.
-        final MoveByAction slideUp = Actions.o(0, this.screenHeight * 0.2f, 0.8f);
-        overlay.h(slideUp);
-            MoveToAction recTween = Actions.r(0.0f, -screenHeight, 0.5f);
-            MoveToAction plTween = Actions.r(0.0f, -screenHeight, 0.5f);
-            MoveToAction ppTween = Actions.r(0.0f, -screenHeight, 0.5f);
+        final MoveByAction slideUp = Actions.moveBy(0, this.screenHeight * 0.2f, 0.8f);
+        overlay.addAction(slideUp);
+            MoveToAction recTween = Actions.moveTo(0.0f, -screenHeight, 0.5f);
+            MoveToAction plTween = Actions.moveTo(0.0f, -screenHeight, 0.5f);
+            MoveToAction ppTween = Actions.moveTo(0.0f, -screenHeight, 0.5f);
 
             if(gameType == 14)
             {
-                recTween = Actions.r(0.0f, screenHeight, 0.5f);
-                plTween = Actions.r(0.0f, screenHeight, 0.5f);
-                ppTween = Actions.r(0.0f, screenHeight, 0.5f);
+                recTween = Actions.moveTo(0.0f, screenHeight, 0.5f);
+                plTween = Actions.moveTo(0.0f, screenHeight, 0.5f);
+                ppTween = Actions.moveTo(0.0f, screenHeight, 0.5f);
             }
-            SequenceAction quit = Actions.M( recTween,new ActionCallback()
+            SequenceAction quit = Actions.sequence( recTween,new Action()
             {
                 @Override
-                public boolean a(float delta)
+                public boolean act(float delta)
                 {
                     stopSceneUpdates();
                     return true;
                 }
             });
-            stage.h(plTween);
+            stage.addAction(plTween);
 
             if(gameType != 31 && !isTutorial)
             {
-                scene.stageGroup.h(ppTween);
-                scene.h(quit);
+                scene.popupStage.addAction(ppTween);
+                scene.addAction(quit);
             }
             else
             {
                 if(isTutorial)
                 {
-                    scene.stageGroup.h(Actions.k(0.2f));
-                    scene.h(Actions.k(0.2f));
+                    scene.popupStage.addAction(Actions.fadeOut(0.2f));
+                    scene.addAction(Actions.fadeOut(0.2f));
                 }
             }
 
-            GameRegistry.r().U(scene.soundChannel,"soundFX/tick2b.mp3", 0.4f);
+            GameRegistry.r().U(scene.nameHash,"soundFX/tick2b.mp3", 0.4f);
 
 
 
@@ -1767,7 +1773,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     {
         isUpdatingScore = false;
         if (scene != null)
-            scene.H();
+            scene.disableInput();
     }
 
     public void cancelTimeTick()
@@ -1786,7 +1792,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             timeBonusCount++;
         }
-        overlay.c1();
+        overlay.updateLevelCount();
 
     }
 
@@ -1799,75 +1805,75 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     {
         if(gameType == 27)
         {
-            MoveToAction fadeTween = Actions.r(0.0f, 0.0f, 0.8f);
-            overlay.h(fadeTween);
+            MoveToAction fadeTween = Actions.moveTo(0.0f, 0.0f, 0.8f);
+            overlay.addAction(fadeTween);
         }
-        loaderBackground = new Image(model.Y("controllerImages/percentLoader.png"));
-        model.P(loaderBackground, "controllerImages/percentLoader.png");
+        loaderBackground = new Image(model.loadImage("controllerImages/percentLoader.png"));
+        model.placeImage(loaderBackground, "controllerImages/percentLoader.png");
         loaderBackground.n0(levelConfig.f(gameType));
-        loaderBackground.s0(1);
+        loaderBackground.setOrigin(1);
 
-        loaderBackground.x0(.6f);
-        loaderBackground.x().d = 0.f;
-        loaderBackground.i0(180);
+        loaderBackground.setScale(.6f);
+        loaderBackground.getColor().a = 0.f;
+        loaderBackground.rotateBy(180);
 
-        loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
+        loaderBackground.setPosition((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
 
         if(isTimedMode)
         {
-            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .76f, 1);
+            loaderBackground.setPosition((float) screenWidth * .5f, (float) safeBottom * .76f, 1);
         }
         if(isTimedMode && (gameType == 9 || gameType == 8))
         {
-            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .82f, 1);
+            loaderBackground.setPosition((float) screenWidth * .5f, (float) safeBottom * .82f, 1);
         }
 
         if(isTimedMode && (gameType == 19))
         {
-            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .6f, 1);
+            loaderBackground.setPosition((float) screenWidth * .5f, (float) safeBottom * .6f, 1);
         }
 
         if(gameType == 28)
         {
-            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .82f, 1);
+            loaderBackground.setPosition((float) screenWidth * .5f, (float) safeBottom * .82f, 1);
         }
 
         if(gameType == 21)
         {
-            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .425f, 1);
+            loaderBackground.setPosition((float) screenWidth * .5f, (float) safeBottom * .425f, 1);
         }
         if(gameType == 27)
         {
-            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .63f, 1);
+            loaderBackground.setPosition((float) screenWidth * .5f, (float) safeBottom * .63f, 1);
         }
 
         if(gameType == 7)
         {
-            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .63f, 1);
+            loaderBackground.setPosition((float) screenWidth * .5f, (float) safeBottom * .63f, 1);
         }
 
         if(gameType == 18)
         {
-            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .4f, 1);
+            loaderBackground.setPosition((float) screenWidth * .5f, (float) safeBottom * .4f, 1);
         }
 
         if(gameType == 29)
         {
-            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .73f, 1);
+            loaderBackground.setPosition((float) screenWidth * .5f, (float) safeBottom * .73f, 1);
         }
 
 
 
         if(gameType == 40)
         {
-            loaderBackground.v0((float) screenWidth * .5f, (float) safeBottom * .7f, 1);
+            loaderBackground.setPosition((float) screenWidth * .5f, (float) safeBottom * .7f, 1);
         }
 
-        uiStage.i(loaderBackground);
+        uiStage.addActor(loaderBackground);
 
-        loaderBackground.k(Actions.c(0.3529412f,0.3f));
+        loaderBackground.addAction(Actions.alpha(0.3529412f,0.3f));
 
-        loaderSprite = new ProgressCircle(model.Y("controllerImages/percentLoader.png"));
+        loaderSprite = new ProgressCircle(model.loadImage("controllerImages/percentLoader.png"));
 
         loaderSprite.s(1f);
         loaderSprite.u(levelConfig.f(gameType));
@@ -1875,28 +1881,28 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
 
         loaderImage = new Image(loaderSprite);
-        model.P(loaderImage, "controllerImages/percentLoader.png");
-        loaderImage.E0(false);
+        model.placeImage(loaderImage, "controllerImages/percentLoader.png");
+        loaderImage.setVisible(false);
         loaderWidget = new Container<Image>(loaderImage);
-        loaderWidget.s1();
+        loaderWidget.fill();
 
-        loaderWidget.B0(loaderImage.M(), loaderImage.z());
-        loaderWidget.r0(loaderWidget.M() / 2, loaderWidget.z() / 2);
-        loaderWidget.k1(true);
-        loaderWidget.v0(loaderBackground.P(1), loaderBackground.R(1), 1);
-        loaderWidget.i0(180);
-        uiStage.i(loaderWidget);
+        loaderWidget.setSize(loaderImage.getWidth(), loaderImage.getHeight());
+        loaderWidget.setOrigin(loaderWidget.getWidth() / 2, loaderWidget.getHeight() / 2);
+        loaderWidget.setTransform(true);
+        loaderWidget.setPosition(loaderBackground.getX(1), loaderBackground.getY(1), 1);
+        loaderWidget.rotateBy(180);
+        uiStage.addActor(loaderWidget);
 
 
 
-        countdownCircle = new Button(new Button.Style());
+        countdownCircle = new Button(new Button.ButtonStyle());
 
-        countdownCircle.B0(loaderBackground.M() * .86f, loaderBackground.z() * .86f);
-        countdownCircle.k1(true);
-        countdownCircle.O1(true);
+        countdownCircle.setSize(loaderBackground.getWidth() * .86f, loaderBackground.getHeight() * .86f);
+        countdownCircle.setTransform(true);
+        countdownCircle.setDisabled(true);
 
-        countdownCircle.v0(loaderBackground.P(1), loaderBackground.R(1), 1);
-        uiStage.b0().R0(loaderBackground, countdownCircle);
+        countdownCircle.setPosition(loaderBackground.getX(1), loaderBackground.getY(1), 1);
+        uiStage.getRoot().addActorBefore(loaderBackground, countdownCircle);
         countdownLabel = new Label("3", "countDownLabelStyle");
         countdownLabel.k1(true);
         countdownLabel.s0(1);
@@ -1905,12 +1911,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         countdownLabel.t1().P0();
         countdownLabel.n0(levelConfig.f(gameType));
 
-        countdownLabel.u0((float) countdownCircle.M() / 2 - countdownLabel.M() / 2, -countdownLabel.t1().z());
+        countdownLabel.u0((float) countdownCircle.getWidth() / 2 - countdownLabel.M() / 2, -countdownLabel.t1().z());
         countdownLabel.E0(false);
         countdownCircle.O0(countdownLabel);
-        Tween.S(loaderBackground, 2, 0.28f).O(1.f, 1.f)
+        Tween.to(loaderBackground, 2, 0.28f).target(1.f, 1.f)
                 .G(Ease.f).y(this.clock);
-        loaderBackground.k(Actions.c(0.3529412f,0.28f));
+        loaderBackground.addAction(Actions.alpha(0.3529412f,0.28f));
 
         // The first countdown step runs at 0.3 s, just after the sound at 0.2 s.
         gameConfig.timer.scheduleTask(new Timer.Task()
@@ -1930,7 +1936,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             @Override
             public void run()
             {
-                GameRegistry.r().U(scene.soundChannel,"soundFX/countdown2.mp3", 0.6f);
+                GameRegistry.r().U(scene.nameHash,"soundFX/countdown2.mp3", 0.6f);
             }
 
         }, 0.2f);
@@ -1940,18 +1946,18 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void updateScreenLayout()
     {
 
-        screen.N0();
+        screen.onExitBegin();
 
     }
 
     void resetScreen()
     {
-        screen.O0();
+        screen.onExitEnd();
 
     }
     void highlightScreen()
     {
-        screen.P0();
+        screen.flashBlackLong();
 
     }
 
@@ -2000,7 +2006,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void addScore(int x)
     {
         score += x;
-        overlay.a1();
+        overlay.updateScoreValue();
     }
     /**
      * The definition controls exist only when FontManager.d is true, hence the null checks. The
@@ -2008,28 +2014,28 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     void onContinueClicked()
     {
-        continueButton.h(false);
+        continueButton.setEnabled(false);
         if(FontManager.d)
         {
             if (definitionButton != null)
             {
 
-                definitionButton.h(false);
+                definitionButton.setEnabled(false);
             }
         }
 
-        youCouldHaveGuessedLabel.k(Actions.k(0.2f));
-        wordLabel.k(Actions.k(0.2f));
-        continueLabel.t1().k(Actions.k(0.2f));
-        continueButton.k(Actions.k(0.2f));
+        youCouldHaveGuessedLabel.addAction(Actions.fadeOut(0.2f));
+        wordLabel.addAction(Actions.fadeOut(0.2f));
+        continueLabel.getActor().addAction(Actions.fadeOut(0.2f));
+        continueButton.addAction(Actions.fadeOut(0.2f));
 
 
         if(FontManager.d && definitionButton != null)
         {
             if (definitionLabel != null)
             {
-                definitionLabel.t1().k(Actions.k(0.2f));
-                definitionButton.k(Actions.k(0.2f));
+                definitionLabel.getActor().addAction(Actions.fadeOut(0.2f));
+                definitionButton.addAction(Actions.fadeOut(0.2f));
 
             }
         }
@@ -2053,7 +2059,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     void resumeGameConfig()
     {
-        gameConfig.m2(false);
+        gameConfig.setPaused(false);
     }
 
     void scheduleTimeTick()
@@ -2164,8 +2170,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         if(gameConfig != null && gameConfig.timer != null)
         {
-            gameConfig.timer.k();
-            gameConfig.timer.b();
+            gameConfig.timer.stop();
+            gameConfig.timer.clear();
         }
 
     }
@@ -2185,14 +2191,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             Analytics.c().t("StartGame",gameType,0);
             countdownLabel.e0();
             countdownLabel = null;
-            loaderImage.e0();
+            loaderImage.remove();
             loaderImage = null;
             loaderSprite = null;
-            loaderBackground.x().d = 1.f;
-            Tween.S(loaderBackground, 2, 0.2f).O(1.25f, 1.25f).G(Ease.f).y(this.clock);
+            loaderBackground.getColor().a = 1.f;
+            Tween.to(loaderBackground, 2, 0.2f).target(1.25f, 1.25f).G(Ease.f).y(this.clock);
 
 
-            loaderBackground.k(Actions.k(0.2f));
+            loaderBackground.addAction(Actions.fadeOut(0.2f));
 
             gameConfig.timer.scheduleTask(new Timer.Task()
             {
@@ -2212,7 +2218,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             @Override
             public void run()
             {
-                loaderImage.E0(true);
+                loaderImage.setVisible(true);
             }
 
         }, 0.01f);
@@ -2230,17 +2236,17 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             value = new FourLettersScreen.ValueTween(1f, loaderSprite, 0.33f, 0f,0.34f);
         }
 
-        value.l(Interpolation.o);
-        SequenceAction seq = Actions.N(value, Actions.h(0.32f), new ActionCallback()
+        value.setInterpolation(Interpolation.pow3Out);
+        SequenceAction seq = Actions.sequence(value, Actions.delay(0.32f), new Action()
         {
             @Override
-            public boolean a(float delta)
+            public boolean act(float delta)
             {
                 countdownStep();
                 return true;
             }
         });
-        loaderImage.k(seq);
+        loaderImage.addAction(seq);
         // The label shows the value before the decrement.
         countdownLabel.t1().c1(String.format(Locale.ENGLISH,"%d", countdownValue));
         countdownLabel.n1();
@@ -2249,19 +2255,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         countdownLabel.E0(true);
         // While showing 1 (countdownValue is now 0), the label shifts left by 20% of its text
         // width.
-        countdownLabel.v0((float) countdownCircle.M() / 2 - countdownLabel.M() / 2 - ((countdownValue == 0) ? countdownLabel.t1().M() * 0.2f : 0f), -countdownLabel.z(), 4);
+        countdownLabel.v0((float) countdownCircle.getWidth() / 2 - countdownLabel.M() / 2 - ((countdownValue == 0) ? countdownLabel.t1().M() * 0.2f : 0f), -countdownLabel.z(), 4);
 
         // The number rises to 52% of the circle height in 0.13 s, then after a 0.4 s tween it
         // moves to the circle's top edge in 0.13 s.
         Tween first = Tween.S(countdownLabel, 1, 0.13f)
-                .O(countdownLabel.P(8), (float) countdownCircle.z() * 0.52f - (float) countdownLabel.z() / 2)
+                .O(countdownLabel.P(8), (float) countdownCircle.getHeight() * 0.52f - (float) countdownLabel.z() / 2)
                 .G(Ease.f);
         Tween second = Tween.S(countdownLabel, -1, 0.4f)
                 ;
         Tween third = Tween.S(countdownLabel, 1, 0.13f)
-                .O(countdownLabel.P(8), (float) countdownCircle.z())
+                .O(countdownLabel.P(8), (float) countdownCircle.getHeight())
                 .G(Ease.e);
-        Timeline.G().I(first).I(second).I(third).y(this.clock);
+        Timeline.createSequence().push(first).push(second).push(third).start(this.clock);
 
     }
 
@@ -2281,40 +2287,40 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void slideGameIn()
     {
 
-        MoveToAction slide = Actions.r(.0f, 0.f, .25f);
-        MoveToAction normal = Actions.r(0.f, 0.f, .25f);
+        MoveToAction slide = Actions.moveTo(.0f, 0.f, .25f);
+        MoveToAction normal = Actions.moveTo(0.f, 0.f, .25f);
 
         /* Scene */
         if (usesSlideIn)
         {
-            scene.h(
-                    Actions.O(
-                    Actions.r(.0f, -screenHeight, .0f), new ActionCallback()
+            scene.addAction(
+                    Actions.sequence(
+                    Actions.moveTo(.0f, -screenHeight, .0f), new Action()
                     {
                         @Override
-                        public boolean a(float delta)
+                        public boolean act(float delta)
                         {
-                            scene.b0().x().d = 1.f;
+                            scene.getRoot().getColor().a = 1.f;
                             return true;
                         }
-                    }, slide, new ActionCallback()
+                    }, slide, new Action()
                     {
                         @Override
-                        public boolean a(float delta)
+                        public boolean act(float delta)
                         {
-                            scene.Z0();
+                            scene.onLevelStart();
 
                             return true;
                         }
                     }));
 
             /* Game stage */
-            scene.stageGroup.h(Actions.N(Actions.r(.0f, -screenHeight, .0f), new ActionCallback()
+            scene.popupStage.addAction(Actions.sequence(Actions.moveTo(.0f, -screenHeight, .0f), new Action()
             {
                 @Override
-                public boolean a(float delta)
+                public boolean act(float delta)
                 {
-                    scene.stageGroup.b0().x().d = 1.f;
+                    scene.popupStage.getRoot().getColor().a = 1.f;
                     return true;
                 }
             }, normal));
@@ -2328,9 +2334,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         else
         {
-            scene.b0().x().d = 1.f;
-            scene.stageGroup.b0().x().d = 1.f;
-            scene.Z0();
+            scene.getRoot().getColor().a = 1.f;
+            scene.popupStage.getRoot().getColor().a = 1.f;
+            scene.onLevelStart();
             if(gameType != 27)
             {
                 showOverlay();
@@ -2341,7 +2347,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             // This runs as soon as the actions are attached, not after they end. Tutorials start
             // with no countdown, and games 14, 25 and 30 start directly after h2(). Game 27 hands
             // off to scene.Q1(), and the rest show the scene and the countdown through postTask.
-            screen.I0();
+            screen.onEnterBegin();
             if (isTutorial)
             {
                 startGame();
@@ -2350,13 +2356,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             {
                 if(gameType == 14 || gameType == 25 ||gameType == 30 )
                 {
-                    gameConfig.h2();
+                    gameConfig.showNow();
                     startGame();
                     return;
                 }
                 if(gameType == 27)
                 {
-                    scene.Q1();
+                    scene.startWithoutCountdown();
                     return;
                 }
 
@@ -2421,17 +2427,17 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     {
 
 
-        MoveToAction scoreAction = Actions.t(0.f, y, 1, 0.3f);
-        this.scene.b0().k(scoreAction);
+        MoveToAction scoreAction = Actions.moveToAligned(0.f, y, 1, 0.3f);
+        this.scene.getRoot().addAction(scoreAction);
 
-        MoveToAction holderAction = Actions.t(0.f, y, 1, 0.3f);
+        MoveToAction holderAction = Actions.moveToAligned(0.f, y, 1, 0.3f);
 
         if(gameType != 44)
         {
-            screen.b0().k(holderAction);
+            screen.getRoot().addAction(holderAction);
         }
-        MoveToAction gameAction = Actions.t(0.f, screenHeight * 0.2f, 1, 0.3f);
-        this.overlay.b0().k(gameAction);
+        MoveToAction gameAction = Actions.moveToAligned(0.f, screenHeight * 0.2f, 1, 0.3f);
+        this.overlay.getRoot().addAction(gameAction);
 
     }
     /**
@@ -2447,7 +2453,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             timeLeft += x;
         }
-        overlay.b1();
+        overlay.updateTimer();
     }
 
     /**
@@ -2463,7 +2469,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             timeLeft += x;
         }
-        overlay.b1();
+        overlay.updateTimer();
     }
 
     void showSkipLabel()
@@ -2487,29 +2493,29 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         skipLabel.v0((float) screenWidth * .5f, (float) screenHeight * .1f, 1);
         skipLabel.x().d = 0.f;
         uiStage.i(skipLabel);
-        skipLabel.k(Actions.c(0.9019608f,0.2f));
+        skipLabel.k(Actions.alpha(0.9019608f,0.2f));
     }
 
     private void showCup()
     {
-        cupImage = new Image(model.Y("game/scoreCup.png"));
-        model.P(cupImage, "game/scoreCup.png");
+        cupImage = new Image(model.loadImage("game/scoreCup.png"));
+        model.placeImage(cupImage, "game/scoreCup.png");
 
-        cupImage.v0((float) screenWidth * .5f, scorePanel.R(1) + scorePanel.z() * .5f, 1);
-        cupImage.s0(1);
-        cupImage.x0(0.f);
-        uiStage.i(cupImage);
+        cupImage.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .5f, 1);
+        cupImage.setOrigin(1);
+        cupImage.setScale(0.f);
+        uiStage.addActor(cupImage);
 
     }
     private void showNewBestBanner()
     {
-        newBestBanner = new Image(model.Y("game/scoreNewBest.png"));
+        newBestBanner = new Image(model.loadImage("game/scoreNewBest.png"));
         newBestBanner.n0(ColorPalette.b(255.0f, 112.0f, 18.0f));
 
-        newBestBanner.v0((float) screenWidth * .5f, scorePanel.R(1) + scorePanel.z() * .16f, 1);
-        newBestBanner.s0(1);
-        newBestBanner.x0(0.f);
-        uiStage.i(newBestBanner);
+        newBestBanner.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .16f, 1);
+        newBestBanner.setOrigin(1);
+        newBestBanner.setScale(0.f);
+        uiStage.addActor(newBestBanner);
     }
     /**
      * Needs newBestBanner, because the label is placed on it.
@@ -2522,7 +2528,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         newBestLabel.t1().P0();
         newBestLabel.t1().n0(ColorPalette.d());
         newBestLabel.x0(0.f);
-        newBestLabel.v0(newBestBanner.P(1), newBestBanner.R(1) + (!FontManager.d ? newBestBanner.z() * 0.01f : 0.f), 1);
+        newBestLabel.v0(newBestBanner.getX(1), newBestBanner.getY(1) + (!FontManager.d ? newBestBanner.getHeight() * 0.01f : 0.f), 1);
         uiStage.i(newBestLabel);
     }
     /**
@@ -2531,7 +2537,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     private void penalizeTime()
     {
-        overlay.W0();
+        overlay.showMinus3();
         int buffer = 3;
         timeLeft -= buffer;
         if (timeLeft <= 0)
@@ -2540,8 +2546,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             if (taskQueue != null)
             {
                 timeTickTask.cancel();
-                taskQueue.k();
-                taskQueue.b();
+                taskQueue.stop();
+                taskQueue.clear();
             }
         }
     }
@@ -2553,7 +2559,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     private void flyStarIn(final Image img, final Image neboula)
     {
-        img.x0(3.5f);
+        img.setScale(3.5f);
 
         float bitStartX = 0.5f;
 
@@ -2567,24 +2573,24 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             bitStartX = 0.9f;
         }
 
-        img.v0(screenWidth * bitStartX, safeBottom * 1.1f, 1);
-        AlphaAction hide = Actions.j(0.15f);
+        img.setPosition(screenWidth * bitStartX, safeBottom * 1.1f, 1);
+        AlphaAction hide = Actions.fadeIn(0.15f);
 
-        Timeline tline2 = Timeline.F();
+        Timeline tline2 = Timeline.createParallel();
 
-        final Tween img2Pos = Tween.S(img, 1, 0.3f).O((float) neboula.P(1) - (float) img.M() / 2f, (float) neboula.R(1) - (float) img.z() / 2f).G(Ease.e);
+        final Tween img2Pos = Tween.to(img, 1, 0.3f).target((float) neboula.getX(1) - (float) img.getWidth() / 2f, (float) neboula.getY(1) - (float) img.getHeight() / 2f).G(Ease.e);
 
-        final Tween img2Scale = Tween.S(img, 2, 0.3f).O(0.7f, 0.7f).G(Ease.e);
+        final Tween img2Scale = Tween.to(img, 2, 0.3f).target(0.7f, 0.7f).G(Ease.e);
 
-        Timeline tline = tline2.I(img2Pos).I(img2Scale);
-        final Tween backToNC = Tween.S(img, 2, 0.2f).O(neboula.G(), neboula.H()).G(Ease.f);
-        final Tween showFX = Tween.F((type, target) ->
+        Timeline tline = tline2.push(img2Pos).push(img2Scale);
+        final Tween backToNC = Tween.to(img, 2, 0.2f).target(neboula.getScaleX(), neboula.getScaleY()).G(Ease.f);
+        final Tween showFX = Tween.call((type, target) ->
         {
-            playStarEffect(img, neboula.G());
+            playStarEffect(img, neboula.getScaleX());
         });
 
-        Timeline.G().H(tline).I(showFX).I(backToNC).y(this.clock);
-        img.k(hide);
+        Timeline.createSequence().push(tline).push(showFX).push(backToNC).start(this.clock);
+        img.addAction(hide);
 
         float waitTime = 1.5f;
         if(isPersonalBest)
@@ -2649,33 +2655,33 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     private void showStarFilledCenter()
     {
-        starFilledCenter = new Image(model.Y("game/scoreStar.png"));
-        model.P(starFilledCenter, "game/scoreStar.png");
-        starFilledCenter.s0(1);
-        starFilledCenter.x0(starOutlineCenter.G());
-        starFilledCenter.x().d = 0.f;
-        uiStage.i(starFilledCenter);
+        starFilledCenter = new Image(model.loadImage("game/scoreStar.png"));
+        model.placeImage(starFilledCenter, "game/scoreStar.png");
+        starFilledCenter.setOrigin(1);
+        starFilledCenter.setScale(starOutlineCenter.getScaleX());
+        starFilledCenter.getColor().a = 0.f;
+        uiStage.addActor(starFilledCenter);
     }
 
     private void placeStar(final Image img, final Image neboula)
     {
 
-        img.v0(neboula.P(1), neboula.R(1), 1);
+        img.setPosition(neboula.getX(1), neboula.getY(1), 1);
 
 
-        img.x().d = 1.f;
+        img.getColor().a = 1.f;
 
     }
 
     private void showStarFilledRight()
     {
-        starFilledRight = new Image(model.Y("game/scoreStar.png"));
-        model.P(starFilledRight, "game/scoreStar.png");
-        starFilledRight.s0(1);
-        starFilledRight.x0(starOutlineRight.G());
-        starFilledRight.x().d = 0.f;
-        starFilledRight.w0(starOutlineRight.F());
-        uiStage.i(starFilledRight);
+        starFilledRight = new Image(model.loadImage("game/scoreStar.png"));
+        model.placeImage(starFilledRight, "game/scoreStar.png");
+        starFilledRight.setOrigin(1);
+        starFilledRight.setScale(starOutlineRight.getScaleX());
+        starFilledRight.getColor().a = 0.f;
+        starFilledRight.setRotation(starOutlineRight.getRotation());
+        uiStage.addActor(starFilledRight);
     }
     private void onScoreShown()
     {
@@ -2698,7 +2704,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private void refreshScreen()
     {
 
-        screen.K0();
+        screen.showOverlay();
     }
 
     /**
@@ -2813,12 +2819,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     void resetPositions()
     {
-        MoveToAction sceneAction = Actions.t(0.f, 0.f, 1, 0.3f);
-        scene.b0().k(sceneAction);
-        MoveToAction screenAction = Actions.t(0.f, 0.f, 1, 0.3f);
-        screen.b0().k(screenAction);
-        MoveToAction overlayAction = Actions.t(0.f, 0.f, 1, 0.3f);
-        overlay.b0().k(overlayAction);
+        MoveToAction sceneAction = Actions.moveToAligned(0.f, 0.f, 1, 0.3f);
+        scene.getRoot().addAction(sceneAction);
+        MoveToAction screenAction = Actions.moveToAligned(0.f, 0.f, 1, 0.3f);
+        screen.getRoot().addAction(screenAction);
+        MoveToAction overlayAction = Actions.moveToAligned(0.f, 0.f, 1, 0.3f);
+        overlay.getRoot().addAction(overlayAction);
     }
 
     /**
@@ -2835,17 +2841,17 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 @Override
                 public void run()
                 {
-                    overlay.a1();
+                    overlay.updateScoreValue();
                 }
             }, 0.7f);
         }
-        overlay.P0(cost);
+        overlay.showPenalty(cost);
     }
 
     void openDefinition(String word)
     {
         Analytics.c().z("OpenFourLettersDefinition", word.toLowerCase(), gameType);
-        DefinitionDialog.A(word, gameType).show(model.p().getActivity().getFragmentManager(), "");
+        DefinitionDialog.A(word, gameType).show(model.getHost().getActivity().getFragmentManager(), "");
     }
 
     /**
@@ -2868,16 +2874,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 onScoreShown();
             }
         }, 0.4f);
-        AlphaAction titleFadeIn = Actions.j(0.3f);
+        AlphaAction titleFadeIn = Actions.fadeIn(0.3f);
         scoreTitleLabel.t1().k(titleFadeIn);
-        DelayAction delay = Actions.h(0.3f);
+        DelayAction delay = Actions.delay(0.3f);
         SequenceAction valueAction;
         if (isTutorial)
         {
-            valueAction = Actions.O(delay, Actions.j(0.3f), Actions.h(1.5f), new ActionCallback()
+            valueAction = Actions.sequence(delay, Actions.fadeIn(0.3f), Actions.delay(1.5f), new Action()
             {
                 @Override
-                public boolean a(float delta)
+                public boolean act(float delta)
                 {
                     closeScorePanel();
                     return true;
@@ -2887,22 +2893,22 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         else
         {
             isScoreCounting = true;
-            AlphaAction valueFadeIn = Actions.j(0.3f);
-            DelayAction wait = Actions.h(1.7f);
+            AlphaAction valueFadeIn = Actions.fadeIn(0.3f);
+            DelayAction wait = Actions.delay(1.7f);
             if (score < 300)
             {
-                valueAction = Actions.P(delay, valueFadeIn, new ActionCallback()
+                valueAction = Actions.sequence(delay, valueFadeIn, new Action()
                 {
                     @Override
-                    public boolean a(float delta)
+                    public boolean act(float delta)
                     {
                         allowClose();
                         return true;
                     }
-                }, wait, new ActionCallback()
+                }, wait, new Action()
                 {
                     @Override
-                    public boolean a(float delta)
+                    public boolean act(float delta)
                     {
                         onScoreCounted();
                         return true;
@@ -2912,7 +2918,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             else
             {
                 canSkipCounting = true;
-                valueAction = Actions.M(delay, valueFadeIn);
+                valueAction = Actions.sequence(delay, valueFadeIn);
                 gameConfig.timer.scheduleTask(new Timer.Task()
                 {
                     @Override
@@ -2931,18 +2937,18 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             showStarOutlineRight();
             // Final positions are read before the outlines are pushed down, so each one can rise
             // back to its layout spot. Left and right are pushed by their scaled height.
-            Vector2 centerPosition = new Vector2(starOutlineCenter.P(1), starOutlineCenter.R(1));
-            Vector2 leftPosition = new Vector2(starOutlineLeft.P(1), starOutlineLeft.R(1));
-            Vector2 rightPosition = new Vector2(starOutlineRight.P(1), starOutlineRight.R(1));
-            starOutlineCenter.v0(starOutlineCenter.P(1), starOutlineCenter.R(1) - starOutlineCenter.z() * 2.0f, 1);
-            starOutlineLeft.v0(starOutlineLeft.P(1), starOutlineLeft.R(1) - starOutlineLeft.z() * starOutlineLeft.G() * 2.0f, 1);
-            starOutlineRight.v0(starOutlineRight.P(1), starOutlineRight.R(1) - starOutlineRight.z() * starOutlineRight.G() * 2.0f, 1);
-            starOutlineCenter.k(Actions.c(0.47058824f, 0.3f));
-            starOutlineLeft.k(Actions.c(0.47058824f, 0.3f));
-            starOutlineRight.k(Actions.c(0.47058824f, 0.3f));
-            starOutlineCenter.k(Actions.t(centerPosition.a, centerPosition.b, 1, 0.3f));
-            starOutlineLeft.k(Actions.t(leftPosition.a, rightPosition.b, 1, 0.3f));
-            starOutlineRight.k(Actions.t(rightPosition.a, rightPosition.b, 1, 0.3f));
+            Vector2 centerPosition = new Vector2(starOutlineCenter.getX(1), starOutlineCenter.getY(1));
+            Vector2 leftPosition = new Vector2(starOutlineLeft.getX(1), starOutlineLeft.getY(1));
+            Vector2 rightPosition = new Vector2(starOutlineRight.getX(1), starOutlineRight.getY(1));
+            starOutlineCenter.setPosition(starOutlineCenter.getX(1), starOutlineCenter.getY(1) - starOutlineCenter.getHeight() * 2.0f, 1);
+            starOutlineLeft.setPosition(starOutlineLeft.getX(1), starOutlineLeft.getY(1) - starOutlineLeft.getHeight() * starOutlineLeft.getScaleX() * 2.0f, 1);
+            starOutlineRight.setPosition(starOutlineRight.getX(1), starOutlineRight.getY(1) - starOutlineRight.getHeight() * starOutlineRight.getScaleX() * 2.0f, 1);
+            starOutlineCenter.addAction(Actions.alpha(0.47058824f, 0.3f));
+            starOutlineLeft.addAction(Actions.alpha(0.47058824f, 0.3f));
+            starOutlineRight.addAction(Actions.alpha(0.47058824f, 0.3f));
+            starOutlineCenter.addAction(Actions.moveToAligned(centerPosition.x, centerPosition.y, 1, 0.3f));
+            starOutlineLeft.addAction(Actions.moveToAligned(leftPosition.x, rightPosition.y, 1, 0.3f));
+            starOutlineRight.addAction(Actions.moveToAligned(rightPosition.x, rightPosition.y, 1, 0.3f));
             if (starCount > 0)
             {
                 gameConfig.timer.scheduleTask(new Timer.Task()
@@ -3032,12 +3038,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         pendingActions = new Array<>();
         starGlows = new ArrayList<Image>();
-        screen.J0();
-        scorePanel = new Image(model.Y("game/scoreRec.png"));
-        model.P(scorePanel, "game/scoreRec.png");
+        screen.onEnterEnd();
+        scorePanel = new Image(model.loadImage("game/scoreRec.png"));
+        model.placeImage(scorePanel, "game/scoreRec.png");
         scorePanel.n0(ColorPalette.d());
-        scorePanel.v0((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
-        uiStage.i(scorePanel);
+        scorePanel.setPosition((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
+        uiStage.addActor(scorePanel);
         Locale locale = Locale.ENGLISH;
         String.format(locale, "%s! %s", randomPositiveText(), context.getString(R.string.your_score_is));
         if (score == 0)
@@ -3048,10 +3054,10 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         String titleText = isTutorial ? context.getString(R.string.you_finished_the_tutorial) : finalScoreText;
         scoreTitleLabel = new Label(titleText, "scoreTitleLabelStyle");
         scoreTitleLabel.n0(!isTutorial ? ColorPalette.b(127.0f, 133.0f, 155.0f) : ColorPalette.b(2.0f, 118.0f, 198.0f));
-        scoreTitleLabel.u0((float) screenWidth * .5f, scorePanel.R(1) + scorePanel.z() * .16f);
+        scoreTitleLabel.u0((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .16f);
         if (FontManager.d)
         {
-            scoreTitleLabel.u0((float) screenWidth * .5f, scorePanel.R(1) + scorePanel.z() * .12f);
+            scoreTitleLabel.u0((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .12f);
         }
         scoreTitleLabel.t1().x().d = 0.f;
         uiStage.i(scoreTitleLabel);
@@ -3072,17 +3078,17 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         scoreValueLabel.k1(true);
         scoreValueLabel.s0(1);
         scoreValueLabel.t1().n0(ColorPalette.b(0.0f, 9.0f, 61.0f));
-        scoreValueLabel.v0((float) screenWidth * .5f, scorePanel.R(1) - scorePanel.z() * .12f, 1);
+        scoreValueLabel.v0((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * .12f, 1);
         scoreValueLabel.t1().x().d = 0.f;
         if (isTutorial)
         {
-            scoreValueLabel.v0((float) screenWidth * .5f, scorePanel.R(1) - scorePanel.z() * .2f, 1);
+            scoreValueLabel.v0((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * .2f, 1);
         }
         uiStage.i(scoreValueLabel);
-        scorePanel.v0((float) screenWidth * .5f, -scorePanel.z() * 1.5f, 1);
-        Tween overshoot = Tween.S(scorePanel, 1, 0.3f).O(scorePanel.O(), safeBottom * .55f - scorePanel.z() / 2f).G(Ease.e);
-        Tween settle = Tween.S(scorePanel, 1, 0.3f).O(scorePanel.O(), safeBottom * .5f - scorePanel.z() / 2f).G(Ease.f);
-        Timeline.G().I(overshoot).I(settle).I(Tween.F((type, target) -> animateScoreIn())).y(this.clock);
+        scorePanel.setPosition((float) screenWidth * .5f, -scorePanel.getHeight() * 1.5f, 1);
+        Tween overshoot = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .55f - scorePanel.getHeight() / 2f).G(Ease.e);
+        Tween settle = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .5f - scorePanel.getHeight() / 2f).G(Ease.f);
+        Timeline.createSequence().push(overshoot).push(settle).push(Tween.call((type, target) -> animateScoreIn())).start(this.clock);
         onScoreMoved();
         if (!isTutorial)
         {
@@ -3094,19 +3100,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     void startScreen()
     {
-        screen.S0();
+        screen.toggleTint();
     }
 
     void startGame()
     {
         isPlaying = true;
-        screen.C0();
-        overlay.C0();
-        scene.C0();
-        scene.W0();
+        screen.show();
+        overlay.show();
+        scene.show();
+        scene.onRoundStart();
         if (!isTutorial)
         {
-            overlay.I0();
+            overlay.onShow();
             // No per-second tick for tutorials, untimed games, or games 14, 29 and 30.
             if (gameType != 14 && gameType != 30 && gameType != 29 && hasTimeLimit)
             {
@@ -3129,56 +3135,56 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         isClosingScore = true;
 
-        AlphaAction action = Actions.k(0.4f);
+        AlphaAction action = Actions.fadeOut(0.4f);
         scoreTitleLabel.t1().k(action);
 
-        AlphaAction action2 = Actions.k(0.4f);
+        AlphaAction action2 = Actions.fadeOut(0.4f);
         scoreValueLabel.t1().k(action2);
 
-        Tween loffTween = Tween.S(scorePanel, 1, 0.3f).O(scorePanel.O(), safeBottom * .55f - (float) scorePanel.z()/2);
+        Tween loffTween = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .55f - (float) scorePanel.getHeight()/2);
 
         Tween loffTweenEased = loffTween.G(Ease.e);
 
-        Tween backQUp = Tween.S(scorePanel, 1, 0.2f).O(scorePanel.O(), -scorePanel.z() * 1.5f).G(Ease.f);
+        Tween backQUp = Tween.to(scorePanel, 1, 0.2f).target(scorePanel.getX(), -scorePanel.getHeight() * 1.5f).G(Ease.f);
         if(isTutorial)
         {
-            Timeline.G().I(Tween.S(scorePanel, -1, 0.2f)).I(loffTweenEased).I(Tween.F((type, target) -> onScoreMoved())).I(backQUp).I(Tween.F((type,target)->onScoreClosed())).y(this.clock);
+            Timeline.createSequence().push(Tween.to(scorePanel, -1, 0.2f)).push(loffTweenEased).push(Tween.call((type, target) -> onScoreMoved())).push(backQUp).push(Tween.call((type,target)->onScoreClosed())).start(this.clock);
 
         }
         else
         {
-            Timeline.G().I(Tween.S(scorePanel, -1, 0.2f)).I(loffTweenEased).I(Tween.F((type, target) -> onScoreMoved())).I(backQUp).I(Tween.F((type,target)->onScoreClosed())).y(this.clock);
+            Timeline.createSequence().push(Tween.to(scorePanel, -1, 0.2f)).push(loffTweenEased).push(Tween.call((type, target) -> onScoreMoved())).push(backQUp).push(Tween.call((type,target)->onScoreClosed())).start(this.clock);
 
         }
         if(starOutlineCenter != null)
-            Tween.S(starOutlineCenter, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starOutlineCenter, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
         if(starOutlineCenter != null)
-            Tween.S(starOutlineCenter, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starOutlineCenter, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
 
         if(starOutlineLeft != null)
-            Tween.S(starOutlineLeft, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starOutlineLeft, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
 
         if(starOutlineRight != null)
-            Tween.S(starOutlineRight, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starOutlineRight, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
 
         if(starFilledCenter != null)
-            Tween.S(starFilledCenter, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starFilledCenter, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
 
         if(starFilledLeft != null)
-            Tween.S(starFilledLeft, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starFilledLeft, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
 
 
         if(starFilledRight != null)
-            Tween.S(starFilledRight, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starFilledRight, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
 
         if(cupImage != null)
-            Tween.S(cupImage, 2, 0.4f).O(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(cupImage, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
         if(newBestBanner != null)
-            newBestBanner.k(Actions.k(0.4f));
+            newBestBanner.addAction(Actions.fadeOut(0.4f));
             if(newBestLabel != null)
-                newBestLabel.t1().k(Actions.k(0.4f));
+                newBestLabel.t1().k(Actions.fadeOut(0.4f));
         if(skipLabel != null)
-            skipLabel.k(Actions.k(0.2f));
+            skipLabel.k(Actions.fadeOut(0.2f));
     }
     /**
      * Tutorials end through config.g and config.k. Otherwise, with FontManager.d set and reports
@@ -3191,8 +3197,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         if(tutorial)
         {
 
-            config.g(true);
-            config.k();
+            config.startGame(true);
+            config.showLoading();
 
             return;
         }
@@ -3232,10 +3238,10 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         if(canShow)
         {
-            EventBus.b().c(EventBus.EventType.END_GAME_VIEW, endGameViewListener);
+            EventBus.getInstance().subscribe(EventBus.EventType.END_GAME_VIEW, endGameViewListener);
 
 
-            config.j(this.gameType);
+            config.showContentReport(this.gameType);
             return;
         }
 
@@ -3250,7 +3256,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     final void finishRound()
     {
-        EventBus.b().c(EventBus.EventType.FINISH_GAME, finishGameListener);
+        EventBus.getInstance().subscribe(EventBus.EventType.FINISH_GAME, finishGameListener);
         if (!hasSavedScore)
         {
             saveResults();
@@ -3306,7 +3312,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
             else
             {
-                config.f().post(() ->
+                config.getHandler().post(() ->
                 {
                     Logger.d().i("Tut", "start score");
                     context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
@@ -3325,7 +3331,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         else
         {
-            config.f().post(() ->
+            config.getHandler().post(() ->
             {
                 Logger.d().i("Tut", "start score");
                 context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
@@ -3352,8 +3358,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         uiStage.dispose();
         if (gameConfig != null)
         {
-            gameConfig.n();
-            gameConfig.g2();
+            gameConfig.clear();
+            gameConfig.dispose();
         }
         if (texture != null)
         {
@@ -3393,7 +3399,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private void playStarEffect(final Image starTarget, float starScale)
     {
         ExplosionEmitter.Effect effect = effectPool.obtain();
-        float c = GamePlayScreen.p1(context);
+        float c = GamePlayScreen.getScaleFactor(context);
         effect.O(c * 1.05f);
         Iterator<ExplosionParticle> i = effect.h().iterator();
         while (i.hasNext())
@@ -3405,26 +3411,26 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             p11.u().o(max * c * 1.05f);
             p11.o().p(new float[]{c, c, c, c});
         }
-        effect.S(starTarget.P(1), starTarget.R(1));
+        effect.S(starTarget.getX(1), starTarget.getY(1));
         pendingActions.add(effect);
         effect.T();
 
-        final Image outerGlow = new Image(model.G("game/starGlow.png", 1f));
-        model.y(outerGlow, "game/starGlow.png", 1f);
+        final Image outerGlow = new Image(model.loadImageScaled("game/starGlow.png", 1f));
+        model.placeImageScaled(outerGlow, "game/starGlow.png", 1f);
 
         outerGlow.n0(ColorPalette.b(255.0f, 245.0f, 82.0f));
-        outerGlow.x().d = 0.f;
+        outerGlow.getColor().a = 0.f;
 
-        outerGlow.v0(starTarget.P(1), starTarget.R(1), 1);
+        outerGlow.setPosition(starTarget.getX(1), starTarget.getY(1), 1);
 
-        outerGlow.s0(1);
-        outerGlow.x0(starScale * 0.9f);
+        outerGlow.setOrigin(1);
+        outerGlow.setScale(starScale * 0.9f);
 
 
-        uiStage.b0().R0(starTarget, outerGlow);
-        outerGlow.k(Actions.N(Actions.c(1f, 0.1f), Actions.h(0.1f), Actions.k(0.1f)));
+        uiStage.getRoot().addActorBefore(starTarget, outerGlow);
+        outerGlow.addAction(Actions.sequence(Actions.alpha(1f, 0.1f), Actions.delay(0.1f), Actions.fadeOut(0.1f)));
 
-        outerGlow.k(Actions.J(1.1f, 1.1f, 0.6f));
+        outerGlow.addAction(Actions.scaleTo(1.1f, 1.1f, 0.6f));
 
 
         starGlows.add(outerGlow);
@@ -3440,15 +3446,15 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         newBestAnimating = true;
         if(isScoreSkipped)
             return;
-        Vector2 scoreButtonPosition = new Vector2((float) screenWidth * .5f, scorePanel.R(1) - scorePanel.z() * 0.26f);
+        Vector2 scoreButtonPosition = new Vector2((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * 0.26f);
 
-        Tween moveScoreButtonTween2 = Tween.S(scoreValueLabel, 1, 0.3f).O(scoreButtonPosition.a - (float) scoreValueLabel.M() / 2f, scoreButtonPosition.b - (float) scoreValueLabel.z() / 2f).G(Ease.e);
-        moveScoreButtonTween2.y(this.clock);
+        Tween moveScoreButtonTween2 = Tween.S(scoreValueLabel, 1, 0.3f).O(scoreButtonPosition.x - (float) scoreValueLabel.M() / 2f, scoreButtonPosition.y - (float) scoreValueLabel.z() / 2f).G(Ease.e);
+        moveScoreButtonTween2.start(this.clock);
 
-        scoreButtonPosition = new Vector2((float) screenWidth * .5f, scorePanel.R(1) - scorePanel.z() * 0.06f);
+        scoreButtonPosition = new Vector2((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * 0.06f);
 
-        Tween moveScoreButtonTween3 = Tween.S(scoreTitleLabel, 1, 0.3f).O(scoreButtonPosition.a - (float) scoreTitleLabel.M() / 2f, scoreButtonPosition.b - (float) scoreTitleLabel.z() / 2f).G(Ease.e);
-        moveScoreButtonTween3.y(this.clock);
+        Tween moveScoreButtonTween3 = Tween.S(scoreTitleLabel, 1, 0.3f).O(scoreButtonPosition.x - (float) scoreTitleLabel.M() / 2f, scoreButtonPosition.y - (float) scoreTitleLabel.z() / 2f).G(Ease.e);
+        moveScoreButtonTween3.start(this.clock);
 
 
         gameConfig.timer.scheduleTask(new Timer.Task()
@@ -3484,13 +3490,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     void skipScoreAnimation()
     {
-        gameConfig.timer.k();
-        gameConfig.timer.b();
-        clock.b();
+        gameConfig.timer.stop();
+        gameConfig.timer.clear();
+        clock.killAll();
 
-        scorePanel.o();
-        clock.c(scorePanel);
-        scorePanel.v0((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
+        scorePanel.clearActions();
+        clock.killTarget(scorePanel);
+        scorePanel.setPosition((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
 
         scoreTitleLabel.o();
         clock.c(scoreTitleLabel);
@@ -3503,13 +3509,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         String scoreText = NumberFormat.getNumberInstance(Locale.ENGLISH).format((double) score);
         scoreValueLabel.t1().c1(scoreText);
         if (starOutlineCenter != null)
-            starOutlineCenter.e0();
+            starOutlineCenter.remove();
 
         if (starOutlineLeft != null)
-            starOutlineLeft.e0();
+            starOutlineLeft.remove();
 
         if (starOutlineRight != null)
-            starOutlineRight.e0();
+            starOutlineRight.remove();
 
         // Center first: the left and right outline positions are measured from the center
         // outline's width.
@@ -3518,19 +3524,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         showStarOutlineRight();
 
 
-        starOutlineCenter.x().d = 0.47058824f;
-        starOutlineLeft.x().d = 0.47058824f;
-        starOutlineRight.x().d = 0.47058824f;
+        starOutlineCenter.getColor().a = 0.47058824f;
+        starOutlineLeft.getColor().a = 0.47058824f;
+        starOutlineRight.getColor().a = 0.47058824f;
 
 
         if (starFilledCenter != null)
-            starFilledCenter.e0();
+            starFilledCenter.remove();
 
         if (starFilledLeft != null)
-            starFilledLeft.e0();
+            starFilledLeft.remove();
 
         if (starFilledRight != null)
-            starFilledRight.e0();
+            starFilledRight.remove();
 
         if (starCount == 1)
         {
@@ -3560,8 +3566,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         for (int i = 0; i < starGlows.size(); i++)
         {
             Image glow = starGlows.get(i);
-            glow.n();
-            glow.e0();
+            glow.clear();
+            glow.remove();
         }
         starGlows = new ArrayList<Image>();
 
@@ -3577,22 +3583,22 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         if (isPersonalBest)
         {
-            scoreTitleLabel.v0((float) screenWidth * .5f, scorePanel.R(1) - scorePanel.z() * 0.06f, 1);
+            scoreTitleLabel.v0((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * 0.06f, 1);
 
-            scoreValueLabel.v0((float) screenWidth * .5f, scorePanel.R(1) - scorePanel.z() * 0.26f, 1);
+            scoreValueLabel.v0((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * 0.26f, 1);
 
             if(newBestBanner != null)
-            newBestBanner.e0();
+            newBestBanner.remove();
 
             if(newBestLabel != null)
                 newBestLabel.e0();
 
             if(cupImage != null)
-                cupImage.e0();
+                cupImage.remove();
 
 
             showNewBestBanner();
-            newBestBanner.x0(1.f);
+            newBestBanner.setScale(1.f);
 
 
             showNewBestLabel();
@@ -3600,7 +3606,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
             showCup();
 
-            cupImage.x0(1.f);
+            cupImage.setScale(1.f);
         }
     }
 
@@ -3622,10 +3628,10 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         showCup();
 
 
-        Tween scaleUL = Tween.S(cupImage, 2, 0.14f).O(1.2f, 1.2f).G(Ease.f);
-        Tween scaleDL = Tween.S(cupImage, 2, 0.10f).O(0.8f, 0.8f);
-        Tween scaleNL = Tween.S(cupImage, 2, 0.10f).O(1.0f, 1.0f).G(Ease.f);
-        Timeline.G().I(scaleUL).I(scaleDL).I(scaleNL).y(this.clock);
+        Tween scaleUL = Tween.to(cupImage, 2, 0.14f).target(1.2f, 1.2f).G(Ease.f);
+        Tween scaleDL = Tween.to(cupImage, 2, 0.10f).target(0.8f, 0.8f);
+        Tween scaleNL = Tween.to(cupImage, 2, 0.10f).target(1.0f, 1.0f).G(Ease.f);
+        Timeline.createSequence().push(scaleUL).push(scaleDL).push(scaleNL).start(this.clock);
 
         gameConfig.timer.scheduleTask(new Timer.Task()
         {
@@ -3658,14 +3664,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         showNewBestBanner();
         showNewBestLabel();
 
-        Tween scaleUL = Tween.S(newBestBanner, 2, 0.14f).O(1.15f, 1.15f).G(Ease.f);
-        Tween scaleDL = Tween.S(newBestBanner, 2, 0.14f).O(1.0f, 1.0f).G(Ease.e);
-        Timeline.G().I(scaleUL).I(scaleDL).y(this.clock);
+        Tween scaleUL = Tween.to(newBestBanner, 2, 0.14f).target(1.15f, 1.15f).G(Ease.f);
+        Tween scaleDL = Tween.to(newBestBanner, 2, 0.14f).target(1.0f, 1.0f).G(Ease.e);
+        Timeline.createSequence().push(scaleUL).push(scaleDL).start(this.clock);
 
 
         scaleUL = Tween.S(newBestLabel, 2, 0.14f).O(1.15f, 1.15f).G(Ease.f);
         scaleDL = Tween.S(newBestLabel, 2, 0.14f).O(1.0f, 1.0f).G(Ease.e);
-        Timeline.G().I(scaleUL).I(scaleDL).y(this.clock);
+        Timeline.createSequence().push(scaleUL).push(scaleDL).start(this.clock);
 
     }
     /**
@@ -3673,12 +3679,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     void showStarOutlineCenter()
     {
-        starOutlineCenter = new Image(model.Y("game/scoreStarOutline.png"));
-        model.P(starOutlineCenter, "game/scoreStarOutline.png");
-        starOutlineCenter.x().d = 0.f;
-        starOutlineCenter.s0(1);
-        starOutlineCenter.v0((float) screenWidth * .5f, scorePanel.R(1) + scorePanel.z() * .5f + scorePanel.z() * .44f, 1);
-        uiStage.i(starOutlineCenter);
+        starOutlineCenter = new Image(model.loadImage("game/scoreStarOutline.png"));
+        model.placeImage(starOutlineCenter, "game/scoreStarOutline.png");
+        starOutlineCenter.getColor().a = 0.f;
+        starOutlineCenter.setOrigin(1);
+        starOutlineCenter.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .5f + scorePanel.getHeight() * .44f, 1);
+        uiStage.addActor(starOutlineCenter);
     }
 
     /**
@@ -3686,26 +3692,26 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     void showStarOutlineLeft()
     {
-        starOutlineLeft = new Image(model.Y("game/scoreStarOutline.png"));
-        model.P(starOutlineLeft, "game/scoreStarOutline.png");
-        starOutlineLeft.s0(1);
-        starOutlineLeft.x0(.6f);
-        starOutlineLeft.x().d = 0.f;
-        starOutlineLeft.v0((float) screenWidth * .5f - starOutlineCenter.M() * 1.3f, scorePanel.R(1) + scorePanel.z() * .5f + scorePanel.z() * .26f, 1);
-        starOutlineLeft.w0(30.0f);
-        uiStage.i(starOutlineLeft);
+        starOutlineLeft = new Image(model.loadImage("game/scoreStarOutline.png"));
+        model.placeImage(starOutlineLeft, "game/scoreStarOutline.png");
+        starOutlineLeft.setOrigin(1);
+        starOutlineLeft.setScale(.6f);
+        starOutlineLeft.getColor().a = 0.f;
+        starOutlineLeft.setPosition((float) screenWidth * .5f - starOutlineCenter.getWidth() * 1.3f, scorePanel.getY(1) + scorePanel.getHeight() * .5f + scorePanel.getHeight() * .26f, 1);
+        starOutlineLeft.setRotation(30.0f);
+        uiStage.addActor(starOutlineLeft);
     }
 
     void showStarOutlineRight()
     {
-        starOutlineRight = new Image(model.Y("game/scoreStarOutline.png"));
-        model.P(starOutlineRight, "game/scoreStarOutline.png");
-        starOutlineRight.s0(1);
-        starOutlineRight.x0(.6f);
-        starOutlineRight.x().d = 0.f;
-        starOutlineRight.v0((float) screenWidth * .5f + starOutlineCenter.M() * 1.3f, scorePanel.R(1) + scorePanel.z() * .5f + scorePanel.z() * .26f, 1);
-        starOutlineRight.w0(-30.0f);
-        uiStage.i(starOutlineRight);
+        starOutlineRight = new Image(model.loadImage("game/scoreStarOutline.png"));
+        model.placeImage(starOutlineRight, "game/scoreStarOutline.png");
+        starOutlineRight.setOrigin(1);
+        starOutlineRight.setScale(.6f);
+        starOutlineRight.getColor().a = 0.f;
+        starOutlineRight.setPosition((float) screenWidth * .5f + starOutlineCenter.getWidth() * 1.3f, scorePanel.getY(1) + scorePanel.getHeight() * .5f + scorePanel.getHeight() * .26f, 1);
+        starOutlineRight.setRotation(-30.0f);
+        uiStage.addActor(starOutlineRight);
     }
 
 }

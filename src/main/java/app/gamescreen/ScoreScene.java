@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 
-import d4.Color;
+import com.badlogic.gdx.graphics.Color;
 
 import questions.ColorPalette;
 import questions.LabelFactory;
@@ -17,29 +17,29 @@ import questions.SoundManager;
 
 import ff.FontManager;
 
-import g4.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
-import j4.ActionCallback;
-import j4.Actor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Locale;
 
-import k4.Actions;
-import k4.ColorAction;
-import k4.DelayAction;
-import k4.Interpolation;
-import k4.SequenceAction2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.Image;
-import l4.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.core.UserSettings;
 
-import ve.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import app.game5.ModelScene;
 
-import sf.GameConfig;
+import config.GameConfig;
 
 public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
@@ -47,12 +47,12 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
     public Image timeBack;
 
 
-    LabelActor scoreTitle;
-    LabelActor scoreValue;
-    LabelActor timeValue;
-    LabelActor timeTitle;
+    Label scoreTitle;
+    Label scoreValue;
+    Label timeValue;
+    Label timeTitle;
     Image plusLabel;
-    LabelActor bonusLabel;
+    Label bonusLabel;
     int level;
     PointF touchStart;
     boolean inputEnabled = true;
@@ -63,7 +63,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
     }
 
     void addScoreLabels() {
-        scoreTitle = new LabelActor(FontManager.getInstance().prepareText(context.getString(R.string.score)), findTextureRegion("timeTitleStyle"));
+        scoreTitle = new Label(FontManager.getInstance().prepareText(context.getString(R.string.score)), findTextureRegion("timeTitleStyle"));
 
         scoreTitle.n0(ColorPalette.defaultColor());
 
@@ -71,8 +71,8 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
         addActor(scoreTitle);
 
-        scoreValue = new LabelActor("0", findTextureRegion("timeLabelStyle"));
-        scoreValue.u0(scoreBack.O() + scoreBack.M() / 10, scoreBack.Q() + scoreBack.z() / 2 - scoreValue.z() / 2);
+        scoreValue = new Label("0", findTextureRegion("timeLabelStyle"));
+        scoreValue.setPosition(scoreBack.getX() + scoreBack.getWidth() / 10, scoreBack.getY() + scoreBack.getHeight() / 2 - scoreValue.getHeight() / 2);
         scoreValue.n0(ColorPalette.defaultColor());
 
         if (level == 14 || level == 29 || level == 36 || level == 41) {
@@ -88,8 +88,8 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
     void addTimeLabels() {
 
-        if (model.isTimeMode()) {
-            timeTitle = new LabelActor(FontManager.getInstance().prepareText(context.getString(R.string.time)), findTextureRegion("timeTitleStyle"));
+        if (model.hasTimeLimit()) {
+            timeTitle = new Label(FontManager.getInstance().prepareText(context.getString(R.string.time)), findTextureRegion("timeTitleStyle"));
 
             timeTitle.n0(ColorPalette.defaultColor());
 
@@ -98,7 +98,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
             addActor(timeTitle);
 
             String time = formatTime(model.getTimeLimit());
-            timeValue = new LabelActor(time, findTextureRegion("timeLabelStyle"));
+            timeValue = new Label(time, findTextureRegion("timeLabelStyle"));
             timeValue.n0(ColorPalette.defaultColor());
             if (level == 14 || level == 29 || level == 36 || level == 41) {
                 timeTitle.n0(ColorPalette.darkColor);
@@ -112,11 +112,11 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         } else if (level != 7 && level != 31) {
             // Levels without a timer show a round counter instead.
             int cl = 1;
-            timeTitle = new LabelActor(String.format(Locale.ENGLISH, "%d / %d", cl, model.getTotalCount()), findTextureRegion("timeLabelStyle"));
-            timeTitle.W0(Align.center);
+            timeTitle = new Label(String.format(Locale.ENGLISH, "%d / %d", cl, model.getTimeBonusLimit()), findTextureRegion("timeLabelStyle"));
+            timeTitle.setAlignment(Align.center);
             timeTitle.n0(ColorPalette.defaultColor());
-            timeTitle.r0(0.5F, 0.5F);
-            timeTitle.v0(timeBack.P(1) - timeTitle.M() / 6, com.alrilin.android.R(1), Align.center);
+            timeTitle.setOrigin(0.5F, 0.5F);
+            timeTitle.v0(timeBack.getX(1) - timeTitle.getWidth() / 6, com.alrilin.android.R(1), Align.center);
             if (level == 36) {
                 timeTitle.n0(ColorPalette.darkColor);
             }
@@ -131,19 +131,19 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
      * and 0.1 to 0.18 for the far side. Under RTL the label is aligned right and uses the rtl
      * arguments, so text grows toward the start of the line.
      */
-    void replace(LabelActor labelActor, int rtlOriginX, Image image, float rtlOffset, int rtlAlign, int originX,
+    void replace(Label labelActor, int rtlOriginX, Image image, float rtlOffset, int rtlAlign, int originX,
                  float offset, int align) {
-        labelActor.P0();
+        labelActor.pack();
 
         // Right-to-left layouts anchor the label from the other side of the background.
         if (FontManager.isRtl) {
-            labelActor.W0(Align.right);
-            labelActor.r0(rtlOriginX, 0.5F);
-            labelActor.v0(image.P(Align.topRight) - image.M() * rtlOffset, com.alrilin.android.R(Align.topRight) - image.z() * 0.5F, rtlAlign);
+            labelActor.setAlignment(Align.right);
+            labelActor.setOrigin(rtlOriginX, 0.5F);
+            labelActor.v0(image.getX(Align.topRight) - image.getWidth() * rtlOffset, com.alrilin.android.R(Align.topRight) - image.getHeight() * 0.5F, rtlAlign);
         } else {
 
-            labelActor.r0(originX, 0.5F);
-            labelActor.v0(image.P(Align.topRight) - image.M() * offset, com.alrilin.android.R(Align.topRight) - image.z() * 0.5F, align);
+            labelActor.setOrigin(originX, 0.5F);
+            labelActor.v0(image.getX(Align.topRight) - image.getWidth() * offset, com.alrilin.android.R(Align.topRight) - image.getHeight() * 0.5F, align);
         }
     }
 
@@ -156,74 +156,74 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
     public void createLayout() {
 
 
-        screenHeight = model.getScreenHeight();
+        screenHeight = model.getSafeBottom();
 
 
         UserSettings snd = UserSettings.getInstance();
 
-        timeBack = new Image(model.loadRegion("controllerImages/g_scoreBack.png"));
-        model.registerImage(timeBack, "controllerImages/g_scoreBack.png");
-        timeBack.r0(1F, 1F);
+        timeBack = new Image(model.loadImage("controllerImages/g_scoreBack.png"));
+        model.placeImage(timeBack, "controllerImages/g_scoreBack.png");
+        timeBack.setOrigin(1F, 1F);
 
-        timeBack.z0(0.9F);
+        timeBack.setScaleY(0.9F);
 
-        timeBack.x().d = 0.11764706F;
+        timeBack.getColor().a = 0.11764706F;
 
         if (snd.hasThemedBackground(level)) {
             timeBack.n0(ColorPalette.themeColor());
-            timeBack.x().d = 0.15686275f;
+            timeBack.getColor().a = 0.15686275f;
         }
 
         if (level == 14 || level == 36) {
             timeBack.n0(ColorPalette.rgb(221, 224, 228));
-            timeBack.x().d = 1;
+            timeBack.getColor().a = 1;
         }
 
         if (level == 29) {
             timeBack.n0(ColorPalette.rgb(186, 213, 225));
-            timeBack.x().d = 1;
+            timeBack.getColor().a = 1;
         }
 
-        float y = screenHeight - timeBack.z() * 0.3F;
+        float y = screenHeight - timeBack.getHeight() * 0.3F;
         // One margin, 5% of the background width, is shared by the backgrounds and the navigator
         // on the left.
-        float margin = timeBack.M() * 0.05F;
-        timeBack.v0(screenWidth + margin, y, Align.topRight);
+        float margin = timeBack.getWidth() * 0.05F;
+        timeBack.setPosition(screenWidth + margin, y, Align.topRight);
         addActor(timeBack);
 
         if (level == 7 || level == 31) {
-            timeBack.E0(false);
+            timeBack.setVisible(false);
         }
 
-        scoreBack = new Image(model.loadRegion("controllerImages/g_scoreBack.png"));
-        model.registerImage(scoreBack, "controllerImages/g_scoreBack.png");
-        scoreBack.r0(1F, 1F);
+        scoreBack = new Image(model.loadImage("controllerImages/g_scoreBack.png"));
+        model.placeImage(scoreBack, "controllerImages/g_scoreBack.png");
+        scoreBack.setOrigin(1F, 1F);
 
-        scoreBack.x().d = 0.11764706F;
+        scoreBack.getColor().a = 0.11764706F;
 
         if (snd.hasThemedBackground(level)) {
             scoreBack.n0(ColorPalette.themeColor());
-            scoreBack.x().d = 0.15686275f;
+            scoreBack.getColor().a = 0.15686275f;
         }
 
         if (level == 14 || level == 36) {
             scoreBack.n0(ColorPalette.rgb(221, 224, 228));
-            scoreBack.x().d = 1;
+            scoreBack.getColor().a = 1;
         }
 
         if (level == 29) {
             scoreBack.n0(ColorPalette.rgb(186, 213, 225));
-            scoreBack.x().d = 1;
+            scoreBack.getColor().a = 1;
         }
 
-        scoreBack.v0(timeBack.P(Align.topRight) - timeBack.M() * 1.05F, y, Align.topRight);
+        scoreBack.setPosition(timeBack.getX(Align.topRight) - timeBack.getWidth() * 1.05F, y, Align.topRight);
         if (FontManager.isRtl) {
-            scoreBack.v0(screenWidth - margin, y, Align.topRight);
-            timeBack.v0(scoreBack.P(Align.topRight) - scoreBack.M() * 0.96F, y, Align.topRight);
+            scoreBack.setPosition(screenWidth - margin, y, Align.topRight);
+            timeBack.setPosition(scoreBack.getX(Align.topRight) - scoreBack.getWidth() * 0.96F, y, Align.topRight);
         }
 
         if (level == 7 || level == 31) {
-            scoreBack.v0(screenWidth - margin, y, Align.topRight);
+            scoreBack.setPosition(screenWidth - margin, y, Align.topRight);
         }
         addActor(scoreBack);
 
@@ -232,7 +232,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
         addTimeLabels();
 
-        navigator.v0(margin, y, Align.topLeft);
+        navigator.setPosition(margin, y, Align.topLeft);
 
     }
 
@@ -243,32 +243,32 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
      */
     void showScoreBonus(String text) {
         if (bonusLabel != null) {
-            bonusLabel.n();
-            bonusLabel.e0();
+            bonusLabel.clear();
+            bonusLabel.remove();
             bonusLabel = null;
         }
-        bonusLabel = new LabelActor(text, findTextureRegion("bonusLabelStyle"));
-        bonusLabel.P0();
-        bonusLabel.s0(Align.center);
-        bonusLabel.x().d = 0;
-        bonusLabel.v0(scoreBack.P(Align.center), screenHeight * 0.93f, Align.center);
+        bonusLabel = new Label(text, findTextureRegion("bonusLabelStyle"));
+        bonusLabel.pack();
+        bonusLabel.setOrigin(Align.center);
+        bonusLabel.getColor().a = 0;
+        bonusLabel.setPosition(scoreBack.getX(Align.center), screenHeight * 0.93f, Align.center);
         addActor(bonusLabel);
 
-        final SequenceAction2 sequence = Actions.P(Actions.j(0.2F),
-                Actions.h(0.35F),
+        final SequenceAction sequence = Actions.sequence(Actions.fadeIn(0.2F),
+                Actions.delay(0.35F),
 
-                Actions.w(Actions.o(0, bonusLabel.z() * 1, 0.35F),
-                        Actions.k(0.35F)),
-                new ActionCallback() {
+                Actions.parallel(Actions.moveBy(0, bonusLabel.getHeight() * 1, 0.35F),
+                        Actions.fadeOut(0.35F)),
+                new Action() {
                     @Override
-                    public boolean a(final float delta) {
+                    public boolean act(final float delta) {
                         dimAlternateBack();
                         return true;
                     }
                 },
-                new ActionCallback() {
+                new Action() {
                     @Override
-                    public boolean a(final float delta) {
+                    public boolean act(final float delta) {
                         removeActor(bonusLabel);
                         return true;
                     }
@@ -276,7 +276,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         );
 
 
-        bonusLabel.k(sequence);
+        bonusLabel.addAction(sequence);
 
     }
 
@@ -296,17 +296,17 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
      * After the flash, the action returns scoreBack to the default value createLayout assigns.
      */
     void dimAlternateBack() {
-        scoreBack.x().d = 0.3529412F;
-        Interpolation sc = Actions.h(0.4f);
-        DelayAction dt = Actions.c(0.11764706F, 0.2f);
-        scoreBack.k(Actions.M(sc, dt));
+        scoreBack.getColor().a = 0.3529412F;
+        DelayAction sc = Actions.delay(0.4f);
+        AlphaAction dt = Actions.alpha(0.11764706F, 0.2f);
+        scoreBack.addAction(Actions.sequence(sc, dt));
     }
 
     void dimTimeBack() {
-        timeBack.x().d = 0.3529412F;
-        Interpolation sc = Actions.h(0.4f);
-        DelayAction dt = Actions.c(0.11764706F, 0.2f);
-        timeBack.k(Actions.M(sc, dt));
+        timeBack.getColor().a = 0.3529412F;
+        DelayAction sc = Actions.delay(0.4f);
+        AlphaAction dt = Actions.alpha(0.11764706F, 0.2f);
+        timeBack.addAction(Actions.sequence(sc, dt));
     }
 
     void showPlus10() {
@@ -316,7 +316,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
     void removeActor(Actor a) {
         if (a != null) {
-            a.e0();
+            a.remove();
         }
     }
 
@@ -331,7 +331,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
      */
     void showBonus(final String text) {
         if (plusLabel != null) {
-            plusLabel.e0();
+            plusLabel.remove();
             plusLabel = null;
         }
 
@@ -347,34 +347,34 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
             plusLabel.n0(ColorPalette.rgb(141.0F, 101.0F, 44.00F));
         }
 
-        plusLabel.x().d = 0;
-        plusLabel.u0(timeBack.O() + timeBack.M() * 0.5f - plusLabel.M() / 2, screenHeight * 0.9f - plusLabel.z() / 2);
+        plusLabel.getColor().a = 0;
+        plusLabel.setPosition(timeBack.getX() + timeBack.getWidth() * 0.5f - plusLabel.getWidth() / 2, screenHeight * 0.9f - plusLabel.getHeight() / 2);
         fitToSize(plusLabel);
-        getLayout().Q0(0, plusLabel);
+        getRoot().addActorAt(0, plusLabel);
 
 
-        final SequenceAction2 sequence = Actions.P(Actions.j(0.2F),
-                Actions.h(0.8F),
+        final SequenceAction sequence = Actions.sequence(Actions.fadeIn(0.2F),
+                Actions.delay(0.8F),
 
-                Actions.w(Actions.o(0, plusLabel.z() * 1f, 0.15F),
-                        Actions.k(0.15F)),
-                new ActionCallback() {
+                Actions.parallel(Actions.moveBy(0, plusLabel.getHeight() * 1f, 0.15F),
+                        Actions.fadeOut(0.15F)),
+                new Action() {
                     @Override
-                    public boolean a(final float delta) {
+                    public boolean act(final float delta) {
                         dimTimeBack();
                         return true;
                     }
                 },
-                new ActionCallback() {
+                new Action() {
                     @Override
-                    public boolean a(final float delta) {
+                    public boolean act(final float delta) {
                         removeActor(plusLabel);
                         return true;
                     }
                 }
         );
 
-        plusLabel.k(sequence);
+        plusLabel.addAction(sequence);
 
     }
 
@@ -397,10 +397,10 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         // Locale.ENGLISH keeps %d output in ASCII digits even when the device locale uses other
         // digit shapes.
         String text = String.format(Locale.ENGLISH, "%d / %d",
-                model.getCurrentCount(),
-                model.getTotalCount());
-        timeTitle.c1(text);
-        timeTitle.v0(timeBack.P(1) - timeTitle.M() / 6, com.alrilin.android.R(1), 1);
+                model.getTimeBonusCount(),
+                model.getTimeBonusLimit());
+        timeTitle.setText(text);
+        timeTitle.v0(timeBack.getX(1) - timeTitle.getWidth() / 6, com.alrilin.android.R(1), 1);
     }
 
     void dimControls() {
@@ -410,7 +410,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
     void setControlsDimmed() {
         navigator.setEnabled(false);
-        navigator.x().d = 0.4F;
+        navigator.getColor().a = 0.4F;
     }
 
     /**
@@ -420,7 +420,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
     void restoreControls() {
         navigator.reset();
         navigator.setEnabled(true);
-        navigator.x().d = 1;
+        navigator.getColor().a = 1;
     }
 
 
@@ -436,7 +436,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
     }
 
     void updateScoreValue() {
-        scoreValue.c1(String.format(Locale.ENGLISH, "%d", model.getScore()));
+        scoreValue.setText(String.format(Locale.ENGLISH, "%d", model.getScore()));
         replace(scoreValue, 1, scoreBack, 0.1F, Align.right, 0, 0.9F, Align.left);
 
     }
@@ -468,7 +468,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
         String time1 = formatTime(model.currentTime());
 
-        timeValue.c1(time1);
+        timeValue.setText(time1);
         replace(timeValue, 1, timeBack, 0.18F, Align.right, 0, 0.9F, Align.left);
 
         if (level != 14 && level != 1 && level != 21 && level != 30) {
@@ -491,12 +491,12 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
             if (model.currentTime() <= 4 && model.currentTime() > 0) {
                 // The color taken before switching to the alert color is the target the action
                 // fades back to over 0.5 s.
-                Color c = new Color(timeValue.x());
+                Color c = new Color(timeValue.getColor());
                 timeValue.n0(ColorPalette.alertColor);
-                timeValue.x().d = 150;
-                ColorAction f1 = Actions.f(c, 0.5f);
-                timeValue.k(f1);
-                timeValue.k(Actions.c(1, 0.5f));
+                timeValue.getColor().a = 150;
+                ColorAction f1 = Actions.color(c, 0.5f);
+                timeValue.addAction(f1);
+                timeValue.addAction(Actions.alpha(1, 0.5f));
             }
         }
 
@@ -526,8 +526,8 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         touchStart = new PointF(screenX, screenHeight - screenY);
 
         Rectangle rectangle =
-                new Rectangle(navigator.O(), navigator.Q(), navigator.M(), navigator.z());
-        if (rectangle.a(screenX, screenHeight - screenY)) {
+                new Rectangle(navigator.getX(), navigator.getY(), navigator.getWidth(), navigator.getHeight());
+        if (rectangle.contains(screenX, screenHeight - screenY)) {
             return true;
         }
 
@@ -545,8 +545,8 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         }
 
         Rectangle rectangle =
-                new Rectangle(navigator.O(), navigator.Q(), navigator.M(), navigator.z());
-        if (rectangle.a(screenX, screenHeight - screenY)) {
+                new Rectangle(navigator.getX(), navigator.getY(), navigator.getWidth(), navigator.getHeight());
+        if (rectangle.contains(screenX, screenHeight - screenY)) {
             return true;
         }
         return super.touchDragged(screenX, screenY, pointer);
@@ -563,14 +563,14 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
 
         final Rectangle rectangle =
-                new Rectangle(navigator.O(), navigator.Q(), navigator.M(), navigator.z());
+                new Rectangle(navigator.getX(), navigator.getY(), navigator.getWidth(), navigator.getHeight());
 
 
-        if (rectangle.a(screenX, screenHeight - screenY)) {
+        if (rectangle.contains(screenX, screenHeight - screenY)) {
 
 
             // Only a tap that also started on the navigator counts.
-            if (touchStart != null && rectangle.a(touchStart.x, touchStart.y)) {
+            if (touchStart != null && rectangle.contains(touchStart.x, touchStart.y)) {
                 navigator.refreshCards();
             }
 
@@ -596,11 +596,11 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
         getAtlas().a("timeTitleStyle",
                 ff.FontFactory.getInstance().createLabelStyle(ff.FontFactory.
-                        getInstance().createFont("romanStyle", -1, 1), Color.q("#FFFFFF")));
+                        getInstance().createFont("romanStyle", -1, 1), Color.valueOf("#FFFFFF")));
 
         getAtlas().a("timeLabelStyle",
                 ff.FontFactory.getInstance().createLabelStyle(ff.FontFactory.
-                        getInstance().createFont("fonts/ProximaNova-Semibold.otf", -1, 1), Color.q("#FFFFFF")));
+                        getInstance().createFont("fonts/ProximaNova-Semibold.otf", -1, 1), Color.valueOf("#FFFFFF")));
 
 
         getAtlas().a("bonusLabelStyle",

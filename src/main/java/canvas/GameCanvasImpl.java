@@ -1,0 +1,148 @@
+package canvas;
+
+import android.content.SharedPreferences;
+
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.async.AsyncExecutor;
+
+import aurelienribon.tweenengine.TweenManager;
+
+import app.game5.EvteLorScene;
+import app.gamescreen.ScoreScene;
+import config.GameConfig;
+import host.GameHost;
+import host.HostConfig;
+
+/**
+ * The game screen as its scenes see it: score, time, images, stages and the round's flow. The
+ * game screen (app.gamescreen.GameScreen) supplies every method.
+ */
+public abstract class GameCanvasImpl implements GameHost {
+
+    public abstract EvteLorScene getScreen();
+
+    public abstract HostConfig getHost();
+
+    public abstract AsyncExecutor getExecutor();
+
+    public abstract void spendPoints(int cost);
+
+    public abstract void addTenSeconds();
+
+    public abstract void cancelTimeTick();
+
+    public abstract void pauseScreen();
+
+    public abstract void resumeScreen();
+
+    public abstract void penalizeTime();
+
+    public abstract void refreshScreen();
+
+    public abstract void endGame();
+
+    public abstract void startScreen();
+
+    public abstract void addTime(int seconds);
+
+    public abstract void highlightScreen();
+
+    public abstract void showCountdown();
+
+    public abstract void scheduleTimeTick();
+
+    public abstract Timer getTaskQueue();
+
+    public abstract boolean hasTimeLimit();
+
+    public abstract TweenManager getClock();
+
+    public abstract GameConfig getGameConfig();
+
+    public abstract float getSafeBottom();
+
+    public abstract void addFiveSeconds();
+
+    public abstract void addScore(int points);
+
+    public abstract void addExtraPoint();
+
+    public abstract void setExtraPoints(int points);
+
+    public abstract int getExtraPoints();
+
+    public abstract int currentTime();
+
+    public abstract int getMaxTime();
+
+    public abstract void setScore(int score);
+
+    public abstract int getScore();
+
+    public abstract int getTimeLimit();
+
+    public abstract void setTimeLimit(int seconds);
+
+    public abstract int getTimeBonusLimit();
+
+    public abstract int getTimeBonusCount();
+
+    public abstract Sprite loadImageScaled(String filePath, float scale);
+
+    public abstract Sprite loadImageAt(String filePath, float width, float height);
+
+    public abstract Sprite loadImage(String filePath);
+
+    public abstract Stage getStage();
+
+    public abstract void finishGame();
+
+    public abstract void slideOverlay(boolean up);
+
+    public abstract void resetPositions();
+
+    public abstract void disableOverlayInput();
+
+    public abstract void enableOverlayInput();
+
+    public abstract void putTexture(String text, Texture texture);
+
+    public abstract Texture getTexture(String text);
+
+    public abstract void startTimeTicker();
+
+    public abstract void placeImage(Actor actor, String filePath);
+
+    public abstract void placeImageScaled(Actor actor, String filePath, float scale);
+
+    public abstract void placeImageSized(Actor actor, String filePath, float scaleX, float scaleY);
+
+    public abstract int getCurrentTime();
+
+    public abstract void addInputProcessor(InputProcessor inputHandler);
+
+    public abstract void resetScreen();
+
+    public abstract void addTimeCapped(int seconds, int max);
+
+    public abstract SharedPreferences getPrefs();
+
+    public abstract boolean isInputLocked();
+
+    public abstract void updateScreenLayout();
+
+    public abstract ScoreScene getOverlay();
+
+    public abstract void moveLayers(float heightOffset);
+
+    public abstract void setFourLetterWords(String[] words);
+
+    public abstract boolean isTutorial();
+
+    public abstract boolean isPlaying();
+}

@@ -1,0 +1,104 @@
+package config;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Timer;
+
+import canvas.GameCanvasImpl;
+
+/**
+ * The game's pause control on the score overlay, and the state every scene of one game shares:
+ * the game's timer and whether the game is paused, locked, busy or showing its pause popup.
+ */
+public class GameConfig extends Group {
+
+    /** Runs the game's delayed tasks; it stops while the game is paused. */
+    public final Timer timer = new Timer();
+
+    final int gameType;
+    final GameCanvasImpl model;
+    private Runnable pauseHandler;
+    private boolean paused, popupOpen, locked, busy, enabled = true;
+
+    public GameConfig(int gameType, GameCanvasImpl model) {
+        this.gameType = gameType;
+        this.model = model;
+    }
+
+    /**
+     * Adds the pause button; the control takes the button's size.
+     */
+    public void build() {
+        clearChildren();
+        Image button = new Image(model.loadImage("controllerImages/pauseBtn.png"));
+        model.placeImage(button, "controllerImages/pauseBtn.png");
+        setSize(button.getWidth(), button.getHeight());
+        addActor(button);
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+        if (paused) {
+            timer.stop();
+        } else {
+            timer.start();
+        }
+    }
+
+    public boolean isPopupOpen() {
+        return popupOpen;
+    }
+
+    public void setPopupOpen(boolean popupOpen) {
+        this.popupOpen = popupOpen;
+    }
+
+    public void setPauseHandler(Runnable pauseHandler) {
+        this.pauseHandler = pauseHandler;
+    }
+
+    /** After the game ends the pause popup can no longer be opened. */
+    public void lock() {
+        locked = true;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** Shows the control at once, for games that start without the slide-in. */
+    public void showNow() {
+        setVisible(true);
+        getColor().a = 1f;
+    }
+
+    /** A tap on the control opens the pause popup unless the game is paused, locked or the control is off. */
+    public void refreshCards() {
+        if (enabled && !paused && !locked && pauseHandler != null) {
+            pauseHandler.run();
+        }
+    }
+
+    public void reset() {
+        paused = false;
+        popupOpen = false;
+        busy = false;
+    }
+
+    public void dispose() {
+        timer.clear();
+        timer.stop();
+    }
+}

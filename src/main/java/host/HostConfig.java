@@ -1,0 +1,12 @@
+package host;
+
+import android.os.Handler;
+
+/**
+ * The game screen's link to its activity: the listener's calls plus the main-thread handler the
+ * screen posts its next activity through.
+ */
+public interface HostConfig extends GameHostListener {
+
+    Handler getHandler();
+}
