@@ -3,38 +3,38 @@ package game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-import g4.j_2;
+import com.badlogic.gdx.math.Rectangle;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import app.colormatch.SlicerScreen;
 
-public class RectOverlay extends h_2
+public class RectOverlay extends Button
 {
-	public d4.b_2 color;
+	public com.badlogic.gdx.graphics.Color color;
 	public boolean enabled;
 	public SlicerScreen gameHost;
-	public j_2 bounds;
+	public Rectangle bounds;
 	public float strokeWidth;
 
 	private ShapeRenderer shapeRenderer;
 
 	public RectOverlay()
 	{
-		super(new h_2.a_2());
+		super(new Button.a_2());
 
-		k1(true);
+		setTransform(true);
 
 		strokeWidth = 5;
 
-		s0(1);
+		setOrigin(1);
 
 		shapeRenderer = new ShapeRenderer();
 		shapeRenderer.setAutoShapeType(true);
 	}
 
 	@Override
-	public void s(e4.a_2 batch, float parentAlpha)
+	public void s(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 	{
 		// The batch is ended before the shape pass, and L() is called on it afterwards, so the two
 		// renderers never draw at the same time.
@@ -51,13 +51,13 @@ public class RectOverlay extends h_2
 		shapeRenderer.z(color);
 
 		// color and bounds must be set before the first draw. bounds is offset from O() and Q().
-		shapeRenderer.h(O() + bounds.a, Q() + bounds.b, bounds.c, bounds.d);
+		shapeRenderer.h(getX() + bounds.x, getY() + bounds.y, bounds.width, bounds.height);
 
 		shapeRenderer.end();
 
 		Gdx.g.glDisable(Gdx.g.GL_BLEND);
 
-		batch.L();
+		batch.begin();
 
 		super.s(batch, parentAlpha);
 	}

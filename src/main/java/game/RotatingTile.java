@@ -4,7 +4,7 @@ import canvas.GameCanvasImpl;
 import cards.CardActor;
 import core.SoundManager;
 import j3.h_2;
-import k4.t_2;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import questions.Assets;
 import questions.Tags;
 import scenes.BaseScreen;
@@ -21,7 +21,7 @@ public class RotatingTile extends CardActor
 	public boolean finished;
 	public boolean busy;
 
-	public l4.g_2 iconSprite;
+	public com.badlogic.gdx.scenes.scene2d.ui.Image iconSprite;
 
 	public void onRotateEnd()
 	{
@@ -47,22 +47,22 @@ public class RotatingTile extends CardActor
 		{
 			if (state == 0)
 			{
-				w0(-90);
+				setRotation(-90);
 			}
 		}
 		else if (variant == 2)
 		{
 			if (state == 3)
 			{
-				w0(-90);
+				setRotation(-90);
 			}
 			else if (state == 1)
 			{
-				w0(-180);
+				setRotation(-180);
 			}
 			else if (state == 0)
 			{
-				w0(-270);
+				setRotation(-270);
 			}
 		}
 	}
@@ -72,20 +72,20 @@ public class RotatingTile extends CardActor
 		// Throws ClassCastException unless I() is a GamePlayScreen.
 		BaseScreen screen = (GamePlayScreen) I();
 
-		j3.d_2 scaleUp = j3.d_2.S(this, 2, 0.1f).O(1.1f, 1.1f).G(h_2.f);
-		j3.d_2 scaleDown = j3.d_2.S(this, 2, 0.1f).O(0.9f, 0.9f);
+		aurelienribon.tweenengine.Tween scaleUp = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).G(h_2.f);
+		aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f).target(0.9f, 0.9f);
 
-		j3.d_2 end = j3.d_2.F(new j3.f_2()
+		aurelienribon.tweenengine.Tween end = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback()
 		{
 			@Override
-			public void a(int type, j3.a_2<?> source)
+			public void a(int type, aurelienribon.tweenengine.BaseTween<?> source)
 			{
 				onPulseEnd();
 			}
 		});
 
 		// finished becomes true only after both 0.1f tweens complete.
-		j3.c_2.G().I(scaleUp).I(scaleDown).I(end).y(screen.tweenManager);
+		aurelienribon.tweenengine.Timeline.createSequence().push(scaleUp).push(scaleDown).push(end).y(screen.tweenManager);
 	}
 
 	public void onClick()
@@ -130,9 +130,9 @@ public class RotatingTile extends CardActor
 			}
 		}
 		
-		k(k4.a_2.M(
-			k4.a_2.E(-90, 0.2f),
-			new j4.a_2()
+		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+			com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(-90, 0.2f),
+			new com.badlogic.gdx.scenes.scene2d.Action()
 			{
 				@Override
 				public boolean a(float delta)
@@ -155,15 +155,15 @@ public class RotatingTile extends CardActor
 		if (variant == 2) iconName = Assets.AssetNames.TILE_ICON_FOUR_STATE;
 
 		//sprite
-		iconSprite = new l4.g_2(((GameCanvasImpl) screen.assets).getRegion(iconName));
+		iconSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(((GameCanvasImpl) screen.assets).getRegion(iconName));
 		((GameCanvasImpl) screen.assets).applySize(iconSprite, iconName);
-		iconSprite.s0(1);
-		iconSprite.v0(M() * 0.5f, z() * 0.5f, 1);
-		O0(iconSprite);
+		iconSprite.setOrigin(1);
+		iconSprite.v0(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+		addActor(iconSprite);
 
-		x().d = 0;
+		getColor().d = 0;
 
-		t_2 fadeIn = k4.a_2.M(k4.a_2.h(0.4f), k4.a_2.c(0, 0.2f));
-		iconSprite.k(fadeIn);
+		SequenceAction fadeIn = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.2f));
+		iconSprite.addAction(fadeIn);
 	}
 }

@@ -2,7 +2,7 @@ package game;
 
 import audio.SoundEffect;
 import cards.CardActor;
-import k4.o_2;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import questions.Assets;
 import app.game5.GamePlayScreen;
 
@@ -10,7 +10,7 @@ public class TapActor extends CardActor
 {
 	public float offsetX;
 	public float offsetY;
-	public l4.g_2 glowSprite;
+	public com.badlogic.gdx.scenes.scene2d.ui.Image glowSprite;
 	public SoundEffect sound;
 	public boolean tapped;
 	public boolean animating;
@@ -24,21 +24,21 @@ public class TapActor extends CardActor
 	{
 
 		//sprite
-		glowSprite = new l4.g_2(screen.assets.getScaledRegion(Assets.AssetNames.GLOW, 1.5f));
+		glowSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(screen.assets.getScaledRegion(Assets.AssetNames.GLOW, 1.5f));
 		screen.assets.applyScaledSize(glowSprite, Assets.AssetNames.GLOW, 1.5f);
-		glowSprite.s0(1);
-		glowSprite.n0(d4.b_2.F.e());
-		glowSprite.v0(M() * 0.5f, z() * 0.5f, 1);
-		Q0(0, glowSprite);
+		glowSprite.setOrigin(1);
+		glowSprite.n0(com.badlogic.gdx.graphics.Color.F.e());
+		glowSprite.v0(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+		addActorAt(0, glowSprite);
 
 		// glow pulse loop
-		o_2 animation = k4.a_2.m(
-			k4.a_2.M(
-				k4.a_2.w(
-					k4.a_2.k(0.5f),
-					k4.a_2.J(3f, 3f, 0.5f)
+		RepeatAction animation = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
+			com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.5f),
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(3f, 3f, 0.5f)
 				),
-				new j4.a_2()
+				new com.badlogic.gdx.scenes.scene2d.Action()
 				{
 					@Override
 					public boolean a(float delta)
@@ -53,7 +53,7 @@ public class TapActor extends CardActor
 			)
 		);
 
-		glowSprite.k(animation);
+		glowSprite.addAction(animation);
 	}
 
 	/**
@@ -63,20 +63,20 @@ public class TapActor extends CardActor
 	public void resetGlow()
 	{
 		o();
-		k(k4.a_2.c(0, 0.25f));
+		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.25f));
 
 		if (glowSprite != null)
 		{
-			glowSprite.o();
-			glowSprite.k(k4.a_2.c(0, 0.25f));
+			glowSprite.clearActions();
+			glowSprite.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.25f));
 		}
 	}
 
 	public void onGlowFinished()
 	{
-		glowSprite.n0(d4.b_2.F.e());
-		glowSprite.x0(1f);
-		glowSprite.x().d = 1;
+		glowSprite.n0(com.badlogic.gdx.graphics.Color.F.e());
+		glowSprite.setScale(1f);
+		glowSprite.getColor().a = 1;
 	}
 
 	/**

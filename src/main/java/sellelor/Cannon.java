@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.utils.k0_2;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.badlogic.gdx.utils.Timer;
 
 import questions.LabelFactory;
@@ -25,16 +25,16 @@ import app.analytics.RandomUtil;
 import app.core.SoundManager;
 import app.colormatch.SelleLorScreen;
 
-import g4.k_2;
+import com.badlogic.gdx.math.Vector2;
 
-import k4.c_2;
-import k4.v_2;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 /**
  * Cannon that fires bursts and ends the game when it overlaps an active soldier.
  */
 public class Cannon extends CardActor {
-    public k_2 target;
+    public Vector2 target;
     public int cannonType;
     public SelleLorScreen screen;
 
@@ -76,9 +76,9 @@ public class Cannon extends CardActor {
         float randX = randValue == 1 ? 0 : 4 / 10f;
         float randY = (randValueOne == 1 ? randValueOne : 1) / 10f;
 
-        PointF localHit = new PointF(M() * (0.3f+randX), z() * (0.4f + randY));
+        PointF localHit = new PointF(getWidth() * (0.3f+randX), getHeight() * (0.4f + randY));
         // When aimAtCenter is set, every shot uses the centre point instead of the random offset.
-        screen.spawnExplosionEffect(this,aimAtCenter ? new PointF(M() / 2, z() / 2):localHit, getLaserColor());
+        screen.spawnExplosionEffect(this,aimAtCenter ? new PointF(getWidth() / 2, getHeight() / 2):localHit, getLaserColor());
         screen.restartShake();
 
         // The last shot schedules cleanup at 0.5s. Unlike Soldier, the cannon itself is not
@@ -111,11 +111,11 @@ public class Cannon extends CardActor {
      * as it runs.
      */
     public void startCharging() {
-        c_2 action1 = Actions.c(0.15686275f, 0.3f);// 40/255
+        AlphaAction action1 = Actions.alpha(0.15686275f, 0.3f);// 40/255
 
-        Actions.j(0.3f);
+        Actions.fadeIn(0.3f);
 
-        SequenceAction aciton2Sequence = Actions.O(
+        SequenceAction aciton2Sequence = Actions.sequence(
                 action1,
                 new Action() {
                     @Override
@@ -124,7 +124,7 @@ public class Cannon extends CardActor {
                         return true;
                     }
                 },
-                Actions.h(0.2F),
+                Actions.delay(0.2F),
                 new Action() {
                     @Override
                     public boolean a(float delta) {
@@ -135,7 +135,7 @@ public class Cannon extends CardActor {
         );
 
         SequenceAction sequenceAction = aciton2Sequence;
-        RepeatAction repeat = Actions.m(sequenceAction);
+        RepeatAction repeat = Actions.forever(sequenceAction);
         getBody().k(repeat);
     }
 
@@ -147,14 +147,14 @@ public class Cannon extends CardActor {
         if (cannonGlow == null) {
             cannonGlow = new Image(screen.assets.getRegion("ball_army/cannon_glow.png"));
             screen.assets.register(cannonGlow, "ball_army/cannon_glow.png");
-            cannonGlow.x().d = 0f;
-            O0(cannonGlow);
-            cannonGlow.v0(M() * 0.5F, z() * 0.5F, 1);
+            cannonGlow.getColor().a = 0f;
+            addActor(cannonGlow);
+            cannonGlow.v0(getWidth() * 0.5F, getHeight() * 0.5F, 1);
         }
         cannonGlow.M0();
-        cannonGlow.x().d = 0f;
-        SequenceAction sequenceAction = Actions.N(Actions.j(0.4F), Actions.h(0.6f), Actions.k(0.4f));
-        cannonGlow.k(sequenceAction);
+        cannonGlow.getColor().a = 0f;
+        SequenceAction sequenceAction = Actions.sequence(Actions.fadeIn(0.4F), Actions.delay(0.6f), Actions.fadeOut(0.4f));
+        cannonGlow.addAction(sequenceAction);
     }
 
     /**
@@ -162,7 +162,7 @@ public class Cannon extends CardActor {
      * latest.
      */
     public void aimAtTarget() {
-        v_2 moveAction = Actions.r(target.a - M() / 2f, target.b - z() / 2f, 0.15F);
+        MoveToAction moveAction = Actions.r(target.x - getWidth() / 2f, target.y - getHeight() / 2f, 0.15F);
         moveAction.l(Interpolation.n);
         if (aimAction != null) f0(aimAction);
         aimAction = moveAction;
@@ -187,21 +187,21 @@ public class Cannon extends CardActor {
      */
     Color getLaserColor() {
         if (colorIndex == 1)
-            return Color.q("#f9c411");
+            return Color.valueOf("#f9c411");
         if (colorIndex == 2)
-            return Color.q("#d856f2");
+            return Color.valueOf("#d856f2");
         if (colorIndex == 4)
-            return Color.q("#53cf13");
+            return Color.valueOf("#53cf13");
         if (colorIndex == 3)
-            return Color.q("#d31e33");
-        return x();
+            return Color.valueOf("#d31e33");
+        return getColor();
     }
 
     /**
      * Same as aimAtTarget, but offset by 20% of z() and using a different interpolation.
      */
     public void aimBelow() {
-        v_2 moveAction = Actions.r(target.a - M() / 2f, target.b - z() / 2f + z() * 0.20f, 0.15F);
+        MoveToAction moveAction = Actions.r(target.x - getWidth() / 2f, target.y - getHeight() / 2f + getHeight() * 0.20f, 0.15F);
         moveAction.l(Interpolation.o);
         if (aimAction != null) f0(aimAction);
         aimAction = moveAction;
@@ -214,7 +214,7 @@ public class Cannon extends CardActor {
 
     public void explode() {
         state = UnitState.EXPLODING;
-        x().d = 0f;
+        getColor().d = 0f;
         SoundManager.getInstance().playSound(Sounds.channel, "soundFX/explosion2.mp3", 0.2f);
         burstSize = 4;
         // Only the first shot is centred. Shots from scheduleBurst use random offsets.
@@ -255,14 +255,14 @@ public class Cannon extends CardActor {
      * A new Rectangle is built for each overlap test because Intersector writes the overlap into
      * it.
      */
-    public void hitUnits(float dt, k0_2<Actor> units) {
-        Rectangle cannonRect = new Rectangle(P(12), R(12), M(), z());
+    public void hitUnits(float dt, SnapshotArray<Actor> units) {
+        Rectangle cannonRect = new Rectangle(getX(12), getY(12), getWidth(), getHeight());
 
         for (Actor actor : units.a) {
             if (actor instanceof Soldier) {
                 Soldier character = (Soldier) actor;
 
-                Rectangle characterRect = new Rectangle(character.P(12), character.R(12), character.M(), character.z());
+                Rectangle characterRect = new Rectangle(character.getX(12), character.getY(12), character.getWidth(), character.getHeight());
 
                 if (Intersector.a(cannonRect, characterRect, new Rectangle())) {
                     // Both units must be ACTIVE and the soldier not type 8. Once explode sets

@@ -75,7 +75,7 @@ public class Laser extends Image {
     public synchronized void notifyHost() {
         if(I()!=null && I() instanceof GamePlayScreen) ((GamePlayScreen) I()).dropAndRemoveActor(this);
         else if (D() != null) D().e1(this);
-        else e0();
+        else remove();
     }
 
     /**
@@ -99,7 +99,7 @@ public class Laser extends Image {
 
     public synchronized void terminate() {
         LabelFactory.getInstance().log("BallArmys", "Terminate Laser - 1  " + slot+ "     "+hashCode() + "   " + (D() != null ? D().A() : "Null"));
-        k(Actions.N(Actions.k(0.3f), Actions.B(this), new Action() {
+        k(Actions.N(Actions.fadeOut(0.3f), Actions.B(this), new Action() {
             @Override
             public boolean a(float delta) {
                 visible = false;

@@ -24,11 +24,11 @@ import app.analytics.RandomUtil;
 import app.core.SoundManager;
 import app.colormatch.SelleLorScreen;
 
-import j3.c_2;
+import aurelienribon.tweenengine.Timeline;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 /**
  * Unit whose health, colour and extras come from type. Types 6 and 7 carry a health bar. Type 8
@@ -51,7 +51,7 @@ public class Soldier extends CardActor {
     Image vehicleSprite;
     Image healthBarFill;
     Image healthBarBack;
-    h_2 levelLabel;
+    Button levelLabel;
     int lastLaserId;
     int lagFrames;
     private Timer.Task lagTask;
@@ -74,7 +74,7 @@ public class Soldier extends CardActor {
     private Color baseColor;
 
     public Soldier() {
-        beamColor = x();
+        beamColor = getColor();
     }
 
     /**
@@ -104,7 +104,7 @@ public class Soldier extends CardActor {
 
         // The hit lands at 30% or 70% of M() and at 50% of z(). With M() = 100 that gives x = 30
         // or 70.
-        PointF localHit = new PointF(M() * (0.3f + randX), z() * (0.4f + randY));
+        PointF localHit = new PointF(getWidth() * (0.3f + randX), getHeight() * (0.4f + randY));
         screen.spawnExplosionEffect(this, localHit, beamColor);
         screen.restartShake();
 
@@ -179,7 +179,7 @@ public class Soldier extends CardActor {
         if (type == 8) {
             state = UnitState.DEAD;
             if (effect instanceof Action) f0((Action) effect);
-            else ((c_2) effect).s();
+            else ((Timeline) effect).s();
             screen.explodeBomb();
             return;
         }
@@ -220,10 +220,10 @@ public class Soldier extends CardActor {
      * gives 0.5.
      */
     public void updateHealthBar() {
-        healthBarFill.E0(true);
-        healthBarBack.E0(true);
+        healthBarFill.setVisible(true);
+        healthBarBack.setVisible(true);
         float newWidth = health / maxHealth;
-        healthBarFill.z0(newWidth);
+        healthBarFill.setScaleY(newWidth);
     }
 
     /**
@@ -235,22 +235,22 @@ public class Soldier extends CardActor {
         screen.assets.register(healthBarBack, "ball_army/healthbar.png");
         healthBarBack.n0(ColorPalette.backgroundColor());
         // 100/255.
-        healthBarBack.x().d = 0.39215687f;
-        healthBarBack.r0(0, 0.5f);
-        O0(healthBarBack);
-        healthBarBack.v0(M() * 0.5f, z() * 1.15f, 1);
+        healthBarBack.getColor().a = 0.39215687f;
+        healthBarBack.setOrigin(0, 0.5f);
+        addActor(healthBarBack);
+        healthBarBack.v0(getWidth() * 0.5f, getHeight() * 1.15f, 1);
 
 
         healthBarFill = new Image(screen.assets.getRegion("ball_army/healthbar.png"));
         screen.assets.register(healthBarFill, "ball_army/healthbar.png");
         healthBarFill.n0(Color.F.e());
         // 200/255.
-        healthBarFill.x().d = 0.78431374f;
-        healthBarFill.r0(0, 0.5f);
-        O0(healthBarFill);
-        healthBarFill.v0(healthBarBack.P(1), healthBarBack.R(1), 1);
-        healthBarFill.E0(false);
-        healthBarBack.E0(false);
+        healthBarFill.getColor().a = 0.78431374f;
+        healthBarFill.setOrigin(0, 0.5f);
+        addActor(healthBarFill);
+        healthBarFill.setPosition(healthBarBack.getX(1), healthBarBack.getY(1), 1);
+        healthBarFill.setVisible(false);
+        healthBarBack.setVisible(false);
     }
 
     /**
@@ -260,26 +260,26 @@ public class Soldier extends CardActor {
     public void applyType() {
         if (type == 1) {
             health = 1;
-            n0(new Color(1, 143/255f, 11/255f, x().d));
+            n0(new Color(1, 143/255f, 11/255f, getColor().d));
         } else if (type == 2) {
             health = 3;
-            n0(new Color(35/255f, 156/255f, 219/255f, x().d));
+            n0(new Color(35/255f, 156/255f, 219/255f, getColor().d));
         } else {
             Color main = Color.B.e();
-            main.d = x().d;
+            main.a = getColor().d;
             if (type == 4){
                 health = 3;
                 n0(main);
                 vehicleSprite = new Image(screen.assets.getRegion("ball_army/copter.png"));
                 screen.assets.register(vehicleSprite, "ball_army/copter.png");
 
-                vehicleSprite.n0(x());
-                vehicleSprite.v0(M() * 0.5F, z() * 0.5F, 1);
-                Q0(0, vehicleSprite);
+                vehicleSprite.n0(getColor());
+                vehicleSprite.v0(getWidth() * 0.5F, getHeight() * 0.5F, 1);
+                addActorAt(0, vehicleSprite);
             }
             else if (type == 5) {
                 health = 7;
-                n0(new Color(220 / 255f, 89 / 255f, 248 / 255f, x().d));
+                n0(new Color(220 / 255f, 89 / 255f, 248 / 255f, getColor().d));
             } else if (type == 6) {// big helicopter
                 createHealthBar();
                 health = 35;
@@ -292,9 +292,9 @@ public class Soldier extends CardActor {
                 vehicleSprite = new Image(screen.assets.getRegion("ball_army/supercopter.png"));
                 screen.assets.register(vehicleSprite, "ball_army/supercopter.png");
 
-                vehicleSprite.n0(x());
-                vehicleSprite.v0(M() * 0.5F, z() * 0.5F, 1);
-                Q0(0, vehicleSprite);
+                vehicleSprite.n0(getColor());
+                vehicleSprite.v0(getWidth() * 0.5F, getHeight() * 0.5F, 1);
+                addActorAt(0, vehicleSprite);
             } else if (type == 7) {
                 createHealthBar();
                 health = 35;
@@ -305,13 +305,13 @@ public class Soldier extends CardActor {
                     health = 23;
             }
         }
-        beamColor = x();
+        beamColor = getColor();
         // maxHealth is taken after all overrides, so the health-bar ratio starts at 1.
         maxHealth = health;
         if (vehicleSprite != null) {
-            vehicleSprite.s0(1);
-            RepeatAction action = Actions.m(Actions.E(-360.0F, 0.5f));
-            vehicleSprite.k(action);
+            vehicleSprite.setOrigin(1);
+            RepeatAction action = Actions.forever(Actions.rotateBy(-360.0F, 0.5f));
+            vehicleSprite.addAction(action);
         }
 
         updateLevelLabel();
@@ -329,7 +329,7 @@ public class Soldier extends CardActor {
             }
         }
         lagFrames++;
-        v0(P(1), R(1) + z() * ((type == 6 || type == 7) ? 0.005F : 0.05F), 1);
+        v0(getX(1), getY(1) + getHeight() * ((type == 6 || type == 7) ? 0.005F : 0.05F), 1);
         LabelFactory.getInstance().log("SelleLor", "lagCharacter");
     }
 
@@ -372,16 +372,16 @@ public class Soldier extends CardActor {
         if (green > 1) green = 1;
         if (blue > 1) blue = 1;
         if (type == 4 || type == 5 || type == 6 || type == 7 || type == 2)
-            getBody().n0(new Color(red, green, blue, x().d));
+            getBody().n0(new Color(red, green, blue, getColor().d));
         if (vehicleSprite != null) {
-            vehicleSprite.n0(new Color(red, green, blue, x().d));
+            vehicleSprite.setColor(new Color(red, green, blue, getColor().d));
         }
         // Types 1 and 3 go to red, and the listed types return to their base colour.
-        ColorAction base = Actions.f(new Color(1,0,0, x().d), 0.05F);
-        if (type == 4 || type == 5 || type == 6 || type == 7 || type == 2) base = Actions.f(baseColor, 0.05F);
-        if (type == 5 && state == UnitState.BREATHING) base = Actions.f(baseColor, 0.15F);
-        ColorAction action2ActionCallback = Actions.f(baseColor, 0.05F);
-        if (vehicleSprite != null) vehicleSprite.k(action2ActionCallback);
+        ColorAction base = Actions.color(new Color(1,0,0, getColor().d), 0.05F);
+        if (type == 4 || type == 5 || type == 6 || type == 7 || type == 2) base = Actions.color(baseColor, 0.05F);
+        if (type == 5 && state == UnitState.BREATHING) base = Actions.color(baseColor, 0.15F);
+        ColorAction action2ActionCallback = Actions.color(baseColor, 0.05F);
+        if (vehicleSprite != null) vehicleSprite.addAction(action2ActionCallback);
         getBody().k(base);
         // A new lag task is only added when none exists or b() is false, so hits do not stack
         // tasks.
@@ -397,10 +397,10 @@ public class Soldier extends CardActor {
      */
     public void die() {
         state = UnitState.DEAD;
-        x().d = 0f;
-        E0(false);
+        getColor().d = 0f;
+        setVisible(false);
         if (vehicleSprite != null)
-            vehicleSprite.x().d = 0f;
+            vehicleSprite.getColor().a = 0f;
         removeLevelLabel();
         if (type == 6 || type == 7 || isAttacking)
             explode();
@@ -415,10 +415,10 @@ public class Soldier extends CardActor {
             return;
         }
         state = UnitState.EXPLODING;
-        x().d = 0f;
-        E0(false);
+        getColor().d = 0f;
+        setVisible(false);
         if (vehicleSprite != null)
-            vehicleSprite.x().d = 0f;
+            vehicleSprite.getColor().a = 0f;
         removeLevelLabel();
         removeHealthBar();
         screen.addDelayedTask(screen.navigator.timer, new Timer.Task() {
@@ -433,7 +433,7 @@ public class Soldier extends CardActor {
         // Small, non-attacking soldiers return before any sound or burst.
         if (!isAttacking && type != 6 && type != 7 && type != 8) return;
         if (effect instanceof Action) f0((Action) effect);
-        else ((c_2) effect).s();
+        else ((Timeline) effect).s();
 
         SoundManager.getInstance().playSound(Sounds.channel, "soundFX/explosion2.mp3", 0.1f);
 
@@ -490,29 +490,29 @@ public class Soldier extends CardActor {
             String num = String.format(Locale.ENGLISH, "%d", value);
             String firstCharacter = String.format(Locale.ENGLISH, "%sb.png", "" + num.charAt(0));
             String secondCharacter = String.format(Locale.ENGLISH, "%sb.png", "" + num.charAt(1));
-            levelLabel = new h_2(new j_2(screen.assets.getScaledRegion(firstCharacter, 0.9f)));
+            levelLabel = new Button(new SpriteDrawable(screen.assets.getScaledRegion(firstCharacter, 0.9f)));
             screen.assets.registerScaled(levelLabel, firstCharacter, 0.9f);
             Image imageLabel = new Image(screen.assets.getRegion(secondCharacter));
             screen.assets.register(imageLabel, secondCharacter);
-            float apartValue = levelLabel.M() * 1.2f;
+            float apartValue = levelLabel.getWidth() * 1.2f;
             // Values 10 to 19 get a wider gap and a larger left shift.
-            if (value <= 19) apartValue = levelLabel.M() * 1.7f;
-            imageLabel.v0(levelLabel.M() * 0.5f + apartValue, levelLabel.z() * 0.5f, 1);
-            levelLabel.O0(imageLabel);
-            float totalWidth = levelLabel.M() + apartValue + imageLabel.M();
-            levelLabel.v0(M() * 0.5f - 0.17f * totalWidth, z() * 0.5f, 1);
-            if (value <= 19) levelLabel.v0(M() * 0.5f - totalWidth * 0.21f, z() * 0.5f, 1);
+            if (value <= 19) apartValue = levelLabel.getWidth() * 1.7f;
+            imageLabel.setPosition(levelLabel.getWidth() * 0.5f + apartValue, levelLabel.getHeight() * 0.5f, 1);
+            levelLabel.addActor(imageLabel);
+            float totalWidth = levelLabel.getWidth() + apartValue + imageLabel.getWidth();
+            levelLabel.v0(getWidth() * 0.5f - 0.17f * totalWidth, getHeight() * 0.5f, 1);
+            if (value <= 19) levelLabel.v0(getWidth() * 0.5f - totalWidth * 0.21f, getHeight() * 0.5f, 1);
 
-            O0(levelLabel);
+            addActor(levelLabel);
         } else {
             String fileSource = String.format(Locale.ENGLISH, "%db.png", value);
-            levelLabel = new h_2(new j_2(screen.assets.getScaledRegion(fileSource, 0.9f)));
+            levelLabel = new Button(new SpriteDrawable(screen.assets.getScaledRegion(fileSource, 0.9f)));
             screen.assets.registerScaled(levelLabel, fileSource, 0.9f);
 
-            levelLabel.v0(M() * 0.5f, z() * 0.5f, 1);
+            levelLabel.v0(getWidth() * 0.5f, getHeight() * 0.5f, 1);
             // A single 1 is shifted slightly left of centre.
-            if (value == 1) levelLabel.v0(M() * 0.47f, z() * 0.5f, 1);
-            O0(levelLabel);
+            if (value == 1) levelLabel.v0(getWidth() * 0.47f, getHeight() * 0.5f, 1);
+            addActor(levelLabel);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.colormatch;
 import bag.game.BagPlaneScreen;
 import bag.game.BagPuzzleScreen;
 import bag.game.SpeedMatchScene;
-import settings.GameConfig;
+import config.GameConfig;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -17,32 +17,31 @@ import com.alrilin.android.R;
 import fonts.FontFactory;
 import fonts.FontManager;
 
-import scene.Action;
-import scene.Group;
-import scene.InputEvent;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import actions.Actions;
-import actions.AlphaAction;
-import actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import graphics.TextureRegion;
-import gfx.Color2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import tween.BaseTween;
+import aurelienribon.tweenengine.BaseTween;
 import tween.Easing;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import ui.Image;
-import ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import widgets.ButtonTouchListener;
-import widgets.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.analytics.RandomUtil;
 import app.core.AppConfig;
@@ -55,7 +54,7 @@ import questions.Assets.AssetNames;
 import questions.ColorPalette;
 import questions.LabelFactory;
 import questions.SoundManager;
-import gamehost.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 import dialogs.StarAboutDialog;
 
 /**
@@ -345,7 +344,7 @@ public class BaggageScreen extends GamePlayScreen {
         for (int i = 0; i < bagLength; i++) {
             last = new Image(host.getTexture(AssetNames.BOARD_ROW, 1.1f));
             host.scaleTo(last, AssetNames.BOARD_ROW, 1.1f);
-            last.setColor(Color2.fromHex("#" + "2F2671"));
+            last.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
             last.setOrigin(0.5f, 1f);
             last.setHeight(last.getHeight() * 1.3f);
             board.addActor(last);
@@ -369,7 +368,7 @@ public class BaggageScreen extends GamePlayScreen {
 
         Image lid = new Image(host.getTexture(AssetNames.BOARD_BOTTOM, 1.1f));
         host.scaleTo(lid, AssetNames.BOARD_BOTTOM, 1.1f);
-        lid.setColor(Color2.fromHex("#" + "2F2671"));
+        lid.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
         // The lid closes the stack under the last row; last is set because bagLength is at least
         // 7.
         lid.setPosition(0f, last.getY(4), 10);
@@ -384,12 +383,12 @@ public class BaggageScreen extends GamePlayScreen {
         board = new Group();
         Image topBottom = new Image(host.getTexture(AssetNames.BOARD_TOP, 1.1f));
         host.scaleTo(topBottom, AssetNames.BOARD_TOP, 1.1f);
-        topBottom.setColor(Color2.fromHex("#" + "2F2671"));
+        topBottom.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
         topBottom.setPosition(0f, 0f);
 
         boardBottom = new Image(host.getTexture(AssetNames.BOARD_ROW, 1.1f));
         host.scaleTo(boardBottom, AssetNames.BOARD_ROW, 1.1f);
-        boardBottom.setColor(Color2.fromHex("#" + "2F2671"));
+        boardBottom.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
 
         // buildBags later positions rows from boardBottom, so this must exist first.
         boardBottom.setPosition(0f, topBottom.getY(4), 10);
@@ -1237,7 +1236,7 @@ public class BaggageScreen extends GamePlayScreen {
                     break;
                 }
             }
-            cityCardLabels.get(city).setColor(Color2.fromHex("#" + "c8ebf7"));
+            cityCardLabels.get(city).setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "c8ebf7"));
             cityButtons.get(city).getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButton()));
         } else {
             selectedCities.add(displayCities.get(city));

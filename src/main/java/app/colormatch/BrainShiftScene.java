@@ -5,11 +5,11 @@ import android.content.Context;
 import androidx.core.content.ContextCompat;
 
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.g0_2;
+import com.badlogic.gdx.utils.Scaling;
 
 import com.alrilin.android.R;
 
-import j3.f_2;
+import aurelienribon.tweenengine.TweenCallback;
 import j3.h_2;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import widgets.CardActor;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.core.SoundManager;
 
@@ -31,7 +31,7 @@ import questions.SoundLoader;
 
 import fonts.FontFactory;
 
-import engine.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import config.GameConfig;
 
@@ -44,21 +44,21 @@ public class BrainShiftScene extends GamePlayScreen {
 
    CardActor leftCard;
    CardActor rightCard;
-   g_2 leftBackground;
-   g_2 rightBackground;
+   Image leftBackground;
+   Image rightBackground;
 
-   l4.j_2 leftLabelOut;
-   l4.j_2 rightLabelOut;
-   l4.j_2 leftLabel;
-   l4.j_2 rightLabel;
-   g_2 leftFaceOut;
-   g_2 rightFaceOut;
-   g_2 leftFace;
-   g_2 rightFace;
-   g_2 upperNoteImage;
-   g_2 lowerNoteImage;
-   g_2 upperNoteText;
-   g_2 lowerNoteText;
+   com.badlogic.gdx.scenes.scene2d.ui.Label leftLabelOut;
+   com.badlogic.gdx.scenes.scene2d.ui.Label rightLabelOut;
+   com.badlogic.gdx.scenes.scene2d.ui.Label leftLabel;
+   com.badlogic.gdx.scenes.scene2d.ui.Label rightLabel;
+   Image leftFaceOut;
+   Image rightFaceOut;
+   Image leftFace;
+   Image rightFace;
+   Image upperNoteImage;
+   Image lowerNoteImage;
+   Image upperNoteText;
+   Image lowerNoteText;
 
 
    /**
@@ -118,66 +118,66 @@ public class BrainShiftScene extends GamePlayScreen {
 
       hideLeftLabels();
       hideRightLabels();
-      leftLabel = new l4.j_2(currentNumber,getAtlas().h("numberLabelStyle", l4.j_2.a_2.class));
+      leftLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(currentNumber,getAtlas().h("numberLabelStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.a_2.class));
       if (layoutMode == 0) {
          leftLabel.v0(screenWidth * 0.5f - leftCard.M() * 0.1f, leftCard.R(Align.center), Align.center);
       }
       else {
          leftLabel.v0(screenWidth * 0.5f + leftCard.M() * 0.1f, leftCard.R(Align.center), Align.center);
       }
-      leftLabel.x().d = 0.0f;
+      leftLabel.getColor().a = 0.0f;
       V().i(V().b - 2, leftLabel);
 
-      leftFace = new g_2(host.getRegion(currentFacePath, 1.0f));
+      leftFace = new Image(host.getRegion(currentFacePath, 1.0f));
       host.sizeActor(leftFace, currentFacePath, 1.0f);
-      leftFace.T0(g0_2.b);
+      leftFace.T0(Scaling.b);
       if (layoutMode == 0) {
          leftFace.v0(screenWidth * 0.5f + leftCard.M() * 0.1f, leftCard.R(Align.center), Align.center);
       }
       else {
          leftFace.v0(screenWidth * 0.5f - leftCard.M() * 0.1f, leftCard.R(Align.center), Align.center);
       }
-      leftFace.x().d = 0.0f;
+      leftFace.getColor().a = 0.0f;
       V().i(V().b - 2, leftFace);
 
 
-      rightLabel = new l4.j_2(String.valueOf(currentNumber),getAtlas().h("numberLabelStyle", l4.j_2.a_2.class));
+      rightLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(String.valueOf(currentNumber),getAtlas().h("numberLabelStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.a_2.class));
       if (layoutMode == 0) {
          rightLabel.v0(screenWidth * 0.5f - rightCard.M() * 0.1f, rightCard.R(Align.center), Align.center);
       }
       else {
          rightLabel.v0(screenWidth * 0.5f + rightCard.M() * 0.1f, rightCard.R(Align.center), Align.center);
       }
-      rightLabel.x().d = 0.0f;
+      rightLabel.getColor().a = 0.0f;
       V().i(V().b - 2, rightLabel);
 
-      rightFace = new g_2(host.getRegion(currentFacePath, 1.0f));
+      rightFace = new Image(host.getRegion(currentFacePath, 1.0f));
       host.sizeActor(rightFace, currentFacePath, 1.0f);
-      rightFace.T0(g0_2.b);
+      rightFace.T0(Scaling.b);
       if (layoutMode == 0) {
          rightFace.v0(screenWidth * 0.5f + rightCard.M() * 0.1f, rightCard.R(Align.center), Align.center);
       }
       else {
          rightFace.v0(screenWidth * 0.5f - rightCard.M() * 0.1f, rightCard.R(Align.center), Align.center);
       }
-      rightFace.x().d = 0.0f;
+      rightFace.getColor().a = 0.0f;
       V().i(V().b - 2, rightFace);
 
       if (category == 1) {
          //show the left card's number and face, drop the right card's
-         leftLabel.E0(true);
-         leftFace.E0(true);
-         rightLabel.E0(false);
-         rightFace.E0(false);
+         leftLabel.setVisible(true);
+         leftFace.setVisible(true);
+         rightLabel.setVisible(false);
+         rightFace.setVisible(false);
          hideRightLabels();
       }
       else {
          //show the right card's number and face, drop the left card's
-         leftLabel.E0(false);
-         leftFace.E0(false);
+         leftLabel.setVisible(false);
+         leftFace.setVisible(false);
          hideLeftLabels();
-         rightLabel.E0(true);
-         rightFace.E0(true);
+         rightLabel.setVisible(true);
+         rightFace.setVisible(true);
       }
 
 
@@ -186,37 +186,37 @@ public class BrainShiftScene extends GamePlayScreen {
    private void hideRightLabels() {
 
       if (rightLabel != null) {
-         rightLabel.n();
-         rightLabel.e0();
+         rightLabel.clear();
+         rightLabel.remove();
       }
 
       if (rightFace != null) {
-         rightFace.n();
-         rightFace.e0();
+         rightFace.clear();
+         rightFace.remove();
       }
    }
 
    private void hideLeftLabels() {
       if (leftLabel != null) {
-         leftLabel.n();
-         leftLabel.e0();
+         leftLabel.clear();
+         leftLabel.remove();
       }
       if (rightFace != null) {
-         leftFace.n();
-         leftFace.e0();
+         leftFace.clear();
+         leftFace.remove();
       }
 
    }
 
    private void resetNoteImages() {
-      lowerNoteText.o();
-      upperNoteImage.o();
-      upperNoteText.o();
-      lowerNoteImage.o();
-      upperNoteText.k(k4.a_2.c(1, 0.2f));
-      lowerNoteText.k(k4.a_2.c(1, 0.2f));
-      upperNoteImage.k(k4.a_2.c(1, 0.2f));
-      lowerNoteImage.k(k4.a_2.c(1, 0.2f));
+      lowerNoteText.clearActions();
+      upperNoteImage.clearActions();
+      upperNoteText.clearActions();
+      lowerNoteImage.clearActions();
+      upperNoteText.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
+      lowerNoteText.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
+      upperNoteImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
+      lowerNoteImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
    }
 
 
@@ -560,39 +560,39 @@ public class BrainShiftScene extends GamePlayScreen {
 
       if (streakReady) {
          if (category == 1 && !upperNoteImage.W() ) {
-            upperNoteImage.E0(true);
-            upperNoteText.E0(true);
-            lowerNoteImage.E0(false);
-            lowerNoteText.E0(false);
-            upperNoteImage.k(k4.a_2.M(k4.a_2.J(1.2f, 1.2f, 0.1f), k4.a_2.J(1, 1, 0.1f)));
-            upperNoteText.k(k4.a_2.M(k4.a_2.J(1.2f, 1.2f, 0.1f), k4.a_2.J(1, 1, 0.1f)));
+            upperNoteImage.setVisible(true);
+            upperNoteText.setVisible(true);
+            lowerNoteImage.setVisible(false);
+            lowerNoteText.setVisible(false);
+            upperNoteImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.2f, 1.2f, 0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.1f)));
+            upperNoteText.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.2f, 1.2f, 0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.1f)));
          }
          else if (category == 2 && !lowerNoteImage.W()) {
-            lowerNoteImage.E0(true);
-            lowerNoteText.E0(true);
-            upperNoteImage.E0(false);
-            upperNoteText.E0(false);
-            lowerNoteImage.k(k4.a_2.M(k4.a_2.J(1.2f, 1.2f, 0.1f), k4.a_2.J(1, 1, 0.1f)));
-            lowerNoteText.k(k4.a_2.M(k4.a_2.J(1.2f, 1.2f, 0.1f), k4.a_2.J(1, 1, 0.1f)));
+            lowerNoteImage.setVisible(true);
+            lowerNoteText.setVisible(true);
+            upperNoteImage.setVisible(false);
+            upperNoteText.setVisible(false);
+            lowerNoteImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.2f, 1.2f, 0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.1f)));
+            lowerNoteText.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.2f, 1.2f, 0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.1f)));
          }
       }
 
 
 
-      j3.d_2 leftLabelIn = j3.d_2.S(leftLabel, 3, 0.1f).N(1);
+      aurelienribon.tweenengine.Tween leftLabelIn = aurelienribon.tweenengine.Tween.to(leftLabel, 3, 0.1f).target(1);
 
-      j3.d_2 leftFaceIn = j3.d_2.S(leftFace, 3, 0.1f).N(1);
+      aurelienribon.tweenengine.Tween leftFaceIn = aurelienribon.tweenengine.Tween.to(leftFace, 3, 0.1f).target(1);
 
-      j3.d_2 rightLabelIn = j3.d_2.S(rightLabel, 3, 0.1f).N(1);
+      aurelienribon.tweenengine.Tween rightLabelIn = aurelienribon.tweenengine.Tween.to(rightLabel, 3, 0.1f).target(1);
 
-      j3.d_2 rightFaceIn = j3.d_2.S(rightFace, 3, 0.1f).N(1);
+      aurelienribon.tweenengine.Tween rightFaceIn = aurelienribon.tweenengine.Tween.to(rightFace, 3, 0.1f).target(1);
 
       // Only the left label's sequence carries the completion callback. It marks the new actors as
       // the ones startRound will move out and opens input.
-      j3.c_2 leftLabelAnim = j3.c_2.G().I(j3.d_2.S(leftLabel, 1, 0.1f).O(leftLabel.O(), leftCard.Q() + leftCard.z() * 0.5f - leftLabel.z()/ 2)).
-            I(j3.d_2.F(new f_2() {
+      aurelienribon.tweenengine.Timeline leftLabelAnim = aurelienribon.tweenengine.Timeline.createSequence().I(aurelienribon.tweenengine.Tween.to(leftLabel, 1, 0.1f).O(leftLabel.getX(), leftCard.Q() + leftCard.z() * 0.5f - leftLabel.getHeight()/ 2)).
+            I(aurelienribon.tweenengine.Tween.call(new TweenCallback() {
                @Override
-               public void a(int type, j3.a_2<?> source) {
+               public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 
                   leftLabelOut = leftLabel;
                   rightLabelOut = rightLabel;
@@ -603,13 +603,13 @@ public class BrainShiftScene extends GamePlayScreen {
                }
             }));
 
-      j3.d_2 leftFaceAnim = j3.d_2.S(leftFace, 1, 0.1f).O(leftFace.O() , leftCard.Q() + leftCard.z() * 0.5f - leftFace.z() / 2);
+      aurelienribon.tweenengine.Tween leftFaceAnim = aurelienribon.tweenengine.Tween.to(leftFace, 1, 0.1f).O(leftFace.getX() , leftCard.Q() + leftCard.z() * 0.5f - leftFace.getHeight() / 2);
 
-      j3.d_2 rightLabelAnim = j3.d_2.S(rightLabel, 1, 0.1f).O(rightLabel.O() , rightCard.Q() + rightCard.z() * 0.5f - rightLabel.z()/ 2);
-      j3.d_2 rightFaceAnim = j3.d_2.S(rightFace, 1, 0.1f).O(rightFace.O() , rightCard.Q() + rightCard.z() * 0.5f - rightFace.z()/ 2);
+      aurelienribon.tweenengine.Tween rightLabelAnim = aurelienribon.tweenengine.Tween.to(rightLabel, 1, 0.1f).O(rightLabel.getX() , rightCard.Q() + rightCard.z() * 0.5f - rightLabel.getHeight()/ 2);
+      aurelienribon.tweenengine.Tween rightFaceAnim = aurelienribon.tweenengine.Tween.to(rightFace, 1, 0.1f).O(rightFace.getX() , rightCard.Q() + rightCard.z() * 0.5f - rightFace.getHeight()/ 2);
 
 
-      j3.c_2.F().
+      aurelienribon.tweenengine.Timeline.createParallel().
             I(leftLabelIn).
             I(rightLabelIn).
             I(leftFaceIn).
@@ -638,48 +638,48 @@ public class BrainShiftScene extends GamePlayScreen {
    void animateAnswerIn() {
 
       if (layoutMode  == 0) {
-         leftLabel.v0(screenWidth * 0.5f - leftCard.M() * 0.1f, leftLabel.R(Align.center), Align.center);
+         leftLabel.v0(screenWidth * 0.5f - leftCard.M() * 0.1f, leftLabel.getY(Align.center), Align.center);
       }
       else {
-         leftLabel.v0(screenWidth * 0.5f + leftCard.M() * 0.1f, leftLabel.R(Align.center), Align.center);
+         leftLabel.v0(screenWidth * 0.5f + leftCard.M() * 0.1f, leftLabel.getY(Align.center), Align.center);
       }
       if (layoutMode  == 0) {
-         leftFace.v0(screenWidth * 0.5f + leftCard.M() * 0.1f, leftFace.R(Align.center), Align.center);
+         leftFace.v0(screenWidth * 0.5f + leftCard.M() * 0.1f, leftFace.getY(Align.center), Align.center);
       }
       else {
-         leftFace.v0(screenWidth * 0.5f - leftCard.M() * 0.1f, leftFace.R(Align.center), Align.center);
+         leftFace.v0(screenWidth * 0.5f - leftCard.M() * 0.1f, leftFace.getY(Align.center), Align.center);
       }
 
       if (layoutMode  == 0) {
-         rightLabel.v0(screenWidth * 0.5f - rightCard.M() * 0.1f, rightLabel.R(Align.center), Align.center);
+         rightLabel.v0(screenWidth * 0.5f - rightCard.M() * 0.1f, rightLabel.getY(Align.center), Align.center);
       }
       else {
-         rightLabel.v0(screenWidth * 0.5f + rightCard.M() * 0.1f, rightLabel.R(Align.center), Align.center);
+         rightLabel.v0(screenWidth * 0.5f + rightCard.M() * 0.1f, rightLabel.getY(Align.center), Align.center);
       }
 
       if (layoutMode  == 0) {
-         rightFace.v0(screenWidth * 0.5f + rightCard.M() * 0.1f, rightFace.R(Align.center), Align.center);
+         rightFace.v0(screenWidth * 0.5f + rightCard.M() * 0.1f, rightFace.getY(Align.center), Align.center);
       }
       else {
-         rightFace.v0(screenWidth * 0.5f - rightCard.M() * 0.1f, rightFace.R(Align.center), Align.center);
+         rightFace.v0(screenWidth * 0.5f - rightCard.M() * 0.1f, rightFace.getY(Align.center), Align.center);
       }
 
       resetNoteImages();
 
-      j3.d_2 leftLabelIn = j3.d_2.S(leftLabel, 3, 0.2f).N(1);
+      aurelienribon.tweenengine.Tween leftLabelIn = aurelienribon.tweenengine.Tween.to(leftLabel, 3, 0.2f).target(1);
 
-      j3.d_2 leftFaceIn = j3.d_2.S(leftFace, 3, 0.2f).N(1);
+      aurelienribon.tweenengine.Tween leftFaceIn = aurelienribon.tweenengine.Tween.to(leftFace, 3, 0.2f).target(1);
 
-      j3.d_2 rightLabelIn = j3.d_2.S(rightLabel, 3, 0.2f).N(1);
+      aurelienribon.tweenengine.Tween rightLabelIn = aurelienribon.tweenengine.Tween.to(rightLabel, 3, 0.2f).target(1);
 
-      j3.d_2 rightFaceIn = j3.d_2.S(rightFace, 3, 0.2f).N(1);
+      aurelienribon.tweenengine.Tween rightFaceIn = aurelienribon.tweenengine.Tween.to(rightFace, 3, 0.2f).target(1);
 
 
 
-      j3.c_2 leftLabelAnim = j3.c_2.G().I(j3.d_2.I(leftLabel, 1, 0.2f).O(leftLabel.O(), leftCard.R(Align.center) - leftLabel.z()/ 2 - leftCard.z() * 0.15f)).
-            I(j3.d_2.F(new f_2() {
+      aurelienribon.tweenengine.Timeline leftLabelAnim = aurelienribon.tweenengine.Timeline.createSequence().I(aurelienribon.tweenengine.Tween.I(leftLabel, 1, 0.2f).O(leftLabel.getX(), leftCard.R(Align.center) - leftLabel.getHeight()/ 2 - leftCard.z() * 0.15f)).
+            I(aurelienribon.tweenengine.Tween.call(new TweenCallback() {
                @Override
-               public void a(int type, j3.a_2<?> source) {
+               public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 
                   leftLabelOut = leftLabel;
                   rightLabelOut = rightLabel;
@@ -691,13 +691,13 @@ public class BrainShiftScene extends GamePlayScreen {
             }));
 
 
-      j3.d_2 leftFaceAnim = j3.d_2.I(leftFace, 1, 0.2f).O(leftFace.O() , leftCard.R(Align.center) - leftFace.z()/ 2 - leftCard.z() * 0.15f);
+      aurelienribon.tweenengine.Tween leftFaceAnim = aurelienribon.tweenengine.Tween.I(leftFace, 1, 0.2f).O(leftFace.getX() , leftCard.R(Align.center) - leftFace.getHeight()/ 2 - leftCard.z() * 0.15f);
 
-      j3.d_2 rightLabelAnim = j3.d_2.I(rightLabel, 1, 0.2f).O(rightLabel.O() , rightCard.Q() + rightCard.z() * 0.5f - rightLabel.z()/ 2 + rightCard.z() * 0.15f);
-      j3.d_2 rightFaceAnim = j3.d_2.I(rightFace, 1, 0.2f).O(rightFace.O() , rightCard.Q() + rightCard.z() * 0.5f - rightFace.z()/ 2 + rightCard.z() * 0.15f);
+      aurelienribon.tweenengine.Tween rightLabelAnim = aurelienribon.tweenengine.Tween.I(rightLabel, 1, 0.2f).O(rightLabel.getX() , rightCard.Q() + rightCard.z() * 0.5f - rightLabel.getHeight()/ 2 + rightCard.z() * 0.15f);
+      aurelienribon.tweenengine.Tween rightFaceAnim = aurelienribon.tweenengine.Tween.I(rightFace, 1, 0.2f).O(rightFace.getX() , rightCard.Q() + rightCard.z() * 0.5f - rightFace.getHeight()/ 2 + rightCard.z() * 0.15f);
 
 
-      j3.c_2.F().
+      aurelienribon.tweenengine.Timeline.createParallel().
             I(leftLabelIn).
             I(rightLabelIn).
             I(leftFaceIn).
@@ -718,26 +718,26 @@ public class BrainShiftScene extends GamePlayScreen {
       chooseNextRound();
       layoutNumbers();
 
-      leftLabelOut.k(k4.a_2.k(0.1f));
-      leftFaceOut.k(k4.a_2.k(0.1f));
-      rightLabelOut.k(k4.a_2.k(0.1f));
-      rightFaceOut.k(k4.a_2.k(0.1f));
+      leftLabelOut.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.1f));
+      leftFaceOut.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.1f));
+      rightLabelOut.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.1f));
+      rightFaceOut.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.1f));
 
 
       // Only this action carries the completion step. The other three moves use the same 0.1
       // duration and run alongside it.
-      leftLabelOut.k(k4.a_2.M(k4.a_2.r(leftLabelOut.O(), leftCard.Q() + leftCard.z() * 0.5f - leftLabelOut.z()/ 2 - leftCard.z() * 0.15f, 0.1f), new j4.a_2() {
+      leftLabelOut.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.r(leftLabelOut.getX(), leftCard.Q() + leftCard.z() * 0.5f - leftLabelOut.getHeight()/ 2 - leftCard.z() * 0.15f, 0.1f), new com.badlogic.gdx.scenes.scene2d.Action() {
          @Override
          public boolean a(float delta) {
-            leftFaceOut.S0(null);
-            rightFaceOut.S0(null);
-            leftFaceOut.n();
-            rightFaceOut.n();
+            leftFaceOut.setDrawable(null);
+            rightFaceOut.setDrawable(null);
+            leftFaceOut.clear();
+            rightFaceOut.clear();
 
-            leftLabelOut.e0();
-            leftFaceOut.e0();
-            rightLabelOut.e0();
-            rightFaceOut.e0();
+            leftLabelOut.remove();
+            leftFaceOut.remove();
+            rightLabelOut.remove();
+            rightFaceOut.remove();
 
 
             leftLabelOut = null;
@@ -750,19 +750,19 @@ public class BrainShiftScene extends GamePlayScreen {
             // of startRound.
             if (category == 1) {
                //show the left card's number and face, drop the right card's
-               leftLabel.E0(true);
-               leftFace.E0(true);
-               rightLabel.E0(false);
-               rightFace.E0(false);
+               leftLabel.setVisible(true);
+               leftFace.setVisible(true);
+               rightLabel.setVisible(false);
+               rightFace.setVisible(false);
                hideRightLabels();
             }
             else {
                //show the right card's number and face, drop the left card's
-               leftLabel.E0(false);
-               leftFace.E0(false);
+               leftLabel.setVisible(false);
+               leftFace.setVisible(false);
                hideLeftLabels();
-               rightLabel.E0(true);
-               rightFace.E0(true);
+               rightLabel.setVisible(true);
+               rightFace.setVisible(true);
             }
 
 
@@ -770,18 +770,18 @@ public class BrainShiftScene extends GamePlayScreen {
             return true;
          }
       }));
-      leftFaceOut.k(k4.a_2.r(leftFaceOut.O(), leftCard.Q() + leftCard.z() * 0.5f - leftFaceOut.z()/ 2 - leftCard.z() * 0.15f, 0.1f));
+      leftFaceOut.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.r(leftFaceOut.getX(), leftCard.Q() + leftCard.z() * 0.5f - leftFaceOut.getHeight()/ 2 - leftCard.z() * 0.15f, 0.1f));
 
-      rightLabelOut.k(k4.a_2.r(rightLabelOut.O(), rightCard.Q() + rightCard.z() * 0.5f - rightLabelOut.z()/ 2 + rightCard.z() * 0.15f, 0.1f));
-      rightFaceOut.k(k4.a_2.r(rightFaceOut.O(), rightCard.Q() + rightCard.z() * 0.5f - rightFaceOut.z()/ 2 + rightCard.z() * 0.15f, 0.1f));
+      rightLabelOut.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.r(rightLabelOut.getX(), rightCard.Q() + rightCard.z() * 0.5f - rightLabelOut.getHeight()/ 2 + rightCard.z() * 0.15f, 0.1f));
+      rightFaceOut.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.r(rightFaceOut.getX(), rightCard.Q() + rightCard.z() * 0.5f - rightFaceOut.getHeight()/ 2 + rightCard.z() * 0.15f, 0.1f));
 
    }
 
    void hideNoteImages() {
-      lowerNoteText.E0(false);
-      upperNoteImage.E0(false);
-      upperNoteText.E0(false);
-      lowerNoteImage.E0(false);
+      lowerNoteText.setVisible(false);
+      upperNoteImage.setVisible(false);
+      upperNoteText.setVisible(false);
+      lowerNoteImage.setVisible(false);
    }
 
 
@@ -837,53 +837,53 @@ public class BrainShiftScene extends GamePlayScreen {
 
       leftCard = new CardActor();
 
-      leftCard.Q1().p = new m4.j_2(host.getRegion("backgrounds/colorCard.png", 1.08f));
+      leftCard.Q1().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getRegion("backgrounds/colorCard.png", 1.08f));
       host.sizeActor(leftCard, "backgrounds/colorCard.png", 1.08f);
-      leftCard.u0(-leftCard.M(), leftBackground.Q() + leftBackground.z() * 0.05f);
+      leftCard.u0(-leftCard.M(), leftBackground.getY() + leftBackground.getHeight() * 0.05f);
 
       rightCard = new CardActor();
-      rightCard.Q1().p = new m4.j_2(host.getRegion("backgrounds/colorCard.png", 1.08f));
+      rightCard.Q1().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getRegion("backgrounds/colorCard.png", 1.08f));
       host.sizeActor(rightCard, "backgrounds/colorCard.png", 1.08f);
-      rightCard.u0(screenWidth + rightCard.M(), rightBackground.Q() + rightBackground.z() * 0.05f);
+      rightCard.u0(screenWidth + rightCard.M(), rightBackground.getY() + rightBackground.getHeight() * 0.05f);
 
-      g_2 cardShadow = new g_2(host.getRegion("brain_shift/colorCardShadow.png", 1.08f));
+      Image cardShadow = new Image(host.getRegion("brain_shift/colorCardShadow.png", 1.08f));
       host.sizeActor(cardShadow, "brain_shift/colorCardShadow.png", 1.08f);
       cardShadow.v0(leftCard.M() * 0.5f, leftCard.z() * 0.48f, Align.center);
       cardShadow.n0(ColorPalette.getCardColor());
-      cardShadow.x().d = 0.15686275f;
+      cardShadow.getColor().a = 0.15686275f;
       leftCard.Q0(0, cardShadow);
 
 
-      cardShadow = new g_2(host.getRegion("brain_shift/colorCardShadow.png", 1.08f));
+      cardShadow = new Image(host.getRegion("brain_shift/colorCardShadow.png", 1.08f));
       host.sizeActor(cardShadow, "brain_shift/colorCardShadow.png", 1.08f);
       cardShadow.v0(rightCard.M() * 0.5f, rightCard.z() * 0.48f, Align.center);
       cardShadow.n0(ColorPalette.getCardColor());
-      cardShadow.x().d = 0.15686275f;
+      cardShadow.getColor().a = 0.15686275f;
       rightCard.Q0(0, cardShadow);
       i(leftCard);
       i(rightCard);
 
 
-      j3.d_2 bringLeftCardDown = j3.d_2.S(leftCard, 1, 0.2f).
-            O(leftBackground.O() + leftBackground.M() / 2 - leftCard.M() / 2, leftCard.Q()).
+      aurelienribon.tweenengine.Tween bringLeftCardDown = aurelienribon.tweenengine.Tween.S(leftCard, 1, 0.2f).
+            O(leftBackground.getX() + leftBackground.getWidth() / 2 - leftCard.M() / 2, leftCard.Q()).
             G(h_2.f);
 
       // This runs on a later tween update after the 0.2 drop. By then buildScene has created the
       // note texts that resetNoteImages in animateAnswerIn touches.
-      j3.d_2 viewCardCallback = j3.d_2.F(new f_2() {
+      aurelienribon.tweenengine.Tween viewCardCallback = aurelienribon.tweenengine.Tween.call(new TweenCallback() {
          @Override
-         public void a(int type, j3.a_2<?> source) {
+         public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             animateAnswerIn();
          }
       });
 
-      j3.c_2.G().
+      aurelienribon.tweenengine.Timeline.createSequence().
             I(bringLeftCardDown).
                   I(viewCardCallback).
             y(tweenManager);
 
-      j3.d_2 bringRightCardDown = j3.d_2.S(rightCard, 1, 0.2f).
-            O(rightBackground.O() + rightBackground.M() / 2 - rightCard.M() / 2, rightCard.Q()).
+      aurelienribon.tweenengine.Tween bringRightCardDown = aurelienribon.tweenengine.Tween.S(rightCard, 1, 0.2f).
+            O(rightBackground.getX() + rightBackground.getWidth() / 2 - rightCard.M() / 2, rightCard.Q()).
             G(h_2.f);
       bringRightCardDown.y(tweenManager);
 
@@ -891,47 +891,47 @@ public class BrainShiftScene extends GamePlayScreen {
       // replaces them and the scene is laid out again.
       layoutNumbers();
 
-      upperNoteImage  = new g_2(host.getRegion("colorNoteWideUp.png", 1.1f));
+      upperNoteImage  = new Image(host.getRegion("colorNoteWideUp.png", 1.1f));
       host.sizeActor(upperNoteImage, "colorNoteWideUp.png", 1.1f);
 
       upperNoteImage.n0(ColorPalette.noteColor);
-      upperNoteImage.x().d = 0.4f;
+      upperNoteImage.getColor().a = 0.4f;
 
-      upperNoteImage.r0(upperNoteImage.M() / 2, upperNoteImage.z() / 2.0f);
-      upperNoteImage.u0(screenWidth * 0.5f - upperNoteImage.M()/ 2,  leftCard.Q() + leftCard.z() + upperNoteImage.z() * 0.2f);
-      upperNoteImage.x().d = 0.0f;
-      i(upperNoteImage);
+      upperNoteImage.setOrigin(upperNoteImage.getWidth() / 2, upperNoteImage.getHeight() / 2.0f);
+      upperNoteImage.u0(screenWidth * 0.5f - upperNoteImage.getWidth()/ 2,  leftCard.Q() + leftCard.z() + upperNoteImage.getHeight() * 0.2f);
+      upperNoteImage.getColor().a = 0.0f;
+      addActor(upperNoteImage);
 
-      lowerNoteImage  = new g_2(host.getRegion("colorNoteWideDown.png", 1.1f));
+      lowerNoteImage  = new Image(host.getRegion("colorNoteWideDown.png", 1.1f));
       host.sizeActor(lowerNoteImage, "colorNoteWideDown.png", 1.1f);
       lowerNoteImage.n0(ColorPalette.noteColor);
-      lowerNoteImage.x().d = 0.4f;
+      lowerNoteImage.getColor().a = 0.4f;
 
-      lowerNoteImage.r0(lowerNoteImage.M() / 2, lowerNoteImage.z()/ 2.0f);
-      lowerNoteImage.u0(screenWidth * 0.5f - lowerNoteImage.M()/ 2,  rightCard.Q() - lowerNoteImage.z() - lowerNoteImage.z() * 0.2f);
-      lowerNoteImage.x().d = 0.0f;
-      i(lowerNoteImage);
+      lowerNoteImage.setOrigin(lowerNoteImage.getWidth() / 2, lowerNoteImage.getHeight()/ 2.0f);
+      lowerNoteImage.u0(screenWidth * 0.5f - lowerNoteImage.getWidth()/ 2,  rightCard.Q() - lowerNoteImage.getHeight() - lowerNoteImage.getHeight() * 0.2f);
+      lowerNoteImage.getColor().a = 0.0f;
+      addActor(lowerNoteImage);
 
       chooseNextRound();
       layoutNumbers();
 
-      upperNoteText = new g_2(loadTexture("upperNote"));
-      upperNoteText.x().d = 0.0f;
-      upperNoteText.r0(upperNoteText.M() / 2, 0);
-      upperNoteText.v0(screenWidth * 0.5f, upperNoteImage.R(Align.center) + upperNoteImage.z() * 0.08f, Align.center);
+      upperNoteText = new Image(loadTexture("upperNote"));
+      upperNoteText.getColor().a = 0.0f;
+      upperNoteText.setOrigin(upperNoteText.getWidth() / 2, 0);
+      upperNoteText.setPosition(screenWidth * 0.5f, upperNoteImage.getY(Align.center) + upperNoteImage.getHeight() * 0.08f, Align.center);
       m0(upperNoteText);
-      i(upperNoteText);
+      addActor(upperNoteText);
 
-      lowerNoteText = new g_2(loadTexture("lowerNote"));
-      lowerNoteText.x().d = 0.0f;
-      lowerNoteText.r0(lowerNoteText.M() / 2, 0);
-      lowerNoteText.v0(screenWidth * 0.5f, lowerNoteImage.R(Align.center) - lowerNoteImage.z() * 0.03f, Align.center);
+      lowerNoteText = new Image(loadTexture("lowerNote"));
+      lowerNoteText.getColor().a = 0.0f;
+      lowerNoteText.setOrigin(lowerNoteText.getWidth() / 2, 0);
+      lowerNoteText.setPosition(screenWidth * 0.5f, lowerNoteImage.getY(Align.center) - lowerNoteImage.getHeight() * 0.03f, Align.center);
       m0(lowerNoteText);
-      i(lowerNoteText);
+      addActor(lowerNoteText);
 
       // The first round is always category 1, so only the upper note stays.
-      lowerNoteImage.E0(false);
-      lowerNoteText.E0(false);
+      lowerNoteImage.setVisible(false);
+      lowerNoteText.setVisible(false);
 
 
 
@@ -957,7 +957,7 @@ public class BrainShiftScene extends GamePlayScreen {
 
       getAtlas().a("numberLabelStyle",
             FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().loadFont("fonts/ProximaNova-Semibold.otf",
-                  -4, 1.5f), d4.b_2.q("#ff9517")));
+                  -4, 1.5f), com.badlogic.gdx.graphics.Color.valueOf("#ff9517")));
 
 
    }
@@ -973,19 +973,19 @@ public class BrainShiftScene extends GamePlayScreen {
       streakReady = true;
       category = 1;
 
-      leftBackground = new g_2(host.getRegion("backgrounds/colorCard.png", 1.08f));
+      leftBackground = new Image(host.getRegion("backgrounds/colorCard.png", 1.08f));
       host.sizeActor(leftBackground, "backgrounds/colorCard.png", 1.08f);
       leftBackground.n0(ColorPalette.getCardColor());
-      leftBackground.x().d = 0.27f;
-      leftBackground.u0(screenWidth / 2.0f - leftBackground.M() / 2, screenHeight * 0.53f);
+      leftBackground.getColor().a = 0.27f;
+      leftBackground.setPosition(screenWidth / 2.0f - leftBackground.getWidth() / 2, screenHeight * 0.53f);
 
-      rightBackground = new g_2(host.getRegion("backgrounds/colorCard.png", 1.08f));
+      rightBackground = new Image(host.getRegion("backgrounds/colorCard.png", 1.08f));
       host.sizeActor(rightBackground, "backgrounds/colorCard.png", 1.08f);
       rightBackground.n0(ColorPalette.getCardColor());
-      rightBackground.x().d = 0.27f;
+      rightBackground.getColor().a = 0.27f;
       // Sits below the left background with a gap of 0.15 of z(). With screenHeight 1000 and z()
       // 200, left is at 530 and right at 530 - 200 - 30 = 300.
-      rightBackground.u0(screenWidth * 0.5f - rightBackground.M() / 2, screenHeight * 0.53f - rightBackground.z() - rightBackground.z() * 0.15f);
+      rightBackground.setPosition(screenWidth * 0.5f - rightBackground.getWidth() / 2, screenHeight * 0.53f - rightBackground.getHeight() - rightBackground.getHeight() * 0.15f);
 
    }
 

@@ -18,20 +18,19 @@ import questions.QuestionStore;
 import questions.SoundLibrary;
 import ff.FontFactory;
 import ff.FontManager;
-import g4.Rectangle;
-import g4.Vector2;
-import k4.Actions;
-import k4.SequenceAction2;
-import l4.Image;
-import l4.Label;
-import l4.LabelActor;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.puzzle.PuzzleLevel;
 import app.core.AppConfig;
 import app.core.ContentReportCache;
 import app.core.PlayerManager;
 import app.core.SoundManager;
-import sf.GameConfig;
-import ve.GameCanvasImpl;
+import config.GameConfig;
+import canvas.GameCanvasImpl;
 import app.game5.GamePlayScreen;
 
 import java.util.Random;
@@ -39,7 +38,7 @@ import java.util.Random;
 public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 	public ExplosionEmitter explodeEmitter;
 	QuestionBank questionBank;
-	Label<LabelActor> questionLabel;
+	Label<Label> questionLabel;
 	Image questionPanel;
 	Image recPanel, glowPanel;
 	PuzzleLevel answerCard;
@@ -107,20 +106,20 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 
 	@Override
 	public void updateEffects() {
-		W().L();
+		getBatch().begin();
 		if(snowEnabled)
-			snowEffect.d(W());
-		W().end();
+			snowEffect.d(getBatch());
+		getBatch().end();
 		super.updateEffects();
-		W().L();
+		getBatch().begin();
 		for (ExplosionEmitter.Particle p : particleEffects) {
-			p.d(W());
+			p.d(getBatch());
 			if (p.i()) {
 				particleEffects.r(p, true);
 				p.V();
 			}
 		}
-		W().end();
+		getBatch().end();
 		// Particles are still drawn while paused but only advance when not paused.
 		if (!this.navigator.isPaused()) {
 			if ((snowEffect != null) && snowEnabled)
@@ -136,22 +135,22 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 		float val = host.getTotalTime() + 10f;
 		treesImage = new Image(host.getRegion("brevity/brevity_trees.png"));
 		host.trackAsset(treesImage, "brevity/brevity_trees.png");
-		treesImage.r0(0.5f, 0);
+		treesImage.setOrigin(0.5f, 0);
 		treesImage.v0(x * 0.6f, 0, 4);
-		i(treesImage);
+		addActor(treesImage);
 		// Each layer drifts a different distance, which gives the scene depth.
 		treesImage.k(Actions.o(-x * 0.2f, 0, val));
 		mountainsImage = new Image(host.getRegion("brevity/brevity_mountains.png"));
 		host.trackAsset(mountainsImage, "brevity/brevity_mountains.png");
-		mountainsImage.r0(0.5f, 0);
-		mountainsImage.v0(x * 0.525f, treesImage.z() * 0.4f, 4);
-		b0().R0(treesImage, mountainsImage);
+		mountainsImage.setOrigin(0.5f, 0);
+		mountainsImage.v0(x * 0.525f, treesImage.getHeight() * 0.4f, 4);
+		getRoot().R0(treesImage, mountainsImage);
 		mountainsImage.k(Actions.o(-x * 0.05f, 0, val));
 		cloudsImage = new Image(host.getRegion("brevity/brevity_clouds.png"));
 		host.trackAsset(cloudsImage, "brevity/brevity_clouds.png");
-		cloudsImage.r0(0.5f, 0);
-		cloudsImage.v0(x * 0.65f, mountainsImage.R(1) + mountainsImage.z() * 0.8f, 4);
-		b0().Q0(0, cloudsImage);
+		cloudsImage.setOrigin(0.5f, 0);
+		cloudsImage.v0(x * 0.65f, mountainsImage.getY(1) + mountainsImage.getHeight() * 0.8f, 4);
+		getRoot().addActorAt(0, cloudsImage);
 		cloudsImage.k(Actions.o(-x * 0.3f, 0, val));
 	}
 
@@ -275,7 +274,7 @@ public void createQuestionCard()
 			answerCard=null;
 		}
 		answerCard = new PuzzleLevel();
-		answerCard.getStyle().background = new m4.TextureDrawable(host.getRegion("pixel.png"));
+		answerCard.getStyle().background = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getRegion("pixel.png"));
 		host.trackAsset(answerCard, "pixel.png");
 		answerCard.levelNumber = this.levelNumber;
 		answerCard.wrapText=true;
@@ -292,10 +291,10 @@ public void createQuestionCard()
 		answerCard.listener=this;
 		// The text area is inset 6% on each side and 7% top and bottom, so width is 0.88 and
 		// height 0.86. A 500-wide panel gives a 30 inset and 440 width.
-		Rectangle rect = new Rectangle(recPanel.O()+recPanel.M()*0.06f, recPanel.Q()+recPanel.z()*0.07f, recPanel.M()*0.88f, recPanel.z()*0.86f);
+		Rectangle rect = new Rectangle(recPanel.getX()+recPanel.getWidth()*0.06f, recPanel.getY()+recPanel.getHeight()*0.07f, recPanel.getWidth()*0.88f, recPanel.getHeight()*0.86f);
 		answerCard.setupText(questionText,FontManager.isWordMode ? 0 : 1, rect, "brevityLabelStyle");
-		answerCard.v0(rect.a, rect.b + rect.d, 1);
-		i(answerCard);
+		answerCard.v0(rect.x, rect.y + rect.height, 1);
+		addActor(answerCard);
 		answerCard.showCard(0.3f);
 		// The clock restarts for every card, so the limit checked in onLevelStart applies per
 		// question.
@@ -316,8 +315,8 @@ public void createQuestionCard()
 	}
 	public void tintPanels()
 	{
-		recPanel.k(Actions.c(178f / 255f, 0.3f));
-		glowPanel.k(Actions.j(0.3f));
+		recPanel.addAction(Actions.alpha(178f / 255f, 0.3f));
+		glowPanel.addAction(Actions.fadeIn(0.3f));
 	}
 	public void nextQuestion()
 	{
@@ -342,8 +341,8 @@ public void createQuestionCard()
 	}
 
 	public void fadeInPanels() {
-		questionPanel.k(Actions.c(92f / 255f, 0.3f));
-		SequenceAction2 seq = Actions.M(Actions.h(0.2f), Actions.j(0.3f));
+		questionPanel.addAction(Actions.alpha(92f / 255f, 0.3f));
+		SequenceAction seq = Actions.sequence(Actions.delay(0.2f), Actions.fadeIn(0.3f));
 		questionLabel.k(seq);
 	}
 
@@ -452,19 +451,19 @@ public void createQuestionCard()
 		questionPanel = new Image(host.getScaledRegion("brevity/label_widerec.png", 1.1f));
 		host.trackScaledAsset(questionPanel, "brevity/label_widerec.png", 1.1f);
 		questionPanel.n0(ColorPalette.fromRgb(95, 75, 155));
-		questionPanel.x().d = 0;
+		questionPanel.getColor().a = 0;
 		questionPanel.v0(x * 0.5f, y * 0.84f, 1);
-		i(questionPanel);
+		addActor(questionPanel);
 		String defaultText = context.getString(com.alrilin.android.R.string.tap_on_the_wrong_word);
-		questionLabel = new Label<>(new LabelActor(FontManager.getInstance().formatText(defaultText), this.findTextureRegion("brevityQuestionLabelStyle")));
+		questionLabel = new Label<>(new Label(FontManager.getInstance().formatText(defaultText), this.findTextureRegion("brevityQuestionLabelStyle")));
 		questionLabel.k1(true);
 		questionLabel.t1().P0();
 		questionLabel.t1().Z0(fontScale);
 		questionLabel.n0(ColorPalette.defaultColor());
 		questionLabel.x().d = 0;
-		questionLabel.v0(questionPanel.P(1), questionPanel.R(1), 1);
+		questionLabel.v0(questionPanel.getX(1), questionPanel.getY(1), 1);
 		// The font shrinks in 0.01 steps until the label fits within 94% of the panel width.
-		while (questionLabel.t1().c() >= questionPanel.M() * 0.94f) {
+		while (questionLabel.t1().c() >= questionPanel.getWidth() * 0.94f) {
 			fontScale -= 0.01f;
 			questionLabel.t1().Z0(fontScale);
 		}
@@ -472,13 +471,13 @@ public void createQuestionCard()
 		recPanel = new Image(host.getScaledRegion("brevity/brevity_rec.png", 1.1f));
 		host.trackScaledAsset(recPanel, "brevity/brevity_rec.png", 1.1f);
 		recPanel.v0(x * 0.5f, y * 0.54f, 1);
-		recPanel.x().d = 0;
-		i(recPanel);
+		recPanel.getColor().a = 0;
+		addActor(recPanel);
 		glowPanel = new Image(host.getScaledRegion("brevity/brevity_glow.png", 1.1f));
 		host.trackScaledAsset(glowPanel, "brevity/brevity_glow.png", 1.1f);
-		glowPanel.v0(recPanel.P(1), recPanel.R(1), 1);
-		glowPanel.x().d = 0;
-		b0().R0(recPanel, glowPanel);
+		glowPanel.setPosition(recPanel.getX(1), recPanel.getY(1), 1);
+		glowPanel.getColor().a = 0;
+		getRoot().R0(recPanel, glowPanel);
 		// snowEnabled is set in loadAssets, so the snow is started only when it was loaded.
 		if (snowEnabled)
 			snowEffect.T();

@@ -14,21 +14,21 @@ import com.badlogic.gdx.utils.OrderedMap;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.models.words.ContentReportItem;
 
-import graphics.BitmapFont;
-import graphics.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import questions.QuestionBank;
 
-import scene.Actor;
-import scene.InputEvent;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.Locale;
 
 import cards.CardActor;
 
-import ui.Image;
-import ui.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.puzzle.HintLabel;
 import app.puzzle.PuzzleLevel;
@@ -45,7 +45,7 @@ import dialogs.DialogHelper;
 import app.analytics.RandomUtil;
 import app.analytics.WordFormatter;
 
-import session.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import app.game5.GamePlayScreen;
 
@@ -56,19 +56,19 @@ import questions.SoundPreloader;
 import text.FontFactory;
 import text.FontManager;
 
-import geometry.Rectangle;
-import geometry.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import actions.Actions;
-import actions.MoveToAction;
-import actions.RunnableAction;
-import actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import sceneutils.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import sceneutils.TouchListener;
 
 import widgets.AnswerLabel;
-import widgets.GameConfig;
+import config.GameConfig;
 
 /**
  * Two-button fill-in-the-blank scene in which each correct answer adds a sprite to a growing
@@ -1460,8 +1460,8 @@ public class BuildingGameScene extends GamePlayScreen {
             scale = (float) (1.0f * 0.9d);
         }
 
-        leftButton.getStyle().up = new TextureDrawable(host.getScaledRegion(buttonTexture, scale));
-        leftButton.getStyle().down = new TextureDrawable(host.getScaledRegion(buttonPressedTexture, scale));
+        leftButton.getStyle().up = new SpriteDrawable(host.getScaledRegion(buttonTexture, scale));
+        leftButton.getStyle().down = new SpriteDrawable(host.getScaledRegion(buttonPressedTexture, scale));
 
         host.applyScaledSize(leftButton, buttonTexture, scale);
         leftButton.setTouchable(Touchable.disabled);
@@ -1507,8 +1507,8 @@ public class BuildingGameScene extends GamePlayScreen {
         leftLabel.setTouchable(Touchable.disabled);
         group.addActor(leftLabel);
         rightButton = new CardActor();
-        rightButton.getStyle().up = new TextureDrawable(host.getScaledRegion(buttonTexture, scale));
-        rightButton.getStyle().down = new TextureDrawable(host.getScaledRegion(buttonPressedTexture, scale));
+        rightButton.getStyle().up = new SpriteDrawable(host.getScaledRegion(buttonTexture, scale));
+        rightButton.getStyle().down = new SpriteDrawable(host.getScaledRegion(buttonPressedTexture, scale));
         host.applyScaledSize(rightButton, buttonTexture, scale);
         rightButton.setTouchable(Touchable.disabled);
         rightButton.setEnabled(false);
@@ -1876,8 +1876,8 @@ public class BuildingGameScene extends GamePlayScreen {
 
         float labelCenterY = labelCenterTop + ((labelCenterBottom - labelCenterTop) * 0.5f);
 
-        instructionLabel = new HintLabel(new LabelActor(FontManager.getInstance().translate("Choose a word to fill in the blank"), Assets.getInstance().getLabelStyle(Assets.AssetNames.SECONDARY_FONT)));
-        ((LabelActor) instructionLabel.getLabel()).setColor(ColorPalette.rgb(143.0f, 214.0f, 255.0f));
+        instructionLabel = new HintLabel(new Label(FontManager.getInstance().translate("Choose a word to fill in the blank"), Assets.getInstance().getLabelStyle(Assets.AssetNames.SECONDARY_FONT)));
+        ((Label) instructionLabel.getLabel()).setColor(ColorPalette.rgb(143.0f, 214.0f, 255.0f));
         if (gameType == 45) {
             instructionLabel.getLabel().setColor(ColorPalette.rgb(194.0f, 235.0f, 191.0f));
         }

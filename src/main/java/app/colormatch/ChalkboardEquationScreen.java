@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.analytics.RandomUtil;
 import app.game5.GamePlayScreen;
@@ -16,8 +16,8 @@ import canvas.GameCanvasImpl;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.AlrilinApplication;
 
-import core.GameConfig;
-import core.Label;
+import config.GameConfig;
+import hud.Label;
 
 import fonts.FontFactory;
 import fonts.FontManager;
@@ -26,23 +26,23 @@ import questions.ColorPalette;
 import questions.LabelFactory;
 import questions.SoundLoader;
 
-import scene.ActionCallback;
-import scene.Actor;
-import scene.InputEvent;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import sceneutils.ClickListener;
-import sceneutils.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import tween.TweenEvent;
 
-import ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import ui.CardLabel;
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.Locale;
 
@@ -108,7 +108,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
         roundPosition(topAnswerLabel);
         topAnswerLabel.addAction(Actions.sequence(
                 Actions.moveTo(screenWidth / 2f - topAnswerLabel.getWidth() / 2f, topAnswerLabel.getY(), 0.2f),
-                new ActionCallback() {
+                new Action() {
                     @Override
                     public boolean act(float delta) {
                         enableAnswering();
@@ -187,8 +187,8 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
                 Actions.fadeIn(0.4f)
         );
         Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
-        buttonStyle.up = new TextureDrawable(host.loadScaledRegion("chalkboard/recEquation.png", labelScale));
-        buttonStyle.down = new TextureDrawable(host.loadScaledRegion("chalkboard/recEquationP.png", labelScale));
+        buttonStyle.up = new SpriteDrawable(host.loadScaledRegion("chalkboard/recEquation.png", labelScale));
+        buttonStyle.down = new SpriteDrawable(host.loadScaledRegion("chalkboard/recEquationP.png", labelScale));
 
         topEquationButton = new Button(buttonStyle);
         topEquationButton.addListener(new ClickListener() {
@@ -236,8 +236,8 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
         addActor(bottomEquationButton);
 
         Button.ButtonStyle equalButtonStyle = new Button.ButtonStyle();
-        equalButtonStyle.up = new TextureDrawable(host.loadRegion("chalkboard/equalFlatBtn.png"));
-        equalButtonStyle.down = new TextureDrawable(host.loadRegion("chalkboard/equalFlatBtnP.png"));
+        equalButtonStyle.up = new SpriteDrawable(host.loadRegion("chalkboard/equalFlatBtn.png"));
+        equalButtonStyle.down = new SpriteDrawable(host.loadRegion("chalkboard/equalFlatBtnP.png"));
 
         equalButton = new Button(equalButtonStyle);
         equalButton.addListener(new ClickListener() {
@@ -469,7 +469,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
         roundPosition(bottomAnswerLabel);
         topAnswerLabel.addAction(Actions.sequence(
                 Actions.moveTo(screenWidth / 2f - topAnswerLabel.getWidth() / 2f, topAnswerLabel.getY(), 0.1f),
-                new ActionCallback() {
+                new Action() {
                     @Override
                     public boolean act(float delta) {
                         enableAnsweringAfterFlip();
@@ -491,7 +491,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
         bottomAnswerLabel.addAction(Actions.fadeOut(0.1f));
         topAnswerLabel.addAction(Actions.sequence(
                 Actions.moveTo(screenWidth / 2f - topAnswerLabel.getWidth() / 2f + topEquationButton.getWidth() * 0.2f, topAnswerLabel.getY(), 0.1f),
-                new ActionCallback() {
+                new Action() {
                     @Override
                     public boolean act(float delta) {
                         generateAndShow();
@@ -1008,7 +1008,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
         topAnswerLabel.setText(String.format(Locale.ENGLISH, "%d", topAnswer));
         bottomAnswerLabel.setText(String.format(Locale.ENGLISH, "%d", bottomAnswer));
 
-        scheduleTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.timer, new Timer.Task() {
             @Override
             public void run() {
                 restartRound();

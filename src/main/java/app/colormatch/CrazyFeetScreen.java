@@ -9,27 +9,27 @@ import androidx.core.content.ContextCompat;
 import app.analytics.RandomUtil;
 import app.analytics.ScreenMetrics;
 
-import com.badlogic.gdx.n_2;
-import com.badlogic.gdx.utils.q0_2;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 
 import app.core.PlayerManager;
 import core.SoundManager;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import engine.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import app.game.Crack;
 
-import j4.f_2;
-import j4.i_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import questions.Assets;
 import questions.ColorPalette;
@@ -38,7 +38,7 @@ import questions.SoundLibrary;
 
 import app.game5.GamePlayScreen;
 
-import settings.GameConfig;
+import config.GameConfig;
 
 import widgets.CardActor;
 
@@ -47,37 +47,37 @@ import widgets.CardActor;
  * tileSequence holds each row's target tile index, 0 to 3. A correct tap shifts every row down one
  * step and draws a fresh target for row 6.
  */
-public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
+public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
 
     int startTime;
     float elapsedTime;
-    g_2 handSprite;
-    g_2 tapHand;
+    Image handSprite;
+    Image tapHand;
     ArrayList<Integer> tileSequence;
     int columnCount;
     boolean hintShown;
     int hintThreshold;
 
-    h_2 feetSprite;
-    h_2 feetSpriteRight;
+    Button feetSprite;
+    Button feetSpriteRight;
 
     float moveInterval;
     int moveCounter;
     int moveLimit;
     int speedStep;
 
-    g_2 bonusSprite;
-    e4.j_2 blankTexture;
+    Image bonusSprite;
+    com.badlogic.gdx.graphics.g2d.Sprite blankTexture;
 
-    private e4.j_2 whiteTileTexture;
-    private e4.j_2 greenTileTexture;
-    private e4.j_2 blueTileTexture;
+    private com.badlogic.gdx.graphics.g2d.Sprite whiteTileTexture;
+    private com.badlogic.gdx.graphics.g2d.Sprite greenTileTexture;
+    private com.badlogic.gdx.graphics.g2d.Sprite blueTileTexture;
 
     boolean animating;
     boolean introPlayed;
 
-    g_2 baseSprite;
-    private g_2 flashSprite;
+    Image baseSprite;
+    private Image flashSprite;
 
     /**
      * Static, so the values computed in initLevelState are shared by every instance and kept after
@@ -96,7 +96,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
     /**
      * run() only zeroes moveCounter, so whenever it fires the streak toward moveLimit starts over.
      */
-    q0_2.a_2 onTileTapCallback = new q0_2.a_2() {
+    Timer.a_2 onTileTapCallback = new Timer.a_2() {
         @Override
         public void run() {
             resetMoveCounter();
@@ -128,12 +128,12 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
     void showHand(Crack tile) {
         if (hintShown && tapCount <= hintThreshold) {
             if (handSprite == null) {
-                handSprite = new g_2(gameHost.getRegion("crazy_feet/hand.png"));
+                handSprite = new Image(gameHost.getRegion("crazy_feet/hand.png"));
                 gameHost.applySize(handSprite, "crazy_feet/hand.png");
-                handSprite.D0(i_2.disabled);
-                i(handSprite);
+                handSprite.setTouchable(Touchable.disabled);
+                addActor(handSprite);
             }
-            handSprite.u0(tile.O() + tile.M() * 0.5f, tile.Q() + tile.z() * 0.23f);
+            handSprite.setPosition(tile.getX() + tile.getWidth() * 0.5f, tile.getY() + tile.getHeight() * 0.23f);
         }
     }
     /**
@@ -144,10 +144,10 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
         if (square.A() == null || !square.A().equals("TILETAG")) {
             return;
         }
-        square.m(new m4.a_2() {
+        square.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
             @Override
-            public void h(f_2 event, float x, float y, int pointer, int button) {
+            public void h(InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 // While a flash or the out-of-time lock is active, every tap is ignored.
                 if (animating) {
@@ -165,15 +165,15 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
                     if (square.crackRow == 3 && getTile(2, square.crackColumn).visible) {
 
                         // Hit area: half of the tile's height from its origin
-                        g4.j_2 rect = new g4.j_2(square.O(), square.Q(),
-                                square.M(), square.z() * 0.5f);
+                        com.badlogic.gdx.math.Rectangle rect = new com.badlogic.gdx.math.Rectangle(square.getX(), square.getY(),
+                                square.getWidth(), square.getHeight() * 0.5f);
 
                         // x and y are relative to the tile, so the tile origin is added to compare
                         // them with a rectangle built from that same origin.
-                        float checkX = (square.O() + x);
-                        float checkY = (square.Q() + y);
+                        float checkX = (square.getX() + x);
+                        float checkY = (square.getY() + y);
 
-                        if (rect.a(checkX, checkY)) {
+                        if (rect.contains(checkX, checkY)) {
                             onTileTapped();
                             return;
                         }
@@ -187,13 +187,13 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
 
                     if (square.crackRow == 3 && getTile(2, square.crackColumn).visible) {
 
-                        g4.j_2 rect = new g4.j_2(square.O(), square.Q(),
-                                square.M(), square.z() * 0.5f);
+                        com.badlogic.gdx.math.Rectangle rect = new com.badlogic.gdx.math.Rectangle(square.getX(), square.getY(),
+                                square.getWidth(), square.getHeight() * 0.5f);
 
-                        float checkX = (square.O() + x);
-                        float checkY = (square.Q() + y);
+                        float checkX = (square.getX() + x);
+                        float checkY = (square.getY() + y);
 
-                        if (rect.a(checkX, checkY)) {
+                        if (rect.contains(checkX, checkY)) {
                             onTileTapped();
                             return;
                         }
@@ -216,8 +216,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
     }
 
     @NonNull
-    private j3.d_2 createShadowTween(j4.b_2 target) {
-        return j3.d_2.S(target, -1, 0.3f);
+    private aurelienribon.tweenengine.Tween createShadowTween(com.badlogic.gdx.scenes.scene2d.Actor target) {
+        return aurelienribon.tweenengine.Tween.to(target, -1, 0.3f);
     }
 
     /**
@@ -225,7 +225,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
      * the green texture, but names for blue, red or orange match neither and all get the blue
      * texture.
      */
-    private e4.j_2 pickTexture(String textureName) {
+    private com.badlogic.gdx.graphics.g2d.Sprite pickTexture(String textureName) {
         if ("crazy_feet/tile5_white.png".contains(textureName)) {
             return whiteTileTexture;
         } else if ("crazy_feet/tile5_green.png".contains(textureName)) {
@@ -235,18 +235,18 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
     }
 
     @NonNull
-    private j3.d_2 createRightRotateTween(j4.b_2 target) {
-        return j3.d_2.S(target, 6, 0.5f).N(26).G(j3.h_2.e);
+    private aurelienribon.tweenengine.Tween createRightRotateTween(com.badlogic.gdx.scenes.scene2d.Actor target) {
+        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(26).G(j3.h_2.e);
     }
 
     @NonNull
-    private j3.d_2 createLeftRotateTween(j4.b_2 target) {
-        return j3.d_2.S(target, 6, 0.5f).N(-26).G(j3.h_2.e);
+    private aurelienribon.tweenengine.Tween createLeftRotateTween(com.badlogic.gdx.scenes.scene2d.Actor target) {
+        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(-26).G(j3.h_2.e);
     }
 
     @NonNull
-    private j3.d_2 createCenterTween(j4.b_2 target) {
-        return j3.d_2.S(target, 6, 0.5f).N(0).G(j3.h_2.e);
+    private aurelienribon.tweenengine.Tween createCenterTween(com.badlogic.gdx.scenes.scene2d.Actor target) {
+        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(0).G(j3.h_2.e);
     }
 
     /**
@@ -330,16 +330,16 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
     }
 
     void showHandWithTap(Crack tile) {
-        tapHand = new g_2(gameHost.getRegion("crazy_feet/handWithTap.png"));
+        tapHand = new Image(gameHost.getRegion("crazy_feet/handWithTap.png"));
         gameHost.applySize(tapHand, "crazy_feet/handWithTap.png");
-        tapHand.D0(i_2.disabled);
-        tapHand.r0(0, 0);
-        tapHand.u0(tile.O() + tile.M() * 0.5f, tile.Q() + tile.z() * 0.23f);
-        i(tapHand);
-        handWithTapOverlay = new g_2(loadTexture(Assets.AssetNames.TAP_HERE));
-        handWithTapOverlay.v0(tapHand.O() + tapHand.M() * 0.54f, tapHand.Q() + tapHand.z() * 0.81f, 1);
+        tapHand.setTouchable(Touchable.disabled);
+        tapHand.setOrigin(0, 0);
+        tapHand.setPosition(tile.getX() + tile.getWidth() * 0.5f, tile.getY() + tile.getHeight() * 0.23f);
+        addActor(tapHand);
+        handWithTapOverlay = new Image(loadTexture(Assets.AssetNames.TAP_HERE));
+        handWithTapOverlay.setPosition(tapHand.getX() + tapHand.getWidth() * 0.54f, tapHand.getY() + tapHand.getHeight() * 0.81f, 1);
         handWithTapOverlay.n0(ColorPalette.defaultColor());
-        i(handWithTapOverlay);
+        addActor(handWithTapOverlay);
     }
 
     void animateColumns() {
@@ -370,13 +370,13 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
                 Crack item = column.get(i);
 
                 if (j == 5) {
-                    item.E0(true);
+                    item.setVisible(true);
                 }
 
                 if (i == 3 && j == 5) {
-                    item.k(k4.a_2.o(0, -item.z(), 0.06f));
+                    item.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -item.getHeight(), 0.06f));
                 } else {
-                    item.k(k4.a_2.M(k4.a_2.o(0, -item.z(), 0.06f), new j4.a_2() {
+                    item.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -item.getHeight(), 0.06f), new com.badlogic.gdx.scenes.scene2d.Action() {
                         @Override
                         public boolean a(float delta) {
                             advanceColumns();
@@ -466,8 +466,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
 
         for (int i = 0; i < column.size(); i++) {
             Crack item = column.get(i);
-            item.n();
-            item.e0();
+            item.clear();
+            item.remove();
 
             Crack square;
             boolean showHandOverItem = false;
@@ -477,7 +477,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
                 //Set target tile
                 square = new Crack();
                 String textureName = currentTileName();
-                square.Q1().a = new m4.j_2(pickTexture(textureName));
+                square.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
                 gameHost.applyScaledSize(square, textureName, tileScaleX, tileScaleY);
                 square.visible = true;
 
@@ -488,7 +488,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
             } else {
                 square = new Crack();
                 String textureName = whiteTileName();
-                square.Q1().a = new m4.j_2(pickTexture(textureName));
+                square.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
                 gameHost.applyScaledSize(square, textureName, tileScaleX, tileScaleY);
                 square.visible = false;
 
@@ -501,32 +501,32 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
             // The tag is set before addTileListener, which ignores untagged tiles.
             square.q0("TILETAG");
             addTileListener(square);
-            b0().Q0(2, square);
+            getRoot().addActorAt(2, square);
 
             PointF pos = tilePosition(j, i);
-            square.u0(pos.x, pos.y);
+            square.setPosition(pos.x, pos.y);
             if (showHandOverItem) {
                 showHand(square);
             }
             if (j == 6) {
-                square.E0(true);
+                square.setVisible(true);
             }
             column.set(i, square);
 
             if (j == 1 && square.visible) {
 
-                feetSprite.v0(square.O() + square.M() * 0.5f, square.Q() + square.z() * 0.24f, 1);
-                feetSprite.E0(true);
-                j4.b_2 shadow = findActorInGroup(feetSprite, "10");
+                feetSprite.setPosition(square.getX() + square.getWidth() * 0.5f, square.getY() + square.getHeight() * 0.24f, 1);
+                feetSprite.setVisible(true);
+                com.badlogic.gdx.scenes.scene2d.Actor shadow = findActorInGroup(feetSprite, "10");
 
                 // Tiles 0 and 1 pass -1 and tiles 2 and 3 pass 1 to both feetSpriteLeft and the
                 // shadow.
                 if (i < 2) {
-                    feetSpriteLeft.z0(-1);
-                    shadow.z0(-1);
+                    feetSpriteLeft.setScaleY(-1);
+                    shadow.setScaleY(-1);
                 } else {
-                    feetSpriteLeft.z0(1);
-                    shadow.z0(1);
+                    feetSpriteLeft.setScaleY(1);
+                    shadow.setScaleY(1);
                 }
             }
         }
@@ -534,27 +534,27 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
 
 
     void showBonus() {
-        bonusSprite = new g_2(gameHost.getRegion("crazy_feet/bonus.png"));
+        bonusSprite = new Image(gameHost.getRegion("crazy_feet/bonus.png"));
         gameHost.applySize(bonusSprite, "crazy_feet/bonus.png");
-        i(bonusSprite);
-        bonusSprite.s0(1);
+        addActor(bonusSprite);
+        bonusSprite.setOrigin(1);
         bonusSprite.v0(d0() * 0.5f, Z() * 0.65f, 1);
 
-        k4.c_2 moveDelay = k4.a_2.k(0.4f);
-        k4.i_2 move = k4.a_2.o(0, Z() * 0.1f, 0.8f);
-        j4.a_2 seq1 = k4.a_2.w(
-                k4.a_2.M(
-                        k4.a_2.h(0.4f),
+        com.badlogic.gdx.scenes.scene2d.actions.AlphaAction moveDelay = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.4f);
+        k4.i_2 move = com.badlogic.gdx.scenes.scene2d.actions.Actions.o(0, Z() * 0.1f, 0.8f);
+        com.badlogic.gdx.scenes.scene2d.Action seq1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.w(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f),
                         moveDelay
                 ), move);
-        k4.t_2 seq = k4.a_2.M(seq1, new j4.a_2() {
+        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(seq1, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean a(float delta) {
                 removeBonus();
                 return true;
             }
         });
-        bonusSprite.k(seq);
+        bonusSprite.addAction(seq);
         SoundManager.getInstance().play(soundGroup, "soundFX/multiplier3.mp3", 1f);
     }
 
@@ -593,20 +593,20 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
     }
 
     /**
-     * Defaults to "blue", and b_2.m also maps to blue. When several comparisons match, the last
+     * Defaults to "blue", and Color.m also maps to blue. When several comparisons match, the last
      * one wins.
      */
     String currentColorName() {
         String colorName = "blue";
-        if (equalColors(currentPalette, b_2.m)) {
+        if (equalColors(currentPalette, Color.m)) {
         }
-        if (equalColors(currentPalette, b_2.F)) {
+        if (equalColors(currentPalette, Color.F)) {
             colorName = "red";
         }
-        if (equalColors(currentPalette, b_2.t)) {
+        if (equalColors(currentPalette, Color.t)) {
             colorName = "green";
         }
-        if (equalColors(currentPalette, b_2.B)) {
+        if (equalColors(currentPalette, Color.B)) {
             colorName = "orange";
         }
         return colorName;
@@ -668,13 +668,13 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
             if (index == i) {
                 //Set target tile
                 String textureName = currentTileName();
-                item.Q1().a = new m4.j_2(pickTexture(textureName));
+                item.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
                 gameHost.applyScaledSize(item, textureName, tileScaleX, tileScaleY);
                 // Row 1 always uses the green texture, whether or not its tile is the target; only
                 // its visibility depends on the index.
                 if (j == 1){
                     String anotherTextureName = greenTileName();
-                    item.Q1().a = new m4.j_2(pickTexture(anotherTextureName));
+                    item.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(anotherTextureName));
                     gameHost.applyScaledSize(item, anotherTextureName, tileScaleX, tileScaleY);
                 }
                 item.visible = true;
@@ -685,11 +685,11 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
                 }
             } else {
                 String textureName = whiteTileName();
-                item.Q1().a = new m4.j_2(pickTexture(textureName));
+                item.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
                 gameHost.applyScaledSize(item, textureName, tileScaleX, tileScaleY);
                 if (j == 1){
                     String anotherTextureName = greenTileName();
-                    item.Q1().a = new m4.j_2(pickTexture(anotherTextureName));
+                    item.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(anotherTextureName));
                     gameHost.applyScaledSize(item, anotherTextureName, tileScaleX, tileScaleY);
                 }
                 item.visible = false;
@@ -700,10 +700,10 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
             item.crackColumn = i;
             item.q0("TILETAG");
             addTileListener(item);
-            b0().Q0(2, item);
+            getRoot().addActorAt(2, item);
 
             PointF pos = tilePosition(j, i);
-            item.u0(pos.x, pos.y);
+            item.setPosition(pos.x, pos.y);
             column.set(i, item);
 
             if (forHand) {
@@ -714,22 +714,22 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
             // At the start both feet sit on row 1 no matter where its target is: feetSprite on
             // tile 2 and feetSpriteRight on tile 1.
             if (j == 1 && i == 2) {
-                feetSprite.v0(item.O() + item.M() * 0.5f, item.Q() + item.z() * 0.24f, 1);
-                feetSprite.E0(true);
-                feetSprite.s0(1);
-                j4.b_2 shadow = findActorInGroup(feetSprite, "10");
+                feetSprite.setPosition(item.getX() + item.getWidth() * 0.5f, item.getY() + item.getHeight() * 0.24f, 1);
+                feetSprite.setVisible(true);
+                feetSprite.setOrigin(1);
+                com.badlogic.gdx.scenes.scene2d.Actor shadow = findActorInGroup(feetSprite, "10");
                 if (i < 2) {
-                    feetSpriteLeft.z0(-1);
-                    shadow.z0(-1);
+                    feetSpriteLeft.setScaleY(-1);
+                    shadow.setScaleY(-1);
                 } else {
-                    feetSpriteLeft.z0(1);
-                    shadow.z0(1);
+                    feetSpriteLeft.setScaleY(1);
+                    shadow.setScaleY(1);
                 }
             }
             if (j == 1 && i == 1) {
-                feetSpriteRight.v0(item.O() + item.M() * 0.5f, item.Q() + item.z() * 0.24f, 1);
-                feetSpriteRight.E0(true);
-                feetSpriteSecond.z0(-1);
+                feetSpriteRight.setPosition(item.getX() + item.getWidth() * 0.5f, item.getY() + item.getHeight() * 0.24f, 1);
+                feetSpriteRight.setVisible(true);
+                feetSpriteSecond.setScaleY(-1);
             }
         }
     }
@@ -739,8 +739,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
      */
     void updateProgressBar() {
         tweenManager.c(progressBar);
-        progressBar.o();
-        rightBar.o();
+        progressBar.clearActions();
+        rightBar.clearActions();
         tweenManager.c(rightBar);
         startTime = gameHost.getCurrentTime();
         animDuration = gameHost.getTotalTime();
@@ -750,15 +750,15 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
         if (startTime == 0) {
             percent = 0;
         }
-        progressBar.z0(percent);
-        rightBar.v0(percent * (progressBar.P(8) + progressBar.M() * 0.999f) - rightBar.M() / 2f,
-                progressFill.R(1),
+        progressBar.setScaleY(percent);
+        rightBar.setPosition(percent * (progressBar.getX(8) + progressBar.getWidth() * 0.999f) - rightBar.getWidth() / 2f,
+                progressFill.getY(1),
                 8);
 
-        progressBar.k(k4.a_2.J(
+        progressBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(
                 0f, 1f,
                 startTime));
-        k4.j_2 act = k4.a_2.t(progressBar.P(8), rightBar.R(1),
+        k4.j_2 act = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1),
                         8,
                         startTime);
         rightBar.k(act);
@@ -766,16 +766,16 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
     }
 
     void updateShadows() {
-        feetSprite.u0(feetSprite.O(), feetSprite.Q() - feetSprite.z() * 0.15f);
+        feetSprite.setPosition(feetSprite.getX(), feetSprite.getY() - feetSprite.getHeight() * 0.15f);
         if (feetSpriteRight != null) {
-            feetSpriteRight.u0(feetSpriteRight.O(), feetSpriteRight.Q() - feetSpriteRight.z() * 0.15f);
+            feetSpriteRight.setPosition(feetSpriteRight.getX(), feetSpriteRight.getY() - feetSpriteRight.getHeight() * 0.15f);
         }
         if (feetSprite != null) {
-            ((j3.c_2) j3.c_2.G()
-                    .I(createRightRotateTween(feetSprite))
-                    .I(createShadowTween(feetSprite))
-                    .I(createCenterTween(feetSprite))
-                    .I(createShadowTween(feetSprite))
+            ((aurelienribon.tweenengine.Timeline) aurelienribon.tweenengine.Timeline.createSequence()
+                    .push(createRightRotateTween(feetSprite))
+                    .push(createShadowTween(feetSprite))
+                    .push(createCenterTween(feetSprite))
+                    .push(createShadowTween(feetSprite))
                     .I(createLeftRotateTween(feetSprite))
                     .I(createShadowTween(feetSprite))
                     .I(createCenterTween(feetSprite))
@@ -783,11 +783,11 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
                     .t(-1, 0)).y(tweenManager);
         }
         if (feetSpriteRight != null) {
-            ((j3.c_2) j3.c_2.G()
-                    .I(createRightRotateTween(feetSpriteRight))
-                    .I(createShadowTween(feetSpriteRight))
-                    .I(createCenterTween(feetSpriteRight))
-                    .I(createShadowTween(feetSpriteRight))
+            ((aurelienribon.tweenengine.Timeline) aurelienribon.tweenengine.Timeline.createSequence()
+                    .push(createRightRotateTween(feetSpriteRight))
+                    .push(createShadowTween(feetSpriteRight))
+                    .push(createCenterTween(feetSpriteRight))
+                    .push(createShadowTween(feetSpriteRight))
                     .I(createLeftRotateTween(feetSpriteRight))
                     .I(createShadowTween(feetSpriteRight))
                     .I(createCenterTween(feetSpriteRight))
@@ -801,8 +801,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
     }
 
     void removeBonus() {
-        bonusSprite.o();
-        bonusSprite.e0();
+        bonusSprite.clearActions();
+        bonusSprite.remove();
         bonusSprite = null;
     }
 
@@ -824,32 +824,32 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
      */
     void showFlash() {
         wrongAnswers++;
-        flashSprite = new g_2(blankTexture);
+        flashSprite = new Image(blankTexture);
         gameHost.applySize(flashSprite, "crazy_feet/blankWhite.png");
-        flashSprite.D0(i_2.disabled);
-        flashSprite.B0(screenWidth, screenHeight);
+        flashSprite.setTouchable(Touchable.disabled);
+        flashSprite.setSize(screenWidth, screenHeight);
         flashSprite.v0(d0() * 0.5f, Z() * 0.5f, 1);
-        flashSprite.x().d = 1.0f;
+        flashSprite.getColor().a = 1.0f;
 
-        flashSprite.k(
-                k4.a_2.P(k4.a_2.k(0.3f),
-                        k4.a_2.h(0.1f),
-                        new j4.a_2() {
+        flashSprite.addAction(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f),
+                        new com.badlogic.gdx.scenes.scene2d.Action() {
                             @Override
                             public boolean a(float delta) {
                                 hideHint();
                                 return true;
                             }
                         },
-                        k4.a_2.h(0.4f),
-                        new j4.a_2() {
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f),
+                        new com.badlogic.gdx.scenes.scene2d.Action() {
                             @Override
                             public boolean a(float delta) {
                                 // Any exception from removal is swallowed so that clearBusyFlag
                                 // still runs; otherwise input would stay locked.
                                 try {
-                                    flashSprite.o();
-                                    flashSprite.e0();
+                                    flashSprite.clearActions();
+                                    flashSprite.remove();
                                 } catch (Exception er) {
                                 }
 
@@ -906,7 +906,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
     /**
      * Only fields a, b and c are compared.
      */
-    boolean equalColors(b_2 color1, b_2 color2) {
+    boolean equalColors(Color color1, Color color2) {
         return color1.a == color2.a && color1.b == color2.b && color1.c == color2.c;
     }
 
@@ -916,7 +916,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
      * 2·z()).
      */
     PointF tilePosition(int col, int row) {
-        return new PointF(baseSprite.M() * row, baseSprite.z() * (col- 1));
+        return new PointF(baseSprite.getWidth() * row, baseSprite.getHeight() * (col- 1));
     }
 
     void initLists() {
@@ -943,68 +943,68 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
         }
         lastColumn = column6Tiles;
     }
-    private e4.j_2 feetTexture;
-    private g_2 feetSpriteLeft;
-    private g_2 feetSpriteSecond;
-    b_2 currentPalette;
+    private com.badlogic.gdx.graphics.g2d.Sprite feetTexture;
+    private Image feetSpriteLeft;
+    private Image feetSpriteSecond;
+    Color currentPalette;
 
     int tapCount;
-    g_2 handWithTapOverlay;
+    Image handWithTapOverlay;
 
     /**
      * Needs feetSpriteLeft, feetSpriteSecond, baseSprite, currentPalette and the lists from
      * initLevelState, because resetTiles builds and positions all rows here.
      */
     void createFeet() {
-        (feetSprite = new CardActor()).k1(true);
+        (feetSprite = new CardActor()).setTransform(true);
 
         gameHost.applySize(feetSprite, "crazy_feet/pfeet.png");
-        feetSprite.O0(feetSpriteLeft);
+        feetSprite.addActor(feetSpriteLeft);
 
-        feetSprite.s0(1);
+        feetSprite.setOrigin(1);
         feetSprite.v0(d0() * 0.5f, Z() * 0.5f, 1);
-        i(feetSprite);
-        feetSprite.k(
-                k4.a_2.m(
-                        k4.a_2.M(
-                                k4.a_2.J(1.01f, 1.01f, 0.3f),
-                                k4.a_2.J(1f, 1f, 0.3f)
+        addActor(feetSprite);
+        feetSprite.addAction(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.01f, 1.01f, 0.3f),
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, 0.3f)
                         )));
-        feetSprite.E0(false);
+        feetSprite.setVisible(false);
 
-        j4.b_2 shadow = new g_2(gameHost.getRegion("crazy_feet/pfeetshadow.png"));
+        com.badlogic.gdx.scenes.scene2d.Actor shadow = new Image(gameHost.getRegion("crazy_feet/pfeetshadow.png"));
         gameHost.applySize(shadow, "crazy_feet/pfeetshadow.png");
-        shadow.x().d = 0.19607843f;
+        shadow.getColor().a = 0.19607843f;
         // rebuildColumn and populateColumn look up this shadow by the tag "10"; shadowSecond has
         // no tag.
         shadow.q0("10");
-        shadow.s0(1);
-        shadow.v0(feetSprite.M() * 0.5f, feetSprite.z() * 0.46f, 1);
-        feetSprite.Q0(0, shadow);
+        shadow.setOrigin(1);
+        shadow.setPosition(feetSprite.getWidth() * 0.5f, feetSprite.getHeight() * 0.46f, 1);
+        feetSprite.addActorAt(0, shadow);
 
-        (feetSpriteRight = new CardActor()).k1(true);
+        (feetSpriteRight = new CardActor()).setTransform(true);
 
         gameHost.applySize(feetSpriteRight, "crazy_feet/pfeet.png");
-        feetSpriteRight.O0(feetSpriteSecond);
+        feetSpriteRight.addActor(feetSpriteSecond);
 
-        feetSpriteRight.s0(1);
+        feetSpriteRight.setOrigin(1);
         feetSpriteRight.v0(d0() * 0.5f, Z() * 0.5f, 1);
-        i(feetSpriteRight);
-        feetSpriteRight.k(
-                k4.a_2.m(
-                        k4.a_2.M(
-                                k4.a_2.J(1.01f, 1.01f, 0.3f),
-                                k4.a_2.J(1f, 1f, 0.3f)
+        addActor(feetSpriteRight);
+        feetSpriteRight.addAction(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.01f, 1.01f, 0.3f),
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, 0.3f)
                         )));
-        feetSpriteRight.E0(false);
+        feetSpriteRight.setVisible(false);
 
-        j4.b_2 shadowSecond = new g_2(gameHost.getRegion("crazy_feet/pfeetshadow.png"));
+        com.badlogic.gdx.scenes.scene2d.Actor shadowSecond = new Image(gameHost.getRegion("crazy_feet/pfeetshadow.png"));
         gameHost.applySize(shadowSecond, "crazy_feet/pfeetshadow.png");
-        shadowSecond.x().d = 0.19607843f;
-        shadowSecond.s0(1);
-        shadowSecond.z0(-1);
-        shadowSecond.v0(feetSprite.M() * 0.5f, feetSprite.z() * 0.46f, 1);
-        feetSpriteRight.Q0(0, shadowSecond);
+        shadowSecond.getColor().a = 0.19607843f;
+        shadowSecond.setOrigin(1);
+        shadowSecond.setScaleY(-1);
+        shadowSecond.setPosition(feetSprite.getWidth() * 0.5f, feetSprite.getHeight() * 0.46f, 1);
+        feetSpriteRight.addActorAt(0, shadowSecond);
 
         // tapCount 0 disables wrong-tap penalties and keeps the hand hint eligible.
         this.tapCount = 0;
@@ -1067,23 +1067,23 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
 
     void onTileTapped() {
         correctAnswers++;
-        feetSpriteRight.E0(false);
+        feetSpriteRight.setVisible(false);
 
         if (tapHand != null) {
-            tapHand.n();
-            tapHand.e0();
+            tapHand.clear();
+            tapHand.remove();
             tapHand = null;
         }
         if (handWithTapOverlay != null) {
-            handWithTapOverlay.e0();
+            handWithTapOverlay.remove();
             handWithTapOverlay = null;
         }
         // This check runs before onTutorialHidden raises tapCount, so with hintThreshold 4 the
         // hand is removed on the fifth correct tap.
         if (handSprite != null && hintShown && tapCount >= hintThreshold) {
             hintShown = false;
-            handSprite.n();
-            handSprite.e0();
+            handSprite.clear();
+            handSprite.remove();
             handSprite = null;
         }
         // Only the first correct tap starts the game timer and the progress bar actions. On that
@@ -1092,20 +1092,20 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
             introPlayed = true;
             tweenManager.c(feetSprite);
             tweenManager.c(feetSpriteRight);
-            feetSprite.o();
-            feetSprite.w0(0f);
+            feetSprite.clearActions();
+            feetSprite.setRotation(0f);
             gameHost.startTimer();
 
-            addScaledTask(gameHost.getTimer(), new q0_2.a_2() {
+            addScaledTask(gameHost.getTimer(), new Timer.a_2() {
                 @Override
                 public void run() {
                     restartTimer();
                 }
             }, 0f, 1f);
             playStepSound();
-            progressBar.k(k4.a_2.J(0f, 1f,
+            progressBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, 1f,
                     animDuration));
-            k4.j_2 act = k4.a_2.t(progressBar.P(8), rightBar.R(1),
+            k4.j_2 act = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1),
                     8,
                     animDuration);
             rightBar.k(act);
@@ -1184,13 +1184,13 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
 
         createTopBar(ColorPalette.defaultColor());
 
-        j4.b_2 background = new g_2(gameHost.getRegion(Assets.AssetNames.BACKGROUND));
+        com.badlogic.gdx.scenes.scene2d.Actor background = new Image(gameHost.getRegion(Assets.AssetNames.BACKGROUND));
         gameHost.applySize(background, Assets.AssetNames.BACKGROUND);
 
         background.B0(ScreenMetrics.width, ScreenMetrics.height);
         background.n0(ColorPalette.fromRgb(234, 236, 239));
-        background.u0(0, 0);
-        b0().Q0(0, background);
+        background.setPosition(0, 0);
+        getRoot().addActorAt(0, background);
 
         barColor = ColorPalette.fromRgb(255, 156, 0);
         createProgressBars();
@@ -1199,7 +1199,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
         // Each scale is a quarter of the available size over the texture size. For example, d0() =
         // 1080 and v() = 200 give 1.35, and (1920 - 320) / 4 over q() = 200 gives 2.0.
         float finalTileScaleX = (d0() / 4.0f) / whiteTileTexture.v();
-        float finalTileScaleY = ((Z() - topBar.z()) / 4.0f) / whiteTileTexture.q();
+        float finalTileScaleY = ((Z() - topBar.getHeight()) / 4.0f) / whiteTileTexture.q();
 
         tileScaleX = finalTileScaleX;
         tileScaleY = finalTileScaleY;
@@ -1207,12 +1207,12 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
         greenTileTexture = gameHost.getScaledRegion("crazy_feet/tile5_green.png", finalTileScaleX, finalTileScaleY);
         blueTileTexture = gameHost.getScaledRegion("crazy_feet/tile5_blue.png", finalTileScaleX, finalTileScaleY);
 
-        feetSpriteLeft = new g_2(feetTexture);
+        feetSpriteLeft = new Image(feetTexture);
         gameHost.applySize(feetSpriteLeft, "crazy_feet/pfeet.png");
-        feetSpriteLeft.s0(1);
-        feetSpriteSecond = new g_2(feetTexture);
+        feetSpriteLeft.setOrigin(1);
+        feetSpriteSecond = new Image(feetTexture);
         gameHost.applySize(feetSpriteSecond, "crazy_feet/pfeet.png");
-        feetSpriteSecond.s0(1);
+        feetSpriteSecond.setOrigin(1);
 
         // Input stays locked until resetColumns, reached through createFeet, clears this flag.
         animating = true;
@@ -1231,17 +1231,17 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
         }
         hintThreshold = 4;
 
-        // currentTileName resolves b_2.m to "tile5_blue.png", so targets start with the blue
+        // currentTileName resolves Color.m to "tile5_blue.png", so targets start with the blue
         // texture.
-        currentPalette = b_2.m;
+        currentPalette = Color.m;
 
         // tilePosition multiplies by this sprite's sizes, so it must exist before createFeet
         // builds the rows.
-        baseSprite = new g_2(whiteTileTexture);
+        baseSprite = new Image(whiteTileTexture);
         gameHost.applyScaledSize(baseSprite, "crazy_feet/tile5_white.png", finalTileScaleX,
                 finalTileScaleY);
-        i(baseSprite);
-        baseSprite.E0(false);
+        addActor(baseSprite);
+        baseSprite.setVisible(false);
         createFeet();
     }
 
@@ -1272,10 +1272,10 @@ public class CrazyFeetScreen extends GamePlayScreen implements n_2 {
             for (int i = 0; i < column.size(); i++) {
                 Crack item = column.get(i);
                 //Сброс позиции и масштаба
-                item.o();
+                item.clearActions();
                 PointF pos = tilePosition(j + 1, i);
-                item.u0(pos.x, pos.y);
-                item.x0(1);
+                item.setPosition(pos.x, pos.y);
+                item.setScale(1);
             }
         }
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.View;
 
-import actions.Actions;
-import actions.MoveAction;
-import actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -26,7 +26,7 @@ import app.game.CubeScreen;
 import dialogs.ConfirmDialog;
 import dialogs.MessageDialog;
 
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import effects.Body;
 import effects.ExplosionAsset;
@@ -38,7 +38,7 @@ import gamehost.BaseGameHost;
 
 import app.game5.GamePlayScreen;
 
-import geometry.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 import puzzle.LevelStep;
 import puzzle.Move;
@@ -47,11 +47,11 @@ import questions.Assets;
 import questions.ColorPalette;
 import resources.SoundLibrary;
 
-import scene.ActionCallback;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import app.analytics.RandomUtil;
 
-import widgets.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -174,7 +174,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
                 positionHint();
                 addActor(hintLabel);
 
-                MoveAction moveAction = null;
+                MoveToAction moveAction = null;
                 if (hintSide == 3) {
                     moveAction = Actions.moveTo(screenWidth * (0.65f), hintLabel.getY(1), 1, 0.8f);
                 } else if (hintSide == 4) {
@@ -185,7 +185,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
                     moveAction = Actions.moveTo(screenWidth * 0.5f, screenHeight * 0.22f, 1, 0.8f);
                 }
 
-                RepeatAction repeatAction = Actions.forever(Actions.sequence(moveAction, Actions.delay(0.25f), new ActionCallback() {
+                RepeatAction repeatAction = Actions.forever(Actions.sequence(moveAction, Actions.delay(0.25f), new Action() {
                     @Override
                     public boolean act(float delta) {
                         positionHint();
@@ -340,7 +340,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
      */
     public void createCube() {
         cube = new CubeScreen();
-        cube.getCubeImage().drawable = new TextureDrawable(host.getTexture("thecube/cube1.png", 1.8f));
+        cube.getCubeImage().drawable = new SpriteDrawable(host.getTexture("thecube/cube1.png", 1.8f));
         host.setTexture(cube, "thecube/cube1.png", 1.8f);
         cube.getRoot().getColor().alpha = 0;
         cube.setPosition(screenWidth * 0.5f, screenHeight * 0.45f, 1);

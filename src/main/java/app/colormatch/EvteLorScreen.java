@@ -3,14 +3,14 @@ package app.colormatch;
 import android.content.Context;
 import android.graphics.PointF;
 
-import actions.Actions;
-import actions.AlphaAction;
-import actions.DelayAction;
-import actions.MoveToAction;
-import actions.ParallelAction;
-import actions.RepeatAction;
-import actions.ScaleToAction;
-import actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Timer;
@@ -29,11 +29,11 @@ import config.GameConfig;
 import dialogs.ConfirmDialog;
 import dialogs.MessageDialog;
 
-import gamehost.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import app.game5.GamePlayScreen;
 
-import graphics.Color;
+import com.badlogic.gdx.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -43,32 +43,32 @@ import app.core.ContentReportCache;
 import managers.GameManager;
 import managers.ProgressStore;
 
-import math.Interpolation;
-import math.Rectangle;
-import math.Vector2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import popups.PopupDialog;
 
 import game.quiz.ItemInfo;
 
-import scene.Action;
-import scene.Actor;
-import scene.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import text.FontFactory;
 import text.Language;
 
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenEquations;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
-import ui.Container;
-import ui.Image;
-import ui.ImageButton;
-import ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import hud.Label;
 
-import uiutils.ClickListener;
-import uiutils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.analytics.RandomUtil;
 
@@ -160,9 +160,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void showBonusFoundPopup() {
         Image imageActor = new Image(host.getScaledRegion("word_connect/connect_popup.png", 1.1F));
         host.applyScaledSize(imageActor, "word_connect/connect_popup.png", 1.1F);
-        imageActor.v0(screenWidth * .5F, boardTop + boardTop * .5F, 1);
+        imageActor.setPosition(screenWidth * .5F, boardTop + boardTop * .5F, 1);
         imageActor.n0(ColorPalette.panelColor());
-        imageActor.x().d = 0.0F;
+        imageActor.getColor().a = 0.0F;
 
         addActor(imageActor);
         String free = context.getString(com.alrilin.android.R.string.bonus_found);
@@ -174,15 +174,15 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         bonus_label.t1().n0(ColorPalette.labelColor());
         bonus_label.x().d = 1.0F;
 
-        bonus_label.v0(imageActor.P(1), imageActor.R(1), 1);
+        bonus_label.v0(imageActor.getX(1), imageActor.getY(1), 1);
 
         addActor(bonus_label);
-        new Vector2(screenWidth * .5F, imageActor.R(1) + boardTop * 0.05F);
+        new Vector2(screenWidth * .5F, imageActor.getY(1) + boardTop * 0.05F);
 
-        imageActor.k(Actions.O(
-                Actions.c(0.74509805F, 0.5F),
-                Actions.h(1.5F),
-                Actions.k(0.5F),
+        imageActor.addAction(Actions.sequence(
+                Actions.alpha(0.74509805F, 0.5F),
+                Actions.delay(1.5F),
+                Actions.fadeOut(0.5F),
                 new Action() {
                     @Override
                     public boolean a(float delta) {
@@ -191,11 +191,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                     }
                 }));
 
-        bonus_label.k(Actions.P(
-                Actions.j(0.5F),
-                Actions.h(1.5F),
-                Actions.k(0.5F),
-                Actions.h(0.2F),
+        bonus_label.k(Actions.sequence(
+                Actions.fadeIn(0.5F),
+                Actions.delay(1.5F),
+                Actions.fadeOut(0.5F),
+                Actions.delay(0.2F),
                 new Action() {
                     @Override
                     public boolean a(float delta) {
@@ -256,19 +256,19 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         float width = 0, height = 0;
         for (int q = 0; q < placedTiles.size(); ++q) {
             Actor t2 = placedTiles.get(q);
-            width = t2.M();
-            height = t2.z();
-            if (t2.P(1) < minX) {
-                minX = t2.P(1);
+            width = t2.getWidth();
+            height = t2.getHeight();
+            if (t2.getX(1) < minX) {
+                minX = t2.getX(1);
             }
-            if (t2.P(1) > maxX) {
-                maxX = t2.P(1);
+            if (t2.getX(1) > maxX) {
+                maxX = t2.getX(1);
             }
-            if (t2.R(1) < minY) {
-                minY = t2.R(1);
+            if (t2.getY(1) < minY) {
+                minY = t2.getY(1);
             }
-            if (t2.R(1) > maxY) {
-                maxY = t2.R(1);
+            if (t2.getY(1) > maxY) {
+                maxY = t2.getY(1);
             }
 
         }
@@ -280,7 +280,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         float height2 = maxY + height * 0.5F - bottom_edge;
 
         // vertical centre of the free board area
-        float grid_height2 = boardBounds.b + boardBounds.d * 0.5F;
+        float grid_height2 = boardBounds.y + boardBounds.height * 0.5F;
 
         // shift that centres the used tiles on the board
         float offsetX = screenWidth * 0.5F - (width2 * 0.5F) - left_edge;
@@ -291,14 +291,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             ArrayList<LetterTile> arrayList = gridTiles.get(i);
             for (int k = 0; k < arrayList.size(); k++) {
                 LetterTile complexSprite = arrayList.get(k);
-                complexSprite.v0(complexSprite.P(1) + offsetX, complexSprite.R(1) + offsetY, 1);
+                complexSprite.v0(complexSprite.getX(1) + offsetX, complexSprite.getY(1) + offsetY, 1);
 
                 // Finds the smallest x and y among used cells after the shift.
-                if (complexSprite.P(1) <= right_edge && complexSprite.inGrid) {
-                    right_edge = complexSprite.P(1);
+                if (complexSprite.getX(1) <= right_edge && complexSprite.inGrid) {
+                    right_edge = complexSprite.getX(1);
                 }
-                if (complexSprite.R(1) <= top_edge && complexSprite.inGrid) {
-                    top_edge = complexSprite.R(1);
+                if (complexSprite.getY(1) <= top_edge && complexSprite.inGrid) {
+                    top_edge = complexSprite.getY(1);
                 }
             }
         }
@@ -306,10 +306,10 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // scales accept 0.7 and 1.04. With boardTop at 921.6 on a 1920-high screen, the lowest
         // used cell must be above 1105.9 at full scale and above 958.5 later.
         if (scale >= 0.9F) {
-            if (right_edge >= gridSprite.M() * 2.5F && top_edge > boardTop * 1.2F) { // space to left and above
+            if (right_edge >= gridSprite.getWidth() * 2.5F && top_edge > boardTop * 1.2F) { // space to left and above
                 return true;
             }
-        } else if (right_edge >= gridSprite.M() * 0.7F && top_edge > boardTop * 1.04F) { // space to left and above
+        } else if (right_edge >= gridSprite.getWidth() * 0.7F && top_edge > boardTop * 1.04F) { // space to left and above
             return true;
         }
         return false;
@@ -537,9 +537,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 reportBonusWords();
             }
             clearBoard();
-            topBar3.k(Actions.k(0.2F));
-            progressBar3.k(Actions.k(0.2F));
-            progressFill2.k(Actions.k(0.2F));
+            topBar3.addAction(Actions.fadeOut(0.2F));
+            progressBar3.addAction(Actions.fadeOut(0.2F));
+            progressFill2.addAction(Actions.fadeOut(0.2F));
 
             schedule(game.timer, new Timer.Task() {
 
@@ -688,7 +688,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         wordLabel.t1().P0();
         wordLabel.k1(true);
         wordLabel.s0(1);
-        wordLabel.v0(screenWidth * 0.5F, boardTop - hintButton.z() * 0.85F, 1);
+        wordLabel.v0(screenWidth * 0.5F, boardTop - hintButton.getHeight() * 0.85F, 1);
 
         if (!Language.isLatin) {
             wordLabel.H0(wordLabel.Q() + wordLabel.t1().z() * .2F);
@@ -701,7 +701,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         pointer.start = new Vector2(wordLabel.P(1) - wordLabel.t1().M() * 0.5F, wordLabel.R(1) - (Language.isLatin ? 0.0F : wordLabel.t1().z() * 0.1F));
         pointer.end = new Vector2(wordLabel.P(1) + wordLabel.t1().M() * 0.5F, wordLabel.R(1) - (!Language.isLatin ? wordLabel.t1().z() * 0.1F : 0.0F));
         pointer.screen = this;
-        pointer.setBarColor(bgColor.e());
+        pointer.setBarColor(bgColor.cpy());
         pointer.v0(pointer.start.a, pointer.start.b, 1);
 
         pointer.updateBar();
@@ -711,14 +711,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
     public void startLine(LetterTile tile) {
         line = new LineIndicator();
-        line.start = new Vector2(tile.P(1), tile.R(1));
+        line.start = new Vector2(tile.getX(1), tile.getY(1));
         // end holds the touchPoint object of this moment. The touch handlers replace touchPoint
         // with a new vector on every event, which is why touchDragged assigns line.end again.
         line.end = touchPoint;
         line.screen = this;
         line.color = bgColor;
         line.update();
-        line.v0(tile.P(1), tile.R(1), 1);
+        line.v0(tile.getX(1), tile.getY(1), 1);
         getRootGroup().P0(wheel, line);
         // The line pulses only while some hand tile is still free to join.
         if (!allHandTilesFixed()) {
@@ -738,10 +738,10 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         guideSprite = new Image(host.getRegion(guide_name));
         host.applySize(guideSprite, guide_name);
 
-        guideSprite.s0(1);
-        guideSprite.v0(wheel.P(1), wheel.R(1), 1);
+        guideSprite.setOrigin(1);
+        guideSprite.setPosition(wheel.getX(1), wheel.getY(1), 1);
         guideSprite.n0(ColorPalette.rgb(70.0F, 70.0F, 70.0F));
-        guideSprite.x().d = 0.0F;
+        guideSprite.getColor().a = 0.0F;
         getRootGroup().P0(wheel, guideSprite);
 
         // Needs at least three hand tiles. Stage 0 traces tiles 0, 1, 2; stage 1 starts at tile 1
@@ -752,16 +752,16 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         hintSprite = new Image(host.getScaledRegion(Assets.AssetNames.handPointer, 0.6F));
         host.applyScaledSize(hintSprite, Assets.AssetNames.handPointer, 0.6F);
-        hintSprite.r0(0.22F, 0.9F);
+        hintSprite.setOrigin(0.22F, 0.9F);
 
-        hintSprite.u0(first_tile.P(1) - hintSprite.M() * 0.22F,
-                first_tile.R(1) - hintSprite.z() * 0.9F);
+        hintSprite.setPosition(first_tile.getX(1) - hintSprite.getWidth() * 0.22F,
+                first_tile.getY(1) - hintSprite.getHeight() * 0.9F);
 
         if (tutorialStage == 1) {
-            hintSprite.u0(second_tile.P(1) - hintSprite.M() * 0.22F,
-                    second_tile.R(1) - hintSprite.z() * 0.9F);
+            hintSprite.setPosition(second_tile.getX(1) - hintSprite.getWidth() * 0.22F,
+                    second_tile.getY(1) - hintSprite.getHeight() * 0.9F);
         }
-        hintSprite.x().d = 0.0F;
+        hintSprite.getColor().a = 0.0F;
         addActor(hintSprite);
 
         Action lambda_1 = new Action() {
@@ -771,20 +771,20 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 return true;
             }
         };
-        DelayAction step1 = Actions.h(0.6F);
-        AlphaAction lambda_2 = Actions.j(0.3F);
+        DelayAction step1 = Actions.delay(0.6F);
+        AlphaAction lambda_2 = Actions.fadeIn(0.3F);
 
-        MoveToAction move_to_end1 = Actions.r(second_tile.P(1) - hintSprite.M() * 0.22F,
-                second_tile.R(1) - hintSprite.z() * 0.9F, 0.7F);
+        MoveToAction move_to_end1 = Actions.moveTo(second_tile.getX(1) - hintSprite.getWidth() * 0.22F,
+                second_tile.getY(1) - hintSprite.getHeight() * 0.9F, 0.7F);
 
         MoveToAction move_to_end2 = tutorialStage == 1
-                ? Actions.r(first_tile.P(1) - hintSprite.M() * 0.22F,
-                first_tile.R(1) - hintSprite.z() * 0.9F, 0.7F)
+                ? Actions.moveTo(first_tile.getX(1) - hintSprite.getWidth() * 0.22F,
+                first_tile.getY(1) - hintSprite.getHeight() * 0.9F, 0.7F)
                 : move_to_end1;
 
-        MoveToAction move_to_end3 = Actions.r(third_tile.P(1) - hintSprite.M() * 0.22F,
-                third_tile.R(1) - hintSprite.z() * 0.9F, 0.7F);
-        AlphaAction lambda_3 = Actions.k(0.3F);
+        MoveToAction move_to_end3 = Actions.moveTo(third_tile.getX(1) - hintSprite.getWidth() * 0.22F,
+                third_tile.getY(1) - hintSprite.getHeight() * 0.9F, 0.7F);
+        AlphaAction lambda_3 = Actions.fadeOut(0.3F);
         Action lambda_4 = new Action() {
             @Override
             public boolean a(float delta) {
@@ -793,14 +793,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             }
         };
 
-        DelayAction step2 = Actions.h(0.4F);
+        DelayAction step2 = Actions.delay(0.4F);
 
         // Repeats until removeGuides. Each pass re-places the hand, shows the guide, waits 0.6 s,
         // brings the hand in, traces, hides the guide, turns input on, takes the hand out and
         // waits 0.4 s.
         RepeatAction repeatAction =
-                Actions.m(
-                        Actions.Q(
+                Actions.forever(
+                        Actions.sequence(
                                 new Action() {
                                     @Override
                                     public boolean a(float delta) {
@@ -829,7 +829,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         )
                 );
 
-        hintSprite.k(repeatAction);
+        hintSprite.addAction(repeatAction);
     }
 
     /**
@@ -978,12 +978,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             for (int col = cols - 1; col >= 0; col--) {
                 LetterTile tile2 = gridTiles.get(row).get(col);
                 if (tile2.W()) {
-                    SequenceAction a0 = Actions.N(Actions.h(wave),
-                            Actions.I(() -> tile2.startFall()),
-                            Actions.u(tile2.P(1), tile2.R(1) - tile2.z() * 3.5F,
+                    SequenceAction a0 = Actions.N(Actions.delay(wave),
+                            Actions.run(() -> tile2.startFall()),
+                            Actions.u(tile2.getX(1), tile2.getY(1) - tile2.getHeight() * 3.5F,
                                     1, 0.4F, Interpolation.n));
 
-                    tile2.k(a0);
+                    tile2.addAction(a0);
                     // Each tile starts 0.02 s after the previous one, walking rows and columns
                     // from the last index down to 0. The total becomes bounceDelay for finishTurn.
                     wave += 0.02F;
@@ -1035,20 +1035,20 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void animateButtons() {
-        wheel.x().d = 0.0F;
-        wheelShadow.x().d = 0.0F;
-        wheel.s0(1);
-        wheel.x0(0.5F);
+        wheel.getColor().a = 0.0F;
+        wheelShadow.getColor().a = 0.0F;
+        wheel.setOrigin(1);
+        wheel.setScale(0.5F);
         Interpolation p = Interpolation.o;
-        SequenceAction action = Actions.O(
-                Actions.K(1.1F, 1.1F, 0.14F, p),
-                Actions.J(0.9F, 0.9F, 0.07F),
-                Actions.K(1.0F, 1.0F, 0.3F, p),
-                Actions.I(this::layoutHandTiles));
+        SequenceAction action = Actions.sequence(
+                Actions.scaleTo(1.1F, 1.1F, 0.14F, p),
+                Actions.scaleTo(0.9F, 0.9F, 0.07F),
+                Actions.scaleTo(1.0F, 1.0F, 0.3F, p),
+                Actions.run(this::layoutHandTiles));
 
-        wheel.k(action);
-        wheel.k(Actions.c(0.8235294F, 0.3F));
-        wheelShadow.k(Actions.c(0.3529412F, 0.3F));
+        wheel.addAction(action);
+        wheel.addAction(Actions.alpha(0.8235294F, 0.3F));
+        wheelShadow.addAction(Actions.alpha(0.3529412F, 0.3F));
     }
 
     void onLayoutDone() {
@@ -1060,13 +1060,13 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             String letter = letters.get(i);
             LetterTile simpleSprite = new LetterTile();
             simpleSprite.screen = this;
-            simpleSprite.Q1().p = new TextureRegionDrawable(host.getRegion("word_connect/connect_letter.png"));
+            simpleSprite.getStyle().p = new TextureRegionDrawable(host.getRegion("word_connect/connect_letter.png"));
             host.applySize(simpleSprite, "word_connect/connect_letter.png");
             simpleSprite.letter = letter;
             simpleSprite.inWheel = true;
             simpleSprite.tint = bgColor;
-            simpleSprite.E0(false);
-            simpleSprite.x().d = 0.0F;
+            simpleSprite.setVisible(false);
+            simpleSprite.getColor().d = 0.0F;
 
             addActor(simpleSprite);
 
@@ -1075,11 +1075,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         int letters_size = handTiles.size();
 
-        float x_offset = wheel.P(1) - wheel.M() * 0.5F;   // left edge
-        float y_offset = wheel.R(1) - wheel.z() * 0.5F;   // bottom edge
+        float x_offset = wheel.getX(1) - wheel.getWidth() * 0.5F;   // left edge
+        float y_offset = wheel.getY(1) - wheel.getHeight() * 0.5F;   // bottom edge
 
-        float gridWidth = wheel.M();
-        float gridHeight = wheel.z();
+        float gridWidth = wheel.getWidth();
+        float gridHeight = wheel.getHeight();
 
         float tileScale = 1.0F;
         boolean isCentered = false;
@@ -1103,55 +1103,55 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // indexes up to 6.
         if (letters_size == 3) {
             float bottom_row_y = 0.35F * gridHeight;
-            handTiles.get(0).v0(0.225F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
-            handTiles.get(1).v0(0.800F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
-            handTiles.get(2).v0(gridWidth * 0.5F + x_offset, gridHeight * 0.84F + y_offset, 1);
+            handTiles.get(0).setPosition(0.225F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
+            handTiles.get(1).setPosition(0.800F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
+            handTiles.get(2).setPosition(gridWidth * 0.5F + x_offset, gridHeight * 0.84F + y_offset, 1);
         } else if (letters_size == 4) {
 
-            handTiles.get(0).v0(gridWidth * 0.188F + x_offset, gridHeight * .5F + y_offset, 1);
-            handTiles.get(1).v0(gridWidth * 0.812F + x_offset, gridHeight * .5F + y_offset, 1);
+            handTiles.get(0).setPosition(gridWidth * 0.188F + x_offset, gridHeight * .5F + y_offset, 1);
+            handTiles.get(1).setPosition(gridWidth * 0.812F + x_offset, gridHeight * .5F + y_offset, 1);
 
-            handTiles.get(2).v0(gridWidth * 0.5F + x_offset, gridHeight * .188F + y_offset, 1);
-            handTiles.get(3).v0(gridWidth * 0.5F + x_offset, gridHeight * .812F + y_offset, 1);
+            handTiles.get(2).setPosition(gridWidth * 0.5F + x_offset, gridHeight * .188F + y_offset, 1);
+            handTiles.get(3).setPosition(gridWidth * 0.5F + x_offset, gridHeight * .812F + y_offset, 1);
         } else if (letters_size == 5) {
 
             float bottom_row_y = 0.25F * gridHeight;
-            handTiles.get(0).v0(0.280F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
-            handTiles.get(1).v0(0.720F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
+            handTiles.get(0).setPosition(0.280F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
+            handTiles.get(1).setPosition(0.720F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
             float top_row_y = 0.60F * gridHeight;
-            handTiles.get(2).v0(0.180F * gridWidth + x_offset, top_row_y + y_offset, 1);
-            handTiles.get(3).v0(0.820F * gridWidth + x_offset, top_row_y + y_offset, 1);
+            handTiles.get(2).setPosition(0.180F * gridWidth + x_offset, top_row_y + y_offset, 1);
+            handTiles.get(3).setPosition(0.820F * gridWidth + x_offset, top_row_y + y_offset, 1);
 
-            handTiles.get(4).v0(gridWidth * 0.5F + x_offset, gridHeight * 0.844F + y_offset, 1);
+            handTiles.get(4).setPosition(gridWidth * 0.5F + x_offset, gridHeight * 0.844F + y_offset, 1);
 
         } else if (letters_size == 6) {
             float bottom_row_y = 0.366F * gridHeight;
-            handTiles.get(0).v0(0.170F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
-            handTiles.get(1).v0(0.830F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
+            handTiles.get(0).setPosition(0.170F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
+            handTiles.get(1).setPosition(0.830F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
 
-            handTiles.get(2).v0(gridWidth * 0.5F + x_offset, 0.14F * gridHeight + y_offset, 1);
+            handTiles.get(2).setPosition(gridWidth * 0.5F + x_offset, 0.14F * gridHeight + y_offset, 1);
 
             float top_row_y = 0.678F * gridHeight;
-            handTiles.get(3).v0(0.19F * gridWidth + x_offset, top_row_y + y_offset, 1);
-            handTiles.get(4).v0(0.81F * gridWidth + x_offset, top_row_y + y_offset, 1);
+            handTiles.get(3).setPosition(0.19F * gridWidth + x_offset, top_row_y + y_offset, 1);
+            handTiles.get(4).setPosition(0.81F * gridWidth + x_offset, top_row_y + y_offset, 1);
 
-            handTiles.get(5).v0(gridWidth * 0.5F + x_offset, gridHeight * 0.86F + y_offset, 1);
+            handTiles.get(5).setPosition(gridWidth * 0.5F + x_offset, gridHeight * 0.86F + y_offset, 1);
 
         } else if (letters_size <= 7) {
 
             float bottom_row_y = 0.17F * gridHeight;
-            handTiles.get(0).v0(0.35F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
-            handTiles.get(1).v0(0.65F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
+            handTiles.get(0).setPosition(0.35F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
+            handTiles.get(1).setPosition(0.65F * gridWidth + x_offset, bottom_row_y + y_offset, 1);
 
             float mid_row_y = 0.44F * gridHeight;
-            handTiles.get(2).v0(0.14F * gridWidth + x_offset, mid_row_y + y_offset, 1);
-            handTiles.get(3).v0(0.86F * gridWidth + x_offset, mid_row_y + y_offset, 1);
+            handTiles.get(2).setPosition(0.14F * gridWidth + x_offset, mid_row_y + y_offset, 1);
+            handTiles.get(3).setPosition(0.86F * gridWidth + x_offset, mid_row_y + y_offset, 1);
 
             float top_row_y = 0.74F * gridHeight;
-            handTiles.get(4).v0(0.22F * gridWidth + x_offset, top_row_y + y_offset, 1);
-            handTiles.get(5).v0(gridWidth * 0.5F + x_offset, gridHeight * 0.88F + y_offset, 1);
+            handTiles.get(4).setPosition(0.22F * gridWidth + x_offset, top_row_y + y_offset, 1);
+            handTiles.get(5).setPosition(gridWidth * 0.5F + x_offset, gridHeight * 0.88F + y_offset, 1);
 
-            handTiles.get(6).v0(gridWidth * 0.8F + x_offset, top_row_y + y_offset, 1);
+            handTiles.get(6).setPosition(gridWidth * 0.8F + x_offset, top_row_y + y_offset, 1);
         }
 
         for (int i = 0; i < handTiles.size(); i++) {
@@ -1176,7 +1176,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void hideHand() {
         for (int i = 0; i < handTiles.size(); i++) {
             LetterTile letterTile = handTiles.get(i);
-            letterTile.k(Actions.J(0.0F, 0.0F, 0.3F));
+            letterTile.addAction(Actions.scaleTo(0.0F, 0.0F, 0.3F));
         }
     }
 
@@ -1218,7 +1218,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void fadeGuideIn() {
-        guideSprite.k(Actions.c(0.50980395F, 0.3F));
+        guideSprite.addAction(Actions.alpha(0.50980395F, 0.3F));
     }
 
     public void enableShuffle() {
@@ -1226,7 +1226,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void fadeGuideOut() {
-        guideSprite.k(Actions.k(0.3F));
+        guideSprite.addAction(Actions.fadeOut(0.3F));
     }
 
     /**
@@ -1285,7 +1285,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             }
             // The live line is pinned on the new tile and kept as a segment, then startLine opens
             // a fresh one from it. line is non-null here because the first tile always starts one.
-            line.end = new Vector2(letterTile.P(1), letterTile.R(1));
+            line.end = new Vector2(letterTile.getX(1), letterTile.getY(1));
             line.update();
             lineSegments.add(line);
             letterTile.select();
@@ -1388,14 +1388,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             if (!alreadyFound) {
                 LetterTile props_clone = new LetterTile();
                 props_clone.screen = this;
-                props_clone.Q1().p = new TextureRegionDrawable(
+                props_clone.getStyle().p = new TextureRegionDrawable(
                         host.getScaledRegion("word_connect/connect_gridb.png", 0.9F));
                 host.applyScaledSize(props_clone, "word_connect/connect_gridb.png", 0.9F);
                 props_clone.letter = card_x.letter;
                 props_clone.row = card_x.row;
                 props_clone.col = card_x.col;
                 props_clone.isCopy = true;
-                props_clone.x().d = 0.0F;
+                props_clone.getColor().d = 0.0F;
                 props_clone.prepareCopy();
 
                 addActor(props_clone);
@@ -1411,13 +1411,13 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                     if (i == 0) {
                         x += label_aux.M() * 0.3F;
                     }
-                    props_clone.v0(x, y, 1);
+                    props_clone.setPosition(x, y, 1);
                     x += label_aux.M() * 1.2F;
                 } else {
                     if (i == 0) {
                         x -= label_aux.M() * 0.3F;
                     }
-                    props_clone.v0(x, y, 1);
+                    props_clone.setPosition(x, y, 1);
                     x -= label_aux.M() * 1.2F;
 
                 }
@@ -1448,19 +1448,19 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         SequenceAction banner_bounce = Actions.M(
                 Actions.K(1.3F, 1.3F, 0.25F, Interpolation.o),
-                Actions.w(
-                        Actions.J(0.3F, 0.3F, 0.3F),
-                        Actions.k(0.3F))
+                Actions.parallel(
+                        Actions.scaleTo(0.3F, 0.3F, 0.3F),
+                        Actions.fadeOut(0.3F))
         );
 
         wordLabel.k(banner_bounce);
-        ScaleToAction sc1 = Actions.J(1.2F, 1.2F, 0.25F);
-        float barX = pointer.P(1);
-        Actions.M(sc1, Actions.t(barX - (pointer.end.a - pointer.start.a) * 0.1F, pointer.R(1), 1, 0.25F));
-        ScaleToAction sc2 = Actions.J(0.0F, 0.0F, 0.3F);
-        float barX2 = pointer.P(1);
-        Actions.w(sc2, Actions.t(barX2 + (pointer.end.a - pointer.start.a) / 2.0F, pointer.R(1), 1, 0.3F));
-        SequenceAction seq = Actions.M(Actions.k(0.3F),
+        ScaleToAction sc1 = Actions.scaleTo(1.2F, 1.2F, 0.25F);
+        float barX = pointer.getX(1);
+        Actions.M(sc1, Actions.t(barX - (pointer.end.a - pointer.start.a) * 0.1F, pointer.getY(1), 1, 0.25F));
+        ScaleToAction sc2 = Actions.scaleTo(0.0F, 0.0F, 0.3F);
+        float barX2 = pointer.getX(1);
+        Actions.w(sc2, Actions.t(barX2 + (pointer.end.a - pointer.start.a) / 2.0F, pointer.getY(1), 1, 0.3F));
+        SequenceAction seq = Actions.sequence(Actions.fadeOut(0.3F),
                 new Action() {
 
                     @Override
@@ -1471,12 +1471,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         return true;
                     }
                 });
-        pointer.k(seq);
+        pointer.addAction(seq);
         if (allWordsRevealed()) {
             // Input goes off before the delayed onRoundWin, so no further swipe or hint can submit
             // a word or schedule a second win.
             inputEnabled = false;
-            progressBar3.o();
+            progressBar3.clearActions();
             tweenManager.c(progressBar3);
 
             schedule(game.timer, new Timer.Task() {
@@ -1533,20 +1533,20 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void animateProgressBar() {
         float bar_pulse_duration = 0.5F;
 
-        Tween b1 = Tween.S(progressBar3, 2, bar_pulse_duration).O(1.0F, 1.0F).G(TweenEquations.f);
-        Tween b2 = Tween.S(progressBar3, 2, barDuration).O(0.0F, 1.0F);
-        Tween b3 = Tween.F((type, source) -> onAnimationEnd());
+        Tween b1 = Tween.to(progressBar3, 2, bar_pulse_duration).target(1.0F, 1.0F).G(TweenEquations.f);
+        Tween b2 = Tween.to(progressBar3, 2, barDuration).target(0.0F, 1.0F);
+        Tween b3 = Tween.call((type, source) -> onAnimationEnd());
         // The steps run one after another and the last calls onAnimationEnd, so the bar running
         // out is what ends a round on time. barDuration is 600, or 100 in fast mode.
-        Timeline.G().I(b1).I(b2).I(b3).y(tweenManager);
+        Timeline.createSequence().push(b1).push(b2).push(b3).y(tweenManager);
     }
 
     public void disableGuides() {
         if (hintSprite != null) {
-            hintSprite.E0(false);
+            hintSprite.setVisible(false);
         }
         if (guideSprite != null) {
-            guideSprite.E0(false);
+            guideSprite.setVisible(false);
         }
     }
 
@@ -1559,7 +1559,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         if (hintsUsedThisRound >= placedTiles.size() * 0.6F) {
             return;
         }
-        float ratio = progressBar3.G() / progressFill2.G();
+        float ratio = progressBar3.getScaleX() / progressFill2.getScaleX();
         // Example: a bar ratio of 0.5 at difficulty 10 gives 1000 + 500 = 1500 points, truncated
         // toward zero by the int cast.
         int letter_count = (int) (ratio * 2000.0F + difficulty * 50);
@@ -1632,8 +1632,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         }
 
         placedTiles.size();
-        progressBar3.G();
-        progressFill2.G();
+        progressBar3.getScaleX();
+        progressFill2.getScaleX();
 
         connectCount++;
         host.addScore(numTiles * pointsPerWord);
@@ -1674,25 +1674,25 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void buildTiles() {
         gridSprite = new Image(host.getScaledRegion("word_connect/connect_gridb.png", gridScale));
         host.applyScaledSize(gridSprite, "word_connect/connect_gridb.png", gridScale);
-        float start_x = gridSprite.M();
-        float start_y = screenHeight * 0.92F - gridSprite.z();
+        float start_x = gridSprite.getWidth();
+        float start_y = screenHeight * 0.92F - gridSprite.getHeight();
 
         float gridX;
         // Uses the same padding rule as resizeGrid, which later repositions these tiles at a
         // smaller scale.
-        float xPadding = gridSprite.M() * 0.1F;
-        float yPadding = gridSprite.z() * 0.05F;
+        float xPadding = gridSprite.getWidth() * 0.1F;
+        float yPadding = gridSprite.getHeight() * 0.05F;
         for (int i = 0; i < rows; ++i) {
             ArrayList<LetterTile> arrayList2 = new ArrayList<>();
             gridX = start_x;
             for (int k = 0; k < cols; ++k) {
                 LetterTile simpleSprite = new LetterTile();
 
-                simpleSprite.Q1().p = new TextureRegionDrawable(
+                simpleSprite.getStyle().p = new TextureRegionDrawable(
                         host.getRegion("word_connect/connect_gridb.png"));
                 host.applySize(simpleSprite, "word_connect/connect_gridb.png");
-                simpleSprite.E0(false);
-                simpleSprite.v0(gridX, start_y, 1);
+                simpleSprite.setVisible(false);
+                simpleSprite.setPosition(gridX, start_y, 1);
                 simpleSprite.row = i;
                 simpleSprite.col = k;
                 simpleSprite.inGrid = false;
@@ -1701,10 +1701,10 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
                 addActor(simpleSprite);
                 arrayList2.add(simpleSprite);
-                gridX += gridSprite.M() + xPadding;
+                gridX += gridSprite.getWidth() + xPadding;
             }
 
-            start_y -= gridSprite.z() + yPadding;
+            start_y -= gridSprite.getHeight() + yPadding;
             gridTiles.add(arrayList2);
         }
 
@@ -1720,8 +1720,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             for (int index_0 = 0; index_0 <= lastLetterIndex; ++index_0) {
                 LetterTile gridTile = gridTiles.get(startRow).get(startColumn);
                 gridTile.inGrid = true;
-                gridTile.E0(false);
-                gridTile.n0(bgColor);
+                gridTile.setVisible(false);
+                gridTile.setColor(bgColor);
 
                 gridTile.letter = String.valueOf(currentWordString.charAt(index_0));
                 gridTile.letter = gridTile.letter.toUpperCase();
@@ -1763,11 +1763,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
     public void fadeHud() {
 
-        hintButton.k(Actions.j(0.5F));
-        shuffleButton.k(Actions.j(0.5F));
-        favButton.k(Actions.j(0.5F));
+        hintButton.addAction(Actions.fadeIn(0.5F));
+        shuffleButton.addAction(Actions.fadeIn(0.5F));
+        favButton.addAction(Actions.fadeIn(0.5F));
         if (Language.isLatin && dictButton != null) {
-            dictButton.k(Actions.j(0.5F));
+            dictButton.addAction(Actions.fadeIn(0.5F));
         }
     }
 
@@ -1836,26 +1836,26 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         Actor first_tile = handTiles.get(0);
         Actor second_tile = handTiles.get(1);
         LetterTile third_tile = handTiles.get(2);
-        hintSprite.u0(first_tile.P(1) - hintSprite.M() * 0.22F, first_tile.R(1) - hintSprite.z() * 0.9F);
+        hintSprite.setPosition(first_tile.getX(1) - hintSprite.getWidth() * 0.22F, first_tile.getY(1) - hintSprite.getHeight() * 0.9F);
         if (tutorialStage == 1) {
-            hintSprite.u0(second_tile.P(1) - hintSprite.M() * 0.22F, second_tile.R(1) - hintSprite.z() * 0.9F);
+            hintSprite.setPosition(second_tile.getX(1) - hintSprite.getWidth() * 0.22F, second_tile.getY(1) - hintSprite.getHeight() * 0.9F);
         }
     }
 
     public void animateTileToSlot(LetterTile complexImage, LetterTile end_tile, float delay) {
         Actor tileImage = complexImage.image;
-        tileImage.s0(1);
+        tileImage.setOrigin(1);
 
-        tileImage.k(Actions.M(Actions.h(0.25F), Actions.j(0.2F)));
+        tileImage.addAction(Actions.sequence(Actions.delay(0.25F), Actions.fadeIn(0.2F)));
 
         ParallelAction parallel = Actions.w(
                 Actions.t(
-                        end_tile.P(1),
-                        end_tile.R(1),
+                        end_tile.getX(1),
+                        end_tile.getY(1),
                         1, delay),
                 Actions.J(
-                        end_tile.G(),
-                        end_tile.H(),
+                        end_tile.getScaleX(),
+                        end_tile.getScaleY(),
                         delay));
         Action setFinalState = new Action() {
             @Override
@@ -1872,14 +1872,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             }
         };
 
-        SequenceAction sequence3 = Actions.O(
-                Actions.h(0.25F),
+        SequenceAction sequence3 = Actions.sequence(
+                Actions.delay(0.25F),
                 parallel,
                 setFinalState,
                 resetImageState
         );
 
-        complexImage.k(sequence3);
+        complexImage.addAction(sequence3);
     }
 
     public int countDifferences(ArrayList<LetterTile> list1, ArrayList<LetterTile> list2) {
@@ -1907,7 +1907,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 dragging = false;
             }
             scorePopupPoint = new PointF(screenWidth * 0.5F,
-                    boardBounds.b + boardBounds.d * 0.5F);
+                    boardBounds.y + boardBounds.height * 0.5F);
             showComboEffect(false);
             GameManager.getInstance().playWrongSound(SoundBank.current);
 
@@ -1939,15 +1939,15 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public void startBoardAnimations() {
-        topBar3.k(Actions.c(0.3137255F, 0.3F));
+        topBar3.addAction(Actions.alpha(0.3137255F, 0.3F));
 
         if (tileShadow != null) {
-            tileShadow.k(Actions.c(0.3137255F, 0.3F));
+            tileShadow.addAction(Actions.alpha(0.3137255F, 0.3F));
         }
 
-        progressFill2.k(Actions.c(0.15686275F, 0.3F));
+        progressFill2.addAction(Actions.alpha(0.15686275F, 0.3F));
 
-        progressBar3.k(Actions.M(Actions.j(0.3F),
+        progressBar3.addAction(Actions.sequence(Actions.fadeIn(0.3F),
                 new Action() {
 
                     @Override
@@ -2068,7 +2068,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             // Input goes off first so the delayed onRoundWin runs once.
             if (allWordsRevealed() && inputEnabled) {
                 inputEnabled = false;
-                progressBar3.o();
+                progressBar3.clearActions();
                 tweenManager.c(progressBar3);
 
                 schedule(game.timer, new Timer.Task() {
@@ -2097,7 +2097,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             ArrayList<Vector2> newPositions = new ArrayList<>();
             for (int i = 0; i < handTiles.size(); i++) {
                 Actor hTile = handTiles.get(i);
-                newPositions.add(new Vector2(hTile.P(1), hTile.R(1)));
+                newPositions.add(new Vector2(hTile.getX(1), hTile.getY(1)));
             }
             // Tile i of the new order slides to where tile i of the old order stood, so list order
             // keeps matching positions.
@@ -2105,7 +2105,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
                 LetterTile moveTile = startPositions.get(i);
                 Vector2 nextPos = newPositions.get(i);
-                moveTile.k(Actions.t(nextPos.a, nextPos.b, 1, 0.15F));
+                moveTile.addAction(Actions.moveToAligned(nextPos.x, nextPos.y, 1, 0.15F));
                 moveTile.playShuffle();
             }
 
@@ -2126,12 +2126,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
     public void onRoundWin() {
         scorePopupPoint = new PointF(screenWidth * 0.5F,
-                boardBounds.b + boardBounds.d * 0.5F);
+                boardBounds.y + boardBounds.height * 0.5F);
         showComboEffect(true);
         playChimeSound();
 
-        float remaining = progressBar3.G();
-        float full = progressFill2.G();
+        float remaining = progressBar3.getScaleX();
+        float full = progressFill2.getScaleX();
         // For example, 30 out of 200 gives 15, which still counts toward quickSolves.
         float percentage = remaining / full * 100.0F;
 
@@ -2155,24 +2155,24 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void resizeGrid() {
         // Starts at 0.8 of gridSprite.M() rather than the full value used by buildTiles. It
         // rebuilds every position so layoutFits can shift them again from scratch.
-        float start_x = gridSprite.M() * .8F;
-        float start_y = screenHeight * 0.92F - gridSprite.z();
+        float start_x = gridSprite.getWidth() * .8F;
+        float start_y = screenHeight * 0.92F - gridSprite.getHeight();
 
         float gridX;
-        float xPadding = gridSprite.M() * 0.1F;
-        float yPadding = gridSprite.z() * 0.05F;
+        float xPadding = gridSprite.getWidth() * 0.1F;
+        float yPadding = gridSprite.getHeight() * 0.05F;
         for (int i = 0; i < rows; ++i) {
             gridX = start_x;
             for (int k = 0; k < cols; ++k) {
                 LetterTile l = gridTiles.get(i).get(k);
                 l.setTileScale(gridScale);
                 host.applyScaledSize(l, "word_connect/connect_gridb.png", gridScale);
-                l.v0(gridX, start_y, 1);
+                l.setPosition(gridX, start_y, 1);
 
-                gridX += gridSprite.M() + xPadding;
+                gridX += gridSprite.getWidth() + xPadding;
             }
 
-            start_y -= gridSprite.z() + yPadding;
+            start_y -= gridSprite.getHeight() + yPadding;
         }
     }
 
@@ -2222,8 +2222,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         for (int i = 0; i < handTiles.size(); i++) {
             LetterTile tile = handTiles.get(i);
-            Rectangle hit_box = new Rectangle(tile.O(), tile.Q(), tile.M(), tile.z());
-            if (hit_box.b(touchPoint)) {
+            Rectangle hit_box = new Rectangle(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight());
+            if (hit_box.contains(touchPoint)) {
                 dragging = true;
                 if (line != null) {
                     removeActor(line);
@@ -2239,7 +2239,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             for (int row = 0; row < placedTiles.size(); row++) {
                 LetterTile tile1 = placedTiles.get(row);
                 if (tile1.inGrid && tile1.revealed
-                        && new Rectangle(tile1.O(), tile1.Q(), tile1.M(), tile1.z()).b(touchPoint)) {
+                        && new Rectangle(tile1.getX(), tile1.getY(), tile1.getWidth(), tile1.getHeight()).contains(touchPoint)) {
                     openDefinition(tile1);
                 }
             }
@@ -2263,11 +2263,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 // brushing the edge of a tile does not select it. A 100-unit tile yields a 70-unit
                 // box.
                 Rectangle hit_box = new Rectangle(
-                        tile.O() + tile.M() * 0.15F,
-                        tile.Q() + tile.z() * 0.15F,
-                        tile.M() * 0.7F,
-                        tile.z() * 0.7F);
-                if (hit_box.b(touchPoint)) {
+                        tile.getX() + tile.getWidth() * 0.15F,
+                        tile.getY() + tile.getHeight() * 0.15F,
+                        tile.getWidth() * 0.7F,
+                        tile.getHeight() * 0.7F);
+                if (hit_box.contains(touchPoint)) {
                     selectTile(tile, false);
                 }
             }
@@ -2350,8 +2350,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         String value = String.format(Locale.ENGLISH, "%d", Integer.valueOf(bonusWords.size()));
         hintLabel.t1().c1(Language.getInstance().shape(value));
         SequenceAction anim2 = Actions.M(Actions.K(1.45F, 1.45F, 0.25F, Interpolation.o),
-                Actions.J(1.0F, 1.0F, 0.25F));
-        favButton.k(anim2);
+                Actions.scaleTo(1.0F, 1.0F, 0.25F));
+        favButton.addAction(anim2);
 
         // Explains the bonus button after a bonus word until that dialog's button writes
         // connectBonusAlert.
@@ -2371,7 +2371,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             for (int col = cols - 1; col >= 0; --col) {
                 Actor tile = gridTiles.get(row).get(col);
                 if (tile.W()) {
-                    tile.k(Actions.J(0.0F, 0.0F, 0.3F));
+                    tile.addAction(Actions.scaleTo(0.0F, 0.0F, 0.3F));
                 }
             }
         }
@@ -2476,33 +2476,33 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         topBar3.A0(2.0F);
         topBar3.n0(ColorPalette.panelColor());
-        topBar3.r0(0.0F, 1.0F);
+        topBar3.setOrigin(0.0F, 1.0F);
 
         topBar3.F0(screenWidth);
 
-        topBar3.v0(0.0F, screenHeight, 10);
-        topBar3.x().d = 0.0F;
-        topBar3.x().d = 0.0F;
+        topBar3.setPosition(0.0F, screenHeight, 10);
+        topBar3.getColor().a = 0.0F;
+        topBar3.getColor().a = 0.0F;
         addActor(topBar3);
 
         // progress bar
         progressBar3 = new Image(host.getRegion("sudoko/barBigFull2.png"));
         host.applySize(progressBar3, "sudoko/barBigFull2.png");
         progressBar3.F0(screenWidth - screenWidth * 0.04F);
-        progressBar3.r0(0.0F, 0.5F);
-        progressBar3.n0(bgColor);
-        progressBar3.x().d = 0.0F;
+        progressBar3.setOrigin(0.0F, 0.5F);
+        progressBar3.setColor(bgColor);
+        progressBar3.getColor().a = 0.0F;
 
-        progressBar3.u0(progressBar3.M() * 0.02F, screenHeight - topBar3.z() * 0.9F);
+        progressBar3.setPosition(progressBar3.getWidth() * 0.02F, screenHeight - topBar3.getHeight() * 0.9F);
 
         addActor(progressBar3);
         progressFill2 = new Image(host.getRegion("sudoko/barBigFull2.png"));
         host.applySize(progressFill2, "sudoko/barBigFull2.png");
 
         progressFill2.F0(screenWidth - 0.04F * screenWidth);
-        progressFill2.r0(0.0F, 0.5F);
-        progressFill2.v0(progressBar3.P(1), progressBar3.R(1), 1);
-        progressFill2.x().d = 0.0F;
+        progressFill2.setOrigin(0.0F, 0.5F);
+        progressFill2.setPosition(progressBar3.getX(1), progressBar3.getY(1), 1);
+        progressFill2.getColor().a = 0.0F;
         getRootGroup().R0(progressBar3, progressFill2);
         // Word cells sit above boardTop at 48% of screen height, and the wheel and buttons go
         // below it.
@@ -2511,7 +2511,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             boardTop = screenHeight * 0.48F;
         }
         // leave room for controls below, title at top
-        boardBounds = new Rectangle(0.0F, boardTop, screenWidth, screenHeight - boardTop - topBar3.z() * 1.2F);
+        boardBounds = new Rectangle(0.0F, boardTop, screenWidth, screenHeight - boardTop - topBar3.getHeight() * 1.2F);
         float tile_count_scale = 1.1F;
         if (!context.getResources().getBoolean(com.alrilin.android.R.bool.not_tablet)) {
             tile_count_scale = 1.06F;
@@ -2520,29 +2520,29 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         wheel = new ImageButton(new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_circle.png", tile_count_scale)));
         host.applyScaledSize(wheel, "word_connect/connect_circle.png", tile_count_scale);
 
-        wheel.k1(true);
+        wheel.setTransform(true);
 
-        wheel.s0(1);
-        wheel.x().d = 0.0F;
-        wheel.v0(screenWidth * 0.5F, boardTop * 0.43F, 1);
+        wheel.setOrigin(1);
+        wheel.getColor().a = 0.0F;
+        wheel.setPosition(screenWidth * 0.5F, boardTop * 0.43F, 1);
 
         wheelShadow = new Image(host.getScaledRegion("word_connect/connect_circle_shadow.png", tile_count_scale));
         host.applyScaledSize(wheelShadow, "word_connect/connect_circle_shadow.png", tile_count_scale);
 
-        wheelShadow.n0(Color.q("#000000"));
-        wheelShadow.x().d = 0.45F;
-        wheelShadow.v0(wheel.M() * .5F, wheel.z() * .5F, 1);
-        wheel.Q0(0, wheelShadow);
+        wheelShadow.setColor(Color.valueOf("#000000"));
+        wheelShadow.getColor().a = 0.45F;
+        wheelShadow.setPosition(wheel.getWidth() * .5F, wheel.getHeight() * .5F, 1);
+        wheel.addActorAt(0, wheelShadow);
         addActor(wheel);
         // Tablets (not_tablet false) get larger buttons and a slightly smaller wheel.
         if (!context.getResources().getBoolean(com.alrilin.android.R.bool.not_tablet)) {
             buttonScale = 1.3F;
         }
         shuffleButton = new CardActor();
-        shuffleButton.Q1().p = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_shuffleBtn.png", buttonScale));
-        shuffleButton.Q1().q = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_shuffleBtnP.png", buttonScale));
+        shuffleButton.getStyle().p = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_shuffleBtn.png", buttonScale));
+        shuffleButton.getStyle().q = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_shuffleBtnP.png", buttonScale));
         host.applyScaledSize(shuffleButton, "word_connect/connect_shuffleBtn.png", buttonScale);
-        shuffleButton.m(new ClickListener() {
+        shuffleButton.addListener(new ClickListener() {
 
             @Override
             public void h(InputEvent event, float x, float y, int pointer, int button) {
@@ -2551,17 +2551,17 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             }
 
         });
-        shuffleButton.x().d = 0.0F;
+        shuffleButton.getColor().a = 0.0F;
 
-        shuffleButton.v0(screenWidth * .5F - wheel.M() * 0.6F, boardTop - shuffleButton.z(), 1);
+        shuffleButton.setPosition(screenWidth * .5F - wheel.getWidth() * 0.6F, boardTop - shuffleButton.getHeight(), 1);
         uiStage.i(shuffleButton);
 
         hintButton = new CardActor();
-        hintButton.Q1().p = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_hintBtn.png", buttonScale));
-        hintButton.Q1().q = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_hintBtnP.png", buttonScale));
+        hintButton.getStyle().p = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_hintBtn.png", buttonScale));
+        hintButton.getStyle().q = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_hintBtnP.png", buttonScale));
         host.applyScaledSize(hintButton, "word_connect/connect_hintBtn.png", buttonScale);
 
-        hintButton.m(new ClickListener() {
+        hintButton.addListener(new ClickListener() {
 
             @Override
             public void h(InputEvent event, float x, float y, int pointer, int button) {
@@ -2570,18 +2570,18 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             }
 
         });
-        hintButton.x().d = 0.0F;
+        hintButton.getColor().a = 0.0F;
 
-        hintButton.v0(screenWidth * .5F + wheel.M() * 0.6F, boardTop - shuffleButton.z(), 1);
+        hintButton.setPosition(screenWidth * .5F + wheel.getWidth() * 0.6F, boardTop - shuffleButton.getHeight(), 1);
 
         uiStage.i(hintButton);
 
         favButton = new CardActor();
-        favButton.Q1().p = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_favBtn.png", buttonScale));
-        favButton.Q1().q = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_favBtnP.png", buttonScale));
+        favButton.getStyle().p = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_favBtn.png", buttonScale));
+        favButton.getStyle().q = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_favBtnP.png", buttonScale));
         host.applyScaledSize(favButton, "word_connect/connect_favBtn.png", buttonScale);
-        favButton.s0(1);
-        favButton.m(new ClickListener() {
+        favButton.setOrigin(1);
+        favButton.addListener(new ClickListener() {
 
             @Override
             public void h(InputEvent event, float x, float y, int pointer, int button) {
@@ -2591,28 +2591,28 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         });
 
-        favButton.x().d = 0.0F;
+        favButton.getColor().a = 0.0F;
 
-        favButton.v0(screenWidth * .5F - wheel.M() * 0.6F, wheel.R(1) - wheel.z() * 0.5F + favButton.z() * 0.45F, 1);
+        favButton.setPosition(screenWidth * .5F - wheel.getWidth() * 0.6F, wheel.getY(1) - wheel.getHeight() * 0.5F + favButton.getHeight() * 0.45F, 1);
 
         hintLabel = new Container<>(new Label("", getLabelStyle("evteLorHintLabelStyle")));
         hintLabel.t1().P0();
         hintLabel.k1(true);
         hintLabel.s0(1);
         hintLabel.x0(0.65F);
-        hintLabel.t1().n0(Color.q("#000000"));
-        hintLabel.v0(favButton.M() * 0.5F, favButton.z() * 0.5F, 1);
+        hintLabel.t1().n0(Color.valueOf("#000000"));
+        hintLabel.v0(favButton.getWidth() * 0.5F, favButton.getHeight() * 0.5F, 1);
         favButton.O0(hintLabel);
 
         // The dictionary button exists only for Latin script, which is why fadeHud checks it for
         // null.
         if (Language.isLatin) {
             dictButton = new CardActor();
-            dictButton.Q1().p = new TextureRegionDrawable(host.getScaledRegion("word_connect/dictionaryBtn.png", buttonScale));
-            dictButton.Q1().q = new TextureRegionDrawable(host.getScaledRegion("word_connect/dictionaryBtnP.png", buttonScale));
+            dictButton.getStyle().p = new TextureRegionDrawable(host.getScaledRegion("word_connect/dictionaryBtn.png", buttonScale));
+            dictButton.getStyle().q = new TextureRegionDrawable(host.getScaledRegion("word_connect/dictionaryBtnP.png", buttonScale));
             host.applyScaledSize(dictButton, "word_connect/dictionaryBtn.png", buttonScale);
-            dictButton.s0(1);
-            dictButton.m(new ClickListener() {
+            dictButton.setOrigin(1);
+            dictButton.addListener(new ClickListener() {
 
                 @Override
                 public void h(InputEvent event, float x, float y, int pointer, int button) {
@@ -2622,9 +2622,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
             });
 
-            dictButton.x().d = 0.0F;
+            dictButton.getColor().a = 0.0F;
 
-            dictButton.v0(screenWidth * .5F + wheel.M() * 0.6F, wheel.R(1) - wheel.z() * 0.5F + favButton.z() * 0.45F, 1);
+            dictButton.setPosition(screenWidth * .5F + wheel.getWidth() * 0.6F, wheel.getY(1) - wheel.getHeight() * 0.5F + favButton.getHeight() * 0.45F, 1);
 
             uiStage.i(dictButton);
         }
@@ -2638,11 +2638,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         GameManager.getInstance().playBonusSound(SoundBank.current);
         wordLabel.x().d = 0.0F;
-        ScaleToAction sc1 = Actions.J(0.0F, 0.0F, 0.1F);
-        float barX = pointer.P(1);
-        Actions.w(sc1, Actions.t(barX + (pointer.end.a - pointer.start.a) / 2.0F, pointer.R(1), 1, 0.1F));
+        ScaleToAction sc1 = Actions.scaleTo(0.0F, 0.0F, 0.1F);
+        float barX = pointer.getX(1);
+        Actions.w(sc1, Actions.t(barX + (pointer.end.a - pointer.start.a) / 2.0F, pointer.getY(1), 1, 0.1F));
 
-        SequenceAction seq = Actions.M(Actions.k(0.1F),
+        SequenceAction seq = Actions.sequence(Actions.fadeOut(0.1F),
                 new Action() {
 
                     @Override
@@ -2653,7 +2653,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         return true;
                     }
                 });
-        pointer.k(seq);
+        pointer.addAction(seq);
 
         if (this.bonusFlyLabel != null) {
             removeActor(this.bonusFlyLabel);
@@ -2671,11 +2671,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         SequenceAction a4 = Actions.N(
                 Actions.K(1.3F, 1.3F, 0.3F, Interpolation.o),
                 Actions.w(
-                        Actions.J(0.5F, 0.5F, 0.5F),
-                        Actions.r(favButton.P(1) - this.bonusFlyLabel.M() / 2.0F, favButton.R(1) - this.bonusFlyLabel.z() / 2.0F, 0.5F)),
-                Actions.I(this::showBonusCount)
+                        Actions.scaleTo(0.5F, 0.5F, 0.5F),
+                        Actions.r(favButton.getX(1) - this.bonusFlyLabel.M() / 2.0F, favButton.getY(1) - this.bonusFlyLabel.z() / 2.0F, 0.5F)),
+                Actions.run(this::showBonusCount)
         );
-        SequenceAction anim2 = Actions.M(Actions.h(0.7F), Actions.k(0.1F));
+        SequenceAction anim2 = Actions.sequence(Actions.delay(0.7F), Actions.fadeOut(0.1F));
 
         this.bonusFlyLabel.k(a4);
         this.bonusFlyLabel.k(anim2);
@@ -2709,18 +2709,18 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         showBonusFoundPopup();
         SequenceAction g5 = Actions.M(
                 Actions.K(1.3F, 1.3F, 0.25F, Interpolation.o),
-                Actions.w(
-                        Actions.J(0.3F, 0.3F, 0.3F),
-                        Actions.k(0.3F))
+                Actions.parallel(
+                        Actions.scaleTo(0.3F, 0.3F, 0.3F),
+                        Actions.fadeOut(0.3F))
         );
         wordLabel.k(g5);
-        ScaleToAction sc1 = Actions.J(1.2F, 1.2F, 0.25F);
-        float barX = pointer.P(1);
-        Actions.w(sc1, Actions.t(barX - (pointer.end.a - pointer.start.a) * 0.1F, pointer.R(1), 1, 0.25F));
-        ScaleToAction sc2 = Actions.J(0.0F, 0.0F, 0.3F);
-        float barX2 = pointer.P(1);
-        Actions.w(sc2, Actions.t(barX2 + (pointer.end.a - pointer.start.a) / 2.0F, pointer.R(1), 1, 0.3F));
-        SequenceAction seq = Actions.M(Actions.k(0.3F),
+        ScaleToAction sc1 = Actions.scaleTo(1.2F, 1.2F, 0.25F);
+        float barX = pointer.getX(1);
+        Actions.w(sc1, Actions.t(barX - (pointer.end.a - pointer.start.a) * 0.1F, pointer.getY(1), 1, 0.25F));
+        ScaleToAction sc2 = Actions.scaleTo(0.0F, 0.0F, 0.3F);
+        float barX2 = pointer.getX(1);
+        Actions.w(sc2, Actions.t(barX2 + (pointer.end.a - pointer.start.a) / 2.0F, pointer.getY(1), 1, 0.3F));
+        SequenceAction seq = Actions.sequence(Actions.fadeOut(0.3F),
                 new Action() {
 
                     @Override
@@ -2731,7 +2731,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         return true;
                     }
                 });
-        pointer.k(seq);
+        pointer.addAction(seq);
     }
 
     void pickBackground() {
@@ -2899,12 +2899,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         SequenceAction s = Actions.N(
                 Actions.t(wordLabel.P(1) + screenWidth * 0.04F, wordLabel.R(1), 1, 0.08F),
                 Actions.t(wordLabel.P(1) - screenWidth * 0.04F, wordLabel.R(1), 1, 0.08F),
-                Actions.w(Actions.t(wordLabel.P(1), wordLabel.R(1), 1, 0.08F), Actions.k(0.3F)));
+                Actions.w(Actions.t(wordLabel.P(1), wordLabel.R(1), 1, 0.08F), Actions.fadeOut(0.3F)));
         wordLabel.k(s);
-        SequenceAction seq = Actions.O(
-                Actions.t(pointer.P(1) + screenWidth * 0.04F, pointer.R(1), 1, 0.08F),
-                Actions.t(pointer.P(1) - screenWidth * 0.04F, pointer.R(1), 1, 0.08F),
-                Actions.t(pointer.P(1), pointer.R(1), 1, 0.08F),
+        SequenceAction seq = Actions.sequence(
+                Actions.moveToAligned(pointer.getX(1) + screenWidth * 0.04F, pointer.getY(1), 1, 0.08F),
+                Actions.moveToAligned(pointer.getX(1) - screenWidth * 0.04F, pointer.getY(1), 1, 0.08F),
+                Actions.moveToAligned(pointer.getX(1), pointer.getY(1), 1, 0.08F),
                 new Action() {
 
                     @Override
@@ -2915,6 +2915,6 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         return true;
                     }
                 });
-        pointer.k(seq);
+        pointer.addAction(seq);
     }
 }

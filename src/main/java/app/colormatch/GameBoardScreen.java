@@ -16,10 +16,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
 
-import actions.Actions;
-import actions.MoveAction;
-import actions.ScaleAction;
-import actions.SequenceAction2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import game.quiz.GridPoint;
 
@@ -45,35 +45,35 @@ import fonts.FontManager;
 
 import app.game5.GamePlayScreen;
 
-import geometry.Rectangle;
-import geometry.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import hosting.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import pieces.Card;
 import pieces.CardGroup;
 
-import scene.ActionCallback;
-import scene.Actor;
-import scene.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import sprites.ExplosionAsset;
 import sprites.ExplosionEmitter;
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import support.ClickListener;
-import support.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import util.EventBus;
 import app.analytics.Logger;
 import app.analytics.RandomUtil;
 
-import widgets.Button;
-import widgets.Image;
-import widgets.Label;
-import widgets.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,11 +91,11 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
      */
     int activePointer = -1;
 
-    Label<LabelActor> finalGridLabel;
+    Container<Label> finalGridLabel;
 
     GameSession session;
-    Color2 cardFillColor;
-    Color2 cardBackColor;
+    Color cardFillColor;
+    Color cardBackColor;
 
     String cardFrontImageName;
     String cardBackImageName;
@@ -157,7 +157,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
     Image cardBackground;
 
     Button hintButton;
-    Label<LabelActor> hintLabel;
+    Container<Label> hintLabel;
 
     boolean slideToLeft;
 
@@ -385,8 +385,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     pairCard.setPosition(worldPosPair.x - screenWidth, worldPosPair.y, Align.center);
                 }
 
-                MoveAction move = Actions.moveTo(worldPos.x, worldPos.y, Align.center, 0.2f);
-                MoveAction move2 = Actions.moveTo(worldPosPair.x, worldPosPair.y, Align.center, 0.2f);
+                MoveToAction move = Actions.moveTo(worldPos.x, worldPos.y, Align.center, 0.2f);
+                MoveToAction move2 = Actions.moveTo(worldPosPair.x, worldPosPair.y, Align.center, 0.2f);
 
                 card.addAction(move);
                 pairCard.addAction(move2);
@@ -434,8 +434,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     worldPos2 = new Vector2(worldPos.x + screenWidth, worldPos.y);
                     worldPos2Pair = new Vector2(worldPosPair.x + screenWidth, worldPosPair.y);
                 }
-                MoveAction move = Actions.moveTo(worldPos2.x, worldPos2.y, Align.center, 0.2f);
-                MoveAction move2 = Actions.moveTo(worldPos2Pair.x, worldPos2Pair.y, Align.center, 0.2f);
+                MoveToAction move = Actions.moveTo(worldPos2.x, worldPos2.y, Align.center, 0.2f);
+                MoveToAction move2 = Actions.moveTo(worldPos2Pair.x, worldPos2Pair.y, Align.center, 0.2f);
 
                 card.addAction(move);
                 pairCard.addAction(move2);
@@ -457,7 +457,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     worldPos22 = new Vector2(dx, worldPos2.y);
                 }
 
-                MoveAction actorHideAction = Actions.moveTo(worldPos22.x, worldPos22.y, Align.center, 0.2f);
+                MoveToAction actorHideAction = Actions.moveTo(worldPos22.x, worldPos22.y, Align.center, 0.2f);
                 cardGroup.addAction(actorHideAction);
             }
             
@@ -466,7 +466,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                 float dy = worldPos2.y - screenHeight * 0.3f;
                 Vector2 worldPos22 = new Vector2(worldPos2.x, dy);
 
-                MoveAction moveAction = Actions.moveTo(worldPos22.x, worldPos22.y, Align.center, 0.2f);
+                MoveToAction moveAction = Actions.moveTo(worldPos22.x, worldPos22.y, Align.center, 0.2f);
                 cardGroup.addAction(moveAction);
             }
         }
@@ -561,7 +561,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             ArrayList<GridPoint> cellsCol = dealtCells.get(i);
             Rectangle slot = cardSlots.get(i);
             int randomIndex = randomSlotIndex();
-            Color2 defaultColor = colorForIndex(randomIndex);
+            Color defaultColor = colorForIndex(randomIndex);
             // Rerolls until an index not yet in usedSlots appears, so every group on a board gets
             // its own index. The loop ends only while a free index remains. The ranges 5, 8 and 12
             // cover that for up to 12 groups, and usedSlots must start empty for each board.
@@ -594,7 +594,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
             // Start below the hand area and slide up into the slot
             cardGroup.setHomePosition(cardGroup.getX(1), cardGroup.getY(1) - screenHeight * 0.3f);
-            MoveAction move = Actions.moveTo(worldPos.x, worldPos.y,
+            MoveToAction move = Actions.moveTo(worldPos.x, worldPos.y,
                     Align.center, 0.2f);
             cardGroup.addAction(Actions.sequence(Actions.delay(startDelay), move));
             cardGroups.add(cardGroup);
@@ -786,7 +786,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             return false;
         float snapOffsetX = 0;
         float snapOffsetY = 0;
-        Color2 groupColor = ColorPalette.defaultColor();
+        Color groupColor = ColorPalette.defaultColor();
         ArrayList<Card> cards = cardGroup.cards;
         ArrayList<Card> highlightCards = new ArrayList<>();
         for (int i = 0; i < cards.size(); i++) {
@@ -1038,7 +1038,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         // card0 is never added to the stage. It only supplies the full card size used for spacing,
         // while the drawn cells use 0.94 of that size.
         Card card0 = new Card();
-        card0.getStyle().background = new TextureDrawable(host.getRegion(cardFrontImageName, cardSizeFactor));
+        card0.getStyle().background = new SpriteDrawable(host.getRegion(cardFrontImageName, cardSizeFactor));
         host.sizeToRegion(card0, cardFrontImageName, cardSizeFactor);
 
         for (int column = 0; column < cellCoords.size(); column++) {
@@ -1052,7 +1052,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
                 GridPoint cellCoord = cellList.get(row);
                 Card card = new Card();
-                card.getStyle().image = new TextureDrawable(host.getRegion(cardFrontImageName, cardSizeFactor * 0.94f));
+                card.getStyle().image = new SpriteDrawable(host.getRegion(cardFrontImageName, cardSizeFactor * 0.94f));
                 host.sizeToRegion(card, cardFrontImageName, cardSizeFactor * 0.94f);
                 card.gameType = gameType;
                 card.column = cellCoord.column;
@@ -1086,7 +1086,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
                 // Paired Card
                 Card card2 = new Card();
-                card2.getStyle().image = new TextureDrawable(host.getRegion(cardBackImageName, cardSizeFactor * 0.98f));
+                card2.getStyle().image = new SpriteDrawable(host.getRegion(cardBackImageName, cardSizeFactor * 0.98f));
                 host.sizeToRegion(card2, cardBackImageName, cardSizeFactor * 0.98f);
                 card2.setAlignment(Align.center);
                 card2.gameType = gameType;
@@ -1459,7 +1459,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             Button.ButtonStyle hintButtonStyle = new Button.ButtonStyle();
             hintButton = new Button(hintButtonStyle);
             Sprite region = host.newSprite("word_search/search_hintBtn.png");
-            Color2 matchedColor = ColorPalette.rgb(207, 16, 115);
+            Color matchedColor = ColorPalette.rgb(207, 16, 115);
             if (gameType == 39) {
                 matchedColor = ColorPalette.rgb(81, 111, 223);
             }
@@ -1482,15 +1482,15 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     super.touchUp(event, x, y, pointer, button);
                 }
             });
-            hintButton.getStyle().up = new TextureDrawable(region);
-            hintButton.getStyle().down = new TextureDrawable(region2);
+            hintButton.getStyle().up = new SpriteDrawable(region);
+            hintButton.getStyle().down = new SpriteDrawable(region2);
 
             host.setTexture(hintButton, "word_search/search_hintBtn.png");
 
             hintButton.setAlignment(Align.center);
             hintButton.setPosition(screenWidth - hintButton.getWidth() * 0.2f, stageLabel.getY(Align.top) - stageLabel.getHeight() * 1.35f, Align.center);
             hintButton.getColor().a = 0.0f;
-            hintLabel = new Label<>(new LabelActor(FontManager.getInstance().
+            hintLabel = new Container<>(new Label(FontManager.getInstance().
             localize(context.getString(R.string.hint)), findTextureRegion(Assets.AssetNames.LABEL_TEXTURE)));
             hintLabel.getActor().layout();
             hintLabel.setPosition(hintButton.getWidth() * 0.4f, hintButton.getHeight() / 2.0f, Align.center);
@@ -1514,7 +1514,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
     /**
      * Colors exist for indices 0 to 7. Any other index gives ColorPalette.defaultColor().
      */
-    Color2 colorForIndex(int index) {
+    Color colorForIndex(int index) {
         switch(index) {
             case 0:
                 return ColorPalette.rgb(221, 70, 49);
@@ -1876,8 +1876,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         }
 
         // Create the final grid label
-        finalGridLabel = new Label<>(
-                new LabelActor(FontManager.getInstance().
+        finalGridLabel = new Container<>(
+                new Label(FontManager.getInstance().
                         localize(context.getString(R.string.tap_on_the_final_grid)), findTextureRegion(Assets.AssetNames.LABEL_TEXTURE)));
         finalGridLabel.getActor().layout();
 
@@ -1906,7 +1906,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         if (gameType == 39) {
             themeColor = ColorPalette.rgb(81, 165, 223);
         }
-        Color2 topColor = Color2.fromHex("#000000");
+        Color topColor = Color.valueOf("#000000");
         topColor.a = 0f;
 
         // Create the top bar of the screen
@@ -1975,7 +1975,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
      * The first argument selects the outer list of cardRows and the second the card within it. The
      * circle is skipped on about half the calls.
      */
-    public void spawnSparkle(int row, int column, Color2 color) {
+    public void spawnSparkle(int row, int column, Color color) {
         Actor selectedCard = null;
         if (cardRows != null) {
             selectedCard = cardRows.get(row).get(column);
@@ -2026,12 +2026,12 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             boolean b = cardGroup.cards.get(i).active;
         }
 
-        MoveAction move = Actions.moveTo(pos.x, pos.y + dragOffsetX, Align.center, 0.075f);
-        ScaleAction scale1 = Actions.scaleTo(dragScale * 1.3f, dragScale * 1.3f, 0.075f);
-        ScaleAction scale2 = Actions.scaleTo(dragScale, dragScale, 0.075f);
+        MoveToAction move = Actions.moveTo(pos.x, pos.y + dragOffsetX, Align.center, 0.075f);
+        ScaleToAction scale1 = Actions.scaleTo(dragScale * 1.3f, dragScale * 1.3f, 0.075f);
+        ScaleToAction scale2 = Actions.scaleTo(dragScale, dragScale, 0.075f);
         // When the pop ends, resetDraggedCard frees the group's cells and clears its flags. If the
         // finger has already lifted by then, it also returns the group to its slot.
-        SequenceAction2 scaleAction = Actions.sequenceWithCallback(scale1, scale2, new ActionCallback() {
+        SequenceAction scaleAction = Actions.sequenceWithCallback(scale1, scale2, new Action() {
             @Override
             public boolean act(float delta) {
                 resetDraggedCard();

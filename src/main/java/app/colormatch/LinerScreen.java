@@ -3,11 +3,11 @@ package app.colormatch;
 import android.content.Context;
 import android.graphics.PointF;
 
-import actions.Actions;
-import actions.AlphaAction;
-import actions.DelayAction;
-import actions.MoveToAction;
-import actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 import app.analytics.RandomUtil;
 import app.core.PlayerManager;
@@ -22,35 +22,35 @@ import fonts.FontManager;
 
 import game.quiz.GridOffset;
 
-import gamekit.GameConfig;
-import gamekit.Label;
+import config.GameConfig;
+import hud.Label;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 import host.ProgressGameHost;
 
 import liner.Dot;
 import liner.Line;
 
-import math.Rectangle;
-import math.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import questions.AppPrefs;
 import questions.Assets;
 import questions.ColorPalette;
 import questions.SoundBank;
 
-import scene.Action;
-import scene.InputEvent;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import ui.ActorBox;
-import ui.Button;
-import ui.Image;
-import ui.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import uiutils.ClickListener;
-import uiutils.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import java.util.ArrayList;
 
@@ -74,9 +74,9 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
     ArrayList<Line> lineHistory;
     int turnCount;
     int mistakeCount;
-    Color2 primaryColor;
-    Color2 lineColor;
-    Color2 accentColor;
+    Color primaryColor;
+    Color lineColor;
+    Color accentColor;
     int lineLimit;
     boolean loaded;
     int lineCursor;
@@ -92,7 +92,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
     Image dotImage;
     int pendingRepeats;
     Image pointerHint;
-    ActorBox<LabelActor> repeatMessage;
+    Container<Label> repeatMessage;
     ArrayList<Integer> levelSequence;
     boolean inputEnabled;
     int stage;
@@ -226,7 +226,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         pointerHint.placeAt(
                 dot0.getXAligned(1) - pointerHint.getWidth() * 0.22f,
                 dot0.getYAligned(1) - pointerHint.getHeight() * 0.9f);
-        pointerHint.getColor().alpha = 0.0f;
+        pointerHint.getColor().a = 0.0f;
         addActor(pointerHint);
 
         AlphaAction d1 = Actions.fadeIn(0.3f);
@@ -261,7 +261,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void showRepeatMessage() {
-        repeatMessage = new ActorBox<>(new LabelActor(
+        repeatMessage = new Container<>(new Label(
                 FontManager.getInstance()
                         .formatText(context.getString(com.alrilin.android.R.string.you_cant_repeat_lines)),
                 findTextureRegion(Assets.AssetNames.LABEL_KEY)));
@@ -270,7 +270,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         repeatMessage.getActor().setAlignment(1);
         repeatMessage.align(1);
         repeatMessage.setScale(1.5f);
-        repeatMessage.getColor().alpha = 0.0f;
+        repeatMessage.getColor().a = 0.0f;
 
         repeatMessage.setPosition(screenWidth / 2f, screenHeight / 2f, 1);
         addActor(repeatMessage);
@@ -1061,10 +1061,10 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
     public void createButtons3() {
         float y = topMargin * 0.5f;
         undoButton = new Button(new Button.ButtonStyle());
-        undoButton.getStyle().up = new TextureDrawable(
+        undoButton.getStyle().up = new SpriteDrawable(
                 gameHost.createRegion("liner/linerUndo.png",
                         1.1f));
-        undoButton.getStyle().down = new TextureDrawable(
+        undoButton.getStyle().down = new SpriteDrawable(
                 gameHost.createRegion("liner/linerUndoP.png",
                         1.1f));
         gameHost.applyRegion(undoButton,
@@ -1081,11 +1081,11 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         Image shadow = new Image(
                 gameHost.createDrawable("liner/linerShadow.png"));
         gameHost.setTexture(shadow, "liner/linerShadow.png");
-        Color2 clr = ColorPalette.shadowColor;
+        Color clr = ColorPalette.shadowColor;
         shadow.setColor(clr);
         shadow.setPosition(undoButton.getWidth() * 0.5f,
                 undoButton.getHeight() * 0.43f, 1);
-        shadow.getColor().alpha = 0.0f;
+        shadow.getColor().a = 0.0f;
         undoButton.addActorAt(0, shadow);
         undoButton.getContent().getColor().alpha = 0.0f;
         undoButton.setPosition(
@@ -1095,10 +1095,10 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         undoButton.getContent().addAction(ma1);
 
         retryButton = new Button(new Button.ButtonStyle());
-        retryButton.getStyle().up = new TextureDrawable(
+        retryButton.getStyle().up = new SpriteDrawable(
                 gameHost.createRegion("liner/linerRetry.png",
                         1.1f));
-        retryButton.getStyle().down = new TextureDrawable(
+        retryButton.getStyle().down = new SpriteDrawable(
                 gameHost.createRegion("liner/linerRetryP.png",
                         1.1f));
         gameHost.applyRegion(retryButton,
@@ -1121,7 +1121,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         retryShadow.setColor(clr);
         retryShadow.setPosition(retryButton.getWidth() * 0.5f,
                 retryButton.getHeight() * 0.43f, 1);
-        retryShadow.getColor().alpha = 0.0f;
+        retryShadow.getColor().a = 0.0f;
         retryButton.addActorAt(0, retryShadow);
 
         retryButton.setPosition(screenWidth * 0.5f, y, 1);
@@ -1130,10 +1130,10 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         retryButton.getContent().addAction(ma2);
 
         hintButton = new Button(new Button.ButtonStyle());
-        hintButton.getStyle().up = new TextureDrawable(
+        hintButton.getStyle().up = new SpriteDrawable(
                 gameHost.createRegion("liner/linerHint.png",
                         1.1f));
-        hintButton.getStyle().down = new TextureDrawable(
+        hintButton.getStyle().down = new SpriteDrawable(
                 gameHost.createRegion("liner/linerHintP.png",
                         1.1f));
         gameHost.applyRegion(hintButton,
@@ -1155,7 +1155,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         hintShadow.setPosition(hintButton.getWidth() * 0.5f,
                 hintButton.getHeight() * 0.43f, 1);
 
-        hintShadow.getColor().alpha = 0.0f;
+        hintShadow.getColor().a = 0.0f;
         hintButton.addActorAt(0, hintShadow);
 
         hintButton.setPosition(
@@ -1496,7 +1496,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                 gameHost.createRegion("liner/dotGrid.png", 2.0f));
         gameHost.applyRegion(dotImage, "liner/dotGrid.png",
                 2.0f);
-        this.createTopBar(Color2.DEFAULT);
+        this.createTopBar(Color.DEFAULT);
 
         barColor = ColorPalette.rgb(197f, 76f, 181f);
         barColor = ColorPalette.rgb(99f, 149f, 255f);
@@ -1514,7 +1514,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                     Assets.AssetNames.LABEL_KEY + "_small");
             tutorialLabel.setPosition(screenWidth * 0.5f,
                     (screenHeight * 0.17f), 1);
-            tutorialLabel.getColor().alpha = 0.0f;
+            tutorialLabel.getColor().a = 0.0f;
             addActor(tutorialLabel);
         }
     }

@@ -24,7 +24,7 @@ import fonts.FontManager;
 import questions.LabelFactory;
 import questions.SoundManager;
 
-import session.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,9 +32,9 @@ import java.util.Collections;
 public class MatchPairsScene extends GamePlayScreen {
     public ArrayList<Tile> tiles;
 
-    l4.g_2 gridImage;
+    com.badlogic.gdx.scenes.scene2d.ui.Image gridImage;
 
-    l4.g_2 questionLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.Image questionLabel;
     int startDifficulty;
 
     /**
@@ -73,7 +73,7 @@ public class MatchPairsScene extends GamePlayScreen {
 
         // The color and symbol are drawn once and shared by both tiles. This is what makes them a
         // pair.
-        d4.b_2 c = randomColor();
+        com.badlogic.gdx.graphics.Color c = randomColor();
         String str = takeRandomSymbol();
 
         // This loop only ends once a free cell turns up, so the board must keep at least two free
@@ -171,26 +171,26 @@ public class MatchPairsScene extends GamePlayScreen {
         board.inputEnabled = false;
         board.matchCount = boardStyle;
 
-        board.r0(0.0f, 0.0f);
+        board.setOrigin(0.0f, 0.0f);
         board.createTiles();
 
         // Centers the board horizontally. For example, screenWidth 1080, numCols 4 and tile width
         // 200 give 540 - 400 = 140.
-        gridX = screenWidth * 0.5f - numCols/2.0f* gridImage.M();
+        gridX = screenWidth * 0.5f - numCols/2.0f* gridImage.getWidth();
         float gridY = screenHeight * 0.46f;
             if (numRows >= 6) {
                 gridY = screenHeight * 0.50f;
             }
-            else if (questionLabel.x().d == 0f) {
+            else if (questionLabel.getColor().a == 0f) {
                 gridY = screenHeight * 0.50f;
             }
 
-            board.u0(screenWidth + gridImage.M() * (numCols / 1.5f), gridY - board.getBoardHeight() * 0.55f);
+            board.setPosition(screenWidth + gridImage.getWidth() * (numCols / 1.5f), gridY - board.getBoardHeight() * 0.55f);
 
             // The board starts off screen on the right after a match and on the left after a miss.
             // It then slides to gridX.
             if (!flipped) {
-                board.u0(-(numCols / 1.5f * gridImage.M()), gridY - board.getBoardHeight() * 0.55f);
+                board.setPosition(-(numCols / 1.5f * gridImage.getWidth()), gridY - board.getBoardHeight() * 0.55f);
             }
 
 
@@ -198,8 +198,8 @@ public class MatchPairsScene extends GamePlayScreen {
         addActor(board);
 
         // Input starts disabled. refreshBoard starts the round only after the 0.3 s slide ends.
-        k4.j_2 moveAction = k4.a_2.r(gridX, board.Q(), 0.3f);
-        k4.t_2 sequenceAction = k4.a_2.M(moveAction, new j4.a_2() {
+        k4.j_2 moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(gridX, board.getY(), 0.3f);
+        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean a(float delta) {
                 refreshBoard();
@@ -210,7 +210,7 @@ public class MatchPairsScene extends GamePlayScreen {
 
         // In quick mode with two columns, the slide waits 0.5 s first.
         if (isQuickMode && numRows == 2) {
-            sequenceAction = k4.a_2.N(k4.a_2.h(0.5f), moveAction, new j4.a_2() {
+            sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.N(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
                 public boolean a(float delta) {
                     refreshBoard();
@@ -219,7 +219,7 @@ public class MatchPairsScene extends GamePlayScreen {
             });
         }
 
-        board.k(sequenceAction);
+        board.addAction(sequenceAction);
     }
 
     void setupLevel() {
@@ -375,7 +375,7 @@ public class MatchPairsScene extends GamePlayScreen {
                 else {
 
                     // create some item
-                    d4.b_2 c = randomColor();
+                    com.badlogic.gdx.graphics.Color c = randomColor();
                     String ch = takeRandomSymbol();
 
                     st.col = i;
@@ -401,32 +401,32 @@ public class MatchPairsScene extends GamePlayScreen {
         }
     }
 
-    d4.b_2 randomColor() {
+    com.badlogic.gdx.graphics.Color randomColor() {
         int index = RandomUtil.randomInt(5);
         switch (index) {
             case 0:
                 // red
                 colorIndices.add(0);
-                return d4.b_2.q("#f74151");
+                return com.badlogic.gdx.graphics.Color.valueOf("#f74151");
             case 1:
                 // orange
                 colorIndices.add(1);
-                return d4.b_2.q("#ff8c1a");
+                return com.badlogic.gdx.graphics.Color.valueOf("#ff8c1a");
             case 2:
                 // violet
                 colorIndices.add(2);
-                return d4.b_2.q("#cc3abe");
+                return com.badlogic.gdx.graphics.Color.valueOf("#cc3abe");
             case 3:
                 // green
                 colorIndices.add(3);
-                return d4.b_2.q("#23c47b");
+                return com.badlogic.gdx.graphics.Color.valueOf("#23c47b");
             case 4:
                 // blue
                 colorIndices.add(4);
-                return d4.b_2.q("#298af7");
+                return com.badlogic.gdx.graphics.Color.valueOf("#298af7");
         }
 
-        return d4.b_2.q("#f74151");
+        return com.badlogic.gdx.graphics.Color.valueOf("#f74151");
     }
 
     String takeRandomSymbol() {
@@ -511,7 +511,7 @@ public class MatchPairsScene extends GamePlayScreen {
                 isCompleted = true;
 
                 board.inputEnabled = false;
-                board.D0(j4.i_2.disabled);
+                board.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
             } else {
                 GameManager.getInstance().playMatchSound(nameHash);
                 matchCount++;
@@ -521,7 +521,7 @@ public class MatchPairsScene extends GamePlayScreen {
             selectedTile.flipFace();
             selectedTile.active = false;
             selectedTile.matched = true;
-            selectedTile.D0(j4.i_2.disabled);
+            selectedTile.D0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
             selectedTile.onMatched();
 
             selectedTile = null;
@@ -531,7 +531,7 @@ public class MatchPairsScene extends GamePlayScreen {
             // incorrect move
             isIncorrect = true;
 
-            board.D0(j4.i_2.disabled);
+            board.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
             board.inputEnabled = false;
 
         }
@@ -539,7 +539,7 @@ public class MatchPairsScene extends GamePlayScreen {
         t.flipUp();
 
 
-        lastTouchPoint = new PointF(t.O() + board.O() + t.M() / 2.0f, t.Q() + board.Q() + t.z() / 2.0f);
+        lastTouchPoint = new PointF(t.O() + board.getX() + t.M() / 2.0f, t.Q() + board.getY() + t.z() / 2.0f);
 
         if (isIncorrect) {
 
@@ -650,16 +650,16 @@ public class MatchPairsScene extends GamePlayScreen {
         playWhooshSound();
 
         // slide the board out, to the left after a match, to the right otherwise
-        j3.d_2 tweenExit = j3.d_2.S(board, 1, 0.25f).O(-board.getBoardWidth() * 1.5f, board.Q());
+        aurelienribon.tweenengine.Tween tweenExit = aurelienribon.tweenengine.Tween.to(board, 1, 0.25f).target(-board.getBoardWidth() * 1.5f, board.getY());
         if (!flipped) {
-            tweenExit = j3.d_2.S(board, 1, 0.25f).O(screenWidth + board.getBoardWidth() * 1.5f, board.Q());
+            tweenExit = aurelienribon.tweenengine.Tween.to(board, 1, 0.25f).target(screenWidth + board.getBoardWidth() * 1.5f, board.getY());
         }
 
         tweenExit = tweenExit.G(j3.h_2.e);
 
-        j3.c_2.G().I(tweenExit).I(j3.d_2.S(board, -1, 0.3f))
-                .I(j3.d_2.F(new j3.f_2() {
-                    @Override public void a(int type, j3.a_2<?> source) {
+        aurelienribon.tweenengine.Timeline.createSequence().push(tweenExit).push(aurelienribon.tweenengine.Tween.to(board, -1, 0.3f))
+                .push(aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
+                    @Override public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         restartBoard();
                     }
                 }))
@@ -667,9 +667,9 @@ public class MatchPairsScene extends GamePlayScreen {
                 .y(tweenManager);
 
         // From difficulty 9 on, the question label is faded out if it is still visible.
-        if (difficulty >= 9 && questionLabel.x().d != 0f) {
+        if (difficulty >= 9 && questionLabel.getColor().a != 0f) {
             // hide the question sign
-            questionLabel.k(k4.a_2.c(0f, 0.2f));
+            questionLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f, 0.2f));
         }
     }
 
@@ -690,8 +690,8 @@ public class MatchPairsScene extends GamePlayScreen {
     void restartBoard() {
         // The outgoing board is torn down first, because setupLevel discards the board reference.
         board.V0();
-        board.n();
-        board.e0();
+        board.clear();
+        board.remove();
 
 
         setupLevel();
@@ -832,7 +832,7 @@ public class MatchPairsScene extends GamePlayScreen {
             return;
         }
 
-        questionLabel.k(k4.a_2.j(0.2f));
+        questionLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
     }
 
     @Override
@@ -938,17 +938,17 @@ public class MatchPairsScene extends GamePlayScreen {
 
         turnCount = host.getStartTime();
 
-        gridImage = new l4.g_2(host.getRegion("match_pairs/gridLetter.png", 1.1f));
+        gridImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(host.getRegion("match_pairs/gridLetter.png", 1.1f));
         host.applyImageScale(gridImage, "match_pairs/gridLetter.png", 1.1f);
 
-        questionLabel = new l4.g_2(getTexture("matrixQuestion"));
-        questionLabel.u0(screenWidth * 0.5f - questionLabel.M() / 2f, screenHeight * 0.88f - questionLabel.z());
+        questionLabel = new com.badlogic.gdx.scenes.scene2d.ui.Image(getTexture("matrixQuestion"));
+        questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f, screenHeight * 0.88f - questionLabel.getHeight());
 
         // The label starts fully transparent. fadeInQuestion shows it only below difficulty 9.
-        questionLabel.x().d = 0f;
+        questionLabel.getColor().a = 0f;
 
         if (isQuickMode) {
-            questionLabel.u0(screenWidth * 0.5f - questionLabel.M() / 2f, screenHeight * 0.73f - questionLabel.z());
+            questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f, screenHeight * 0.73f - questionLabel.getHeight());
         }
 
 

@@ -18,29 +18,29 @@ import com.alrilin.android.AlrilinApplication;
 import questions.LabelFactory;
 import questions.SoundLibrary;
 
-import tween.BaseTween;
+import aurelienribon.tweenengine.BaseTween;
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import scene.ActionCallback;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import actions.Actions;
-import actions.MoveAction;
-import actions.SequenceAction2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import config.GameConfig;
 
-import gamehost.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import textures.PixmapTexture;
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 public class MemoryGameScreen extends GamePlayScreen {
     public ArrayList<MemoryCard> tiles;
@@ -145,8 +145,8 @@ public class MemoryGameScreen extends GamePlayScreen {
         }
         addActor(gridBoard);
         // Uses the y set above, so the board only moves horizontally.
-        MoveAction moveBoard = Actions.moveTo(boardX, gridBoard.getY(), 0.3f);
-        SequenceAction2 dismissAction = Actions.sequence(moveBoard, new ActionCallback() {
+        MoveToAction moveBoard = Actions.moveTo(boardX, gridBoard.getY(), 0.3f);
+        SequenceAction dismissAction = Actions.sequence(moveBoard, new Action() {
             @Override
             public boolean act(float delta) {
                 scheduleHideGrid();
@@ -154,10 +154,10 @@ public class MemoryGameScreen extends GamePlayScreen {
             }
 
         });
-        SequenceAction2 seq = dismissAction;
+        SequenceAction seq = dismissAction;
         // Quick mode on a 2-row board waits 0.5 s before it slides in.
         if (isQuickMode && rowCount == 2) {
-            seq = Actions.sequence(Actions.delay(0.5f), moveBoard, new ActionCallback() {
+            seq = Actions.sequence(Actions.delay(0.5f), moveBoard, new Action() {
                 @Override
                 public boolean act(float delta) {
                     scheduleHideGrid();
@@ -478,14 +478,14 @@ public class MemoryGameScreen extends GamePlayScreen {
         // number, while 2 and 1 use the pre-registered labels.
         hintLabel.remove();
         if (remaining > 2) {
-            PixmapTexture pixmapTexture = LabelFactory.getInstance().createLabel(String.format(Locale.ENGLISH, "%d %s", remaining, context.getString(R.string.remaining_tiles)), -2f, 1.1f, Color.parseColor("#003645"), "gameLabelStyle");
+            Texture pixmapTexture = LabelFactory.getInstance().createLabel(String.format(Locale.ENGLISH, "%d %s", remaining, context.getString(R.string.remaining_tiles)), -2f, 1.1f, Color.parseColor("#003645"), "gameLabelStyle");
             Sprite sprite = new Sprite(pixmapTexture);
             hintLabel = new Image(sprite);
         } else if (remaining == 2) {
-            PixmapTexture pixmapTexture = loadTexture("_2_remaining_tiles");
+            Texture pixmapTexture = loadTexture("_2_remaining_tiles");
             hintLabel = new Image(pixmapTexture);
         } else if (remaining == 1) {
-            PixmapTexture pixmapTexture = loadTexture("_1_remaining_tile");
+            Texture pixmapTexture = loadTexture("_1_remaining_tile");
             hintLabel = new Image(pixmapTexture);
         } else if (remaining <= 0) {
             hintLabel.clearActions();

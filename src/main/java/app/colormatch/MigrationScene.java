@@ -22,7 +22,7 @@ import app.game5.GamePlayScreen;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import questions.ColorPalette;
 import questions.LabelFactory;
@@ -50,7 +50,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
     private Vector2 touchStart, swipeVector;
     boolean awaitingSwipe;
     MigrationBirds bird;
-    h_2.a_2 birdStage;
+    Button.a_2 birdStage;
 
     public MigrationScene(Context context, GameConfig gameConfig, int gameId) {
         super(context, gameConfig, gameId);
@@ -128,8 +128,8 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         // ever on stage.
         if (bird != null) {
             bird.V0();
-            bird.n();
-            bird.e0();
+            bird.clear();
+            bird.remove();
             bird = null;
         }
         Sprite birdImage = host.createSprite(birdImagePath(direction));
@@ -139,13 +139,13 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         LabelFactory.getInstance().log("DIRECTION", direction + "  " + otherDirection + "  " + stepNumber);
         bird = new MigrationBirds(birdStage, stepNumber, otherDirection, direction, this, ColorPalette.getInstance());
         float[] positions = randomStartPosition(stepNumber);
-        bird.u0(positions[0], positions[1]);
+        bird.setPosition(positions[0], positions[1]);
         bird.createBirds();
         addActor(bird);
         // The touch point is the centre of the primary bird, offset from the group's start
         // position.
-        lastTouchPoint = new PointF(positions[0] + bird.primaryBird.O() + (birdImage.v() / 2),
-                positions[1] + bird.primaryBird.Q() + birdImage.q() / 2);
+        lastTouchPoint = new PointF(positions[0] + bird.primaryBird.getX() + (birdImage.v() / 2),
+                positions[1] + bird.primaryBird.getY() + birdImage.q() / 2);
         // Input opens only after the new bird is on stage, so earlier swipes are ignored.
         enableSwipeInput();
     }
@@ -330,21 +330,21 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         // Harder levels shorten the clock, truncated to int. For example, 60 becomes 42 on hard (×
         // 0.7) and 48 on medium (60 × 0.81 = 48.6).
         if (SoundManager.getInstance().isHardLevel(gameIndex)) {
-            ((GameCanvasImpl) host).setTimeLeft((int) (((GameCanvasImpl) host).getTimeLeft() * 0.7));
+            ((GameCanvasImpl) host).setTimeLeft((int) (((GameCanvasImpl) host).currentTime() * 0.7));
         } else if (SoundManager.getInstance().isMediumLevel(gameIndex)) {
-            ((GameCanvasImpl) host).setTimeLeft((int) (((GameCanvasImpl) host).getTimeLeft() * 0.81));
+            ((GameCanvasImpl) host).setTimeLeft((int) (((GameCanvasImpl) host).currentTime() * 0.81));
         }
     }
 
     void addQuestionLabel() {
         playWhooshSound();
         questionLabel = new Image(loadTexture("questionLabel"));
-        questionLabel.u0(screenWidth * 0.5f - questionLabel.M() / 2f,
-                screenHeight * 0.07f - questionLabel.z() / 2f);
+        questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f,
+                screenHeight * 0.07f - questionLabel.getHeight() / 2f);
         fitToSize(questionLabel);
-        questionLabel.x().d = 0;
+        questionLabel.getColor().a = 0;
         addActor(questionLabel);
-        questionLabel.k(Actions.j(0.4f));
+        questionLabel.addAction(Actions.fadeIn(0.4f));
         // The first bird is spawned here, which onPrepare reaches through addQuestionLabel.
         spawnBird();
     }
@@ -401,18 +401,18 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
                 swipeDirection = 0;
                 return false;
             }
-            swipeVector = new Vector2(screenX - touchStart.a, screenY - touchStart.b);
+            swipeVector = new Vector2(screenX - touchStart.x, screenY - touchStart.y);
             // One axis must exceed twice the other. For example, dx 10 and dy -90 gives up (90 >
             // 20), while dx 60 and dy 50 passes the length check but sets nothing, leaving the
             // earlier direction. Screen y grows downward, so positive y means down.
-            if (Math.sqrt(Math.pow(swipeVector.a, 2) + Math.pow(swipeVector.b, 2)) > swipeThreshold) {
-                if (swipeVector.b > 0 && swipeVector.b > swipeRatio * Math.abs(swipeVector.a)) {
+            if (Math.sqrt(Math.pow(swipeVector.x, 2) + Math.pow(swipeVector.y, 2)) > swipeThreshold) {
+                if (swipeVector.y > 0 && swipeVector.y > swipeRatio * Math.abs(swipeVector.x)) {
                     swipeDirection = 2;
-                } else if (swipeVector.b < 0 && Math.abs(swipeVector.b) > swipeRatio * Math.abs(swipeVector.a)) {
+                } else if (swipeVector.y < 0 && Math.abs(swipeVector.y) > swipeRatio * Math.abs(swipeVector.x)) {
                     swipeDirection = 1;
-                } else if (swipeVector.a > 0 && swipeVector.a > swipeRatio * Math.abs(swipeVector.b)) {
+                } else if (swipeVector.x > 0 && swipeVector.x > swipeRatio * Math.abs(swipeVector.y)) {
                     swipeDirection = 3;
-                } else if (swipeVector.a < 0 && Math.abs(swipeVector.a) > swipeRatio * Math.abs(swipeVector.b)) {
+                } else if (swipeVector.x < 0 && Math.abs(swipeVector.x) > swipeRatio * Math.abs(swipeVector.y)) {
                     swipeDirection = 4;
                 }
                 // Resetting the start point means the direction reflects the latest segment of a
@@ -439,7 +439,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
     public void loadAssets() {
         super.loadAssets();
         SoundLoader.getInstance().preload(nameHash, "soundFX/correct6.mp3", "soundFX/whosh.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
-        birdStage = new h_2.a_2();
+        birdStage = new Button.a_2();
         loadLayout("migration/" + host.getConfig().folder);
         getAtlas().put("questionLabel", LabelFactory.getInstance().createText(context.getString(R.string.swipe_in_direction_of_middle_bird), -2, Color.parseColor("#03475E"), "gameLabelBoldStyle"));
     }

@@ -8,19 +8,19 @@ import com.badlogic.gdx.utils.Timer;
 
 import questions.ColorPalette;
 
-import j4.i_2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import k4.o_2;
-import k4.t_2;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import app.analytics.RandomUtil;
 
 import app.game5.GamePlayScreen;
 
-import host.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import config.GameConfig;
 
@@ -39,7 +39,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
     private final String overlayTagName = "overlayTag";
     private final int MAX_TYPE = 7;
 
-    ArrayList<h_2> shapeRow;
+    ArrayList<Button> shapeRow;
     ArrayList<Integer> shapeTypes;
 
     private final int TYPE_ONE = 1;
@@ -48,7 +48,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
     private final int TYPE_FOUR = 4;
     private final int TYPE_FIVE = 5;
 
-    g_2 spriteA, spriteB, spriteC, spriteD, leftButton, rightButton, pandaSprite;
+    Image spriteA, spriteB, spriteC, spriteD, leftButton, rightButton, pandaSprite;
     ArrayList<PointF> shapePositions;
     ArrayList<Float> shapeOffsets, shapeScales;
 
@@ -56,7 +56,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             currentType, targetType, repeatsLeft, switchCountdown, level,
             stepIndex, firstPhaseLength, secondPhaseLength;
     boolean inputEnabled;
-    d4.b_2 savedTint;
+    com.badlogic.gdx.graphics.Color savedTint;
 
     public MustSortScene(Context context, GameConfig gameConfig,
                          int gameState) {
@@ -76,13 +76,13 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
 
             // The pressed texture is shown only when the touch also lands inside that button,
             // tested with the y value taken as Z() - y.
-            if (leftButton != null && new g4.j_2(leftButton.O(), leftButton.Q(), leftButton.M(), leftButton.z()).b(new g4.k_2(x, Z() - y)))
-                leftButton.S0(new m4.j_2(host.getTexture("must_sort/rightSideP.png")));
+            if (leftButton != null && new com.badlogic.gdx.math.Rectangle(leftButton.getX(), leftButton.getY(), leftButton.getWidth(), leftButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, Z() - y)))
+                leftButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture("must_sort/rightSideP.png")));
         } else if (x > screenWidth / 2.0f) {
             onLeftTap();
 
-            if (rightButton != null && new g4.j_2(rightButton.O(), rightButton.Q(), rightButton.M(), rightButton.z()).b(new g4.k_2(x, Z() - y)))
-                rightButton.S0(new m4.j_2(host.getTexture("must_sort/rightSideP.png")));
+            if (rightButton != null && new com.badlogic.gdx.math.Rectangle(rightButton.getX(), rightButton.getY(), rightButton.getWidth(), rightButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, Z() - y)))
+                rightButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture("must_sort/rightSideP.png")));
         }
 
         // Returning false leaves the touch unconsumed, so other input processors still receive it.
@@ -93,8 +93,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
     public boolean touchUp(int x, int y, int pointer, int button) {
         // Any release puts both buttons back to the unpressed texture, whichever one was pressed.
         if (leftButton != null && rightButton != null) {
-            leftButton.S0(new m4.j_2(host.getTexture("must_sort/rightSide.png")));
-            rightButton.S0(new m4.j_2(host.getTexture("must_sort/rightSide.png")));
+            leftButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture("must_sort/rightSide.png")));
+            rightButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture("must_sort/rightSide.png")));
         }
         return false;
     }
@@ -118,7 +118,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
     public void initLevelState() {
         super.initLevelState();
         level = 1;
-        shapeRow = new ArrayList<h_2>();
+        shapeRow = new ArrayList<Button>();
         shapeTypes = new ArrayList<Integer>();
         shapePositions = new ArrayList<PointF>();
         shapeOffsets = new ArrayList<Float>();
@@ -157,67 +157,67 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         else
             currentType = typeA;
 
-        j4.b_2 shapeRectangle = new g_2(host.getTexture("must_sort/shapeRec.png"));
+        com.badlogic.gdx.scenes.scene2d.Actor shapeRectangle = new Image(host.getTexture("must_sort/shapeRec.png"));
         host.applyAssetSize(shapeRectangle, "must_sort/shapeRec.png");
-        shapeRectangle.x().d = 0.5882353f;
-        shapeRectangle.v0(screenWidth * 0.85f, screenHeight * 0.80f, 1);
-        b0().Q0(0, shapeRectangle);
+        shapeRectangle.getColor().a = 0.5882353f;
+        shapeRectangle.setPosition(screenWidth * 0.85f, screenHeight * 0.80f, 1);
+        getRoot().addActorAt(0, shapeRectangle);
 
-        PointF snapShapeRec = new PointF(shapeRectangle.O(), shapeRectangle.Q());
+        PointF snapShapeRec = new PointF(shapeRectangle.getX(), shapeRectangle.getY());
         // The box is placed at its final spot first so snapShapeRec can be recorded. It is then
         // moved beyond screenWidth so it can slide back.
-        shapeRectangle.u0(screenWidth + shapeRectangle.M(), shapeRectangle.Q());
+        shapeRectangle.setPosition(screenWidth + shapeRectangle.getWidth(), shapeRectangle.getY());
 
-        spriteA = new g_2(host.getScaledTexture(getShapeImagePath(typeA), 0.4f));
+        spriteA = new Image(host.getScaledTexture(getShapeImagePath(typeA), 0.4f));
         host.applyScaledAssetSize(spriteA, getShapeImagePath(typeA), 0.4f);
-        spriteA.v0(shapeRectangle.O() + shapeRectangle.M() / 2.0f, shapeRectangle.Q() + shapeRectangle.z() / 2.0f, 1);
-        b0().Q0(1, spriteA);
-        spriteA.k(k4.a_2.r(snapShapeRec.x + shapeRectangle.M() / 2.0f - spriteA.M() / 2.0f, snapShapeRec.y + shapeRectangle.z() / 2.0f - spriteA.z() / 2.0f, 0.3f));
+        spriteA.setPosition(shapeRectangle.getX() + shapeRectangle.getWidth() / 2.0f, shapeRectangle.getY() + shapeRectangle.getHeight() / 2.0f, 1);
+        getRoot().addActorAt(1, spriteA);
+        spriteA.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(snapShapeRec.x + shapeRectangle.getWidth() / 2.0f - spriteA.getWidth() / 2.0f, snapShapeRec.y + shapeRectangle.getHeight() / 2.0f - spriteA.getHeight() / 2.0f, 0.3f));
 
 
-        shapeRectangle.k(k4.a_2.r(snapShapeRec.x, snapShapeRec.y, 0.3f));
+        shapeRectangle.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(snapShapeRec.x, snapShapeRec.y, 0.3f));
 
-        j4.b_2 shapeRectangle2 = new g_2(host.getTexture("must_sort/shapeRec.png"));
+        com.badlogic.gdx.scenes.scene2d.Actor shapeRectangle2 = new Image(host.getTexture("must_sort/shapeRec.png"));
         host.applyAssetSize(shapeRectangle2, "must_sort/shapeRec.png");
-        shapeRectangle2.x().d = 0.5882353f;
-        shapeRectangle2.u0(screenWidth * 0.15f - shapeRectangle2.M() / 2.0f, screenHeight * 0.80f - shapeRectangle2.z() / 2.0f);
-        b0().Q0(0, shapeRectangle2);
+        shapeRectangle2.getColor().a = 0.5882353f;
+        shapeRectangle2.setPosition(screenWidth * 0.15f - shapeRectangle2.getWidth() / 2.0f, screenHeight * 0.80f - shapeRectangle2.getHeight() / 2.0f);
+        getRoot().addActorAt(0, shapeRectangle2);
 
-        PointF snapShapeRec2 = new PointF(shapeRectangle2.O(), shapeRectangle2.Q());
+        PointF snapShapeRec2 = new PointF(shapeRectangle2.getX(), shapeRectangle2.getY());
         // Same for the left box, moved to minus its own M() so it can slide back in.
-        shapeRectangle2.u0(-shapeRectangle2.M(), shapeRectangle2.Q());
+        shapeRectangle2.setPosition(-shapeRectangle2.getWidth(), shapeRectangle2.getY());
 
-        spriteB = new g_2(host.getScaledTexture(getShapeImagePath(typeB), 0.4f));
+        spriteB = new Image(host.getScaledTexture(getShapeImagePath(typeB), 0.4f));
         host.applyScaledAssetSize(spriteB, getShapeImagePath(typeB), 0.4f);
-        spriteB.u0(shapeRectangle2.O() + shapeRectangle2.M() / 2.0f - spriteB.M() / 2.0f, shapeRectangle2.Q() + shapeRectangle2.z() / 2.0f - spriteB.z() / 2.0f);
-        b0().Q0(1, spriteB);
+        spriteB.setPosition(shapeRectangle2.getX() + shapeRectangle2.getWidth() / 2.0f - spriteB.getWidth() / 2.0f, shapeRectangle2.getY() + shapeRectangle2.getHeight() / 2.0f - spriteB.getHeight() / 2.0f);
+        getRoot().addActorAt(1, spriteB);
 
-        spriteB.k(k4.a_2.r(snapShapeRec2.x + shapeRectangle2.M() / 2.0f - spriteB.M() / 2.0f, snapShapeRec2.y + shapeRectangle2.z() / 2.0f - spriteB.z() / 2.0f, 0.3f));
-        shapeRectangle2.k(k4.a_2.r(snapShapeRec2.x, snapShapeRec2.y, 0.3f));
+        spriteB.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(snapShapeRec2.x + shapeRectangle2.getWidth() / 2.0f - spriteB.getWidth() / 2.0f, snapShapeRec2.y + shapeRectangle2.getHeight() / 2.0f - spriteB.getHeight() / 2.0f, 0.3f));
+        shapeRectangle2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(snapShapeRec2.x, snapShapeRec2.y, 0.3f));
 
-        pandaSprite = new g_2(host.getTexture("must_sort/shapePanda.png"));
+        pandaSprite = new Image(host.getTexture("must_sort/shapePanda.png"));
         host.applyAssetSize(pandaSprite, "must_sort/shapePanda.png");
 
-        rightButton = new g_2(host.getTexture("must_sort/rightSide.png"));
+        rightButton = new Image(host.getTexture("must_sort/rightSide.png"));
         host.applyAssetSize(rightButton, "must_sort/rightSide.png");
-        rightButton.x().d = 0.0f;
-        rightButton.v0(screenWidth * 0.75f, screenHeight * (0.16f) + 0.0f, 1);
-        i(rightButton);
+        rightButton.getColor().a = 0.0f;
+        rightButton.setPosition(screenWidth * 0.75f, screenHeight * (0.16f) + 0.0f, 1);
+        addActor(rightButton);
 
 
-        leftButton = new g_2(host.getTexture("must_sort/rightSide.png"));
+        leftButton = new Image(host.getTexture("must_sort/rightSide.png"));
         host.applyAssetSize(leftButton, "must_sort/rightSide.png");
-        leftButton.s0(1);
-        leftButton.w0(-180.0f);
-        leftButton.x().d = 0.0f;
-        leftButton.v0(screenWidth * 0.25f, screenHeight * (0.16f) + 0.0f, 1);
+        leftButton.setOrigin(1);
+        leftButton.setRotation(-180.0f);
+        leftButton.getColor().a = 0.0f;
+        leftButton.setPosition(screenWidth * 0.25f, screenHeight * (0.16f) + 0.0f, 1);
 
 
 
-        i(leftButton);
+        addActor(leftButton);
 
-        rightButton.k(k4.a_2.j(0.5f));
-        leftButton.k(k4.a_2.j(0.5f));
+        rightButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
+        leftButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
 
         float shapeY = screenHeight * 0.42f;
         float shapeScale = 1.0f;
@@ -233,32 +233,32 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             if (i == 0)
                 targetType = shapeType;
             // Row button
-            h_2 shapeButton = new h_2(new h_2.a_2());
-            shapeButton.k1(true);
-            shapeButton.D0(i_2.disabled);
-            shapeButton.Q1().a = new m4.j_2(host.getTexture(getShapeImagePath(shapeType)));
+            Button shapeButton = new Button(new Button.a_2());
+            shapeButton.setTransform(true);
+            shapeButton.setTouchable(Touchable.disabled);
+            shapeButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture(getShapeImagePath(shapeType)));
             host.applyAssetSize(shapeButton, getShapeImagePath(shapeType));
-            shapeButton.r0(shapeButton.M() / 2.0f, shapeButton.z() / 2.0f);
-            shapeButton.x0(shapeScale);
-            shapeButton.v0(screenWidth * 0.50f, shapeY, 1);
-            b0().Q0(V().b - i, shapeButton);
+            shapeButton.setOrigin(shapeButton.getWidth() / 2.0f, shapeButton.getHeight() / 2.0f);
+            shapeButton.setScale(shapeScale);
+            shapeButton.setPosition(screenWidth * 0.50f, shapeY, 1);
+            getRoot().Q0(V().b - i, shapeButton);
 
-            shapeButton.x().d = 0.0f;
-            shapeButton.k(k4.a_2.j(0.3f));
+            shapeButton.getColor().a = 0.0f;
+            shapeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
 
-            j4.b_2 overlayActor = new g_2(host.getTexture(getShapeOutlinePath(shapeType)));
+            com.badlogic.gdx.scenes.scene2d.Actor overlayActor = new Image(host.getTexture(getShapeOutlinePath(shapeType)));
             host.applyAssetSize(overlayActor, getShapeOutlinePath(shapeType));
-            overlayActor.r0(overlayActor.M() / 2.0f, overlayActor.z() / 2.0f);
-            overlayActor.v0(shapeButton.M() * 0.5f, shapeButton.z() * 0.5f, 1);
+            overlayActor.setOrigin(overlayActor.getWidth() / 2.0f, overlayActor.getHeight() / 2.0f);
+            overlayActor.setPosition(shapeButton.getWidth() * 0.5f, shapeButton.getHeight() * 0.5f, 1);
             overlayActor.q0(overlayTagName);
             overlayActor.n0(ColorPalette.defaultColor());
-            overlayActor.x().d = 0.0f;
+            overlayActor.getColor().a = 0.0f;
             shapeButton.r1(overlayActor);
-            overlayActor.k(k4.a_2.c(shapeAlpha, 0.3f));
+            overlayActor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(shapeAlpha, 0.3f));
             shapeRow.add(shapeButton);
             shapeTypes.add(shapeType);
 
-            shapePositions.add(new PointF(screenWidth / 2.0f, shapeButton.Q() + shapeButton.z() * shapeScale / 2.0f));
+            shapePositions.add(new PointF(screenWidth / 2.0f, shapeButton.getY() + shapeButton.getHeight() * shapeScale / 2.0f));
             shapeOffsets.add(shapeAlpha);
             shapeScales.add(shapeScale);
 
@@ -268,11 +268,11 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             // After the front shape, the scale is set straight to 0.80 instead of 0.96. Each later
             // gap uses the following shape's scale, so spacing tightens toward the back.
             if (i == 0) {
-                shapeY += (shapeButton.z() * 0.80f) * 0.45f;
+                shapeY += (shapeButton.getHeight() * 0.80f) * 0.45f;
                 shapeScale = 0.80f;
 
             } else {
-                shapeY += shapeButton.z() * shapeScale * 0.65f;
+                shapeY += shapeButton.getHeight() * shapeScale * 0.65f;
             }
         }
 
@@ -296,15 +296,15 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
      */
     void animateCorrectMove() {
         if (shapeRow.size() > 0) {
-            final h_2 movingShape = shapeRow.get(0);
-            j3.d_2 onComplete = null;
-            final j4.b_2 targetActor;
+            final Button movingShape = shapeRow.get(0);
+            aurelienribon.tweenengine.Tween onComplete = null;
+            final com.badlogic.gdx.scenes.scene2d.Actor targetActor;
             if (targetType == typeA) {
                 animPhase = 3;
                 targetActor = spriteA;
-                onComplete = j3.d_2.F(new j3.f_2() {
+                onComplete = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                     @Override
-                    public void a(int type, j3.a_2<?> source) {
+                    public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         pulseFirstShape();
                     }
                 });
@@ -312,18 +312,18 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             } else if (targetType == typeC) {
                 animPhase = 3;
                 targetActor = spriteC;
-                onComplete = j3.d_2.F(new j3.f_2() {
+                onComplete = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                     @Override
-                    public void a(int type, j3.a_2<?> source) {
+                    public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         pulseThirdShape();
                     }
                 });
             } else if (targetType == typeB) {
                 animPhase = 4;
                 targetActor = spriteB;
-                onComplete = j3.d_2.F(new j3.f_2() {
+                onComplete = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                     @Override
-                    public void a(int type, j3.a_2<?> source) {
+                    public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         pulseRightShape();
                     }
                 });
@@ -331,9 +331,9 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             } else if (targetType == typeD) {
                 animPhase = 4;
                 targetActor = spriteD;
-                onComplete = j3.d_2.F(new j3.f_2() {
+                onComplete = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                     @Override
-                    public void a(int type, j3.a_2<?> source) {
+                    public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         pulseFourthShape();
                     }
                 });
@@ -343,32 +343,32 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
 
             // animate to the value position
 
-            savedTint = movingShape.x();
+            savedTint = movingShape.getColor();
             // Move and resize run together over 0.2 s. The pulse and the removal start only after
             // both end.
-            j3.d_2 animationTween = j3.d_2.S(movingShape, 1, 0.2f)
-                    .O(targetActor.O(), targetActor.Q())
+            aurelienribon.tweenengine.Tween animationTween = aurelienribon.tweenengine.Tween.to(movingShape, 1, 0.2f)
+                    .target(targetActor.getX(), targetActor.getY())
                     .G(j3.h_2.f);
 
-            j3.d_2 anotherAnimationTween = j3.d_2
-                    .S(movingShape, 4, 0.2f)
-                    .O(targetActor.M(), targetActor.z())
+            aurelienribon.tweenengine.Tween anotherAnimationTween = aurelienribon.tweenengine.Tween
+                    .to(movingShape, 4, 0.2f)
+                    .target(targetActor.getWidth(), targetActor.getHeight())
                     .G(j3.h_2.f);
 
 
-            j3.c_2 moveAndResize = j3.c_2.F()
-                    .I(animationTween)
-                    .I(anotherAnimationTween);
+            aurelienribon.tweenengine.Timeline moveAndResize = aurelienribon.tweenengine.Timeline.createParallel()
+                    .push(animationTween)
+                    .push(anotherAnimationTween);
 
-            j3.d_2 removeShape = j3.d_2.F(new j3.f_2() {
+            aurelienribon.tweenengine.Tween removeShape = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                 @Override
-                public void a(int type, j3.a_2<?> source) {
+                public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                     V().r(movingShape, false);
-                    movingShape.e0();
+                    movingShape.remove();
                 }
             });
 
-            j3.c_2.G().H(moveAndResize).I(onComplete).I(removeShape).y(tweenManager);
+            aurelienribon.tweenengine.Timeline.createSequence().push(moveAndResize).push(onComplete).push(removeShape).y(tweenManager);
             playWhooshSound3();
         }
     }
@@ -388,29 +388,29 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             targetType = shapeTypes.get(0);
 
             for (int i = 0; i < shapeRow.size(); i++) {
-                final h_2 row = shapeRow.get(i);
-                row.k1(true);
+                final Button row = shapeRow.get(i);
+                row.setTransform(true);
 
-                j4.b_2 overlayActor = findOverlayImage(overlayTagName, row.c1());
+                com.badlogic.gdx.scenes.scene2d.Actor overlayActor = findOverlayImage(overlayTagName, row.getChildren());
 
                 PointF pos = shapePositions.get(i);
                 float alpha = shapeOffsets.get(i);
                 float scale = shapeScales.get(i);
 
-                j3.a_2 move = j3.d_2.S(row, 1, 0.2f).O(screenWidth / 2.0f - row.M() / 2.0f, pos.y - row.z() * scale / 2.0f).G(j3.h_2.f);
+                aurelienribon.tweenengine.BaseTween move = aurelienribon.tweenengine.Tween.to(row, 1, 0.2f).target(screenWidth / 2.0f - row.getWidth() / 2.0f, pos.y - row.getHeight() * scale / 2.0f).G(j3.h_2.f);
                 // The pivot is reset before the scale tween so each shape grows or shrinks about
                 // its center.
-                row.r0(row.M() / 2.0f, row.z() / 2.0f);
-                j3.a_2 scaleTo = j3.d_2.S(row, 2, 0.2f).O(scale, scale).G(j3.h_2.f);
-                k4.c_2 alphaTween = k4.a_2.c(alpha, 0.2f);
+                row.setOrigin(row.getWidth() / 2.0f, row.getHeight() / 2.0f);
+                aurelienribon.tweenengine.BaseTween scaleTo = aurelienribon.tweenengine.Tween.to(row, 2, 0.2f).target(scale, scale).G(j3.h_2.f);
+                com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaTween = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(alpha, 0.2f);
 
-                row.o();
-                overlayActor.o();
-                row.x().d = 1.0f;
+                row.clearActions();
+                overlayActor.clearActions();
+                row.getColor().a = 1.0f;
 
                 move.y(tweenManager);
                 scaleTo.y(tweenManager);
-                overlayActor.k(alphaTween);
+                overlayActor.addAction(alphaTween);
             }
         }
 
@@ -488,33 +488,33 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 "soundFX/multiplier3.mp3", 0.9f);
 
         // The pivot moves to the center first so the 1.2 grow stays in place.
-        spriteD.r0(spriteD.M() / 2.0f, spriteD.z() / 2.0f);
-        j3.d_2 growTween = j3.d_2.S(spriteD, 2, 0.2f).O(1.2f, 1.2f)
+        spriteD.setOrigin(spriteD.getWidth() / 2.0f, spriteD.getHeight() / 2.0f);
+        aurelienribon.tweenengine.Tween growTween = aurelienribon.tweenengine.Tween.to(spriteD, 2, 0.2f).target(1.2f, 1.2f)
                 .G(j3.h_2.f);
 
-        j3.d_2 shrinkTween = j3.d_2.S(spriteD, 2, 0.2f).O(1.0f, 1.0f).G(j3.h_2.f);
+        aurelienribon.tweenengine.Tween shrinkTween = aurelienribon.tweenengine.Tween.to(spriteD, 2, 0.2f).target(1.0f, 1.0f).G(j3.h_2.f);
 
 
-        j3.c_2
-                .G()
-                .I(growTween)
-                .I(shrinkTween)
+        aurelienribon.tweenengine.Timeline
+                .createSequence()
+                .push(growTween)
+                .push(shrinkTween)
                 .y(tweenManager);
 
-        final g_2 sign = new g_2(host.getTexture("must_sort/shapeRecO.png"));
+        final Image sign = new Image(host.getTexture("must_sort/shapeRecO.png"));
         host.applyAssetSize(sign, "must_sort/shapeRecO.png");
-        sign.u0(spriteD.O() + spriteD.M() / 2.0f - sign.M() / 2.0f,
-                spriteD.Q() + spriteD.z() / 2.0f - sign.z() / 2.0f);
-        sign.x().d = 0.0f;
+        sign.setPosition(spriteD.getX() + spriteD.getWidth() / 2.0f - sign.getWidth() / 2.0f,
+                spriteD.getY() + spriteD.getHeight() / 2.0f - sign.getHeight() / 2.0f);
+        sign.getColor().a = 0.0f;
 
-        i(sign);
-        sign.k(k4.a_2.N(k4.a_2.j(0.1f),
-                k4.a_2.k(0.5f),
-                new j4.a_2() {
+        addActor(sign);
+        sign.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.5f),
+                new com.badlogic.gdx.scenes.scene2d.Action() {
 
                     @Override
                     public boolean a(float delta) {
-                        sign.e0();
+                        sign.remove();
                         return true;
                     }
                 }));
@@ -528,34 +528,34 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         app.core.SoundManager.getInstance().playSound(nameHash,
                 "soundFX/multiplier3.mp3", 0.9f);
 
-        spriteC.r0(spriteC.M() / 2.0f, spriteC.z() / 2.0f);
-        j3.d_2 growTween = j3.d_2.S(spriteC, 2, 0.2f).O(1.2f, 1.2f)
+        spriteC.setOrigin(spriteC.getWidth() / 2.0f, spriteC.getHeight() / 2.0f);
+        aurelienribon.tweenengine.Tween growTween = aurelienribon.tweenengine.Tween.to(spriteC, 2, 0.2f).target(1.2f, 1.2f)
                 .G(j3.h_2.f);
 
-        j3.d_2 shrinkTween = j3.d_2.S(spriteC, 2, 0.2f).O(1.0f, 1.0f).G(j3.h_2.f);
+        aurelienribon.tweenengine.Tween shrinkTween = aurelienribon.tweenengine.Tween.to(spriteC, 2, 0.2f).target(1.0f, 1.0f).G(j3.h_2.f);
 
 
-        j3.c_2
-                .G()
-                .I(growTween)
-                .I(shrinkTween)
+        aurelienribon.tweenengine.Timeline
+                .createSequence()
+                .push(growTween)
+                .push(shrinkTween)
                 .y(tweenManager);
 
 
-        final g_2 sign2 = new g_2(host.getTexture("must_sort/shapeRecO.png"));
+        final Image sign2 = new Image(host.getTexture("must_sort/shapeRecO.png"));
         host.applyAssetSize(sign2, "must_sort/shapeRecO.png");
-        sign2.u0(spriteC.O() + spriteC.M() / 2.0f - sign2.M() / 2.0f,
-                spriteC.Q() + spriteC.z() / 2.0f - sign2.z() / 2.0f);
-        sign2.x().d = 0.0f;
+        sign2.setPosition(spriteC.getX() + spriteC.getWidth() / 2.0f - sign2.getWidth() / 2.0f,
+                spriteC.getY() + spriteC.getHeight() / 2.0f - sign2.getHeight() / 2.0f);
+        sign2.getColor().a = 0.0f;
 
-        i(sign2);
-        sign2.k(k4.a_2.N(k4.a_2.j(0.1f),
-                k4.a_2.k(0.5f),
-                new j4.a_2() {
+        addActor(sign2);
+        sign2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.5f),
+                new com.badlogic.gdx.scenes.scene2d.Action() {
 
                     @Override
                     public boolean a(float delta) {
-                        sign2.e0();
+                        sign2.remove();
                         return true;
                     }
                 }));
@@ -568,21 +568,21 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
      */
     void playWrongShake() {
         // shake + alpha
-        final h_2 firstShape = shapeRow.get(0);
-        j4.b_2 overlay = findOverlayImage(overlayTagName, firstShape.c1());
-        overlay.o();
-        overlay.n0(d4.b_2.F.e());
-        overlay.x().d = 0.70f;
+        final Button firstShape = shapeRow.get(0);
+        com.badlogic.gdx.scenes.scene2d.Actor overlay = findOverlayImage(overlayTagName, firstShape.getChildren());
+        overlay.clearActions();
+        overlay.n0(com.badlogic.gdx.graphics.Color.F.e());
+        overlay.getColor().a = 0.70f;
 
-        final PointF referencePos = new PointF(firstShape.O(), firstShape.Q());
-        o_2 shaking = k4.a_2.D(
+        final PointF referencePos = new PointF(firstShape.getX(), firstShape.getY());
+        RepeatAction shaking = com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(
                 7,
-                k4.a_2.M(k4.a_2.o(firstShape.M() * 0.05f, 0.0f, 0.03f),
-                        k4.a_2.o(-firstShape.M() * 0.05f, 0.0f, 0.03f)));
-        firstShape.k(k4.a_2.P(
-                k4.a_2.o(-firstShape.M() * 0.02f, 0.0f, 0.03f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(firstShape.getWidth() * 0.05f, 0.0f, 0.03f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-firstShape.getWidth() * 0.05f, 0.0f, 0.03f)));
+        firstShape.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-firstShape.getWidth() * 0.02f, 0.0f, 0.03f),
                 shaking,
-                new j4.a_2() {
+                new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
                     public boolean a(float delta) {
 
@@ -590,8 +590,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                         return true;
                     }
                 },
-                k4.a_2.r(referencePos.x, referencePos.y, 0.1f),
-                new j4.a_2() {
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(referencePos.x, referencePos.y, 0.1f),
+                new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
                     public boolean a(float delta) {
                         enableInput6();
@@ -599,29 +599,29 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                     }
                 }));
 
-        final g_2 correctPopup = new g_2(
+        final Image correctPopup = new Image(
                 host.getTexture("controllerImages/" + "circleWrong" + ".png"));
         host.applyAssetSize(correctPopup,
                 "controllerImages/" + "circleWrong" + ".png");
-        correctPopup.r0(correctPopup.M() / 2.0f,
-                correctPopup.z() / 2.0f);
-        correctPopup.u0(firstShape.O() + firstShape.M() / 2.0f
-                        - correctPopup.M() / 2.0f,
-                firstShape.Q() + firstShape.z() / 2.0f
-                        - correctPopup.M() / 2.0f);
-        correctPopup.x0(0.0f);
-        i(correctPopup);
-        j3.c_2
-                .G()
-                .I(j3.d_2.S(correctPopup, 2, 0.12f).O(0.7f, 0.7f).G(j3.h_2.f))
-                .I(j3.d_2.S(correctPopup, 2, 0.05f).O(0.6f, 0.6f).G(j3.h_2.e))
-                .I(j3.d_2.S(correctPopup, -1, 0.35f))
-                .I(j3.d_2.S(correctPopup, 2, 0.06f).O(0.0f, 0.0f))
-                .I(j3.d_2.F(new j3.f_2() {
+        correctPopup.setOrigin(correctPopup.getWidth() / 2.0f,
+                correctPopup.getHeight() / 2.0f);
+        correctPopup.setPosition(firstShape.getX() + firstShape.getWidth() / 2.0f
+                        - correctPopup.getWidth() / 2.0f,
+                firstShape.getY() + firstShape.getHeight() / 2.0f
+                        - correctPopup.getWidth() / 2.0f);
+        correctPopup.setScale(0.0f);
+        addActor(correctPopup);
+        aurelienribon.tweenengine.Timeline
+                .createSequence()
+                .I(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.12f).target(0.7f, 0.7f).G(j3.h_2.f))
+                .I(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.05f).target(0.6f, 0.6f).G(j3.h_2.e))
+                .I(aurelienribon.tweenengine.Tween.to(correctPopup, -1, 0.35f))
+                .I(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.06f).target(0.0f, 0.0f))
+                .I(aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
 
                     @Override
-                    public void a(int type, j3.a_2<?> source) {
-                        correctPopup.e0();
+                    public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+                        correctPopup.remove();
 
                     }
                 })).y(tweenManager);
@@ -632,13 +632,13 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
      * Returns the first child whose tag is the same String instance (==, not equals). Callers pass
      * overlayTagName, the same field given to q0 on each overlay. Returns null when none match.
      */
-    g_2 findOverlayImage(String tag, com.badlogic.gdx.utils.k0_2<j4.b_2> row) {
-        Iterator<j4.b_2> i = row.iterator();
+    Image findOverlayImage(String tag, com.badlogic.gdx.utils.SnapshotArray<com.badlogic.gdx.scenes.scene2d.Actor> row) {
+        Iterator<com.badlogic.gdx.scenes.scene2d.Actor> i = row.iterator();
 
         while (i.hasNext()) {
-            j4.b_2 next = i.next();
+            com.badlogic.gdx.scenes.scene2d.Actor next = i.next();
             if (next.A() == tag)
-                return (g_2) next;
+                return (Image) next;
         }
 
         return null;
@@ -828,35 +828,35 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         }
 
         // Get positions for the shapes
-        j4.b_2 shapeRectangle = new g_2(host.getTexture("must_sort/shapeRec.png"));
+        com.badlogic.gdx.scenes.scene2d.Actor shapeRectangle = new Image(host.getTexture("must_sort/shapeRec.png"));
         host.applyAssetSize(shapeRectangle, "must_sort/shapeRec.png");
 
         // The new box is offset from the existing sprite on the same side by 0.15 of the box's M()
         // and 1.50 of its z(). It starts at x = screenWidth for typeC, or left of x = 0 for typeD,
         // at the same height, and travels to recPosA.
         if (mode == 3) {
-            recPosA = new PointF(spriteA.O() - shapeRectangle.M() * 0.15f,
-                    spriteA.Q() - shapeRectangle.z() * 1.50f);
+            recPosA = new PointF(spriteA.getX() - shapeRectangle.getWidth() * 0.15f,
+                    spriteA.getY() - shapeRectangle.getHeight() * 1.50f);
             recPosB = new PointF(screenWidth, recPosA.y);
         } else if (mode == 4) {
-            recPosA = new PointF(spriteB.O() - shapeRectangle.M() * 0.15f,
-                    spriteB.Q() - shapeRectangle.z() * 1.50f);
-            recPosB = new PointF(-shapeRectangle.M(), recPosA.y);
+            recPosA = new PointF(spriteB.getX() - shapeRectangle.getWidth() * 0.15f,
+                    spriteB.getY() - shapeRectangle.getHeight() * 1.50f);
+            recPosB = new PointF(-shapeRectangle.getWidth(), recPosA.y);
         }
 
-        shapeRectangle.x().d = 0.5882353f;
-        shapeRectangle.u0(recPosB.x, recPosB.y);
-        b0().Q0(0, shapeRectangle);
+        shapeRectangle.getColor().a = 0.5882353f;
+        shapeRectangle.setPosition(recPosB.x, recPosB.y);
+        getRoot().addActorAt(0, shapeRectangle);
 
-        final j4.a_2 onComplete;
-        j4.b_2 targetActor = null;
+        final com.badlogic.gdx.scenes.scene2d.Action onComplete;
+        com.badlogic.gdx.scenes.scene2d.Actor targetActor = null;
 
         if (mode == 3) {
-            spriteC = new g_2(host.getScaledTexture(getShapeImagePath(typeC), 0.4f));
+            spriteC = new Image(host.getScaledTexture(getShapeImagePath(typeC), 0.4f));
             host.applyScaledAssetSize(spriteC, getShapeImagePath(typeC), 0.4f);
-            spriteC.u0(recPosB.x, recPosB.y);
-            b0().Q0(1, spriteC);
-            onComplete = new j4.a_2() {
+            spriteC.setPosition(recPosB.x, recPosB.y);
+            getRoot().addActorAt(1, spriteC);
+            onComplete = new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
                 public boolean a(float delta) {
                     playMultiplierRight();
@@ -865,11 +865,11 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             };
             targetActor = spriteC;
         } else if (mode == 4) {
-            spriteD = new g_2(host.getScaledTexture(getShapeImagePath(typeD), 0.4f));
+            spriteD = new Image(host.getScaledTexture(getShapeImagePath(typeD), 0.4f));
             host.applyScaledAssetSize(spriteD, getShapeImagePath(typeD), 0.4f);
-            spriteD.u0(recPosB.x, recPosB.y);
-            b0().Q0(1, spriteD);
-            onComplete = new j4.a_2() {
+            spriteD.setPosition(recPosB.x, recPosB.y);
+            getRoot().addActorAt(1, spriteD);
+            onComplete = new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
                 public boolean a(float delta) {
                     playMultiplierLeft();
@@ -881,13 +881,13 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             onComplete = null;
         }
 
-        targetActor.k(k4.a_2.r(
-                recPosA.x + shapeRectangle.M() / 2.0f - targetActor.M()
-                        / 2.0f, recPosA.y + shapeRectangle.z() / 2.0f
-                        - targetActor.z() / 2.0f, 0.3f));
+        targetActor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(
+                recPosA.x + shapeRectangle.getWidth() / 2.0f - targetActor.getWidth()
+                        / 2.0f, recPosA.y + shapeRectangle.getHeight() / 2.0f
+                        - targetActor.getHeight() / 2.0f, 0.3f));
         // onComplete runs only after the box arrives, so the multiplier pulse plays on the new
         // sprite once it is in place.
-        shapeRectangle.k(k4.a_2.M(k4.a_2.r(recPosA.x, recPosA.y, 0.3f),
+        shapeRectangle.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(recPosA.x, recPosA.y, 0.3f),
                 onComplete));
     }
 
@@ -916,7 +916,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
      * real type.
      */
     void pulseShape(int type) {
-        j4.b_2 targetActor = null;
+        com.badlogic.gdx.scenes.scene2d.Actor targetActor = null;
 
         if (type == typeA)
             targetActor = spriteA;
@@ -927,39 +927,39 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         else if (type == typeD)
             targetActor = spriteD;
 
-        final g_2 sign2 = new g_2(host.getScaledTexture(getShapeOutlinePath(type), 0.4f));
+        final Image sign2 = new Image(host.getScaledTexture(getShapeOutlinePath(type), 0.4f));
         host.applyScaledAssetSize(sign2, getShapeOutlinePath(type), 0.4f);
-        sign2.u0(targetActor.O(), targetActor.Q());
+        sign2.setPosition(targetActor.getX(), targetActor.getY());
 
-        i(sign2);
-        sign2.k(k4.a_2.N(k4.a_2.j(0.1f), k4.a_2.k(0.25f),
-                new j4.a_2() {
+        addActor(sign2);
+        sign2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.25f),
+                new com.badlogic.gdx.scenes.scene2d.Action() {
 
                     @Override
                     public boolean a(float delta) {
-                        sign2.e0();
+                        sign2.remove();
                         return true;
                     }
                 }));
 
-        final g_2 sign3 = new g_2(host.getScaledTexture(getShapeOutlinePath(type), 0.4f));
+        final Image sign3 = new Image(host.getScaledTexture(getShapeOutlinePath(type), 0.4f));
         host.applyScaledAssetSize(sign3, getShapeOutlinePath(type), 0.4f);
-        sign3.u0(targetActor.O(), targetActor.Q());
-        i(sign3);
+        sign3.setPosition(targetActor.getX(), targetActor.getY());
+        addActor(sign3);
 
-        final t_2 pulseAction = k4.a_2
-                .M(k4.a_2.w(k4.a_2.J(1.45f, 1.45f, 0.4f),
-                        k4.a_2.k(0.4f)), new j4.a_2() {
+        final SequenceAction pulseAction = com.badlogic.gdx.scenes.scene2d.actions.Actions
+                .sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.45f, 1.45f, 0.4f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.4f)), new com.badlogic.gdx.scenes.scene2d.Action() {
 
                     @Override
                     public boolean a(float delta) {
-                        sign3.e0();
+                        sign3.remove();
                         return true;
                     }
                 });
 
-        sign3.r0(sign3.M() / 2.0f, sign3.z() / 2.0f);
-        sign3.k(pulseAction);
+        sign3.setOrigin(sign3.getWidth() / 2.0f, sign3.getHeight() / 2.0f);
+        sign3.addAction(pulseAction);
 
     }
 
@@ -979,25 +979,25 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         final int shapeType = nextShapeType();
 
         // Row button
-        h_2 shapeButton = new h_2(new h_2.a_2());
-        shapeButton.k1(true);
-        shapeButton.D0(i_2.disabled);
+        Button shapeButton = new Button(new Button.a_2());
+        shapeButton.setTransform(true);
+        shapeButton.setTouchable(Touchable.disabled);
 
-        e4.j_2 backSprite = new e4.j_2(host.getTexture(getShapeImagePath(shapeType)));
-        shapeButton.Q1().a = new m4.j_2(backSprite);
+        com.badlogic.gdx.graphics.g2d.Sprite backSprite = new com.badlogic.gdx.graphics.g2d.Sprite(host.getTexture(getShapeImagePath(shapeType)));
+        shapeButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(backSprite);
         host.applyAssetSize(shapeButton, getShapeImagePath(shapeType));
-        shapeButton.r0(shapeButton.M() / 2.0f, shapeButton.z() / 2.0f);
-        shapeButton.x0(lastShapeScale);
-        shapeButton.v0(screenWidth / 2.0f, lastShapePos.y + shapeButton.z() * lastShapeScale / 2.0f, 1);
-        b0().Q0(6, shapeButton);
+        shapeButton.setOrigin(shapeButton.getWidth() / 2.0f, shapeButton.getHeight() / 2.0f);
+        shapeButton.setScale(lastShapeScale);
+        shapeButton.setPosition(screenWidth / 2.0f, lastShapePos.y + shapeButton.getHeight() * lastShapeScale / 2.0f, 1);
+        getRoot().addActorAt(6, shapeButton);
 
-        j4.b_2 overlayActor = new g_2(host.getTexture(getShapeOutlinePath(shapeType)));
+        com.badlogic.gdx.scenes.scene2d.Actor overlayActor = new Image(host.getTexture(getShapeOutlinePath(shapeType)));
         host.applyAssetSize(overlayActor, getShapeOutlinePath(shapeType));
-        overlayActor.r0(overlayActor.M() / 2.0f, overlayActor.z() / 2.0f);
-        overlayActor.u0(shapeButton.M() * 0.5f - overlayActor.M() / 2.0f, shapeButton.z() * 0.5f - overlayActor.z() / 2.0f);
+        overlayActor.setOrigin(overlayActor.getWidth() / 2.0f, overlayActor.getHeight() / 2.0f);
+        overlayActor.setPosition(shapeButton.getWidth() * 0.5f - overlayActor.getWidth() / 2.0f, shapeButton.getHeight() * 0.5f - overlayActor.getHeight() / 2.0f);
         overlayActor.q0(overlayTagName);
         overlayActor.n0(ColorPalette.defaultColor());
-        overlayActor.x().d = lastShapeAlpha;
+        overlayActor.getColor().a = lastShapeAlpha;
         shapeButton.r1(overlayActor);
 
         shapeRow.add(shapeButton);
@@ -1051,9 +1051,9 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
      * Runs partway through playWrongShake, after the shake, on the same front shape.
      */
     void showWrongFeedback() {
-        final h_2 firstShape = shapeRow.get(0);
-        j4.b_2 overlay = findOverlayImage(overlayTagName, firstShape.c1());
-        overlay.k(k4.a_2.k(0.5f));
+        final Button firstShape = shapeRow.get(0);
+        com.badlogic.gdx.scenes.scene2d.Actor overlay = findOverlayImage(overlayTagName, firstShape.getChildren());
+        overlay.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.5f));
     }
 
     /**

@@ -9,26 +9,26 @@ import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
 
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import tween.TweenEvent;
 
-import scene.ActionCallback;
-import scene.Actor;
-import scene.InputEvent;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import ui.Button;
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import widgets.ClickListener;
-import widgets.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import app.core.SoundManager;
 
@@ -36,7 +36,6 @@ import app.analytics.RandomUtil;
 
 import app.game5.GamePlayScreen;
 
-import graphics.Color2;
 
 import fonts.FontManager;
 
@@ -600,7 +599,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		for (int i = 0; i < 6; i++) {
 			Button card = new Button(new Button.ButtonStyle());
 
-			card.getStyle().background = new TextureDrawable(host.loadTexture("n_back/circleFaces.png"));
+			card.getStyle().background = new SpriteDrawable(host.loadTexture("n_back/circleFaces.png"));
 
 			host.registerTexture(card, "n_back/circleFaces.png");
 
@@ -669,23 +668,23 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 	/**
 	 * Indices 0..5 each have a colour. Any other value gets the colour of 0.
 	 */
-	Color2 colorForIndex(int num){
+	com.badlogic.gdx.graphics.Color colorForIndex(int num){
 		
 		switch(num){
 			case 0:
-				return Color2.parse("#81ddf1");
+				return com.badlogic.gdx.graphics.Color.parse("#81ddf1");
 			case 2:
-				return Color2.parse("#ffd669");
+				return com.badlogic.gdx.graphics.Color.parse("#ffd669");
 			case 3:
-				return Color2.parse("#eec8fd");
+				return com.badlogic.gdx.graphics.Color.parse("#eec8fd");
 			case 4:
-				return Color2.parse("#acdf7a");
+				return com.badlogic.gdx.graphics.Color.parse("#acdf7a");
 			case 1:
-				return Color2.parse("#8ce8d3");
+				return com.badlogic.gdx.graphics.Color.parse("#8ce8d3");
 			case 5:
-				return Color2.parse("#f18fb6");
+				return com.badlogic.gdx.graphics.Color.parse("#f18fb6");
 			default:
-				return Color2.parse("#81ddf1");
+				return com.badlogic.gdx.graphics.Color.parse("#81ddf1");
 		}
 	}
 	
@@ -694,15 +693,15 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		if(buttonVariant == 1){
 			
-			btn.getStyle().up = new TextureDrawable(host.loadScaledTexture("pause_popup/whiteWideBtn.png", 1.0f));
+			btn.getStyle().up = new SpriteDrawable(host.loadScaledTexture("pause_popup/whiteWideBtn.png", 1.0f));
 
-			btn.getStyle().down = new TextureDrawable(host.loadScaledTexture("pause_popup/whiteWideBtnP.png", 1.0f));
+			btn.getStyle().down = new SpriteDrawable(host.loadScaledTexture("pause_popup/whiteWideBtnP.png", 1.0f));
 			
 			host.registerScaledTexture(btn, "pause_popup/whiteWideBtn.png", 1.0f);
 		}else {
-			btn.getStyle().up = new TextureDrawable(host.loadTexture("pause_popup/whiteWideBtn.png"));
+			btn.getStyle().up = new SpriteDrawable(host.loadTexture("pause_popup/whiteWideBtn.png"));
 
-			btn.getStyle().down = new TextureDrawable(host.loadTexture("pause_popup/whiteWideBtnP.png"));
+			btn.getStyle().down = new SpriteDrawable(host.loadTexture("pause_popup/whiteWideBtnP.png"));
 
 			host.registerScaledTexture(btn, "pause_popup/whiteWideBtn.png", 1.0f);
 		}
@@ -720,7 +719,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		btn.getColor().a = 0.f;
 		btn.setPositionAligned(screenWidth / 2, screenHeight * 0.2f, 1);
 		
-		btn.getLabel().setColor(Color2.parse("#F05F23"));
+		btn.getLabel().setColor(com.badlogic.gdx.graphics.Color.parse("#F05F23"));
 		
 		return btn;
 	}
@@ -1049,7 +1048,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 
 			faceTwo.addAction(Actions.fadeIn(0.4f));
 
-			faceFour.addAction(Actions.sequence(Actions.fadeIn(0.4f), new ActionCallback() {
+			faceFour.addAction(Actions.sequence(Actions.fadeIn(0.4f), new Action() {
 
 				@Override
 				public boolean act(float delta) {
@@ -1067,7 +1066,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 
 			faceOne.addAction(Actions.fadeIn(0.4f));
 
-			faceThree.addAction(Actions.sequence(Actions.fadeIn(0.4f), new ActionCallback() {
+			faceThree.addAction(Actions.sequence(Actions.fadeIn(0.4f), new Action() {
 
 				@Override
 				public boolean act(float delta) {

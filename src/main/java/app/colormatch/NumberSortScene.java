@@ -12,7 +12,7 @@ import questions.ColorPalette;
 
 import fonts.FontManager;
 
-import scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.core.SoundManager;
 import app.core.PlayerManager;
@@ -35,11 +35,11 @@ import app.game.NumberTile;
 
 import fonts.FontFactory;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import geometry.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
-import gamehost.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import config.GameConfig;
 
@@ -81,11 +81,11 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
     public void onPrepare() {
         Image questionLabelImg =  new Image(loadTexture("questionLabel"));
         questionLabel = questionLabelImg;
-        questionLabel.u0(screenWidth *0.5f - (questionLabel.M()/2), screenHeight *0.85f - (questionLabel.z()/2));
+        questionLabel.setPosition(screenWidth *0.5f - (questionLabel.getWidth()/2), screenHeight *0.85f - (questionLabel.getHeight()/2));
         fitToSize(questionLabel);
-        questionLabel.x().d = 0;
+        questionLabel.getColor().a = 0;
         addActor(questionLabel);
-        questionLabel.k(Actions.j(0.4f));
+        questionLabel.addAction(Actions.fadeIn(0.4f));
         startRound();
 
     }
@@ -434,8 +434,8 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
                 int rand1;
                 NumberTile tilex = numberBoxes.get(0);
 
-                float baseheight = tilex.z();
-                float baseWidth = tilex.M();
+                float baseheight = tilex.getHeight();
+                float baseWidth = tilex.getWidth();
 
                 if (slot == 1) {
 
@@ -528,7 +528,7 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
             }
 
             NumberTile cell = numberBoxes.get(i);
-            cell.u0(lastPoint.x - cell.M() / 2, lastPoint.y - cell.z() / 2);
+            cell.setPosition(lastPoint.x - cell.getWidth() / 2, lastPoint.y - cell.getHeight() / 2);
             cell.J0(numberBoxes.size() - i);
             addActor(cell);
 
@@ -551,26 +551,26 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
                 }
             });
 
-            cell.E0(false);
+            cell.setVisible(false);
 
             numberBoxes.set(i, cell);
         }
 
         NumberTile topmost = numberBoxes.get(numberBoxes.size()-1);
 
-        float ycoord = topmost.Q();
+        float ycoord = topmost.getY();
 
-        LabelFactory.getInstance().log("Lowe","QQQQ   " +  (ycoord + topmost.z()) + "    " + (questionLabel.Q()-screenHeight*0.15f));
+        LabelFactory.getInstance().log("Lowe","QQQQ   " +  (ycoord + topmost.getHeight()) + "    " + (questionLabel.getY()-screenHeight*0.15f));
         // When the last tile ends more than 15% of the screen height below the label, the whole
         // stack moves up by a random 0–12% (nextInt(13) / 100). The stack therefore still ends
         // below the label.
-        if (ycoord + topmost.z()  < (questionLabel.Q()-screenHeight*0.15f) && !mostLeft) {
+        if (ycoord + topmost.getHeight()  < (questionLabel.getY()-screenHeight*0.15f) && !mostLeft) {
 
             float diffMax = RandomUtil.nextInt(13) /100.0f;
             LabelFactory.getInstance().log("Lowe", diffMax +"  " + screenHeight*diffMax );
             for (int j = 0 ; j < numberBoxes.size() ; j++) {
                 NumberTile temp = numberBoxes.get(j);
-                temp.u0(temp.O(),temp.Q() + screenHeight*diffMax );
+                temp.setPosition(temp.getX(),temp.getY() + screenHeight*diffMax );
                 numberBoxes.set(j,temp);
             }
 
@@ -688,7 +688,7 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
         if (numberBoxes.size() > 0) {
             for (int i = 0; i < numberBoxes.size(); i++) {
                 NumberTile tile = numberBoxes.get(i);
-                tile.E0(true);
+                tile.setVisible(true);
                 tile.appear();
             }
         }
@@ -779,8 +779,8 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
             float marginH = 0.2f;
             for (int k = 0; k < numberBoxes.size(); k++) {
                 NumberTile tile = numberBoxes.get(k);
-                Rectangle hitRect = new Rectangle(tile.O() + tile.hexImage.O() + (tile.hexImage.M() * marginH), tile.Q() + tile.hexImage.Q(), tile.hexImage.M() * (1 - (2 * marginH)), tile.hexImage.z());
-                if (hitRect.a(screenX, y)) {
+                Rectangle hitRect = new Rectangle(tile.getX() + tile.hexImage.getX() + (tile.hexImage.getWidth() * marginH), tile.getY() + tile.hexImage.getY(), tile.hexImage.getWidth() * (1 - (2 * marginH)), tile.hexImage.getHeight());
+                if (hitRect.contains(screenX, y)) {
                     onBoxTapped(k);
                     return false;
                 }

@@ -9,9 +9,9 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 
-import d4.Color;
-import e4.BitmapFont;
-import e4.Sprite;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import questions.Assets;
 import questions.ColorPalette;
@@ -20,39 +20,39 @@ import questions.SoundManager;
 
 import ff.FontFactory;
 
-import j3.BaseTween;
+import aurelienribon.tweenengine.BaseTween;
 import j3.Ease;
-import j3.Timeline;
-import j3.Tween;
-import j3.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import j4.Action;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import k4.Actions;
-import k4.MoveToAction;
-import k4.ParallelAction;
-import k4.RepeatAction;
-import k4.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import g4.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 import app.game.LeafSprite;
 
-import l4.Button;
-import l4.Image;
-import l4.Window;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
-import m4.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import app.core.SoundPlayer;
 
 import app.popup.FlowOnboardingPopup;
 
-import sf.GameConfig;
+import config.GameConfig;
 
 import app.analytics.RandomUtil;
 
-import ve.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import app.game5.GamePlayScreen;
 
@@ -118,11 +118,11 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
                 navigator.setBusy(true);
                 Window.WindowStyle popupStyle = new Window.WindowStyle();
                 popupStyle.titleFont = getAtlas().get("matchParsSymbolFont", BitmapFont.class);
-                TextureDrawable backgroundDrawable = new TextureDrawable(host.createSprite("flow/onboarding/poppBackground.png", 1.2f));
+                SpriteDrawable backgroundDrawable = new SpriteDrawable(host.createSprite("flow/onboarding/poppBackground.png", 1.2f));
                 popupStyle.background = backgroundDrawable;
 
                 FlowOnboardingPopup popup = new FlowOnboardingPopup(OnboardingScreen.this, popupStyle, 1.2f);
-                popup.getStyle().stageBackground = new TextureDrawable(host.loadTexture("flow/onboarding/popup_stage_bg.png"));
+                popup.getStyle().stageBackground = new SpriteDrawable(host.loadTexture("flow/onboarding/popup_stage_bg.png"));
                 host.registerSprite(popup, "flow/onboarding/poppBackground.png", 1.2f);
                 popup.setPosition((float) OnboardingScreen.this.screenWidth / 2, (float) OnboardingScreen.this.screenHeight / 2, Align.center);
                 popup.showPopup(direction);
@@ -191,25 +191,25 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
             topSprite.setColor(ColorPalette.defaultColor());
             topSprite.getColor().a = 0.47f;
 
-            topLabel.getStyle().up = new TextureDrawable(new Sprite(loadTexture("blackPointLbl")));
+            topLabel.getStyle().up = new SpriteDrawable(new Sprite(loadTexture("blackPointLbl")));
             topLabel.getColor().a = 0.8f;
 
             bottomSprite.setColor(Color.valueOf("#F9A500"));
             bottomSprite.getColor().a = 1;
 
-            bottomLabel.getStyle().up = new TextureDrawable(new Sprite(loadTexture("whiteMoveLbl")));
+            bottomLabel.getStyle().up = new SpriteDrawable(new Sprite(loadTexture("whiteMoveLbl")));
             bottomLabel.getColor().a = 1;
 
         } else if (phase == 1) {
             bottomSprite.setColor(ColorPalette.defaultColor());
             bottomSprite.getColor().a = 0.47f;
-            bottomLabel.getStyle().up = new TextureDrawable(new Sprite(loadTexture("blackMoveLbl")));
+            bottomLabel.getStyle().up = new SpriteDrawable(new Sprite(loadTexture("blackMoveLbl")));
             bottomLabel.getColor().a = 0.8f;
 
 
             topSprite.setColor(Color.valueOf("#15B208"));
             topSprite.getColor().a = 1;
-            topLabel.getStyle().up = new TextureDrawable(new Sprite(loadTexture("whitePointLbl")));
+            topLabel.getStyle().up = new SpriteDrawable(new Sprite(loadTexture("whitePointLbl")));
             topLabel.getColor().a = 1;
         }
 
@@ -357,8 +357,8 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
                     if (arrow != null) arrow.remove();
                     if (hintTask != null) hintTask.cancel();
                     if (timers != null) {
-                        timers.k();
-                        timers.b();
+                        timers.stop();
+                        timers.clear();
                     }
                     popupNeeded = true;
                     showPopup(1);
@@ -515,8 +515,8 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
             }
 
             if (timers != null) {
-                timers.k();
-                timers.b();
+                timers.stop();
+                timers.clear();
                 if (hintTask != null) hintTask.cancel();
             }
 
@@ -540,8 +540,8 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
 
             if (isQuickMode) {
                 if (hintTask != null) hintTask.cancel();
-                timers.k();
-                timers.b();
+                timers.stop();
+                timers.clear();
                 // Each correct answer in quick mode restarts the 3 s wait before the hint arrow
                 // reappears.
                 hintTask = addDelayedTask(navigator.timer, new Timer.Task() {
@@ -577,7 +577,7 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public void dispose() {
-        if (timers != null) timers.k();
+        if (timers != null) timers.stop();
         super.dispose();
     }
 
@@ -630,8 +630,8 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
         board.setVisible(true);
 
         if (hintTask != null) hintTask.cancel();
-        timers.k();
-        timers.b();
+        timers.stop();
+        timers.clear();
         hintTask = addDelayedTask(navigator.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -724,7 +724,7 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
         if(phase==2){
             path="flow/onboarding/flowBoardOrange.png";
         }
-        board.setDrawable(new TextureDrawable(host.loadTexture(path)));
+        board.setDrawable(new SpriteDrawable(host.loadTexture(path)));
 
         ParallelAction act = Actions.parallel(Actions.fadeIn(0.3f),Actions.moveTo(board.getX(),background.getHeight()*0.31f-board.getHeight()/2,0.3f));
         board.addAction(act);
@@ -759,8 +759,8 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
             if (timers != null) {
                 if (hintTask != null) hintTask.cancel();
 
-                timers.k();
-                timers.b();
+                timers.stop();
+                timers.clear();
 
             }
 
@@ -953,14 +953,14 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
 
 
         topLabel = new Button(new Button.ButtonStyle());
-        topLabel.getStyle().up = new TextureDrawable(new Sprite(loadTexture("blackPointLbl")));
+        topLabel.getStyle().up = new SpriteDrawable(new Sprite(loadTexture("blackPointLbl")));
         topLabel.setSize(topSprite.getWidth(), topSprite.getHeight() * topSprite.getScaleY());
         topLabel.setPosition(topSprite.getX(), topSprite.getY());
         topLabel.getColor().a = 0;
         addActor(topLabel);
 
         bottomLabel = new Button(new Button.ButtonStyle());
-        bottomLabel.getStyle().up = new TextureDrawable(new Sprite(loadTexture("blackMoveLbl")));
+        bottomLabel.getStyle().up = new SpriteDrawable(new Sprite(loadTexture("blackMoveLbl")));
         bottomLabel.setSize(bottomSprite.getWidth(), bottomSprite.getHeight() * bottomSprite.getScaleY());
         bottomLabel.setPosition(bottomSprite.getX(), bottomSprite.getY());
         bottomLabel.getColor().a = 0;

@@ -3,7 +3,7 @@ package app.colormatch;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.badlogic.gdx.n_2;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Timer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -11,19 +11,19 @@ import questions.ColorPalette;
 import questions.LabelFactory;
 import questions.SoundEffects;
 
-import scene.ActionCallback;
-import scene.Actor;
-import scene.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import animation.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import render.Tint;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import widgets.Image;
-import widgets.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import app.core.AppConfig;
 import app.core.SoundManager;
@@ -39,7 +39,7 @@ import dialogs.MessageDialog;
 
 import host.GameHostImpl;
 
-public class PartialMatchLevel extends GamePlayScreen implements n_2 {
+public class PartialMatchLevel extends GamePlayScreen implements InputProcessor {
 
     /**
      * Answer kinds, also stored in history: 0 same shape and color, 1 both differ, 2 exactly one
@@ -267,7 +267,7 @@ public class PartialMatchLevel extends GamePlayScreen implements n_2 {
         Actions.delay(0.15f);
         candidateSymbol.addAction(Actions.sequence(
                         Actions.moveTo(panel.getWidth() / 2 - candidateSymbol.getWidth() / 2, candidateSymbol.getY(), 0.15f),
-                        new ActionCallback() {
+                        new Action() {
                             @Override
                             public boolean act(float delta) {
                                 onSymbolShown();
@@ -310,7 +310,7 @@ public class PartialMatchLevel extends GamePlayScreen implements n_2 {
         beforeSymbolSwap();
         currentSymbol.addAction(Actions.sequence(
                 Actions.moveTo(0 - currentSymbol.getWidth() * 3/2, currentSymbol.getY(), 0.12f),
-                new ActionCallback() {
+                new Action() {
                     @Override
                     public boolean act(float delta) {
                         currentSymbol.clearActions();

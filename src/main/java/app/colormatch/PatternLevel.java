@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 
-import d4.p_2;
+import com.badlogic.gdx.graphics.Texture;
 
 import questions.ColorPalette;
 
@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.core.GameCatalog;
 
-import ui.GameConfig;
-import ui.Label;
+import config.GameConfig;
+import hud.Label;
 
 import app.game5.GamePlayScreen;
 
@@ -35,24 +35,24 @@ import questions.SoundManager;
 
 import canvas.GameCanvasImpl;
 
-import k4.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Each round rerolls two to four of six pattern properties and asks about one of them. Yes is
  * correct exactly when the asked property was left unchanged, which useMatchPattern records.
  */
 public class PatternLevel extends GamePlayScreen {
-    g_2 bottomPattern;
+    Image bottomPattern;
     boolean pendingInput = false;
 
     Label questionLabel;
-    g_2 topPattern;
-    p_2 similarFont;
-    p_2 mainFont;
+    Image topPattern;
+    Texture similarFont;
+    Texture mainFont;
     private String similarText = "";
     private String mainText = "";
-    ArrayList<g_2> wheelSegments;
-    ArrayList<g_2> dotSprites;
+    ArrayList<Image> wheelSegments;
+    ArrayList<Image> dotSprites;
     ArrayList<Integer> typeHistory;
     ArrayList<Integer> speedHistory;
     ArrayList<Integer> spinHistory;
@@ -84,20 +84,20 @@ public class PatternLevel extends GamePlayScreen {
      */
     private void layoutSprites(boolean isFirst) {
         if (this.topPattern != null) {
-            this.topPattern.e0();
+            this.topPattern.remove();
         }
-        this.topPattern = new g_2(new e4.j_2(this.similarFont));
+        this.topPattern = new Image(new com.badlogic.gdx.graphics.g2d.Sprite(this.similarFont));
         if (FontManager.isLatinLocale) {
-            this.topPattern.v0(getWidth() / 2.0f, this.screenHeight * (isFirst ? 0.524f : 0.464f), 1);
+            this.topPattern.setPosition(getWidth() / 2.0f, this.screenHeight * (isFirst ? 0.524f : 0.464f), 1);
         } else {
-            this.topPattern.v0(getWidth() / 2.0f, this.screenHeight * (isFirst ? 0.539f : 0.479f), 1);
+            this.topPattern.setPosition(getWidth() / 2.0f, this.screenHeight * (isFirst ? 0.539f : 0.479f), 1);
         }
         fitToSize(this.topPattern);
-        LabelFactory.getInstance().log("Pos", this.topPattern.O() + "     " + this.topPattern.Q());
-        this.topPattern.r0(this.topPattern.M() / 2.0f, this.topPattern.z() / 2.0f);
+        LabelFactory.getInstance().log("Pos", this.topPattern.getX() + "     " + this.topPattern.getY());
+        this.topPattern.setOrigin(this.topPattern.getWidth() / 2.0f, this.topPattern.getHeight() / 2.0f);
         addActor(this.topPattern);
         if (this.bottomPattern != null) {
-            this.bottomPattern.e0();
+            this.bottomPattern.remove();
         }
         // questionLabel is created only in Latin locales. Every later use sits behind the same
         // check or a null test.
@@ -107,16 +107,16 @@ public class PatternLevel extends GamePlayScreen {
             addActor(this.questionLabel);
             this.questionLabel.E0(false);
         }
-        this.bottomPattern = new g_2(new e4.j_2(this.mainFont));
+        this.bottomPattern = new Image(new com.badlogic.gdx.graphics.g2d.Sprite(this.mainFont));
         if (FontManager.isLatinLocale) {
-            this.bottomPattern.v0(this.screenWidth * 0.5f, this.topPattern.R(1) + (this.topPattern.e() * 1.15f), 1);
-            this.questionLabel.v0(this.screenWidth * 0.5f, this.bottomPattern.R(1) + (this.topPattern.e() * 1.15f), 1);
+            this.bottomPattern.v0(this.screenWidth * 0.5f, this.topPattern.getY(1) + (this.topPattern.e() * 1.15f), 1);
+            this.questionLabel.v0(this.screenWidth * 0.5f, this.bottomPattern.getY(1) + (this.topPattern.e() * 1.15f), 1);
         } else {
-            this.bottomPattern.u0((getWidth() / 2.0f) - (this.bottomPattern.M() / 2.0f), this.topPattern.Q() + (this.topPattern.z() * 1.01f));
+            this.bottomPattern.setPosition((getWidth() / 2.0f) - (this.bottomPattern.getWidth() / 2.0f), this.topPattern.getY() + (this.topPattern.getHeight() * 1.01f));
         }
-        this.bottomPattern.E0(false);
+        this.bottomPattern.setVisible(false);
         fitToSize(this.bottomPattern);
-        this.bottomPattern.r0(this.bottomPattern.M() / 2.0f, this.bottomPattern.z() / 2.0f);
+        this.bottomPattern.setOrigin(this.bottomPattern.getWidth() / 2.0f, this.bottomPattern.getHeight() / 2.0f);
         addActor(this.bottomPattern);
     }
 
@@ -164,23 +164,23 @@ public class PatternLevel extends GamePlayScreen {
         this.similarFont = loadTexture(str2);
         this.mainFont = loadTexture(this.mainText);
         layoutSprites(true);
-        this.topPattern.o();
-        this.bottomPattern.o();
-        this.topPattern.x().d = 0.0f;
-        this.bottomPattern.x().d = 0.0f;
-        this.topPattern.E0(true);
-        this.bottomPattern.E0(true);
-        this.bottomPattern.x0(1.15f);
+        this.topPattern.clearActions();
+        this.bottomPattern.clearActions();
+        this.topPattern.getColor().a = 0.0f;
+        this.bottomPattern.getColor().a = 0.0f;
+        this.topPattern.setVisible(true);
+        this.bottomPattern.setVisible(true);
+        this.bottomPattern.setScale(1.15f);
         if (FontManager.isLatinLocale) {
-            this.bottomPattern.x0(1.25f);
+            this.bottomPattern.setScale(1.25f);
         }
-        this.bottomPattern.k(a_2.j(0.15f));
-        this.bottomPattern.k(a_2.J(1.0f, 1.0f, 0.15f));
-        this.topPattern.k(a_2.j(0.15f));
+        this.bottomPattern.addAction(Actions.fadeIn(0.15f));
+        this.bottomPattern.addAction(Actions.scaleTo(1.0f, 1.0f, 0.15f));
+        this.topPattern.addAction(Actions.fadeIn(0.15f));
         if (FontManager.isLatinLocale) {
             this.questionLabel.x().d = 0.0f;
             this.questionLabel.E0(true);
-            this.questionLabel.k(a_2.j(0.15f));
+            this.questionLabel.k(Actions.fadeIn(0.15f));
         }
         // Input opens after 0.15, the same length as the actions just queued.
         addDelayedTask(this.navigator.answerGroup, new Timer.Task() {
@@ -194,19 +194,19 @@ public class PatternLevel extends GamePlayScreen {
     private void advanceRound() {
         playWhooshSound();
         for (int i = 0; i < this.dotSprites.size(); i++) {
-            this.dotSprites.get(i).k(a_2.k(0.15f));
+            this.dotSprites.get(i).addAction(Actions.fadeOut(0.15f));
         }
-        g_2 image = this.bottomPattern;
+        Image image = this.bottomPattern;
         if (image != null) {
-            image.k(a_2.k(0.15f));
+            image.addAction(Actions.fadeOut(0.15f));
         }
-        g_2 image2 = this.topPattern;
+        Image image2 = this.topPattern;
         if (image2 != null) {
-            image2.k(a_2.k(0.15f));
+            image2.addAction(Actions.fadeOut(0.15f));
         }
         Label label = this.questionLabel;
         if (label != null) {
-            label.k(a_2.k(0.15f));
+            label.k(Actions.fadeOut(0.15f));
         }
         this.roundCount++;
         // The 0.16 delay lets the 0.15 actions queued on the old pattern finish before
@@ -221,7 +221,7 @@ public class PatternLevel extends GamePlayScreen {
 
     private void shrinkDots() {
         for (int i = 0; i < this.dotSprites.size(); i++) {
-            this.dotSprites.get(i).k(a_2.j(0.15f));
+            this.dotSprites.get(i).addAction(Actions.fadeIn(0.15f));
         }
     }
 
@@ -243,7 +243,7 @@ public class PatternLevel extends GamePlayScreen {
         }
     }
 
-    private p_2 createLabelFont(String string, int i) {
+    private Texture createLabelFont(String string, int i) {
         // Index -2 (the similar text) gets semiBoldStyle at 1.05 in Latin locales and 0.9
         // otherwise. Other indices, such as -3 for the main text, get 0.85 with the super-bold
         // style.
@@ -254,26 +254,26 @@ public class PatternLevel extends GamePlayScreen {
         float rot2 =  0.0f;
         float rot1 =  0.0f;
         for (int i = 0; i < 6; i++) {
-            g_2 image = new g_2(host.createDrawable(Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f)));
+            Image image = new Image(host.createDrawable(Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f)));
             host.attachTexture(image, Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f));
-            image.v0(getWidth() * 0.5f, this.screenHeight * 0.57f, 1);
-            image.s0(1);
-            image.E0(false);
-            image.w0(rot1);
+            image.setPosition(getWidth() * 0.5f, this.screenHeight * 0.57f, 1);
+            image.setOrigin(1);
+            image.setVisible(false);
+            image.setRotation(rot1);
             getRootGroup().Q0(0, image);
-            image.k(a_2.m(a_2.E(360.0f, 7.0f)));
+            image.addAction(Actions.forever(Actions.rotateBy(360.0f, 7.0f)));
             this.wheelSegments.add(image);
             rot1 += 60.0f;
         }
         for (int i2 = 0; i2 < 4; i2++) {
-            g_2 image2 = new g_2(host.createDrawable(Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f)));
+            Image image2 = new Image(host.createDrawable(Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f)));
             host.attachTexture(image2, Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f));
-            image2.v0(getWidth() * 0.5f, this.screenHeight * 0.57f, 1);
-            image2.s0(1);
-            image2.E0(false);
-            image2.w0(rot2);
+            image2.setPosition(getWidth() * 0.5f, this.screenHeight * 0.57f, 1);
+            image2.setOrigin(1);
+            image2.setVisible(false);
+            image2.setRotation(rot2);
             getRootGroup().Q0(0, image2);
-            image2.k(a_2.m(a_2.E(360.0f, 7.0f)));
+            image2.addAction(Actions.forever(Actions.rotateBy(360.0f, 7.0f)));
             this.wheelSegments.add(image2);
             rot2 += 90.0f;
         }
@@ -281,10 +281,10 @@ public class PatternLevel extends GamePlayScreen {
 
     private void buildDots() {
         for (int i = 0; i < 10; i++) {
-            g_2 image = new g_2(host.createDrawable(Assets.AssetNames.primaryDot, 0.6f));
+            Image image = new Image(host.createDrawable(Assets.AssetNames.primaryDot, 0.6f));
             host.attachTexture(image, Assets.AssetNames.primaryDot, 0.6f);
-            image.n0(d4.b_2.B.e());
-            image.s0(1);
+            image.n0(com.badlogic.gdx.graphics.Color.B.e());
+            image.setOrigin(1);
             getRootGroup().Q0(0, image);
             this.dotSprites.add(image);
         }
@@ -492,12 +492,12 @@ public class PatternLevel extends GamePlayScreen {
         this.spinDirection = intValue;
         int i = 360 / intValue3;
         for (int i2 = 0; i2 < this.wheelSegments.size(); i2++) {
-            this.wheelSegments.get(i2).o();
+            this.wheelSegments.get(i2).clearActions();
         }
         for (int i3 = 0; i3 < this.wheelSegments.size(); i3++) {
             // Spin value 3 gives +360 and any other value gives -360. typeHistory 0, 1 and 2 give
             // 12, 8 and 4; anything else gives 1.
-            this.wheelSegments.get(i3).k(a_2.m(a_2.E(intValue == 3 ? 360 : -360, intValue2 == 0 ? 12.0f : intValue2 == 1 ? 8.0f : intValue2 == 2 ? 4.0f : 1.0f)));
+            this.wheelSegments.get(i3).addAction(Actions.forever(Actions.rotateBy(intValue == 3 ? 360 : -360, intValue2 == 0 ? 12.0f : intValue2 == 1 ? 8.0f : intValue2 == 2 ? 4.0f : 1.0f)));
         }
     }
 
@@ -508,7 +508,7 @@ public class PatternLevel extends GamePlayScreen {
         int intValue = arrayList.get(arrayList.size() - 1).intValue();
         // This starts from dot 0's current scale, so a size question whose size was not changed
         // keeps last round's scale exactly.
-        float scaleX = this.dotSprites.get(0).G();
+        float scaleX = this.dotSprites.get(0).getScaleX();
         float numa;
         float numb;
         // Band 0 uses scales 0.63/0.53 and band 1 uses 0.8/0.9. On a band switch with size asked,
@@ -559,34 +559,34 @@ public class PatternLevel extends GamePlayScreen {
         ArrayList<Integer> arrayList3 = this.colorHistory;
         int intValue3 = arrayList3.get(arrayList3.size() - 1).intValue();
         // colorHistory values 0–2 select three colours; any other value yields null.
-        d4.b_2 color = intValue3 == 1 ? ColorPalette.rgb(235.0f, 16.0f, 114.0f) : intValue3 == 0 ? ColorPalette.rgb(0.0f, 150.0f, 255.0f) : intValue3 == 2 ? ColorPalette.rgb(255.0f, 228.0f, 0.0f) : null;
+        com.badlogic.gdx.graphics.Color color = intValue3 == 1 ? ColorPalette.rgb(235.0f, 16.0f, 114.0f) : intValue3 == 0 ? ColorPalette.rgb(0.0f, 150.0f, 255.0f) : intValue3 == 2 ? ColorPalette.rgb(255.0f, 228.0f, 0.0f) : null;
         ArrayList<Integer> arrayList4 = this.countHistory;
         int intValue4 = arrayList4.get(arrayList4.size() - 1).intValue();
         for (int i = 0; i < this.dotSprites.size(); i++) {
-            g_2 image = this.dotSprites.get(i);
-            image.x0(scaleX);
-            image.S0(new m4.j_2(host.getTexture(str)));
+            Image image = this.dotSprites.get(i);
+            image.setScale(scaleX);
+            image.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture(str)));
             host.bindTexture(image, str);
-            image.n0(color);
+            image.setColor(color);
             // randomCount yields only 2, 4 or 6. With ten dots, 6 shows indices 0–5, 4 shows 6–9,
             // and 2 shows 0 and 3. Any other count would leave visibility as it was.
             if (intValue4 == 6) {
                 if (i < 6) {
-                    image.E0(true);
+                    image.setVisible(true);
                 } else {
-                    image.E0(false);
+                    image.setVisible(false);
                 }
             } else if (intValue4 == 4) {
                 if (i >= 6) {
-                    image.E0(true);
+                    image.setVisible(true);
                 } else {
-                    image.E0(false);
+                    image.setVisible(false);
                 }
             } else if (intValue4 == 2) {
                 if (i == 0 || i == 3) {
-                    image.E0(true);
+                    image.setVisible(true);
                 } else {
-                    image.E0(false);
+                    image.setVisible(false);
                 }
             }
         }
@@ -636,11 +636,11 @@ public class PatternLevel extends GamePlayScreen {
                 // from buildDots. Dots 0–5 pair with segments given rot1 0…300 in steps of 60, and
                 // dots 6–9 with rot2 0…270 in steps of 90. Dots 0 and 3 therefore sit on the
                 // segments with rot1 0 and 180.
-                j4.b_2 actor = this.wheelSegments.get(i);
-                j4.b_2 actor2 = this.dotSprites.get(i);
-                actor.r0(actor.M() / 2.0f, actor.z() / 2.0f);
-                g4.k_2 stagePosition = actor.Z(new g4.k_2());
-                actor2.v0(stagePosition.a, stagePosition.b, 1);
+                com.badlogic.gdx.scenes.scene2d.Actor actor = this.wheelSegments.get(i);
+                com.badlogic.gdx.scenes.scene2d.Actor actor2 = this.dotSprites.get(i);
+                actor.setOrigin(actor.getWidth() / 2.0f, actor.getHeight() / 2.0f);
+                com.badlogic.gdx.math.Vector2 stagePosition = actor.Z(new com.badlogic.gdx.math.Vector2());
+                actor2.setPosition(stagePosition.x, stagePosition.y, 1);
             }
         }
     }
@@ -680,11 +680,11 @@ public class PatternLevel extends GamePlayScreen {
     @Override
     public void dispose() {
         super.dispose();
-        p_2 pixmapTexture = this.similarFont;
+        Texture pixmapTexture = this.similarFont;
         if (pixmapTexture != null) {
             pixmapTexture.dispose();
         }
-        p_2 pixmapTexture2 = this.mainFont;
+        Texture pixmapTexture2 = this.mainFont;
         if (pixmapTexture2 != null) {
             pixmapTexture2.dispose();
         }
@@ -731,9 +731,9 @@ public class PatternLevel extends GamePlayScreen {
             }
         }
         this.yesButton.h(false);
-        this.yesButton.D0(j4.i_2.disabled);
+        this.yesButton.D0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         this.noButton.h(false);
-        this.noButton.D0(j4.i_2.disabled);
+        this.noButton.D0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
     }
 
     /**
@@ -833,13 +833,13 @@ public class PatternLevel extends GamePlayScreen {
         this.similarText = this.context.getString(R.string.remember_this_pattern);
         // The previous label textures are disposed before being replaced, so repeated level starts
         // do not keep the old ones.
-        p_2 pixmapTexture = this.similarFont;
+        Texture pixmapTexture = this.similarFont;
         if (pixmapTexture != null) {
             pixmapTexture.dispose();
         }
         this.similarFont = createLabelFont(this.similarText, -2);
         this.mainText = this.context.getString(R.string.remember_this_pattern);
-        p_2 pixmapTexture2 = this.mainFont;
+        Texture pixmapTexture2 = this.mainFont;
         if (pixmapTexture2 != null) {
             pixmapTexture2.dispose();
         }

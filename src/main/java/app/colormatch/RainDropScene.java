@@ -9,9 +9,9 @@ import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
 
-import d4.n_2;
+import com.badlogic.gdx.graphics.Pixmap;
 
-import e4.f_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
 import questions.ColorPalette;
 import questions.LabelFactory;
@@ -21,15 +21,15 @@ import questions.UnitState;
 import app.game.ExplosionEffect;
 import app.game.RainDrop;
 
-import j4.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l4.g_2;
-import l4.h_2;
-import l4.s_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import app.core.AppConfig;
 import app.core.PlayerManager;
@@ -41,7 +41,7 @@ import app.game5.GamePlayScreen;
 
 import config.GameConfig;
 
-import gamehost.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import fonts.FontFactory;
 
@@ -51,10 +51,10 @@ import fonts.FontFactory;
  */
 public class RainDropScene extends GamePlayScreen {
 
-	h_2 cancelButton;
-	l4.r_2 calcGroup;
-	g_2 calcBackground, waterBackdrop;
-	g_2 indicatorOne, indicatorTwo, indicatorThree, indicatorFour;
+	Button cancelButton;
+	com.badlogic.gdx.scenes.scene2d.ui.Table calcGroup;
+	Image calcBackground, waterBackdrop;
+	Image indicatorOne, indicatorTwo, indicatorThree, indicatorFour;
 	private final String dropTag = "rainDrop";
 	int typedAnswer,difficulty,operator;
 	float laneX0,laneX1,laneX2,laneX3,waterLine;
@@ -63,16 +63,16 @@ public class RainDropScene extends GamePlayScreen {
 	private float textSize;
 	int lastPattern, prevPattern, comboCount, stage, multiplier;
 	String typedText = "";
-	l4.j_2 answerLabel;
-	g_2 equalImage, waterCurveLeft,waterCurveRight;
+	com.badlogic.gdx.scenes.scene2d.ui.Label answerLabel;
+	Image equalImage, waterCurveLeft,waterCurveRight;
 	boolean calcClosed, answerEnabled, bonusMode,	showingDialog, running = false;
-	private f_2 rainEffect = new f_2();
+	private ParticleEffect rainEffect = new ParticleEffect();
 	/**
 	 * Copy-on-write lets the render loops iterate while slots are added or removed.
 	 */
 	private CopyOnWriteArrayList<EffectSlot> explosions = new CopyOnWriteArrayList<EffectSlot>();
 	float spawnLimitY;
-	g_2 sampleDrop;
+	Image sampleDrop;
 	String message;
 
 	public RainDropScene (Context context, GameConfig gameConfig, int levelIndex)
@@ -117,7 +117,7 @@ public class RainDropScene extends GamePlayScreen {
 				resetNoteScales();
 
 				typedText = "";
-				answerLabel.c1(typedText);
+				answerLabel.setText(typedText);
 
 				wrongCount++;
 
@@ -130,7 +130,7 @@ public class RainDropScene extends GamePlayScreen {
 			}
 			if (found == true) {
 				typedText = "";
-				answerLabel.c1(typedText);
+				answerLabel.setText(typedText);
 				correctCount++;
 				// The combo runs 0 to 6; the answer given at 6 pops with bonus and resets it to 0.
 				if (comboCount == 6) {
@@ -153,7 +153,7 @@ public class RainDropScene extends GamePlayScreen {
 		// Everything is drawn before anything is updated, so a slot switched off this frame is
 		// still drawn once more.
 		if (rainEffect != null && explosions != null) {
-			getBatch().L();
+			getBatch().begin();
 			rainEffect.d(getBatch());
 
 			for (EffectSlot sl : explosions) {
@@ -195,30 +195,30 @@ public class RainDropScene extends GamePlayScreen {
 			final float speed = 80;
 
 			// waterCurve
-			waterCurveLeft.u0(waterCurveLeft.O() - speed * rate,
-					waterBackdrop.z() + waterBackdrop.Q() - waterCurveLeft.z()
+			waterCurveLeft.setPosition(waterCurveLeft.getX() - speed * rate,
+					waterBackdrop.getHeight() + waterBackdrop.getY() - waterCurveLeft.getHeight()
 							* 0.2f);
 
-			waterCurveRight.u0(waterCurveRight.O() - speed * rate,
-					waterBackdrop.z() + waterBackdrop.Q() - waterCurveRight
-							.z() * 0.2f);
+			waterCurveRight.setPosition(waterCurveRight.getX() - speed * rate,
+					waterBackdrop.getHeight() + waterBackdrop.getY() - waterCurveRight
+							.getHeight() * 0.2f);
 
 			// When a curve's O() reaches minus its M(), it is put right after the other, so the
 			// pair leapfrogs with no gap.
-			if (waterCurveLeft.O() <= (-waterCurveLeft.M())) {
-				waterCurveLeft.u0(waterCurveRight.O() + waterCurveRight.M(),
-						waterCurveLeft.Q());
+			if (waterCurveLeft.getX() <= (-waterCurveLeft.getWidth())) {
+				waterCurveLeft.setPosition(waterCurveRight.getX() + waterCurveRight.getWidth(),
+						waterCurveLeft.getY());
 			}
 
-			if (waterCurveRight.O() <= (-waterCurveRight.M())) {
-				waterCurveRight.u0(waterCurveLeft.O() + waterCurveLeft.M(),
-						waterCurveRight.Q());
+			if (waterCurveRight.getX() <= (-waterCurveRight.getWidth())) {
+				waterCurveRight.setPosition(waterCurveLeft.getX() + waterCurveLeft.getWidth(),
+						waterCurveRight.getY());
 			}
 
-			Array<b_2> actorsCopy = getActors();
+			Array<Actor> actorsCopy = getActors();
 
 			for (int j = 0; j < actorsCopy.size; j++) {
-				b_2 m = actorsCopy.get(j);
+				Actor m = actorsCopy.get(j);
 
 				if (m == null) {
 					continue;
@@ -324,7 +324,7 @@ public class RainDropScene extends GamePlayScreen {
 			else if (!hasActiveDrops() && needsDrop && blockSpawn == false) {
 				needsDrop = false;
 
-				b_2 pointer = null;
+				Actor pointer = null;
 				// Operators 1 to 3 send the water to the next indicator up; with operator 4 no
 				// pointer is set and nothing moves.
 				if (operator == 1) {
@@ -341,11 +341,11 @@ public class RainDropScene extends GamePlayScreen {
 
 				if (pointer != null) {
 					waterBackdrop
-							.k(k4.a_2.M(
-									k4.a_2.r(waterBackdrop.O(), pointer.Q()
-											+ calcBackground.z() * 0.05f
-											- waterBackdrop.z(), 0.6f),
-									new j4.a_2() {
+							.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+									com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(waterBackdrop.getX(), pointer.getY()
+											+ calcBackground.getHeight() * 0.05f
+											- waterBackdrop.getHeight(), 0.6f),
+									new com.badlogic.gdx.scenes.scene2d.Action() {
 
 										@Override
 										public boolean a(float delta) {
@@ -371,15 +371,15 @@ public class RainDropScene extends GamePlayScreen {
 
 	public static class EffectSlot {
 		private boolean active;
-		private f_2 effect;
+		private ParticleEffect effect;
 
-		public EffectSlot(boolean active, f_2 effect) {
+		public EffectSlot(boolean active, ParticleEffect effect) {
 
 			this.active = active;
 			this.effect = effect;
 		}
 
-		public f_2 getEffect() {
+		public ParticleEffect getEffect() {
 			return effect;
 		}
 
@@ -407,13 +407,13 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void spawnRainDrop() {
 
-		e4.j_2 rainDropSprite = host.createScaledSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite rainDropSprite = host.createScaledSprite(
 				"rain_drops/raindrop.png", 0.95f);
 
 		rainDropSprite.D(ColorPalette.rgb(2, 20, 91));
 
 		final RainDrop rdb = new RainDrop(this);
-		rdb.Q1().a = new m4.j_2(rainDropSprite);
+		rdb.Q1().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(rainDropSprite);
 
 		host.sizeToImageScaled(rdb, "rain_drops/raindrop.png", 0.95f);
 
@@ -430,7 +430,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		addActor(rdb);
 
-		j3.d_2.S(rdb, 1, dropSpeed)
+		aurelienribon.tweenengine.Tween.S(rdb, 1, dropSpeed)
 				.O(rdb.O(), screenHeight * 0.05f).G(j3.h_2.a)
 				.y(tweenManager);
 
@@ -448,12 +448,12 @@ public class RainDropScene extends GamePlayScreen {
 	 */
 	boolean isLaneClear() {
 
-		Array<b_2> actorsCopy = getActors();
+		Array<Actor> actorsCopy = getActors();
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			b_2 ac = actorsCopy.get(j);
+			Actor ac = actorsCopy.get(j);
 			if (ac.A() != null && ac.A().equals(dropTag)) {
-				if (ac.Q() + (ac.z() * 0.75f) > spawnLimitY) {
+				if (ac.getY() + (ac.getHeight() * 0.75f) > spawnLimitY) {
 					return false;
 				}
 
@@ -469,11 +469,11 @@ public class RainDropScene extends GamePlayScreen {
 	 */
 	boolean popDropsMatching(int value) {
 
-		Array<b_2> actorsCopy = getActors();
+		Array<Actor> actorsCopy = getActors();
 		boolean found = false;
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			b_2 ac = actorsCopy.get(j);
+			Actor ac = actorsCopy.get(j);
 			if (ac.A() != null && ac.A().equals(dropTag)) {
 				RainDrop rp = (RainDrop) ac;
 				if (rp.answer == value && rp.getState() == UnitState.ACTIVE) {
@@ -500,12 +500,12 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void setButtonsEnabled(boolean b) {
 
-		for (int j = 0; j < calcGroup.c1().size; j++) {
-			((b_2) calcGroup.c1().get(j))
-					.D0(b ? j4.i_2.enabled : j4.i_2.disabled);
+		for (int j = 0; j < calcGroup.getChildren().size; j++) {
+			((Actor) calcGroup.getChildren().get(j))
+					.setTouchable(b ? com.badlogic.gdx.scenes.scene2d.Touchable.enabled : com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		}
 
-		cancelButton.D0(b ? j4.i_2.enabled : j4.i_2.disabled);
+		cancelButton.setTouchable(b ? com.badlogic.gdx.scenes.scene2d.Touchable.enabled : com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
 	}
 
@@ -529,11 +529,11 @@ public class RainDropScene extends GamePlayScreen {
 		setButtonsEnabled(false);
 
 		answerEnabled = false;
-		indicatorOne.k(k4.a_2.c(0, 0.4f));
-		indicatorTwo.k(k4.a_2.c(0, 0.4f));
-		indicatorThree.k(k4.a_2.c(0, 0.4f));
+		indicatorOne.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
+		indicatorTwo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
+		indicatorThree.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
 		if (indicatorFour != null) {
-			indicatorFour.k(k4.a_2.c(0, 0.4f));
+			indicatorFour.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
 		}
 
 		// The 0.5 delay leaves room for the 0.4 indicator actions before finishRound runs.
@@ -548,11 +548,11 @@ public class RainDropScene extends GamePlayScreen {
 	}
 
 	public void selectPlus() {
-		indicatorOne.n0(d4.b_2.q("#fcb813"));
-		indicatorOne.x().d = 1;
+		indicatorOne.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
+		indicatorOne.getColor().a = 1;
 		// waterLine sits 3.5 indicator z() above the indicator's Q(); e.g. Q 400 and z 40 give
 		// 540. Unlike the other operators, dropPending is left as it is.
-		waterLine = indicatorOne.Q() + indicatorOne.z() * 3.5f;
+		waterLine = indicatorOne.getY() + indicatorOne.getHeight() * 3.5f;
 
 		operator = 1;
 
@@ -586,9 +586,9 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void selectMinus() {
 
-		indicatorTwo.n0(d4.b_2.q("#fcb813"));
-		indicatorTwo.x().d = 1;
-		waterLine = indicatorTwo.Q() + indicatorTwo.z() * 3.5f;
+		indicatorTwo.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
+		indicatorTwo.getColor().a = 1;
+		waterLine = indicatorTwo.getY() + indicatorTwo.getHeight() * 3.5f;
 		operator = 2;
 
 		dropPending = true;
@@ -626,9 +626,9 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void selectMultiply() {
 
-		indicatorThree.n0(d4.b_2.q("#fcb813"));
-		indicatorThree.x().d = 1;
-		waterLine = indicatorThree.Q() + indicatorThree.z() * 3.5f;
+		indicatorThree.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
+		indicatorThree.getColor().a = 1;
+		waterLine = indicatorThree.getY() + indicatorThree.getHeight() * 3.5f;
 		operator = 3;
 
 		// In bonus mode reaching multiply ends the round instead of spawning drops.
@@ -647,9 +647,9 @@ public class RainDropScene extends GamePlayScreen {
 			return;
 
 		}
-		indicatorFour.n0(d4.b_2.q("#fcb813"));
-		indicatorFour.x().d = 1;
-		waterLine = indicatorFour.Q() + indicatorFour.z() * 3.5f;
+		indicatorFour.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
+		indicatorFour.getColor().a = 1;
+		waterLine = indicatorFour.getY() + indicatorFour.getHeight() * 3.5f;
 		operator = 4;
 		// Divide always ends the round; it is reached only when indicatorFour exists.
 		endRoundFade();
@@ -734,10 +734,10 @@ public class RainDropScene extends GamePlayScreen {
 
 	boolean hasActiveDrops() {
 
-		Array<b_2> actorsCopy = getActors();
+		Array<Actor> actorsCopy = getActors();
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			b_2 ac = actorsCopy.get(j);
+			Actor ac = actorsCopy.get(j);
 			if (ac.A() != null && ac.A().equals(dropTag)) {
 
 				return true;
@@ -757,15 +757,15 @@ public class RainDropScene extends GamePlayScreen {
 
 		answerEnabled = false;
 
-		for (int j = 0; j < calcGroup.c1().size; j++) {
-			((b_2) calcGroup.c1().get(j)).k(k4.a_2.c(0, 0.4f));
+		for (int j = 0; j < calcGroup.getChildren().size; j++) {
+			((Actor) calcGroup.getChildren().get(j)).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
 		}
-		answerLabel.c1("");
-		answerLabel.E0(false);
+		answerLabel.setText("");
+		answerLabel.setVisible(false);
 
-		cancelButton.k(k4.a_2.c(0, 0.4f));
-		equalImage.o();
-		equalImage.k(k4.a_2.c(0, 0.4f));
+		cancelButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
+		equalImage.clearActions();
+		equalImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
 
 	}
 
@@ -782,19 +782,19 @@ public class RainDropScene extends GamePlayScreen {
 			boldButtons = true;
 		}
 
-		calcGroup = new l4.r_2();
+		calcGroup = new com.badlogic.gdx.scenes.scene2d.ui.Table();
 
 		float groupY = screenWidth * 0.09f;
 
-		calcGroup.u0(0, groupY);
+		calcGroup.setPosition(0, groupY);
 
-		e4.b_2 labelNormalFont = FontFactory.getInstance()
+		com.badlogic.gdx.graphics.g2d.BitmapFont labelNormalFont = FontFactory.getInstance()
 				.getFont("fonts/ProximaNova-Semibold.otf", fontIndex,
 						1.2f
 				);
 
-		e4.j_2 normalButtonImage, pressedButtonImage;
-		s_2.a_2 nk_ButtonStyle = new s_2.a_2();
+		com.badlogic.gdx.graphics.g2d.Sprite normalButtonImage, pressedButtonImage;
+		TextButton.a_2 nk_ButtonStyle = new TextButton.a_2();
 
 		normalButtonImage = host.createSprite(
 
@@ -814,8 +814,8 @@ public class RainDropScene extends GamePlayScreen {
 		pressedButtonImage.K(screenWidth * 0.27f, (pressedButtonImage.q() / pressedButtonImage
 				.v()) * (screenWidth * 0.35f) * 1.0f);
 
-		nk_ButtonStyle.a = new m4.j_2(normalButtonImage);
-		nk_ButtonStyle.b = new m4.j_2(pressedButtonImage);
+		nk_ButtonStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(normalButtonImage);
+		nk_ButtonStyle.b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pressedButtonImage);
 
 		nk_ButtonStyle.p = labelNormalFont;
 		nk_ButtonStyle.q = ColorPalette
@@ -882,20 +882,20 @@ public class RainDropScene extends GamePlayScreen {
 
 			final int buttonDigit = digit;
 
-			s_2 calculatorButton = new s_2("", nk_ButtonStyle);
+			TextButton calculatorButton = new TextButton("", nk_ButtonStyle);
 			calculatorButton.c2(
 					String.format(Locale.ENGLISH, "%d",
 							buttonDigit));
-			calculatorButton.m(new m4.a_2() {
+			calculatorButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 				@Override
-				public void g(j4.f_2 event, float x, float y,
+				public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
 						int pointer, int button) {
 					super.g(event, x, y, pointer, button);
 				}
 
 				@Override
-				public void h(j4.f_2 event, float x, float y,
+				public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
 						int pointer, int button) {
 
 					super.h(event, x, y, pointer, button);
@@ -908,7 +908,7 @@ public class RainDropScene extends GamePlayScreen {
 				}
 
 				@Override
-				public void i(j4.f_2 event, float x, float y,
+				public void i(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
 						int pointer, int button) {
 					super.i(event, x, y, pointer, button);
 				}
@@ -921,9 +921,9 @@ public class RainDropScene extends GamePlayScreen {
 
 		}
 
-		s_2.a_2 text_button_style = new s_2.a_2();
+		TextButton.a_2 text_button_style = new TextButton.a_2();
 
-		e4.j_2 zeroNormalImage = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite zeroNormalImage = host.createSprite(
 
 		"rain_drops/calcRec.png"
 
@@ -935,7 +935,7 @@ public class RainDropScene extends GamePlayScreen {
 				.v()) * (screenWidth * 0.35f)
 				* (boldButtons == true ? 1.25f : 1.15f));
 
-		e4.j_2 zeroPressedImage = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite zeroPressedImage = host.createSprite(
 
 		"rain_drops/calcRecP.png"
 
@@ -945,24 +945,24 @@ public class RainDropScene extends GamePlayScreen {
 				.v()) * (screenWidth * 0.35f)
 				* (boldButtons == true ? 1.25f : 1.15f));
 
-		text_button_style.a = new m4.j_2(zeroNormalImage);
-		text_button_style.b = new m4.j_2(zeroPressedImage);
+		text_button_style.a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(zeroNormalImage);
+		text_button_style.b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(zeroPressedImage);
 
 		text_button_style.p = labelNormalFont;
 		text_button_style.q = ColorPalette
 				.defaultColor();
 
-		s_2 zeroButton = new s_2("", text_button_style);
-		zeroButton.m(new m4.a_2() {
+		TextButton zeroButton = new TextButton("", text_button_style);
+		zeroButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			@Override
-			public void g(j4.f_2 event, float x, float y, int pointer,
+			public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 				super.g(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void h(j4.f_2 event, float x, float y, int pointer,
+			public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 
 				super.h(event, x, y, pointer, button);
@@ -973,7 +973,7 @@ public class RainDropScene extends GamePlayScreen {
 			}
 
 			@Override
-			public void i(j4.f_2 event, float x, float y, int pointer,
+			public void i(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 				super.i(event, x, y, pointer, button);
 			}
@@ -982,9 +982,9 @@ public class RainDropScene extends GamePlayScreen {
 		calcGroup.r1(zeroButton).k(btnPadding).l(btnPadding)
 				.m(btnPadding);
 
-		h_2.a_2 enterBtnStyle = new h_2.a_2();
+		Button.a_2 enterBtnStyle = new Button.a_2();
 
-		e4.j_2 enterNormalImage = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite enterNormalImage = host.createSprite(
 
 		"rain_drops/enterRec.png"
 
@@ -994,7 +994,7 @@ public class RainDropScene extends GamePlayScreen {
 		enterNormalImage.K((2 * zeroNormalImage.v()) + (btnPadding * 2.1f),
 				zeroNormalImage.q());
 
-		e4.j_2 enterPressedImage = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite enterPressedImage = host.createSprite(
 
 		"rain_drops/enterRecP.png"
 
@@ -1002,28 +1002,28 @@ public class RainDropScene extends GamePlayScreen {
 
 		enterPressedImage.K(enterNormalImage.v(), enterNormalImage.q());
 
-		enterBtnStyle.a = new m4.j_2(enterNormalImage);
-		enterBtnStyle.b = new m4.j_2(enterPressedImage);
+		enterBtnStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(enterNormalImage);
+		enterBtnStyle.b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(enterPressedImage);
 
-		enterBtnStyle.p = new m4.j_2(new e4.j_2(LabelFactory
+		enterBtnStyle.p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(LabelFactory
 				.getInstance()
 				.renderText(
 						context.getString(R.string.calc_enter),
 						-2f,
 						1f, Color.argb(255, 224, 140, 255), "gameLabelSuperBoldStyle")));
 
-		h_2 enterButton = new h_2(enterBtnStyle);
+		Button enterButton = new Button(enterBtnStyle);
 
-		enterButton.m(new m4.a_2() {
+		enterButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			@Override
-			public void g(j4.f_2 event, float x, float y, int pointer,
+			public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 				super.g(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void h(j4.f_2 event, float x, float y, int pointer,
+			public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 
 				super.h(event, x, y, pointer, button);
@@ -1034,7 +1034,7 @@ public class RainDropScene extends GamePlayScreen {
 			}
 
 			@Override
-			public void i(j4.f_2 event, float x, float y, int pointer,
+			public void i(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 				super.i(event, x, y, pointer, button);
 			}
@@ -1051,26 +1051,26 @@ public class RainDropScene extends GamePlayScreen {
 
 		uiStage.i(calcGroup);
 
-		e4.j_2 seq = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite seq = host.createSprite(
 
 		"rain_drops/equalRec.png"
 
 		);
 
-		equalImage = new g_2(seq);
-		equalImage.x().d = 0.50980395f;
+		equalImage = new Image(seq);
+		equalImage.getColor().a = 0.50980395f;
 		equalImage.B0(screenWidth - (0.163f * screenWidth), (pressedButtonImage.q() /
 				pressedButtonImage.v()) * (screenWidth * 0.27f) * 1.0f);
 
-		equalImage.u0(screenWidth / 2.0f - equalImage.M() / 2, groupY
-				+ (calcBackground.z() * 4)
-				+ (btnPadding* 1.8f) + equalImage.z() / 2);
+		equalImage.setPosition(screenWidth / 2.0f - equalImage.getWidth() / 2, groupY
+				+ (calcBackground.getHeight() * 4)
+				+ (btnPadding* 1.8f) + equalImage.getHeight() / 2);
 
 		uiStage.i(equalImage);
 
 		// Label ---------------------------------------------------------------
 
-		answerLabel = new l4.j_2("", FontFactory
+		answerLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", FontFactory
 				.getInstance().createLabelStyle(
 						FontFactory
 								.getInstance()
@@ -1082,48 +1082,48 @@ public class RainDropScene extends GamePlayScreen {
 						ColorPalette
 								.rgb(57,
 										54, 154)));
-		answerLabel.W0(1);
-		answerLabel.B0(equalImage.M(), equalImage.z());
+		answerLabel.setAlignment(1);
+		answerLabel.setSize(equalImage.getWidth(), equalImage.getHeight());
 		answerLabel
-				.u0(equalImage.O(), equalImage.Q()
+				.setPosition(equalImage.getX(), equalImage.getY()
 
 				);
 
 		uiStage.i(answerLabel);
 
-		cancelButton = new h_2(new h_2.a_2());
+		cancelButton = new Button(new Button.a_2());
 
-		e4.j_2 image = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite image = host.createSprite(
 
 		"rain_drops/cancelBtn.png"
 
 		);
-		image.K(equalImage.z() * 0.7f, equalImage.z() * 0.7f);
-		e4.j_2 up = host.createSprite(
+		image.K(equalImage.getHeight() * 0.7f, equalImage.getHeight() * 0.7f);
+		com.badlogic.gdx.graphics.g2d.Sprite up = host.createSprite(
 				"rain_drops/cancelBtnP.png"
 
 		);
 
-		up.K(equalImage.z() * 0.7f, equalImage.z() * 0.7f);
-		cancelButton.Q1().p = new m4.j_2(image);
-		cancelButton.Q1().q = new m4.j_2(up);
+		up.K(equalImage.getHeight() * 0.7f, equalImage.getHeight() * 0.7f);
+		cancelButton.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(image);
+		cancelButton.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(up);
 
-		cancelButton.B0(equalImage.z(), equalImage.z());
+		cancelButton.setSize(equalImage.getHeight(), equalImage.getHeight());
 
 		cancelButton
-				.u0(equalImage.O() + (equalImage.M() * 0.85f)
-						- cancelButton.M() / 2, equalImage.Q());
+				.setPosition(equalImage.getX() + (equalImage.getWidth() * 0.85f)
+						- cancelButton.getWidth() / 2, equalImage.getY());
 
-		cancelButton.m(new m4.a_2() {
+		cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			@Override
-			public void g(j4.f_2 event, float x, float y, int pointer,
+			public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 				super.g(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void h(j4.f_2 event, float x, float y, int pointer,
+			public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 
 				super.h(event, x, y, pointer, button);
@@ -1141,54 +1141,54 @@ public class RainDropScene extends GamePlayScreen {
 
 	void buildIndicators() {
 
-		float yStart = calcGroup.Q()
-				+ (calcBackground.z() * 0.78f);
+		float yStart = calcGroup.getY()
+				+ (calcBackground.getHeight() * 0.78f);
 
-		indicatorOne = new g_2(
+		indicatorOne = new Image(
 				host.createSprite("rain_drops/indicator.png"));
 		host.sizeToImage(indicatorOne, "rain_drops/indicator.png");
-		indicatorOne.u0(0, yStart - indicatorOne.z() / 2);
+		indicatorOne.setPosition(0, yStart - indicatorOne.getHeight() / 2);
 		addActor(indicatorOne);
 
 		// Indicators are stacked one calcBackground z() apart, the first 0.78 of it above
 		// calcGroup.Q().
-		float yStartTwo = yStart + calcBackground.z();
+		float yStartTwo = yStart + calcBackground.getHeight();
 
-		indicatorTwo = new g_2(
+		indicatorTwo = new Image(
 				host.createSprite("rain_drops/indicator.png"));
 		host.sizeToImage(indicatorTwo, "rain_drops/indicator.png");
 		indicatorTwo
-				.u0(0, yStartTwo - indicatorTwo.z() / 2);
+				.setPosition(0, yStartTwo - indicatorTwo.getHeight() / 2);
 		addActor(indicatorTwo);
 
-		float yStartThree = yStartTwo + calcBackground.z();
+		float yStartThree = yStartTwo + calcBackground.getHeight();
 
-		indicatorThree = new g_2(
+		indicatorThree = new Image(
 				host.createSprite("rain_drops/indicator.png"));
 		host.sizeToImage(indicatorThree, "rain_drops/indicator.png");
 		indicatorThree
-				.u0(0, yStartThree - indicatorThree.z() / 2);
+				.setPosition(0, yStartThree - indicatorThree.getHeight() / 2);
 		addActor(indicatorThree);
 
-		float yStartFour = yStartThree + calcBackground.z();
+		float yStartFour = yStartThree + calcBackground.getHeight();
 
 		// initLevelState sets bonusMode to true before calling this, so on that path indicatorFour
 		// stays null and selectDivide returns at once.
 		if (bonusMode == false) {
-			indicatorFour = new g_2(
+			indicatorFour = new Image(
 					host.createSprite("rain_drops/indicator.png"));
 			host.sizeToImage(indicatorFour, "rain_drops/indicator.png");
-			indicatorFour.u0(0, yStartFour - indicatorFour.z() / 2);
-			indicatorFour.x().d = 0.7647059f;
+			indicatorFour.setPosition(0, yStartFour - indicatorFour.getHeight() / 2);
+			indicatorFour.getColor().a = 0.7647059f;
 			addActor(indicatorFour);
 
 		}
 
-		indicatorOne.x().d = 0.76f;
-		indicatorTwo.x().d = 0.76f;
-		indicatorThree.x().d = 0.76f;
+		indicatorOne.getColor().a = 0.76f;
+		indicatorTwo.getColor().a = 0.76f;
+		indicatorThree.getColor().a = 0.76f;
 		if (indicatorFour != null) {
-			indicatorFour.x().d = 0.76f;
+			indicatorFour.getColor().a = 0.76f;
 		}
 
 	}
@@ -1197,10 +1197,10 @@ public class RainDropScene extends GamePlayScreen {
 
 		int cnt = 0;
 
-		Array<b_2> actorsCopy = getActors();
+		Array<Actor> actorsCopy = getActors();
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			b_2 ac = actorsCopy.get(j);
+			Actor ac = actorsCopy.get(j);
 			if (ac.A() != null && ac.A().equals(dropTag)) {
 				cnt++;
 			}
@@ -1209,11 +1209,11 @@ public class RainDropScene extends GamePlayScreen {
 		return cnt;
 	}
 
-	public void spawnPixelFade(b_2 ac) {
+	public void spawnPixelFade(Actor ac) {
 		final ExplosionEffect ee = new ExplosionEffect(host);
 		host.sizeToImage(ee, "pixel.png");
 
-		ee.v0(ac.P(1), com.alrilin.android.R(1), 1);
+		ee.v0(ac.getX(1), com.alrilin.android.R(1), 1);
 
 		ee.tint = ColorPalette.defaultColor();
 
@@ -1233,12 +1233,12 @@ public class RainDropScene extends GamePlayScreen {
 
 	}
 
-	public void spawnPixelBlock(b_2 ac) {
+	public void spawnPixelBlock(Actor ac) {
 
 		final ExplosionEffect ee = new ExplosionEffect(host);
 		host.sizeToImage(ee, "pixel.png");
 
-		ee.v0(ac.P(1), com.alrilin.android.R(1), 1);
+		ee.v0(ac.getX(1), com.alrilin.android.R(1), 1);
 
 		ee.tint = ColorPalette.rgb(2, 20, 91);
 
@@ -1266,14 +1266,14 @@ public class RainDropScene extends GamePlayScreen {
 
 	}
 
-	public void spawnBlockingPixel(b_2 ac) {
+	public void spawnBlockingPixel(Actor ac) {
 		// blockSpawn holds back the water rise until clearBlock runs 0.5 later.
 		blockSpawn = true;
 
 		final ExplosionEffect ee = new ExplosionEffect(host);
 		host.sizeToImage(ee, "pixel.png");
 
-		ee.v0(ac.P(1), com.alrilin.android.R(1), 1);
+		ee.v0(ac.getX(1), com.alrilin.android.R(1), 1);
 
 		ee.tint = ColorPalette.defaultColor();
 
@@ -1303,7 +1303,7 @@ public class RainDropScene extends GamePlayScreen {
 		SoundManager.getInstance().playClick(nameHash);
 
 		typedText = "";
-		answerLabel.c1(typedText);
+		answerLabel.setText(typedText);
 
 	}
 
@@ -1312,13 +1312,13 @@ public class RainDropScene extends GamePlayScreen {
 		super.show();
 
 		waterBackdrop
-				.k(k4.a_2.M(
-						k4.a_2.r(
-								waterBackdrop.O(),
-								calcGroup.Q()
-										+ calcBackground.z() * 0.85f
-										- waterBackdrop.z(), 1f),
-						new j4.a_2() {
+				.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+						com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(
+								waterBackdrop.getX(),
+								calcGroup.getY()
+										+ calcBackground.getHeight() * 0.85f
+										- waterBackdrop.getHeight(), 1f),
+						new com.badlogic.gdx.scenes.scene2d.Action() {
 
 							@Override
 							public boolean a(float delta) {
@@ -1474,16 +1474,16 @@ public class RainDropScene extends GamePlayScreen {
 		if (typedText.length() < 3) {
 			typedText += String.format(Locale.ENGLISH, "%d",
 					digit);
-			answerLabel.c1("" + typedText);
+			answerLabel.setText("" + typedText);
 
 		}
 	}
 
 	public void freezeActiveDrops() {
-		Array<b_2> actorsCopy = getActors();
+		Array<Actor> actorsCopy = getActors();
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			b_2 ac = actorsCopy.get(j);
+			Actor ac = actorsCopy.get(j);
 			if (ac.A() != null && ac.A().equals(dropTag)) {
 
 				RainDrop rp = (RainDrop) ac;
@@ -1546,9 +1546,9 @@ public class RainDropScene extends GamePlayScreen {
 
 		// A half-screen texture in the default color, registered as "rainBlank"; initLevelState
 		// builds waterBackdrop from it.
-		final n_2 pixmap = new n_2(
+		final Pixmap pixmap = new Pixmap(
 				Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2,
-				n_2.c_2.RGBA8888);
+				Pixmap.c_2.RGBA8888);
 
 		pixmap.z(ColorPalette.defaultColor());
 
@@ -1556,7 +1556,7 @@ public class RainDropScene extends GamePlayScreen {
 				Gdx.graphics.getHeight() / 2);
 
 		registerTexture("rainBlank",
-				new d4.p_2(pixmap));
+				new com.badlogic.gdx.graphics.Texture(pixmap));
 
 		rainEffect
 				.k(Gdx.files
@@ -1564,15 +1564,15 @@ public class RainDropScene extends GamePlayScreen {
 						Gdx.files
 								.internal("rain_drops"));
 
-		e4.h_2 first = (e4.h_2) rainEffect.h().first();
+		com.badlogic.gdx.graphics.g2d.ParticleEmitter first = (com.badlogic.gdx.graphics.g2d.ParticleEmitter) rainEffect.h().first();
 		com.alrilin.android.R(Gdx.graphics.getWidth() * 1.05f,
 				Gdx.graphics.getHeight() * 1.05f);
 
-		Iterator<e4.h_2> at = rainEffect.h()
+		Iterator<com.badlogic.gdx.graphics.g2d.ParticleEmitter> at = rainEffect.h()
 				.iterator();
 
 		while (at.hasNext()) {
-			e4.h_2 spr = at.next();
+			com.badlogic.gdx.graphics.g2d.ParticleEmitter spr = at.next();
 
 			final float xscale = spr.q().j();
 			final float yscale = spr.u().j();
@@ -1587,7 +1587,7 @@ public class RainDropScene extends GamePlayScreen {
 		// Four explosion effects are loaded up front and held inactive in EffectSlots.
 		for (int n = 0; n < 4; n++) {
 
-			f_2 ea = new f_2();
+			ParticleEffect ea = new ParticleEffect();
 
 			ea.k(Gdx.files.internal("rain_drops/explode"), Gdx.files
 					.internal("rain_drops"));
@@ -1597,7 +1597,7 @@ public class RainDropScene extends GamePlayScreen {
 			at = ea.h().iterator();
 
 			while (at.hasNext()) {
-				e4.h_2 spr = at.next();
+				com.badlogic.gdx.graphics.g2d.ParticleEmitter spr = at.next();
 
 				final float xscale = spr.q().j();
 				final float yscale = spr.u().j();
@@ -1678,7 +1678,7 @@ public class RainDropScene extends GamePlayScreen {
 			reverseCalculator = false;
 		}
 
-		e4.j_2 image;
+		com.badlogic.gdx.graphics.g2d.Sprite image;
 
 		image = host.createSprite("rain_drops/calcRec.png"
 
@@ -1690,11 +1690,11 @@ public class RainDropScene extends GamePlayScreen {
 		// calcBackground is parked at twice the screen size and hidden; its M() and z() set
 		// spacing in buildCalculator, buildIndicators and initSpawnLayout, so it must exist before
 		// they run.
-		calcBackground = new g_2(image);
+		calcBackground = new Image(image);
 		calcBackground.B0(image.v(), image.q());
 
-		calcBackground.u0(screenWidth * 2.0f, screenHeight * 2.0f);
-		calcBackground.E0(false);
+		calcBackground.setPosition(screenWidth * 2.0f, screenHeight * 2.0f);
+		calcBackground.setVisible(false);
 		addActor(calcBackground);
 
 		resetEffects();
@@ -1708,27 +1708,27 @@ public class RainDropScene extends GamePlayScreen {
 
 		image = host.createSprite("rain_drops/waterCurve.png");
 
-		waterCurveLeft = new g_2(image);
+		waterCurveLeft = new Image(image);
 		host.sizeToImage(waterCurveLeft, "rain_drops/waterCurve.png");
 
 		// The water starts below the view, half the screen height plus a curve's z() under zero.
-		waterLine = (-screenHeight / 2.0f) - waterCurveLeft.z();
+		waterLine = (-screenHeight / 2.0f) - waterCurveLeft.getHeight();
 
-		waterBackdrop = new g_2(loadTexture("rainBlank"));
+		waterBackdrop = new Image(loadTexture("rainBlank"));
 
-		waterBackdrop.n0(d4.b_2.q("#16389F"));
-		waterBackdrop.u0(0, waterLine);
+		waterBackdrop.setColor(com.badlogic.gdx.graphics.Color.valueOf("#16389F"));
+		waterBackdrop.setPosition(0, waterLine);
 
 		getStage().Q0(0, waterBackdrop);
 
-		waterCurveLeft.u0(0, waterBackdrop.Q() + waterBackdrop.z());
+		waterCurveLeft.setPosition(0, waterBackdrop.getY() + waterBackdrop.getHeight());
 
-		waterCurveRight = new g_2(
+		waterCurveRight = new Image(
 				host.createSprite("rain_drops/waterCurve.png"));
 		host.sizeToImage(waterCurveRight, "rain_drops/waterCurve.png");
 		// The right curve starts one M() after the left; renderScene then leapfrogs the two.
 		waterCurveRight
-				.u0(waterCurveLeft.M(), waterCurveLeft.Q());
+				.setPosition(waterCurveLeft.getWidth(), waterCurveLeft.getY());
 
 		getStage().Q0(0, waterCurveLeft);
 		getStage().Q0(0, waterCurveRight);
@@ -1746,10 +1746,10 @@ public class RainDropScene extends GamePlayScreen {
 
 		}
 
-		equalImage.n0(d4.b_2.F.e());
-		equalImage.x().d = 0.3f;
-		equalImage.k(k4.a_2.f(new d4.b_2(1f, 1f, 1f, 1f), 0.5f));
-		equalImage.k(k4.a_2.c(0.5f, 0.5f));
+		equalImage.n0(com.badlogic.gdx.graphics.Color.F.e());
+		equalImage.getColor().a = 0.3f;
+		equalImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1f), 0.5f));
+		equalImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.5f, 0.5f));
 
 	}
 
@@ -1758,15 +1758,15 @@ public class RainDropScene extends GamePlayScreen {
 		// Edge lanes sit one drop M() in from each side, middle lanes one and two calcBackground
 		// M() past equalImage.O(). One drop spawns now and dropPending keeps the render loop
 		// spawning.
-		sampleDrop = new g_2(host
+		sampleDrop = new Image(host
 				.createSprite("rain_drops/raindrop.png"));
 		host.sizeToImage(sampleDrop, "rain_drops/raindrop.png");
-		laneX0 = sampleDrop.M();
+		laneX0 = sampleDrop.getWidth();
 
-		laneX1 = 0 + equalImage.O() + calcBackground.M();
-		laneX2 = 0 + equalImage.O() + (calcBackground.M() * 2);
+		laneX1 = 0 + equalImage.getX() + calcBackground.getWidth();
+		laneX2 = 0 + equalImage.getX() + (calcBackground.getWidth() * 2);
 
-		laneX3 = screenWidth - sampleDrop.M();
+		laneX3 = screenWidth - sampleDrop.getWidth();
 
 		spawnRainDrop();
 		dropPending = true;

@@ -14,24 +14,24 @@ import app.core.SoundManager;
 import app.game.ShapeTile2;
 import app.game5.GamePlayScreen;
 
-import tween.BaseTween;
+import aurelienribon.tweenengine.BaseTween;
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import scene.Action;
-import scene.Actor;
-import scene.InputEvent;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import actions.Actions;
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import listeners.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import questions.Assets;
 import questions.ColorPalette;
@@ -40,7 +40,7 @@ import questions.SoundBank;
 
 import config.GameConfig;
 
-import host.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 public class ShapeMemoryScene extends GamePlayScreen {
     ArrayList<ShapeTile2> boardCards, optionCards;

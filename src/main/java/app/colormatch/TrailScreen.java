@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PointF;
 
-import actions.Action;
-import actions.Actions;
-import actions.DelayAction;
-import actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 import app.game.TileActor;
 
@@ -18,24 +18,23 @@ import com.alrilin.android.AlrilinApplication;
 
 import config.GameConfig;
 
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import fonts.FontFactory;
 import fonts.FontManager;
 
-import g2d.BitmapFont;
-import g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import gamehost.BaseGameHost;
 
 import app.game5.GamePlayScreen;
 
-import geometry.Rectangle;
-import geometry.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import graphics.Color2;
-import graphics.Pixmap;
-import graphics.PixmapTexture;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 import app.core.PlayerManager;
 import managers.SoundManager;
@@ -47,20 +46,19 @@ import questions.ColorPalette;
 import questions.SoundLibrary;
 import questions.TextTextureFactory;
 
-import scene.ActionCallback;
-import scene.Actor;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import tween.TweenEvent;
 
-import ui.Button;
-import ui.Image;
-import ui.Label;
-import ui.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import ui.PopupTable;
 
 import app.analytics.RandomUtil;
@@ -98,7 +96,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 	int pathCountB;
 	float scale;
 
-	Label<LabelActor> instructionLabel;
+	Container<Label> instructionLabel;
 	Image walker;
 
 	Image questionLabel;
@@ -165,13 +163,13 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		p.setBlending(Pixmap.PixmapBlending.None);
 		p.setColor(0.6156863f, 0.8117647f, 0.18431373f, 1);
 		p.fillRectangle(0, 0, ScreenMetrics.width, ScreenMetrics.height / 2);
-		host.addTexture("GreenLayer", new PixmapTexture(p));
+		host.addTexture("GreenLayer", new Texture(p));
 
 		p = new Pixmap(ScreenMetrics.width, ScreenMetrics.height, Pixmap.PixmapFormat.RGB565);
 		p.setBlending(Pixmap.PixmapBlending.None);
 		p.setColor(ColorPalette.white());
 		p.fillRectangle(0, 0, ScreenMetrics.width, ScreenMetrics.height);
-		host.addTexture("whiteLayer", new PixmapTexture(p));
+		host.addTexture("whiteLayer", new Texture(p));
 	}
 
 	@Override
@@ -660,7 +658,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 
 		MoveToAction a = Actions.moveTo(currentCell.getX(1) - (walker.getWidth() / 2), currentCell.getY(1) - (walker.getHeight() / 2), 0.08f);
 		DelayAction pause = Actions.delay(0.1f);
-		ActionCallback next = new ActionCallback() {
+		Action next = new Action() {
 			@Override
 			public boolean act(float delta) {
 				advanceTrail();
@@ -671,7 +669,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 
 		Action mid = Actions.sequence(a, next);
 		// stepIndex equals moves.size() only after the last move of the last entry.
-		if (stepIndex == moves.size()) mid = Actions.sequence(a, pause, new ActionCallback() {
+		if (stepIndex == moves.size()) mid = Actions.sequence(a, pause, new Action() {
 			@Override
 			public boolean act(float delta) {
 				checkAnswer();
@@ -801,9 +799,9 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		navigator.setPopupShown(true);
 		PopupTable.PopupStyle style = new PopupTable.PopupStyle();
 		style.titleFont = getAtlas().get("matchParsSymbolFont", BitmapFont.class);
-		style.background = new TextureDrawable(host.getScaledRegion("flow/onboarding/poppBackground.png", 1.1f));
+		style.background = new SpriteDrawable(host.getScaledRegion("flow/onboarding/poppBackground.png", 1.1f));
 		StepsPopup popup = new StepsPopup(this, style, 1.1f);
-		popup.getStyle().stageBackground = new TextureDrawable(host.getSprite("flow/onboarding/popup_stage_bg.png"));
+		popup.getStyle().stageBackground = new SpriteDrawable(host.getSprite("flow/onboarding/popup_stage_bg.png"));
 		host.fitToScaledTexture(popup, "flow/onboarding/poppBackground.png", 1.1f);
 		popup.setPosition(screenWidth / 2, screenHeight / 2, 1);
 		popup.buildPopup(tag);
@@ -976,7 +974,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			instructionLabel = null;
 		}
 		float y = cityImage.getY(1) + (cityImage.getHeight() * 0.1f);
-		instructionLabel = new Label<>(new LabelActor(FontManager.getInstance().prepareText(title), findTextureRegion("trailBoldFontStyle")));
+		instructionLabel = new Container<>(new Label(FontManager.getInstance().prepareText(title), findTextureRegion("trailBoldFontStyle")));
 		instructionLabel.setTransform(true);
 		instructionLabel.setOrigin(1);
 		instructionLabel.getActor().pack();
@@ -1005,10 +1003,10 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		for (int i = 0; i < arrows.size(); i++) {
 			Button arrow = arrows.get(i);
 			Image arrowImage = (Image) findActorInGroup(arrow, "kTagArrow");
-			Label<LabelActor> number = (Label<LabelActor>) findActorInGroup(arrow, "kTagNumber");
+			Container<Label> number = (Container<Label>) findActorInGroup(arrow, "kTagNumber");
 			arrow.addAction(Actions.fadeOut(0.3f));
 			arrowImage.addAction(Actions.fadeOut(0.3f));
-			if (number != null) ((LabelActor) number.getActor()).addAction(Actions.fadeOut(0.3f));
+			if (number != null) ((Label) number.getActor()).addAction(Actions.fadeOut(0.3f));
 		}
 	}
 
@@ -1021,7 +1019,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			arrow.remove();
 		}
 		// The walker shrinks to 0 over 0.3 s and is then removed.
-		Action a = Actions.sequence(Actions.scaleTo(0, 0, 0.3f), new ActionCallback() {
+		Action a = Actions.sequence(Actions.scaleTo(0, 0, 0.3f), new Action() {
 			@Override
 			public boolean act(float delta) {
 				hideTrailImage();
@@ -1110,7 +1108,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		// arrows itself.
 		tutorialStep2 = 1;
 		instructionLabel.getActor().addAction(Actions.fadeOut(0.4f));
-		whiteLayer.addAction(Actions.sequence(Actions.fadeOut(0.4f), new ActionCallback() {
+		whiteLayer.addAction(Actions.sequence(Actions.fadeOut(0.4f), new Action() {
 			@Override
 			public boolean act(float delta) {
 				removeWhiteLayer();
@@ -1300,7 +1298,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 				if (i == rowCount - 1 && j == rowCount - 1) gridTex = "trail/trailBackTopRight.png";
 				Image cellImage2 = new Image(host.getSprite(gridTex));
 				host.fitToTexture(cellImage2, gridTex);
-				cellImage2.setColor(Color2.valueOf("#8db61d"));
+				cellImage2.setColor(com.badlogic.gdx.graphics.Color.valueOf("#8db61d"));
 				cellImage2.setPosition(x, y, 1);
 				cellImage2.setOrigin(1);
 				cellImage2.setTouchable(Touchable.disabled);
@@ -1309,10 +1307,10 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 				getRootGroup().addActorAt(2, cellImage2);
 
 				TileActor cell = new TileActor();
-				cell.getStyle().up = new TextureDrawable(host.getSprite("trail/trailGrid.png"));
+				cell.getStyle().up = new SpriteDrawable(host.getSprite("trail/trailGrid.png"));
 				cell.setTransform(true);
 				host.fitToTexture(cell, "trail/trailGrid.png");
-				cell.setColor(Color2.valueOf("#e2f3b4"));
+				cell.setColor(com.badlogic.gdx.graphics.Color.valueOf("#e2f3b4"));
 				cell.setPosition(cellImage2.getX(1), cellImage2.getY(1), 1);
 				cell.setOrigin(1);
 				cell.gridRow = i;
@@ -1481,7 +1479,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			float ah = arrowImage.getHeight();
 			Button arrowButton = new Button(new Button.ButtonStyle());
 			arrowButton.setTransform(true);
-			arrowButton.getStyle().up = new TextureDrawable(host.getSprite("trail/recArrow.png"));
+			arrowButton.getStyle().up = new SpriteDrawable(host.getSprite("trail/recArrow.png"));
 			host.fitToTexture(arrowButton, "trail/recArrow.png");
 			arrowButton.setOrigin(1);
 			arrowButton.setColor(ColorPalette.fromRgb(3, 103, 173));
@@ -1505,10 +1503,10 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			if (showNumbers) {
 				String labelText = String.format(Locale.ENGLISH, "%d", i + 1);
 				float yOffset = 1.3f;
-				Label<LabelActor> number = new Label<>(new LabelActor(labelText, findTextureRegion("trailNumberFontStyle")));
+				Container<Label> number = new Container<>(new Label(labelText, findTextureRegion("trailNumberFontStyle")));
 				number.setTransform(true);
 				number.setOrigin(1);
-				((LabelActor) number.getActor()).setColor(arrowButton.getColor());
+				((Label) number.getActor()).setColor(arrowButton.getColor());
 				number.setScale(0.5f);
 				number.setScaleY(0.48f);
 				number.setPosition(arrowButton.getWidth() * 0.5f, arrowButton.getHeight() * yOffset, 1);

@@ -26,43 +26,43 @@ import app.core.ContentReportCache;
 import app.core.PlayerManager;
 import core.SoundManager;
 
-import d4.Color;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.ParticleEffect;
-import e4.ParticleEffectPool;
-import e4.Sprite;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import fonts.FontFactory;
 import fonts.FontManager;
 
-import g4.Rectangle;
-import g4.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import gamehost.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
-import j3.BaseTween;
-import j3.Timeline;
-import j3.Tween;
-import j3.TweenCallback;
-import j3.TweenEquations;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
-import j4.Actor;
-import j4.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import java.util.List;
 import java.util.Locale;
 
-import k4.Actions;
-import k4.AlphaAction;
-import k4.DelayAction;
-import k4.MoveByAction;
-import k4.MoveToAction;
-import k4.ParallelAction;
-import k4.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.Button;
-import l4.Image;
-import l4.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import popups.PopupDialog;
 
@@ -80,8 +80,8 @@ import text.TextUtils;
 
 import tips.ChoicePopup;
 
-import widgets.GameConfig;
-import widgets.Label;
+import config.GameConfig;
+import hud.Label;
 
 /**
  * Game screen in which the player taps typos in an email shown on a stack of cards. touchDown
@@ -307,12 +307,12 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         }
 
         continueButton = new ImageButton(new ImageButton.ImageButtonStyle());
-        continueButton.getStyle().imageUp = new m4.j_2(host.loadScaledSprite(Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f));
+        continueButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.loadScaledSprite(Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f));
 
-        continueButton.getStyle().imageDown = new m4.j_2(host.loadScaledSprite(Assets.AssetNames.BUTTON_DOWN, 1.08f, 1.05f));
+        continueButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.loadScaledSprite(Assets.AssetNames.BUTTON_DOWN, 1.08f, 1.05f));
         host.applyPulse(continueButton, Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f);
 
-        continueButton.addListener(new m4.a_2() {
+        continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void h(InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
@@ -322,7 +322,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         });
 
         continueButton.setOrigin(1);
-        continueButton.k1(true);
+        continueButton.setTransform(true);
 
         continueButton.getImage().setColor(Color.valueOf(ColorPalette.BASE_HEX));
 
@@ -405,7 +405,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
             wrongMark = new Image(host.getScaledTexture(Assets.AssetNames.WRONG_MARK_TEXTURE, 0.55f));
             host.scaleToFit(wrongMark, Assets.AssetNames.WRONG_MARK_TEXTURE, 0.55f);
 
-            wrongMark.r0(0.22f, 1);
+            wrongMark.setOrigin(0.22f, 1);
 
             // Starts 1.4 mark-heights below the touch and rises to 1.1 over 0.4 s while fading in.
             wrongMark.setPosition(origin.x - wrongMark.getWidth() * 0.22f, origin.y - wrongMark.getHeight() * 1.4f);
@@ -831,7 +831,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
     public void createEmailPanel() {
         emailPanel = new PuzzleLevel();
-        emailPanel.getStyle().up = new m4.j_2(host.loadSprite("pixel.png"));
+        emailPanel.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.loadSprite("pixel.png"));
         host.applyTexture(emailPanel, "pixel.png");
 
         PuzzleLevel panel = emailPanel;
@@ -918,12 +918,12 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         Sprite up = host.loadSprite("typos/search_hintBtn.png");
         up.setColor(ColorPalette.rgb(255, 209, 23));
-        hintButton.getStyle().up = new m4.j_2(up);
+        hintButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(up);
 
         Sprite down = host.loadSprite("typos/search_hintBtnP.png");
         down.setColor(ColorPalette.rgb(255, 209, 23));
 
-        hintButton.getStyle().down = new m4.j_2(down);
+        hintButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(down);
         host.applyTexture(hintButton, "typos/search_hintBtn.png");
 
         hintButton.setOrigin(1);
@@ -931,7 +931,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         hintButton.setPosition(x - hintButton.getWidth() * 0.2f, mistakesIcon.getY(1), 1);
         hintButton.getColor().a = 0;
 
-        hintButton.addListener(new m4.a_2() {
+        hintButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
@@ -940,12 +940,12 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
             }
         });
 
-        hintButton.k1(true);
+        hintButton.setTransform(true);
 
         addActor(hintButton);
 
         hintLabel = new Label(context.getString(R.string.hint), "dotsLabelStyle");
-        ((l4.j_2) hintLabel.getLabel()).P0();
+        ((com.badlogic.gdx.scenes.scene2d.ui.Label) hintLabel.getLabel()).pack();
         hintLabel.setPosition(hintButton.getWidth() * 0.4f, hintButton.getHeight() / 2, 1);
         hintLabel.setColor(ColorPalette.rgb(42, 42, 42));
 
@@ -1232,7 +1232,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         wordBox = new ImageButton(new ImageButton.ImageButtonStyle());
         wordBox.setSize(arena.width, arena.height);
         wordBox.setPosition(arena.x, arena.y);
-        wordBox.O1(true);
+        wordBox.setDisabled(true);
         getRootGroup().R0(stampRight, wordBox);
 
         wordBoxSize.set(wordBox.getX(), wordBox.getY());

@@ -3,17 +3,17 @@ package app.evtelor;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-import g4.k_2;
-import j4.e_2;
-import l4.g_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import questions.ColorPalette;
 import app.colormatch.EvteLorScreen;
 
-public class ConnectBar extends e_2 {
-	public g_2 leftBar;
-	public g_2 rightBar;
-	public k_2 startPoint;
-	public k_2 endPoint;
+public class ConnectBar extends Group {
+	public Image leftBar;
+	public Image rightBar;
+	public Vector2 startPoint;
+	public Vector2 endPoint;
 	public float progress;
 	float previousProgress = 0f;
 	public EvteLorScreen game;
@@ -21,26 +21,26 @@ public class ConnectBar extends e_2 {
 
 	public boolean active = true;
 	private ShapeRenderer shapeRenderer;
-	private d4.b_2 lineColor;
+	private com.badlogic.gdx.graphics.Color lineColor;
 
 	public ConnectBar(EvteLorScreen gameScreen) {
 
-		leftBar = new g_2(gameScreen.assets.getDrawable("word_connect/connect_leftrec.png"));
+		leftBar = new Image(gameScreen.assets.getDrawable("word_connect/connect_leftrec.png"));
 		gameScreen.assets.applyAssetSize(leftBar, "word_connect/connect_leftrec.png");
 		leftBar.n0(ColorPalette.getAccentColor());
-		leftBar.x().d = 0f;
-		leftBar.v0(-leftBar.M()/2, 0, 1);
-		O0(leftBar);
+		leftBar.getColor().a = 0f;
+		leftBar.setPosition(-leftBar.getWidth()/2, 0, 1);
+		addActor(leftBar);
 
-		rightBar = new g_2(gameScreen.assets.getDrawable("word_connect/connect_rightrec.png"));
+		rightBar = new Image(gameScreen.assets.getDrawable("word_connect/connect_rightrec.png"));
 		gameScreen.assets.applyAssetSize(rightBar, "word_connect/connect_rightrec.png");
 		rightBar.n0(ColorPalette.getAccentColor());
-		rightBar.x().d = 0f;
-		rightBar.v0(rightBar.M(), 0, 1);
-		O0(rightBar);
+		rightBar.getColor().a = 0f;
+		rightBar.setPosition(rightBar.getWidth(), 0, 1);
+		addActor(rightBar);
 
-		k1(true);
-		s0(1);
+		setTransform(true);
+		setOrigin(1);
 		shapeRenderer = new ShapeRenderer();
 		shapeRenderer.setAutoShapeType(true);
 
@@ -50,9 +50,9 @@ public class ConnectBar extends e_2 {
 	public void updateRotation() {
 		progress = startPoint.j(endPoint);
 
-		k_2 difference = endPoint.r(startPoint);
-		w0((float) Math.toDegrees((float) Math.atan2(difference.b, difference.a)));
-		s0(1);
+		Vector2 difference = endPoint.r(startPoint);
+		setRotation((float) Math.toDegrees((float) Math.atan2(difference.y, difference.x)));
+		setOrigin(1);
 	}
 
 	public void disableBlend() {
@@ -66,14 +66,14 @@ public class ConnectBar extends e_2 {
 	 */
 	public void startDrawing() {
 		drawing = true;
-		leftBar.n0(lineColor);
-		rightBar.n0(lineColor);
+		leftBar.setColor(lineColor);
+		rightBar.setColor(lineColor);
 	}
 
-	public void setBarColor(d4.b_2 color) {
+	public void setBarColor(com.badlogic.gdx.graphics.Color color) {
 		lineColor = color;
-		rightBar.n0(color);
-		leftBar.n0(color);
+		rightBar.setColor(color);
+		leftBar.setColor(color);
 	}
 
 	/**
@@ -81,9 +81,9 @@ public class ConnectBar extends e_2 {
 	 * on. Blending is disabled again before the restart.
 	 */
 	@Override
-	public void s(e4.a_2 batch, float parentAlpha) {
+	public void s(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
-		rightBar.u0(progress * H() , rightBar.Q());
+		rightBar.setPosition(progress * getScaleY() , rightBar.getY());
 		super.s(batch, parentAlpha);
 		batch.end();
 		if (drawing) {
@@ -92,14 +92,14 @@ public class ConnectBar extends e_2 {
 			Gdx.g.glBlendFunc(770, 771);
 			shapeRenderer.Q(batch.x());
 			shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-			rightBar.n0(lineColor);
-			leftBar.n0(lineColor);
+			rightBar.setColor(lineColor);
+			leftBar.setColor(lineColor);
 			shapeRenderer.setColor(lineColor);
-			shapeRenderer.rectLine(Z(new k_2(0, 0)), Z(new k_2(progress * G(), 0)), rightBar.z() * H());
+			shapeRenderer.rectLine(Z(new Vector2(0, 0)), Z(new Vector2(progress * getScaleX(), 0)), rightBar.getHeight() * getScaleY());
 			shapeRenderer.end();
 			Gdx.g.glDisable(3042);
 		}
-		batch.L();
+		batch.begin();
 		previousProgress = progress;
 	}
 
@@ -109,7 +109,7 @@ public class ConnectBar extends e_2 {
 	 * is called.
 	 */
 	@Override
-	public d4.b_2 x() {
+	public com.badlogic.gdx.graphics.Color x() {
 		return lineColor;
 	}
 

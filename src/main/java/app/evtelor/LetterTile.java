@@ -4,11 +4,11 @@ import com.alrilin.android.R;
 
 import app.fonts.FontManager;
 
-import k4.t_2;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.d_2;
-import l4.g_2;
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.cards.CardActor;
 import questions.ColorPalette;
@@ -30,10 +30,10 @@ public class LetterTile extends CardActor {
 	public boolean selectedByPlayer;
 	public boolean autoSolved;
 
-	public j4.b_2 letterActor;
-	public g_2 connectGrid;
+	public com.badlogic.gdx.scenes.scene2d.Actor letterActor;
+	public Image connectGrid;
 	public String letter;
-	public d4.b_2 connectColor;
+	public com.badlogic.gdx.graphics.Color connectColor;
 	public boolean finished;
 	public boolean hinted;
 	public String hintText = null;
@@ -51,14 +51,14 @@ public class LetterTile extends CardActor {
 	 */
 	private void layoutLetter(){
 		if(isSpecialLetter()){
-			letterActor.v0(M() * .5f, z() * 0.57f, 1);
+			letterActor.v0(getWidth() * .5f, getHeight() * 0.57f, 1);
 		}else {
-			letterActor.v0(M() * .5f, z() * 0.69f, 1);
+			letterActor.v0(getWidth() * .5f, getHeight() * 0.69f, 1);
 		}
 
 		if(letter.equals(game.context.getString(R.string.letter_alef)) ||
 				letter.equals(game.context.getString(R.string.letter_alef_layna))){
-			letterActor.v0(M() * .5f, z() * 0.45f, 1);
+			letterActor.v0(getWidth() * .5f, getHeight() * 0.45f, 1);
 		}
 
 		if(letter.equals(game.context.getString(R.string.letter_yaa)) ||
@@ -66,44 +66,44 @@ public class LetterTile extends CardActor {
 		   letter.equals(game.context.getString(R.string.letter_sad))||
 		   letter.equals(game.context.getString(R.string.letter_ghen)))
 		{
-			letterActor.v0(M() * .5f, z() * 0.62f, 1);
+			letterActor.v0(getWidth() * .5f, getHeight() * 0.62f, 1);
 		}
 		if(letter.equals(game.context.getString(R.string.letter_alef_o)))
 		{
-			letterActor.v0(M() * .5f, z() * 0.52f, 1);
+			letterActor.v0(getWidth() * .5f, getHeight() * 0.52f, 1);
 		}
 
 		if(letter.equals(game.context.getString(R.string.letter_raa)))
 		{
-			letterActor.v0(M() * .5f, z() * 0.7f, 1);
+			letterActor.v0(getWidth() * .5f, getHeight() * 0.7f, 1);
 		}
 
 		if(FontManager.isLatin)
 		{
-			letterActor.v0(letterActor.P(1), z() * 0.52f,1);
+			letterActor.v0(letterActor.getX(1), getHeight() * 0.52f,1);
 		}
 
 	}
 
 	public void drawConnectGrid() {
 		if (connectGrid != null) {
-			t_2 seq = k4.a_2.M(
-					k4.a_2.c(0xa0 / 255f, 0.3f),
-					k4.a_2.k(.3f));
-			connectGrid.o();
+			SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0xa0 / 255f, 0.3f),
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.3f));
+			connectGrid.clearActions();
 
 			game.assets.applyScaledAssetSize(connectGrid, "word_connect/connect_gridb.png", scaleFactor);
 			game.assets.applyScaledAssetSize(LetterTile.this, "word_connect/connect_gridb.png", scaleFactor);
 
-			connectGrid.k(seq);
+			connectGrid.addAction(seq);
 
 		}
 	}
 
 	public void fadeOut() {
 
-		k(k4.a_2.k(0.3f));
-		letterActor.k(k4.a_2.k(0.3f));
+		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
+		letterActor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class LetterTile extends CardActor {
 	public void markFinished() {
 		if (!finished) {
 			finished = true;
-			letterActor.x().d = 1f;
+			letterActor.getColor().a = 1f;
 			if (!autoSolved) {
 				if (selectedByPlayer) {
 					SoundManager.getInstance().playSound(SoundCategory.EFFECTS, "soundFX/ready1.mp3",
@@ -124,8 +124,8 @@ public class LetterTile extends CardActor {
 				}
 
 			}
-			k(
-					k4.a_2.f(connectColor, 0.3f)
+			addAction(
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(connectColor, 0.3f)
 			);
 
 		}
@@ -150,25 +150,25 @@ public class LetterTile extends CardActor {
 
 	public void buildLetterActor() {
 		n0(ColorPalette.getBaseColor());
-		x().d = 0f;
+		getColor().d = 0f;
 
 
 		String targetString = letter;
 
 
 
-		j4.b_2 letterActor = new d_2<>(new j_2(FontManager.getInstance().prepareText(targetString), game.findTextureRegion("evteLorLabelStyle")));
-		((d_2) letterActor).k1(true);
-		((j_2) ((d_2) letterActor).t1()).P0();
-		((d_2) letterActor).s0(1);
-		((j_2) ((d_2) letterActor).t1()).s0(1);
-		((d_2) letterActor).x0(scaleFactor);
+		com.badlogic.gdx.scenes.scene2d.Actor letterActor = new Container<>(new Label(FontManager.getInstance().prepareText(targetString), game.findTextureRegion("evteLorLabelStyle")));
+		((Container) letterActor).setTransform(true);
+		((Label) ((Container) letterActor).getActor()).pack();
+		((Container) letterActor).setOrigin(1);
+		((Label) ((Container) letterActor).getActor()).setOrigin(1);
+		((Container) letterActor).setScale(scaleFactor);
 
 		// widest glyph, used as the reference for sizing the font
-		d_2 largest = new d_2<>(new j_2(FontManager.isLatin ? "X" : game.context.getString(R.string.letter_dhad), ((j_2) ((d_2) letterActor).t1()).T0()));
+		Container largest = new Container<>(new Label(FontManager.isLatin ? "X" : game.context.getString(R.string.letter_dhad), ((Label) ((Container) letterActor).getActor()).T0()));
 		// The font factor is M() × scaleFactor divided by the reference label's c(), then cut to
 		// 85%, or 55% for Latin. Example: 100 × 1 / 50 = 2, and 2 × 0.85 = 1.7.
-		float targetFontWidth = M() * scaleFactor;
+		float targetFontWidth = getWidth() * scaleFactor;
 		float ratio = targetFontWidth / largest.c();
 		float margin = 85f ;
 
@@ -179,32 +179,32 @@ public class LetterTile extends CardActor {
 		float providedMargin = (margin / 100);
 		float deltaSize = ratio * providedMargin;
 
-		((j_2) ((d_2) letterActor).t1()).Z0(deltaSize);
+		((Label) ((Container) letterActor).getActor()).setFontScale(deltaSize);
 
 
 
 		// Only the last branch creates connectGrid. Hinted or dimmed tiles leave it as it was, and
 		// drawConnectGrid checks for null.
 		if (hinted) {
-			((j_2) ((d_2) letterActor).t1()).n0(ColorPalette.getAccentColor());
+			((Label) ((Container) letterActor).getActor()).n0(ColorPalette.getAccentColor());
 		} else if (dimmed) {
-			letterActor.x().d = 0f;
-			((j_2) ((d_2) letterActor).t1()).n0(ColorPalette.getBaseColor());
+			letterActor.getColor().a = 0f;
+			((Label) ((Container) letterActor).getActor()).n0(ColorPalette.getBaseColor());
 		} else {
 
-			connectGrid = new g_2(game.assets.getDrawable("word_connect/connect_gridb.png"));
+			connectGrid = new Image(game.assets.getDrawable("word_connect/connect_gridb.png"));
 			game.assets.applyAssetSize(connectGrid, "word_connect/connect_gridb.png");
 			game.assets.applyAssetSize(LetterTile.this, "word_connect/connect_gridb.png");
 
 
 
-			connectGrid.x().d = 0f;
-			connectGrid.s0(1);
-			connectGrid.v0(M() * 0.5f, z() * 0.5f, 1);
+			connectGrid.getColor().a = 0f;
+			connectGrid.setOrigin(1);
+			connectGrid.v0(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 
-			O0(connectGrid);
-			letterActor.x().d = 0f;
-			x().d = 150f / 255f;
+			addActor(connectGrid);
+			letterActor.getColor().a = 0f;
+			getColor().d = 150f / 255f;
 		}
 
 		// The field must be set before layoutLetter, which reads it.
@@ -212,7 +212,7 @@ public class LetterTile extends CardActor {
 
 		layoutLetter();
 
-		O0(letterActor);
+		addActor(letterActor);
 
 	}
 
@@ -233,50 +233,50 @@ public class LetterTile extends CardActor {
 	}
 
 	public void pulseAnimation() {
-		g4.d_2.z_2 interp = g4.d_2.i;
+		com.badlogic.gdx.math.Interpolation.z_2 interp = com.badlogic.gdx.math.Interpolation.i;
 
 		k(
-			k4.a_2.N(
-				k4.a_2.K(1.15f, 1.15f, 0.14f, interp),
-				k4.a_2.K(0.85f, 0.85f, 0.07f, interp),
-				k4.a_2.K(1f, 1f, 0.10f, interp))
+			com.badlogic.gdx.scenes.scene2d.actions.Actions.N(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(1.15f, 1.15f, 0.14f, interp),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(0.85f, 0.85f, 0.07f, interp),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(1f, 1f, 0.10f, interp))
 		);
 	}
 
 	public void popIn(float delay) {
-		s0(1);
-		x0(0f);
-		E0(true);
+		setOrigin(1);
+		setScale(0f);
+		setVisible(true);
 
-		g4.d_2.z_2 interp = g4.d_2.i;
-		k(k4.a_2.O(
-				k4.a_2.h(delay),
-				k4.a_2.K(1.1f, 1.1f, 0.14f, interp),
-				k4.a_2.K(0.9f, 0.9f, 0.07f, interp),
-				k4.a_2.K(1f, 1f, 0.10f, interp)));
+		com.badlogic.gdx.math.Interpolation.z_2 interp = com.badlogic.gdx.math.Interpolation.i;
+		k(com.badlogic.gdx.scenes.scene2d.actions.Actions.O(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(1.1f, 1.1f, 0.14f, interp),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(0.9f, 0.9f, 0.07f, interp),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(1f, 1f, 0.10f, interp)));
 
 		layoutLetter();
 	}
 
 	public void shrinkPulse() {
-		g4.d_2.z_2 interp = g4.d_2.i;
+		com.badlogic.gdx.math.Interpolation.z_2 interp = com.badlogic.gdx.math.Interpolation.i;
 		k(
-			k4.a_2.N(
-				k4.a_2.K(0.5f, 0.5f, 0.14f, interp),
-				k4.a_2.K(1.3f, 1.3f, 0.07f, interp),
-				k4.a_2.K(1f, 1f, 0.10f, interp))
+			com.badlogic.gdx.scenes.scene2d.actions.Actions.N(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(0.5f, 0.5f, 0.14f, interp),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(1.3f, 1.3f, 0.07f, interp),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(1f, 1f, 0.10f, interp))
 		);
 	}
 
 	public void markConnected() {
 
-		if (letterActor instanceof g_2) {
+		if (letterActor instanceof Image) {
 			letterActor.n0(ColorPalette.getBaseColor());
 		} else {
-			((j_2) ((d_2) letterActor).t1()).n0(ColorPalette.getBaseColor());
+			((Label) ((Container) letterActor).getActor()).n0(ColorPalette.getBaseColor());
 		}
 
-		n0(connectColor);
+		setColor(connectColor);
 		inactive = true;
 	}
 
@@ -286,7 +286,7 @@ public class LetterTile extends CardActor {
 	public void setScale(float scale) {
 		scaleFactor = scale;
 		if (letterActor != null) {
-			letterActor.x0(scale);
+			letterActor.setScale(scale);
 		}
 
 	}
@@ -298,60 +298,60 @@ public class LetterTile extends CardActor {
 	public void shakeHorizontal() {
 
 		drawConnectGrid();
-		t_2 action = k4.a_2.N(
-				k4.a_2.t(
-						P(1) + M() * 0.1f,
-						R(1),
+		SequenceAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.N(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.t(
+						getX(1) + getWidth() * 0.1f,
+						getY(1),
 						1,
 						0.15f),
-				k4.a_2.t(
-						P(1) - M() * 0.1f,
-						R(1),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.t(
+						getX(1) - getWidth() * 0.1f,
+						getY(1),
 						1,
 						0.15f),
-				k4.a_2.t(
-						P(1),
-						R(1),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.t(
+						getX(1),
+						getY(1),
 						1,
 						0.1f));
-		k(action);
+		addAction(action);
 	}
 
 	public void shakeVertical() {
 		drawConnectGrid();
-		t_2 action = k4.a_2.N(
-				k4.a_2.t(
-						P(1),
-						R(1) + z() * 0.1f,
+		SequenceAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.N(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.t(
+						getX(1),
+						getY(1) + getHeight() * 0.1f,
 						1,
 						0.15f),
 
-				k4.a_2.t(
-						P(1),
-						R(1) - z() * 0.1f,
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.t(
+						getX(1),
+						getY(1) - getHeight() * 0.1f,
 						1,
 						0.15f),
 
-				k4.a_2.t(
-						P(1),
-						R(1),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.t(
+						getX(1),
+						getY(1),
 						1,
 						0.1f)
 		);
-		k(action);
+		addAction(action);
 	}
 
 	/**
 	 * Clears the inactive flag that markConnected sets.
 	 */
 	public void markDisconnected() {
-		if (letterActor instanceof g_2) {
-			letterActor.n0(d4.b_2.q("#000000"));
+		if (letterActor instanceof Image) {
+			letterActor.setColor(com.badlogic.gdx.graphics.Color.valueOf("#000000"));
 		} else {
-			((j_2) ((d_2) letterActor).t1()).n0(d4.b_2.q("#000000"));
+			((Label) ((Container) letterActor).getActor()).setColor(com.badlogic.gdx.graphics.Color.valueOf("#000000"));
 		}
 
-		x().d = 0;
+		getColor().d = 0;
 		inactive = false;
 	}
 

@@ -3,21 +3,21 @@ package app.evtelor;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.alrilin.android.R;
 
-import g4.k_2;
+import com.badlogic.gdx.math.Vector2;
 
 import app.analytics.Logger;
 import app.colormatch.EvteLorScreen;
 import app.core.SoundManager;
 
-public class LineIndicator extends j4.b_2 {
+public class LineIndicator extends com.badlogic.gdx.scenes.scene2d.Actor {
 
 	public float length;
 	public float scale;
-	public k_2 startPoint;
-	public k_2 endPoint;
+	public Vector2 startPoint;
+	public Vector2 endPoint;
 	public EvteLorScreen game;
 
-	public d4.b_2 color;
+	public com.badlogic.gdx.graphics.Color color;
 
 	private ShapeRenderer shapeRenderer;
 	private boolean shouldDraw;
@@ -44,11 +44,11 @@ public class LineIndicator extends j4.b_2 {
 
 	public void updateLine() {
 		length = this.startPoint.j(endPoint);
-		k_2 difference = new k_2(endPoint).r(startPoint);
-		Logger.log("degrees", (float) Math.toDegrees((float) Math.atan2(difference.a, difference.a)) + "    "
-				+ difference.a + "-" + difference.b + "    " + length + "    " + z() +"    " + M());
+		Vector2 difference = new Vector2(endPoint).r(startPoint);
+		Logger.log("degrees", (float) Math.toDegrees((float) Math.atan2(difference.x, difference.x)) + "    "
+				+ difference.x + "-" + difference.y + "    " + length + "    " + getHeight() +"    " + getWidth());
 		w0(difference.g());
-		z();
+		getHeight();
 		scale = 0.675f;
 
 	}
@@ -76,12 +76,12 @@ public class LineIndicator extends j4.b_2 {
 
 
 	@Override
-	public void n0(d4.b_2 color) {
+	public void n0(com.badlogic.gdx.graphics.Color color) {
 		super.n0(color);
 	}
 
 	@Override
-	public void s(e4.a_2 batch, float parentAlpha) {
+	public void s(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		super.s(batch, parentAlpha);
 
 		// The batch is ended so the shape renderer draws on its own; the call after the block runs
@@ -91,10 +91,10 @@ public class LineIndicator extends j4.b_2 {
 			shapeRenderer.Q(batch.x());
 			shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
 			shapeRenderer.setColor(color);
-			shapeRenderer.rectLine(Z(new k_2(0, 0)), Z(new k_2(length, 0)), lineWidth);
+			shapeRenderer.rectLine(Z(new Vector2(0, 0)), Z(new Vector2(length, 0)), lineWidth);
 			shapeRenderer.end();
 		}
-		batch.L();
+		batch.begin();
 	}
 
 

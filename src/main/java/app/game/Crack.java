@@ -1,33 +1,33 @@
 package app.game;
 
 import app.colormatch.CrazyFeetScreen;
-import j4.i_2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Tile on the Crazy Feet board that can show a crack overlay.
  */
-public class Crack extends l4.h_2 {
+public class Crack extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     public CrazyFeetScreen board;
     public boolean visible;
     public int crackRow;
     public int crackColumn;
-    public d4.b_2 tint;
+    public com.badlogic.gdx.graphics.Color tint;
 
     public Crack () {
-        super(new l4.h_2.a_2());
-        k1(true);
-        D0(i_2.enabled);
+        super(new com.badlogic.gdx.scenes.scene2d.ui.Button.a_2());
+        setTransform(true);
+        setTouchable(Touchable.enabled);
     }
 
     public void playPulse () {
-        j4.a_2 dim = k4.a_2.c(0.35f, 0.2f);
-        j4.a_2 brighten = k4.a_2.c(0.98f, 0.2f);
-        j4.a_2 pulse = k4.a_2.M(dim, brighten);
-        k(k4.a_2.m(pulse));
+        com.badlogic.gdx.scenes.scene2d.Action dim = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.35f, 0.2f);
+        com.badlogic.gdx.scenes.scene2d.Action brighten = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.98f, 0.2f);
+        com.badlogic.gdx.scenes.scene2d.Action pulse = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(dim, brighten);
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(pulse));
     }
 
     @Override
-    public void n0 (d4.b_2 tint) {
+    public void n0 (com.badlogic.gdx.graphics.Color tint) {
         super.n0(tint);
         if (Z1() != null) {
             Z1().n0(tint);
@@ -38,20 +38,20 @@ public class Crack extends l4.h_2 {
      * Needs an actor tagged "kTagOverlay", which only addCrack creates.
      */
     public void removeOverlay () {
-        l4.g_2 overlay = (l4.g_2)board.findActorInGroup(this, "kTagOverlay");
+        com.badlogic.gdx.scenes.scene2d.ui.Image overlay = (com.badlogic.gdx.scenes.scene2d.ui.Image)board.findActorInGroup(this, "kTagOverlay");
 
-        j4.a_2 fade = k4.a_2.k(0.3f);
-        j4.a_2 cleanup = new j4.a_2() {
+        com.badlogic.gdx.scenes.scene2d.Action fade = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f);
+        com.badlogic.gdx.scenes.scene2d.Action cleanup = new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean a (float dt) {
-                overlay.o();
-                overlay.e0();
+                overlay.clearActions();
+                overlay.remove();
                 return true;
             }
         };
 
-        j4.a_2 sequence = k4.a_2.M(fade, cleanup);
-        overlay.k(sequence);
+        com.badlogic.gdx.scenes.scene2d.Action sequence = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(fade, cleanup);
+        overlay.addAction(sequence);
     }
 
     /**
@@ -59,20 +59,20 @@ public class Crack extends l4.h_2 {
      * looks that tag up and fades the overlay for 0.3s.
      */
     public void addCrack () {
-        l4.g_2 emitter = new l4.g_2(board.H.Y("crazy_feet/crack.png"));
+        com.badlogic.gdx.scenes.scene2d.ui.Image emitter = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.H.Y("crazy_feet/crack.png"));
         board.H.P(emitter, "crazy_feet/crack.png");
-        emitter.D0(i_2.disabled);
+        emitter.setTouchable(Touchable.disabled);
         emitter.q0("kTagOverlay");
-        emitter.v0(M() * 0.5f, z() * 0.5f, 1);
-        O0(emitter);
+        emitter.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+        addActor(emitter);
 
-        j4.a_2 grow = k4.a_2.J(1.3f, 1.3f, 0.3f);
-        j4.a_2 drift = k4.a_2.o(-M() * 0.3f, (z() * 0.3f), 0.3f);
-        j4.a_2 wiggle = k4.a_2.M(
-            k4.a_2.o(M() * 0.01f, z() * 0.01f, 0.05f),
-            k4.a_2.o(M() * -0.01f, z() * -0.01f, 0.05f)
+        com.badlogic.gdx.scenes.scene2d.Action grow = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.3f, 1.3f, 0.3f);
+        com.badlogic.gdx.scenes.scene2d.Action drift = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-getWidth() * 0.3f, (getHeight() * 0.3f), 0.3f);
+        com.badlogic.gdx.scenes.scene2d.Action wiggle = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(getWidth() * 0.01f, getHeight() * 0.01f, 0.05f),
+            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(getWidth() * -0.01f, getHeight() * -0.01f, 0.05f)
         );
-        j4.a_2 burst = k4.a_2.M(k4.a_2.D(5, wiggle), (new j4.a_2() {
+        com.badlogic.gdx.scenes.scene2d.Action burst = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(5, wiggle), (new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean a (float dt) {
                 removeOverlay();
@@ -80,6 +80,6 @@ public class Crack extends l4.h_2 {
             }
         }));
 
-        k(burst);
+        addAction(burst);
     }
 }

@@ -1,30 +1,30 @@
 package app.game;
 
-import actions.Actions;
-import actions.ColorAction;
-import actions.DelayAction;
-import actions.ScaleAction;
-import actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import audio.SoundManager;
 import cards.CardActor;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import fonts.FontManager;
-import graphics.Color2;
-import math.Vector2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 import model.Move;
-import scene.ActionCallback;
-import scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.colormatch.CubeGameScreen;
-import textures.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
-import ui.Button;
-import ui.Image;
-import ui.Label;
-import ui.LabelActor;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class CubeScreen extends CardActor {
 	public Image cubeImage;
@@ -40,9 +40,9 @@ public class CubeScreen extends CardActor {
 	public Button pointerLeft, pointerRight, pointerTop, pointerBottom;
 	public int moveDirection;
 	public float barScale;
-	public Label<LabelActor> labelTop, labelMiddle, labelBottom;
+	public Container<Label> labelTop, labelMiddle, labelBottom;
 	public CubeGameScreen host;
-	public Color2 textColor = questions.ColorPalette.defaultText();
+	public Color textColor = questions.ColorPalette.defaultText();
 	private Timer.Task pendingTask;
 
 	/**
@@ -81,7 +81,7 @@ public class CubeScreen extends CardActor {
 		Vector2 home = new Vector2(getX(1), getY(1));
 		this.addAction(Actions.sequence(Actions.moveBy(-getWidth()*0.025f, 0, 0.03f),
 			Actions.repeat(3, Actions.sequence(Actions.moveBy(getWidth()*0.05f, 0, 0.04f), Actions.moveBy(-getWidth()*0.05f, 0, 0.04f))),
-			new ActionCallback() {
+			new Action() {
 					@Override
 					public boolean act (float delta) {
 						showPointers();
@@ -89,14 +89,14 @@ public class CubeScreen extends CardActor {
 					}
 				},
 			Actions.moveTo(home.x, home.y, 1, 0.1f),
-			new ActionCallback() {
+			new Action() {
 					@Override
 					public boolean act (float delta) {
 						doNothing();
 						return true;
 					}
 				}));
-		Color2 originalColor = cubeImage.getColor();
+		Color originalColor = cubeImage.getColor();
 		ColorAction colorAction = Actions.colorTo(
 			questions.ColorPalette.rgb(130, 8, 8), 0.3f);
 		DelayAction action = Actions.pause(0.4f);
@@ -180,7 +180,7 @@ public class CubeScreen extends CardActor {
 		String not = host.context.getString(R.string.not), and;
 		String text1, text2;
 		int count = 0;
-		Color2 firstColor = textColor, secondColor = textColor;
+		Color firstColor = textColor, secondColor = textColor;
 		if (puzzle.compound) {
 			and = host.context.getString(R.string.and);
 			if (puzzle.orMode)
@@ -205,7 +205,7 @@ public class CubeScreen extends CardActor {
 			labelBottom.getContent().setText(FontManager.instance().styled(text2));
 			labelBottom.getContent().setColor(secondColor);
 		} else {
-			Color2 color = textColor;
+			Color color = textColor;
 			if (puzzle.colorFirst) {
 				text1 = getColorName(puzzle.color1);
 				color = getFaceColor(puzzle.color1);
@@ -301,7 +301,7 @@ public class CubeScreen extends CardActor {
 		// digits, and the file name would then not match.
 		String s = String.format(java.util.Locale.ENGLISH, "cube%d.png", this.faceIndex);
 		if (!stop) {
-			this.cubeImage.setDrawable(new TextureDrawable(host.assets.loadSprite(s, 1.8f)));
+			this.cubeImage.setDrawable(new SpriteDrawable(host.assets.loadSprite(s, 1.8f)));
 			host.assets.fit(this.cubeImage, s, 1.8f);
 		} else {
 			if (pendingTask != null) {
@@ -361,7 +361,7 @@ public class CubeScreen extends CardActor {
 		if (this.moveDirection == 2 || this.moveDirection == 3) this.faceIndex += 1;
 		else this.faceIndex -= 1;
 		String s = String.format(java.util.Locale.ENGLISH, "cube%d.png", this.faceIndex);
-		this.cubeImage.setDrawable(new TextureDrawable(host.assets.loadSprite(s, 1.8f)));
+		this.cubeImage.setDrawable(new SpriteDrawable(host.assets.loadSprite(s, 1.8f)));
 		host.assets.fit(this.cubeImage, s, 1.8f);
 		scheduleTurn(0.014f);
 	}
@@ -379,9 +379,9 @@ public class CubeScreen extends CardActor {
 		// step checks locked, so a new rotation (which sets locked) stops the chain at its next
 		// step.
 		if (locked) return;
-		ScaleAction grow = Actions.scale(0, 1, barScale);
+		ScaleToAction grow = Actions.scale(0, 1, barScale);
 		DelayAction pause = Actions.pause(0.3f);
-		ActionCallback done = new ActionCallback() {
+		Action done = new Action() {
 			@Override
 			public boolean act (float delta) {
 				notifyHostTurnDone();
@@ -400,7 +400,7 @@ public class CubeScreen extends CardActor {
 	public void slideLeftBar () {
 		if (locked) return;
 		SequenceAction action = Actions.sequence(Actions.scale(1, 0, barScale),
-			new ActionCallback() {
+			new Action() {
 				@Override
 				public boolean act (float delta) {
 					slideTopBar();
@@ -414,7 +414,7 @@ public class CubeScreen extends CardActor {
 	public void slideRightBar () {
 		if (locked) return;
 		SequenceAction action = Actions.sequence(Actions.scale(1, 0, barScale),
-			new ActionCallback() {
+			new Action() {
 				@Override
 				public boolean act (float delta) {
 					slideBottomBar();
@@ -428,7 +428,7 @@ public class CubeScreen extends CardActor {
 	public void slideTopBar () {
 		if (locked) return;
 		SequenceAction action = Actions.sequence(Actions.scale(0, 1, barScale),
-			new ActionCallback() {
+			new Action() {
 				@Override
 				public boolean act (float delta) {
 					slideRightBar();
@@ -505,12 +505,12 @@ public class CubeScreen extends CardActor {
 	 * Colour codes: 1 blue, 2 red, 3 yellow, 4 green, the same codes getColorName uses. Any other
 	 * value falls back to red.
 	 */
-	public Color2 getFaceColor (int index) {
-		if (index == 2) return Color2.RED.copy();
+	public Color getFaceColor (int index) {
+		if (index == 2) return Color.RED.copy();
 		if (index == 1) return questions.ColorPalette.rgb(39, 184, 251);
-		if (index == 3) return Color2.YELLOW.copy();
+		if (index == 3) return Color.YELLOW.copy();
 		if (index == 4) return questions.ColorPalette.rgb(21, 179, 0);
-		return Color2.RED.copy();
+		return Color.RED.copy();
 	}
 
 	public String getColorName (int index) {
@@ -594,7 +594,7 @@ public class CubeScreen extends CardActor {
 
 		this.colorBarLeft = new Image(host.assets.loadSprite("thecube/cubeBarColorX.png", 1.8f));
 		host.assets.fit(this.colorBarLeft, "thecube/cubeBarColorX.png", 1.8f);
-		this.colorBarLeft.setColor(Color2.BAR_COLOR);
+		this.colorBarLeft.setColor(Color.BAR_COLOR);
 		this.colorBarLeft.setAlign(1);
 		this.colorBarLeft.setScale(1, -1);
 		this.colorBarLeft.setOrigin(0.5f, 1);
@@ -605,7 +605,7 @@ public class CubeScreen extends CardActor {
 		this.shadowBarLeft = new Image(host.assets.loadSprite("thecube/cubeBarShadowX.png", 1.8f));
 		host.assets.fit(this.shadowBarLeft, "thecube/cubeBarShadowX.png", 1.8f);
 		this.shadowBarLeft.setAlign(1);
-		this.shadowBarLeft.setColor(Color2.BAR_COLOR);
+		this.shadowBarLeft.setColor(Color.BAR_COLOR);
 		this.shadowBarLeft.setScale(1, -1);
 		this.shadowBarLeft.setOrigin(0.5f, 1);
 		this.shadowBarLeft.getColor().a = 0;
@@ -614,7 +614,7 @@ public class CubeScreen extends CardActor {
 
 		this.colorBarBottom = new Image(host.assets.loadSprite("thecube/cubeBarColorX.png", 1.8f));
 		host.assets.fit(this.colorBarBottom, "thecube/cubeBarColorX.png", 1.8f);
-		this.colorBarBottom.setColor(Color2.YELLOW.copy());
+		this.colorBarBottom.setColor(Color.YELLOW.copy());
 		this.colorBarBottom.setOrigin(0.5f, 0);
 		this.colorBarBottom.getColor().a = 0;
 		this.colorBarBottom.setPosition(this.getWidth() * 0.5f, this.bottomBar.getY(1) + this.bottomBar.getHeight() * 0.5f, 4);
@@ -622,7 +622,7 @@ public class CubeScreen extends CardActor {
 
 		this.shadowBarBottom = new Image(host.assets.loadSprite("thecube/cubeBarShadowX.png", 1.8f));
 		host.assets.fit(this.shadowBarBottom, "thecube/cubeBarShadowX.png", 1.8f);
-		this.shadowBarBottom.setColor(Color2.YELLOW.copy());
+		this.shadowBarBottom.setColor(Color.YELLOW.copy());
 		this.shadowBarBottom.setOrigin(0.5f, 0);
 		this.shadowBarBottom.getColor().a = 0;
 		this.shadowBarBottom.setPosition(this.getWidth() * 0.5f, 0, 4);
@@ -630,7 +630,7 @@ public class CubeScreen extends CardActor {
 
 		this.colorBarTop = new Image(host.assets.loadSprite("thecube/cubeBarColorY.png", 1.8f));
 		host.assets.fit(this.colorBarTop, "thecube/cubeBarColorY.png", 1.8f);
-		this.colorBarTop.setColor(Color2.RED.copy());
+		this.colorBarTop.setColor(Color.RED.copy());
 		this.colorBarTop.setOrigin(0, 0.5f);
 		this.colorBarTop.getColor().a = 0;
 		this.colorBarTop.setPosition(this.leftBar.getX(1) + this.leftBar.getWidth() * 0.5f, this.getHeight() * 0.5f, 8);
@@ -638,7 +638,7 @@ public class CubeScreen extends CardActor {
 
 		this.shadowBarTop = new Image(host.assets.loadSprite("thecube/cubeBarShadowY.png", 1.8f));
 		host.assets.fit(this.shadowBarTop, "thecube/cubeBarShadowY.png", 1.8f);
-		this.shadowBarTop.setColor(Color2.RED.copy());
+		this.shadowBarTop.setColor(Color.RED.copy());
 		this.shadowBarTop.setOrigin(0, 0.5f);
 		this.shadowBarTop.getColor().a = 0;
 		this.shadowBarTop.setPosition(0, this.getHeight() * 0.5f, 8);
@@ -646,7 +646,7 @@ public class CubeScreen extends CardActor {
 
 		this.colorBarRight = new Image(host.assets.loadSprite("thecube/cubeBarColorY.png", 1.8f));
 		host.assets.fit(this.colorBarRight, "thecube/cubeBarColorY.png", 1.8f);
-		this.colorBarRight.setColor(Color2.GREEN.copy());
+		this.colorBarRight.setColor(Color.GREEN.copy());
 		this.colorBarRight.setAlign(1);
 		this.colorBarRight.setScale(-1, 1);
 		this.colorBarRight.setOrigin(1, 0.5f);
@@ -657,7 +657,7 @@ public class CubeScreen extends CardActor {
 
 		this.shadowBarRight = new Image(host.assets.loadSprite("thecube/cubeBarShadowY.png", 1.8f));
 		host.assets.fit(this.shadowBarRight, "thecube/cubeBarShadowY.png", 1.8f);
-		this.shadowBarRight.setColor(Color2.GREEN.copy());
+		this.shadowBarRight.setColor(Color.GREEN.copy());
 		this.shadowBarRight.setAlign(1);
 		this.shadowBarRight.setScale(-1, 1);
 		this.shadowBarRight.setOrigin(1, 0.5f);
@@ -665,7 +665,7 @@ public class CubeScreen extends CardActor {
 		this.shadowBarRight.setPosition(this.getWidth() - this.rightBar.getWidth() / 4, this.getHeight() * 0.5f, 8);
 		attachShadow(colorBarRight, shadowBarRight);
 
-		this.labelTop = new Label<LabelActor>(new LabelActor(
+		this.labelTop = new Container<Label>(new Label(
 			FontManager.instance().styled(host.context.getString(R.string.cube_right)),
 			host.findTextureRegion(questions.Assets.AssetNames.LABEL_REGION)));
 		this.labelTop.setTouchable(true);
@@ -675,7 +675,7 @@ public class CubeScreen extends CardActor {
 		this.labelTop.getColor().a = 0;
 		this.addActor(this.labelTop);
 
-		this.labelMiddle = new Label<LabelActor>(new LabelActor(
+		this.labelMiddle = new Container<Label>(new Label(
 			FontManager.instance().styled(host.context.getString(R.string.cube_right)),
 			host.findTextureRegion(questions.Assets.AssetNames.LABEL_REGION)));
 		this.labelMiddle.setTouchable(true);
@@ -685,7 +685,7 @@ public class CubeScreen extends CardActor {
 		this.labelMiddle.getColor().a = 0;
 		this.addActor(this.labelMiddle);
 
-		this.labelBottom = new Label<LabelActor>(new LabelActor(
+		this.labelBottom = new Container<Label>(new Label(
 			FontManager.instance().styled(host.context.getString(R.string.cube_right)),
 			host.findTextureRegion(questions.Assets.AssetNames.LABEL_REGION)));
 		this.labelBottom.setTouchable(true);
@@ -697,7 +697,7 @@ public class CubeScreen extends CardActor {
 
 		this.pointerTop = new Button(new Button.Style());
 		this.pointerTop.setTouchable(true);
-		this.pointerTop.getStyle().up = new TextureDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
+		this.pointerTop.getStyle().up = new SpriteDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
 		host.assets.fit(this.pointerTop, "thecube/cubePointer.png", 0.80999994f);
 		this.pointerTop.setAlign(1);
 		// Pointers sit 17.5% of the cube's size outside each edge.
@@ -716,7 +716,7 @@ public class CubeScreen extends CardActor {
 		this.pointerBottom.setTouchable(true);
 		Sprite flipTex = host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f);
 		flipTex.flip(false, true);
-		this.pointerBottom.getStyle().up = new TextureDrawable(flipTex);
+		this.pointerBottom.getStyle().up = new SpriteDrawable(flipTex);
 		host.assets.fit(this.pointerBottom, "thecube/cubePointer.png", 0.80999994f);
 		this.pointerBottom.setAlign(1);
 		this.pointerBottom.setPosition(this.getWidth() * 0.5f, -this.getHeight() * 0.175f, 1);
@@ -732,7 +732,7 @@ public class CubeScreen extends CardActor {
 
 		this.pointerLeft = new Button(new Button.Style());
 		this.pointerLeft.setTouchable(true);
-		this.pointerLeft.getStyle().up = new TextureDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
+		this.pointerLeft.getStyle().up = new SpriteDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
 		host.assets.fit(this.pointerLeft, "thecube/cubePointer.png", 0.80999994f);
 		this.pointerLeft.setAlign(1);
 		this.pointerLeft.setRotation(90);
@@ -750,7 +750,7 @@ public class CubeScreen extends CardActor {
 
 		this.pointerRight = new Button(new Button.Style());
 		this.pointerRight.setTouchable(true);
-		this.pointerRight.getStyle().up = new TextureDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
+		this.pointerRight.getStyle().up = new SpriteDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
 		host.assets.fit(this.pointerRight, "thecube/cubePointer.png", 0.80999994f);
 		this.pointerRight.setAlign(1);
 		this.pointerRight.setRotation(-90);

@@ -4,17 +4,17 @@ import app.analytics.RandomUtil;
 
 import com.badlogic.gdx.utils.Timer;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import cards.CardActor;
 
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import canvas.GameCanvasImpl;
 
@@ -30,7 +30,7 @@ public class ExplosionEffect extends CardActor {
      */
 
 
-    public Color2 color;
+    public Color color;
     public float size;
     public boolean bigMode;
     public int shapeType;
@@ -88,7 +88,7 @@ public class ExplosionEffect extends CardActor {
             img.setScale(targetScale);
         }
 
-        img.getColor().alpha = 0f;
+        img.getColor().a = 0f;
 
         addActor(img);
 
@@ -138,7 +138,7 @@ public class ExplosionEffect extends CardActor {
             img1.setColor(color);
             img1.setOrigin(1);
             img1.setScale(0);
-            img1.getColor().alpha = 0f;
+            img1.getColor().a = 0f;
             addActor(img1);
             // Animate the circle scaling up to its final size (final scale 1.0)
             Tween scaleTween = Tween.to(img1, 2, size)

@@ -8,16 +8,16 @@ import app.game5.GamePlayScreen;
 
 import cards.CardActor;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 /**
  * The game field must be set before createSprite() or play(), since both reach game.
  */
 public class FrameAnimation extends CardActor {
 
-    private g_2 sprite;
+    private Image sprite;
     public String framePattern;
     public int startFrame, currentFrame, endFrame, minFrame;
     public GamePlayScreen game;
@@ -53,7 +53,7 @@ public class FrameAnimation extends CardActor {
      */
     @Override
     public float M() {
-        return sprite != null?sprite.M():super.M();
+        return sprite != null?sprite.getWidth():super.M();
     }
 
     public void play() {
@@ -64,11 +64,11 @@ public class FrameAnimation extends CardActor {
     }
 
     public void createSprite(String filePath) {
-        this.sprite = new g_2(game.assets.getRegion(filePath, SLOT_ONE));
+        this.sprite = new Image(game.assets.getRegion(filePath, SLOT_ONE));
         game.assets.applySize(sprite,filePath, SLOT_ONE);
-        sprite.s0(1);
-        sprite.v0(0, 0, 1);
-        O0(sprite);
+        sprite.setOrigin(1);
+        sprite.setPosition(0, 0, 1);
+        addActor(sprite);
     }
 
     public void advanceFrame() {
@@ -82,7 +82,7 @@ public class FrameAnimation extends CardActor {
         // but load nothing.
         if (currentFrame <= endFrame) {
             if (sprite != null) {
-                sprite.S0(new j_2(game.assets.getRegion(path, SLOT_ONE)));
+                sprite.setDrawable(new SpriteDrawable(game.assets.getRegion(path, SLOT_ONE)));
                 game.assets.applySize(sprite, path, SLOT_ONE);
             }
         } else if (onAdvanceDone != null) {
@@ -99,7 +99,7 @@ public class FrameAnimation extends CardActor {
         // This mirrors advanceFrame: minFrame is the lowest frame that is still loaded.
         if (currentFrame >= minFrame) {
             if (sprite != null) {
-                sprite.S0(new j_2(game.assets.getRegion(path, SLOT_ONE)));
+                sprite.setDrawable(new SpriteDrawable(game.assets.getRegion(path, SLOT_ONE)));
                 game.assets.applySize(sprite, path, SLOT_ONE);
             }
         } else if (onRewindDone != null) {
@@ -110,6 +110,6 @@ public class FrameAnimation extends CardActor {
 
     @Override
     public float z() {
-        return sprite != null?sprite.z():super.z();
+        return sprite != null?sprite.getHeight():super.z();
     }
 }

@@ -2,23 +2,23 @@ package app.game;
 
 import com.badlogic.gdx.utils.Timer;
 
-import e4.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import g4.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
-import j4.Group;
-import j4.InputEvent;
-import j4.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import k4.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import d4.Color;
+import com.badlogic.gdx.graphics.Color;
 
-import l4.Button;
-import l4.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import m4.ClickListener;
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import app.analytics.RandomUtil;
 import app.core.SoundManager;
@@ -87,7 +87,7 @@ public class GridBoard extends Group
         Sprite refSprite = screen.assets.getSprite("memory/gridMatrix.png", scale);
         // Cell size comes from the reference sprite, truncated to int. Cell (r, c) is placed at
         // (width * c, height * r), so row 0 sits at y = 0.
-        Rectangle cellRect = new Rectangle(O(), Q(), (int) refSprite.v(), (int) refSprite.q());
+        Rectangle cellRect = new Rectangle(getX(), getY(), (int) refSprite.v(), (int) refSprite.q());
 
         for (int r = 0; r < layout.size(); r++)
         {
@@ -102,7 +102,7 @@ public class GridBoard extends Group
 
                 final MemoryCard card = new MemoryCard();
 
-                card.m(new ClickListener()
+                card.addListener(new ClickListener()
                 {
                     @Override
                     public void h(InputEvent e, float x, float y, int point, int button)
@@ -126,19 +126,19 @@ public class GridBoard extends Group
 
               String front="memory/gridMatrixRounded.png";
 
-               card.Q1().p = new j_2(screen.assets.getSprite(front, scale));
+               card.getStyle().p = new SpriteDrawable(screen.assets.getSprite(front, scale));
                 screen.assets.attachSprite(card,front,scale);
 
-                card.s0(1);
+                card.setOrigin(1);
                 card.cardId = template.cardId;
                 card.pairId = template.pairId;
                 card.pendingFlip = template.pendingFlip;
                 card.correct = template.correct;
                 card.board = this;
-                card.n0(Color.q("#3e7471"));
+                card.setColor(Color.valueOf("#3e7471"));
 
-                O0(card);
-                card.u0(cellRect.c * c, cellRect.d * r);
+                addActor(card);
+                card.setPosition(cellRect.width * c, cellRect.height * r);
                 lastCard = card;
 
                 row.add(card);
@@ -178,11 +178,11 @@ public class GridBoard extends Group
                 Image backImage = new Image(screen.assets.getSprite(backPath, scale * 1.0f));
                 screen.assets.attachSprite(backImage,backPath,scale * 1.0f);
 
-                Q0(0, backImage);
-                backImage.n0(Color.q("#063c3f"));
+                addActorAt(0, backImage);
+                backImage.setColor(Color.valueOf("#063c3f"));
 
                 // The back takes its point from the card, so the card must be positioned first.
-                backImage.v0(card.P(1), com.alrilin.android.R(1), 1);
+                backImage.v0(card.getX(1), com.alrilin.android.R(1), 1);
                 backRow.add(backImage);
 
             }
@@ -202,7 +202,7 @@ public class GridBoard extends Group
         backs = new ArrayList<>();
 
         Sprite baseSprite = screen.assets.getSprite("speed_pack/grid.png", scale);
-        Rectangle square = new Rectangle(O(), Q(), (int) baseSprite.v(), (int) baseSprite.q());
+        Rectangle square = new Rectangle(getX(), getY(), (int) baseSprite.v(), (int) baseSprite.q());
 
         for (int r = 0; r < layout.size(); r++)
         {
@@ -231,10 +231,10 @@ public class GridBoard extends Group
                 }
 
                 MemoryCard baseImage = new MemoryCard();
-                baseImage.Q1().p = new j_2(screen.assets.getSprite(base, scale));
+                baseImage.getStyle().p = new SpriteDrawable(screen.assets.getSprite(base, scale));
                 screen.assets.attachSprite(baseImage,base,scale);
                 {
-                    baseImage.r0(0, 0);
+                    baseImage.setOrigin(0, 0);
                 }
 
                 baseImage.cardId = card.cardId;
@@ -246,18 +246,18 @@ public class GridBoard extends Group
                 baseImage.highlighted = card.highlighted;
                 baseImage.cardIndex = card.cardIndex;
 
-                baseImage.n0(Color.q("#24888b"));
+                baseImage.setColor(Color.valueOf("#24888b"));
 
                 if (enabled)
                 {
-                    baseImage.m(new ClickListener()
+                    baseImage.addListener(new ClickListener()
                     {
                         @Override
                         public void h(InputEvent e, float x, float y, int point, int button)
                         {
                             super.h(e, x, y, point, button);
 
-                            LabelFactory.getInstance().log("Check", baseImage.O() + "   " + baseImage.O() + GridBoard.this.O() + "  |  " + baseImage.Q() + "  " + baseImage.Q() + GridBoard.this.Q());
+                            LabelFactory.getInstance().log("Check", baseImage.getX() + "   " + baseImage.getX() + GridBoard.this.O() + "  |  " + baseImage.getY() + "  " + baseImage.getY() + GridBoard.this.Q());
 
                             ((SpeedGameScreen) screen).onCellTapped(baseImage, GridBoard.this);
                         }
@@ -265,23 +265,23 @@ public class GridBoard extends Group
 
                     if (baseImage.locked)
                     {
-                        baseImage.n0(Color.q("#f9cc4f"));
+                        baseImage.setColor(Color.valueOf("#f9cc4f"));
                     }
                     else
                     {
-                        baseImage.n0(Color.q("#f9cc4f"));
+                        baseImage.setColor(Color.valueOf("#f9cc4f"));
                     }
                 }
                 else
                 {
                     // A disabled board attaches no listeners, and both the cell and the whole
                     // group stop taking touches.
-                    baseImage.D0(Touchable.disabled);
+                    baseImage.setTouchable(Touchable.disabled);
 
                     D0(Touchable.disabled);
                 }
 
-                baseImage.u0(square.c * c, square.d * r);
+                baseImage.setPosition(square.width * c, square.height * r);
 
                 // Once the first object image exists, later cells are inserted relative to it
                 // instead of being appended.
@@ -291,7 +291,7 @@ public class GridBoard extends Group
                 }
                 else
                 {
-                    O0(baseImage);
+                    addActor(baseImage);
                 }
 
 
@@ -305,13 +305,13 @@ public class GridBoard extends Group
 
                     image = new Image(screen.assets.getSprite(imagePath, scale));
                     screen.assets.attachSprite(image,imagePath,scale);
-                    image.r0(0, 0);
-                    image.n0(Color.q("#40fdec"));
+                    image.setOrigin(0, 0);
+                    image.setColor(Color.valueOf("#40fdec"));
 
-                    O0(image);
+                    addActor(image);
                     // The object image shares the cell's position and a zero origin, so it lines
                     // up with the cell's corner.
-                    image.u0(baseImage.O(), baseImage.Q());
+                    image.setPosition(baseImage.getX(), baseImage.getY());
 
                     if (firstBack == null)
                     {
@@ -333,13 +333,13 @@ public class GridBoard extends Group
                     // keep it concentric with the cell.
                     Image backImage = new Image(screen.assets.getSprite(backPath, scale * 1.08f));
 
-                    Q0(0, backImage);
+                    addActorAt(0, backImage);
 
-                    backImage.n0(Color.q("#4e3022"));
+                    backImage.setColor(Color.valueOf("#4e3022"));
 
                     screen.assets.attachSprite(backImage,backPath,scale * 1.08f);
 
-                    backImage.u0(baseImage.O() + (baseImage.M() * 0.5f) - backImage.M()/2, baseImage.Q() + (baseImage.z() * 0.5f) - backImage.z()/2);
+                    backImage.setPosition(baseImage.getX() + (baseImage.getWidth() * 0.5f) - backImage.getWidth()/2, baseImage.getY() + (baseImage.getHeight() * 0.5f) - backImage.getHeight()/2);
 
                     backRow.add(backImage);
                 }
@@ -394,7 +394,7 @@ public class GridBoard extends Group
         ExplosionEffect explosionSprite = new ExplosionEffect(screen.assets);
         screen.assets.attachTexture(explosionSprite, "pixel.png");
 
-        explosionSprite.v0(correctCard.P(1), com.alrilin.android.R(1), 1);
+        explosionSprite.v0(correctCard.getX(1), com.alrilin.android.R(1), 1);
         explosionSprite.color = correctCard.savedColor;
         explosionSprite.variant = 0;
         explosionSprite.alternate = true;
@@ -407,7 +407,7 @@ public class GridBoard extends Group
 
         explosionSprite.duration = 0.5f;
 
-        O0(explosionSprite);
+        addActor(explosionSprite);
         explosionSprite.start();
     }
 
@@ -426,7 +426,7 @@ public class GridBoard extends Group
             {
                 MemoryCard card = row.get(j);
 
-                card.E0(false);
+                card.setVisible(false);
             }
         }
     }
@@ -538,52 +538,52 @@ public class GridBoard extends Group
         suitTop = new Image(screen.assets.getSprite("speed_pack/suitTop.png", scale));
         screen.assets.attachSprite(suitTop,"speed_pack/suitTop.png",scale);
 
-        suitLeft.n0(Color.q("#000000"));
-        suitRight.n0(Color.q("#000000"));
+        suitLeft.setColor(Color.valueOf("#000000"));
+        suitRight.setColor(Color.valueOf("#000000"));
 
-        sepLeft.n0(Color.q("#4e3022"));
-        sepRight.n0(Color.q("#4e3022"));
+        sepLeft.setColor(Color.valueOf("#4e3022"));
+        sepRight.setColor(Color.valueOf("#4e3022"));
 
 
 
-        suitLeft.r0(suitLeft.M() * 0.5f, 0);
-        suitRight.r0(suitRight.M() * 0.5f, 0);
+        suitLeft.setOrigin(suitLeft.getWidth() * 0.5f, 0);
+        suitRight.setOrigin(suitRight.getWidth() * 0.5f, 0);
 
-        sepLeft.r0(sepLeft.M()/2, sepLeft.z()/2);
-        sepRight.r0(sepRight.M()/2, sepRight.z()/2);
+        sepLeft.setOrigin(sepLeft.getWidth()/2, sepLeft.getHeight()/2);
+        sepRight.setOrigin(sepRight.getWidth()/2, sepRight.getHeight()/2);
 
-        suitTop.r0(suitTop.M() * 0.5f, 0);
+        suitTop.setOrigin(suitTop.getWidth() * 0.5f, 0);
 
-        Q0(0, suitLeft);
-        Q0(0, suitRight);
-        Q0(0, sepLeft);
-        Q0(0, sepRight);
-        Q0(0, suitTop);
+        addActorAt(0, suitLeft);
+        addActorAt(0, suitRight);
+        addActorAt(0, sepLeft);
+        addActorAt(0, sepRight);
+        addActorAt(0, suitTop);
 
         // A hidden top piece is still positioned below, so showing it later needs no relayout.
         if(topHidden)
         {
-            suitTop.E0(false);
+            suitTop.setVisible(false);
         }
 
 
 
         if(layoutMode == 1)
         {
-            suitLeft.u0((getBoardWidth() * 0.9f) - suitLeft.M()/2, (getBoardHeight() * 1.04f) - suitLeft.z()/2);
-            suitRight.u0((getBoardWidth() * 0.1f) - suitRight.M()/2, (getBoardHeight() * 1.04f) - suitRight.z()/2);
+            suitLeft.setPosition((getBoardWidth() * 0.9f) - suitLeft.getWidth()/2, (getBoardHeight() * 1.04f) - suitLeft.getHeight()/2);
+            suitRight.setPosition((getBoardWidth() * 0.1f) - suitRight.getWidth()/2, (getBoardHeight() * 1.04f) - suitRight.getHeight()/2);
 
-            sepLeft.u0((getBoardWidth() * 0.25f) - sepLeft.M()/2, 0 - sepLeft.z()/2);
-            sepRight.u0((getBoardWidth() * 0.75f) - sepRight.M()/2, 0 - sepRight.z()/2);
+            sepLeft.setPosition((getBoardWidth() * 0.25f) - sepLeft.getWidth()/2, 0 - sepLeft.getHeight()/2);
+            sepRight.setPosition((getBoardWidth() * 0.75f) - sepRight.getWidth()/2, 0 - sepRight.getHeight()/2);
 
-            suitTop.u0((getBoardWidth() * 0.5f) - suitTop.M()/2,  getBoardHeight() * 1.06f);
+            suitTop.setPosition((getBoardWidth() * 0.5f) - suitTop.getWidth()/2,  getBoardHeight() * 1.06f);
 
 
             // With three or more rows the top piece sits at 1.04 of the board height instead of
             // 1.06.
             if(rowCount >= 3)
             {
-                suitTop.u0((getBoardWidth() * 0.5f) - suitTop.M()/2,  getBoardHeight() * 1.04f);
+                suitTop.setPosition((getBoardWidth() * 0.5f) - suitTop.getWidth()/2,  getBoardHeight() * 1.04f);
             }
 
 
@@ -591,14 +591,14 @@ public class GridBoard extends Group
 
         if(layoutMode == 2)
         {
-            suitLeft.u0((getBoardWidth() * 0.9f) - suitLeft.M()/2, (-suitLeft.z() * 1.5f));
-            suitRight.u0((getBoardWidth() * 0.1f) - suitRight.M()/2, (-suitRight.z() * 1.5f));
+            suitLeft.setPosition((getBoardWidth() * 0.9f) - suitLeft.getWidth()/2, (-suitLeft.getHeight() * 1.5f));
+            suitRight.setPosition((getBoardWidth() * 0.1f) - suitRight.getWidth()/2, (-suitRight.getHeight() * 1.5f));
 
-            sepLeft.u0((getBoardWidth() * 0.25f) - sepLeft.M()/2, (getBoardHeight() * 1.04f) - sepLeft.z()/2);
-            sepRight.u0((getBoardWidth() * 0.75f) - sepRight.M()/2, (getBoardHeight() * 1.04f) - sepRight.z()/2);
+            sepLeft.setPosition((getBoardWidth() * 0.25f) - sepLeft.getWidth()/2, (getBoardHeight() * 1.04f) - sepLeft.getHeight()/2);
+            sepRight.setPosition((getBoardWidth() * 0.75f) - sepRight.getWidth()/2, (getBoardHeight() * 1.04f) - sepRight.getHeight()/2);
 
             suitTop.A0(-1);
-            suitTop.u0((getBoardWidth() * 0.5f) - suitTop.M()/2, -suitTop.z()  * 0.3f);
+            suitTop.setPosition((getBoardWidth() * 0.5f) - suitTop.getWidth()/2, -suitTop.getHeight()  * 0.3f);
 
 
 
@@ -607,89 +607,89 @@ public class GridBoard extends Group
         }
         else if(layoutMode == 3)
         {
-            suitLeft.r0(suitLeft.M() * 0.5f, suitLeft.z() * 0.5f);
-            suitRight.r0(suitRight.M() * 0.5f, suitRight.z() * 0.5f);
-            suitTop.r0(suitTop.M() * 0.5f, suitTop.z() * 0.5f);
+            suitLeft.setOrigin(suitLeft.getWidth() * 0.5f, suitLeft.getHeight() * 0.5f);
+            suitRight.setOrigin(suitRight.getWidth() * 0.5f, suitRight.getHeight() * 0.5f);
+            suitTop.setOrigin(suitTop.getWidth() * 0.5f, suitTop.getHeight() * 0.5f);
 
 
-            suitLeft.w0(-90);
-            suitRight.w0(-90);
-            sepLeft.w0(-90);
-            sepRight.w0(-90);
-            suitTop.w0(-90);
+            suitLeft.setRotation(-90);
+            suitRight.setRotation(-90);
+            sepLeft.setRotation(-90);
+            sepRight.setRotation(-90);
+            suitTop.setRotation(-90);
 
-            suitLeft.u0((getBoardWidth() * 1.08f) - suitLeft.M(), (getBoardHeight() * 0.1f) - suitLeft.z()/2);
+            suitLeft.setPosition((getBoardWidth() * 1.08f) - suitLeft.getWidth(), (getBoardHeight() * 0.1f) - suitLeft.getHeight()/2);
 
             // A 4-column board pulls the side pieces in from 1.08 to 1.04 of the width and offsets
             // by half their size instead of the full size.
             if(columnCount == 4)
             {
-                suitLeft.u0((getBoardWidth() * 1.04f) - suitLeft.M()/2, (getBoardHeight() * 0.1f) - suitLeft.z()/2);
+                suitLeft.setPosition((getBoardWidth() * 1.04f) - suitLeft.getWidth()/2, (getBoardHeight() * 0.1f) - suitLeft.getHeight()/2);
             }
 
-            suitRight.u0((getBoardWidth() * 1.08f) - suitRight.M(), (getBoardHeight() * 0.9f) - suitRight.z()/2);
+            suitRight.setPosition((getBoardWidth() * 1.08f) - suitRight.getWidth(), (getBoardHeight() * 0.9f) - suitRight.getHeight()/2);
 
             if(columnCount == 4)
             {
-                suitRight.u0((getBoardWidth() * 1.04f) - suitRight.M()/2, (getBoardHeight() * 0.9f) - suitRight.z()/2);
+                suitRight.setPosition((getBoardWidth() * 1.04f) - suitRight.getWidth()/2, (getBoardHeight() * 0.9f) - suitRight.getHeight()/2);
             }
 
-            sepLeft.u0((0) - sepLeft.M()/2, (getBoardHeight() * 0.25f) - sepLeft.z()/2);
-            sepRight.u0((0) - sepRight.M()/2, (getBoardHeight() * 0.75f) - sepRight.z()/2);
+            sepLeft.setPosition((0) - sepLeft.getWidth()/2, (getBoardHeight() * 0.25f) - sepLeft.getHeight()/2);
+            sepRight.setPosition((0) - sepRight.getWidth()/2, (getBoardHeight() * 0.75f) - sepRight.getHeight()/2);
 
-            suitTop.u0((getBoardWidth() * 1.15f) - suitTop.M()/2, (getBoardHeight() * 0.5f) - suitTop.z()/2);
+            suitTop.setPosition((getBoardWidth() * 1.15f) - suitTop.getWidth()/2, (getBoardHeight() * 0.5f) - suitTop.getHeight()/2);
 
             // For 3 or 4 columns these calls replace the position set just above.
             if(columnCount == 3)
             {
-                suitTop.v0((getBoardWidth() * 1.1f), (getBoardHeight() * 0.5f),1);
+                suitTop.setPosition((getBoardWidth() * 1.1f), (getBoardHeight() * 0.5f),1);
             }
 
             if(columnCount == 4)
             {
-                suitTop.v0((getBoardWidth() * 1.08f), (getBoardHeight() * 0.5f),1);
+                suitTop.setPosition((getBoardWidth() * 1.08f), (getBoardHeight() * 0.5f),1);
             }
         }
         else if(layoutMode == 4)
         {
-            suitLeft.r0(suitLeft.M() * 0.5f, suitLeft.z() * 0.5f);
-            suitRight.r0(suitRight.M() * 0.5f, suitRight.M() * 0.5f);
-            suitTop.r0(suitTop.M() * 0.5f, suitTop.z() * 0.5f);
+            suitLeft.setOrigin(suitLeft.getWidth() * 0.5f, suitLeft.getHeight() * 0.5f);
+            suitRight.setOrigin(suitRight.getWidth() * 0.5f, suitRight.getWidth() * 0.5f);
+            suitTop.setOrigin(suitTop.getWidth() * 0.5f, suitTop.getHeight() * 0.5f);
 
 
-            suitLeft.w0(90);
-            suitRight.w0(90);
-            sepLeft.w0(90);
-            sepRight.w0(90);
-            suitTop.w0(-90);
+            suitLeft.setRotation(90);
+            suitRight.setRotation(90);
+            sepLeft.setRotation(90);
+            sepRight.setRotation(90);
+            suitTop.setRotation(-90);
 
-            suitLeft.u0((getBoardWidth() * 1.08f) - suitLeft.M(), (getBoardHeight() * 0.1f) - suitLeft.z()/2);
-
-            if(columnCount == 4)
-            {
-                suitLeft.u0((getBoardWidth() * 1.04f) - suitLeft.M()/2, (getBoardHeight() * 0.1f) - suitLeft.z()/2);
-            }
-
-            suitRight.u0((getBoardWidth() * 1.08f) - suitRight.M(), (getBoardHeight() * 0.9f) - suitRight.z()/2);
+            suitLeft.setPosition((getBoardWidth() * 1.08f) - suitLeft.getWidth(), (getBoardHeight() * 0.1f) - suitLeft.getHeight()/2);
 
             if(columnCount == 4)
             {
-                suitRight.u0((getBoardWidth() * 1.04f) - suitRight.M()/2, (getBoardHeight() * 0.9f) - suitRight.z()/2);
+                suitLeft.setPosition((getBoardWidth() * 1.04f) - suitLeft.getWidth()/2, (getBoardHeight() * 0.1f) - suitLeft.getHeight()/2);
             }
 
-            sepLeft.u0((0) - sepLeft.M()/2, (getBoardHeight() * 0.25f) - sepLeft.z()/2);
-            sepRight.u0((0) - sepLeft.M()/2, (getBoardHeight() * 0.75f) - sepLeft.z()/2);
+            suitRight.setPosition((getBoardWidth() * 1.08f) - suitRight.getWidth(), (getBoardHeight() * 0.9f) - suitRight.getHeight()/2);
 
-            suitTop.u0((getBoardWidth()) - suitLeft.M(), (getBoardHeight() * 0.5f) - suitTop.z()/2);
+            if(columnCount == 4)
+            {
+                suitRight.setPosition((getBoardWidth() * 1.04f) - suitRight.getWidth()/2, (getBoardHeight() * 0.9f) - suitRight.getHeight()/2);
+            }
+
+            sepLeft.setPosition((0) - sepLeft.getWidth()/2, (getBoardHeight() * 0.25f) - sepLeft.getHeight()/2);
+            sepRight.setPosition((0) - sepLeft.getWidth()/2, (getBoardHeight() * 0.75f) - sepLeft.getHeight()/2);
+
+            suitTop.setPosition((getBoardWidth()) - suitLeft.getWidth(), (getBoardHeight() * 0.5f) - suitTop.getHeight()/2);
 
             if(columnCount == 3)
             {
-                suitTop.v0((getBoardWidth() * 1.1f), (getBoardHeight() * 0.5f),1);
+                suitTop.setPosition((getBoardWidth() * 1.1f), (getBoardHeight() * 0.5f),1);
             }
 
             if(columnCount == 4)
             {
-                suitTop.v0((getBoardWidth() * 1.08f), (getBoardHeight() * 0.5f),1);
+                suitTop.setPosition((getBoardWidth() * 1.08f), (getBoardHeight() * 0.5f),1);
             }
 
 
@@ -826,7 +826,7 @@ public class GridBoard extends Group
             {
                 Image card = row.get(j);
 
-                card.k(Actions.k(0.1f));
+                card.addAction(Actions.fadeOut(0.1f));
             }
         }
     }
@@ -841,7 +841,7 @@ public class GridBoard extends Group
             {
                 MemoryCard card = row.get(j);
 
-                card.k(Actions.k(0.1f));
+                card.addAction(Actions.fadeOut(0.1f));
             }
         }
     }
@@ -857,7 +857,7 @@ public class GridBoard extends Group
 
     public float getCellHeight()
     {
-        return lastCard.z() * rowCount;
+        return lastCard.getHeight() * rowCount;
     }
 
     /**
@@ -866,17 +866,17 @@ public class GridBoard extends Group
      */
     public float getBoardHeight()
     {
-        return lastCard.z() * rowCount;
+        return lastCard.getHeight() * rowCount;
     }
 
     public float getCellWidth()
     {
-        return lastCard.M() * columnCount;
+        return lastCard.getWidth() * columnCount;
     }
 
     public float getBoardWidth()
     {
-        return lastCard.M() * columnCount;
+        return lastCard.getWidth() * columnCount;
     }
 
     /**
@@ -960,11 +960,11 @@ public class GridBoard extends Group
 
     public void hideSuitButtons()
     {
-        suitLeft.E0(false);
-        suitRight.E0(false);
-        sepLeft.E0(false);
-        sepRight.E0(false);
-        suitTop.E0(false);
+        suitLeft.setVisible(false);
+        suitRight.setVisible(false);
+        sepLeft.setVisible(false);
+        sepRight.setVisible(false);
+        suitTop.setVisible(false);
     }
 
     /**
@@ -994,7 +994,7 @@ public class GridBoard extends Group
 
     public void hideSeparators()
     {
-        sepLeft.E0(false);
-        sepRight.E0(false);
+        sepLeft.setVisible(false);
+        sepRight.setVisible(false);
     }
 }

@@ -2,13 +2,13 @@ package app.game;
 
 import app.colormatch.OnboardingScreen;
 
-import j4.Action;
-import j4.Group;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import k4.Actions;
-import k4.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public class LeafSprite extends Group {
 
@@ -29,36 +29,36 @@ public class LeafSprite extends Group {
         // Any earlier echo is passed to e0() and the field cleared before a new one is built, so
         // the field only ever refers to the latest echo.
         if (echoImage != null) {
-            echoImage.e0();
+            echoImage.remove();
             echoImage = null;
         }
 
         echoImage = new Image(game.sprites.getRegion("flow/echoLeaf.png"));
-        echoImage.E0(true);
+        echoImage.setVisible(true);
         game.sprites.applyRegionSize(echoImage, "flow/echoLeaf.png");
-        echoImage.x0(0.97f);
-        echoImage.r0(echoImage.M() / 2, echoImage.z() / 2);
-        echoImage.v0(M() / 2, z() / 2, 1);
-        echoImage.x().d = 0;
-        Q0(0, echoImage);
+        echoImage.setScale(0.97f);
+        echoImage.setOrigin(echoImage.getWidth() / 2, echoImage.getHeight() / 2);
+        echoImage.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        echoImage.getColor().a = 0;
+        addActorAt(0, echoImage);
 
-        final k4.c_2 delayAction = Actions.c(0.08f, 0.2f);
-        final k4.c_2 delayAction2 = Actions.c(0f, 0.4f);
+        final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction delayAction = Actions.alpha(0.08f, 0.2f);
+        final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction delayAction2 = Actions.alpha(0f, 0.4f);
 
         // The timed part runs first and hideEcho() runs last; returning true ends that step so it
         // fires once.
-        SequenceAction postAction = Actions.M(Actions.w(
-                Actions.N(delayAction,
-                        Actions.h(0.5f),
+        SequenceAction postAction = Actions.sequence(Actions.parallel(
+                Actions.sequence(delayAction,
+                        Actions.delay(0.5f),
                         delayAction2),
-                Actions.J(1.15f, 1.15f, 1.1f)), new Action() {
+                Actions.scaleTo(1.15f, 1.15f, 1.1f)), new Action() {
             @Override
             public boolean act(float delta) {
                 hideEcho();
                 return true;
             }
         });
-        echoImage.k(postAction);
+        echoImage.addAction(postAction);
 
     }
 
@@ -69,25 +69,25 @@ public class LeafSprite extends Group {
     void setRotation(int rotation) {
         this.rotation = rotation;
         if (rotation == 1)
-            leafImage.w0(0);
+            leafImage.setRotation(0);
         if (rotation == 2)
-            leafImage.w0(180);
+            leafImage.setRotation(180);
         if (rotation == 3)
-            leafImage.w0(-90);
+            leafImage.setRotation(-90);
         if (rotation == 4)
-            leafImage.w0(90);
+            leafImage.setRotation(90);
 
     }
 
     public void playLeafAnimation() {
 
-        leafImage.o();
+        leafImage.clearActions();
 
         setRotation(game.nextDirection);
 
         // The colour swap sits between the two J steps, and input is re-enabled only by the final
         // step.
-        final SequenceAction action = Actions.O(Actions.J(0.05f, leafImage.H(), 0.15f),
+        final SequenceAction action = Actions.sequence(Actions.scaleTo(0.05f, leafImage.getScaleY(), 0.15f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -95,7 +95,7 @@ public class LeafSprite extends Group {
                         return true;
                     }
                 },
-                Actions.J(1, leafImage.H(), 0.15f),
+                Actions.scaleTo(1, leafImage.getScaleY(), 0.15f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -104,14 +104,14 @@ public class LeafSprite extends Group {
                     }
                 });
 
-        leafImage.k(action);
+        leafImage.addAction(action);
     }
 
     /**
      * Assumes addEcho() has run; echoImage is null before that.
      */
     void hideEcho() {
-        echoImage.E0(false);
+        echoImage.setVisible(false);
 
     }
 
@@ -130,14 +130,14 @@ public class LeafSprite extends Group {
 
         game.sprites.applySpriteSize(this, leafImagePath, 1.3f);
 
-        leafImage.r0(leafImage.M() / 2, leafImage.z() / 2);
+        leafImage.setOrigin(leafImage.getWidth() / 2, leafImage.getHeight() / 2);
 
         // Must come after leafImage is created above, because setRotation() dereferences it for
         // values 1 to 4.
         setRotation(rotation);
 
-        leafImage.u0(M() * 0.5f - leafImage.M() / 2, z() * 0.5f - leafImage.z() / 2);
-        O0(leafImage);
+        leafImage.setPosition(getWidth() * 0.5f - leafImage.getWidth() / 2, getHeight() * 0.5f - leafImage.getHeight() / 2);
+        addActor(leafImage);
     }
 
     void refreshLeafColor() {
@@ -151,7 +151,7 @@ public class LeafSprite extends Group {
             textureRegionName = "flow/orangeLeaf.png";
         }
 
-        leafImage.S0(new m4.j_2(game.sprites.getRegion(textureRegionName)));
+        leafImage.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.sprites.getRegion(textureRegionName)));
 
     }
 }

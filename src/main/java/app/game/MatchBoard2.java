@@ -8,24 +8,24 @@ import app.analytics.RandomUtil;
 
 import com.alrilin.android.R;
 
-import e4.BitmapFont;
-import e4.Sprite;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import fonts.FontFactory;
 
-import g4.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
-import j4.Actor;
-import j4.Group;
-import j4.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import java.util.ArrayList;
 
-import l4.Image;
-import l4.Label;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
-import m4.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import questions.Assets;
 import questions.ColorPalette;
@@ -43,7 +43,7 @@ public class MatchBoard2 extends Group {
 
     public ArrayList<ArrayList<Tile>> boardTiles, tiles;
 
-    h_2 lastTile;
+    Button lastTile;
 
     public int rowCount, columnCount;
 
@@ -70,7 +70,7 @@ public class MatchBoard2 extends Group {
 
         Sprite gridLetter = game.sprites.createSprite("match_pairs/gridLetter.png", 1.1f);
         // The int casts drop fractional sprite sizes, so the grid steps are whole units.
-        Rectangle rect = new Rectangle(O(),Q(),(int) gridLetter.v(),(int) gridLetter.q());
+        Rectangle rect = new Rectangle(getX(),getY(),(int) gridLetter.v(),(int) gridLetter.q());
 
 
 
@@ -89,7 +89,7 @@ public class MatchBoard2 extends Group {
                 final Tile tile;
                 tile = new Tile();
 
-                tile.Q1().p = new m4.j_2(game.sprites.createSprite("match_pairs/gridLetter.png", 1.1f));
+                tile.Q1().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.sprites.createSprite("match_pairs/gridLetter.png", 1.1f));
                 game.sprites.applySpriteSize(tile, "match_pairs/gridLetter.png", 1.1f);
 
 
@@ -125,7 +125,7 @@ public class MatchBoard2 extends Group {
                 tile.variant = tile2.variant;
 
                 tile.board = this;
-                tile.u0(rect.c * j,rect.d * i );
+                tile.u0(rect.width * j,rect.height * i );
                 lastTile = tile;
 
 
@@ -175,7 +175,7 @@ public class MatchBoard2 extends Group {
                     lblPos = new PointF(tile.M()*0.5f,tile.z()*0.46f);
 
                 // The label position is truncated to whole units.
-                lbl.v0((int) lblPos.x,(int) lblPos.y,1);
+                lbl.setPosition((int) lblPos.x,(int) lblPos.y,1);
 
                 tile.label = lbl;
 
@@ -208,11 +208,11 @@ public class MatchBoard2 extends Group {
                 back = new Image(game.sprites.createSprite(gridBack, 1.2f));
                 game.sprites.applySpriteSize(back, gridBack, 1.2f);
                 // Backs go in at index 0, below every tile.
-                Q0(0, back);
+                addActorAt(0, back);
 
                 back.n0(ColorPalette.fromRgb(55, 50, 111));
 
-                back.u0(tile.O()+tile.M()*0.5f - back.M()/2,tile.Q()+tile.z()*0.5f -back.M()/2);
+                back.u0(tile.O()+tile.M()*0.5f - back.getWidth()/2,tile.Q()+tile.z()*0.5f -back.getWidth()/2);
 
                 col.add(tile);
 
@@ -233,11 +233,11 @@ public class MatchBoard2 extends Group {
      * example, 3 rows of 100-high tiles give 300.
      */
     public float getBoardHeight() {
-        return lastTile.z() * rowCount;
+        return lastTile.getHeight() * rowCount;
     }
 
     public float getBoardWidth() {
-        return lastTile.M() * columnCount;
+        return lastTile.getWidth() * columnCount;
     }
 
 
@@ -277,7 +277,7 @@ public class MatchBoard2 extends Group {
         explosionEffect.skipCircle = true;
         explosionEffect.size = 0.6f;
 
-        O0(explosionEffect);
+        addActor(explosionEffect);
 
         explosionEffect.playExplosion();
     }

@@ -6,25 +6,25 @@ import app.colormatch.MemoryGameScreen;
 
 import app.core.SoundManager;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import tween.TweenEvent;
 
-import scene.ActionCallback;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import actions.Actions;
-import actions.ScaleAction;
-import actions.SequenceAction2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import ui.Button;
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import questions.ColorPalette;
 
@@ -46,7 +46,7 @@ public class MemoryCard extends Button {
     public boolean matched;
     public boolean highlighted;
     public boolean hadMatch;
-    public Color2 savedColor;
+    public Color savedColor;
     Image wrongMark;
     PointF originalPos;
     GridBoard board;
@@ -73,7 +73,7 @@ public class MemoryCard extends Button {
      * card has settled.
      */
     public void restoreGrid() {
-        getStyle().background = new TextureDrawable(board.screen.assets.loadRegion("memory/gridMatrixRounded.png"));
+        getStyle().background = new SpriteDrawable(board.screen.assets.loadRegion("memory/gridMatrixRounded.png"));
         board.screen.assets.applyNativeSize(this.getImage(), "memory/gridMatrixRounded.png");
         this.animating = false;
         board.checkWin();
@@ -84,9 +84,9 @@ public class MemoryCard extends Button {
      */
     public void moveToTarget() {
         this.originalPos = new PointF(this.getX(), this.getY());
-        ScaleAction toZero = Actions.scaleTo(0f, this.getScaleY(), 0.07f);
+        ScaleToAction toZero = Actions.scaleTo(0f, this.getScaleY(), 0.07f);
         Actions.moveTo(getX() + getWidth() / 2f, getY(), 0.07f);
-        this.addAction(Actions.parallel(Actions.sequence(toZero, new ActionCallback() {
+        this.addAction(Actions.parallel(Actions.sequence(toZero, new Action() {
             @Override
             public boolean call(float dt) {
                 resetColorAndReturn();
@@ -196,14 +196,14 @@ public class MemoryCard extends Button {
      */
     public void flipBack() {
             savedColor = getColor();
-            getStyle().background = new TextureDrawable((board.screen.assets.loadRegion("memory/gridMatrixBlur.png")));
+            getStyle().background = new SpriteDrawable((board.screen.assets.loadRegion("memory/gridMatrixBlur.png")));
             originalPos = new PointF(getX(), getY());
 
-            ScaleAction toZero = Actions.scaleTo(0f, getScaleY(), 0.07f);
+            ScaleToAction toZero = Actions.scaleTo(0f, getScaleY(), 0.07f);
             Actions.moveTo(getX() + getWidth() / 2f, getY(), 0.07f);
-        SequenceAction2 seq = null;
+        SequenceAction seq = null;
             if( correct ) {
-                seq = Actions.sequence(toZero, new ActionCallback() {
+                seq = Actions.sequence(toZero, new Action() {
                     @Override
                     public boolean call(float dt) {
                         settleCorrect();
@@ -213,7 +213,7 @@ public class MemoryCard extends Button {
                 });
             } else {
                 SoundManager.getInstance().play( board.screen.context, "soundFX/wrong4.mp3",  0.35f);
-                seq = Actions.sequence(toZero, new ActionCallback() {
+                seq = Actions.sequence(toZero, new Action() {
                     @Override
                     public boolean call(float dt) {
                         showWrongMark();
@@ -224,14 +224,14 @@ public class MemoryCard extends Button {
                 // flips again to reset the color, waits 0.15 s, then re-arms pendingFlip so the
                 // card can be checked again.
                 if( board.slowMode ) {
-                    seq = Actions.sequenceOfFive(toZero, new ActionCallback() {
+                    seq = Actions.sequenceOfFive(toZero, new Action() {
                             @Override
                             public boolean call(float dt) {
                                 showWrongMark();
                                 return true;
                             }
                         },
-                        Actions.delayThen(0.5f, new ActionCallback() {
+                        Actions.delayThen(0.5f, new Action() {
                             @Override
                             public boolean call(float dt) {
 
@@ -240,7 +240,7 @@ public class MemoryCard extends Button {
                             }
                         }),
                         Actions.delay(0.15f),
-                        new ActionCallback() {
+                        new Action() {
                             @Override
                             public boolean call(float dt) {
                                 setPendingFlip();
@@ -255,14 +255,14 @@ public class MemoryCard extends Button {
     }
     public void settleCorrect() {
         if( hadMatch ) {
-            setColor(Color2.valueOf("#76d407"));
+            setColor(Color.valueOf("#76d407"));
         } else {
-            setColor(Color2.valueOf("#46e3ff"));
+            setColor(Color.valueOf("#46e3ff"));
         }
         // Scales X back to the current Y scale, undoing the squeeze to zero width.
-        ScaleAction scaleTo = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
+        ScaleToAction scaleTo = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         Actions.moveTo(originalPos.x, originalPos.y, 0.07f);
-        this.addAction(Actions.parallel(Actions.sequence(scaleTo, new ActionCallback() {
+        this.addAction(Actions.parallel(Actions.sequence(scaleTo, new Action() {
             @Override
             public boolean call(float dt) {
                 restoreGrid();
@@ -275,7 +275,7 @@ public class MemoryCard extends Button {
      * The image carries the visible tint, so it follows the button color. getImage() may be null.
      */
     @Override
-    public void setColor(Color2 c) {
+    public void setColor(Color c) {
         super.setColor(c);
         if( this.getImage() != null ) this.getImage().setColor(c);
     }
@@ -288,9 +288,9 @@ public class MemoryCard extends Button {
         if( wrongMark != null ) {
             wrongMark.remove();
         }
-        ScaleAction scaleTo = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
+        ScaleToAction scaleTo = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         Actions.moveTo(originalPos.x, originalPos.y, 0.07f);
-        this.addAction(Actions.parallel(Actions.sequence(scaleTo, new ActionCallback() {
+        this.addAction(Actions.parallel(Actions.sequence(scaleTo, new Action() {
             @Override
             public boolean call(float dt) {
                 restoreGrid();
@@ -303,15 +303,15 @@ public class MemoryCard extends Button {
      * Creates a fresh mark on each call, centered on the card.
      */
     public void showWrongMark() {
-        setColor(Color2.valueOf("#ca2626"));
+        setColor(Color.valueOf("#ca2626"));
 
         wrongMark = new Image(board.screen.assets.getRegion("controllerImages/circleWrong.png",0.45f));
         board.screen.assets.applySize(wrongMark, "controllerImages/circleWrong.png", 0.45f);
         addActor(wrongMark);
         wrongMark.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-        ScaleAction scaleTo = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
+        ScaleToAction scaleTo = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         Actions.moveTo(originalPos.x, originalPos.y, 0.07f);
-        this.addAction(Actions.parallel(Actions.sequence(scaleTo, new ActionCallback() {
+        this.addAction(Actions.parallel(Actions.sequence(scaleTo, new Action() {
             @Override
             public boolean call(float dt) {
                 restoreGrid();

@@ -2,21 +2,21 @@ package app.game;
 
 import app.colormatch.MigrationScene;
 
-import d4.Color;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.j_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import j4.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import l4.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 /**
  * A group of five tinted, untouchable birds: one primary bird drawn facing toDir and four
  * followers drawn facing fromDir, placed by the formation index.
  */
-public class MigrationBirds extends h_2
+public class MigrationBirds extends Button
 {
 	Image leadBird;
 	Image secondBird;
@@ -29,7 +29,7 @@ public class MigrationBirds extends h_2
 	MigrationScene scene;
 	Color tint;
 	
-	public MigrationBirds(h_2.a_2 style, int formation, int fromDirection, int toDirection, MigrationScene scene, Color tint)
+	public MigrationBirds(Button.a_2 style, int formation, int fromDirection, int toDirection, MigrationScene scene, Color tint)
 	{
 		super(style);
 		this.formation = formation;
@@ -65,28 +65,28 @@ public class MigrationBirds extends h_2
 	public void createBirds()
 	{
 		// Loaded once and shared by the four followers; only primaryBird uses the toDir image.
-		j_2 fromDirectionSprite = scene.assets.loadSprite(birdImagePath(fromDir));
-		primaryBird = new Image(new m4.j_2(scene.assets.loadSprite(birdImagePath(toDir))));
+		Sprite fromDirectionSprite = scene.assets.loadSprite(birdImagePath(fromDir));
+		primaryBird = new Image(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(scene.assets.loadSprite(birdImagePath(toDir))));
 		scene.assets.bindImage(primaryBird, birdImagePath(toDir));
 		primaryBird.setColor(this.tint);
 		primaryBird.setVisible(false);
 		addActor(primaryBird);
-		leadBird = new Image(new m4.j_2(fromDirectionSprite));
+		leadBird = new Image(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(fromDirectionSprite));
 	    scene.assets.bindImage(leadBird, birdImagePath(fromDir));
 		leadBird.setColor(this.tint);
 		leadBird.setVisible(false);
 		addActor(leadBird);
-		secondBird = new Image(new m4.j_2(fromDirectionSprite));
+		secondBird = new Image(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(fromDirectionSprite));
 		scene.assets.bindImage(secondBird, birdImagePath(fromDir));
 		secondBird.setColor(this.tint);
 		secondBird.setVisible(false);
 		addActor(secondBird);
-		thirdBird = new Image(new m4.j_2(fromDirectionSprite));
+		thirdBird = new Image(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(fromDirectionSprite));
 		scene.assets.bindImage(thirdBird, birdImagePath(fromDir));
 		thirdBird.setColor(this.tint);
 		thirdBird.setVisible(false);
 		addActor(thirdBird);
-		fourthBird = new Image(new m4.j_2(fromDirectionSprite));
+		fourthBird = new Image(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(fromDirectionSprite));
 		scene.assets.bindImage(fourthBird, birdImagePath(fromDir));
 		fourthBird.setColor(this.tint);
 		fourthBird.setVisible(false);

@@ -11,21 +11,21 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 import fonts.FontManager;
-import j3.BaseTween;
-import j3.Timeline;
-import j3.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import j3.h_2;
-import j4.Group;
-import j4.Touchable;
-import l4.Image;
-import l4.Label;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import questions.Assets;
 import questions.ColorPalette;
 import questions.LabelFactory;
 import questions.SoundChannels;
 import widgets.TextLabel;
-import d4.Color;
-import e4.j_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.Locale;
 
@@ -71,18 +71,18 @@ public class NumberTile extends Group {
         }
         width = Gdx.graphics.getWidth();
         height = Gdx.graphics.getHeight();
-        D0(Touchable.childrenOnly);
+        setTouchable(Touchable.childrenOnly);
         // Only off-board tiles get hexImage and a size here. Non-tablets use 0.5 of the screen
         // width, tablets 0.4. On a 1080-wide screen that is 540 against 432, and the second
         // argument follows the sprite's z()/M() ratio.
         if (!onBoard) {
             hexImage = new Image(lowPopScreen.atlas.sprite("low_pop/hexWhiteFlat.png"));
             if (lowPopScreen.context.getResources().getBoolean(R.bool.not_tablet)) {
-                B0(width * 0.5f, hexImage.z() / hexImage.M() * width * 0.5f);
+                setSize(width * 0.5f, hexImage.getHeight() / hexImage.getWidth() * width * 0.5f);
             } else {
-                B0(width * 0.4f, hexImage.z() / hexImage.M() * width * 0.4f);
+                setSize(width * 0.4f, hexImage.getHeight() / hexImage.getWidth() * width * 0.4f);
             }
-            r0(M() / 2, z() / 2);
+            setOrigin(getWidth() / 2, getHeight() / 2);
             y0(0f, 0f);
         }
     }
@@ -97,39 +97,39 @@ public class NumberTile extends Group {
             sceneHash = lowPopScreen.nameHash;
         }
         tileColor = colorFor(colorIndex);
-        hexImage.B0(M() * 0.68f, z() * 0.68f);
-        hexImage.u0(M() * 0.5f - hexImage.M() / 2, z() * 0.5f - hexImage.z() / 2);
-        hexImage.n0(tileColor);
+        hexImage.setSize(getWidth() * 0.68f, getHeight() * 0.68f);
+        hexImage.setPosition(getWidth() * 0.5f - hexImage.getWidth() / 2, getHeight() * 0.5f - hexImage.getHeight() / 2);
+        hexImage.setColor(tileColor);
 
-        j_2 shadowSprite = lowPopScreen.atlas.sprite("low_pop/hexBlur.png");
+        Sprite shadowSprite = lowPopScreen.atlas.sprite("low_pop/hexBlur.png");
         blurImage = new Image(shadowSprite);
-        blurImage.B0(hexImage.M() * 1.1f, hexImage.z() * 1.1f);
+        blurImage.setSize(hexImage.getWidth() * 1.1f, hexImage.getHeight() * 1.1f);
         blurImage.n0(ColorPalette.rgb(0, 11, 55));
         // 0.15686275 is 40/255. setupOnBoard uses the same value.
-        blurImage.x().d = 0.15686275f;
-        blurImage.u0(M() * 0.5f - blurImage.M() / 2, z() * 0.47f - blurImage.z() / 2);
-        O0(blurImage);
+        blurImage.getColor().a = 0.15686275f;
+        blurImage.setPosition(getWidth() * 0.5f - blurImage.getWidth() / 2, getHeight() * 0.47f - blurImage.getHeight() / 2);
+        addActor(blurImage);
 
-        O0(hexImage);
+        addActor(hexImage);
 
-        j_2 insideSprite = lowPopScreen.atlas.sprite("low_pop/hexInside.png");
+        Sprite insideSprite = lowPopScreen.atlas.sprite("low_pop/hexInside.png");
         innerImage = new Image(insideSprite);
-        innerImage.B0(hexImage.M() * 0.92f, (innerImage.z()/innerImage.M()) * hexImage.M() * 0.92f);
-        innerImage.n0(tileColor);
-        innerImage.u0(M() * 0.5f - innerImage.M() / 2, z() * 0.5f - innerImage.z() / 2);
-        innerImage.x().d = 0f;
+        innerImage.setSize(hexImage.getWidth() * 0.92f, (innerImage.getHeight()/innerImage.getWidth()) * hexImage.getWidth() * 0.92f);
+        innerImage.setColor(tileColor);
+        innerImage.setPosition(getWidth() * 0.5f - innerImage.getWidth() / 2, getHeight() * 0.5f - innerImage.getHeight() / 2);
+        innerImage.getColor().a = 0f;
 
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
         numberLabel = new Label(String.format(Locale.ENGLISH,"%d", number), lowPopScreen.findTextureRegion("digitNumbersStyle"));
-        numberLabel.s0(Align.center);
+        numberLabel.setOrigin(Align.center);
         // If nextInt(31) yields 0..30, the scale falls between 0.70 and 1.00.
         float scale = ((RandomUtil.nextInt(31) + 70) / 100.0f);
-        numberLabel.Z0(scale);
-        numberLabel.W0(Align.center);
-        numberLabel.c1(String.format(Locale.ENGLISH,"%d", number));
+        numberLabel.setFontScale(scale);
+        numberLabel.setAlignment(Align.center);
+        numberLabel.setText(String.format(Locale.ENGLISH,"%d", number));
         LabelFactory.getInstance().log("LowPop", String.format(Locale.ENGLISH,"%d", number));
-        numberLabel.v0(M() * 0.5f, z() * 0.52f, Align.center);
-        O0(numberLabel);
+        numberLabel.setPosition(getWidth() * 0.5f, getHeight() * 0.52f, Align.center);
+        addActor(numberLabel);
     }
     // ---------------- Animations ----------------
 
@@ -137,16 +137,16 @@ public class NumberTile extends Group {
         if (onBoard) {
             playPulseAnimation();
         } else {
-            Tween t1 = Tween.S(this, 2, 0.14f).O(1.1f, 1.1f).G(h_2.f);
-            Tween t2 = Tween.S(this, 2, 0.14f).O(1.0f, 1.0f).G(h_2.e);
-            Tween t3 = Tween.F((type, source) -> {
+            Tween t1 = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).G(h_2.f);
+            Tween t2 = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).G(h_2.e);
+            Tween t3 = Tween.call((type, source) -> {
                 // The tile stays not ready if it was disposed before this callback fires, because
                 // e0() nulls both screens.
                 if (lowPopScreen != null || gameBoard != null) {
                     markRevealed();
                 }
             });
-            Timeline.G().I(t1).I(t2).I(t3).y(onBoard ? gameBoard.rootGroup : lowPopScreen.rootGroup);
+            Timeline.createSequence().push(t1).push(t2).push(t3).start(onBoard ? gameBoard.rootGroup : lowPopScreen.rootGroup);
         }
     }
 
@@ -171,26 +171,26 @@ public class NumberTile extends Group {
      * reference must still be set when this is called.
      */
     public void playHideAnimation() {
-        Tween t1 = Tween.S(this, 2, 0.15f).O(0.0f, 0.0f).G(h_2.e);
-        Tween t2 = Tween.F((type, source) -> {
+        Tween t1 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).G(h_2.e);
+        Tween t2 = Tween.call((type, source) -> {
             if (lowPopScreen != null) {
                 e0();
             }
         });
-        Timeline.G().I(t1).I(t2).y(onBoard ? gameBoard.rootGroup : lowPopScreen.rootGroup);
+        Timeline.createSequence().push(t1).push(t2).start(onBoard ? gameBoard.rootGroup : lowPopScreen.rootGroup);
     }
 
     void playPulseAnimation() {
-        Tween t1 = Tween.S(this, 2, 0.12f).O(1.1f, 1.1f).G(h_2.f);
-        Tween t2 = Tween.S(this, 2, 0.06f).O(0.9f, 0.9f);
-        Tween t3 = Tween.S(this, 2, 0.08f).O(1.0f, 1.0f).G(h_2.e);
-        Tween t4 = Tween.F((type, source) -> {
+        Tween t1 = Tween.to(this, 2, 0.12f).target(1.1f, 1.1f).G(h_2.f);
+        Tween t2 = Tween.to(this, 2, 0.06f).target(0.9f, 0.9f);
+        Tween t3 = Tween.to(this, 2, 0.08f).target(1.0f, 1.0f).G(h_2.e);
+        Tween t4 = Tween.call((type, source) -> {
             // Only on-board tiles become ready from the pulse.
             if (gameBoard != null) {
                 markRevealed();
             }
         });
-        Timeline.G().I(t1).I(t2).I(t3).I(t4).y(onBoard ? gameBoard.rootGroup : lowPopScreen.rootGroup);
+        Timeline.createSequence().push(t1).push(t2).push(t3).push(t4).y(onBoard ? gameBoard.rootGroup : lowPopScreen.rootGroup);
     }
 
     public void playCollectAnimation() {
@@ -203,16 +203,16 @@ public class NumberTile extends Group {
         }
         // Offsets are computed from O() at call time, so the shake is relative to where the tile
         // was when the collect started.
-        Tween t1 = Tween.S(this, 1, 0.04f).O(O() + M() * 0.03f, Q());
-        Tween t2 = Tween.S(this, 1, 0.04f).O(O() - M() * 0.03f, Q());
-        Timeline shake = Timeline.G().I(t1).I(t2).t(4, 0);
-        Tween t3 = Tween.S(this, 2, 0.1f).O(0.0f, 0.0f).G(h_2.e);
+        Tween t1 = Tween.to(this, 1, 0.04f).target(getX() + getWidth() * 0.03f, getY());
+        Tween t2 = Tween.to(this, 1, 0.04f).target(getX() - getWidth() * 0.03f, getY());
+        Timeline shake = Timeline.createSequence().push(t1).push(t2).t(4, 0);
+        Tween t3 = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).G(h_2.e);
 
-        BaseTween timeline = Timeline.G()
-                .I(Tween.S(this, 1, 0.05f).O(O() - M() * 0.02f, Q()))
-                .H(shake)
-                .I(t3)
-                .I(Tween.F((type, source) -> {
+        BaseTween timeline = Timeline.createSequence()
+                .push(Tween.to(this, 1, 0.05f).target(getX() - getWidth() * 0.02f, getY()))
+                .push(shake)
+                .push(t3)
+                .I(Tween.call((type, source) -> {
                     // lowPopScreen wins when both are set. Each branch finishes its round and then
                     // disposes the tile.
                     if (lowPopScreen != null) {
@@ -225,23 +225,23 @@ public class NumberTile extends Group {
                         e0();
                     }
                 }));
-        timeline.y(lowPopScreen != null ? lowPopScreen.rootGroup : gameBoard.rootGroup);
+        timeline.start(lowPopScreen != null ? lowPopScreen.rootGroup : gameBoard.rootGroup);
     }
 
     public void playBoardCollectAnimation() {
         // Needs setupOnBoard to have run first: the shake size comes from blurImage and the target
         // is gameBoard.
         ready = false;
-        Tween t1 = Tween.S(this, 1, 0.05f).O(O() +  blurImage.M() * 0.03f, Q());
-        Tween t2 = Tween.S(this, 1, 0.05f).O(O() - blurImage.M() * 0.03f, Q());
-        Timeline shake = Timeline.G().I(t1).I(t2).t(2, 0);
-        Tween t3 = Tween.S(this, 2, 0.15f).O(0.0f, 0.0f).G(h_2.e);
+        Tween t1 = Tween.to(this, 1, 0.05f).target(getX() +  blurImage.getWidth() * 0.03f, getY());
+        Tween t2 = Tween.to(this, 1, 0.05f).target(getX() - blurImage.getWidth() * 0.03f, getY());
+        Timeline shake = Timeline.createSequence().push(t1).push(t2).t(2, 0);
+        Tween t3 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).G(h_2.e);
 
-        Timeline.G()
-                .I(Tween.S(this, 1, 0.05f).O(O() - M() * 0.03f, Q()))
-                .H(shake)
-                .I(t3)
-                .I(Tween.F((type, source) -> {
+        Timeline.createSequence()
+                .push(Tween.to(this, 1, 0.05f).target(getX() - getWidth() * 0.03f, getY()))
+                .push(shake)
+                .push(t3)
+                .I(Tween.call((type, source) -> {
                     if (gameBoard != null) {
                         gameBoard.clearPending();
                         gameBoard.checkRoundComplete();
@@ -257,10 +257,10 @@ public class NumberTile extends Group {
             ready = false;
             if (lowPopScreen.tryMatch(number)) {
                 SoundManager.getInstance().playSound(sceneHash, "soundFX/pop0.mp3", 0.25f);
-                innerImage.E0(false);
-                Tween growOut = Tween.S(this, 2, 0.1f).O(1.1f, 1.1f).G(h_2.f);
-                Tween cleanup = Tween.S(this, 2, 0.1f).O(0f, 0f).G(h_2.e);
-                Tween trigger = Tween.F((type, source) -> {
+                innerImage.setVisible(false);
+                Tween growOut = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).G(h_2.f);
+                Tween cleanup = Tween.to(this, 2, 0.1f).target(0f, 0f).G(h_2.e);
+                Tween trigger = Tween.call((type, source) -> {
                     if (lowPopScreen != null) {
                         lowPopScreen.onRoundFinished();
                         e0();
@@ -268,14 +268,14 @@ public class NumberTile extends Group {
                 });
 
                 // afterPopAnimation runs first in the timeline and currently does nothing.
-                Tween after = Tween.F((type, source) -> afterPopAnimation());
-                Timeline.G().I(after).I(growOut).I(cleanup).I(trigger).y(lowPopScreen.rootGroup);
+                Tween after = Tween.call((type, source) -> afterPopAnimation());
+                Timeline.createSequence().push(after).push(growOut).push(cleanup).push(trigger).y(lowPopScreen.rootGroup);
             } else {
                 // A wrong pick tints the hex red, hides the number visuals and pauses the level.
                 // The tile is not disposed.
-                hexImage.n0(Color.q("#D33A20"));
-                innerImage.E0(false);
-                numberLabel.E0(false);
+                hexImage.setColor(Color.valueOf("#D33A20"));
+                innerImage.setVisible(false);
+                numberLabel.setVisible(false);
                 if (firstLabel != null) {
                     firstLabel.E0(false);
                 }
@@ -293,16 +293,16 @@ public class NumberTile extends Group {
             // Needs setupOnBoard: frontImage and shadowImage are only created there.
             if (gameBoard.hasChosenValue(number)) {
                 SoundManager.getInstance().playSound(SoundChannels.SHARED, "soundFX/card.wav", 0.6f);
-                innerImage.n0(Color.q("#ffeb0a"));
+                innerImage.setColor(Color.valueOf("#ffeb0a"));
                 frontImage.n0(ColorPalette.rgb(254, 231, 38));
                 shadowImage.n0(ColorPalette.rgb(255, 186, 38));
                 numberLabel.n0(ColorPalette.defaultColor());
-                numberLabel.x().d = 1f;
+                numberLabel.getColor().a = 1f;
                 // removeChosen must come before isCleared so the check sees this pick as used.
                 gameBoard.removeChosen(number);
-                Tween stepUp = Tween.S(this, 2, 0.07f).O(1.1f, 1.1f).G(h_2.f);
-                Tween stepDown = Tween.S(this, 2, 0.07f).O(0.9f, 0.9f).G(h_2.e);
-                BaseTween sequence = Timeline.G().I(stepUp).I(stepDown);
+                Tween stepUp = Tween.to(this, 2, 0.07f).target(1.1f, 1.1f).G(h_2.f);
+                Tween stepDown = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f).G(h_2.e);
+                BaseTween sequence = Timeline.createSequence().push(stepUp).push(stepDown);
                 if (gameBoard.isCleared()) {
                     // Exactly 3 plays the streak sound; any other streak plays the win sound.
                     if (gameBoard.streak == 3) {
@@ -312,13 +312,13 @@ public class NumberTile extends Group {
                     }
                     // On the last pick the sequence is rebuilt without stepDown and ends by
                     // calling finishRound.
-                    sequence = Timeline.G().I(stepUp).I(Tween.F((type, source) -> gameBoard.finishRound()));
+                    sequence = Timeline.createSequence().push(stepUp).push(Tween.call((type, source) -> gameBoard.finishRound()));
                 }
                 sequence.y(gameBoard.rootGroup);
             } else {
                 frontImage.n0(ColorPalette.rgb(211, 58, 32));
                 shadowImage.n0(ColorPalette.rgb(211, 58, 32));
-                innerImage.E0(false);
+                innerImage.setVisible(false);
                 numberLabel.n0(ColorPalette.neutralColor());
                 // A wrong pick tints the tile red and asks the board to prepare a restart. ready
                 // stays false.
@@ -329,26 +329,26 @@ public class NumberTile extends Group {
 
     @Override
     public boolean e0() {
-        n();
+        clear();
         lowPopScreen = null;
         gameBoard = null;
         if (innerImage != null) {
-            innerImage.e0();
+            innerImage.remove();
         }
         innerImage = null;
 
         if (hexImage != null) {
-            hexImage.e0();
+            hexImage.remove();
         }
         hexImage = null;
 
         if (blurImage != null) {
-            blurImage.e0();
+            blurImage.remove();
         }
         blurImage = null;
 
         if (numberLabel != null) {
-            numberLabel.e0();
+            numberLabel.remove();
         }
         numberLabel = null;
 
@@ -366,12 +366,12 @@ public class NumberTile extends Group {
         // digit label.
         if (!FontManager.rtl || number < 12 || number > 19) {
             if (number < 50) {
-                numberLabel.E0(false);
+                numberLabel.setVisible(false);
                 // splitNumberWords can set isCompound, so it must run before isCompound is read
                 // below.
                 String[] words = splitNumberWords();
                 firstLabel = new TextLabel(words[0], "digitTextStyle");
-                ((Label) firstLabel.getActor()).W0(Align.center);
+                ((Label) firstLabel.getActor()).setAlignment(Align.center);
                 if (isCompound) {
                     firstLabel.x0(FontManager.rtl ? 0.6f : 0.74f);
                 } else {
@@ -381,11 +381,11 @@ public class NumberTile extends Group {
                 }
                 // One word sits at 0.52 (RTL) or 0.53 of the height. With two words the first goes
                 // up to 0.61 or 0.635 and the second drops to 0.42 or 0.43.
-                firstLabel.v0(M() * 0.5f, z() * (words.length == 1 ? (FontManager.rtl ? 0.52f : 0.53f) : (FontManager.rtl ? 0.61f : 0.635f)), Align.center);
+                firstLabel.v0(getWidth() * 0.5f, getHeight() * (words.length == 1 ? (FontManager.rtl ? 0.52f : 0.53f) : (FontManager.rtl ? 0.61f : 0.635f)), Align.center);
                 O0(firstLabel);
                 if (words.length > 1) {
                     secondLabel = new TextLabel(words[1], "digitTextStyle");
-                    ((Label) secondLabel.getActor()).W0(Align.center);
+                    ((Label) secondLabel.getActor()).setAlignment(Align.center);
                     if (isCompound) {
                         secondLabel.x0(FontManager.rtl ? 0.6f : 0.74f);
                     } else {
@@ -393,7 +393,7 @@ public class NumberTile extends Group {
                             secondLabel.x0(0.73f);
                         }
                     }
-                    secondLabel.v0(M() * 0.5f, z() * (FontManager.rtl ? 0.42f : 0.43f), Align.center);
+                    secondLabel.v0(getWidth() * 0.5f, getHeight() * (FontManager.rtl ? 0.42f : 0.43f), Align.center);
                     O0(secondLabel);
                 }
             }
@@ -573,45 +573,45 @@ public class NumberTile extends Group {
         // onBoard is forced true regardless of what the constructor was given, and gameBoard must
         // already be set.
         onBoard = true;
-        j_2 flatSprite = gameBoard.atlas.sprite(Assets.AssetNames.HEX_FLAT);
+        Sprite flatSprite = gameBoard.atlas.sprite(Assets.AssetNames.HEX_FLAT);
         frontImage = new Image(flatSprite);
         gameBoard.atlas.attachImage(frontImage, Assets.AssetNames.HEX_FLAT);
-        frontImage.v0(M() * 0.5f, z() * 0.55f, Align.center);
+        frontImage.setPosition(getWidth() * 0.5f, getHeight() * 0.55f, Align.center);
         frontImage.n0(ColorPalette.neutralColor());
-        O0(frontImage);
-        j_2 sprite = gameBoard.atlas.sprite(Assets.AssetNames.HEX_INSIDE, 1.0f);
+        addActor(frontImage);
+        Sprite sprite = gameBoard.atlas.sprite(Assets.AssetNames.HEX_INSIDE, 1.0f);
         innerImage = new Image(sprite);
         gameBoard.atlas.attachImage(innerImage, Assets.AssetNames.HEX_INSIDE, 1.0f);
-        innerImage.n0(colorFor(colorIndex));
-        innerImage.v0(M() * 0.5f, z() * 0.5f, Align.center);
-        innerImage.E0(false);
-        O0(innerImage);
+        innerImage.setColor(colorFor(colorIndex));
+        innerImage.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
+        innerImage.setVisible(false);
+        addActor(innerImage);
 
-        j_2 shadowFlat = gameBoard.atlas.sprite(Assets.AssetNames.HEX_FLAT);
+        Sprite shadowFlat = gameBoard.atlas.sprite(Assets.AssetNames.HEX_FLAT);
         shadowImage = new Image(shadowFlat);
         gameBoard.atlas.attachImage(shadowImage, Assets.AssetNames.HEX_FLAT);
         shadowImage.n0(ColorPalette.rgb(252, 190, 164));
-        shadowImage.v0(M() * 0.5f, -frontImage.z() * 0.07f, Align.center);
-        Q0(0, shadowImage);
+        shadowImage.setPosition(getWidth() * 0.5f, -frontImage.getHeight() * 0.07f, Align.center);
+        addActorAt(0, shadowImage);
 
-        j_2 shadowSprite = gameBoard.atlas.sprite(Assets.AssetNames.HEX_BLUR);
+        Sprite shadowSprite = gameBoard.atlas.sprite(Assets.AssetNames.HEX_BLUR);
         blurImage = new Image(shadowSprite);
         gameBoard.atlas.attachImage(blurImage, Assets.AssetNames.HEX_BLUR);
-        blurImage.x().d = 0.15686275f;
-        blurImage.v0(M() * 0.55f, z() * 0.5f, Align.center);
-        Q0(0, blurImage);
+        blurImage.getColor().a = 0.15686275f;
+        blurImage.setPosition(getWidth() * 0.55f, getHeight() * 0.5f, Align.center);
+        addActorAt(0, blurImage);
 
         numberLabel = new Label(String.format(Locale.ENGLISH,"%d", this.number), gameBoard.findTextureRegion("digitNumbersStyle"));
-        numberLabel.r0(numberLabel.M() * 0.5f, numberLabel.z() * 0.5f);
-        numberLabel.B0(M(), z());
+        numberLabel.setOrigin(numberLabel.getWidth() * 0.5f, numberLabel.getHeight() * 0.5f);
+        numberLabel.setSize(getWidth(), getHeight());
         numberLabel.n0(ColorPalette.rgb(234, 114, 74));
         RandomUtil.nextInt(31);
-        numberLabel.W0(Align.center);
-        numberLabel.u0(M() * 0.5f - numberLabel.M() / 2, z() * 0.5f - numberLabel.z() / 2);
-        numberLabel.c1(String.format(Locale.ENGLISH,"%d", this.number));
-        O0(numberLabel);
+        numberLabel.setAlignment(Align.center);
+        numberLabel.setPosition(getWidth() * 0.5f - numberLabel.getWidth() / 2, getHeight() * 0.5f - numberLabel.getHeight() / 2);
+        numberLabel.setText(String.format(Locale.ENGLISH,"%d", this.number));
+        addActor(numberLabel);
 
-        r0(M() / 2, z() / 2);
+        setOrigin(getWidth() / 2, getHeight() / 2);
         y0(0f, 0f);
     }
 }

@@ -986,11 +986,11 @@ public class PinballTable extends Group {
     }
 
     public float getBoardHeight() {
-        return referencePin.getHeight() * H() * (rows + 2);
+        return referencePin.getHeight() * getScaleY() * (rows + 2);
     }
 
     public float getBoardWidth() {
-        return referencePin.getWidth() * H() * (cols + 2);
+        return referencePin.getWidth() * getScaleY() * (cols + 2);
     }
 
     /**

@@ -1,22 +1,22 @@
 package app.game;
 
-import d4.Color;
+import com.badlogic.gdx.graphics.Color;
 
-import j3.BaseTween;
+import aurelienribon.tweenengine.BaseTween;
 
-import j3.Timeline;
+import aurelienribon.tweenengine.Timeline;
 
-import j3.Tween;
+import aurelienribon.tweenengine.Tween;
 
-import j3.TweenCallback;
+import aurelienribon.tweenengine.TweenCallback;
 
-import j4.Action;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import k4.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import app.core.SoundManager;
 
@@ -24,7 +24,7 @@ import app.core.SoundManager;
  * A pin on the table. Its public flags are read and written by the table; sprites are created on
  * demand and removed once their animations end.
  */
-public class PinballTarget extends h_2
+public class PinballTarget extends Button
 {
 	PinballTable table;
 	Image baseSprite;
@@ -67,8 +67,8 @@ public class PinballTarget extends h_2
 		this.addActor(bumperSprite);
 		bumperSprite.setScale(0);
 		bumperSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f,1);
-		Tween grow = Tween.to(bumperSprite, 2, 0.3f).O(1f, 1f).ease(j3.h_2.f);  
-		Tween shade = Tween.to(bumperSprite, 3, 0.35f).N(0);
+		Tween grow = Tween.to(bumperSprite, 2, 0.3f).target(1f, 1f).ease(j3.h_2.f);  
+		Tween shade = Tween.to(bumperSprite, 3, 0.35f).target(0);
 		Tween finish = Tween.call(new TweenCallback() 
 		{
 			@Override
@@ -97,7 +97,7 @@ public class PinballTarget extends h_2
 		flipperSprite.setOrigin(flipperSprite.getWidth() / 2, flipperSprite.getHeight() / 2);
 		this.addActor(flipperSprite);
 		flipperSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f,1);
-		flipperSprite.addAction(Actions.sequence(Actions.delay(0.2f),Actions.k(0.45f),new Action(){
+		flipperSprite.addAction(Actions.sequence(Actions.delay(0.2f),Actions.fadeOut(0.45f),new Action(){
 			@Override
 			public boolean act(float delta) 
 			{
@@ -143,7 +143,7 @@ public class PinballTarget extends h_2
 	 */
 	public PinballTarget(float s)
 	{
-		super(new h_2.a_2());
+		super(new Button.a_2());
 		setTransform(true);
 		scale = s;
 	}
@@ -176,13 +176,13 @@ public class PinballTarget extends h_2
 		addActorAt(0,image2);
 		if (lit)
 		{
-			image1.addAction(Actions.c(0.8627451f,0.3f));
-			image2.addAction(Actions.c(0.8627451f,0.3f));
+			image1.addAction(Actions.alpha(0.8627451f,0.3f));
+			image2.addAction(Actions.alpha(0.8627451f,0.3f));
 		}
 		else
 		{
-			image1.addAction(Actions.c(0.50980395f,0.1f));
-			image2.addAction(Actions.c(0.50980395f,0.1f));
+			image1.addAction(Actions.alpha(0.50980395f,0.1f));
+			image2.addAction(Actions.alpha(0.50980395f,0.1f));
 		}
 	}
 	public void spawnPinLightsByLevel(int level, int bonusCase)
@@ -240,13 +240,13 @@ public class PinballTarget extends h_2
 	    addActorAt(0,image2);
 		if (lit)
 		{
-			image1.addAction(Actions.c(0.8627451f,0.2f));
-			image2.addAction(Actions.c(0.8627451f,0.2f));
+			image1.addAction(Actions.alpha(0.8627451f,0.2f));
+			image2.addAction(Actions.alpha(0.8627451f,0.2f));
 		}
 		else
 		{
-			image1.addAction(Actions.c(0.7f,0.1f));
-			image2.addAction(Actions.c(0.7f,0.1f));
+			image1.addAction(Actions.alpha(0.7f,0.1f));
+			image2.addAction(Actions.alpha(0.7f,0.1f));
 		}
 	}
 	@Override

@@ -4,28 +4,28 @@ package app.game;
  * Image that scales up when enlarged and back down when restored,
  * dimming on restore unless it keeps its alpha.
  */
-public class Pulse extends l4.g_2 {
+public class Pulse extends com.badlogic.gdx.scenes.scene2d.ui.Image {
     public int index;
     public boolean keepAlpha;
     public boolean isBig;
 
-    public Pulse (e4.j_2 drawable) {
+    public Pulse (com.badlogic.gdx.graphics.g2d.Sprite drawable) {
         super(drawable);
     }
 
     public void restoreScale () {
-        k4.s_2 restore = k4.a_2.J(1.0f, 1.0f, 0.2f);
+        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction restore = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.2f);
         if (!keepAlpha) {
             // 0.5882353 is 150/255. Restoring dims the image unless keepAlpha is set, and enlarge
             // sets it back to 1.
-            x().d = 0.5882353f;
+            getColor().a = 0.5882353f;
         }
-        k(restore);
+        addAction(restore);
     }
 
     public void enlarge () {
-        k4.s_2 pop = k4.a_2.J(1.2f, 1.2f, 0.2f);
-        x().d = 1;
-        k(pop);
+        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction pop = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.2f, 1.2f, 0.2f);
+        getColor().a = 1;
+        addAction(pop);
     }
 }

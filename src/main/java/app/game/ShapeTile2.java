@@ -6,18 +6,18 @@ import com.badlogic.gdx.utils.Timer.Task;
 
 import java.util.Locale;
 
-import ui.Button;
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import tween.TweenEvent;
 
-import actions.Actions;
-import scene.Actor;
-import graphics.Color2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.Color;
 
 import questions.ColorPalette;
 import questions.Sounds;
@@ -57,30 +57,30 @@ public class ShapeTile2 extends Button {
      * Colour indices 0 to 10 have their own colour. Any other index falls back to
      * ColorPalette.defaultColor().
      */
-    private Color2 baseColor() {
+    private Color baseColor() {
         switch (colorIndex) {
             case 0:
-                return Color2.valueOf("#f7603f");
+                return Color.valueOf("#f7603f");
             case 1:
-                return Color2.valueOf("#fbbf00");
+                return Color.valueOf("#fbbf00");
             case 2:
-                return Color2.valueOf("#aeefbd");
+                return Color.valueOf("#aeefbd");
             case 3:
-                return Color2.valueOf("#78ee31");
+                return Color.valueOf("#78ee31");
             case 4:
-                return Color2.valueOf("#31abfc");
+                return Color.valueOf("#31abfc");
             case 5:
-                return Color2.valueOf("#f5fc31");
+                return Color.valueOf("#f5fc31");
             case 6:
-                return Color2.valueOf("#31fc82");
+                return Color.valueOf("#31fc82");
             case 7:
-                return Color2.valueOf("#40e9f3");
+                return Color.valueOf("#40e9f3");
             case 8:
-                return Color2.valueOf("#f7803f");
+                return Color.valueOf("#f7803f");
             case 9:
-                return Color2.valueOf("#19e2ff");
+                return Color.valueOf("#19e2ff");
             case 10:
-                return Color2.valueOf("#c1fc31");
+                return Color.valueOf("#c1fc31");
             default:
                 return ColorPalette.defaultColor();
         }
@@ -108,7 +108,7 @@ public class ShapeTile2 extends Button {
         // outlines.
         borderImage = new Image(game.assets.getRegion(sShapeName, scale + 0.005f));
         game.assets.applySize(borderImage, sShapeName, scale + 0.005f);
-        borderImage.setColor(Color2.valueOf("#000000"));
+        borderImage.setColor(Color.valueOf("#000000"));
         borderImage.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         addActor(borderImage);
     }
@@ -164,18 +164,18 @@ public class ShapeTile2 extends Button {
     /**
      * Only indices 0 to 4 have their own colour, and 0 and 1 match baseColor.
      */
-    public Color2 secondaryColor() {
+    public Color secondaryColor() {
         switch (this.colorIndex) {
             case 0:
-                return Color2.valueOf("#f7603f");
+                return Color.valueOf("#f7603f");
             case 1:
-                return Color2.valueOf("#fbbf00");
+                return Color.valueOf("#fbbf00");
             case 2:
-                return Color2.valueOf("#40e9f3");
+                return Color.valueOf("#40e9f3");
             case 3:
-                return Color2.valueOf("#be59c6");
+                return Color.valueOf("#be59c6");
             case 4:
-                return Color2.valueOf("#02b0db");
+                return Color.valueOf("#02b0db");
             default:
                 return ColorPalette.defaultColor();
         }
@@ -198,7 +198,7 @@ public class ShapeTile2 extends Button {
     }
 
     @Override
-    public void setColor(Color2 color) {
+    public void setColor(Color color) {
         // Uses pictureImage, so this must not be called before buildTile has created it.
         super.setColor(color);
         pictureImage.setColor(color);

@@ -2,12 +2,12 @@ package app.game;
 
 import app.colormatch.TrailScreen;
 import com.badlogic.gdx.utils.Timer;
-import d4.Color;
+import com.badlogic.gdx.graphics.Color;
 import j3.h_2;
-import j3.Tween;
-import j3.Timeline;
-import k4.Actions;
-import l4.ImageButton;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 /**
  * Grid cell at gridRow/gridCol on a TrailScreen. board must be set before any method that uses it.
@@ -21,18 +21,18 @@ public class TileActor extends ImageButton {
 
     public TileActor() {
         super(new ImageButton.ImageButtonStyle());
-        k1(true);
+        setTransform(true);
     }
 
     public void pulseIfNotRevealed() {
         // Once revealed, the tile no longer pulses.
         if (!isRevealed) {
-            k(Actions.w(Actions.J(0.95f, 0.95f, 0.1f), Actions.c(0.39f, 0.1f)));
+            addAction(Actions.parallel(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.alpha(0.39f, 0.1f)));
         }
     }
 
     public void fadeOut() {
-        k(Actions.j(0.3f));
+        addAction(Actions.fadeIn(0.3f));
     }
 
     public void notifyFlipDone() {
@@ -40,7 +40,7 @@ public class TileActor extends ImageButton {
     }
 
     public void resetAppearance() {
-        k(Actions.c(0, 0.1f));
+        addAction(Actions.alpha(0, 0.1f));
     }
 
     public void startReveal() {
@@ -58,33 +58,33 @@ public class TileActor extends ImageButton {
     public void playPopIn() {
         // Finished tiles skip the pop-in.
         if (!isFinished) {
-            Tween scaleUp = Tween.S(this, 2, 0.3f).O(0.7f, 0.7f).G(h_2.f);
-            Tween settle = Tween.S(this, 2, 0.1f).O(1.0f, 1.0f);
-            Tween pause = Tween.S(this, 3, 0.1f).N(1);
-            Timeline parallel = Timeline.F()
-                    .I(settle)
-                    .I(pause);
-            Timeline.G().I(scaleUp)
-                    .H(parallel)
+            Tween scaleUp = Tween.to(this, 2, 0.3f).target(0.7f, 0.7f).G(h_2.f);
+            Tween settle = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f);
+            Tween pause = Tween.to(this, 3, 0.1f).target(1);
+            Timeline parallel = Timeline.createParallel()
+                    .push(settle)
+                    .push(pause);
+            Timeline.createSequence().push(scaleUp)
+                    .push(parallel)
                     .y(board.rootGroup);
         }
     }
 
     public void playPulse() {
-        k(Actions.w(
-                Actions.J(1.0f, 1.0f, 0.5f),
-                Actions.j(0.5f)
+        addAction(Actions.parallel(
+                Actions.scaleTo(1.0f, 1.0f, 0.5f),
+                Actions.fadeIn(0.5f)
         ));
     }
 
     public void removeFromBoard() {
-        o();
+        clearActions();
         board.rootGroup.c(this);
         // Revealed tiles use one exit action, unrevealed tiles the other.
         if (isRevealed) {
-            k(Actions.j(0.1f));
+            addAction(Actions.fadeIn(0.1f));
         } else {
-            k(Actions.c(0.39f, 0.1f));
+            addAction(Actions.alpha(0.39f, 0.1f));
         }
     }
 
@@ -92,8 +92,8 @@ public class TileActor extends ImageButton {
     public void n0(Color color) {
         super.n0(color);
         // The same color is also passed to Z1() when it is present.
-        if (Z1() != null) {
-            Z1().n0(color);
+        if (getImage() != null) {
+            getImage().setColor(color);
         }
     }
 }

@@ -10,32 +10,32 @@ import app.core.SoundManager;
 
 import com.badlogic.gdx.utils.Timer;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 import fonts.FontManager;
 
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import tween.TweenEvent;
 
-import scene.ActionCallback;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import easing.EaseCurve;
 
-import actions.Actions;
-import actions.ColorAction;
-import actions.Interpolation;
-import actions.MoveByAction;
-import actions.RepeatAction;
-import actions.SequenceAction2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import cards.CardActor;
 
-import ui.Image;
-import ui.Label;
-import ui.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import questions.AppGlobals;
 import questions.ColorPalette;
@@ -81,11 +81,11 @@ public class WordPairCard extends CardActor {
     public WordPairCard partner;
     Image frame;
     Image blurFrame;
-    Label<LabelActor> label;
-    public Color2 labelTint;
-    public Color2 labelNeutral;
-    public Color2 frontTint;
-        public Color2 backTint;
+    Container<Label> label;
+    public Color labelTint;
+    public Color labelNeutral;
+    public Color frontTint;
+        public Color backTint;
 
     /**
      * Resets flip state and shakes the card. With width 100 it moves 5 left, then three rounds of
@@ -107,7 +107,7 @@ public class WordPairCard extends CardActor {
         ColorAction nc = Actions.color(labelTint);
         label.getActor().addAction(nc);
 
-        SequenceAction2 seq = Actions.sequenceOfThree(
+        SequenceAction seq = Actions.sequenceOfThree(
             Actions.moveBy(-getWidth() * 0.05f, 0, 0.05f),
             Actions.repeat(3,
                 Actions.sequence(
@@ -121,8 +121,8 @@ public class WordPairCard extends CardActor {
 
         // The back tint, with rotation as alpha, is applied once the 0.4 s shake ends.
         Interpolation itr = Actions.delay(0.4f);
-        Color2 nca1 = new Color2(backTint);
-        nca1.alpha = new Float(rotation);
+        Color nca1 = new Color(backTint);
+        nca1.a = new Float(rotation);
         ColorAction nc1 = Actions.color(nca1);
 
         addAction(Actions.sequence(itr,nc1));
@@ -191,12 +191,12 @@ public class WordPairCard extends CardActor {
 
         blurFrame = new Image(scene.assets.loadRegion("word_pairs/hexBlurEmpty.png")); // semi-transparent
         scene.assets.applyNativeSize(blurFrame,"word_pairs/hexBlurEmpty.png");
-        blurFrame.getColor().alpha = 0.039215688f; // 10/255 opacity
+        blurFrame.getColor().a = 0.039215688f; // 10/255 opacity
         blurFrame.setPosition(getWidth() * 0.5f,getHeight() * 0.5f,1);
         // Index 0 puts the blur frame behind the border and the label.
         this.addActorAt(0,blurFrame);
-        label = new Label<LabelActor>(
-            new LabelActor(
+        label = new Container<Label>(
+            new Label(
                 FontManager.getInstance().prepareText(word),
                 scene.getLabelStyle("wordPairsLabelStyle")
             )
@@ -280,7 +280,7 @@ public class WordPairCard extends CardActor {
      * getColor reach the color that setColor applied.
      */
     @Override
-    public void setColor(Color2 c) {
+    public void setColor(Color c) {
         if (getImage() != null) {
             getImage().setColor(c);
             return;
@@ -289,7 +289,7 @@ public class WordPairCard extends CardActor {
     }
 
     @Override
-    public Color2 getColor() {
+    public Color getColor() {
         if (getImage() != null) {
             return getImage().getColor();
         }
@@ -384,7 +384,7 @@ public class WordPairCard extends CardActor {
         SoundManager.getInstance().play(AppGlobals.context, "soundFX/pop0.mp3", 0.7f);
 
         setColor(frontTint);
-        getColor().alpha = 1;
+        getColor().a = 1;
         frame.setVisible(false);
 
         label.getActor().setColor(labelNeutral);
@@ -438,7 +438,7 @@ public class WordPairCard extends CardActor {
         scene.tweenManager.killTarget(this);
 
         setColor(frontTint);
-        getColor().alpha = 1;
+        getColor().a = 1;
         frame.setVisible(false);
 
         label.getActor().setColor(labelNeutral);
@@ -465,7 +465,7 @@ public class WordPairCard extends CardActor {
                 );
                 MoveByAction settle = Actions.moveBy(WordPairCard.this.getWidth() * 0.05f, 0f, 0.3f);
                 Interpolation pause = Actions.delay(0.8f);
-                ActionCallback fade = new ActionCallback() {
+                Action fade = new Action() {
                     @Override
                     public boolean call(float dt) {
                         fadeOutCard();
@@ -512,7 +512,7 @@ public class WordPairCard extends CardActor {
         SoundManager.getInstance().play(AppGlobals.context, "soundFX/card.wav", 0.5f);
 
         setColor(backTint);
-        getColor().alpha = new Float(rotation);
+        getColor().a = new Float(rotation);
         frame.setVisible(true);
 
         label.getActor().setColor(labelTint);

@@ -8,30 +8,30 @@ import app.game5.GamePlayScreen;
 
 import com.alrilin.android.R;
 
-import d4.Color;
+import com.badlogic.gdx.graphics.Color;
 
 import fonts.FontFactory;
 import fonts.FontManager;
 
-import g4.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
-import j3.BaseTween;
-import j3.Timeline;
-import j3.Tween;
-import j3.TweenCallback;
-import j3.TweenEquations;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
-import j4.Actor;
-import j4.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import k4.Actions;
-import k4.MoveToAction;
-import k4.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
-import l4.Container;
-import l4.Image;
-import l4.Label;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import questions.Assets.AssetNames;
 import questions.ColorPalette;
@@ -39,7 +39,7 @@ import questions.ColorPalette;
 /**
  * Word tile used in Four Letters mode
  */
-public class WordTile extends h_2 {
+public class WordTile extends Button {
 
 
     Actor letterActor;
@@ -57,8 +57,8 @@ public class WordTile extends h_2 {
 
 
     public WordTile() {
-        super(new h_2.a_2());
-        D0(Touchable.enabled);
+        super(new Button.a_2());
+        setTouchable(Touchable.enabled);
     }
 
     /**
@@ -66,18 +66,18 @@ public class WordTile extends h_2 {
      * 1 and reapplies textColor.
      */
     void dimTint() {
-        x().d = 0.3137255f;
+        getColor().a = 0.3137255f;
 
         if(letterActor!=null ){
 
             // Text letters are a Container wrapping a Label, while the raa letter is a plain
             // Image, so both shapes are handled.
             if( letterActor instanceof Container){
-                ((Label)((Container)letterActor).t1()).x().d = 0.54901963f;
-                ((Label)((Container)letterActor).t1()).n0(ColorPalette.dimmedColor());
+                ((Label)((Container)letterActor).getActor()).getColor().a = 0.54901963f;
+                ((Label)((Container)letterActor).getActor()).n0(ColorPalette.dimmedColor());
 
             }else {
-                letterActor.x().d = 0.54901963f;
+                letterActor.getColor().a = 0.54901963f;
                 letterActor.n0(ColorPalette.dimmedColor());
 
             }
@@ -91,7 +91,7 @@ public class WordTile extends h_2 {
 
     public Rectangle getBounds() {
 
-        return new Rectangle(O(), Q(), M(), z());
+        return new Rectangle(getX(), getY(), getWidth(), getHeight());
     }
 
     /**
@@ -103,35 +103,35 @@ public class WordTile extends h_2 {
         switch (colorIndex) {
 
             case 0:
-                return Color.q("#b9d331");
+                return Color.valueOf("#b9d331");
             case 1:
-                return Color.q("#49d7eb");
+                return Color.valueOf("#49d7eb");
             case 2:
-                return Color.q("#e7c429");
+                return Color.valueOf("#e7c429");
             case 3:
-                return Color.q("#52a8ed");
+                return Color.valueOf("#52a8ed");
             case 4:
                 return Color.B.e();
             case 5:
-                return Color.q("#4d6fee");
+                return Color.valueOf("#4d6fee");
             case 6:
-                return Color.q("#e65b47");
+                return Color.valueOf("#e65b47");
             case 7:
-                return Color.q("#de4db1");
+                return Color.valueOf("#de4db1");
 
             case 8:
-                return Color.q("#bf41d7");
+                return Color.valueOf("#bf41d7");
             case 9:
-                return Color.q("#4cd2ba");
+                return Color.valueOf("#4cd2ba");
             default:
-                return Color.q("#F05F23");
+                return Color.valueOf("#F05F23");
         }
     }
 
     public void hideHint() {
 
         if (hintImage != null)
-            hintImage.E0(false);
+            hintImage.setVisible(false);
     }
 
     /**
@@ -140,8 +140,8 @@ public class WordTile extends h_2 {
      */
     public void buildLetter() {
 
-        k1(true);
-        s0(1);
+        setTransform(true);
+        setOrigin(1);
 
         if (!compact&&mode!=40)
             n0(getColorForIndex());
@@ -159,26 +159,26 @@ public class WordTile extends h_2 {
 
             Image label = new Image(screen.sprites.createSprite("four_letters/ra2.png", 0.7f));
             screen.sprites.applySpriteSize(label, "four_letters/ra2.png", 0.7f);
-            label.s0(1);
-            label.v0(M() * 0.5f, z() * 0.5f, 1);
+            label.setOrigin(1);
+            label.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 
             if (mode != 40) {
                 // When not compact, the vertical spot depends on blurred: 0.52 or 0.55 of the
                 // height. Compact resets it to 0.5.
-                label.v0(M() * 0.5f, blurred ? z() * 0.52f : z() * 0.55f, 1);
+                label.setPosition(getWidth() * 0.5f, blurred ? getHeight() * 0.52f : getHeight() * 0.55f, 1);
 
                 if (compact)
-                    label.v0( M() * 0.5f,z() * 0.5f, 1);
+                    label.setPosition( getWidth() * 0.5f,getHeight() * 0.5f, 1);
 
-                label.x0(blurred ? 0.8f * scale : 0.9f * scale);
+                label.setScale(blurred ? 0.8f * scale : 0.9f * scale);
             }
 
             if (mode == 40) {
-                label.n0(textColor);
-                label.x0(0.6f);
+                label.setColor(textColor);
+                label.setScale(0.6f);
             }
 
-            O0(label);
+            addActor(label);
             letterActor = label;
         } else {
             Container label;
@@ -188,29 +188,29 @@ public class WordTile extends h_2 {
             else
                 label = new Container<>(new Label(trimmedLetter, FontFactory.getInstance().createLabelStyle(screen.getAtlas().k("fourLettersFont"), ColorPalette.letterColor())));
 
-            label.k1(true);
-            ((Label) label.t1()).P0();
-            label.s0(1);
+            label.setTransform(true);
+            ((Label) label.getActor()).pack();
+            label.setOrigin(1);
 
             if (mode != 40)
-                ((Label) label.t1()).Z0((blurred ? 0.8f * scale : 0.9f * scale));
+                ((Label) label.getActor()).setFontScale((blurred ? 0.8f * scale : 0.9f * scale));
 
             if (mode == 40)
-                ((Label) label.t1()).n0(textColor);
+                ((Label) label.getActor()).setColor(textColor);
 
             // These placements run in order and the last match wins. For example, an alef first
             // gets 0.57 or 0.67, then 0.45, and alternateLayout overrides every earlier choice.
             if (isNotInChars())
-                label.v0(M() * 0.5f, z() * 0.57f, 1);
+                label.setPosition(getWidth() * 0.5f, getHeight() * 0.57f, 1);
             else
-                label.v0(M() * 0.5f, z() * 0.67f, 1);
+                label.setPosition(getWidth() * 0.5f, getHeight() * 0.67f, 1);
 
 
             if (letter.equals(screen.context.getString(R.string.letter_alef)) || letter.equals(screen.context.getString(R.string.letter_alef_layna)))
-                label.v0(M() * 0.5f, z() * 0.45f, 1);
+                label.setPosition(getWidth() * 0.5f, getHeight() * 0.45f, 1);
 
             if (letter.equals(screen.context.getString(R.string.letter_alef_o)))
-                label.v0(M() * 0.5f, z() * 0.55f, 1);
+                label.setPosition(getWidth() * 0.5f, getHeight() * 0.55f, 1);
 
             if (letter.equals(screen.context.getString(R.string.letter_yaa)) || letter.equals(screen.context.getString(R.string.letter_dhad))
                     || letter.equals(screen.context.getString(R.string.letter_sad))
@@ -220,21 +220,21 @@ public class WordTile extends h_2 {
                     || letter.equals(screen.context.getString(R.string.letter_wow))
                     || letter.equals(screen.context.getString(R.string.letter_baa))
                     || letter.equals(screen.context.getString(R.string.letter_raa)))
-                label.v0(M() * 0.5f, z() * 0.62f, 1);
+                label.setPosition(getWidth() * 0.5f, getHeight() * 0.62f, 1);
 
             if (FontManager.alternateLayout) {
 
                 if (mode == 40)
-                    label.v0(M() * 0.5f, z() * 0.5f, 1);
+                    label.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
                 else
-                    label.v0(M() * 0.5f, z() * 0.55f, 1);
+                    label.setPosition(getWidth() * 0.5f, getHeight() * 0.55f, 1);
             }
 
 
             if (compact) {
                 // The compact offset is subtracted from whichever position won above: 5% of the
                 // tile height under alternateLayout, otherwise 1.5%.
-                label.u0(label.O(), label.Q() - z() * (FontManager.alternateLayout ? 0.05f : 0.015f));
+                label.setPosition(label.getX(), label.getY() - getHeight() * (FontManager.alternateLayout ? 0.05f : 0.015f));
             }
 
             // Runs after all positioning, on the final placement.
@@ -242,30 +242,30 @@ public class WordTile extends h_2 {
 
             letterActor = label;
 
-            O0(label);
+            addActor(label);
         }
 
 
         if (blurred) {
             Actor blurImage = new Image(screen.sprites.createSprite("four_letters/word_blur.png", scale * 0.8f));
             screen.sprites.applySpriteSize(blurImage, "four_letters/word_blur.png", scale * 0.8f);
-            blurImage.x().d = 0.85f;
-            blurImage.v0(M() * 0.5f, z() * 0.3f, 1);
+            blurImage.getColor().a = 0.85f;
+            blurImage.setPosition(getWidth() * 0.5f, getHeight() * 0.3f, 1);
             // The blur image goes in at index 0, behind the letter.
-            Q0(0, blurImage);
+            addActorAt(0, blurImage);
 
             // The start point is captured once, so every loop targets the same two points, 15% of
             // the height above and below it. Tutorial tiles get no loop.
-            PointF position = new PointF(O(), Q());
+            PointF position = new PointF(getX(), getY());
 
-            MoveToAction moveUp = Actions.r(position.x, position.y + (z() * 0.15f), 2),
-                    moveDown = Actions.r(position.x, position.y - (z() * 0.15f), 2);
+            MoveToAction moveUp = Actions.moveTo(position.x, position.y + (getHeight() * 0.15f), 2),
+                    moveDown = Actions.moveTo(position.x, position.y - (getHeight() * 0.15f), 2);
 
-            RepeatAction repeatAction = Actions.m(Actions.O(moveUp, Actions.h(0.25f),
-                    moveDown, Actions.h(0.25f)));
+            RepeatAction repeatAction = Actions.forever(Actions.sequence(moveUp, Actions.delay(0.25f),
+                    moveDown, Actions.delay(0.25f)));
 
             if (!tutorial)
-                k(repeatAction);
+                addAction(repeatAction);
         }
     }
 
@@ -319,17 +319,17 @@ public class WordTile extends h_2 {
 
     public void animateEntrance() {
 
-        Tween tween1 = Tween.S(WordTile.this, 2, 0.14f)
-                .O(1.10f, 1.10f).G(TweenEquations.f),
-                tween2 = Tween.S(WordTile.this, 2, 0.15f)
-                        .O(1, 1).G(TweenEquations.e);
+        Tween tween1 = Tween.to(WordTile.this, 2, 0.14f)
+                .target(1.10f, 1.10f).G(TweenEquations.f),
+                tween2 = Tween.to(WordTile.this, 2, 0.15f)
+                        .target(1, 1).G(TweenEquations.e);
 
 
         // ready becomes true only after both tweens finish: out to 1.10, then back to 1.
-        Timeline.G()
-                .I(tween1)
-                .I(tween2)
-                .I(Tween.F(new TweenCallback() {
+        Timeline.createSequence()
+                .push(tween1)
+                .push(tween2)
+                .push(Tween.call(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> tweenEvent) {
                         setReady();
@@ -339,33 +339,33 @@ public class WordTile extends h_2 {
 
 
     public void animateRemove() {
-        Tween tween2 = Tween.S(WordTile.this, 2, 0.15f)
-                .O(0, 0).G(TweenEquations.e);
+        Tween tween2 = Tween.to(WordTile.this, 2, 0.15f)
+                .target(0, 0).G(TweenEquations.e);
 
-        Timeline.G()
-                .I(tween2)
-                .I(Tween.F((type, tweenEvent) -> removeAfterAnim())).y(screen.tweenManager);
+        Timeline.createSequence()
+                .push(tween2)
+                .push(Tween.call((type, tweenEvent) -> removeAfterAnim())).y(screen.tweenManager);
     }
 
     public void removeAfterAnim() {
 
-        n();
-        e0();
+        clear();
+        remove();
     }
 
     public void restoreTint() {
 
-        x().d = 1;
+        getColor().a = 1;
 
         if(letterActor!=null ){
 
             if( letterActor instanceof Container){
-                ((Label)((Container)letterActor).t1()).x().d = 1;
-                ((Label)((Container)letterActor).t1()).n0(textColor);
+                ((Label)((Container)letterActor).getActor()).getColor().a = 1;
+                ((Label)((Container)letterActor).getActor()).setColor(textColor);
 
             }else {
-                letterActor.x().d = 1;
-                letterActor.n0(textColor);
+                letterActor.getColor().a = 1;
+                letterActor.setColor(textColor);
 
             }
         }
@@ -374,19 +374,19 @@ public class WordTile extends h_2 {
 
     public void animateBounce() {
 
-        Tween tween1 = Tween.S(WordTile.this, 2, 0.1f)
-                .O(1.1f, 1.1f).G(TweenEquations.f),
-                tween2 = Tween.S(WordTile.this, 2, 0.1f)
-                        .O(0.9f, 0.9f).G(TweenEquations.e),
-                tween3 = Tween.S(WordTile.this, 2, 0.1f)
-                        .O(1, 1).G(TweenEquations.f);
+        Tween tween1 = Tween.to(WordTile.this, 2, 0.1f)
+                .target(1.1f, 1.1f).G(TweenEquations.f),
+                tween2 = Tween.to(WordTile.this, 2, 0.1f)
+                        .target(0.9f, 0.9f).G(TweenEquations.e),
+                tween3 = Tween.to(WordTile.this, 2, 0.1f)
+                        .target(1, 1).G(TweenEquations.f);
 
-        Tween dimAction = Tween.F((type, tweenEvent) -> dimTint());
-        Timeline timeline = Timeline.G()
-                .I(tween1)
-                .I(dimAction)
-                .I(tween2)
-                .I(tween3);
+        Tween dimAction = Tween.call((type, tweenEvent) -> dimTint());
+        Timeline timeline = Timeline.createSequence()
+                .push(tween1)
+                .push(dimAction)
+                .push(tween2)
+                .push(tween3);
         timeline.y(screen.tweenManager);
 
     }
@@ -394,37 +394,37 @@ public class WordTile extends h_2 {
 
     public void animateShake() {
 
-        k1(true);
+        setTransform(true);
 
-        o();
+        clearActions();
         // ready is cleared here and not restored by this method.
         ready = false;
 
         // Both targets are computed from the current O() and width at call time: 5% to each side.
-        Tween tween1 = Tween.S(WordTile.this, 1, 0.05f)
-                .O(O() + (M() * 0.05f), Q()),
-                tween2 = Tween.S(WordTile.this, 1, 0.05f)
-                        .O(O() - (M() * 0.05f), Q());
+        Tween tween1 = Tween.to(WordTile.this, 1, 0.05f)
+                .target(getX() + (getWidth() * 0.05f), getY()),
+                tween2 = Tween.to(WordTile.this, 1, 0.05f)
+                        .target(getX() - (getWidth() * 0.05f), getY());
 
-        Timeline timeline2 = Timeline.G()
-                .I(tween1)
-                .I(tween2)
+        Timeline timeline2 = Timeline.createSequence()
+                .push(tween1)
+                .push(tween2)
                 .t(2, 0);
 
 
-        Tween tween2x = Tween.S(this, 2, 0.15f)
-                .O(0, 0)
+        Tween tween2x = Tween.to(this, 2, 0.15f)
+                .target(0, 0)
                 .G(TweenEquations.e);
 
-        Timeline timeline = Timeline.G().I(Tween.S(WordTile.this, 1, 0.04f)
-                .O(O() - (M() * 0.04f), Q()))
-                .H(timeline2)
-                .I(tween2x);
+        Timeline timeline = Timeline.createSequence().push(Tween.to(WordTile.this, 1, 0.04f)
+                .target(getX() - (getWidth() * 0.04f), getY()))
+                .push(timeline2)
+                .push(tween2x);
 
         // A tutorial shake restarts the round, but only when the screen is a FourLettersScreen.
         if (tutorial)
-            timeline.I(
-                    Tween.F((type, tweenEvent) ->
+            timeline.push(
+                    Tween.call((type, tweenEvent) ->
                     {
 
                         if (screen instanceof FourLettersScreen)
@@ -445,12 +445,12 @@ public class WordTile extends h_2 {
 
             hintImage = new Image(screen.sprites.createSprite(AssetNames.hintMarker, 0.42f));
             screen.sprites.applySpriteSize(hintImage, AssetNames.hintMarker, 0.42f);
-            hintImage.v0(M() * 0.5f, z() * 0.445f, 1);
-            O0(hintImage);
+            hintImage.setPosition(getWidth() * 0.5f, getHeight() * 0.445f, 1);
+            addActor(hintImage);
         }
 
-        hintImage.n0(getColorForIndex());
-        hintImage.E0(true);
+        hintImage.setColor(getColorForIndex());
+        hintImage.setVisible(true);
     }
 
 

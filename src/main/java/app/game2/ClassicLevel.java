@@ -8,7 +8,7 @@ import audio.ComboSounds;
 
 import level.LevelStage;
 
-import platform.GameHost;
+import host.GameHost;
 
 import service.ComboTracker;
 

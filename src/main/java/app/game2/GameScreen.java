@@ -20,10 +20,10 @@ import config.GameConfig;
 import data.PlayerData;
 import data.UserFlags;
 
-import effects.EffectPool;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import effects.MessagePopup;
-import effects.ParticleEffect;
-import effects.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
 import graphics.TextureAsset;
 
@@ -38,18 +38,18 @@ import menu.PuzzleMenuScreen;
 
 import persist.Persistable;
 
-import platform.GameHost;
+import host.GameHost;
 import platform.PlatformCallbacks;
 
-import scene.Actor;
-import scene.UiStage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import service.EventManager;
 import service.EventStats;
 
 import settings.Settings;
 
-import tween.Tween;
+import aurelienribon.tweenengine.Tween;
 
 import ui.TextLabel;
 
@@ -69,11 +69,11 @@ import java.io.IOException;
  */
 public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,LevelStage,OverlayStage>
 				        implements GameHost, Persistable{
-	private final Array<EffectPool.PooledEffect> confettiEmitters=new Array<EffectPool.PooledEffect>();
+	private final Array<ParticleEffectPool.PooledEffect> confettiEmitters=new Array<ParticleEffectPool.PooledEffect>();
 	public MenuScreen menuScreen;
 	public final Settings settings;
 	public final PopupController popupLayout;
-	private EffectPool confettiPool;
+	private ParticleEffectPool confettiPool;
 	public boolean confettiActive=false;
 	public boolean confettiReady=false;
 	
@@ -96,7 +96,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 				return TextureCache.getInstance().get(texturePath);
 			}
 			@Override
-			public UiStage getStage(){
+			public Stage getStage(){
 				return stage;
 			}
 			@Override
@@ -249,10 +249,10 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 		// entries as the loop's count of 5.
 		float[] ang={-40,-65,-90,-115,-140};
 
-		confettiPool=new EffectPool(base,0,5);
+		confettiPool=new ParticleEffectPool(base,0,5);
 
 		for(int i=0;i<5;i++){
-			EffectPool.PooledEffect te=confettiPool.obtain();
+			ParticleEffectPool.PooledEffect te=confettiPool.obtain();
 			ParticleEmitter first=(ParticleEmitter)te.getEmitters().first();
 			first.getTint().setColors(p[i]);
 			first.getAngle().setHigh(ang[i]);
@@ -261,7 +261,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 	}
 	@Override
 	public void showConfetti(boolean isPreSpawned){
-		for(EffectPool.PooledEffect te:confettiEmitters){
+		for(ParticleEffectPool.PooledEffect te:confettiEmitters){
 			ParticleEffect emitter=(ParticleEffect)te;
 			emitter.reset();
 			emitter.start();
@@ -276,7 +276,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 	}
 	@Override
 	public void stopConfetti(boolean soft){
-		for(EffectPool.PooledEffect te:confettiEmitters){
+		for(ParticleEffectPool.PooledEffect te:confettiEmitters){
 			ParticleEffect emitter=(ParticleEffect)te;
 			if(!emitter.isComplete()) emitter.allowCompletion();
 		}
@@ -371,7 +371,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 				// overlay and the stage.
 				scene.getBatch().begin();
 				for(int i=0;i<confettiEmitters.size;i++){
-					EffectPool.PooledEffect te=confettiEmitters.get(i);
+					ParticleEffectPool.PooledEffect te=confettiEmitters.get(i);
 					te.draw(scene.getBatch());
 				}
 				scene.getBatch().end();
@@ -379,7 +379,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 			scene.act(delta);
 			if(confettiActive){
 				for(int i=0;i<confettiEmitters.size;i++){
-					EffectPool.PooledEffect te=confettiEmitters.get(i);
+					ParticleEffectPool.PooledEffect te=confettiEmitters.get(i);
 					ParticleEffect emitter=(ParticleEffect)te;
 					emitter.update(delta);
 					// Each pass overwrites the flag, so it follows the last effect in the list.
@@ -423,7 +423,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 			FirebaseCrashlytics.getInstance().recordException(pe);
 		}
 		confettiPool.freeAll(confettiEmitters);
-			for(EffectPool.PooledEffect it:confettiEmitters){
+			for(ParticleEffectPool.PooledEffect it:confettiEmitters){
 				it.free();
 				it.dispose();
 			}

@@ -7,9 +7,9 @@ import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.d_2;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 
-import action.Actions;
-import action.ScaleToAction;
-import action.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import audio.ComboSounds;
 
@@ -18,9 +18,9 @@ import geom.Point;
 
 import level.EventLevelBase;
 
-import platform.GameHost;
+import host.GameHost;
 
-import scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import service.ComboTracker;
 import service.EventStats;

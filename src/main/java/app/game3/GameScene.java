@@ -8,8 +8,8 @@ import com.lordenex.blox.android.model.event.BloxTargetItem;
 import effects.EventBus;
 import app.blox.PathUtils;
 
-import geometry.Rectangle;
-import geometry.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import host.GameHost;
 
@@ -23,12 +23,12 @@ import app.game4.TutorialCompletePopup;
 
 import questions.Assets;
 
-import scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import ui.Label;
+import hud.Label;
 
-import widgets.Button;
-import widgets.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public class GameScene extends BaseScene {
     private TargetBar gemLayer;
@@ -52,8 +52,8 @@ public class GameScene extends BaseScene {
     private void playWinAnimation() {
         this.goalShown = true;
         // Alphas are zeroed first so every fade starts from transparent.
-        this.whiteOverlay.getColor().alpha = 0.0F;
-        this.goalPanel.getColor().alpha = 0.0F;
+        this.whiteOverlay.getColor().a = 0.0F;
+        this.goalPanel.getColor().a = 0.0F;
         this.goalLabel.getColor().alpha = 0.0F;
         this.whiteOverlay.clearActions();
 
@@ -86,7 +86,7 @@ public class GameScene extends BaseScene {
                                         actions.Actions.delay(0.05F),
                                         actions.Actions.alpha(1.0F, 0.3F),
                                         actions.Actions.run(() -> {
-                                            this.closeButton.getColor().alpha = 0.0F;
+                                            this.closeButton.getColor().a = 0.0F;
                                             this.closeButton.setVisible(true);
                                             this.closeButton.clearActions();
                                             this.closeButton.addAction(
@@ -112,7 +112,7 @@ public class GameScene extends BaseScene {
     private void playExitAnimation() {
         this.whiteOverlay.clearActions();
         this.whiteOverlay.setVisible(true);
-        this.whiteOverlay.getColor().alpha = 0.0F;
+        this.whiteOverlay.getColor().a = 0.0F;
         this.whiteOverlay.addAction(actions.Actions.alpha(0.7F, 0.3F));
 
         this.bonusLabel.clearActions();

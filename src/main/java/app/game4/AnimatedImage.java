@@ -7,7 +7,7 @@ import e4.TextureHolder;
 
 import java.util.Locale;
 
-import l4.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import m4.TextureDrawable2;
 
@@ -35,7 +35,7 @@ public class AnimatedImage extends Image
 
     public AnimatedImage(float x, float y)
     {
-        B0(x, y);
+        setSize(x, y);
         originX = x;
         originY = y;
     }

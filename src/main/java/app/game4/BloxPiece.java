@@ -1,18 +1,18 @@
 package app.game4;
 
-import com.badlogic.gdx.utils.g0_2;
+import com.badlogic.gdx.utils.Scaling;
 import com.lordenex.blox.android.model.event.BloxLevelCell;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import k4.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import host.GameHost;
 
@@ -30,11 +30,11 @@ import persist.Persistable;
  * A board cell whose phase, subPhase and content (type, color, texture) pick its color and stage
  * layer. A nonzero subPhase overrides phase.
  */
-public class BloxPiece extends g_2 implements Persistable {
+public class BloxPiece extends Image implements Persistable {
 
 	private final GameHost game;
 	public int texture, color;
-	public final g4.k_2 position = new g4.k_2();
+	public final com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
 	public int queueIndex = -1, level;
 	public boolean relocated = false, selected = false, busy = false;
 	public int column, row, type, slot;
@@ -48,36 +48,36 @@ public class BloxPiece extends g_2 implements Persistable {
 		return game.getGameScreen().getLayerFor(this, phase);
 	}
 
-	private b_2 stageColor() {
+	private Color stageColor() {
 		return colorFor(effectivePhase());
 	}
 
 	/**
 	 * Phases 2 and 3 share one color. Any phase outside 0..3 gets the phase 0 color.
 	 */
-	private b_2 colorFor(int phase) {
+	private Color colorFor(int phase) {
 		return switch(phase) {
-			case 0 -> b_2.k.e();
+			case 0 -> Color.k.e();
 			case 1 -> BlockColors.readyColor(this.game.getTheme().getColorIndex());
-			case 2, 3 -> b_2.e.e();
-			default -> b_2.k.e();
+			case 2, 3 -> Color.e.e();
+			default -> Color.k.e();
 		};
 	}
 
 	private void playBlink() {
-		k(a_2.m(
-				a_2.N(
-						a_2.h(0.1f),
-						a_2.c(1, 0.3f),
-						a_2.c(0, 0.3f)
+		addAction(Actions.forever(
+				Actions.sequence(
+						Actions.delay(0.1f),
+						Actions.alpha(1, 0.3f),
+						Actions.alpha(0, 0.3f)
 				)
 		));
 	}
 
 	private void stageActionDelay() {
-		k(a_2.M(
-				a_2.h(0.4f),
-				a_2.I(this::playBlink)
+		addAction(Actions.sequence(
+				Actions.delay(0.4f),
+				Actions.run(this::playBlink)
 		));
 	}
 
@@ -98,9 +98,9 @@ public class BloxPiece extends g_2 implements Persistable {
 	public void cancelSelection() {
 		if(selected) {
 			selected = false;
-			o();
-			n0(b_2.k.e());
-			E0(false);
+			clearActions();
+			n0(Color.k.e());
+			setVisible(false);
 		}
 	}
 
@@ -132,15 +132,15 @@ public class BloxPiece extends g_2 implements Persistable {
 	}
 
 	public void showReady() {
-		n0(colorFor(1));
-		E0(true);
+		setColor(colorFor(1));
+		setVisible(true);
 	}
 
 	public void markSelected() {
 		this.selected = true;
-		E0(true);
+		setVisible(true);
 		n0(BlockColors.selectedColor(game.getTheme().getColorIndex()));
-		x().d = 0f;
+		getColor().a = 0f;
 		stageActionDelay();
 	}
 
@@ -163,9 +163,9 @@ public class BloxPiece extends g_2 implements Persistable {
 
 	public void enterActivePhase(boolean scaleToZero) {
 		if(scaleToZero)
-			x0(0.8f);
+			setScale(0.8f);
 		setPhase(scaleToZero ? 3 : 2);
-		n0(stageColor());
+		setColor(stageColor());
 		S0(stageAction());
 	}
 
@@ -181,14 +181,14 @@ public class BloxPiece extends g_2 implements Persistable {
 		setTexture(source.texture);
 		setSubPhase(0);
 		setPhase(2);
-		u0(position.a, position.b);
-		x0(1);
+		setPosition(position.x, position.y);
+		setScale(1);
 
-		o();
-		k(a_2.M(
-				a_2.h(0.1f),
-				a_2.I(() -> {
-					n0(colorFor(2));
+		clearActions();
+		addAction(Actions.sequence(
+				Actions.delay(0.1f),
+				Actions.run(() -> {
+					setColor(colorFor(2));
 					S0(stageAction(2));
 				})
 		));
@@ -199,11 +199,11 @@ public class BloxPiece extends g_2 implements Persistable {
 		setType(source.type);
 		setColor(source.color);
 		setTexture(source.texture);
-		n0(colorFor(3));
+		setColor(colorFor(3));
 		S0(stageAction(3));
-		u0(position.a, position.b);
-		x0(1);
-		x().d = 0f;
+		setPosition(position.x, position.y);
+		setScale(1);
+		getColor().a = 0f;
 	}
 
 	public void setFromCell(BloxLevelCell cell, int phase) {
@@ -211,12 +211,12 @@ public class BloxPiece extends g_2 implements Persistable {
 		setType(cell.getType());
 		setColor(cell.getColor());
 		setTexture(cell.getTexture());
-		n0(colorFor(phase));
+		setColor(colorFor(phase));
 		S0(stageAction(phase));
 	}
 
 	public void showIdle() {
-		n0(colorFor(3));
+		setColor(colorFor(3));
 		S0(stageAction(3));
 	}
 
@@ -225,7 +225,7 @@ public class BloxPiece extends g_2 implements Persistable {
 	 */
 	public void refreshVisual() {
 		if(phase == 2) {
-			n0(stageColor());
+			setColor(stageColor());
 			S0(stageAction());
 		}
 	}
@@ -233,8 +233,8 @@ public class BloxPiece extends g_2 implements Persistable {
 	public void activate(int phase) {
 		revealed = true;
 		setPhase(phase);
-		x0(1);
-		n0(colorFor(phase));
+		setScale(1);
+		setColor(colorFor(phase));
 		S0(stageAction(phase));
 	}
 
@@ -243,7 +243,7 @@ public class BloxPiece extends g_2 implements Persistable {
 	}
 
 	public void showIdleState() {
-		n0(colorFor(3));
+		setColor(colorFor(3));
 		S0(stageAction(3));
 	}
 
@@ -256,7 +256,7 @@ public class BloxPiece extends g_2 implements Persistable {
 	}
 
 	public void showAlternate() {
-		n0(colorFor(2));
+		setColor(colorFor(2));
 		S0(stageAction(2));
 	}
 
@@ -265,13 +265,13 @@ public class BloxPiece extends g_2 implements Persistable {
 	}
 
 	public void showDefaultFrame() {
-		n0(colorFor(3));
+		setColor(colorFor(3));
 		S0(stageAction(3));
 	}
 
 	public void restartAnimation() {
 		setPhase(2);
-		n0(stageColor());
+		setColor(stageColor());
 		S0(stageAction());
 		playScaleDelay();
 	}
@@ -281,7 +281,7 @@ public class BloxPiece extends g_2 implements Persistable {
 		setType(item.getType());
 		setColor(item.getColor());
 		setTexture(item.getTexture());
-		n0(colorFor(phase));
+		setColor(colorFor(phase));
 		S0(stageAction(phase));
 	}
 
@@ -297,9 +297,9 @@ public class BloxPiece extends g_2 implements Persistable {
 		// The value 0.1 + queueIndex * 0.038 grows by 0.038 per queue slot: slot 0 gives 0.1 and
 		// slot 5 gives 0.29. queueIndex must be set before the call, since the reset value -1
 		// gives 0.062.
-		k(a_2.M(
-				a_2.h(0.1f + queueIndex * 0.038f),
-				a_2.I(() -> {
+		addAction(Actions.sequence(
+				Actions.delay(0.1f + queueIndex * 0.038f),
+				Actions.run(() -> {
 					if(game.getGameScreen().isActive) {
 						if(game.getActiveScene() instanceof GameScene gs)
 							gs.collectItem(this);
@@ -317,13 +317,13 @@ public class BloxPiece extends g_2 implements Persistable {
 		if(highlighted)
 			return;
 		highlighted = true;
-		k(a_2.N(
-				a_2.J(0.5f, 0.5f, 0.15f),
-				a_2.I(() -> {
-					n0(colorFor(2));
+		addAction(Actions.sequence(
+				Actions.scaleTo(0.5f, 0.5f, 0.15f),
+				Actions.run(() -> {
+					setColor(colorFor(2));
 					S0(stageAction(2));
 				}),
-				a_2.J(1, 1, 0.15f)
+				Actions.scaleTo(1, 1, 0.15f)
 		));
 	}
 
@@ -331,13 +331,13 @@ public class BloxPiece extends g_2 implements Persistable {
 		// Phase and selection are cleared up front. Type, color and texture stay until
 		// resetToEmpty runs in the lambda.
 		clearStates();
-		k(a_2.N(
-				a_2.h(0.1f + queueIndex * 0.038f),
-				a_2.w(
-						a_2.J(0, 0, 0.2f),
-						a_2.c(0, 0.2f)
+		addAction(Actions.sequence(
+				Actions.delay(0.1f + queueIndex * 0.038f),
+				Actions.parallel(
+						Actions.scaleTo(0, 0, 0.2f),
+						Actions.alpha(0, 0.2f)
 				),
-				a_2.I(() -> {
+				Actions.run(() -> {
 					queueIndex = -1;
 					busy = false;
 					resetToEmpty();
@@ -347,12 +347,12 @@ public class BloxPiece extends g_2 implements Persistable {
 
 	public void playSwapAnimation() {
 		clearStates();
-		k(a_2.M(
-				a_2.h(0.1f + queueIndex * 0.038f),
-				a_2.I(() -> {
+		addAction(Actions.sequence(
+				Actions.delay(0.1f + queueIndex * 0.038f),
+				Actions.run(() -> {
 					if(game.getGameScreen() instanceof BlockLevel bs)
 						bs.onPieceArrived(this);
-					x().d = 0f;
+					getColor().a = 0f;
 					queueIndex = -1;
 					busy = false;
 					resetToEmpty();
@@ -362,9 +362,9 @@ public class BloxPiece extends g_2 implements Persistable {
 
 	public void playDropAnimation() {
 		clearStates();
-		k(a_2.M(
-				a_2.h(0.1f + queueIndex * 0.038f),
-				a_2.I(() -> {
+		addAction(Actions.sequence(
+				Actions.delay(0.1f + queueIndex * 0.038f),
+				Actions.run(() -> {
 					// collectItem or spawnItem runs before resetToEmpty, so it still sees this
 					// piece's level, type, color and texture.
 					if(game.getGameScreen().isActive) {
@@ -372,8 +372,8 @@ public class BloxPiece extends g_2 implements Persistable {
 							gs.collectItem(this);
 					} else if(game.getGameScreen() instanceof PuzzleLevel p)
 						p.spawnItem(this);
-					x0(0);
-					x().d = 0f;
+					setScale(0);
+					getColor().a = 0f;
 					queueIndex = -1;
 					busy = false;
 					resetToEmpty();
@@ -384,55 +384,55 @@ public class BloxPiece extends g_2 implements Persistable {
 	// endregion
 
 	public void playScaleIn() {
-		x0(0f);
-		k(a_2.M(a_2.h(0.05f), a_2.J(1, 1, 0.14f)));
+		setScale(0f);
+		addAction(Actions.sequence(Actions.delay(0.05f), Actions.scaleTo(1, 1, 0.14f)));
 	}
 
 	public void playScaleInSlow() {
-		x0(0f);
-		k(a_2.M(a_2.h(0.35000002f), a_2.J(1, 1, 0.14f)));
+		setScale(0f);
+		addAction(Actions.sequence(Actions.delay(0.35000002f), Actions.scaleTo(1, 1, 0.14f)));
 	}
 
 	public void playCollapse() {
-		E0(true);
-		o();
-		k(a_2.j(0.15f));
+		setVisible(true);
+		clearActions();
+		addAction(Actions.fadeIn(0.15f));
 	}
 
 	public void playPulse(boolean immediate) {
-		o();
+		clearActions();
 		if(immediate)
-			k(a_2.M(a_2.k(0.15f), a_2.T(false)));
+			k(Actions.M(Actions.fadeOut(0.15f), Actions.T(false)));
 		else
-			k(a_2.N(a_2.h(0.025f), a_2.k(0.15f), a_2.T(false)));
+			k(Actions.N(Actions.delay(0.025f), Actions.fadeOut(0.15f), Actions.T(false)));
 	}
 
 	public void playSwell() {
-		o();
-		k(a_2.w(
-				a_2.r(position.a, position.b, 0.1f),
-				a_2.J(1, 1, 0.1f)
+		clearActions();
+		addAction(Actions.parallel(
+				Actions.moveTo(position.x, position.y, 0.1f),
+				Actions.scaleTo(1, 1, 0.1f)
 		));
 	}
 
 	public void playGrowAlpha() {
-		o();
-		k(a_2.M(
-				a_2.J(1, 1, 0.07f),
-				a_2.I(() -> x0(1f))
+		clearActions();
+		addAction(Actions.sequence(
+				Actions.scaleTo(1, 1, 0.07f),
+				Actions.run(() -> setScale(1f))
 		));
 	}
 
 	public void playWait() {
-		x().d = 0f;
-		k(a_2.j(0.2f));
+		getColor().a = 0f;
+		addAction(Actions.fadeIn(0.2f));
 	}
 
 	public void playScaleDelay() {
-		x().d = 0f;
-		k(a_2.M(
-				a_2.h(0.25f),
-				a_2.j(0.2f)
+		getColor().a = 0f;
+		addAction(Actions.sequence(
+				Actions.delay(0.25f),
+				Actions.fadeIn(0.2f)
 		));
 	}
 
@@ -443,9 +443,9 @@ public class BloxPiece extends g_2 implements Persistable {
 		// highlighted. level drops to 0 and the phase 0 visuals are applied last.
 		clearStates();
 		clearAttributes();
-		x0(1f);
+		setScale(1f);
 		level = 0;
-		n0(colorFor(0));
+		setColor(colorFor(0));
 		S0(stageAction(0));
 	}
 
@@ -455,8 +455,8 @@ public class BloxPiece extends g_2 implements Persistable {
 
 	public void hideUnselected() {
 		if(!selected) {
-			n0(b_2.k.e());
-			E0(false);
+			n0(Color.k.e());
+			setVisible(false);
 		}
 	}
 
@@ -503,7 +503,7 @@ public class BloxPiece extends g_2 implements Persistable {
 		setType(source.type);
 		setColor(source.color);
 		setTexture(source.texture);
-		n0(source.stageColor());
+		setColor(source.stageColor());
 		S0(source.stageAction());
 	}
 
@@ -527,17 +527,17 @@ public class BloxPiece extends g_2 implements Persistable {
 		column = col;
 		this.row = row;
 		this.level = level;
-		B0(size, size);
+		setSize(size, size);
 		l0(x, y, size, size);
-		u0(x, y);
-		s0(1);
-		x0(1);
-		T0(g0_2.b);
+		setPosition(x, y);
+		setOrigin(1);
+		setScale(1);
+		T0(Scaling.b);
 		// Every new piece starts with no type at phase 0, whatever level was passed.
 		setType(0);
 		setPhase(0);
 		setSubPhase(0);
-		n0(stageColor());
+		setColor(stageColor());
 		S0(stageAction());
 	}
 }

@@ -10,30 +10,30 @@ import game.blox.stage.BlockLevel;
 
 import host.GameHost;
 
-import j4.Group2;
-import j4.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import k4.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.Button;
-import l4.Image;
-import l4.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import m4.ClickListener;
-import m4.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import questions.Assets.AssetNames;
 
-import widgets.Label;
+import hud.Label;
 
 /**
  * Full-screen popup. gameScreen must be set before buildLayout, because createMenu and the close
  * button read its assets and mode. buildLayout must run before buildScreenshot, animateIn or
  * applyTheme.
  */
-public class ResultPopup extends Group2 {
+public class ResultPopup extends Group {
 
-    private final g4.Rectangle bounds = new g4.Rectangle();
+    private final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
 
     private final GameHost app;
     public BlockLevel gameScreen;
@@ -65,7 +65,7 @@ public class ResultPopup extends Group2 {
         bounds.k(0, 0,
                 app.getScreen().x,
                 app.getScreen().y);
-        l0(bounds.a,bounds.b, bounds.c,bounds.d);
+        l0(bounds.x,bounds.y, bounds.width,bounds.height);
     }
 
     /**
@@ -98,30 +98,30 @@ public class ResultPopup extends Group2 {
     public void buildScreenshot(Board board , BlockTray lastTray){
         float usableWidthFraction = 0.55f;
         float trayWidthFraction = 0.18f;
-        float boardWidth = background.M() * usableWidthFraction;
+        float boardWidth = background.getWidth() * usableWidthFraction;
         float boardHeight = boardWidth;
         float trayWidth = boardWidth;
-        float trayHeight = background.z() * trayWidthFraction;
+        float trayHeight = background.getHeight() * trayWidthFraction;
 
         //add board to screen capture
-        g4.Rectangle boardScreenShot = new g4.Rectangle(0, 0, boardWidth , boardHeight);
+        com.badlogic.gdx.math.Rectangle boardScreenShot = new com.badlogic.gdx.math.Rectangle(0, 0, boardWidth , boardHeight);
         Board board2 = new Board(this.app, false);
         // dismissScreenshot looks these copies up by name, so renaming either one leaves it on the
         // popup.
         board2.q0("ScreenShotBoard");
 
         board2.copyFrom(board , boardScreenShot);
-        board2.v0(background.P(1),com.alrilin.android.R(1)+ 0.5f * trayHeight,1);
+        board2.v0(background.getX(1),com.alrilin.android.R(1)+ 0.5f * trayHeight,1);
         O0( board2);
 
         //add last block to screen capture
-        g4.Rectangle lastBLockTrayScreenShot = new g4.Rectangle(0, 0, trayWidth , trayHeight);
+        com.badlogic.gdx.math.Rectangle lastBLockTrayScreenShot = new com.badlogic.gdx.math.Rectangle(0, 0, trayWidth , trayHeight);
         // The tray copy is tied to board2, the copy, not to the board passed in.
         BlockTray blockTray2 = new BlockTray(this.app, board2, false);
         blockTray2.q0("ScreenShotBlocks");
         blockTray2.copyFrom(lastTray , lastBLockTrayScreenShot);
         blockTray2.v0(board2.P(1),com.alrilin.android.R(4), 3);
-        O0(blockTray2);
+        addActor(blockTray2);
     }
 
     /**
@@ -129,19 +129,19 @@ public class ResultPopup extends Group2 {
      * completion callback.
      */
     public void animateIn(){
-        closeButton.E0(false);
+        closeButton.setVisible(false);
 
-        E0(true);
-        u0(bounds.a , -bounds.d);
-        o();
-        k(Actions.M(
-                Actions.t(
-                        bounds.c * 0.5f, bounds.d * 0.5f, 1, 0.3f
-                ), Actions.I(() -> {
+        setVisible(true);
+        setPosition(bounds.x , -bounds.height);
+        clearActions();
+        addAction(Actions.sequence(
+                Actions.moveToAligned(
+                        bounds.width * 0.5f, bounds.height * 0.5f, 1, 0.3f
+                ), Actions.run(() -> {
                     // show the close button once the popup is in place
-                    closeButton.x().d = 0;
-                    closeButton.o();
-                    closeButton.k(Actions.M(Actions.T( true ), Actions.j(0.1f)));
+                    closeButton.getColor().a = 0;
+                    closeButton.clearActions();
+                    closeButton.k(Actions.M(Actions.T( true ), Actions.fadeIn(0.1f)));
 
                 })
         ));
@@ -155,20 +155,20 @@ public class ResultPopup extends Group2 {
         Button menu = new Button(new Button.ButtonStyle());
 
         if(gameScreen.mode == 1){
-            menu.Q1().p = new TextureDrawable(gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtn.png", 0.9f));
-            menu.Q1().q = new TextureDrawable( gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9f));
+            menu.getStyle().p = new SpriteDrawable(gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtn.png", 0.9f));
+            menu.getStyle().q = new SpriteDrawable( gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9f));
             gameScreen.assets.resizeScaled(menu, "pause_popup/whiteWideBtn.png", 0.9f);
         }
         else{
-            menu.Q1().p = new TextureDrawable(gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtn.png", 0.9f));
-            menu.Q1().q = new TextureDrawable( gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9f));
+            menu.getStyle().p = new SpriteDrawable(gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtn.png", 0.9f));
+            menu.getStyle().q = new SpriteDrawable( gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9f));
             gameScreen.assets.resizeScaled(menu, "pause_popup/whiteWideBtn.png", 0.9f);
         }
 
         Table table = new Table();
-        table.B0(menu.M(),menu.z());
-        table.v0(menu.P(1) , com.alrilin.android.R(1),1);
-        table.s0(1);
+        table.setSize(menu.getWidth(),menu.getHeight());
+        table.v0(menu.getX(1) , com.alrilin.android.R(1),1);
+        table.setOrigin(1);
         table.r1(1);
 
         // BUTTON
@@ -181,10 +181,10 @@ public class ResultPopup extends Group2 {
         );
         retryLabel.t1().Z0(1.05f);
 
-        table.w1(retryButton.M() * 0.65f);
-        table.O0(retryButton);
+        table.w1(retryButton.getWidth() * 0.65f);
+        table.addActor(retryButton);
         table.O0(retryLabel);
-        menu.O0(table);
+        menu.addActor(table);
 
 
         return menu;
@@ -198,8 +198,8 @@ public class ResultPopup extends Group2 {
                 1.3f, 1.5f
         ));
         app.getAssets().resizeStretched(background, "pause_popup/pausePoppBackground.png", 1.3f, 1.5f);
-        background.v0(bounds.c * 0.5f, bounds.d * 0.5f,1);
-        O0(background);
+        background.setPosition(bounds.width * 0.5f, bounds.height * 0.5f,1);
+        addActor(background);
 
         // CLOSE TEXT
         String text = app.getResourceContext().getString(R.string.so_close);
@@ -208,30 +208,30 @@ public class ResultPopup extends Group2 {
                 AssetNames.POPUP_FONT
         );
         closeLabel.t1().Z0(1.2f);
-        closeLabel.v0(background.P(1), com.alrilin.android.R(2) - closeLabel.e() * 1.15f, 1);
+        closeLabel.v0(background.getX(1), com.alrilin.android.R(2) - closeLabel.e() * 1.15f, 1);
 
         O0(closeLabel);
 
         // MENU BUTTON
         menu = createMenu();
-        menu.v0(background.P(1), com.alrilin.android.R(4) + menu.z(),1);
+        menu.v0(background.getX(1), com.alrilin.android.R(4) + menu.getHeight(),1);
 
         // The touch must lie inside the menu's own 0-based area, so a release outside the button
         // does not retry.
-        menu.m(new ClickListener(){
+        menu.addListener(new ClickListener(){
             @Override
             public void i(InputEvent event, float x, float y, int id, int code){
                 super.i(event, x, y, id, code);
-                g4.Rectangle menuBounds = new g4.Rectangle(
-                        0, 0, menu.M(), menu.z()
+                com.badlogic.gdx.math.Rectangle menuBounds = new com.badlogic.gdx.math.Rectangle(
+                        0, 0, menu.getWidth(), menu.getHeight()
                 );
-                if(menuBounds.a(x,y)){
+                if(menuBounds.contains(x,y)){
                     dismissScreenshot();
 
                 }
             }
         });
-        O0(menu);
+        addActor(menu);
 
         // CLOSE BUTTON
         float topSafeSpace = app.getAssets().getTopSafeY();
@@ -241,26 +241,26 @@ public class ResultPopup extends Group2 {
         this.closeButton = new Image(gameScreen.assets.getScaledRegion(AssetNames.CLOSE_ICON, 1.25f));
         gameScreen.assets.resizeScaled(closeButton, AssetNames.CLOSE_ICON, 1.25f);
         // The button sits below the safe top line by half the display's top inset.
-        closeButton.v0(closeButton.M(), topSafeSpace - safeTop * 0.5f, 1);
+        closeButton.setPosition(closeButton.getWidth(), topSafeSpace - safeTop * 0.5f, 1);
 
-        closeButton.m(new ClickListener() {
+        closeButton.addListener(new ClickListener() {
             @Override
             public void i(InputEvent event, float x, float y, int id, int code) {
                 super.i(event, x, y, id, code);
-                g4.Rectangle adBounds = new g4.Rectangle(
-                        0, 0, closeButton.M(), closeButton.z()
+                com.badlogic.gdx.math.Rectangle adBounds = new com.badlogic.gdx.math.Rectangle(
+                        0, 0, closeButton.getWidth(), closeButton.getHeight()
                 );
                 // The same inside-area check as the menu: only a release over the button closes
                 // the popup.
-                if(adBounds.a(x,y)){
+                if(adBounds.contains(x,y)){
 
                     onCloseButton();
                 }
             }
         });
         // The button starts hidden; animateIn reveals it after the slide-in.
-        closeButton.E0(false);
-        O0(closeButton);
+        closeButton.setVisible(false);
+        addActor(closeButton);
 
         // Called last because applyTheme returns early until every checked view exists.
         applyTheme( this.app.getThemeManager().getCurrentTheme());
@@ -275,15 +275,15 @@ public class ResultPopup extends Group2 {
         this.screenshotTaken = true;
 
         // remove the screenshot content
-        j4.Actor actor = b1("ScreenShotBoard");
+        com.badlogic.gdx.scenes.scene2d.Actor actor = b1("ScreenShotBoard");
         if ( actor instanceof Board) {
-            actor.e0();
+            actor.remove();
 
         }
 
-        j4.Actor actor2 = b1("ScreenShotBlocks");
+        com.badlogic.gdx.scenes.scene2d.Actor actor2 = b1("ScreenShotBlocks");
         if ( actor2 instanceof BlockTray) {
-            actor2.e0();
+            actor2.remove();
 
         }
 

@@ -4,9 +4,9 @@ import com.alrilin.android.R;
 
 import questions.Assets.AssetNames;
 
-import j4.TouchEvent;
-import j4.Group2;
-import j4.Touchable;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import kf.CardActor;
 
@@ -15,18 +15,18 @@ import app.core.Analytics;
 
 import ff.FontManager;
 
-import g4.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
 import app.blox.ads.BloxUserManager;
 
-import sf.Label;
+import hud.Label;
 
-import m4.ClickListener;
-import m4.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import p5.GameHost;
+import host.GameHost;
 
-import k4.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.blox.BlockColors;
 
@@ -34,7 +34,7 @@ import app.blox.BlockColors;
  * A button bar with Next, Pause and Play buttons and a skip label. Which of them are added depends
  * on the endTutorial flag given to the constructor.
  */
-public class TutorialOverlay extends Group2
+public class TutorialOverlay extends Group
 {
     private final CardActor nextButton;
     private final CardActor pauseButton;
@@ -52,30 +52,30 @@ public class TutorialOverlay extends Group2
      */
     public Rectangle getPlayBounds(boolean setInStage)
     {
-        return new Rectangle(setInStage ? playButton.O() : bounds.a + playButton.O(), setInStage ? playButton.Q() : bounds.b + playButton.Q(), playButton.M(), playButton.z());
+        return new Rectangle(setInStage ? playButton.O() : bounds.x + playButton.O(), setInStage ? playButton.Q() : bounds.y + playButton.Q(), playButton.M(), playButton.z());
     }
 
     public Rectangle getNextBounds(boolean setInStage)
     {
-        return new Rectangle(setInStage ? nextButton.O() : bounds.a + nextButton.O(), setInStage ? nextButton.Q() : bounds.b + nextButton.Q(), nextButton.M(), nextButton.z());
+        return new Rectangle(setInStage ? nextButton.O() : bounds.x + nextButton.O(), setInStage ? nextButton.Q() : bounds.y + nextButton.Q(), nextButton.M(), nextButton.z());
     }
 
     public void hideButtons()
     {
-        o();
+        clearActions();
         playButton.o();
         skipLabel.o();
         pauseButton.o();
 
-        playButton.k(Actions.k(0.15f));
-        skipLabel.k(Actions.k(0.15f));
-        pauseButton.k(Actions.k(0.15f));
+        playButton.k(Actions.fadeOut(0.15f));
+        skipLabel.k(Actions.fadeOut(0.15f));
+        pauseButton.k(Actions.fadeOut(0.15f));
 
         // The buttons are switched off in a callback queued after Actions.h(0.15f), not at once.
-        k(
-                Actions.M(
-                        Actions.h(0.15f),
-                        Actions.I(() -> {
+        addAction(
+                Actions.sequence(
+                        Actions.delay(0.15f),
+                        Actions.run(() -> {
                             playButton.E0(false);
                             skipLabel.E0(false);
                             pauseButton.E0(false);
@@ -127,20 +127,20 @@ public class TutorialOverlay extends Group2
         // slot F for the Pause button,
         // slot D for the Play button
 
-        float gap = 0.08f * bounds.c;
-        slotF.k(0, 0, pauseButton.M() + gap, bounds.d);
-        slotE.k(bounds.c - nextButton.M() - gap, 0, nextButton.M() + gap, bounds.d);
-        slotD.k(bounds.c - playButton.M() - gap, 0, playButton.M() + gap, bounds.d);
+        float gap = 0.08f * bounds.width;
+        slotF.k(0, 0, pauseButton.M() + gap, bounds.height);
+        slotE.k(bounds.width - nextButton.M() - gap, 0, nextButton.M() + gap, bounds.height);
+        slotD.k(bounds.width - playButton.M() - gap, 0, playButton.M() + gap, bounds.height);
 
         // alignment 1 centres each button in its slot
-        pauseButton.l0(slotF.a, slotF.b, slotF.c, slotF.d);
-        pauseButton.v0(slotF.a + slotF.c * 0.5f, slotF.d * 0.5f, 1);
+        pauseButton.l0(slotF.x, slotF.y, slotF.width, slotF.height);
+        pauseButton.v0(slotF.x + slotF.width * 0.5f, slotF.height * 0.5f, 1);
 
-        nextButton.l0(slotE.a, slotE.b, slotE.c, slotE.d);
-        nextButton.v0(slotE.a + slotE.c * 0.5f, slotE.d * 0.5f, 1);
+        nextButton.l0(slotE.x, slotE.y, slotE.width, slotE.height);
+        nextButton.v0(slotE.x + slotE.width * 0.5f, slotE.height * 0.5f, 1);
 
-        playButton.l0(slotD.a, slotD.b, slotD.c, slotD.d);
-        playButton.v0(slotD.a + slotD.c * 0.5f, slotD.d * 0.5f, 1);
+        playButton.l0(slotD.x, slotD.y, slotD.width, slotD.height);
+        playButton.v0(slotD.x + slotD.width * 0.5f, slotD.height * 0.5f, 1);
 
         skipLabel.v0(playButton.P(1), com.alrilin.android.R(1), 1);
     }
@@ -159,22 +159,22 @@ public class TutorialOverlay extends Group2
      */
     public TutorialOverlay(GameHost m, boolean endTutorial) // two modes, start / end
     {
-        D0(Touchable.enabled);
+        setTouchable(Touchable.enabled);
         m.n().c(this);
 
-        l0(bounds.a, bounds.b, bounds.c, bounds.d);
-        u0(bounds.a, bounds.b);
+        l0(bounds.x, bounds.y, bounds.width, bounds.height);
+        setPosition(bounds.x, bounds.y);
 
         // Setup next button
 
         nextButton = new CardActor();
-        nextButton.Q1().p = new TextureDrawable(m.r().G(AssetNames.V0, 1.2f));
-        nextButton.Q1().q = new TextureDrawable(m.r().G(AssetNames.W0, 1.2f));
+        nextButton.Q1().p = new SpriteDrawable(m.r().G(AssetNames.V0, 1.2f));
+        nextButton.Q1().q = new SpriteDrawable(m.r().G(AssetNames.W0, 1.2f));
         m.r().y(nextButton, AssetNames.V0, 1.2f);
         nextButton.m(new ClickListener()
         {
             @Override
-            public void g(TouchEvent event, float x, float y, int point, int button)
+            public void g(InputEvent event, float x, float y, int point, int button)
             {
                 super.g(event, x, y, point, button);
                 // Next reacts only in the start mode and only while nextButton.W() holds.
@@ -186,13 +186,13 @@ public class TutorialOverlay extends Group2
         // Setup pause button
 
         pauseButton = new CardActor();
-        pauseButton.Q1().p = new TextureDrawable(m.r().G(AssetNames.X0, 1.2f));
-        pauseButton.Q1().q = new TextureDrawable(m.r().G(AssetNames.Y0, 1.2f));
+        pauseButton.Q1().p = new SpriteDrawable(m.r().G(AssetNames.X0, 1.2f));
+        pauseButton.Q1().q = new SpriteDrawable(m.r().G(AssetNames.Y0, 1.2f));
         m.r().y(pauseButton, AssetNames.X0, 1.2f);
         pauseButton.m(new ClickListener()
         {
             @Override
-            public void g(TouchEvent event, float x, float y, int point, int button)
+            public void g(InputEvent event, float x, float y, int point, int button)
             {
                 super.g(event, x, y, point, button);
                 // The PauseBlox event is logged in both modes before the mode's own handler runs.
@@ -209,15 +209,15 @@ public class TutorialOverlay extends Group2
         });
 
         playButton = new CardActor();
-        playButton.Q1().p = new TextureDrawable(m.r().G(AssetNames.Z0, 1.5f));
-        playButton.Q1().q = new TextureDrawable(m.r().G(AssetNames.a1, 1.5f));
+        playButton.Q1().p = new SpriteDrawable(m.r().G(AssetNames.Z0, 1.5f));
+        playButton.Q1().q = new SpriteDrawable(m.r().G(AssetNames.a1, 1.5f));
         m.r().y(playButton, AssetNames.Z0, 1.5f);
         // Play starts hidden; showButtons decides later whether to show it.
         playButton.E0(false);
         playButton.m(new ClickListener()
         {
             @Override
-            public void g(TouchEvent event, float x, float y, int point, int button)
+            public void g(InputEvent event, float x, float y, int point, int button)
             {
                 super.g(event, x, y, point, button);
                 // Play reacts only in the end mode and only while playButton.W() holds.

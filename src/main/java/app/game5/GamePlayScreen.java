@@ -40,7 +40,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import uiutils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import app.core.AppConfig;
@@ -172,7 +172,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      */
     private void addHighlightPixel() {
         ExplosionEffect pixel = new ExplosionEffect(model);
-        model.bindTexture(pixel, "pixel.png");
+        model.placeImage(pixel, "pixel.png");
         pixel.setPosition(answerGroup.getX(1), answerGroup.getY(1), 1);
         pixel.shaderColor = Color.valueOf("#76D407");
         pixel.particleCount = 1;

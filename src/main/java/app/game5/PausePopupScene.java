@@ -100,7 +100,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
         this.pausePopup.addContent(popupBack);
         this.pausePopup.setPosition(screenW / 2.0f, screenH / 2.0f, 1);
         this.pausePopup.buildButtons();
-        this.pausePopup.getColor().alpha = 0.0f;
+        this.pausePopup.getColor().a = 0.0f;
         // Centered origin, so the 1.1-to-1.0 scale settles about the middle.
         this.pausePopup.setOrigin(this.pausePopup.getWidth() / 2.0f, this.pausePopup.getHeight() / 2.0f);
     }
@@ -116,7 +116,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
             this.pausePopup.setBusy(true);
             // Scale and alpha are reset on every show, because a hide leaves the popup faded out.
             this.pausePopup.setScale(1.1f);
-            this.pausePopup.getColor().alpha = 0.0f;
+            this.pausePopup.getColor().a = 0.0f;
             this.model.getStage().addActor(this.pausePopup);
             // Scale settles in 0.15 s and the fade takes 0.3 s. Busy clears only after both
             // finish.

@@ -15,10 +15,10 @@ import app.colormatch.OnboardingScreen;
 public class FlowOnboardingPopup extends l4.e_2 {
 
 	OnboardingScreen gameScreen;
-	l4.g_2 leafImage, strokeImage, swipeImage;
+	com.badlogic.gdx.scenes.scene2d.ui.Image leafImage, strokeImage, swipeImage;
 	float margin;
 
-	l4.a_2 popupButton;
+	com.badlogic.gdx.scenes.scene2d.ui.ImageButton popupButton;
 
 	float uiScale;
 
@@ -41,63 +41,63 @@ public class FlowOnboardingPopup extends l4.e_2 {
 		} else {
 			imagePath = "flow/onboarding/popFlowOrange.png";
 		}
-		j4.b_2 popupImage = new l4.g_2(gameScreen.sprites.getScaledRegion(imagePath, uiScale - 0.1f));
+		com.badlogic.gdx.scenes.scene2d.Actor popupImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getScaledRegion(imagePath, uiScale - 0.1f));
 		gameScreen.sprites.applyScaledSize(popupImage, imagePath, uiScale - 0.1f);
 		// Derived from the popup image and reused for every placement below and in the animation
 		// callbacks, so it has to be set first.
-		margin = (M() - popupImage.M()) / 2;
-		popupImage.v0(M() / 2, z() - popupImage.z() / 2 - margin, Align.center);
+		margin = (M() - popupImage.getWidth()) / 2;
+		popupImage.v0(M() / 2, z() - popupImage.getHeight() / 2 - margin, Align.center);
 		O0(popupImage);
 
-		popupButton = new l4.a_2(new l4.a_2.b_2());
-		popupButton.Q1().a = new m4.j_2(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_UP, uiScale * 0.78f));
-		popupButton.Q1().b = new m4.j_2(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_DOWN, uiScale * 0.78f));
+		popupButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.b_2());
+		popupButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_UP, uiScale * 0.78f));
+		popupButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_DOWN, uiScale * 0.78f));
 		gameScreen.sprites.applyScaledSize(popupButton, AssetNames.BUTTON_UP, uiScale * 0.78f);
-		popupButton.u0(M() / 2 - popupButton.M() / 2, (M() - popupButton.M()) / 2);
-		popupButton.n0(d4.b_2.q("#5654ff"));
+		popupButton.u0(M() / 2 - popupButton.getWidth() / 2, (M() - popupButton.getWidth()) / 2);
+		popupButton.setColor(com.badlogic.gdx.graphics.Color.valueOf("#5654ff"));
 		// Starts at 0, so taps are ignored. The only later calls on popupButton come from
 		// animateSwipeUp (after 2.5 s) or animateSwipeRight (after 3 s).
-		popupButton.x().d = 0;
-		popupButton.m(new m4.a_2() {
+		popupButton.getColor().a = 0;
+		popupButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void g(j4.f_2 event, float x, float y, int pointer, int button) {
+			public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				super.g(event, x, y, pointer, button);
 				// Only react once the button has fully faded in
-				if (popupButton.x().d == 1) {
-					FlowOnboardingPopup.this.W1(k4.a_2.k(.2f));
+				if (popupButton.getColor().a == 1) {
+					FlowOnboardingPopup.this.W1(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.2f));
 					gameScreen.pulseStroke();
 					gameScreen.controller.setPaused(false);
 					gameScreen.controller.setPopupVisible(false);
 				}
 			}
 		});
-		j4.b_2 buttonTitle = new l4.g_2(gameScreen.loadTexture("continueBtn"));
-		buttonTitle.v0(popupButton.M() / 2f, popupButton.z() / 2f, Align.center);
-		popupButton.O0(buttonTitle);
+		com.badlogic.gdx.scenes.scene2d.Actor buttonTitle = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.loadTexture("continueBtn"));
+		buttonTitle.setPosition(popupButton.getWidth() / 2f, popupButton.getHeight() / 2f, Align.center);
+		popupButton.addActor(buttonTitle);
 		O0(popupButton);
 
 		if (index == 0) {
 			Analytics.getInstance().logEvent("OpenPopup", "FlowGreen");
 			// strokeImage is assigned only in this branch. pulseStroke and animateSwipeUp read it,
 			// so they must only run for the green variant.
-			strokeImage = new l4.g_2(gameScreen.sprites.getRegion("flow/onboarding/popFlowStroke.png"));
+			strokeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("flow/onboarding/popFlowStroke.png"));
 			gameScreen.sprites.applySize(strokeImage, "flow/onboarding/popFlowStroke.png");
-			strokeImage.u0(margin * 2, z() / 2 - strokeImage.z() / 3);
-			strokeImage.x().d = 0;
+			strokeImage.u0(margin * 2, z() / 2 - strokeImage.getHeight() / 3);
+			strokeImage.getColor().a = 0;
 			O0(strokeImage);
 
-			leafImage = new l4.g_2(gameScreen.sprites.getRegion("flow/onboarding/popFlowLeafGreen.png"));
+			leafImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("flow/onboarding/popFlowLeafGreen.png"));
 			gameScreen.sprites.applySize(leafImage, "flow/onboarding/popFlowLeafGreen.png");
 			// Placed from strokeImage's values, so strokeImage has to be positioned before this
 			// line.
-			leafImage.u0(strokeImage.O() + strokeImage.M() / 2 - leafImage.M() / 2, strokeImage.Q() + strokeImage.z() * 0.6f - leafImage.z());
+			leafImage.setPosition(strokeImage.getX() + strokeImage.getWidth() / 2 - leafImage.getWidth() / 2, strokeImage.getY() + strokeImage.getHeight() * 0.6f - leafImage.getHeight());
 			R0(strokeImage, leafImage);
 
-			swipeImage = new l4.g_2(gameScreen.sprites.getRegion("flow/onboarding/popSwipeUp.png"));
+			swipeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("flow/onboarding/popSwipeUp.png"));
 			gameScreen.sprites.applySize(swipeImage, "flow/onboarding/popSwipeUp.png");
 			// Same formula as the reset callback in animateSwipeUp, so change both together.
-			swipeImage.u0(M() - margin * 1.5f - swipeImage.M(), leafImage.Q());
-			swipeImage.x().d = 0;
+			swipeImage.u0(M() - margin * 1.5f - swipeImage.getWidth(), leafImage.getY());
+			swipeImage.getColor().a = 0;
 			O0(swipeImage);
 
 			gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
@@ -108,21 +108,21 @@ public class FlowOnboardingPopup extends l4.e_2 {
 			}, 2f);
 		} else {
 			Analytics.getInstance().logEvent("OpenPopup", "FlowOrange");
-			leafImage = new l4.g_2(gameScreen.sprites.getRegion("flow/onboarding/popFlowLeafOrange.png"));
+			leafImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("flow/onboarding/popFlowLeafOrange.png"));
 			// Sized from the green leaf asset
 			gameScreen.sprites.applySize(leafImage, "flow/onboarding/popFlowLeafGreen.png");
-			swipeImage = new l4.g_2(gameScreen.sprites.getRegion("flow/onboarding/popSwipeRight.png"));
+			swipeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("flow/onboarding/popSwipeRight.png"));
 			gameScreen.sprites.applySize(swipeImage, "flow/onboarding/popSwipeRight.png");
 			// Reads leafImage after its sizing call. leafImage itself is placed afterwards because
 			// its position depends on swipeImage.
-			swipeImage.u0(margin * 1.4f + leafImage.M() / 2, popupButton.Q() * 2 + popupButton.z());
-			swipeImage.x().d = 0;
+			swipeImage.setPosition(margin * 1.4f + leafImage.getWidth() / 2, popupButton.getY() * 2 + popupButton.getHeight());
+			swipeImage.getColor().a = 0;
 			O0(swipeImage);
 
 			// Same formula as the reset callback in animateLeafSlide, so keep them in step.
-			leafImage.u0(margin * 1.2f, swipeImage.Q() + swipeImage.z() - popupButton.Q());
+			leafImage.setPosition(margin * 1.2f, swipeImage.getY() + swipeImage.getHeight() - popupButton.getY());
 			R0(swipeImage, leafImage);
-			leafImage.k(k4.a_2.j(0.5f));
+			leafImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
 			gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 				@Override
 				public void run() {
@@ -144,20 +144,20 @@ public class FlowOnboardingPopup extends l4.e_2 {
 	 * position set in showPopup.
 	 */
 	void animateSwipeUp() {
-		k4.t_2 swipeAction = k4.a_2.N(k4.a_2.r(swipeImage.O(), strokeImage.Q(), 1f), k4.a_2.h(0.3f), new j4.a_2() {
+		com.badlogic.gdx.scenes.scene2d.actions.SequenceAction swipeAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(swipeImage.getX(), strokeImage.getY(), 1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override
 			public boolean a(float delta) {
-				swipeImage.u0(FlowOnboardingPopup.this.M() - margin * 1.5f - swipeImage.M(), leafImage.Q());
+				swipeImage.u0(FlowOnboardingPopup.this.M() - margin * 1.5f - swipeImage.getWidth(), leafImage.getY());
 				return true;
 			}
 		});
-		k4.o_2 repeatWithDelayAction = k4.a_2.m(swipeAction);
-		swipeImage.k(repeatWithDelayAction);
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction repeatWithDelayAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(swipeAction);
+		swipeImage.addAction(repeatWithDelayAction);
 		// This delay counts from when this method runs, not from showPopup.
 		gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 			@Override
 			public void run() {
-				popupButton.k(k4.a_2.j(0.5f));
+				popupButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
 			}
 		}, 2.5f);
 	}
@@ -166,15 +166,15 @@ public class FlowOnboardingPopup extends l4.e_2 {
 	 * Orange variant. Its callback returns leafImage to the position set in showPopup.
 	 */
 	void animateLeafSlide() {
-		k4.t_2 animateLeaf = k4.a_2.N(k4.a_2.r(popupButton.O() + popupButton.M() - leafImage.M(), leafImage.Q(), 2.5f), k4.a_2.h(.3f), new j4.a_2() {
+		com.badlogic.gdx.scenes.scene2d.actions.SequenceAction animateLeaf = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(popupButton.getX() + popupButton.getWidth() - leafImage.getWidth(), leafImage.getY(), 2.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(.3f), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override
 			public boolean a(float delta) {
-				leafImage.u0(margin * 1.2f, swipeImage.Q() + swipeImage.z() - popupButton.Q());
+				leafImage.setPosition(margin * 1.2f, swipeImage.getY() + swipeImage.getHeight() - popupButton.getY());
 				return true;
 			}
 		});
-		k4.o_2 repeatAction = k4.a_2.m(animateLeaf);
-		leafImage.k(repeatAction);
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction repeatAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(animateLeaf);
+		leafImage.addAction(repeatAction);
 	}
 
 	/**
@@ -182,25 +182,25 @@ public class FlowOnboardingPopup extends l4.e_2 {
 	 * set before this runs.
 	 */
 	void animateSwipeRight() {
-		k4.t_2 animateLeaf = k4.a_2.N(k4.a_2.r(popupButton.O() + popupButton.M() - swipeImage.M(), swipeImage.Q(), 2.5f), k4.a_2.h(.3f), new j4.a_2() {
+		com.badlogic.gdx.scenes.scene2d.actions.SequenceAction animateLeaf = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(popupButton.getX() + popupButton.getWidth() - swipeImage.getWidth(), swipeImage.getY(), 2.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(.3f), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override
 			public boolean a(float delta) {
-				swipeImage.u0(margin * 1.5f + leafImage.M() / 2, popupButton.Q() * 2 + popupButton.z());
+				swipeImage.setPosition(margin * 1.5f + leafImage.getWidth() / 2, popupButton.getY() * 2 + popupButton.getHeight());
 				return true;
 			}
 		});
-		k4.o_2 repeatAction = k4.a_2.m(animateLeaf);
-		swipeImage.k(repeatAction);
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction repeatAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(animateLeaf);
+		swipeImage.addAction(repeatAction);
 		gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 			@Override
 			public void run() {
-				popupButton.k(k4.a_2.j(0.5f));
+				popupButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
 			}
 		}, 3f);
 	}
 
 	void loopSwipeUp() {
-		swipeImage.k(k4.a_2.M(k4.a_2.j(.5f), new j4.a_2() {
+		swipeImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(.5f), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override
 			public boolean a(float delta) {
 				animateSwipeUp();
@@ -210,7 +210,7 @@ public class FlowOnboardingPopup extends l4.e_2 {
 	}
 
 	void loopSwipeRight() {
-		swipeImage.k(k4.a_2.M(k4.a_2.j(.5f), new j4.a_2() {
+		swipeImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(.5f), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override
 			public boolean a(float delta) {
 				animateSwipeRight();
@@ -224,9 +224,9 @@ public class FlowOnboardingPopup extends l4.e_2 {
 	 * there would throw a NullPointerException.
 	 */
 	void pulseStroke() {
-		k4.t_2 pulseAction = k4.a_2.M(k4.a_2.c(0.98f, 0.3f), k4.a_2.c(0.4f, 0.3f));
-		k4.o_2 repeat = k4.a_2.m(pulseAction);
-		strokeImage.k(repeat);
+		com.badlogic.gdx.scenes.scene2d.actions.SequenceAction pulseAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.98f, 0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.4f, 0.3f));
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction repeat = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(pulseAction);
+		strokeImage.addAction(repeat);
 		gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 			@Override
 			public void run() {

@@ -6,17 +6,17 @@ import app.core.Analytics;
 import app.core.GameCatalog;
 import app.game5.PausePopupScene;
 import com.badlogic.gdx.utils.Timer;
-import com.badlogic.gdx.utils.g0_2;
+import com.badlogic.gdx.utils.Scaling;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.AlrilinApplication;
 
-import j4.e_2;
-import j4.f_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import questions.SoundManager;
 
@@ -26,7 +26,7 @@ import text.FontManager;
  * Four stacked pause buttons share one actionTaken gate, so only the first accepted tap acts until
  * an ENABLE_GAME_PAUSE_POPUP_BUTTONS event re-arms them.
  */
-public class PausePopup<T extends game.GameHost> extends e_2 implements EventBus.EventListener<Object>  {
+public class PausePopup<T extends game.GameHost> extends Group implements EventBus.EventListener<Object>  {
 
     /**
      * Set by every button before its action and cleared only in onEvent, so a double tap or a
@@ -44,7 +44,7 @@ public class PausePopup<T extends game.GameHost> extends e_2 implements EventBus
      * default layout.
      */
     public PausePopup( final PausePopupScene<T> screen, float s, int mode) {
-        k1(true);
+        setTransform(true);
         this.screen = screen;
         this.scale = s;
         EventBus.getInstance().subscribe(EventBus.EventType.ENABLE_GAME_PAUSE_POPUP_BUTTONS, this);
@@ -95,89 +95,89 @@ public class PausePopup<T extends game.GameHost> extends e_2 implements EventBus
         actionTaken = false;
     }
 
-    h_2 playButton, retryButton, closeButton, tutorialButton;
+    Button playButton, retryButton, closeButton, tutorialButton;
     /**
      * buildButtons must run first, or these fields are still null.
      */
     public void pulseButtons() {
-        playButton.k(k4.a_2.M(k4.a_2.h(0.1f), k4.a_2.j(0.15f)));
-        retryButton.k(k4.a_2.M(k4.a_2.h(0.1f), k4.a_2.j(0.15f)));
-        closeButton.k(k4.a_2.M(k4.a_2.h(0.1f), k4.a_2.j(0.15f)));
-        tutorialButton.k(k4.a_2.M(k4.a_2.h(0.1f), k4.a_2.j(0.15f)));
+        playButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.15f)));
+        retryButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.15f)));
+        closeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.15f)));
+        tutorialButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.15f)));
     }
 
     public void resetButtonScale() {
-        playButton.k(k4.a_2.k(0.01f));
-        retryButton.k(k4.a_2.k(0.01f));
-        closeButton.k(k4.a_2.k(0.01f));
-        tutorialButton.k(k4.a_2.k(0.01f));
+        playButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.01f));
+        retryButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.01f));
+        closeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.01f));
+        tutorialButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.01f));
     }
 
     /**
      * The first argument goes to screen.loadTexture for iconActor; the second is the sprite path
      * for bgImage and its registration.
      */
-    public h_2 createPauseButton(String bgTextureName, String iconTextureName) {
-        h_2 button = new h_2(new h_2.a_2());
+    public Button createPauseButton(String bgTextureName, String iconTextureName) {
+        Button button = new Button(new Button.a_2());
 
         if(mode == 1){
-            button.Q1().p = new j_2(screen.model.getSprite(
+            button.getStyle().p = new SpriteDrawable(screen.model.getSprite(
                     "pause_popup/whiteWideBtn.png", scale * 0.7f));
 
-            button.Q1().q = new j_2(screen.model.getSprite(
+            button.getStyle().q = new SpriteDrawable(screen.model.getSprite(
                     "pause_popup/whiteWideBtnP.png", scale * 0.7f));
 
             screen.model.registerActor(button, "pause_popup/whiteWideBtn.png", scale * .7f);
         }else {
-            button.Q1().p = new j_2(screen.model.getSprite(
+            button.getStyle().p = new SpriteDrawable(screen.model.getSprite(
                     "pause_popup/whiteWideBtn.png", scale * 0.7f));
 
-            button.Q1().q = new j_2(screen.model.getSprite(
+            button.getStyle().q = new SpriteDrawable(screen.model.getSprite(
                     "pause_popup/whiteWideBtnP.png", scale * 0.7f));
 
             screen.model.registerActor(button, "pause_popup/whiteWideBtn.png", scale * .7f);
         }
 
-        button.Z1().n0(d4.b_2.q("#5654ff"));
+        button.Z1().n0(com.badlogic.gdx.graphics.Color.valueOf("#5654ff"));
 
-        g_2 bgImage= new g_2(screen.model.getSprite(iconTextureName, 0.9f));
+        Image bgImage= new Image(screen.model.getSprite(iconTextureName, 0.9f));
 
         screen.model.registerActor(bgImage, iconTextureName, 0.9f);
 
-        bgImage.T0(g0_2.b);
+        bgImage.T0(Scaling.b);
 
         float bgOffsetX = 0.07f;
         // Example: button.M() = 400 and bgImage.M() = 60 give 400 - 28 - 60 = 312.
-        float bgNewX = button.M() - (button.M() * bgOffsetX) - bgImage.M();
+        float bgNewX = button.getWidth() - (button.getWidth() * bgOffsetX) - bgImage.getWidth();
         float yRatio = 0.5f;
         // mode 1 places both icons at 53% of button.z() instead of 50%.
         if (mode == 1) {
             yRatio = 0.53f;
         }
         // Example: button.z() = 100 and bgImage.z() = 40 give 50 - 20 = 30, or 33 in mode 1.
-        float bgNewY = (button.z() * yRatio) - (bgImage.z() / 2f);
+        float bgNewY = (button.getHeight() * yRatio) - (bgImage.getHeight() / 2f);
 
-        bgImage.u0(bgNewX, bgNewY);
+        bgImage.setPosition(bgNewX, bgNewY);
         // Under rtl the X is overridden to mirror the inset; the Y stays the same. With M() = 400
         // this gives 28.
         if(FontManager.rtl){
-            float bgNewNotch2x = button.M() * bgOffsetX;
-            bgImage.u0(bgNewNotch2x, bgNewY);
+            float bgNewNotch2x = button.getWidth() * bgOffsetX;
+            bgImage.setPosition(bgNewNotch2x, bgNewY);
         }
-        j4.b_2 iconActor = new g_2(screen.loadTexture(bgTextureName));
+        com.badlogic.gdx.scenes.scene2d.Actor iconActor = new Image(screen.loadTexture(bgTextureName));
         float iconOffsetX = 0.23f;
         // Same pattern with a 0.23 inset: M() = 400 gives 400 - 92 - iconActor.M().
-        float iconNewX = button.M() - (button.M() * iconOffsetX) - iconActor.M();
-        float iconNewY = (button.z() * yRatio) - (iconActor.z() / 2f);
-        iconActor.u0(iconNewX, iconNewY);
+        float iconNewX = button.getWidth() - (button.getWidth() * iconOffsetX) - iconActor.getWidth();
+        float iconNewY = (button.getHeight() * yRatio) - (iconActor.getHeight() / 2f);
+        iconActor.setPosition(iconNewX, iconNewY);
 
         if(FontManager.rtl){
-            float iconNewX2 = button.M()  * iconOffsetX;
-            iconActor.u0(iconNewX2, iconNewY);
+            float iconNewX2 = button.getWidth()  * iconOffsetX;
+            iconActor.setPosition(iconNewX2, iconNewY);
         }
-        button.O0(iconActor);
-        button.O0(bgImage);
-        button.x().d = 0f;
+        button.addActor(iconActor);
+        button.addActor(bgImage);
+        button.getColor().a = 0f;
 
         return button;
     }
@@ -190,20 +190,20 @@ public class PausePopup<T extends game.GameHost> extends e_2 implements EventBus
         float space = 1.65f;
         // In mode 1, popUpper is scaled by 1.07 and the separator by 0.92, which shifts every
         // button's Y.
-        e4.j_2 popUpper = screen.model.getSprite("pause_popup/pausePopUpper.png", scale * (mode == 1 ? 1.07f : 1f));
+        com.badlogic.gdx.graphics.g2d.Sprite popUpper = screen.model.getSprite("pause_popup/pausePopUpper.png", scale * (mode == 1 ? 1.07f : 1f));
 
-        e4.j_2 sperator = screen.model.getSprite("pause_popup/pause_buttons_seperator.png", scale * (mode == 1 ? 0.92f : 1f));
+        com.badlogic.gdx.graphics.g2d.Sprite sperator = screen.model.getSprite("pause_popup/pause_buttons_seperator.png", scale * (mode == 1 ? 0.92f : 1f));
 
         tutorialButton = createPauseButton("p_tutorial_btn", "pause_popup/p_tutorial_btn.png");
-        tutorialButton.m(new m4.a_2(){
+        tutorialButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
             @Override
-            public void i(f_2 event, float x, float y, int pointer, int button) {
+            public void i(InputEvent event, float x, float y, int pointer, int button) {
                 super.i(event, x, y, pointer, button);
 
                 // The action runs only when the reported point lies inside 0,0 to the button's M()
                 // by z().
-                g4.j_2 rectangle = new g4.j_2(0, 0, tutorialButton.M(), tutorialButton.z());
-                if (rectangle.a(x, y)) {
+                com.badlogic.gdx.math.Rectangle rectangle = new com.badlogic.gdx.math.Rectangle(0, 0, tutorialButton.getWidth(), tutorialButton.getHeight());
+                if (rectangle.contains(x, y)) {
 
                     if(!actionTaken){
                         actionTaken = true;
@@ -223,23 +223,23 @@ public class PausePopup<T extends game.GameHost> extends e_2 implements EventBus
             }
         });
 
-        tutorialButton.k1(true);
+        tutorialButton.setTransform(true);
         tutorialButton.q0("pause_popup/p_tutorial_btn.png");
         // Example: popUpper.q() = 100 puts the tutorial button at 165.
-        tutorialButton.u0((M() / 2f) - (tutorialButton.M() / 2f), popUpper.q() * space);
+        tutorialButton.u0((getWidth() / 2f) - (tutorialButton.getWidth() / 2f), popUpper.q() * space);
 
         closeButton = createPauseButton("p_close_btn", "pause_popup/p_close_btn.png");
-        closeButton.k1(true);
+        closeButton.setTransform(true);
         closeButton.q0("pause_popup/p_close_btn.png");
         // Example: tutorial Q() = 165, z() = 80 and sperator.q() = 10 put the close button at 255.
-        closeButton.u0((M() / 2f) - (closeButton.M() / 2f), tutorialButton.Q() + tutorialButton.z() + sperator.q());
-        closeButton.m(new m4.a_2(){
+        closeButton.u0((getWidth() / 2f) - (closeButton.getWidth() / 2f), tutorialButton.getY() + tutorialButton.getHeight() + sperator.q());
+        closeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
             @Override
-            public void i(f_2 event, float x, float y, int pointer, int button) {
+            public void i(InputEvent event, float x, float y, int pointer, int button) {
                 super.i(event, x, y, pointer, button);
 
-                g4.j_2 rectangle = new g4.j_2(0, 0, closeButton.M(), closeButton.z());
-                if (rectangle.a(x, y)) {
+                com.badlogic.gdx.math.Rectangle rectangle = new com.badlogic.gdx.math.Rectangle(0, 0, closeButton.getWidth(), closeButton.getHeight());
+                if (rectangle.contains(x, y)) {
 
                     if(!actionTaken){
                         actionTaken = true;
@@ -255,7 +255,7 @@ public class PausePopup<T extends game.GameHost> extends e_2 implements EventBus
                             Analytics.getInstance().logEvent("QuitGameFromPause");
 
                             EventBus.getInstance().post(EventBus.EventType.DEVICE_KEY_PRESSED, 4);
-                            screen.navigator.timer.b();
+                            screen.navigator.timer.clear();
                             screen.navigator.timer.scheduleTask(new Timer.Task() {
                                 @Override
                                 public void run() {
@@ -270,16 +270,16 @@ public class PausePopup<T extends game.GameHost> extends e_2 implements EventBus
         });
 
         retryButton = createPauseButton("p_retry_btn", "pause_popup/p_retry_btn.png");
-        retryButton.k1(true);
+        retryButton.setTransform(true);
         retryButton.q0("pause_popup/p_retry_btn.png");
-        retryButton.u0((M()/2f)-(retryButton.M()/2f), closeButton.Q() + closeButton.z() + sperator.q());
-        retryButton.m(new m4.a_2(){
+        retryButton.u0((getWidth()/2f)-(retryButton.getWidth()/2f), closeButton.getY() + closeButton.getHeight() + sperator.q());
+        retryButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
             @Override
-            public void i(f_2 event, float x, float y, int pointer, int button) {
+            public void i(InputEvent event, float x, float y, int pointer, int button) {
                 super.i(event, x, y, pointer, button);
 
-                g4.j_2 rectangle = new g4.j_2(0, 0, retryButton.M(), retryButton.z());
-                if (rectangle.a(x, y)) {
+                com.badlogic.gdx.math.Rectangle rectangle = new com.badlogic.gdx.math.Rectangle(0, 0, retryButton.getWidth(), retryButton.getHeight());
+                if (rectangle.contains(x, y)) {
 
                     if(!actionTaken){
                         // This static is cleared on every accepted retry tap, even when
@@ -295,7 +295,7 @@ public class PausePopup<T extends game.GameHost> extends e_2 implements EventBus
                             // stays true until the next re-enable event.
                             if(screen.navigator != null){
                                 if(screen.navigator.timer != null){
-                                    screen.navigator.timer.b();
+                                    screen.navigator.timer.clear();
                                     screen.navigator.timer.scheduleTask(new Timer.Task() {
                                         @Override
                                         public void run() {
@@ -318,16 +318,16 @@ public class PausePopup<T extends game.GameHost> extends e_2 implements EventBus
         });
 
         playButton = createPauseButton("p_play_btn", "pause_popup/p_play_btn.png");
-        playButton.k1(true);
+        playButton.setTransform(true);
         playButton.q0("pause_popup/p_play_btn.png");
-        playButton.u0((M()/2f)-(playButton.M()/2f), retryButton.Q() + retryButton.z()+ sperator.q());
-        playButton.m(new m4.a_2(){
+        playButton.u0((getWidth()/2f)-(playButton.getWidth()/2f), retryButton.getY() + retryButton.getHeight()+ sperator.q());
+        playButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
             @Override
-            public void i(f_2 event, float x, float y, int pointer, int button) {
+            public void i(InputEvent event, float x, float y, int pointer, int button) {
                 super.i(event, x, y, pointer, button);
 
-                g4.j_2 rectangle = new g4.j_2(0, 0, playButton.M(), playButton.z());
-                if (rectangle.a(x, y)) {
+                com.badlogic.gdx.math.Rectangle rectangle = new com.badlogic.gdx.math.Rectangle(0, 0, playButton.getWidth(), playButton.getHeight());
+                if (rectangle.contains(x, y)) {
 
                     if(!actionTaken){
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Resume Game From Pause");
@@ -344,10 +344,10 @@ public class PausePopup<T extends game.GameHost> extends e_2 implements EventBus
             }
         });
 
-        O0(playButton);
-        O0(retryButton);
-        O0(closeButton);
-        O0(tutorialButton);
+        addActor(playButton);
+        addActor(retryButton);
+        addActor(closeButton);
+        addActor(tutorialButton);
 
 
 

@@ -17,12 +17,12 @@ import questions.Assets.AssetNames;
 public class ShootingTutorialPopup extends l4.e_2 {
 
 	SelleLorScreen gameScreen;
-	l4.g_2 mainImage;
-	l4.g_2 projectileImage;
-	l4.g_2 touchImage;
-	l4.g_2 handImage;
+	com.badlogic.gdx.scenes.scene2d.ui.Image mainImage;
+	com.badlogic.gdx.scenes.scene2d.ui.Image projectileImage;
+	com.badlogic.gdx.scenes.scene2d.ui.Image touchImage;
+	com.badlogic.gdx.scenes.scene2d.ui.Image handImage;
 
-	l4.a_2 continueButton;
+	com.badlogic.gdx.scenes.scene2d.ui.ImageButton continueButton;
 	PointF projectileOrigin;
 
 	float uiScale;
@@ -39,25 +39,25 @@ public class ShootingTutorialPopup extends l4.e_2 {
 	 * s after that, so it appears 1.4 s in.
 	 */
 	public void showBombStep() {
-		l4.j_2 text = new l4.j_2(FontManager.getInstance().prepareText(gameScreen.context.getString(R.string.dont_shoot_bombs)), gameScreen.findTextureRegion("ball_army/armyPopupTextStyle"));
-		text.P0();
-		text.W0(Align.center);
-		text.r0(.5f, 1f);
+		com.badlogic.gdx.scenes.scene2d.ui.Label text = new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.getInstance().prepareText(gameScreen.context.getString(R.string.dont_shoot_bombs)), gameScreen.findTextureRegion("ball_army/armyPopupTextStyle"));
+		text.pack();
+		text.setAlignment(Align.center);
+		text.setOrigin(.5f, 1f);
 		text.m0(0.3137255f, 0.3137255f, 0.3137255f, 1f);
 		O0(text);
 		text.v0(M() * 0.5f, z() * .92f - text.e() * 2f / 3f, Align.bottom);
 
-		mainImage = new l4.g_2(gameScreen.sprites.getScaledRegion("bomb.png", 1.4f));
+		mainImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getScaledRegion("bomb.png", 1.4f));
 		gameScreen.sprites.applyScaledSize(mainImage, "bomb.png", 1.4f);
-		mainImage.s0(Align.center);
+		mainImage.setOrigin(Align.center);
 		O0(mainImage);
 		mainImage.v0(M() * 0.5f, z() * 0.5f, Align.center);
 
-		projectileImage = new l4.g_2(gameScreen.sprites.getRegion("bombNo.png"));
+		projectileImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("bombNo.png"));
 		gameScreen.sprites.applySize(projectileImage, "bombNo.png");
 		O0(projectileImage);
-		projectileImage.x().d = 0;
-		projectileImage.v0(mainImage.P(Align.center), mainImage.R(Align.center), Align.center);
+		projectileImage.getColor().a = 0;
+		projectileImage.setPosition(mainImage.getX(Align.center), mainImage.getY(Align.center), Align.center);
 
 		gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 			@Override
@@ -72,31 +72,31 @@ public class ShootingTutorialPopup extends l4.e_2 {
 	 * initContinueButton reads it, so that call has to stay at the end.
 	 */
 	void showContinueButton() {
-		continueButton = new l4.a_2(new l4.a_2.b_2());
-		continueButton.Q1().a = new m4.j_2(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_UP, uiScale * 0.78f));
-		continueButton.Q1().b = new m4.j_2(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_DOWN, uiScale * 0.78f));
+		continueButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.b_2());
+		continueButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_UP, uiScale * 0.78f));
+		continueButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_DOWN, uiScale * 0.78f));
 		gameScreen.sprites.applyScaledSize(continueButton, AssetNames.BUTTON_UP, uiScale * 0.78f);
 		continueButton.v0(M() / 2, z() * 0.04f, Align.bottom);
-		continueButton.n0(d4.b_2.q("#5654ff"));
+		continueButton.setColor(com.badlogic.gdx.graphics.Color.valueOf("#5654ff"));
 		// Starts at 0, so the click handler below ignores taps until this field is brought back to
 		// 1.
-		continueButton.x().d = 0;
-		continueButton.m(new m4.a_2() {
+		continueButton.getColor().a = 0;
+		continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void g(j4.f_2 event, float x, float y, int pointer, int button) {
+			public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				super.g(event, x, y, pointer, button);
 				// Only react once the button has fully faded in
-				if (continueButton.x().d == 1) {
-					ShootingTutorialPopup.this.W1(k4.a_2.k(.2f));
+				if (continueButton.getColor().a == 1) {
+					ShootingTutorialPopup.this.W1(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.2f));
 					gameScreen.handlePopupClosed();
 					gameScreen.controller.setPaused(false);
 					gameScreen.controller.setPopupVisible(false);
 				}
 			}
 		});
-		j4.b_2 buttonTitle = new l4.g_2(gameScreen.loadTexture("continueBtn"));
-		buttonTitle.v0(continueButton.M() / 2f, continueButton.z() / 2f, Align.center);
-		continueButton.O0(buttonTitle);
+		com.badlogic.gdx.scenes.scene2d.Actor buttonTitle = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.loadTexture("continueBtn"));
+		buttonTitle.setPosition(continueButton.getWidth() / 2f, continueButton.getHeight() / 2f, Align.center);
+		continueButton.addActor(buttonTitle);
 		O0(continueButton);
 		initContinueButton();
 	}
@@ -106,41 +106,41 @@ public class ShootingTutorialPopup extends l4.e_2 {
 	 * s after that, and the continue button 0.7 s after that, about 2.4 s in total.
 	 */
 	public void showHoldStep() {
-		l4.j_2 text = new l4.j_2(FontManager.getInstance().prepareText(gameScreen.context.getString(R.string.hold_to_keep_shooting)), gameScreen.findTextureRegion("ball_army/armyPopupTextStyle"));
-		text.P0();
-		text.W0(Align.center);
-		text.r0(.5f, 1f);
+		com.badlogic.gdx.scenes.scene2d.ui.Label text = new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.getInstance().prepareText(gameScreen.context.getString(R.string.hold_to_keep_shooting)), gameScreen.findTextureRegion("ball_army/armyPopupTextStyle"));
+		text.pack();
+		text.setAlignment(Align.center);
+		text.setOrigin(.5f, 1f);
 		text.m0(0.3137255f, 0.3137255f, 0.3137255f, 1f);
 		O0(text);
 		text.v0(M() * 0.5f, z() * .92f - text.e() * 2f / 3f, Align.bottom);
 
 		// mainImage and projectileImage are fields shared with showBombStep. If both steps run on
 		// one popup, these fields point at the later step's images.
-		mainImage = new l4.g_2(gameScreen.sprites.getRegion("play1.png"));
+		mainImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("play1.png"));
 		gameScreen.sprites.applySize(mainImage, "play1.png");
 		O0(mainImage);
 		mainImage.v0(M() * 0.5f, z() * 0.5f, Align.center);
 
-		touchImage = new l4.g_2(gameScreen.sprites.getRegion("touch.png"));
+		touchImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("touch.png"));
 		gameScreen.sprites.applySize(touchImage, "touch.png");
 		O0(touchImage);
-		touchImage.v0(M() * 0.5f, mainImage.R(Align.center) - mainImage.z() * 1.3f, Align.center);
-		touchImage.n0(d4.b_2.g);
+		touchImage.v0(M() * 0.5f, mainImage.getY(Align.center) - mainImage.getHeight() * 1.3f, Align.center);
+		touchImage.setColor(com.badlogic.gdx.graphics.Color.g);
 
-		projectileImage = new l4.g_2(gameScreen.sprites.getRegion("bullet.png"));
+		projectileImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("bullet.png"));
 		gameScreen.sprites.applySize(projectileImage, "bullet.png");
 		Q0(0, projectileImage);
-		projectileImage.v0(mainImage.P(Align.center), mainImage.R(Align.center), Align.center);
-		projectileImage.n0(d4.b_2.B.e());
+		projectileImage.setPosition(mainImage.getX(Align.center), mainImage.getY(Align.center), Align.center);
+		projectileImage.n0(com.badlogic.gdx.graphics.Color.B.e());
 
-		handImage = new l4.g_2(gameScreen.sprites.getRegion("hand2.png"));
+		handImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("hand2.png"));
 		gameScreen.sprites.applySize(handImage, "hand2.png");
 		O0(handImage);
-		handImage.s0(Align.center);
-		handImage.w0(15);
-		handImage.v0(touchImage.P(Align.center) + handImage.M() * 0.7f, touchImage.R(Align.center) - handImage.z() * .4f, Align.center);
+		handImage.setOrigin(Align.center);
+		handImage.setRotation(15);
+		handImage.setPosition(touchImage.getX(Align.center) + handImage.getWidth() * 0.7f, touchImage.getY(Align.center) - handImage.getHeight() * .4f, Align.center);
 		// handImage starts at 0 here, and animateHand acts on it 0.75 s later.
-		handImage.x().d = 0;
+		handImage.getColor().a = 0;
 
 		gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 			@Override
@@ -156,18 +156,18 @@ public class ShootingTutorialPopup extends l4.e_2 {
 	public void fireProjectile() {
 		// Saved before the projectile gets its actions, so resetProjectile can put it back.
 		// resetProjectile throws a NullPointerException if it runs before this line has.
-		projectileOrigin = new PointF(projectileImage.P(Align.center), projectileImage.R(Align.center));
-		projectileImage.x().d = 1;
-		k4.t_2 bulletSequence = k4.a_2.M(
-				k4.a_2.w(k4.a_2.o(0f, mainImage.z() * 2.3f, 0.3f), k4.a_2.M(k4.a_2.h(0.2f), k4.a_2.k(0.1f))),
-				new j4.a_2() {
+		projectileOrigin = new PointF(projectileImage.getX(Align.center), projectileImage.getY(Align.center));
+		projectileImage.getColor().a = 1;
+		com.badlogic.gdx.scenes.scene2d.actions.SequenceAction bulletSequence = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, mainImage.getHeight() * 2.3f, 0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.1f))),
+				new com.badlogic.gdx.scenes.scene2d.Action() {
 					@Override
 					public boolean a(float delta) {
 						resetProjectile();
 						return true;
 					}
 				});
-		projectileImage.k(k4.a_2.m(bulletSequence));
+		projectileImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(bulletSequence));
 		gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 			@Override
 			public void run() {
@@ -177,10 +177,10 @@ public class ShootingTutorialPopup extends l4.e_2 {
 	}
 
 	public void animateHand() {
-		handImage.k(k4.a_2.j(0.4f));
-		k4.j_2 handMoveAction = k4.a_2.t(touchImage.P(Align.center) + handImage.M() * 0.12f, touchImage.R(Align.center) - handImage.z() * 0.12f, Align.center, 0.6f);
-		k4.s_2 scaleTo = k4.a_2.J(0.75f, 0.75f, 0.2f);
-		handImage.k(k4.a_2.M(handMoveAction, scaleTo));
+		handImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
+		k4.j_2 handMoveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(touchImage.getX(Align.center) + handImage.getWidth() * 0.12f, touchImage.getY(Align.center) - handImage.getHeight() * 0.12f, Align.center, 0.6f);
+		com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction scaleTo = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.75f, 0.75f, 0.2f);
+		handImage.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.M(handMoveAction, scaleTo));
 		gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 			@Override
 			public void run() {
@@ -194,7 +194,7 @@ public class ShootingTutorialPopup extends l4.e_2 {
 	 * start of this method.
 	 */
 	public void showTouchRipple() {
-		touchImage.n0(d4.b_2.t.e());
+		touchImage.n0(com.badlogic.gdx.graphics.Color.t.e());
 		gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 			@Override
 			public void run() {
@@ -202,26 +202,26 @@ public class ShootingTutorialPopup extends l4.e_2 {
 			}
 		}, 0.15f);
 
-		j4.b_2 touchRipple = new l4.g_2(gameScreen.sprites.getRegion("touch.png"));
+		com.badlogic.gdx.scenes.scene2d.Actor touchRipple = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("touch.png"));
 		gameScreen.sprites.applySize(touchRipple, "touch.png");
-		touchRipple.n0(d4.b_2.g);
-		touchRipple.s0(Align.center);
+		touchRipple.setColor(com.badlogic.gdx.graphics.Color.g);
+		touchRipple.setOrigin(Align.center);
 		Q0(0, touchRipple);
-		touchRipple.v0(touchImage.P(Align.center), touchImage.R(Align.center), Align.center);
-		touchRipple.k(k4.a_2.m(k4.a_2.M(k4.a_2.w(k4.a_2.J(1.45f, 1.45f, 0.6f), k4.a_2.k(0.6f)), k4.a_2.w(k4.a_2.J(1f, 1f, 0.001f), k4.a_2.j(0.001f)))));
+		touchRipple.setPosition(touchImage.getX(Align.center), touchImage.getY(Align.center), Align.center);
+		touchRipple.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.45f, 1.45f, 0.6f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.6f)), com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, 0.001f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.001f)))));
 	}
 
 	/**
 	 * Returns the projectile to the point saved in fireProjectile and sets the field back to 1.
 	 */
 	public void resetProjectile() {
-		projectileImage.v0(projectileOrigin.x, projectileOrigin.y, Align.center);
-		projectileImage.x().d = 1;
+		projectileImage.setPosition(projectileOrigin.x, projectileOrigin.y, Align.center);
+		projectileImage.getColor().a = 1;
 	}
 
 	public void dismissBomb() {
-		k4.t_2 pulseAction = k4.a_2.M(k4.a_2.c(0.74509805f, 0.4f), k4.a_2.k(0.4f));
-		projectileImage.k(k4.a_2.m(pulseAction));
+		com.badlogic.gdx.scenes.scene2d.actions.SequenceAction pulseAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.74509805f, 0.4f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.4f));
+		projectileImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(pulseAction));
 		gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 			@Override
 			public void run() {
@@ -234,11 +234,11 @@ public class ShootingTutorialPopup extends l4.e_2 {
 	 * Leaves the field at 0, so the click handler stays inactive until something brings it to 1.
 	 */
 	public void initContinueButton() {
-		continueButton.E0(true);
-		continueButton.E0(true);
-		continueButton.x().d = 0;
-		continueButton.x().d = 0;
-		continueButton.k(k4.a_2.j(0.3f));
-		continueButton.k(k4.a_2.j(0.3f));
+		continueButton.setVisible(true);
+		continueButton.setVisible(true);
+		continueButton.getColor().a = 0;
+		continueButton.getColor().a = 0;
+		continueButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
+		continueButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
 	}
 }

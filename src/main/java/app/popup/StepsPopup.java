@@ -17,15 +17,15 @@ import text.FontManager;
 import l4.a0_2;
 import l4.e_2;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 /**
  * Any stepCount other than TWO_STEPS gets the three-step text and image, but a preference flag is
  * written only for the two known values.
  */
 public  class StepsPopup extends e_2 {
-    l4.g_2  stepsImage;
-    l4.a_2 continueButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Image  stepsImage;
+    com.badlogic.gdx.scenes.scene2d.ui.ImageButton continueButton;
 
     TrailScreen screen;
     float scale;
@@ -40,24 +40,24 @@ public  class StepsPopup extends e_2 {
      * Must run before fadeInContinueButton, which uses continueButton.
      */
     public void buildPopup(int stepCount) {
-        continueButton = new l4.a_2(new l4.a_2.b_2());
-        continueButton.Q1().a = new j_2(screen.model.getSprite(Assets.AssetNames.CONTINUE_BUTTON, scale * 0.78f));
-        continueButton.Q1().b = new j_2(screen.model.getSprite(Assets.AssetNames.CONTINUE_BUTTON_PRESSED, scale * 0.78f));
+        continueButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.b_2());
+        continueButton.getStyle().a = new SpriteDrawable(screen.model.getSprite(Assets.AssetNames.CONTINUE_BUTTON, scale * 0.78f));
+        continueButton.getStyle().b = new SpriteDrawable(screen.model.getSprite(Assets.AssetNames.CONTINUE_BUTTON_PRESSED, scale * 0.78f));
         screen.model.registerActor(continueButton, Assets.AssetNames.CONTINUE_BUTTON, scale * 0.78f);
 
         continueButton.v0(M() / 2.0f, z() * 0.04f, 4);
-        continueButton.n0(d4.b_2.q("#5654ff"));
+        continueButton.setColor(com.badlogic.gdx.graphics.Color.valueOf("#5654ff"));
 
-        continueButton.x().d = 0f;
+        continueButton.getColor().a = 0f;
 
-        continueButton.m(new m4.a_2() {
+        continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void g(j4.f_2 event, float x, float y, int pointer, int button) {
+            public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
 
                 SharedPreferences prefs = ((AlrilinApplication)screen.context.getApplicationContext()).getPrefs();
                 // only react once the button has fully faded in
-                if (continueButton.x().d == 1.0f) {
+                if (continueButton.getColor().a == 1.0f) {
                     if (stepCount == ScreenMetrics.TWO_STEPS ) {
                         // apply() writes in the background; the prefs object reflects the value at
                         // once.
@@ -67,7 +67,7 @@ public  class StepsPopup extends e_2 {
                     }
                     // Touch is enabled and the navigator unpaused and unblocked only after the
                     // continue tap, so the trail stays frozen while the popup shows.
-                    W1(k4.a_2.k(.2f));
+                    W1(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.2f));
 
                     screen.enableTouch();
                     screen.navigator.setPaused(false);
@@ -77,27 +77,27 @@ public  class StepsPopup extends e_2 {
         });
 
         O0(continueButton);
-        j4.b_2 continueImage = new l4.g_2(screen.loadTexture("continueBtn"));
-        continueImage.v0(continueButton.M() / 2.0f, continueButton.z() / 2.0f, 1);
-        continueButton.O0(continueImage);
+        com.badlogic.gdx.scenes.scene2d.Actor continueImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(screen.loadTexture("continueBtn"));
+        continueImage.setPosition(continueButton.getWidth() / 2.0f, continueButton.getHeight() / 2.0f, 1);
+        continueButton.addActor(continueImage);
 
-        l4.d_2  pausedLabel = new  l4.d_2<>(new l4.j_2(FontManager.getInstance().formatTitle(screen.context.getString(stepCount == ScreenMetrics.TWO_STEPS ? R.string.t2_steps : R.string.t3_steps)),
+        com.badlogic.gdx.scenes.scene2d.ui.Container  pausedLabel = new  com.badlogic.gdx.scenes.scene2d.ui.Container<>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.getInstance().formatTitle(screen.context.getString(stepCount == ScreenMetrics.TWO_STEPS ? R.string.t2_steps : R.string.t3_steps)),
                 screen.findTextureRegion("trailBoldFontStyle")));
-        pausedLabel.s0(1);
-        pausedLabel.k1(true);
-        ((l4.j_2)pausedLabel.t1()).P0();
-        ((l4.j_2)pausedLabel.t1()).W0(1);
-        pausedLabel.r0(0.5f,1.0f);
-        ((l4.j_2)pausedLabel.t1()).n0(d4.b_2.q("#000000"));
-        pausedLabel.x0(1.3f);
+        pausedLabel.setOrigin(1);
+        pausedLabel.setTransform(true);
+        ((com.badlogic.gdx.scenes.scene2d.ui.Label)pausedLabel.getActor()).pack();
+        ((com.badlogic.gdx.scenes.scene2d.ui.Label)pausedLabel.getActor()).setAlignment(1);
+        pausedLabel.setOrigin(0.5f,1.0f);
+        ((com.badlogic.gdx.scenes.scene2d.ui.Label)pausedLabel.getActor()).setColor(com.badlogic.gdx.graphics.Color.valueOf("#000000"));
+        pausedLabel.setScale(1.3f);
         O0(pausedLabel);
         pausedLabel.v0(M() * 0.5f, z() * 0.965f - pausedLabel.e(), 4);
 
         String file = stepCount == ScreenMetrics.TWO_STEPS ? "trail/popup_2step.png" :  "trail/popup_3step.png";
-        stepsImage = new l4.g_2( screen.model.getSprite(file, 1.4f));
+        stepsImage = new com.badlogic.gdx.scenes.scene2d.ui.Image( screen.model.getSprite(file, 1.4f));
         screen.model.registerActor(stepsImage,file, 1.4f);
 
-        stepsImage.s0(1);
+        stepsImage.setOrigin(1);
 
         O0(stepsImage);
 
@@ -106,18 +106,18 @@ public  class StepsPopup extends e_2 {
         stepsImage.v0(M() * 0.5f, z() * (0.66f), 1);
 
 
-        l4.j_2 paused = new l4.j_2( FontManager.getInstance().formatBody(screen.context.getString(stepCount == ScreenMetrics.TWO_STEPS ? R.string.t2_steps_desc : R.string.t3_steps_desc)),
+        com.badlogic.gdx.scenes.scene2d.ui.Label paused = new com.badlogic.gdx.scenes.scene2d.ui.Label( FontManager.getInstance().formatBody(screen.context.getString(stepCount == ScreenMetrics.TWO_STEPS ? R.string.t2_steps_desc : R.string.t3_steps_desc)),
                 screen.findTextureRegion("trailPopupBody"));
-        paused.P0();
+        paused.pack();
 
-        paused.W0(1);
-        paused.r0(0.5f, 1);
-        paused.n0(d4.b_2.q("#000000"));
+        paused.setAlignment(1);
+        paused.setOrigin(0.5f, 1);
+        paused.setColor(com.badlogic.gdx.graphics.Color.valueOf("#000000"));
         O0(paused);
 
         // The text sits below stepsImage.Q(). Example: paused.e() = 50 gives an offset of 70 for
         // two steps and 60 otherwise.
-        paused.v0(M() * 0.5f, stepsImage.Q() -   paused.e() * (stepCount != ScreenMetrics.TWO_STEPS ? 1.2f : 1.4f), 4);
+        paused.v0(M() * 0.5f, stepsImage.getY() -   paused.e() * (stepCount != ScreenMetrics.TWO_STEPS ? 1.2f : 1.4f), 4);
         // Until this runs 0.2 s later, x().d is 0, so continue taps are ignored.
         screen.addDelayedTask(( screen.navigator).timer, new Timer.Task() {
             public void run() {
@@ -131,8 +131,8 @@ public  class StepsPopup extends e_2 {
      * a repeat call.
      */
     public void fadeInContinueButton() {
-        continueButton.E0(true);
-        continueButton.x().d = 0f;
-        continueButton.k(k4.a_2.j(.3f));
+        continueButton.setVisible(true);
+        continueButton.getColor().a = 0f;
+        continueButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(.3f));
     }
 }

@@ -10,16 +10,16 @@ import app.game5.GamePlayScreen;
 
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer.Task;
-import com.badlogic.gdx.utils.c_2;
-import com.badlogic.gdx.utils.n0_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StringBuilder;
 
 import graphics.ExplosionAsset;
 import graphics.Particle;
 
 import fonts.FontManager;
 
-import geometry.Rectangle;
-import geometry.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import game.quiz.TypoFix;
 import game.quiz.TypoQuestion;
@@ -28,22 +28,22 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 
-import actions.Actions;
-import actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import actions.InterpolatedAction;
-import actions.RepeatAction;
-import actions.RunnableAction;
-import actions.ScaleAction;
-import actions.SequenceAction2;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import levels.BaseLevel;
 
 import questions.SoundChannel;
 
-import ui.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Tiles and answerHistory are parallel lists, so a tile's index in tiles is also the index of its
@@ -55,7 +55,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
     public boolean quickSubmit;
 
     public void flashTile(WordTile tile) {
-        c_2 effectList = null;
+        Array effectList = null;
         ExplosionAsset e = null;
 
         // A screen matching both types takes the TyposScreen effects; any other screen gets no
@@ -174,7 +174,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
      * around the centre, then a 0.1 s return, 0.5 s in all; a size of 20 gives ±14.
      */
     void animateTileBounce(WordTile tile, ShadowLabel shadowLabel) {
-        SequenceAction2 seq1;
+        SequenceAction seq1;
         InterpolatedAction move1 = Actions.moveTo(tile.getX(Align.center) + rightFaceOut.getSize() * 0.7f, tile.getY(Align.center), Align.center, 0.1f);
         InterpolatedAction move2 = Actions.moveTo(tile.getX(Align.center) - rightFaceOut.getSize() * 0.7f, tile.getY(Align.center), Align.center, 0.1f);
         InterpolatedAction move3 = Actions.moveTo(tile.getX(Align.center), tile.getY(Align.center), Align.center, 0.1f);
@@ -193,7 +193,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
         InterpolatedAction move5 = Actions.moveTo(tile.getX(Align.center) - rightFaceOut.getSize() * 0.7f, tile.getY(Align.center), Align.center, 0.1f);
         InterpolatedAction move6 = Actions.moveTo(tile.getX(Align.center), tile.getY(Align.center), Align.center, 0.1f);
         RepeatAction seq4 = Actions.repeat(2, Actions.sequence(move4, move5));
-        SequenceAction2 seq3 = Actions.sequence(seq4, move6);
+        SequenceAction seq3 = Actions.sequence(seq4, move6);
 
         if (levelType == 44) {
             seq3 = Actions.sequence(seq4, move6, Actions.scaleTo(1, 0, 0.15f));
@@ -320,17 +320,17 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
                 shadowLabel.setScale(1);
                 shadowLabel.startShadow();
 
-                ScaleAction seq1 = Actions.scaleTo(tileScale * 1.1f, tileScale * 1.1f, 0.15f);
-                ScaleAction seq2 = Actions.scaleTo(tileScale, tileScale, 0.15f);
+                ScaleToAction seq1 = Actions.scaleTo(tileScale * 1.1f, tileScale * 1.1f, 0.15f);
+                ScaleToAction seq2 = Actions.scaleTo(tileScale, tileScale, 0.15f);
 
-                SequenceAction2 seq = Actions.sequence(seq1, seq2, Actions.run(() -> {
+                SequenceAction seq = Actions.sequence(seq1, seq2, Actions.run(() -> {
                     tile.resetText();
                 }));
                 // Earlier actions are cleared first so the pulse is not fought by a running shake.
                 tile.clearActions();
                 tile.addAction(seq);
 
-                SequenceAction2 seq3 = Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.15f), Actions.scaleTo(1.0f, 1.0f, 0.15f));
+                SequenceAction seq3 = Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.15f), Actions.scaleTo(1.0f, 1.0f, 0.15f));
 
                 shadowLabel.clearActions();
                 shadowLabel.addAction(seq3);
@@ -428,12 +428,12 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
             if (tile.needsLayout) {
                 ShadowLabel shadowLabel = answerHistory.get(i);
                 shadowLabel.shadowColor = leftFace;
-                shadowLabel.z0(1);
+                shadowLabel.setScaleY(1);
                 shadowLabel.A0(0);
 
                 shadowLabel.startShadow();
-                ScaleAction seq1 = Actions.scaleTo(1, 0.8f, 0.15f);
-                ScaleAction seq2 = Actions.scaleTo(1, 0.8f, 0.15f);
+                ScaleToAction seq1 = Actions.scaleTo(1, 0.8f, 0.15f);
+                ScaleToAction seq2 = Actions.scaleTo(1, 0.8f, 0.15f);
                 shadowLabel.addAction(Actions.sequence(seq1));
 
                 Vector2 pos = tile.homePosition;
@@ -461,35 +461,35 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
         // Punctuation, capitalisation and onShowHook run only for levelType 38.
         if (levelType == 38) {
             if (lastTile != null) {
-                n0_2 text = ((LabelActor) lastTile.getActor()).getText();
+                StringBuilder text = ((Label) lastTile.getActor()).getText();
                 if (!FontManager.rightToLeft) {
                     // Outside right-to-left text, a '.' is put in front of the last tile unless it
                     // already starts with one.
                     if (String.format(Locale.ENGLISH, "%s", text).charAt(0) != '.') {
                         if (!text.w("\u061f")) {
-                            ((LabelActor) lastTile.getActor()).setText(String.format(Locale.ENGLISH, "%s", "." + text));
+                            ((Label) lastTile.getActor()).setText(String.format(Locale.ENGLISH, "%s", "." + text));
                         }
                     }
                 } else {
                     // The category character is appended only if missing, with a leading space
                     // unless it is '.'.
                     if (text.charAt(text.length() - 1) != category) {
-                        n0_2 word = null;
+                        StringBuilder word = null;
                         if (category == '.') {
-                            word = new n0_2().j(text).append(category);
+                            word = new StringBuilder().j(text).append(category);
                         } else {
-                            word = new n0_2().n(" ").j(text).append(category);
+                            word = new StringBuilder().n(" ").j(text).append(category);
                         }
-                        ((LabelActor) lastTile.getActor()).setText(word);
+                        ((Label) lastTile.getActor()).setText(word);
                     }
                 }
             }
 
             if (FontManager.rightToLeft) {
                 if (firstTile != null) {
-                    n0_2 text = ((LabelActor) firstTile.getActor()).getText();
-                    n0_2 capital = new n0_2(text.M(0, 1).toUpperCase(Locale.ENGLISH) + text.L(1));
-                    ((LabelActor) firstTile.getActor()).setText(capital);
+                    StringBuilder text = ((Label) firstTile.getActor()).getText();
+                    StringBuilder capital = new StringBuilder(text.M(0, 1).toUpperCase(Locale.ENGLISH) + text.L(1));
+                    ((Label) firstTile.getActor()).setText(capital);
                 }
             }
 
@@ -577,7 +577,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
                 shadowLabel.shadowColor = correctColor;
                 shadowLabel.startShadow();
 
-                blankTile.addAction(Actions.sequence(Actions.h(0.1f), Actions.delay(0.4f)));
+                blankTile.addAction(Actions.sequence(Actions.delay(0.1f), Actions.delay(0.4f)));
 
                 Tween a1 = Tween.to(shadowLabel, 2, 0.2f).target(1.f, 1.2f).ease(Ease.easeOut);
                 Tween a2 = Tween.to(shadowLabel, 2, 0.15f).target(1.f, 0.f);
@@ -633,11 +633,11 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
                 shadowLabel.startShadow();
 
                 // clearActions drops any running pulse or shake so the shrink is not overridden.
-                SequenceAction2 seq = Actions.sequence(Actions.scaleTo(tileScale * 0.8f, tileScale * 0.8f, 0.12f), Actions.delay(0.12f));
+                SequenceAction seq = Actions.sequence(Actions.scaleTo(tileScale * 0.8f, tileScale * 0.8f, 0.12f), Actions.delay(0.12f));
                 wordTile.clearActions();
                 wordTile.addAction(seq);
 
-                SequenceAction2 seq2 = Actions.sequence(Actions.scaleTo(1, 0, 0.12f));
+                SequenceAction seq2 = Actions.sequence(Actions.scaleTo(1, 0, 0.12f));
                 shadowLabel.clearActions();
                 shadowLabel.addAction(seq2);
 
@@ -752,7 +752,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
         for (int i = 0; i < word.length; i++) {
             String letter = word[i];
 
-            LabelActor labelActor = new LabelActor(FontManager.getInstance().shape(letter), screen.findFont(fontName));
+            Label labelActor = new Label(FontManager.getInstance().shape(letter), screen.findFont(fontName));
             WordTile newTile = new WordTile(labelActor);
             newTile.setTransform(true);
             newTile.getActor().pack();

@@ -3,22 +3,22 @@ package app.puzzle;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Align;
 
-import graphics.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import geometry.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
-import ui.Button;
-import ui.Label;
-import ui.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import colors.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 public class ShadowLabel extends Button {
     public boolean animating;
     public float shadowOffset;
-    public Label<LabelActor> firstLabel;
-    public Label<LabelActor> secondLabel;
-    public Color2 shadowColor;
+    public Container<Label> firstLabel;
+    public Container<Label> secondLabel;
+    public Color shadowColor;
     private final ShapeRenderer shapeRenderer;
 
     public ShadowLabel() {

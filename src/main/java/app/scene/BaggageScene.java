@@ -8,20 +8,20 @@ import com.badlogic.gdx.utils.Timer;
 
 import questions.Assets;
 
-import actions.Actions;
-import actions.MoveAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import actions.ScoreSync;
-import actions.SequenceAction2;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import scene2d.ActionCallback;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import app.core.SoundManager;
 
 import app.game5.EvteLorScene;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 import app.analytics.RandomUtil;
 
@@ -72,7 +72,7 @@ public class BaggageScene extends EvteLorScene {
 
         assetLoader.trackScaledRegion(frontCloud, front, 1.4f);
         frontCloud.setPosition(randomOffsetX(), firstHeight);
-        frontCloud.getColor().alpha = 0;
+        frontCloud.getColor().a = 0;
         getStage().addActor(frontCloud);
         firstHeight-=heightdiff;
 
@@ -81,7 +81,7 @@ public class BaggageScene extends EvteLorScene {
 
         assetLoader.trackScaledRegion(middleCloud, mid, 1.1f);
         middleCloud.setPosition(randomX(), (firstHeight-randomOffsetY()));
-        middleCloud.getColor().alpha = 0;
+        middleCloud.getColor().a = 0;
         getStage().addActor(middleCloud);
         firstHeight-=heightdiff;
 
@@ -89,7 +89,7 @@ public class BaggageScene extends EvteLorScene {
         backCloud = new Image(assetLoader.getScaledRegion("baggage/cloud.png", 1.3f));
         assetLoader.trackScaledRegion(backCloud, "baggage/cloud.png", 1.3f);
         backCloud.setPosition(randomRightX(), (firstHeight-randomOffsetY()));
-        backCloud.getColor().alpha = 0;
+        backCloud.getColor().a = 0;
         getStage().addActor(backCloud);
         // All three clouds fade in to 40/255 alpha (about 16%) over 0.2 s.
         backCloud.addAction(Actions.fadeTo(40f/255f, 0.2f));
@@ -192,7 +192,7 @@ public class BaggageScene extends EvteLorScene {
         stopped= true;
 
         // The flyer leaves the stage only after its 0.3 s fade-out ends.
-        flyer.addAction(Actions.sequence(Actions.fadeOut(0.3f), new ActionCallback() {
+        flyer.addAction(Actions.sequence(Actions.fadeOut(0.3f), new Action() {
             @Override
             public boolean act(float delta) {
                 stopFlyer();
@@ -210,7 +210,7 @@ public class BaggageScene extends EvteLorScene {
 
         assetLoader.trackScaledRegion(header, Assets.Images.header, 1.624f);
 
-        header.setColor(Color2.valueOf("#346480"));
+        header.setColor(Color.valueOf("#346480"));
         header.setPosition(0,0);
     }
 
@@ -224,7 +224,7 @@ public class BaggageScene extends EvteLorScene {
         if (flyer == null)
             return;
 
-        flyer.getColor().alpha = 0f;
+        flyer.getColor().a = 0f;
         int secs = 1 + RandomUtil.nextInt(3);
 
         addDelayedTask(navigator.timer, new Timer.Task() {
@@ -243,7 +243,7 @@ public class BaggageScene extends EvteLorScene {
             return;
 
 
-        flyer.getColor().alpha = 0f;
+        flyer.getColor().a = 0f;
         flyer.clearActions();
         flyer.clearListeners();
         flyer.remove();
@@ -256,7 +256,7 @@ public class BaggageScene extends EvteLorScene {
             // The old actor must leave the stage before the field points to a new Image. Otherwise
             // it would stay on stage with nothing referring to it.
             stopFlyer();
-            flyer.getColor().alpha = 1f;
+            flyer.getColor().a = 1f;
 
 
             // The bands come from the header height. With a 100 px header, topY is 120 and bottomY
@@ -318,7 +318,7 @@ public class BaggageScene extends EvteLorScene {
 
             getStage().addActor(flyer);
 
-            MoveAction moveAction = Actions.moveTo(endX, endY, mTime);
+            MoveToAction moveAction = Actions.moveTo(endX, endY, mTime);
 
             if (rotation) {
                     ScoreSync rotateAction = Actions.rotateBy(hAngle, rTime);
@@ -327,7 +327,7 @@ public class BaggageScene extends EvteLorScene {
 
             // The next flight is queued only when this move finishes, and not after onExitEnd has
             // set stopped.
-            SequenceAction2 fAction = Actions.sequence(moveAction, new ActionCallback() {
+            SequenceAction fAction = Actions.sequence(moveAction, new Action() {
                 @Override
                 public boolean act(float delta) {
                     if(!stopped) scheduleFlyer();

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Align;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.analytics.RandomUtil;
 import app.game5.EvteLorScene;
 import config.GameConfig;
-import widgets.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Pick random cloud layer from a set

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Scaling;
 
-import actions.Actions;
-import actors.ActionCallback;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import app.analytics.ScreenMetrics;
 import app.game5.EvteLorScene;
 import config.GameConfig;
-import sprites.Sprite;
-import widgets.Image;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * 0.Init scene
@@ -30,7 +30,7 @@ public class CloudScene extends EvteLorScene {
      */
     Image cloudTop;
     Image cloudBottom;
-    ActionCallback bobAction;
+    Action bobAction;
 
     /**
      * Stops the cloud scrolling while the scene is paused.

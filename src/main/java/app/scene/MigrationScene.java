@@ -5,15 +5,15 @@ import android.content.Context;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
 
-import actions.Actions;
-import actions.SequenceAction;
-import actors.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.analytics.RandomUtil;
 import app.core.SoundManager;
 import app.game5.EvteLorScene;
 import config.GameConfig;
-import textures.PixmapTexture;
-import widgets.Image;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Migration backdrop: the sun is animated over a countdown while clouds drift left,
@@ -21,9 +21,9 @@ import widgets.Image;
  */
 public class MigrationScene extends EvteLorScene {
 
-    PixmapTexture treesTexture;
-    PixmapTexture sunTexture;
-    PixmapTexture skyTexture, cloudTexture, cloudBigTexture;
+    Texture treesTexture;
+    Texture sunTexture;
+    Texture skyTexture, cloudTexture, cloudBigTexture;
 
     float screenWidth2;
     float screenHeight2;
@@ -63,7 +63,7 @@ public class MigrationScene extends EvteLorScene {
         sun.addAction(sunDown);
 
         /** add clouds, big and small in random order */
-        PixmapTexture firstCloud, secondCloud;
+        Texture firstCloud, secondCloud;
         firstCloud = cloudTexture;
         secondCloud = cloudBigTexture;
         if (RandomUtil.nextInt(2) == 0) {
@@ -209,7 +209,7 @@ public class MigrationScene extends EvteLorScene {
 
     public void showSky() {
         /** show night sky*/
-        skyTexture = new PixmapTexture("migration/backGameSkyNight.png");
+        skyTexture = new Texture("migration/backGameSkyNight.png");
         sky = new Image(skyTexture);
         sky.setSize(screenWidth2, screenHeight2);
         sky.getColor().a = 0f;
@@ -274,9 +274,9 @@ public class MigrationScene extends EvteLorScene {
     @Override
     public void loadAssets() {
         super.loadAssets();
-        treesTexture = new PixmapTexture("migration/treesBottom.png");
-        sunTexture = new PixmapTexture("migration/circleSun.png");
-        cloudTexture = new PixmapTexture("migration/cloud.png");
-        cloudBigTexture = new PixmapTexture("migration/cloudBig.png");
+        treesTexture = new Texture("migration/treesBottom.png");
+        sunTexture = new Texture("migration/circleSun.png");
+        cloudTexture = new Texture("migration/cloud.png");
+        cloudBigTexture = new Texture("migration/cloudBig.png");
     }
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Align;
 
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.analytics.RandomUtil;
 
 import app.game5.EvteLorScene;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import config.GameConfig;
 
@@ -67,7 +67,7 @@ public class WordPairScene extends EvteLorScene {
         // With Align.center, randomX() gives the cloud's centre, so up to half the cloud may start
         // off screen.
         topCloud.setPosition(randomX(), firstHeight, Align.center);
-        topCloud.getColor().alpha = 0;
+        topCloud.getColor().a = 0;
         addActor(topCloud);
         firstHeight-=heightdiff;
 
@@ -75,21 +75,21 @@ public class WordPairScene extends EvteLorScene {
         upperCloud = new Image(assetLoader.getScaledRegion(b, 1.5f));
         assetLoader.trackScaledRegion(upperCloud, b, 1.5f);
         upperCloud.setPosition(randomX(), (firstHeight-randomOffsetY()), Align.center);
-        upperCloud.getColor().alpha = 0;
+        upperCloud.getColor().a = 0;
         addActor(upperCloud);
         firstHeight-=heightdiff;
 
         lowerCloud = new Image(assetLoader.getScaledRegion("word_pairs/cloud2b.png", 1.4f));
         assetLoader.trackScaledRegion(lowerCloud, "word_pairs/cloud2b.png", 1.4f);
         lowerCloud.setPosition(randomX(),  (firstHeight-randomOffsetY()), Align.center);
-        lowerCloud.getColor().alpha = 0;
+        lowerCloud.getColor().a = 0;
         addActor(lowerCloud);
 
         firstHeight-=heightdiff;
         bottomCloud = new Image(assetLoader.getScaledRegion("word_pairs/cloud2b.png", 1.2f));
         assetLoader.trackScaledRegion(bottomCloud, "word_pairs/cloud2b.png", 1.2f);
         bottomCloud.setPosition(randomX(),  (firstHeight-randomOffsetY()), Align.center);
-        bottomCloud.getColor().alpha = 0;
+        bottomCloud.getColor().a = 0;
         addActor(bottomCloud);
 
 

@@ -4,15 +4,15 @@ import com.alrilin.android.R;
 
 import questions.Assets;
 
-import g4.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
-import g4.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
-import j4.Group2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import l4.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import sf.Label;
+import hud.Label;
 
 import k4.Button;
 
@@ -24,9 +24,9 @@ import app.blox.BlockColors;
 
 import t5.TargetStats;
 
-import d4.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import p5.GameHost;
+import host.GameHost;
 
 import java.io.DataInputStream;
 
@@ -40,7 +40,7 @@ import java.io.IOException;
  * Runs a counting animation when the score changes. In compact mode the
  * background image is not shown.
  */
-public class ResultPanel extends Group2 implements Persistable
+public class ResultPanel extends Group implements Persistable
 {
 	/**
 	 * Bounding rectangle of the entire score panel.
@@ -140,20 +140,20 @@ public class ResultPanel extends Group2 implements Persistable
 		// The same 0.75 scale goes to scaledRegion and fitImage.
 		titleSprite = new Image(game.driver().scaledRegion(Assets.AssetNames.SCORE_PANEL,0.75f));
 		game.driver().fitImage(titleSprite,Assets.AssetNames.SCORE_PANEL,0.75f);
-		titleSprite.s0(1);
+		titleSprite.setOrigin(1);
 		// Bounds follow the sprite size even in compact mode, where the sprite is never added.
-		bounds.k(0,0,titleSprite.M(),titleSprite.z());
-		l0(bounds.a,bounds.b,bounds.c,bounds.d);
+		bounds.k(0,0,titleSprite.getWidth(),titleSprite.getHeight());
+		l0(bounds.x,bounds.y,bounds.width,bounds.height);
 		
-		s0(1);
+		setOrigin(1);
 
-		Vector2 center = bounds.c(new Vector2());
+		Vector2 center = bounds.getCenter(new Vector2());
 
 		targetLabel = new Label(game.context().getString(R.string.bs_score),Assets.AssetNames.LABEL_FONT);
 		// Compact mode uses larger text: 0.95 and 1.0 against 0.8 and 0.9.
 		targetLabel.t1().Z0(compact ? 0.95f:0.8f);
 
-		targetLabel.v0(center.a,
+		targetLabel.v0(center.x,
 				com.alrilin.android.R(2)-targetLabel.e()*0.5f, 1);
 
 		String highScore = ""+0;
@@ -168,11 +168,11 @@ public class ResultPanel extends Group2 implements Persistable
 		scoreLabel = new Label(highScore,Assets.AssetNames.NUMBER_FONT);
 		scoreLabel.t1().Z0(compact ? 1.0f:0.9f);
 		scoreLabel.v0(
-			center.a,
+			center.x,
 			com.alrilin.android.R(4) - scoreLabel.e(),1);
 
 
-		if(!compact) O0(titleSprite);
+		if(!compact) addActor(titleSprite);
 
 		O0(targetLabel);
 		O0(scoreLabel);
@@ -201,7 +201,7 @@ public class ResultPanel extends Group2 implements Persistable
 		targetLabel.n0(BlockColors.panelText(levelIdx));
 
 		// In full mode the score color does not depend on the level.
-		scoreLabel.n0(Color2.e.e());
+		scoreLabel.n0(Color.e.e());
 	}
 
 	@Override

@@ -4,23 +4,23 @@ import com.alrilin.android.R;
 
 import questions.Assets;
 
-import g4.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 import app.blox.BlockColors;
 
 import app.blox.GameData;
 
-import j4.Group2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import l4.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import m4.TextureDrawable2;
 
-import p5.GameHost;
+import host.GameHost;
 
-import sf.Label;
+import hud.Label;
 
-public class ScoreBoard extends Group2
+public class ScoreBoard extends Group
 {
 	/**
 	 * Reference to the main game interface.
@@ -73,24 +73,24 @@ public class ScoreBoard extends Group2
 		// same rule.
 		int levelIdx = game.theme().index();
 
-        Vector2 center = new Vector2(M()*0.5f, z()*0.5f);
+        Vector2 center = new Vector2(getWidth()*0.5f, getHeight()*0.5f);
 
         String name = levelIdx==2? Assets.AssetNames.TITLE_ALT:Assets.AssetNames.TITLE;
 
 		// The same 1.35 scale is passed to scaledRegion and fitImage and must stay equal.
 		titleSprite = new Image(game.driver().scaledRegion(name,1.35f));
 		game.driver().fitImage(titleSprite,name,1.35f);
-		titleSprite.v0(center.a,center.b,1);
+		titleSprite.setPosition(center.x,center.y,1);
 		
-		O0(titleSprite);
+		addActor(titleSprite);
 
 		targetLabel = new Label(game.context().getString(R.string.target_score),Assets.AssetNames.DIALOG_FONT);
 		targetLabel.n0(BlockColors.dialogTargetText(levelIdx));
 		// Both labels are offset by half the caption height, targetLabel.e(), on either side of
 		// the center.
 		targetLabel.v0(
-			center.a,
-			center.b + targetLabel.e()*0.5f
+			center.x,
+			center.y + targetLabel.e()*0.5f
 			,1);
 		targetLabel.t1().Z0(0.8f);
 
@@ -102,8 +102,8 @@ public class ScoreBoard extends Group2
 		scoreLabel = new Label(highScore,Assets.AssetNames.NUMBER_FONT);
 		scoreLabel.n0(BlockColors.dialogScoreText(levelIdx));
 		scoreLabel.v0(
-			center.a ,
-			center.b - targetLabel.e()*0.5f
+			center.x ,
+			center.y - targetLabel.e()*0.5f
 			,1);
 
 		scoreLabel.t1().Z0(2.0f);

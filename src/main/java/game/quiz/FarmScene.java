@@ -4,7 +4,7 @@ import app.actors.CardActor;
 import app.analytics.RandomUtil;
 import app.colormatch.BuildingGameScene;
 import app.core.SoundManager;
-import com.badlogic.gdx.utils.q0_2;
+import com.badlogic.gdx.utils.Timer;
 
 import java.util.Locale;
 
@@ -22,18 +22,18 @@ public class FarmScene extends CardActor {
     public BuildingGameScene game;
     public int zOrder = 5;
     public boolean spawnHouse;
-    l4.g_2 itemSprite;
-    l4.g_2 treeSprite;
-    l4.g_2 millSprite;
-    l4.g_2 houseSprite;
-    q0_2.a_2 frameTask = new q0_2.a_2() {
+    com.badlogic.gdx.scenes.scene2d.ui.Image itemSprite;
+    com.badlogic.gdx.scenes.scene2d.ui.Image treeSprite;
+    com.badlogic.gdx.scenes.scene2d.ui.Image millSprite;
+    com.badlogic.gdx.scenes.scene2d.ui.Image houseSprite;
+    Timer.a_2 frameTask = new Timer.a_2() {
         @Override
         public void run() {
             advanceFrame();
         }
     };
     public boolean leavesEnabled;
-    private q0_2.a_2 frameTimer;
+    private Timer.a_2 frameTimer;
     /**
      * Keeps a single frameTimer; any earlier one gets a() before it is replaced.
      */
@@ -50,47 +50,47 @@ public class FarmScene extends CardActor {
     public void addHouseChicken() {
         if (itemType == 2 && houseSprite == null) {
             String spriteName = "houseChicken.png";
-            houseSprite = new l4.g_2(game.assets.getCommonRegion(spriteName));
+            houseSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.getCommonRegion(spriteName));
             game.assets.registerCommonImage(houseSprite,spriteName);
             if(RandomUtil.nextInt(2) == 0)
             {
-                houseSprite.z0(-1);
+                houseSprite.setScaleY(-1);
             }
 
-            houseSprite.s0(5);
+            houseSprite.setOrigin(5);
             float yPos =0;
             // Height depends on variant: with b=0 and d=100, variants 1, 2 and 6 give 77, variant
             // 3 gives 91, and others give 97.
             if(variant == 1 || variant == 6 || variant == 2)
             {
-                yPos = bounds.b + (0.77f * bounds.d);
+                yPos = bounds.y + (0.77f * bounds.height);
             }
             else if(variant == 3)
             {
-                yPos = bounds.b + (0.91f * bounds.d);
+                yPos = bounds.y + (0.91f * bounds.height);
             }
             else
             {
-                yPos = bounds.b + (0.97f * bounds.d);
+                yPos = bounds.y + (0.97f * bounds.height);
             }
 
             // The first coordinate is a + 0.66c, e.g. a=0, c=100 gives 66.
-            houseSprite.v0(bounds.a + (0.66f * bounds.c),yPos, 5);
-            houseSprite.x0(0);
-            Q0(0, houseSprite);
+            houseSprite.setPosition(bounds.x + (0.66f * bounds.width),yPos, 5);
+            houseSprite.setScale(0);
+            addActorAt(0, houseSprite);
 
 
 
 
-            k4.s_2 grow = k4.a_2.J(1.3f,1.3f,0.2f);
-            k4.s_2 shrink = k4.a_2.J(0.7f,0.7f,0.2f);
-            k4.s_2 grow2 = k4.a_2.J(1.15f,1.15f,0.2f);
-            k4.s_2 shrink2 = k4.a_2.J(0.85f,0.85f,0.2f);
+            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grow = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.3f,1.3f,0.2f);
+            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.7f,0.7f,0.2f);
+            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grow2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.15f,1.15f,0.2f);
+            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.85f,0.85f,0.2f);
             // The sequence ends on 1, so the sprite ends at its starting size.
-            k4.s_2 grown = k4.a_2.J(1f,1f,0.2f);
+            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grown = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f,1f,0.2f);
 
-            k4.t_2 grow3 = k4.a_2.P(grow, shrink, grow2, shrink2, grown);
-            houseSprite.k(grow3);
+            com.badlogic.gdx.scenes.scene2d.actions.SequenceAction grow3 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(grow, shrink, grow2, shrink2, grown);
+            houseSprite.addAction(grow3);
 
         }
     }
@@ -113,14 +113,14 @@ public class FarmScene extends CardActor {
     }
 
     public void addItemSprite(String spriteName) {
-        itemSprite = new l4.g_2(game.assets.getRegion(spriteName, atlasKey));
+        itemSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.getRegion(spriteName, atlasKey));
         game.assets.registerImage(itemSprite, spriteName,atlasKey);
-        itemSprite.s0(zOrder);
-        itemSprite.v0(0,0,zOrder);
-        O0(itemSprite);
+        itemSprite.setOrigin(zOrder);
+        itemSprite.setPosition(0,0,zOrder);
+        addActor(itemSprite);
 
      // The house, tree and mill positions all read bounds, so this call must run before them.
-     bounds.k(itemSprite.O(), itemSprite.Q(), itemSprite.M(), itemSprite.z());
+     bounds.k(itemSprite.getX(), itemSprite.getY(), itemSprite.getWidth(), itemSprite.getHeight());
     }
     public boolean autoNext = true;
 
@@ -144,14 +144,14 @@ public class FarmScene extends CardActor {
         if(frame <= frameCount)
         {
             if (itemSprite != null) {
-                itemSprite.S0(new m4.j_2(game.assets.getRegion(spriteName, atlasKey)));
+                itemSprite.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.assets.getRegion(spriteName, atlasKey)));
                 game.assets.registerImage(itemSprite,spriteName,atlasKey);
             }
         }
         else {
             if(itemType == 1 || itemType == 6)
             {
-                x().d = 0;
+                getColor().d = 0;
             }
             if (frameTimer != null) {
                 frameTimer.a();
@@ -162,7 +162,7 @@ public class FarmScene extends CardActor {
             if(itemSprite != null && itemType != 1 && itemType != 6)
             {
                 String reverseSprite = String.format(Locale.ENGLISH, "%s%s%02d.png", BuildingGameScene.buildingPathPrefix,animPrefix,frameCount);
-                itemSprite.S0(new m4.j_2(game.assets.getRegion(reverseSprite, atlasKey)));
+                itemSprite.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.assets.getRegion(reverseSprite, atlasKey)));
                 game.assets.registerImage(itemSprite,reverseSprite,atlasKey);
             }
             // With autoNext false, the texture is not unloaded.
@@ -174,7 +174,7 @@ public class FarmScene extends CardActor {
         growing = true;
         scheduleFrames(0.017f);
     }
-    private final g4.j_2 bounds = new g4.j_2();
+    private final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
     public void addTree() {
         // treeId is 1 to 3. Type 6 ignores it and picks its tree by variant.
         int treeId = RandomUtil.nextInt(3) + 1;
@@ -184,25 +184,25 @@ public class FarmScene extends CardActor {
             treePrefix = String.format(Locale.ENGLISH,"farmTree%d.png", variant);
         }
 
-        treeSprite = new l4.g_2(game.assets.getRegion(treePrefix, atlasKey));
+        treeSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.getRegion(treePrefix, atlasKey));
         game.assets.registerImage(treeSprite, treePrefix,atlasKey);
-        treeSprite.s0(5);
-        treeSprite.v0(bounds.a + (0.5f * bounds.c),bounds.b,5);
-        treeSprite.x0(0.3f);
-        treeSprite.x().d = 0;
-        Q0(0,treeSprite);
+        treeSprite.setOrigin(5);
+        treeSprite.setPosition(bounds.x + (0.5f * bounds.width),bounds.y,5);
+        treeSprite.setScale(0.3f);
+        treeSprite.getColor().a = 0;
+        addActorAt(0,treeSprite);
         // Tree 3 under type 1 adds 0.25·d to its second coordinate, e.g. d=80 adds 20.
         if(itemType == 1 && treeId == 3)
         {
-            treeSprite.v0(bounds.a + (0.5f * bounds.c),bounds.b + (0.25f * bounds.d()),5);
-            u0(O(), Q() - (0.25f * bounds.d()));
+            treeSprite.v0(bounds.x + (0.5f * bounds.width),bounds.y + (0.25f * bounds.d()),5);
+            u0(getX(), getY() - (0.25f * bounds.d()));
 
         }
 
 
-        k4.s_2 grow = k4.a_2.J(1.1f,1.1f,0.2f);
-        k4.s_2 shrink = k4.a_2.J(0.9f,0.9f,0.1f);
-        k4.s_2 grown = k4.a_2.J(1f,1f,0.1f);
+        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grow = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.1f,1.1f,0.2f);
+        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.9f,0.9f,0.1f);
+        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grown = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f,1f,0.1f);
         k4.r_2 playLeafSound = new k4.r_2()
         {
             @Override
@@ -219,9 +219,9 @@ public class FarmScene extends CardActor {
         };
         // The leaves sound plays after the first step and frames start after the second, so frames
         // begin while the tree is still settling.
-        k4.t_2 grow2 = k4.a_2.P(grow, playLeafSound, shrink,startGrowth,grown);
-        treeSprite.k(k4.a_2.j(0.1f));
-        treeSprite.k(grow2);
+        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction grow2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.P(grow, playLeafSound, shrink,startGrowth,grown);
+        treeSprite.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f));
+        treeSprite.addAction(grow2);
 
     }
     public void addMill() {
@@ -229,28 +229,28 @@ public class FarmScene extends CardActor {
         if(itemType == 3 && millSprite == null)
         {
             String millName = String.format(Locale.ENGLISH, "millFan%d.png", variant);
-            millSprite = new l4.g_2(game.assets.getCommonRegion(millName));
+            millSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.getCommonRegion(millName));
             game.assets.registerCommonImage(millSprite,millName);
-            millSprite.x0(0);
-            millSprite.s0(1);
-            millSprite.v0(bounds.a + (0.5f * bounds.c),bounds.b + (0.87f * bounds.d),1);
+            millSprite.setScale(0);
+            millSprite.setOrigin(1);
+            millSprite.setPosition(bounds.x + (0.5f * bounds.width),bounds.y + (0.87f * bounds.height),1);
             // Variant 6 sits at 0.97 of d instead of 0.87.
             if(variant == 6)
             {
 
-                millSprite.v0(bounds.a + (0.5f * bounds.c),bounds.b + (0.97f * bounds.d),1);
+                millSprite.setPosition(bounds.x + (0.5f * bounds.width),bounds.y + (0.97f * bounds.height),1);
 
             }
 
-            O0(millSprite);
-            k4.o_2 spin = k4.a_2.m(k4.a_2.E(-360,5.5f));
-            millSprite.k(spin);
-            k4.s_2 grow = k4.a_2.J(1.15f,1.15f,0.2f);
-            k4.s_2 shrink = k4.a_2.J(0.85f,0.85f,0.2f);
-            k4.s_2 grown = k4.a_2.J(1f,1f,0.2f);
+            addActor(millSprite);
+            com.badlogic.gdx.scenes.scene2d.actions.RepeatAction spin = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(-360,5.5f));
+            millSprite.addAction(spin);
+            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grow = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.15f,1.15f,0.2f);
+            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.85f,0.85f,0.2f);
+            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grown = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f,1f,0.2f);
 
-            k4.t_2 grow3 = k4.a_2.N(grow, shrink, grown);
-            millSprite.k(grow3);
+            com.badlogic.gdx.scenes.scene2d.actions.SequenceAction grow3 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(grow, shrink, grown);
+            millSprite.addAction(grow3);
 
             SoundManager.getInstance().playSound(game.nameHash, "soundFX/pop.mp3", 1f, 0.8f);
         }

@@ -4,8 +4,8 @@ public class Tile {
 
     public String letter;
     public GridPosition gridPosition;
-    public g4.j_2 bounds;
-    public l4.d_2<l4.j_2> sprite;
+    public com.badlogic.gdx.math.Rectangle bounds;
+    public com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label> sprite;
     public boolean highlighted;
 
     public Tile(String letter, GridPosition gridPosition) {
@@ -17,8 +17,8 @@ public class Tile {
      * Needs bounds to be set, or this throws NullPointerException. Computes a + c/2 and b + d/2,
      * e.g. a=10, c=40 gives 30.
      */
-    public g4.k_2 getCenter() {
-        return new g4.k_2(bounds.a + bounds.c / 2, bounds.b + bounds.d / 2);
+    public com.badlogic.gdx.math.Vector2 getCenter() {
+        return new com.badlogic.gdx.math.Vector2(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
 
     }
 }

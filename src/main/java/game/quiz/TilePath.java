@@ -34,7 +34,7 @@ public class TilePath {
 
     public void drawCenters() {
         for (Tile tile : tiles) {
-            float x = tile.sprite.P(1);
+            float x = tile.sprite.getX(1);
             float y = com.alrilin.android.R(1);
             PointF origin = new PointF(x,y);
             renderer.spawnParticles(origin);
@@ -138,7 +138,7 @@ public class TilePath {
 
     public void tintAll() {
         for (Tile tile : tiles) {
-            tile.sprite.t1().n0(new d4.b_2(255));
+            tile.sprite.getActor().setColor(new com.badlogic.gdx.graphics.Color(255));
         }
     }
 
@@ -148,17 +148,17 @@ public class TilePath {
     public void updateColors() {
         for (Tile tile : tiles) {
             if (tile.highlighted) {
-                tile.sprite.t1().n0(new d4.b_2(255));
+                tile.sprite.getActor().setColor(new com.badlogic.gdx.graphics.Color(255));
             }
             else {
-                tile.sprite.t1().n0(ColorPalette.getDefaultColor());
+                tile.sprite.getActor().n0(ColorPalette.getDefaultColor());
             }
         }
     }
 
     public void resetTint() {
         for (Tile tile : tiles) {
-            tile.sprite.t1().n0(ColorPalette.getDefaultColor());
+            tile.sprite.getActor().n0(ColorPalette.getDefaultColor());
         }
     }
 }

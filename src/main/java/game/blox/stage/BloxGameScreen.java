@@ -11,7 +11,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.alrilin.android.AlrilinApplication;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import questions.Assets;
 import questions.ColorPalette;
@@ -29,9 +29,9 @@ import app.core.AppSettings;
 
 import dialogs.ConfirmDialog;
 
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import events.EventBus;
+import aurelienribon.tweenengine.TweenManager;
 
 import fonts.FontFactory;
 
@@ -60,10 +60,10 @@ import app.blox.ads.SubscriptionManager;
 
 import app.game5.PausePopupScene;
 
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import textures.Pixmap;
-import textures.PixmapTexture;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -80,11 +80,11 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
      * The blank, left and right drawables are replaced on theme change. The pools hold four
      * per-level drawables that are used only by theme 2.
      */
-    private TextureDrawable blankLayer;
-    private TextureDrawable leftLayer;
-    private TextureDrawable rightLayer;
-    private final Array<TextureDrawable> leftLayerPool = new Array<>(4);
-    private final Array<TextureDrawable> rightLayerPool = new Array<>(4);
+    private SpriteDrawable blankLayer;
+    private SpriteDrawable leftLayer;
+    private SpriteDrawable rightLayer;
+    private final Array<SpriteDrawable> leftLayerPool = new Array<>(4);
+    private final Array<SpriteDrawable> rightLayerPool = new Array<>(4);
 
     protected Board board;
     protected TutorialOverlay bottomBar;
@@ -131,8 +131,8 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
         Sprite other = model.getSprite(BlockColors.getRightLayerTexture(colorId));
         other.setSize(blockSize, blockSize);
 
-        leftLayer = new TextureDrawable(single);
-        rightLayer = new TextureDrawable(other);
+        leftLayer = new SpriteDrawable(single);
+        rightLayer = new SpriteDrawable(other);
     }
 
     private void onReviveDismissed() {
@@ -188,7 +188,7 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
             return false;
         };
 
-        EventBus.getInstance().post(EventBus.EventType.ENABLE_GAME_PAUSE_POPUP_BUTTONS, null);
+        TweenManager.getInstance().post(TweenManager.EventType.ENABLE_GAME_PAUSE_POPUP_BUTTONS, null);
     }
 
     private void showInternetDialog() {
@@ -331,8 +331,8 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
      * Type 2 maps to left and type 3 to right; anything else gets the blank drawable. Under theme
      * 2, piece.level indexes a four-entry pool, so it must be 0 to 3 or Array.get throws.
      */
-    public TextureDrawable getLayerFor(BloxPiece piece, int type) {
-        TextureDrawable ld;
+    public SpriteDrawable getLayerFor(BloxPiece piece, int type) {
+        SpriteDrawable ld;
         if (type != 2) {
             if (type != 3) {
                 ld = blankLayer;
@@ -352,7 +352,7 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
     /**
      * The item is ignored, and every target gets the blank drawable.
      */
-    public TextureDrawable getDefaultLayer(BloxTargetItem item) {
+    public SpriteDrawable getDefaultLayer(BloxTargetItem item) {
         return blankLayer;
     }
 
@@ -430,15 +430,15 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
     public void createLayers() {
         final float blockSize = LayoutUtils.getBlockScale(gameHost);
 
-        blankLayer = new TextureDrawable(model.getRegion("whiteLayer"));
+        blankLayer = new SpriteDrawable(model.getRegion("whiteLayer"));
 
         Sprite single = model.getSprite(BlockColors.getLeftLayerTexture(gameHost.getGameSettings().getThemeId()));
         single.setSize(blockSize, blockSize);
         Sprite other = model.getSprite(BlockColors.getRightLayerTexture(gameHost.getGameSettings().getThemeId()));
         other.setSize(blockSize, blockSize);
 
-        leftLayer = new TextureDrawable(single);
-        rightLayer = new TextureDrawable(other);
+        leftLayer = new SpriteDrawable(single);
+        rightLayer = new SpriteDrawable(other);
 
         for (int i = 0; i < 4; i++) {
             Sprite lp = model.getSprite(BlockColors.getLeftPoolTexture(i));
@@ -446,8 +446,8 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
             Sprite rp = model.getSprite(BlockColors.getRightPoolTexture(i));
             rp.setSize(blockSize, blockSize);
 
-            leftLayerPool.add(new TextureDrawable(lp));
-            rightLayerPool.add(new TextureDrawable(rp));
+            leftLayerPool.add(new SpriteDrawable(lp));
+            rightLayerPool.add(new SpriteDrawable(rp));
         }
     }
 
@@ -732,7 +732,7 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
         pixmap.setColor(ColorPalette.getBackground());
         pixmap.fill();
 
-        Assets.getInstance().addTexture("whiteLayer", new PixmapTexture(pixmap));
+        Assets.getInstance().addTexture("whiteLayer", new Texture(pixmap));
 
         // The texture is created before the pixmap is disposed. Reversing the order would build it
         // from a disposed pixmap.
@@ -762,7 +762,7 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
 
         tutorialOverlay = new ControllerOverlay(gameHost, bottomBar);
         // The overlay starts fully transparent.
-        tutorialOverlay.getColor().alpha = 0.0f;
+        tutorialOverlay.getColor().a = 0.0f;
         model.getStage().addActor(tutorialOverlay);
 
         model.getTimer().schedule(new Timer.Task() {
