@@ -3,7 +3,7 @@ package game;
 import canvas.GameCanvasImpl;
 import cards.CardActor;
 import core.SoundManager;
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import questions.Assets;
 import questions.Tags;
@@ -72,7 +72,7 @@ public class RotatingTile extends CardActor
 		// Throws ClassCastException unless I() is a GamePlayScreen.
 		BaseScreen screen = (GamePlayScreen) I();
 
-		aurelienribon.tweenengine.Tween scaleUp = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).G(h_2.f);
+		aurelienribon.tweenengine.Tween scaleUp = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).G(TweenEquations.easeOutCubic);
 		aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f).target(0.9f, 0.9f);
 
 		aurelienribon.tweenengine.Tween end = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback()

@@ -29,7 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import aurelienribon.tweenengine.BaseTween;
-import tween.Easing;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -222,7 +222,7 @@ public class BaggageScreen extends GamePlayScreen {
         Tween a = Tween.to(b, 1, 0.3f);
         // setPosition above centred the button, while the tween target is its lower-left corner,
         // hence the half-width offset.
-        a.target(targetX - b.getWidth() / 2f, b.getY()).ease(Easing.EASE_OUT).start(tweens);
+        a.target(targetX - b.getWidth() / 2f, b.getY()).ease(TweenEquations.easeOutCubic).start(tweens);
 
         TextureRegion r = host.getSprite(displayCities.get(col));
         Image city = new Image(r);
@@ -273,7 +273,7 @@ public class BaggageScreen extends GamePlayScreen {
                 b.setOrigin(10);
             }
             b.setScale(0);
-            Tween y = Tween.to(b, 2, 0.2f).target(1f, 1f).ease(Easing.EASE_OUT);
+            Tween y = Tween.to(b, 2, 0.2f).target(1f, 1f).ease(TweenEquations.easeOutCubic);
 
             // The first tween in each sequence is a plain wait of delay seconds before the
             // scale-up.
@@ -305,7 +305,7 @@ public class BaggageScreen extends GamePlayScreen {
      * finishRound.
      */
     void animateBoardIn() {
-        Tween t = Tween.to(board, 1, 0.2f).target(screenWidth * 0.5f - board.getWidth() / 2f, screenHeight * 0.92f - board.getHeight()).ease(Easing.EASE_OUT);
+        Tween t = Tween.to(board, 1, 0.2f).target(screenWidth * 0.5f - board.getWidth() / 2f, screenHeight * 0.92f - board.getHeight()).ease(TweenEquations.easeOutCubic);
 
         Tween tt = Tween.to(board, 1, 0.1f).target(screenWidth * 0.5f - board.getWidth() / 2f, 0 - board.getHeight());
 
@@ -820,8 +820,8 @@ public class BaggageScreen extends GamePlayScreen {
         board.setVisible(true);
         playWhooshSound();
 
-        final Tween t = Tween.to(board, 1, 0.2f).target(board.getX(), screenHeight * 0.94f - board.getHeight()).ease(Easing.EASE_IN);
-        Tween t2 = Tween.to(board, 1, 0.4f).target(board.getX(), screenHeight * 0.92f - board.getHeight()).ease(Easing.EASE_OUT);
+        final Tween t = Tween.to(board, 1, 0.2f).target(board.getX(), screenHeight * 0.94f - board.getHeight()).ease(TweenEquations.easeInCubic);
+        Tween t2 = Tween.to(board, 1, 0.4f).target(board.getX(), screenHeight * 0.92f - board.getHeight()).ease(TweenEquations.easeOutCubic);
         Timeline.createSequence().push(t).push(t2).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.alrilin.android.R;
 
 import aurelienribon.tweenengine.TweenCallback;
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -866,7 +866,7 @@ public class BrainShiftScene extends GamePlayScreen {
 
       aurelienribon.tweenengine.Tween bringLeftCardDown = aurelienribon.tweenengine.Tween.S(leftCard, 1, 0.2f).
             O(leftBackground.getX() + leftBackground.getWidth() / 2 - leftCard.M() / 2, leftCard.Q()).
-            G(h_2.f);
+            G(TweenEquations.easeOutCubic);
 
       // This runs on a later tween update after the 0.2 drop. By then buildScene has created the
       // note texts that resetNoteImages in animateAnswerIn touches.
@@ -884,7 +884,7 @@ public class BrainShiftScene extends GamePlayScreen {
 
       aurelienribon.tweenengine.Tween bringRightCardDown = aurelienribon.tweenengine.Tween.S(rightCard, 1, 0.2f).
             O(rightBackground.getX() + rightBackground.getWidth() / 2 - rightCard.M() / 2, rightCard.Q()).
-            G(h_2.f);
+            G(TweenEquations.easeOutCubic);
       bringRightCardDown.y(tweenManager);
 
       // This first layout uses the initial "2" and smile1 with category 1. chooseNextRound then

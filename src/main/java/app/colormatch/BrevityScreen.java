@@ -9,8 +9,8 @@ import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.models.words.ContentReportItem;
 
 import game.quiz.BriefQuestion;
-import e4.ExplosionAsset;
-import e4.ExplosionEmitter;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import e4.ExplosionSprite;
 import questions.ColorPalette;
 import questions.QuestionBank;
@@ -36,7 +36,7 @@ import app.game5.GamePlayScreen;
 import java.util.Random;
 
 public class BrevityScreen extends GamePlayScreen implements InputProcessor {
-	public ExplosionEmitter explodeEmitter;
+	public ParticleEffectPool explodeEmitter;
 	QuestionBank questionBank;
 	Label<Label> questionLabel;
 	Image questionPanel;
@@ -49,11 +49,11 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 	int dragCount;
 	Vector2 touchDownPoint;
 	Random random;
-	private ExplosionAsset explodeEffect;
-	public Array<ExplosionEmitter.Particle> particleEffects = new Array<ExplosionEmitter.Particle>();
+	private ParticleEffect explodeEffect;
+	public Array<ParticleEffectPool.PooledEffect> particleEffects = new Array<ParticleEffectPool.PooledEffect>();
 	float fontScale = 0.77f;
 	private boolean snowEnabled;
-	private ExplosionAsset snowEffect;
+	private ParticleEffect snowEffect;
 	int startTime;
 	boolean finished,answering;
 	BriefQuestion currentWord;
@@ -63,7 +63,7 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 		super(c, config, levelNumber);
 		pointer = -1;
 		random = new Random();
-		snowEffect = new ExplosionAsset();
+		snowEffect = new ParticleEffect();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 		getBatch().end();
 		super.updateEffects();
 		getBatch().begin();
-		for (ExplosionEmitter.Particle p : particleEffects) {
+		for (ParticleEffectPool.PooledEffect p : particleEffects) {
 			p.d(getBatch());
 			if (p.i()) {
 				particleEffects.r(p, true);
@@ -124,7 +124,7 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 		if (!this.navigator.isPaused()) {
 			if ((snowEffect != null) && snowEnabled)
 				snowEffect.U(Gdx.graphics.getDeltaTime());
-			for (ExplosionEmitter.Particle p : particleEffects)
+			for (ParticleEffectPool.PooledEffect p : particleEffects)
 				p.U(Gdx.graphics.getDeltaTime());
 		}
 	}
@@ -417,9 +417,9 @@ public void createQuestionCard()
 		startTime = this.host.getTotalTime();
 		finished = false;
 		answering=false;
-		explodeEffect = new ExplosionAsset();
+		explodeEffect = new ParticleEffect();
 		explodeEffect.k(Gdx.files.internal("ball_army/explode"),Gdx.files.internal("ball_army"));
-		explodeEmitter = new ExplosionEmitter(explodeEffect,0, 20);
+		explodeEmitter = new ParticleEffectPool(explodeEffect,0, 20);
 		particleEffects = new Array<>();
 		// The snow effect is on unless it has been removed
 		snowEnabled = AppConfig.getInstance().getPurchaseState().getRemoveSnow() == 0;

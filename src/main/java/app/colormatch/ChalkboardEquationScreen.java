@@ -34,11 +34,10 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import tween.TweenEvent;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import ui.CardLabel;
@@ -264,22 +263,22 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
         actor.setColor(ColorPalette.shadowColor());
         actor.getColor().a = 0.15686275F;
         equalButton.addActorAt(0, actor);
-        Tween tween = Tween.to(topEquationButton, 1, 0.2f).target(screenWidth / 2f - topEquationButton.getWidth() / 2f, topEquationButton.getY()).ease(Ease.easeOut);
+        Tween tween = Tween.to(topEquationButton, 1, 0.2f).target(screenWidth / 2f - topEquationButton.getWidth() / 2f, topEquationButton.getY()).ease(TweenEquations.easeOutCubic);
         Timeline.createSequence().push(
                 tween
         ).push(
                 Tween.call(new TweenCallback() {
                     @Override
-                    public void onEvent(int i, TweenEvent<?> tweenEvent) {
+                    public void onEvent(int i, Timeline<?> tweenEvent) {
                         generateAndShow();
                         animateAnswersIn();
                     }
                 })
         ).start(tweenManager);
         // These run in parallel with the top button's tween but do not trigger round generation.
-        Tween.to(bottomEquationButton, 1, 0.2f).target(screenWidth / 2f - bottomEquationButton.getWidth() / 2f, bottomEquationButton.getY()).ease(Ease.easeOut).start(tweenManager);
-        Tween.to(equalButton, 1, 0.2f).target(equalButton.getX(), screenHeight * 0.05F).ease(Ease.easeOut).start(tweenManager);
-        Tween.to(equalLabel, 1, 0.2f).target(equalLabel.getX(), screenHeight * 0.05F + equalButton.getHeight() / 2f  - equalLabel.getHeight()/2f).ease(Ease.easeOut).start(tweenManager);
+        Tween.to(bottomEquationButton, 1, 0.2f).target(screenWidth / 2f - bottomEquationButton.getWidth() / 2f, bottomEquationButton.getY()).ease(TweenEquations.easeOutCubic).start(tweenManager);
+        Tween.to(equalButton, 1, 0.2f).target(equalButton.getX(), screenHeight * 0.05F).ease(TweenEquations.easeOutCubic).start(tweenManager);
+        Tween.to(equalLabel, 1, 0.2f).target(equalLabel.getX(), screenHeight * 0.05F + equalButton.getHeight() / 2f  - equalLabel.getHeight()/2f).ease(TweenEquations.easeOutCubic).start(tweenManager);
 
         // The styles are created once and reused by later rounds.
         if (normalLabelStyle == null) {

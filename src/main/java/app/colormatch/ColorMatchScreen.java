@@ -15,7 +15,7 @@ import com.alrilin.android.AlrilinApplication;
 import dialogs.AnswerDialog;
 import dialogs.BaseDialog;
 
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
@@ -628,7 +628,7 @@ public class ColorMatchScreen extends BaseGameScreen {
         //Moving the cards
         aurelienribon.tweenengine.Tween topCardMove = aurelienribon.tweenengine.Tween.to(topCard, 1, 0.2f)
         		.target(topCardSlot.getX() + topCardSlot.getWidth() / 2 - topCard.getWidth() / 2, topCard.getY());
-        aurelienribon.tweenengine.TweenEquation easing = h_2.f;
+        aurelienribon.tweenengine.TweenEquation easing = TweenEquations.easeOutCubic;
         aurelienribon.tweenengine.Tween easedTopCardMove = topCardMove.ease(easing);
 
         aurelienribon.tweenengine.Timeline.createSequence()

@@ -236,17 +236,17 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
 
     @NonNull
     private aurelienribon.tweenengine.Tween createRightRotateTween(com.badlogic.gdx.scenes.scene2d.Actor target) {
-        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(26).G(j3.h_2.e);
+        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(26).G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
     }
 
     @NonNull
     private aurelienribon.tweenengine.Tween createLeftRotateTween(com.badlogic.gdx.scenes.scene2d.Actor target) {
-        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(-26).G(j3.h_2.e);
+        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(-26).G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
     }
 
     @NonNull
     private aurelienribon.tweenengine.Tween createCenterTween(com.badlogic.gdx.scenes.scene2d.Actor target) {
-        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(0).G(j3.h_2.e);
+        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(0).G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
     }
 
     /**

@@ -29,7 +29,7 @@ import dialogs.MessageDialog;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import effects.Body;
-import effects.ExplosionAsset;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
 import fonts.FontFactory;
 import fonts.FontManager;
@@ -121,7 +121,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
 
     private Vector2         swipeStart;
 
-    private ExplosionAsset  cubeWorld              = new ExplosionAsset();
+    private ParticleEffect  cubeWorld              = new ParticleEffect();
     /**
      * Index of the last pointer seen by the touch callbacks. It stays -1 until the first touch.
      */

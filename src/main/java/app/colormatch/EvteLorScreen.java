@@ -1533,7 +1533,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void animateProgressBar() {
         float bar_pulse_duration = 0.5F;
 
-        Tween b1 = Tween.to(progressBar3, 2, bar_pulse_duration).target(1.0F, 1.0F).G(TweenEquations.f);
+        Tween b1 = Tween.to(progressBar3, 2, bar_pulse_duration).target(1.0F, 1.0F).G(TweenEquations.easeOutCubic);
         Tween b2 = Tween.to(progressBar3, 2, barDuration).target(0.0F, 1.0F);
         Tween b3 = Tween.call((type, source) -> onAnimationEnd());
         // The steps run one after another and the last calls onAnimationEnd, so the bar running

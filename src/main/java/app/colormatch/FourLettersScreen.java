@@ -30,7 +30,7 @@ import fonts.FontManager;
 import dialogs.MessageDialog;
 import ui.popup.InfoPopup;
 import config.GameConfig;
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
@@ -1935,30 +1935,30 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         // Each chosen tile grows to 1.2 in 0.1 s and shrinks to 0 in 0.2 s. chosenTile1 to
         // chosenTile3 are always needed.
-        aurelienribon.tweenengine.Tween tile1AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile1, 2, 0.1f).target(1.2f, 1.2f).G(h_2.f);
-        aurelienribon.tweenengine.Tween tile1AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile1, 2, 0.2f).target(0, 0).G(h_2.e);
+        aurelienribon.tweenengine.Tween tile1AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile1, 2, 0.1f).target(1.2f, 1.2f).G(TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween tile1AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile1, 2, 0.2f).target(0, 0).G(TweenEquations.easeInCubic);
 
         // The next round starts once the first chosen tile has shrunk away
         aurelienribon.tweenengine.Timeline.createSequence().push(tile1AnimateIn).push(tile1AnimateOut).push(aurelienribon.tweenengine.Tween.call((type, source) -> restartRound())).y(this.tweenManager);
 
-        aurelienribon.tweenengine.Tween tile2AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile2, 2, 0.1f).target(1.2f, 1.2f).G(h_2.f);
-        aurelienribon.tweenengine.Tween Tile2AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile2, 2, 0.2f).target(0, 0).G(h_2.e);
+        aurelienribon.tweenengine.Tween tile2AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile2, 2, 0.1f).target(1.2f, 1.2f).G(TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween Tile2AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile2, 2, 0.2f).target(0, 0).G(TweenEquations.easeInCubic);
         aurelienribon.tweenengine.Timeline.createSequence().push(tile2AnimateIn).push(Tile2AnimateOut).y(this.tweenManager);
 
-        aurelienribon.tweenengine.Tween tile3AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile3, 2, 0.1f).target(1.2f, 1.2f).G(h_2.f);
-        aurelienribon.tweenengine.Tween tile3AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile3, 2, 0.2f).target(0, 0).G(h_2.e);
+        aurelienribon.tweenengine.Tween tile3AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile3, 2, 0.1f).target(1.2f, 1.2f).G(TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween tile3AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile3, 2, 0.2f).target(0, 0).G(TweenEquations.easeInCubic);
         aurelienribon.tweenengine.Timeline.createSequence().push(tile3AnimateIn).push(tile3AnimateOut).y(this.tweenManager);
 
         if(chosenTile4!=null)
         {
-            aurelienribon.tweenengine.Tween tile4AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile4, 2, 0.1f).target(1.2f, 1.2f).G(h_2.f);
-            aurelienribon.tweenengine.Tween tile4AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile4, 2, 0.2f).target(0, 0).G(h_2.e);
+            aurelienribon.tweenengine.Tween tile4AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile4, 2, 0.1f).target(1.2f, 1.2f).G(TweenEquations.easeOutCubic);
+            aurelienribon.tweenengine.Tween tile4AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile4, 2, 0.2f).target(0, 0).G(TweenEquations.easeInCubic);
             aurelienribon.tweenengine.Timeline.createSequence().push(tile4AnimateIn).push(tile4AnimateOut).y(this.tweenManager);
         }
         if(chosenTile5!=null)
         {
-            aurelienribon.tweenengine.Tween tile5AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile5, 2, 0.1f).target(1.2f, 1.2f).G(h_2.f);
-            aurelienribon.tweenengine.Tween tile5AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile5, 2, 0.2f).target(0, 0).G(h_2.e);
+            aurelienribon.tweenengine.Tween tile5AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile5, 2, 0.1f).target(1.2f, 1.2f).G(TweenEquations.easeOutCubic);
+            aurelienribon.tweenengine.Tween tile5AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile5, 2, 0.2f).target(0, 0).G(TweenEquations.easeInCubic);
             aurelienribon.tweenengine.Timeline.createSequence().push(tile5AnimateIn).push(tile5AnimateOut).y(this.tweenManager);
         }
     }

@@ -59,8 +59,8 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import sprites.ExplosionAsset;
-import sprites.ExplosionEmitter;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -111,8 +111,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
      */
     ArrayList<Integer> usedSlots;
 
-    private ExplosionEmitter explosionEmitter;
-    private Array<ExplosionEmitter.Particle> tweens = new Array<ExplosionEmitter.Particle>();
+    private ParticleEffectPool explosionEmitter;
+    private Array<ParticleEffectPool.PooledEffect> tweens = new Array<ParticleEffectPool.PooledEffect>();
 
     private ShapeRenderer shapeRenderer = new ShapeRenderer();
 
@@ -177,7 +177,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
     float roundMultiplier;
 
-    private ExplosionAsset explosionAsset;
+    private ParticleEffect explosionAsset;
 
     public GameBoardScreen(Context context, GameConfig gameConfig, int levelIndex) {
         super(context, gameConfig, levelIndex);
@@ -533,8 +533,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         super.draw();
         getBatch().begin();
 
-        for(Iterator<ExplosionEmitter.Particle> i= tweens.iterator(); i.hasNext();) {
-            ExplosionEmitter.Particle item = i.next();
+        for(Iterator<ParticleEffectPool.PooledEffect> i= tweens.iterator(); i.hasNext();) {
+            ParticleEffectPool.PooledEffect item = i.next();
             item.draw(getBatch());
             if (item.isFinished()) {
                 tweens.removeValue(item, true);
@@ -544,7 +544,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         getBatch().end();
 
         if (navigator.isPaused() == false) {
-            for(Iterator<ExplosionEmitter.Particle> i = tweens.iterator(); i.hasNext();) {
+            for(Iterator<ParticleEffectPool.PooledEffect> i = tweens.iterator(); i.hasNext();) {
                 i.next().update(Gdx.graphics.getDeltaTime());
             }
         }
@@ -1810,10 +1810,10 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         getSkin().add(Assets.AssetNames.LABEL_TEXTURE,
                 fontFactory.createStyle(fontFactory.findFont("gameLabelExtraBoldStyle", -2, fontScale), ColorPalette.defaultColor()));
 
-        explosionAsset = new ExplosionAsset();
+        explosionAsset = new ParticleEffect();
         explosionAsset.load(Gdx.files.internal("ball_army/explode"), Gdx.files.internal("ball_army"));
-        explosionEmitter = new ExplosionEmitter(explosionAsset, 0, 3);
-        tweens = new Array<ExplosionEmitter.Particle>();
+        explosionEmitter = new ParticleEffectPool(explosionAsset, 0, 3);
+        tweens = new Array<ParticleEffectPool.PooledEffect>();
     }
 
     /**

@@ -655,7 +655,7 @@ public class MatchPairsScene extends GamePlayScreen {
             tweenExit = aurelienribon.tweenengine.Tween.to(board, 1, 0.25f).target(screenWidth + board.getBoardWidth() * 1.5f, board.getY());
         }
 
-        tweenExit = tweenExit.G(j3.h_2.e);
+        tweenExit = tweenExit.G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
 
         aurelienribon.tweenengine.Timeline.createSequence().push(tweenExit).push(aurelienribon.tweenengine.Tween.to(board, -1, 0.3f))
                 .push(aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {

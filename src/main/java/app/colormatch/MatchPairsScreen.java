@@ -781,7 +781,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
             Tween moveIn = Tween.to(target, 1, delayIncrement + 0.1f)
                     .target(targetPos.x, targetPos.y)
-                    .G(TweenEquations.f);
+                    .G(TweenEquations.easeOutCubic);
             Timeline.createSequence().push(moveIn).push(Tween.call(new TweenCallback() {
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
@@ -859,7 +859,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                     .O(screenWidth() + board.boardWidth() * 1.5f, startY);
         }
 
-        out = out.G(TweenEquations.e);
+        out = out.G(TweenEquations.easeInCubic);
         Timeline.createSequence().push(out).push(Tween.to(board, -1, 0.3f)).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
@@ -905,7 +905,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
     public void animateProgressBar() {
         Tween q1 = Tween.to(progressFill3, 2, 0.5f)
                 .target(1, 1.0f)
-                .G(TweenEquations.f);
+                .G(TweenEquations.easeOutCubic);
         Tween q2 = Tween.to(progressFill3, 2, moveSpeed)
                 .target(0, 1f);
 

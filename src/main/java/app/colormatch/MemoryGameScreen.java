@@ -19,7 +19,7 @@ import questions.LabelFactory;
 import questions.SoundLibrary;
 
 import aurelienribon.tweenengine.BaseTween;
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -397,7 +397,7 @@ public class MemoryGameScreen extends GamePlayScreen {
             dx = screenWidth + gridBoard.getCellWidth() * 1.5f;
             slideIn = Tween.to(gridBoard, 1, 0.25f).target(dx, gridBoard.getY());
         }
-        Tween half = slideIn.ease(Ease.DEFAULT);
+        Tween half = slideIn.ease(TweenEquations.easeNone);
         Timeline sequence = Timeline.createSequence();
         // checkAnswer runs only after the slide-out and the following tween have finished, so the
         // old board is off screen before it is removed.

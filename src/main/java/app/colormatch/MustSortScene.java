@@ -348,12 +348,12 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             // both end.
             aurelienribon.tweenengine.Tween animationTween = aurelienribon.tweenengine.Tween.to(movingShape, 1, 0.2f)
                     .target(targetActor.getX(), targetActor.getY())
-                    .G(j3.h_2.f);
+                    .G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
             aurelienribon.tweenengine.Tween anotherAnimationTween = aurelienribon.tweenengine.Tween
                     .to(movingShape, 4, 0.2f)
                     .target(targetActor.getWidth(), targetActor.getHeight())
-                    .G(j3.h_2.f);
+                    .G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 
             aurelienribon.tweenengine.Timeline moveAndResize = aurelienribon.tweenengine.Timeline.createParallel()
@@ -397,11 +397,11 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 float alpha = shapeOffsets.get(i);
                 float scale = shapeScales.get(i);
 
-                aurelienribon.tweenengine.BaseTween move = aurelienribon.tweenengine.Tween.to(row, 1, 0.2f).target(screenWidth / 2.0f - row.getWidth() / 2.0f, pos.y - row.getHeight() * scale / 2.0f).G(j3.h_2.f);
+                aurelienribon.tweenengine.BaseTween move = aurelienribon.tweenengine.Tween.to(row, 1, 0.2f).target(screenWidth / 2.0f - row.getWidth() / 2.0f, pos.y - row.getHeight() * scale / 2.0f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
                 // The pivot is reset before the scale tween so each shape grows or shrinks about
                 // its center.
                 row.setOrigin(row.getWidth() / 2.0f, row.getHeight() / 2.0f);
-                aurelienribon.tweenengine.BaseTween scaleTo = aurelienribon.tweenengine.Tween.to(row, 2, 0.2f).target(scale, scale).G(j3.h_2.f);
+                aurelienribon.tweenengine.BaseTween scaleTo = aurelienribon.tweenengine.Tween.to(row, 2, 0.2f).target(scale, scale).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
                 com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaTween = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(alpha, 0.2f);
 
                 row.clearActions();
@@ -490,9 +490,9 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         // The pivot moves to the center first so the 1.2 grow stays in place.
         spriteD.setOrigin(spriteD.getWidth() / 2.0f, spriteD.getHeight() / 2.0f);
         aurelienribon.tweenengine.Tween growTween = aurelienribon.tweenengine.Tween.to(spriteD, 2, 0.2f).target(1.2f, 1.2f)
-                .G(j3.h_2.f);
+                .G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
-        aurelienribon.tweenengine.Tween shrinkTween = aurelienribon.tweenengine.Tween.to(spriteD, 2, 0.2f).target(1.0f, 1.0f).G(j3.h_2.f);
+        aurelienribon.tweenengine.Tween shrinkTween = aurelienribon.tweenengine.Tween.to(spriteD, 2, 0.2f).target(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 
         aurelienribon.tweenengine.Timeline
@@ -530,9 +530,9 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
 
         spriteC.setOrigin(spriteC.getWidth() / 2.0f, spriteC.getHeight() / 2.0f);
         aurelienribon.tweenengine.Tween growTween = aurelienribon.tweenengine.Tween.to(spriteC, 2, 0.2f).target(1.2f, 1.2f)
-                .G(j3.h_2.f);
+                .G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
-        aurelienribon.tweenengine.Tween shrinkTween = aurelienribon.tweenengine.Tween.to(spriteC, 2, 0.2f).target(1.0f, 1.0f).G(j3.h_2.f);
+        aurelienribon.tweenengine.Tween shrinkTween = aurelienribon.tweenengine.Tween.to(spriteC, 2, 0.2f).target(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 
         aurelienribon.tweenengine.Timeline
@@ -613,8 +613,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         addActor(correctPopup);
         aurelienribon.tweenengine.Timeline
                 .createSequence()
-                .I(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.12f).target(0.7f, 0.7f).G(j3.h_2.f))
-                .I(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.05f).target(0.6f, 0.6f).G(j3.h_2.e))
+                .I(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.12f).target(0.7f, 0.7f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
+                .I(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.05f).target(0.6f, 0.6f).G(aurelienribon.tweenengine.TweenEquations.easeInCubic))
                 .I(aurelienribon.tweenengine.Tween.to(correctPopup, -1, 0.35f))
                 .I(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.06f).target(0.0f, 0.0f))
                 .I(aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {

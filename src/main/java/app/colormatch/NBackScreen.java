@@ -8,11 +8,10 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
 
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import tween.TweenEvent;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -108,7 +107,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 
 		// Targets the position read when the tween is built, before the slide runs, so the face
 		// returns to where it started.
-		return Tween.to(cardbutton, 1, 0.3f).target(cardbutton.getX(), cardbutton.getY()).ease(Ease.bounceOut);
+		return Tween.to(cardbutton, 1, 0.3f).target(cardbutton.getX(), cardbutton.getY()).ease(TweenEquations.easeOutBounce);
 	}
 	
 	private Tween buildSlideBounceEffect(Actor cardbutton) {
@@ -121,7 +120,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 			y = faceOne.getHeight() / 4;
 		}
 
-		return Tween.to(cardbutton, 1, 0.3f).target(cardbutton.getX(), cardbutton.getY() + y).ease(Ease.smooth);
+		return Tween.to(cardbutton, 1, 0.3f).target(cardbutton.getX(), cardbutton.getY() + y).ease(TweenEquations.easeInOutQuad);
 	}
 	
 	@Override
@@ -410,14 +409,14 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				playPopSound();
 			}
 			
-			Tween scaleUp = Tween.to(cardBtn, 2, 0.14f).target(1.05f, 1.05f).ease(Ease.smooth);
+			Tween scaleUp = Tween.to(cardBtn, 2, 0.14f).target(1.05f, 1.05f).ease(TweenEquations.easeInOutQuad);
 			Tween scaleDown = Tween.to(cardBtn, 2, 0.07f).target(0.95f, 0.95f);
-			Tween backToNormal = Tween.to(cardBtn, 2, 0.1f).target(1.0f, 1.0f).ease(Ease.smooth);	
+			Tween backToNormal = Tween.to(cardBtn, 2, 0.1f).target(1.0f, 1.0f).ease(TweenEquations.easeInOutQuad);	
 			
 			Tween setListener = Tween.call(new TweenCallback(){
 
 				@Override
-				public void onEvent(int arg0, TweenEvent<?> arg1) {
+				public void onEvent(int arg0, Timeline<?> arg1) {
 					
 					enableAnswerInput();
 				}});
@@ -431,7 +430,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				cardFlipTl = Timeline.createSequence().push(scaleUp).push(scaleDown).push(backToNormal).push(Tween.to(cardBtn, -1, 1.1f)).push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, TweenEvent<?> arg1) {
+					public void onEvent(int arg0, Timeline<?> arg1) {
 						
 						advanceTurn();
 					}}));
@@ -443,7 +442,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				cardFlipTl = Timeline.createSequence().push(scaleUp).push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, TweenEvent<?> arg1) {
+					public void onEvent(int arg0, Timeline<?> arg1) {
 						
 						showSecondQuestion();
 					}}))
@@ -451,14 +450,14 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				.push(backToNormal).push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, TweenEvent<?> arg1) {
+					public void onEvent(int arg0, Timeline<?> arg1) {
 						
 						enableAnswerInput();
 					}}))
 				.push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, TweenEvent<?> arg1) {
+					public void onEvent(int arg0, Timeline<?> arg1) {
 						
 						showButtonsEnabled();
 					}}));
@@ -467,7 +466,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				cardFlipTl = Timeline.createSequence().push(scaleUp).push(scaleDown).push(backToNormal).push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, TweenEvent<?> arg1) {
+					public void onEvent(int arg0, Timeline<?> arg1) {
 						
 						enableAnswerInput();
 					}}));
@@ -935,7 +934,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 						.push(Tween.call(new TweenCallback() {
 
 							@Override
-							public void onEvent(int arg0, TweenEvent<?> arg1) {
+							public void onEvent(int arg0, Timeline<?> arg1) {
 
 								advanceFeedbackStep();
 							}
@@ -970,7 +969,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 						.push(Tween.call(new TweenCallback() {
 
 							@Override
-							public void onEvent(int arg0, TweenEvent<?> arg1) {
+							public void onEvent(int arg0, Timeline<?> arg1) {
 
 								advanceFeedbackStep();
 							}

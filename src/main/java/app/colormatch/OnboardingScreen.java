@@ -21,7 +21,7 @@ import questions.SoundManager;
 import ff.FontFactory;
 
 import aurelienribon.tweenengine.BaseTween;
-import j3.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -271,7 +271,7 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
                 piece.setPosition(piece.getX() - screenWidth, piece.getY());
             }
 
-            Tween posTween = Tween.to(piece, 1, 0.5f).target(target.x, target.y).ease(Ease.QUAD_IN_OUT);
+            Tween posTween = Tween.to(piece, 1, 0.5f).target(target.x, target.y).ease(TweenEquations.easeInOutQuad);
             Tween.to(piece, 2, 0.5f).target(sx, sy);
 
 

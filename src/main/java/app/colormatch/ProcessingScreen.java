@@ -590,7 +590,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
             learnMoreButton = null;
         }
 
-        final aurelienribon.tweenengine.BaseTween dig1 = aurelienribon.tweenengine.Tween.to(backCircle, 2, 0.3f).target(0.9f, 0.9f).G(j3.h_2.f);
+        final aurelienribon.tweenengine.BaseTween dig1 = aurelienribon.tweenengine.Tween.to(backCircle, 2, 0.3f).target(0.9f, 0.9f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         dig1.y(tweenManager);
         backCircle.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.3f));
         // "kTagBorder" is the dots image attached to backCircle in buildRoundView. It is faded
@@ -707,7 +707,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
 
         roundLabel.v0(roundLabel.P(1), roundLabel.R(1) + roundLabel.z() * 0.4f, 1);
         final aurelienribon.tweenengine.Tween dig5 = aurelienribon.tweenengine.Tween.S(roundLabel, 3, 0.3f).N(1.0f);
-        final aurelienribon.tweenengine.Tween dig6 = aurelienribon.tweenengine.Tween.S(roundLabel, 1, 0.3f).O(roundLabel.O(), roundLabel.Q() - roundLabel.z() * 0.4f).G(j3.h_2.f);
+        final aurelienribon.tweenengine.Tween dig6 = aurelienribon.tweenengine.Tween.S(roundLabel, 1, 0.3f).O(roundLabel.O(), roundLabel.Q() - roundLabel.z() * 0.4f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         final aurelienribon.tweenengine.Timeline dig7 = aurelienribon.tweenengine.Timeline.createParallel().push(dig5).push(dig6);
 
         aurelienribon.tweenengine.TweenCallback tweenCallback = new aurelienribon.tweenengine.TweenCallback() {
@@ -978,7 +978,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
     }
 
     void animateDotsOut() {
-        final aurelienribon.tweenengine.Tween dig1 = aurelienribon.tweenengine.Tween.S(wordLabel, 2, 0.25f).O(1.5f, 1.5f).G(j3.h_2.f);
+        final aurelienribon.tweenengine.Tween dig1 = aurelienribon.tweenengine.Tween.S(wordLabel, 2, 0.25f).O(1.5f, 1.5f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         final aurelienribon.tweenengine.Tween dig2 = aurelienribon.tweenengine.Tween.S(wordLabel, 2, 0.15f).O(0.5f, 0.5f);
         final aurelienribon.tweenengine.Tween dig3 = aurelienribon.tweenengine.Tween.S(wordLabel, 3, 0.15f).N(0.0f);
         final aurelienribon.tweenengine.Timeline dig4 = aurelienribon.tweenengine.Timeline.createParallel().push(dig2).push(dig3);
@@ -1009,12 +1009,12 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         wordIndex++;
         wordLabel.setText(words.get(wordIndex));
         if (wordIndex == 1) {
-            final aurelienribon.tweenengine.BaseTween dig7 = aurelienribon.tweenengine.Tween.to(recThree, 2, 0.2f).target(recThree.getScaleX(), 0.66f).G(j3.h_2.f);
-            final aurelienribon.tweenengine.BaseTween dig8 = aurelienribon.tweenengine.Tween.to(recFour, 2, 0.2f).target(recFour.getScaleX(), 0.66f).G(j3.h_2.f);
+            final aurelienribon.tweenengine.BaseTween dig7 = aurelienribon.tweenengine.Tween.to(recThree, 2, 0.2f).target(recThree.getScaleX(), 0.66f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+            final aurelienribon.tweenengine.BaseTween dig8 = aurelienribon.tweenengine.Tween.to(recFour, 2, 0.2f).target(recFour.getScaleX(), 0.66f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
             dig7.y(tweenManager);
             dig8.y(tweenManager);
         } else if (wordIndex == 2) {
-            final aurelienribon.tweenengine.BaseTween dig9 = aurelienribon.tweenengine.Tween.to(recFour, 2, 0.2f).target(recFour.getScaleX(), 0.48f).G(j3.h_2.f);
+            final aurelienribon.tweenengine.BaseTween dig9 = aurelienribon.tweenengine.Tween.to(recFour, 2, 0.2f).target(recFour.getScaleX(), 0.48f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
             dig9.y(tweenManager);
         }
         // The first passage word shrinks the text and starts the side animation. This happens once
@@ -1084,7 +1084,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
 
         backCircle.setOrigin(1);
         backCircle.setScale(1.3f);
-        final aurelienribon.tweenengine.BaseTween dig1 = aurelienribon.tweenengine.Tween.to(backCircle, 2, 0.5f).target(1.0f, 1.0f).G(j3.h_2.f);
+        final aurelienribon.tweenengine.BaseTween dig1 = aurelienribon.tweenengine.Tween.to(backCircle, 2, 0.5f).target(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction dig2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.49411765f, 0.5f);
         dig1.y(tweenManager);
         backCircle.addAction(dig2);

@@ -431,7 +431,7 @@ public class RainDropScene extends GamePlayScreen {
 		addActor(rdb);
 
 		aurelienribon.tweenengine.Tween.S(rdb, 1, dropSpeed)
-				.O(rdb.O(), screenHeight * 0.05f).G(j3.h_2.a)
+				.O(rdb.O(), screenHeight * 0.05f).G(aurelienribon.tweenengine.TweenEquations.easeNone)
 				.y(tweenManager);
 
 		// spawnLimitY is 95% of screenHeight plus a jitter from nextInt over half the drop's z();

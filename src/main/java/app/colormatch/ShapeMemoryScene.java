@@ -15,7 +15,7 @@ import app.game.ShapeTile2;
 import app.game5.GamePlayScreen;
 
 import aurelienribon.tweenengine.BaseTween;
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -367,7 +367,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
                 } else if (leftSideCard) {
                     targetPosition = new PointF(boardCard.getX(), centerImage.getY() + centerImage.getHeight() * 0.2f);
                 }
-                Tween move = Tween.to(boardCard, 1, 0.5f).target(targetPosition.x, targetPosition.y).ease(Ease.flight);
+                Tween move = Tween.to(boardCard, 1, 0.5f).target(targetPosition.x, targetPosition.y).ease(TweenEquations.easeInOutCubic);
                 // All board tweens last 0.5 s, so chaining onto the first card's tween removes a
                 // card once every card has reached the panel.
                 if (i == 0) {
@@ -565,7 +565,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
         }
         for (int i = 0; i < boardCards.size(); i++) {
             ShapeTile2 tile = boardCards.get(i);
-            Tween tp2 = Tween.to(tile, 1, 0.5f).target(tile.getX(), -screenHeight * 0.1f).ease(Ease.flight);
+            Tween tp2 = Tween.to(tile, 1, 0.5f).target(tile.getX(), -screenHeight * 0.1f).ease(TweenEquations.easeInOutCubic);
             // The first tween only re-targets the current scale. It acts as a pause of startDelay
             // before the drop, which staggers cards by 0.04 s each.
             BaseTween<?> drop = Timeline.createSequence().push(Tween.to(tile, 2, startDelay).target(tile.getScaleX(), tile.getScaleY())).push(tp2)
@@ -634,7 +634,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
             PointF targetPosition = new PointF(cardBackground.getWidth() * 0.5f + startX, screenHeight * 0.45f);
             // Targets are centre points, so half the size is subtracted to get the corner
             // position.
-            Tween tp1 = Tween.to(boardTile, 1, 0.25f).target(targetPosition.x - boardTile.getWidth() / 2f, targetPosition.y - boardTile.getHeight() / 2f).ease(Ease.settle);
+            Tween tp1 = Tween.to(boardTile, 1, 0.25f).target(targetPosition.x - boardTile.getWidth() / 2f, targetPosition.y - boardTile.getHeight() / 2f).ease(TweenEquations.easeOutQuad);
             tp1.start(tweenManager);
             startX += (cardBackground.getWidth() * 1.3f);
         }
@@ -775,7 +775,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
             getRoot().addActorAt(1, optionTile);
             optionTile.popAnimation();
 
-            Tween tp1 = Tween.to(optionTile, 1, 0.1f).target(optionTile.getX(), screenHeight * 0.15f - optionTile.getHeight() / 2f).ease(Ease.settle);
+            Tween tp1 = Tween.to(optionTile, 1, 0.1f).target(optionTile.getX(), screenHeight * 0.15f - optionTile.getHeight() / 2f).ease(TweenEquations.easeOutQuad);
             BaseTween<?> card = Timeline.createSequence().push(Tween.to(optionTile, 3, startDelay).target(1f, 1f))
                     .push(Tween.call((type, source) -> playPopSound5()))
                     .push(tp1);

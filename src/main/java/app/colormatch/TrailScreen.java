@@ -49,11 +49,10 @@ import questions.TextTextureFactory;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import tween.TweenEvent;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -730,12 +729,12 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		startCell.addAction(Actions.fadeOut(0.07f));
 		playPopSound();
 
-		Tween mainA = Tween.to(walker, 2, 0.14f).target(1.15f, 1.15f).ease(Ease.OUT);
+		Tween mainA = Tween.to(walker, 2, 0.14f).target(1.15f, 1.15f).ease(TweenEquations.easeOutCubic);
 		Tween mainB = Tween.to(walker, 2, 0.07f).target(0.85f, 0.85f);
-		Tween mainC = Tween.to(walker, 2, 0.10f).target(1.f, 1.f).ease(Ease.OUT);
+		Tween mainC = Tween.to(walker, 2, 0.10f).target(1.f, 1.f).ease(TweenEquations.easeOutCubic);
 		Tween mainEnd = Tween.call(new TweenCallback() {
 			@Override
-			public void onEvent(int type, TweenEvent<?> source) {
+			public void onEvent(int type, Timeline<?> source) {
 				afterStepMove();
 			}
 		});
@@ -1188,11 +1187,11 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		targetMarker.getColor().a = 0F;
 		addActor(targetMarker);
 
-		TweenEvent a = Tween.to(targetMarker, 3, 0.3f).target(1);
-		Tween b = Tween.to(targetMarker, 1, 1).target(targetCell.getX(1) - (targetMarker.getWidth() * 0.22f), targetCell.getY(1) - (targetMarker.getHeight() * 0.9f)).ease(Ease.OUT);
+		Timeline a = Tween.to(targetMarker, 3, 0.3f).target(1);
+		Tween b = Tween.to(targetMarker, 1, 1).target(targetCell.getX(1) - (targetMarker.getWidth() * 0.22f), targetCell.getY(1) - (targetMarker.getHeight() * 0.9f)).ease(TweenEquations.easeOutCubic);
 		Tween c = Tween.call(new TweenCallback() {
 			@Override
-			public void onEvent(int type, TweenEvent<?> source) {
+			public void onEvent(int type, Timeline<?> source) {
 				onFinalStepReached();
 			}
 		});
@@ -1258,7 +1257,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		arrowImage.addAction(Actions.moveToAligned(target.x, target.y, 1, 0.3f));
 		arrowImage.addAction(Actions.fadeIn(0.1f));
 
-		Tween a = Tween.to(sourceArrow, 2, 0.2f).target(1.15f, 1.15f).ease(Ease.OUT);
+		Tween a = Tween.to(sourceArrow, 2, 0.2f).target(1.15f, 1.15f).ease(TweenEquations.easeOutCubic);
 		Tween b = Tween.to(sourceArrow, 2, 0.1f).target(1.0f, 1.0f);
 		Timeline main = Timeline.createSequence().push(a).push(b);
 
@@ -1331,8 +1330,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 
 				// After 0.25 s both tweens bring the tile and its backing back to rest centred on
 				// (x, y).
-				TweenEvent endCell = Tween.to(cell, 1, 0.25f).target(x - (cell.getWidth() / 2), y - (cell.getHeight() / 2)).ease(Ease.OUT);
-				TweenEvent endImage = Tween.to(cellImage2, 1, 0.25f).target(x - (cellImage2.getWidth() / 2), y - (cellImage2.getHeight() / 2)).ease(Ease.OUT);
+				Timeline endCell = Tween.to(cell, 1, 0.25f).target(x - (cell.getWidth() / 2), y - (cell.getHeight() / 2)).ease(TweenEquations.easeOutCubic);
+				Timeline endImage = Tween.to(cellImage2, 1, 0.25f).target(x - (cellImage2.getWidth() / 2), y - (cellImage2.getHeight() / 2)).ease(TweenEquations.easeOutCubic);
 
 				endCell.start(tweenManager);
 				endImage.start(tweenManager);
@@ -1514,7 +1513,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 				arrowButton.addActor(number);
 			}
 			arrows.add(arrowButton);
-			Tween itemScaleA = Tween.to(arrowButton, 1, 0.2f).target(currentX, y).ease(Ease.OUT);
+			Tween itemScaleA = Tween.to(arrowButton, 1, 0.2f).target(currentX, y).ease(TweenEquations.easeOutCubic);
 			Tween itemScaleB = Tween.to(arrowButton, 3, 0.2f).target(1);
 			Tween itemScaleC = Tween.to(arrowButton, 3, 0.2f).target(1);
 
@@ -1526,17 +1525,17 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			Timeline mainE = Timeline.createSequence().push(Tween.to(arrowButton, -1, delay)).push(itemScaleC);
 			Timeline tweenA = Timeline.createSequence().push(Tween.to(getRootGroup(), -1, delay)).push(Tween.call(new TweenCallback() {
 				@Override
-				public void onEvent(int type, TweenEvent<?> source) {
+				public void onEvent(int type, Timeline<?> source) {
 					playStepSound();
 				}
 			}));
 
-			Tween crossA = Tween.to(arrowButton, 2, 0.14f).target(1.15f, 1.15f).ease(Ease.OUT);
+			Tween crossA = Tween.to(arrowButton, 2, 0.14f).target(1.15f, 1.15f).ease(TweenEquations.easeOutCubic);
 			Tween crossB = Tween.to(arrowButton, 2, 0.07f).target(0.85f, 0.85f);
-			Tween crossC = Tween.to(arrowButton, 2, 0.10f).target(1.f, 1.f).ease(Ease.OUT);
+			Tween crossC = Tween.to(arrowButton, 2, 0.10f).target(1.f, 1.f).ease(TweenEquations.easeOutCubic);
 			Tween crossEnd = Tween.call(new TweenCallback() {
 				@Override
-				public void onEvent(int type, TweenEvent<?> source) {
+				public void onEvent(int type, Timeline<?> source) {
 					afterStepMove();
 				}
 			});
@@ -1548,7 +1547,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			if (i == moves.size() - 1) {
 				mainB = Timeline.createSequence().push(Tween.to(arrowButton, -1, delay)).push(crossA).push(crossB).push(crossC).push(Tween.call(new TweenCallback() {
 					@Override
-					public void onEvent(int type, TweenEvent<?> source) {
+					public void onEvent(int type, Timeline<?> source) {
 						onFinalStepReached();
 					}
 				}));

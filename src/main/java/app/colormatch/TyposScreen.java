@@ -211,7 +211,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         Tween letterRise = Tween.to(letter, 1, 0.4f)
                 .target(letter.getX(), letter.getY() + letter.getHeight() * 0.075f)
-                .ease(TweenEquations.f);
+                .ease(TweenEquations.easeOutCubic);
 
         Tween letterExit = Tween.to(letter, 1, 0.2f)
                 .target(letter.getX(), -letter.getHeight());
@@ -222,7 +222,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         Tween cardRise = Tween.to(emailPanel, 1, 0.4f)
                 .target(emailPanel.getX(), emailPanel.getY() + letter.getHeight() * 0.075f)
-                .ease(TweenEquations.f);
+                .ease(TweenEquations.easeOutCubic);
 
         // The panel leaves to the same height as the card, using the card's height, so both slide
         // off together.
@@ -499,7 +499,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         // 0.5 s.
         Tween t1 = Tween.to(stampLeft, 2, 0.3f)
                 .target(envelope.originScale * 1.3f, envelope.originScale * 1.3f)
-                .ease(TweenEquations.f);
+                .ease(TweenEquations.easeOutCubic);
 
         Tween t2 = Tween.to(stampLeft, 1, 0.2f)
                 .target(envelope.getX(1) - stampLeft.getWidth() / 2, -envelope.getHeight() * 0.8f - stampLeft.getHeight() / 2);
@@ -518,7 +518,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         t1 = Tween.to(stampRight, 2, 0.3f)
                 .target(envelope.originScale * 1.3f, envelope.originScale * 1.3f)
-                .ease(TweenEquations.f);
+                .ease(TweenEquations.easeOutCubic);
 
         t2 = Tween.to(stampRight, 1, 0.2f)
                 .target(envelope.getX(1) - stampLeft.getWidth() / 2, -envelope.getHeight() * 0.8f - stampLeft.getHeight() / 2);
@@ -544,13 +544,13 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
             Tween scale = Tween.to(word, 2, 0.3f)
                     .target(1, 1);
 
-            scale = scale.ease(TweenEquations.f);
+            scale = scale.ease(TweenEquations.easeOutCubic);
             // layoutWordRows has just set wordBoxSize to the box's new position, so this uses that
             // value.
             float dstY = y * 0.45f - i * gap - wordBoxSize.y;
             Tween t = Tween.to(word, 1, 0.3f)
                     .target(word.getX(), dstY - word.getHeight() / 2)
-                    .ease(TweenEquations.f);
+                    .ease(TweenEquations.easeOutCubic);
 
             Timeline
                     .createParallel()

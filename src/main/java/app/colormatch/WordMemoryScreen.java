@@ -36,10 +36,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import tween.TweenEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
@@ -323,8 +322,8 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         this.addActor(this.autocorrectLabel);
         // The banner drifts 4% of the screen width in reading direction over 1.5 s. Its text fades
         // in for 0.25 s, holds 1 s and fades out for 0.25 s.
-        TweenEvent t = Tween.to(autocorrectLabel, 1, 1.5f).target(autocorrectLabel.getX() + ((FontManager.english ? 1 : -1)) * (screenWidth * .04f), autocorrectLabel.getY(), 1.5f).ease(Ease.smooth);
-        TweenEvent t2 = Timeline.createSequence().
+        Timeline t = Tween.to(autocorrectLabel, 1, 1.5f).target(autocorrectLabel.getX() + ((FontManager.english ? 1 : -1)) * (screenWidth * .04f), autocorrectLabel.getY(), 1.5f).ease(TweenEquations.easeInOutQuad);
+        Timeline t2 = Timeline.createSequence().
                 push(Tween.to(autocorrectLabel.getTextActor(), 3, .25f).target(1)).
                 push(Tween.to(autocorrectLabel, -1, 1f)).
                 push(Tween.to(autocorrectLabel.getTextActor(), 3, .25f).target(0));

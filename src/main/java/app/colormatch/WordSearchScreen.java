@@ -42,7 +42,7 @@ import questions.ColorPalette;
 import helpers.ReminderPrefs;
 import helpers.SoundAssets;
 
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -311,7 +311,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     public void animateProgressBar() {
         aurelienribon.tweenengine.Tween in = aurelienribon.tweenengine.Tween
                 .to(progressBar2, 2, 0.5f)
-                .target(1, 1).G(h_2.f);
+                .target(1, 1).G(TweenEquations.easeOutCubic);
 
         // This step lasts gameHost.getCurrentTime() seconds, so the bar's change spans the
         // remaining game time. onAnimationEnd runs after it and does nothing on this screen.
@@ -535,7 +535,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                 letterCell.sprite.setScale(startScale * 2f);
                 aurelienribon.tweenengine.Tween scaleTween = aurelienribon.tweenengine.Tween.to(letterCell.sprite, 2, jumpTime)
                         .target(startScale, startScale)
-                        .G(h_2.f);
+                        .G(TweenEquations.easeOutCubic);
                 aurelienribon.tweenengine.Timeline popTimeline = aurelienribon.tweenengine.Timeline.createParallel()
                         .push(aurelienribon.tweenengine.Tween.to(letterCell.sprite, 3, 0.4f).target(1))
                         .push(scaleTween);

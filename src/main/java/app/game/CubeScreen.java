@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.colormatch.CubeGameScreen;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -551,7 +551,7 @@ public class CubeScreen extends CardActor {
 		// Unknown direction codes are ignored.
 		if (target == null) return;
 		Tween.to(target, 2, 0.2f)
-			.scale(0, 0).ease(Ease.EASE_SMOOTH).start(host.tweens);
+			.scale(0, 0).ease(TweenEquations.easeInOutQuad).start(host.tweens);
 	}
 
 	public void buildCube () {
@@ -784,9 +784,9 @@ public class CubeScreen extends CardActor {
 		else if (direction == 3) target = pointerRight;
 		if (target == null) return;
 		// The pointer overshoots to 1.1, dips to 0.9 and settles at 1, taking 0.31 s in all.
-		Tween step1 = Tween.to(target, 2, 0.14f).scale(1.1f, 1.1f).ease(Ease.EASE_BOUNCE);
+		Tween step1 = Tween.to(target, 2, 0.14f).scale(1.1f, 1.1f).ease(TweenEquations.easeOutBounce);
 		Tween step2 = Tween.to(target, 2, 0.07f).scale(0.9f, 0.9f);
-		Tween step3 = Tween.to(target, 2, 0.1f).scale(1, 1).ease(Ease.EASE_BOUNCE);
+		Tween step3 = Tween.to(target, 2, 0.1f).scale(1, 1).ease(TweenEquations.easeOutBounce);
 		Timeline.createSequence().push(step1).push(step2).push(step3).start(host.tweens);
 	}
 

@@ -169,14 +169,14 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		} else {
 			aurelienribon.tweenengine.Tween scaleUpTween1 = aurelienribon.tweenengine.Tween.to(this, 2, 0.14f)
 				.target(1.1f, 1.1f)
-				.G(j3.h_2.f);
+				.G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 			aurelienribon.tweenengine.Tween scaleDownTween2 = aurelienribon.tweenengine.Tween.to(this, 2, 0.07f)
 				.target(0.9f, 0.9f);
 
 			aurelienribon.tweenengine.Tween scaleUpTween3 = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f)
 				.target(1.0f, 1.0f)
-				.G(j3.h_2.f);
+				.G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 			aurelienribon.tweenengine.Tween done = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
 				@Override
@@ -215,14 +215,14 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		// Pop the scale and return to normal
 		aurelienribon.tweenengine.Tween scaleUpTween1 = aurelienribon.tweenengine.Tween.to(this, 2, 0.14f)
 				.target(1.1f, 1.1f)
-				.G(j3.h_2.f);
+				.G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 			aurelienribon.tweenengine.Tween scaleDownTween2 = aurelienribon.tweenengine.Tween.to(this, 2, 0.07f)
 				.target(0.9f, 0.9f);
 
 			aurelienribon.tweenengine.Tween scaleUpTween3 = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f)
 				.target(1.0f, 1.0f)
-				.G(j3.h_2.f);
+				.G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 			// Compose the animation sequence
 			aurelienribon.tweenengine.Timeline.createSequence()
@@ -262,11 +262,11 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		// Scale shrink
 		aurelienribon.tweenengine.Tween scaleOut = aurelienribon.tweenengine.Tween.to(this, 2, 0.2f)
 				.target(0.9f, 0.9f)
-				.G(j3.h_2.f);
+				.G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 		
 		aurelienribon.tweenengine.Tween scaleIn = aurelienribon.tweenengine.Tween.to(this, 2, 0.2f)
 			.target(1.0f, 1.0f)
-			.G(j3.h_2.f);
+			.G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 		
 		// Shake animation in timeline: a small move left, then right and left repeated
 		aurelienribon.tweenengine.Tween shakeLeft1 = aurelienribon.tweenengine.Tween.to(this, 1, 0.05f)

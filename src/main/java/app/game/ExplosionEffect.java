@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Timer;
 
 import com.badlogic.gdx.graphics.Color;
 
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -94,12 +94,12 @@ public class ExplosionEffect extends CardActor {
 
         Tween fadeIn = Tween.to(img, 3, 0.05f).target(1f);
 
-        Tween flyTween = Tween.to(img, 1, flyDist).targetXY(targetX,targetY - img.getHeight()/2f).ease(Ease.pop);
+        Tween flyTween = Tween.to(img, 1, flyDist).targetXY(targetX,targetY - img.getHeight()/2f).ease(TweenEquations.easeOutBack);
         Tween fadeOut =  Tween.to(img, 2, flyDist).targetXY(0f, 1f);
         if (shapeType == 1) {
             fadeOut =  Tween.to(img, 2, flyDist).targetXY(0f, 0f);
         }
-        fadeOut = fadeOut.ease(Ease.pop);
+        fadeOut = fadeOut.ease(TweenEquations.easeOutBack);
 
         Timeline.createParallel()
             .push(fadeIn)
@@ -143,7 +143,7 @@ public class ExplosionEffect extends CardActor {
             // Animate the circle scaling up to its final size (final scale 1.0)
             Tween scaleTween = Tween.to(img1, 2, size)
                 .targetXY(1f, 1f)
-                .ease(Ease.pop);
+                .ease(TweenEquations.easeOutBack);
 
             // Fade the circle out over time to a transparent state (alpha 0)
             Tween fadeTween = Tween.to(img1, 3, fadeInTime)

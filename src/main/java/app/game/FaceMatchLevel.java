@@ -404,9 +404,9 @@ public class FaceMatchLevel
      * animating becomes true only when the timeline reaches its last callback.
      */
     public void playIntro() {
-        TweenEquation ease = TweenEquations.f;
+        TweenEquation ease = TweenEquations.easeOutCubic;
         Tween grow = Tween.to(this.grid, 2, 0.14f).target(1.1f, 1.1f).ease(ease);
-        TweenEquation settleEase = TweenEquations.f;
+        TweenEquation settleEase = TweenEquations.easeOutCubic;
         Tween shrink = Tween.to(this.grid, 2, 0.07f).target(0.9f, 0.9f);
         Tween settle = Tween.to(this.grid, 2, 0.1f).target(1.0f, 1.0f).ease(settleEase);
         Tween done = Tween.call(new TweenCallback() {
@@ -437,7 +437,7 @@ public class FaceMatchLevel
      */
     public void playCorrectAnimation() {
         Tween shrink = Tween.to(this.grid, 2, 0.15f).target(0.9f, 0.9f);
-        TweenEquation ease = TweenEquations.f;
+        TweenEquation ease = TweenEquations.easeOutCubic;
         shrink.ease(ease);
         Tween grow = Tween.to(this.grid, 2, 0.25f).target(1.1f, 1.1f).ease(ease);
         Tween vanish = Tween.to(this.grid, 2, 0.1f).target(0.0f, 0.0f).ease(ease);

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;
@@ -144,7 +144,7 @@ public class MatchBoard extends Button {
                     final Dice temp = (Dice) tiletemp.get(jj);
                     Tween move = Tween.to(temp, 2, 0.2f)
                             .target(0.9f, 0.9f)
-                            .ease(Ease.OUT);
+                            .ease(TweenEquations.easeOutCubic);
 
                     move.start(gameScreen.tweenManager);
                     gameScreen.addDelayedTask(gameScreen.app.timer, new Task() {

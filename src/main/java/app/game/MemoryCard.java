@@ -8,11 +8,10 @@ import app.core.SoundManager;
 
 import com.badlogic.gdx.graphics.Color;
 
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import tween.TweenEvent;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -142,7 +141,7 @@ public class MemoryCard extends Button {
     public void pulse() {
         Tween.to(this, 2, 0.3f)
             .targetXY(0.85f, 0.85f)
-            .ease(Ease.pop)
+            .ease(TweenEquations.easeOutBack)
             .start(board.screen.tweenManager);
     }
 
@@ -159,7 +158,7 @@ public class MemoryCard extends Button {
 
         growTween = Tween.to(this, 2, 0.14f)
             .targetXY(1.1f, 1.1f)
-            .ease(Ease.pop);
+            .ease(TweenEquations.easeOutBack);
 
         shrinkTween = Tween.to(this, 2, 0.07f)
             .targetXY(0.85f, 0.85f);
@@ -176,7 +175,7 @@ public class MemoryCard extends Button {
             .push(restoreTween)
             .push(Tween.call(new TweenCallback() {
                 @Override
-                public void onEvent(int type, TweenEvent<?> source) {
+                public void onEvent(int type, Timeline<?> source) {
                     getImage().addAction(Actions.colorTo(ColorPalette.fromRgb(62, 116, 113), 0.2f));
                 }
             }))

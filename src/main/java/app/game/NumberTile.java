@@ -14,7 +14,7 @@ import fonts.FontManager;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -137,8 +137,8 @@ public class NumberTile extends Group {
         if (onBoard) {
             playPulseAnimation();
         } else {
-            Tween t1 = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).G(h_2.f);
-            Tween t2 = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).G(h_2.e);
+            Tween t1 = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).G(TweenEquations.easeOutCubic);
+            Tween t2 = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).G(TweenEquations.easeInCubic);
             Tween t3 = Tween.call((type, source) -> {
                 // The tile stays not ready if it was disposed before this callback fires, because
                 // e0() nulls both screens.
@@ -171,7 +171,7 @@ public class NumberTile extends Group {
      * reference must still be set when this is called.
      */
     public void playHideAnimation() {
-        Tween t1 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).G(h_2.e);
+        Tween t1 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).G(TweenEquations.easeInCubic);
         Tween t2 = Tween.call((type, source) -> {
             if (lowPopScreen != null) {
                 e0();
@@ -181,9 +181,9 @@ public class NumberTile extends Group {
     }
 
     void playPulseAnimation() {
-        Tween t1 = Tween.to(this, 2, 0.12f).target(1.1f, 1.1f).G(h_2.f);
+        Tween t1 = Tween.to(this, 2, 0.12f).target(1.1f, 1.1f).G(TweenEquations.easeOutCubic);
         Tween t2 = Tween.to(this, 2, 0.06f).target(0.9f, 0.9f);
-        Tween t3 = Tween.to(this, 2, 0.08f).target(1.0f, 1.0f).G(h_2.e);
+        Tween t3 = Tween.to(this, 2, 0.08f).target(1.0f, 1.0f).G(TweenEquations.easeInCubic);
         Tween t4 = Tween.call((type, source) -> {
             // Only on-board tiles become ready from the pulse.
             if (gameBoard != null) {
@@ -206,7 +206,7 @@ public class NumberTile extends Group {
         Tween t1 = Tween.to(this, 1, 0.04f).target(getX() + getWidth() * 0.03f, getY());
         Tween t2 = Tween.to(this, 1, 0.04f).target(getX() - getWidth() * 0.03f, getY());
         Timeline shake = Timeline.createSequence().push(t1).push(t2).t(4, 0);
-        Tween t3 = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).G(h_2.e);
+        Tween t3 = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).G(TweenEquations.easeInCubic);
 
         BaseTween timeline = Timeline.createSequence()
                 .push(Tween.to(this, 1, 0.05f).target(getX() - getWidth() * 0.02f, getY()))
@@ -235,7 +235,7 @@ public class NumberTile extends Group {
         Tween t1 = Tween.to(this, 1, 0.05f).target(getX() +  blurImage.getWidth() * 0.03f, getY());
         Tween t2 = Tween.to(this, 1, 0.05f).target(getX() - blurImage.getWidth() * 0.03f, getY());
         Timeline shake = Timeline.createSequence().push(t1).push(t2).t(2, 0);
-        Tween t3 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).G(h_2.e);
+        Tween t3 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).G(TweenEquations.easeInCubic);
 
         Timeline.createSequence()
                 .push(Tween.to(this, 1, 0.05f).target(getX() - getWidth() * 0.03f, getY()))
@@ -258,8 +258,8 @@ public class NumberTile extends Group {
             if (lowPopScreen.tryMatch(number)) {
                 SoundManager.getInstance().playSound(sceneHash, "soundFX/pop0.mp3", 0.25f);
                 innerImage.setVisible(false);
-                Tween growOut = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).G(h_2.f);
-                Tween cleanup = Tween.to(this, 2, 0.1f).target(0f, 0f).G(h_2.e);
+                Tween growOut = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).G(TweenEquations.easeOutCubic);
+                Tween cleanup = Tween.to(this, 2, 0.1f).target(0f, 0f).G(TweenEquations.easeInCubic);
                 Tween trigger = Tween.call((type, source) -> {
                     if (lowPopScreen != null) {
                         lowPopScreen.onRoundFinished();
@@ -300,8 +300,8 @@ public class NumberTile extends Group {
                 numberLabel.getColor().a = 1f;
                 // removeChosen must come before isCleared so the check sees this pick as used.
                 gameBoard.removeChosen(number);
-                Tween stepUp = Tween.to(this, 2, 0.07f).target(1.1f, 1.1f).G(h_2.f);
-                Tween stepDown = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f).G(h_2.e);
+                Tween stepUp = Tween.to(this, 2, 0.07f).target(1.1f, 1.1f).G(TweenEquations.easeOutCubic);
+                Tween stepDown = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f).G(TweenEquations.easeInCubic);
                 BaseTween sequence = Timeline.createSequence().push(stepUp).push(stepDown);
                 if (gameBoard.isCleared()) {
                     // Exactly 3 plays the streak sound; any other streak plays the win sound.

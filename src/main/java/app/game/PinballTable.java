@@ -253,8 +253,8 @@ public class PinballTable extends Group {
                 PinballTarget t = row.get(p);
                 if (t.side == 4 || t.side == 5) {
                     // The bumper overshoots to 1.1 in 0.2 s, then settles to 1 in 0.15 s.
-                    Tween grow = Tween.to(t.baseSprite, 2, 0.2f).target(1.1f, 1.1f).ease(TweenEquations.f);
-                    Tween shrink = Tween.to(t.baseSprite, 2, 0.15f).target(1f, 1f).ease(TweenEquations.e);
+                    Tween grow = Tween.to(t.baseSprite, 2, 0.2f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+                    Tween shrink = Tween.to(t.baseSprite, 2, 0.15f).target(1f, 1f).ease(TweenEquations.easeInCubic);
 
                     Timeline.createSequence().push(grow).push(shrink).start(game.tweenManager);
                 }
@@ -322,7 +322,7 @@ public class PinballTable extends Group {
                 if (t.side == 4 || t.side == 5) {
                     // Bumpers scale back to 0. In wall-hint rounds launchBall restores them
                     // through resetFlipperScale once a real run starts.
-                    Tween fade = Tween.to(t.baseSprite, 2, 0.2f).target(0, 0).ease(TweenEquations.e);
+                    Tween fade = Tween.to(t.baseSprite, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
                     Timeline.createSequence().push(fade).start(game.tweenManager);
                 }
             }
@@ -375,7 +375,7 @@ public class PinballTable extends Group {
         BaseTween<Timeline> a = Timeline.createSequence().push(Tween.to(launchArrow, -1, 0.35f)).push(fadeIn);
 
         //move arrow to pin
-        Tween move = Tween.to(launchArrow, 1, 1).target(t.getX(Align.center) - (launchArrow.getWidth() * 0.22f), t.getY(Align.center) - (launchArrow.getHeight() * 0.9f)).ease(TweenEquations.f);
+        Tween move = Tween.to(launchArrow, 1, 1).target(t.getX(Align.center) - (launchArrow.getWidth() * 0.22f), t.getY(Align.center) - (launchArrow.getHeight() * 0.9f)).ease(TweenEquations.easeOutCubic);
         BaseTween<Timeline> b = Timeline.createSequence().push(Tween.to(launchArrow, -1, 0.35f)).push(move);
 
         a.start(game.tweenManager);

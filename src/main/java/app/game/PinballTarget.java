@@ -67,7 +67,7 @@ public class PinballTarget extends Button
 		this.addActor(bumperSprite);
 		bumperSprite.setScale(0);
 		bumperSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f,1);
-		Tween grow = Tween.to(bumperSprite, 2, 0.3f).target(1f, 1f).ease(j3.h_2.f);  
+		Tween grow = Tween.to(bumperSprite, 2, 0.3f).target(1f, 1f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);  
 		Tween shade = Tween.to(bumperSprite, 3, 0.35f).target(0);
 		Tween finish = Tween.call(new TweenCallback() 
 		{

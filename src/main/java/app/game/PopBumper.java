@@ -102,9 +102,9 @@ public class PopBumper extends Button
 		// 0.2s.
 		setScale(0.5f);
 		getColor().a = 1.0f;
-		Tween enter = Tween.to(this, 2, 0.14f).target(1.15f, 1.15f).ease(j3.h_2.f);
+		Tween enter = Tween.to(this, 2, 0.14f).target(1.15f, 1.15f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 		Tween oneDip = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f);
-		Tween scaleBack = Tween.to(this, 2, 0.1f).target(1f, 1f).ease(j3.h_2.f); 
+		Tween scaleBack = Tween.to(this, 2, 0.1f).target(1f, 1f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic); 
 		BaseTween<?> onComplete = Timeline.createSequence().push(enter).push(oneDip).push(scaleBack);
 		if (hasFlash)
 		{
@@ -132,8 +132,8 @@ public class PopBumper extends Button
     public void celebrate()
     {
         detach();
-        Tween grow = Tween.to(this, 2, 0.14f).target(1.3f, 1.3f).ease(j3.h_2.f);
-        Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(j3.h_2.e);
+        Tween grow = Tween.to(this, 2, 0.14f).target(1.3f, 1.3f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
         // Jiggle targets are taken from the position at call time. At x 200 and width 100 they are
         // 196, 208, 192 and 204.
         Tween jl = Tween.to(this,1,0.05f).target(getX() - (getWidth() * 0.04f),getY());

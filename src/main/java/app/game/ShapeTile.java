@@ -208,8 +208,8 @@ public class ShapeTile
     }
 
     public void playPopIn() {
-        Tween grow = Tween.to(this, 2, 0.14f).target(1.25f, 1.25f).G(TweenEquations.f);
-        Tween settle = Tween.to(this, 2, 0.14f).target(0.98f, 0.98f).G(TweenEquations.e);
+        Tween grow = Tween.to(this, 2, 0.14f).target(1.25f, 1.25f).G(TweenEquations.easeOutCubic);
+        Tween settle = Tween.to(this, 2, 0.14f).target(0.98f, 0.98f).G(TweenEquations.easeInCubic);
         Tween done = Tween.call(new TweenCallback() {
             @Override
             public void a(int type, BaseTween<?> source) {
@@ -255,7 +255,7 @@ public class ShapeTile
      */
     public void playDismiss() {
         this.ready = false;
-        Tween vanish = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).G(TweenEquations.e);
+        Tween vanish = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).G(TweenEquations.easeInCubic);
         Tween remove = Tween.call(new TweenCallback() {
            @Override
            public void a(int type, BaseTween<?> source) {
@@ -266,9 +266,9 @@ public class ShapeTile
     }
 
     public void playSelect(boolean doubleShake) {
-        Tween grow = Tween.to(this, 2, 0.14f).target(1.4f, 1.4f).G(TweenEquations.f);
+        Tween grow = Tween.to(this, 2, 0.14f).target(1.4f, 1.4f).G(TweenEquations.easeOutCubic);
         Tween settle = Tween.to(this, 2, 0.14f).target(1.3f, 1.3f);
-        TweenEquation ease = TweenEquations.e;
+        TweenEquation ease = TweenEquations.easeInCubic;
         Tween settleEased = settle.ease(ease);
         Tween shakeRight = Tween.to(this, 1, 0.04f).O(this.O() + this.M() * 0.08f, this.Q());
         Tween shakeLeft = Tween.to(this, 1, 0.04f).O(this.O() - this.M() * 0.08f, this.Q());
@@ -319,8 +319,8 @@ public class ShapeTile
                 this.n0(Color.valueOf("#d33a20"));
             }
 
-            Tween pop = Tween.to(this, 2, 0.1f).target(1.25f, 1.25f).G(TweenEquations.f);
-            Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).G(TweenEquations.e);
+            Tween pop = Tween.to(this, 2, 0.1f).target(1.25f, 1.25f).G(TweenEquations.easeOutCubic);
+            Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).G(TweenEquations.easeInCubic);
             // onTileCorrect runs before buildScene(this). In either outcome, e0() is the last step
             // of the timeline.
             Tween onCorrect = Tween.call(new TweenCallback() {

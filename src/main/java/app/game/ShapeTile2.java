@@ -9,11 +9,10 @@ import java.util.Locale;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import tween.TweenEvent;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -256,11 +255,11 @@ public class ShapeTile2 extends Button {
     public void popAnimation() {
         // The origin is centred so the tile scales around its middle.
         setOrigin(getWidth() / 2, getHeight() / 2);
-        Tween grow = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(Ease.OUT);
-        Tween shrink = Tween.to(this, 2, 0.14f).target(0.9f, 0.9f).ease(Ease.OUT);
+        Tween grow = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween shrink = Tween.to(this, 2, 0.14f).target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
         Tween end = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, TweenEvent<?> event) {
+            public void onEvent(int type, Timeline<?> event) {
                 // Taps count only after the full grow-and-shrink sequence has run.
                 markPopPending();
             }
@@ -293,13 +292,13 @@ public class ShapeTile2 extends Button {
         SoundManager.getInstance().play(Sounds.effects, "soundFX/pop0.mp3", 0.6f);
         Tween move = Tween.to(this, 2, 0.1f)
                 .target(0.65f, 0.65f)
-                .ease(Ease.OUT);
+                .ease(TweenEquations.easeOutCubic);
         Tween move2 = Tween.to(this, 2, 0.1f)
                 .target(0.9f, 0.9f)
-                .ease(Ease.IN);
+                .ease(TweenEquations.easeInCubic);
         Tween movetheSample2 = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, TweenEvent<?> tweenEvent) {
+            public void onEvent(int type, Timeline<?> tweenEvent) {
                 game.finishRound();
             }
         });
@@ -308,7 +307,7 @@ public class ShapeTile2 extends Button {
         if (!this.finalStep) {
             movetheSample2 = Tween.call(new TweenCallback() {
                 @Override
-                public void onEvent(int type, TweenEvent<?> tweenEvent) {
+                public void onEvent(int type, Timeline<?> tweenEvent) {
                     game.continueRound();
                 }
             });
@@ -318,7 +317,7 @@ public class ShapeTile2 extends Button {
 
         Tween movetheSample3 = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, TweenEvent<?> tweenEvent) {
+            public void onEvent(int type, Timeline<?> tweenEvent) {
                 clearActions();
                 remove();
             }

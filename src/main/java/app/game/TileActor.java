@@ -3,7 +3,7 @@ package app.game;
 import app.colormatch.TrailScreen;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.graphics.Color;
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.Timeline;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -58,7 +58,7 @@ public class TileActor extends ImageButton {
     public void playPopIn() {
         // Finished tiles skip the pop-in.
         if (!isFinished) {
-            Tween scaleUp = Tween.to(this, 2, 0.3f).target(0.7f, 0.7f).G(h_2.f);
+            Tween scaleUp = Tween.to(this, 2, 0.3f).target(0.7f, 0.7f).G(TweenEquations.easeOutCubic);
             Tween settle = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f);
             Tween pause = Tween.to(this, 3, 0.1f).target(1);
             Timeline parallel = Timeline.createParallel()

@@ -14,11 +14,10 @@ import com.badlogic.gdx.graphics.Color;
 
 import fonts.FontManager;
 
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import tween.TweenEvent;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
@@ -59,7 +58,7 @@ public class WordPairCard extends CardActor {
         frame.setVisible(false);
         Tween.to(this, 2, 0.1f)
             .targetXY(0f, 0f)
-            .ease(Ease.settle)
+            .ease(TweenEquations.easeOutQuad)
             .start(scene.tweenManager);
 
             scene.addDelayedTask(scene.navigator.timer, new Timer.Task() {
@@ -235,13 +234,13 @@ public class WordPairCard extends CardActor {
     public void fadeOutCard() {
         Tween fade = Tween.to(this, 2, 0.15f)
             .targetXY(0f, 0f)
-            .ease(Ease.settle);
+            .ease(TweenEquations.easeOutQuad);
 
         Timeline.createSequence()
             .push(fade)
             .push(Tween.call(new TweenCallback() {
                 @Override
-                public void onEvent(int type, TweenEvent<?> source) {
+                public void onEvent(int type, Timeline<?> source) {
                     scene.removeCard(WordPairCard.this);
 
                 }
@@ -254,16 +253,16 @@ public class WordPairCard extends CardActor {
     public void endBounce() {
         Tween growTween = Tween.to(this, 2, 0.14f)
             .targetXY(1.1f, 1.1f)
-            .ease(Ease.pop);
+            .ease(TweenEquations.easeOutBack);
 
             Tween settleTween = Tween.to(this, 2, 0.14f)
             .targetXY(1.0f, 1.0f)
-            .ease(Ease.settle);
+            .ease(TweenEquations.easeOutQuad);
 
 
             Tween doneCallback = Tween.call(new TweenCallback() {
                 @Override
-                public void onEvent(int type, TweenEvent<?> source) {
+                public void onEvent(int type, Timeline<?> source) {
                     allowFlip();
                 }
             });
@@ -389,7 +388,7 @@ public class WordPairCard extends CardActor {
 
         label.getActor().setColor(labelNeutral);
 
-        EaseCurve ip = (Ease.pop);
+        EaseCurve ip = (TweenEquations.easeOutBack);
 
         pressTween = Tween.to(this, 2, 0.14f)
             .targetXY(0.9f, 0.9f)
@@ -404,7 +403,7 @@ public class WordPairCard extends CardActor {
 
         doneCallback = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, TweenEvent<?> source) {
+            public void onEvent(int type, Timeline<?> source) {
                 allowFlip();
             }
         });
@@ -415,7 +414,7 @@ public class WordPairCard extends CardActor {
 
             doneCallback = Tween.call(new TweenCallback() {
                 @Override
-                public void onEvent(int type, TweenEvent<?> source) {
+                public void onEvent(int type, Timeline<?> source) {
                     finishFlipBack();
                 }
             });
@@ -443,14 +442,14 @@ public class WordPairCard extends CardActor {
 
         label.getActor().setColor(labelNeutral);
 
-        EaseCurve ip = (Ease.pop);
+        EaseCurve ip = (TweenEquations.easeOutBack);
         Tween pressTween = Tween.to(this, 2, 0.4f)
             .targetXY(0.9f, 0.9f)
             .ease(ip);
 
         Tween cb = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, TweenEvent<?> source) {
+            public void onEvent(int type, Timeline<?> source) {
                 // Runs after the press, so anything queued in the meantime is cleared before the
                 // shake.
                 WordPairCard.this.clearActions();
@@ -520,19 +519,19 @@ public class WordPairCard extends CardActor {
 
         growTween = Tween.to(this, 2, 0.14f)
             .targetXY(1.1f, 1.1f)
-            .ease(Ease.pop);
+            .ease(TweenEquations.easeOutBack);
 
         shrinkTween = Tween.to(this, 2, 0.07f)
             .targetXY(0.9f, 0.9f);
 
         restoreTween = Tween.to(this, 2, 0.14f)
             .targetXY(1.0f, 1.0f)
-            .ease(Ease.pop);
+            .ease(TweenEquations.easeOutBack);
 
 
         doneCallback = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, TweenEvent<?> source) {
+            public void onEvent(int type, Timeline<?> source) {
             allowFlip();
             }
         });

@@ -320,9 +320,9 @@ public class WordTile extends Button {
     public void animateEntrance() {
 
         Tween tween1 = Tween.to(WordTile.this, 2, 0.14f)
-                .target(1.10f, 1.10f).G(TweenEquations.f),
+                .target(1.10f, 1.10f).G(TweenEquations.easeOutCubic),
                 tween2 = Tween.to(WordTile.this, 2, 0.15f)
-                        .target(1, 1).G(TweenEquations.e);
+                        .target(1, 1).G(TweenEquations.easeInCubic);
 
 
         // ready becomes true only after both tweens finish: out to 1.10, then back to 1.
@@ -340,7 +340,7 @@ public class WordTile extends Button {
 
     public void animateRemove() {
         Tween tween2 = Tween.to(WordTile.this, 2, 0.15f)
-                .target(0, 0).G(TweenEquations.e);
+                .target(0, 0).G(TweenEquations.easeInCubic);
 
         Timeline.createSequence()
                 .push(tween2)
@@ -375,11 +375,11 @@ public class WordTile extends Button {
     public void animateBounce() {
 
         Tween tween1 = Tween.to(WordTile.this, 2, 0.1f)
-                .target(1.1f, 1.1f).G(TweenEquations.f),
+                .target(1.1f, 1.1f).G(TweenEquations.easeOutCubic),
                 tween2 = Tween.to(WordTile.this, 2, 0.1f)
-                        .target(0.9f, 0.9f).G(TweenEquations.e),
+                        .target(0.9f, 0.9f).G(TweenEquations.easeInCubic),
                 tween3 = Tween.to(WordTile.this, 2, 0.1f)
-                        .target(1, 1).G(TweenEquations.f);
+                        .target(1, 1).G(TweenEquations.easeOutCubic);
 
         Tween dimAction = Tween.call((type, tweenEvent) -> dimTint());
         Timeline timeline = Timeline.createSequence()
@@ -414,7 +414,7 @@ public class WordTile extends Button {
 
         Tween tween2x = Tween.to(this, 2, 0.15f)
                 .target(0, 0)
-                .G(TweenEquations.e);
+                .G(TweenEquations.easeInCubic);
 
         Timeline timeline = Timeline.createSequence().push(Tween.to(WordTile.this, 1, 0.04f)
                 .target(getX() - (getWidth() * 0.04f), getY()))

@@ -21,10 +21,9 @@ import com.badlogic.gdx.math.Vector2;
 
 import app.game.ExplosionEffect;
 
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import tween.TweenEvent;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -352,12 +351,12 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         markGroup.setScale(0, 0);
 
         // The sequence lasts 0.12 + 0.05 + 0.25 + 0.06 = 0.48 s before the group is removed.
-        Tween yesTween1 = Tween.to(markGroup, 2, 0.12F).target(1, 1).ease(Ease.OUT);
-        Tween yesTween2 = Tween.to(markGroup, 2, 0.05F).target(0.9F, 0.9F).ease(Ease.IN);
+        Tween yesTween1 = Tween.to(markGroup, 2, 0.12F).target(1, 1).ease(TweenEquations.easeOutCubic);
+        Tween yesTween2 = Tween.to(markGroup, 2, 0.05F).target(0.9F, 0.9F).ease(TweenEquations.easeInCubic);
         Tween yesTween3 = Tween.to(markGroup, -1, 0.25F);
         Tween yesTween4 = Tween.to(markGroup, 2, 0.06F).target(0, 0);
 
-        TweenEvent yesSequence = Timeline.createSequence()
+        Timeline yesSequence = Timeline.createSequence()
             .push(yesTween1)
             .push(yesTween2)
             .push(yesTween3)
@@ -457,8 +456,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         popupStage.addActor(pixel);
         popupStage.addActor(ellipseImage);
 
-        Tween numTween1 = Tween.to(ellipseImage, 2, 0.12F).target(1, 1).ease(Ease.OUT);
-        Tween numTween2 = Tween.to(ellipseImage, 2, 0.05F).target(0.9F, 0.9F).ease(Ease.IN);
+        Tween numTween1 = Tween.to(ellipseImage, 2, 0.12F).target(1, 1).ease(TweenEquations.easeOutCubic);
+        Tween numTween2 = Tween.to(ellipseImage, 2, 0.05F).target(0.9F, 0.9F).ease(TweenEquations.easeInCubic);
         Tween numTween3 = Tween.to(ellipseImage, -1, 0.25F);
         // Touch-point levels hold the bubble 0.2 s instead of 0.25 s.
         if (useTouchPoint)
@@ -466,7 +465,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         Tween numTween4 = Tween.to(ellipseImage, 2, 0.06F).target(0, 0);
 
-        TweenEvent numSequence = Timeline.createSequence().push(numTween1).push(numTween2).push(numTween3).push(numTween4).push(Tween.call((type, source) -> removeChildIfPresent(ellipseImage)));
+        Timeline numSequence = Timeline.createSequence().push(numTween1).push(numTween2).push(numTween3).push(numTween4).push(Tween.call((type, source) -> removeChildIfPresent(ellipseImage)));
 
         // In chain levels the bubble always flies to the last link, whatever chainIndex is.
         if (hasChain) {
@@ -523,8 +522,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         popupStage.addActor(answerGroup);
 
-        Tween adjustedTween1 = Tween.to(answerGroup, 2, 0.12F).target(1.1f, 1.1f).ease(Ease.OUT);
-        Tween adjustedTween2 = Tween.to(answerGroup, 2, 0.05F).target(1, 1).ease(Ease.IN);
+        Tween adjustedTween1 = Tween.to(answerGroup, 2, 0.12F).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween adjustedTween2 = Tween.to(answerGroup, 2, 0.05F).target(1, 1).ease(TweenEquations.easeInCubic);
         Tween adjustedTween3 = Tween.to(answerGroup, -1, 0.25F);
 
         if (useTouchPoint)
@@ -532,7 +531,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         Tween adjustedTween4 = Tween.to(answerGroup, 2, 0.06F).target(0, 0);
 
-        TweenEvent adjustedSequence = Timeline.createSequence().push(adjustedTween1).push(adjustedTween2).push(adjustedTween3).push(adjustedTween4).push(Tween.call((type, source) -> removeChild(answerGroup)));
+        Timeline adjustedSequence = Timeline.createSequence().push(adjustedTween1).push(adjustedTween2).push(adjustedTween3).push(adjustedTween4).push(Tween.call((type, source) -> removeChild(answerGroup)));
 
         if (hasChain) {
             Actor destActor = chainLinks.get(chainLinks.size() - 1);
@@ -592,7 +591,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * over the same duration, following the shrinking bar.
      */
     public void animateProgressBar() {
-        Tween wowTween1 = Tween.to(progressBar, 2, 0.5F).target(1, 1).ease(Ease.OUT);
+        Tween wowTween1 = Tween.to(progressBar, 2, 0.5F).target(1, 1).ease(TweenEquations.easeOutCubic);
         Action seq1Action1 = Actions.scaleTo(0, 1, animDuration);
         Action seq1Action2 = new Action() {
             @Override
@@ -606,7 +605,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
             .push(wowTween1)
             .push(Tween.call((type, source) -> progressBar.addAction(Actions.sequence(seq1Action1, seq1Action2))));
 
-        Tween wowTween3 = Tween.to(rightBar, 1, 0.5F).target(progressFill.getX(8) + progressFill.getWidth() * 0.999F - rightBar.getWidth(), progressFill.getY(1) - rightBar.getHeight() / 2).ease(Ease.OUT);
+        Tween wowTween3 = Tween.to(rightBar, 1, 0.5F).target(progressFill.getX(8) + progressFill.getWidth() * 0.999F - rightBar.getWidth(), progressFill.getY(1) - rightBar.getHeight() / 2).ease(TweenEquations.easeOutCubic);
         Timeline progressSequence = Timeline.createSequence().push(wowTween3).push(Tween.call((type, source) -> {
             MoveToAction moveAction = Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1), 8, animDuration);
             rightBar.addAction(moveAction);

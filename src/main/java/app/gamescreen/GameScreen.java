@@ -116,12 +116,12 @@ import app.game5.GamePlayScreen;
 import app.game5.StageScreen;
 import app.game5.EvteLorScene;
 
-import sprites.ExplosionAsset;
-import sprites.ExplosionEmitter;
-import sprites.ExplosionParticle;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
@@ -407,7 +407,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             countScoreStep();
         }
     };
-    Array<ExplosionEmitter.Effect> pendingActions = new Array<>();
+    Array<ParticleEffectPool.PooledEffect> pendingActions = new Array<>();
     boolean isTimedMode;
     int timeBonusLimit;
     int timeBonusCount;
@@ -955,8 +955,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     Container<com.badlogic.gdx.scenes.scene2d.ui.Label> wordLabel;
     int answerCount;
     Container<com.badlogic.gdx.scenes.scene2d.ui.Label> youCouldHaveGuessedLabel;
-    ExplosionEmitter effectPool;
-    ExplosionAsset particleEffect;
+    ParticleEffectPool effectPool;
+    ParticleEffect particleEffect;
     Texture texture;
     CardActor continueButton;
     Label newBestLabel;
@@ -1041,10 +1041,10 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         if (pendingActions != null)
         {
             scene.getBatch().begin();
-            Iterator<ExplosionEmitter.Effect> iterator = pendingActions.iterator();
+            Iterator<ParticleEffectPool.PooledEffect> iterator = pendingActions.iterator();
             while (iterator.hasNext())
             {
-                ExplosionEmitter.Effect pendingAction = iterator.next();
+                ParticleEffectPool.PooledEffect pendingAction = iterator.next();
                 pendingAction.d(scene.getBatch());
 
                 if (pendingAction.i())
@@ -1073,7 +1073,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             if (screen != null)
                 screen.act(delta);
 
-            for (ExplosionEmitter.Effect pendingAction : pendingActions)
+            for (ParticleEffectPool.PooledEffect pendingAction : pendingActions)
             {
                 pendingAction.U(Gdx.graphics.getDeltaTime());
             }
@@ -1915,7 +1915,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         countdownLabel.E0(false);
         countdownCircle.O0(countdownLabel);
         Tween.to(loaderBackground, 2, 0.28f).target(1.f, 1.f)
-                .G(Ease.f).y(this.clock);
+                .G(TweenEquations.easeOutCubic).y(this.clock);
         loaderBackground.addAction(Actions.alpha(0.3529412f,0.28f));
 
         // The first countdown step runs at 0.3 s, just after the sound at 0.2 s.
@@ -2195,7 +2195,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             loaderImage = null;
             loaderSprite = null;
             loaderBackground.getColor().a = 1.f;
-            Tween.to(loaderBackground, 2, 0.2f).target(1.25f, 1.25f).G(Ease.f).y(this.clock);
+            Tween.to(loaderBackground, 2, 0.2f).target(1.25f, 1.25f).G(TweenEquations.easeOutCubic).y(this.clock);
 
 
             loaderBackground.addAction(Actions.fadeOut(0.2f));
@@ -2261,12 +2261,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // moves to the circle's top edge in 0.13 s.
         Tween first = Tween.S(countdownLabel, 1, 0.13f)
                 .O(countdownLabel.P(8), (float) countdownCircle.getHeight() * 0.52f - (float) countdownLabel.z() / 2)
-                .G(Ease.f);
+                .G(TweenEquations.easeOutCubic);
         Tween second = Tween.S(countdownLabel, -1, 0.4f)
                 ;
         Tween third = Tween.S(countdownLabel, 1, 0.13f)
                 .O(countdownLabel.P(8), (float) countdownCircle.getHeight())
-                .G(Ease.e);
+                .G(TweenEquations.easeInCubic);
         Timeline.createSequence().push(first).push(second).push(third).start(this.clock);
 
     }
@@ -2578,12 +2578,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         Timeline tline2 = Timeline.createParallel();
 
-        final Tween img2Pos = Tween.to(img, 1, 0.3f).target((float) neboula.getX(1) - (float) img.getWidth() / 2f, (float) neboula.getY(1) - (float) img.getHeight() / 2f).G(Ease.e);
+        final Tween img2Pos = Tween.to(img, 1, 0.3f).target((float) neboula.getX(1) - (float) img.getWidth() / 2f, (float) neboula.getY(1) - (float) img.getHeight() / 2f).G(TweenEquations.easeInCubic);
 
-        final Tween img2Scale = Tween.to(img, 2, 0.3f).target(0.7f, 0.7f).G(Ease.e);
+        final Tween img2Scale = Tween.to(img, 2, 0.3f).target(0.7f, 0.7f).G(TweenEquations.easeInCubic);
 
         Timeline tline = tline2.push(img2Pos).push(img2Scale);
-        final Tween backToNC = Tween.to(img, 2, 0.2f).target(neboula.getScaleX(), neboula.getScaleY()).G(Ease.f);
+        final Tween backToNC = Tween.to(img, 2, 0.2f).target(neboula.getScaleX(), neboula.getScaleY()).G(TweenEquations.easeOutCubic);
         final Tween showFX = Tween.call((type, target) ->
         {
             playStarEffect(img, neboula.getScaleX());
@@ -3086,8 +3086,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         uiStage.i(scoreValueLabel);
         scorePanel.setPosition((float) screenWidth * .5f, -scorePanel.getHeight() * 1.5f, 1);
-        Tween overshoot = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .55f - scorePanel.getHeight() / 2f).G(Ease.e);
-        Tween settle = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .5f - scorePanel.getHeight() / 2f).G(Ease.f);
+        Tween overshoot = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .55f - scorePanel.getHeight() / 2f).G(TweenEquations.easeInCubic);
+        Tween settle = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .5f - scorePanel.getHeight() / 2f).G(TweenEquations.easeOutCubic);
         Timeline.createSequence().push(overshoot).push(settle).push(Tween.call((type, target) -> animateScoreIn())).start(this.clock);
         onScoreMoved();
         if (!isTutorial)
@@ -3143,9 +3143,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         Tween loffTween = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .55f - (float) scorePanel.getHeight()/2);
 
-        Tween loffTweenEased = loffTween.G(Ease.e);
+        Tween loffTweenEased = loffTween.G(TweenEquations.easeInCubic);
 
-        Tween backQUp = Tween.to(scorePanel, 1, 0.2f).target(scorePanel.getX(), -scorePanel.getHeight() * 1.5f).G(Ease.f);
+        Tween backQUp = Tween.to(scorePanel, 1, 0.2f).target(scorePanel.getX(), -scorePanel.getHeight() * 1.5f).G(TweenEquations.easeOutCubic);
         if(isTutorial)
         {
             Timeline.createSequence().push(Tween.to(scorePanel, -1, 0.2f)).push(loffTweenEased).push(Tween.call((type, target) -> onScoreMoved())).push(backQUp).push(Tween.call((type,target)->onScoreClosed())).start(this.clock);
@@ -3157,28 +3157,28 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         }
         if(starOutlineCenter != null)
-            Tween.to(starOutlineCenter, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starOutlineCenter, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
         if(starOutlineCenter != null)
-            Tween.to(starOutlineCenter, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starOutlineCenter, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
 
         if(starOutlineLeft != null)
-            Tween.to(starOutlineLeft, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starOutlineLeft, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
 
         if(starOutlineRight != null)
-            Tween.to(starOutlineRight, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starOutlineRight, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
 
         if(starFilledCenter != null)
-            Tween.to(starFilledCenter, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starFilledCenter, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
 
         if(starFilledLeft != null)
-            Tween.to(starFilledLeft, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starFilledLeft, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
 
 
         if(starFilledRight != null)
-            Tween.to(starFilledRight, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(starFilledRight, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
 
         if(cupImage != null)
-            Tween.to(cupImage, 2, 0.4f).target(0.f, 0.f).G(Ease.e).y(this.clock);
+            Tween.to(cupImage, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
         if(newBestBanner != null)
             newBestBanner.addAction(Actions.fadeOut(0.4f));
             if(newBestLabel != null)
@@ -3373,11 +3373,11 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             {
                 // Works on a copy because entries are removed from pendingActions along the way.
                 // Failures are recorded, not thrown, so the Assets cleanup below still runs.
-                Array<ExplosionEmitter.Effect> clone = new Array<ExplosionEmitter.Effect>(pendingActions);
+                Array<ParticleEffectPool.PooledEffect> clone = new Array<ParticleEffectPool.PooledEffect>(pendingActions);
 
                 for (int i = 0; i < clone.size; i++)
                 {
-                    ExplosionEmitter.Effect effect = clone.get(i);
+                    ParticleEffectPool.PooledEffect effect = clone.get(i);
                     pendingActions.r(effect,true);
                     effect.V();
                 }
@@ -3398,13 +3398,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     private void playStarEffect(final Image starTarget, float starScale)
     {
-        ExplosionEmitter.Effect effect = effectPool.obtain();
+        ParticleEffectPool.PooledEffect effect = effectPool.obtain();
         float c = GamePlayScreen.getScaleFactor(context);
         effect.O(c * 1.05f);
-        Iterator<ExplosionParticle> i = effect.h().iterator();
+        Iterator<ParticleEmitter> i = effect.h().iterator();
         while (i.hasNext())
         {
-            final ExplosionParticle p11 = i.next();
+            final ParticleEmitter p11 = i.next();
             float min = p11.q().j();
             float max = p11.u().j();
             p11.q().o(min * c * 1.05f);
@@ -3448,12 +3448,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             return;
         Vector2 scoreButtonPosition = new Vector2((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * 0.26f);
 
-        Tween moveScoreButtonTween2 = Tween.S(scoreValueLabel, 1, 0.3f).O(scoreButtonPosition.x - (float) scoreValueLabel.M() / 2f, scoreButtonPosition.y - (float) scoreValueLabel.z() / 2f).G(Ease.e);
+        Tween moveScoreButtonTween2 = Tween.S(scoreValueLabel, 1, 0.3f).O(scoreButtonPosition.x - (float) scoreValueLabel.M() / 2f, scoreButtonPosition.y - (float) scoreValueLabel.z() / 2f).G(TweenEquations.easeInCubic);
         moveScoreButtonTween2.start(this.clock);
 
         scoreButtonPosition = new Vector2((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * 0.06f);
 
-        Tween moveScoreButtonTween3 = Tween.S(scoreTitleLabel, 1, 0.3f).O(scoreButtonPosition.x - (float) scoreTitleLabel.M() / 2f, scoreButtonPosition.y - (float) scoreTitleLabel.z() / 2f).G(Ease.e);
+        Tween moveScoreButtonTween3 = Tween.S(scoreTitleLabel, 1, 0.3f).O(scoreButtonPosition.x - (float) scoreTitleLabel.M() / 2f, scoreButtonPosition.y - (float) scoreTitleLabel.z() / 2f).G(TweenEquations.easeInCubic);
         moveScoreButtonTween3.start(this.clock);
 
 
@@ -3572,14 +3572,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         starGlows = new ArrayList<Image>();
 
         // Iterate over a copy so that removing from the live array does not skip effects
-        Array<ExplosionEmitter.Effect> running = new Array<ExplosionEmitter.Effect>(pendingActions);
+        Array<ParticleEffectPool.PooledEffect> running = new Array<ParticleEffectPool.PooledEffect>(pendingActions);
         for (int i = 0; i < running.size; i++)
         {
-            ExplosionEmitter.Effect effect = running.get(i);
+            ParticleEffectPool.PooledEffect effect = running.get(i);
             pendingActions.r(effect,true);
             effect.V();
         }
-        pendingActions = new Array<ExplosionEmitter.Effect>();
+        pendingActions = new Array<ParticleEffectPool.PooledEffect>();
 
         if (isPersonalBest)
         {
@@ -3628,9 +3628,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         showCup();
 
 
-        Tween scaleUL = Tween.to(cupImage, 2, 0.14f).target(1.2f, 1.2f).G(Ease.f);
+        Tween scaleUL = Tween.to(cupImage, 2, 0.14f).target(1.2f, 1.2f).G(TweenEquations.easeOutCubic);
         Tween scaleDL = Tween.to(cupImage, 2, 0.10f).target(0.8f, 0.8f);
-        Tween scaleNL = Tween.to(cupImage, 2, 0.10f).target(1.0f, 1.0f).G(Ease.f);
+        Tween scaleNL = Tween.to(cupImage, 2, 0.10f).target(1.0f, 1.0f).G(TweenEquations.easeOutCubic);
         Timeline.createSequence().push(scaleUL).push(scaleDL).push(scaleNL).start(this.clock);
 
         gameConfig.timer.scheduleTask(new Timer.Task()
@@ -3664,13 +3664,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         showNewBestBanner();
         showNewBestLabel();
 
-        Tween scaleUL = Tween.to(newBestBanner, 2, 0.14f).target(1.15f, 1.15f).G(Ease.f);
-        Tween scaleDL = Tween.to(newBestBanner, 2, 0.14f).target(1.0f, 1.0f).G(Ease.e);
+        Tween scaleUL = Tween.to(newBestBanner, 2, 0.14f).target(1.15f, 1.15f).G(TweenEquations.easeOutCubic);
+        Tween scaleDL = Tween.to(newBestBanner, 2, 0.14f).target(1.0f, 1.0f).G(TweenEquations.easeInCubic);
         Timeline.createSequence().push(scaleUL).push(scaleDL).start(this.clock);
 
 
-        scaleUL = Tween.S(newBestLabel, 2, 0.14f).O(1.15f, 1.15f).G(Ease.f);
-        scaleDL = Tween.S(newBestLabel, 2, 0.14f).O(1.0f, 1.0f).G(Ease.e);
+        scaleUL = Tween.S(newBestLabel, 2, 0.14f).O(1.15f, 1.15f).G(TweenEquations.easeOutCubic);
+        scaleDL = Tween.S(newBestLabel, 2, 0.14f).O(1.0f, 1.0f).G(TweenEquations.easeInCubic);
         Timeline.createSequence().push(scaleUL).push(scaleDL).start(this.clock);
 
     }

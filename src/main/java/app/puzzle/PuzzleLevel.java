@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Timer.Task;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StringBuilder;
 
-import graphics.ExplosionAsset;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import graphics.Particle;
 
 import fonts.FontManager;
@@ -27,7 +27,7 @@ import game.quiz.TypoQuestion;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import tween.Ease;
+import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -56,7 +56,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
 
     public void flashTile(WordTile tile) {
         Array effectList = null;
-        ExplosionAsset e = null;
+        ParticleEffect e = null;
 
         // A screen matching both types takes the TyposScreen effects; any other screen gets no
         // effect.
@@ -447,14 +447,14 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
                 tile.getColor().a = 0.f;
                 tile.setScale(tileScale * 0.8f);
                 Tween a1 = Tween.to(tile, 3, 0.15f).target(1.0f);
-                Tween a2 = Tween.to(tile, 2, 0.15f).target(tileScale, tileScale).ease(Ease.easeOut);
+                Tween a2 = Tween.to(tile, 2, 0.15f).target(tileScale, tileScale).ease(TweenEquations.easeOutCubic);
 
                 Timeline.createParallel().push(a1).push(a2).start(screen.popupClock);
 
             } else {
                 // homePosition is a centre, so half the size is subtracted; a 40x20 tile homed at
                 // (100, 50) targets (80, 40).
-                Tween.to(tile, 1, 0.3f).target(tile.homePosition.x - tile.getWidth() / 2.f, tile.homePosition.y - tile.getHeight() / 2.f).ease(Ease.easeOut).start(screen.popupClock);
+                Tween.to(tile, 1, 0.3f).target(tile.homePosition.x - tile.getWidth() / 2.f, tile.homePosition.y - tile.getHeight() / 2.f).ease(TweenEquations.easeOutCubic).start(screen.popupClock);
             }
         }
 
@@ -579,7 +579,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
 
                 blankTile.addAction(Actions.sequence(Actions.delay(0.1f), Actions.delay(0.4f)));
 
-                Tween a1 = Tween.to(shadowLabel, 2, 0.2f).target(1.f, 1.2f).ease(Ease.easeOut);
+                Tween a1 = Tween.to(shadowLabel, 2, 0.2f).target(1.f, 1.2f).ease(TweenEquations.easeOutCubic);
                 Tween a2 = Tween.to(shadowLabel, 2, 0.15f).target(1.f, 0.f);
 
                 // The steps take 0.1 + 0.2 + 0.05 + 0.15 = 0.5 s, so the 0.65 s delay below starts

@@ -883,8 +883,8 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
 
         // The timeline lasts 0.12 + 0.05 + 0.25 + 0.06 = 0.48 s before the closing callback runs.
-        Tween s0 = Tween.to(mark, 2, 0.12f).target(1, 1).G(j3.h_2.f);
-        Tween s1 = Tween.to(mark, 2, 0.05f).target(0.9f, 0.9f).G(j3.h_2.e);
+        Tween s0 = Tween.to(mark, 2, 0.12f).target(1, 1).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        Tween s1 = Tween.to(mark, 2, 0.05f).target(0.9f, 0.9f).G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
         Tween delay = Tween.to(mark, -1, 0.25f);
 
         Tween s = Tween.to(mark, 2, 0.06f).target(0.0f, 0.0f);
