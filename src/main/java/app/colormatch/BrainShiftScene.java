@@ -15,7 +15,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import widgets.CardActor;
+import cards.CardActor;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 

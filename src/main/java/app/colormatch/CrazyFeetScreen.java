@@ -40,7 +40,7 @@ import app.game5.GamePlayScreen;
 
 import config.GameConfig;
 
-import widgets.CardActor;
+import cards.CardActor;
 
 /**
  * Endless tile board: six rows (column1Tiles to column6Tiles, rows 1 to 6) of four tiles each.

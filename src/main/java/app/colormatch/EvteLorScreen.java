@@ -72,7 +72,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.analytics.RandomUtil;
 
-import widgets.CardActor;
+import cards.CardActor;
 
 import app.evtelor.ConnectBar;
 import app.evtelor.LetterTile;

@@ -20,7 +20,7 @@ import canvas.GameCanvasImpl;
 import app.game.WordTile;
 import app.game5.GamePlayScreen;
 import app.puzzle.PuzzleLevel;
-import app.widgets.CardActor;
+import cards.CardActor;
 import dialogs.ConfirmDialog;
 import dialogs.MessageDialog;
 import fonts.FontFactory;

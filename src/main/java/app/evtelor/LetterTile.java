@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import app.cards.CardActor;
+import cards.CardActor;
 import questions.ColorPalette;
 import questions.SoundCategory;
 import app.core.SoundManager;

@@ -53,7 +53,7 @@ import aurelienribon.tweenengine.Tween;
 
 import ui.TextLabel;
 
-import util.ActorAccessor;
+import questions.ActorAccessor;
 import util.TextureCache;
 
 import widget.PopupController;

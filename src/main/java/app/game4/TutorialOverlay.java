@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import kf.CardActor;
+import cards.CardActor;
 
 import app.core.AppConfig;
 import app.core.Analytics;

@@ -39,7 +39,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import uiutils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import app.core.AppConfig;
@@ -693,7 +693,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
             }
         });
 
-        model.bindScaledTexture(yesButton, normalImagePath, scale);
+        model.placeImageScaled(yesButton, normalImagePath, scale);
         if (useFlatStyle)
             yesButton.setColor(buttonColor);
 
@@ -752,7 +752,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
             }
         });
 
-        model.bindScaledTexture(noButton, normalImagePath, scale);
+        model.placeImageScaled(noButton, normalImagePath, scale);
         if (useFlatStyle)
             noButton.setColor(buttonColor);
 
@@ -795,7 +795,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
             partialButton.getStyle().down = new SpriteDrawable(model.loadImageScaled(pBtnPName, scale));
             partialButton.setTouchable(Touchable.disabled);
             partialButton.setEnabled(false);
-            model.bindScaledTexture(partialButton, normalImagePath, scale);
+            model.placeImageScaled(partialButton, normalImagePath, scale);
             partialButton.addListener(new ClickListener() {
                 @Override
                 public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -1219,7 +1219,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      */
     public void createTopBar(Color color) {
         topBar = new Image(model.getTexture(Assets.AssetNames.TOP_BAR));
-        model.bindTexture(topBar, Assets.AssetNames.TOP_BAR);
+        model.placeImage(topBar, Assets.AssetNames.TOP_BAR);
 
         topBar.setHeight(2);
         topBar.setColor(color);

@@ -102,7 +102,7 @@ import questions.Assets;
 import questions.ColorPalette;
 import questions.Logger;
 import questions.SoundManager;
-import questions.TweenAccessor;
+import questions.ActorAccessor;
 
 import com.badlogic.gdx.utils.async.AsyncExecutor;
 
@@ -135,7 +135,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
-import widgets.CardActor;
+import cards.CardActor;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -682,13 +682,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             @Override
             public void putTexture(String text, Texture texture)
             {
-                Assets.j().i(text, texture);
+                Assets.getInstance().putTexture(text, texture);
             }
 
             @Override
             public Texture getTexture(String text)
             {
-                return Assets.j().g(text);
+                return Assets.getInstance().getTexture(text);
             }
 
             @Override
@@ -833,25 +833,25 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             word = word.toUpperCase();
         }
 
-        youCouldHaveGuessedLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(context.getString(R.string.you_could_have_guessed)), Assets.j().e("fourLettersScoreFont")));
+        youCouldHaveGuessedLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(context.getString(R.string.you_could_have_guessed)), Assets.getInstance().getLabelStyle("fourLettersScoreFont")));
         youCouldHaveGuessedLabel.setTransform(true);
 
 
         youCouldHaveGuessedLabel.getActor().pack();
         youCouldHaveGuessedLabel.setPosition((float) screenWidth * .5f, (float) screenHeight * .65f, 1);
-        youCouldHaveGuessedLabel.getActor().n0(ColorPalette.b(141.0f, 101.0f, 44.0f));
+        youCouldHaveGuessedLabel.getActor().setColor(ColorPalette.rgb(141.0f, 101.0f, 44.0f));
         youCouldHaveGuessedLabel.getActor().getColor().a = 0.f;
         uiStage.addActor(youCouldHaveGuessedLabel);
 
 
-        wordLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(word), Assets.j().e("fourLettersScoreFont")));
+        wordLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(word), Assets.getInstance().getLabelStyle("fourLettersScoreFont")));
         wordLabel.setTransform(true);
 
 
         wordLabel.setOrigin(1);
         wordLabel.setScale(1.8f);
         wordLabel.setPosition((float) screenWidth * .5f, (float) screenHeight * .55f, 1);
-        wordLabel.getActor().n0(ColorPalette.b(70.0f, 70.0f, 70.0f));
+        wordLabel.getActor().setColor(ColorPalette.rgb(70.0f, 70.0f, 70.0f));
         wordLabel.getActor().getColor().a = 0.f;
         uiStage.addActor(wordLabel);
 
@@ -859,14 +859,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         wordLabel.getActor().addAction(Actions.fadeIn(0.2f));
 
         continueButton = new CardActor();
-        Sprite u = model.Y(Assets.AssetNames.BUTTON_UP);
+        Sprite u = model.loadImage(Assets.AssetNames.BUTTON_UP);
         u.setColor(Color.valueOf("#F05F23"));
-        Sprite d = model.Y(Assets.AssetNames.BUTTON_DOWN);
+        Sprite d = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
         d.setColor(Color.valueOf("#F05F23"));
 
         continueButton.getStyle().up = new SpriteDrawable(u);
         continueButton.getStyle().down = new SpriteDrawable(d);
-        model.P(continueButton, Assets.AssetNames.BUTTON_UP);
+        model.placeImage(continueButton, Assets.AssetNames.BUTTON_UP);
         continueButton.addListener(new ClickListener()
         {
             @Override
@@ -877,7 +877,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
         });
         continueButton.setPosition((float) screenWidth * .5f, (float) screenHeight * .25f, 1);
-        continueLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(context.getString(R.string.continue_w)), Assets.j().e("fourLettersScoreFont")));
+        continueLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(context.getString(R.string.continue_w)), Assets.getInstance().getLabelStyle("fourLettersScoreFont")));
 
         continueLabel.setTransform(true);
         continueLabel.setPosition((float) continueButton.getWidth() / 2, (float) continueButton.getHeight() / 2, 1);
@@ -901,13 +901,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private void showDefinitionButton(String word)
     {
         definitionButton = new CardActor();
-        Sprite u = model.Y(Assets.AssetNames.BUTTON_UP);
-        Sprite d = model.Y(Assets.AssetNames.BUTTON_DOWN);
+        Sprite u = model.loadImage(Assets.AssetNames.BUTTON_UP);
+        Sprite d = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
 
         definitionButton.getStyle().up = new SpriteDrawable(u);
         definitionButton.getStyle().down = new SpriteDrawable(d);
         definitionButton.setTouchable(Touchable.enabled);
-        model.P(definitionButton, Assets.AssetNames.BUTTON_UP);
+        model.placeImage(definitionButton, Assets.AssetNames.BUTTON_UP);
 
         // Ignored while FourLettersScreen has input turned off. onContinueClicked turns it off, so
         // the button stops opening once continue is pressed.
@@ -934,7 +934,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
         });
         definitionButton.setPosition((float) screenWidth * .5f, (float) screenHeight * .35f, 1);
-        definitionLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(context.getString(R.string.read_definition)), Assets.j().e("fourLettersScoreReadFont")));
+        definitionLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(context.getString(R.string.read_definition)), Assets.getInstance().getLabelStyle("fourLettersScoreReadFont")));
 
         definitionLabel.setTransform(true);
         definitionLabel.setPosition((float) screenWidth * .5f, (float) screenHeight * .35f, 1);
@@ -993,9 +993,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
 
         Gdx.input.setInputProcessor(inputs);
-        Tween.K(Actor.class, new TweenAccessor<>());
+        Tween.registerAccessor(Actor.class, new ActorAccessor<>());
 
-        Tween.K(com.badlogic.gdx.scenes.scene2d.ui.Label.class, new TweenAccessor<>());
+        Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.ui.Label.class, new ActorAccessor<>());
     }
 
     @Override
@@ -1045,12 +1045,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             while (iterator.hasNext())
             {
                 ParticleEffectPool.PooledEffect pendingAction = iterator.next();
-                pendingAction.d(scene.getBatch());
+                pendingAction.draw(scene.getBatch());
 
-                if (pendingAction.i())
+                if (pendingAction.isComplete())
                 {
-                    pendingActions.r(pendingAction, true);
-                    pendingAction.V();
+                    pendingActions.removeValue(pendingAction, true);
+                    pendingAction.free();
                 }
             }
             scene.getBatch().end();
@@ -1075,7 +1075,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
             for (ParticleEffectPool.PooledEffect pendingAction : pendingActions)
             {
-                pendingAction.U(Gdx.graphics.getDeltaTime());
+                pendingAction.update(Gdx.graphics.getDeltaTime());
             }
 
             if (scene != null)
@@ -1598,10 +1598,10 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             return;
         }
-        whiteLayer = new Image(Assets.j().g("whiteLayer"));
+        whiteLayer = new Image(Assets.getInstance().getTexture("whiteLayer"));
         whiteLayer.setSize(screenWidth,screenHeight);
 
-        whiteLayer.n0(ColorPalette.a());
+        whiteLayer.setColor(ColorPalette.white());
 
         screen.addActor(whiteLayer);
         whiteLayer.getColor().a = 0.f;
@@ -1614,7 +1614,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     public void runExit()
     {
-        cache.a(new QuitAction(this));
+        cache.submit(new QuitAction(this));
     }
 
 
@@ -1875,7 +1875,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         loaderSprite = new ProgressCircle(model.loadImage("controllerImages/percentLoader.png"));
 
-        loaderSprite.s(1f);
+        loaderSprite.setProgress(1f);
         loaderSprite.u(levelConfig.f(gameType));
 
 
@@ -1904,18 +1904,18 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         countdownCircle.setPosition(loaderBackground.getX(1), loaderBackground.getY(1), 1);
         uiStage.getRoot().addActorBefore(loaderBackground, countdownCircle);
         countdownLabel = new Label("3", "countDownLabelStyle");
-        countdownLabel.k1(true);
-        countdownLabel.s0(1);
+        countdownLabel.setTransform(true);
+        countdownLabel.setOrigin(1);
 
-        countdownLabel.t1().W0(1);
-        countdownLabel.t1().P0();
+        countdownLabel.getActor().setAlignment(1);
+        countdownLabel.getActor().pack();
         countdownLabel.n0(levelConfig.f(gameType));
 
-        countdownLabel.u0((float) countdownCircle.getWidth() / 2 - countdownLabel.M() / 2, -countdownLabel.t1().z());
-        countdownLabel.E0(false);
-        countdownCircle.O0(countdownLabel);
+        countdownLabel.setPosition((float) countdownCircle.getWidth() / 2 - countdownLabel.getWidth() / 2, -countdownLabel.getActor().getHeight());
+        countdownLabel.setVisible(false);
+        countdownCircle.addActor(countdownLabel);
         Tween.to(loaderBackground, 2, 0.28f).target(1.f, 1.f)
-                .G(TweenEquations.easeOutCubic).y(this.clock);
+                .ease(TweenEquations.easeOutCubic).start(this.clock);
         loaderBackground.addAction(Actions.alpha(0.3529412f,0.28f));
 
         // The first countdown step runs at 0.3 s, just after the sound at 0.2 s.
@@ -2189,13 +2189,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         if (countdownValue == 0)
         {
             Analytics.c().t("StartGame",gameType,0);
-            countdownLabel.e0();
+            countdownLabel.remove();
             countdownLabel = null;
             loaderImage.remove();
             loaderImage = null;
             loaderSprite = null;
             loaderBackground.getColor().a = 1.f;
-            Tween.to(loaderBackground, 2, 0.2f).target(1.25f, 1.25f).G(TweenEquations.easeOutCubic).y(this.clock);
+            Tween.to(loaderBackground, 2, 0.2f).target(1.25f, 1.25f).ease(TweenEquations.easeOutCubic).start(this.clock);
 
 
             loaderBackground.addAction(Actions.fadeOut(0.2f));
@@ -2248,25 +2248,25 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         });
         loaderImage.addAction(seq);
         // The label shows the value before the decrement.
-        countdownLabel.t1().c1(String.format(Locale.ENGLISH,"%d", countdownValue));
-        countdownLabel.n1();
+        countdownLabel.getActor().setText(String.format(Locale.ENGLISH,"%d", countdownValue));
+        countdownLabel.pack();
         countdownValue--;
-        clock.c(countdownLabel);
-        countdownLabel.E0(true);
+        clock.killTarget(countdownLabel);
+        countdownLabel.setVisible(true);
         // While showing 1 (countdownValue is now 0), the label shifts left by 20% of its text
         // width.
-        countdownLabel.v0((float) countdownCircle.getWidth() / 2 - countdownLabel.M() / 2 - ((countdownValue == 0) ? countdownLabel.t1().M() * 0.2f : 0f), -countdownLabel.z(), 4);
+        countdownLabel.setPosition((float) countdownCircle.getWidth() / 2 - countdownLabel.getWidth() / 2 - ((countdownValue == 0) ? countdownLabel.getActor().getWidth() * 0.2f : 0f), -countdownLabel.getHeight(), 4);
 
         // The number rises to 52% of the circle height in 0.13 s, then after a 0.4 s tween it
         // moves to the circle's top edge in 0.13 s.
-        Tween first = Tween.S(countdownLabel, 1, 0.13f)
-                .O(countdownLabel.P(8), (float) countdownCircle.getHeight() * 0.52f - (float) countdownLabel.z() / 2)
-                .G(TweenEquations.easeOutCubic);
-        Tween second = Tween.S(countdownLabel, -1, 0.4f)
+        Tween first = Tween.to(countdownLabel, 1, 0.13f)
+                .target(countdownLabel.getX(8), (float) countdownCircle.getHeight() * 0.52f - (float) countdownLabel.getHeight() / 2)
+                .ease(TweenEquations.easeOutCubic);
+        Tween second = Tween.to(countdownLabel, -1, 0.4f)
                 ;
-        Tween third = Tween.S(countdownLabel, 1, 0.13f)
-                .O(countdownLabel.P(8), (float) countdownCircle.getHeight())
-                .G(TweenEquations.easeInCubic);
+        Tween third = Tween.to(countdownLabel, 1, 0.13f)
+                .target(countdownLabel.getX(8), (float) countdownCircle.getHeight())
+                .ease(TweenEquations.easeInCubic);
         Timeline.createSequence().push(first).push(second).push(third).start(this.clock);
 
     }
@@ -2482,18 +2482,18 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
 
 
-        skipLabel.k1(true);
-        skipLabel.s0(1);
+        skipLabel.setTransform(true);
+        skipLabel.setOrigin(1);
 
 
-        skipLabel.t1().P0();
+        skipLabel.getActor().pack();
 
 
-        skipLabel.t1().n0(ColorPalette.d());
-        skipLabel.v0((float) screenWidth * .5f, (float) screenHeight * .1f, 1);
-        skipLabel.x().d = 0.f;
-        uiStage.i(skipLabel);
-        skipLabel.k(Actions.alpha(0.9019608f,0.2f));
+        skipLabel.getActor().setColor(ColorPalette.white());
+        skipLabel.setPosition((float) screenWidth * .5f, (float) screenHeight * .1f, 1);
+        skipLabel.getColor().a = 0.f;
+        uiStage.addActor(skipLabel);
+        skipLabel.addAction(Actions.alpha(0.9019608f,0.2f));
     }
 
     private void showCup()
@@ -2510,7 +2510,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private void showNewBestBanner()
     {
         newBestBanner = new Image(model.loadImage("game/scoreNewBest.png"));
-        newBestBanner.n0(ColorPalette.b(255.0f, 112.0f, 18.0f));
+        newBestBanner.setColor(ColorPalette.rgb(255.0f, 112.0f, 18.0f));
 
         newBestBanner.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .16f, 1);
         newBestBanner.setOrigin(1);
@@ -2523,13 +2523,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private void showNewBestLabel()
     {
         newBestLabel = new Label(context.getString(R.string.new_best), "bestScoreStyle");
-        newBestLabel.k1(true);
-        newBestLabel.s0(1);
-        newBestLabel.t1().P0();
-        newBestLabel.t1().n0(ColorPalette.d());
-        newBestLabel.x0(0.f);
-        newBestLabel.v0(newBestBanner.getX(1), newBestBanner.getY(1) + (!FontManager.d ? newBestBanner.getHeight() * 0.01f : 0.f), 1);
-        uiStage.i(newBestLabel);
+        newBestLabel.setTransform(true);
+        newBestLabel.setOrigin(1);
+        newBestLabel.getActor().pack();
+        newBestLabel.getActor().setColor(ColorPalette.white());
+        newBestLabel.setScale(0.f);
+        newBestLabel.setPosition(newBestBanner.getX(1), newBestBanner.getY(1) + (!FontManager.d ? newBestBanner.getHeight() * 0.01f : 0.f), 1);
+        uiStage.addActor(newBestLabel);
     }
     /**
      * Takes 3 s off with no floor, so timeLeft can drop below 0 (2 becomes -1). endGame runs
@@ -2578,12 +2578,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         Timeline tline2 = Timeline.createParallel();
 
-        final Tween img2Pos = Tween.to(img, 1, 0.3f).target((float) neboula.getX(1) - (float) img.getWidth() / 2f, (float) neboula.getY(1) - (float) img.getHeight() / 2f).G(TweenEquations.easeInCubic);
+        final Tween img2Pos = Tween.to(img, 1, 0.3f).target((float) neboula.getX(1) - (float) img.getWidth() / 2f, (float) neboula.getY(1) - (float) img.getHeight() / 2f).ease(TweenEquations.easeInCubic);
 
-        final Tween img2Scale = Tween.to(img, 2, 0.3f).target(0.7f, 0.7f).G(TweenEquations.easeInCubic);
+        final Tween img2Scale = Tween.to(img, 2, 0.3f).target(0.7f, 0.7f).ease(TweenEquations.easeInCubic);
 
         Timeline tline = tline2.push(img2Pos).push(img2Scale);
-        final Tween backToNC = Tween.to(img, 2, 0.2f).target(neboula.getScaleX(), neboula.getScaleY()).G(TweenEquations.easeOutCubic);
+        final Tween backToNC = Tween.to(img, 2, 0.2f).target(neboula.getScaleX(), neboula.getScaleY()).ease(TweenEquations.easeOutCubic);
         final Tween showFX = Tween.call((type, target) ->
         {
             playStarEffect(img, neboula.getScaleX());
@@ -2875,7 +2875,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
         }, 0.4f);
         AlphaAction titleFadeIn = Actions.fadeIn(0.3f);
-        scoreTitleLabel.t1().k(titleFadeIn);
+        scoreTitleLabel.getActor().addAction(titleFadeIn);
         DelayAction delay = Actions.delay(0.3f);
         SequenceAction valueAction;
         if (isTutorial)
@@ -2929,7 +2929,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 }, 0.4f);
             }
         }
-        scoreValueLabel.t1().k(valueAction);
+        scoreValueLabel.getActor().addAction(valueAction);
         if (!isTutorial)
         {
             showStarOutlineCenter();
@@ -3000,7 +3000,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             displayedScore = score;
         }
         String scoreText = NumberFormat.getNumberInstance(Locale.ENGLISH).format((double) displayedScore);
-        scoreValueLabel.t1().c1(scoreText);
+        scoreValueLabel.getActor().setText(scoreText);
         if (isScoreSkipped)
         {
             scoreCountTask.cancel();
@@ -3041,7 +3041,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         screen.onEnterEnd();
         scorePanel = new Image(model.loadImage("game/scoreRec.png"));
         model.placeImage(scorePanel, "game/scoreRec.png");
-        scorePanel.n0(ColorPalette.d());
+        scorePanel.setColor(ColorPalette.white());
         scorePanel.setPosition((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
         uiStage.addActor(scorePanel);
         Locale locale = Locale.ENGLISH;
@@ -3053,14 +3053,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         String finalScoreText = String.format(locale, "%s", context.getString(R.string.final_score));
         String titleText = isTutorial ? context.getString(R.string.you_finished_the_tutorial) : finalScoreText;
         scoreTitleLabel = new Label(titleText, "scoreTitleLabelStyle");
-        scoreTitleLabel.n0(!isTutorial ? ColorPalette.b(127.0f, 133.0f, 155.0f) : ColorPalette.b(2.0f, 118.0f, 198.0f));
-        scoreTitleLabel.u0((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .16f);
+        scoreTitleLabel.setColor(!isTutorial ? ColorPalette.rgb(127.0f, 133.0f, 155.0f) : ColorPalette.rgb(2.0f, 118.0f, 198.0f));
+        scoreTitleLabel.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .16f);
         if (FontManager.d)
         {
-            scoreTitleLabel.u0((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .12f);
+            scoreTitleLabel.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .12f);
         }
-        scoreTitleLabel.t1().x().d = 0.f;
-        uiStage.i(scoreTitleLabel);
+        scoreTitleLabel.getActor().getColor().a = 0.f;
+        uiStage.addActor(scoreTitleLabel);
         prepareScoreCounter();
         String scoreText = NumberFormat.getNumberInstance(locale).format((double) displayedScore);
         boolean isNumeric;
@@ -3074,20 +3074,20 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             isNumeric = true;
         }
         scoreValueLabel = new Label("", "scoreValueLabelStyle");
-        scoreValueLabel.y1(scoreText, false, isNumeric);
-        scoreValueLabel.k1(true);
-        scoreValueLabel.s0(1);
-        scoreValueLabel.t1().n0(ColorPalette.b(0.0f, 9.0f, 61.0f));
-        scoreValueLabel.v0((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * .12f, 1);
-        scoreValueLabel.t1().x().d = 0.f;
+        scoreValueLabel.setText(scoreText, false, isNumeric);
+        scoreValueLabel.setTransform(true);
+        scoreValueLabel.setOrigin(1);
+        scoreValueLabel.getActor().setColor(ColorPalette.rgb(0.0f, 9.0f, 61.0f));
+        scoreValueLabel.setPosition((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * .12f, 1);
+        scoreValueLabel.getActor().getColor().a = 0.f;
         if (isTutorial)
         {
-            scoreValueLabel.v0((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * .2f, 1);
+            scoreValueLabel.setPosition((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * .2f, 1);
         }
-        uiStage.i(scoreValueLabel);
+        uiStage.addActor(scoreValueLabel);
         scorePanel.setPosition((float) screenWidth * .5f, -scorePanel.getHeight() * 1.5f, 1);
-        Tween overshoot = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .55f - scorePanel.getHeight() / 2f).G(TweenEquations.easeInCubic);
-        Tween settle = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .5f - scorePanel.getHeight() / 2f).G(TweenEquations.easeOutCubic);
+        Tween overshoot = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .55f - scorePanel.getHeight() / 2f).ease(TweenEquations.easeInCubic);
+        Tween settle = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .5f - scorePanel.getHeight() / 2f).ease(TweenEquations.easeOutCubic);
         Timeline.createSequence().push(overshoot).push(settle).push(Tween.call((type, target) -> animateScoreIn())).start(this.clock);
         onScoreMoved();
         if (!isTutorial)
@@ -3136,16 +3136,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         isClosingScore = true;
 
         AlphaAction action = Actions.fadeOut(0.4f);
-        scoreTitleLabel.t1().k(action);
+        scoreTitleLabel.getActor().addAction(action);
 
         AlphaAction action2 = Actions.fadeOut(0.4f);
-        scoreValueLabel.t1().k(action2);
+        scoreValueLabel.getActor().addAction(action2);
 
         Tween loffTween = Tween.to(scorePanel, 1, 0.3f).target(scorePanel.getX(), safeBottom * .55f - (float) scorePanel.getHeight()/2);
 
-        Tween loffTweenEased = loffTween.G(TweenEquations.easeInCubic);
+        Tween loffTweenEased = loffTween.ease(TweenEquations.easeInCubic);
 
-        Tween backQUp = Tween.to(scorePanel, 1, 0.2f).target(scorePanel.getX(), -scorePanel.getHeight() * 1.5f).G(TweenEquations.easeOutCubic);
+        Tween backQUp = Tween.to(scorePanel, 1, 0.2f).target(scorePanel.getX(), -scorePanel.getHeight() * 1.5f).ease(TweenEquations.easeOutCubic);
         if(isTutorial)
         {
             Timeline.createSequence().push(Tween.to(scorePanel, -1, 0.2f)).push(loffTweenEased).push(Tween.call((type, target) -> onScoreMoved())).push(backQUp).push(Tween.call((type,target)->onScoreClosed())).start(this.clock);
@@ -3157,34 +3157,34 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         }
         if(starOutlineCenter != null)
-            Tween.to(starOutlineCenter, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
+            Tween.to(starOutlineCenter, 2, 0.4f).target(0.f, 0.f).ease(TweenEquations.easeInCubic).start(this.clock);
         if(starOutlineCenter != null)
-            Tween.to(starOutlineCenter, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
+            Tween.to(starOutlineCenter, 2, 0.4f).target(0.f, 0.f).ease(TweenEquations.easeInCubic).start(this.clock);
 
         if(starOutlineLeft != null)
-            Tween.to(starOutlineLeft, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
+            Tween.to(starOutlineLeft, 2, 0.4f).target(0.f, 0.f).ease(TweenEquations.easeInCubic).start(this.clock);
 
         if(starOutlineRight != null)
-            Tween.to(starOutlineRight, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
+            Tween.to(starOutlineRight, 2, 0.4f).target(0.f, 0.f).ease(TweenEquations.easeInCubic).start(this.clock);
 
         if(starFilledCenter != null)
-            Tween.to(starFilledCenter, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
+            Tween.to(starFilledCenter, 2, 0.4f).target(0.f, 0.f).ease(TweenEquations.easeInCubic).start(this.clock);
 
         if(starFilledLeft != null)
-            Tween.to(starFilledLeft, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
+            Tween.to(starFilledLeft, 2, 0.4f).target(0.f, 0.f).ease(TweenEquations.easeInCubic).start(this.clock);
 
 
         if(starFilledRight != null)
-            Tween.to(starFilledRight, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
+            Tween.to(starFilledRight, 2, 0.4f).target(0.f, 0.f).ease(TweenEquations.easeInCubic).start(this.clock);
 
         if(cupImage != null)
-            Tween.to(cupImage, 2, 0.4f).target(0.f, 0.f).G(TweenEquations.easeInCubic).y(this.clock);
+            Tween.to(cupImage, 2, 0.4f).target(0.f, 0.f).ease(TweenEquations.easeInCubic).start(this.clock);
         if(newBestBanner != null)
             newBestBanner.addAction(Actions.fadeOut(0.4f));
             if(newBestLabel != null)
-                newBestLabel.t1().k(Actions.fadeOut(0.4f));
+                newBestLabel.getActor().addAction(Actions.fadeOut(0.4f));
         if(skipLabel != null)
-            skipLabel.k(Actions.fadeOut(0.2f));
+            skipLabel.addAction(Actions.fadeOut(0.2f));
     }
     /**
      * Tutorials end through config.g and config.k. Otherwise, with FontManager.d set and reports
@@ -3378,8 +3378,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 for (int i = 0; i < clone.size; i++)
                 {
                     ParticleEffectPool.PooledEffect effect = clone.get(i);
-                    pendingActions.r(effect,true);
-                    effect.V();
+                    pendingActions.removeValue(effect,true);
+                    effect.free();
                 }
                 clone.clear();
             }
@@ -3389,7 +3389,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        Assets.j().c();
+        Assets.getInstance().dispose();
     }
     /**
      * Scales the pooled effect and each particle's min and max by GamePlayScreen.p1 × 1.05; a
@@ -3400,25 +3400,25 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     {
         ParticleEffectPool.PooledEffect effect = effectPool.obtain();
         float c = GamePlayScreen.getScaleFactor(context);
-        effect.O(c * 1.05f);
-        Iterator<ParticleEmitter> i = effect.h().iterator();
+        effect.scaleEffect(c * 1.05f);
+        Iterator<ParticleEmitter> i = effect.getEmitters().iterator();
         while (i.hasNext())
         {
             final ParticleEmitter p11 = i.next();
-            float min = p11.q().j();
-            float max = p11.u().j();
-            p11.q().o(min * c * 1.05f);
-            p11.u().o(max * c * 1.05f);
-            p11.o().p(new float[]{c, c, c, c});
+            float min = p11.getXScale().getHighMax();
+            float max = p11.getYScale().getHighMax();
+            p11.getXScale().setHigh(min * c * 1.05f);
+            p11.getYScale().setHigh(max * c * 1.05f);
+            p11.getTransparency().setScaling(new float[]{c, c, c, c});
         }
-        effect.S(starTarget.getX(1), starTarget.getY(1));
+        effect.setPosition(starTarget.getX(1), starTarget.getY(1));
         pendingActions.add(effect);
-        effect.T();
+        effect.start();
 
         final Image outerGlow = new Image(model.loadImageScaled("game/starGlow.png", 1f));
         model.placeImageScaled(outerGlow, "game/starGlow.png", 1f);
 
-        outerGlow.n0(ColorPalette.b(255.0f, 245.0f, 82.0f));
+        outerGlow.setColor(ColorPalette.rgb(255.0f, 245.0f, 82.0f));
         outerGlow.getColor().a = 0.f;
 
         outerGlow.setPosition(starTarget.getX(1), starTarget.getY(1), 1);
@@ -3448,12 +3448,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             return;
         Vector2 scoreButtonPosition = new Vector2((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * 0.26f);
 
-        Tween moveScoreButtonTween2 = Tween.S(scoreValueLabel, 1, 0.3f).O(scoreButtonPosition.x - (float) scoreValueLabel.M() / 2f, scoreButtonPosition.y - (float) scoreValueLabel.z() / 2f).G(TweenEquations.easeInCubic);
+        Tween moveScoreButtonTween2 = Tween.to(scoreValueLabel, 1, 0.3f).target(scoreButtonPosition.x - (float) scoreValueLabel.getWidth() / 2f, scoreButtonPosition.y - (float) scoreValueLabel.getHeight() / 2f).ease(TweenEquations.easeInCubic);
         moveScoreButtonTween2.start(this.clock);
 
         scoreButtonPosition = new Vector2((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * 0.06f);
 
-        Tween moveScoreButtonTween3 = Tween.S(scoreTitleLabel, 1, 0.3f).O(scoreButtonPosition.x - (float) scoreTitleLabel.M() / 2f, scoreButtonPosition.y - (float) scoreTitleLabel.z() / 2f).G(TweenEquations.easeInCubic);
+        Tween moveScoreButtonTween3 = Tween.to(scoreTitleLabel, 1, 0.3f).target(scoreButtonPosition.x - (float) scoreTitleLabel.getWidth() / 2f, scoreButtonPosition.y - (float) scoreTitleLabel.getHeight() / 2f).ease(TweenEquations.easeInCubic);
         moveScoreButtonTween3.start(this.clock);
 
 
@@ -3498,16 +3498,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         clock.killTarget(scorePanel);
         scorePanel.setPosition((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
 
-        scoreTitleLabel.o();
-        clock.c(scoreTitleLabel);
-        scoreTitleLabel.x().d = 1.f;
+        scoreTitleLabel.clearActions();
+        clock.killTarget(scoreTitleLabel);
+        scoreTitleLabel.getColor().a = 1.f;
 
-        scoreValueLabel.o();
-        clock.c(scoreValueLabel);
-        scoreValueLabel.x().d = 1.f;
+        scoreValueLabel.clearActions();
+        clock.killTarget(scoreValueLabel);
+        scoreValueLabel.getColor().a = 1.f;
 
         String scoreText = NumberFormat.getNumberInstance(Locale.ENGLISH).format((double) score);
-        scoreValueLabel.t1().c1(scoreText);
+        scoreValueLabel.getActor().setText(scoreText);
         if (starOutlineCenter != null)
             starOutlineCenter.remove();
 
@@ -3576,22 +3576,22 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         for (int i = 0; i < running.size; i++)
         {
             ParticleEffectPool.PooledEffect effect = running.get(i);
-            pendingActions.r(effect,true);
-            effect.V();
+            pendingActions.removeValue(effect,true);
+            effect.free();
         }
         pendingActions = new Array<ParticleEffectPool.PooledEffect>();
 
         if (isPersonalBest)
         {
-            scoreTitleLabel.v0((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * 0.06f, 1);
+            scoreTitleLabel.setPosition((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * 0.06f, 1);
 
-            scoreValueLabel.v0((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * 0.26f, 1);
+            scoreValueLabel.setPosition((float) screenWidth * .5f, scorePanel.getY(1) - scorePanel.getHeight() * 0.26f, 1);
 
             if(newBestBanner != null)
             newBestBanner.remove();
 
             if(newBestLabel != null)
-                newBestLabel.e0();
+                newBestLabel.remove();
 
             if(cupImage != null)
                 cupImage.remove();
@@ -3602,7 +3602,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
 
             showNewBestLabel();
-            newBestLabel.x0(1.f);
+            newBestLabel.setScale(1.f);
 
             showCup();
 
@@ -3628,9 +3628,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         showCup();
 
 
-        Tween scaleUL = Tween.to(cupImage, 2, 0.14f).target(1.2f, 1.2f).G(TweenEquations.easeOutCubic);
+        Tween scaleUL = Tween.to(cupImage, 2, 0.14f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
         Tween scaleDL = Tween.to(cupImage, 2, 0.10f).target(0.8f, 0.8f);
-        Tween scaleNL = Tween.to(cupImage, 2, 0.10f).target(1.0f, 1.0f).G(TweenEquations.easeOutCubic);
+        Tween scaleNL = Tween.to(cupImage, 2, 0.10f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
         Timeline.createSequence().push(scaleUL).push(scaleDL).push(scaleNL).start(this.clock);
 
         gameConfig.timer.scheduleTask(new Timer.Task()
@@ -3664,13 +3664,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         showNewBestBanner();
         showNewBestLabel();
 
-        Tween scaleUL = Tween.to(newBestBanner, 2, 0.14f).target(1.15f, 1.15f).G(TweenEquations.easeOutCubic);
-        Tween scaleDL = Tween.to(newBestBanner, 2, 0.14f).target(1.0f, 1.0f).G(TweenEquations.easeInCubic);
+        Tween scaleUL = Tween.to(newBestBanner, 2, 0.14f).target(1.15f, 1.15f).ease(TweenEquations.easeOutCubic);
+        Tween scaleDL = Tween.to(newBestBanner, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeInCubic);
         Timeline.createSequence().push(scaleUL).push(scaleDL).start(this.clock);
 
 
-        scaleUL = Tween.S(newBestLabel, 2, 0.14f).O(1.15f, 1.15f).G(TweenEquations.easeOutCubic);
-        scaleDL = Tween.S(newBestLabel, 2, 0.14f).O(1.0f, 1.0f).G(TweenEquations.easeInCubic);
+        scaleUL = Tween.to(newBestLabel, 2, 0.14f).target(1.15f, 1.15f).ease(TweenEquations.easeOutCubic);
+        scaleDL = Tween.to(newBestLabel, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeInCubic);
         Timeline.createSequence().push(scaleUL).push(scaleDL).start(this.clock);
 
     }

@@ -65,7 +65,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
     void addScoreLabels() {
         scoreTitle = new Label(FontManager.getInstance().prepareText(context.getString(R.string.score)), findTextureRegion("timeTitleStyle"));
 
-        scoreTitle.n0(ColorPalette.defaultColor());
+        scoreTitle.setColor(ColorPalette.defaultColor());
 
         replace(scoreTitle, 0, scoreBack, 0.9F, Align.left, 1, 0.1F, Align.right);
 
@@ -73,11 +73,11 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
         scoreValue = new Label("0", findTextureRegion("timeLabelStyle"));
         scoreValue.setPosition(scoreBack.getX() + scoreBack.getWidth() / 10, scoreBack.getY() + scoreBack.getHeight() / 2 - scoreValue.getHeight() / 2);
-        scoreValue.n0(ColorPalette.defaultColor());
+        scoreValue.setColor(ColorPalette.defaultColor());
 
         if (level == 14 || level == 29 || level == 36 || level == 41) {
-            scoreTitle.n0(ColorPalette.darkColor);
-            scoreValue.n0(ColorPalette.darkColor);
+            scoreTitle.setColor(ColorPalette.darkColor);
+            scoreValue.setColor(ColorPalette.darkColor);
         }
 
         replace(scoreValue, 1, scoreBack, 0.15F, Align.right, 0, 0.9F, Align.left);
@@ -91,7 +91,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         if (model.hasTimeLimit()) {
             timeTitle = new Label(FontManager.getInstance().prepareText(context.getString(R.string.time)), findTextureRegion("timeTitleStyle"));
 
-            timeTitle.n0(ColorPalette.defaultColor());
+            timeTitle.setColor(ColorPalette.defaultColor());
 
             replace(timeTitle, 0, timeBack, 0.9F, Align.left, 1, 0.18F, Align.right);
 
@@ -99,10 +99,10 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
             String time = formatTime(model.getTimeLimit());
             timeValue = new Label(time, findTextureRegion("timeLabelStyle"));
-            timeValue.n0(ColorPalette.defaultColor());
+            timeValue.setColor(ColorPalette.defaultColor());
             if (level == 14 || level == 29 || level == 36 || level == 41) {
-                timeTitle.n0(ColorPalette.darkColor);
-                timeValue.n0(ColorPalette.darkColor);
+                timeTitle.setColor(ColorPalette.darkColor);
+                timeValue.setColor(ColorPalette.darkColor);
             }
 
             addActor(timeValue);
@@ -114,11 +114,11 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
             int cl = 1;
             timeTitle = new Label(String.format(Locale.ENGLISH, "%d / %d", cl, model.getTimeBonusLimit()), findTextureRegion("timeLabelStyle"));
             timeTitle.setAlignment(Align.center);
-            timeTitle.n0(ColorPalette.defaultColor());
+            timeTitle.setColor(ColorPalette.defaultColor());
             timeTitle.setOrigin(0.5F, 0.5F);
             timeTitle.v0(timeBack.getX(1) - timeTitle.getWidth() / 6, com.alrilin.android.R(1), Align.center);
             if (level == 36) {
-                timeTitle.n0(ColorPalette.darkColor);
+                timeTitle.setColor(ColorPalette.darkColor);
             }
 
             addActor(timeTitle);
@@ -170,17 +170,17 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         timeBack.getColor().a = 0.11764706F;
 
         if (snd.hasThemedBackground(level)) {
-            timeBack.n0(ColorPalette.themeColor());
+            timeBack.setColor(ColorPalette.themeColor());
             timeBack.getColor().a = 0.15686275f;
         }
 
         if (level == 14 || level == 36) {
-            timeBack.n0(ColorPalette.rgb(221, 224, 228));
+            timeBack.setColor(ColorPalette.rgb(221, 224, 228));
             timeBack.getColor().a = 1;
         }
 
         if (level == 29) {
-            timeBack.n0(ColorPalette.rgb(186, 213, 225));
+            timeBack.setColor(ColorPalette.rgb(186, 213, 225));
             timeBack.getColor().a = 1;
         }
 
@@ -202,17 +202,17 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         scoreBack.getColor().a = 0.11764706F;
 
         if (snd.hasThemedBackground(level)) {
-            scoreBack.n0(ColorPalette.themeColor());
+            scoreBack.setColor(ColorPalette.themeColor());
             scoreBack.getColor().a = 0.15686275f;
         }
 
         if (level == 14 || level == 36) {
-            scoreBack.n0(ColorPalette.rgb(221, 224, 228));
+            scoreBack.setColor(ColorPalette.rgb(221, 224, 228));
             scoreBack.getColor().a = 1;
         }
 
         if (level == 29) {
-            scoreBack.n0(ColorPalette.rgb(186, 213, 225));
+            scoreBack.setColor(ColorPalette.rgb(186, 213, 225));
             scoreBack.getColor().a = 1;
         }
 
@@ -344,7 +344,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
                 "gameLabelBoldStyle"));
 
         if (level == 27) {
-            plusLabel.n0(ColorPalette.rgb(141.0F, 101.0F, 44.00F));
+            plusLabel.setColor(ColorPalette.rgb(141.0F, 101.0F, 44.00F));
         }
 
         plusLabel.getColor().a = 0;
@@ -492,7 +492,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
                 // The color taken before switching to the alert color is the target the action
                 // fades back to over 0.5 s.
                 Color c = new Color(timeValue.getColor());
-                timeValue.n0(ColorPalette.alertColor);
+                timeValue.setColor(ColorPalette.alertColor);
                 timeValue.getColor().a = 150;
                 ColorAction f1 = Actions.color(c, 0.5f);
                 timeValue.addAction(f1);

@@ -24,7 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import widgets.CardActor;
+import cards.CardActor;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;

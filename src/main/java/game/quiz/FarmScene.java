@@ -1,6 +1,6 @@
 package game.quiz;
 
-import app.actors.CardActor;
+import cards.CardActor;
 import app.analytics.RandomUtil;
 import app.colormatch.BuildingGameScene;
 import app.core.SoundManager;

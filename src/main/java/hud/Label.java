@@ -1,0 +1,35 @@
+package hud;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+
+import questions.Assets;
+
+/**
+ * A line of text in one of the named label styles, held in a container so that it can be scaled
+ * and rotated about its centre.
+ */
+public class Label extends Container<com.badlogic.gdx.scenes.scene2d.ui.Label> {
+
+    public Label(CharSequence text, String styleName) {
+        this(text, styleName, 1f);
+    }
+
+    public Label(CharSequence text, String styleName, float scale) {
+        super(new com.badlogic.gdx.scenes.scene2d.ui.Label(text, Assets.getInstance().getLabelStyle(styleName)));
+        getActor().setFontScale(scale);
+        getActor().pack();
+        setSize(getActor().getWidth(), getActor().getHeight());
+        setOrigin(getWidth() / 2f, getHeight() / 2f);
+    }
+
+    /**
+     * Shows new text; numeric text keeps the label's alignment, other text is re-measured.
+     */
+    public void setText(CharSequence text, boolean animate, boolean numeric) {
+        getActor().setText(text);
+        if (!numeric) {
+            getActor().pack();
+            setSize(getActor().getWidth(), getActor().getHeight());
+        }
+    }
+}

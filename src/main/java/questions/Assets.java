@@ -1,0 +1,94 @@
+package questions;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.ObjectMap;
+
+import ui.AtlasStore;
+
+/**
+ * The games' textures, loaded once by path from the app's assets, and their named fonts and label
+ * styles.
+ */
+public class Assets {
+
+    /** Paths of the images several games share. */
+    public static class AssetNames {
+        public static final String BUTTON_UP = "controllerImages/gameBtn.png";
+        public static final String BUTTON_DOWN = "controllerImages/gameBtnP.png";
+        public static final String TOP_BAR = "controllerImages/topBar.png";
+    }
+
+    private static Assets instance;
+
+    private final ObjectMap<String, Texture> textures = new ObjectMap<>();
+    private AtlasStore atlasStore;
+
+    public static synchronized Assets getInstance() {
+        if (instance == null) {
+            instance = new Assets();
+        }
+        return instance;
+    }
+
+    public void preload(String path) {
+        getTexture(path);
+    }
+
+    public Texture getTexture(String path) {
+        Texture texture = textures.get(path);
+        if (texture == null) {
+            texture = new Texture(Gdx.files.internal(path));
+            textures.put(path, texture);
+        }
+        return texture;
+    }
+
+    public void putTexture(String name, Texture texture) {
+        textures.put(name, texture);
+    }
+
+    public AtlasStore getAtlasStore() {
+        if (atlasStore == null) {
+            atlasStore = new AtlasStore();
+        }
+        return atlasStore;
+    }
+
+    public AtlasStore getSkin() {
+        return getAtlasStore();
+    }
+
+    public void add(String name, Object resource) {
+        getAtlasStore().add(name, resource);
+    }
+
+    /**
+     * A style no game has registered yet is made from the default font, in white, and kept under
+     * its name.
+     */
+    public Label.LabelStyle getLabelStyle(String name) {
+        AtlasStore store = getAtlasStore();
+        if (!store.has(name, Label.LabelStyle.class)) {
+            store.add(name, new Label.LabelStyle(new BitmapFont(), Color.WHITE));
+        }
+        return store.get(name, Label.LabelStyle.class);
+    }
+
+    /**
+     * Disposes every texture, font and style, so that the next game loads its own.
+     */
+    public void dispose() {
+        for (Texture texture : textures.values()) {
+            texture.dispose();
+        }
+        textures.clear();
+        if (atlasStore != null) {
+            atlasStore.dispose();
+            atlasStore = null;
+        }
+    }
+}
