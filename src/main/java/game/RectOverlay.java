@@ -21,7 +21,7 @@ public class RectOverlay extends Button
 
 	public RectOverlay()
 	{
-		super(new Button.a_2());
+		super(new Button.ButtonStyle());
 
 		setTransform(true);
 

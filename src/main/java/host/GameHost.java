@@ -17,4 +17,6 @@ public interface GameHost {
     void placeImageScaled(Actor actor, String filePath, float scale);
 
     Stage getStage();
+
+    HostConfig getHost();
 }

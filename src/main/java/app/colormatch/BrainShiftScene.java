@@ -118,7 +118,7 @@ public class BrainShiftScene extends GamePlayScreen {
 
       hideLeftLabels();
       hideRightLabels();
-      leftLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(currentNumber,getAtlas().h("numberLabelStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.a_2.class));
+      leftLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(currentNumber,getAtlas().h("numberLabelStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
       if (layoutMode == 0) {
          leftLabel.v0(screenWidth * 0.5f - leftCard.M() * 0.1f, leftCard.R(Align.center), Align.center);
       }
@@ -141,7 +141,7 @@ public class BrainShiftScene extends GamePlayScreen {
       V().i(V().b - 2, leftFace);
 
 
-      rightLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(String.valueOf(currentNumber),getAtlas().h("numberLabelStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.a_2.class));
+      rightLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(String.valueOf(currentNumber),getAtlas().h("numberLabelStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
       if (layoutMode == 0) {
          rightLabel.v0(screenWidth * 0.5f - rightCard.M() * 0.1f, rightCard.R(Align.center), Align.center);
       }

@@ -96,7 +96,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     /**
      * run() only zeroes moveCounter, so whenever it fires the streak toward moveLimit starts over.
      */
-    Timer.a_2 onTileTapCallback = new Timer.a_2() {
+    Timer.Task onTileTapCallback = new Timer.Task() {
         @Override
         public void run() {
             resetMoveCounter();
@@ -1096,7 +1096,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
             feetSprite.setRotation(0f);
             gameHost.startTimer();
 
-            addScaledTask(gameHost.getTimer(), new Timer.a_2() {
+            addScaledTask(gameHost.getTimer(), new Timer.Task() {
                 @Override
                 public void run() {
                     restartTimer();

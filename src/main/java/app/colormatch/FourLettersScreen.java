@@ -74,7 +74,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             timerWarningShown = false;
     int solvedCount, layoutMode, tileIndex;
     ProgressCircle timerCircle;
-    Timer.a_2 entranceAction;
+    Timer.Task entranceAction;
     private float tileScale = 1.0f;
     LineIndicator draggedTile;
     /**
@@ -102,7 +102,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
             // The task calls resetTimerAction every 0.35 s, starting at once, and keeps running
             // until onTimerTick stops it.
-            entranceAction = addRepeatingTask(controller.gameTimer, new Timer.a_2()
+            entranceAction = addRepeatingTask(controller.gameTimer, new Timer.Task()
             {
                 @Override
                 public void run()
@@ -140,7 +140,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         if (showDragHint)
         {
-            addDelayedTask(controller.gameTimer, new Timer.a_2()
+            addDelayedTask(controller.gameTimer, new Timer.Task()
             {
                 @Override
                 public void run()
@@ -368,7 +368,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         clearSelection();
         // Input is turned on 0.2 s later, the same duration as the grow-in tweens above.
-        addDelayedTask(controller.gameTimer, new Timer.a_2()
+        addDelayedTask(controller.gameTimer, new Timer.Task()
         {
             @Override
             public void run()
@@ -1045,7 +1045,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                 if (resetPending)
                 {
                     inputEnabled = false;
-                    addTask(controller.gameTimer, new Timer.a_2()
+                    addTask(controller.gameTimer, new Timer.Task()
                     {
                         @Override
                         public void run()
@@ -1552,7 +1552,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                 // taken between scheduling and checkAnswer.
                 inputEnabled = false;
 
-                addTask(controller.gameTimer, new Timer.a_2()
+                addTask(controller.gameTimer, new Timer.Task()
                 {
                     @Override
                     public void run()
@@ -1566,7 +1566,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             {
                 inputEnabled = false;
 
-                addTask(controller.gameTimer, new Timer.a_2()
+                addTask(controller.gameTimer, new Timer.Task()
                 {
                     @Override
                     public void run()

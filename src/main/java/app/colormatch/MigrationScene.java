@@ -50,7 +50,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
     private Vector2 touchStart, swipeVector;
     boolean awaitingSwipe;
     MigrationBirds bird;
-    Button.a_2 birdStage;
+    Button.ButtonStyle birdStage;
 
     public MigrationScene(Context context, GameConfig gameConfig, int gameId) {
         super(context, gameConfig, gameId);
@@ -439,7 +439,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
     public void loadAssets() {
         super.loadAssets();
         SoundLoader.getInstance().preload(nameHash, "soundFX/correct6.mp3", "soundFX/whosh.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
-        birdStage = new Button.a_2();
+        birdStage = new Button.ButtonStyle();
         loadLayout("migration/" + host.getConfig().folder);
         getAtlas().put("questionLabel", LabelFactory.getInstance().createText(context.getString(R.string.swipe_in_direction_of_middle_bird), -2, Color.parseColor("#03475E"), "gameLabelBoldStyle"));
     }

@@ -233,7 +233,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             if (i == 0)
                 targetType = shapeType;
             // Row button
-            Button shapeButton = new Button(new Button.a_2());
+            Button shapeButton = new Button(new Button.ButtonStyle());
             shapeButton.setTransform(true);
             shapeButton.setTouchable(Touchable.disabled);
             shapeButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture(getShapeImagePath(shapeType)));
@@ -979,7 +979,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         final int shapeType = nextShapeType();
 
         // Row button
-        Button shapeButton = new Button(new Button.a_2());
+        Button shapeButton = new Button(new Button.ButtonStyle());
         shapeButton.setTransform(true);
         shapeButton.setTouchable(Touchable.disabled);
 

@@ -431,7 +431,7 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
         host.registerImage(emptyRec, "partial_match/emptyWhiteRec.png");
         emptyRec.setPosition(glowBack.getX(1), glowBack.getY(1), 1);
 
-        panel = new Button(new Button.Style());
+        panel = new Button(new Button.ButtonStyle());
         panel.setSize(emptyRec.getWidth(), emptyRec.getHeight());
         panel.setPosition(screenWidth * 0.5f, screenHeight * 0.6f, 1);
         panel.setTransform(true);

@@ -495,7 +495,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         final com.badlogic.gdx.graphics.g2d.Sprite buttonDown = host.createSprite(Assets.AssetNames.BUTTON_DOWN);
         buttonDown.setColor(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
 
-        continueButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.a_2());
+        continueButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
         continueButton.setTransform(true);
         continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
@@ -537,7 +537,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         final com.badlogic.gdx.graphics.g2d.Sprite buttonDown = host.createSprite(Assets.AssetNames.BUTTON_DOWN);
         buttonDown.setColor(com.badlogic.gdx.graphics.Color.valueOf("#00000000"));
 
-        learnMoreButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.a_2());
+        learnMoreButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
         learnMoreButton.setTransform(true);
         learnMoreButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonUp);
         learnMoreButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonDown);
@@ -796,7 +796,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         final com.badlogic.gdx.graphics.g2d.Sprite buttonUp = host.createSprite(Assets.AssetNames.BUTTON_UP);
         final com.badlogic.gdx.graphics.g2d.Sprite buttonDown = host.createSprite(Assets.AssetNames.BUTTON_DOWN);
 
-        firstAnswerButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.a_2());
+        firstAnswerButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
         firstAnswerButton.setTransform(true);
         firstAnswerButton.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonUp);
         firstAnswerButton.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonDown);
@@ -846,7 +846,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         final com.badlogic.gdx.graphics.g2d.Sprite buttonUp2 = host.createSprite(Assets.AssetNames.BUTTON_UP);
         final com.badlogic.gdx.graphics.g2d.Sprite buttonDown2 = host.createSprite(Assets.AssetNames.BUTTON_DOWN);
 
-        secondAnswerButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.a_2());
+        secondAnswerButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
         secondAnswerButton.setTransform(true);
         secondAnswerButton.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonUp2);
         secondAnswerButton.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonDown2);

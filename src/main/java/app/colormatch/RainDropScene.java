@@ -794,7 +794,7 @@ public class RainDropScene extends GamePlayScreen {
 				);
 
 		com.badlogic.gdx.graphics.g2d.Sprite normalButtonImage, pressedButtonImage;
-		TextButton.a_2 nk_ButtonStyle = new TextButton.a_2();
+		TextButton.TextButtonStyle nk_ButtonStyle = new TextButton.TextButtonStyle();
 
 		normalButtonImage = host.createSprite(
 
@@ -921,7 +921,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		}
 
-		TextButton.a_2 text_button_style = new TextButton.a_2();
+		TextButton.TextButtonStyle text_button_style = new TextButton.TextButtonStyle();
 
 		com.badlogic.gdx.graphics.g2d.Sprite zeroNormalImage = host.createSprite(
 
@@ -982,7 +982,7 @@ public class RainDropScene extends GamePlayScreen {
 		calcGroup.r1(zeroButton).k(btnPadding).l(btnPadding)
 				.m(btnPadding);
 
-		Button.a_2 enterBtnStyle = new Button.a_2();
+		Button.ButtonStyle enterBtnStyle = new Button.ButtonStyle();
 
 		com.badlogic.gdx.graphics.g2d.Sprite enterNormalImage = host.createSprite(
 
@@ -1091,7 +1091,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		uiStage.i(answerLabel);
 
-		cancelButton = new Button(new Button.a_2());
+		cancelButton = new Button(new Button.ButtonStyle());
 
 		com.badlogic.gdx.graphics.g2d.Sprite image = host.createSprite(
 
@@ -1548,7 +1548,7 @@ public class RainDropScene extends GamePlayScreen {
 		// builds waterBackdrop from it.
 		final Pixmap pixmap = new Pixmap(
 				Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2,
-				Pixmap.c_2.RGBA8888);
+				Pixmap.Format.RGBA8888);
 
 		pixmap.z(ColorPalette.defaultColor());
 

@@ -971,7 +971,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
         String name = "pause_popup/whiteWideBtn.png";
 
-        tutorialButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.a_2());
+        tutorialButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
         tutorialButton.setTransform(true);
         tutorialButton.setTouchable(Touchable.enabled);
         tutorialButton.getStyle().p = new TextureRegionDrawable(host.getScaledRegion(name, 1.1f));
@@ -3855,7 +3855,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
     void createMovesButton() {
         if (showMoves) {
-            movesButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.a_2());
+            movesButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
             movesButton.setTouchable(Touchable.enabled);
             movesButton.setTransform(true);
             com.badlogic.gdx.graphics.g2d.Sprite upRegion = host.getRegion(Assets.AssetNames.MOVES_BUTTON);
@@ -3889,7 +3889,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             uiLayer.i(movesLabel);
 
             /// larger invisible touch area around the moves button
-            Actor hitArea = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.a_2());
+            Actor hitArea = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
             // The touch area is three times the button region's size and centred on the button.
             hitArea.B0(upRegion.v() * 3, upRegion.q() * 3);
             hitArea.setPosition(movesButton.getX(1), movesButton.getY(1), 1);

@@ -157,15 +157,15 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		preloadTexture("flow/onboarding/popup_stage_bg.png");
 
 		// Half the screen height. initLevelState resizes it to end below the city.
-		Pixmap p = new Pixmap(ScreenMetrics.width, ScreenMetrics.height / 2, Pixmap.PixmapFormat.RGB565);
+		Pixmap p = new Pixmap(ScreenMetrics.width, ScreenMetrics.height / 2, Pixmap.Format.RGB565);
 		// With blending off, the fill overwrites the pixels instead of mixing with them.
-		p.setBlending(Pixmap.PixmapBlending.None);
+		p.setBlending(Pixmap.Blending.None);
 		p.setColor(0.6156863f, 0.8117647f, 0.18431373f, 1);
 		p.fillRectangle(0, 0, ScreenMetrics.width, ScreenMetrics.height / 2);
 		host.addTexture("GreenLayer", new Texture(p));
 
-		p = new Pixmap(ScreenMetrics.width, ScreenMetrics.height, Pixmap.PixmapFormat.RGB565);
-		p.setBlending(Pixmap.PixmapBlending.None);
+		p = new Pixmap(ScreenMetrics.width, ScreenMetrics.height, Pixmap.Format.RGB565);
+		p.setBlending(Pixmap.Blending.None);
 		p.setColor(ColorPalette.white());
 		p.fillRectangle(0, 0, ScreenMetrics.width, ScreenMetrics.height);
 		host.addTexture("whiteLayer", new Texture(p));

@@ -116,7 +116,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     float pulseScale;
     private ParticleEffect explosionEffect;
     private com.badlogic.gdx.graphics.g2d.ParticleEffectPool explosionPool;
-    private Array<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.a_2> particles;
+    private Array<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect> particles;
     /**
      * Pointer id that owns the current drag, or -1 when no drag is active; touchDragged and
      * touchUp ignore every other pointer.
@@ -262,8 +262,8 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     @Override
     public void O() {
         getBatch().begin();
-        for (Iterator<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.a_2> it = particles.iterator(); it.hasNext(); ) {
-            com.badlogic.gdx.graphics.g2d.ParticleEffectPool.a_2 emitter = it.next();
+        for (Iterator<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect> it = particles.iterator(); it.hasNext(); ) {
+            com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect emitter = it.next();
             emitter.d(getBatch());
             if (emitter.i()) {
                 particles.r(emitter, true);
@@ -289,8 +289,8 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         getBatch().end();
         super.O();
         getBatch().begin();
-        for (Iterator<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.a_2> it = particles.iterator(); it.hasNext(); ) {
-            com.badlogic.gdx.graphics.g2d.ParticleEffectPool.a_2 emitter = it.next();
+        for (Iterator<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect> it = particles.iterator(); it.hasNext(); ) {
+            com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect emitter = it.next();
             emitter.d(getBatch());
             if (emitter.i()) {
                 particles.r(emitter, true);
@@ -299,8 +299,8 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         }
         getBatch().end();
         if (!navigator.isPaused()) {
-            for (Iterator<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.a_2> it = particles.iterator(); it.hasNext(); ) {
-                com.badlogic.gdx.graphics.g2d.ParticleEffectPool.a_2 emitter = it.next();
+            for (Iterator<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect> it = particles.iterator(); it.hasNext(); ) {
+                com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect emitter = it.next();
                 emitter.U(Gdx.graphics.getDeltaTime());
 
             }
@@ -755,7 +755,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * onHintButtonClicked. Its label sits at 38% of the button width.
      */
     public void createHintButton() {
-        com.badlogic.gdx.scenes.scene2d.ui.ImageButton.b_2 style = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.b_2();
+        com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
         hintButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(style);
 
         com.badlogic.gdx.graphics.g2d.Sprite sprite = gameHost
@@ -1523,7 +1523,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * white and starts it at coord. O() draws it and frees it when it finishes.
      */
     public void spawnParticles(PointF coord) {
-        com.badlogic.gdx.graphics.g2d.ParticleEffectPool.a_2 emitter = explosionPool.obtain();
+        com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect emitter = explosionPool.obtain();
         emitter.O(getCurrentScale() * 0.7f);
         Iterator effectIterator = emitter.h().iterator();
 

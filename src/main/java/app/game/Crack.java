@@ -14,7 +14,7 @@ public class Crack extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     public com.badlogic.gdx.graphics.Color tint;
 
     public Crack () {
-        super(new com.badlogic.gdx.scenes.scene2d.ui.Button.a_2());
+        super(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
         setTransform(true);
         setTouchable(Touchable.enabled);
     }

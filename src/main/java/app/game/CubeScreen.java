@@ -695,7 +695,7 @@ public class CubeScreen extends CardActor {
 		this.labelBottom.getColor().a = 0;
 		this.addActor(this.labelBottom);
 
-		this.pointerTop = new Button(new Button.Style());
+		this.pointerTop = new Button(new Button.ButtonStyle());
 		this.pointerTop.setTouchable(true);
 		this.pointerTop.getStyle().up = new SpriteDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
 		host.assets.fit(this.pointerTop, "thecube/cubePointer.png", 0.80999994f);
@@ -712,7 +712,7 @@ public class CubeScreen extends CardActor {
 		checkTop.setPosition(this.pointerTop.getWidth() * 0.5f, this.pointerTop.getHeight() * 0.62f, 1);
 		this.pointerTop.addActor(checkTop);
 
-		this.pointerBottom = new Button(new Button.Style());
+		this.pointerBottom = new Button(new Button.ButtonStyle());
 		this.pointerBottom.setTouchable(true);
 		Sprite flipTex = host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f);
 		flipTex.flip(false, true);
@@ -730,7 +730,7 @@ public class CubeScreen extends CardActor {
 		checkBottom.setPosition(this.pointerTop.getWidth() * 0.5f, this.pointerTop.getHeight() * 0.38f, 1);
 		this.pointerBottom.addActor(checkBottom);
 
-		this.pointerLeft = new Button(new Button.Style());
+		this.pointerLeft = new Button(new Button.ButtonStyle());
 		this.pointerLeft.setTouchable(true);
 		this.pointerLeft.getStyle().up = new SpriteDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
 		host.assets.fit(this.pointerLeft, "thecube/cubePointer.png", 0.80999994f);
@@ -748,7 +748,7 @@ public class CubeScreen extends CardActor {
 		checkLeft.setRotation(-90);
 		pointerLeft.addActor(checkLeft);
 
-		this.pointerRight = new Button(new Button.Style());
+		this.pointerRight = new Button(new Button.ButtonStyle());
 		this.pointerRight.setTouchable(true);
 		this.pointerRight.getStyle().up = new SpriteDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
 		host.assets.fit(this.pointerRight, "thecube/cubePointer.png", 0.80999994f);

@@ -23,7 +23,7 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 	public boolean done;
 
 	public Dice () {
-		super(new com.badlogic.gdx.scenes.scene2d.ui.Button.a_2());
+		super(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
 		setTransform(true);
 		setOrigin(1);
 	}

@@ -51,7 +51,7 @@ public class MemoryCard extends Button {
     GridBoard board;
 
     public MemoryCard( ) {
-        super(new Button.Style());
+        super(new Button.ButtonStyle());
         setTransform(true);
     }
 

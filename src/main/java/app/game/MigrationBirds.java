@@ -29,7 +29,7 @@ public class MigrationBirds extends Button
 	MigrationScene scene;
 	Color tint;
 	
-	public MigrationBirds(Button.a_2 style, int formation, int fromDirection, int toDirection, MigrationScene scene, Color tint)
+	public MigrationBirds(Button.ButtonStyle style, int formation, int fromDirection, int toDirection, MigrationScene scene, Color tint)
 	{
 		super(style);
 		this.formation = formation;

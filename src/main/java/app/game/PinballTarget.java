@@ -143,7 +143,7 @@ public class PinballTarget extends Button
 	 */
 	public PinballTarget(float s)
 	{
-		super(new Button.a_2());
+		super(new Button.ButtonStyle());
 		setTransform(true);
 		scale = s;
 	}

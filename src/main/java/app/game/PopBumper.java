@@ -48,7 +48,7 @@ public class PopBumper extends Button
 	
 	public PopBumper()
 	{
-		super(new Button.a_2());
+		super(new Button.ButtonStyle());
 		setTransform(true);
 	}
 	public void tickGame()

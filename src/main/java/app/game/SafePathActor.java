@@ -39,7 +39,7 @@ public class SafePathActor extends Button {
      * derived from this value.
      */
     public SafePathActor(float scale) {
-        super(new Button.a_2());
+        super(new Button.ButtonStyle());
         this.scale = scale;
         setTransform(true);
     }
@@ -199,7 +199,7 @@ public class SafePathActor extends Button {
         clearStartGlows();
         startGlowType = orientation;
 
-        startGlowGroup = new Button(new Button.a_2());
+        startGlowGroup = new Button(new Button.ButtonStyle());
         startGlowGroup.getStyle().p = new SpriteDrawable(game.screen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
         game.screen.assets.applySize(startGlowGroup, "safe_path/smallGlow.png", scale * 0.7f);
 
@@ -270,7 +270,7 @@ public class SafePathActor extends Button {
         clearEndGlows();
         endGlowType = orientation;
 
-        endGlowGroup = new Button(new Button.a_2());
+        endGlowGroup = new Button(new Button.ButtonStyle());
         endGlowGroup.getStyle().p = new SpriteDrawable(game.screen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
         game.screen.assets.applySize(endGlowGroup, "safe_path/smallGlow.png", scale * 0.7f);
 

@@ -57,7 +57,7 @@ public class WordTile extends Button {
 
 
     public WordTile() {
-        super(new Button.a_2());
+        super(new Button.ButtonStyle());
         setTouchable(Touchable.enabled);
     }
 

@@ -196,7 +196,7 @@ public class RevivePopup extends Group
 
     private Button createWatchAdButton()
     {
-        Button button = new Button(new Button.a_2());
+        Button button = new Button(new Button.ButtonStyle());
 
         if (controller.skinType == FULL_ALPHA)
         {
@@ -257,7 +257,7 @@ public class RevivePopup extends Group
 
     private Button createSkipButton()
     {
-        Button button = new Button(new Button.a_2());
+        Button button = new Button(new Button.ButtonStyle());
 
         if (controller.skinType == FULL_ALPHA)
         {

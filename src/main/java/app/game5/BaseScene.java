@@ -147,7 +147,7 @@ public class BaseScene extends Stage {
     /**
      * Unlike getLayout, this stores the new catalog, so the added regions stay with the scene.
      */
-    public void addLayoutListeners(Array<TextureAtlas.Region> listeners) {
+    public void addLayoutListeners(Array<TextureAtlas.AtlasRegion> listeners) {
         if (this.layout == null) {
             this.layout = new TextureAtlas();
         }

@@ -298,8 +298,8 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
         if (this.levelId == 23 || this.levelId == 31 || this.levelId == 33 || this.levelId == 35 || this.levelId == 36 || this.levelId == 14 || this.levelId == 9) {
             // Sized from the screen size read at construction. RGB565 stores no alpha, and with
             // blending off the fill writes the color unchanged.
-            Pixmap pixmap = new Pixmap((int) this.screenWidth, (int) this.screenHeight, Pixmap.PixmapFormat.RGB565);
-            pixmap.setBlending(Pixmap.PixmapBlending.None);
+            Pixmap pixmap = new Pixmap((int) this.screenWidth, (int) this.screenHeight, Pixmap.Format.RGB565);
+            pixmap.setBlending(Pixmap.Blending.None);
             // Level 33's layer is filled with rgb(37, 62, 105) instead of white.
             pixmap.setColor(this.levelId == 33 ? ColorPalette.rgb(37.0f, 62.0f, 105.0f) : ColorPalette.white());
             pixmap.fillRectangle(0, 0, (int) this.screenWidth, (int) this.screenHeight);

@@ -191,7 +191,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
             if ((model.getHost().getTutorialContainer() == null || model.getHost().getTutorialContainer().getChildCount() == 0) && !navigator.isLocked()) {
                 // Ignoring the key while the popup animates keeps a second press from starting an
                 // opposite animation midway.
-                if (pausePopup == null || !pausePopup.isAnimating()) {
+                if (pausePopup == null || !pausePopup.isBusy()) {
                     if (pausePopup != null && navigator.isPopupOpen()) {
                         hidePopupAnimated();
                         navigator.setPopupOpen(false);
@@ -1311,7 +1311,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         // The divider is 3.5% of the screen width when shadows are on, otherwise 1/60 of it, and
         // one eighth of the height tall.
         int yesBtnW = (int) (showShadows == 1 ? screenWidth * 0.035f : screenWidth / 60);
-        Pixmap pixmap = new Pixmap(yesBtnW, (int) screenHeight / 8, Pixmap.PixmapFormat.RGBA8888);
+        Pixmap pixmap = new Pixmap(yesBtnW, (int) screenHeight / 8, Pixmap.Format.RGBA8888);
         pixmap.setColor(Color.valueOf("#00000000"));
         pixmap.fillRectangle(0, 0, yesBtnW, (int) screenHeight / 8);
         registerTexture("yesNoDivider", new Texture(pixmap));

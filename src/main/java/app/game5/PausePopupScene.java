@@ -95,9 +95,9 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
         // width and height.
         this.model.placeImageScaled(this.pausePopup, "pause_popup/pausePoppBackground.png", 1.18f);
         popupStageBg.setPosition(this.pausePopup.getWidth() / 2.0f, this.pausePopup.getHeight() / 2.0f, 1);
-        this.pausePopup.addContent(popupStageBg);
+        this.pausePopup.addActor(popupStageBg);
         popupBack.setPosition(this.pausePopup.getWidth() / 2.0f, this.pausePopup.getHeight() / 2.0f, 1);
-        this.pausePopup.addContent(popupBack);
+        this.pausePopup.addActor(popupBack);
         this.pausePopup.setPosition(screenW / 2.0f, screenH / 2.0f, 1);
         this.pausePopup.buildButtons();
         this.pausePopup.getColor().a = 0.0f;
@@ -121,7 +121,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
             // Scale settles in 0.15 s and the fade takes 0.3 s. Busy clears only after both
             // finish.
             this.pausePopup.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.15f), Actions.fadeIn(0.3f)), new ShowDoneAction()));
-            this.pausePopup.resetButtonsDim();
+            this.pausePopup.resetButtonScale();
         }
     }
 

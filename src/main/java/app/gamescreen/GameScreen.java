@@ -1110,7 +1110,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
                         if (scene != null)
                         {
-                            scene.G.v1(false);
+                            scene.pausePopup.setBusy(false);
                         }
 
 
@@ -1480,7 +1480,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         inputs.addProcessor(scene);
         Gdx.input.setInputProcessor(inputs);
 
-        this.overlay.H = this.gameType;
+        this.overlay.level = this.gameType;
         this.overlay.model = this.model;
     }
 

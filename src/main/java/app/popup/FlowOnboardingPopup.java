@@ -49,7 +49,7 @@ public class FlowOnboardingPopup extends l4.e_2 {
 		popupImage.v0(M() / 2, z() - popupImage.getHeight() / 2 - margin, Align.center);
 		O0(popupImage);
 
-		popupButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.b_2());
+		popupButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
 		popupButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_UP, uiScale * 0.78f));
 		popupButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_DOWN, uiScale * 0.78f));
 		gameScreen.sprites.applyScaledSize(popupButton, AssetNames.BUTTON_UP, uiScale * 0.78f);

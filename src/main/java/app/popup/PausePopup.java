@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
@@ -26,7 +26,7 @@ import text.FontManager;
  * Four stacked pause buttons share one actionTaken gate, so only the first accepted tap acts until
  * an ENABLE_GAME_PAUSE_POPUP_BUTTONS event re-arms them.
  */
-public class PausePopup<T extends game.GameHost> extends Group implements EventBus.EventListener<Object>  {
+public class PausePopup<T extends host.GameHost> extends Group implements EventBus.EventListener<Object>  {
 
     /**
      * Set by every button before its action and cleared only in onEvent, so a double tap or a
@@ -79,14 +79,14 @@ public class PausePopup<T extends game.GameHost> extends Group implements EventB
             // commit() writes synchronously, so the flag is stored before this method returns.
             app.getPrefs().edit().putInt(key, 1).commit();
         } else if (key == null) {
-            screen.model.controller().showTutorial();
+            screen.model.getHost().showGameResult();
         } else {
             AlrilinApplication app = (AlrilinApplication) screen.context.getApplicationContext();
             app.getPrefs().edit().putInt(key, 1).commit();
             // 4 is the Android back key code
             EventBus.getInstance().post(EventBus.EventType.DEVICE_KEY_PRESSED, 4);
-            screen.model.controller().setPaused(false);
-            screen.model.controller().restart();
+            screen.navigator.setPaused(false);
+            screen.model.getHost().restartGame(false, false);
         }
     }
 
@@ -95,7 +95,7 @@ public class PausePopup<T extends game.GameHost> extends Group implements EventB
         actionTaken = false;
     }
 
-    Button playButton, retryButton, closeButton, tutorialButton;
+    ImageButton playButton, retryButton, closeButton, tutorialButton;
     /**
      * buildButtons must run first, or these fields are still null.
      */
@@ -117,34 +117,34 @@ public class PausePopup<T extends game.GameHost> extends Group implements EventB
      * The first argument goes to screen.loadTexture for iconActor; the second is the sprite path
      * for bgImage and its registration.
      */
-    public Button createPauseButton(String bgTextureName, String iconTextureName) {
-        Button button = new Button(new Button.a_2());
+    public ImageButton createPauseButton(String bgTextureName, String iconTextureName) {
+        ImageButton button = new ImageButton(new ImageButton.ImageButtonStyle());
 
         if(mode == 1){
-            button.getStyle().p = new SpriteDrawable(screen.model.getSprite(
+            button.getStyle().imageUp = new SpriteDrawable(screen.model.loadImageScaled(
                     "pause_popup/whiteWideBtn.png", scale * 0.7f));
 
-            button.getStyle().q = new SpriteDrawable(screen.model.getSprite(
+            button.getStyle().imageDown = new SpriteDrawable(screen.model.loadImageScaled(
                     "pause_popup/whiteWideBtnP.png", scale * 0.7f));
 
-            screen.model.registerActor(button, "pause_popup/whiteWideBtn.png", scale * .7f);
+            screen.model.placeImageScaled(button, "pause_popup/whiteWideBtn.png", scale * .7f);
         }else {
-            button.getStyle().p = new SpriteDrawable(screen.model.getSprite(
+            button.getStyle().imageUp = new SpriteDrawable(screen.model.loadImageScaled(
                     "pause_popup/whiteWideBtn.png", scale * 0.7f));
 
-            button.getStyle().q = new SpriteDrawable(screen.model.getSprite(
+            button.getStyle().imageDown = new SpriteDrawable(screen.model.loadImageScaled(
                     "pause_popup/whiteWideBtnP.png", scale * 0.7f));
 
-            screen.model.registerActor(button, "pause_popup/whiteWideBtn.png", scale * .7f);
+            screen.model.placeImageScaled(button, "pause_popup/whiteWideBtn.png", scale * .7f);
         }
 
-        button.Z1().n0(com.badlogic.gdx.graphics.Color.valueOf("#5654ff"));
+        button.getImage().setColor(com.badlogic.gdx.graphics.Color.valueOf("#5654ff"));
 
-        Image bgImage= new Image(screen.model.getSprite(iconTextureName, 0.9f));
+        Image bgImage= new Image(screen.model.loadImageScaled(iconTextureName, 0.9f));
 
-        screen.model.registerActor(bgImage, iconTextureName, 0.9f);
+        screen.model.placeImageScaled(bgImage, iconTextureName, 0.9f);
 
-        bgImage.T0(Scaling.b);
+        bgImage.setScaling(Scaling.contain);
 
         float bgOffsetX = 0.07f;
         // Example: button.M() = 400 and bgImage.M() = 60 give 400 - 28 - 60 = 312.
@@ -190,15 +190,15 @@ public class PausePopup<T extends game.GameHost> extends Group implements EventB
         float space = 1.65f;
         // In mode 1, popUpper is scaled by 1.07 and the separator by 0.92, which shifts every
         // button's Y.
-        com.badlogic.gdx.graphics.g2d.Sprite popUpper = screen.model.getSprite("pause_popup/pausePopUpper.png", scale * (mode == 1 ? 1.07f : 1f));
+        com.badlogic.gdx.graphics.g2d.Sprite popUpper = screen.model.loadImageScaled("pause_popup/pausePopUpper.png", scale * (mode == 1 ? 1.07f : 1f));
 
-        com.badlogic.gdx.graphics.g2d.Sprite sperator = screen.model.getSprite("pause_popup/pause_buttons_seperator.png", scale * (mode == 1 ? 0.92f : 1f));
+        com.badlogic.gdx.graphics.g2d.Sprite sperator = screen.model.loadImageScaled("pause_popup/pause_buttons_seperator.png", scale * (mode == 1 ? 0.92f : 1f));
 
         tutorialButton = createPauseButton("p_tutorial_btn", "pause_popup/p_tutorial_btn.png");
         tutorialButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button) {
-                super.i(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 // The action runs only when the reported point lies inside 0,0 to the button's M()
                 // by z().
@@ -224,19 +224,19 @@ public class PausePopup<T extends game.GameHost> extends Group implements EventB
         });
 
         tutorialButton.setTransform(true);
-        tutorialButton.q0("pause_popup/p_tutorial_btn.png");
+        tutorialButton.setName("pause_popup/p_tutorial_btn.png");
         // Example: popUpper.q() = 100 puts the tutorial button at 165.
-        tutorialButton.u0((getWidth() / 2f) - (tutorialButton.getWidth() / 2f), popUpper.q() * space);
+        tutorialButton.setPosition((getWidth() / 2f) - (tutorialButton.getWidth() / 2f), popUpper.getHeight() * space);
 
         closeButton = createPauseButton("p_close_btn", "pause_popup/p_close_btn.png");
         closeButton.setTransform(true);
-        closeButton.q0("pause_popup/p_close_btn.png");
+        closeButton.setName("pause_popup/p_close_btn.png");
         // Example: tutorial Q() = 165, z() = 80 and sperator.q() = 10 put the close button at 255.
-        closeButton.u0((getWidth() / 2f) - (closeButton.getWidth() / 2f), tutorialButton.getY() + tutorialButton.getHeight() + sperator.q());
+        closeButton.setPosition((getWidth() / 2f) - (closeButton.getWidth() / 2f), tutorialButton.getY() + tutorialButton.getHeight() + sperator.getHeight());
         closeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button) {
-                super.i(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 com.badlogic.gdx.math.Rectangle rectangle = new com.badlogic.gdx.math.Rectangle(0, 0, closeButton.getWidth(), closeButton.getHeight());
                 if (rectangle.contains(x, y)) {
@@ -260,7 +260,7 @@ public class PausePopup<T extends game.GameHost> extends Group implements EventB
                                 @Override
                                 public void run() {
                                     SoundManager.getInstance().stop(SoundManager.BUTTON_CLICK);
-                                    screen.model.controller().onKeyPressed(4);
+                                    screen.model.getHost().onBackKey(4);
                                 }
                             }, 0.35f);
                         }
@@ -271,12 +271,12 @@ public class PausePopup<T extends game.GameHost> extends Group implements EventB
 
         retryButton = createPauseButton("p_retry_btn", "pause_popup/p_retry_btn.png");
         retryButton.setTransform(true);
-        retryButton.q0("pause_popup/p_retry_btn.png");
-        retryButton.u0((getWidth()/2f)-(retryButton.getWidth()/2f), closeButton.getY() + closeButton.getHeight() + sperator.q());
+        retryButton.setName("pause_popup/p_retry_btn.png");
+        retryButton.setPosition((getWidth()/2f)-(retryButton.getWidth()/2f), closeButton.getY() + closeButton.getHeight() + sperator.getHeight());
         retryButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button) {
-                super.i(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 com.badlogic.gdx.math.Rectangle rectangle = new com.badlogic.gdx.math.Rectangle(0, 0, retryButton.getWidth(), retryButton.getHeight());
                 if (rectangle.contains(x, y)) {
@@ -305,8 +305,8 @@ public class PausePopup<T extends game.GameHost> extends Group implements EventB
                                             Analytics.getInstance().logEvent("RetryGameFromPause");
 
                                             EventBus.getInstance().post(EventBus.EventType.DEVICE_KEY_PRESSED, 4);
-                                            screen.model.controller().setPaused(false);
-                                            screen.model.controller().restart();
+                                            screen.navigator.setPaused(false);
+                                            screen.model.getHost().restartGame(false, false);
                                         }
                                     }, 0.1f);
                                 }
@@ -319,12 +319,12 @@ public class PausePopup<T extends game.GameHost> extends Group implements EventB
 
         playButton = createPauseButton("p_play_btn", "pause_popup/p_play_btn.png");
         playButton.setTransform(true);
-        playButton.q0("pause_popup/p_play_btn.png");
-        playButton.u0((getWidth()/2f)-(playButton.getWidth()/2f), retryButton.getY() + retryButton.getHeight()+ sperator.q());
+        playButton.setName("pause_popup/p_play_btn.png");
+        playButton.setPosition((getWidth()/2f)-(playButton.getWidth()/2f), retryButton.getY() + retryButton.getHeight()+ sperator.getHeight());
         playButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button) {
-                super.i(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 com.badlogic.gdx.math.Rectangle rectangle = new com.badlogic.gdx.math.Rectangle(0, 0, playButton.getWidth(), playButton.getHeight());
                 if (rectangle.contains(x, y)) {

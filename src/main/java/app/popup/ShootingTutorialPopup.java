@@ -72,7 +72,7 @@ public class ShootingTutorialPopup extends l4.e_2 {
 	 * initContinueButton reads it, so that call has to stay at the end.
 	 */
 	void showContinueButton() {
-		continueButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.b_2());
+		continueButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
 		continueButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_UP, uiScale * 0.78f));
 		continueButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_DOWN, uiScale * 0.78f));
 		gameScreen.sprites.applyScaledSize(continueButton, AssetNames.BUTTON_UP, uiScale * 0.78f);

@@ -40,7 +40,7 @@ public  class StepsPopup extends e_2 {
      * Must run before fadeInContinueButton, which uses continueButton.
      */
     public void buildPopup(int stepCount) {
-        continueButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.b_2());
+        continueButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
         continueButton.getStyle().a = new SpriteDrawable(screen.model.getSprite(Assets.AssetNames.CONTINUE_BUTTON, scale * 0.78f));
         continueButton.getStyle().b = new SpriteDrawable(screen.model.getSprite(Assets.AssetNames.CONTINUE_BUTTON_PRESSED, scale * 0.78f));
         screen.model.registerActor(continueButton, Assets.AssetNames.CONTINUE_BUTTON, scale * 0.78f);

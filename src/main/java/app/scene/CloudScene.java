@@ -76,11 +76,11 @@ public class CloudScene extends EvteLorScene {
         /** Init cloud images*/
         cloudTop = new Image(rootLayer);
         cloudTop.setSize(ScreenMetrics.imageWidth, ScreenMetrics.imageHeight);
-        cloudTop.setAlign(Scaling.g);
+        cloudTop.setAlign(Scaling.stretchX);
 
         cloudBottom = new Image(rootLayer);
         cloudBottom.setSize(ScreenMetrics.imageWidth, ScreenMetrics.imageHeight);
-        cloudBottom.setAlign(Scaling.g);
+        cloudBottom.setAlign(Scaling.stretchX);
 
         cloudTop.setPosition(0, 0);
         // cloudBottom starts one image height higher in y than cloudTop, so the pair spans twice
@@ -106,7 +106,7 @@ public class CloudScene extends EvteLorScene {
         if (bobAction != null) {
             // Clears every action on the stage, not only the previous bob. On a 1000 px screen
             // each move here is 20 px.
-            getStage().clearActions();
+            getRoot().clearActions();
         }
         addAction(bobAction = Actions.sequence(
                 Actions.moveBy(0, -(screenHeight * 0.02f), .04f),

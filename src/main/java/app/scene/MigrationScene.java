@@ -56,7 +56,7 @@ public class MigrationScene extends EvteLorScene {
                 Actions.moveBy(screenWidth2 * 0.8f, screenHeight2 * 0.15f, countdown + 3),
                 Actions.parallel(
                         Actions.delay(countdown - 6),
-                        Actions.fadeTo(0f, 6f)
+                        Actions.alpha(0f, 6f)
                 )
         );
 
@@ -117,13 +117,13 @@ public class MigrationScene extends EvteLorScene {
         addActor(cloudFarthest);
 
         /** fade in */
-        cloudNear.addAction(Actions.fadeTo(0.08f, 0.2f));
-        cloudMid.addAction(Actions.fadeTo(0.08f, 0.2f));
-        cloudFar.addAction(Actions.fadeTo(0.08f, 0.2f));
-        cloudFarthest.addAction(Actions.fadeTo(0.08f, 0.2f));
+        cloudNear.addAction(Actions.alpha(0.08f, 0.2f));
+        cloudMid.addAction(Actions.alpha(0.08f, 0.2f));
+        cloudFar.addAction(Actions.alpha(0.08f, 0.2f));
+        cloudFarthest.addAction(Actions.alpha(0.08f, 0.2f));
 
         /** fade in trees */
-        trees.addAction(Actions.fadeTo(1f, 0.3f));
+        trees.addAction(Actions.alpha(1f, 0.3f));
 
         /** start the timer */
         timer = addScaledTask(navigator.timer, new Timer.Task() {
@@ -136,16 +136,16 @@ public class MigrationScene extends EvteLorScene {
 
     @Override
     public void onEnterEnd() {
-        trees.addAction(Actions.fadeTo(0f, 1.5f));
-        cloudNear.addAction(Actions.fadeTo(0f, 1.5f));
-        cloudMid.addAction(Actions.fadeTo(0f, 1.5f));
-        cloudFar.addAction(Actions.fadeTo(0f, 1.5f));
-        cloudFarthest.addAction(Actions.fadeTo(0f, 1.5f));
+        trees.addAction(Actions.alpha(0f, 1.5f));
+        cloudNear.addAction(Actions.alpha(0f, 1.5f));
+        cloudMid.addAction(Actions.alpha(0f, 1.5f));
+        cloudFar.addAction(Actions.alpha(0f, 1.5f));
+        cloudFarthest.addAction(Actions.alpha(0f, 1.5f));
     }
 
     @Override
-    public void update() {
-        super.update();
+    public void draw() {
+        super.draw();
 
         // Clouds hold still while the navigator is paused. Otherwise they drift left at 13 px per
         // second.
@@ -217,7 +217,7 @@ public class MigrationScene extends EvteLorScene {
 
         // Inserted at stage index 2 instead of appended, so actors later in the stage order draw
         // over it.
-        getStage().addActorAt(2, sky);
+        getRoot().addActorAt(2, sky);
         sky.addAction(Actions.fadeIn(3f));
     }
 

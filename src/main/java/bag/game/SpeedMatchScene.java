@@ -187,7 +187,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
             slideOutCard();
             hintLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
-            world.schedule(navigator.timer, new Timer.a_2() {
+            world.schedule(navigator.timer, new Timer.Task() {
                 @Override
                 public void run() {
 
@@ -359,7 +359,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         // The 0.25 s delay matches the card's slide-in time, so fadeInEquation runs once the card
         // is in place.
         if (currentType == 2)
-            world.schedule(navigator.timer, new Timer.a_2() {
+            world.schedule(navigator.timer, new Timer.Task() {
                 @Override
                 public void run() {
 

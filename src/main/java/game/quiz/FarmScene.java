@@ -26,14 +26,14 @@ public class FarmScene extends CardActor {
     com.badlogic.gdx.scenes.scene2d.ui.Image treeSprite;
     com.badlogic.gdx.scenes.scene2d.ui.Image millSprite;
     com.badlogic.gdx.scenes.scene2d.ui.Image houseSprite;
-    Timer.a_2 frameTask = new Timer.a_2() {
+    Timer.Task frameTask = new Timer.Task() {
         @Override
         public void run() {
             advanceFrame();
         }
     };
     public boolean leavesEnabled;
-    private Timer.a_2 frameTimer;
+    private Timer.Task frameTimer;
     /**
      * Keeps a single frameTimer; any earlier one gets a() before it is replaced.
      */

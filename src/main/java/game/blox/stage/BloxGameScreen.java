@@ -727,8 +727,8 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
 
         // A 1x1 texture in the background colour. With blending off, fill writes the colour and
         // alpha as given.
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.PixmapFormat.RGBA8888);
-        pixmap.setBlending(Pixmap.PixmapBlending.None);
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        pixmap.setBlending(Pixmap.Blending.None);
         pixmap.setColor(ColorPalette.getBackground());
         pixmap.fill();
 
