@@ -8,27 +8,26 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
 
-import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenCallback;
-import tween.TweenEvent;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import scene.ActionCallback;
-import scene.Actor;
-import scene.InputEvent;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import ui.Button;
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import widgets.ClickListener;
-import widgets.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import app.core.SoundManager;
 
@@ -36,7 +35,6 @@ import app.analytics.RandomUtil;
 
 import app.game5.GamePlayScreen;
 
-import graphics.Color2;
 
 import fonts.FontManager;
 
@@ -109,7 +107,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 
 		// Targets the position read when the tween is built, before the slide runs, so the face
 		// returns to where it started.
-		return Tween.to(cardbutton, 1, 0.3f).target(cardbutton.getX(), cardbutton.getY()).ease(Ease.bounceOut);
+		return Tween.to(cardbutton, 1, 0.3f).target(cardbutton.getX(), cardbutton.getY()).ease(TweenEquations.easeOutBounce);
 	}
 	
 	private Tween buildSlideBounceEffect(Actor cardbutton) {
@@ -122,7 +120,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 			y = faceOne.getHeight() / 4;
 		}
 
-		return Tween.to(cardbutton, 1, 0.3f).target(cardbutton.getX(), cardbutton.getY() + y).ease(Ease.smooth);
+		return Tween.to(cardbutton, 1, 0.3f).target(cardbutton.getX(), cardbutton.getY() + y).ease(TweenEquations.easeInOutQuad);
 	}
 	
 	@Override
@@ -411,14 +409,14 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				playPopSound();
 			}
 			
-			Tween scaleUp = Tween.to(cardBtn, 2, 0.14f).target(1.05f, 1.05f).ease(Ease.smooth);
+			Tween scaleUp = Tween.to(cardBtn, 2, 0.14f).target(1.05f, 1.05f).ease(TweenEquations.easeInOutQuad);
 			Tween scaleDown = Tween.to(cardBtn, 2, 0.07f).target(0.95f, 0.95f);
-			Tween backToNormal = Tween.to(cardBtn, 2, 0.1f).target(1.0f, 1.0f).ease(Ease.smooth);	
+			Tween backToNormal = Tween.to(cardBtn, 2, 0.1f).target(1.0f, 1.0f).ease(TweenEquations.easeInOutQuad);	
 			
 			Tween setListener = Tween.call(new TweenCallback(){
 
 				@Override
-				public void onEvent(int arg0, TweenEvent<?> arg1) {
+				public void onEvent(int arg0, Timeline<?> arg1) {
 					
 					enableAnswerInput();
 				}});
@@ -432,7 +430,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				cardFlipTl = Timeline.createSequence().push(scaleUp).push(scaleDown).push(backToNormal).push(Tween.to(cardBtn, -1, 1.1f)).push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, TweenEvent<?> arg1) {
+					public void onEvent(int arg0, Timeline<?> arg1) {
 						
 						advanceTurn();
 					}}));
@@ -444,7 +442,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				cardFlipTl = Timeline.createSequence().push(scaleUp).push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, TweenEvent<?> arg1) {
+					public void onEvent(int arg0, Timeline<?> arg1) {
 						
 						showSecondQuestion();
 					}}))
@@ -452,14 +450,14 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				.push(backToNormal).push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, TweenEvent<?> arg1) {
+					public void onEvent(int arg0, Timeline<?> arg1) {
 						
 						enableAnswerInput();
 					}}))
 				.push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, TweenEvent<?> arg1) {
+					public void onEvent(int arg0, Timeline<?> arg1) {
 						
 						showButtonsEnabled();
 					}}));
@@ -468,7 +466,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				cardFlipTl = Timeline.createSequence().push(scaleUp).push(scaleDown).push(backToNormal).push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, TweenEvent<?> arg1) {
+					public void onEvent(int arg0, Timeline<?> arg1) {
 						
 						enableAnswerInput();
 					}}));
@@ -600,7 +598,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		for (int i = 0; i < 6; i++) {
 			Button card = new Button(new Button.ButtonStyle());
 
-			card.getStyle().background = new TextureDrawable(host.loadTexture("n_back/circleFaces.png"));
+			card.getStyle().background = new SpriteDrawable(host.loadTexture("n_back/circleFaces.png"));
 
 			host.registerTexture(card, "n_back/circleFaces.png");
 
@@ -669,23 +667,23 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 	/**
 	 * Indices 0..5 each have a colour. Any other value gets the colour of 0.
 	 */
-	Color2 colorForIndex(int num){
+	com.badlogic.gdx.graphics.Color colorForIndex(int num){
 		
 		switch(num){
 			case 0:
-				return Color2.parse("#81ddf1");
+				return com.badlogic.gdx.graphics.Color.parse("#81ddf1");
 			case 2:
-				return Color2.parse("#ffd669");
+				return com.badlogic.gdx.graphics.Color.parse("#ffd669");
 			case 3:
-				return Color2.parse("#eec8fd");
+				return com.badlogic.gdx.graphics.Color.parse("#eec8fd");
 			case 4:
-				return Color2.parse("#acdf7a");
+				return com.badlogic.gdx.graphics.Color.parse("#acdf7a");
 			case 1:
-				return Color2.parse("#8ce8d3");
+				return com.badlogic.gdx.graphics.Color.parse("#8ce8d3");
 			case 5:
-				return Color2.parse("#f18fb6");
+				return com.badlogic.gdx.graphics.Color.parse("#f18fb6");
 			default:
-				return Color2.parse("#81ddf1");
+				return com.badlogic.gdx.graphics.Color.parse("#81ddf1");
 		}
 	}
 	
@@ -694,15 +692,15 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		if(buttonVariant == 1){
 			
-			btn.getStyle().up = new TextureDrawable(host.loadScaledTexture("pause_popup/whiteWideBtn.png", 1.0f));
+			btn.getStyle().up = new SpriteDrawable(host.loadScaledTexture("pause_popup/whiteWideBtn.png", 1.0f));
 
-			btn.getStyle().down = new TextureDrawable(host.loadScaledTexture("pause_popup/whiteWideBtnP.png", 1.0f));
+			btn.getStyle().down = new SpriteDrawable(host.loadScaledTexture("pause_popup/whiteWideBtnP.png", 1.0f));
 			
 			host.registerScaledTexture(btn, "pause_popup/whiteWideBtn.png", 1.0f);
 		}else {
-			btn.getStyle().up = new TextureDrawable(host.loadTexture("pause_popup/whiteWideBtn.png"));
+			btn.getStyle().up = new SpriteDrawable(host.loadTexture("pause_popup/whiteWideBtn.png"));
 
-			btn.getStyle().down = new TextureDrawable(host.loadTexture("pause_popup/whiteWideBtnP.png"));
+			btn.getStyle().down = new SpriteDrawable(host.loadTexture("pause_popup/whiteWideBtnP.png"));
 
 			host.registerScaledTexture(btn, "pause_popup/whiteWideBtn.png", 1.0f);
 		}
@@ -720,7 +718,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		btn.getColor().a = 0.f;
 		btn.setPositionAligned(screenWidth / 2, screenHeight * 0.2f, 1);
 		
-		btn.getLabel().setColor(Color2.parse("#F05F23"));
+		btn.getLabel().setColor(com.badlogic.gdx.graphics.Color.parse("#F05F23"));
 		
 		return btn;
 	}
@@ -936,7 +934,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 						.push(Tween.call(new TweenCallback() {
 
 							@Override
-							public void onEvent(int arg0, TweenEvent<?> arg1) {
+							public void onEvent(int arg0, Timeline<?> arg1) {
 
 								advanceFeedbackStep();
 							}
@@ -971,7 +969,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 						.push(Tween.call(new TweenCallback() {
 
 							@Override
-							public void onEvent(int arg0, TweenEvent<?> arg1) {
+							public void onEvent(int arg0, Timeline<?> arg1) {
 
 								advanceFeedbackStep();
 							}
@@ -1049,7 +1047,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 
 			faceTwo.addAction(Actions.fadeIn(0.4f));
 
-			faceFour.addAction(Actions.sequence(Actions.fadeIn(0.4f), new ActionCallback() {
+			faceFour.addAction(Actions.sequence(Actions.fadeIn(0.4f), new Action() {
 
 				@Override
 				public boolean act(float delta) {
@@ -1067,7 +1065,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 
 			faceOne.addAction(Actions.fadeIn(0.4f));
 
-			faceThree.addAction(Actions.sequence(Actions.fadeIn(0.4f), new ActionCallback() {
+			faceThree.addAction(Actions.sequence(Actions.fadeIn(0.4f), new Action() {
 
 				@Override
 				public boolean act(float delta) {

@@ -4,17 +4,17 @@ import app.analytics.RandomUtil;
 
 import com.badlogic.gdx.utils.Timer;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import cards.CardActor;
 
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import canvas.GameCanvasImpl;
 
@@ -30,7 +30,7 @@ public class ExplosionEffect extends CardActor {
      */
 
 
-    public Color2 color;
+    public Color color;
     public float size;
     public boolean bigMode;
     public int shapeType;
@@ -88,18 +88,18 @@ public class ExplosionEffect extends CardActor {
             img.setScale(targetScale);
         }
 
-        img.getColor().alpha = 0f;
+        img.getColor().a = 0f;
 
         addActor(img);
 
         Tween fadeIn = Tween.to(img, 3, 0.05f).target(1f);
 
-        Tween flyTween = Tween.to(img, 1, flyDist).targetXY(targetX,targetY - img.getHeight()/2f).ease(Ease.pop);
+        Tween flyTween = Tween.to(img, 1, flyDist).targetXY(targetX,targetY - img.getHeight()/2f).ease(TweenEquations.easeOutBack);
         Tween fadeOut =  Tween.to(img, 2, flyDist).targetXY(0f, 1f);
         if (shapeType == 1) {
             fadeOut =  Tween.to(img, 2, flyDist).targetXY(0f, 0f);
         }
-        fadeOut = fadeOut.ease(Ease.pop);
+        fadeOut = fadeOut.ease(TweenEquations.easeOutBack);
 
         Timeline.createParallel()
             .push(fadeIn)
@@ -138,12 +138,12 @@ public class ExplosionEffect extends CardActor {
             img1.setColor(color);
             img1.setOrigin(1);
             img1.setScale(0);
-            img1.getColor().alpha = 0f;
+            img1.getColor().a = 0f;
             addActor(img1);
             // Animate the circle scaling up to its final size (final scale 1.0)
             Tween scaleTween = Tween.to(img1, 2, size)
                 .targetXY(1f, 1f)
-                .ease(Ease.pop);
+                .ease(TweenEquations.easeOutBack);
 
             // Fade the circle out over time to a transparent state (alpha 0)
             Tween fadeTween = Tween.to(img1, 3, fadeInTime)

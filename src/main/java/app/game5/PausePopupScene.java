@@ -11,20 +11,20 @@ import com.alrilin.android.R;
 import questions.Assets;
 import questions.LabelFactory;
 
-import events.EventBus;
+import aurelienribon.tweenengine.TweenManager;
 
-import actors.ActionCallback;
-import actors.Actor;
-import actors.Stage;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.core.AppConfig;
 import app.popup.PausePopup;
 
-import gameplay.GameConfig;
+import config.GameConfig;
 
 import host.GameHost;
 
@@ -32,7 +32,7 @@ import host.GameHost;
  * Scene whose popupStage and popupClock stop advancing while the navigator is paused.
  */
 public class PausePopupScene<T extends GameHost> extends BaseScene {
-    public final EventBus popupClock;
+    public final TweenManager popupClock;
     public int index;
     public T model;
     public PausePopup<T> pausePopup;
@@ -42,7 +42,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
     /**
      * Runs after the show animation and clears the busy flag set in showPopupAnimated.
      */
-    class ShowDoneAction extends ActionCallback {
+    class ShowDoneAction extends Action {
         ShowDoneAction() {
         }
 
@@ -56,7 +56,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
     /**
      * Runs after the fade-out, then clears busy and takes the popup off its parent.
      */
-    class HideDoneAction extends ActionCallback {
+    class HideDoneAction extends Action {
         HideDoneAction() {
         }
 
@@ -70,7 +70,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
 
     public PausePopupScene(Context context, GameConfig navigator) {
         super(context, navigator);
-        this.popupClock = new EventBus();
+        this.popupClock = new TweenManager();
         this.popupStage = new Stage();
         // Read once here, so a later change to the setting does not reach this scene's popup.
         this.shadowsMode = AppConfig.getInstance().getSettings().getShowShadows();
@@ -95,12 +95,12 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
         // width and height.
         this.model.placeImageScaled(this.pausePopup, "pause_popup/pausePoppBackground.png", 1.18f);
         popupStageBg.setPosition(this.pausePopup.getWidth() / 2.0f, this.pausePopup.getHeight() / 2.0f, 1);
-        this.pausePopup.addContent(popupStageBg);
+        this.pausePopup.addActor(popupStageBg);
         popupBack.setPosition(this.pausePopup.getWidth() / 2.0f, this.pausePopup.getHeight() / 2.0f, 1);
-        this.pausePopup.addContent(popupBack);
+        this.pausePopup.addActor(popupBack);
         this.pausePopup.setPosition(screenW / 2.0f, screenH / 2.0f, 1);
         this.pausePopup.buildButtons();
-        this.pausePopup.getColor().alpha = 0.0f;
+        this.pausePopup.getColor().a = 0.0f;
         // Centered origin, so the 1.1-to-1.0 scale settles about the middle.
         this.pausePopup.setOrigin(this.pausePopup.getWidth() / 2.0f, this.pausePopup.getHeight() / 2.0f);
     }
@@ -116,12 +116,12 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
             this.pausePopup.setBusy(true);
             // Scale and alpha are reset on every show, because a hide leaves the popup faded out.
             this.pausePopup.setScale(1.1f);
-            this.pausePopup.getColor().alpha = 0.0f;
+            this.pausePopup.getColor().a = 0.0f;
             this.model.getStage().addActor(this.pausePopup);
             // Scale settles in 0.15 s and the fade takes 0.3 s. Busy clears only after both
             // finish.
             this.pausePopup.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.15f), Actions.fadeIn(0.3f)), new ShowDoneAction()));
-            this.pausePopup.resetButtonsDim();
+            this.pausePopup.resetButtonScale();
         }
     }
 
@@ -168,7 +168,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
         try {
             // If popupClock.dispose throws, popupStage.dispose is skipped. The error is dropped
             // and super.dispose still runs.
-            this.popupClock.dispose();
+            this.popupClock.killAll();
             this.popupStage.dispose();
         } catch (Exception e) {
         }

@@ -8,20 +8,20 @@ import com.badlogic.gdx.utils.Timer;
 
 import questions.Assets;
 
-import actions.Actions;
-import actions.MoveAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import actions.ScoreSync;
-import actions.SequenceAction2;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import scene2d.ActionCallback;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import app.core.SoundManager;
 
 import app.game5.EvteLorScene;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 import app.analytics.RandomUtil;
 
@@ -68,37 +68,37 @@ public class BaggageScene extends EvteLorScene {
         float firstHeight = screenHeight*0.45f;
         float heightdiff = screenHeight*0.1f;
 
-        frontCloud = new Image(assetLoader.getScaledRegion(front, 1.4f));
+        frontCloud = new Image(viewModel.loadImageScaled(front, 1.4f));
 
-        assetLoader.trackScaledRegion(frontCloud, front, 1.4f);
+        viewModel.placeImageScaled(frontCloud, front, 1.4f);
         frontCloud.setPosition(randomOffsetX(), firstHeight);
-        frontCloud.getColor().alpha = 0;
-        getStage().addActor(frontCloud);
+        frontCloud.getColor().a = 0;
+        getRoot().addActor(frontCloud);
         firstHeight-=heightdiff;
 
 
-        middleCloud = new Image(assetLoader.getScaledRegion(mid, 1.1f));
+        middleCloud = new Image(viewModel.loadImageScaled(mid, 1.1f));
 
-        assetLoader.trackScaledRegion(middleCloud, mid, 1.1f);
+        viewModel.placeImageScaled(middleCloud, mid, 1.1f);
         middleCloud.setPosition(randomX(), (firstHeight-randomOffsetY()));
-        middleCloud.getColor().alpha = 0;
-        getStage().addActor(middleCloud);
+        middleCloud.getColor().a = 0;
+        getRoot().addActor(middleCloud);
         firstHeight-=heightdiff;
 
 
-        backCloud = new Image(assetLoader.getScaledRegion("baggage/cloud.png", 1.3f));
-        assetLoader.trackScaledRegion(backCloud, "baggage/cloud.png", 1.3f);
+        backCloud = new Image(viewModel.loadImageScaled("baggage/cloud.png", 1.3f));
+        viewModel.placeImageScaled(backCloud, "baggage/cloud.png", 1.3f);
         backCloud.setPosition(randomRightX(), (firstHeight-randomOffsetY()));
-        backCloud.getColor().alpha = 0;
-        getStage().addActor(backCloud);
+        backCloud.getColor().a = 0;
+        getRoot().addActor(backCloud);
         // All three clouds fade in to 40/255 alpha (about 16%) over 0.2 s.
-        backCloud.addAction(Actions.fadeTo(40f/255f, 0.2f));
+        backCloud.addAction(Actions.alpha(40f/255f, 0.2f));
 
-        frontCloud.addAction(Actions.fadeTo(40f/255f, 0.2f));
-        middleCloud.addAction(Actions.fadeTo(40f/255f, 0.2f));
+        frontCloud.addAction(Actions.alpha(40f/255f, 0.2f));
+        middleCloud.addAction(Actions.alpha(40f/255f, 0.2f));
 
-        flyer = new Image(assetLoader.getRegion(Assets.Images.flyerLeft));
-        assetLoader.trackRegion(flyer, Assets.Images.flyerLeft);
+        flyer = new Image(viewModel.getRegion(Assets.Images.flyerLeft));
+        viewModel.trackRegion(flyer, Assets.Images.flyerLeft);
 
         // -1 means there is no previous flight, so the first flyer may start in either height
         // band.
@@ -122,13 +122,13 @@ public class BaggageScene extends EvteLorScene {
 
     @Override
     public void onExitBegin() {
-        frontCloud.addAction(Actions.fadeTo(0.35f, 0.3f));
-        middleCloud.addAction(Actions.fadeTo(0.35f, 0.3f));
-        backCloud.addAction(Actions.fadeTo(0.35f, 0.3f));
+        frontCloud.addAction(Actions.alpha(0.35f, 0.3f));
+        middleCloud.addAction(Actions.alpha(0.35f, 0.3f));
+        backCloud.addAction(Actions.alpha(0.35f, 0.3f));
 
-        flyer = new Image(assetLoader.getRegion(Assets.Images.flyerLeft));
+        flyer = new Image(viewModel.getRegion(Assets.Images.flyerLeft));
         flyer.setOrigin(0.5f, 0.5f);
-        assetLoader.trackRegion(flyer, Assets.Images.flyerLeft);
+        viewModel.trackRegion(flyer, Assets.Images.flyerLeft);
 
         lastSide = -1;
         int secs = 1 + RandomUtil.nextInt(2);
@@ -143,8 +143,8 @@ public class BaggageScene extends EvteLorScene {
     }
 
     @Override
-    public void update() {
-        super.update();
+    public void draw() {
+        super.draw();
         // Movement is scaled by frame time, so clouds move at 70 px/s at any frame rate. At 60 fps
         // that is about 1.17 px per frame. Clouds hold still while the navigator is paused.
         if(!navigator.isPaused()) {
@@ -192,7 +192,7 @@ public class BaggageScene extends EvteLorScene {
         stopped= true;
 
         // The flyer leaves the stage only after its 0.3 s fade-out ends.
-        flyer.addAction(Actions.sequence(Actions.fadeOut(0.3f), new ActionCallback() {
+        flyer.addAction(Actions.sequence(Actions.fadeOut(0.3f), new Action() {
             @Override
             public boolean act(float delta) {
                 stopFlyer();
@@ -206,11 +206,11 @@ public class BaggageScene extends EvteLorScene {
     public void buildLayers() {
         super.buildLayers();
 
-        header = new Image(assetLoader.getScaledRegion(Assets.Images.header, 1.624f));
+        header = new Image(viewModel.getScaledRegion(Assets.Images.header, 1.624f));
 
-        assetLoader.trackScaledRegion(header, Assets.Images.header, 1.624f);
+        viewModel.trackScaledRegion(header, Assets.Images.header, 1.624f);
 
-        header.setColor(Color2.valueOf("#346480"));
+        header.setColor(Color.valueOf("#346480"));
         header.setPosition(0,0);
     }
 
@@ -224,7 +224,7 @@ public class BaggageScene extends EvteLorScene {
         if (flyer == null)
             return;
 
-        flyer.getColor().alpha = 0f;
+        flyer.getColor().a = 0f;
         int secs = 1 + RandomUtil.nextInt(3);
 
         addDelayedTask(navigator.timer, new Timer.Task() {
@@ -243,7 +243,7 @@ public class BaggageScene extends EvteLorScene {
             return;
 
 
-        flyer.getColor().alpha = 0f;
+        flyer.getColor().a = 0f;
         flyer.clearActions();
         flyer.clearListeners();
         flyer.remove();
@@ -256,7 +256,7 @@ public class BaggageScene extends EvteLorScene {
             // The old actor must leave the stage before the field points to a new Image. Otherwise
             // it would stay on stage with nothing referring to it.
             stopFlyer();
-            flyer.getColor().alpha = 1f;
+            flyer.getColor().a = 1f;
 
 
             // The bands come from the header height. With a 100 px header, topY is 120 and bottomY
@@ -280,11 +280,11 @@ public class BaggageScene extends EvteLorScene {
             lastSide = lr;
 
             if (xn == 4) {
-                flyer = new Image(assetLoader.getRegion(Assets.Images.flyerLeft));
-                assetLoader.trackRegion(flyer, Assets.Images.flyerLeft);
+                flyer = new Image(viewModel.getRegion(Assets.Images.flyerLeft));
+                viewModel.trackRegion(flyer, Assets.Images.flyerLeft);
             } else {
-                flyer = new Image(assetLoader.getRegion(Assets.Images.flyerRight));
-                assetLoader.trackRegion(flyer, Assets.Images.flyerRight);
+                flyer = new Image(viewModel.getRegion(Assets.Images.flyerRight));
+                viewModel.trackRegion(flyer, Assets.Images.flyerRight);
             }
 
             // The flyer is centred one flyer width beyond the edge, so it starts and ends fully
@@ -316,9 +316,9 @@ public class BaggageScene extends EvteLorScene {
 
 
 
-            getStage().addActor(flyer);
+            getRoot().addActor(flyer);
 
-            MoveAction moveAction = Actions.moveTo(endX, endY, mTime);
+            MoveToAction moveAction = Actions.moveTo(endX, endY, mTime);
 
             if (rotation) {
                     ScoreSync rotateAction = Actions.rotateBy(hAngle, rTime);
@@ -327,7 +327,7 @@ public class BaggageScene extends EvteLorScene {
 
             // The next flight is queued only when this move finishes, and not after onExitEnd has
             // set stopped.
-            SequenceAction2 fAction = Actions.sequence(moveAction, new ActionCallback() {
+            SequenceAction fAction = Actions.sequence(moveAction, new Action() {
                 @Override
                 public boolean act(float delta) {
                     if(!stopped) scheduleFlyer();

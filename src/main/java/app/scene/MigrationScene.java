@@ -5,15 +5,15 @@ import android.content.Context;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
 
-import actions.Actions;
-import actions.SequenceAction;
-import actors.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.analytics.RandomUtil;
 import app.core.SoundManager;
 import app.game5.EvteLorScene;
 import config.GameConfig;
-import textures.PixmapTexture;
-import widgets.Image;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Migration backdrop: the sun is animated over a countdown while clouds drift left,
@@ -21,9 +21,9 @@ import widgets.Image;
  */
 public class MigrationScene extends EvteLorScene {
 
-    PixmapTexture treesTexture;
-    PixmapTexture sunTexture;
-    PixmapTexture skyTexture, cloudTexture, cloudBigTexture;
+    Texture treesTexture;
+    Texture sunTexture;
+    Texture skyTexture, cloudTexture, cloudBigTexture;
 
     float screenWidth2;
     float screenHeight2;
@@ -56,14 +56,14 @@ public class MigrationScene extends EvteLorScene {
                 Actions.moveBy(screenWidth2 * 0.8f, screenHeight2 * 0.15f, countdown + 3),
                 Actions.parallel(
                         Actions.delay(countdown - 6),
-                        Actions.fadeTo(0f, 6f)
+                        Actions.alpha(0f, 6f)
                 )
         );
 
         sun.addAction(sunDown);
 
         /** add clouds, big and small in random order */
-        PixmapTexture firstCloud, secondCloud;
+        Texture firstCloud, secondCloud;
         firstCloud = cloudTexture;
         secondCloud = cloudBigTexture;
         if (RandomUtil.nextInt(2) == 0) {
@@ -117,13 +117,13 @@ public class MigrationScene extends EvteLorScene {
         addActor(cloudFarthest);
 
         /** fade in */
-        cloudNear.addAction(Actions.fadeTo(0.08f, 0.2f));
-        cloudMid.addAction(Actions.fadeTo(0.08f, 0.2f));
-        cloudFar.addAction(Actions.fadeTo(0.08f, 0.2f));
-        cloudFarthest.addAction(Actions.fadeTo(0.08f, 0.2f));
+        cloudNear.addAction(Actions.alpha(0.08f, 0.2f));
+        cloudMid.addAction(Actions.alpha(0.08f, 0.2f));
+        cloudFar.addAction(Actions.alpha(0.08f, 0.2f));
+        cloudFarthest.addAction(Actions.alpha(0.08f, 0.2f));
 
         /** fade in trees */
-        trees.addAction(Actions.fadeTo(1f, 0.3f));
+        trees.addAction(Actions.alpha(1f, 0.3f));
 
         /** start the timer */
         timer = addScaledTask(navigator.timer, new Timer.Task() {
@@ -136,16 +136,16 @@ public class MigrationScene extends EvteLorScene {
 
     @Override
     public void onEnterEnd() {
-        trees.addAction(Actions.fadeTo(0f, 1.5f));
-        cloudNear.addAction(Actions.fadeTo(0f, 1.5f));
-        cloudMid.addAction(Actions.fadeTo(0f, 1.5f));
-        cloudFar.addAction(Actions.fadeTo(0f, 1.5f));
-        cloudFarthest.addAction(Actions.fadeTo(0f, 1.5f));
+        trees.addAction(Actions.alpha(0f, 1.5f));
+        cloudNear.addAction(Actions.alpha(0f, 1.5f));
+        cloudMid.addAction(Actions.alpha(0f, 1.5f));
+        cloudFar.addAction(Actions.alpha(0f, 1.5f));
+        cloudFarthest.addAction(Actions.alpha(0f, 1.5f));
     }
 
     @Override
-    public void update() {
-        super.update();
+    public void draw() {
+        super.draw();
 
         // Clouds hold still while the navigator is paused. Otherwise they drift left at 13 px per
         // second.
@@ -209,7 +209,7 @@ public class MigrationScene extends EvteLorScene {
 
     public void showSky() {
         /** show night sky*/
-        skyTexture = new PixmapTexture("migration/backGameSkyNight.png");
+        skyTexture = new Texture("migration/backGameSkyNight.png");
         sky = new Image(skyTexture);
         sky.setSize(screenWidth2, screenHeight2);
         sky.getColor().a = 0f;
@@ -217,7 +217,7 @@ public class MigrationScene extends EvteLorScene {
 
         // Inserted at stage index 2 instead of appended, so actors later in the stage order draw
         // over it.
-        getStage().addActorAt(2, sky);
+        getRoot().addActorAt(2, sky);
         sky.addAction(Actions.fadeIn(3f));
     }
 
@@ -274,9 +274,9 @@ public class MigrationScene extends EvteLorScene {
     @Override
     public void loadAssets() {
         super.loadAssets();
-        treesTexture = new PixmapTexture("migration/treesBottom.png");
-        sunTexture = new PixmapTexture("migration/circleSun.png");
-        cloudTexture = new PixmapTexture("migration/cloud.png");
-        cloudBigTexture = new PixmapTexture("migration/cloudBig.png");
+        treesTexture = new Texture("migration/treesBottom.png");
+        sunTexture = new Texture("migration/circleSun.png");
+        cloudTexture = new Texture("migration/cloud.png");
+        cloudBigTexture = new Texture("migration/cloudBig.png");
     }
 }
