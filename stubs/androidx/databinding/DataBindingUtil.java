@@ -87,6 +87,14 @@ public class DataBindingUtil {
             "activity_onboarding", "OnBoardBindingImpl",
             "activity_forgot_password", "InputFormBindingImpl",
             "layout_score_sharing", "ScoreSharingBindingImpl",
+            "fragment_daily", "FragmentDailyBindingImpl",
+            "activity_game_details", "GameDetailsBindingImpl",
+            "activity_game_score_shadow", "GameScoreBindingImpl",
+            "activity_game_score", "GameScoreBinding2Impl",
+            "activity_program", "ActivityProgramBindingImpl",
+            "activity_registration", "ActivityRegistrationBindingImpl",
+            "offer_sharing_popup", "OfferSharingPopupBindingImpl",
+            "activity_blox_score", "ActivityBloxScoreBindingImpl",
         };
         for (int i = 0; i < table.length; i += 2) {
             BINDINGS.put(table[i], "app.databinding." + table[i + 1]);
