@@ -72,7 +72,7 @@ public class RotatingTile extends CardActor
 		// Throws ClassCastException unless I() is a GamePlayScreen.
 		BaseScreen screen = (GamePlayScreen) I();
 
-		aurelienribon.tweenengine.Tween scaleUp = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).G(TweenEquations.easeOutCubic);
+		aurelienribon.tweenengine.Tween scaleUp = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
 		aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f).target(0.9f, 0.9f);
 
 		aurelienribon.tweenengine.Tween end = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback()
@@ -155,13 +155,13 @@ public class RotatingTile extends CardActor
 		if (variant == 2) iconName = Assets.AssetNames.TILE_ICON_FOUR_STATE;
 
 		//sprite
-		iconSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(((GameCanvasImpl) screen.assets).getRegion(iconName));
-		((GameCanvasImpl) screen.assets).applySize(iconSprite, iconName);
+		iconSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(((GameCanvasImpl) screen.assets).loadImage(iconName));
+		((GameCanvasImpl) screen.assets).placeImage(iconSprite, iconName);
 		iconSprite.setOrigin(1);
-		iconSprite.v0(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+		iconSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 		addActor(iconSprite);
 
-		getColor().d = 0;
+		getColor().a = 0;
 
 		SequenceAction fadeIn = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.2f));
 		iconSprite.addAction(fadeIn);

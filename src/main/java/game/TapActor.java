@@ -24,11 +24,11 @@ public class TapActor extends CardActor
 	{
 
 		//sprite
-		glowSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(screen.assets.getScaledRegion(Assets.AssetNames.GLOW, 1.5f));
-		screen.assets.applyScaledSize(glowSprite, Assets.AssetNames.GLOW, 1.5f);
+		glowSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(screen.model.getScaledRegion(Assets.AssetNames.GLOW, 1.5f));
+		screen.model.applyScaledSize(glowSprite, Assets.AssetNames.GLOW, 1.5f);
 		glowSprite.setOrigin(1);
 		glowSprite.n0(com.badlogic.gdx.graphics.Color.F.e());
-		glowSprite.v0(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+		glowSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 		addActorAt(0, glowSprite);
 
 		// glow pulse loop

@@ -149,7 +149,7 @@ public class Cannon extends CardActor {
             screen.assets.register(cannonGlow, "ball_army/cannon_glow.png");
             cannonGlow.getColor().a = 0f;
             addActor(cannonGlow);
-            cannonGlow.v0(getWidth() * 0.5F, getHeight() * 0.5F, 1);
+            cannonGlow.setPosition(getWidth() * 0.5F, getHeight() * 0.5F, 1);
         }
         cannonGlow.M0();
         cannonGlow.getColor().a = 0f;
@@ -162,7 +162,7 @@ public class Cannon extends CardActor {
      * latest.
      */
     public void aimAtTarget() {
-        MoveToAction moveAction = Actions.r(target.x - getWidth() / 2f, target.y - getHeight() / 2f, 0.15F);
+        MoveToAction moveAction = Actions.moveTo(target.x - getWidth() / 2f, target.y - getHeight() / 2f, 0.15F);
         moveAction.l(Interpolation.n);
         if (aimAction != null) f0(aimAction);
         aimAction = moveAction;
@@ -201,7 +201,7 @@ public class Cannon extends CardActor {
      * Same as aimAtTarget, but offset by 20% of z() and using a different interpolation.
      */
     public void aimBelow() {
-        MoveToAction moveAction = Actions.r(target.x - getWidth() / 2f, target.y - getHeight() / 2f + getHeight() * 0.20f, 0.15F);
+        MoveToAction moveAction = Actions.moveTo(target.x - getWidth() / 2f, target.y - getHeight() / 2f + getHeight() * 0.20f, 0.15F);
         moveAction.l(Interpolation.o);
         if (aimAction != null) f0(aimAction);
         aimAction = moveAction;
@@ -214,7 +214,7 @@ public class Cannon extends CardActor {
 
     public void explode() {
         state = UnitState.EXPLODING;
-        getColor().d = 0f;
+        getColor().a = 0f;
         SoundManager.getInstance().playSound(Sounds.channel, "soundFX/explosion2.mp3", 0.2f);
         burstSize = 4;
         // Only the first shot is centred. Shots from scheduleBurst use random offsets.

@@ -238,7 +238,7 @@ public class Soldier extends CardActor {
         healthBarBack.getColor().a = 0.39215687f;
         healthBarBack.setOrigin(0, 0.5f);
         addActor(healthBarBack);
-        healthBarBack.v0(getWidth() * 0.5f, getHeight() * 1.15f, 1);
+        healthBarBack.setPosition(getWidth() * 0.5f, getHeight() * 1.15f, 1);
 
 
         healthBarFill = new Image(screen.assets.getRegion("ball_army/healthbar.png"));
@@ -260,26 +260,26 @@ public class Soldier extends CardActor {
     public void applyType() {
         if (type == 1) {
             health = 1;
-            n0(new Color(1, 143/255f, 11/255f, getColor().d));
+            n0(new Color(1, 143/255f, 11/255f, getColor().a));
         } else if (type == 2) {
             health = 3;
-            n0(new Color(35/255f, 156/255f, 219/255f, getColor().d));
+            n0(new Color(35/255f, 156/255f, 219/255f, getColor().a));
         } else {
             Color main = Color.B.e();
-            main.a = getColor().d;
+            main.a = getColor().a;
             if (type == 4){
                 health = 3;
                 n0(main);
                 vehicleSprite = new Image(screen.assets.getRegion("ball_army/copter.png"));
                 screen.assets.register(vehicleSprite, "ball_army/copter.png");
 
-                vehicleSprite.n0(getColor());
-                vehicleSprite.v0(getWidth() * 0.5F, getHeight() * 0.5F, 1);
+                vehicleSprite.setColor(getColor());
+                vehicleSprite.setPosition(getWidth() * 0.5F, getHeight() * 0.5F, 1);
                 addActorAt(0, vehicleSprite);
             }
             else if (type == 5) {
                 health = 7;
-                n0(new Color(220 / 255f, 89 / 255f, 248 / 255f, getColor().d));
+                n0(new Color(220 / 255f, 89 / 255f, 248 / 255f, getColor().a));
             } else if (type == 6) {// big helicopter
                 createHealthBar();
                 health = 35;
@@ -292,8 +292,8 @@ public class Soldier extends CardActor {
                 vehicleSprite = new Image(screen.assets.getRegion("ball_army/supercopter.png"));
                 screen.assets.register(vehicleSprite, "ball_army/supercopter.png");
 
-                vehicleSprite.n0(getColor());
-                vehicleSprite.v0(getWidth() * 0.5F, getHeight() * 0.5F, 1);
+                vehicleSprite.setColor(getColor());
+                vehicleSprite.setPosition(getWidth() * 0.5F, getHeight() * 0.5F, 1);
                 addActorAt(0, vehicleSprite);
             } else if (type == 7) {
                 createHealthBar();
@@ -329,7 +329,7 @@ public class Soldier extends CardActor {
             }
         }
         lagFrames++;
-        v0(getX(1), getY(1) + getHeight() * ((type == 6 || type == 7) ? 0.005F : 0.05F), 1);
+        setPosition(getX(1), getY(1) + getHeight() * ((type == 6 || type == 7) ? 0.005F : 0.05F), 1);
         LabelFactory.getInstance().log("SelleLor", "lagCharacter");
     }
 
@@ -372,12 +372,12 @@ public class Soldier extends CardActor {
         if (green > 1) green = 1;
         if (blue > 1) blue = 1;
         if (type == 4 || type == 5 || type == 6 || type == 7 || type == 2)
-            getBody().n0(new Color(red, green, blue, getColor().d));
+            getBody().n0(new Color(red, green, blue, getColor().a));
         if (vehicleSprite != null) {
-            vehicleSprite.setColor(new Color(red, green, blue, getColor().d));
+            vehicleSprite.setColor(new Color(red, green, blue, getColor().a));
         }
         // Types 1 and 3 go to red, and the listed types return to their base colour.
-        ColorAction base = Actions.color(new Color(1,0,0, getColor().d), 0.05F);
+        ColorAction base = Actions.color(new Color(1,0,0, getColor().a), 0.05F);
         if (type == 4 || type == 5 || type == 6 || type == 7 || type == 2) base = Actions.color(baseColor, 0.05F);
         if (type == 5 && state == UnitState.BREATHING) base = Actions.color(baseColor, 0.15F);
         ColorAction action2ActionCallback = Actions.color(baseColor, 0.05F);
@@ -397,7 +397,7 @@ public class Soldier extends CardActor {
      */
     public void die() {
         state = UnitState.DEAD;
-        getColor().d = 0f;
+        getColor().a = 0f;
         setVisible(false);
         if (vehicleSprite != null)
             vehicleSprite.getColor().a = 0f;
@@ -415,7 +415,7 @@ public class Soldier extends CardActor {
             return;
         }
         state = UnitState.EXPLODING;
-        getColor().d = 0f;
+        getColor().a = 0f;
         setVisible(false);
         if (vehicleSprite != null)
             vehicleSprite.getColor().a = 0f;
@@ -500,8 +500,8 @@ public class Soldier extends CardActor {
             imageLabel.setPosition(levelLabel.getWidth() * 0.5f + apartValue, levelLabel.getHeight() * 0.5f, 1);
             levelLabel.addActor(imageLabel);
             float totalWidth = levelLabel.getWidth() + apartValue + imageLabel.getWidth();
-            levelLabel.v0(getWidth() * 0.5f - 0.17f * totalWidth, getHeight() * 0.5f, 1);
-            if (value <= 19) levelLabel.v0(getWidth() * 0.5f - totalWidth * 0.21f, getHeight() * 0.5f, 1);
+            levelLabel.setPosition(getWidth() * 0.5f - 0.17f * totalWidth, getHeight() * 0.5f, 1);
+            if (value <= 19) levelLabel.setPosition(getWidth() * 0.5f - totalWidth * 0.21f, getHeight() * 0.5f, 1);
 
             addActor(levelLabel);
         } else {
@@ -509,9 +509,9 @@ public class Soldier extends CardActor {
             levelLabel = new Button(new SpriteDrawable(screen.assets.getScaledRegion(fileSource, 0.9f)));
             screen.assets.registerScaled(levelLabel, fileSource, 0.9f);
 
-            levelLabel.v0(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+            levelLabel.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
             // A single 1 is shifted slightly left of centre.
-            if (value == 1) levelLabel.v0(getWidth() * 0.47f, getHeight() * 0.5f, 1);
+            if (value == 1) levelLabel.setPosition(getWidth() * 0.47f, getHeight() * 0.5f, 1);
             addActor(levelLabel);
         }
     }

@@ -106,11 +106,11 @@ public class BaggageScreen extends GamePlayScreen {
         }
         ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
         confirmButton = new ImageButton(style);
-        TextureRegion nextOff = host.getSprite("controllerImages/purpleWideBtn.png");
-        TextureRegion nextOn = host.getSprite("controllerImages/purpleWideBtnP.png");
+        TextureRegion nextOff = model.loadImage("controllerImages/purpleWideBtn.png");
+        TextureRegion nextOn = model.loadImage("controllerImages/purpleWideBtnP.png");
         confirmButton.getStyle().up = new TextureRegionDrawable(nextOff);
         confirmButton.getStyle().down = new TextureRegionDrawable(nextOn);
-        host.registerActor(confirmButton, AssetNames.SUBMIT_BUTTON);
+        model.registerActor(confirmButton, AssetNames.SUBMIT_BUTTON);
 
         confirmButton.addListener(new ButtonTouchListener() {
             @Override
@@ -154,8 +154,8 @@ public class BaggageScreen extends GamePlayScreen {
      * below the top row.
      */
     void addCityButton(int col) {
-        Image i = new Image(host.getSprite(AssetNames.cityButton()));
-        host.registerActor(i, AssetNames.cityButton());
+        Image i = new Image(model.getSprite(AssetNames.cityButton()));
+        model.registerActor(i, AssetNames.cityButton());
 
         float posX = screenWidth * 0.5f + i.getWidth() * 0.52f;
         float negX = screenWidth * 0.5f - i.getWidth() * 0.52f;
@@ -170,9 +170,9 @@ public class BaggageScreen extends GamePlayScreen {
             posY = screenHeight * 0.5f + i.getHeight() * 0.5f;
 
         final ImageButton b = new ImageButton(new ImageButton.ImageButtonStyle());
-        b.getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButton()));
-        b.getStyle().imageDown = new TextureRegionDrawable(host.getSprite(AssetNames.cityButtonPressed()));
-        host.registerActor(b, AssetNames.cityButton());
+        b.getStyle().imageUp = new TextureRegionDrawable(model.getSprite(AssetNames.cityButton()));
+        b.getStyle().imageDown = new TextureRegionDrawable(model.getSprite(AssetNames.cityButtonPressed()));
+        model.registerActor(b, AssetNames.cityButton());
         b.setToggleable(true);
         b.addListener(new ButtonTouchListener() {
             @Override
@@ -224,7 +224,7 @@ public class BaggageScreen extends GamePlayScreen {
         // hence the half-width offset.
         a.target(targetX - b.getWidth() / 2f, b.getY()).ease(TweenEquations.easeOutCubic).start(tweens);
 
-        TextureRegion r = host.getSprite(displayCities.get(col));
+        TextureRegion r = model.loadImage(displayCities.get(col));
         Image city = new Image(r);
         city.setOrigin(1f, 0.5f);
         city.setColor(ColorPalette.rgb(200, 235, 247));
@@ -342,8 +342,8 @@ public class BaggageScreen extends GamePlayScreen {
 
         Image last = null;
         for (int i = 0; i < bagLength; i++) {
-            last = new Image(host.getTexture(AssetNames.BOARD_ROW, 1.1f));
-            host.scaleTo(last, AssetNames.BOARD_ROW, 1.1f);
+            last = new Image(model.getTexture(AssetNames.BOARD_ROW, 1.1f));
+            model.scaleTo(last, AssetNames.BOARD_ROW, 1.1f);
             last.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
             last.setOrigin(0.5f, 1f);
             last.setHeight(last.getHeight() * 1.3f);
@@ -351,8 +351,8 @@ public class BaggageScreen extends GamePlayScreen {
             // Rows stack downward from boardBottom, each one row height lower.
             last.setPosition(board.getWidth() * 0.5f - last.getWidth() / 2f, boardBottom.getY(4) - ((i + 1) * last.getHeight()));
 
-            Image i2 = new Image(host.getTexture(AssetNames.BAG, 1.1f));
-            host.scaleTo(i2, AssetNames.BAG, 1.1f);
+            Image i2 = new Image(model.getTexture(AssetNames.BAG, 1.1f));
+            model.scaleTo(i2, AssetNames.BAG, 1.1f);
             i2.getColor().a = 0.39215687f;
             i2.setOrigin(1f, 1f);
 
@@ -366,8 +366,8 @@ public class BaggageScreen extends GamePlayScreen {
 
         }
 
-        Image lid = new Image(host.getTexture(AssetNames.BOARD_BOTTOM, 1.1f));
-        host.scaleTo(lid, AssetNames.BOARD_BOTTOM, 1.1f);
+        Image lid = new Image(model.getTexture(AssetNames.BOARD_BOTTOM, 1.1f));
+        model.scaleTo(lid, AssetNames.BOARD_BOTTOM, 1.1f);
         lid.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
         // The lid closes the stack under the last row; last is set because bagLength is at least
         // 7.
@@ -381,13 +381,13 @@ public class BaggageScreen extends GamePlayScreen {
      */
     void buildBoard() {
         board = new Group();
-        Image topBottom = new Image(host.getTexture(AssetNames.BOARD_TOP, 1.1f));
-        host.scaleTo(topBottom, AssetNames.BOARD_TOP, 1.1f);
+        Image topBottom = new Image(model.getTexture(AssetNames.BOARD_TOP, 1.1f));
+        model.scaleTo(topBottom, AssetNames.BOARD_TOP, 1.1f);
         topBottom.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
         topBottom.setPosition(0f, 0f);
 
-        boardBottom = new Image(host.getTexture(AssetNames.BOARD_ROW, 1.1f));
-        host.scaleTo(boardBottom, AssetNames.BOARD_ROW, 1.1f);
+        boardBottom = new Image(model.getTexture(AssetNames.BOARD_ROW, 1.1f));
+        model.scaleTo(boardBottom, AssetNames.BOARD_ROW, 1.1f);
         boardBottom.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
 
         // buildBags later positions rows from boardBottom, so this must exist first.
@@ -517,7 +517,7 @@ public class BaggageScreen extends GamePlayScreen {
 
     @Override
     public void onFirstChoice() {
-        if (!host.isReady())
+        if (!model.isPlaying())
             return;
 
         // Acts only once per pending result, since the flag is cleared before dispatching. The two
@@ -533,7 +533,7 @@ public class BaggageScreen extends GamePlayScreen {
 
     @Override
     public void onSecondChoice() {
-        if (!host.isReady())
+        if (!model.isPlaying())
             return;
 
         if (transitionPending) {
@@ -575,7 +575,7 @@ public class BaggageScreen extends GamePlayScreen {
         // City label textures are registered under the city name itself so getRegion and
         // host.getSprite can fetch them by name; both lists are registered because either can be
         // drawn. loadCityNames must run before those loops.
-        String folder = "baggage/" + host.getConfig().variant;
+        String folder = "baggage/" + model.getGameConfig().variant;
         preloadRegion(folder);
         preloadTexture("baggage/infoCircleBtn.png");
         preloadTexture("baggage/infoCircleBtnP.png");
@@ -661,8 +661,8 @@ public class BaggageScreen extends GamePlayScreen {
         questionLabel.getColor().a = 0;
         addActor(questionLabel);
 
-        hintIcon = new Image(host.getSprite(AssetNames.HINT_ICON));
-        host.registerActor(hintIcon, AssetNames.HINT_ICON);
+        hintIcon = new Image(model.getSprite(AssetNames.HINT_ICON));
+        model.registerActor(hintIcon, AssetNames.HINT_ICON);
         hintIcon.setColor(ColorPalette.defaultColor());
         hintIcon.setPosition(board.getX() + board.getWidth() - board.getWidth() * 0.1f, questionLabel.getY() + questionLabel.getHeight() / 2f, 1);
         if (FontManager.rtl) {
@@ -746,14 +746,14 @@ public class BaggageScreen extends GamePlayScreen {
             GameManager.getInstance().playTick(SoundManager.soundOn);
         }
 
-        host.addPoints(multiplier*50);
-        ((GameCanvasImpl) host).setScore(((GameCanvasImpl) host).getScore()+1);
+        model.addScore(multiplier*50);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints()+1);
     }
 
     void openCityInfo(String city) {
         GameManager.getInstance().playClick(SoundManager.soundOn);
         StarAboutDialog fragment = StarAboutDialog.newInstance(6, city, () -> {}, gameIndex);
-        fragment.show(host.getLauncher().getActivity().getFragmentManager(), "");
+        fragment.show(model.getHost().getActivity().getFragmentManager(), "");
         Analytics.getInstance().track("OpenStarAbout", city);
     }
 
@@ -858,10 +858,10 @@ public class BaggageScreen extends GamePlayScreen {
 
             if (FontManager.rtl) {
                 final ImageButton dd = new ImageButton(new ImageButton.ImageButtonStyle());
-                dd.getStyle().imageUp = new TextureRegionDrawable(host.getSprite("baggage/infoCircleBtn.png"));
-                dd.getStyle().imageDown = new TextureRegionDrawable(host.getSprite("baggage/infoCircleBtnP.png"));
+                dd.getStyle().imageUp = new TextureRegionDrawable(model.loadImage("baggage/infoCircleBtn.png"));
+                dd.getStyle().imageDown = new TextureRegionDrawable(model.loadImage("baggage/infoCircleBtnP.png"));
                 dd.getColor().a = 0;
-                host.registerActor(dd, "baggage/infoCircleBtn.png");
+                model.registerActor(dd, "baggage/infoCircleBtn.png");
                 dd.setToggleable(true);
 
                 dd.addListener(new ButtonTouchListener() {
@@ -939,7 +939,7 @@ public class BaggageScreen extends GamePlayScreen {
 
     void showCorrectCity(int i) {
         ImageButton b = cityButtons.get(i);
-        b.getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButtonCorrect()));
+        b.getStyle().imageUp = new TextureRegionDrawable(model.getSprite(AssetNames.cityButtonCorrect()));
         cityCardLabels.get(i).setColor(ColorPalette.defaultColor());
         b.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f), Actions.scaleTo(1.05f, 1.05f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
     }
@@ -953,7 +953,7 @@ public class BaggageScreen extends GamePlayScreen {
 
     void showMissedCity(int i) {
         ImageButton c = cityButtons.get(i);
-        c.getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButtonMissed()));
+        c.getStyle().imageUp = new TextureRegionDrawable(model.getSprite(AssetNames.cityButtonMissed()));
         cityCardLabels.get(i).setColor(ColorPalette.defaultColor());
 
         c.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f), Actions.scaleTo(1.05f, 1.05f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
@@ -961,16 +961,16 @@ public class BaggageScreen extends GamePlayScreen {
 
     void showNextRound() {
         // After the last round the game ends instead of building another board.
-        if (host.getRound() == host.getTotalRounds()) {
-            host.finish();
+        if (model.getRound() == model.getTimeBonusLimit()) {
+            model.finishGame();
             return;
         }
 
         // clearLists must run before pickCities and showPressCitiesLabel replace targetCities and
         // the button lists.
         clearLists();
-        host.nextRound();
-        host.resetRound();
+        model.addExtraPoint();
+        model.resetRound();
         buildBoard();
 
         confirmButton.setPosition(screenWidth * 0.5f, screenHeight * 0.08f, 1);
@@ -1041,8 +1041,8 @@ public class BaggageScreen extends GamePlayScreen {
         if(pp <= 0)
             pp = 1;
 
-        host.addPoints(350 * pp);
-        ((GameCanvasImpl) host).setScore(((GameCanvasImpl) host).getScore() + pp);
+        model.addScore(350 * pp);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + pp);
     }
 
     @Override
@@ -1058,7 +1058,7 @@ public class BaggageScreen extends GamePlayScreen {
         addActor(hintIcon);
         hintIcon.addAction(Actions.fadeIn(0.3f));
 
-        if (host.getRound() == 1)
+        if (model.getRound() == 1)
             addDelayedTask(navigator.timer, new Timer.Task() {
                 @Override
                 public void run() {
@@ -1079,7 +1079,7 @@ public class BaggageScreen extends GamePlayScreen {
             // An empty selection is refused; a Toast must be shown on the Android UI thread, hence
             // runOnUiThread.
             if (selectedCities == null || selectedCities.size() == 0) {
-                host.getLauncher().getActivity().runOnUiThread(new Runnable() {
+                model.getHost().getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -1191,7 +1191,7 @@ public class BaggageScreen extends GamePlayScreen {
         confirmLabel.setVisible(false);
         confirmButton.setVisible(false);
 
-        host.freezeInput();
+        model.freezeInput();
         for (int i = 0; i < bags.size(); i++) {
             final Image b = bags.get(i);
             b.addAction(Actions.fadeOut(0.1f));
@@ -1237,11 +1237,11 @@ public class BaggageScreen extends GamePlayScreen {
                 }
             }
             cityCardLabels.get(city).setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "c8ebf7"));
-            cityButtons.get(city).getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButton()));
+            cityButtons.get(city).getStyle().imageUp = new TextureRegionDrawable(model.getSprite(AssetNames.cityButton()));
         } else {
             selectedCities.add(displayCities.get(city));
             cityCardLabels.get(city).setColor(ColorPalette.defaultColor());
-            cityButtons.get(city).getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButtonSelected()));
+            cityButtons.get(city).getStyle().imageUp = new TextureRegionDrawable(model.getSprite(AssetNames.cityButtonSelected()));
         }
     }
 
@@ -1268,7 +1268,7 @@ public class BaggageScreen extends GamePlayScreen {
             SoundManager.getInstance().playOnce("soundFX/luggage.mp3");
             luggageActor = new BagPuzzleScreen(context, navigator);
             luggageActor.parentScreen = this;
-            host.pushStage(luggageActor);
+            model.addInputProcessor(luggageActor);
             luggageActor.startGame();
             // The stage is hidden while moved below the screen, then shown and slid up over 0.25
             // s, so it never flashes in its resting place.
@@ -1283,7 +1283,7 @@ public class BaggageScreen extends GamePlayScreen {
         } else if (slot == 1) {
             SoundManager.getInstance().setMusicEnabled(false);
             planeActor = new BagPlaneScreen(context, navigator);
-            host.pushStage(planeActor);
+            model.pushStage(planeActor);
             planeActor.parentScreen = this;
             planeActor.startGame();
             planeActor.getRoot().setVisible(false);
@@ -1298,7 +1298,7 @@ public class BaggageScreen extends GamePlayScreen {
             SoundManager.getInstance().setMusicEnabled(false);
             airdropActor = new SpeedMatchScene(context, navigator);
             airdropActor.parentScreen = this;
-            host.pushStage(airdropActor);
+            model.addInputProcessor(airdropActor);
             airdropActor.startGame();
             airdropActor.getRoot().setVisible(false);
             airdropActor.addAction(Actions.sequence(Actions.moveTo(0, -screenHeight), new Action() {
@@ -1428,7 +1428,7 @@ public class BaggageScreen extends GamePlayScreen {
 
     void showWrongCity(int i) {
         ImageButton c = cityButtons.get(i);
-        c.getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButtonWrong()));
+        c.getStyle().imageUp = new TextureRegionDrawable(model.getSprite(AssetNames.cityButtonWrong()));
 
         cityCardLabels.get(i).setColor(ColorPalette.defaultColor());
 

@@ -118,47 +118,47 @@ public class BrainShiftScene extends GamePlayScreen {
 
       hideLeftLabels();
       hideRightLabels();
-      leftLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(currentNumber,getAtlas().h("numberLabelStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
+      leftLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(currentNumber,getAtlas().get("numberLabelStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
       if (layoutMode == 0) {
-         leftLabel.v0(screenWidth * 0.5f - leftCard.M() * 0.1f, leftCard.R(Align.center), Align.center);
+         leftLabel.setPosition(screenWidth * 0.5f - leftCard.getWidth() * 0.1f, leftCard.getY(Align.center), Align.center);
       }
       else {
-         leftLabel.v0(screenWidth * 0.5f + leftCard.M() * 0.1f, leftCard.R(Align.center), Align.center);
+         leftLabel.setPosition(screenWidth * 0.5f + leftCard.getWidth() * 0.1f, leftCard.getY(Align.center), Align.center);
       }
       leftLabel.getColor().a = 0.0f;
       V().i(V().b - 2, leftLabel);
 
-      leftFace = new Image(host.getRegion(currentFacePath, 1.0f));
-      host.sizeActor(leftFace, currentFacePath, 1.0f);
-      leftFace.T0(Scaling.b);
+      leftFace = new Image(model.loadImageScaled(currentFacePath, 1.0f));
+      model.placeImageScaled(leftFace, currentFacePath, 1.0f);
+      leftFace.setScaling(Scaling.contain);
       if (layoutMode == 0) {
-         leftFace.v0(screenWidth * 0.5f + leftCard.M() * 0.1f, leftCard.R(Align.center), Align.center);
+         leftFace.setPosition(screenWidth * 0.5f + leftCard.getWidth() * 0.1f, leftCard.getY(Align.center), Align.center);
       }
       else {
-         leftFace.v0(screenWidth * 0.5f - leftCard.M() * 0.1f, leftCard.R(Align.center), Align.center);
+         leftFace.setPosition(screenWidth * 0.5f - leftCard.getWidth() * 0.1f, leftCard.getY(Align.center), Align.center);
       }
       leftFace.getColor().a = 0.0f;
       V().i(V().b - 2, leftFace);
 
 
-      rightLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(String.valueOf(currentNumber),getAtlas().h("numberLabelStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
+      rightLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(String.valueOf(currentNumber),getAtlas().get("numberLabelStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
       if (layoutMode == 0) {
-         rightLabel.v0(screenWidth * 0.5f - rightCard.M() * 0.1f, rightCard.R(Align.center), Align.center);
+         rightLabel.setPosition(screenWidth * 0.5f - rightCard.getWidth() * 0.1f, rightCard.getY(Align.center), Align.center);
       }
       else {
-         rightLabel.v0(screenWidth * 0.5f + rightCard.M() * 0.1f, rightCard.R(Align.center), Align.center);
+         rightLabel.setPosition(screenWidth * 0.5f + rightCard.getWidth() * 0.1f, rightCard.getY(Align.center), Align.center);
       }
       rightLabel.getColor().a = 0.0f;
       V().i(V().b - 2, rightLabel);
 
-      rightFace = new Image(host.getRegion(currentFacePath, 1.0f));
-      host.sizeActor(rightFace, currentFacePath, 1.0f);
-      rightFace.T0(Scaling.b);
+      rightFace = new Image(model.loadImageScaled(currentFacePath, 1.0f));
+      model.placeImageScaled(rightFace, currentFacePath, 1.0f);
+      rightFace.setScaling(Scaling.contain);
       if (layoutMode == 0) {
-         rightFace.v0(screenWidth * 0.5f + rightCard.M() * 0.1f, rightCard.R(Align.center), Align.center);
+         rightFace.setPosition(screenWidth * 0.5f + rightCard.getWidth() * 0.1f, rightCard.getY(Align.center), Align.center);
       }
       else {
-         rightFace.v0(screenWidth * 0.5f - rightCard.M() * 0.1f, rightCard.R(Align.center), Align.center);
+         rightFace.setPosition(screenWidth * 0.5f - rightCard.getWidth() * 0.1f, rightCard.getY(Align.center), Align.center);
       }
       rightFace.getColor().a = 0.0f;
       V().i(V().b - 2, rightFace);
@@ -224,7 +224,7 @@ public class BrainShiftScene extends GamePlayScreen {
    public void onNoClick() {
       // Input is closed before the answer is handled, so a second tap during the transition does
       // nothing until the next round's animation opens it again.
-      if (host.isPlaying() && awaitingInput) {
+      if (model.isPlaying() && awaitingInput) {
          awaitingInput = false;
          // No is correct when answerSwapped is false.
          if (!answerSwapped) {
@@ -237,7 +237,7 @@ public class BrainShiftScene extends GamePlayScreen {
 
    @Override
    public void onYesClick() {
-      if (host.isPlaying() && awaitingInput) {
+      if (model.isPlaying() && awaitingInput) {
          awaitingInput = false;
          if (answerSwapped) {
             onShowHook();
@@ -338,12 +338,12 @@ public class BrainShiftScene extends GamePlayScreen {
 
       // Reward scales with the multiplier: at x3 a correct answer adds 150, or 840 in boost mode.
       if (SoundManager.getInstance().isBoostMode()) {
-         host.addScore(280 * roundMultiplier);
+         model.addScore(280 * roundMultiplier);
       } else {
-         host.addScore(50 * roundMultiplier);
+         model.addScore(50 * roundMultiplier);
       }
 
-      ((GameCanvasImpl) host).setCorrectAnswers(((GameCanvasImpl) host).getCorrectAnswers() + 1);
+      ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
 
       // startRound reads the *Out fields. They were filled by the same animation callback that
       // opened input, so they are set whenever this runs.
@@ -406,12 +406,12 @@ public class BrainShiftScene extends GamePlayScreen {
 
       ++unusedCounterL;
 
-      int tCount = host.getScore();
+      int tCount = model.getScore();
 
       // The deduction only happens while the score is positive, 25 per multiplier step, so 75 at
       // x3. The multiplier itself is kept; only the chain and streaks restart.
       if (tCount > 0) {
-         host.subtractScore(25 * roundMultiplier);
+         model.subtractScore(25 * roundMultiplier);
       }
 
 
@@ -589,7 +589,7 @@ public class BrainShiftScene extends GamePlayScreen {
 
       // Only the left label's sequence carries the completion callback. It marks the new actors as
       // the ones startRound will move out and opens input.
-      aurelienribon.tweenengine.Timeline leftLabelAnim = aurelienribon.tweenengine.Timeline.createSequence().I(aurelienribon.tweenengine.Tween.to(leftLabel, 1, 0.1f).O(leftLabel.getX(), leftCard.Q() + leftCard.z() * 0.5f - leftLabel.getHeight()/ 2)).
+      aurelienribon.tweenengine.Timeline leftLabelAnim = aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(leftLabel, 1, 0.1f).target(leftLabel.getX(), leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabel.getHeight()/ 2)).
             I(aurelienribon.tweenengine.Tween.call(new TweenCallback() {
                @Override
                public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
@@ -603,10 +603,10 @@ public class BrainShiftScene extends GamePlayScreen {
                }
             }));
 
-      aurelienribon.tweenengine.Tween leftFaceAnim = aurelienribon.tweenengine.Tween.to(leftFace, 1, 0.1f).O(leftFace.getX() , leftCard.Q() + leftCard.z() * 0.5f - leftFace.getHeight() / 2);
+      aurelienribon.tweenengine.Tween leftFaceAnim = aurelienribon.tweenengine.Tween.to(leftFace, 1, 0.1f).target(leftFace.getX() , leftCard.getY() + leftCard.getHeight() * 0.5f - leftFace.getHeight() / 2);
 
-      aurelienribon.tweenengine.Tween rightLabelAnim = aurelienribon.tweenengine.Tween.to(rightLabel, 1, 0.1f).O(rightLabel.getX() , rightCard.Q() + rightCard.z() * 0.5f - rightLabel.getHeight()/ 2);
-      aurelienribon.tweenengine.Tween rightFaceAnim = aurelienribon.tweenengine.Tween.to(rightFace, 1, 0.1f).O(rightFace.getX() , rightCard.Q() + rightCard.z() * 0.5f - rightFace.getHeight()/ 2);
+      aurelienribon.tweenengine.Tween rightLabelAnim = aurelienribon.tweenengine.Tween.to(rightLabel, 1, 0.1f).target(rightLabel.getX() , rightCard.getY() + rightCard.getHeight() * 0.5f - rightLabel.getHeight()/ 2);
+      aurelienribon.tweenengine.Tween rightFaceAnim = aurelienribon.tweenengine.Tween.to(rightFace, 1, 0.1f).target(rightFace.getX() , rightCard.getY() + rightCard.getHeight() * 0.5f - rightFace.getHeight()/ 2);
 
 
       aurelienribon.tweenengine.Timeline.createParallel().
@@ -618,7 +618,7 @@ public class BrainShiftScene extends GamePlayScreen {
             I(leftFaceAnim).
             I(rightFaceAnim).
             I(rightLabelAnim).
-            y(tweenManager);
+            y(popupClock);
 
    }
 
@@ -627,7 +627,7 @@ public class BrainShiftScene extends GamePlayScreen {
       // Cuts the score by a tenth, truncating through the int cast: 1000 becomes 900, 55 becomes
       // 49.
       if (!SoundManager.getInstance().isBoostMode() && SoundManager.getInstance().shouldReduceScore(gameKey)) {
-         ((GameCanvasImpl) host).setScore((int) (((GameCanvasImpl) host).getScore() * 0.9));
+         ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.9));
       }
    }
 
@@ -638,30 +638,30 @@ public class BrainShiftScene extends GamePlayScreen {
    void animateAnswerIn() {
 
       if (layoutMode  == 0) {
-         leftLabel.v0(screenWidth * 0.5f - leftCard.M() * 0.1f, leftLabel.getY(Align.center), Align.center);
+         leftLabel.setPosition(screenWidth * 0.5f - leftCard.getWidth() * 0.1f, leftLabel.getY(Align.center), Align.center);
       }
       else {
-         leftLabel.v0(screenWidth * 0.5f + leftCard.M() * 0.1f, leftLabel.getY(Align.center), Align.center);
+         leftLabel.setPosition(screenWidth * 0.5f + leftCard.getWidth() * 0.1f, leftLabel.getY(Align.center), Align.center);
       }
       if (layoutMode  == 0) {
-         leftFace.v0(screenWidth * 0.5f + leftCard.M() * 0.1f, leftFace.getY(Align.center), Align.center);
+         leftFace.setPosition(screenWidth * 0.5f + leftCard.getWidth() * 0.1f, leftFace.getY(Align.center), Align.center);
       }
       else {
-         leftFace.v0(screenWidth * 0.5f - leftCard.M() * 0.1f, leftFace.getY(Align.center), Align.center);
+         leftFace.setPosition(screenWidth * 0.5f - leftCard.getWidth() * 0.1f, leftFace.getY(Align.center), Align.center);
       }
 
       if (layoutMode  == 0) {
-         rightLabel.v0(screenWidth * 0.5f - rightCard.M() * 0.1f, rightLabel.getY(Align.center), Align.center);
+         rightLabel.setPosition(screenWidth * 0.5f - rightCard.getWidth() * 0.1f, rightLabel.getY(Align.center), Align.center);
       }
       else {
-         rightLabel.v0(screenWidth * 0.5f + rightCard.M() * 0.1f, rightLabel.getY(Align.center), Align.center);
+         rightLabel.setPosition(screenWidth * 0.5f + rightCard.getWidth() * 0.1f, rightLabel.getY(Align.center), Align.center);
       }
 
       if (layoutMode  == 0) {
-         rightFace.v0(screenWidth * 0.5f + rightCard.M() * 0.1f, rightFace.getY(Align.center), Align.center);
+         rightFace.setPosition(screenWidth * 0.5f + rightCard.getWidth() * 0.1f, rightFace.getY(Align.center), Align.center);
       }
       else {
-         rightFace.v0(screenWidth * 0.5f - rightCard.M() * 0.1f, rightFace.getY(Align.center), Align.center);
+         rightFace.setPosition(screenWidth * 0.5f - rightCard.getWidth() * 0.1f, rightFace.getY(Align.center), Align.center);
       }
 
       resetNoteImages();
@@ -676,7 +676,7 @@ public class BrainShiftScene extends GamePlayScreen {
 
 
 
-      aurelienribon.tweenengine.Timeline leftLabelAnim = aurelienribon.tweenengine.Timeline.createSequence().I(aurelienribon.tweenengine.Tween.I(leftLabel, 1, 0.2f).O(leftLabel.getX(), leftCard.R(Align.center) - leftLabel.getHeight()/ 2 - leftCard.z() * 0.15f)).
+      aurelienribon.tweenengine.Timeline leftLabelAnim = aurelienribon.tweenengine.Timeline.createSequence().I(aurelienribon.tweenengine.Tween.I(leftLabel, 1, 0.2f).O(leftLabel.getX(), leftCard.getY(Align.center) - leftLabel.getHeight()/ 2 - leftCard.getHeight() * 0.15f)).
             I(aurelienribon.tweenengine.Tween.call(new TweenCallback() {
                @Override
                public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
@@ -691,10 +691,10 @@ public class BrainShiftScene extends GamePlayScreen {
             }));
 
 
-      aurelienribon.tweenengine.Tween leftFaceAnim = aurelienribon.tweenengine.Tween.I(leftFace, 1, 0.2f).O(leftFace.getX() , leftCard.R(Align.center) - leftFace.getHeight()/ 2 - leftCard.z() * 0.15f);
+      aurelienribon.tweenengine.Tween leftFaceAnim = aurelienribon.tweenengine.Tween.I(leftFace, 1, 0.2f).O(leftFace.getX() , leftCard.getY(Align.center) - leftFace.getHeight()/ 2 - leftCard.getHeight() * 0.15f);
 
-      aurelienribon.tweenengine.Tween rightLabelAnim = aurelienribon.tweenengine.Tween.I(rightLabel, 1, 0.2f).O(rightLabel.getX() , rightCard.Q() + rightCard.z() * 0.5f - rightLabel.getHeight()/ 2 + rightCard.z() * 0.15f);
-      aurelienribon.tweenengine.Tween rightFaceAnim = aurelienribon.tweenengine.Tween.I(rightFace, 1, 0.2f).O(rightFace.getX() , rightCard.Q() + rightCard.z() * 0.5f - rightFace.getHeight()/ 2 + rightCard.z() * 0.15f);
+      aurelienribon.tweenengine.Tween rightLabelAnim = aurelienribon.tweenengine.Tween.I(rightLabel, 1, 0.2f).O(rightLabel.getX() , rightCard.getY() + rightCard.getHeight() * 0.5f - rightLabel.getHeight()/ 2 + rightCard.getHeight() * 0.15f);
+      aurelienribon.tweenengine.Tween rightFaceAnim = aurelienribon.tweenengine.Tween.I(rightFace, 1, 0.2f).O(rightFace.getX() , rightCard.getY() + rightCard.getHeight() * 0.5f - rightFace.getHeight()/ 2 + rightCard.getHeight() * 0.15f);
 
 
       aurelienribon.tweenengine.Timeline.createParallel().
@@ -706,7 +706,7 @@ public class BrainShiftScene extends GamePlayScreen {
             I(leftFaceAnim).
             I(rightFaceAnim).
             I(rightLabelAnim).
-            y(tweenManager);
+            y(popupClock);
    }
 
    /**
@@ -726,7 +726,7 @@ public class BrainShiftScene extends GamePlayScreen {
 
       // Only this action carries the completion step. The other three moves use the same 0.1
       // duration and run alongside it.
-      leftLabelOut.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.r(leftLabelOut.getX(), leftCard.Q() + leftCard.z() * 0.5f - leftLabelOut.getHeight()/ 2 - leftCard.z() * 0.15f, 0.1f), new com.badlogic.gdx.scenes.scene2d.Action() {
+      leftLabelOut.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(leftLabelOut.getX(), leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabelOut.getHeight()/ 2 - leftCard.getHeight() * 0.15f, 0.1f), new com.badlogic.gdx.scenes.scene2d.Action() {
          @Override
          public boolean a(float delta) {
             leftFaceOut.setDrawable(null);
@@ -770,10 +770,10 @@ public class BrainShiftScene extends GamePlayScreen {
             return true;
          }
       }));
-      leftFaceOut.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.r(leftFaceOut.getX(), leftCard.Q() + leftCard.z() * 0.5f - leftFaceOut.getHeight()/ 2 - leftCard.z() * 0.15f, 0.1f));
+      leftFaceOut.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(leftFaceOut.getX(), leftCard.getY() + leftCard.getHeight() * 0.5f - leftFaceOut.getHeight()/ 2 - leftCard.getHeight() * 0.15f, 0.1f));
 
-      rightLabelOut.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.r(rightLabelOut.getX(), rightCard.Q() + rightCard.z() * 0.5f - rightLabelOut.getHeight()/ 2 + rightCard.z() * 0.15f, 0.1f));
-      rightFaceOut.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.r(rightFaceOut.getX(), rightCard.Q() + rightCard.z() * 0.5f - rightFaceOut.getHeight()/ 2 + rightCard.z() * 0.15f, 0.1f));
+      rightLabelOut.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(rightLabelOut.getX(), rightCard.getY() + rightCard.getHeight() * 0.5f - rightLabelOut.getHeight()/ 2 + rightCard.getHeight() * 0.15f, 0.1f));
+      rightFaceOut.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(rightFaceOut.getX(), rightCard.getY() + rightCard.getHeight() * 0.5f - rightFaceOut.getHeight()/ 2 + rightCard.getHeight() * 0.15f, 0.1f));
 
    }
 
@@ -837,35 +837,35 @@ public class BrainShiftScene extends GamePlayScreen {
 
       leftCard = new CardActor();
 
-      leftCard.Q1().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getRegion("backgrounds/colorCard.png", 1.08f));
-      host.sizeActor(leftCard, "backgrounds/colorCard.png", 1.08f);
-      leftCard.u0(-leftCard.M(), leftBackground.getY() + leftBackground.getHeight() * 0.05f);
+      leftCard.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("backgrounds/colorCard.png", 1.08f));
+      model.placeImageScaled(leftCard, "backgrounds/colorCard.png", 1.08f);
+      leftCard.setPosition(-leftCard.getWidth(), leftBackground.getY() + leftBackground.getHeight() * 0.05f);
 
       rightCard = new CardActor();
-      rightCard.Q1().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getRegion("backgrounds/colorCard.png", 1.08f));
-      host.sizeActor(rightCard, "backgrounds/colorCard.png", 1.08f);
-      rightCard.u0(screenWidth + rightCard.M(), rightBackground.getY() + rightBackground.getHeight() * 0.05f);
+      rightCard.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("backgrounds/colorCard.png", 1.08f));
+      model.placeImageScaled(rightCard, "backgrounds/colorCard.png", 1.08f);
+      rightCard.setPosition(screenWidth + rightCard.getWidth(), rightBackground.getY() + rightBackground.getHeight() * 0.05f);
 
-      Image cardShadow = new Image(host.getRegion("brain_shift/colorCardShadow.png", 1.08f));
-      host.sizeActor(cardShadow, "brain_shift/colorCardShadow.png", 1.08f);
-      cardShadow.v0(leftCard.M() * 0.5f, leftCard.z() * 0.48f, Align.center);
+      Image cardShadow = new Image(model.loadImageScaled("brain_shift/colorCardShadow.png", 1.08f));
+      model.placeImageScaled(cardShadow, "brain_shift/colorCardShadow.png", 1.08f);
+      cardShadow.setPosition(leftCard.getWidth() * 0.5f, leftCard.getHeight() * 0.48f, Align.center);
       cardShadow.n0(ColorPalette.getCardColor());
       cardShadow.getColor().a = 0.15686275f;
-      leftCard.Q0(0, cardShadow);
+      leftCard.addActorAt(0, cardShadow);
 
 
-      cardShadow = new Image(host.getRegion("brain_shift/colorCardShadow.png", 1.08f));
-      host.sizeActor(cardShadow, "brain_shift/colorCardShadow.png", 1.08f);
-      cardShadow.v0(rightCard.M() * 0.5f, rightCard.z() * 0.48f, Align.center);
+      cardShadow = new Image(model.loadImageScaled("brain_shift/colorCardShadow.png", 1.08f));
+      model.placeImageScaled(cardShadow, "brain_shift/colorCardShadow.png", 1.08f);
+      cardShadow.setPosition(rightCard.getWidth() * 0.5f, rightCard.getHeight() * 0.48f, Align.center);
       cardShadow.n0(ColorPalette.getCardColor());
       cardShadow.getColor().a = 0.15686275f;
-      rightCard.Q0(0, cardShadow);
-      i(leftCard);
-      i(rightCard);
+      rightCard.addActorAt(0, cardShadow);
+      addActor(leftCard);
+      addActor(rightCard);
 
 
-      aurelienribon.tweenengine.Tween bringLeftCardDown = aurelienribon.tweenengine.Tween.S(leftCard, 1, 0.2f).
-            O(leftBackground.getX() + leftBackground.getWidth() / 2 - leftCard.M() / 2, leftCard.Q()).
+      aurelienribon.tweenengine.Tween bringLeftCardDown = aurelienribon.tweenengine.Tween.to(leftCard, 1, 0.2f).
+            O(leftBackground.getX() + leftBackground.getWidth() / 2 - leftCard.getWidth() / 2, leftCard.getY()).
             G(TweenEquations.easeOutCubic);
 
       // This runs on a later tween update after the 0.2 drop. By then buildScene has created the
@@ -880,35 +880,35 @@ public class BrainShiftScene extends GamePlayScreen {
       aurelienribon.tweenengine.Timeline.createSequence().
             I(bringLeftCardDown).
                   I(viewCardCallback).
-            y(tweenManager);
+            y(popupClock);
 
-      aurelienribon.tweenengine.Tween bringRightCardDown = aurelienribon.tweenengine.Tween.S(rightCard, 1, 0.2f).
-            O(rightBackground.getX() + rightBackground.getWidth() / 2 - rightCard.M() / 2, rightCard.Q()).
+      aurelienribon.tweenengine.Tween bringRightCardDown = aurelienribon.tweenengine.Tween.to(rightCard, 1, 0.2f).
+            O(rightBackground.getX() + rightBackground.getWidth() / 2 - rightCard.getWidth() / 2, rightCard.getY()).
             G(TweenEquations.easeOutCubic);
-      bringRightCardDown.y(tweenManager);
+      bringRightCardDown.start(popupClock);
 
       // This first layout uses the initial "2" and smile1 with category 1. chooseNextRound then
       // replaces them and the scene is laid out again.
       layoutNumbers();
 
-      upperNoteImage  = new Image(host.getRegion("colorNoteWideUp.png", 1.1f));
-      host.sizeActor(upperNoteImage, "colorNoteWideUp.png", 1.1f);
+      upperNoteImage  = new Image(model.loadImageScaled("colorNoteWideUp.png", 1.1f));
+      model.placeImageScaled(upperNoteImage, "colorNoteWideUp.png", 1.1f);
 
       upperNoteImage.n0(ColorPalette.noteColor);
       upperNoteImage.getColor().a = 0.4f;
 
       upperNoteImage.setOrigin(upperNoteImage.getWidth() / 2, upperNoteImage.getHeight() / 2.0f);
-      upperNoteImage.u0(screenWidth * 0.5f - upperNoteImage.getWidth()/ 2,  leftCard.Q() + leftCard.z() + upperNoteImage.getHeight() * 0.2f);
+      upperNoteImage.setPosition(screenWidth * 0.5f - upperNoteImage.getWidth()/ 2,  leftCard.getY() + leftCard.getHeight() + upperNoteImage.getHeight() * 0.2f);
       upperNoteImage.getColor().a = 0.0f;
       addActor(upperNoteImage);
 
-      lowerNoteImage  = new Image(host.getRegion("colorNoteWideDown.png", 1.1f));
-      host.sizeActor(lowerNoteImage, "colorNoteWideDown.png", 1.1f);
+      lowerNoteImage  = new Image(model.loadImageScaled("colorNoteWideDown.png", 1.1f));
+      model.placeImageScaled(lowerNoteImage, "colorNoteWideDown.png", 1.1f);
       lowerNoteImage.n0(ColorPalette.noteColor);
       lowerNoteImage.getColor().a = 0.4f;
 
       lowerNoteImage.setOrigin(lowerNoteImage.getWidth() / 2, lowerNoteImage.getHeight()/ 2.0f);
-      lowerNoteImage.u0(screenWidth * 0.5f - lowerNoteImage.getWidth()/ 2,  rightCard.Q() - lowerNoteImage.getHeight() - lowerNoteImage.getHeight() * 0.2f);
+      lowerNoteImage.setPosition(screenWidth * 0.5f - lowerNoteImage.getWidth()/ 2,  rightCard.getY() - lowerNoteImage.getHeight() - lowerNoteImage.getHeight() * 0.2f);
       lowerNoteImage.getColor().a = 0.0f;
       addActor(lowerNoteImage);
 
@@ -947,7 +947,7 @@ public class BrainShiftScene extends GamePlayScreen {
       SoundLoader.getInstance().loadSounds(nameHash, "soundFX/whoosh_big.mp3",
             "soundFX/correct6.mp3",  "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
 
-      loadLayout("brain_shift/" + host.getDisplayConfig().layoutName);
+      loadLayout("brain_shift/" + model.getDisplayConfig().layoutName);
 
       registerTexture("upperNote", LabelFactory.getInstance().createTextTexture(context.getString(R.string.is_the_number_even),
             -2.0f, 0.97f, ContextCompat.d(context, R.color.colorWhite),  "semiBoldStyle"));
@@ -973,14 +973,14 @@ public class BrainShiftScene extends GamePlayScreen {
       streakReady = true;
       category = 1;
 
-      leftBackground = new Image(host.getRegion("backgrounds/colorCard.png", 1.08f));
-      host.sizeActor(leftBackground, "backgrounds/colorCard.png", 1.08f);
+      leftBackground = new Image(model.loadImageScaled("backgrounds/colorCard.png", 1.08f));
+      model.placeImageScaled(leftBackground, "backgrounds/colorCard.png", 1.08f);
       leftBackground.n0(ColorPalette.getCardColor());
       leftBackground.getColor().a = 0.27f;
       leftBackground.setPosition(screenWidth / 2.0f - leftBackground.getWidth() / 2, screenHeight * 0.53f);
 
-      rightBackground = new Image(host.getRegion("backgrounds/colorCard.png", 1.08f));
-      host.sizeActor(rightBackground, "backgrounds/colorCard.png", 1.08f);
+      rightBackground = new Image(model.loadImageScaled("backgrounds/colorCard.png", 1.08f));
+      model.placeImageScaled(rightBackground, "backgrounds/colorCard.png", 1.08f);
       rightBackground.n0(ColorPalette.getCardColor());
       rightBackground.getColor().a = 0.27f;
       // Sits below the left background with a gap of 0.15 of z(). With screenHeight 1000 and z()

@@ -108,14 +108,14 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 	public void updateEffects() {
 		getBatch().begin();
 		if(snowEnabled)
-			snowEffect.d(getBatch());
+			snowEffect.draw(getBatch());
 		getBatch().end();
 		super.updateEffects();
 		getBatch().begin();
 		for (ParticleEffectPool.PooledEffect p : particleEffects) {
-			p.d(getBatch());
-			if (p.i()) {
-				particleEffects.r(p, true);
+			p.draw(getBatch());
+			if (p.isComplete()) {
+				particleEffects.removeValue(p, true);
 				p.V();
 			}
 		}
@@ -123,31 +123,31 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 		// Particles are still drawn while paused but only advance when not paused.
 		if (!this.navigator.isPaused()) {
 			if ((snowEffect != null) && snowEnabled)
-				snowEffect.U(Gdx.graphics.getDeltaTime());
+				snowEffect.update(Gdx.graphics.getDeltaTime());
 			for (ParticleEffectPool.PooledEffect p : particleEffects)
-				p.U(Gdx.graphics.getDeltaTime());
+				p.update(Gdx.graphics.getDeltaTime());
 		}
 	}
 
 	public void addBackgroundLayers() {
 		// The drift runs 10 seconds past the game length, so the layers never stop moving during
 		// play.
-		float val = host.getTotalTime() + 10f;
-		treesImage = new Image(host.getRegion("brevity/brevity_trees.png"));
-		host.trackAsset(treesImage, "brevity/brevity_trees.png");
+		float val = model.getTimeLimit() + 10f;
+		treesImage = new Image(model.loadImage("brevity/brevity_trees.png"));
+		model.placeImage(treesImage, "brevity/brevity_trees.png");
 		treesImage.setOrigin(0.5f, 0);
 		treesImage.v0(x * 0.6f, 0, 4);
 		addActor(treesImage);
 		// Each layer drifts a different distance, which gives the scene depth.
 		treesImage.k(Actions.o(-x * 0.2f, 0, val));
-		mountainsImage = new Image(host.getRegion("brevity/brevity_mountains.png"));
-		host.trackAsset(mountainsImage, "brevity/brevity_mountains.png");
+		mountainsImage = new Image(model.loadImage("brevity/brevity_mountains.png"));
+		model.placeImage(mountainsImage, "brevity/brevity_mountains.png");
 		mountainsImage.setOrigin(0.5f, 0);
 		mountainsImage.v0(x * 0.525f, treesImage.getHeight() * 0.4f, 4);
 		getRoot().R0(treesImage, mountainsImage);
 		mountainsImage.k(Actions.o(-x * 0.05f, 0, val));
-		cloudsImage = new Image(host.getRegion("brevity/brevity_clouds.png"));
-		host.trackAsset(cloudsImage, "brevity/brevity_clouds.png");
+		cloudsImage = new Image(model.loadImage("brevity/brevity_clouds.png"));
+		model.placeImage(cloudsImage, "brevity/brevity_clouds.png");
 		cloudsImage.setOrigin(0.5f, 0);
 		cloudsImage.v0(x * 0.65f, mountainsImage.getY(1) + mountainsImage.getHeight() * 0.8f, 4);
 		getRoot().addActorAt(0, cloudsImage);
@@ -274,8 +274,8 @@ public void createQuestionCard()
 			answerCard=null;
 		}
 		answerCard = new PuzzleLevel();
-		answerCard.getStyle().background = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getRegion("pixel.png"));
-		host.trackAsset(answerCard, "pixel.png");
+		answerCard.getStyle().background = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImage("pixel.png"));
+		model.placeImage(answerCard, "pixel.png");
 		answerCard.levelNumber = this.levelNumber;
 		answerCard.wrapText=true;
 		answerCard.showShadow=false;
@@ -298,7 +298,7 @@ public void createQuestionCard()
 		answerCard.showCard(0.3f);
 		// The clock restarts for every card, so the limit checked in onLevelStart applies per
 		// question.
-		startTime = host.getCurrentTime();
+		startTime = model.getCurrentTime();
 	}
 	public void fadeQuestionOut()
 	{
@@ -325,7 +325,7 @@ public void createQuestionCard()
 		answering=false;
 		if(finished)
 		{
-			host.finishGame();
+			model.finishGame();
 			return;
 		}
 		this.chooseDifficulty();
@@ -361,9 +361,9 @@ public void createQuestionCard()
 		// The high penalty is checked first and wins when both apply; the cast truncates, so 1000
 		// becomes 700 or 800.
 		if (SoundManager.getInstance().hasHighPenalty(levelNumber))
-			((GameCanvasImpl) host).setScore((int) (((GameCanvasImpl) host).getScore() * 0.7f));
+			((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.7f));
 		else if (SoundManager.getInstance().hasLowPenalty(levelNumber))
-			((GameCanvasImpl) host).setScore((int) (((GameCanvasImpl) host).getScore() * 0.8f));
+			((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.8f));
 		adjustLevel();
 	}
 
@@ -371,8 +371,8 @@ public void createQuestionCard()
 	public void onTutorialHidden() {
 		// Worked example: difficulty 2 at level 5 gives 1500 * 0.8 + 20 * 5, about 1300 points.
 		int score = (int)((1500 * ((difficulty * 0.15 + 0.5)) + 20 * level));
-		host.addScore(score);
-		((GameCanvasImpl) host).setRoundCount(((GameCanvasImpl) host).getRoundCount() + 1);
+		model.addScore(score);
+		((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
 	}
 
 	@Override
@@ -396,7 +396,7 @@ public void createQuestionCard()
 		SoundLibrary.getInstance().loadSounds(nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3",
 				"soundFX/wrong4.mp3", "soundFX/ready1.mp3", "soundFX/pop0.mp3", "soundFX/card.wav",
 				"soundFX/multiplier4.mp3");
-		loadLayout("brevity/" + host.getGameInfo().folder);
+		loadLayout("brevity/" + model.getScreen().folder);
 		preloadTexture("brevity/brevity_trees.png");
 		preloadTexture("brevity/brevity_mountains.png");
 		preloadTexture("brevity/label_widerec.png");
@@ -418,16 +418,16 @@ public void createQuestionCard()
 		finished = false;
 		answering=false;
 		explodeEffect = new ParticleEffect();
-		explodeEffect.k(Gdx.files.internal("ball_army/explode"),Gdx.files.internal("ball_army"));
+		explodeEffect.load(Gdx.files.internal("ball_army/explode"),Gdx.files.internal("ball_army"));
 		explodeEmitter = new ParticleEffectPool(explodeEffect,0, 20);
 		particleEffects = new Array<>();
 		// The snow effect is on unless it has been removed
 		snowEnabled = AppConfig.getInstance().getPurchaseState().getRemoveSnow() == 0;
 		if (snowEnabled) {
-			snowEffect.k(Gdx.files.internal("brevity/snowEffect"), Gdx.files.internal("brevity"));
+			snowEffect.load(Gdx.files.internal("brevity/snowEffect"), Gdx.files.internal("brevity"));
 			// The first emitter covers an area 5% larger than the screen.
-			snowEffect.h().first().R(Gdx.graphics.getWidth() * 1.05f, Gdx.graphics.getHeight() * 1.05f);
-			for (ExplosionSprite sprite : snowEffect.h()) {
+			snowEffect.getEmitters().first().R(Gdx.graphics.getWidth() * 1.05f, Gdx.graphics.getHeight() * 1.05f);
+			for (ExplosionSprite sprite : snowEffect.getEmitters()) {
 				float xValue = sprite.q().j();
 				float yValue = sprite.u().j();
 				// The spawn values are scaled by the screen scale so the snow keeps the same
@@ -448,8 +448,8 @@ public void createQuestionCard()
 			level = levelIndex;
 		if (level <= 0)
 			level = 1;
-		questionPanel = new Image(host.getScaledRegion("brevity/label_widerec.png", 1.1f));
-		host.trackScaledAsset(questionPanel, "brevity/label_widerec.png", 1.1f);
+		questionPanel = new Image(model.loadImageScaled("brevity/label_widerec.png", 1.1f));
+		model.placeImageScaled(questionPanel, "brevity/label_widerec.png", 1.1f);
 		questionPanel.n0(ColorPalette.fromRgb(95, 75, 155));
 		questionPanel.getColor().a = 0;
 		questionPanel.v0(x * 0.5f, y * 0.84f, 1);
@@ -468,19 +468,19 @@ public void createQuestionCard()
 			questionLabel.t1().Z0(fontScale);
 		}
 		i(questionLabel);
-		recPanel = new Image(host.getScaledRegion("brevity/brevity_rec.png", 1.1f));
-		host.trackScaledAsset(recPanel, "brevity/brevity_rec.png", 1.1f);
+		recPanel = new Image(model.loadImageScaled("brevity/brevity_rec.png", 1.1f));
+		model.placeImageScaled(recPanel, "brevity/brevity_rec.png", 1.1f);
 		recPanel.v0(x * 0.5f, y * 0.54f, 1);
 		recPanel.getColor().a = 0;
 		addActor(recPanel);
-		glowPanel = new Image(host.getScaledRegion("brevity/brevity_glow.png", 1.1f));
-		host.trackScaledAsset(glowPanel, "brevity/brevity_glow.png", 1.1f);
+		glowPanel = new Image(model.loadImageScaled("brevity/brevity_glow.png", 1.1f));
+		model.placeImageScaled(glowPanel, "brevity/brevity_glow.png", 1.1f);
 		glowPanel.setPosition(recPanel.getX(1), recPanel.getY(1), 1);
 		glowPanel.getColor().a = 0;
 		getRoot().R0(recPanel, glowPanel);
 		// snowEnabled is set in loadAssets, so the snow is started only when it was loaded.
 		if (snowEnabled)
-			snowEffect.T();
+			snowEffect.start();
 		addBackgroundLayers();
 	}
 }

@@ -133,7 +133,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
      * ignored.
      */
     private void pickEqual() {
-        if (host.isInputReady()) {
+        if (model.isPlaying()) {
             if (!answerArmed) return;
             answerArmed = false;
             if (topAnswer == bottomAnswer) {
@@ -145,7 +145,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
     }
 
     private void pickLess() {
-        if (host.isInputReady()) {
+        if (model.isPlaying()) {
             if (!answerArmed) return;
             answerArmed = false;
             if (topAnswer < bottomAnswer) {
@@ -157,7 +157,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
     }
 
     private void pickGreater() {
-        if (host.isInputReady()) {
+        if (model.isPlaying()) {
             if (!answerArmed) return;
             answerArmed = false;
             if (topAnswer > bottomAnswer) {
@@ -186,8 +186,8 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
                 Actions.fadeIn(0.4f)
         );
         Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
-        buttonStyle.up = new SpriteDrawable(host.loadScaledRegion("chalkboard/recEquation.png", labelScale));
-        buttonStyle.down = new SpriteDrawable(host.loadScaledRegion("chalkboard/recEquationP.png", labelScale));
+        buttonStyle.up = new SpriteDrawable(model.loadImageScaled("chalkboard/recEquation.png", labelScale));
+        buttonStyle.down = new SpriteDrawable(model.loadImageScaled("chalkboard/recEquationP.png", labelScale));
 
         topEquationButton = new Button(buttonStyle);
         topEquationButton.addListener(new ClickListener() {
@@ -197,13 +197,13 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
                 pickGreater();
             }
         });
-        host.fitActorToRegion(topEquationButton, "chalkboard/recEquation.png", labelScale);
+        model.placeImageScaled(topEquationButton, "chalkboard/recEquation.png", labelScale);
         // Starts one width off the left edge. Its y comes from bottomBackEquation, while the
         // bottom button's y comes from topBackEquation.
         topEquationButton.setPosition(topEquationButton.getWidth() * -1, bottomBackEquation.getY());
 
-        Actor actor = new Image(host.loadScaledRegion("chalkboard/recEquationShadow.png", labelScale));
-        host.fitActorToRegion(actor, "chalkboard/recEquationShadow.png", labelScale);
+        Actor actor = new Image(model.loadImageScaled("chalkboard/recEquationShadow.png", labelScale));
+        model.placeImageScaled(actor, "chalkboard/recEquationShadow.png", labelScale);
         actor.setPosition(topEquationButton.getWidth() * 0.5f, topEquationButton.getHeight() * 0.48f, 1);
         actor.setColor(ColorPalette.shadowColor());
         // About 40/255 opacity.
@@ -220,12 +220,12 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
                 pickLess();
             }
         });
-        host.fitActorToRegion(bottomEquationButton, "chalkboard/recEquation.png", labelScale);
+        model.placeImageScaled(bottomEquationButton, "chalkboard/recEquation.png", labelScale);
         bottomEquationButton.setPosition(screenWidth, topBackEquation.getY());
 
 
-        actor = new Image(host.loadScaledRegion("chalkboard/recEquationShadow.png", labelScale));
-        host.fitActorToRegion(actor, "chalkboard/recEquationShadow.png", labelScale);
+        actor = new Image(model.loadImageScaled("chalkboard/recEquationShadow.png", labelScale));
+        model.placeImageScaled(actor, "chalkboard/recEquationShadow.png", labelScale);
         actor.setPosition(bottomEquationButton.getWidth() * 0.5f, bottomEquationButton.getHeight() * 0.48f, 1);
         actor.setColor(ColorPalette.shadowColor());
         actor.getColor().a = 0.15686275F;
@@ -235,8 +235,8 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
         addActor(bottomEquationButton);
 
         Button.ButtonStyle equalButtonStyle = new Button.ButtonStyle();
-        equalButtonStyle.up = new SpriteDrawable(host.loadRegion("chalkboard/equalFlatBtn.png"));
-        equalButtonStyle.down = new SpriteDrawable(host.loadRegion("chalkboard/equalFlatBtnP.png"));
+        equalButtonStyle.up = new SpriteDrawable(model.loadImage("chalkboard/equalFlatBtn.png"));
+        equalButtonStyle.down = new SpriteDrawable(model.loadImage("chalkboard/equalFlatBtnP.png"));
 
         equalButton = new Button(equalButtonStyle);
         equalButton.addListener(new ClickListener() {
@@ -246,7 +246,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
                 pickEqual();
             }
         });
-        host.applyRegion(equalButton, "chalkboard/equalBtn.png");
+        model.placeImage(equalButton, "chalkboard/equalBtn.png");
         // Starts just below the screen and rises, together with the label, to 5% of the screen
         // height.
         equalButton.setPosition(screenWidth / 2f - equalButton.getWidth() / 2f, equalButton.getHeight() * -1);
@@ -257,8 +257,8 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
         equalLabel.setTouchable(Touchable.disabled);
         addActor(equalLabel);
         //shadow
-        actor = new Image(host.loadRegion("chalkboard/equalBtnShadow.png"));
-        host.applyRegion(actor, "chalkboard/equalBtnShadow.png");
+        actor = new Image(model.loadImage("chalkboard/equalBtnShadow.png"));
+        model.placeImage(actor, "chalkboard/equalBtnShadow.png");
         actor.setPosition(equalButton.getWidth() * 0.5f, equalButton.getHeight() * 0.45f, 1);
         actor.setColor(ColorPalette.shadowColor());
         actor.getColor().a = 0.15686275F;
@@ -274,11 +274,11 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
                         animateAnswersIn();
                     }
                 })
-        ).start(tweenManager);
+        ).start(popupClock);
         // These run in parallel with the top button's tween but do not trigger round generation.
-        Tween.to(bottomEquationButton, 1, 0.2f).target(screenWidth / 2f - bottomEquationButton.getWidth() / 2f, bottomEquationButton.getY()).ease(TweenEquations.easeOutCubic).start(tweenManager);
-        Tween.to(equalButton, 1, 0.2f).target(equalButton.getX(), screenHeight * 0.05F).ease(TweenEquations.easeOutCubic).start(tweenManager);
-        Tween.to(equalLabel, 1, 0.2f).target(equalLabel.getX(), screenHeight * 0.05F + equalButton.getHeight() / 2f  - equalLabel.getHeight()/2f).ease(TweenEquations.easeOutCubic).start(tweenManager);
+        Tween.to(bottomEquationButton, 1, 0.2f).target(screenWidth / 2f - bottomEquationButton.getWidth() / 2f, bottomEquationButton.getY()).ease(TweenEquations.easeOutCubic).start(popupClock);
+        Tween.to(equalButton, 1, 0.2f).target(equalButton.getX(), screenHeight * 0.05F).ease(TweenEquations.easeOutCubic).start(popupClock);
+        Tween.to(equalLabel, 1, 0.2f).target(equalLabel.getX(), screenHeight * 0.05F + equalButton.getHeight() / 2f  - equalLabel.getHeight()/2f).ease(TweenEquations.easeOutCubic).start(popupClock);
 
         // The styles are created once and reused by later rounds.
         if (normalLabelStyle == null) {
@@ -320,17 +320,17 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
         if (chainIndex == 4) {
             chainIndex++;
             level++;
-            SoundManager.get().playMultiplier(gameId);
+            SoundManager.get().playMultiplier(index);
             showNumberBubble(String.format(Locale.ENGLISH, "x%d", level));
 
         } else if (chainIndex < 4) {
             chainIndex++;
             showAnswerMark(true);
-            SoundManager.get().playCorrect(gameId);
+            SoundManager.get().playCorrect(index);
         }
         // Score scales with level: 100 per correct answer at level 1, 300 at level 3.
-        host.addScore(100 * level);
-        ((GameCanvasImpl) host).setRoundNumber(((GameCanvasImpl) host).getRoundNumber() + 1);
+        model.addScore(100 * level);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
         restartRound();
     }
 
@@ -365,7 +365,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
         if (chainIndex != 0) chainIndex--;
 
         showAnswerMark(false);
-        SoundManager.get().playWrong(gameId);
+        SoundManager.get().playWrong(index);
         showResultAndReset();
     }
 
@@ -446,9 +446,9 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
     @Override
     public void refreshTutorialPosition() {
         if (SoundManager.get().isCorrectStreak(index)) {
-            ((GameCanvasImpl) host).setTimeLeft((int) (((GameCanvasImpl) host).getTimeLimit() * 0.7));
+            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.7));
         } else if (SoundManager.get().isWrongStreak(index)) {
-            ((GameCanvasImpl) host).setTimeLeft((int) (((GameCanvasImpl) host).getTimeLimit() * 0.83));
+            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.83));
         }
     }
 
@@ -1018,14 +1018,14 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
     @Override
     public void loadLayoutAssets() {
         super.loadLayoutAssets();
-        SoundLoader.get().load(gameId,
+        SoundLoader.get().load(index,
                 "soundFX/whoosh_big.mp3",
                 "soundFX/whosh.mp3",
                 "soundFX/correct6.mp3",
                 "soundFX/multiplier3.mp3",
                 "soundFX/wrong4.mp3"
         );
-        loadLayout("chalkboard/" + host.getConfig().theme);
+        loadLayout("chalkboard/" + model.getGameConfig().theme);
         registerTexture("questionLabel", LabelFactory.get().create(
                 context.getString(com.alrilin.android.R.string.which_number_is_bigger),
                 -2f,
@@ -1049,11 +1049,11 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
         super.initLevelState();
         // Every run starts at level 1.
         level = 1;
-        bottomBackEquation = new Image(host.loadScaledRegion("chalkboard/backEquation.png", labelScale));
-        host.fitActorToRegion(bottomBackEquation, "chalkboard/backEquation.png", labelScale);
+        bottomBackEquation = new Image(model.loadImageScaled("chalkboard/backEquation.png", labelScale));
+        model.placeImageScaled(bottomBackEquation, "chalkboard/backEquation.png", labelScale);
         bottomBackEquation.setPosition(screenWidth / 2f, screenHeight * 0.5F + bottomBackEquation.getHeight() * 0.1f, 4);
-        topBackEquation = new Image(host.loadScaledRegion("chalkboard/backEquation.png", labelScale));
-        host.fitActorToRegion(topBackEquation, "chalkboard/backEquation.png", labelScale);
+        topBackEquation = new Image(model.loadImageScaled("chalkboard/backEquation.png", labelScale));
+        model.placeImageScaled(topBackEquation, "chalkboard/backEquation.png", labelScale);
         topBackEquation.setPosition(screenWidth / 2f, screenHeight * 0.5F - topBackEquation.getHeight() * 0.1f, 2);
     }
 

@@ -555,10 +555,10 @@ public class ColorMatchScreen extends BaseGameScreen {
         		.push(colorCaptionFade)
         		.push(topNoteFade)
         		.push(bottomNoteFade)
-        		.I(meaningLabelFade)
-        		.I(colorLabelFade)
-        		.H(meaningSequence)
-        		.I(colorLabelMove);
+        		.push(meaningLabelFade)
+        		.push(colorLabelFade)
+        		.push(meaningSequence)
+        		.push(colorLabelMove);
 
         introTimeline.y(tweenManager);
     }

@@ -128,8 +128,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     void showHand(Crack tile) {
         if (hintShown && tapCount <= hintThreshold) {
             if (handSprite == null) {
-                handSprite = new Image(gameHost.getRegion("crazy_feet/hand.png"));
-                gameHost.applySize(handSprite, "crazy_feet/hand.png");
+                handSprite = new Image(model.loadImage("crazy_feet/hand.png"));
+                model.placeImage(handSprite, "crazy_feet/hand.png");
                 handSprite.setTouchable(Touchable.disabled);
                 addActor(handSprite);
             }
@@ -236,17 +236,17 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
 
     @NonNull
     private aurelienribon.tweenengine.Tween createRightRotateTween(com.badlogic.gdx.scenes.scene2d.Actor target) {
-        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(26).G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(26).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
     }
 
     @NonNull
     private aurelienribon.tweenengine.Tween createLeftRotateTween(com.badlogic.gdx.scenes.scene2d.Actor target) {
-        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(-26).G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(-26).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
     }
 
     @NonNull
     private aurelienribon.tweenengine.Tween createCenterTween(com.badlogic.gdx.scenes.scene2d.Actor target) {
-        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(0).G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        return aurelienribon.tweenengine.Tween.to(target, 6, 0.5f).target(0).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
     }
 
     /**
@@ -330,15 +330,15 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     }
 
     void showHandWithTap(Crack tile) {
-        tapHand = new Image(gameHost.getRegion("crazy_feet/handWithTap.png"));
-        gameHost.applySize(tapHand, "crazy_feet/handWithTap.png");
+        tapHand = new Image(model.loadImage("crazy_feet/handWithTap.png"));
+        model.placeImage(tapHand, "crazy_feet/handWithTap.png");
         tapHand.setTouchable(Touchable.disabled);
         tapHand.setOrigin(0, 0);
         tapHand.setPosition(tile.getX() + tile.getWidth() * 0.5f, tile.getY() + tile.getHeight() * 0.23f);
         addActor(tapHand);
         handWithTapOverlay = new Image(loadTexture(Assets.AssetNames.TAP_HERE));
         handWithTapOverlay.setPosition(tapHand.getX() + tapHand.getWidth() * 0.54f, tapHand.getY() + tapHand.getHeight() * 0.81f, 1);
-        handWithTapOverlay.n0(ColorPalette.defaultColor());
+        handWithTapOverlay.setColor(ColorPalette.defaultColor());
         addActor(handWithTapOverlay);
     }
 
@@ -477,8 +477,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                 //Set target tile
                 square = new Crack();
                 String textureName = currentTileName();
-                square.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
-                gameHost.applyScaledSize(square, textureName, tileScaleX, tileScaleY);
+                square.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
+                model.placeImageSized(square, textureName, tileScaleX, tileScaleY);
                 square.visible = true;
 
                 if (j == 2) {
@@ -488,8 +488,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
             } else {
                 square = new Crack();
                 String textureName = whiteTileName();
-                square.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
-                gameHost.applyScaledSize(square, textureName, tileScaleX, tileScaleY);
+                square.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
+                model.placeImageSized(square, textureName, tileScaleX, tileScaleY);
                 square.visible = false;
 
             }
@@ -499,7 +499,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
             square.crackRow = j;
             square.crackColumn = i;
             // The tag is set before addTileListener, which ignores untagged tiles.
-            square.q0("TILETAG");
+            square.setName("TILETAG");
             addTileListener(square);
             getRoot().addActorAt(2, square);
 
@@ -534,8 +534,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
 
 
     void showBonus() {
-        bonusSprite = new Image(gameHost.getRegion("crazy_feet/bonus.png"));
-        gameHost.applySize(bonusSprite, "crazy_feet/bonus.png");
+        bonusSprite = new Image(model.loadImage("crazy_feet/bonus.png"));
+        model.placeImage(bonusSprite, "crazy_feet/bonus.png");
         addActor(bonusSprite);
         bonusSprite.setOrigin(1);
         bonusSprite.v0(d0() * 0.5f, Z() * 0.65f, 1);
@@ -563,7 +563,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      * elapsedTime always grows by speedStep (5).
      */
     void advanceTime() {
-        gameHost.applyBonus();
+        model.applyBonus();
         if (startTime > 0) {
             startTime = startTime + speedStep;
         }
@@ -668,14 +668,14 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
             if (index == i) {
                 //Set target tile
                 String textureName = currentTileName();
-                item.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
-                gameHost.applyScaledSize(item, textureName, tileScaleX, tileScaleY);
+                item.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
+                model.placeImageSized(item, textureName, tileScaleX, tileScaleY);
                 // Row 1 always uses the green texture, whether or not its tile is the target; only
                 // its visibility depends on the index.
                 if (j == 1){
                     String anotherTextureName = greenTileName();
-                    item.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(anotherTextureName));
-                    gameHost.applyScaledSize(item, anotherTextureName, tileScaleX, tileScaleY);
+                    item.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(anotherTextureName));
+                    model.placeImageSized(item, anotherTextureName, tileScaleX, tileScaleY);
                 }
                 item.visible = true;
 
@@ -685,12 +685,12 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                 }
             } else {
                 String textureName = whiteTileName();
-                item.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
-                gameHost.applyScaledSize(item, textureName, tileScaleX, tileScaleY);
+                item.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
+                model.placeImageSized(item, textureName, tileScaleX, tileScaleY);
                 if (j == 1){
                     String anotherTextureName = greenTileName();
-                    item.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(anotherTextureName));
-                    gameHost.applyScaledSize(item, anotherTextureName, tileScaleX, tileScaleY);
+                    item.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(anotherTextureName));
+                    model.placeImageSized(item, anotherTextureName, tileScaleX, tileScaleY);
                 }
                 item.visible = false;
 
@@ -698,7 +698,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
             item.tint = currentPalette;
             item.crackRow = j;
             item.crackColumn = i;
-            item.q0("TILETAG");
+            item.setName("TILETAG");
             addTileListener(item);
             getRoot().addActorAt(2, item);
 
@@ -738,12 +738,12 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      * percent is startTime over animDuration; for example, 30 of 60 gives 0.5.
      */
     void updateProgressBar() {
-        tweenManager.c(progressBar);
+        popupClock.killTarget(progressBar);
         progressBar.clearActions();
         rightBar.clearActions();
-        tweenManager.c(rightBar);
-        startTime = gameHost.getCurrentTime();
-        animDuration = gameHost.getTotalTime();
+        popupClock.killTarget(rightBar);
+        startTime = model.getCurrentTime();
+        animDuration = model.getTimeLimit();
         float percent = (float) startTime / animDuration;
 
         // Forcing 0 also covers 0 / 0, which would otherwise give NaN when animDuration is 0.
@@ -776,11 +776,11 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                     .push(createShadowTween(feetSprite))
                     .push(createCenterTween(feetSprite))
                     .push(createShadowTween(feetSprite))
-                    .I(createLeftRotateTween(feetSprite))
-                    .I(createShadowTween(feetSprite))
-                    .I(createCenterTween(feetSprite))
-                    .I(createShadowTween(feetSprite))
-                    .t(-1, 0)).y(tweenManager);
+                    .push(createLeftRotateTween(feetSprite))
+                    .push(createShadowTween(feetSprite))
+                    .push(createCenterTween(feetSprite))
+                    .push(createShadowTween(feetSprite))
+                    .t(-1, 0)).start(popupClock);
         }
         if (feetSpriteRight != null) {
             ((aurelienribon.tweenengine.Timeline) aurelienribon.tweenengine.Timeline.createSequence()
@@ -788,11 +788,11 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                     .push(createShadowTween(feetSpriteRight))
                     .push(createCenterTween(feetSpriteRight))
                     .push(createShadowTween(feetSpriteRight))
-                    .I(createLeftRotateTween(feetSpriteRight))
-                    .I(createShadowTween(feetSpriteRight))
-                    .I(createCenterTween(feetSpriteRight))
-                    .I(createShadowTween(feetSpriteRight))
-                    .t(-1, 0)).y(tweenManager);
+                    .push(createLeftRotateTween(feetSpriteRight))
+                    .push(createShadowTween(feetSpriteRight))
+                    .push(createCenterTween(feetSpriteRight))
+                    .push(createShadowTween(feetSpriteRight))
+                    .t(-1, 0)).start(popupClock);
         }
     }
 
@@ -811,8 +811,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      * while startTime is positive. The board then stays locked.
      */
     void restartTimer() {
-        animDuration = gameHost.getTotalTime();
-        startTime = gameHost.getCurrentTime();
+        animDuration = model.getTimeLimit();
+        startTime = model.getCurrentTime();
         if (startTime == 0) {
             animating = true;
         }
@@ -825,7 +825,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     void showFlash() {
         wrongAnswers++;
         flashSprite = new Image(blankTexture);
-        gameHost.applySize(flashSprite, "crazy_feet/blankWhite.png");
+        model.placeImage(flashSprite, "crazy_feet/blankWhite.png");
         flashSprite.setTouchable(Touchable.disabled);
         flashSprite.setSize(screenWidth, screenHeight);
         flashSprite.v0(d0() * 0.5f, Z() * 0.5f, 1);
@@ -958,7 +958,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     void createFeet() {
         (feetSprite = new CardActor()).setTransform(true);
 
-        gameHost.applySize(feetSprite, "crazy_feet/pfeet.png");
+        model.placeImage(feetSprite, "crazy_feet/pfeet.png");
         feetSprite.addActor(feetSpriteLeft);
 
         feetSprite.setOrigin(1);
@@ -972,19 +972,19 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                         )));
         feetSprite.setVisible(false);
 
-        com.badlogic.gdx.scenes.scene2d.Actor shadow = new Image(gameHost.getRegion("crazy_feet/pfeetshadow.png"));
-        gameHost.applySize(shadow, "crazy_feet/pfeetshadow.png");
+        com.badlogic.gdx.scenes.scene2d.Actor shadow = new Image(model.loadImage("crazy_feet/pfeetshadow.png"));
+        model.placeImage(shadow, "crazy_feet/pfeetshadow.png");
         shadow.getColor().a = 0.19607843f;
         // rebuildColumn and populateColumn look up this shadow by the tag "10"; shadowSecond has
         // no tag.
-        shadow.q0("10");
+        shadow.setName("10");
         shadow.setOrigin(1);
         shadow.setPosition(feetSprite.getWidth() * 0.5f, feetSprite.getHeight() * 0.46f, 1);
         feetSprite.addActorAt(0, shadow);
 
         (feetSpriteRight = new CardActor()).setTransform(true);
 
-        gameHost.applySize(feetSpriteRight, "crazy_feet/pfeet.png");
+        model.placeImage(feetSpriteRight, "crazy_feet/pfeet.png");
         feetSpriteRight.addActor(feetSpriteSecond);
 
         feetSpriteRight.setOrigin(1);
@@ -998,8 +998,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                         )));
         feetSpriteRight.setVisible(false);
 
-        com.badlogic.gdx.scenes.scene2d.Actor shadowSecond = new Image(gameHost.getRegion("crazy_feet/pfeetshadow.png"));
-        gameHost.applySize(shadowSecond, "crazy_feet/pfeetshadow.png");
+        com.badlogic.gdx.scenes.scene2d.Actor shadowSecond = new Image(model.loadImage("crazy_feet/pfeetshadow.png"));
+        model.placeImage(shadowSecond, "crazy_feet/pfeetshadow.png");
         shadowSecond.getColor().a = 0.19607843f;
         shadowSecond.setOrigin(1);
         shadowSecond.setScaleY(-1);
@@ -1009,8 +1009,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         // tapCount 0 disables wrong-tap penalties and keeps the hand hint eligible.
         this.tapCount = 0;
 
-        animDuration = gameHost.getCurrentTime();
-        startTime = gameHost.getCurrentTime();
+        animDuration = model.getCurrentTime();
+        startTime = model.getCurrentTime();
         elapsedTime = 15;
 
         resetTiles();
@@ -1023,8 +1023,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     @Override
     public void onTutorialHidden() {
         tapCount++;
-        gameHost.addScore(50);
-        ((GameCanvasImpl) gameHost).setCorrectCount(((GameCanvasImpl) gameHost).getCorrectCount() + 1);
+        model.addScore(50);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
     }
 
 
@@ -1090,13 +1090,13 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         // tap playStepSound runs here and again below.
         if (!introPlayed) {
             introPlayed = true;
-            tweenManager.c(feetSprite);
-            tweenManager.c(feetSpriteRight);
+            popupClock.killTarget(feetSprite);
+            popupClock.killTarget(feetSpriteRight);
             feetSprite.clearActions();
             feetSprite.setRotation(0f);
-            gameHost.startTimer();
+            model.startTimeTicker();
 
-            addScaledTask(gameHost.getTimer(), new Timer.Task() {
+            addScaledTask(model.getTimer(), new Timer.Task() {
                 @Override
                 public void run() {
                     restartTimer();
@@ -1123,7 +1123,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         // A bonus needs moveLimit taps in a row and at least 5 left before total time, so the +5
         // from speedStep cannot pass it. For example, with a total of 60 a startTime of 55 still
         // qualifies.
-        if (moveCounter >= moveLimit && startTime <= gameHost.getTotalTime() - 5) {
+        if (moveCounter >= moveLimit && startTime <= model.getTimeLimit() - 5) {
             moveCounter = 0;
             // moveInterval goes from 0.3 to 0.25 after the first bonus and 0.2 after later ones.
             // moveLimit grows 5, 7, 9, 11, 13, then stays at 15.
@@ -1163,12 +1163,12 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                 "soundFX/step_6.mp3"
         );
 
-        loadLayout("crazy_feet/" + gameHost.getLevel().layoutFile);
+        loadLayout("crazy_feet/" + model.getLevel().layoutFile);
 
         // initLevelState builds feetSpriteLeft and feetSpriteSecond from feetTexture, so it
         // depends on this load.
-        feetTexture = gameHost.getRegion("crazy_feet/pfeet.png");
-        blankTexture = gameHost.getRegion("crazy_feet/blankWhite.png");
+        feetTexture = model.loadImage("crazy_feet/pfeet.png");
+        blankTexture = model.loadImage("crazy_feet/blankWhite.png");
         // showHandWithTap later loads this texture under the same TAP_HERE key.
         registerTexture(Assets.AssetNames.TAP_HERE,
                 LabelFactory.getInstance().createLabel(this.context.getString(R.string.tap_here),
@@ -1184,8 +1184,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
 
         createTopBar(ColorPalette.defaultColor());
 
-        com.badlogic.gdx.scenes.scene2d.Actor background = new Image(gameHost.getRegion(Assets.AssetNames.BACKGROUND));
-        gameHost.applySize(background, Assets.AssetNames.BACKGROUND);
+        com.badlogic.gdx.scenes.scene2d.Actor background = new Image(model.getRegion(Assets.AssetNames.BACKGROUND));
+        model.applySize(background, Assets.AssetNames.BACKGROUND);
 
         background.B0(ScreenMetrics.width, ScreenMetrics.height);
         background.n0(ColorPalette.fromRgb(234, 236, 239));
@@ -1195,23 +1195,23 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         barColor = ColorPalette.fromRgb(255, 156, 0);
         createProgressBars();
 
-        whiteTileTexture = gameHost.getRegion("crazy_feet/tile5_white.png");
+        whiteTileTexture = model.loadImage("crazy_feet/tile5_white.png");
         // Each scale is a quarter of the available size over the texture size. For example, d0() =
         // 1080 and v() = 200 give 1.35, and (1920 - 320) / 4 over q() = 200 gives 2.0.
-        float finalTileScaleX = (d0() / 4.0f) / whiteTileTexture.v();
-        float finalTileScaleY = ((Z() - topBar.getHeight()) / 4.0f) / whiteTileTexture.q();
+        float finalTileScaleX = (d0() / 4.0f) / whiteTileTexture.getWidth();
+        float finalTileScaleY = ((Z() - topBar.getHeight()) / 4.0f) / whiteTileTexture.getHeight();
 
         tileScaleX = finalTileScaleX;
         tileScaleY = finalTileScaleY;
-        whiteTileTexture = gameHost.getScaledRegion("crazy_feet/tile5_white.png", finalTileScaleX, finalTileScaleY);
-        greenTileTexture = gameHost.getScaledRegion("crazy_feet/tile5_green.png", finalTileScaleX, finalTileScaleY);
-        blueTileTexture = gameHost.getScaledRegion("crazy_feet/tile5_blue.png", finalTileScaleX, finalTileScaleY);
+        whiteTileTexture = model.loadImageAt("crazy_feet/tile5_white.png", finalTileScaleX, finalTileScaleY);
+        greenTileTexture = model.loadImageAt("crazy_feet/tile5_green.png", finalTileScaleX, finalTileScaleY);
+        blueTileTexture = model.loadImageAt("crazy_feet/tile5_blue.png", finalTileScaleX, finalTileScaleY);
 
         feetSpriteLeft = new Image(feetTexture);
-        gameHost.applySize(feetSpriteLeft, "crazy_feet/pfeet.png");
+        model.placeImage(feetSpriteLeft, "crazy_feet/pfeet.png");
         feetSpriteLeft.setOrigin(1);
         feetSpriteSecond = new Image(feetTexture);
-        gameHost.applySize(feetSpriteSecond, "crazy_feet/pfeet.png");
+        model.placeImage(feetSpriteSecond, "crazy_feet/pfeet.png");
         feetSpriteSecond.setOrigin(1);
 
         // Input stays locked until resetColumns, reached through createFeet, clears this flag.
@@ -1238,7 +1238,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         // tilePosition multiplies by this sprite's sizes, so it must exist before createFeet
         // builds the rows.
         baseSprite = new Image(whiteTileTexture);
-        gameHost.applyScaledSize(baseSprite, "crazy_feet/tile5_white.png", finalTileScaleX,
+        model.placeImageSized(baseSprite, "crazy_feet/tile5_white.png", finalTileScaleX,
                 finalTileScaleY);
         addActor(baseSprite);
         baseSprite.setVisible(false);

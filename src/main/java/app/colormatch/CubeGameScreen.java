@@ -164,8 +164,8 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
                     hintFace = Assets.AssetNames.hintUp;
                 }
 
-                hintLabel = new Image(host.getTexture(hintFace, 1.2f));
-                host.setTexture(hintLabel, hintFace, 1.2f);
+                hintLabel = new Image(model.getTexture(hintFace, 1.2f));
+                model.placeImageScaled(hintLabel, hintFace, 1.2f);
                 hintLabel.setOrigin(0.5f, 0.5f);
 
                 // positionHint sets the start point. The callback at the end of each loop puts the
@@ -282,8 +282,8 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
 
         // The score uses the multiplier after any raise above. For example, multiplier 3 at level
         // 5 gives 3 * 50 + 5 * 6 = 180.
-        host.addScore(multiplier * 50 + level * 6);
-        ((BaseGameHost) host).setAnswerCount(((BaseGameHost) host).getAnswerCount() + 1);
+        model.addScore(multiplier * 50 + level * 6);
+        ((BaseGameHost) model).setAnswerCount(((BaseGameHost) model).getAnswerCount() + 1);
 
         // The plan is advanced after scoring, so a step change only affects the move built next.
         advancePlan(true);
@@ -340,8 +340,8 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
      */
     public void createCube() {
         cube = new CubeScreen();
-        cube.getCubeImage().drawable = new SpriteDrawable(host.getTexture("thecube/cube1.png", 1.8f));
-        host.setTexture(cube, "thecube/cube1.png", 1.8f);
+        cube.getCubeImage().drawable = new SpriteDrawable(model.getTexture("thecube/cube1.png", 1.8f));
+        model.placeImageScaled(cube, "thecube/cube1.png", 1.8f);
         cube.getRoot().getColor().alpha = 0;
         cube.setPosition(screenWidth * 0.5f, screenHeight * 0.45f, 1);
         cube.host = this;
@@ -593,9 +593,9 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
     @Override
     public void refreshTutorialPosition() {
         if (SoundManager.getInstance().isCompactLayout(this.gameType)) {
-            ((BaseGameHost) host).setGridSize((int) (((BaseGameHost) host).getGridSize() * 0.55));
+            ((BaseGameHost) model).setGridSize((int) (((BaseGameHost) model).getGridSize() * 0.55));
         } else if (SoundManager.getInstance().isNarrowLayout(this.gameType)) {
-            ((BaseGameHost) host).setGridSize((int) (((BaseGameHost) host).getGridSize() * 0.71));
+            ((BaseGameHost) model).setGridSize((int) (((BaseGameHost) model).getGridSize() * 0.71));
         }
 
         if (level >= 9) {
@@ -605,13 +605,13 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
                 if (level < 14) {
                     level++;
                 }
-                PlayerManager.getInstance().storeBestLevel(level, gameType);
+                PlayerManager.getInstance().storeBestLevel(level, index);
             } else if (mistakeCount >= 5) //Many mistakes: move down a level
             {
                 if (level > 1) {
                     level--;
                 }
-                PlayerManager.getInstance().storeBestLevel(level, gameType);
+                PlayerManager.getInstance().storeBestLevel(level, index);
             }
         } else {
             if (reachedBonus) //Bonus was reached: move up a level
@@ -619,13 +619,13 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
                 if (level < 14) {
                     level++;
                 }
-                PlayerManager.getInstance().storeBestLevel(level, gameType);
+                PlayerManager.getInstance().storeBestLevel(level, index);
             } else if (!reachedBonus && mistakeCount >= 6) //Bonus not reached and many mistakes: move down a level
             {
                 if (level > 1) {
                     level--;
                 }
-                PlayerManager.getInstance().storeBestLevel(level, gameType);
+                PlayerManager.getInstance().storeBestLevel(level, index);
             }
         }
     }
@@ -1784,7 +1784,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
 
         SoundLibrary.getInstance().loadSounds(this.nameHash, "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/whosh.mp3", "soundFX/whoosh_big.mp3");
 
-        loadLayout("thecube/" + host.getConfig().cubeTheme);
+        loadLayout("thecube/" + model.getGameConfig().cubeTheme);
         getAtlas().put(Assets.AssetNames.fontMain, FontFactory.getInstance().withColor(FontFactory.getInstance().load("fonts/HelveticaNeueLTArabic-BolddA.ttf", -3, 0.9f, true, (FontManager.isLatin) ? "" : FontManager.getFontProvider().resolveFont(context)), ColorPalette.textColor()));
 
         preloadTexture(Assets.AssetNames.hintDown);
@@ -1840,7 +1840,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
             this.level = 4;
         }
 
-        if (host.isTutorialPending()) {
+        if (model.isTutorialPending()) {
             hasTutorial = true;
         }
 
@@ -2004,7 +2004,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
                 postToGameThread(() -> disableInput());
                 ((AlrilinApplication) context.getApplicationContext()).putPrefInt(notNum ? ("ShowedCubeNotNotPopup") : ("ShowedCubeNothingPopup"), 1);
             };
-            dialog.show(host.getActivityHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
+            dialog.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
         } catch (IllegalStateException e) {
             // The dialog cannot be shown in the current state; it is skipped
         } catch (Exception e) {

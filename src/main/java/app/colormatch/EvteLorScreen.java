@@ -142,7 +142,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public void resetProgress() {
-        tweenManager.d();
+        popupClock.d();
     }
 
     void updateTimeBonus() {
@@ -152,14 +152,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         pointsPerWord = (difficulty * 340 + 20000) / placedTiles.size();
         // From the second round on, the rate is divided by the number of rounds, so 1085 over 3
         // rounds becomes 361 after truncation.
-        if (host.getRoundCount() >= 2) {
-            pointsPerWord = (int) ((float) pointsPerWord / host.getRoundCount());
+        if (model.getTimeBonusLimit() >= 2) {
+            pointsPerWord = (int) ((float) pointsPerWord / model.getTimeBonusLimit());
         }
     }
 
     public void showBonusFoundPopup() {
-        Image imageActor = new Image(host.getScaledRegion("word_connect/connect_popup.png", 1.1F));
-        host.applyScaledSize(imageActor, "word_connect/connect_popup.png", 1.1F);
+        Image imageActor = new Image(model.loadImageScaled("word_connect/connect_popup.png", 1.1F));
+        model.placeImageScaled(imageActor, "word_connect/connect_popup.png", 1.1F);
         imageActor.setPosition(screenWidth * .5F, boardTop + boardTop * .5F, 1);
         imageActor.n0(ColorPalette.panelColor());
         imageActor.getColor().a = 0.0F;
@@ -167,14 +167,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         addActor(imageActor);
         String free = context.getString(com.alrilin.android.R.string.bonus_found);
         Container<Label> bonus_label = new Container<>(new Label(Language.getInstance().shape(free), getLabelStyle("evteLorBonusLabelStyle")));
-        bonus_label.k1(true);
-        bonus_label.t1().P0();
-        bonus_label.s0(1);
-        bonus_label.x0(0.8F);
-        bonus_label.t1().n0(ColorPalette.labelColor());
-        bonus_label.x().d = 1.0F;
+        bonus_label.setTransform(true);
+        bonus_label.getActor().pack();
+        bonus_label.setOrigin(1);
+        bonus_label.setScale(0.8F);
+        bonus_label.getActor().n0(ColorPalette.labelColor());
+        bonus_label.getColor().a = 1.0F;
 
-        bonus_label.v0(imageActor.getX(1), imageActor.getY(1), 1);
+        bonus_label.setPosition(imageActor.getX(1), imageActor.getY(1), 1);
 
         addActor(bonus_label);
         new Vector2(screenWidth * .5F, imageActor.getY(1) + boardTop * 0.05F);
@@ -191,7 +191,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                     }
                 }));
 
-        bonus_label.k(Actions.sequence(
+        bonus_label.addAction(Actions.sequence(
                 Actions.fadeIn(0.5F),
                 Actions.delay(1.5F),
                 Actions.fadeOut(0.5F),
@@ -214,16 +214,16 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void buildGrid() {
 
         gridScale = 1.0F;
-        gridSprite = new Image(host.getScaledRegion("word_connect/connect_gridb.png", 1.0F));
-        host.applyScaledSize(gridSprite, "word_connect/connect_gridb.png", gridScale);
+        gridSprite = new Image(model.loadImageScaled("word_connect/connect_gridb.png", 1.0F));
+        model.placeImageScaled(gridSprite, "word_connect/connect_gridb.png", gridScale);
         // Shrinks the grid by 0.02 at a time until layoutFits accepts it; five failed checks leave
         // gridScale at about 0.90. gridSprite is rebuilt at each scale because layoutFits measures
         // against it.
         boolean layout_ok = layoutFits(1.0F);
         while (!layout_ok) {
             gridScale -= 0.02F;
-            gridSprite = new Image(host.getScaledRegion("word_connect/connect_gridb.png", gridScale));
-            host.applyScaledSize(gridSprite, "word_connect/connect_gridb.png", gridScale);
+            gridSprite = new Image(model.loadImageScaled("word_connect/connect_gridb.png", gridScale));
+            model.placeImageScaled(gridSprite, "word_connect/connect_gridb.png", gridScale);
             // resizeGrid must run before each check, because layoutFits moves every tile by its
             // centring offset.
             resizeGrid();
@@ -234,8 +234,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void submitBonusWords() {
         resetProgress();
         ContentReportCache.getInstance().setBonusWords(bonusWords);
-        WordPopup.forWordList(3, () -> runLater(this::dismissDialog), gameId)
-                .show(host.getFragment().getActivity().getFragmentManager(), "");
+        WordPopup.forWordList(3, () -> runLater(this::dismissDialog), index)
+                .show(model.getHost().getActivity().getFragmentManager(), "");
     }
 
     @Override
@@ -291,7 +291,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             ArrayList<LetterTile> arrayList = gridTiles.get(i);
             for (int k = 0; k < arrayList.size(); k++) {
                 LetterTile complexSprite = arrayList.get(k);
-                complexSprite.v0(complexSprite.getX(1) + offsetX, complexSprite.getY(1) + offsetY, 1);
+                complexSprite.setPosition(complexSprite.getX(1) + offsetX, complexSprite.getY(1) + offsetY, 1);
 
                 // Finds the smallest x and y among used cells after the shift.
                 if (complexSprite.getX(1) <= right_edge && complexSprite.inGrid) {
@@ -328,8 +328,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         resetProgress();
         if (!dictWords.isEmpty()) {
             ContentReportCache.getInstance().setDictionaryWords(dictWords);
-            WordPopup.forWordList(4, () -> runLater(this::dismissDialog), gameId)
-                    .show(host.getFragment().getActivity().getFragmentManager(), "");
+            WordPopup.forWordList(4, () -> runLater(this::dismissDialog), index)
+                    .show(model.getHost().getActivity().getFragmentManager(), "");
             return;
         }
 
@@ -341,7 +341,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             dialog.secondListener = view -> runLater(this::dismissDialog);
             dialog.dismissListener = (source, which) -> dismissDialog();
 
-            dialog.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
+            dialog.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
             dismissDialog();
@@ -351,7 +351,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void onHintPressed() {
         // After the player has accepted the hint warning once, connectHintAlert is 1 and hints
         // apply without asking.
-        if (host.getPrefs().getInt("connectHintAlert", 0) == 1) {
+        if (model.getPrefs().getInt("connectHintAlert", 0) == 1) {
             if (inputEnabled && !dragging) {
                 useHint();
             }
@@ -372,12 +372,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         useHint();
                     });
                     // Written only on the yes button, so declining asks again next time.
-                    host.getPrefs().edit().putInt("connectHintAlert", 1).apply();
+                    model.getPrefs().edit().putInt("connectHintAlert", 1).apply();
                 };
                 confirmDialog.firstListener = view -> runLater(this::dismissDialog);
                 confirmDialog.dismissListener = (source, which) -> dismissDialog();
 
-                confirmDialog.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
+                confirmDialog.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
                 Analytics.getInstance().logEvent("ConnectHintAlert");
 
             } catch (IllegalStateException ex) {
@@ -396,8 +396,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             ConfirmDialog dialog = ConfirmDialog
                     .withText(com.alrilin.android.R.string.bonus_alert, com.alrilin.android.R.string.continue_w);
 
-            dialog.firstListener = view -> host.getPrefs().edit().putInt("connectBonusAlert", 1).commit();
-            dialog.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
+            dialog.firstListener = view -> model.getPrefs().edit().putInt("connectBonusAlert", 1).commit();
+            dialog.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
 
         } catch (IllegalStateException ex) {
         } catch (Exception ex) {
@@ -437,14 +437,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 tutorialStage = 1;
                 // Input stays off until the stage-1 guide has appeared, and comes back at 0.8 s.
                 inputEnabled = false;
-                schedule(game.timer, new Timer.Task() {
+                schedule(model.timer, new Timer.Task() {
 
                     @Override
                     public void run() {
                         showGuide();
                     }
                 }, 0.5F);
-                schedule(game.timer, new Timer.Task() {
+                schedule(model.timer, new Timer.Task() {
 
                     @Override
                     public void run() {
@@ -521,7 +521,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             dialog.firstListener = view -> {
             };
 
-            dialog.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
+            dialog.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
         }
@@ -531,7 +531,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         // On the last round the game ends. The tutorial board is replaced by the first real one
         // without advancing the round; otherwise the next round starts.
-        if (host.getCurrentRound() == host.getRoundCount() && !tutorialMode) {
+        if (model.getTimeBonusCount() == model.getTimeBonusLimit() && !tutorialMode) {
             adjustDifficulty();
             if (Language.isLatin) {
                 reportBonusWords();
@@ -541,7 +541,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             progressBar3.addAction(Actions.fadeOut(0.2F));
             progressFill2.addAction(Actions.fadeOut(0.2F));
 
-            schedule(game.timer, new Timer.Task() {
+            schedule(model.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -556,7 +556,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             clearBoard();
             restartBoard();
         } else {
-            host.nextRound();
+            model.addExtraPoint();
             clearBoard();
             restartBoard();
         }
@@ -636,7 +636,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             delay = 2.5F;
         }
 
-        schedule(game.timer, new Timer.Task() {
+        schedule(model.timer, new Timer.Task() {
 
             @Override
             public void run() {
@@ -685,21 +685,21 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         String letter = selectedTiles.get(0).letter;
         wordLabel = new Container<>(new Label(Language.getInstance().shape(letter), getLabelStyle("evteLorTempLabelStyle")));
-        wordLabel.t1().P0();
-        wordLabel.k1(true);
-        wordLabel.s0(1);
-        wordLabel.v0(screenWidth * 0.5F, boardTop - hintButton.getHeight() * 0.85F, 1);
+        wordLabel.getActor().pack();
+        wordLabel.setTransform(true);
+        wordLabel.setOrigin(1);
+        wordLabel.setPosition(screenWidth * 0.5F, boardTop - hintButton.getHeight() * 0.85F, 1);
 
         if (!Language.isLatin) {
-            wordLabel.H0(wordLabel.Q() + wordLabel.t1().z() * .2F);
+            wordLabel.H0(wordLabel.getY() + wordLabel.getActor().getHeight() * .2F);
         }
         addActor(wordLabel);
 
         pointer = new ConnectBar(this);
         // For non-Latin script the bar sits 10% of the label height lower; updateWordLabel reuses
         // the same offsets.
-        pointer.start = new Vector2(wordLabel.P(1) - wordLabel.t1().M() * 0.5F, wordLabel.R(1) - (Language.isLatin ? 0.0F : wordLabel.t1().z() * 0.1F));
-        pointer.end = new Vector2(wordLabel.P(1) + wordLabel.t1().M() * 0.5F, wordLabel.R(1) - (!Language.isLatin ? wordLabel.t1().z() * 0.1F : 0.0F));
+        pointer.start = new Vector2(wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5F, wordLabel.getY(1) - (Language.isLatin ? 0.0F : wordLabel.getActor().getHeight() * 0.1F));
+        pointer.end = new Vector2(wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5F, wordLabel.getY(1) - (!Language.isLatin ? wordLabel.getActor().getHeight() * 0.1F : 0.0F));
         pointer.screen = this;
         pointer.setBarColor(bgColor.cpy());
         pointer.v0(pointer.start.a, pointer.start.b, 1);
@@ -718,7 +718,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         line.screen = this;
         line.color = bgColor;
         line.update();
-        line.v0(tile.getX(1), tile.getY(1), 1);
+        line.setPosition(tile.getX(1), tile.getY(1), 1);
         getRootGroup().P0(wheel, line);
         // The line pulses only while some hand tile is still free to join.
         if (!allHandTilesFixed()) {
@@ -735,12 +735,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         } else {
             guide_name = "word_connect/connect_guide1.png";
         }
-        guideSprite = new Image(host.getRegion(guide_name));
-        host.applySize(guideSprite, guide_name);
+        guideSprite = new Image(model.loadImage(guide_name));
+        model.placeImage(guideSprite, guide_name);
 
         guideSprite.setOrigin(1);
         guideSprite.setPosition(wheel.getX(1), wheel.getY(1), 1);
-        guideSprite.n0(ColorPalette.rgb(70.0F, 70.0F, 70.0F));
+        guideSprite.setColor(ColorPalette.rgb(70.0F, 70.0F, 70.0F));
         guideSprite.getColor().a = 0.0F;
         getRootGroup().P0(wheel, guideSprite);
 
@@ -750,8 +750,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         Actor second_tile = handTiles.get(1);
         Actor third_tile = handTiles.get(2);
 
-        hintSprite = new Image(host.getScaledRegion(Assets.AssetNames.handPointer, 0.6F));
-        host.applyScaledSize(hintSprite, Assets.AssetNames.handPointer, 0.6F);
+        hintSprite = new Image(model.getScaledRegion(Assets.AssetNames.handPointer, 0.6F));
+        model.applyScaledSize(hintSprite, Assets.AssetNames.handPointer, 0.6F);
         hintSprite.setOrigin(0.22F, 0.9F);
 
         hintSprite.setPosition(first_tile.getX(1) - hintSprite.getWidth() * 0.22F,
@@ -845,7 +845,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // 1, and up to 6 gives 3, or 3 and 3 when the game has two or more rounds.
         if (difficulty == 1) {
 
-            if (GameManager.getInstance().isAdvancedPlayer(gameId)) {
+            if (GameManager.getInstance().isAdvancedPlayer(index)) {
                 slotSizes.add(2);
                 slotSizes.add(3);
             } else {
@@ -857,7 +857,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             slotSizes.add(2);
             slotSizes.add(1);
         } else if (difficulty <= 6) {
-            if (host.getRoundCount() >= 2) {
+            if (model.getTimeBonusLimit() >= 2) {
                 slotSizes.add(3);
             }
             slotSizes.add(3);
@@ -912,12 +912,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             slotSizes.add(letter_count);
         }
 
-        int addWordsPerSkill = GameManager.getInstance().getExtraWordCount(gameId);
+        int addWordsPerSkill = GameManager.getInstance().getExtraWordCount(index);
         // Adds rounds of 3 words each; an advanced player's last extra round has 4 when long words
         // are enabled.
         if (addWordsPerSkill > 0) {
             boolean longWordEnabled = GameManager.getInstance().isExtraLongEnabled();
-            boolean isAdvanced = GameManager.getInstance().isAdvancedPlayer(gameId);
+            boolean isAdvanced = GameManager.getInstance().isAdvancedPlayer(index);
 
             for (int w = 0; w < addWordsPerSkill; ++w) {
                 boolean isLast = w == addWordsPerSkill - 1;
@@ -958,7 +958,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 if (difficulty < 30) {
                     difficulty++;
                 }
-                ProgressStore.getInstance().saveLevel(difficulty, gameId);
+                ProgressStore.getInstance().saveLevel(difficulty, index);
             }
             return;
         }
@@ -969,7 +969,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             difficulty--;
         }
 
-        ProgressStore.getInstance().saveLevel(difficulty, gameId);
+        ProgressStore.getInstance().saveLevel(difficulty, index);
     }
 
     public void animateTiles() {
@@ -1060,13 +1060,13 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             String letter = letters.get(i);
             LetterTile simpleSprite = new LetterTile();
             simpleSprite.screen = this;
-            simpleSprite.getStyle().p = new TextureRegionDrawable(host.getRegion("word_connect/connect_letter.png"));
-            host.applySize(simpleSprite, "word_connect/connect_letter.png");
+            simpleSprite.getStyle().imageUp = new TextureRegionDrawable(model.loadImage("word_connect/connect_letter.png"));
+            model.placeImage(simpleSprite, "word_connect/connect_letter.png");
             simpleSprite.letter = letter;
             simpleSprite.inWheel = true;
             simpleSprite.tint = bgColor;
             simpleSprite.setVisible(false);
-            simpleSprite.getColor().d = 0.0F;
+            simpleSprite.getColor().a = 0.0F;
 
             addActor(simpleSprite);
 
@@ -1095,7 +1095,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         if (isCentered) {
             for (LetterTile x2 : handTiles) {
                 x2.setTileScale(tileScale);
-                host.applyScaledSize(x2, "word_connect/connect_gridb.png", tileScale);
+                model.placeImageScaled(x2, "word_connect/connect_gridb.png", tileScale);
             }
         }
         // Positions are fractions of the wheel measured from the edges noted above; four letters
@@ -1163,7 +1163,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // In the tutorial the guide appears 0.3 s after the letters, and its loop also turns input
         // on.
         if (tutorialMode) {
-            schedule(game.timer, new Timer.Task() {
+            schedule(model.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -1191,7 +1191,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             // Waits for the later of 0.5 s and the last tile's fall delay, plus 0.5 s. With 40
             // falling tiles bounceDelay is 0.8, so afterMove runs at 1.3 s.
             float randExtra = (0.5F >= bounceDelay ? 0.5F : bounceDelay) + 0.5F;
-            schedule(game.timer, new Timer.Task() {
+            schedule(model.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -1207,7 +1207,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             mistakeCount++;
             hideTiles();
             hideHand();
-            schedule(game.timer, new Timer.Task() {
+            schedule(model.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -1296,7 +1296,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void onWordBoardReady() {
-        host.finishGame();
+        model.finishGame();
     }
 
     void openDefinition(LetterTile letterTile) {
@@ -1317,32 +1317,32 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             if (letterTile.verticalStart) {
                 loggedWord = letterTile.verticalWord.toLowerCase() + "/" + letterTile.horizontalWord.toLowerCase();
                 WordPopup.forWordPair(1, letterTile.verticalWord, letterTile.horizontalWord,
-                        () -> runLater(this::dismissDialog), gameId)
-                        .show(host.getFragment().getActivity().getFragmentManager(), "");
+                        () -> runLater(this::dismissDialog), index)
+                        .show(model.getHost().getActivity().getFragmentManager(), "");
             } else if (letterTile.horizontalStart) {
                 loggedWord = letterTile.horizontalWord.toLowerCase() + "/" + letterTile.verticalWord.toLowerCase();
                 WordPopup.forWordPair(1, letterTile.horizontalWord, letterTile.verticalWord,
-                        () -> runLater(this::dismissDialog), gameId)
-                        .show(host.getFragment().getActivity().getFragmentManager(), "");
+                        () -> runLater(this::dismissDialog), index)
+                        .show(model.getHost().getActivity().getFragmentManager(), "");
             } else {
                 loggedWord = letterTile.verticalWord.toLowerCase() + "/" + letterTile.horizontalWord.toLowerCase();
                 WordPopup.forWordPair(1, letterTile.verticalWord, letterTile.horizontalWord,
-                        () -> runLater(this::dismissDialog), gameId)
-                        .show(host.getFragment().getActivity().getFragmentManager(), "");
+                        () -> runLater(this::dismissDialog), index)
+                        .show(model.getHost().getActivity().getFragmentManager(), "");
             }
         } else if (open_h_word) {
             resetProgress();
             loggedWord = letterTile.horizontalWord.toLowerCase();
-            WordPopup.forWord(letterTile.horizontalWord, () -> runLater(this::dismissDialog), gameId)
-                    .show(host.getFragment().getActivity().getFragmentManager(), "");
+            WordPopup.forWord(letterTile.horizontalWord, () -> runLater(this::dismissDialog), index)
+                    .show(model.getHost().getActivity().getFragmentManager(), "");
         } else if (open_v_word) {
             resetProgress();
             loggedWord = letterTile.verticalWord.toLowerCase();
-            WordPopup.forWord(letterTile.verticalWord, () -> runLater(this::dismissDialog), gameId)
-                    .show(host.getFragment().getActivity().getFragmentManager(), "");
+            WordPopup.forWord(letterTile.verticalWord, () -> runLater(this::dismissDialog), index)
+                    .show(model.getHost().getActivity().getFragmentManager(), "");
         }
         if (open_h_word || open_v_word) {
-            Analytics.getInstance().logWordEvent("OpenWordDefinitionFromBoard", loggedWord, gameId);
+            Analytics.getInstance().logWordEvent("OpenWordDefinitionFromBoard", loggedWord, index);
         }
 
     }
@@ -1363,10 +1363,10 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         LetterTile card_x;
         int word_kind = word.kind;
         int n = word.name.length() - 1;
-        float x = wordLabel.P(1) - wordLabel.t1().M() * 0.5F;
-        float y = wordLabel.R(1) + wordLabel.t1().z();
+        float x = wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5F;
+        float y = wordLabel.getY(1) + wordLabel.getActor().getHeight();
         if (!Language.isLatin) {
-            x = wordLabel.P(1) + wordLabel.t1().M() * 0.5F;
+            x = wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5F;
         }
         float delay = 0.2F;
         int word_count = 0;
@@ -1388,14 +1388,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             if (!alreadyFound) {
                 LetterTile props_clone = new LetterTile();
                 props_clone.screen = this;
-                props_clone.getStyle().p = new TextureRegionDrawable(
-                        host.getScaledRegion("word_connect/connect_gridb.png", 0.9F));
-                host.applyScaledSize(props_clone, "word_connect/connect_gridb.png", 0.9F);
+                props_clone.getStyle().imageUp = new TextureRegionDrawable(
+                        model.loadImageScaled("word_connect/connect_gridb.png", 0.9F));
+                model.placeImageScaled(props_clone, "word_connect/connect_gridb.png", 0.9F);
                 props_clone.letter = card_x.letter;
                 props_clone.row = card_x.row;
                 props_clone.col = card_x.col;
                 props_clone.isCopy = true;
-                props_clone.getColor().d = 0.0F;
+                props_clone.getColor().a = 0.0F;
                 props_clone.prepareCopy();
 
                 addActor(props_clone);
@@ -1403,22 +1403,22 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 // measuring label used to space the copies next to the word label
                 Container<Label> label_aux = new Container<>(new Label(Language.getInstance().shape(card_x.letter), getLabelStyle("evteLorLabelStyle")));
 
-                label_aux.t1().P0();
+                label_aux.getActor().pack();
                 // Latin copies start at the label's left edge and run rightwards; other scripts
                 // start at the right edge and run leftwards. Each letter advances by 1.2 times
                 // label_aux.M(), with an extra 0.3 before the first.
                 if (Language.isLatin) {
                     if (i == 0) {
-                        x += label_aux.M() * 0.3F;
+                        x += label_aux.getWidth() * 0.3F;
                     }
                     props_clone.setPosition(x, y, 1);
-                    x += label_aux.M() * 1.2F;
+                    x += label_aux.getWidth() * 1.2F;
                 } else {
                     if (i == 0) {
-                        x -= label_aux.M() * 0.3F;
+                        x -= label_aux.getWidth() * 0.3F;
                     }
                     props_clone.setPosition(x, y, 1);
-                    x -= label_aux.M() * 1.2F;
+                    x -= label_aux.getWidth() * 1.2F;
 
                 }
                 animateTileToSlot(props_clone, card_x, delay);
@@ -1453,7 +1453,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         Actions.fadeOut(0.3F))
         );
 
-        wordLabel.k(banner_bounce);
+        wordLabel.addAction(banner_bounce);
         ScaleToAction sc1 = Actions.scaleTo(1.2F, 1.2F, 0.25F);
         float barX = pointer.getX(1);
         Actions.M(sc1, Actions.t(barX - (pointer.end.a - pointer.start.a) * 0.1F, pointer.getY(1), 1, 0.25F));
@@ -1477,9 +1477,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             // a word or schedule a second win.
             inputEnabled = false;
             progressBar3.clearActions();
-            tweenManager.c(progressBar3);
+            popupClock.killTarget(progressBar3);
 
-            schedule(game.timer, new Timer.Task() {
+            schedule(model.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -1533,12 +1533,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void animateProgressBar() {
         float bar_pulse_duration = 0.5F;
 
-        Tween b1 = Tween.to(progressBar3, 2, bar_pulse_duration).target(1.0F, 1.0F).G(TweenEquations.easeOutCubic);
+        Tween b1 = Tween.to(progressBar3, 2, bar_pulse_duration).target(1.0F, 1.0F).ease(TweenEquations.easeOutCubic);
         Tween b2 = Tween.to(progressBar3, 2, barDuration).target(0.0F, 1.0F);
         Tween b3 = Tween.call((type, source) -> onAnimationEnd());
         // The steps run one after another and the last calls onAnimationEnd, so the bar running
         // out is what ends a round on time. barDuration is 600, or 100 in fast mode.
-        Timeline.createSequence().push(b1).push(b2).push(b3).y(tweenManager);
+        Timeline.createSequence().push(b1).push(b2).push(b3).start(popupClock);
     }
 
     public void disableGuides() {
@@ -1564,16 +1564,16 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // toward zero by the int cast.
         int letter_count = (int) (ratio * 2000.0F + difficulty * 50);
         // Split by the round count like updateTimeBonus, so 1500 over 3 rounds adds 500.
-        if (host.getRoundCount() >= 2) {
-            letter_count /= host.getRoundCount();
+        if (model.getTimeBonusLimit() >= 2) {
+            letter_count /= model.getTimeBonusLimit();
         }
-        host.addScore(letter_count);
+        model.addScore(letter_count);
 
     }
 
     @Override
     public void loadAssets() {
-        schedule(game.timer, new Timer.Task() {
+        schedule(model.timer, new Timer.Task() {
 
             @Override
             public void run() {
@@ -1620,7 +1620,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void addPoints(int points) {
-        host.addScore(points);
+        model.addScore(points);
     }
 
     public void awardPoints(int numTiles) {
@@ -1636,13 +1636,13 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         progressFill2.getScaleX();
 
         connectCount++;
-        host.addScore(numTiles * pointsPerWord);
-        int wordsConnected = ProgressStore.getInstance().getPlayCount(gameId);
+        model.addScore(numTiles * pointsPerWord);
+        int wordsConnected = ProgressStore.getInstance().getPlayCount(index);
         // The tips popup is queued after the third scoring word of a round on Latin boards, once
         // the game has been played before, and only while cells remain hidden.
         if (Language.isLatin && connectCount == 3 && wordsConnected >= 1
-                && host.getPrefs().getInt("evteLorPopup", 0) == 0 && !allWordsRevealed()) {
-            schedule(game.timer, new Timer.Task() {
+                && model.getPrefs().getInt("evteLorPopup", 0) == 0 && !allWordsRevealed()) {
+            schedule(model.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     showTutorialPopup();
@@ -1665,15 +1665,15 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         handTiles = new ArrayList<>();
         selectedTiles = new ArrayList<>();
         lineSegments = new ArrayList<>();
-        if (host.getCurrentRound() <= 1) {
-            hintLabel.t1().c1("");
+        if (model.getTimeBonusCount() <= 1) {
+            hintLabel.getActor().setText("");
             bonusWords = new ArrayList<>();
         }
     }
 
     public void buildTiles() {
-        gridSprite = new Image(host.getScaledRegion("word_connect/connect_gridb.png", gridScale));
-        host.applyScaledSize(gridSprite, "word_connect/connect_gridb.png", gridScale);
+        gridSprite = new Image(model.loadImageScaled("word_connect/connect_gridb.png", gridScale));
+        model.placeImageScaled(gridSprite, "word_connect/connect_gridb.png", gridScale);
         float start_x = gridSprite.getWidth();
         float start_y = screenHeight * 0.92F - gridSprite.getHeight();
 
@@ -1688,9 +1688,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             for (int k = 0; k < cols; ++k) {
                 LetterTile simpleSprite = new LetterTile();
 
-                simpleSprite.getStyle().p = new TextureRegionDrawable(
-                        host.getRegion("word_connect/connect_gridb.png"));
-                host.applySize(simpleSprite, "word_connect/connect_gridb.png");
+                simpleSprite.getStyle().imageUp = new TextureRegionDrawable(
+                        model.loadImage("word_connect/connect_gridb.png"));
+                model.placeImage(simpleSprite, "word_connect/connect_gridb.png");
                 simpleSprite.setVisible(false);
                 simpleSprite.setPosition(gridX, start_y, 1);
                 simpleSprite.row = i;
@@ -1788,8 +1788,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             showComboEffect(true);
             GameManager.getInstance().playComboSound(SoundBank.current);
         }
-        host.addScore(multiplier * 50);
-        ((GameCanvasImpl) host).setSolvedCount(((GameCanvasImpl) host).getSolvedCount() + 1);
+        model.addScore(multiplier * 50);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
     }
 
     public boolean isBonusWord(String candidate) {
@@ -1848,12 +1848,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         tileImage.addAction(Actions.sequence(Actions.delay(0.25F), Actions.fadeIn(0.2F)));
 
-        ParallelAction parallel = Actions.w(
-                Actions.t(
+        ParallelAction parallel = Actions.parallel(
+                Actions.moveToAligned(
                         end_tile.getX(1),
                         end_tile.getY(1),
                         1, delay),
-                Actions.J(
+                Actions.scaleTo(
                         end_tile.getScaleX(),
                         end_tile.getScaleY(),
                         delay));
@@ -1922,19 +1922,19 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         PopupDialog popup = PopupDialog.newInstance(1);
         // Every way of closing marks the popup as seen, so it appears at most once.
         popup.firstListener = view -> {
-            host.getPrefs().edit().putInt("evteLorPopup", 1).apply();
+            model.getPrefs().edit().putInt("evteLorPopup", 1).apply();
             runLater(() -> dismissDialog());
         };
         popup.secondListener = view -> {
-            host.getPrefs().edit().putInt("evteLorPopup", 1).apply();
+            model.getPrefs().edit().putInt("evteLorPopup", 1).apply();
             runLater(() -> dismissDialog());
         };
         popup.dismissListener = (source, which) -> {
-            host.getPrefs().edit().putInt("evteLorPopup", 1).apply();
+            model.getPrefs().edit().putInt("evteLorPopup", 1).apply();
             runLater(() -> dismissDialog());
         };
 
-        popup.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
+        popup.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
     }
 
     @Override
@@ -1968,7 +1968,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         popup.dismissListener = (source, which) -> runLater(this::dismissDialog);
         Analytics.getInstance().logPopupEvent("OpenPopup", "ConnectDragTutorial");
 
-        popup.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
+        popup.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
     }
 
     void playLetterSound() {
@@ -2069,9 +2069,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             if (allWordsRevealed() && inputEnabled) {
                 inputEnabled = false;
                 progressBar3.clearActions();
-                tweenManager.c(progressBar3);
+                popupClock.killTarget(progressBar3);
 
-                schedule(game.timer, new Timer.Task() {
+                schedule(model.timer, new Timer.Task() {
 
                     @Override
                     public void run() {
@@ -2110,7 +2110,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             }
 
             resetButtonsDim();
-            schedule(game.timer, new Timer.Task() {
+            schedule(model.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -2166,7 +2166,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             for (int k = 0; k < cols; ++k) {
                 LetterTile l = gridTiles.get(i).get(k);
                 l.setTileScale(gridScale);
-                host.applyScaledSize(l, "word_connect/connect_gridb.png", gridScale);
+                model.placeImageScaled(l, "word_connect/connect_gridb.png", gridScale);
                 l.setPosition(gridX, start_y, 1);
 
                 gridX += gridSprite.getWidth() + xPadding;
@@ -2189,9 +2189,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         String word = currentWord();
         // Non-Latin text goes through shape before display, and the bar is refitted to the new
         // text.
-        wordLabel.t1().c1(!Language.isLatin ? Language.getInstance().shape(word) : word);
-        pointer.start = new Vector2(wordLabel.P(1) - wordLabel.t1().M() * 0.5F, wordLabel.R(1) - (Language.isLatin ? 0.0F : wordLabel.t1().z() * 0.1F));
-        pointer.end = new Vector2(wordLabel.P(1) + wordLabel.t1().M() * 0.5F, wordLabel.R(1) - (!Language.isLatin ? wordLabel.t1().z() * 0.1F : 0.0F));
+        wordLabel.getActor().setText(!Language.isLatin ? Language.getInstance().shape(word) : word);
+        pointer.start = new Vector2(wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5F, wordLabel.getY(1) - (Language.isLatin ? 0.0F : wordLabel.getActor().getHeight() * 0.1F));
+        pointer.end = new Vector2(wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5F, wordLabel.getY(1) - (!Language.isLatin ? wordLabel.getActor().getHeight() * 0.1F : 0.0F));
         pointer.v0(pointer.start.a, pointer.start.b, 1);
         pointer.updateBar();
     }
@@ -2296,7 +2296,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         buildTiles();
         buildGrid();
 
-        schedule(game.timer, new Timer.Task() {
+        schedule(model.timer, new Timer.Task() {
 
             @Override
             public void run() {
@@ -2308,7 +2308,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         animateProgressBar();
         updateTimeBonus();
         ContentReportCache.getInstance().startRound();
-        schedule(game.timer, new Timer.Task() {
+        schedule(model.timer, new Timer.Task() {
 
             @Override
             public void run() {
@@ -2322,7 +2322,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             // stage 2 keeps it from running again.
             if (tutorialStage == 1) {
                 startBoardAnimations();
-                schedule(game.timer, new Timer.Task() {
+                schedule(model.timer, new Timer.Task() {
 
                     @Override
                     public void run() {
@@ -2331,7 +2331,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 }, 1.0F);
                 tutorialStage = 2;
             }
-            schedule(game.timer, new Timer.Task() {
+            schedule(model.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -2343,20 +2343,20 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void dismissDialog() {
-        tweenManager.e();
+        popupClock.e();
     }
 
     public void showBonusCount() {
         String value = String.format(Locale.ENGLISH, "%d", Integer.valueOf(bonusWords.size()));
-        hintLabel.t1().c1(Language.getInstance().shape(value));
+        hintLabel.getActor().c1(Language.getInstance().shape(value));
         SequenceAction anim2 = Actions.M(Actions.K(1.45F, 1.45F, 0.25F, Interpolation.o),
                 Actions.scaleTo(1.0F, 1.0F, 0.25F));
         favButton.addAction(anim2);
 
         // Explains the bonus button after a bonus word until that dialog's button writes
         // connectBonusAlert.
-        if (host.getPrefs().getInt("connectBonusAlert", 0) == 0) {
-            schedule(game.timer, new Timer.Task() {
+        if (model.getPrefs().getInt("connectBonusAlert", 0) == 0) {
+            schedule(model.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -2402,7 +2402,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 "soundFX/piano_9.mp3",
                 "soundFX/pop.mp3",
                 "soundFX/multiplier4.mp3");
-        loadAssetFolder("word_connect/" + host.getConfig().assetFolder);
+        loadAssetFolder("word_connect/" + model.getGameConfig().assetFolder);
 
         FontFactory styleFactory = FontFactory.getInstance();
         FontFactory fontFactory = FontFactory.getInstance();
@@ -2440,12 +2440,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         multiplier = 1;
         // The tutorial runs on the first play, and once more on first launch through
         // forceTutorialConnect, which defaults to 1 and is cleared here.
-        if (ProgressStore.getInstance().getPlayCount(gameId) == 0) {
+        if (ProgressStore.getInstance().getPlayCount(index) == 0) {
             tutorialMode = true;
         }
-        if (host.getPrefs().getInt("forceTutorialConnect", 1) == 1) {
+        if (model.getPrefs().getInt("forceTutorialConnect", 1) == 1) {
             tutorialMode = true;
-            host.getPrefs().edit().putInt("forceTutorialConnect", 0).apply();
+            model.getPrefs().edit().putInt("forceTutorialConnect", 0).apply();
         }
 
         // levelIndex doubles as difficulty, at least 1; advanced players never start below 4.
@@ -2454,15 +2454,15 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         if (this.difficulty <= 0) {
             this.difficulty = 1;
         }
-        if (GameManager.getInstance().isAdvancedPlayer(gameId) && difficulty <= 1) {
+        if (GameManager.getInstance().isAdvancedPlayer(index) && difficulty <= 1) {
             difficulty = 4;
         }
 
         tutorialStage = 0;
         slotSizes = new ArrayList<>();
         slotIndex = 0;
-        gridSprite = new Image(host.getScaledRegion("word_connect/connect_gridb.png", gridScale));
-        host.applyScaledSize(gridSprite, "word_connect/connect_gridb.png", gridScale);
+        gridSprite = new Image(model.loadImageScaled("word_connect/connect_gridb.png", gridScale));
+        model.placeImageScaled(gridSprite, "word_connect/connect_gridb.png", gridScale);
 
         pickBackground();
         // Tile tints and themeColor all take bgColor, so pickBackground must run before anything
@@ -2471,8 +2471,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         // top bar
         float buttonScale = 1.1F;
-        topBar3 = new Image(host.getScaledRegion(Assets.AssetNames.topBar, 1.1F));
-        host.applyScaledSize(topBar3, Assets.AssetNames.topBar, 1.1F);
+        topBar3 = new Image(model.getScaledRegion(Assets.AssetNames.topBar, 1.1F));
+        model.applyScaledSize(topBar3, Assets.AssetNames.topBar, 1.1F);
 
         topBar3.A0(2.0F);
         topBar3.n0(ColorPalette.panelColor());
@@ -2486,8 +2486,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         addActor(topBar3);
 
         // progress bar
-        progressBar3 = new Image(host.getRegion("sudoko/barBigFull2.png"));
-        host.applySize(progressBar3, "sudoko/barBigFull2.png");
+        progressBar3 = new Image(model.loadImage("sudoko/barBigFull2.png"));
+        model.placeImage(progressBar3, "sudoko/barBigFull2.png");
         progressBar3.F0(screenWidth - screenWidth * 0.04F);
         progressBar3.setOrigin(0.0F, 0.5F);
         progressBar3.setColor(bgColor);
@@ -2496,8 +2496,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         progressBar3.setPosition(progressBar3.getWidth() * 0.02F, screenHeight - topBar3.getHeight() * 0.9F);
 
         addActor(progressBar3);
-        progressFill2 = new Image(host.getRegion("sudoko/barBigFull2.png"));
-        host.applySize(progressFill2, "sudoko/barBigFull2.png");
+        progressFill2 = new Image(model.loadImage("sudoko/barBigFull2.png"));
+        model.placeImage(progressFill2, "sudoko/barBigFull2.png");
 
         progressFill2.F0(screenWidth - 0.04F * screenWidth);
         progressFill2.setOrigin(0.0F, 0.5F);
@@ -2517,8 +2517,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             tile_count_scale = 1.06F;
         }
         // big central letter wheel
-        wheel = new ImageButton(new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_circle.png", tile_count_scale)));
-        host.applyScaledSize(wheel, "word_connect/connect_circle.png", tile_count_scale);
+        wheel = new ImageButton(new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_circle.png", tile_count_scale)));
+        model.placeImageScaled(wheel, "word_connect/connect_circle.png", tile_count_scale);
 
         wheel.setTransform(true);
 
@@ -2526,8 +2526,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         wheel.getColor().a = 0.0F;
         wheel.setPosition(screenWidth * 0.5F, boardTop * 0.43F, 1);
 
-        wheelShadow = new Image(host.getScaledRegion("word_connect/connect_circle_shadow.png", tile_count_scale));
-        host.applyScaledSize(wheelShadow, "word_connect/connect_circle_shadow.png", tile_count_scale);
+        wheelShadow = new Image(model.loadImageScaled("word_connect/connect_circle_shadow.png", tile_count_scale));
+        model.placeImageScaled(wheelShadow, "word_connect/connect_circle_shadow.png", tile_count_scale);
 
         wheelShadow.setColor(Color.valueOf("#000000"));
         wheelShadow.getColor().a = 0.45F;
@@ -2539,9 +2539,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             buttonScale = 1.3F;
         }
         shuffleButton = new CardActor();
-        shuffleButton.getStyle().p = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_shuffleBtn.png", buttonScale));
-        shuffleButton.getStyle().q = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_shuffleBtnP.png", buttonScale));
-        host.applyScaledSize(shuffleButton, "word_connect/connect_shuffleBtn.png", buttonScale);
+        shuffleButton.getStyle().imageUp = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_shuffleBtn.png", buttonScale));
+        shuffleButton.getStyle().imageDown = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_shuffleBtnP.png", buttonScale));
+        model.placeImageScaled(shuffleButton, "word_connect/connect_shuffleBtn.png", buttonScale);
         shuffleButton.addListener(new ClickListener() {
 
             @Override
@@ -2557,9 +2557,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         uiStage.i(shuffleButton);
 
         hintButton = new CardActor();
-        hintButton.getStyle().p = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_hintBtn.png", buttonScale));
-        hintButton.getStyle().q = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_hintBtnP.png", buttonScale));
-        host.applyScaledSize(hintButton, "word_connect/connect_hintBtn.png", buttonScale);
+        hintButton.getStyle().imageUp = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_hintBtn.png", buttonScale));
+        hintButton.getStyle().imageDown = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_hintBtnP.png", buttonScale));
+        model.placeImageScaled(hintButton, "word_connect/connect_hintBtn.png", buttonScale);
 
         hintButton.addListener(new ClickListener() {
 
@@ -2577,9 +2577,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         uiStage.i(hintButton);
 
         favButton = new CardActor();
-        favButton.getStyle().p = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_favBtn.png", buttonScale));
-        favButton.getStyle().q = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_favBtnP.png", buttonScale));
-        host.applyScaledSize(favButton, "word_connect/connect_favBtn.png", buttonScale);
+        favButton.getStyle().imageUp = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_favBtn.png", buttonScale));
+        favButton.getStyle().imageDown = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_favBtnP.png", buttonScale));
+        model.placeImageScaled(favButton, "word_connect/connect_favBtn.png", buttonScale);
         favButton.setOrigin(1);
         favButton.addListener(new ClickListener() {
 
@@ -2596,21 +2596,21 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         favButton.setPosition(screenWidth * .5F - wheel.getWidth() * 0.6F, wheel.getY(1) - wheel.getHeight() * 0.5F + favButton.getHeight() * 0.45F, 1);
 
         hintLabel = new Container<>(new Label("", getLabelStyle("evteLorHintLabelStyle")));
-        hintLabel.t1().P0();
-        hintLabel.k1(true);
-        hintLabel.s0(1);
-        hintLabel.x0(0.65F);
-        hintLabel.t1().n0(Color.valueOf("#000000"));
-        hintLabel.v0(favButton.getWidth() * 0.5F, favButton.getHeight() * 0.5F, 1);
-        favButton.O0(hintLabel);
+        hintLabel.getActor().pack();
+        hintLabel.setTransform(true);
+        hintLabel.setOrigin(1);
+        hintLabel.setScale(0.65F);
+        hintLabel.getActor().setColor(Color.valueOf("#000000"));
+        hintLabel.setPosition(favButton.getWidth() * 0.5F, favButton.getHeight() * 0.5F, 1);
+        favButton.addActor(hintLabel);
 
         // The dictionary button exists only for Latin script, which is why fadeHud checks it for
         // null.
         if (Language.isLatin) {
             dictButton = new CardActor();
-            dictButton.getStyle().p = new TextureRegionDrawable(host.getScaledRegion("word_connect/dictionaryBtn.png", buttonScale));
-            dictButton.getStyle().q = new TextureRegionDrawable(host.getScaledRegion("word_connect/dictionaryBtnP.png", buttonScale));
-            host.applyScaledSize(dictButton, "word_connect/dictionaryBtn.png", buttonScale);
+            dictButton.getStyle().imageUp = new TextureRegionDrawable(model.loadImageScaled("word_connect/dictionaryBtn.png", buttonScale));
+            dictButton.getStyle().imageDown = new TextureRegionDrawable(model.loadImageScaled("word_connect/dictionaryBtnP.png", buttonScale));
+            model.placeImageScaled(dictButton, "word_connect/dictionaryBtn.png", buttonScale);
             dictButton.setOrigin(1);
             dictButton.addListener(new ClickListener() {
 
@@ -2637,7 +2637,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void animateBonusWord() {
 
         GameManager.getInstance().playBonusSound(SoundBank.current);
-        wordLabel.x().d = 0.0F;
+        wordLabel.getColor().a = 0.0F;
         ScaleToAction sc1 = Actions.scaleTo(0.0F, 0.0F, 0.1F);
         float barX = pointer.getX(1);
         Actions.w(sc1, Actions.t(barX + (pointer.end.a - pointer.start.a) / 2.0F, pointer.getY(1), 1, 0.1F));
@@ -2660,25 +2660,25 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             this.bonusFlyLabel = null;
         }
         // The flying copy reuses the text already on screen, so it needs no further shaping.
-        String text_1 = wordLabel.t1().U0().toString();
+        String text_1 = wordLabel.getActor().U0().toString();
         this.bonusFlyLabel = new Container<>(new Label(text_1, getLabelStyle("evteLorTempLabelStyle")));
-        this.bonusFlyLabel.t1().P0();
-        this.bonusFlyLabel.k1(true);
-        this.bonusFlyLabel.s0(1);
-        this.bonusFlyLabel.v0(wordLabel.P(1), wordLabel.R(1), 1);
+        this.bonusFlyLabel.getActor().pack();
+        this.bonusFlyLabel.setTransform(true);
+        this.bonusFlyLabel.setOrigin(1);
+        this.bonusFlyLabel.setPosition(wordLabel.getX(1), wordLabel.getY(1), 1);
         addActor(this.bonusFlyLabel);
 
         SequenceAction a4 = Actions.N(
                 Actions.K(1.3F, 1.3F, 0.3F, Interpolation.o),
-                Actions.w(
+                Actions.parallel(
                         Actions.scaleTo(0.5F, 0.5F, 0.5F),
-                        Actions.r(favButton.getX(1) - this.bonusFlyLabel.M() / 2.0F, favButton.getY(1) - this.bonusFlyLabel.z() / 2.0F, 0.5F)),
+                        Actions.moveTo(favButton.getX(1) - this.bonusFlyLabel.getWidth() / 2.0F, favButton.getY(1) - this.bonusFlyLabel.getHeight() / 2.0F, 0.5F)),
                 Actions.run(this::showBonusCount)
         );
         SequenceAction anim2 = Actions.sequence(Actions.delay(0.7F), Actions.fadeOut(0.1F));
 
-        this.bonusFlyLabel.k(a4);
-        this.bonusFlyLabel.k(anim2);
+        this.bonusFlyLabel.addAction(a4);
+        this.bonusFlyLabel.addAction(anim2);
     }
 
     public void pickWordBoard() {
@@ -2713,7 +2713,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         Actions.scaleTo(0.3F, 0.3F, 0.3F),
                         Actions.fadeOut(0.3F))
         );
-        wordLabel.k(g5);
+        wordLabel.addAction(g5);
         ScaleToAction sc1 = Actions.scaleTo(1.2F, 1.2F, 0.25F);
         float barX = pointer.getX(1);
         Actions.w(sc1, Actions.t(barX - (pointer.end.a - pointer.start.a) * 0.1F, pointer.getY(1), 1, 0.25F));
@@ -2749,7 +2749,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // The stored connectBg section decides the final index: 0 picks among 1 to 5, 1 or 2 among
         // 3, 5 and 7, 3 among 0, 4, 5 and 6, and 4 among 1, 4, 5 and 6. Section 5 always gives 3,
         // and any other value gives 0.
-        int sectionIndex = host.getPrefs().getInt("connectBg", 0);
+        int sectionIndex = model.getPrefs().getInt("connectBg", 0);
 
         this.backgroundIndex = 0;
         if (sectionIndex == 0) {
@@ -2896,11 +2896,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         GameManager.getInstance().playWrongSound(SoundBank.current);
 
         // Shakes by 4% of the screen width to either side.
-        SequenceAction s = Actions.N(
-                Actions.t(wordLabel.P(1) + screenWidth * 0.04F, wordLabel.R(1), 1, 0.08F),
-                Actions.t(wordLabel.P(1) - screenWidth * 0.04F, wordLabel.R(1), 1, 0.08F),
-                Actions.w(Actions.t(wordLabel.P(1), wordLabel.R(1), 1, 0.08F), Actions.fadeOut(0.3F)));
-        wordLabel.k(s);
+        SequenceAction s = Actions.sequence(
+                Actions.moveToAligned(wordLabel.getX(1) + screenWidth * 0.04F, wordLabel.getY(1), 1, 0.08F),
+                Actions.moveToAligned(wordLabel.getX(1) - screenWidth * 0.04F, wordLabel.getY(1), 1, 0.08F),
+                Actions.parallel(Actions.moveToAligned(wordLabel.getX(1), wordLabel.getY(1), 1, 0.08F), Actions.fadeOut(0.3F)));
+        wordLabel.addAction(s);
         SequenceAction seq = Actions.sequence(
                 Actions.moveToAligned(pointer.getX(1) + screenWidth * 0.04F, pointer.getY(1), 1, 0.08F),
                 Actions.moveToAligned(pointer.getX(1) - screenWidth * 0.04F, pointer.getY(1), 1, 0.08F),

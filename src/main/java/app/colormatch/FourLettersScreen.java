@@ -95,7 +95,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         super.onClockTick();
         // The warning starts only once per low-time period. onTimerTick clears timerWarningShown
         // and calls a() on the task once the time is back to 5 or more.
-        if (host.getCurrentTime() <= 3 && !timerWarningShown)
+        if (model.getCurrentTime() <= 3 && !timerWarningShown)
         {
             timerWarningShown = true;
             timerCircle.setTint(com.badlogic.gdx.graphics.Color.F);
@@ -128,7 +128,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         timerCircle.setProgress(0);
         // The intro fill runs from 0 to 1, with the duration taken from host.getCurrentTime().
-        k4.g_2 introTween = new ValueTween(timerCircle, 0, 1, host.getCurrentTime());
+        k4.g_2 introTween = new ValueTween(timerCircle, 0, 1, model.getCurrentTime());
         introTween.q(0);
         introTween.r(0);
         introTween.p(1);
@@ -165,9 +165,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         }
         wordTile1 = new WordTile();
         wordTile1.scale = tileScale;
-        wordTile1.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_button.png", tileScale));
-        wordTile1.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
-        host.setScaledSize(wordTile1, "four_letters/word_button.png", tileScale);
+        wordTile1.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_button.png", tileScale));
+        wordTile1.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_buttonP.png", tileScale));
+        model.placeImageScaled(wordTile1, "four_letters/word_button.png", tileScale);
         wordTile1.colorIndex = tileIndex;
         wordTile1.letter = letterSlots.get(0);
         wordTile1.getLetterLabel().x().d = 0;
@@ -177,9 +177,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         wordTile2 = new WordTile();
         wordTile2.scale = tileScale;
-        wordTile2.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_button.png", tileScale));
-        wordTile2.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
-        host.setScaledSize(wordTile2, "four_letters/word_button.png", tileScale);
+        wordTile2.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_button.png", tileScale));
+        wordTile2.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_buttonP.png", tileScale));
+        model.placeImageScaled(wordTile2, "four_letters/word_button.png", tileScale);
         wordTile2.colorIndex = tileIndex;
         wordTile2.letter = letterSlots.get(1);
         wordTile2.getLetterLabel().x().d = 0;
@@ -190,9 +190,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         wordTile3 = new WordTile();
         wordTile3.scale = tileScale;
-        wordTile3.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_button.png", tileScale));
-        wordTile3.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
-        host.setScaledSize(wordTile3, "four_letters/word_button.png", tileScale);
+        wordTile3.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_button.png", tileScale));
+        wordTile3.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_buttonP.png", tileScale));
+        model.placeImageScaled(wordTile3, "four_letters/word_button.png", tileScale);
         wordTile3.colorIndex = tileIndex;
         wordTile3.letter = letterSlots.get(2);
         wordTile3.getLetterLabel().x().d = 0;
@@ -204,9 +204,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         {
             wordTile4 = new WordTile();
             wordTile4.scale = tileScale;
-            wordTile4.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_button.png", tileScale));
-            wordTile4.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
-            host.setScaledSize(wordTile4, "four_letters/word_button.png", tileScale);
+            wordTile4.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_button.png", tileScale));
+            wordTile4.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_buttonP.png", tileScale));
+            model.placeImageScaled(wordTile4, "four_letters/word_button.png", tileScale);
 
             wordTile4.colorIndex = tileIndex;
             wordTile4.letter = letterSlots.get(3);
@@ -221,9 +221,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         {
             wordTile5 = new WordTile();
             wordTile5.scale = tileScale;
-            wordTile5.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_button.png", tileScale));
-            wordTile5.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
-            host.setScaledSize(wordTile5, "four_letters/word_button.png", tileScale);
+            wordTile5.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_button.png", tileScale));
+            wordTile5.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_buttonP.png", tileScale));
+            model.placeImageScaled(wordTile5, "four_letters/word_button.png", tileScale);
 
             wordTile5.colorIndex = tileIndex;
             wordTile5.letter = letterSlots.get(4);
@@ -240,9 +240,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         emptySlot1.scale = tileScale;
         // All empty slots share this one region, scaled by emptySlot1.scale, which equals
         // tileScale.
-        com.badlogic.gdx.graphics.g2d.Sprite emptyRegion = host.getScaledRegion("four_letters/word_empty.png", emptySlot1.scale);
-        emptySlot1.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
-        host.setScaledSize(emptySlot1, "four_letters/word_empty.png", tileScale);
+        com.badlogic.gdx.graphics.g2d.Sprite emptyRegion = model.loadImageScaled("four_letters/word_empty.png", emptySlot1.scale);
+        emptySlot1.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
+        model.placeImageScaled(emptySlot1, "four_letters/word_empty.png", tileScale);
         emptySlot1.getColor().a = 0;
         // Each slot centres on its word tile's O()+M()/2 and Q()+z()/2, raised by 5% of z(). For
         // example, z() = 100 adds 5.
@@ -256,8 +256,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         emptySlot2 = new WordTile();
         emptySlot2.scale = tileScale;
-        emptySlot2.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
-        host.setScaledSize(emptySlot2, "four_letters/word_empty.png", tileScale);
+        emptySlot2.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
+        model.placeImageScaled(emptySlot2, "four_letters/word_empty.png", tileScale);
         emptySlot2.getColor().a = 0;
         emptySlot2.setPosition(wordTile2.getX() + wordTile2.getWidth() / 2.0f, wordTile2.getY() + wordTile2.getHeight() / 2.0f+wordTile2.getHeight()*0.05f, 1);
         emptySlot2.letter = letterSlots.get(1);
@@ -269,8 +269,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         emptySlot3 = new WordTile();
         emptySlot3.scale = tileScale;
-        emptySlot3.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
-        host.setScaledSize(emptySlot3, "four_letters/word_empty.png", tileScale);
+        emptySlot3.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
+        model.placeImageScaled(emptySlot3, "four_letters/word_empty.png", tileScale);
         emptySlot3.getColor().a = 0;
         emptySlot3.setPosition(wordTile3.getX() + wordTile3.getWidth() / 2.0f, wordTile3.getY() + wordTile3.getHeight() / 2.0f+wordTile3.getHeight()*0.05f, 1);
         emptySlot3.letter = letterSlots.get(2);
@@ -284,9 +284,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         {
             emptySlot4 = new WordTile();
             emptySlot4.scale = tileScale;
-            emptySlot4.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
+            emptySlot4.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
 
-            host.setScaledSize(emptySlot4, "four_letters/word_empty.png", tileScale);
+            model.placeImageScaled(emptySlot4, "four_letters/word_empty.png", tileScale);
             emptySlot4.getColor().a = 0;
             emptySlot4.setPosition(wordTile4.getX() + wordTile4.getWidth() / 2.0f, wordTile4.getY() + wordTile4.getHeight() / 2.0f+wordTile4.getHeight()*0.05f, 1);
             emptySlot4.letter = letterSlots.get(3);
@@ -302,9 +302,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         {
             emptySlot5 = new WordTile();
             emptySlot5.scale = tileScale;
-            emptySlot5.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
+            emptySlot5.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
 
-            host.setScaledSize(emptySlot5, "four_letters/word_empty.png", tileScale);
+            model.placeImageScaled(emptySlot5, "four_letters/word_empty.png", tileScale);
             emptySlot5.getColor().a = 0;
             emptySlot5.setPosition(wordTile5.getX() + wordTile5.getWidth() / 2.0f, wordTile5.getY() + wordTile5.getHeight() / 2.0f+wordTile5.getHeight()*0.05f, 1);
             emptySlot5.letter = letterSlots.get(4);
@@ -514,8 +514,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             // code checks it for null.
             if(borderTile5==null)
             {
-                borderTile5 = new Image(host.getScaledRegion("four_letters/word_border.png", tileScale));
-                host.setScaledSize(borderTile5, "four_letters/word_border.png", tileScale);
+                borderTile5 = new Image(model.loadImageScaled("four_letters/word_border.png", tileScale));
+                model.placeImageScaled(borderTile5, "four_letters/word_border.png", tileScale);
                 addActor(borderTile5);
             }
             borderTile4.setVisible(true);
@@ -633,8 +633,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             showFeedback(true);
             SoundManager.getInstance().playCorrectSound(SoundBank.EFFECTS);
         }
-        host.addScore(500);
-        ((GameCanvasImpl) host).setCorrectCount(((GameCanvasImpl) host).getCorrectCount() + 1);
+        model.addScore(500);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
 
         // The pop-out animation ends in restartRound, so the chosen tiles must still exist here.
         playEntranceAnimation();
@@ -792,7 +792,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
     void dismissDragPopup()
     {
-        ((AlrilinApplication) host.getFragment().getActivity().getApplication()).putPrefInt("showedLettersDragPopup", 1);
+        ((AlrilinApplication) model.getHost().getActivity().getApplication()).putPrefInt("showedLettersDragPopup", 1);
 
         restoreProgress();
     }
@@ -809,7 +809,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         popup.onConfirm = view -> runOnGameThread(this::dismissDragPopup);
         popup.onCancel = view -> runOnGameThread(this::dismissDragPopup);
         popup.onResult = (source, result) -> runOnGameThread(this::dismissDragPopup);
-        popup.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
+        popup.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
     }
 
     void onTimerStep()
@@ -819,8 +819,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         timerFillContainer.setVisible(false);
         // The fill goes from the elapsed share to 1, with the duration taken from
         // host.getCurrentTime().
-        float progress = 1 - ((float) host.getCurrentTime() / host.getTotalTime());
-        ValueTween tween = new ValueTween(timerCircle, progress, 1, host.getCurrentTime());
+        float progress = 1 - ((float) model.getCurrentTime() / model.getTimeLimit());
+        ValueTween tween = new ValueTween(timerCircle, progress, 1, model.getCurrentTime());
         timerSprite.addAction(tween);
     }
 
@@ -843,17 +843,17 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         // Bonus seconds: 4 for tiers 1 and 2, 3 for tier 3, 2 for tiers 4 and 5.
         if (difficultyTier <= 2)
         {
-            host.setBonusSeconds(4);
+            model.addTime(4);
         }
         else if(difficultyTier <=3)
         {
-            host.setBonusSeconds(3);
+            model.addTime(3);
         }
         else
         {
-            host.setBonusSeconds(2);
+            model.addTime(2);
         }
-        if (host.getCurrentTime() >= 5)
+        if (model.getCurrentTime() >= 5)
         {
             if (timerWarningShown)
             {
@@ -869,7 +869,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         timerSprite.clearActions();
         // progress is the elapsed share of the time. For example, 45 left of 60 gives 1 - 45/60 =
         // 0.25.
-        float progress = 1 - ((float) host.getCurrentTime() / host.getTotalTime());
+        float progress = 1 - ((float) model.getCurrentTime() / model.getTimeLimit());
         timerFill.setProgress(progress);
         timerFillContainer.setVisible(true);
 
@@ -1402,14 +1402,14 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         if(chosenIndices.size()>1 && !hasDraggedBefore)
         {
             hasDraggedBefore = true;
-            ((AlrilinApplication) host.getFragment().getActivity().getApplication()).putPrefInt("draggedLetters", 1);
+            ((AlrilinApplication) model.getHost().getActivity().getApplication()).putPrefInt("draggedLetters", 1);
         }
 
         SoundManager.getInstance().playSound(SoundBank.EFFECTS, "soundFX/pop0.mp3", 0.7f);
 
         WordTile tileHolder = new WordTile();
-        tileHolder.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_chosen.png", tileScale));
-        host.setScaledSize(tileHolder, "four_letters/word_chosen.png", tileScale);
+        tileHolder.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_chosen.png", tileScale));
+        model.placeImageScaled(tileHolder, "four_letters/word_chosen.png", tileScale);
 
         // Chosen slots fill in order 1 to 5. Because layoutBorders puts border 1 at the reading
         // start, the answer reads in the order the letters were picked.
@@ -1935,30 +1935,30 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         // Each chosen tile grows to 1.2 in 0.1 s and shrinks to 0 in 0.2 s. chosenTile1 to
         // chosenTile3 are always needed.
-        aurelienribon.tweenengine.Tween tile1AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile1, 2, 0.1f).target(1.2f, 1.2f).G(TweenEquations.easeOutCubic);
-        aurelienribon.tweenengine.Tween tile1AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile1, 2, 0.2f).target(0, 0).G(TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween tile1AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile1, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween tile1AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile1, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
 
         // The next round starts once the first chosen tile has shrunk away
         aurelienribon.tweenengine.Timeline.createSequence().push(tile1AnimateIn).push(tile1AnimateOut).push(aurelienribon.tweenengine.Tween.call((type, source) -> restartRound())).y(this.tweenManager);
 
-        aurelienribon.tweenengine.Tween tile2AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile2, 2, 0.1f).target(1.2f, 1.2f).G(TweenEquations.easeOutCubic);
-        aurelienribon.tweenengine.Tween Tile2AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile2, 2, 0.2f).target(0, 0).G(TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween tile2AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile2, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween Tile2AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile2, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
         aurelienribon.tweenengine.Timeline.createSequence().push(tile2AnimateIn).push(Tile2AnimateOut).y(this.tweenManager);
 
-        aurelienribon.tweenengine.Tween tile3AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile3, 2, 0.1f).target(1.2f, 1.2f).G(TweenEquations.easeOutCubic);
-        aurelienribon.tweenengine.Tween tile3AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile3, 2, 0.2f).target(0, 0).G(TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween tile3AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile3, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween tile3AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile3, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
         aurelienribon.tweenengine.Timeline.createSequence().push(tile3AnimateIn).push(tile3AnimateOut).y(this.tweenManager);
 
         if(chosenTile4!=null)
         {
-            aurelienribon.tweenengine.Tween tile4AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile4, 2, 0.1f).target(1.2f, 1.2f).G(TweenEquations.easeOutCubic);
-            aurelienribon.tweenengine.Tween tile4AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile4, 2, 0.2f).target(0, 0).G(TweenEquations.easeInCubic);
+            aurelienribon.tweenengine.Tween tile4AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile4, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
+            aurelienribon.tweenengine.Tween tile4AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile4, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
             aurelienribon.tweenengine.Timeline.createSequence().push(tile4AnimateIn).push(tile4AnimateOut).y(this.tweenManager);
         }
         if(chosenTile5!=null)
         {
-            aurelienribon.tweenengine.Tween tile5AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile5, 2, 0.1f).target(1.2f, 1.2f).G(TweenEquations.easeOutCubic);
-            aurelienribon.tweenengine.Tween tile5AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile5, 2, 0.2f).target(0, 0).G(TweenEquations.easeInCubic);
+            aurelienribon.tweenengine.Tween tile5AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile5, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
+            aurelienribon.tweenengine.Tween tile5AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile5, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
             aurelienribon.tweenengine.Timeline.createSequence().push(tile5AnimateIn).push(tile5AnimateOut).y(this.tweenManager);
         }
     }
@@ -1970,17 +1970,17 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         // 802.
         if (SoundManager.getInstance().isReducedScoreLevel(levelName))
         {
-            ((GameCanvasImpl) host).setScore((int) (((GameCanvasImpl) host).getScore() * 0.65));
+            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.65));
         }
         else if (SoundManager.getInstance().isPartialScoreLevel(levelName))
         {
-            ((GameCanvasImpl) host).setScore((int) (((GameCanvasImpl) host).getScore() * 0.75));
+            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.75));
         }
 
         // An unsolved word is shown when the game ends.
         if(!wordRevealed)
         {
-            host.showCorrectAnswer(currentWord);
+            model.showCorrectAnswer(currentWord);
         }
 
         if (timerCircle != null)
@@ -2323,8 +2323,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
      */
     void addBorder(Image border, String texturePath, float sizeFactor)
     {
-        border.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion(texturePath, sizeFactor)));
-        host.setScaledSize(border, "four_letters/word_border.png", sizeFactor);
+        border.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled(texturePath, sizeFactor)));
+        model.placeImageScaled(border, "four_letters/word_border.png", sizeFactor);
     }
 
     public boolean inputEnabled;
@@ -2364,7 +2364,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         super.loadAssets();
 
         SoundBank.getInstance().loadSounds(soundOwner, "soundFX/card.wav", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/whosh.mp3", "soundFX/chime2.mp3", "soundFX/pop0.mp3", "soundFX/multiplier4.mp3");
-        loadLayout("four_letters/" + host.getSettings().layoutFile);
+        loadLayout("four_letters/" + model.getScreen().layoutFile);
 
         registerTexture("fourLettersQuestion", LabelFactory.getInstance().createLabel(context.getString(com.alrilin.android.R.string.create_a_word_from_four_letters), -2, (FontManager.isEnglish ? 1 : 1.1f), Color.rgb(143, 125, 108), "gameLabelBoldStyle"));
         preloadTexture("four_letters/ra2.png");
@@ -2399,8 +2399,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             dragEnabled = false;
         }
 
-        int showedLettersDragPopup = ((AlrilinApplication) host.getFragment().getActivity().getApplication()).getPrefInt("showedLettersDragPopup", 0);
-        int draggedLetters = ((AlrilinApplication) host.getFragment().getActivity().getApplication()).getPrefInt("draggedLetters", 0);
+        int showedLettersDragPopup = ((AlrilinApplication) model.getHost().getActivity().getApplication()).getPrefInt("showedLettersDragPopup", 0);
+        int draggedLetters = ((AlrilinApplication) model.getHost().getActivity().getApplication()).getPrefInt("draggedLetters", 0);
 
         // The drag hint appears only if the player never dragged, never saw the popup, and has at
         // least one earlier score on this level.
@@ -2437,9 +2437,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         hardWordsC = new ArrayList<String[]>(wordBank.getHardWordsC());
         solvedCount = 1;
 
-        timerCircle = new ProgressCircle(host.getRegion("four_letters/words_big_circle.png"));
+        timerCircle = new ProgressCircle(model.loadImage("four_letters/words_big_circle.png"));
         timerSprite = new Image(timerCircle);
-        host.setSize(timerSprite, "four_letters/words_big_circle.png");
+        model.placeImage(timerSprite, "four_letters/words_big_circle.png");
         timerSprite.setOrigin(1);
         timerSprite.setPosition(screenWidth * .5f, screenHeight * .425f, 1);
 
@@ -2451,16 +2451,16 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         wordCircle.setPosition(timerSprite.getX(), timerSprite.getY());
         wordCircle.rotateBy(180);
 
-        timerBackground = new Image(host.getRegion("four_letters/words_big_circle_bg.png"));
-        host.setSize(timerBackground, "four_letters/words_big_circle_bg.png");
+        timerBackground = new Image(model.loadImage("four_letters/words_big_circle_bg.png"));
+        model.placeImage(timerBackground, "four_letters/words_big_circle_bg.png");
         timerBackground.setPosition(wordCircle.getX() + wordCircle.getWidth() / 2.0f, wordCircle.getY() + wordCircle.getHeight() / 2.0f, 1);
         getRoot().addActorAt(0, timerBackground);
 
-        timerFill = new ProgressCircle(host.getRegion("four_letters/words_big_circle.png"));
+        timerFill = new ProgressCircle(model.loadImage("four_letters/words_big_circle.png"));
         timerFill.setTint(com.badlogic.gdx.graphics.Color.g);
 
         Image timerFillSprite = new Image(timerFill);
-        host.setSize(timerFillSprite, "four_letters/words_big_circle.png");
+        model.placeImage(timerFillSprite, "four_letters/words_big_circle.png");
         timerFill.setProgress(0);
         timerFillSprite.setPosition(screenWidth * .5f, screenHeight * .425f, 1);
 
@@ -2478,8 +2478,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         addActor(wordCircle);
 
-        borderTile1 = new Image(host.getRegion("four_letters/word_border.png"));
-        host.setSize(borderTile1, "four_letters/word_border.png");
+        borderTile1 = new Image(model.loadImage("four_letters/word_border.png"));
+        model.placeImage(borderTile1, "four_letters/word_border.png");
 
         // The startup borders are laid out for four letters, right to left. layoutBorders lays
         // them out again every round.
@@ -2491,20 +2491,20 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         getRoot().addActorAt(1, borderTile1);
 
         float borderX2 = startX - borderTile1.getWidth() - spacing;
-        borderTile2 = new Image(host.getRegion("four_letters/word_border.png"));
-        host.setSize(borderTile2, "four_letters/word_border.png");
+        borderTile2 = new Image(model.loadImage("four_letters/word_border.png"));
+        model.placeImage(borderTile2, "four_letters/word_border.png");
         borderTile2.setPosition(borderX2, borderY, 1);
         getRoot().addActorAt(1, borderTile2);
 
         float borderX3 = borderX2 - borderTile1.getWidth() - spacing;
-        borderTile3 = new Image(host.getRegion("four_letters/word_border.png"));
-        host.setSize(borderTile3, "four_letters/word_border.png");
+        borderTile3 = new Image(model.loadImage("four_letters/word_border.png"));
+        model.placeImage(borderTile3, "four_letters/word_border.png");
         borderTile3.setPosition(borderX3, borderY, 1);
         getRoot().addActorAt(1, borderTile3);
 
         float borderX4 = borderX3 - borderTile1.getWidth() - spacing;
-        borderTile4 = new Image(host.getRegion("four_letters/word_border.png"));
-        host.setSize(borderTile4, "four_letters/word_border.png");
+        borderTile4 = new Image(model.loadImage("four_letters/word_border.png"));
+        model.placeImage(borderTile4, "four_letters/word_border.png");
         borderTile4.setPosition(borderX4, borderY, 1);
         getRoot().addActorAt(1, borderTile4);
 

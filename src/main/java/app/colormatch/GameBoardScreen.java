@@ -235,7 +235,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             hintRowIndex = hintCounts.size() - 1;
         int value = hintCounts.get(hintRowIndex);
         // Square boards (type 39) never deal more than 7 groups.
-        if (gameType == 39 && value > 7) {
+        if (index == 39 && value > 7) {
             value = 7;
         }
         dealtCells = session.pickCards(context, value);
@@ -254,7 +254,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         // If there is any pair that is not correct, then just show the alert
         // if there are no more pairs to solve there is no need for an alert
 
-        if (gameType == 39) {
+        if (index == 39) {
             Analytics.getInstance().logEvent("BlocksHintAttempt");
         } else {
             Analytics.getInstance().logEvent("HexaHintAttempt");
@@ -263,7 +263,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         final SharedPreferences prefs = ((AlrilinApplication)context.getApplicationContext()).getPrefs();
 
         int blockConfirmAlert = prefs.getInt("hexaHintAlert", 0);
-        if (gameType == 39) {
+        if (index == 39) {
             blockConfirmAlert = prefs.getInt("squareHintAlert", 0);
         }
         if (blockConfirmAlert == 1) {
@@ -308,9 +308,9 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                         resumeGame();
                     }
                 };
-                dialog.show(host.getActivityHolder().getActivity().getFragmentManager(), MessageDialog.class.getName());
+                dialog.show(model.getActivityHolder().getActivity().getFragmentManager(), MessageDialog.class.getName());
 
-                if (gameType == 39) {
+                if (index == 39) {
                     Analytics.getInstance().logEvent("BlocksHintAlert");
                 } else {
                     Analytics.getInstance().logEvent("HexaHintAlert");
@@ -339,8 +339,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         for (int i = 0; i < cellCoords.size(); i++) {
             GridPoint cellCoord = cellCoords.get(i);
             Card card = cardRows.get(cellCoord.column).get(cellCoord.row);
-            Image hintImage = new Image(host.getRegion(cardFrontImageName, cardSizeFactor * 0.94f));
-            host.sizeToRegion(hintImage, cardFrontImageName, cardSizeFactor * 0.94f);
+            Image hintImage = new Image(model.loadImageScaled(cardFrontImageName, cardSizeFactor * 0.94f));
+            model.placeImageScaled(hintImage, cardFrontImageName, cardSizeFactor * 0.94f);
             hintImage.setColor(hintGroup.color);
             hintImage.setPosition(card.getX(1), card.getY(1), Align.center);
             hintImage.getColor().a = 0;
@@ -518,7 +518,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             shapeRenderer.setProjectionMatrix(getBatch().getProjectionMatrix());
             shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
-            if (gameType == 34) {
+            if (index == 34) {
                 shapeRenderer.setColor(0f, 0f, 0f, 0.4f);
             } else {
                 shapeRenderer.setColor(0f, 0f, 0f, 0.4f);
@@ -573,7 +573,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
             CardGroup cardGroup = new CardGroup();
 
-            host.setTexture(cardGroup, cardFrontImageName);
+            model.setTexture(cardGroup, cardFrontImageName);
             cardGroup.board = this;
             cardGroup.cells = cellsCol;
             cardGroup.colorIndex = randomIndex;
@@ -894,7 +894,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
      * in place.
      */
     public void advanceLevel() {
-        if (host.getCurrentRound() == host.getTotalRounds()) {
+        if (model.getTimeBonusCount() == model.getTimeBonusLimit()) {
             updateDifficulty();
             clearBoard();
             stageLabel.addAction(Actions.fadeOut(0.2f));
@@ -910,7 +910,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             }, 0.24f);
             return;
         }
-        host.nextRound();
+        model.addExtraPoint();
         clearBoard();
         restartBoard();
     }
@@ -1038,8 +1038,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         // card0 is never added to the stage. It only supplies the full card size used for spacing,
         // while the drawn cells use 0.94 of that size.
         Card card0 = new Card();
-        card0.getStyle().background = new SpriteDrawable(host.getRegion(cardFrontImageName, cardSizeFactor));
-        host.sizeToRegion(card0, cardFrontImageName, cardSizeFactor);
+        card0.getStyle().background = new SpriteDrawable(model.loadImageScaled(cardFrontImageName, cardSizeFactor));
+        model.sizeToRegion(card0, cardFrontImageName, cardSizeFactor);
 
         for (int column = 0; column < cellCoords.size(); column++) {
 
@@ -1052,9 +1052,9 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
                 GridPoint cellCoord = cellList.get(row);
                 Card card = new Card();
-                card.getStyle().image = new SpriteDrawable(host.getRegion(cardFrontImageName, cardSizeFactor * 0.94f));
-                host.sizeToRegion(card, cardFrontImageName, cardSizeFactor * 0.94f);
-                card.gameType = gameType;
+                card.getStyle().image = new SpriteDrawable(model.loadImageScaled(cardFrontImageName, cardSizeFactor * 0.94f));
+                model.sizeToRegion(card, cardFrontImageName, cardSizeFactor * 0.94f);
+                card.gameType = index;
                 card.column = cellCoord.column;
                 card.row = cellCoord.row;
                 card.setColor(cardBackColor);
@@ -1074,7 +1074,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                 float h = -card0.getHeight() * 0.5f;
                 if (row % 2 == 0)
                     h = 0;
-                if (gameType == 39) {
+                if (index == 39) {
                     w = card0.getWidth() * 1.03f;
                     h = 0;
                 }
@@ -1086,10 +1086,10 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
                 // Paired Card
                 Card card2 = new Card();
-                card2.getStyle().image = new SpriteDrawable(host.getRegion(cardBackImageName, cardSizeFactor * 0.98f));
-                host.sizeToRegion(card2, cardBackImageName, cardSizeFactor * 0.98f);
+                card2.getStyle().image = new SpriteDrawable(model.loadImageScaled(cardBackImageName, cardSizeFactor * 0.98f));
+                model.sizeToRegion(card2, cardBackImageName, cardSizeFactor * 0.98f);
                 card2.setAlignment(Align.center);
-                card2.gameType = gameType;
+                card2.gameType = index;
                 card2.column = cellCoord.column;
                 card2.row = cellCoord.row;
                 card2.setColor(cardFillColor);
@@ -1104,14 +1104,14 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                 }
 
                 // Index zero is drawn behind all other actors, so the paired card stays under the grid
-                getStage().addActorAt(0, card2);
+                getRoot().addActorAt(0, card2);
                 pairCardList.add(card2);
 
                 currentX += w;
             }
 
             // Adjust the next row start position
-            if (gameType == 39)
+            if (index == 39)
                 currentY = (float) (currentY - card0.getHeight() * 1.03);
             else
                 currentY -= card0.getHeight();
@@ -1164,7 +1164,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
         } else if (difficultyLevel >= 3 && difficultyLevel <= 5) {
 
-            if (GameManager.getInstance().isBonusGame(gameType) == true) {
+            if (GameManager.getInstance().isBonusGame(index) == true) {
                 hintCounts.add(2);
                 hintCounts.add(3);
                 if (shorterHexa != true)
@@ -1207,28 +1207,28 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             int randValue = 2 + RandomUtil.nextInt(2);
             hintCounts.add(randValue);
 
-        } else if (difficultyLevel >= 18 && difficultyLevel <= 20 && gameType == 34 ||
-                difficultyLevel >= 18 && gameType == 39) {
+        } else if (difficultyLevel >= 18 && difficultyLevel <= 20 && index == 34 ||
+                difficultyLevel >= 18 && index == 39) {
 
             // Since && binds tighter than ||, type 34 uses this branch only for levels 18 to 20.
             // Type 39 uses it for every level from 18 up and never reaches the branches below.
             if (shorterHexa == true) {
                 int randValue = 4 + RandomUtil.nextInt(4);
-                if (gameType == 39) {
+                if (index == 39) {
                     randValue = 3 + RandomUtil.nextInt(5);
                 }
                 hintCounts.add(randValue);
             } else {
                 hintCounts.add(7);
                 int randValue = 4 + RandomUtil.nextInt(2);
-                if (gameType == 39) {
+                if (index == 39) {
                     randValue = 2 + RandomUtil.nextInt(5);
                 }
                 hintCounts.add(randValue);
             }
 
             int randValue = 2 + RandomUtil.nextInt(2); //2, 3
-            if (gameType == 39) {
+            if (index == 39) {
                 randValue = 1 + RandomUtil.nextInt(3);
             }
             hintCounts.add(randValue);
@@ -1277,24 +1277,24 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         }
 
         // Shuffle
-        if (difficultyLevel >= 2 && !GameManager.getInstance().isBonusGame(gameType))
+        if (difficultyLevel >= 2 && !GameManager.getInstance().isBonusGame(index))
             shuffleIntegers(hintCounts);
 
         // Levels from 2 up in non-bonus games get the band's counts in random order. Entries
         // appended below come after the shuffled ones, so they are dealt last and keep their
         // order. clearBoard leaves hintCounts as it is, so later boards keep walking down the same
         // list.
-        int levels = GameManager.getInstance().getLevelCount(gameType);
+        int levels = GameManager.getInstance().getLevelCount(index);
         boolean isBonus = GameManager.getInstance().hasBonusRound();
-        boolean isBonusGame = GameManager.getInstance().isBonusGame(gameType);
+        boolean isBonusGame = GameManager.getInstance().isBonusGame(index);
         if (levels > 0) {
 
             for (int j = 0; j < levels; j++) {
                 boolean isLast = j == levels - 1;
                 if (isBonusGame) {
-                    if (isLast && isBonus && gameType == 34) {
+                    if (isLast && isBonus && index == 34) {
                         hintCounts.add(5);
-                    } else if (isLast && isBonus && gameType == 39) {
+                    } else if (isLast && isBonus && index == 39) {
                         hintCounts.add(4);
                     } else {
                         hintCounts.add(3);
@@ -1324,7 +1324,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     difficultyLevel += 1;
                 }
                 // Store the new level
-                PlayerManager.getInstance().storeBestLevel(difficultyLevel, gameType);
+                PlayerManager.getInstance().storeBestLevel(difficultyLevel, index);
             }
 
         } else {
@@ -1333,7 +1333,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                 difficultyLevel -= 1;
             }
             // Store the new level
-            PlayerManager.getInstance().storeBestLevel(difficultyLevel, gameType);
+            PlayerManager.getInstance().storeBestLevel(difficultyLevel, index);
         }
     }
 
@@ -1458,14 +1458,14 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         if (hintButton == null && practiceMode == false) {
             Button.ButtonStyle hintButtonStyle = new Button.ButtonStyle();
             hintButton = new Button(hintButtonStyle);
-            Sprite region = host.newSprite("word_search/search_hintBtn.png");
+            Sprite region = model.loadImage("word_search/search_hintBtn.png");
             Color matchedColor = ColorPalette.rgb(207, 16, 115);
-            if (gameType == 39) {
+            if (index == 39) {
                 matchedColor = ColorPalette.rgb(81, 111, 223);
             }
             region.setColor(matchedColor);
 
-            Sprite region2 = host.newSprite("word_search/search_hintBtnP.png");
+            Sprite region2 = model.loadImage("word_search/search_hintBtnP.png");
             region2.setColor(matchedColor);
 
             hintButton.setSticky(true);
@@ -1485,7 +1485,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             hintButton.getStyle().up = new SpriteDrawable(region);
             hintButton.getStyle().down = new SpriteDrawable(region2);
 
-            host.setTexture(hintButton, "word_search/search_hintBtn.png");
+            model.placeImage(hintButton, "word_search/search_hintBtn.png");
 
             hintButton.setAlignment(Align.center);
             hintButton.setPosition(screenWidth - hintButton.getWidth() * 0.2f, stageLabel.getY(Align.top) - stageLabel.getHeight() * 1.35f, Align.center);
@@ -1508,7 +1508,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void returnToMenu() {
-        host.finish();
+        model.finishGame();
     }
 
     /**
@@ -1618,16 +1618,16 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         int unlocked = 1000 + difficultyLevel * 25;
         cardGroups.size();
         int finalScore = (int) (unlocked * 5.5f + scorePerSecond);
-        int levelCount = GameManager.getInstance().getLevelCount(gameType);
-        if (GameManager.getInstance().isTimed(gameType) && levelCount > 0) {
-            finalScore = (int) (3.0f / host.getTotalRounds() * finalScore);
+        int levelCount = GameManager.getInstance().getLevelCount(index);
+        if (GameManager.getInstance().isTimed(index) && levelCount > 0) {
+            finalScore = (int) (3.0f / model.getTimeBonusLimit() * finalScore);
         }
         if (shorterHexa)
             finalScore *= 1.9f;
 
-        host.addScore(finalScore);
+        model.addScore(finalScore);
 
-        ((GameCanvasImpl) host).updateScoreBar(((GameCanvasImpl) host).getScoreBarLevel());
+        ((GameCanvasImpl) model).updateScoreBar(((GameCanvasImpl) model).getScoreBarLevel());
     }
 
     /**
@@ -1800,7 +1800,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     "soundFX/click5.mp3", "soundFX/whoosh_big.mp3");
 
 
-        loadLayout("hexa/" + host.getConfig().layoutName);
+        loadLayout("hexa/" + model.getGameConfig().layoutName);
 
         FontFactory fontFactory = FontFactory.getInstance();
         float fontScale = 0.8F;
@@ -1829,13 +1829,13 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
         // Load the session data
         session = GameSession.get();
-        session.gameType = gameType;
+        session.gameType = index;
         session.load(context);
 
         stageNumber = 1;
         roundMultiplier = 1.0f;
         shorterHexa = false;
-        if (GameManager.getInstance().isTimed(gameType) != true) {
+        if (GameManager.getInstance().isTimed(index) != true) {
             if (AppConfig.getInstance().getSettings().getShorterHexa() == 1) {
                 shorterHexa = true;
             }
@@ -1853,7 +1853,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             difficultyLevel = 1;
 
         // Bonus game
-        if (GameManager.getInstance().isBonusGame(gameType) == true
+        if (GameManager.getInstance().isBonusGame(index) == true
                 && difficultyLevel <= 1) {
             difficultyLevel = 3;
         }
@@ -1863,7 +1863,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         // Card image
         cardFrontImageName = Assets.AssetNames.CARD_FRONT_TEXTURE;
         cardBackImageName = Assets.AssetNames.CARD_BACK_TEXTURE;
-        if (gameType == 39) {
+        if (index == 39) {
             cardFrontImageName = "squareBlock.png";
             cardBackImageName = "squareBlockBack.png";
 
@@ -1903,7 +1903,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         boardStartY = screenHeight * 0.8f;
 
         themeColor = ColorPalette.rgb(197, 76, 181);
-        if (gameType == 39) {
+        if (index == 39) {
             themeColor = ColorPalette.rgb(81, 165, 223);
         }
         Color topColor = Color.valueOf("#000000");
@@ -1923,9 +1923,9 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
         cardSizeFactor = 0.98F;
 
-        cardBackground = new Image(host.getRegion(cardFrontImageName, cardSizeFactor));
+        cardBackground = new Image(model.loadImageScaled(cardFrontImageName, cardSizeFactor));
 
-        host.sizeToRegion(cardBackground, cardFrontImageName, cardSizeFactor);
+        model.placeImageScaled(cardBackground, cardFrontImageName, cardSizeFactor);
     }
 
     /**
@@ -1952,7 +1952,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
      * while input is enabled. hasUnsolvedGroup then treats the hinted group as done.
      */
     public void useHint() {
-        Analytics.getInstance().logEvent(gameType == 34 ? "HexaHintUsed" : "SquareHintUsed");
+        Analytics.getInstance().logEvent(index == 34 ? "HexaHintUsed" : "SquareHintUsed");
 
         if (inputEnabled == true) {
             for (int i = 0; i < cardGroups.size(); i++) {
@@ -1980,8 +1980,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         if (cardRows != null) {
             selectedCard = cardRows.get(row).get(column);
         }
-        ExplosionEffect explosionEffect = new ExplosionEffect(host);
-        host.setTexture(explosionEffect, "pixel.png");
+        ExplosionEffect explosionEffect = new ExplosionEffect(model);
+        model.placeImage(explosionEffect, "pixel.png");
         explosionEffect.setPosition(selectedCard.getX(1), selectedCard.getY(1), Align.center);
         explosionEffect.color = color;
         explosionEffect.effectType = 0;

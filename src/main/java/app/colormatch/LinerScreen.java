@@ -215,9 +215,9 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         Dot dot2 = dots.get(1);
 
         pointerHint = new Image(
-                gameHost.createRegion(Assets.AssetNames.POINTER_KEY,
+                model.createRegion(Assets.AssetNames.POINTER_KEY,
                         0.6f));
-        gameHost.applyRegion(pointerHint,
+        model.applyRegion(pointerHint,
                 Assets.AssetNames.POINTER_KEY,
                 0.6f);
         pointerHint.setOffsetScale(0.22f, 0.9f);
@@ -548,8 +548,8 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         while (!fits) {
             dotSize -= 0.05f;
             dotImage = new Image(
-                    gameHost.createRegion("liner/dotGrid.png", dotSize));
-            gameHost.applyRegion(dotImage, "liner/dotGrid.png",
+                    model.loadImageScaled("liner/dotGrid.png", dotSize));
+            model.placeImageScaled(dotImage, "liner/dotGrid.png",
                     dotSize);
             placeDots();
             // shrink the grid until it fits
@@ -638,7 +638,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
      * the message first, and startLevel runs after it fades.
      */
     public void advanceLevel() {
-        if (gameHost.getStateId() == gameHost.getHeightUnit()) {
+        if (model.getStateId() == model.getSafeBottom()) {
             adjustDifficulty();
             this.clearLevel();
             topBar.addAction(Actions.fadeOut(0.2f));
@@ -660,7 +660,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                 clearLevel();
                 showRepeatMessage();
             } else {
-                gameHost.resetGame();
+                model.resetGame();
                 clearLevel();
                 startLevel();
             }
@@ -785,9 +785,9 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
 
         shuffleIntegers(levelSequence); // randomize the order
 
-        int levelCount = SoundManager.getInstance().countLevels(gameId);
+        int levelCount = SoundManager.getInstance().countLevels(index);
         boolean hasBonus = SoundManager.getInstance().isBonusEnabled();
-        boolean hasRepeats = SoundManager.getInstance().isRepeatEnabled(gameId);
+        boolean hasRepeats = SoundManager.getInstance().isRepeatEnabled(index);
         int id = 1;
         if (levelCount > 0) {
             for (int i = 0; i < levelCount; i++) {
@@ -827,7 +827,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                 if (difficulty < 30) {
                     ++difficulty;
                 }
-                PlayerManager.getInstance().storeBestLevel(difficulty, gameId);
+                PlayerManager.getInstance().storeBestLevel(difficulty, index);
             }
 
         } else {
@@ -835,7 +835,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
             if (difficulty > 1) {
                 --difficulty;
             }
-            PlayerManager.getInstance().storeBestLevel(difficulty, gameId);
+            PlayerManager.getInstance().storeBestLevel(difficulty, index);
         }
     }
 
@@ -852,10 +852,10 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public void refreshTutorialPosition() {
-        if (SoundManager.getInstance().hasBestLevel(gameId)) {
-            float s = (float) SoundManager.getInstance().getBestScore(gameId)
-                    / gameHost.getHeightUnit();
-            ((ProgressGameHost) gameHost).setProgress((int) (s * ((ProgressGameHost) gameHost).getSize()));
+        if (SoundManager.getInstance().hasBestLevel(index)) {
+            float s = (float) SoundManager.getInstance().getBestScore(index)
+                    / model.getSafeBottom();
+            ((ProgressGameHost) model).setProgress((int) (s * ((ProgressGameHost) model).getSize()));
         }
     }
 
@@ -913,7 +913,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void exitGame() {
-        gameHost.exit();
+        model.exit();
     }
 
     Dot findDot(int x, int y) {
@@ -999,7 +999,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                 if (hasDotAt(col, row)) {
                     Dot dot = new Dot();
                     dot.scene = this;
-                    gameHost.setTexture(dot,
+                    model.setTexture(dot,
                             "liner/dotGrid.png");
                     dot.getColor().alpha = 0.0f;
                     dot.setPosition(currentX, initialY, 1);
@@ -1062,12 +1062,12 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         float y = topMargin * 0.5f;
         undoButton = new Button(new Button.ButtonStyle());
         undoButton.getStyle().up = new SpriteDrawable(
-                gameHost.createRegion("liner/linerUndo.png",
+                model.loadImageScaled("liner/linerUndo.png",
                         1.1f));
         undoButton.getStyle().down = new SpriteDrawable(
-                gameHost.createRegion("liner/linerUndoP.png",
+                model.loadImageScaled("liner/linerUndoP.png",
                         1.1f));
-        gameHost.applyRegion(undoButton,
+        model.placeImageScaled(undoButton,
                 "liner/linerUndo.png", 1.1f);
         undoButton.setTransform(true);
         undoButton.addListener(new ClickListener() {
@@ -1079,8 +1079,8 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
             }
         });
         Image shadow = new Image(
-                gameHost.createDrawable("liner/linerShadow.png"));
-        gameHost.setTexture(shadow, "liner/linerShadow.png");
+                model.createDrawable("liner/linerShadow.png"));
+        model.placeImage(shadow, "liner/linerShadow.png");
         Color clr = ColorPalette.shadowColor;
         shadow.setColor(clr);
         shadow.setPosition(undoButton.getWidth() * 0.5f,
@@ -1096,12 +1096,12 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
 
         retryButton = new Button(new Button.ButtonStyle());
         retryButton.getStyle().up = new SpriteDrawable(
-                gameHost.createRegion("liner/linerRetry.png",
+                model.loadImageScaled("liner/linerRetry.png",
                         1.1f));
         retryButton.getStyle().down = new SpriteDrawable(
-                gameHost.createRegion("liner/linerRetryP.png",
+                model.loadImageScaled("liner/linerRetryP.png",
                         1.1f));
-        gameHost.applyRegion(retryButton,
+        model.placeImageScaled(retryButton,
                 "liner/linerRetry.png", 1.1f);
         retryButton.setTransform(true);
         retryButton.addListener(new ClickListener() {
@@ -1115,8 +1115,8 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
 
         retryButton.getContent().getColor().alpha = 0.0f;
         Image retryShadow = new Image(
-                gameHost.createDrawable("liner/linerShadow.png"));
-        gameHost.setTexture(retryShadow,
+                model.createDrawable("liner/linerShadow.png"));
+        model.placeImage(retryShadow,
                 "liner/linerShadow.png");
         retryShadow.setColor(clr);
         retryShadow.setPosition(retryButton.getWidth() * 0.5f,
@@ -1131,12 +1131,12 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
 
         hintButton = new Button(new Button.ButtonStyle());
         hintButton.getStyle().up = new SpriteDrawable(
-                gameHost.createRegion("liner/linerHint.png",
+                model.loadImageScaled("liner/linerHint.png",
                         1.1f));
         hintButton.getStyle().down = new SpriteDrawable(
-                gameHost.createRegion("liner/linerHintP.png",
+                model.loadImageScaled("liner/linerHintP.png",
                         1.1f));
-        gameHost.applyRegion(hintButton,
+        model.placeImageScaled(hintButton,
                 "liner/linerHint.png", 1.1f);
         hintButton.addListener(new ClickListener() {
             @Override
@@ -1148,8 +1148,8 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         });
         hintButton.getContent().getColor().alpha = 0.0f;
         Image hintShadow = new Image(
-                gameHost.createDrawable("liner/linerShadow.png"));
-        gameHost.setTexture(hintShadow,
+                model.createDrawable("liner/linerShadow.png"));
+        model.placeImage(hintShadow,
                 "liner/linerShadow.png");
         hintShadow.setColor(clr);
         hintShadow.setPosition(hintButton.getWidth() * 0.5f,
@@ -1217,10 +1217,10 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         }
 
         if (!this.revealedDots.isEmpty()) {
-            gameHost.setScore((int) (remainingPoints * 0.8 * 1000 + timeScore));
+            model.setScore((int) (remainingPoints * 0.8 * 1000 + timeScore));
             return;
         }
-        gameHost.setScore((int) (lineLimit * 0.8 * 1000 + timeScore));
+        model.setScore((int) (lineLimit * 0.8 * 1000 + timeScore));
     }
 
     public void enableInput4() {
@@ -1421,7 +1421,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                 "soundFX/chime2.mp3", "soundFX/card.wav",
                 "soundFX/whoosh_big.mp3");
 
-        loadLayout("liner/" + gameHost.getDevice().screenSuffix);
+        loadLayout("liner/" + model.getDevice().screenSuffix);
 
         getAtlas().put(
                 Assets.AssetNames.LABEL_KEY,
@@ -1455,7 +1455,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         this.colorTheme = -1;
 
         int scoreCount = PlayerManager.getInstance().countScoresOfType(
-                gameId);
+                index);
 
         if (scoreCount == 0) {
             tutorialMode = true;
@@ -1463,11 +1463,11 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
 
         // The preference defaults to 1, so the first run always gets the tutorial. It is then
         // written back as 0.
-        int tut = gameHost.getPrefs().getInt("forceTutorialLiner",
+        int tut = model.getPrefs().getInt("forceTutorialLiner",
                 1);
         if (tut == 1) {
             tutorialMode = true;
-            gameHost.getPrefs().edit().putInt("forceTutorialLiner", 0)
+            model.getPrefs().edit().putInt("forceTutorialLiner", 0)
                     .commit();
         }
 
@@ -1493,8 +1493,8 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         }
 
         dotImage = new Image(
-                gameHost.createRegion("liner/dotGrid.png", 2.0f));
-        gameHost.applyRegion(dotImage, "liner/dotGrid.png",
+                model.loadImageScaled("liner/dotGrid.png", 2.0f));
+        model.placeImageScaled(dotImage, "liner/dotGrid.png",
                 2.0f);
         this.createTopBar(Color.DEFAULT);
 

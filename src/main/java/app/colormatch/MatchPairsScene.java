@@ -144,7 +144,7 @@ public class MatchPairsScene extends GamePlayScreen {
         // show the solution before finishing, if the board is still playable
 
         if(turnCount < 7 || !board.inputEnabled || matchCount >= rounds){
-            host.finishGame();
+            model.finishGame();
             return;
         }
 
@@ -282,7 +282,7 @@ public class MatchPairsScene extends GamePlayScreen {
             gridCols = 3;
             gridRows = 4;
             rounds = 2;
-            if (GameManager.getInstance().isExpertMode(gameId)) {
+            if (GameManager.getInstance().isExpertMode(index)) {
                 rounds = 1;
             }
             streakGoal = 2;
@@ -296,7 +296,7 @@ public class MatchPairsScene extends GamePlayScreen {
             }
         } else if (difficulty == 7) {
             gridCols = 4;
-            if (GameManager.getInstance().isExpertMode(gameId)) {
+            if (GameManager.getInstance().isExpertMode(index)) {
                 gridCols = 5;
             }
             gridRows = 5;
@@ -517,7 +517,7 @@ public class MatchPairsScene extends GamePlayScreen {
                 matchCount++;
             }
 
-            tweenManager.c(selectedTile);
+            popupClock.c(selectedTile);
             selectedTile.flipFace();
             selectedTile.active = false;
             selectedTile.matched = true;
@@ -563,7 +563,7 @@ public class MatchPairsScene extends GamePlayScreen {
 
             // turnCount stores the host time at the end of each finished board. onLevelStart
             // compares it against 7.
-            turnCount = host.currentTime();
+            turnCount = model.currentTime();
 
             if (isCorrect) {
 
@@ -625,7 +625,7 @@ public class MatchPairsScene extends GamePlayScreen {
                 if (difficulty < 11) {
                     difficulty++;
                 }
-                PlayerManager.getInstance().storeBestLevel(difficulty, gameId);
+                PlayerManager.getInstance().storeBestLevel(difficulty, index);
             }
 
         } else if (!matchFound) {
@@ -642,7 +642,7 @@ public class MatchPairsScene extends GamePlayScreen {
                     difficulty--;
                 }
 
-                PlayerManager.getInstance().storeBestLevel(difficulty, gameId);
+                PlayerManager.getInstance().storeBestLevel(difficulty, index);
             }
 
         }
@@ -655,7 +655,7 @@ public class MatchPairsScene extends GamePlayScreen {
             tweenExit = aurelienribon.tweenengine.Tween.to(board, 1, 0.25f).target(screenWidth + board.getBoardWidth() * 1.5f, board.getY());
         }
 
-        tweenExit = tweenExit.G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        tweenExit = tweenExit.ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
 
         aurelienribon.tweenengine.Timeline.createSequence().push(tweenExit).push(aurelienribon.tweenengine.Tween.to(board, -1, 0.3f))
                 .push(aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
@@ -664,7 +664,7 @@ public class MatchPairsScene extends GamePlayScreen {
                     }
                 }))
 
-                .y(tweenManager);
+                .start(popupClock);
 
         // From difficulty 9 on, the question label is faded out if it is still visible.
         if (difficulty >= 9 && questionLabel.getColor().a != 0f) {
@@ -740,7 +740,7 @@ public class MatchPairsScene extends GamePlayScreen {
         }
 
         if (randomTile == null) {
-            host.finishGame();
+            model.finishGame();
             return;
         }
 
@@ -773,7 +773,7 @@ public class MatchPairsScene extends GamePlayScreen {
 
 
         if (correctTile == null) {
-            host.finishGame();
+            model.finishGame();
             return;
         }
 
@@ -812,11 +812,11 @@ public class MatchPairsScene extends GamePlayScreen {
     public void configureTimer() {
         super.configureTimer();
 
-        if (GameManager.getInstance().isShortTimerMode(gameId)) {
-            ((GameCanvasImpl) host).setTimeLimit((int) (((GameCanvasImpl) host).getTimeLimit() * 0.55));
+        if (GameManager.getInstance().isShortTimerMode(index)) {
+            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.55));
         }
-        else if (GameManager.getInstance().isMediumTimerMode(gameId)) {
-            ((GameCanvasImpl) host).setTimeLimit((int) (((GameCanvasImpl) host).getTimeLimit() * 0.8));
+        else if (GameManager.getInstance().isMediumTimerMode(index)) {
+            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.8));
         }
     }
 
@@ -857,8 +857,8 @@ public class MatchPairsScene extends GamePlayScreen {
 
         // Every correct pair scores (difficulty * 2 + 0.5) * base. For example, difficulty 1 gives
         // 2.5 * 50 = 125 and difficulty 8 gives 16.5 * 60 = 990.
-        host.addScore((int) ((difficulty * 2 + 0.5) * 1.0 * base));
-        ((GameCanvasImpl) host).setCorrectCount(((GameCanvasImpl) host).getCorrectCount() + 1);
+        model.addScore((int) ((difficulty * 2 + 0.5) * 1.0 * base));
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
         consecutiveTurns = 0;
     }
 
@@ -884,7 +884,7 @@ public class MatchPairsScene extends GamePlayScreen {
         );
 
 
-        loadLayout("match_pairs/" + host.getScreenConfig().folder);
+        loadLayout("match_pairs/" + model.getScreen().folder);
 
         String message = context.getString(R.string.tap_on_matching_pairs);
 
@@ -900,7 +900,7 @@ public class MatchPairsScene extends GamePlayScreen {
         super.initLevelState();
 
         flipped = true;
-        if (host.isQuickGame()) {
+        if (model.isQuickGame()) {
             isQuickMode = true;
         }
         stageCount = 1;
@@ -928,7 +928,7 @@ public class MatchPairsScene extends GamePlayScreen {
 
         int challengeLevel = 1;
         // In expert mode a start at difficulty 1 is lifted to 5.
-        if (GameManager.getInstance().isExpertMode(gameId) && difficulty <= challengeLevel) {
+        if (GameManager.getInstance().isExpertMode(index) && difficulty <= challengeLevel) {
             difficulty = 5;
         }
 
@@ -936,10 +936,10 @@ public class MatchPairsScene extends GamePlayScreen {
         // only one board to advance.
         startDifficulty = difficulty;
 
-        turnCount = host.getStartTime();
+        turnCount = model.getStartTime();
 
-        gridImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(host.getRegion("match_pairs/gridLetter.png", 1.1f));
-        host.applyImageScale(gridImage, "match_pairs/gridLetter.png", 1.1f);
+        gridImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(model.loadImageScaled("match_pairs/gridLetter.png", 1.1f));
+        model.applyImageScale(gridImage, "match_pairs/gridLetter.png", 1.1f);
 
         questionLabel = new com.badlogic.gdx.scenes.scene2d.ui.Image(getTexture("matrixQuestion"));
         questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f, screenHeight * 0.88f - questionLabel.getHeight());

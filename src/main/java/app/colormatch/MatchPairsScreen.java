@@ -134,7 +134,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                           "soundFX/boardpop3.mp3",
                           "soundFX/whoosh_big.mp3"
         );
-        loadLayout("sudoko/" + session.getConfig().theme);
+        loadLayout("sudoko/" + model.getGameConfig().theme);
 
         // Registered under matrixQuestion, which initLevelState reads back with loadTexture.
         registerTexture("matrixQuestion", LabelFactory.getInstance().createLabel(context.getString(R.string.drag_blocks_correctly), -1, 1.25f, ContextCompat.getColor(context, R.color.colorWhite), FontManager.semiBold ? "semiBoldStyle" : "romanStyle"));
@@ -162,15 +162,15 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         if (level==0){
             level = 1;
         }
-        if(SoundManager.getInstance().isReturningPlayer(gameId) && level <= 1){
+        if(SoundManager.getInstance().isReturningPlayer(index) && level <= 1){
             level = 5;
         }
         // resetLevel reads startLevel to soften the first round of levels 8 and 10 when play
         // starts there.
         startLevel = level;
         loadTileSprite(1.0f);
-        boardSprite = new Image(session.getRegion("match_pairs/gridLetter.png"));
-        session.sizeToAsset(boardSprite, "match_pairs/gridLetter.png");
+        boardSprite = new Image(model.loadImage("match_pairs/gridLetter.png"));
+        model.placeImage(boardSprite, "match_pairs/gridLetter.png");
 
         questionLabel = new Image(loadTexture("matrixQuestion"));
         questionLabel.u0((x * 0.5f - questionLabel.getWidth() / 2f), y * 0.85f - questionLabel.getHeight());
@@ -178,8 +178,8 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         fitToSize(questionLabel);
         addActor(questionLabel);
 
-        topBar4 = new Image(session.getScaledRegion(AssetPaths.Ui.headerBar, 1.1f));
-        session.sizeToScaledAsset(topBar4, AssetPaths.Ui.headerBar, 1.1f);
+        topBar4 = new Image(model.getScaledRegion(AssetPaths.Ui.headerBar, 1.1f));
+        model.sizeToScaledAsset(topBar4, AssetPaths.Ui.headerBar, 1.1f);
         topBar4.A0(2f);
         topBar4.F0(x);
         topBar4.n0(ColorPalette.headerColor());
@@ -188,8 +188,8 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         topBar4.getColor().a = 0;
         addActor(topBar4);
 
-        progressFill3 = new Image(session.getRegion("sudoko/barBigFull2.png"));
-        session.sizeToAsset(progressFill3, "sudoko/barBigFull2.png");
+        progressFill3 = new Image(model.loadImage("sudoko/barBigFull2.png"));
+        model.placeImage(progressFill3, "sudoko/barBigFull2.png");
 
         progressFill3.F0(x - x * 0.04f);
         progressFill3.setOrigin(0, 0.5f);
@@ -199,8 +199,8 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         addActor(progressFill3);
 
 
-        progressBack = new Image(session.getRegion("sudoko/barBigFull2.png"));
-        session.sizeToAsset(progressBack, "sudoko/barBigFull2.png");
+        progressBack = new Image(model.loadImage("sudoko/barBigFull2.png"));
+        model.placeImage(progressBack, "sudoko/barBigFull2.png");
 
         progressBack.F0(progressBack.getWidth() * 1.05f);
         progressBack.setOrigin(0, 0.5f);
@@ -216,8 +216,8 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      */
     public void loadTileSprite(float size) {
 
-        tileSprite = new Image(session.getScaledRegion("match_pairs/gridLetter.png", size));
-        session.sizeToScaledAsset(tileSprite, "match_pairs/gridLetter.png", size);
+        tileSprite = new Image(model.loadImageScaled("match_pairs/gridLetter.png", size));
+        model.placeImageScaled(tileSprite, "match_pairs/gridLetter.png", size);
 
         dragOffsetY = tileSprite.getHeight() * 1.2f;
         dragOffsetY = tileSprite.getHeight() * 0.6f;
@@ -320,7 +320,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         addActor(selectedTile);
         selectedTile.onPickedUp();
         selectedTile.canMerge = false;
-        tweenManager.c(selectedTile);
+        popupClock.killTarget(selectedTile);
         selectedTile.clearActions();
         // The tile is lifted dragOffsetY above the finger, using the same offset as touchDragged.
         MoveToAction moveAction = Actions.moveTo(touch.x - tile.getWidth() / 2f, touch.y - tile.getHeight() / 2f + dragOffsetY, 0.075f);
@@ -385,7 +385,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void triggerHintAction(int actionType) {
-        session.showHint();
+        model.showHint();
     }
 
     /**
@@ -403,7 +403,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             }
             if (t.getX() != home.x || t.getY() != home.y) {
                 t.clearActions();
-                tweenManager.c(t);
+                popupClock.killTarget(t);
                 t.onReturnHome();
                 t.addAction(Actions.scaleTo(1f, 1f, 0.075f));
                 t.addAction(Actions.moveTo(home.x, home.y, 0.075f));
@@ -465,7 +465,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
                         // The delay of 0.076 s is just longer than the 0.075 s move, so the
                         // completion check runs after the tile has settled.
-                        scheduleTask(game.timer, new Timer.Task() {
+                        scheduleTask(model.timer, new Timer.Task() {
                             @Override
                             public void run() {
                                 checkRoundComplete();
@@ -494,7 +494,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             }
         }
         if (allDone) {
-            tweenManager.c(progressFill3);
+            popupClock.killTarget(progressFill3);
             progressFill3.clearActions();
             Dice dice = targetTiles.get(0);
             board.finished = false;
@@ -534,10 +534,10 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      */
     public void advanceOrRestart() {
 
-        if (session.getCurrentSet() == session.getSetCount()) {
+        if (model.getTimeBonusCount() == model.getTimeBonusLimit()) {
 
             board.clearActions();
-            tweenManager.c(board);
+            popupClock.killTarget(board);
             board.remove();
             topBar4.addAction(Actions.fadeOut(0.2f));
 
@@ -548,14 +548,14 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             progressFill3.addAction(Actions.fadeOut(0.2f));
             progressBack.addAction(Actions.fadeOut(0.2f));
             questionLabel.addAction(Actions.fadeOut(0.2f));
-            scheduleTask(game.timer, new Timer.Task() {
+            scheduleTask(model.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     finishLevel();
                 }
             }, 0.21f);
         } else {
-            session.nextSet();
+            model.addExtraPoint();
             restartRound();
         }
     }
@@ -564,7 +564,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      * The old board is removed here, before resetLevel drops the reference to it.
      */
     public void restartRound() {
-        tweenManager.c(board);
+        popupClock.killTarget(board);
         board.clearActions();
         board.clearGrid();
         board.remove();
@@ -576,7 +576,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void finishLevel() {
-        session.finish();
+        model.finishGame();
     }
 
     /**
@@ -593,20 +593,20 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
         board = new MatchBoard();
 
-        board.getStyle().p = new TextureRegionDrawable(session.getRegion("match_pairs/gridLetter.png"));
-        session.sizeToAsset(board, "match_pairs/gridLetter.png");
+        board.getStyle().p = new TextureRegionDrawable(model.loadImage("match_pairs/gridLetter.png"));
+        model.placeImage(board, "match_pairs/gridLetter.png");
 
         board.columnCount = grids;
         board.rowCount = slots;
 
         if (board.columnCount == 5) {
-            board.getStyle().p = new TextureRegionDrawable(session.getScaledRegion("match_pairs/gridLetter.png", 0.93f));
-            session.sizeToScaledAsset(board, "match_pairs/gridLetter.png", 0.93f);
+            board.getStyle().p = new TextureRegionDrawable(model.loadImageScaled("match_pairs/gridLetter.png", 0.93f));
+            model.placeImageScaled(board, "match_pairs/gridLetter.png", 0.93f);
             tileHeight = 0.93f;
         }
         if (board.columnCount == 6) {
-            board.getStyle().p = new TextureRegionDrawable(session.getScaledRegion("match_pairs/gridLetter.png", 0.86f));
-            session.sizeToScaledAsset(board, "match_pairs/gridLetter.png", 0.86f);
+            board.getStyle().p = new TextureRegionDrawable(model.loadImageScaled("match_pairs/gridLetter.png", 0.86f));
+            model.placeImageScaled(board, "match_pairs/gridLetter.png", 0.86f);
             tileHeight = 0.86f;
         }
         board.Z1().x().d = 0f;
@@ -670,7 +670,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         enableInput12();
         board.showGrid();
         board.animateTiles();
-        scheduleTask(game.timer, new Timer.Task() {
+        scheduleTask(model.timer, new Timer.Task() {
             @Override
             public void run() {
                 layoutTargets();
@@ -694,7 +694,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             board.finished = false;
             for (int i = 0; i < targetTiles.size(); i++) {
                 Actor tile = targetTiles.get(i);
-                tweenManager.c(tile);
+                popupClock.killTarget(tile);
                 tile.clearActions();
                 tile.remove();
             }
@@ -750,7 +750,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         }
         float delayIncrement = 0;
         whiteScale = scale;
-        float tileW = session.getScaledRegion("match_pairs/gridLetterWhite.png", scale).v();
+        float tileW = model.loadImageScaled("match_pairs/gridLetterWhite.png", scale).getWidth();
 
         float totalW = total * tileW + (total - 1) * spacing;
 
@@ -767,11 +767,11 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
         for (int i = 0; i < targetTiles.size(); i++) {
             final Dice target = targetTiles.get(i);
-            session.sizeToScaledAsset(target, "match_pairs/gridLetterWhite.png", scale);
+            model.placeImageScaled(target, "match_pairs/gridLetterWhite.png", scale);
             Iterator iterator = target.getChildren().iterator();
             while (iterator.hasNext()) {
                 Actor child = (Actor) iterator.next();
-                session.sizeToScaledAsset(child, "match_pairs/gridLetterWhite.png", scale);
+                model.placeImageScaled(child, "match_pairs/gridLetterWhite.png", scale);
             }
             target.setPosition(startX - target.getWidth() / 2, startY - target.getHeight() / 2, 1);
             PointF targetPos = new PointF(target.getX(1), target.getY(1));
@@ -781,14 +781,14 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
             Tween moveIn = Tween.to(target, 1, delayIncrement + 0.1f)
                     .target(targetPos.x, targetPos.y)
-                    .G(TweenEquations.easeOutCubic);
+                    .ease(TweenEquations.easeOutCubic);
             Timeline.createSequence().push(moveIn).push(Tween.call(new TweenCallback() {
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
                             target.onArrived();
                         }
                     }))
-                    .y(tweenManager);
+                    .start(popupClock);
 
             delayIncrement = (float) (delayIncrement + 0.02);
 
@@ -836,7 +836,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                 if (level < 11) {
                     level++;
                 }
-                PlayerManager.getInstance().storeBestLevel(level, gameId);
+                PlayerManager.getInstance().storeBestLevel(level, index);
             }
         } else if (!roundWon) {
             isRight = false;
@@ -846,7 +846,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                 if (level > 1) {
                     level--;
                 }
-                PlayerManager.getInstance().storeBestLevel(level, gameId);
+                PlayerManager.getInstance().storeBestLevel(level, index);
             }
         }
         playWhooshSound();
@@ -859,13 +859,13 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                     .O(screenWidth() + board.boardWidth() * 1.5f, startY);
         }
 
-        out = out.G(TweenEquations.easeInCubic);
+        out = out.ease(TweenEquations.easeInCubic);
         Timeline.createSequence().push(out).push(Tween.to(board, -1, 0.3f)).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 advanceOrRestart();
             }
-        })).y(tweenManager);
+        })).start(popupClock);
 
     }
 
@@ -905,7 +905,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
     public void animateProgressBar() {
         Tween q1 = Tween.to(progressFill3, 2, 0.5f)
                 .target(1, 1.0f)
-                .G(TweenEquations.easeOutCubic);
+                .ease(TweenEquations.easeOutCubic);
         Tween q2 = Tween.to(progressFill3, 2, moveSpeed)
                 .target(0, 1f);
 
@@ -915,7 +915,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                 onAnimationEnd();
             }
         });
-        Timeline.createSequence().push(q1).push(q2).push(callback).y(tweenManager);
+        Timeline.createSequence().push(q1).push(q2).push(callback).start(popupClock);
     }
 
     public void resetLevel() {
@@ -1212,8 +1212,8 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
             selected.isStacked = true;
             Dice t = new Dice();
-            t.getStyle().p = new TextureRegionDrawable(session.getRegion("match_pairs/gridLetterWhite.png"));
-            session.sizeToAsset(t, "match_pairs/gridLetterWhite.png");
+            t.getStyle().p = new TextureRegionDrawable(model.loadImage("match_pairs/gridLetterWhite.png"));
+            model.placeImage(t, "match_pairs/gridLetterWhite.png");
             t.faceValue = selected.faceValue;
             t.hasOverlay = true;
             targetTiles.add(t);
@@ -1246,11 +1246,11 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             baseScoreEach = 600;
         }
         int score = baseScoreEach * pairCount + (int) (progressFill3.getScaleX() / progressBack.getScaleX() * 100f * 2);
-        int playCount = SoundManager.getInstance().getPlayCount(gameId);
+        int playCount = SoundManager.getInstance().getPlayCount(index);
 
-        score = SoundManager.getInstance().hasPlayedToday(gameId) && (playCount > 0) ? (int) (((float) (SoundManager.getInstance().isReturningPlayer(gameId) ? 5 : 6) / (float) session.getSetCount()) * score) : score;
-        session.addScore(score);
-        ((ScoredSession) session).setSolvedCount(((ScoredSession) session).getSolvedCount() + pairCount);
+        score = SoundManager.getInstance().hasPlayedToday(index) && (playCount > 0) ? (int) (((float) (SoundManager.getInstance().isReturningPlayer(index) ? 5 : 6) / (float) model.getTimeBonusLimit()) * score) : score;
+        model.addScore(score);
+        ((ScoredSession) model).setSolvedCount(((ScoredSession) model).getSolvedCount() + pairCount);
         this.idleTurns = 0;
     }
 

@@ -132,7 +132,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
             bird.remove();
             bird = null;
         }
-        Sprite birdImage = host.createSprite(birdImagePath(direction));
+        Sprite birdImage = viewModel.createSprite(birdImagePath(direction));
         birdImage.setColor(com.badlogic.gdx.graphics.Color.k);
         birdImage.p().d = 0;
         birdStage.p = new SpriteDrawable(birdImage);
@@ -144,8 +144,8 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         addActor(bird);
         // The touch point is the centre of the primary bird, offset from the group's start
         // position.
-        lastTouchPoint = new PointF(positions[0] + bird.primaryBird.getX() + (birdImage.v() / 2),
-                positions[1] + bird.primaryBird.getY() + birdImage.q() / 2);
+        lastTouchPoint = new PointF(positions[0] + bird.primaryBird.getX() + (birdImage.getWidth() / 2),
+                positions[1] + bird.primaryBird.getY() + birdImage.getHeight() / 2);
         // Input opens only after the new bird is on stage, so earlier swipes are ignored.
         enableSwipeInput();
     }
@@ -269,8 +269,8 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         }
         // Score uses the multiplier already raised this turn. For example, the fourth correct
         // answer in a row gives 50 × 2 = 100.
-        host.addScore(50 * multiplier);
-        ((GameCanvasImpl) host).setProgress(((GameCanvasImpl) host).getProgress() + 1);
+        viewModel.addScore(50 * multiplier);
+        ((GameCanvasImpl) viewModel).setExtraPoints(((GameCanvasImpl) viewModel).getExtraPoints() + 1);
         spawnBird();
     }
 
@@ -306,7 +306,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
     }
 
     void onSwipe(int direction) {
-        if (host.isReady()) {
+        if (viewModel.isReady()) {
             // Clearing the flag first means a bird takes exactly one answer.
             if (awaitingSwipe) {
                 awaitingSwipe = false;
@@ -330,9 +330,9 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         // Harder levels shorten the clock, truncated to int. For example, 60 becomes 42 on hard (×
         // 0.7) and 48 on medium (60 × 0.81 = 48.6).
         if (SoundManager.getInstance().isHardLevel(gameIndex)) {
-            ((GameCanvasImpl) host).setTimeLeft((int) (((GameCanvasImpl) host).currentTime() * 0.7));
+            ((GameCanvasImpl) viewModel).setTimeLimit((int) (((GameCanvasImpl) viewModel).currentTime() * 0.7));
         } else if (SoundManager.getInstance().isMediumLevel(gameIndex)) {
-            ((GameCanvasImpl) host).setTimeLeft((int) (((GameCanvasImpl) host).currentTime() * 0.81));
+            ((GameCanvasImpl) viewModel).setTimeLimit((int) (((GameCanvasImpl) viewModel).currentTime() * 0.81));
         }
     }
 
@@ -440,7 +440,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         super.loadAssets();
         SoundLoader.getInstance().preload(nameHash, "soundFX/correct6.mp3", "soundFX/whosh.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
         birdStage = new Button.ButtonStyle();
-        loadLayout("migration/" + host.getConfig().folder);
+        loadLayout("migration/" + viewModel.getConfig().folder);
         getAtlas().put("questionLabel", LabelFactory.getInstance().createText(context.getString(R.string.swipe_in_direction_of_middle_bird), -2, Color.parseColor("#03475E"), "gameLabelBoldStyle"));
     }
 

@@ -77,12 +77,12 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             // The pressed texture is shown only when the touch also lands inside that button,
             // tested with the y value taken as Z() - y.
             if (leftButton != null && new com.badlogic.gdx.math.Rectangle(leftButton.getX(), leftButton.getY(), leftButton.getWidth(), leftButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, Z() - y)))
-                leftButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture("must_sort/rightSideP.png")));
+                leftButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture("must_sort/rightSideP.png")));
         } else if (x > screenWidth / 2.0f) {
             onLeftTap();
 
             if (rightButton != null && new com.badlogic.gdx.math.Rectangle(rightButton.getX(), rightButton.getY(), rightButton.getWidth(), rightButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, Z() - y)))
-                rightButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture("must_sort/rightSideP.png")));
+                rightButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture("must_sort/rightSideP.png")));
         }
 
         // Returning false leaves the touch unconsumed, so other input processors still receive it.
@@ -93,8 +93,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
     public boolean touchUp(int x, int y, int pointer, int button) {
         // Any release puts both buttons back to the unpressed texture, whichever one was pressed.
         if (leftButton != null && rightButton != null) {
-            leftButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture("must_sort/rightSide.png")));
-            rightButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture("must_sort/rightSide.png")));
+            leftButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture("must_sort/rightSide.png")));
+            rightButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture("must_sort/rightSide.png")));
         }
         return false;
     }
@@ -108,7 +108,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 "soundFX/Whoosh_quick1.mp3", "soundFX/Whoosh_quick2.mp3",
                 "soundFX/Whoosh_quick3.mp3", "soundFX/Whoosh_quick4.mp3",
                 "soundFX/Whoosh_quick5.mp3");
-        loadLayout("must_sort/" + host.getSettings().layoutFile);
+        loadLayout("must_sort/" + model.getScreen().layoutFile);
     }
 
     /**
@@ -157,8 +157,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         else
             currentType = typeA;
 
-        com.badlogic.gdx.scenes.scene2d.Actor shapeRectangle = new Image(host.getTexture("must_sort/shapeRec.png"));
-        host.applyAssetSize(shapeRectangle, "must_sort/shapeRec.png");
+        com.badlogic.gdx.scenes.scene2d.Actor shapeRectangle = new Image(model.getTexture("must_sort/shapeRec.png"));
+        model.placeImage(shapeRectangle, "must_sort/shapeRec.png");
         shapeRectangle.getColor().a = 0.5882353f;
         shapeRectangle.setPosition(screenWidth * 0.85f, screenHeight * 0.80f, 1);
         getRoot().addActorAt(0, shapeRectangle);
@@ -168,8 +168,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         // moved beyond screenWidth so it can slide back.
         shapeRectangle.setPosition(screenWidth + shapeRectangle.getWidth(), shapeRectangle.getY());
 
-        spriteA = new Image(host.getScaledTexture(getShapeImagePath(typeA), 0.4f));
-        host.applyScaledAssetSize(spriteA, getShapeImagePath(typeA), 0.4f);
+        spriteA = new Image(model.loadImageScaled(getShapeImagePath(typeA), 0.4f));
+        model.placeImageScaled(spriteA, getShapeImagePath(typeA), 0.4f);
         spriteA.setPosition(shapeRectangle.getX() + shapeRectangle.getWidth() / 2.0f, shapeRectangle.getY() + shapeRectangle.getHeight() / 2.0f, 1);
         getRoot().addActorAt(1, spriteA);
         spriteA.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(snapShapeRec.x + shapeRectangle.getWidth() / 2.0f - spriteA.getWidth() / 2.0f, snapShapeRec.y + shapeRectangle.getHeight() / 2.0f - spriteA.getHeight() / 2.0f, 0.3f));
@@ -177,8 +177,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
 
         shapeRectangle.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(snapShapeRec.x, snapShapeRec.y, 0.3f));
 
-        com.badlogic.gdx.scenes.scene2d.Actor shapeRectangle2 = new Image(host.getTexture("must_sort/shapeRec.png"));
-        host.applyAssetSize(shapeRectangle2, "must_sort/shapeRec.png");
+        com.badlogic.gdx.scenes.scene2d.Actor shapeRectangle2 = new Image(model.getTexture("must_sort/shapeRec.png"));
+        model.placeImage(shapeRectangle2, "must_sort/shapeRec.png");
         shapeRectangle2.getColor().a = 0.5882353f;
         shapeRectangle2.setPosition(screenWidth * 0.15f - shapeRectangle2.getWidth() / 2.0f, screenHeight * 0.80f - shapeRectangle2.getHeight() / 2.0f);
         getRoot().addActorAt(0, shapeRectangle2);
@@ -187,26 +187,26 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         // Same for the left box, moved to minus its own M() so it can slide back in.
         shapeRectangle2.setPosition(-shapeRectangle2.getWidth(), shapeRectangle2.getY());
 
-        spriteB = new Image(host.getScaledTexture(getShapeImagePath(typeB), 0.4f));
-        host.applyScaledAssetSize(spriteB, getShapeImagePath(typeB), 0.4f);
+        spriteB = new Image(model.loadImageScaled(getShapeImagePath(typeB), 0.4f));
+        model.placeImageScaled(spriteB, getShapeImagePath(typeB), 0.4f);
         spriteB.setPosition(shapeRectangle2.getX() + shapeRectangle2.getWidth() / 2.0f - spriteB.getWidth() / 2.0f, shapeRectangle2.getY() + shapeRectangle2.getHeight() / 2.0f - spriteB.getHeight() / 2.0f);
         getRoot().addActorAt(1, spriteB);
 
         spriteB.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(snapShapeRec2.x + shapeRectangle2.getWidth() / 2.0f - spriteB.getWidth() / 2.0f, snapShapeRec2.y + shapeRectangle2.getHeight() / 2.0f - spriteB.getHeight() / 2.0f, 0.3f));
         shapeRectangle2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(snapShapeRec2.x, snapShapeRec2.y, 0.3f));
 
-        pandaSprite = new Image(host.getTexture("must_sort/shapePanda.png"));
-        host.applyAssetSize(pandaSprite, "must_sort/shapePanda.png");
+        pandaSprite = new Image(model.getTexture("must_sort/shapePanda.png"));
+        model.placeImage(pandaSprite, "must_sort/shapePanda.png");
 
-        rightButton = new Image(host.getTexture("must_sort/rightSide.png"));
-        host.applyAssetSize(rightButton, "must_sort/rightSide.png");
+        rightButton = new Image(model.getTexture("must_sort/rightSide.png"));
+        model.placeImage(rightButton, "must_sort/rightSide.png");
         rightButton.getColor().a = 0.0f;
         rightButton.setPosition(screenWidth * 0.75f, screenHeight * (0.16f) + 0.0f, 1);
         addActor(rightButton);
 
 
-        leftButton = new Image(host.getTexture("must_sort/rightSide.png"));
-        host.applyAssetSize(leftButton, "must_sort/rightSide.png");
+        leftButton = new Image(model.getTexture("must_sort/rightSide.png"));
+        model.placeImage(leftButton, "must_sort/rightSide.png");
         leftButton.setOrigin(1);
         leftButton.setRotation(-180.0f);
         leftButton.getColor().a = 0.0f;
@@ -236,8 +236,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             Button shapeButton = new Button(new Button.ButtonStyle());
             shapeButton.setTransform(true);
             shapeButton.setTouchable(Touchable.disabled);
-            shapeButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture(getShapeImagePath(shapeType)));
-            host.applyAssetSize(shapeButton, getShapeImagePath(shapeType));
+            shapeButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture(getShapeImagePath(shapeType)));
+            model.placeImage(shapeButton, getShapeImagePath(shapeType));
             shapeButton.setOrigin(shapeButton.getWidth() / 2.0f, shapeButton.getHeight() / 2.0f);
             shapeButton.setScale(shapeScale);
             shapeButton.setPosition(screenWidth * 0.50f, shapeY, 1);
@@ -246,12 +246,12 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             shapeButton.getColor().a = 0.0f;
             shapeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
 
-            com.badlogic.gdx.scenes.scene2d.Actor overlayActor = new Image(host.getTexture(getShapeOutlinePath(shapeType)));
-            host.applyAssetSize(overlayActor, getShapeOutlinePath(shapeType));
+            com.badlogic.gdx.scenes.scene2d.Actor overlayActor = new Image(model.getTexture(getShapeOutlinePath(shapeType)));
+            model.placeImage(overlayActor, getShapeOutlinePath(shapeType));
             overlayActor.setOrigin(overlayActor.getWidth() / 2.0f, overlayActor.getHeight() / 2.0f);
             overlayActor.setPosition(shapeButton.getWidth() * 0.5f, shapeButton.getHeight() * 0.5f, 1);
-            overlayActor.q0(overlayTagName);
-            overlayActor.n0(ColorPalette.defaultColor());
+            overlayActor.setName(overlayTagName);
+            overlayActor.setColor(ColorPalette.defaultColor());
             overlayActor.getColor().a = 0.0f;
             shapeButton.r1(overlayActor);
             overlayActor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(shapeAlpha, 0.3f));
@@ -348,12 +348,12 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             // both end.
             aurelienribon.tweenengine.Tween animationTween = aurelienribon.tweenengine.Tween.to(movingShape, 1, 0.2f)
                     .target(targetActor.getX(), targetActor.getY())
-                    .G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+                    .ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
             aurelienribon.tweenengine.Tween anotherAnimationTween = aurelienribon.tweenengine.Tween
                     .to(movingShape, 4, 0.2f)
                     .target(targetActor.getWidth(), targetActor.getHeight())
-                    .G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+                    .ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 
             aurelienribon.tweenengine.Timeline moveAndResize = aurelienribon.tweenengine.Timeline.createParallel()
@@ -368,7 +368,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 }
             });
 
-            aurelienribon.tweenengine.Timeline.createSequence().push(moveAndResize).push(onComplete).push(removeShape).y(tweenManager);
+            aurelienribon.tweenengine.Timeline.createSequence().push(moveAndResize).push(onComplete).push(removeShape).start(popupClock);
             playWhooshSound3();
         }
     }
@@ -397,19 +397,19 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 float alpha = shapeOffsets.get(i);
                 float scale = shapeScales.get(i);
 
-                aurelienribon.tweenengine.BaseTween move = aurelienribon.tweenengine.Tween.to(row, 1, 0.2f).target(screenWidth / 2.0f - row.getWidth() / 2.0f, pos.y - row.getHeight() * scale / 2.0f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+                aurelienribon.tweenengine.BaseTween move = aurelienribon.tweenengine.Tween.to(row, 1, 0.2f).target(screenWidth / 2.0f - row.getWidth() / 2.0f, pos.y - row.getHeight() * scale / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
                 // The pivot is reset before the scale tween so each shape grows or shrinks about
                 // its center.
                 row.setOrigin(row.getWidth() / 2.0f, row.getHeight() / 2.0f);
-                aurelienribon.tweenengine.BaseTween scaleTo = aurelienribon.tweenengine.Tween.to(row, 2, 0.2f).target(scale, scale).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+                aurelienribon.tweenengine.BaseTween scaleTo = aurelienribon.tweenengine.Tween.to(row, 2, 0.2f).target(scale, scale).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
                 com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaTween = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(alpha, 0.2f);
 
                 row.clearActions();
                 overlayActor.clearActions();
                 row.getColor().a = 1.0f;
 
-                move.y(tweenManager);
-                scaleTo.y(tweenManager);
+                move.start(popupClock);
+                scaleTo.start(popupClock);
                 overlayActor.addAction(alphaTween);
             }
         }
@@ -450,7 +450,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
      * animations.
      */
     void onLeftTap() {
-        if (host.isRunning() && inputEnabled) {
+        if (model.isPlaying() && inputEnabled) {
             // Do we respond to this tap
             if (targetType == typeA || targetType == typeC) {
                 onShowHook();
@@ -466,7 +466,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
     }
 
     void onRightTap() {
-        if (host.isRunning() && inputEnabled) {
+        if (model.isPlaying() && inputEnabled) {
             // Do we respond to this tap
             if (targetType == typeB || targetType == typeD) {
                 onShowHook();
@@ -490,19 +490,19 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         // The pivot moves to the center first so the 1.2 grow stays in place.
         spriteD.setOrigin(spriteD.getWidth() / 2.0f, spriteD.getHeight() / 2.0f);
         aurelienribon.tweenengine.Tween growTween = aurelienribon.tweenengine.Tween.to(spriteD, 2, 0.2f).target(1.2f, 1.2f)
-                .G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+                .ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
-        aurelienribon.tweenengine.Tween shrinkTween = aurelienribon.tweenengine.Tween.to(spriteD, 2, 0.2f).target(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween shrinkTween = aurelienribon.tweenengine.Tween.to(spriteD, 2, 0.2f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 
         aurelienribon.tweenengine.Timeline
                 .createSequence()
                 .push(growTween)
                 .push(shrinkTween)
-                .y(tweenManager);
+                .start(popupClock);
 
-        final Image sign = new Image(host.getTexture("must_sort/shapeRecO.png"));
-        host.applyAssetSize(sign, "must_sort/shapeRecO.png");
+        final Image sign = new Image(model.getTexture("must_sort/shapeRecO.png"));
+        model.placeImage(sign, "must_sort/shapeRecO.png");
         sign.setPosition(spriteD.getX() + spriteD.getWidth() / 2.0f - sign.getWidth() / 2.0f,
                 spriteD.getY() + spriteD.getHeight() / 2.0f - sign.getHeight() / 2.0f);
         sign.getColor().a = 0.0f;
@@ -530,20 +530,20 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
 
         spriteC.setOrigin(spriteC.getWidth() / 2.0f, spriteC.getHeight() / 2.0f);
         aurelienribon.tweenengine.Tween growTween = aurelienribon.tweenengine.Tween.to(spriteC, 2, 0.2f).target(1.2f, 1.2f)
-                .G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+                .ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
-        aurelienribon.tweenengine.Tween shrinkTween = aurelienribon.tweenengine.Tween.to(spriteC, 2, 0.2f).target(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween shrinkTween = aurelienribon.tweenengine.Tween.to(spriteC, 2, 0.2f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 
         aurelienribon.tweenengine.Timeline
                 .createSequence()
                 .push(growTween)
                 .push(shrinkTween)
-                .y(tweenManager);
+                .start(popupClock);
 
 
-        final Image sign2 = new Image(host.getTexture("must_sort/shapeRecO.png"));
-        host.applyAssetSize(sign2, "must_sort/shapeRecO.png");
+        final Image sign2 = new Image(model.getTexture("must_sort/shapeRecO.png"));
+        model.placeImage(sign2, "must_sort/shapeRecO.png");
         sign2.setPosition(spriteC.getX() + spriteC.getWidth() / 2.0f - sign2.getWidth() / 2.0f,
                 spriteC.getY() + spriteC.getHeight() / 2.0f - sign2.getHeight() / 2.0f);
         sign2.getColor().a = 0.0f;
@@ -600,8 +600,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 }));
 
         final Image correctPopup = new Image(
-                host.getTexture("controllerImages/" + "circleWrong" + ".png"));
-        host.applyAssetSize(correctPopup,
+                model.getTexture("controllerImages/" + "circleWrong" + ".png"));
+        model.placeImage(correctPopup,
                 "controllerImages/" + "circleWrong" + ".png");
         correctPopup.setOrigin(correctPopup.getWidth() / 2.0f,
                 correctPopup.getHeight() / 2.0f);
@@ -613,18 +613,18 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         addActor(correctPopup);
         aurelienribon.tweenengine.Timeline
                 .createSequence()
-                .I(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.12f).target(0.7f, 0.7f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
-                .I(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.05f).target(0.6f, 0.6f).G(aurelienribon.tweenengine.TweenEquations.easeInCubic))
-                .I(aurelienribon.tweenengine.Tween.to(correctPopup, -1, 0.35f))
-                .I(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.06f).target(0.0f, 0.0f))
-                .I(aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
+                .push(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.12f).target(0.7f, 0.7f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic))
+                .push(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.05f).target(0.6f, 0.6f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic))
+                .push(aurelienribon.tweenengine.Tween.to(correctPopup, -1, 0.35f))
+                .push(aurelienribon.tweenengine.Tween.to(correctPopup, 2, 0.06f).target(0.0f, 0.0f))
+                .push(aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
 
                     @Override
                     public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         correctPopup.remove();
 
                     }
-                })).y(tweenManager);
+                })).start(popupClock);
 
     }
 
@@ -661,14 +661,14 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         if (stepIndex == firstPhaseLength - 2) {
 
             chooseNewTarget();
-            host.notifyRuleChange();
+            model.notifyRuleChange();
 
         }
 
         if (stepIndex == secondPhaseLength - 2) {
 
             chooseNewTarget();
-            host.notifyRuleChange();
+            model.notifyRuleChange();
 
         }
 
@@ -828,8 +828,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         }
 
         // Get positions for the shapes
-        com.badlogic.gdx.scenes.scene2d.Actor shapeRectangle = new Image(host.getTexture("must_sort/shapeRec.png"));
-        host.applyAssetSize(shapeRectangle, "must_sort/shapeRec.png");
+        com.badlogic.gdx.scenes.scene2d.Actor shapeRectangle = new Image(model.getTexture("must_sort/shapeRec.png"));
+        model.placeImage(shapeRectangle, "must_sort/shapeRec.png");
 
         // The new box is offset from the existing sprite on the same side by 0.15 of the box's M()
         // and 1.50 of its z(). It starts at x = screenWidth for typeC, or left of x = 0 for typeD,
@@ -852,8 +852,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         com.badlogic.gdx.scenes.scene2d.Actor targetActor = null;
 
         if (mode == 3) {
-            spriteC = new Image(host.getScaledTexture(getShapeImagePath(typeC), 0.4f));
-            host.applyScaledAssetSize(spriteC, getShapeImagePath(typeC), 0.4f);
+            spriteC = new Image(model.loadImageScaled(getShapeImagePath(typeC), 0.4f));
+            model.placeImageScaled(spriteC, getShapeImagePath(typeC), 0.4f);
             spriteC.setPosition(recPosB.x, recPosB.y);
             getRoot().addActorAt(1, spriteC);
             onComplete = new com.badlogic.gdx.scenes.scene2d.Action() {
@@ -865,8 +865,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             };
             targetActor = spriteC;
         } else if (mode == 4) {
-            spriteD = new Image(host.getScaledTexture(getShapeImagePath(typeD), 0.4f));
-            host.applyScaledAssetSize(spriteD, getShapeImagePath(typeD), 0.4f);
+            spriteD = new Image(model.loadImageScaled(getShapeImagePath(typeD), 0.4f));
+            model.placeImageScaled(spriteD, getShapeImagePath(typeD), 0.4f);
             spriteD.setPosition(recPosB.x, recPosB.y);
             getRoot().addActorAt(1, spriteD);
             onComplete = new com.badlogic.gdx.scenes.scene2d.Action() {
@@ -927,8 +927,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         else if (type == typeD)
             targetActor = spriteD;
 
-        final Image sign2 = new Image(host.getScaledTexture(getShapeOutlinePath(type), 0.4f));
-        host.applyScaledAssetSize(sign2, getShapeOutlinePath(type), 0.4f);
+        final Image sign2 = new Image(model.loadImageScaled(getShapeOutlinePath(type), 0.4f));
+        model.placeImageScaled(sign2, getShapeOutlinePath(type), 0.4f);
         sign2.setPosition(targetActor.getX(), targetActor.getY());
 
         addActor(sign2);
@@ -942,8 +942,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                     }
                 }));
 
-        final Image sign3 = new Image(host.getScaledTexture(getShapeOutlinePath(type), 0.4f));
-        host.applyScaledAssetSize(sign3, getShapeOutlinePath(type), 0.4f);
+        final Image sign3 = new Image(model.loadImageScaled(getShapeOutlinePath(type), 0.4f));
+        model.placeImageScaled(sign3, getShapeOutlinePath(type), 0.4f);
         sign3.setPosition(targetActor.getX(), targetActor.getY());
         addActor(sign3);
 
@@ -983,20 +983,20 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         shapeButton.setTransform(true);
         shapeButton.setTouchable(Touchable.disabled);
 
-        com.badlogic.gdx.graphics.g2d.Sprite backSprite = new com.badlogic.gdx.graphics.g2d.Sprite(host.getTexture(getShapeImagePath(shapeType)));
-        shapeButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(backSprite);
-        host.applyAssetSize(shapeButton, getShapeImagePath(shapeType));
+        com.badlogic.gdx.graphics.g2d.Sprite backSprite = new com.badlogic.gdx.graphics.g2d.Sprite(model.getTexture(getShapeImagePath(shapeType)));
+        shapeButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(backSprite);
+        model.placeImage(shapeButton, getShapeImagePath(shapeType));
         shapeButton.setOrigin(shapeButton.getWidth() / 2.0f, shapeButton.getHeight() / 2.0f);
         shapeButton.setScale(lastShapeScale);
         shapeButton.setPosition(screenWidth / 2.0f, lastShapePos.y + shapeButton.getHeight() * lastShapeScale / 2.0f, 1);
         getRoot().addActorAt(6, shapeButton);
 
-        com.badlogic.gdx.scenes.scene2d.Actor overlayActor = new Image(host.getTexture(getShapeOutlinePath(shapeType)));
-        host.applyAssetSize(overlayActor, getShapeOutlinePath(shapeType));
+        com.badlogic.gdx.scenes.scene2d.Actor overlayActor = new Image(model.getTexture(getShapeOutlinePath(shapeType)));
+        model.placeImage(overlayActor, getShapeOutlinePath(shapeType));
         overlayActor.setOrigin(overlayActor.getWidth() / 2.0f, overlayActor.getHeight() / 2.0f);
         overlayActor.setPosition(shapeButton.getWidth() * 0.5f - overlayActor.getWidth() / 2.0f, shapeButton.getHeight() * 0.5f - overlayActor.getHeight() / 2.0f);
-        overlayActor.q0(overlayTagName);
-        overlayActor.n0(ColorPalette.defaultColor());
+        overlayActor.setName(overlayTagName);
+        overlayActor.setColor(ColorPalette.defaultColor());
         overlayActor.getColor().a = lastShapeAlpha;
         shapeButton.r1(overlayActor);
 
@@ -1091,8 +1091,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         // Play success sound
         app.core.SoundManager.getInstance().playSound(nameHash,
                 ("soundFX/pop0" + ".mp3"), 0.5f);
-        host.addScore(level * 5);
-        ((GameCanvasImpl) host).setCorrectCount(((GameCanvasImpl) host).getCorrectCount() + 1);
+        model.addScore(level * 5);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
     }
 
     /**
@@ -1103,9 +1103,9 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
     @Override
     public void refreshTutorialPosition() {
         if (app.core.SoundManager.getInstance().isHardMode(gameMode))
-            ((GameCanvasImpl) host).setTimeLimit((int) (((GameCanvasImpl) host).getTimeLimit() * 0.64));
+            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.64));
         else if (app.core.SoundManager.getInstance().isMediumMode(gameMode))
-            ((GameCanvasImpl) host).setTimeLimit((int) (((GameCanvasImpl) host).getTimeLimit() * 0.75));
+            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.75));
     }
 
     int randomShapeIndex() {

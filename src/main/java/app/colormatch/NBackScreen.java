@@ -201,9 +201,9 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		// faceOne and faceThree share image faceb, and faceTwo and faceFour share facea. The
 		// feedback loop pairs them as the matching and non-matching examples.
-		faceOne = new Image(host.loadTexture("n_back/faceb.png"));
+		faceOne = new Image(model.loadImage("n_back/faceb.png"));
 		
-		host.registerTexture(faceOne, "n_back/faceb.png");
+		model.putTexture(faceOne, "n_back/faceb.png");
 		
 		faceOne.setOrigin(0.5f, 0);
 		faceOne.setPosition(screenWidth * 0.685f - faceOne.getWidth() / 2, screenHeight * 0.47f);
@@ -212,9 +212,9 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 
 		super.getGroup().insert(5, faceOne);
 		
-		faceTwo = new Image(host.loadScaledTexture("n_back/facea.png", 0.925f));
+		faceTwo = new Image(model.loadImageScaled("n_back/facea.png", 0.925f));
 		
-		host.registerScaledTexture(faceTwo, "n_back/facea.png", 0.925f);
+		model.placeImageScaled(faceTwo, "n_back/facea.png", 0.925f);
 		
 		faceTwo.setOrigin(0.5f, 0);
 		// Each smaller face is centred on the left edge of the one before it and scaled by 0.925,
@@ -225,9 +225,9 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		super.getGroup().insert(4, faceTwo);
 		
-		faceThree = new Image(host.loadScaledTexture("n_back/faceb.png", 0.85f));
+		faceThree = new Image(model.loadImageScaled("n_back/faceb.png", 0.85f));
 		
-		host.registerScaledTexture(faceThree, "n_back/faceb.png", 0.85f);
+		model.placeImageScaled(faceThree, "n_back/faceb.png", 0.85f);
 		
 		faceThree.setOrigin(0.5f, 0);
 		faceThree.setPosition(faceTwo.getX() - faceThree.getWidth() / 2, screenHeight * 0.47f);
@@ -236,9 +236,9 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		super.getGroup().insert(3, faceThree);
 		
-		faceFour = new Image(host.loadScaledTexture("n_back/facea.png", 0.775f));
+		faceFour = new Image(model.loadImageScaled("n_back/facea.png", 0.775f));
 		
-		host.registerScaledTexture(faceFour, "n_back/facea.png", 0.775f);
+		model.placeImageScaled(faceFour, "n_back/facea.png", 0.775f);
 		
 		faceFour.setOrigin(0.5f, 0);
 		faceFour.setPosition(faceThree.getX() - faceFour.getWidth() / 2, screenHeight * 0.47f);
@@ -523,12 +523,12 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		// while the bonus is active.
 		if(SoundManager.get().isBonusActive()){
 
-			host.addScore(120 * multiplier);
+			model.addScore(120 * multiplier);
 		}else {
-			host.addScore(50 * multiplier);
+			model.addScore(50 * multiplier);
 		}
 
-		GameCanvasImpl cm = (GameCanvasImpl)host;
+		GameCanvasImpl cm = (GameCanvasImpl)model;
 		cm.setCombo(cm.getCombo() + 1);
 		
 		advanceTurn();
@@ -583,8 +583,8 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		shuffleIntegers(faceOrder);
 		
-		Image ref = new Image(host.loadTexture("n_back/emptyRefW.png"));
-		host.registerTexture(ref, "n_back/emptyRefW.png");
+		Image ref = new Image(model.loadImage("n_back/emptyRefW.png"));
+		model.putTexture(ref, "n_back/emptyRefW.png");
 		// ref is never shown. It serves only as the layout anchor for the cards and
 		// lastTouchPoint.
 		ref.setVisible(false);
@@ -598,9 +598,9 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		for (int i = 0; i < 6; i++) {
 			Button card = new Button(new Button.ButtonStyle());
 
-			card.getStyle().background = new SpriteDrawable(host.loadTexture("n_back/circleFaces.png"));
+			card.getStyle().background = new SpriteDrawable(model.loadImage("n_back/circleFaces.png"));
 
-			host.registerTexture(card, "n_back/circleFaces.png");
+			model.putTexture(card, "n_back/circleFaces.png");
 
 			card.setTransform(true);
 			
@@ -612,9 +612,9 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 			
 			String faceImgPath = String.format(Locale.ENGLISH, "n_back/face%d.png", faceValue);
 			
-			Image faceImg = new Image(host.loadTexture(faceImgPath));
+			Image faceImg = new Image(model.loadImage(faceImgPath));
 			
-			host.registerTexture(faceImg, faceImgPath);
+			model.putTexture(faceImg, faceImgPath);
 			faceImg.setName("kTagFace");
 			
 			card.addActor(faceImg);
@@ -692,22 +692,22 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		if(buttonVariant == 1){
 			
-			btn.getStyle().up = new SpriteDrawable(host.loadScaledTexture("pause_popup/whiteWideBtn.png", 1.0f));
+			btn.getStyle().up = new SpriteDrawable(model.loadImageScaled("pause_popup/whiteWideBtn.png", 1.0f));
 
-			btn.getStyle().down = new SpriteDrawable(host.loadScaledTexture("pause_popup/whiteWideBtnP.png", 1.0f));
+			btn.getStyle().down = new SpriteDrawable(model.loadImageScaled("pause_popup/whiteWideBtnP.png", 1.0f));
 			
-			host.registerScaledTexture(btn, "pause_popup/whiteWideBtn.png", 1.0f);
+			model.placeImageScaled(btn, "pause_popup/whiteWideBtn.png", 1.0f);
 		}else {
-			btn.getStyle().up = new SpriteDrawable(host.loadTexture("pause_popup/whiteWideBtn.png"));
+			btn.getStyle().up = new SpriteDrawable(model.loadImage("pause_popup/whiteWideBtn.png"));
 
-			btn.getStyle().down = new SpriteDrawable(host.loadTexture("pause_popup/whiteWideBtnP.png"));
+			btn.getStyle().down = new SpriteDrawable(model.loadImage("pause_popup/whiteWideBtnP.png"));
 
-			host.registerScaledTexture(btn, "pause_popup/whiteWideBtn.png", 1.0f);
+			model.placeImageScaled(btn, "pause_popup/whiteWideBtn.png", 1.0f);
 		}
 		
 		btn.setWidth(screenWidth * 0.77f);
 		
-		Image offImg = new Image(host.getRegion(name));
+		Image offImg = new Image(model.loadImage(name));
 		offImg.setPositionAligned(btn.getWidth() / 2.0f, btn.getHeight() / 2.0f, 1);
 		offImg.setAlign(1);
 		offImg.setScale(1.2f);
@@ -772,7 +772,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 
 		QuestionSoundManager.getInstance().loadSounds(nameHash, "soundFX/card.wav", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/whosh.mp3", "soundFX/pop0.mp3");
 		
-		this.loadLayout("n_back/" + host.getConfig().theme);
+		this.loadLayout("n_back/" + model.getGameConfig().theme);
 		
 		// These names are the keys loadTexture reads for the question, second question, explain
 		// and two-steps labels.
@@ -795,8 +795,8 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		wrongCount++;
 		
-		if(host.getEnergy() > 0){
-			host.reduceEnergy(25 * multiplier);
+		if(model.getEnergy() > 0){
+			model.reduceEnergy(25 * multiplier);
 		}
 		
 		// A wrong answer breaks the chain but keeps the multiplier, and the energy cost above
@@ -870,7 +870,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 			explainLabel = null;
 		}
 		
-		host.setInputEnabled(true);
+		model.setInputEnabled(true);
 		
 		resetBoard();
 		
@@ -885,7 +885,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		questionLabel.addAction(Actions.fadeIn(0.5f));
 		
-		host.startRound();
+		model.startRound();
 	}
 	
 	public void fadeOutFaces(){
@@ -1041,9 +1041,9 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 
 		if (animationStep % 2 != 0) {
 
-			faceOne.addAction(Actions.fadeTo(0.78f, 0.4f));
+			faceOne.addAction(Actions.alpha(0.78f, 0.4f));
 
-			faceThree.addAction(Actions.fadeTo(0.78f, 0.4f));
+			faceThree.addAction(Actions.alpha(0.78f, 0.4f));
 
 			faceTwo.addAction(Actions.fadeIn(0.4f));
 
@@ -1059,9 +1059,9 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 
 		} else {
 
-			faceTwo.addAction(Actions.fadeTo(0.78f, 0.4f));
+			faceTwo.addAction(Actions.alpha(0.78f, 0.4f));
 
-			faceFour.addAction(Actions.fadeTo(0.78f, 0.4f));
+			faceFour.addAction(Actions.alpha(0.78f, 0.4f));
 
 			faceOne.addAction(Actions.fadeIn(0.4f));
 
@@ -1087,12 +1087,12 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		// truncated: 99 becomes 59 or 74.
 		if(!SoundManager.get().isBonusActive()){
 			
-			if(SoundManager.get().isHighTier(gameId)){
+			if(SoundManager.get().isHighTier(index)){
 				
-				((GameCanvasImpl)host).setEnergy((int)(((GameCanvasImpl)host).getEnergy() * 0.6));
-			}else if(SoundManager.get().isMidTier(gameId)){
+				((GameCanvasImpl) model).setTimeLimit((int)(((GameCanvasImpl)model).getEnergy() * 0.6));
+			}else if(SoundManager.get().isMidTier(index)){
 				
-				((GameCanvasImpl)host).setEnergy((int)(((GameCanvasImpl)host).getEnergy() * 0.75));
+				((GameCanvasImpl) model).setTimeLimit((int)(((GameCanvasImpl)model).getEnergy() * 0.75));
 			}
 		}
 		

@@ -618,7 +618,7 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
                 level++;
 
             }
-            PlayerManager.getInstance().storeBestLevel(level, gameId);
+            PlayerManager.getInstance().storeBestLevel(level, index);
         } else {
             chainIndex = chainIndex + 1;
             showAnswerMark( true);
@@ -661,17 +661,17 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
         // Level never goes below 1.
         if (level <=1) return;
         level = level - 1;
-        PlayerManager.getInstance().storeBestLevel(level, gameId);
+        PlayerManager.getInstance().storeBestLevel(level, index);
     }
 
 @Override
     public void refreshTutorialPosition() {
         super.refreshTutorialPosition();
-        if (SoundManager.getInstance().isTutorialStepOne(gameId)) {
-            ((GameCanvasImpl) host).setTutorialPosition((int) (0.67*((GameCanvasImpl) host).getTutorialPosition()));
+        if (SoundManager.getInstance().isTutorialStepOne(index)) {
+            ((GameCanvasImpl) model).setExtraPoints((int) (0.67*((GameCanvasImpl) model).getExtraPoints()));
         }
-        else if (SoundManager.getInstance().isTutorialStepTwo(gameId)) {
-            ((GameCanvasImpl) host).setTutorialPosition((int) (0.8*((GameCanvasImpl) host).getTutorialPosition()));
+        else if (SoundManager.getInstance().isTutorialStepTwo(index)) {
+            ((GameCanvasImpl) model).setExtraPoints((int) (0.8*((GameCanvasImpl) model).getExtraPoints()));
         }
 
     }
@@ -762,8 +762,8 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
         // above it. E.g. level 3 with multiplier 2 gives (50 + 45) × 2 = 190.
         int points  = 50;
         if (level >1 )  points += level * 15;
-        host.addScore(roundCount * points);
-        ((GameCanvasImpl) host).setAnswerCount(((GameCanvasImpl) host).getAnswerCount() + 1); // increment answer count
+        model.addScore(roundCount * points);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1); // increment answer count
         wrongCount = 0;
     }
 
@@ -800,7 +800,7 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
                 "soundFX/multiplier4.mp3" );
 
         String appDirectory = "low_pop";
-        loadLayout(appDirectory + "/" + host.getTheme().name );
+        loadLayout(appDirectory + "/" + model.getTheme().name );
 
         preloadTexture(appDirectory + "/hexWhiteFlat.png");
 
@@ -826,7 +826,7 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
         // levelIndex 1 maps to level 1 and any other to one less, e.g. 5 gives 4. A tutorial run
         // at level 1 or below starts at level 3.
         if (levelIndex==1) level=1; else level = levelIndex-1;
-        if (SoundManager.getInstance().isInTutorial(gameId) && level <= 1) {
+        if (SoundManager.getInstance().isInTutorial(index) && level <= 1) {
             level = 3;
         }
 

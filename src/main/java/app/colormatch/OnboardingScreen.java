@@ -252,7 +252,7 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
             pieces.add(piece);
             piece.createLeaf();
             piece.setPosition(x - piece.getWidth() / 2f, y - piece.getHeight() / 2f);
-            getStage().addActorAt(0, piece);
+            getRoot().addActorAt(0, piece);
 
             y -= rowSpacing();
             // The target is read after the piece is placed at its row, so the slide-in tween
@@ -288,7 +288,7 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
 
             Timeline.createParallel().push(posTween)
                     .push(show)
-                    .start(tweenManager);
+                    .start(popupClock);
 
 
         }
@@ -372,7 +372,7 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
         if(correctCount == 3){
             inputEnabled=false;
             dismissTutorial();
-            host.finishRound();
+            model.finishGame();
             return;
         }
 
@@ -535,8 +535,8 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
             }
 
             // Each correct answer adds 50 times the multiplier, for example 100 at x2.
-            host.addPoints(50 * pointCount);
-            ((GameCanvasImpl) host).setScore(((GameCanvasImpl) host).getScore() + 1);
+            model.addScore(50 * pointCount);
+            ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
 
             if (isQuickMode) {
                 if (hintTask != null) hintTask.cancel();
@@ -561,7 +561,7 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
      * onEnter moves straight to the next step.
      */
     void onSwipe(int direction) {
-        if (!host.isReady() || !inputEnabled) return;
+        if (!model.isPlaying() || !inputEnabled) return;
         inputEnabled = false;
         if (direction == hintDirection) {
 
@@ -676,8 +676,8 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
         if (hintDirection == 1) {
             path = "flow/onboarding/swipeup.png";
         }
-        arrow = new Image(host.loadTexture(path));
-        host.bindTexture(arrow, path);
+        arrow = new Image(model.loadImage(path));
+        model.placeImage(arrow, path);
         arrow.setOrigin(arrow.getWidth() * 0.5f, arrow.getHeight() * 0.5f);
         positionArrow();
         addActor(arrow);
@@ -724,7 +724,7 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
         if(phase==2){
             path="flow/onboarding/flowBoardOrange.png";
         }
-        board.setDrawable(new SpriteDrawable(host.loadTexture(path)));
+        board.setDrawable(new SpriteDrawable(model.loadImage(path)));
 
         ParallelAction act = Actions.parallel(Actions.fadeIn(0.3f),Actions.moveTo(board.getX(),background.getHeight()*0.31f-board.getHeight()/2,0.3f));
         board.addAction(act);
@@ -884,11 +884,11 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
         SoundManager.instance().loadMusic(nameHash, "soundFX/water.mp3");
 
 
-        loadLayout("flow/" + host.getScene().themeName);
+        loadLayout("flow/" + model.getScreen().themeName);
 
         preloadTexture("controllerImages/g_scoreBack.png");
 
-        if (host.isQuickMode()) {
+        if (model.hasTimeLimit()) {
             preloadTexture("flow/onboarding/poppBackground.png");
             preloadTexture("flow/onboarding/popup_stage_bg.png");
             getAtlas().put("matchParsSymbolFont", FontFactory.instance().generate(-3, 0.9f));
@@ -923,21 +923,21 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
         swipeThreshold = Gdx.graphics.getWidth()/ 10;
         moveSpeed = LabelFactory.builder().scaled(moveSpeed);
         topMargin = screenHeight * 0.03f;
-        if (host.isQuickMode()) {
+        if (model.hasTimeLimit()) {
             isQuickMode = true;
         }
         pointCount = 1;
         pieces = new ArrayList<>();
 
         directionHistory = new ArrayList<>();
-        leafSprite = new Image(host.createSprite("flow/greenLeaf.png", 1.05f));
-        host.registerSprite(leafSprite, "flow/greenLeaf.png", 1.05f);
+        leafSprite = new Image(model.loadImageScaled("flow/greenLeaf.png", 1.05f));
+        model.placeImageScaled(leafSprite, "flow/greenLeaf.png", 1.05f);
         leafSprite.setVisible(false);
 
         // Both score backgrounds share one sprite.
-        Sprite scoreBack = host.createSprite("controllerImages/g_scoreBack.png", 1.12f);
+        Sprite scoreBack = model.loadImageScaled("controllerImages/g_scoreBack.png", 1.12f);
         topSprite = new Image(scoreBack);
-        host.registerSprite(topSprite, "controllerImages/g_scoreBack.png", 1.12f);
+        model.placeImageScaled(topSprite, "controllerImages/g_scoreBack.png", 1.12f);
         topSprite.setScale(1.1f);
         // The two score backgrounds sit on either side of the centre, each 1% of the width away
         // from it.
@@ -945,7 +945,7 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
         topSprite.getColor().a = 0;
         addActor(topSprite);
         bottomSprite = new Image(scoreBack);
-        host.registerSprite(bottomSprite, "controllerImages/g_scoreBack.png", 1.12f);
+        model.placeImageScaled(bottomSprite, "controllerImages/g_scoreBack.png", 1.12f);
         bottomSprite.setScale(1.1f);
         bottomSprite.setPosition((screenWidth / 2) + (screenWidth * 0.01f), topMargin);
         bottomSprite.getColor().a = 0;
@@ -983,28 +983,28 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
             bottomLabel.setVisible(false);
             topLabel.setVisible(false);
 
-            background = new Image(host.loadTexture("flow/onboarding/flowGradient.png"));
-            host.bindTexture(background, "flow/onboarding/flowGradient.png");
+            background = new Image(model.loadImage("flow/onboarding/flowGradient.png"));
+            model.placeImage(background, "flow/onboarding/flowGradient.png");
             // Keeps the texture's aspect ratio at full width; for example, a 200x100 texture on a
             // 1080 px screen becomes 540 high.
             background.setSize(screenWidth, (background.getHeight() / background.getWidth()) * screenWidth);
-            host.getRootGroup().addActor(background);
+            model.getRootGroup().addActor(background);
             background.setPosition(0, 0);
             background.getColor().a = 0;
 
-            board = new Image(host.createSprite("flow/onboarding/flowBoardGreen.png",1.1f));
-            host.registerSprite(board,"flow/onboarding/flowBoardGreen.png",1.1f);
+            board = new Image(model.loadImageScaled("flow/onboarding/flowBoardGreen.png",1.1f));
+            model.placeImageScaled(board,"flow/onboarding/flowBoardGreen.png",1.1f);
             board.setPosition(screenWidth*0.5f,background.getHeight()*0.31f, Align.center);
             board.setVisible(false);
-            host.getRootGroup().addActor(board);
+            model.getRootGroup().addActor(board);
         } else {
-            background = new Image(host.loadTexture("flow/underSea.png"));
-            host.bindTexture(background, "flow/underSea.png");
+            background = new Image(model.loadImage("flow/underSea.png"));
+            model.placeImage(background, "flow/underSea.png");
             background.setSize(screenWidth, (background.getHeight() / background.getWidth()) * screenWidth);
 
             background.setPosition(0, 0);
             background.getColor().a = 0;
-            host.getScene().addActor(background);
+            model.getScreen().addActor(background);
 
         }
         SoundPlayer.instance().playMusic(nameHash, 0.5f);

@@ -103,9 +103,9 @@ public class PatternLevel extends GamePlayScreen {
         // check or a null test.
         if (FontManager.isLatinLocale) {
             this.questionLabel = new Label(this.context.getString(R.string.does_this), Assets.AssetNames.questionStyle);
-            this.questionLabel.n0(ColorPalette.rgb(0.0f, 54.0f, 69.0f));
+            this.questionLabel.setColor(ColorPalette.rgb(0.0f, 54.0f, 69.0f));
             addActor(this.questionLabel);
-            this.questionLabel.E0(false);
+            this.questionLabel.setVisible(false);
         }
         this.bottomPattern = new Image(new com.badlogic.gdx.graphics.g2d.Sprite(this.mainFont));
         if (FontManager.isLatinLocale) {
@@ -178,9 +178,9 @@ public class PatternLevel extends GamePlayScreen {
         this.bottomPattern.addAction(Actions.scaleTo(1.0f, 1.0f, 0.15f));
         this.topPattern.addAction(Actions.fadeIn(0.15f));
         if (FontManager.isLatinLocale) {
-            this.questionLabel.x().d = 0.0f;
-            this.questionLabel.E0(true);
-            this.questionLabel.k(Actions.fadeIn(0.15f));
+            this.questionLabel.getColor().a = 0.0f;
+            this.questionLabel.setVisible(true);
+            this.questionLabel.addAction(Actions.fadeIn(0.15f));
         }
         // Input opens after 0.15, the same length as the actions just queued.
         addDelayedTask(this.navigator.answerGroup, new Timer.Task() {
@@ -206,7 +206,7 @@ public class PatternLevel extends GamePlayScreen {
         }
         Label label = this.questionLabel;
         if (label != null) {
-            label.k(Actions.fadeOut(0.15f));
+            label.addAction(Actions.fadeOut(0.15f));
         }
         this.roundCount++;
         // The 0.16 delay lets the 0.15 actions queued on the old pattern finish before
@@ -254,8 +254,8 @@ public class PatternLevel extends GamePlayScreen {
         float rot2 =  0.0f;
         float rot1 =  0.0f;
         for (int i = 0; i < 6; i++) {
-            Image image = new Image(host.createDrawable(Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f)));
-            host.attachTexture(image, Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f));
+            Image image = new Image(model.createDrawable(Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f)));
+            model.attachTexture(image, Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f));
             image.setPosition(getWidth() * 0.5f, this.screenHeight * 0.57f, 1);
             image.setOrigin(1);
             image.setVisible(false);
@@ -266,8 +266,8 @@ public class PatternLevel extends GamePlayScreen {
             rot1 += 60.0f;
         }
         for (int i2 = 0; i2 < 4; i2++) {
-            Image image2 = new Image(host.createDrawable(Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f)));
-            host.attachTexture(image2, Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f));
+            Image image2 = new Image(model.createDrawable(Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f)));
+            model.attachTexture(image2, Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f));
             image2.setPosition(getWidth() * 0.5f, this.screenHeight * 0.57f, 1);
             image2.setOrigin(1);
             image2.setVisible(false);
@@ -281,8 +281,8 @@ public class PatternLevel extends GamePlayScreen {
 
     private void buildDots() {
         for (int i = 0; i < 10; i++) {
-            Image image = new Image(host.createDrawable(Assets.AssetNames.primaryDot, 0.6f));
-            host.attachTexture(image, Assets.AssetNames.primaryDot, 0.6f);
+            Image image = new Image(model.createDrawable(Assets.AssetNames.primaryDot, 0.6f));
+            model.attachTexture(image, Assets.AssetNames.primaryDot, 0.6f);
             image.n0(com.badlogic.gdx.graphics.Color.B.e());
             image.setOrigin(1);
             getRootGroup().Q0(0, image);
@@ -565,8 +565,8 @@ public class PatternLevel extends GamePlayScreen {
         for (int i = 0; i < this.dotSprites.size(); i++) {
             Image image = this.dotSprites.get(i);
             image.setScale(scaleX);
-            image.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getTexture(str)));
-            host.bindTexture(image, str);
+            image.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture(str)));
+            model.placeImage(image, str);
             image.setColor(color);
             // randomCount yields only 2, 4 or 6. With ten dots, 6 shows indices 0–5, 4 shows 6–9,
             // and 2 shows 0 and 3. Any other count would leave visibility as it was.
@@ -594,7 +594,7 @@ public class PatternLevel extends GamePlayScreen {
 
     @Override
     public void onNoClick() {
-        if (!host.isActive()) {
+        if (!model.isPlaying()) {
             return;
         }
         // pendingInput is set only by enableInput, 0.15 after a pattern appears, and cleared on
@@ -612,7 +612,7 @@ public class PatternLevel extends GamePlayScreen {
 
     @Override
     public void onYesClick() {
-        if (!host.isActive()) {
+        if (!model.isPlaying()) {
             return;
         }
         if (this.pendingInput) {
@@ -669,11 +669,11 @@ public class PatternLevel extends GamePlayScreen {
         // Points are levelNumber × 130 in bonus mode and × 50 otherwise, so at x3 a correct answer
         // gives 390 or 150.
         if (GameCatalog.getInstance().isBonusActive()) {
-            host.addScore(this.levelNumber * 130);
+            model.addScore(this.levelNumber * 130);
         } else {
-            host.addScore(this.levelNumber * 50);
+            model.addScore(this.levelNumber * 50);
         }
-        ((GameCanvasImpl) this.host).setRound(((GameCanvasImpl) this.host).getRound() + 1);
+        ((GameCanvasImpl) this.host).setExtraPoints(((GameCanvasImpl) this.host).getExtraPoints() + 1);
         advanceRound();
     }
 
@@ -695,8 +695,8 @@ public class PatternLevel extends GamePlayScreen {
         this.unusedCounterL++;
         // The penalty is levelNumber × 25 (50 at x2), applied only while the target is above zero.
         // The chain resets, but levelNumber is kept.
-        if (host.getTarget() > 0) {
-            host.reduceTarget(this.levelNumber * 25);
+        if (model.getTarget() > 0) {
+            model.reduceTarget(this.levelNumber * 25);
         }
         this.chainIndex = 0;
         showAnswerMark(false);
@@ -725,15 +725,15 @@ public class PatternLevel extends GamePlayScreen {
             // truncated: 1000 becomes 650 or 750. The buttons disabled below are re-enabled
             // through showButtonsEnabled in resetRound.
             if (GameCatalog.getInstance().isHardLevel(this.levelId)) {
-                ((GameCanvasImpl) this.host).setTarget((int) (((GameCanvasImpl) this.host).getTarget() * 0.65d));
+                ((GameCanvasImpl) this.host).setTimeLimit((int) (((GameCanvasImpl) this.host).getTimeLimit() * 0.65d));
             } else if (GameCatalog.getInstance().isMediumLevel(this.levelId)) {
-                 ((GameCanvasImpl) this.host).setTarget((int) (((GameCanvasImpl) this.host).getTarget() * 0.75d));
+                 ((GameCanvasImpl) this.host).setTimeLimit((int) (((GameCanvasImpl) this.host).getTimeLimit() * 0.75d));
             }
         }
         this.yesButton.h(false);
-        this.yesButton.D0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        this.yesButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         this.noButton.h(false);
-        this.noButton.D0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        this.noButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
     }
 
     /**
@@ -763,7 +763,7 @@ public class PatternLevel extends GamePlayScreen {
     public void loadAssets() {
         super.loadAssets();
         SoundManager.getInstance().loadSounds(this.nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
-        loadLayout("spin_cycle/" + host.getLevelData().layoutName);
+        loadLayout("spin_cycle/" + model.getLevelData().layoutName);
         this.mainText = this.context.getString(R.string.is_color);
         this.similarText = this.context.getString(R.string.color_similar);
         if (FontManager.isLatinLocale) {

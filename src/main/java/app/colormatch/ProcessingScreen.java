@@ -114,24 +114,24 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
                 "soundFX/multiplier4.mp3");
 
         // Set particle effect
-        particles.k(Gdx.files.internal("processing/fallTex"), Gdx.files.internal("processing"));
+        particles.load(Gdx.files.internal("processing/fallTex"), Gdx.files.internal("processing"));
         // Emitter sizes follow the screen height, so the effect fills the same share of the screen
         // on any device.
-        particles.h().first().k().o(y * 1.8f);
-        particles.h().first().k().i(y * 1.8f);
-        particles.h().first().l().o(x);
-        particles.h().first().l().o(x);
-        particles.h().first().t().i(y * 2.8f);
-        particles.h().first().R(0f, 0f);
-        for (com.badlogic.gdx.graphics.g2d.ParticleEmitter pe : particles.h()) {
+        particles.getEmitters().first().k().o(y * 1.8f);
+        particles.getEmitters().first().k().i(y * 1.8f);
+        particles.getEmitters().first().l().o(x);
+        particles.getEmitters().first().l().o(x);
+        particles.getEmitters().first().t().i(y * 2.8f);
+        particles.getEmitters().first().R(0f, 0f);
+        for (com.badlogic.gdx.graphics.g2d.ParticleEmitter pe : particles.getEmitters()) {
             float low, high;
-            low = pe.q().j();
-            high = pe.u().j();
+            low = pe.getXScale().getHighMax();
+            high = pe.getYScale().getHighMax();
             // Both values read from each emitter are scaled by getCurrentScale times 2 on phones
             // or 3 on tablets. For example, 10 at scale 1.5 becomes 30 on a phone and 45 on a
             // tablet.
-            pe.q().o(low * getCurrentScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 2 : 3));
-            pe.u().o(high * getCurrentScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 2 : 3));
+            pe.getXScale().setHigh(low * getCurrentScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 2 : 3));
+            pe.getYScale().setHigh(high * getCurrentScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 2 : 3));
         }
 
         preloadTexture("processing/backCircleProcess.png");
@@ -311,7 +311,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         }
 
         correctButton.Z1().n0(com.badlogic.gdx.graphics.Color.valueOf("#39cf16"));
-        correctLabel.n0(ColorPalette.textColor());
+        correctLabel.setColor(ColorPalette.textColor());
 
         correctButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.95f, 0.95f, 0.05f),
@@ -323,8 +323,8 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         increaseLevel();
 
         SoundManager.getInstance().playCorrect(SoundBank.sounds);
-        host.addScore((int) ((level * 2 + 0.5) * 1 * 80 * 4));
-        ((GameCanvasImpl) host).setSolvedCount(((GameCanvasImpl) host).getSolvedCount() + 1);
+        model.addScore((int) ((level * 2 + 0.5) * 1 * 80 * 4));
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
 
         // The one second delay lets the highlight and sound finish before the question fades out.
         addDelayedTask(navigator.timer, new Timer.Task() {
@@ -355,11 +355,11 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         }
 
         wrongButton.Z1().n0(com.badlogic.gdx.graphics.Color.valueOf("#dd3131"));
-        wrongLabel.n0(ColorPalette.textColor());
+        wrongLabel.setColor(ColorPalette.textColor());
 
         // The first arguments of the steps sum to zero (-0.008, twice +0.016 and -0.016, then
         // +0.008), so the button ends where it started.
-        wrongButton.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+        wrongButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-wrongButton.getWidth() * 0.008f, 0.0f, 0.02f),
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(2,
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
@@ -389,7 +389,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
      * 0.2 s fades are done.
      */
     public void finishAnswer(boolean scored) {
-        questionLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
+        questionLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
         firstAnswerButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
         firstAnswerLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
         secondAnswerButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
@@ -427,7 +427,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         // resetRound is posted rather than called inside the dialog callback, so the screen
         // rebuild runs through postRunnable.
         PopupDialog.create(5, () -> postRunnable(this::resetRound), nameHash)
-                .show(host.getFragment().getActivity().getFragmentManager(), "");
+                .show(model.getHost().getActivity().getFragmentManager(), "");
     }
 
     /**
@@ -458,12 +458,12 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
      * instead of loading another passage.
      */
     public void resetRound() {
-        if (host.getPlayedRounds() == host.getTotalRounds()) {
-            host.finishGame();
+        if (model.getTimeBonusCount() == model.getTimeBonusLimit()) {
+            model.finishGame();
             return;
         }
 
-        host.startNextRound();
+        model.startNextRound();
 
         setupRound();
 
@@ -490,9 +490,9 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
      * which calls hideContinueButton.
      */
     public void showContinueButton() {
-        final com.badlogic.gdx.graphics.g2d.Sprite buttonUp = host.createSprite(Assets.AssetNames.BUTTON_UP);
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonUp = model.loadImage(Assets.AssetNames.BUTTON_UP);
         buttonUp.setColor(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
-        final com.badlogic.gdx.graphics.g2d.Sprite buttonDown = host.createSprite(Assets.AssetNames.BUTTON_DOWN);
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonDown = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
         buttonDown.setColor(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
 
         continueButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
@@ -504,9 +504,9 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
                 hideContinueButton();
             }
         });
-        continueButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonUp);
-        continueButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonDown);
-        host.applyAssetSize(continueButton, Assets.AssetNames.BUTTON_UP);
+        continueButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonUp);
+        continueButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonDown);
+        model.placeImage(continueButton, Assets.AssetNames.BUTTON_UP);
         continueButton.setOrigin(1);
         continueButton.getColor().a = 0.0f;
         continueButton.v0(getWidth() * 0.5f, y * 0.145f, 1);
@@ -532,16 +532,16 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
      * the button, carries the click listener.
      */
     public void addLearnMoreButton() {
-        final com.badlogic.gdx.graphics.g2d.Sprite buttonUp = host.createSprite(Assets.AssetNames.BUTTON_UP);
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonUp = model.loadImage(Assets.AssetNames.BUTTON_UP);
         buttonUp.setColor(com.badlogic.gdx.graphics.Color.valueOf("#00000000"));
-        final com.badlogic.gdx.graphics.g2d.Sprite buttonDown = host.createSprite(Assets.AssetNames.BUTTON_DOWN);
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonDown = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
         buttonDown.setColor(com.badlogic.gdx.graphics.Color.valueOf("#00000000"));
 
         learnMoreButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
         learnMoreButton.setTransform(true);
-        learnMoreButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonUp);
-        learnMoreButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonDown);
-        host.applyAssetSize(learnMoreButton, Assets.AssetNames.BUTTON_UP);
+        learnMoreButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonUp);
+        learnMoreButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonDown);
+        model.placeImage(learnMoreButton, Assets.AssetNames.BUTTON_UP);
         learnMoreButton.setOrigin(1);
         learnMoreButton.getColor().a = 0.0f;
         learnMoreButton.v0(getWidth() * 0.5f, y * 0.06f, 1);
@@ -579,29 +579,29 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
     public void hideContinueButton() {
         if (continueButton != null) {
             continueButton.clearActions();
-            tweenManager.c(continueButton);
+            popupClock.killTarget(continueButton);
             continueButton.remove();
             continueButton = null;
         }
         if (learnMoreButton != null) {
             learnMoreButton.clearActions();
-            tweenManager.c(learnMoreButton);
+            popupClock.killTarget(learnMoreButton);
             learnMoreButton.remove();
             learnMoreButton = null;
         }
 
-        final aurelienribon.tweenengine.BaseTween dig1 = aurelienribon.tweenengine.Tween.to(backCircle, 2, 0.3f).target(0.9f, 0.9f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
-        dig1.y(tweenManager);
+        final aurelienribon.tweenengine.BaseTween dig1 = aurelienribon.tweenengine.Tween.to(backCircle, 2, 0.3f).target(0.9f, 0.9f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        dig1.start(popupClock);
         backCircle.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.3f));
         // "kTagBorder" is the dots image attached to backCircle in buildRoundView. It is faded
         // with the circle.
         findActorInGroup(backCircle, "kTagBorder").addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
 
-        digitLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.95f, 0.95f, 0.3f));
-        wplLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.95f, 0.95f, 0.3f));
-        digitLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
-        wplLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
-        roundLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
+        digitLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.95f, 0.95f, 0.3f));
+        wplLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.95f, 0.95f, 0.3f));
+        digitLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
+        wplLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
+        roundLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
 
         // Waits for the 0.3 s fades before the word display starts.
         addDelayedTask(navigator.timer, new Timer.Task() {
@@ -613,14 +613,14 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void animateNumbers() {
-        digitLabel.s0(1);
-        digitLabel.x0(1.1f);
-        wplLabel.s0(1);
-        wplLabel.x0(1.1f);
-        digitLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.3f));
-        wplLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.3f));
-        digitLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
-        wplLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f)));
+        digitLabel.setOrigin(1);
+        digitLabel.setScale(1.1f);
+        wplLabel.setOrigin(1);
+        wplLabel.setScale(1.1f);
+        digitLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.3f));
+        wplLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.3f));
+        digitLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
+        wplLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f)));
 
         // Round 1 waits for the continue tap. Later rounds move on by themselves after 1.4 s.
         if (roundNumber == 1) {
@@ -661,13 +661,13 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         if (roundNumber >= 2) {
             roundLabel.v0(getWidth() * 0.5f, y * 0.75f, 1);
         }
-        roundLabel.x().d = 0.0f;
+        roundLabel.getColor().a = 0.0f;
         roundLabel.getLabel().Z0(0.8f);
         roundLabel.updateSize();
 
         // backCircle
-        backCircle = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.createSprite("processing/backCircleProcess.png")));
-        host.applyAssetSize(backCircle, "processing/backCircleProcess.png");
+        backCircle = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImage("processing/backCircleProcess.png")));
+        model.placeImage(backCircle, "processing/backCircleProcess.png");
         backCircle.setOrigin(1);
         backCircle.setTransform(true);
         backCircle.Z1().n0(ColorPalette.themeColor());
@@ -679,19 +679,19 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         addActor(backCircle);
         addActor(roundLabel);
 
-        final com.badlogic.gdx.scenes.scene2d.ui.Image backCircleDots = new com.badlogic.gdx.scenes.scene2d.ui.Image(host.createSprite("processing/processCircleDots.png"));
-        host.applyAssetSize(backCircleDots, "processing/processCircleDots.png");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image backCircleDots = new com.badlogic.gdx.scenes.scene2d.ui.Image(model.loadImage("processing/processCircleDots.png"));
+        model.placeImage(backCircleDots, "processing/processCircleDots.png");
         backCircleDots.setPosition(backCircle.getWidth() * 0.5f, backCircle.getHeight() * 0.5f, 1);
         // The tag lets hideContinueButton and showBackCircle find this image by name.
-        backCircleDots.q0("kTagBorder");
+        backCircleDots.setName("kTagBorder");
         backCircle.addActorAt(0, backCircleDots);
 
         final String wplString = context.getString(R.string.wpm);
         wplLabel = new Label(wplString, "processingWplTextStyle");
         wplLabel.getLabel().T0().b = ColorPalette.textColor();
-        wplLabel.v0(getWidth() * 0.5f, backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (FontManager.isLatin ?
+        wplLabel.setPosition(getWidth() * 0.5f, backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (FontManager.isLatin ?
                 0.4f : 0.37f), 1);
-        wplLabel.x().d = 0f;
+        wplLabel.getColor().a = 0f;
         wplLabel.getLabel().Z0(0.8f);
         addActor(wplLabel);
 
@@ -699,15 +699,15 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         final String digitString = String.format(Locale.ENGLISH, "%d", wpm);
         digitLabel = new Label(digitString, "digitNumbersStyle");
         digitLabel.getLabel().T0().b = com.badlogic.gdx.graphics.Color.valueOf("#ffe901");
-        digitLabel.x().d = 0.0f;
-        digitLabel.v0(getWidth() * 0.5f, backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (FontManager.isLatin ?
+        digitLabel.getColor().a = 0.0f;
+        digitLabel.setPosition(getWidth() * 0.5f, backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (FontManager.isLatin ?
                 0.6f : 0.63f), 1);
         digitLabel.updateSize();
         addActor(digitLabel);
 
-        roundLabel.v0(roundLabel.P(1), roundLabel.R(1) + roundLabel.z() * 0.4f, 1);
-        final aurelienribon.tweenengine.Tween dig5 = aurelienribon.tweenengine.Tween.S(roundLabel, 3, 0.3f).N(1.0f);
-        final aurelienribon.tweenengine.Tween dig6 = aurelienribon.tweenengine.Tween.S(roundLabel, 1, 0.3f).O(roundLabel.O(), roundLabel.Q() - roundLabel.z() * 0.4f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        roundLabel.setPosition(roundLabel.getX(1), roundLabel.getY(1) + roundLabel.getHeight() * 0.4f, 1);
+        final aurelienribon.tweenengine.Tween dig5 = aurelienribon.tweenengine.Tween.to(roundLabel, 3, 0.3f).target(1.0f);
+        final aurelienribon.tweenengine.Tween dig6 = aurelienribon.tweenengine.Tween.to(roundLabel, 1, 0.3f).target(roundLabel.getX(), roundLabel.getY() - roundLabel.getHeight() * 0.4f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         final aurelienribon.tweenengine.Timeline dig7 = aurelienribon.tweenengine.Timeline.createParallel().push(dig5).push(dig6);
 
         aurelienribon.tweenengine.TweenCallback tweenCallback = new aurelienribon.tweenengine.TweenCallback() {
@@ -718,7 +718,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         };
 
         // The title animations run first, and showBackCircle starts only after they finish.
-        aurelienribon.tweenengine.Timeline.createSequence().push(dig7).push(aurelienribon.tweenengine.Tween.call(tweenCallback)).y(tweenManager);
+        aurelienribon.tweenengine.Timeline.createSequence().push(dig7).push(aurelienribon.tweenengine.Tween.call(tweenCallback)).start(popupClock);
     }
 
     public void showIntroPopup() {
@@ -734,7 +734,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
                     }
                 });
             }
-        }, nameHash).show(host.getFragment().getActivity().getFragmentManager(), "");
+        }, nameHash).show(model.getHost().getActivity().getFragmentManager(), "");
 
         // Stored as soon as the popup is shown, so it stays shown once even if it is not read to
         // the end.
@@ -777,10 +777,10 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         questionLabel.setWrapWidth(x * 0.65f);
         questionLabel.getLabel().P0();
         questionLabel.updateSize();
-        questionLabel.x().d = 0.0f;
+        questionLabel.getColor().a = 0.0f;
         questionLabel.v0(getWidth() * 0.5f, y * 0.65f, 1);
         this.addActor(questionLabel);
-        questionLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
+        questionLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
 
         // The answers appear after the question's 0.5 s fade-in.
         addDelayedTask(navigator.timer, new Timer.Task() {
@@ -793,8 +793,8 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
 
     public void showAnswerButtons() {
         // first button
-        final com.badlogic.gdx.graphics.g2d.Sprite buttonUp = host.createSprite(Assets.AssetNames.BUTTON_UP);
-        final com.badlogic.gdx.graphics.g2d.Sprite buttonDown = host.createSprite(Assets.AssetNames.BUTTON_DOWN);
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonUp = model.loadImage(Assets.AssetNames.BUTTON_UP);
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonDown = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
 
         firstAnswerButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
         firstAnswerButton.setTransform(true);
@@ -809,7 +809,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
                 onFirstAnswerClicked();
             }
         });
-        host.applyAssetSize(firstAnswerButton, Assets.AssetNames.BUTTON_UP);
+        model.placeImage(firstAnswerButton, Assets.AssetNames.BUTTON_UP);
         firstAnswerButton.setOrigin(1);
         firstAnswerButton.getColor().a = 0.0f;
         firstAnswerButton.v0(getWidth() * 0.5f, y * 0.43f, 1);
@@ -843,8 +843,8 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         firstAnswerButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
 
         // second button
-        final com.badlogic.gdx.graphics.g2d.Sprite buttonUp2 = host.createSprite(Assets.AssetNames.BUTTON_UP);
-        final com.badlogic.gdx.graphics.g2d.Sprite buttonDown2 = host.createSprite(Assets.AssetNames.BUTTON_DOWN);
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonUp2 = model.loadImage(Assets.AssetNames.BUTTON_UP);
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonDown2 = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
 
         secondAnswerButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
         secondAnswerButton.setTransform(true);
@@ -859,7 +859,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
                 onSecondAnswerClicked();
             }
         });
-        host.applyAssetSize(secondAnswerButton, Assets.AssetNames.BUTTON_UP);
+        model.placeImage(secondAnswerButton, Assets.AssetNames.BUTTON_UP);
         secondAnswerButton.setOrigin(1);
         secondAnswerButton.getColor().a = 0.0f;
         secondAnswerButton.setPosition(getWidth() * 0.5f, firstAnswerButton.getY(1) - firstAnswerButton.getHeight() * 1.5f, 1);
@@ -928,15 +928,15 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
      */
     public void showReadyWord() {
         wordLabel = new Label(context.getString(R.string.ready).toLowerCase(), "processingWordTextStyle");
-        wordLabel.n0(com.badlogic.gdx.graphics.Color.valueOf("#4aecff"));
-        wordLabel.v0(getWidth() * 0.5f, centerY, 1);
-        wordLabel.x().d = 0.0f;
+        wordLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("#4aecff"));
+        wordLabel.setPosition(getWidth() * 0.5f, centerY, 1);
+        wordLabel.getColor().a = 0.0f;
         wordLabel.getLabel().W0(1);
         wordLabel.updateSize();
-        wordLabel.x0(1.2f);
+        wordLabel.setScale(1.2f);
         addActor(wordLabel);
-        wordLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
-        wordLabel.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.3f));
+        wordLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
+        wordLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.3f));
 
         wordIndex = 0;
 
@@ -978,11 +978,11 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
     }
 
     void animateDotsOut() {
-        final aurelienribon.tweenengine.Tween dig1 = aurelienribon.tweenengine.Tween.S(wordLabel, 2, 0.25f).O(1.5f, 1.5f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
-        final aurelienribon.tweenengine.Tween dig2 = aurelienribon.tweenengine.Tween.S(wordLabel, 2, 0.15f).O(0.5f, 0.5f);
-        final aurelienribon.tweenengine.Tween dig3 = aurelienribon.tweenengine.Tween.S(wordLabel, 3, 0.15f).N(0.0f);
+        final aurelienribon.tweenengine.Tween dig1 = aurelienribon.tweenengine.Tween.to(wordLabel, 2, 0.25f).target(1.5f, 1.5f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        final aurelienribon.tweenengine.Tween dig2 = aurelienribon.tweenengine.Tween.to(wordLabel, 2, 0.15f).target(0.5f, 0.5f);
+        final aurelienribon.tweenengine.Tween dig3 = aurelienribon.tweenengine.Tween.to(wordLabel, 3, 0.15f).target(0.0f);
         final aurelienribon.tweenengine.Timeline dig4 = aurelienribon.tweenengine.Timeline.createParallel().push(dig2).push(dig3);
-        aurelienribon.tweenengine.Timeline.createSequence().push(dig1).I(aurelienribon.tweenengine.Tween.S(wordLabel, -1, 0.15f)).H(dig4).y(tweenManager);
+        aurelienribon.tweenengine.Timeline.createSequence().push(dig1).push(aurelienribon.tweenengine.Tween.to(wordLabel, -1, 0.15f)).push(dig4).start(popupClock);
 
         recOne.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(recOne.getScaleX(), 0.2f, 0.15f), com.badlogic.gdx.scenes.scene2d.actions.Actions
                 .alpha(0.0f, 0.15f))));
@@ -1009,13 +1009,13 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         wordIndex++;
         wordLabel.setText(words.get(wordIndex));
         if (wordIndex == 1) {
-            final aurelienribon.tweenengine.BaseTween dig7 = aurelienribon.tweenengine.Tween.to(recThree, 2, 0.2f).target(recThree.getScaleX(), 0.66f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
-            final aurelienribon.tweenengine.BaseTween dig8 = aurelienribon.tweenengine.Tween.to(recFour, 2, 0.2f).target(recFour.getScaleX(), 0.66f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
-            dig7.y(tweenManager);
-            dig8.y(tweenManager);
+            final aurelienribon.tweenengine.BaseTween dig7 = aurelienribon.tweenengine.Tween.to(recThree, 2, 0.2f).target(recThree.getScaleX(), 0.66f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+            final aurelienribon.tweenengine.BaseTween dig8 = aurelienribon.tweenengine.Tween.to(recFour, 2, 0.2f).target(recFour.getScaleX(), 0.66f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+            dig7.start(popupClock);
+            dig8.start(popupClock);
         } else if (wordIndex == 2) {
-            final aurelienribon.tweenengine.BaseTween dig9 = aurelienribon.tweenengine.Tween.to(recFour, 2, 0.2f).target(recFour.getScaleX(), 0.48f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
-            dig9.y(tweenManager);
+            final aurelienribon.tweenengine.BaseTween dig9 = aurelienribon.tweenengine.Tween.to(recFour, 2, 0.2f).target(recFour.getScaleX(), 0.48f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+            dig9.start(popupClock);
         }
         // The first passage word shrinks the text and starts the side animation. This happens once
         // per round.
@@ -1026,7 +1026,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         if (wordIndex <= 2) {
             playWordSound();
             final com.badlogic.gdx.scenes.scene2d.actions.SequenceAction dig6 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.2f, 1.2f, 0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.1f));
-            wordLabel.k(dig6);
+            wordLabel.addAction(dig6);
 
             addDelayedTask(navigator.timer, new Timer.Task() {
                 @Override
@@ -1084,9 +1084,9 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
 
         backCircle.setOrigin(1);
         backCircle.setScale(1.3f);
-        final aurelienribon.tweenengine.BaseTween dig1 = aurelienribon.tweenengine.Tween.to(backCircle, 2, 0.5f).target(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        final aurelienribon.tweenengine.BaseTween dig1 = aurelienribon.tweenengine.Tween.to(backCircle, 2, 0.5f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction dig2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.49411765f, 0.5f);
-        dig1.y(tweenManager);
+        dig1.start(popupClock);
         backCircle.addAction(dig2);
 
         final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction dig3 = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.3137255f, 0.5f);
@@ -1105,8 +1105,8 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         // centerY must be set here, before showReadyWord places the word label.
         centerY = y * 0.5f;
 
-        recOne = new com.badlogic.gdx.scenes.scene2d.ui.Image(host.createSprite("processing/processRec.png"));
-        host.applyAssetSize(recOne, "processing/processRec.png");
+        recOne = new com.badlogic.gdx.scenes.scene2d.ui.Image(model.loadImage("processing/processRec.png"));
+        model.placeImage(recOne, "processing/processRec.png");
         recOne.setOrigin(1);
         recOne.setScaleY(1.2f);
         // Tablets use a larger factor, 1.4 instead of 1.2.
@@ -1118,8 +1118,8 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
 
         addActor(recOne);
 
-        recTwo = new com.badlogic.gdx.scenes.scene2d.ui.Image(host.createSprite("processing/processRec.png"));
-        host.applyAssetSize(recTwo, "processing/processRec.png");
+        recTwo = new com.badlogic.gdx.scenes.scene2d.ui.Image(model.loadImage("processing/processRec.png"));
+        model.placeImage(recTwo, "processing/processRec.png");
         recTwo.setOrigin(1);
         recTwo.setScaleY(1.2f);
         if (!(context.getResources().getBoolean(R.bool.not_tablet))) {
@@ -1130,8 +1130,8 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
 
         addActor(recTwo);
 
-        recThree = new com.badlogic.gdx.scenes.scene2d.ui.Image(host.createSprite("processing/processRec.png"));
-        host.applyAssetSize(recThree, "processing/processRec.png");
+        recThree = new com.badlogic.gdx.scenes.scene2d.ui.Image(model.loadImage("processing/processRec.png"));
+        model.placeImage(recThree, "processing/processRec.png");
         recThree.setOrigin(1);
         recThree.setScaleY(1.2f);
         if (!(context.getResources().getBoolean(R.bool.not_tablet))) {
@@ -1142,8 +1142,8 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
 
         addActor(recThree);
 
-        recFour = new com.badlogic.gdx.scenes.scene2d.ui.Image(host.createSprite("processing/processRec.png"));
-        host.applyAssetSize(recFour, "processing/processRec.png");
+        recFour = new com.badlogic.gdx.scenes.scene2d.ui.Image(model.loadImage("processing/processRec.png"));
+        model.placeImage(recFour, "processing/processRec.png");
         recFour.setOrigin(1);
         recFour.setScaleY(1.2f);
         if (!(context.getResources().getBoolean(R.bool.not_tablet))) {
@@ -1182,7 +1182,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         // so a pause freezes the effect in place instead of hiding it.
         if (particles != null) {
             getBatch().begin();
-            particles.d(getBatch());
+            particles.draw(getBatch());
             getBatch().end();
         }
 
@@ -1190,7 +1190,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
 
         if (navigator.isPaused()) return;
 
-        particles.U(Gdx.graphics.getDeltaTime());
+        particles.update(Gdx.graphics.getDeltaTime());
     }
 
     @Override

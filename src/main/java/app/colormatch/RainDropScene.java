@@ -83,7 +83,7 @@ public class RainDropScene extends GamePlayScreen {
 	}
 
 	private void resetEffects() {
-		rainEffect.T();
+		rainEffect.start();
 	}
 
 	/**
@@ -154,11 +154,11 @@ public class RainDropScene extends GamePlayScreen {
 		// still drawn once more.
 		if (rainEffect != null && explosions != null) {
 			getBatch().begin();
-			rainEffect.d(getBatch());
+			rainEffect.draw(getBatch());
 
 			for (EffectSlot sl : explosions) {
 				if (sl.isActive()) {
-					sl.getEffect().d(getBatch());
+					sl.getEffect().draw(getBatch());
 				}
 
 			}
@@ -171,7 +171,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		{
 
-			rainEffect.U(Gdx.graphics.getDeltaTime());
+			rainEffect.update(Gdx.graphics.getDeltaTime());
 
 			// Explosion slots advance only while running, the rain effect whenever the screen is
 			// not paused. A slot turns inactive once its effect's i() returns true.
@@ -181,9 +181,9 @@ public class RainDropScene extends GamePlayScreen {
 
 				for (EffectSlot sl : explosions) {
 
-					sl.getEffect().U(Gdx.graphics.getDeltaTime());
+					sl.getEffect().update(Gdx.graphics.getDeltaTime());
 
-					if (sl.getEffect().i()) {
+					if (sl.getEffect().isComplete()) {
 						sl.setActive(false);
 					}
 
@@ -407,15 +407,15 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void spawnRainDrop() {
 
-		com.badlogic.gdx.graphics.g2d.Sprite rainDropSprite = host.createScaledSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite rainDropSprite = model.loadImageScaled(
 				"rain_drops/raindrop.png", 0.95f);
 
-		rainDropSprite.D(ColorPalette.rgb(2, 20, 91));
+		rainDropSprite.setColor(ColorPalette.rgb(2, 20, 91));
 
 		final RainDrop rdb = new RainDrop(this);
 		rdb.Q1().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(rainDropSprite);
 
-		host.sizeToImageScaled(rdb, "rain_drops/raindrop.png", 0.95f);
+		model.sizeToImageScaled(rdb, "rain_drops/raindrop.png", 0.95f);
 
 		rdb.q0(dropTag);
 		rdb.dropType = 1;
@@ -432,7 +432,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		aurelienribon.tweenengine.Tween.S(rdb, 1, dropSpeed)
 				.O(rdb.O(), screenHeight * 0.05f).G(aurelienribon.tweenengine.TweenEquations.easeNone)
-				.y(tweenManager);
+				.y(popupClock);
 
 		// spawnLimitY is 95% of screenHeight plus a jitter from nextInt over half the drop's z();
 		// e.g. 1920 and z 100 give 1824 plus up to about 50.
@@ -511,7 +511,7 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void finishRound() {
 
-		host.endGame();
+		model.endGame();
 
 	}
 
@@ -578,9 +578,9 @@ public class RainDropScene extends GamePlayScreen {
 
 		}
 
-		host.addScore(multiplier*50);
+		model.addScore(multiplier*50);
 		
-		((GameCanvasImpl) host).setCounter(((GameCanvasImpl) host).getCounter() + 1);
+		((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
 
 	}
 
@@ -796,23 +796,23 @@ public class RainDropScene extends GamePlayScreen {
 		com.badlogic.gdx.graphics.g2d.Sprite normalButtonImage, pressedButtonImage;
 		TextButton.TextButtonStyle nk_ButtonStyle = new TextButton.TextButtonStyle();
 
-		normalButtonImage = host.createSprite(
+		normalButtonImage = model.loadImage(
 
 		"rain_drops/calcRec.png"
 
 		);
 
-		normalButtonImage.K(screenWidth * 0.27f, (normalButtonImage.q() / normalButtonImage
-				.v()) * (screenWidth * 0.35f) * 1.0f);
+		normalButtonImage.K(screenWidth * 0.27f, (normalButtonImage.getHeight() / normalButtonImage
+				.getWidth()) * (screenWidth * 0.35f) * 1.0f);
 
-		pressedButtonImage = host.createSprite(
+		pressedButtonImage = model.loadImage(
 
 		"rain_drops/calcRecP.png"
 
 		);
 
-		pressedButtonImage.K(screenWidth * 0.27f, (pressedButtonImage.q() / pressedButtonImage
-				.v()) * (screenWidth * 0.35f) * 1.0f);
+		pressedButtonImage.K(screenWidth * 0.27f, (pressedButtonImage.getHeight() / pressedButtonImage
+				.getWidth()) * (screenWidth * 0.35f) * 1.0f);
 
 		nk_ButtonStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(normalButtonImage);
 		nk_ButtonStyle.b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pressedButtonImage);
@@ -923,7 +923,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		TextButton.TextButtonStyle text_button_style = new TextButton.TextButtonStyle();
 
-		com.badlogic.gdx.graphics.g2d.Sprite zeroNormalImage = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite zeroNormalImage = model.loadImage(
 
 		"rain_drops/calcRec.png"
 
@@ -931,18 +931,18 @@ public class RainDropScene extends GamePlayScreen {
 
 		// The zero and enter images are taller than the digit buttons: 1.25× when boldButtons,
 		// 1.15× otherwise.
-		zeroNormalImage.K(screenWidth * 0.27f, (zeroNormalImage.q() / zeroNormalImage
-				.v()) * (screenWidth * 0.35f)
+		zeroNormalImage.K(screenWidth * 0.27f, (zeroNormalImage.getHeight() / zeroNormalImage
+				.getWidth()) * (screenWidth * 0.35f)
 				* (boldButtons == true ? 1.25f : 1.15f));
 
-		com.badlogic.gdx.graphics.g2d.Sprite zeroPressedImage = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite zeroPressedImage = model.loadImage(
 
 		"rain_drops/calcRecP.png"
 
 		);
 
-		zeroPressedImage.K(screenWidth * 0.27f, (zeroPressedImage.q() / zeroPressedImage
-				.v()) * (screenWidth * 0.35f)
+		zeroPressedImage.K(screenWidth * 0.27f, (zeroPressedImage.getHeight() / zeroPressedImage
+				.getWidth()) * (screenWidth * 0.35f)
 				* (boldButtons == true ? 1.25f : 1.15f));
 
 		text_button_style.a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(zeroNormalImage);
@@ -984,26 +984,26 @@ public class RainDropScene extends GamePlayScreen {
 
 		Button.ButtonStyle enterBtnStyle = new Button.ButtonStyle();
 
-		com.badlogic.gdx.graphics.g2d.Sprite enterNormalImage = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite enterNormalImage = model.loadImage(
 
 		"rain_drops/enterRec.png"
 
 		);
 
 		// E.g. zero v() 290 and padding 6.75 give 580 + 14.2 = 594.2.
-		enterNormalImage.K((2 * zeroNormalImage.v()) + (btnPadding * 2.1f),
-				zeroNormalImage.q());
+		enterNormalImage.K((2 * zeroNormalImage.getWidth()) + (btnPadding * 2.1f),
+				zeroNormalImage.getHeight());
 
-		com.badlogic.gdx.graphics.g2d.Sprite enterPressedImage = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite enterPressedImage = model.loadImage(
 
 		"rain_drops/enterRecP.png"
 
 		);
 
-		enterPressedImage.K(enterNormalImage.v(), enterNormalImage.q());
+		enterPressedImage.K(enterNormalImage.getWidth(), enterNormalImage.getHeight());
 
-		enterBtnStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(enterNormalImage);
-		enterBtnStyle.b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(enterPressedImage);
+		enterBtnStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(enterNormalImage);
+		enterBtnStyle.down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(enterPressedImage);
 
 		enterBtnStyle.p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(LabelFactory
 				.getInstance()
@@ -1051,7 +1051,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		uiStage.i(calcGroup);
 
-		com.badlogic.gdx.graphics.g2d.Sprite seq = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite seq = model.loadImage(
 
 		"rain_drops/equalRec.png"
 
@@ -1059,8 +1059,8 @@ public class RainDropScene extends GamePlayScreen {
 
 		equalImage = new Image(seq);
 		equalImage.getColor().a = 0.50980395f;
-		equalImage.B0(screenWidth - (0.163f * screenWidth), (pressedButtonImage.q() /
-				pressedButtonImage.v()) * (screenWidth * 0.27f) * 1.0f);
+		equalImage.setSize(screenWidth - (0.163f * screenWidth), (pressedButtonImage.getHeight() /
+				pressedButtonImage.getWidth()) * (screenWidth * 0.27f) * 1.0f);
 
 		equalImage.setPosition(screenWidth / 2.0f - equalImage.getWidth() / 2, groupY
 				+ (calcBackground.getHeight() * 4)
@@ -1093,13 +1093,13 @@ public class RainDropScene extends GamePlayScreen {
 
 		cancelButton = new Button(new Button.ButtonStyle());
 
-		com.badlogic.gdx.graphics.g2d.Sprite image = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite image = model.loadImage(
 
 		"rain_drops/cancelBtn.png"
 
 		);
 		image.K(equalImage.getHeight() * 0.7f, equalImage.getHeight() * 0.7f);
-		com.badlogic.gdx.graphics.g2d.Sprite up = host.createSprite(
+		com.badlogic.gdx.graphics.g2d.Sprite up = model.loadImage(
 				"rain_drops/cancelBtnP.png"
 
 		);
@@ -1145,8 +1145,8 @@ public class RainDropScene extends GamePlayScreen {
 				+ (calcBackground.getHeight() * 0.78f);
 
 		indicatorOne = new Image(
-				host.createSprite("rain_drops/indicator.png"));
-		host.sizeToImage(indicatorOne, "rain_drops/indicator.png");
+				model.loadImage("rain_drops/indicator.png"));
+		model.placeImage(indicatorOne, "rain_drops/indicator.png");
 		indicatorOne.setPosition(0, yStart - indicatorOne.getHeight() / 2);
 		addActor(indicatorOne);
 
@@ -1155,8 +1155,8 @@ public class RainDropScene extends GamePlayScreen {
 		float yStartTwo = yStart + calcBackground.getHeight();
 
 		indicatorTwo = new Image(
-				host.createSprite("rain_drops/indicator.png"));
-		host.sizeToImage(indicatorTwo, "rain_drops/indicator.png");
+				model.loadImage("rain_drops/indicator.png"));
+		model.placeImage(indicatorTwo, "rain_drops/indicator.png");
 		indicatorTwo
 				.setPosition(0, yStartTwo - indicatorTwo.getHeight() / 2);
 		addActor(indicatorTwo);
@@ -1164,8 +1164,8 @@ public class RainDropScene extends GamePlayScreen {
 		float yStartThree = yStartTwo + calcBackground.getHeight();
 
 		indicatorThree = new Image(
-				host.createSprite("rain_drops/indicator.png"));
-		host.sizeToImage(indicatorThree, "rain_drops/indicator.png");
+				model.loadImage("rain_drops/indicator.png"));
+		model.placeImage(indicatorThree, "rain_drops/indicator.png");
 		indicatorThree
 				.setPosition(0, yStartThree - indicatorThree.getHeight() / 2);
 		addActor(indicatorThree);
@@ -1176,8 +1176,8 @@ public class RainDropScene extends GamePlayScreen {
 		// stays null and selectDivide returns at once.
 		if (bonusMode == false) {
 			indicatorFour = new Image(
-					host.createSprite("rain_drops/indicator.png"));
-			host.sizeToImage(indicatorFour, "rain_drops/indicator.png");
+					model.loadImage("rain_drops/indicator.png"));
+			model.placeImage(indicatorFour, "rain_drops/indicator.png");
 			indicatorFour.setPosition(0, yStartFour - indicatorFour.getHeight() / 2);
 			indicatorFour.getColor().a = 0.7647059f;
 			addActor(indicatorFour);
@@ -1210,8 +1210,8 @@ public class RainDropScene extends GamePlayScreen {
 	}
 
 	public void spawnPixelFade(Actor ac) {
-		final ExplosionEffect ee = new ExplosionEffect(host);
-		host.sizeToImage(ee, "pixel.png");
+		final ExplosionEffect ee = new ExplosionEffect(model);
+		model.placeImage(ee, "pixel.png");
 
 		ee.v0(ac.getX(1), com.alrilin.android.R(1), 1);
 
@@ -1235,8 +1235,8 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void spawnPixelBlock(Actor ac) {
 
-		final ExplosionEffect ee = new ExplosionEffect(host);
-		host.sizeToImage(ee, "pixel.png");
+		final ExplosionEffect ee = new ExplosionEffect(model);
+		model.placeImage(ee, "pixel.png");
 
 		ee.v0(ac.getX(1), com.alrilin.android.R(1), 1);
 
@@ -1270,8 +1270,8 @@ public class RainDropScene extends GamePlayScreen {
 		// blockSpawn holds back the water rise until clearBlock runs 0.5 later.
 		blockSpawn = true;
 
-		final ExplosionEffect ee = new ExplosionEffect(host);
-		host.sizeToImage(ee, "pixel.png");
+		final ExplosionEffect ee = new ExplosionEffect(model);
+		model.placeImage(ee, "pixel.png");
 
 		ee.v0(ac.getX(1), com.alrilin.android.R(1), 1);
 
@@ -1336,8 +1336,8 @@ public class RainDropScene extends GamePlayScreen {
 
 		// Runs once for each drop popped by popDropsMatching, so one answer that matches two drops
 		// scores 1000.
-		host.addScore(500);
-		((GameCanvasImpl) host).setCounter(((GameCanvasImpl) host).getCounter() + 1);
+		model.addScore(500);
+		((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
 
 		stepCount++;
 
@@ -1516,7 +1516,7 @@ public class RainDropScene extends GamePlayScreen {
 						"soundFX/splash.mp3",
 						"soundFX/drip.mp3");
 
-		loadLayout("rain_drops/" + host.getProfile().layoutName);
+		loadLayout("rain_drops/" + model.getProfile().layoutName);
 
 		this.getAtlas()
 				.a(
@@ -1559,28 +1559,28 @@ public class RainDropScene extends GamePlayScreen {
 				new com.badlogic.gdx.graphics.Texture(pixmap));
 
 		rainEffect
-				.k(Gdx.files
+				.load(Gdx.files
 						.internal("rain_drops/rainEffect"),
 						Gdx.files
 								.internal("rain_drops"));
 
-		com.badlogic.gdx.graphics.g2d.ParticleEmitter first = (com.badlogic.gdx.graphics.g2d.ParticleEmitter) rainEffect.h().first();
+		com.badlogic.gdx.graphics.g2d.ParticleEmitter first = (com.badlogic.gdx.graphics.g2d.ParticleEmitter) rainEffect.getEmitters().first();
 		com.alrilin.android.R(Gdx.graphics.getWidth() * 1.05f,
 				Gdx.graphics.getHeight() * 1.05f);
 
-		Iterator<com.badlogic.gdx.graphics.g2d.ParticleEmitter> at = rainEffect.h()
+		Iterator<com.badlogic.gdx.graphics.g2d.ParticleEmitter> at = rainEffect.getEmitters()
 				.iterator();
 
 		while (at.hasNext()) {
 			com.badlogic.gdx.graphics.g2d.ParticleEmitter spr = at.next();
 
-			final float xscale = spr.q().j();
-			final float yscale = spr.u().j();
+			final float xscale = spr.getXScale().getHighMax();
+			final float yscale = spr.getYScale().getHighMax();
 
 			// EFFECT MUST SIZE TO SCREEN.
 
-			spr.q().o(xscale * GamePlayScreen.getScaleFactor(context));
-			spr.u().o(yscale * GamePlayScreen.getScaleFactor(context));
+			spr.getXScale().setHigh(xscale * GamePlayScreen.getScaleFactor(context));
+			spr.getYScale().setHigh(yscale * GamePlayScreen.getScaleFactor(context));
 
 		}
 
@@ -1589,25 +1589,25 @@ public class RainDropScene extends GamePlayScreen {
 
 			ParticleEffect ea = new ParticleEffect();
 
-			ea.k(Gdx.files.internal("rain_drops/explode"), Gdx.files
+			ea.load(Gdx.files.internal("rain_drops/explode"), Gdx.files
 					.internal("rain_drops"));
 
-			ea.O(GamePlayScreen.getScaleFactor(context));
+			ea.scaleEffect(GamePlayScreen.getScaleFactor(context));
 
-			at = ea.h().iterator();
+			at = ea.getEmitters().iterator();
 
 			while (at.hasNext()) {
 				com.badlogic.gdx.graphics.g2d.ParticleEmitter spr = at.next();
 
-				final float xscale = spr.q().j();
-				final float yscale = spr.u().j();
+				final float xscale = spr.getXScale().getHighMax();
+				final float yscale = spr.getYScale().getHighMax();
 
 				// EFFECT MUST SIZE TO SCREEN.
 
-				spr.q().o(xscale * GamePlayScreen.getScaleFactor(context));
-				spr.u().o(yscale * GamePlayScreen.getScaleFactor(context));
-				spr.o()
-						.p(
+				spr.getXScale().setHigh(xscale * GamePlayScreen.getScaleFactor(context));
+				spr.getYScale().setHigh(yscale * GamePlayScreen.getScaleFactor(context));
+				spr.getTransparency()
+						.setScaling(
 								new float[] { GamePlayScreen.getScaleFactor(context),
 										GamePlayScreen.getScaleFactor(context),
 										GamePlayScreen.getScaleFactor(context),
@@ -1646,14 +1646,14 @@ public class RainDropScene extends GamePlayScreen {
 		// Difficulty rises with play count: above 33 gives 1, above 56 gives 2. Difficulty 2
 		// starts at stage 2, skipping stage 1.
 		if (PlayerManager.getInstance()
-				.getPlayCount(gameId) > 33) {
+				.getPlayCount(index) > 33) {
 
 			difficulty = 1;
 
 		}
 
 		if (PlayerManager.getInstance()
-				.getPlayCount(gameId) > 56) {
+				.getPlayCount(index) > 56) {
 			difficulty = 2;
 		}
 
@@ -1664,7 +1664,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		// Advanced players also get difficulty 2 and stage 2.
 		if (SoundManager.getInstance()
-				.isAdvanced(gameId) && stage <= 1) {
+				.isAdvanced(index) && stage <= 1) {
 
 			difficulty = 2;
 
@@ -1680,18 +1680,18 @@ public class RainDropScene extends GamePlayScreen {
 
 		com.badlogic.gdx.graphics.g2d.Sprite image;
 
-		image = host.createSprite("rain_drops/calcRec.png"
+		image = model.loadImage("rain_drops/calcRec.png"
 
 		);
 
-		image.K(screenWidth * 0.27f, (image.q() / image.v()) * (screenWidth * 0.35f)
+		image.K(screenWidth * 0.27f, (image.getHeight() / image.getWidth()) * (screenWidth * 0.35f)
 				* 1.0f);
 
 		// calcBackground is parked at twice the screen size and hidden; its M() and z() set
 		// spacing in buildCalculator, buildIndicators and initSpawnLayout, so it must exist before
 		// they run.
 		calcBackground = new Image(image);
-		calcBackground.B0(image.v(), image.q());
+		calcBackground.setSize(image.getWidth(), image.getHeight());
 
 		calcBackground.setPosition(screenWidth * 2.0f, screenHeight * 2.0f);
 		calcBackground.setVisible(false);
@@ -1706,10 +1706,10 @@ public class RainDropScene extends GamePlayScreen {
 		playFadeSound();
 		setButtonsEnabled(false);
 
-		image = host.createSprite("rain_drops/waterCurve.png");
+		image = model.loadImage("rain_drops/waterCurve.png");
 
 		waterCurveLeft = new Image(image);
-		host.sizeToImage(waterCurveLeft, "rain_drops/waterCurve.png");
+		model.placeImage(waterCurveLeft, "rain_drops/waterCurve.png");
 
 		// The water starts below the view, half the screen height plus a curve's z() under zero.
 		waterLine = (-screenHeight / 2.0f) - waterCurveLeft.getHeight();
@@ -1719,19 +1719,19 @@ public class RainDropScene extends GamePlayScreen {
 		waterBackdrop.setColor(com.badlogic.gdx.graphics.Color.valueOf("#16389F"));
 		waterBackdrop.setPosition(0, waterLine);
 
-		getStage().Q0(0, waterBackdrop);
+		getRoot().addActorAt(0, waterBackdrop);
 
 		waterCurveLeft.setPosition(0, waterBackdrop.getY() + waterBackdrop.getHeight());
 
 		waterCurveRight = new Image(
-				host.createSprite("rain_drops/waterCurve.png"));
-		host.sizeToImage(waterCurveRight, "rain_drops/waterCurve.png");
+				model.loadImage("rain_drops/waterCurve.png"));
+		model.placeImage(waterCurveRight, "rain_drops/waterCurve.png");
 		// The right curve starts one M() after the left; renderScene then leapfrogs the two.
 		waterCurveRight
 				.setPosition(waterCurveLeft.getWidth(), waterCurveLeft.getY());
 
-		getStage().Q0(0, waterCurveLeft);
-		getStage().Q0(0, waterCurveRight);
+		getRoot().addActorAt(0, waterCurveLeft);
+		getRoot().addActorAt(0, waterCurveRight);
 
 	}
 
@@ -1758,9 +1758,9 @@ public class RainDropScene extends GamePlayScreen {
 		// Edge lanes sit one drop M() in from each side, middle lanes one and two calcBackground
 		// M() past equalImage.O(). One drop spawns now and dropPending keeps the render loop
 		// spawning.
-		sampleDrop = new Image(host
-				.createSprite("rain_drops/raindrop.png"));
-		host.sizeToImage(sampleDrop, "rain_drops/raindrop.png");
+		sampleDrop = new Image(model
+				.loadImage("rain_drops/raindrop.png"));
+		model.placeImage(sampleDrop, "rain_drops/raindrop.png");
 		laneX0 = sampleDrop.getWidth();
 
 		laneX1 = 0 + equalImage.getX() + calcBackground.getWidth();

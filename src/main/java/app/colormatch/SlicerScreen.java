@@ -684,7 +684,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         String watchOut = context.getString(com.alrilin.android.R.string.watchoutball);
         hintContainer.getActor().c1(FontManager.getInstance().shape(watchOut));
         hintContainer.setScale(FontManager.isArabic ? 1F : 1.7F);
-        hintContainer.n1();
+        hintContainer.pack();
         hintContainer.getColor().a = 0;
 
         ScaleToAction scaleAction = Actions.scaleTo(FontManager.isArabic ? 0.9F : 1F, FontManager.isArabic ? 0.9F : 1F, 3);
@@ -1985,7 +1985,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             bubble.setTransform(true);
             bubble.setOrigin(1);
 
-            bubble.getActor().n0(ColorPalette.primary());
+            bubble.getActor().setColor(ColorPalette.primary());
 
             bubble.setScale(0.8f);
             bubble.setPosition(bfx + (bmx - bfx) * 0.5f, bfy + (bmy - bfy) * 0.5f, 1);
@@ -3891,7 +3891,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             /// larger invisible touch area around the moves button
             Actor hitArea = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
             // The touch area is three times the button region's size and centred on the button.
-            hitArea.B0(upRegion.v() * 3, upRegion.q() * 3);
+            hitArea.setSize(upRegion.getWidth() * 3, upRegion.getHeight() * 3);
             hitArea.setPosition(movesButton.getX(1), movesButton.getY(1), 1);
             hitArea.addListener(new ClickListener() {
                 @Override

@@ -100,7 +100,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
                 "soundFX/boardpop2short.mp3",
                 "soundFX/boardpop3short.mp3",
                 "soundFX/multiplier4.mp3");
-        loadLayout("square_numbers/" + host.getDisplayProfile().assetFolder);
+        loadLayout("square_numbers/" + model.getDisplayProfile().assetFolder);
         getAtlas().add(
                 "levelStyle",
                 FontFactory.getInstance().createStyle(
@@ -134,7 +134,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
         } else {
             level = levelIndex - 1;
         }
-        if (SoundManager.getInstance().hasPlayedGame(gameId) && level <= 1) {
+        if (SoundManager.getInstance().hasPlayedGame(index) && level <= 1) {
             level = 2;
         }
         levelLabel = new Label(String.format(Locale.ENGLISH, "LVL"),
@@ -150,8 +150,8 @@ public class SquareNumbersScreen extends GamePlayScreen {
 
     @Override
     public void onPrepare() {
-        titleLabel = new Image(host.findRegion(Assets.AssetNames.TITLE));
-        host.registerImage(titleLabel, Assets.AssetNames.TITLE);
+        titleLabel = new Image(model.findRegion(Assets.AssetNames.TITLE));
+        model.registerImage(titleLabel, Assets.AssetNames.TITLE);
         titleLabel.setColor(Analytics.primaryColor());
         titleLabel.getColor().a = 0.0f;
         titleLabel.setOrigin(titleLabel.getWidth() / 2.0F, titleLabel.getHeight());
@@ -661,7 +661,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
             if (level < 6) {
                 level++;
             }
-            PlayerManager.getInstance().storeBestLevel(level, gameId);
+            PlayerManager.getInstance().storeBestLevel(level, index);
         } else {
             ++this.chainIndex;
             showAnswerMark(true);
@@ -784,9 +784,9 @@ public class SquareNumbersScreen extends GamePlayScreen {
         }
         // For example, level 3 with base 50 gives 50 * 6.5 = 325, and level 1 gives 125. The cast
         // truncates any fraction.
-        host.addScore((int) (base * 1.0 * (level * 2 + 0.5)));
+        model.addScore((int) (base * 1.0 * (level * 2 + 0.5)));
 
-        ((GameCanvasImpl) host).setRoundNumber(((GameCanvasImpl) host).getRoundNumber() + 1);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
         failStreak = 0;
     }
 
@@ -821,7 +821,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
             return;
         }
         --level;
-        PlayerManager.getInstance().storeBestLevel(level, gameId);
+        PlayerManager.getInstance().storeBestLevel(level, index);
     }
 
     public void finishRound() {

@@ -142,7 +142,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		super.loadAssets();
 		SoundLibrary.getInstance().loadSounds(nameHash, "soundFX/card.wav", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/whosh.mp3", "soundFX/chime2.mp3", "soundFX/pop0.mp3", "soundFX/multiplier4.mp3", "soundFX/pop.mp3", "soundFX/boardpop.mp3", "soundFX/boardpop2.mp3", "soundFX/boardpop3.mp3");
 		SoundLibrary.getInstance().loadMusic(nameHash, "soundFX/park.mp3");
-		loadLayout("trail/" + host.getSettings().layoutName);
+		loadLayout("trail/" + model.getScreen().layoutName);
 		registerTexture("trailQuestion", TextTextureFactory.getInstance().createTextTexture(context.getString(com.alrilin.android.R.string.tap_on_the_final_grid), -2, 0.9f, Color.parseColor("#0b5268"), "gameLabelStyle"));
 		getAtlas().add("trailNumberFontStyle", FontFactory.getInstance().withColor(FontFactory.getInstance().createStyle("fonts/RobotoCondensed-Light.ttf", -4, 1.05f), ColorPalette.white()));
 		getAtlas().add("trailPopupBody", FontFactory.getInstance().withColor(FontFactory.getInstance().createStyle("romanStyle", -2, 1), ColorPalette.white()));
@@ -162,13 +162,13 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		p.setBlending(Pixmap.Blending.None);
 		p.setColor(0.6156863f, 0.8117647f, 0.18431373f, 1);
 		p.fillRectangle(0, 0, ScreenMetrics.width, ScreenMetrics.height / 2);
-		host.addTexture("GreenLayer", new Texture(p));
+		model.putTexture("GreenLayer", new Texture(p));
 
 		p = new Pixmap(ScreenMetrics.width, ScreenMetrics.height, Pixmap.Format.RGB565);
 		p.setBlending(Pixmap.Blending.None);
 		p.setColor(ColorPalette.white());
 		p.fillRectangle(0, 0, ScreenMetrics.width, ScreenMetrics.height);
-		host.addTexture("whiteLayer", new Texture(p));
+		model.putTexture("whiteLayer", new Texture(p));
 	}
 
 	@Override
@@ -201,23 +201,23 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		// savedLevel is restored when the tutorial ends, since generateTrail forces level 1 during
 		// it.
 		savedLevel = level;
-		arrowImage = new Image(host.getSprite("trail/recArrow.png"));
-		host.fitToTexture(arrowImage, "trail/recArrow.png");
-		cellImage = new Image(host.getSprite("trail/trailGrid.png"));
-		host.fitToTexture(cellImage, "trail/trailGrid.png");
+		arrowImage = new Image(model.loadImage("trail/recArrow.png"));
+		model.placeImage(arrowImage, "trail/recArrow.png");
+		cellImage = new Image(model.loadImage("trail/trailGrid.png"));
+		model.placeImage(cellImage, "trail/trailGrid.png");
 		questionLabel = new Image(loadTexture("trailQuestion"));
 		questionLabel.setPosition((screenWidth * 0.5f) - (questionLabel.getWidth() / 2), (screenHeight * 0.885f) - questionLabel.getHeight());
 		questionLabel.getColor().a = 0F;
 		fitToSize(questionLabel);
 		addActor(questionLabel);
 
-		cityImage = new Image(host.getSprite("trail/grassCity.png"));
-		host.fitToTexture(cityImage, "trail/grassCity.png");
+		cityImage = new Image(model.loadImage("trail/grassCity.png"));
+		model.placeImage(cityImage, "trail/grassCity.png");
 		cityImage.setPosition(screenWidth * 0.5f, screenHeight * 0.62f, 1);
 		if (!context.getResources().getBoolean(com.alrilin.android.R.bool.not_tablet)) {
 			cityImage.setPosition(screenWidth * 0.5f, screenHeight * 0.6f, 1);
 		}
-		Actor green = new Image(host.findTexture("GreenLayer"));
+		Actor green = new Image(model.getTexture("GreenLayer"));
 		green.setPosition(0, 0);
 		// The green layer reaches from the bottom up to 0.48 of the city height below the city's
 		// centre.
@@ -243,7 +243,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		if (isTutorial) {
 			showOnBoardHint();
 		} else {
-			host.startTimer();
+			model.startTimeTicker();
 			fadeInQuestion();
 		}
 		// generateTrail must run before buildGrid, which reads the start and target positions.
@@ -716,8 +716,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		// Picks one of trail1.png to trail9.png for the walker.
 		int forestNum = RandomUtil.nextInt(9) + 1;
 		String name = String.format(Locale.ENGLISH, "trail%d.png", forestNum);
-		walker = new Image(host.getSprite(name));
-		host.fitToTexture(walker, name);
+		walker = new Image(model.loadImage(name));
+		model.placeImage(walker, name);
 		walker.setOrigin(1);
 		walker.setTouchable(Touchable.disabled);
 		walker.setScale(0f);
@@ -739,7 +739,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			}
 		});
 
-		Timeline.createSequence().push(mainA).push(mainB).push(mainC).push(mainEnd).start(tweenManager);
+		Timeline.createSequence().push(mainA).push(mainB).push(mainC).push(mainEnd).start(popupClock);
 	}
 
 	public void afterStepMove() {
@@ -785,11 +785,11 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		int shown3 = prefs.getInt("popup3steps", 0);
 		if (pathCountA > 0 && shown2 == 0) {
 			inputEnabled = false;
-			host.pauseTimer();
+			model.cancelTimeTick();
 			showHintPopup(ScreenMetrics.popupTwoSteps);
 		} else if (pathCountB > 0 && shown3 == 0) {
 			inputEnabled = false;
-			host.pauseTimer();
+			model.cancelTimeTick();
 			showHintPopup(ScreenMetrics.popupThreeSteps);
 		}
 	}
@@ -798,15 +798,15 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		navigator.setPopupShown(true);
 		PopupTable.PopupStyle style = new PopupTable.PopupStyle();
 		style.titleFont = getAtlas().get("matchParsSymbolFont", BitmapFont.class);
-		style.background = new SpriteDrawable(host.getScaledRegion("flow/onboarding/poppBackground.png", 1.1f));
+		style.background = new SpriteDrawable(model.loadImageScaled("flow/onboarding/poppBackground.png", 1.1f));
 		StepsPopup popup = new StepsPopup(this, style, 1.1f);
-		popup.getStyle().stageBackground = new SpriteDrawable(host.getSprite("flow/onboarding/popup_stage_bg.png"));
-		host.fitToScaledTexture(popup, "flow/onboarding/poppBackground.png", 1.1f);
+		popup.getStyle().stageBackground = new SpriteDrawable(model.loadImage("flow/onboarding/popup_stage_bg.png"));
+		model.placeImageScaled(popup, "flow/onboarding/poppBackground.png", 1.1f);
 		popup.setPosition(screenWidth / 2, screenHeight / 2, 1);
 		popup.buildPopup(tag);
 		popup.getColor().a = 0F;
-		host.getStage().addActor(popup);
-		popup.show(host.getStage(), Actions.fadeIn(0.3f));
+		model.getStage().addActor(popup);
+		popup.show(model.getStage(), Actions.fadeIn(0.3f));
 	}
 
 	@Override
@@ -851,9 +851,9 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		int inc = 500;
 		if (level >= 5) inc = 550;
 		int coins = symbolCount * inc;
-		host.addScore(coins);
+		model.addScore(coins);
 
-		((BaseGameHost) host).setProgress(((BaseGameHost) host).getProgress() + symbolCount);
+		((BaseGameHost) model).setProgress(((BaseGameHost) model).getProgress() + symbolCount);
 	}
 
 	@Override
@@ -868,7 +868,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			} else {
 				isTutorial = false;
 				level = savedLevel;
-				host.startTimer();
+				model.startTimeTicker();
 				SharedPreferences prefs = ((AlrilinApplication) context.getApplicationContext()).getPrefs();
 				prefs.edit().putInt("tutorialTrail", 1).commit();
 			}
@@ -902,7 +902,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 	@Override
 	public void disableInput() {
 		inputEnabled = true;
-		tweenManager.killAll();
+		popupClock.killAll();
 		super.disableInput();
 	}
 
@@ -994,7 +994,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		// Actions and tweens are stopped before removal, so none keep driving the removed walker.
 		walker.getColor().a = 0F;
 		walker.clearActions();
-		tweenManager.killTarget(walker);
+		popupClock.killTarget(walker);
 		walker.remove();
 	}
 
@@ -1014,7 +1014,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		for (int i = 0; i < arrows.size(); i++) {
 			Button arrow = arrows.get(i);
 			arrow.clear();
-			tweenManager.killTarget(arrow);
+			popupClock.killTarget(arrow);
 			arrow.remove();
 		}
 		// The walker shrinks to 0 over 0.3 s and is then removed.
@@ -1056,8 +1056,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		// calls showTutorialEnd 4 s after that.
 		instructionLabel.getActor().addAction(Actions.fadeOut(0.4f));
 		if (whiteLayer == null) {
-			whiteLayer = new Image(host.findTexture("whiteLayer"));
-			host.fitToTexture(whiteLayer, "whiteLayer");
+			whiteLayer = new Image(model.getTexture("whiteLayer"));
+			model.placeImage(whiteLayer, "whiteLayer");
 			whiteLayer.setColor(ColorPalette.white());
 			whiteLayer.getColor().a = 0F;
 			whiteLayer.setSize(screenWidth, screenHeight);
@@ -1178,8 +1178,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 	}
 
 	void showTargetMarker() {
-		targetMarker = new Image(host.getScaledRegion(Assets.AssetNames.POPUP_BACKGROUND, 0.4f));
-		host.fitToScaledTexture(targetMarker, Assets.AssetNames.POPUP_BACKGROUND, .4f);
+		targetMarker = new Image(model.getScaledRegion(Assets.AssetNames.POPUP_BACKGROUND, 0.4f));
+		model.fitToScaledTexture(targetMarker, Assets.AssetNames.POPUP_BACKGROUND, .4f);
 		// The origin and the offsets both use 0.22 / 0.9 of the marker size, so the same point on
 		// the marker stays over the cell throughout the move.
 		targetMarker.setOrigin(0.22f, 0.9f);
@@ -1197,8 +1197,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		});
 		// The fade-in runs alongside; only the move is followed by onFinalStepReached.
 		Timeline main = Timeline.createSequence().push(b).push(c);
-		a.start(tweenManager);
-		main.start(tweenManager);
+		a.start(popupClock);
+		main.start(popupClock);
 	}
 
 	void animateRevealNextMove() {
@@ -1206,8 +1206,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		// is a single move. revealIndex must stay below moves.size().
 		ArrayList<Integer> steps = moves.get(revealIndex);
 		Button sourceArrow = arrows.get(revealIndex);
-		Image arrowImage = new Image(host.getSprite("trail/trailRight.png"));
-		host.fitToTexture(arrowImage, "trail/trailRight.png");
+		Image arrowImage = new Image(model.loadImage("trail/trailRight.png"));
+		model.placeImage(arrowImage, "trail/trailRight.png");
 		int dir = steps.get(0);
 		arrowImage.setOrigin(1);
 
@@ -1261,7 +1261,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		Tween b = Tween.to(sourceArrow, 2, 0.1f).target(1.0f, 1.0f);
 		Timeline main = Timeline.createSequence().push(a).push(b);
 
-		main.start(tweenManager);
+		main.start(popupClock);
 
 		revealIndex++;
 	}
@@ -1295,8 +1295,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 				// colCount only while the grid is square.
 				if (i == 0 && j == rowCount - 1) gridTex = "trail/trailBackBottomRight.png";
 				if (i == rowCount - 1 && j == rowCount - 1) gridTex = "trail/trailBackTopRight.png";
-				Image cellImage2 = new Image(host.getSprite(gridTex));
-				host.fitToTexture(cellImage2, gridTex);
+				Image cellImage2 = new Image(model.loadImage(gridTex));
+				model.placeImage(cellImage2, gridTex);
 				cellImage2.setColor(com.badlogic.gdx.graphics.Color.valueOf("#8db61d"));
 				cellImage2.setPosition(x, y, 1);
 				cellImage2.setOrigin(1);
@@ -1306,9 +1306,9 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 				getRootGroup().addActorAt(2, cellImage2);
 
 				TileActor cell = new TileActor();
-				cell.getStyle().up = new SpriteDrawable(host.getSprite("trail/trailGrid.png"));
+				cell.getStyle().up = new SpriteDrawable(model.loadImage("trail/trailGrid.png"));
 				cell.setTransform(true);
-				host.fitToTexture(cell, "trail/trailGrid.png");
+				model.placeImage(cell, "trail/trailGrid.png");
 				cell.setColor(com.badlogic.gdx.graphics.Color.valueOf("#e2f3b4"));
 				cell.setPosition(cellImage2.getX(1), cellImage2.getY(1), 1);
 				cell.setOrigin(1);
@@ -1333,8 +1333,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 				Timeline endCell = Tween.to(cell, 1, 0.25f).target(x - (cell.getWidth() / 2), y - (cell.getHeight() / 2)).ease(TweenEquations.easeOutCubic);
 				Timeline endImage = Tween.to(cellImage2, 1, 0.25f).target(x - (cellImage2.getWidth() / 2), y - (cellImage2.getHeight() / 2)).ease(TweenEquations.easeOutCubic);
 
-				endCell.start(tweenManager);
-				endImage.start(tweenManager);
+				endCell.start(popupClock);
+				endImage.start(popupClock);
 
 				x += cellImage.getWidth() + 0;
 			}
@@ -1398,7 +1398,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			int rotation = 0;
 			int flipY = 1;
 			if (step.size() == 1) {
-				arrowSprite = host.getSprite("trail/trailRight.png");
+				arrowSprite = model.loadImage("trail/trailRight.png");
 				textureName = "trail/trailRight.png";
 				arrowSprite.setOrigin(arrowSprite.getWidth() / 2, arrowSprite.getHeight() / 2);
 				int dir = step.get(0);
@@ -1407,7 +1407,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 				else if (dir == 2) rotation = 90;
 				else if (dir == 4) rotation = 180;
 			} else if (step.size() == 2) {
-				arrowSprite = host.getSprite("trail/trailUpRight.png");
+				arrowSprite = model.loadImage("trail/trailUpRight.png");
 				textureName = "trail/trailUpRight.png";
 				arrowSprite.setOrigin(arrowSprite.getWidth() / 2, arrowSprite.getHeight() / 2);
 				int dir1 = step.get(0);
@@ -1445,10 +1445,10 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 				if (dir1 == 1 && dir3 == 2 || dir1 == 2 && dir3 == 1 || dir1 == 3 && dir3 == 4 || dir1 == 4 && dir3 == 3)
 					upAndDown = true;
 				if (upAndDown) {
-					arrowSprite = host.getSprite("trail/trailUpRightDown.png");
+					arrowSprite = model.loadImage("trail/trailUpRightDown.png");
 					textureName = "trail/trailUpRightDown.png";
 				} else {
-					arrowSprite = host.getSprite("trail/trailUpRightUp.png");
+					arrowSprite = model.loadImage("trail/trailUpRightUp.png");
 					textureName = "trail/trailUpRightUp.png";
 				}
 
@@ -1478,14 +1478,14 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			float ah = arrowImage.getHeight();
 			Button arrowButton = new Button(new Button.ButtonStyle());
 			arrowButton.setTransform(true);
-			arrowButton.getStyle().up = new SpriteDrawable(host.getSprite("trail/recArrow.png"));
-			host.fitToTexture(arrowButton, "trail/recArrow.png");
+			arrowButton.getStyle().up = new SpriteDrawable(model.loadImage("trail/recArrow.png"));
+			model.placeImage(arrowButton, "trail/recArrow.png");
 			arrowButton.setOrigin(1);
 			arrowButton.setColor(ColorPalette.fromRgb(3, 103, 173));
 			arrowButton.setPosition(currentX, y, 1);
 
 			Actor arrowImage2 = new Image(arrowSprite);
-			host.fitToTexture(arrowImage2, textureName);
+			model.placeImage(arrowImage2, textureName);
 			arrowImage2.setOrigin(1);
 			// Rotation is negated, so 270 for direction 1 becomes -270, the same value
 			// animateRevealNextMove uses.
@@ -1555,7 +1555,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 					mainB = Timeline.createSequence().push(Tween.to(arrowButton, -1, delay)).push(crossA).push(crossB).push(crossC);
 				}
 			}
-			mainB.start(tweenManager);
+			mainB.start(popupClock);
 
 			delay += 0.1;
 
@@ -1585,7 +1585,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 	public void enableTouch() {
 		inputEnabled = true;
 
-		host.resumeTimer();
+		model.scheduleTimeTick();
 	}
 
 

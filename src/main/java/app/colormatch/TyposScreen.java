@@ -178,7 +178,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         // The tip goes out once per install, only at the fourth word index, and only if the player
         // has never opened a typo fix. Otherwise the continue button appears at once.
-        if (count == 0 && manager.countScoresOfType(44) >= 0 && host.getCurrentIndex() == 3) {
+        if (count == 0 && manager.countScoresOfType(44) >= 0 && model.getTimeBonusCount() == 3) {
             if (flag == 0) {
                 showRetryDialog();
                 return;
@@ -270,7 +270,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void retryRound() {
-        host.resetState();
+        model.resetState();
 
         Timer.Task task = new Timer.Task() {
             @Override
@@ -307,10 +307,10 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         }
 
         continueButton = new ImageButton(new ImageButton.ImageButtonStyle());
-        continueButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.loadScaledSprite(Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f));
+        continueButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageAt(Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f));
 
-        continueButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.loadScaledSprite(Assets.AssetNames.BUTTON_DOWN, 1.08f, 1.05f));
-        host.applyPulse(continueButton, Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f);
+        continueButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageAt(Assets.AssetNames.BUTTON_DOWN, 1.08f, 1.05f));
+        model.applyPulse(continueButton, Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f);
 
         continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
@@ -368,7 +368,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
                     dialog.onNegative = view -> postToGameThread(TyposScreen.this::disableInput);
                     dialog.onDismiss = (dialogInterface, which) -> disableInput();
 
-                    FragmentManager fragmentManager = host.getActivityHost().getActivity().getFragmentManager();
+                    FragmentManager fragmentManager = model.getHost().getActivity().getFragmentManager();
                     dialog.show(fragmentManager, MessageDialog.class.getName());
 
                     Analytics.getInstance().track("TyposHintAlert");
@@ -388,7 +388,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         dialog.onPositive = view -> postToGameThread(this::showTypoFixTip);
         dialog.onDismiss = (dialogInterface, which) -> postToGameThread(this::showTypoFixTip);
 
-        FragmentManager fragmentManager = host.getActivityHost().getActivity().getFragmentManager();
+        FragmentManager fragmentManager = model.getHost().getActivity().getFragmentManager();
         dialog.show(fragmentManager, ChoicePopup.class.getName());
     }
 
@@ -402,8 +402,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
             final Vector2 origin = new Vector2(x, y);
 
-            wrongMark = new Image(host.getScaledTexture(Assets.AssetNames.WRONG_MARK_TEXTURE, 0.55f));
-            host.scaleToFit(wrongMark, Assets.AssetNames.WRONG_MARK_TEXTURE, 0.55f);
+            wrongMark = new Image(model.getScaledTexture(Assets.AssetNames.WRONG_MARK_TEXTURE, 0.55f));
+            model.scaleToFit(wrongMark, Assets.AssetNames.WRONG_MARK_TEXTURE, 0.55f);
 
             wrongMark.setOrigin(0.22f, 1);
 
@@ -438,16 +438,16 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
             String message = String.format(Locale.ENGLISH, "\"%s\n%s\" \n\n%s", "\u274c " + typoText, "\u2705 " + correctionText, fix.getExplanation());
             ContentReportCache.getInstance().setPopupText(message);
 
-            FragmentManager fragmentManager = host.getActivityHost().getActivity().getFragmentManager();
+            FragmentManager fragmentManager = model.getHost().getActivity().getFragmentManager();
             // Closing the popup calls retryRound on the game thread, which turns touch back on.
-            PopupDialog.create(6, () -> postToGameThread(this::retryRound), gameId).show(fragmentManager, "");
+            PopupDialog.create(6, () -> postToGameThread(this::retryRound), index).show(fragmentManager, "");
 
             Vector2 origin = new Vector2(emailPanel.getX(1) + point.x, emailPanel.getY(1) + point.y);
             // Scrolls the view up when the tapped word sits in the lower part of the screen.
             if (origin.y < y * 0.55f) {
                 // With a view height of 1000 and a tap at 300, the scroll is (850 - 300) × 0.7 =
                 // 385.
-                host.scrollBy((getViewHeight() * 0.85f - origin.y) * 0.7f);
+                model.scrollBy((getViewHeight() * 0.85f - origin.y) * 0.7f);
             }
         }
     }
@@ -514,7 +514,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
                         hideStamps();
                     }
                 }))
-                .start(host.getStage());
+                .start(model.getStage());
 
         t1 = Tween.to(stampRight, 2, 0.3f)
                 .target(envelope.originScale * 1.3f, envelope.originScale * 1.3f)
@@ -527,13 +527,13 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
                 .createSequence()
                 .push(t1)
                 .push(t2)
-                .start(host.getStage());
+                .start(model.getStage());
 
         envelope.y0(envelope.originScale * 1.3f, envelope.originScale * 1.3f);
         envelope.setPosition(envelope.getX(1), -envelope.getHeight() * 0.8f, 1);
 
-        Actor sample = new Image(host.loadSprite(cardTexture));
-        host.applyTexture(sample, cardTexture);
+        Actor sample = new Image(model.loadImage(cardTexture));
+        model.placeImage(sample, cardTexture);
 
         float gap = sample.getHeight() * 0.025f;
 
@@ -556,7 +556,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
                     .createParallel()
                     .push(scale)
                     .push(t)
-                    .start(host.getStage());
+                    .start(model.getStage());
         }
 
         // Panel and labels both start 0.4 s later, after the 0.3 s card tweens have ended.
@@ -658,8 +658,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         updateMistakesLabel();
 
-        mistakesIcon = new Image(host.loadSprite(Assets.AssetNames.MISTAKES_ICON));
-        host.applyTexture(mistakesIcon, Assets.AssetNames.MISTAKES_ICON);
+        mistakesIcon = new Image(model.loadSprite(Assets.AssetNames.MISTAKES_ICON));
+        model.applyTexture(mistakesIcon, Assets.AssetNames.MISTAKES_ICON);
         mistakesIcon.setColor(ColorPalette.base());
         mistakesIcon.getColor().a = 0;
         mistakesIcon.setPosition(x * 0.45f, y1, 1);
@@ -724,17 +724,17 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         // When the last card is used up the level is adjusted and the screen finishes. Otherwise
         // the next word is set up.
-        if (host.getCurrentIndex() == host.getWordCount()) {
+        if (model.getTimeBonusCount() == model.getWordCount()) {
             adjustLevel();
-            host.finishLevel();
+            model.finishGame();
         } else {
-            host.advance();
+            model.advance();
             restartRound();
         }
     }
 
     public void awardPoints() {
-        host.addPoints(100);
+        model.addScore(100);
     }
 
     public void adjustLevel() {
@@ -743,13 +743,13 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
                 level--;
             }
 
-            PlayerManager.getInstance().storeBestLevel(level, gameId);
+            PlayerManager.getInstance().storeBestLevel(level, index);
         } else if (correctCount >= roundCount - 1) {
 
             if (level < 15) {
                 level++;
             }
-            PlayerManager.getInstance().storeBestLevel(level, gameId);
+            PlayerManager.getInstance().storeBestLevel(level, index);
         }
     }
 
@@ -831,11 +831,11 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
     public void createEmailPanel() {
         emailPanel = new PuzzleLevel();
-        emailPanel.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.loadSprite("pixel.png"));
-        host.applyTexture(emailPanel, "pixel.png");
+        emailPanel.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImage("pixel.png"));
+        model.placeImage(emailPanel, "pixel.png");
 
         PuzzleLevel panel = emailPanel;
-        panel.gameId = gameId;
+        panel.gameId = index;
         panel.clueList = wordList;
         panel.centered = true;
         panel.scrollable = false;
@@ -916,15 +916,15 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
     public void createHintButton() {
         hintButton = new Button(new Button.ButtonStyle());
 
-        Sprite up = host.loadSprite("typos/search_hintBtn.png");
+        Sprite up = model.loadImage("typos/search_hintBtn.png");
         up.setColor(ColorPalette.rgb(255, 209, 23));
         hintButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(up);
 
-        Sprite down = host.loadSprite("typos/search_hintBtnP.png");
+        Sprite down = model.loadImage("typos/search_hintBtnP.png");
         down.setColor(ColorPalette.rgb(255, 209, 23));
 
         hintButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(down);
-        host.applyTexture(hintButton, "typos/search_hintBtn.png");
+        model.placeImage(hintButton, "typos/search_hintBtn.png");
 
         hintButton.setOrigin(1);
 
@@ -961,9 +961,9 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         // totalMistakes must be non-zero, or the integer division throws.
         int time = ((level - 1) * 200 + 11000) / totalMistakes;
 
-        host.setTimeLimit(time);
+        model.setTimeLimit(time);
 
-        ((GameCanvasImpl) host).setScore(((GameCanvasImpl) host).getScore() + 1);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
     }
 
     public void fadeOutWords() {
@@ -1067,8 +1067,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void layoutWords() {
-        Actor sample = new Image(host.loadSprite(cardTexture));
-        host.applyTexture(sample, cardTexture);
+        Actor sample = new Image(model.loadImage(cardTexture));
+        model.placeImage(sample, cardTexture);
 
         // Cards are stacked 2.5% of a card height apart, counting down from 0.45 of y.
         float gap = sample.getHeight() * 0.025f;
@@ -1109,7 +1109,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         SoundBank.getInstance().preload(nameHash, "soundFX/envelope.mp3", "soundFX/multiplier3.mp3",
                 "soundFX/wrong4.mp3", "soundFX/ready1.mp3", "soundFX/multiplier4.mp3");
 
-        loadLayout("typos/" + host.getConfig().layoutName);
+        loadLayout("typos/" + model.getGameConfig().layoutName);
         preloadTexture("typos/search_hintBtn.png");
         preloadTexture("typos/search_hintBtnP.png");
 
@@ -1148,8 +1148,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         if (!context.getResources().getBoolean(R.bool.not_tablet)) {
             compactLayout = true;
         } else {
-            Actor sample = new Image(host.getScaledTexture(cardTexture, 1.1f));
-            host.scaleToFit(sample, cardTexture, 1.1f);
+            Actor sample = new Image(model.loadImageScaled(cardTexture, 1.1f));
+            model.placeImageScaled(sample, cardTexture, 1.1f);
             sample.setOrigin(1);
 
             if (sample.getHeight() > y * 0.75f) {
@@ -1203,8 +1203,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         float dstY = y * 0.1f + envelope.getHeight() * 0.4f;
         envelope.setVisible(false);
 
-        stampLeft = new Image(host.loadSprite(Assets.AssetNames.STAMP_LEFT_TEXTURE));
-        host.applyTexture(stampLeft, Assets.AssetNames.STAMP_LEFT_TEXTURE);
+        stampLeft = new Image(model.loadSprite(Assets.AssetNames.STAMP_LEFT_TEXTURE));
+        model.applyTexture(stampLeft, Assets.AssetNames.STAMP_LEFT_TEXTURE);
 
         stampLeft.setPosition(envelope.getX(1), envelope.getY(1), 1);
         stampLeft.setOrigin(1);
@@ -1213,8 +1213,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         addActor(stampLeft);
 
-        stampRight = new Image(host.loadSprite(Assets.AssetNames.STAMP_RIGHT_TEXTURE));
-        host.applyTexture(stampRight, Assets.AssetNames.STAMP_RIGHT_TEXTURE);
+        stampRight = new Image(model.loadSprite(Assets.AssetNames.STAMP_RIGHT_TEXTURE));
+        model.applyTexture(stampRight, Assets.AssetNames.STAMP_RIGHT_TEXTURE);
 
         stampRight.setPosition(envelope.getX(1), envelope.getY(1), 1);
         stampRight.setOrigin(1);
@@ -1237,17 +1237,17 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         wordBoxSize.set(wordBox.getX(), wordBox.getY());
 
-        Actor sample = new Image(host.getScaledTexture(cardTexture, 1.1f));
-        host.scaleToFit(sample, cardTexture, 1.1f);
+        Actor sample = new Image(model.loadImageScaled(cardTexture, 1.1f));
+        model.placeImageScaled(sample, cardTexture, 1.1f);
 
         sample.setOrigin(1);
         sample.setScale(0.78f);
 
         float gap = sample.getHeight() * 0.02f;
 
-        for (int i = 0; i < host.getWordCount(); i++) {
-            Image word = new Image(host.getScaledTexture(cardTexture, 1.1f));
-            host.scaleToFit(word, cardTexture, 1.1f);
+        for (int i = 0; i < model.getWordCount(); i++) {
+            Image word = new Image(model.loadImageScaled(cardTexture, 1.1f));
+            model.placeImageScaled(word, cardTexture, 1.1f);
 
             word.setOrigin(1);
             word.setScale(0.78f);
@@ -1265,7 +1265,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
             // Only the last card's sequence calls animateRevealWords, so it runs once, after every
             // card has arrived. With 5 cards that is 0.4 + 0.35 = 0.75 s. With no cards it never
             // runs.
-            if (i == host.getWordCount() - 1) {
+            if (i == model.getWordCount() - 1) {
                 sequenceAction = Actions.sequence(delay, move, Actions.run(new Runnable() {
                     @Override
                     public void run() {

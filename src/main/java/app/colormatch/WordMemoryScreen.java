@@ -139,43 +139,43 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         // Easy mode is also turned on by the easy-definition setting, but only for a player with
         // no scores of this type or at difficulty 2 or lower. Nothing here turns easy mode off
         // again.
-        if (PlayerManager.getInstance().countScoresOfType(gameType) == 0 || difficultyLevel <= 2) {
+        if (PlayerManager.getInstance().countScoresOfType(index) == 0 || difficultyLevel <= 2) {
             if(AppConfig.getInstance().getSettings().getEasyDef() == 1)
                 easyMode = true;
         }
 
-        defRecSprite = new Image(host.loadSprite("word_memory/memory_defrec.png", 1.1f));
-        host.setSpriteTexture(defRecSprite, "word_memory/memory_defrec.png", 1.1f);
+        defRecSprite = new Image(model.loadImageScaled("word_memory/memory_defrec.png", 1.1f));
+        model.placeImageScaled(defRecSprite, "word_memory/memory_defrec.png", 1.1f);
         defRecSprite.setColor(ColorPalette.white());
         defRecSprite.getColor().a = 0;
         defRecSprite.setPosition(screenWidth * 0.5f, screenHeight * .77f, Align.center);
         this.addActor(defRecSprite);
 
-        defShadowSprite = new Image(host.loadSprite("word_memory/memory_defshadow.png", 1.1f));
-        host.setSpriteTexture(defShadowSprite, "word_memory/memory_defshadow.png", 1.1f);
+        defShadowSprite = new Image(model.loadImageScaled("word_memory/memory_defshadow.png", 1.1f));
+        model.placeImageScaled(defShadowSprite, "word_memory/memory_defshadow.png", 1.1f);
         defShadowSprite.getColor().a = 0;
         defShadowSprite.setPosition(defRecSprite.getX(Align.center), defRecSprite.getY(Align.center), Align.center);
         // Inserts the shadow before the definition box in the group, so it draws underneath.
         this.getGroup().insertBefore(defRecSprite, defShadowSprite);
 
 
-        recSprite = new Image(host.loadSprite("word_memory/memory_rec.png", 1.1f));
-        host.setSpriteTexture(recSprite, "word_memory/memory_rec.png", 1.1f);
+        recSprite = new Image(model.loadImageScaled("word_memory/memory_rec.png", 1.1f));
+        model.placeImageScaled(recSprite, "word_memory/memory_rec.png", 1.1f);
         recSprite.setColor(ColorPalette.neutral());
         recSprite.setPosition(screenWidth * 0.5f, screenHeight * .59f, Align.center);
         recSprite.getColor().a = 0;
         this.addActor(recSprite);
 
-        indicatorSprite = new Image(host.loadDrawable("word_memory/memory_indicator.png"));
-        host.setTexture(indicatorSprite, "word_memory/memory_indicator.png");
+        indicatorSprite = new Image(model.loadDrawable("word_memory/memory_indicator.png"));
+        model.placeImage(indicatorSprite, "word_memory/memory_indicator.png");
         indicatorSprite.setVisible(false);
         indicatorSprite.setPosition(recSprite.getX(Align.center), recSprite.getY(Align.center) - indicatorSprite.getHeight() / 2f, Align.center);
         this.addActor(indicatorSprite);
-        final RepeatAction blink = Actions.forever(Actions.sequence(Actions.delay(.3f), Actions.alphaTo(20 / 255f, .3f)));
+        final RepeatAction blink = Actions.forever(Actions.sequence(Actions.delay(.3f), Actions.alpha(20 / 255f, .3f)));
         indicatorSprite.addAction(blink);
 
-        blockTemplate = new Image(host.loadSprite("word_memory/memory_block.png", 1.15f));
-        host.setSpriteTexture(blockTemplate, "word_memory/memory_block.png", 1.15f);
+        blockTemplate = new Image(model.loadImageScaled("word_memory/memory_block.png", 1.15f));
+        model.placeImageScaled(blockTemplate, "word_memory/memory_block.png", 1.15f);
 
         buildBackgrounds();
     }
@@ -195,7 +195,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
             onGiveUp();
             return;
         }
-        host.finishLevel();
+        model.finishGame();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
     // ---- Shared helpers ----
 
     void recordStartTime() {
-        startTimeSeconds = host.currentTime();
+        startTimeSeconds = model.currentTime();
     }
 
     public boolean isExactMatch() {
@@ -278,7 +278,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
             typedAnswer += letter;
         }
 
-        wordLabel.getTextActor().setText(FontManager.getInstance().shape(typedAnswer));
+        wordLabel.getActor().setText(FontManager.getInstance().shape(typedAnswer));
         placeCursor();
 
         final int size = typedBlocks.size();
@@ -302,7 +302,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         int count = this.unusedCounterL;
         ++count;
         this.unusedCounterL = count;
-        wordLabel.getTextActor().setText(FontManager.getInstance().shape(targetWord));
+        wordLabel.getActor().setText(FontManager.getInstance().shape(targetWord));
         onShowHook();
         // Only one autocorrect banner exists at a time. A previous one is removed before the new
         // one is created.
@@ -313,20 +313,20 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
 
         this.autocorrectLabel = new Container<>(new Label(FontManager.getInstance().shape(context.getString(R.string.autocorrect)), getLabelStyle("wordMemoryaActionLabelStyle")));
         this.autocorrectLabel.setWrap(true);
-        this.autocorrectLabel.getTextActor().pack();
-        autocorrectLabel.getTextActor().setColor(ColorPalette.rgb(114, 53, 84));
+        this.autocorrectLabel.getActor().pack();
+        autocorrectLabel.getActor().setColor(ColorPalette.rgb(114, 53, 84));
         // Horizontal position depends on FontManager.english: 0.47 of screen width when true, 0.53
         // when false.
         autocorrectLabel.setPosition(screenWidth * (FontManager.english ? .47f : .53f), recSprite.getY(Align.center) - recSprite.getHeight(), Align.center);
-        this.autocorrectLabel.getTextActor().getColor().alpha = 0;
+        this.autocorrectLabel.getActor().getColor().a = 0;
         this.addActor(this.autocorrectLabel);
         // The banner drifts 4% of the screen width in reading direction over 1.5 s. Its text fades
         // in for 0.25 s, holds 1 s and fades out for 0.25 s.
         Timeline t = Tween.to(autocorrectLabel, 1, 1.5f).target(autocorrectLabel.getX() + ((FontManager.english ? 1 : -1)) * (screenWidth * .04f), autocorrectLabel.getY(), 1.5f).ease(TweenEquations.easeInOutQuad);
         Timeline t2 = Timeline.createSequence().
-                push(Tween.to(autocorrectLabel.getTextActor(), 3, .25f).target(1)).
+                push(Tween.to(autocorrectLabel.getActor(), 3, .25f).target(1)).
                 push(Tween.to(autocorrectLabel, -1, 1f)).
-                push(Tween.to(autocorrectLabel.getTextActor(), 3, .25f).target(0));
+                push(Tween.to(autocorrectLabel.getActor(), 3, .25f).target(0));
 
         t.start(this.stage);
         t2.start(this.stage);
@@ -335,20 +335,20 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
     public void placeCursor() {
         final Container<Label> label = wordLabel;
         // Packs and lays out first, so the width read below matches the current text.
-        label.getTextActor().pack();
+        label.getActor().pack();
         wordLabel.layout();
 
         // typedAnswer is empty only when no letters are revealed and no tile has been typed. The
         // cursor then uses the off-stage echo label.
         if (typedAnswer.length() == 0) {
             indicatorSprite.setPosition(typedEchoLabel.getX(Align.center),
-                    typedEchoLabel.getY(Align.center) - typedEchoLabel.getTextActor().getHeight() * typedEchoLabel.getScale() * .4f, Align.center);
+                    typedEchoLabel.getY(Align.center) - typedEchoLabel.getActor().getHeight() * typedEchoLabel.getScale() * .4f, Align.center);
         } else {
-            final float rightOfWord = wordLabel.getX(Align.center) + wordLabel.getTextActor().getWidth() * 0.5f * wordLabel.getScale() + indicatorSprite.getWidth() * 0.5f;
+            final float rightOfWord = wordLabel.getX(Align.center) + wordLabel.getActor().getWidth() * 0.5f * wordLabel.getScale() + indicatorSprite.getWidth() * 0.5f;
             // Right-to-left text puts the cursor on the left edge of the word
             final float cursorX = !FontManager.english ? (wordLabel.getX(Align.center) - (wordLabel
-                    .getTextActor().getWidth() * 0.5f * wordLabel.getScale()) - (indicatorSprite.getWidth() * 0.5f)) : rightOfWord;
-            indicatorSprite.setPosition(cursorX, wordLabel.getY(Align.center) - wordLabel.getTextActor().getHeight() * wordLabel.getScale() * 0.4f, Align.center);
+                    .getActor().getWidth() * 0.5f * wordLabel.getScale()) - (indicatorSprite.getWidth() * 0.5f)) : rightOfWord;
+            indicatorSprite.setPosition(cursorX, wordLabel.getY(Align.center) - wordLabel.getActor().getHeight() * wordLabel.getScale() * 0.4f, Align.center);
         }
         indicatorSprite.setVisible(true);
     }
@@ -375,7 +375,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         this.submitButton.setPosition(screenWidth * .5f, buttonRowY, Align.center);
         this.submitLabel = new Container<>(new Label(FontManager.english ? context.getString(R.string.submit) : FontManager.getInstance().shape(context.getString(R.string.submit)), getLabelStyle("wordMemoryaActionLabelStyle")));
         this.submitLabel.setWrap(true);
-        this.submitLabel.getTextActor().pack();
+        this.submitLabel.getActor().pack();
         this.submitLabel.setAlignment(Align.center);
         submitLabel.setScale(.9f);
         this.submitLabel.setPosition(this.submitButton.getWidth() / 2.0F, this.submitButton.getHeight() / 2.0F, Align.center);
@@ -396,14 +396,14 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
                 WordMemoryScreen.this.removeLastBlock();
             }
         });
-        host.setSpriteTexture(deleteButton, "word_memory/memory_button.png", 1.1f);
+        model.placeImageScaled(deleteButton, "word_memory/memory_button.png", 1.1f);
         this.deleteButton.getColor().a = 0;
         // Delete sits right of submit with a 0.9·blockGap gap. Give-up sits left with a full
         // blockGap.
         this.deleteButton.setPosition(screenWidth * .5f + this.submitButton.getWidth() * .5f + blockGap * .9f + this.deleteButton.getWidth() * .5f, this.buttonRowY, Align.center);
         this.deleteButton.setEnabled(false);
-        this.deleteIcon = new Image(host.loadSprite("word_memory/memory_delete.png", 1.1f));
-        host.setSpriteTexture(deleteIcon, "word_memory/memory_delete.png", 1.1f);
+        this.deleteIcon = new Image(model.loadImageScaled("word_memory/memory_delete.png", 1.1f));
+        model.placeImageScaled(deleteIcon, "word_memory/memory_delete.png", 1.1f);
         this.deleteIcon.getColor().a = 0;
         this.deleteIcon.setPosition(this.deleteButton.getWidth() / 2.0F, this.deleteButton.getHeight() / 2.0F, Align.center);
         this.deleteButton.addChild(this.deleteIcon);
@@ -429,7 +429,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         this.addActor(this.giveUpButton);
         this.skipLabel = new Container<Label>(new Label(FontManager.english ? context.getString(R.string.skip) : FontManager.getInstance().shape(context.getString(R.string.skip)), getLabelStyle("wordMemoryaActionLabelStyle")));
         skipLabel.setWrap(true);
-        skipLabel.getTextActor().pack();
+        skipLabel.getActor().pack();
         skipLabel.setAlignment(Align.center);
         skipLabel.setScale(.8f);
         this.skipLabel.setPosition(this.giveUpButton.getWidth() / 2.0F, this.giveUpButton.getHeight() / 2.0F, Align.center);
@@ -437,8 +437,8 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
 
         submitButton.addAction(Actions.delay(.4f));
         giveUpButton.addAction(Actions.delay(.4f));
-        deleteButton.addAction(Actions.alphaTo(90 / 255f, .4f));
-        deleteIcon.addAction(Actions.alphaTo(90 / 255f, .4f));
+        deleteButton.addAction(Actions.alpha(90 / 255f, .4f));
+        deleteIcon.addAction(Actions.alpha(90 / 255f, .4f));
     }
 
     @Override
@@ -461,7 +461,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         ++this.unusedCounterN;
         recSprite.setColor(ColorPalette.rgb(118, 228, 141));
         this.recSprite.getColor().a = 1;
-        wordLabel.getTextActor().setColor(ColorPalette.rgb(6, 110, 28));
+        wordLabel.getActor().setColor(ColorPalette.rgb(6, 110, 28));
         final SequenceAction recBounce = Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f), Actions.scaleTo(1.1f, 1.1f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f));
         final SequenceAction recAction = multiplierTick
                 ? Actions.sequence(Actions.scaleTo(0.85f, 0.85f, 0.05f), Actions.scaleTo(1.15f, 1.15f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f))
@@ -476,7 +476,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void fadeInDefinition() {
-        defRecSprite.addAction(Actions.alphaTo(195 / 255f, 0.5f));
+        defRecSprite.addAction(Actions.alpha(195 / 255f, 0.5f));
         defShadowSprite.addAction(Actions.delay(0.5f));
     }
 
@@ -531,20 +531,20 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         }
         this.wordLabel = new Container<>(new Label(FontManager.getInstance().shape(revealedPrefix), getLabelStyle("wordMemoryWordLabelStyle")));
         this.wordLabel.setWrap(true);
-        this.wordLabel.getTextActor().pack();
-        wordLabel.getTextActor().setColor(ColorPalette.white());
+        this.wordLabel.getActor().pack();
+        wordLabel.getActor().setColor(ColorPalette.white());
         wordLabel.setPosition(recSprite.getX(Align.center), recSprite.getY(Align.center) + (FontManager.english ? 0f : recSprite.getHeight() * 0.05f), Align.center);
-        this.wordLabel.getTextActor().getColor().alpha = 0;
+        this.wordLabel.getActor().getColor().a = 0;
         wordLabel.setAlignment(Align.center);
         wordLabel.setScale(1.1f);
         this.addActor(this.wordLabel);
         // Full word in the same style, kept off stage; used to place the cursor while nothing is typed
-        this.typedEchoLabel = new Container<>(new Label(FontManager.getInstance().shape(targetWord), wordLabel.getTextActor().getStyle()));
+        this.typedEchoLabel = new Container<>(new Label(FontManager.getInstance().shape(targetWord), wordLabel.getActor().getStyle()));
         this.typedEchoLabel.setWrap(true);
-        this.typedEchoLabel.getTextActor().pack();
+        this.typedEchoLabel.getActor().pack();
         typedEchoLabel.setPosition(wordLabel.getX(), wordLabel.getY());
         // The cursor is placed after 0.4 s, once the label has been packed and laid out.
-        wordLabel.getTextActor().addAction(Actions.sequence(Actions.delay(0.4f), new Action() {
+        wordLabel.getActor().addAction(Actions.sequence(Actions.delay(0.4f), new Action() {
             @Override
             public boolean act(float delta) {
                 placeCursor();
@@ -565,11 +565,11 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         if (unusedCounterM >= 4 && unusedCounterN <= 2) {
             if (difficultyLevel > 1)
                 difficultyLevel--;
-            PlayerManager.getInstance().storeBestLevel(difficultyLevel, gameType);
+            PlayerManager.getInstance().storeBestLevel(difficultyLevel, index);
         } else if (unusedCounterN >= 4 && unusedCounterM <= 2) {
             if (difficultyLevel < 15)
                 difficultyLevel++;
-            PlayerManager.getInstance().storeBestLevel(difficultyLevel, gameType);
+            PlayerManager.getInstance().storeBestLevel(difficultyLevel, index);
         }
     }
 
@@ -583,7 +583,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         }
 
         this.puzzleLevel = new PuzzleLevel();
-        host.setTexture(puzzleLevel, "pixel.png");
+        model.placeImage(puzzleLevel, "pixel.png");
         this.puzzleLevel.gameType = this.gameType;
         this.puzzleLevel.animate = true;
         this.puzzleLevel.instant = false;
@@ -607,10 +607,10 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
     public void refreshTutorialPosition() {
         // Hard mode sets the host viewport height to 60% of its current value, and medium mode to
         // 75%. Difficulty is then re-evaluated.
-        if (SoundManager.getInstance().isHard(gameType)) {
-            ((GameCanvasImpl) this.host).setViewportHeight((int) (((GameCanvasImpl) this.host).getViewportHeight() * .6));
-        } else if (SoundManager.getInstance().isMedium(gameType)) {
-            ((GameCanvasImpl) this.host).setViewportHeight((int) (((GameCanvasImpl) this.host).getViewportHeight() * .75));
+        if (SoundManager.getInstance().isHard(index)) {
+            ((GameCanvasImpl) this.host).setTimeLimit((int) (((GameCanvasImpl) this.host).getTimeLimit() * .6));
+        } else if (SoundManager.getInstance().isMedium(index)) {
+            ((GameCanvasImpl) this.host).setTimeLimit((int) (((GameCanvasImpl) this.host).getTimeLimit() * .75));
         }
         adjustDifficulty();
     }
@@ -739,7 +739,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
     public void beginRound() {
         roundStarting = false;
         if (roundOver) {
-            host.finishLevel();
+            model.finishGame();
             return;
         }
         if (wordLabel != null) {
@@ -942,7 +942,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
                 unusedCounterM += 1;
                 unusedCounterL += 1;
             }
-            wordLabel.getTextActor().setText(FontManager.getInstance().shape(this.targetWord));
+            wordLabel.getActor().setText(FontManager.getInstance().shape(this.targetWord));
             this.reportAnswer(false);
             this.pulseRecorder();
             if (this.roundOver) {
@@ -997,8 +997,8 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         // Reward = (0.15·tier + 0.5)·1500 + 20·difficulty. For example, tier 2 at level 5 gives
         // (0.3 + 0.5)·1500 + 100 = 1300.
         final double baseReward = (perTier * this.wordLengthTier + 0.5) * 1500.0;
-        host.addReward((int)(baseReward + (difficultyLevel * 20)));
-        ((GameCanvasImpl) host).setRoundCount(((GameCanvasImpl) host).getRoundCount() + 1);
+        model.addReward((int)(baseReward + (difficultyLevel * 20)));
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
     }
 
     public void addBlockToAnswer(final WordTile wordTile) {
@@ -1091,8 +1091,8 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         SoundManager.getInstance().playEffect(SoundAssets.GROUP_EFFECTS);
         recSprite.setColor(ColorPalette.rgb(225, 105, 105));
         recSprite.getColor().a = 1;
-        wordLabel.getTextActor().setColor(ColorPalette.rgb(129, 12, 12));
-        wordLabel.getTextActor().setText(FontManager.getInstance().shape(this.targetWord));
+        wordLabel.getActor().setColor(ColorPalette.rgb(129, 12, 12));
+        wordLabel.getActor().setText(FontManager.getInstance().shape(this.targetWord));
         pulseRecorder();
     }
 
@@ -1148,7 +1148,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         super.loadAssets();
         SoundAssets.getInstance().load(nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/ready1.mp3", "soundFX/pop0.mp3", "soundFX/card.wav", "soundFX/multiplier4.mp3",
                 "soundFX/piano_1.mp3", "soundFX/piano_2.mp3", "soundFX/piano_3.mp3", "soundFX/piano_4.mp3", "soundFX/piano_5.mp3", "soundFX/piano_6.mp3", "soundFX/piano_7.mp3", "soundFX/piano_8.mp3", "soundFX/piano_9.mp3", "soundFX/piano_10.mp3");
-        loadLayout("word_memory/" + host.getGameInfo().folder);
+        loadLayout("word_memory/" + model.getScreen().folder);
         preloadTexture("four_letters/ra2.png");
         this.getAtlas().add("wordMemoryQuestionLabelStyle", FontFactory.getInstance().withColor(FontManager.english ?
                 FontFactory.getInstance().sized(-2, 1.2f) : FontFactory.getInstance().sized(-2, 1.3f), ColorPalette.white()));
@@ -1158,7 +1158,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         // "wordMemoryaActionLabelStyle", so they must stay spelled exactly alike.
         this.getAtlas().add("wordMemoryaActionLabelStyle", FontFactory.getInstance().withColor(FontFactory.getInstance().named("gameLabelBoldStyle", -2, 1.1f), ColorPalette.white()));
         this.getAtlas().add("wordMemoryLabelStyle", FontFactory.getInstance().withColor(FontFactory.getInstance().named(FontManager.english ? "fonts/ProximaNova-Semibold.otf" : "gameLabelBoldStyle", -2, FontManager.english ? 1.5f : 1.3f), ColorPalette.white()));
-        this.startTimeSeconds = host.getSeconds();
+        this.startTimeSeconds = model.getSeconds();
         roundOver = false;
         roundStarting = false;
         // Load-time reset: back-press flags cleared and the word bank initialised before any round
@@ -1200,7 +1200,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
             final ConfirmDialog dialog = ConfirmDialog.create(R.string.use_all_letter, R.string.continue_w);
             dialog.onPositive = view -> postToGameThread(() -> disableInput());
             dialog.onCancel = (source, which) -> postToGameThread(() -> disableInput());
-            dialog.show(host.getHostView().getActivity().getFragmentManager(), MessageDialog.class.getName());
+            dialog.show(model.getHostView().getActivity().getFragmentManager(), MessageDialog.class.getName());
             InputEvent event = new InputEvent();
             event.setType(InputEvent.Type.touchUp);
             submitButton.fire(event);

@@ -264,9 +264,9 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         getBatch().begin();
         for (Iterator<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect> it = particles.iterator(); it.hasNext(); ) {
             com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect emitter = it.next();
-            emitter.d(getBatch());
-            if (emitter.i()) {
-                particles.r(emitter, true);
+            emitter.draw(getBatch());
+            if (emitter.isComplete()) {
+                particles.removeValue(emitter, true);
                 emitter.V();
             }
         }
@@ -291,9 +291,9 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         getBatch().begin();
         for (Iterator<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect> it = particles.iterator(); it.hasNext(); ) {
             com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect emitter = it.next();
-            emitter.d(getBatch());
-            if (emitter.i()) {
-                particles.r(emitter, true);
+            emitter.draw(getBatch());
+            if (emitter.isComplete()) {
+                particles.removeValue(emitter, true);
                 emitter.V();
             }
         }
@@ -301,7 +301,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         if (!navigator.isPaused()) {
             for (Iterator<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect> it = particles.iterator(); it.hasNext(); ) {
                 com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect emitter = it.next();
-                emitter.U(Gdx.graphics.getDeltaTime());
+                emitter.update(Gdx.graphics.getDeltaTime());
 
             }
         }
@@ -311,12 +311,12 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     public void animateProgressBar() {
         aurelienribon.tweenengine.Tween in = aurelienribon.tweenengine.Tween
                 .to(progressBar2, 2, 0.5f)
-                .target(1, 1).G(TweenEquations.easeOutCubic);
+                .target(1, 1).ease(TweenEquations.easeOutCubic);
 
         // This step lasts gameHost.getCurrentTime() seconds, so the bar's change spans the
         // remaining game time. onAnimationEnd runs after it and does nothing on this screen.
-        aurelienribon.tweenengine.Tween out = aurelienribon.tweenengine.Tween.S(progressBar2, 2, gameHost.getCurrentTime())
-                .O(0, 1);
+        aurelienribon.tweenengine.Tween out = aurelienribon.tweenengine.Tween.to(progressBar2, 2, model.getCurrentTime())
+                .target(0, 1);
 
         aurelienribon.tweenengine.Tween timerFinish = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
             @Override
@@ -327,7 +327,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
         aurelienribon.tweenengine.Timeline.createSequence()
                 .push(in).push(out).push(timerFinish)
-                .y(tweenManager);
+                .start(popupClock);
     }
 
     /**
@@ -535,14 +535,14 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                 letterCell.sprite.setScale(startScale * 2f);
                 aurelienribon.tweenengine.Tween scaleTween = aurelienribon.tweenengine.Tween.to(letterCell.sprite, 2, jumpTime)
                         .target(startScale, startScale)
-                        .G(TweenEquations.easeOutCubic);
+                        .ease(TweenEquations.easeOutCubic);
                 aurelienribon.tweenengine.Timeline popTimeline = aurelienribon.tweenengine.Timeline.createParallel()
                         .push(aurelienribon.tweenengine.Tween.to(letterCell.sprite, 3, 0.4f).target(1))
                         .push(scaleTween);
                 aurelienribon.tweenengine.Timeline.createSequence()
                         .push(aurelienribon.tweenengine.Tween.to(letterCell.sprite, -1, delay))
                         .push(popTimeline)
-                        .y(tweenManager);
+                        .start(popupClock);
 
 
 
@@ -596,7 +596,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         if (allFound) {
             levelComplete = true;
             searchEnabled = false;
-            gameHost.stopTimer();
+            model.cancelTimeTick();
             if (hintButton != null) dropAndRemoveActor(hintButton);
             addDelayedTask(navigator.gameTimer, new Timer.Task() {
                 @Override
@@ -744,7 +744,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void onHintDone() {
-        gameHost.finishLevel();
+        model.finishGame();
     }
 
     com.badlogic.gdx.scenes.scene2d.ui.ImageButton hintButton;
@@ -758,20 +758,20 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
         hintButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(style);
 
-        com.badlogic.gdx.graphics.g2d.Sprite sprite = gameHost
-                .loadSprite(
+        com.badlogic.gdx.graphics.g2d.Sprite sprite = model
+                .loadImage(
                         "word_search/search_hintBtn.png");
         sprite.D(ColorPalette.fromRgb(255,209,23));
-        hintButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(
+        hintButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(
                 sprite);
-        com.badlogic.gdx.graphics.g2d.Sprite sprite2 = gameHost
-                .loadSprite(
+        com.badlogic.gdx.graphics.g2d.Sprite sprite2 = model
+                .loadImage(
                         "word_search/search_hintBtnP.png");
         sprite2.D(ColorPalette.fromRgb(255,209,23));
-        hintButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(
+        hintButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(
                 sprite2);
-        gameHost
-                .applySpriteSize(
+        model
+                .placeImage(
                         hintButton,
                         "word_search/search_hintBtn.png");
         hintButton.setOrigin(1);
@@ -807,11 +807,11 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public void refreshTutorialPosition() {
-        if (!levelComplete && gameHost.getCurrentTime() <= 0 && gameHost.getTries() > 0) {
+        if (!levelComplete && model.getCurrentTime() <= 0 && model.getTries() > 0) {
             if (currentLevel > 1) {
                 currentLevel --;
             }
-            PlayerManager.getInstance().saveGameLevel(currentLevel, gameId);
+            PlayerManager.getInstance().saveGameLevel(currentLevel, index);
         }
     }
 
@@ -849,7 +849,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         float completePerc = progressBar2.getScaleX() / progressBarFill.getScaleX();
         if (completePerc >= 0.3 && hintsUsed <= 3) {
             if (currentLevel < 16) currentLevel++;
-            PlayerManager.getInstance().saveGameLevel(currentLevel, gameId);
+            PlayerManager.getInstance().saveGameLevel(currentLevel, index);
         }
 
         // Base score is 10000, or 14000 for 9 rows and 17000 for 10 rows, cut by the share
@@ -866,8 +866,8 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         // all words were revealed by hints
         if (hintsUsed == maxWordLength) over = 0;
         int score = (int) (completePerc * over);
-        gameHost.addScore(score);
-        gameHost.setWordCount(maxWordLength);
+        model.addScore(score);
+        model.setWordCount(maxWordLength);
 
         topBar2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.2f));
         if (searchBarLight != null) {
@@ -1182,7 +1182,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     @Override
     public void onTutorialHidden() {
         // Adds 300 points; touchDragged calls this for each found word.
-        gameHost.addScore(300);
+        model.addScore(300);
     }
 
     public void enableSearch() {
@@ -1458,7 +1458,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                     disableInput();
                 }
             };
-            confirmDialog.show(gameHost.getFragment().getActivity().getFragmentManager(),
+            confirmDialog.show(model.getHost().getActivity().getFragmentManager(),
                     MessageDialog.class.getName());
             Analytics.getInstance().logEvent("WordSearchHintAlert");
         } catch (IllegalStateException e) {
@@ -1506,7 +1506,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         currentSelection.direction = word.direction;
         currentSelection.renderer = word.renderer;
         currentSelection.complete = word.complete;
-        gameHost.deductScore(150);
+        model.spendPoints(150);
         word.highlightAll();
         if (currentSelection.tiles.size() >= 3) {
             unusedCounterL++;
@@ -1524,24 +1524,24 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     public void spawnParticles(PointF coord) {
         com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect emitter = explosionPool.obtain();
-        emitter.O(getCurrentScale() * 0.7f);
-        Iterator effectIterator = emitter.h().iterator();
+        emitter.scaleEffect(getCurrentScale() * 0.7f);
+        Iterator effectIterator = emitter.getEmitters().iterator();
 
         while (effectIterator.hasNext()) {
             com.badlogic.gdx.graphics.g2d.ParticleEmitter effect = (com.badlogic.gdx.graphics.g2d.ParticleEmitter) effectIterator.next();
-            float lowMin = effect.q().j();
-            float lowMax = effect.u().j();
-            effect.q().o(lowMin * getCurrentScale() * 0.7f);
-            effect.u().o(lowMax * getCurrentScale() * 0.7f);
+            float lowMin = effect.getXScale().getHighMax();
+            float lowMax = effect.getYScale().getHighMax();
+            effect.getXScale().setHigh(lowMin * getCurrentScale() * 0.7f);
+            effect.getYScale().setHigh(lowMax * getCurrentScale() * 0.7f);
             Color cc = Color.valueOf("#ffffff");
             effect.n().g(new float[]{cc.a, cc.b, cc.c});
-            effect.o().p(new float[]{getCurrentScale(), getCurrentScale(),
+            effect.getTransparency().setScaling(new float[]{getCurrentScale(), getCurrentScale(),
                     getCurrentScale(), getCurrentScale()});
         }
-        emitter.S(coord.x, coord.y);
+        emitter.setPosition(coord.x, coord.y);
 
         particles.a(emitter);
-        emitter.T();
+        emitter.start();
     }
 
     @Override
@@ -1562,8 +1562,8 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                 "soundFX/chime2.mp3");
 
         loadTempTextures("word_search/"
-                + gameHost
-                .getGameInfo().assetFolder);
+                + model
+                .getScreen().assetFolder);
         getAtlas().a("wordLabelStyle", FontFactory.getInstance().createLabelStyle(
                 FontFactory
                         .getInstance()
@@ -1598,7 +1598,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                                 1),
                 ColorPalette.getTextColor()));
         explosionEffect = new ParticleEffect();
-        explosionEffect.k(Gdx.files.internal("ball_army/explode"),
+        explosionEffect.load(Gdx.files.internal("ball_army/explode"),
                 Gdx.files
                 .internal("ball_army"));
 
@@ -1623,7 +1623,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             currentLevel = levelIndex;
         }
         if (currentLevel <= 0) currentLevel = 1;
-        if (SoundManager.getInstance().hasPlayedBefore(gameId) &&
+        if (SoundManager.getInstance().hasPlayedBefore(index) &&
                 currentLevel <= 1) {
             currentLevel = 6;
         }
@@ -1635,9 +1635,9 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         wordGenerator = ReminderPrefs.getInstance();
         wordGenerator.init(context);
 
-        topBar2 = new Image(gameHost.createPanel(
+        topBar2 = new Image(model.createPanel(
                 AssetNames.Panel.TOP_BAR, 1.1f));
-        gameHost.fitPanel(
+        model.fitPanel(
                 topBar2,
                 AssetNames.Panel.TOP_BAR, 1.1f);
         topBar2.A0(2);
@@ -1649,9 +1649,9 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         topBar2.getColor().a = 0;
         addActor(topBar2);
 
-        progressBar2 = new Image(gameHost.loadSprite("sudoko/barBigFull2.png"));
-        gameHost
-                .applySpriteSize(
+        progressBar2 = new Image(model.loadImage("sudoko/barBigFull2.png"));
+        model
+                .placeImage(
                         progressBar2,
                         "sudoko/barBigFull2.png");
         progressBar2.F0(screenWidth - screenWidth * 0.04f);
@@ -1665,9 +1665,9 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                         screenHeight - topBar2.getHeight() * 0.9f);
 
         addActor(progressBar2);
-        progressBarFill = new Image(gameHost.loadSprite("sudoko/barBigFull2.png"));
-        gameHost
-                .applySpriteSize(
+        progressBarFill = new Image(model.loadImage("sudoko/barBigFull2.png"));
+        model
+                .placeImage(
                         progressBarFill,
                         "sudoko/barBigFull2.png");
         progressBarFill.F0
@@ -1685,8 +1685,8 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         // in O() use this height.
         topBarHeight = screenHeight * 0.2f;
 
-        searchBar = new Image(gameHost.loadSprite("word_search/searchBar.png"));
-        gameHost.applySpriteSize(searchBar,
+        searchBar = new Image(model.loadImage("word_search/searchBar.png"));
+        model.placeImage(searchBar,
                 "word_search/searchBar.png");
         searchBar.n0(
                 ColorPalette.getBaseColor());

@@ -51,14 +51,14 @@ public class LetterTile extends CardActor {
 	 */
 	private void layoutLetter(){
 		if(isSpecialLetter()){
-			letterActor.v0(getWidth() * .5f, getHeight() * 0.57f, 1);
+			letterActor.setPosition(getWidth() * .5f, getHeight() * 0.57f, 1);
 		}else {
-			letterActor.v0(getWidth() * .5f, getHeight() * 0.69f, 1);
+			letterActor.setPosition(getWidth() * .5f, getHeight() * 0.69f, 1);
 		}
 
 		if(letter.equals(game.context.getString(R.string.letter_alef)) ||
 				letter.equals(game.context.getString(R.string.letter_alef_layna))){
-			letterActor.v0(getWidth() * .5f, getHeight() * 0.45f, 1);
+			letterActor.setPosition(getWidth() * .5f, getHeight() * 0.45f, 1);
 		}
 
 		if(letter.equals(game.context.getString(R.string.letter_yaa)) ||
@@ -66,21 +66,21 @@ public class LetterTile extends CardActor {
 		   letter.equals(game.context.getString(R.string.letter_sad))||
 		   letter.equals(game.context.getString(R.string.letter_ghen)))
 		{
-			letterActor.v0(getWidth() * .5f, getHeight() * 0.62f, 1);
+			letterActor.setPosition(getWidth() * .5f, getHeight() * 0.62f, 1);
 		}
 		if(letter.equals(game.context.getString(R.string.letter_alef_o)))
 		{
-			letterActor.v0(getWidth() * .5f, getHeight() * 0.52f, 1);
+			letterActor.setPosition(getWidth() * .5f, getHeight() * 0.52f, 1);
 		}
 
 		if(letter.equals(game.context.getString(R.string.letter_raa)))
 		{
-			letterActor.v0(getWidth() * .5f, getHeight() * 0.7f, 1);
+			letterActor.setPosition(getWidth() * .5f, getHeight() * 0.7f, 1);
 		}
 
 		if(FontManager.isLatin)
 		{
-			letterActor.v0(letterActor.getX(1), getHeight() * 0.52f,1);
+			letterActor.setPosition(letterActor.getX(1), getHeight() * 0.52f,1);
 		}
 
 	}
@@ -92,8 +92,8 @@ public class LetterTile extends CardActor {
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.3f));
 			connectGrid.clearActions();
 
-			game.assets.applyScaledAssetSize(connectGrid, "word_connect/connect_gridb.png", scaleFactor);
-			game.assets.applyScaledAssetSize(LetterTile.this, "word_connect/connect_gridb.png", scaleFactor);
+			game.model.placeImageScaled(connectGrid, "word_connect/connect_gridb.png", scaleFactor);
+			game.model.placeImageScaled(LetterTile.this, "word_connect/connect_gridb.png", scaleFactor);
 
 			connectGrid.addAction(seq);
 
@@ -150,7 +150,7 @@ public class LetterTile extends CardActor {
 
 	public void buildLetterActor() {
 		n0(ColorPalette.getBaseColor());
-		getColor().d = 0f;
+		getColor().a = 0f;
 
 
 		String targetString = letter;
@@ -192,19 +192,19 @@ public class LetterTile extends CardActor {
 			((Label) ((Container) letterActor).getActor()).n0(ColorPalette.getBaseColor());
 		} else {
 
-			connectGrid = new Image(game.assets.getDrawable("word_connect/connect_gridb.png"));
-			game.assets.applyAssetSize(connectGrid, "word_connect/connect_gridb.png");
-			game.assets.applyAssetSize(LetterTile.this, "word_connect/connect_gridb.png");
+			connectGrid = new Image(game.model.getDrawable("word_connect/connect_gridb.png"));
+			game.model.placeImage(connectGrid, "word_connect/connect_gridb.png");
+			game.model.placeImage(LetterTile.this, "word_connect/connect_gridb.png");
 
 
 
 			connectGrid.getColor().a = 0f;
 			connectGrid.setOrigin(1);
-			connectGrid.v0(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+			connectGrid.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 
 			addActor(connectGrid);
 			letterActor.getColor().a = 0f;
-			getColor().d = 150f / 255f;
+			getColor().a = 150f / 255f;
 		}
 
 		// The field must be set before layoutLetter, which reads it.
@@ -298,18 +298,18 @@ public class LetterTile extends CardActor {
 	public void shakeHorizontal() {
 
 		drawConnectGrid();
-		SequenceAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.N(
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.t(
+		SequenceAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(
 						getX(1) + getWidth() * 0.1f,
 						getY(1),
 						1,
 						0.15f),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.t(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(
 						getX(1) - getWidth() * 0.1f,
 						getY(1),
 						1,
 						0.15f),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.t(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(
 						getX(1),
 						getY(1),
 						1,
@@ -319,20 +319,20 @@ public class LetterTile extends CardActor {
 
 	public void shakeVertical() {
 		drawConnectGrid();
-		SequenceAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.N(
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.t(
+		SequenceAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(
 						getX(1),
 						getY(1) + getHeight() * 0.1f,
 						1,
 						0.15f),
 
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.t(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(
 						getX(1),
 						getY(1) - getHeight() * 0.1f,
 						1,
 						0.15f),
 
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.t(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(
 						getX(1),
 						getY(1),
 						1,
@@ -351,7 +351,7 @@ public class LetterTile extends CardActor {
 			((Label) ((Container) letterActor).getActor()).setColor(com.badlogic.gdx.graphics.Color.valueOf("#000000"));
 		}
 
-		getColor().d = 0;
+		getColor().a = 0;
 		inactive = false;
 	}
 

@@ -62,7 +62,7 @@ public class Crack extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         com.badlogic.gdx.scenes.scene2d.ui.Image emitter = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.H.Y("crazy_feet/crack.png"));
         board.H.P(emitter, "crazy_feet/crack.png");
         emitter.setTouchable(Touchable.disabled);
-        emitter.q0("kTagOverlay");
+        emitter.setName("kTagOverlay");
         emitter.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         addActor(emitter);
 

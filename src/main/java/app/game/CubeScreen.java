@@ -140,7 +140,7 @@ public class CubeScreen extends CardActor {
 			this.shadowBarLeft.getColor().a = 0;
 			this.colorBarLeft.setColor(getFaceColor(puzzle.colorLeft));
 			this.colorBarLeft.getColor().a = 0;
-			this.shadowBarLeft.addAction(Actions.alphaTo(100f / 255, 0.2f));
+			this.shadowBarLeft.addAction(Actions.alpha(100f / 255, 0.2f));
 			this.colorBarLeft.addAction(Actions.fadeIn(0.2f));
 		}
 		if (puzzle.colorBottom != 0) {
@@ -148,7 +148,7 @@ public class CubeScreen extends CardActor {
 			this.colorBarBottom.setColor(getFaceColor(puzzle.colorBottom));
 			this.shadowBarBottom.getColor().a = 0;
 			this.colorBarBottom.getColor().a = 0;
-			this.shadowBarBottom.addAction(Actions.alphaTo(100f / 255, 0.2f));
+			this.shadowBarBottom.addAction(Actions.alpha(100f / 255, 0.2f));
 			this.colorBarBottom.addAction(Actions.fadeIn(0.2f));
 		}
 		if (puzzle.colorTop != 0) {
@@ -156,7 +156,7 @@ public class CubeScreen extends CardActor {
 			this.colorBarTop.setColor(getFaceColor(puzzle.colorTop));
 			this.shadowBarTop.getColor().a = 0;
 			this.colorBarTop.getColor().a = 0;
-			this.shadowBarTop.addAction(Actions.alphaTo(100f / 255, 0.2f));
+			this.shadowBarTop.addAction(Actions.alpha(100f / 255, 0.2f));
 			this.colorBarTop.addAction(Actions.fadeIn(0.2f));
 		}
 		if (puzzle.colorRight != 0) {
@@ -164,7 +164,7 @@ public class CubeScreen extends CardActor {
 			this.colorBarRight.setColor(getFaceColor(puzzle.colorRight));
 			this.shadowBarRight.getColor().a = 0;
 			this.colorBarRight.getColor().a = 0;
-			this.shadowBarRight.addAction(Actions.alphaTo(100f / 255, 0.2f));
+			this.shadowBarRight.addAction(Actions.alpha(100f / 255, 0.2f));
 			this.colorBarRight.addAction(Actions.fadeIn(0.2f));
 		}
 		// The slide cycle changes the frame bars' scale, so it goes back to 1 before they fade in
@@ -198,12 +198,12 @@ public class CubeScreen extends CardActor {
 				text2 = getDirectionName(puzzle.direction2);
 			}
 			count = 3;
-			labelTop.getContent().setText(FontManager.instance().styled(text1));
-			labelTop.getContent().setColor(firstColor);
-			labelMiddle.getContent().setText(FontManager.instance().styled(and));
-			labelMiddle.getContent().setColor(textColor);
-			labelBottom.getContent().setText(FontManager.instance().styled(text2));
-			labelBottom.getContent().setColor(secondColor);
+			labelTop.getActor().setText(FontManager.instance().styled(text1));
+			labelTop.getActor().setColor(firstColor);
+			labelMiddle.getActor().setText(FontManager.instance().styled(and));
+			labelMiddle.getActor().setColor(textColor);
+			labelBottom.getActor().setText(FontManager.instance().styled(text2));
+			labelBottom.getActor().setColor(secondColor);
 		} else {
 			Color color = textColor;
 			if (puzzle.colorFirst) {
@@ -213,30 +213,30 @@ public class CubeScreen extends CardActor {
 				text1 = getDirectionName(puzzle.direction1);
 			}
 			if (puzzle.twoLines) {
-				labelTop.getContent().setText(FontManager.instance().styled(not));
-				labelTop.getContent().setColor(textColor);
-				labelMiddle.getContent().setText(FontManager.instance().styled(text1));
-				labelMiddle.getContent().setColor(color);
+				labelTop.getActor().setText(FontManager.instance().styled(not));
+				labelTop.getActor().setColor(textColor);
+				labelMiddle.getActor().setText(FontManager.instance().styled(text1));
+				labelMiddle.getActor().setColor(color);
 				count = 2;
 			} else if (puzzle.threeLines) {
-				labelTop.getContent().setText(FontManager.instance().styled(not));
-				labelTop.getContent().setColor(textColor);
-				labelMiddle.getContent().setText(FontManager.instance().styled(not));
-				labelMiddle.getContent().setColor(textColor);
-				labelBottom.getContent().setText(FontManager.instance().styled(text1));
-				labelBottom.getContent().setColor(color);
+				labelTop.getActor().setText(FontManager.instance().styled(not));
+				labelTop.getActor().setColor(textColor);
+				labelMiddle.getActor().setText(FontManager.instance().styled(not));
+				labelMiddle.getActor().setColor(textColor);
+				labelBottom.getActor().setText(FontManager.instance().styled(text1));
+				labelBottom.getActor().setColor(color);
 				count = 3;
 			} else {
-				labelTop.getContent().setText(FontManager.instance().styled(text1));
-				labelTop.getContent().setColor(color);
+				labelTop.getActor().setText(FontManager.instance().styled(text1));
+				labelTop.getActor().setColor(color);
 				count = 1;
 			}
 		}
 		// Spacing for every line comes from labelTop's content height. With a height of 40, offset
 		// is 12. Two lines then sit 23.2 above and below the middle (27.2 when compact), and three
 		// lines put top and bottom 38 from the middle.
-		float offset = labelTop.getContent().getHeight() * 0.3f;
-		float height = labelTop.getContent().getHeight();
+		float offset = labelTop.getActor().getHeight() * 0.3f;
+		float height = labelTop.getActor().getHeight();
 		if (count == 1) {
 			labelTop.setPosition(labelTop.getX(1), getHeight() * 0.5f, 1);
 			labelTop.addAction(Actions.fadeIn(0.2f));
@@ -251,7 +251,7 @@ public class CubeScreen extends CardActor {
 			if (FontManager.compact) {
 				// Compact mode widens the spacing. Offset grows to 0.8 of the content height, and
 				// height becomes twice the label's own height rather than the content's.
-				offset = labelTop.getContent().getHeight() * 0.8f;
+				offset = labelTop.getActor().getHeight() * 0.8f;
 				height = labelTop.getHeight() * 2;
 			}
 			labelTop.setPosition(labelTop.getX(1), getHeight() * 0.5f + offset * 1.5f + height * 0.5f, 1);
@@ -268,9 +268,9 @@ public class CubeScreen extends CardActor {
 		if (FontManager.compact) {
 			// Uppercasing happens after positioning, so the layout above used heights measured
 			// before this change.
-			labelTop.getContent().setText(labelTop.getContent().getText().toString().toUpperCase());
-			labelMiddle.getContent().setText(labelMiddle.getContent().getText().toString().toUpperCase());
-			labelBottom.getContent().setText(labelBottom.getContent().getText().toString().toUpperCase());
+			labelTop.getActor().setText(labelTop.getActor().getText().toString().toUpperCase());
+			labelMiddle.getActor().setText(labelMiddle.getActor().getText().toString().toUpperCase());
+			labelBottom.getActor().setText(labelBottom.getActor().getText().toString().toUpperCase());
 		}
 		// Input is unlocked once the 0.2 s fade-ins above have finished.
 		this.host.navigator.timer.scheduleTask(new Timer.Task() {
@@ -301,8 +301,8 @@ public class CubeScreen extends CardActor {
 		// digits, and the file name would then not match.
 		String s = String.format(java.util.Locale.ENGLISH, "cube%d.png", this.faceIndex);
 		if (!stop) {
-			this.cubeImage.setDrawable(new SpriteDrawable(host.assets.loadSprite(s, 1.8f)));
-			host.assets.fit(this.cubeImage, s, 1.8f);
+			this.cubeImage.setDrawable(new SpriteDrawable(host.model.loadImageScaled(s, 1.8f)));
+			host.model.placeImageScaled(this.cubeImage, s, 1.8f);
 		} else {
 			if (pendingTask != null) {
 				pendingTask.cancel();
@@ -361,8 +361,8 @@ public class CubeScreen extends CardActor {
 		if (this.moveDirection == 2 || this.moveDirection == 3) this.faceIndex += 1;
 		else this.faceIndex -= 1;
 		String s = String.format(java.util.Locale.ENGLISH, "cube%d.png", this.faceIndex);
-		this.cubeImage.setDrawable(new SpriteDrawable(host.assets.loadSprite(s, 1.8f)));
-		host.assets.fit(this.cubeImage, s, 1.8f);
+		this.cubeImage.setDrawable(new SpriteDrawable(host.model.loadImageScaled(s, 1.8f)));
+		host.model.placeImageScaled(this.cubeImage, s, 1.8f);
 		scheduleTurn(0.014f);
 	}
 
@@ -450,7 +450,7 @@ public class CubeScreen extends CardActor {
 		resetPending = true;
 		rotateCube(1);
 		// buildCube leaves the cube at alpha 0; this fades it in over 0.22 s.
-		cubeImage.addAction(Actions.alphaTo(1, 0.22f));
+		cubeImage.addAction(Actions.alpha(1, 0.22f));
 	}
 
 	public void resetBars () {
@@ -555,45 +555,45 @@ public class CubeScreen extends CardActor {
 	}
 
 	public void buildCube () {
-		this.cubeImage = new Image(host.assets.loadSprite("thecube/cube1.png", 1.8f));
-		host.assets.fit(this.cubeImage, "thecube/cube1.png", 1.8f);
+		this.cubeImage = new Image(host.model.loadImageScaled("thecube/cube1.png", 1.8f));
+		host.model.placeImageScaled(this.cubeImage, "thecube/cube1.png", 1.8f);
 		this.cubeImage.setAlign(1);
 		this.cubeImage.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 		this.cubeImage.setColor(questions.ColorPalette.base());
 		this.cubeImage.getColor().a = 0;
 		this.addActor(this.cubeImage);
 
-		this.leftBar = new Image(host.assets.loadSprite("thecube/cubeBarY.png", 1.8f));
-		host.assets.fit(this.leftBar, "thecube/cubeBarY.png", 1.8f);
+		this.leftBar = new Image(host.model.loadImageScaled("thecube/cubeBarY.png", 1.8f));
+		host.model.placeImageScaled(this.leftBar, "thecube/cubeBarY.png", 1.8f);
 		this.leftBar.setOrigin(0.5f, 1);
 		// The left bar's width serves as the frame thickness when placing all four bars.
 		this.leftBar.setPosition(this.leftBar.getWidth() * 1.5f, getHeight() - this.leftBar.getWidth(), 2);
 		this.leftBar.getColor().a = 0;
 		this.addActor(this.leftBar);
 
-		this.topBar = new Image(host.assets.loadSprite("thecube/cubeBarX.png", 1.8f));
-		host.assets.fit(this.topBar, "thecube/cubeBarX.png", 1.8f);
+		this.topBar = new Image(host.model.loadImageScaled("thecube/cubeBarX.png", 1.8f));
+		host.model.placeImageScaled(this.topBar, "thecube/cubeBarX.png", 1.8f);
 		this.topBar.setOrigin(1, 0.5f);
 		this.topBar.getColor().a = 0;
 		this.topBar.setPosition(this.getWidth() - this.leftBar.getWidth() * 1, getHeight() - this.leftBar.getWidth() * 1.5f, 16);
 		this.addActor(this.topBar);
 
-		this.rightBar = new Image(host.assets.loadSprite("thecube/cubeBarY.png", 1.8f));
-		host.assets.fit(this.rightBar, "thecube/cubeBarY.png", 1.8f);
+		this.rightBar = new Image(host.model.loadImageScaled("thecube/cubeBarY.png", 1.8f));
+		host.model.placeImageScaled(this.rightBar, "thecube/cubeBarY.png", 1.8f);
 		this.rightBar.setOrigin(0.5f, 0);
 		this.rightBar.getColor().a = 0;
 		this.rightBar.setPosition(this.getWidth() - this.leftBar.getWidth() * 1.5f, this.leftBar.getWidth(), 4);
 		this.addActor(this.rightBar);
 
-		this.bottomBar = new Image(host.assets.loadSprite("thecube/cubeBarX.png", 1.8f));
-		host.assets.fit(this.bottomBar, "thecube/cubeBarX.png", 1.8f);
+		this.bottomBar = new Image(host.model.loadImageScaled("thecube/cubeBarX.png", 1.8f));
+		host.model.placeImageScaled(this.bottomBar, "thecube/cubeBarX.png", 1.8f);
 		this.bottomBar.setOrigin(0, 0.5f);
 		this.bottomBar.getColor().a = 0;
 		this.bottomBar.setPosition(this.leftBar.getWidth(), this.leftBar.getWidth() * 1.5f, 8);
 		this.addActor(this.bottomBar);
 
-		this.colorBarLeft = new Image(host.assets.loadSprite("thecube/cubeBarColorX.png", 1.8f));
-		host.assets.fit(this.colorBarLeft, "thecube/cubeBarColorX.png", 1.8f);
+		this.colorBarLeft = new Image(host.model.loadImageScaled("thecube/cubeBarColorX.png", 1.8f));
+		host.model.placeImageScaled(this.colorBarLeft, "thecube/cubeBarColorX.png", 1.8f);
 		this.colorBarLeft.setColor(Color.BAR_COLOR);
 		this.colorBarLeft.setAlign(1);
 		this.colorBarLeft.setScale(1, -1);
@@ -602,8 +602,8 @@ public class CubeScreen extends CardActor {
 		this.colorBarLeft.setPosition(this.getWidth() * 0.5f, this.topBar.getY(4) - this.topBar.getHeight() / 4, 4);
 		this.addActor(this.colorBarLeft);
 
-		this.shadowBarLeft = new Image(host.assets.loadSprite("thecube/cubeBarShadowX.png", 1.8f));
-		host.assets.fit(this.shadowBarLeft, "thecube/cubeBarShadowX.png", 1.8f);
+		this.shadowBarLeft = new Image(host.model.loadImageScaled("thecube/cubeBarShadowX.png", 1.8f));
+		host.model.placeImageScaled(this.shadowBarLeft, "thecube/cubeBarShadowX.png", 1.8f);
 		this.shadowBarLeft.setAlign(1);
 		this.shadowBarLeft.setColor(Color.BAR_COLOR);
 		this.shadowBarLeft.setScale(1, -1);
@@ -612,40 +612,40 @@ public class CubeScreen extends CardActor {
 		this.shadowBarLeft.setPosition(this.getWidth() * 0.5f, this.getHeight() - this.topBar.getHeight() / 4, 4);
 		attachShadow(colorBarLeft, shadowBarLeft);
 
-		this.colorBarBottom = new Image(host.assets.loadSprite("thecube/cubeBarColorX.png", 1.8f));
-		host.assets.fit(this.colorBarBottom, "thecube/cubeBarColorX.png", 1.8f);
+		this.colorBarBottom = new Image(host.model.loadImageScaled("thecube/cubeBarColorX.png", 1.8f));
+		host.model.placeImageScaled(this.colorBarBottom, "thecube/cubeBarColorX.png", 1.8f);
 		this.colorBarBottom.setColor(Color.YELLOW.copy());
 		this.colorBarBottom.setOrigin(0.5f, 0);
 		this.colorBarBottom.getColor().a = 0;
 		this.colorBarBottom.setPosition(this.getWidth() * 0.5f, this.bottomBar.getY(1) + this.bottomBar.getHeight() * 0.5f, 4);
 		this.addActor(this.colorBarBottom);
 
-		this.shadowBarBottom = new Image(host.assets.loadSprite("thecube/cubeBarShadowX.png", 1.8f));
-		host.assets.fit(this.shadowBarBottom, "thecube/cubeBarShadowX.png", 1.8f);
+		this.shadowBarBottom = new Image(host.model.loadImageScaled("thecube/cubeBarShadowX.png", 1.8f));
+		host.model.placeImageScaled(this.shadowBarBottom, "thecube/cubeBarShadowX.png", 1.8f);
 		this.shadowBarBottom.setColor(Color.YELLOW.copy());
 		this.shadowBarBottom.setOrigin(0.5f, 0);
 		this.shadowBarBottom.getColor().a = 0;
 		this.shadowBarBottom.setPosition(this.getWidth() * 0.5f, 0, 4);
 		attachShadow(colorBarBottom, shadowBarBottom);
 
-		this.colorBarTop = new Image(host.assets.loadSprite("thecube/cubeBarColorY.png", 1.8f));
-		host.assets.fit(this.colorBarTop, "thecube/cubeBarColorY.png", 1.8f);
+		this.colorBarTop = new Image(host.model.loadImageScaled("thecube/cubeBarColorY.png", 1.8f));
+		host.model.placeImageScaled(this.colorBarTop, "thecube/cubeBarColorY.png", 1.8f);
 		this.colorBarTop.setColor(Color.RED.copy());
 		this.colorBarTop.setOrigin(0, 0.5f);
 		this.colorBarTop.getColor().a = 0;
 		this.colorBarTop.setPosition(this.leftBar.getX(1) + this.leftBar.getWidth() * 0.5f, this.getHeight() * 0.5f, 8);
 		this.addActor(this.colorBarTop);
 
-		this.shadowBarTop = new Image(host.assets.loadSprite("thecube/cubeBarShadowY.png", 1.8f));
-		host.assets.fit(this.shadowBarTop, "thecube/cubeBarShadowY.png", 1.8f);
+		this.shadowBarTop = new Image(host.model.loadImageScaled("thecube/cubeBarShadowY.png", 1.8f));
+		host.model.placeImageScaled(this.shadowBarTop, "thecube/cubeBarShadowY.png", 1.8f);
 		this.shadowBarTop.setColor(Color.RED.copy());
 		this.shadowBarTop.setOrigin(0, 0.5f);
 		this.shadowBarTop.getColor().a = 0;
 		this.shadowBarTop.setPosition(0, this.getHeight() * 0.5f, 8);
 		attachShadow(colorBarTop, shadowBarTop);
 
-		this.colorBarRight = new Image(host.assets.loadSprite("thecube/cubeBarColorY.png", 1.8f));
-		host.assets.fit(this.colorBarRight, "thecube/cubeBarColorY.png", 1.8f);
+		this.colorBarRight = new Image(host.model.loadImageScaled("thecube/cubeBarColorY.png", 1.8f));
+		host.model.placeImageScaled(this.colorBarRight, "thecube/cubeBarColorY.png", 1.8f);
 		this.colorBarRight.setColor(Color.GREEN.copy());
 		this.colorBarRight.setAlign(1);
 		this.colorBarRight.setScale(-1, 1);
@@ -655,8 +655,8 @@ public class CubeScreen extends CardActor {
 			getHeight() * 0.5f, 1);
 		this.addActor(this.colorBarRight);
 
-		this.shadowBarRight = new Image(host.assets.loadSprite("thecube/cubeBarShadowY.png", 1.8f));
-		host.assets.fit(this.shadowBarRight, "thecube/cubeBarShadowY.png", 1.8f);
+		this.shadowBarRight = new Image(host.model.loadImageScaled("thecube/cubeBarShadowY.png", 1.8f));
+		host.model.placeImageScaled(this.shadowBarRight, "thecube/cubeBarShadowY.png", 1.8f);
 		this.shadowBarRight.setColor(Color.GREEN.copy());
 		this.shadowBarRight.setAlign(1);
 		this.shadowBarRight.setScale(-1, 1);
@@ -669,7 +669,7 @@ public class CubeScreen extends CardActor {
 			FontManager.instance().styled(host.context.getString(R.string.cube_right)),
 			host.findTextureRegion(questions.Assets.AssetNames.LABEL_REGION)));
 		this.labelTop.setTouchable(true);
-		this.labelTop.getContent().layout();
+		this.labelTop.getActor().layout();
 		this.labelTop.setAlign(1);
 		this.labelTop.setPosition(this.getWidth() * 0.5f, this.getHeight() * 0.5f, 1);
 		this.labelTop.getColor().a = 0;
@@ -679,7 +679,7 @@ public class CubeScreen extends CardActor {
 			FontManager.instance().styled(host.context.getString(R.string.cube_right)),
 			host.findTextureRegion(questions.Assets.AssetNames.LABEL_REGION)));
 		this.labelMiddle.setTouchable(true);
-		this.labelMiddle.getContent().layout();
+		this.labelMiddle.getActor().layout();
 		this.labelMiddle.setAlign(1);
 		this.labelMiddle.setPosition(this.getWidth() * 0.5f, this.getHeight() * 0.5f, 1);
 		this.labelMiddle.getColor().a = 0;
@@ -689,7 +689,7 @@ public class CubeScreen extends CardActor {
 			FontManager.instance().styled(host.context.getString(R.string.cube_right)),
 			host.findTextureRegion(questions.Assets.AssetNames.LABEL_REGION)));
 		this.labelBottom.setTouchable(true);
-		this.labelBottom.getContent().layout();
+		this.labelBottom.getActor().layout();
 		this.labelBottom.setAlign(1);
 		this.labelBottom.setPosition(this.getWidth() * 0.5f, this.getHeight() * 0.5f, 1);
 		this.labelBottom.getColor().a = 0;
@@ -697,16 +697,16 @@ public class CubeScreen extends CardActor {
 
 		this.pointerTop = new Button(new Button.ButtonStyle());
 		this.pointerTop.setTouchable(true);
-		this.pointerTop.getStyle().up = new SpriteDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
-		host.assets.fit(this.pointerTop, "thecube/cubePointer.png", 0.80999994f);
+		this.pointerTop.getStyle().up = new SpriteDrawable(host.model.loadImageScaled("thecube/cubePointer.png", 0.80999994f));
+		host.model.placeImageScaled(this.pointerTop, "thecube/cubePointer.png", 0.80999994f);
 		this.pointerTop.setAlign(1);
 		// Pointers sit 17.5% of the cube's size outside each edge.
 		this.pointerTop.setPosition(this.getWidth() * 0.5f, this.getHeight() * 1.175f, 1);
 		this.addToLayer(2, pointerTop);
 
-		Sprite pc = host.assets.loadSprite("thecube/cubeCheck.png", 0.80999994f);
+		Sprite pc = host.model.loadImageScaled("thecube/cubeCheck.png", 0.80999994f);
 		Actor checkTop = new Image(pc);
-		host.assets.fit(checkTop, "thecube/cubeCheck.png", 0.80999994f);
+		host.model.placeImageScaled(checkTop, "thecube/cubeCheck.png", 0.80999994f);
 		checkTop.setColor(questions.ColorPalette.rgb(0, 0, 0));
 		// All pointers use the same texture and scale, so pointerTop's size places every check.
 		checkTop.setPosition(this.pointerTop.getWidth() * 0.5f, this.pointerTop.getHeight() * 0.62f, 1);
@@ -714,16 +714,16 @@ public class CubeScreen extends CardActor {
 
 		this.pointerBottom = new Button(new Button.ButtonStyle());
 		this.pointerBottom.setTouchable(true);
-		Sprite flipTex = host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f);
+		Sprite flipTex = host.model.loadImageScaled("thecube/cubePointer.png", 0.80999994f);
 		flipTex.flip(false, true);
 		this.pointerBottom.getStyle().up = new SpriteDrawable(flipTex);
-		host.assets.fit(this.pointerBottom, "thecube/cubePointer.png", 0.80999994f);
+		host.model.placeImageScaled(this.pointerBottom, "thecube/cubePointer.png", 0.80999994f);
 		this.pointerBottom.setAlign(1);
 		this.pointerBottom.setPosition(this.getWidth() * 0.5f, -this.getHeight() * 0.175f, 1);
 		this.addToLayer(2, pointerBottom);
 
 		Actor checkBottom = new Image(pc);
-		host.assets.fit(checkBottom, "thecube/cubeCheck.png", 0.80999994f);
+		host.model.placeImageScaled(checkBottom, "thecube/cubeCheck.png", 0.80999994f);
 		checkBottom.setColor(questions.ColorPalette.rgb(0, 0, 0));
 		// The bottom pointer's texture is flipped vertically, so its check sits at 0.38 of the
 		// height instead of 0.62.
@@ -732,15 +732,15 @@ public class CubeScreen extends CardActor {
 
 		this.pointerLeft = new Button(new Button.ButtonStyle());
 		this.pointerLeft.setTouchable(true);
-		this.pointerLeft.getStyle().up = new SpriteDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
-		host.assets.fit(this.pointerLeft, "thecube/cubePointer.png", 0.80999994f);
+		this.pointerLeft.getStyle().up = new SpriteDrawable(host.model.loadImageScaled("thecube/cubePointer.png", 0.80999994f));
+		host.model.placeImageScaled(this.pointerLeft, "thecube/cubePointer.png", 0.80999994f);
 		this.pointerLeft.setAlign(1);
 		this.pointerLeft.setRotation(90);
 		this.pointerLeft.setPosition(-this.getWidth() * 0.175f, this.getHeight() * 0.5f, 1);
 		this.addToLayer(2, pointerLeft);
 
 		Actor checkLeft = new Image(pc);
-		host.assets.fit(checkLeft, "thecube/cubeCheck.png", 0.80999994f);
+		host.model.placeImageScaled(checkLeft, "thecube/cubeCheck.png", 0.80999994f);
 		checkLeft.setColor(questions.ColorPalette.rgb(0, 0, 0));
 		checkLeft.setPosition(this.pointerTop.getWidth() * 0.5f, this.pointerTop.getHeight() * 0.62f, 1);
 		checkLeft.setAlign(1);
@@ -750,15 +750,15 @@ public class CubeScreen extends CardActor {
 
 		this.pointerRight = new Button(new Button.ButtonStyle());
 		this.pointerRight.setTouchable(true);
-		this.pointerRight.getStyle().up = new SpriteDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
-		host.assets.fit(this.pointerRight, "thecube/cubePointer.png", 0.80999994f);
+		this.pointerRight.getStyle().up = new SpriteDrawable(host.model.loadImageScaled("thecube/cubePointer.png", 0.80999994f));
+		host.model.placeImageScaled(this.pointerRight, "thecube/cubePointer.png", 0.80999994f);
 		this.pointerRight.setAlign(1);
 		this.pointerRight.setRotation(-90);
 		this.pointerRight.setPosition(this.getWidth() * 1.175f, this.getHeight() * 0.5f, 1);
 		this.addToLayer(2, pointerRight);
 
 		Actor checkRight = new Image(pc);
-		host.assets.fit(checkRight, "thecube/cubeCheck.png", 0.80999994f);
+		host.model.placeImageScaled(checkRight, "thecube/cubeCheck.png", 0.80999994f);
 		checkRight.setColor(questions.ColorPalette.rgb(0, 0, 0));
 		checkRight.setAlign(1);
 		// Counter-rotates the check against the pointer's -90° turn so it stays upright.

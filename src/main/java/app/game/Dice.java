@@ -78,8 +78,8 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		n0(faceColor);
 		
 		// Add the face sprite
-		faceSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.assets.region(path));
-		board.gameScreen.assets.applySize(faceSprite, path);
+		faceSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.model.loadImage(path));
+		board.gameScreen.model.placeImage(faceSprite, path);
 		faceSprite.n0(ColorPalette.highlightColor());
 		faceSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 		addActorAt(2, faceSprite);
@@ -88,15 +88,15 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		// only overlaySprite before using glowSprite.
 		if(hasOverlay) {
 		// Add the overlay sprite (initially hidden)
-				overlaySprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.assets.region("sudoko/diceOverlay.png"));
-				board.gameScreen.assets.applySize(overlaySprite, "sudoko/diceOverlay.png");
+				overlaySprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.model.loadImage("sudoko/diceOverlay.png"));
+				board.gameScreen.model.placeImage(overlaySprite, "sudoko/diceOverlay.png");
 				overlaySprite.setVisible(false);
 				addActor(overlaySprite);
 				overlaySprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 		
 		// Add the glow sprite (initially hidden)
-				glowSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.assets.region("sudoko/diceGlow2.png"));
-				board.gameScreen.assets.applySize(glowSprite, "sudoko/diceGlow2.png");
+				glowSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.model.loadImage("sudoko/diceGlow2.png"));
+				board.gameScreen.model.placeImage(glowSprite, "sudoko/diceGlow2.png");
 				glowSprite.setVisible(false);
 				addActor(glowSprite);
 				glowSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
@@ -155,8 +155,8 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 			faceSprite.getColor().a = 0;
 			
 			// Create back sprite
-			backSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.assets.scaledRegion("sudoko/diceBack.png", baseScale));
-			board.gameScreen.assets.applyScaledSize(backSprite, "sudoko/diceBack.png", baseScale);
+			backSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.model.loadImageScaled("sudoko/diceBack.png", baseScale));
+			board.gameScreen.model.placeImageScaled(backSprite, "sudoko/diceBack.png", baseScale);
 			// Tint the back
 			com.badlogic.gdx.graphics.Color d4Color = com.badlogic.gdx.graphics.Color.valueOf("#4d2f4d");
 			backSprite.setColor(d4Color);
@@ -169,14 +169,14 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		} else {
 			aurelienribon.tweenengine.Tween scaleUpTween1 = aurelienribon.tweenengine.Tween.to(this, 2, 0.14f)
 				.target(1.1f, 1.1f)
-				.G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+				.ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 			aurelienribon.tweenengine.Tween scaleDownTween2 = aurelienribon.tweenengine.Tween.to(this, 2, 0.07f)
 				.target(0.9f, 0.9f);
 
 			aurelienribon.tweenengine.Tween scaleUpTween3 = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f)
 				.target(1.0f, 1.0f)
-				.G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+				.ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 			aurelienribon.tweenengine.Tween done = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
 				@Override
@@ -196,7 +196,7 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 			
 			// Apply immediate tint overlay and then fade it out
 			com.badlogic.gdx.graphics.Color originalColor = new com.badlogic.gdx.graphics.Color(x());
-				sequence.y(board.gameScreen.tweenManager);
+				sequence.start(board.gameScreen.popupClock);
 
 			n0(ColorPalette.highlightColor());
 			k4.d_2 matchAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(originalColor, 0.3f);
@@ -215,21 +215,21 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		// Pop the scale and return to normal
 		aurelienribon.tweenengine.Tween scaleUpTween1 = aurelienribon.tweenengine.Tween.to(this, 2, 0.14f)
 				.target(1.1f, 1.1f)
-				.G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+				.ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 			aurelienribon.tweenengine.Tween scaleDownTween2 = aurelienribon.tweenengine.Tween.to(this, 2, 0.07f)
 				.target(0.9f, 0.9f);
 
 			aurelienribon.tweenengine.Tween scaleUpTween3 = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f)
 				.target(1.0f, 1.0f)
-				.G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+				.ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
 			// Compose the animation sequence
 			aurelienribon.tweenengine.Timeline.createSequence()
 			.push(scaleUpTween1)
 			.push(scaleDownTween2)
 			.push(scaleUpTween3)
-			.y(board.gameScreen.tweenManager);
+			.start(board.gameScreen.popupClock);
 			com.badlogic.gdx.graphics.Color originalColor = new com.badlogic.gdx.graphics.Color(x());
 			
 			// Sparkle effect - quick bright flash
@@ -241,7 +241,7 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 				.push(sparkleTween)
 				.I(aurelienribon.tweenengine.Tween.S(Z1(), -1, 0.2f)) // Stay white for 0.2f
 				.I(backToNormal)
-				.y(board.gameScreen.tweenManager);
+				.y(board.gameScreen.popupClock);
 	
 	}
 
@@ -262,11 +262,11 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		// Scale shrink
 		aurelienribon.tweenengine.Tween scaleOut = aurelienribon.tweenengine.Tween.to(this, 2, 0.2f)
 				.target(0.9f, 0.9f)
-				.G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+				.ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 		
 		aurelienribon.tweenengine.Tween scaleIn = aurelienribon.tweenengine.Tween.to(this, 2, 0.2f)
 			.target(1.0f, 1.0f)
-			.G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+			.ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 		
 		// Shake animation in timeline: a small move left, then right and left repeated
 		aurelienribon.tweenengine.Tween shakeLeft1 = aurelienribon.tweenengine.Tween.to(this, 1, 0.05f)
@@ -292,10 +292,10 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 			.push(scaleOut)             // Shrink
 			.push(aurelienribon.tweenengine.Tween.to(this, -1, 0.3f))
 			.push(shakeLeft1)
-			.H(shakaGroup)
-			.I(shakeCenter)
-			.I(scaleIn)
-			.y(board.gameScreen.tweenManager);
+			.push(shakaGroup)
+			.push(shakeCenter)
+			.push(scaleIn)
+			.start(board.gameScreen.popupClock);
 		
 	}
 
@@ -309,7 +309,7 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 			// Set before updateFace so the merged face also gets its overlay and glow.
 			hasOverlay = true;
 			// Stop and remove the back sprite
-			board.gameScreen.tweenManager.c(backSprite);
+			board.gameScreen.popupClock.killTarget(backSprite);
 			backSprite.clearActions();
 			backSprite.remove();
 			// updateFace assigns a new faceSprite, so the old one is handled here while it is

@@ -64,8 +64,8 @@ public class FrameAnimation extends CardActor {
     }
 
     public void createSprite(String filePath) {
-        this.sprite = new Image(game.assets.getRegion(filePath, SLOT_ONE));
-        game.assets.applySize(sprite,filePath, SLOT_ONE);
+        this.sprite = new Image(game.model.getRegion(filePath, SLOT_ONE));
+        game.model.applySize(sprite,filePath, SLOT_ONE);
         sprite.setOrigin(1);
         sprite.setPosition(0, 0, 1);
         addActor(sprite);
@@ -82,8 +82,8 @@ public class FrameAnimation extends CardActor {
         // but load nothing.
         if (currentFrame <= endFrame) {
             if (sprite != null) {
-                sprite.setDrawable(new SpriteDrawable(game.assets.getRegion(path, SLOT_ONE)));
-                game.assets.applySize(sprite, path, SLOT_ONE);
+                sprite.setDrawable(new SpriteDrawable(game.model.getRegion(path, SLOT_ONE)));
+                game.model.applySize(sprite, path, SLOT_ONE);
             }
         } else if (onAdvanceDone != null) {
             onAdvanceDone.a();
@@ -99,8 +99,8 @@ public class FrameAnimation extends CardActor {
         // This mirrors advanceFrame: minFrame is the lowest frame that is still loaded.
         if (currentFrame >= minFrame) {
             if (sprite != null) {
-                sprite.setDrawable(new SpriteDrawable(game.assets.getRegion(path, SLOT_ONE)));
-                game.assets.applySize(sprite, path, SLOT_ONE);
+                sprite.setDrawable(new SpriteDrawable(game.model.getRegion(path, SLOT_ONE)));
+                game.model.applySize(sprite, path, SLOT_ONE);
             }
         } else if (onRewindDone != null) {
             onRewindDone.a();

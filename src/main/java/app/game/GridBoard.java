@@ -84,10 +84,10 @@ public class GridBoard extends Group
         backs = new ArrayList<>();
         specialCards = new ArrayList<>();
 
-        Sprite refSprite = screen.assets.getSprite("memory/gridMatrix.png", scale);
+        Sprite refSprite = screen.model.loadImageScaled("memory/gridMatrix.png", scale);
         // Cell size comes from the reference sprite, truncated to int. Cell (r, c) is placed at
         // (width * c, height * r), so row 0 sits at y = 0.
-        Rectangle cellRect = new Rectangle(getX(), getY(), (int) refSprite.v(), (int) refSprite.q());
+        Rectangle cellRect = new Rectangle(getX(), getY(), (int) refSprite.getWidth(), (int) refSprite.getHeight());
 
         for (int r = 0; r < layout.size(); r++)
         {
@@ -126,8 +126,8 @@ public class GridBoard extends Group
 
               String front="memory/gridMatrixRounded.png";
 
-               card.getStyle().p = new SpriteDrawable(screen.assets.getSprite(front, scale));
-                screen.assets.attachSprite(card,front,scale);
+               card.getStyle().p = new SpriteDrawable(screen.model.loadImageScaled(front, scale));
+                screen.model.placeImageScaled(card,front,scale);
 
                 card.setOrigin(1);
                 card.cardId = template.cardId;
@@ -175,8 +175,8 @@ public class GridBoard extends Group
                 }
 
 
-                Image backImage = new Image(screen.assets.getSprite(backPath, scale * 1.0f));
-                screen.assets.attachSprite(backImage,backPath,scale * 1.0f);
+                Image backImage = new Image(screen.model.loadImageScaled(backPath, scale * 1.0f));
+                screen.model.placeImageScaled(backImage,backPath,scale * 1.0f);
 
                 addActorAt(0, backImage);
                 backImage.setColor(Color.valueOf("#063c3f"));
@@ -201,8 +201,8 @@ public class GridBoard extends Group
         cards = new ArrayList<>();
         backs = new ArrayList<>();
 
-        Sprite baseSprite = screen.assets.getSprite("speed_pack/grid.png", scale);
-        Rectangle square = new Rectangle(getX(), getY(), (int) baseSprite.v(), (int) baseSprite.q());
+        Sprite baseSprite = screen.model.loadImageScaled("speed_pack/grid.png", scale);
+        Rectangle square = new Rectangle(getX(), getY(), (int) baseSprite.getWidth(), (int) baseSprite.getHeight());
 
         for (int r = 0; r < layout.size(); r++)
         {
@@ -231,8 +231,8 @@ public class GridBoard extends Group
                 }
 
                 MemoryCard baseImage = new MemoryCard();
-                baseImage.getStyle().p = new SpriteDrawable(screen.assets.getSprite(base, scale));
-                screen.assets.attachSprite(baseImage,base,scale);
+                baseImage.getStyle().p = new SpriteDrawable(screen.model.loadImageScaled(base, scale));
+                screen.model.placeImageScaled(baseImage,base,scale);
                 {
                     baseImage.setOrigin(0, 0);
                 }
@@ -303,8 +303,8 @@ public class GridBoard extends Group
                 {
                     imagePath = getCardImagePath(card);
 
-                    image = new Image(screen.assets.getSprite(imagePath, scale));
-                    screen.assets.attachSprite(image,imagePath,scale);
+                    image = new Image(screen.model.loadImageScaled(imagePath, scale));
+                    screen.model.placeImageScaled(image,imagePath,scale);
                     image.setOrigin(0, 0);
                     image.setColor(Color.valueOf("#40fdec"));
 
@@ -331,13 +331,13 @@ public class GridBoard extends Group
 
                     // The back uses 1.08 times the cell scale, and the half-size offsets below
                     // keep it concentric with the cell.
-                    Image backImage = new Image(screen.assets.getSprite(backPath, scale * 1.08f));
+                    Image backImage = new Image(screen.model.loadImageScaled(backPath, scale * 1.08f));
 
                     addActorAt(0, backImage);
 
                     backImage.setColor(Color.valueOf("#4e3022"));
 
-                    screen.assets.attachSprite(backImage,backPath,scale * 1.08f);
+                    screen.model.placeImageScaled(backImage,backPath,scale * 1.08f);
 
                     backImage.setPosition(baseImage.getX() + (baseImage.getWidth() * 0.5f) - backImage.getWidth()/2, baseImage.getY() + (baseImage.getHeight() * 0.5f) - backImage.getHeight()/2);
 
@@ -391,8 +391,8 @@ public class GridBoard extends Group
 
     public void spawnEffect(MemoryCard correctCard)
     {
-        ExplosionEffect explosionSprite = new ExplosionEffect(screen.assets);
-        screen.assets.attachTexture(explosionSprite, "pixel.png");
+        ExplosionEffect explosionSprite = new ExplosionEffect(screen.model);
+        screen.model.placeImage(explosionSprite, "pixel.png");
 
         explosionSprite.v0(correctCard.getX(1), com.alrilin.android.R(1), 1);
         explosionSprite.color = correctCard.savedColor;
@@ -523,20 +523,20 @@ public class GridBoard extends Group
      */
     public void layoutSuitButtons()
     {
-        suitLeft = new Image(screen.assets.getSprite("speed_pack/suitButton.png", scale));
-        screen.assets.attachSprite(suitLeft,"speed_pack/suitButton.png",scale);
+        suitLeft = new Image(screen.model.loadImageScaled("speed_pack/suitButton.png", scale));
+        screen.model.placeImageScaled(suitLeft,"speed_pack/suitButton.png",scale);
 
-        suitRight = new Image(screen.assets.getSprite("speed_pack/suitButton.png", scale));
-        screen.assets.attachSprite(suitRight,"speed_pack/suitButton.png",scale);
+        suitRight = new Image(screen.model.loadImageScaled("speed_pack/suitButton.png", scale));
+        screen.model.placeImageScaled(suitRight,"speed_pack/suitButton.png",scale);
 
-        sepLeft = new Image(screen.assets.getSprite("speed_pack/suitSep.png", scale));
-        screen.assets.attachSprite(sepLeft,"speed_pack/suitSep.png",scale);
+        sepLeft = new Image(screen.model.loadImageScaled("speed_pack/suitSep.png", scale));
+        screen.model.placeImageScaled(sepLeft,"speed_pack/suitSep.png",scale);
 
-        sepRight = new Image(screen.assets.getSprite("speed_pack/suitSep.png", scale));
-        screen.assets.attachSprite(sepRight,"speed_pack/suitSep.png",scale);
+        sepRight = new Image(screen.model.loadImageScaled("speed_pack/suitSep.png", scale));
+        screen.model.placeImageScaled(sepRight,"speed_pack/suitSep.png",scale);
 
-        suitTop = new Image(screen.assets.getSprite("speed_pack/suitTop.png", scale));
-        screen.assets.attachSprite(suitTop,"speed_pack/suitTop.png",scale);
+        suitTop = new Image(screen.model.loadImageScaled("speed_pack/suitTop.png", scale));
+        screen.model.placeImageScaled(suitTop,"speed_pack/suitTop.png",scale);
 
         suitLeft.setColor(Color.valueOf("#000000"));
         suitRight.setColor(Color.valueOf("#000000"));

@@ -33,9 +33,9 @@ public class LeafSprite extends Group {
             echoImage = null;
         }
 
-        echoImage = new Image(game.sprites.getRegion("flow/echoLeaf.png"));
+        echoImage = new Image(game.model.loadImage("flow/echoLeaf.png"));
         echoImage.setVisible(true);
-        game.sprites.applyRegionSize(echoImage, "flow/echoLeaf.png");
+        game.model.applyRegionSize(echoImage, "flow/echoLeaf.png");
         echoImage.setScale(0.97f);
         echoImage.setOrigin(echoImage.getWidth() / 2, echoImage.getHeight() / 2);
         echoImage.setPosition(getWidth() / 2, getHeight() / 2, 1);
@@ -125,10 +125,10 @@ public class LeafSprite extends Group {
         else
             leafImagePath = "flow/greenLeaf.png";
 
-        leafImage = new Image(game.sprites.createSprite(leafImagePath, 1.05f));
-        game.sprites.applySpriteSize(leafImage, leafImagePath, 1.05f);
+        leafImage = new Image(game.model.loadImageScaled(leafImagePath, 1.05f));
+        game.model.placeImageScaled(leafImage, leafImagePath, 1.05f);
 
-        game.sprites.applySpriteSize(this, leafImagePath, 1.3f);
+        game.model.placeImageScaled(this, leafImagePath, 1.3f);
 
         leafImage.setOrigin(leafImage.getWidth() / 2, leafImage.getHeight() / 2);
 
@@ -151,7 +151,7 @@ public class LeafSprite extends Group {
             textureRegionName = "flow/orangeLeaf.png";
         }
 
-        leafImage.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.sprites.getRegion(textureRegionName)));
+        leafImage.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.model.loadImage(textureRegionName)));
 
     }
 }

@@ -83,7 +83,7 @@ public class MatchBoard extends Button {
                 if (tile.isStacked == true && tile.canMerge == true && tile.sourceDice != null) {
                     tile.completeMerge();
                     //stop tweens on the source
-                    gameScreen.tweenManager.killTarget(tile.sourceDice);
+                    gameScreen.popupClock.killTarget(tile.sourceDice);
                     //remove any existing sources
                     tile.sourceDice.clear();
                     tile.sourceDice.remove();
@@ -146,7 +146,7 @@ public class MatchBoard extends Button {
                             .target(0.9f, 0.9f)
                             .ease(TweenEquations.easeOutCubic);
 
-                    move.start(gameScreen.tweenManager);
+                    move.start(gameScreen.popupClock);
                     gameScreen.addDelayedTask(gameScreen.app.timer, new Task() {
                         @Override
                         public void run() {
@@ -307,8 +307,8 @@ public class MatchBoard extends Button {
             for (int j = 0; j < tmpTiles.size(); j++) {
                 Dice tmp = tmpTiles.get(j);
                 Dice tile = new Dice();
-                tile.getStyle().up = new SpriteDrawable(gameScreen.assets.getRegion("match_pairs/gridLetterWhite.png", tileSize));
-                gameScreen.assets.applySize(tile, "match_pairs/gridLetterWhite.png", tileSize);
+                tile.getStyle().up = new SpriteDrawable(gameScreen.model.loadImageScaled("match_pairs/gridLetterWhite.png", tileSize));
+                gameScreen.model.placeImageScaled(tile, "match_pairs/gridLetterWhite.png", tileSize);
                 tile.setOrigin(1);
                 tile.slot = tmp.slot;
                 tile.row = tmp.row;
@@ -339,8 +339,8 @@ public class MatchBoard extends Button {
                 if (tile.slot == 0 && tile.row == (rowCount - 1))//Bottom Right
                     sAnswerOverlay = "match_pairs/gridLetterBackBottomRight.png";
 
-                final Image image = new Image(gameScreen.assets.getRegion(sAnswerOverlay, tileSize * 1.1f));
-                gameScreen.assets.applySize(image, sAnswerOverlay, tileSize * 1.1f);
+                final Image image = new Image(gameScreen.model.loadImageScaled(sAnswerOverlay, tileSize * 1.1f));
+                gameScreen.model.placeImageScaled(image, sAnswerOverlay, tileSize * 1.1f);
                 image.setColor(Color.valueOf("#331933"));
                 image.setPosition(tile.getX(1), tile.getY(1), 1);
                 // Index 0 keeps the overlay behind the tiles.
@@ -393,7 +393,7 @@ public class MatchBoard extends Button {
     }
 
     public void spawnEffect(Dice tile) {
-        ExplosionEffect effect = new ExplosionEffect(gameScreen.assets);
+        ExplosionEffect effect = new ExplosionEffect(gameScreen.model);
         effect.setPosition(tile.getX(1), tile.getY(1), 1);
         effect.color = ColorPalette.effectColor();
         effect.shapeType = 0;

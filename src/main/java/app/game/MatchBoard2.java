@@ -68,13 +68,13 @@ public class MatchBoard2 extends Group {
 
 
 
-        Sprite gridLetter = game.sprites.createSprite("match_pairs/gridLetter.png", 1.1f);
+        Sprite gridLetter = game.model.loadImageScaled("match_pairs/gridLetter.png", 1.1f);
         // The int casts drop fractional sprite sizes, so the grid steps are whole units.
-        Rectangle rect = new Rectangle(getX(),getY(),(int) gridLetter.v(),(int) gridLetter.q());
+        Rectangle rect = new Rectangle(getX(),getY(),(int) gridLetter.getWidth(),(int) gridLetter.getHeight());
 
 
 
-        BitmapFont font = Assets.getInstance().getSkin().k("matchParsSymbolFont");
+        BitmapFont font = Assets.getInstance().getSkin().getFont("matchParsSymbolFont");
 
         for (int i = 0; i < tiles.size(); i++) {
 
@@ -89,8 +89,8 @@ public class MatchBoard2 extends Group {
                 final Tile tile;
                 tile = new Tile();
 
-                tile.Q1().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.sprites.createSprite("match_pairs/gridLetter.png", 1.1f));
-                game.sprites.applySpriteSize(tile, "match_pairs/gridLetter.png", 1.1f);
+                tile.Q1().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.model.loadImageScaled("match_pairs/gridLetter.png", 1.1f));
+                game.model.applySpriteSize(tile, "match_pairs/gridLetter.png", 1.1f);
 
 
                 // Clicks are ignored while the tile is locked or matched, and until enableInput()
@@ -205,8 +205,8 @@ public class MatchBoard2 extends Group {
 
                 Actor back;
 
-                back = new Image(game.sprites.createSprite(gridBack, 1.2f));
-                game.sprites.applySpriteSize(back, gridBack, 1.2f);
+                back = new Image(game.model.loadImageScaled(gridBack, 1.2f));
+                game.model.placeImageScaled(back, gridBack, 1.2f);
                 // Backs go in at index 0, below every tile.
                 addActorAt(0, back);
 
@@ -270,7 +270,7 @@ public class MatchBoard2 extends Group {
 
     public void spawnEffect(Tile tile) {
 
-        ExplosionEffect explosionEffect = new ExplosionEffect(game.sprites);
+        ExplosionEffect explosionEffect = new ExplosionEffect(game.model);
         explosionEffect.v0(tile.P(1), com.alrilin.android.R(1), 1);
         explosionEffect.color = tile.color;
         explosionEffect.shapeType = 0;

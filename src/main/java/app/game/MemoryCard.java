@@ -72,8 +72,8 @@ public class MemoryCard extends Button {
      * card has settled.
      */
     public void restoreGrid() {
-        getStyle().background = new SpriteDrawable(board.screen.assets.loadRegion("memory/gridMatrixRounded.png"));
-        board.screen.assets.applyNativeSize(this.getImage(), "memory/gridMatrixRounded.png");
+        getStyle().background = new SpriteDrawable(board.screen.model.loadImage("memory/gridMatrixRounded.png"));
+        board.screen.model.applyNativeSize(this.getImage(), "memory/gridMatrixRounded.png");
         this.animating = false;
         board.checkWin();
     }
@@ -142,7 +142,7 @@ public class MemoryCard extends Button {
         Tween.to(this, 2, 0.3f)
             .targetXY(0.85f, 0.85f)
             .ease(TweenEquations.easeOutBack)
-            .start(board.screen.tweenManager);
+            .start(board.screen.popupClock);
     }
 
     /**
@@ -154,7 +154,7 @@ public class MemoryCard extends Button {
         Tween shrinkTween;
         Tween colorTween;
         clearActions();
-        board.screen.tweenManager.killTarget(this);
+        board.screen.popupClock.killTarget(this);
 
         growTween = Tween.to(this, 2, 0.14f)
             .targetXY(1.1f, 1.1f)
@@ -179,7 +179,7 @@ public class MemoryCard extends Button {
                     getImage().addAction(Actions.colorTo(ColorPalette.fromRgb(62, 116, 113), 0.2f));
                 }
             }))
-            .start(board.screen.tweenManager);
+            .start(board.screen.popupClock);
 
         if( wrongMark != null) {
             wrongMark.addAction(Actions.fadeOut(0.2f));
@@ -195,7 +195,7 @@ public class MemoryCard extends Button {
      */
     public void flipBack() {
             savedColor = getColor();
-            getStyle().background = new SpriteDrawable((board.screen.assets.loadRegion("memory/gridMatrixBlur.png")));
+            getStyle().background = new SpriteDrawable((board.screen.model.loadImage("memory/gridMatrixBlur.png")));
             originalPos = new PointF(getX(), getY());
 
             ScaleToAction toZero = Actions.scaleTo(0f, getScaleY(), 0.07f);
@@ -304,8 +304,8 @@ public class MemoryCard extends Button {
     public void showWrongMark() {
         setColor(Color.valueOf("#ca2626"));
 
-        wrongMark = new Image(board.screen.assets.getRegion("controllerImages/circleWrong.png",0.45f));
-        board.screen.assets.applySize(wrongMark, "controllerImages/circleWrong.png", 0.45f);
+        wrongMark = new Image(board.screen.model.loadImageScaled("controllerImages/circleWrong.png",0.45f));
+        board.screen.model.placeImageScaled(wrongMark, "controllerImages/circleWrong.png", 0.45f);
         addActor(wrongMark);
         wrongMark.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         ScaleToAction scaleTo = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);

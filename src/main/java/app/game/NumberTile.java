@@ -104,7 +104,7 @@ public class NumberTile extends Group {
         Sprite shadowSprite = lowPopScreen.atlas.sprite("low_pop/hexBlur.png");
         blurImage = new Image(shadowSprite);
         blurImage.setSize(hexImage.getWidth() * 1.1f, hexImage.getHeight() * 1.1f);
-        blurImage.n0(ColorPalette.rgb(0, 11, 55));
+        blurImage.setColor(ColorPalette.rgb(0, 11, 55));
         // 0.15686275 is 40/255. setupOnBoard uses the same value.
         blurImage.getColor().a = 0.15686275f;
         blurImage.setPosition(getWidth() * 0.5f - blurImage.getWidth() / 2, getHeight() * 0.47f - blurImage.getHeight() / 2);
@@ -137,8 +137,8 @@ public class NumberTile extends Group {
         if (onBoard) {
             playPulseAnimation();
         } else {
-            Tween t1 = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).G(TweenEquations.easeOutCubic);
-            Tween t2 = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).G(TweenEquations.easeInCubic);
+            Tween t1 = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+            Tween t2 = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeInCubic);
             Tween t3 = Tween.call((type, source) -> {
                 // The tile stays not ready if it was disposed before this callback fires, because
                 // e0() nulls both screens.
@@ -171,7 +171,7 @@ public class NumberTile extends Group {
      * reference must still be set when this is called.
      */
     public void playHideAnimation() {
-        Tween t1 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).G(TweenEquations.easeInCubic);
+        Tween t1 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         Tween t2 = Tween.call((type, source) -> {
             if (lowPopScreen != null) {
                 e0();
@@ -181,16 +181,16 @@ public class NumberTile extends Group {
     }
 
     void playPulseAnimation() {
-        Tween t1 = Tween.to(this, 2, 0.12f).target(1.1f, 1.1f).G(TweenEquations.easeOutCubic);
+        Tween t1 = Tween.to(this, 2, 0.12f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
         Tween t2 = Tween.to(this, 2, 0.06f).target(0.9f, 0.9f);
-        Tween t3 = Tween.to(this, 2, 0.08f).target(1.0f, 1.0f).G(TweenEquations.easeInCubic);
+        Tween t3 = Tween.to(this, 2, 0.08f).target(1.0f, 1.0f).ease(TweenEquations.easeInCubic);
         Tween t4 = Tween.call((type, source) -> {
             // Only on-board tiles become ready from the pulse.
             if (gameBoard != null) {
                 markRevealed();
             }
         });
-        Timeline.createSequence().push(t1).push(t2).push(t3).push(t4).y(onBoard ? gameBoard.rootGroup : lowPopScreen.rootGroup);
+        Timeline.createSequence().push(t1).push(t2).push(t3).push(t4).start(onBoard ? gameBoard.rootGroup : lowPopScreen.rootGroup);
     }
 
     public void playCollectAnimation() {
@@ -206,13 +206,13 @@ public class NumberTile extends Group {
         Tween t1 = Tween.to(this, 1, 0.04f).target(getX() + getWidth() * 0.03f, getY());
         Tween t2 = Tween.to(this, 1, 0.04f).target(getX() - getWidth() * 0.03f, getY());
         Timeline shake = Timeline.createSequence().push(t1).push(t2).t(4, 0);
-        Tween t3 = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).G(TweenEquations.easeInCubic);
+        Tween t3 = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
 
         BaseTween timeline = Timeline.createSequence()
                 .push(Tween.to(this, 1, 0.05f).target(getX() - getWidth() * 0.02f, getY()))
                 .push(shake)
                 .push(t3)
-                .I(Tween.call((type, source) -> {
+                .push(Tween.call((type, source) -> {
                     // lowPopScreen wins when both are set. Each branch finishes its round and then
                     // disposes the tile.
                     if (lowPopScreen != null) {
@@ -235,13 +235,13 @@ public class NumberTile extends Group {
         Tween t1 = Tween.to(this, 1, 0.05f).target(getX() +  blurImage.getWidth() * 0.03f, getY());
         Tween t2 = Tween.to(this, 1, 0.05f).target(getX() - blurImage.getWidth() * 0.03f, getY());
         Timeline shake = Timeline.createSequence().push(t1).push(t2).t(2, 0);
-        Tween t3 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).G(TweenEquations.easeInCubic);
+        Tween t3 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
 
         Timeline.createSequence()
                 .push(Tween.to(this, 1, 0.05f).target(getX() - getWidth() * 0.03f, getY()))
                 .push(shake)
                 .push(t3)
-                .I(Tween.call((type, source) -> {
+                .push(Tween.call((type, source) -> {
                     if (gameBoard != null) {
                         gameBoard.clearPending();
                         gameBoard.checkRoundComplete();
@@ -258,8 +258,8 @@ public class NumberTile extends Group {
             if (lowPopScreen.tryMatch(number)) {
                 SoundManager.getInstance().playSound(sceneHash, "soundFX/pop0.mp3", 0.25f);
                 innerImage.setVisible(false);
-                Tween growOut = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).G(TweenEquations.easeOutCubic);
-                Tween cleanup = Tween.to(this, 2, 0.1f).target(0f, 0f).G(TweenEquations.easeInCubic);
+                Tween growOut = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+                Tween cleanup = Tween.to(this, 2, 0.1f).target(0f, 0f).ease(TweenEquations.easeInCubic);
                 Tween trigger = Tween.call((type, source) -> {
                     if (lowPopScreen != null) {
                         lowPopScreen.onRoundFinished();
@@ -294,14 +294,14 @@ public class NumberTile extends Group {
             if (gameBoard.hasChosenValue(number)) {
                 SoundManager.getInstance().playSound(SoundChannels.SHARED, "soundFX/card.wav", 0.6f);
                 innerImage.setColor(Color.valueOf("#ffeb0a"));
-                frontImage.n0(ColorPalette.rgb(254, 231, 38));
-                shadowImage.n0(ColorPalette.rgb(255, 186, 38));
-                numberLabel.n0(ColorPalette.defaultColor());
+                frontImage.setColor(ColorPalette.rgb(254, 231, 38));
+                shadowImage.setColor(ColorPalette.rgb(255, 186, 38));
+                numberLabel.setColor(ColorPalette.defaultColor());
                 numberLabel.getColor().a = 1f;
                 // removeChosen must come before isCleared so the check sees this pick as used.
                 gameBoard.removeChosen(number);
-                Tween stepUp = Tween.to(this, 2, 0.07f).target(1.1f, 1.1f).G(TweenEquations.easeOutCubic);
-                Tween stepDown = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f).G(TweenEquations.easeInCubic);
+                Tween stepUp = Tween.to(this, 2, 0.07f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+                Tween stepDown = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f).ease(TweenEquations.easeInCubic);
                 BaseTween sequence = Timeline.createSequence().push(stepUp).push(stepDown);
                 if (gameBoard.isCleared()) {
                     // Exactly 3 plays the streak sound; any other streak plays the win sound.
@@ -316,8 +316,8 @@ public class NumberTile extends Group {
                 }
                 sequence.y(gameBoard.rootGroup);
             } else {
-                frontImage.n0(ColorPalette.rgb(211, 58, 32));
-                shadowImage.n0(ColorPalette.rgb(211, 58, 32));
+                frontImage.setColor(ColorPalette.rgb(211, 58, 32));
+                shadowImage.setColor(ColorPalette.rgb(211, 58, 32));
                 innerImage.setVisible(false);
                 numberLabel.n0(ColorPalette.neutralColor());
                 // A wrong pick tints the tile red and asks the board to prepare a restart. ready
@@ -590,7 +590,7 @@ public class NumberTile extends Group {
         Sprite shadowFlat = gameBoard.atlas.sprite(Assets.AssetNames.HEX_FLAT);
         shadowImage = new Image(shadowFlat);
         gameBoard.atlas.attachImage(shadowImage, Assets.AssetNames.HEX_FLAT);
-        shadowImage.n0(ColorPalette.rgb(252, 190, 164));
+        shadowImage.setColor(ColorPalette.rgb(252, 190, 164));
         shadowImage.setPosition(getWidth() * 0.5f, -frontImage.getHeight() * 0.07f, Align.center);
         addActorAt(0, shadowImage);
 
@@ -604,7 +604,7 @@ public class NumberTile extends Group {
         numberLabel = new Label(String.format(Locale.ENGLISH,"%d", this.number), gameBoard.findTextureRegion("digitNumbersStyle"));
         numberLabel.setOrigin(numberLabel.getWidth() * 0.5f, numberLabel.getHeight() * 0.5f);
         numberLabel.setSize(getWidth(), getHeight());
-        numberLabel.n0(ColorPalette.rgb(234, 114, 74));
+        numberLabel.setColor(ColorPalette.rgb(234, 114, 74));
         RandomUtil.nextInt(31);
         numberLabel.setAlignment(Align.center);
         numberLabel.setPosition(getWidth() * 0.5f - numberLabel.getWidth() / 2, getHeight() * 0.5f - numberLabel.getHeight() / 2);

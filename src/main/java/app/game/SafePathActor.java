@@ -108,11 +108,11 @@ public class SafePathActor extends Button {
             float curW  = endpointSprite.getScaleY();
             aurelienribon.tweenengine.Tween scaleCircle = aurelienribon.tweenengine.Tween.to(this, 2, 0.2f)
                     .target(curW * 1.6f, curW * 1.6f) // grow  +60 %
-                    .G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+                    .ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
 
             aurelienribon.tweenengine.Tween shrinkBack  = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f)
                     .target(curW * 1.6f, curW)
-                    .G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+                    .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
             aurelienribon.tweenengine.Timeline.createSequence().push(scaleCircle).push(shrinkBack);
             endpointSprite.setColor(newTint);
             k4.d_2 cActA = com.badlogic.gdx.scenes.scene2d.actions.Actions.f(ColorPalette.baseColor(),0.3f);

@@ -81,7 +81,7 @@ public class ShapeTile
         Image image = new Image(this.board.assets.region(fileName));
         this.shapeImage = image;
         this.board.assets.track(image, this.uniqueImageName());
-        this.shapeImage.T0(Scaling.b);
+        this.shapeImage.setScaling(Scaling.contain);
         this.shapeImage.getColor().a = 0.6666667F;
         this.shapeImage.u0(this.M() * 0.5f - 0.5f * this.shapeImage.getWidth(), this.z() * 0.5f - this.shapeImage.getHeight() * 0.5f);
         this.O0(this.shapeImage);
@@ -177,7 +177,7 @@ public class ShapeTile
         Image image = new Image(new Sprite(this.board.assets.region(this.imageName)));
         this.mainImage = image;
         this.board.assets.track(image, this.imageName);
-        this.mainImage.T0(Scaling.b);
+        this.mainImage.setScaling(Scaling.contain);
         this.mainImage.u0(this.M() / 2.0F - this.mainImage.getWidth() / 2.0F, this.z() / 2.0F - this.mainImage.getHeight() / 2.0F);
         this.r1(this.mainImage);
         this.B0(this.mainImage.getWidth(), this.mainImage.getHeight());
@@ -208,8 +208,8 @@ public class ShapeTile
     }
 
     public void playPopIn() {
-        Tween grow = Tween.to(this, 2, 0.14f).target(1.25f, 1.25f).G(TweenEquations.easeOutCubic);
-        Tween settle = Tween.to(this, 2, 0.14f).target(0.98f, 0.98f).G(TweenEquations.easeInCubic);
+        Tween grow = Tween.to(this, 2, 0.14f).target(1.25f, 1.25f).ease(TweenEquations.easeOutCubic);
+        Tween settle = Tween.to(this, 2, 0.14f).target(0.98f, 0.98f).ease(TweenEquations.easeInCubic);
         Tween done = Tween.call(new TweenCallback() {
             @Override
             public void a(int type, BaseTween<?> source) {
@@ -255,7 +255,7 @@ public class ShapeTile
      */
     public void playDismiss() {
         this.ready = false;
-        Tween vanish = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).G(TweenEquations.easeInCubic);
+        Tween vanish = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         Tween remove = Tween.call(new TweenCallback() {
            @Override
            public void a(int type, BaseTween<?> source) {
@@ -266,7 +266,7 @@ public class ShapeTile
     }
 
     public void playSelect(boolean doubleShake) {
-        Tween grow = Tween.to(this, 2, 0.14f).target(1.4f, 1.4f).G(TweenEquations.easeOutCubic);
+        Tween grow = Tween.to(this, 2, 0.14f).target(1.4f, 1.4f).ease(TweenEquations.easeOutCubic);
         Tween settle = Tween.to(this, 2, 0.14f).target(1.3f, 1.3f);
         TweenEquation ease = TweenEquations.easeInCubic;
         Tween settleEased = settle.ease(ease);
@@ -290,10 +290,10 @@ public class ShapeTile
             }
         });
         // tweens of type -1 only act as pauses
-        Timeline single = Timeline.createSequence().push(grow).push(settleEased).push(shake).push(Tween.to(this, -1, 0.7f)).I(hint).I(Tween.to(this, -1, 0.1f)).I(vanish)
-                .I(remove);
-        Timeline sequence = doubleShake ? Timeline.createSequence().push(grow).push(settleEased).push(shake).push(shake).I(Tween.to(this, -1, 0.7f)).I(hint).I(Tween.to(this, -1, 0.1f)).I(vanish)
-                .I(remove) : single;
+        Timeline single = Timeline.createSequence().push(grow).push(settleEased).push(shake).push(Tween.to(this, -1, 0.7f)).push(hint).push(Tween.to(this, -1, 0.1f)).push(vanish)
+                .push(remove);
+        Timeline sequence = doubleShake ? Timeline.createSequence().push(grow).push(settleEased).push(shake).push(shake).push(Tween.to(this, -1, 0.7f)).push(hint).push(Tween.to(this, -1, 0.1f)).push(vanish)
+                .push(remove) : single;
         sequence.y(this.board.tweens);
 
         // The tile is highlighted immediately, and mainImage is then given an action toward
@@ -319,8 +319,8 @@ public class ShapeTile
                 this.n0(Color.valueOf("#d33a20"));
             }
 
-            Tween pop = Tween.to(this, 2, 0.1f).target(1.25f, 1.25f).G(TweenEquations.easeOutCubic);
-            Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).G(TweenEquations.easeInCubic);
+            Tween pop = Tween.to(this, 2, 0.1f).target(1.25f, 1.25f).ease(TweenEquations.easeOutCubic);
+            Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
             // onTileCorrect runs before buildScene(this). In either outcome, e0() is the last step
             // of the timeline.
             Tween onCorrect = Tween.call(new TweenCallback() {

@@ -92,8 +92,8 @@ public class ShapeTile2 extends Button {
     public void addShadowAndBorder() {
         String sShadowName = shadowShapePath();
 
-        shadowImage = new Image(game.assets.getRegion(sShadowName, scale));
-        game.assets.applySize(shadowImage, sShadowName, scale);
+        shadowImage = new Image(game.model.loadImageScaled(sShadowName, scale));
+        game.model.placeImageScaled(shadowImage, sShadowName, scale);
         shadowImage.setColor(ColorPalette.shadowColor);
         // 35/255 is about 0.14 alpha.
         shadowImage.getColor().a = (float) (35.0f / 255.0f);
@@ -105,8 +105,8 @@ public class ShapeTile2 extends Button {
 
         // The border region is sized at scale + 0.005 so it is slightly larger than the shape it
         // outlines.
-        borderImage = new Image(game.assets.getRegion(sShapeName, scale + 0.005f));
-        game.assets.applySize(borderImage, sShapeName, scale + 0.005f);
+        borderImage = new Image(game.model.loadImageScaled(sShapeName, scale + 0.005f));
+        game.model.placeImageScaled(borderImage, sShapeName, scale + 0.005f);
         borderImage.setColor(Color.valueOf("#000000"));
         borderImage.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         addActor(borderImage);
@@ -115,8 +115,8 @@ public class ShapeTile2 extends Button {
     public void addShapeImage() {
         String sShapeName = shapeFileName();
 
-        shapeImage = new Image(game.assets.getRegion(sShapeName, scale));
-        game.assets.applySize(shapeImage, sShapeName, scale);
+        shapeImage = new Image(game.model.loadImageScaled(sShapeName, scale));
+        game.model.placeImageScaled(shapeImage, sShapeName, scale);
         // 160/255 is about 0.63 alpha.
         shapeImage.getColor().a = (float) (160.0f / 255.0f);
         shapeImage.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
@@ -227,8 +227,8 @@ public class ShapeTile2 extends Button {
 
     public void buildTile() {
         // pictureImage is built first because setColor below depends on it.
-        pictureImage = new Image(game.assets.getRegion(texturePath, scale));
-        game.assets.applySize(pictureImage, texturePath, scale);
+        pictureImage = new Image(game.model.loadImageScaled(texturePath, scale));
+        game.model.placeImageScaled(pictureImage, texturePath, scale);
         pictureImage.setPosition(getWidth() / 2 - pictureImage.getWidth() / 2, getHeight() / 2 - pictureImage.getHeight() / 2);
         add(pictureImage);
         // The tile takes the picture's size, so the later layers are centred on the picture.
@@ -265,7 +265,7 @@ public class ShapeTile2 extends Button {
             }
         });
 
-        Timeline.createSequence().push(grow).push(shrink).push(end).start(game.tweenManager);
+        Timeline.createSequence().push(grow).push(shrink).push(end).start(game.popupClock);
     }
 
     public void schedulePop() {
@@ -329,7 +329,7 @@ public class ShapeTile2 extends Button {
                 .push(move)
                 .push(movetheSample2)
                 .push(move2)
-                .start(game.tweenManager);
+                .start(game.popupClock);
 
 
     }

@@ -58,7 +58,7 @@ public class TileActor extends ImageButton {
     public void playPopIn() {
         // Finished tiles skip the pop-in.
         if (!isFinished) {
-            Tween scaleUp = Tween.to(this, 2, 0.3f).target(0.7f, 0.7f).G(TweenEquations.easeOutCubic);
+            Tween scaleUp = Tween.to(this, 2, 0.3f).target(0.7f, 0.7f).ease(TweenEquations.easeOutCubic);
             Tween settle = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f);
             Tween pause = Tween.to(this, 3, 0.1f).target(1);
             Timeline parallel = Timeline.createParallel()

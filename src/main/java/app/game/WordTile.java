@@ -157,8 +157,8 @@ public class WordTile extends Button {
         // glyph.
         if (letter.equals(screen.context.getString(R.string.letter_raa))) {
 
-            Image label = new Image(screen.sprites.createSprite("four_letters/ra2.png", 0.7f));
-            screen.sprites.applySpriteSize(label, "four_letters/ra2.png", 0.7f);
+            Image label = new Image(screen.model.loadImageScaled("four_letters/ra2.png", 0.7f));
+            screen.model.placeImageScaled(label, "four_letters/ra2.png", 0.7f);
             label.setOrigin(1);
             label.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 
@@ -186,7 +186,7 @@ public class WordTile extends Button {
             if (mode == 40)
                 label = new Container<>(new Label(trimmedLetter, screen.findTextureRegion("wordMemoryLabelStyle")));
             else
-                label = new Container<>(new Label(trimmedLetter, FontFactory.getInstance().createLabelStyle(screen.getAtlas().k("fourLettersFont"), ColorPalette.letterColor())));
+                label = new Container<>(new Label(trimmedLetter, FontFactory.getInstance().createLabelStyle(screen.getAtlas().getFont("fourLettersFont"), ColorPalette.letterColor())));
 
             label.setTransform(true);
             ((Label) label.getActor()).pack();
@@ -247,8 +247,8 @@ public class WordTile extends Button {
 
 
         if (blurred) {
-            Actor blurImage = new Image(screen.sprites.createSprite("four_letters/word_blur.png", scale * 0.8f));
-            screen.sprites.applySpriteSize(blurImage, "four_letters/word_blur.png", scale * 0.8f);
+            Actor blurImage = new Image(screen.model.loadImageScaled("four_letters/word_blur.png", scale * 0.8f));
+            screen.model.placeImageScaled(blurImage, "four_letters/word_blur.png", scale * 0.8f);
             blurImage.getColor().a = 0.85f;
             blurImage.setPosition(getWidth() * 0.5f, getHeight() * 0.3f, 1);
             // The blur image goes in at index 0, behind the letter.
@@ -320,9 +320,9 @@ public class WordTile extends Button {
     public void animateEntrance() {
 
         Tween tween1 = Tween.to(WordTile.this, 2, 0.14f)
-                .target(1.10f, 1.10f).G(TweenEquations.easeOutCubic),
+                .target(1.10f, 1.10f).ease(TweenEquations.easeOutCubic),
                 tween2 = Tween.to(WordTile.this, 2, 0.15f)
-                        .target(1, 1).G(TweenEquations.easeInCubic);
+                        .target(1, 1).ease(TweenEquations.easeInCubic);
 
 
         // ready becomes true only after both tweens finish: out to 1.10, then back to 1.
@@ -334,17 +334,17 @@ public class WordTile extends Button {
                     public void onEvent(int i, BaseTween<?> tweenEvent) {
                         setReady();
                     }
-                })).y(screen.tweenManager);
+                })).start(screen.popupClock);
     }
 
 
     public void animateRemove() {
         Tween tween2 = Tween.to(WordTile.this, 2, 0.15f)
-                .target(0, 0).G(TweenEquations.easeInCubic);
+                .target(0, 0).ease(TweenEquations.easeInCubic);
 
         Timeline.createSequence()
                 .push(tween2)
-                .push(Tween.call((type, tweenEvent) -> removeAfterAnim())).y(screen.tweenManager);
+                .push(Tween.call((type, tweenEvent) -> removeAfterAnim())).start(screen.popupClock);
     }
 
     public void removeAfterAnim() {
@@ -375,11 +375,11 @@ public class WordTile extends Button {
     public void animateBounce() {
 
         Tween tween1 = Tween.to(WordTile.this, 2, 0.1f)
-                .target(1.1f, 1.1f).G(TweenEquations.easeOutCubic),
+                .target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic),
                 tween2 = Tween.to(WordTile.this, 2, 0.1f)
-                        .target(0.9f, 0.9f).G(TweenEquations.easeInCubic),
+                        .target(0.9f, 0.9f).ease(TweenEquations.easeInCubic),
                 tween3 = Tween.to(WordTile.this, 2, 0.1f)
-                        .target(1, 1).G(TweenEquations.easeOutCubic);
+                        .target(1, 1).ease(TweenEquations.easeOutCubic);
 
         Tween dimAction = Tween.call((type, tweenEvent) -> dimTint());
         Timeline timeline = Timeline.createSequence()
@@ -387,7 +387,7 @@ public class WordTile extends Button {
                 .push(dimAction)
                 .push(tween2)
                 .push(tween3);
-        timeline.y(screen.tweenManager);
+        timeline.start(screen.popupClock);
 
     }
 
@@ -414,7 +414,7 @@ public class WordTile extends Button {
 
         Tween tween2x = Tween.to(this, 2, 0.15f)
                 .target(0, 0)
-                .G(TweenEquations.easeInCubic);
+                .ease(TweenEquations.easeInCubic);
 
         Timeline timeline = Timeline.createSequence().push(Tween.to(WordTile.this, 1, 0.04f)
                 .target(getX() - (getWidth() * 0.04f), getY()))
@@ -432,7 +432,7 @@ public class WordTile extends Button {
 
                     }));
 
-        timeline.y(screen.tweenManager);
+        timeline.start(screen.popupClock);
 
     }
 
@@ -443,8 +443,8 @@ public class WordTile extends Button {
         // every call.
         if (hintImage == null) {
 
-            hintImage = new Image(screen.sprites.createSprite(AssetNames.hintMarker, 0.42f));
-            screen.sprites.applySpriteSize(hintImage, AssetNames.hintMarker, 0.42f);
+            hintImage = new Image(screen.model.createSprite(AssetNames.hintMarker, 0.42f));
+            screen.model.applySpriteSize(hintImage, AssetNames.hintMarker, 0.42f);
             hintImage.setPosition(getWidth() * 0.5f, getHeight() * 0.445f, 1);
             addActor(hintImage);
         }

@@ -54,7 +54,7 @@ public class GameScene extends BaseScene {
         // Alphas are zeroed first so every fade starts from transparent.
         this.whiteOverlay.getColor().a = 0.0F;
         this.goalPanel.getColor().a = 0.0F;
-        this.goalLabel.getColor().alpha = 0.0F;
+        this.goalLabel.getColor().a = 0.0F;
         this.whiteOverlay.clearActions();
 
         // Raising the gem layer to z-index 100 keeps it drawn above the overlay, which

@@ -532,7 +532,7 @@ public class BloxPiece extends Image implements Persistable {
 		setPosition(x, y);
 		setOrigin(1);
 		setScale(1);
-		T0(Scaling.b);
+		setScaling(Scaling.contain);
 		// Every new piece starts with no type at phase 0, whatever level was passed.
 		setType(0);
 		setPhase(0);

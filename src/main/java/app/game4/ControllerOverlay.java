@@ -57,15 +57,15 @@ public class ControllerOverlay extends Group {
 
 
         button = new CardActor();
-        button.Q1().p = new SpriteDrawable(
+        button.getStyle().imageUp = new SpriteDrawable(
                 app.getAssets().getScaledRegion(AssetNames.CONTROLLER_BUTTON, 1.2f)
         );
-        button.Q1().q = new SpriteDrawable(app.getAssets().getScaledRegion(AssetNames.CONTROLLER_BUTTON_PRESSED, 1.2f));
+        button.getStyle().imageDown = new SpriteDrawable(app.getAssets().getScaledRegion(AssetNames.CONTROLLER_BUTTON_PRESSED, 1.2f));
         app.getAssets().resizeScaled(button, AssetNames.CONTROLLER_BUTTON, 1.2f);
-        button.v0(hiddenPos.x,hiddenPos.y,1);
+        button.setPosition(hiddenPos.x,hiddenPos.y,1);
         button.n0(BlockColors.controllerButton(app.getThemeManager().getCurrentTheme()));
 
-        button.m(new ClickListener(){
+        button.addListener(new ClickListener(){
             @Override
             public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer,button);
@@ -86,7 +86,7 @@ public class ControllerOverlay extends Group {
                 controllerBounds.width,
                 controllerBounds.height
         );
-        button.s0(1);
+        button.setOrigin(1);
 
         Image button2 = new Image(
                 app.getAssets().getScaledRegion("controllerImages/circleFilledSmall.png", 0.42f)
@@ -99,7 +99,7 @@ public class ControllerOverlay extends Group {
 
         addActor(layer);
         addActor(button2);
-        O0(button);
+        addActor(button);
         addActor(themeTip);
     }
 
@@ -114,7 +114,7 @@ public class ControllerOverlay extends Group {
                 Actions.scaleTo(1.35f, 1.35f, 0.17f),
                 Actions.scaleTo(1f, 1f, 0.13f)
         );
-        button.k(pulseAssign);
+        button.addAction(pulseAssign);
     }
 
     public void fadeOutLayer(){
@@ -143,7 +143,7 @@ public class ControllerOverlay extends Group {
      * per repeat. Each 0.6 pulse runs as its own action during the following wait.
      */
     public void startPulse(){
-        button.o();
+        button.clearActions();
         RepeatAction repeatingPatterns = Actions.forever(
                 Actions.sequence(
                         Actions.delay(1.2f),
@@ -164,7 +164,7 @@ public class ControllerOverlay extends Group {
                 )
         );
 
-        button.k(repeatingPatterns);
+        button.addAction(repeatingPatterns);
     }
 
     /**

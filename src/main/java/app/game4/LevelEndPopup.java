@@ -104,7 +104,7 @@ public class LevelEndPopup extends Group {
         game.images.applyScaledSize(ribbon, Assets.AssetNames.RIBBON, 1.05f);
 
         messageLabel = new TextLabel("", Assets.AssetNames.LABEL_FONT);
-        ((Label) messageLabel.getLabel()).Z0(1.05f);
+        ((Label) messageLabel.getLabel()).setFontScale(1.05f);
         t.O0(messageLabel);
         t.addActor(ribbon);
 
@@ -124,14 +124,14 @@ public class LevelEndPopup extends Group {
         addActor(background);
 
         levelLabel = new TextLabel("", Assets.AssetNames.LABEL_FONT);
-        ((Label) levelLabel.getLabel()).Z0(1.2f);
+        ((Label) levelLabel.getLabel()).setFontScale(1.2f);
         levelLabel.v0(background.getX(1), com.alrilin.android.R(2) - levelLabel.e() * 1.15f, 1);
         O0(levelLabel);
 
         banner = new Image(host.getAssets().getRegion(Assets.AssetNames.BANNER));
         host.getAssets().applySize(banner, Assets.AssetNames.BANNER);
         banner.setOrigin(1);
-        banner.T0(Scaling.b);
+        banner.setScaling(Scaling.contain);
         banner.setScale(0);
         addActor(banner);
 

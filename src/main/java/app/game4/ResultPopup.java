@@ -118,7 +118,7 @@ public class ResultPopup extends Group {
         com.badlogic.gdx.math.Rectangle lastBLockTrayScreenShot = new com.badlogic.gdx.math.Rectangle(0, 0, trayWidth , trayHeight);
         // The tray copy is tied to board2, the copy, not to the board passed in.
         BlockTray blockTray2 = new BlockTray(this.app, board2, false);
-        blockTray2.q0("ScreenShotBlocks");
+        blockTray2.setName("ScreenShotBlocks");
         blockTray2.copyFrom(lastTray , lastBLockTrayScreenShot);
         blockTray2.v0(board2.P(1),com.alrilin.android.R(4), 3);
         addActor(blockTray2);
@@ -179,11 +179,11 @@ public class ResultPopup extends Group {
                 app.getResourceContext().getString(R.string.score_game_retry),
                 AssetNames.POPUP_FONT
         );
-        retryLabel.t1().Z0(1.05f);
+        retryLabel.getActor().setFontScale(1.05f);
 
         table.w1(retryButton.getWidth() * 0.65f);
         table.addActor(retryButton);
-        table.O0(retryLabel);
+        table.addActor(retryLabel);
         menu.addActor(table);
 
 
@@ -207,10 +207,10 @@ public class ResultPopup extends Group {
                 text,
                 AssetNames.POPUP_FONT
         );
-        closeLabel.t1().Z0(1.2f);
+        closeLabel.getActor().setFontScale(1.2f);
         closeLabel.v0(background.getX(1), com.alrilin.android.R(2) - closeLabel.e() * 1.15f, 1);
 
-        O0(closeLabel);
+        addActor(closeLabel);
 
         // MENU BUTTON
         menu = createMenu();

@@ -82,8 +82,8 @@ public class ScoreHud extends Group implements Persistable {
         if (isUninitialized()) return;
         if (isReadOnly) {
             highlightIcon.setVisible(false);
-            bestScoreTitle.E0(false);
-            bestScoreValue.E0(false);
+            bestScoreTitle.setVisible(false);
+            bestScoreValue.setVisible(false);
             scoreIcon.setVisible(false);
         } else {
             highlightIcon.setVisible(isNewRecord);
@@ -119,7 +119,7 @@ public class ScoreHud extends Group implements Persistable {
     // animate the score digits counting up from oldValue to newValue
     private void animateScoreChange(int oldValue, int newValue) {
         if (isUninitialized()) return;
-        scoreValue.k(new FloatAction(oldValue, newValue, 0.15f) {
+        scoreValue.addAction(new FloatAction(oldValue, newValue, 0.15f) {
             @Override
             protected void i() {
                 super.i();
@@ -181,10 +181,10 @@ public class ScoreHud extends Group implements Persistable {
 
         addActor(highlightIcon);
         addActor(scoreIcon);
-        O0(scoreTitle);
-        O0(scoreValue);
-        O0(bestScoreTitle);
-        O0(bestScoreValue);
+        addActor(scoreTitle);
+        addActor(scoreValue);
+        addActor(bestScoreTitle);
+        addActor(bestScoreValue);
     }
 
     /**
@@ -238,8 +238,8 @@ public class ScoreHud extends Group implements Persistable {
         float titleRowY     = panelPosition.y + scoreTitle.getTextHeight() * 0.5f + titleInset;
         float scoreRowY     = panelPosition.y - scoreValue.getTextHeight() * 0.5f - titleInset;
 
-        scoreTitle.v0(cx,  titleRowY, 1);
-        bestScoreTitle.v0(cx2, titleRowY, 1);
+        scoreTitle.setPosition(cx,  titleRowY, 1);
+        bestScoreTitle.setPosition(cx2, titleRowY, 1);
 
         // This offset centres the icon-plus-text group on the column. With icon width 40 and text
         // width 100: 140 * 0.5 - 40 = 30.
@@ -264,8 +264,8 @@ public class ScoreHud extends Group implements Persistable {
         // the score moves beside the highlight icon only on a new record
         float scoreDisplayX = (isNewRecord && !isReadOnly) ? scoreX : cx;
 
-        scoreValue.v0(scoreDisplayX, scoreRowY, 1);
-        bestScoreValue.v0(bestX, scoreRowY, 1);
+        scoreValue.setPosition(scoreDisplayX, scoreRowY, 1);
+        bestScoreValue.setPosition(bestX, scoreRowY, 1);
         highlightIcon.setPosition(highlightPosX2, scoreRowY, 1);
         scoreIcon.setPosition(scoreIconPosX2, scoreRowY, 1);
     }

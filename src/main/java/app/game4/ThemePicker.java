@@ -76,7 +76,7 @@ public class ThemePicker extends Group {
 
         titleLabel = new Label(host.getResources().getString(R.string.bs_select_theme), Assets.AssetNames.THEME_TITLE_STYLE);
         titleLabel.n0(BlockColors.themeTitleColor(host.getThemeSettings().getThemeIndex()));
-        titleLabel.v0(panelBounds.width * 0.5f, panelBounds.height * 0.72f, 1);
+        titleLabel.setPosition(panelBounds.width * 0.5f, panelBounds.height * 0.72f, 1);
 
         // All three buttons share one image at scale 0.4 and differ only by tint, which is why
         // layoutThemeIcons measures just the night button.
@@ -127,7 +127,7 @@ public class ThemePicker extends Group {
 
         addActor(leftBanner);
         addActor(rightBanner);
-        O0(titleLabel);
+        addActor(titleLabel);
         addActor(selectorMarker);
         addActor(dayThemeButton);
         addActor(nightThemeButton);

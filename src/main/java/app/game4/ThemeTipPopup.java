@@ -74,7 +74,7 @@ public class ThemeTipPopup extends Group {
         );
 
         addActor(background);
-        O0(text);
+        addActor(text);
     }
 
 

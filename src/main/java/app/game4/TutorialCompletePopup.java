@@ -126,9 +126,9 @@ public class TutorialCompletePopup extends Group {
                 app.getResourceContext().getString(R.string.bs_play_level),
                 AssetNames.POPUP_FONT
         );
-        nextLabel.t1().Z0(1.05f);
+        nextLabel.getActor().setFontScale(1.05f);
 
-        table.O0(nextLabel);
+        table.addActor(nextLabel);
         table.addActor(nextButton);
         menu.addActor(table);
 
@@ -153,10 +153,10 @@ public class TutorialCompletePopup extends Group {
                 text,
                 AssetNames.POPUP_FONT
         );
-        titleLabel.t1().Z0(1.2f);
+        titleLabel.getActor().setFontScale(1.2f);
         titleLabel.v0(background.getX(1), com.alrilin.android.R(2) - titleLabel.e() * 1.15f, 1);
 
-        O0(titleLabel);
+        addActor(titleLabel);
 
         // STAR ICON
         starIcon = new Image(app.getAssets().getScaledRegion(AssetNames.STAR_ICON, 0.6f));

@@ -52,33 +52,33 @@ public class TutorialOverlay extends Group
      */
     public Rectangle getPlayBounds(boolean setInStage)
     {
-        return new Rectangle(setInStage ? playButton.O() : bounds.x + playButton.O(), setInStage ? playButton.Q() : bounds.y + playButton.Q(), playButton.M(), playButton.z());
+        return new Rectangle(setInStage ? playButton.getX() : bounds.x + playButton.getX(), setInStage ? playButton.getY() : bounds.y + playButton.getY(), playButton.getWidth(), playButton.getHeight());
     }
 
     public Rectangle getNextBounds(boolean setInStage)
     {
-        return new Rectangle(setInStage ? nextButton.O() : bounds.x + nextButton.O(), setInStage ? nextButton.Q() : bounds.y + nextButton.Q(), nextButton.M(), nextButton.z());
+        return new Rectangle(setInStage ? nextButton.getX() : bounds.x + nextButton.getX(), setInStage ? nextButton.getY() : bounds.y + nextButton.getY(), nextButton.getWidth(), nextButton.getHeight());
     }
 
     public void hideButtons()
     {
         clearActions();
-        playButton.o();
-        skipLabel.o();
-        pauseButton.o();
+        playButton.clearActions();
+        skipLabel.clearActions();
+        pauseButton.clearActions();
 
-        playButton.k(Actions.fadeOut(0.15f));
-        skipLabel.k(Actions.fadeOut(0.15f));
-        pauseButton.k(Actions.fadeOut(0.15f));
+        playButton.addAction(Actions.fadeOut(0.15f));
+        skipLabel.addAction(Actions.fadeOut(0.15f));
+        pauseButton.addAction(Actions.fadeOut(0.15f));
 
         // The buttons are switched off in a callback queued after Actions.h(0.15f), not at once.
         addAction(
                 Actions.sequence(
                         Actions.delay(0.15f),
                         Actions.run(() -> {
-                            playButton.E0(false);
-                            skipLabel.E0(false);
-                            pauseButton.E0(false);
+                            playButton.setVisible(false);
+                            skipLabel.setVisible(false);
+                            pauseButton.setVisible(false);
                         })
                 )
         );
@@ -98,20 +98,20 @@ public class TutorialOverlay extends Group
         {
             // Both conditions are read on every call, so a change to interstitial state or config
             // applies the next time buttons are shown.
-            playButton.x().d = 1f;
-            skipLabel.x().d = 1f;
-            playButton.E0(true);
-            skipLabel.E0(true);
+            playButton.getColor().a = 1f;
+            skipLabel.getColor().a = 1f;
+            playButton.setVisible(true);
+            skipLabel.setVisible(true);
         }
 
         if(canSkip)
         {
-            playButton.E0(false);
-            skipLabel.E0(false);
+            playButton.setVisible(false);
+            skipLabel.setVisible(false);
         }
 
-        pauseButton.x().d = 1f;
-        pauseButton.E0(true);
+        pauseButton.getColor().a = 1f;
+        pauseButton.setVisible(true);
     }
 
     /**
@@ -128,21 +128,21 @@ public class TutorialOverlay extends Group
         // slot D for the Play button
 
         float gap = 0.08f * bounds.width;
-        slotF.k(0, 0, pauseButton.M() + gap, bounds.height);
-        slotE.k(bounds.width - nextButton.M() - gap, 0, nextButton.M() + gap, bounds.height);
-        slotD.k(bounds.width - playButton.M() - gap, 0, playButton.M() + gap, bounds.height);
+        slotF.k(0, 0, pauseButton.getWidth() + gap, bounds.height);
+        slotE.k(bounds.width - nextButton.getWidth() - gap, 0, nextButton.getWidth() + gap, bounds.height);
+        slotD.k(bounds.width - playButton.getWidth() - gap, 0, playButton.getWidth() + gap, bounds.height);
 
         // alignment 1 centres each button in its slot
         pauseButton.l0(slotF.x, slotF.y, slotF.width, slotF.height);
-        pauseButton.v0(slotF.x + slotF.width * 0.5f, slotF.height * 0.5f, 1);
+        pauseButton.setPosition(slotF.x + slotF.width * 0.5f, slotF.height * 0.5f, 1);
 
         nextButton.l0(slotE.x, slotE.y, slotE.width, slotE.height);
-        nextButton.v0(slotE.x + slotE.width * 0.5f, slotE.height * 0.5f, 1);
+        nextButton.setPosition(slotE.x + slotE.width * 0.5f, slotE.height * 0.5f, 1);
 
         playButton.l0(slotD.x, slotD.y, slotD.width, slotD.height);
-        playButton.v0(slotD.x + slotD.width * 0.5f, slotD.height * 0.5f, 1);
+        playButton.setPosition(slotD.x + slotD.width * 0.5f, slotD.height * 0.5f, 1);
 
-        skipLabel.v0(playButton.P(1), com.alrilin.android.R(1), 1);
+        skipLabel.v0(playButton.getX(1), com.alrilin.android.R(1), 1);
     }
 
     public void setTheme(int id)
@@ -168,10 +168,10 @@ public class TutorialOverlay extends Group
         // Setup next button
 
         nextButton = new CardActor();
-        nextButton.Q1().p = new SpriteDrawable(m.r().G(AssetNames.V0, 1.2f));
-        nextButton.Q1().q = new SpriteDrawable(m.r().G(AssetNames.W0, 1.2f));
+        nextButton.getStyle().imageUp = new SpriteDrawable(m.r().G(AssetNames.V0, 1.2f));
+        nextButton.getStyle().imageDown = new SpriteDrawable(m.r().G(AssetNames.W0, 1.2f));
         m.r().y(nextButton, AssetNames.V0, 1.2f);
-        nextButton.m(new ClickListener()
+        nextButton.addListener(new ClickListener()
         {
             @Override
             public void g(InputEvent event, float x, float y, int point, int button)
@@ -186,10 +186,10 @@ public class TutorialOverlay extends Group
         // Setup pause button
 
         pauseButton = new CardActor();
-        pauseButton.Q1().p = new SpriteDrawable(m.r().G(AssetNames.X0, 1.2f));
-        pauseButton.Q1().q = new SpriteDrawable(m.r().G(AssetNames.Y0, 1.2f));
+        pauseButton.getStyle().imageUp = new SpriteDrawable(m.r().G(AssetNames.X0, 1.2f));
+        pauseButton.getStyle().imageDown = new SpriteDrawable(m.r().G(AssetNames.Y0, 1.2f));
         m.r().y(pauseButton, AssetNames.X0, 1.2f);
-        pauseButton.m(new ClickListener()
+        pauseButton.addListener(new ClickListener()
         {
             @Override
             public void g(InputEvent event, float x, float y, int point, int button)
@@ -209,12 +209,12 @@ public class TutorialOverlay extends Group
         });
 
         playButton = new CardActor();
-        playButton.Q1().p = new SpriteDrawable(m.r().G(AssetNames.Z0, 1.5f));
-        playButton.Q1().q = new SpriteDrawable(m.r().G(AssetNames.a1, 1.5f));
+        playButton.getStyle().imageUp = new SpriteDrawable(m.r().G(AssetNames.Z0, 1.5f));
+        playButton.getStyle().imageDown = new SpriteDrawable(m.r().G(AssetNames.a1, 1.5f));
         m.r().y(playButton, AssetNames.Z0, 1.5f);
         // Play starts hidden; showButtons decides later whether to show it.
-        playButton.E0(false);
-        playButton.m(new ClickListener()
+        playButton.setVisible(false);
+        playButton.addListener(new ClickListener()
         {
             @Override
             public void g(InputEvent event, float x, float y, int point, int button)
@@ -229,26 +229,26 @@ public class TutorialOverlay extends Group
         });
 
         skipLabel = new Label(m.J().getString(R.string.bs_skip), FontManager.d ? AssetNames.h2 : AssetNames.c2);
-        skipLabel.D0(Touchable.disabled);
-        skipLabel.E0(false);
+        skipLabel.setTouchable(Touchable.disabled);
+        skipLabel.setVisible(false);
 
         // setTheme touches all four controls, so it must run after the last one is created.
         setTheme(m.h().b());
 
         if (!endTutorial) // default tutorial
         {
-            playButton.E0(false);
-            skipLabel.E0(false);
-            O0(nextButton);
+            playButton.setVisible(false);
+            skipLabel.setVisible(false);
+            addActor(nextButton);
         }
         else // all tutorial
         {
-            nextButton.E0(false);
-            O0(playButton);
-            O0(skipLabel);
+            nextButton.setVisible(false);
+            addActor(playButton);
+            addActor(skipLabel);
         }
 
-        O0(pauseButton);
+        addActor(pauseButton);
 
         // layoutSlots reads every button's M(), so it runs last.
         layoutSlots();

@@ -41,8 +41,8 @@ public class FlowOnboardingPopup extends l4.e_2 {
 		} else {
 			imagePath = "flow/onboarding/popFlowOrange.png";
 		}
-		com.badlogic.gdx.scenes.scene2d.Actor popupImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getScaledRegion(imagePath, uiScale - 0.1f));
-		gameScreen.sprites.applyScaledSize(popupImage, imagePath, uiScale - 0.1f);
+		com.badlogic.gdx.scenes.scene2d.Actor popupImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.model.loadImageScaled(imagePath, uiScale - 0.1f));
+		gameScreen.model.placeImageScaled(popupImage, imagePath, uiScale - 0.1f);
 		// Derived from the popup image and reused for every placement below and in the animation
 		// callbacks, so it has to be set first.
 		margin = (M() - popupImage.getWidth()) / 2;
@@ -50,9 +50,9 @@ public class FlowOnboardingPopup extends l4.e_2 {
 		O0(popupImage);
 
 		popupButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
-		popupButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_UP, uiScale * 0.78f));
-		popupButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_DOWN, uiScale * 0.78f));
-		gameScreen.sprites.applyScaledSize(popupButton, AssetNames.BUTTON_UP, uiScale * 0.78f);
+		popupButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.model.loadImageScaled(AssetNames.BUTTON_UP, uiScale * 0.78f));
+		popupButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.model.loadImageScaled(AssetNames.BUTTON_DOWN, uiScale * 0.78f));
+		gameScreen.model.placeImageScaled(popupButton, AssetNames.BUTTON_UP, uiScale * 0.78f);
 		popupButton.u0(M() / 2 - popupButton.getWidth() / 2, (M() - popupButton.getWidth()) / 2);
 		popupButton.setColor(com.badlogic.gdx.graphics.Color.valueOf("#5654ff"));
 		// Starts at 0, so taps are ignored. The only later calls on popupButton come from
@@ -80,21 +80,21 @@ public class FlowOnboardingPopup extends l4.e_2 {
 			Analytics.getInstance().logEvent("OpenPopup", "FlowGreen");
 			// strokeImage is assigned only in this branch. pulseStroke and animateSwipeUp read it,
 			// so they must only run for the green variant.
-			strokeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("flow/onboarding/popFlowStroke.png"));
-			gameScreen.sprites.applySize(strokeImage, "flow/onboarding/popFlowStroke.png");
+			strokeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.model.loadImage("flow/onboarding/popFlowStroke.png"));
+			gameScreen.model.placeImage(strokeImage, "flow/onboarding/popFlowStroke.png");
 			strokeImage.u0(margin * 2, z() / 2 - strokeImage.getHeight() / 3);
 			strokeImage.getColor().a = 0;
 			O0(strokeImage);
 
-			leafImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("flow/onboarding/popFlowLeafGreen.png"));
-			gameScreen.sprites.applySize(leafImage, "flow/onboarding/popFlowLeafGreen.png");
+			leafImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.model.loadImage("flow/onboarding/popFlowLeafGreen.png"));
+			gameScreen.model.placeImage(leafImage, "flow/onboarding/popFlowLeafGreen.png");
 			// Placed from strokeImage's values, so strokeImage has to be positioned before this
 			// line.
 			leafImage.setPosition(strokeImage.getX() + strokeImage.getWidth() / 2 - leafImage.getWidth() / 2, strokeImage.getY() + strokeImage.getHeight() * 0.6f - leafImage.getHeight());
 			R0(strokeImage, leafImage);
 
-			swipeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("flow/onboarding/popSwipeUp.png"));
-			gameScreen.sprites.applySize(swipeImage, "flow/onboarding/popSwipeUp.png");
+			swipeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.model.loadImage("flow/onboarding/popSwipeUp.png"));
+			gameScreen.model.placeImage(swipeImage, "flow/onboarding/popSwipeUp.png");
 			// Same formula as the reset callback in animateSwipeUp, so change both together.
 			swipeImage.u0(M() - margin * 1.5f - swipeImage.getWidth(), leafImage.getY());
 			swipeImage.getColor().a = 0;
@@ -108,11 +108,11 @@ public class FlowOnboardingPopup extends l4.e_2 {
 			}, 2f);
 		} else {
 			Analytics.getInstance().logEvent("OpenPopup", "FlowOrange");
-			leafImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("flow/onboarding/popFlowLeafOrange.png"));
+			leafImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.model.loadImage("flow/onboarding/popFlowLeafOrange.png"));
 			// Sized from the green leaf asset
-			gameScreen.sprites.applySize(leafImage, "flow/onboarding/popFlowLeafGreen.png");
-			swipeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("flow/onboarding/popSwipeRight.png"));
-			gameScreen.sprites.applySize(swipeImage, "flow/onboarding/popSwipeRight.png");
+			gameScreen.model.placeImage(leafImage, "flow/onboarding/popFlowLeafGreen.png");
+			swipeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.model.loadImage("flow/onboarding/popSwipeRight.png"));
+			gameScreen.model.placeImage(swipeImage, "flow/onboarding/popSwipeRight.png");
 			// Reads leafImage after its sizing call. leafImage itself is placed afterwards because
 			// its position depends on swipeImage.
 			swipeImage.setPosition(margin * 1.4f + leafImage.getWidth() / 2, popupButton.getY() * 2 + popupButton.getHeight());

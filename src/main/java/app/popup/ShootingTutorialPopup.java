@@ -73,8 +73,8 @@ public class ShootingTutorialPopup extends l4.e_2 {
 	 */
 	void showContinueButton() {
 		continueButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
-		continueButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_UP, uiScale * 0.78f));
-		continueButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_DOWN, uiScale * 0.78f));
+		continueButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_UP, uiScale * 0.78f));
+		continueButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_DOWN, uiScale * 0.78f));
 		gameScreen.sprites.applyScaledSize(continueButton, AssetNames.BUTTON_UP, uiScale * 0.78f);
 		continueButton.v0(M() / 2, z() * 0.04f, Align.bottom);
 		continueButton.setColor(com.badlogic.gdx.graphics.Color.valueOf("#5654ff"));

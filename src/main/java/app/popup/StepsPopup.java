@@ -41,8 +41,8 @@ public  class StepsPopup extends e_2 {
      */
     public void buildPopup(int stepCount) {
         continueButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
-        continueButton.getStyle().a = new SpriteDrawable(screen.model.getSprite(Assets.AssetNames.CONTINUE_BUTTON, scale * 0.78f));
-        continueButton.getStyle().b = new SpriteDrawable(screen.model.getSprite(Assets.AssetNames.CONTINUE_BUTTON_PRESSED, scale * 0.78f));
+        continueButton.getStyle().up = new SpriteDrawable(screen.model.getSprite(Assets.AssetNames.CONTINUE_BUTTON, scale * 0.78f));
+        continueButton.getStyle().down = new SpriteDrawable(screen.model.getSprite(Assets.AssetNames.CONTINUE_BUTTON_PRESSED, scale * 0.78f));
         screen.model.registerActor(continueButton, Assets.AssetNames.CONTINUE_BUTTON, scale * 0.78f);
 
         continueButton.v0(M() / 2.0f, z() * 0.04f, 4);
@@ -94,8 +94,8 @@ public  class StepsPopup extends e_2 {
         pausedLabel.v0(M() * 0.5f, z() * 0.965f - pausedLabel.e(), 4);
 
         String file = stepCount == ScreenMetrics.TWO_STEPS ? "trail/popup_2step.png" :  "trail/popup_3step.png";
-        stepsImage = new com.badlogic.gdx.scenes.scene2d.ui.Image( screen.model.getSprite(file, 1.4f));
-        screen.model.registerActor(stepsImage,file, 1.4f);
+        stepsImage = new com.badlogic.gdx.scenes.scene2d.ui.Image( screen.model.loadImageScaled(file, 1.4f));
+        screen.model.placeImageScaled(stepsImage,file, 1.4f);
 
         stepsImage.setOrigin(1);
 

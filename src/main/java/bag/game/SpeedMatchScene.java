@@ -84,11 +84,11 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         float buttonsMargin = screenHeight * 0.05f;
 
         correctButton = new CardActor();
-        correctButton.getStyle().a = new SpriteDrawable(world.assets.getScaledSprite("controllerImages/gameBlueBtn.png", 0.9f));
-        correctButton.getStyle().b = new SpriteDrawable(world.assets.getScaledSprite("controllerImages/gameBlueBtnP.png", 0.9f));
+        correctButton.getStyle().up = new SpriteDrawable(world.model.loadImageScaled("controllerImages/gameBlueBtn.png", 0.9f));
+        correctButton.getStyle().down = new SpriteDrawable(world.model.loadImageScaled("controllerImages/gameBlueBtnP.png", 0.9f));
 
 
-        world.assets.applyScaledSize(correctButton, "controllerImages/gameBlueBtn.png", 0.9f);
+        world.model.placeImageScaled(correctButton, "controllerImages/gameBlueBtn.png", 0.9f);
         correctButton.setOrigin(0, 0);
  
         correctButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -108,10 +108,10 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
 
         wrongButton = new CardActor();
-        wrongButton.getStyle().a = new SpriteDrawable(world.assets.getScaledSprite("controllerImages/gameBlueBtn.png", 0.9f));
-        wrongButton.getStyle().b = new SpriteDrawable(world.assets.getScaledSprite("controllerImages/gameBlueBtnP.png", 0.9f));
+        wrongButton.getStyle().up = new SpriteDrawable(world.model.loadImageScaled("controllerImages/gameBlueBtn.png", 0.9f));
+        wrongButton.getStyle().down = new SpriteDrawable(world.model.loadImageScaled("controllerImages/gameBlueBtnP.png", 0.9f));
 
-        world.assets.applyScaledSize(wrongButton, "controllerImages/gameBlueBtn.png", 0.9f);
+        world.model.placeImageScaled(wrongButton, "controllerImages/gameBlueBtn.png", 0.9f);
         wrongButton.setOrigin(1, 0);
         wrongButton.setPosition(screenWidth * 0.5f - wrongButton.getWidth() * 0.04f, buttonsMargin + 0, 20);
 
@@ -238,8 +238,8 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         roundCounter += 1;
 
 
-        currentCard = new Button(new SpriteDrawable(world.assets.getSprite("speed_match_imgs/whiteCard.png")));
-        world.assets.applySize(currentCard, "speed_match_imgs/whiteCard.png");
+        currentCard = new Button(new SpriteDrawable(world.model.loadImage("speed_match_imgs/whiteCard.png")));
+        world.model.placeImage(currentCard, "speed_match_imgs/whiteCard.png");
         currentCard.u0(d0() + currentCard.getWidth(), Z() * 0.555f - currentCard.getHeight() / 2);
 
 
@@ -377,9 +377,9 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         String scaledName = String.format(Locale.ENGLISH, "planet%d.png", type);
 
-        Button card = new Button(new SpriteDrawable(world.assets.getSprite(scaledName)));
+        Button card = new Button(new SpriteDrawable(world.model.loadImage(scaledName)));
 
-        world.assets.applySize(card, scaledName);
+        world.model.placeImage(card, scaledName);
 
 
         currentCard.addActorAt(2, card);
@@ -387,11 +387,11 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         card.setPosition(currentCard.getWidth() * 0.5f, currentCard.getHeight() * 0.54f, 1);
 
 
-        com.badlogic.gdx.scenes.scene2d.Actor ring = new Image(world.assets.getSprite(Assets.AssetNames.BAG_RING));
-        world.assets.applySize(ring, Assets.AssetNames.BAG_RING);
+        com.badlogic.gdx.scenes.scene2d.Actor ring = new Image(world.model.getSprite(Assets.AssetNames.BAG_RING));
+        world.model.applySize(ring, Assets.AssetNames.BAG_RING);
         ring.setPosition(card.getWidth() * 0.5f, card.getHeight() * 0.5f, 1);
         ring.setVisible(false);
-        ring.q0("kTagBagRing");
+        ring.setName("kTagBagRing");
         card.addActor(ring);
 
         // The ring is shown on about one draw in three, tinted to match the bag's color type. The
@@ -497,7 +497,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
     void setupDirectionCard() {
 
-        com.badlogic.gdx.graphics.g2d.Sprite sprite = world.assets.getSprite(Assets.AssetNames.PLANE);
+        com.badlogic.gdx.graphics.g2d.Sprite sprite = world.model.getSprite(Assets.AssetNames.PLANE);
         sprite.F();
 
         int type = RandomUtil.nextInt(4) + 1;
@@ -512,7 +512,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
             sprite.a(false, true);
 
             currentImage = new Image(sprite);
-            world.assets.applySize(currentImage, Assets.AssetNames.PLANE);
+            world.model.applySize(currentImage, Assets.AssetNames.PLANE);
             if (!answerIsTrue) {
                 toShow = randomDirectionText(type);
             } else {
@@ -522,7 +522,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         } else if (type == 3) {
 
             currentImage = new Image(sprite);
-            world.assets.applySize(currentImage, Assets.AssetNames.PLANE);
+            world.model.applySize(currentImage, Assets.AssetNames.PLANE);
             currentImage.setOrigin(1);
             currentImage.setRotation(-90);
 
@@ -535,7 +535,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         } else if (type == 4) {
 
             currentImage = new Image(sprite);
-            world.assets.applySize(currentImage, Assets.AssetNames.PLANE);
+            world.model.applySize(currentImage, Assets.AssetNames.PLANE);
             currentImage.setOrigin(1);
             currentImage.setRotation(90);
 
@@ -549,7 +549,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
             currentImage = new Image(sprite);
 
-            world.assets.applySize(currentImage, Assets.AssetNames.PLANE);
+            world.model.applySize(currentImage, Assets.AssetNames.PLANE);
 
             if (!answerIsTrue) {
                 toShow = randomDirectionText(type);
@@ -739,9 +739,9 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         choiceHistory = new ArrayList<>();
         answerHistory = new ArrayList<>();
 
-        pendingCard = new Button(new SpriteDrawable(world.assets.getSprite("speed_match_imgs/whiteCard.png")));
+        pendingCard = new Button(new SpriteDrawable(world.model.loadImage("speed_match_imgs/whiteCard.png")));
 
-        world.assets.applySize(pendingCard, "speed_match_imgs/whiteCard.png");
+        world.model.placeImage(pendingCard, "speed_match_imgs/whiteCard.png");
         pendingCard.Z1().n0(ColorPalette.fromRgb(44, 32, 105));
         pendingCard.setPosition(screenWidth * 0.5f, screenHeight * 0.555f, 1);
 
@@ -823,7 +823,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         Group mark = new Group();
 
-        mark.q0("checkGroup");
+        mark.setName("checkGroup");
 
         mark.setSize(screenWidth / 5.0f, screenWidth / 5.0f);
 
@@ -883,12 +883,12 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
 
         // The timeline lasts 0.12 + 0.05 + 0.25 + 0.06 = 0.48 s before the closing callback runs.
-        Tween s0 = Tween.to(mark, 2, 0.12f).target(1, 1).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
-        Tween s1 = Tween.to(mark, 2, 0.05f).target(0.9f, 0.9f).G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        Tween s0 = Tween.to(mark, 2, 0.12f).target(1, 1).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        Tween s1 = Tween.to(mark, 2, 0.05f).target(0.9f, 0.9f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
         Tween delay = Tween.to(mark, -1, 0.25f);
 
         Tween s = Tween.to(mark, 2, 0.06f).target(0.0f, 0.0f);
-        aurelienribon.tweenengine.Timeline.createSequence().push(s0).push(s1).push(delay).push(s).I(Tween.call(new aurelienribon.tweenengine.TweenCallback() {
+        aurelienribon.tweenengine.Timeline.createSequence().push(s0).push(s1).push(delay).push(s).push(Tween.call(new aurelienribon.tweenengine.TweenCallback() {
             @Override
             public void a(int type, aurelienribon.tweenengine.BaseTween<?> event) {
 
@@ -896,7 +896,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
                 mark.remove();
 
             }
-        })).y(tweens);
+        })).start(tweens);
 
 
  

@@ -193,7 +193,7 @@ public class EndDialog extends Group
 	{
 		// For example, origin.b 400, content height 800 and label R(1) 450 give 400 - 400 + 450 =
 		// 450.
-		return new Vector2(origin.x,origin.y- content.getHeight() * 0.5f + content.getScoreLabel().R(1));
+		return new Vector2(origin.x,origin.y- content.getHeight() * 0.5f + content.getScoreLabel().getY(1));
 	}
 	/**
 	 * Constructs the dialog shell: panel, content group, and initial properties.

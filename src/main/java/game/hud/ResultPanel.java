@@ -151,7 +151,7 @@ public class ResultPanel extends Group implements Persistable
 
 		targetLabel = new Label(game.context().getString(R.string.bs_score),Assets.AssetNames.LABEL_FONT);
 		// Compact mode uses larger text: 0.95 and 1.0 against 0.8 and 0.9.
-		targetLabel.t1().Z0(compact ? 0.95f:0.8f);
+		targetLabel.getActor().setFontScale(compact ? 0.95f:0.8f);
 
 		targetLabel.v0(center.x,
 				com.alrilin.android.R(2)-targetLabel.e()*0.5f, 1);
@@ -166,7 +166,7 @@ public class ResultPanel extends Group implements Persistable
 		}
 
 		scoreLabel = new Label(highScore,Assets.AssetNames.NUMBER_FONT);
-		scoreLabel.t1().Z0(compact ? 1.0f:0.9f);
+		scoreLabel.getActor().setFontScale(compact ? 1.0f:0.9f);
 		scoreLabel.v0(
 			center.x,
 			com.alrilin.android.R(4) - scoreLabel.e(),1);
@@ -174,8 +174,8 @@ public class ResultPanel extends Group implements Persistable
 
 		if(!compact) addActor(titleSprite);
 
-		O0(targetLabel);
-		O0(scoreLabel);
+		addActor(targetLabel);
+		addActor(scoreLabel);
     }
 
 	/**

@@ -90,13 +90,13 @@ public class ResultScreen extends Group implements Persistable
 		setOrigin(1);
 
 		targetLabel = new Label(game.context().getString(R.string.bs_target),Assets.AssetNames.LABEL_FONT);
-		targetLabel.t1().Z0(1.05f);
+		targetLabel.getActor().setFontScale(1.05f);
 
 		String highScore = GameData.getInstance().getTargetText();
 
         scoreLabel = new Label(highScore,Assets.AssetNames.NUMBER_FONT);
-    	scoreLabel.t1().Z0(1.2f);
-        scoreLabel.E0(false);
+    	scoreLabel.getActor().setFontScale(1.2f);
+        scoreLabel.setVisible(false);
 
 		// Compact when 2.5 times both text heights exceed the panel height. For example, heights
 		// 20 and 24 give 110.
@@ -121,8 +121,8 @@ public class ResultScreen extends Group implements Persistable
         gaugeBar.build();
 
         if(compact){
-        	targetLabel.t1().Z0(0.9f);
-			scoreLabel.t1().Z0(0.95f);
+        	targetLabel.getActor().setFontScale(0.9f);
+			scoreLabel.getActor().setFontScale(0.95f);
 
 			if(FontManager.leftToRight) targetLabel.v0(
 					(gaugeBar.getX(16) + targetLabel.c() * 0.7f),
@@ -172,15 +172,15 @@ public class ResultScreen extends Group implements Persistable
 		anchor.o(scorePanel.getX(1), com.alrilin.android.R(1));
 
 		scoreLabel.v0(
-				targetLabel.P(1),
+				targetLabel.getX(1),
 				com.alrilin.android.R(4) - scoreLabel.e()
 				,1);
 
 		// Must run after the children exist, since it forwards to scorePanel and gaugeBar.
 		setLevelStyle(game.theme().index());
         
-        O0(targetLabel);
-        O0(scoreLabel);
+        addActor(targetLabel);
+        addActor(scoreLabel);
         addActor(gaugeBar);
         
         addActor(scorePanel);
@@ -239,7 +239,7 @@ public class ResultScreen extends Group implements Persistable
 	}
 
 	public void hideScore() {
-		scoreLabel.E0(false);
+		scoreLabel.setVisible(false);
 
 		// Moves back to the anchor at once, without animation, and clears the count and the gauge.
 		scorePanel.setPosition(
@@ -252,7 +252,7 @@ public class ResultScreen extends Group implements Persistable
 	}
 
 	public void revealScore() {
-		scoreLabel.E0(true);
+		scoreLabel.setVisible(true);
 	}
 
 	public void setLevelStyle(int levelIdx)

@@ -92,9 +92,9 @@ public class ScoreBoard extends Group
 			center.x,
 			center.y + targetLabel.e()*0.5f
 			,1);
-		targetLabel.t1().Z0(0.8f);
+		targetLabel.getActor().setFontScale(0.8f);
 
-		O0(targetLabel);
+		addActor(targetLabel);
 
 		// Read once at build time. updateLevel() changes only colors and the title, not this text.
 		String highScore = GameData.getInstance().getTargetText();
@@ -106,8 +106,8 @@ public class ScoreBoard extends Group
 			center.y - targetLabel.e()*0.5f
 			,1);
 
-		scoreLabel.t1().Z0(2.0f);
-		O0(scoreLabel);
+		scoreLabel.getActor().setFontScale(2.0f);
+		addActor(scoreLabel);
 	}
 	/**
 	 * Updates the title sprite and label colors for a new level color scheme.

@@ -50,8 +50,8 @@ public class FarmScene extends CardActor {
     public void addHouseChicken() {
         if (itemType == 2 && houseSprite == null) {
             String spriteName = "houseChicken.png";
-            houseSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.getCommonRegion(spriteName));
-            game.assets.registerCommonImage(houseSprite,spriteName);
+            houseSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.model.loadImage(spriteName));
+            game.model.placeImage(houseSprite,spriteName);
             if(RandomUtil.nextInt(2) == 0)
             {
                 houseSprite.setScaleY(-1);
@@ -113,8 +113,8 @@ public class FarmScene extends CardActor {
     }
 
     public void addItemSprite(String spriteName) {
-        itemSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.getRegion(spriteName, atlasKey));
-        game.assets.registerImage(itemSprite, spriteName,atlasKey);
+        itemSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.model.getRegion(spriteName, atlasKey));
+        game.model.registerImage(itemSprite, spriteName,atlasKey);
         itemSprite.setOrigin(zOrder);
         itemSprite.setPosition(0,0,zOrder);
         addActor(itemSprite);
@@ -144,14 +144,14 @@ public class FarmScene extends CardActor {
         if(frame <= frameCount)
         {
             if (itemSprite != null) {
-                itemSprite.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.assets.getRegion(spriteName, atlasKey)));
-                game.assets.registerImage(itemSprite,spriteName,atlasKey);
+                itemSprite.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.model.getRegion(spriteName, atlasKey)));
+                game.model.registerImage(itemSprite,spriteName,atlasKey);
             }
         }
         else {
             if(itemType == 1 || itemType == 6)
             {
-                getColor().d = 0;
+                getColor().a = 0;
             }
             if (frameTimer != null) {
                 frameTimer.a();
@@ -162,8 +162,8 @@ public class FarmScene extends CardActor {
             if(itemSprite != null && itemType != 1 && itemType != 6)
             {
                 String reverseSprite = String.format(Locale.ENGLISH, "%s%s%02d.png", BuildingGameScene.buildingPathPrefix,animPrefix,frameCount);
-                itemSprite.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.assets.getRegion(reverseSprite, atlasKey)));
-                game.assets.registerImage(itemSprite,reverseSprite,atlasKey);
+                itemSprite.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.model.getRegion(reverseSprite, atlasKey)));
+                game.model.registerImage(itemSprite,reverseSprite,atlasKey);
             }
             // With autoNext false, the texture is not unloaded.
             if(autoNext) game.unloadTexture(animPrefix,itemType);
@@ -184,8 +184,8 @@ public class FarmScene extends CardActor {
             treePrefix = String.format(Locale.ENGLISH,"farmTree%d.png", variant);
         }
 
-        treeSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.getRegion(treePrefix, atlasKey));
-        game.assets.registerImage(treeSprite, treePrefix,atlasKey);
+        treeSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.model.getRegion(treePrefix, atlasKey));
+        game.model.registerImage(treeSprite, treePrefix,atlasKey);
         treeSprite.setOrigin(5);
         treeSprite.setPosition(bounds.x + (0.5f * bounds.width),bounds.y,5);
         treeSprite.setScale(0.3f);
@@ -229,8 +229,8 @@ public class FarmScene extends CardActor {
         if(itemType == 3 && millSprite == null)
         {
             String millName = String.format(Locale.ENGLISH, "millFan%d.png", variant);
-            millSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.assets.getCommonRegion(millName));
-            game.assets.registerCommonImage(millSprite,millName);
+            millSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.model.loadImage(millName));
+            game.model.placeImage(millSprite,millName);
             millSprite.setScale(0);
             millSprite.setOrigin(1);
             millSprite.setPosition(bounds.x + (0.5f * bounds.width),bounds.y + (0.87f * bounds.height),1);
