@@ -1,8 +1,8 @@
 /*
  * Stand-in for the GPU behind libGDX's Gdx.gl / Gdx.gl20 (OpenGL ES 2.0), for running the games
  * without a GL context (headless backend, Robolectric). Every call does nothing and answers 0,
- * false, "" or null, except that shaders and programs report that they compiled and linked, so
- * SpriteBatch and ShaderProgram can be built.
+ * false, "" or null, except that created shaders, programs and buffers get handle 1 and shaders and
+ * programs report that they compiled and linked, so SpriteBatch and ShaderProgram can be built.
  */
 package renderer;
 
@@ -30,7 +30,7 @@ public final class NullGL20 {
                 return false;
             }
             if (type == int.class) {
-                return 0;
+                return name.startsWith("glCreate") || name.startsWith("glGen") ? 1 : 0;
             }
             if (type == float.class) {
                 return 0f;
