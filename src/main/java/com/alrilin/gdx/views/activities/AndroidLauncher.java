@@ -16,9 +16,8 @@ import android.widget.ProgressBar;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
-import com.applovin.adview.c_2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -31,10 +30,10 @@ import questions.LabelFactory;
 
 import java.util.Date;
 
-import viewcompat.EdgeToEdgeStyle;
-import viewcompat.DisplayCutout;
-import viewcompat.ViewAnimator;
-import viewcompat.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import app.databinding.GameLayoutBinding;
 
@@ -103,10 +102,8 @@ public class AndroidLauncher extends AndroidApplication {
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			c_2.a(
-				window.getAttributes(),
-				android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-			);
+			window.getAttributes().layoutInDisplayCutoutMode =
+				android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 		}
 
 		WindowCompat.setDecorFitsSystemWindows(window, false);
@@ -227,23 +224,23 @@ public class AndroidLauncher extends AndroidApplication {
 			return;
 		}
 
-		EdgeToEdgeStyle windowInsets = ViewAnimator.getRootWindowInsets(getWindow().getDecorView());
+		WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(getWindow().getDecorView());
 		if (windowInsets == null) {
 			return;
 		}
 
 		try {
-			DisplayCutout displayCutout = windowInsets.getDisplayCutout();
+			DisplayCutoutCompat displayCutout = windowInsets.getDisplayCutout();
 			// A cutout's safe inset takes priority over the status bar height.
 			if (displayCutout == null) {
-				SystemBars.top = windowInsets.getInsets(EdgeToEdgeStyle.Type.statusBars()).top;
+				SystemBars.top = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
 			} else {
 				SystemBars.top = displayCutout.getSafeInsetTop();
 			}
 
-			SystemBars.bottom = windowInsets.getInsets(EdgeToEdgeStyle.Type.navigationBars()).bottom;
+			SystemBars.bottom = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
 			// 1 when the cutout sits on a side edge, or on Q+ when there is no navigation bar inset
-			Insets cutoutInsets = windowInsets.getInsetsIgnoringVisibility(EdgeToEdgeStyle.Type.displayCutout());
+			Insets cutoutInsets = windowInsets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.displayCutout());
 			if (cutoutInsets.left > 0 || cutoutInsets.right > 0) {
 				SystemBars.edgeMode = 1;
 			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && SystemBars.bottom == 0) {
