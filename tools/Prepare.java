@@ -10,7 +10,7 @@ import java.util.zip.*;
  * copies src/main/java without the files named in left-out.txt to target/src, unpacks the AARs that
  * maven-dependency-plugin copied (classes into target/classes or target/test-classes, res with the rewrites
  * aapt 1 needs), runs aapt for R.java and the resources apk, and writes Robolectric's test_config.properties.
- * Argument: the framework-res.apk that aapt links against.
+ * Arguments: the framework-res.apk that aapt links against, and Robolectric's nativeruntime-dist-compat jar.
  */
 public class Prepare {
     static final Path TARGET = Paths.get("target").toAbsolutePath();
@@ -23,6 +23,25 @@ public class Prepare {
         unpackAars(TARGET.resolve("aars/test"), TARGET.resolve("test-classes"), null, null);
         runAapt(args[0], resDirs, packages);
         writeTestConfig();
+        copyRobolectricFonts(Paths.get(args[1]));
+    }
+
+    /**
+     * Robolectric's native graphics look up the classpath folder "fonts/", which the app's own package fonts
+     * would answer first; a copy of its fonts in target/test-classes comes before target/classes.
+     */
+    static void copyRobolectricFonts(Path jar) throws IOException {
+        try (ZipFile zip = new ZipFile(jar.toFile())) {
+            for (ZipEntry e : Collections.list(zip.entries())) {
+                if (!e.getName().startsWith("fonts/") || e.isDirectory()) continue;
+                Path to = TARGET.resolve("test-classes").resolve(e.getName());
+                if (Files.exists(to)) continue;
+                Files.createDirectories(to.getParent());
+                try (InputStream in = zip.getInputStream(e)) {
+                    Files.copy(in, to);
+                }
+            }
+        }
     }
 
     /** left-out.txt: one path a line, then the reason; '#' starts a comment line. */

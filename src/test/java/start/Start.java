@@ -17,6 +17,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.badlogic.gdx.utils.SharedLibraryLoader;
+
+import app.analytics.EventBus;
+import renderer.NullGL20;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -28,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,12 +52,20 @@ import org.robolectric.shadows.ShadowToast;
  * the activities each step starts, printing every screen and writing its screenshot to target/screens.
  * Arguments come in the system property start.args:
  *   [Activity] [--extra key=value]... [--click idName]... [--type idName=text]... [--idle ms]
+ *   [--seconds s] [--tap time:x,y | time:actorName]...
  * The activity is a simple or full class name from the manifest (StartupActivity by default). Extras are
- * int, long, boolean or string by their form. Steps run in the order given.
+ * int, long, boolean or string by their form. Steps run in the order given. A libGDX activity (a game) is
+ * created for real, but its GL thread can't run here: its ApplicationListener is then driven on libGDX's
+ * headless graphics with the renderer stand-ins, for s seconds of 60 frames (30 by default), tapping at the
+ * given game times either a stage point or the centre of the actor of that name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class Start {
+    private static final int GAME_WIDTH = 720, GAME_HEIGHT = 1280;
+    private float seconds = 30;
+    private final List<String> taps = new ArrayList<>();
     private int screens;
     private long idleMs = 3000;
     private Activity current;
@@ -59,11 +82,14 @@ public class Start {
             switch (a) {
                 case "--extra": putExtra(intent, args.get(++i)); break;
                 case "--idle": idleMs = Long.parseLong(args.get(++i)); break;
+                case "--seconds": seconds = Float.parseFloat(args.get(++i)); break;
+                case "--tap": taps.add(args.get(++i)); break;
                 case "--click": case "--type": steps.add(new String[]{a, args.get(++i)}); break;
                 default: activity = a;
             }
         }
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), resolve(activity)));
+        GdxNativesLoader.disableNativesLoading = true; // Android's natives; the desktop ones load below
         launch(intent);
         for (String[] step : steps) {
             if (step[0].equals("--click")) {
@@ -82,7 +108,85 @@ public class Start {
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         current = Robolectric.buildActivity(cls, intent).setup().get();
+        if (current instanceof AndroidApplication) {
+            play((AndroidApplication) current);
+        }
         settle();
+    }
+
+    /** Drives the game's ApplicationListener frame by frame, as the GL thread would. */
+    private void play(AndroidApplication app) throws Exception {
+        new SharedLibraryLoader().load("gdx");
+        Gdx.gl = Gdx.gl20 = NullGL20.create();
+        Gdx.graphics = new MockGraphics() {
+            @Override public int getWidth() { return GAME_WIDTH; }
+            @Override public int getHeight() { return GAME_HEIGHT; }
+            @Override public int getBackBufferWidth() { return GAME_WIDTH; }
+            @Override public int getBackBufferHeight() { return GAME_HEIGHT; }
+            @Override public float getDeltaTime() { return 1 / 60f; }
+        };
+        for (EventBus.EventType type : EventBus.EventType.values()) {
+            EventBus.getInstance().register(type, (evt, data) -> System.out.println("   event: " + evt + " " + data));
+        }
+        ApplicationListener game = app.getApplicationListener();
+        game.create();
+        game.resize(GAME_WIDTH, GAME_HEIGHT);
+        int frames = Math.round(seconds * 60);
+        System.out.println("== game " + game.getClass().getName() + ": " + frames + " frames");
+        for (int frame = 0; frame < frames && !app.isFinishing(); frame++) {
+            for (String tap : taps) {
+                int colon = tap.indexOf(':');
+                if (Math.round(Float.parseFloat(tap.substring(0, colon)) * 60) == frame) {
+                    tap(tap.substring(colon + 1));
+                }
+            }
+            List<Runnable> posted = new ArrayList<>();
+            synchronized (app.getRunnables()) {
+                for (Runnable r : app.getRunnables()) posted.add(r);
+                app.getRunnables().clear();
+            }
+            for (Runnable r : posted) r.run();
+            game.render();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (shadowOf(app).peekNextStartedActivity() != null) {
+                System.out.println("   game over at " + String.format("%.2f", frame / 60f) + " s");
+                break;
+            }
+        }
+    }
+
+    /** Taps a stage point "x,y" or the actor of that name, on the stages that take the game's input. */
+    private static void tap(String target) {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        List<Stage> stages = new ArrayList<>();
+        if (input instanceof Stage) stages.add((Stage) input);
+        if (input instanceof com.badlogic.gdx.InputMultiplexer) {
+            for (InputProcessor p : ((com.badlogic.gdx.InputMultiplexer) input).getProcessors()) {
+                if (p instanceof Stage) stages.add((Stage) p);
+            }
+        }
+        Vector2 point = null;
+        Stage on = null;
+        for (Stage stage : stages) {
+            if (target.matches("-?[\\d.]+,-?[\\d.]+")) {
+                String[] xy = target.split(",");
+                point = new Vector2(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+            } else {
+                Actor actor = stage.getRoot().findActor(target);
+                if (actor == null) continue;
+                point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            }
+            on = stage;
+            break;
+        }
+        if (on == null) {
+            System.out.println("   tap " + target + ": no such actor on the game's stages");
+            return;
+        }
+        Vector2 screen = on.stageToScreenCoordinates(point.cpy());
+        System.out.println("   tap " + target + " at stage " + point);
+        input.touchDown((int) screen.x, (int) screen.y, 0, 0);
+        input.touchUp((int) screen.x, (int) screen.y, 0, 0);
     }
 
     /** Lets queued work run, prints the screen, then follows an activity it started. */
