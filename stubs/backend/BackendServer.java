@@ -79,10 +79,16 @@ public class BackendServer {
                 return signup(query);
             case "login.php":
                 return login(query);
+            case "profile.php":
+                return profile(query);
             case "logout.php":
             case "delete_account.php":
-            case "reset_password.php":
+            case "update_account.php":
                 return "{\"status\":1}";
+            case "reset_password.php":
+                return accounts.containsKey(query.get("email"))
+                        ? "{\"status\":1,\"message\":\"We sent you an e-mail to reset your password\"}"
+                        : "{\"status\":0,\"message\":\"No account uses this e-mail\"}";
             case "submit_scores_new.php":
                 String userId = query.get("user_id");
                 submittedScores.put(userId, scoresOf(userId) + 1);
@@ -109,19 +115,44 @@ public class BackendServer {
         if (email == null || accounts.containsKey(email)) {
             return "{\"status\":0,\"message\":\"This e-mail already has an account\"}";
         }
-        String userId = query.containsKey("user_id") && !"0".equals(query.get("user_id"))
-                ? query.get("user_id") : String.valueOf(nextUserId.getAndIncrement());
-        String[] account = {query.get("password"), query.get("name"), userId, String.valueOf(nextAccountId.getAndIncrement())};
+        String[] account = {query.get("password"), query.get("name"), userIdOf(query), String.valueOf(nextAccountId.getAndIncrement())};
         accounts.put(email, account);
         return accountJson(email, account, 1);
     }
 
     private String login(Map<String, String> query) {
+        if (query.containsKey("social")) {
+            String key = query.get("social") + ":" + query.get("social_id");
+            String[] account = accounts.get(key);
+            int newAccount = 0;
+            if (account == null) {
+                account = new String[]{"", query.get("name"), userIdOf(query), String.valueOf(nextAccountId.getAndIncrement())};
+                accounts.put(key, account);
+                newAccount = 1;
+            }
+            return accountJson(query.get("email"), account, newAccount);
+        }
         String[] account = accounts.get(query.get("email"));
         if (account == null || !account[0].equals(query.get("password"))) {
             return "{\"status\":0,\"message\":\"Wrong e-mail or password\"}";
         }
         return accountJson(query.get("email"), account, 0);
+    }
+
+    /** The install's user id, or a new one when it has none. */
+    private String userIdOf(Map<String, String> query) {
+        return query.containsKey("user_id") && !"0".equals(query.get("user_id"))
+                ? query.get("user_id") : String.valueOf(nextUserId.getAndIncrement());
+    }
+
+    /** A known account's profile: found, with no subscription bought elsewhere. */
+    private String profile(Map<String, String> query) {
+        for (String[] account : accounts.values()) {
+            if (account[3].equals(query.get("account_id"))) {
+                return "{\"status\":1,\"subscribed\":0,\"sub_type\":0}";
+            }
+        }
+        return "{\"status\":0}";
     }
 
     private static String accountJson(String email, String[] account, int newAccount) {

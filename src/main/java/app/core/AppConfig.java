@@ -68,6 +68,10 @@ public class AppConfig {
         return data;
     }
 
+    public XMLData getAdsConfig() {
+        return data;
+    }
+
     /**
      * Takes a config XML fetched from the backend: it becomes the current data and the cached
      * copy for the next start. Listeners of UPDATED_XML_DATA are told.

@@ -675,4 +675,28 @@ public class AppSettings {
     public String getSubscriptionStart() {
         return prefs.getString("subscriptionStart", "");
     }
+
+    public void setConsentGiven(boolean value) {
+        prefs.edit().putBoolean("consentGiven", value).apply();
+    }
+
+    public void setGdprConsentShown(boolean value) {
+        prefs.edit().putBoolean("gdprConsentShown", value).apply();
+    }
+
+    public void setAccountId(String value) {
+        prefs.edit().putString("accountId", value).apply();
+    }
+
+    public void setRegEmail(String value) {
+        prefs.edit().putString("regEmail", value).apply();
+    }
+
+    public void setProfileImageUrl(String value) {
+        prefs.edit().putString("profileImageUrl", value).apply();
+    }
+
+    public void setNewAccountFlag(String value) {
+        prefs.edit().putString("newAccountFlag", value).apply();
+    }
 }

@@ -435,7 +435,7 @@ public class PopupFragment extends DialogFragment
                     ((AlrilinApplication)getContext().getApplicationContext()).putPrefInt("popNewGamesLang", 2);
                     break;
                 case 22:
-                    StartupManager.instance.onPopupDismissed(getContext().getApplicationContext());
+                    StartupManager.INSTANCE.onPopupDismissed(getContext().getApplicationContext());
                     break;
                 case 17:
                 {

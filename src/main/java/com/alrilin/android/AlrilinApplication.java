@@ -70,8 +70,9 @@ import com.alrilin.android.views.activities.subscription.OfferTranslucentActivit
 import com.alrilin.android.views.activities.subscription.ProActivity;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
-import com.twitter.sdk.android.core.r_2;
-import com.twitter.sdk.android.core.v_2;
+import com.twitter.sdk.android.core.DefaultLogger;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterConfig;
 import com.fendevik.support.reminders.ConstantsKt;
 import com.fendevik.support.reminders.RemindersHandler;
 
@@ -81,7 +82,7 @@ import fonts.FontManager;
 import badges.BadgeUpdater;
 import widgets.WidgetUpdater;
 
-import animation.Tween;
+import aurelienribon.tweenengine.Tween;
 
 import questions.GamesDataManager;
 import questions.LabelFactory;
@@ -100,12 +101,12 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AlrilinApplication extends MultiDexApplication {
+public class AlrilinApplication extends IabBaseApplication {
 
     private static boolean debuggable;
 
     static {
-        androidx.appcompat.app.d_2.G(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -586,7 +587,7 @@ public class AlrilinApplication extends MultiDexApplication {
         syncRemindersNow();
     }
 
-    public void configureNotificationChannel(int id, String tag, int mode, NotificationManager notificationMgr, NotificationCompat.m_2 builder) {
+    public void configureNotificationChannel(int id, String tag, int mode, NotificationManager notificationMgr, NotificationCompat.Builder builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = getChannelId(id, tag);
             // On Android O and later a channel's sound, lights and vibration are fixed once it
@@ -602,7 +603,7 @@ public class AlrilinApplication extends MultiDexApplication {
                 channel.setVibrationPattern(new long[]{1000, 1000});
                 if (mode == 1) {
                     if (AppConfig.getInstance().getData().getCustomPushSound() == 0) {
-                        builder.l(1);
+                        builder.setDefaults(1);
                     } else {
                         Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm);
                         // The sound is attached only when the parsed URI points at this package's
@@ -615,7 +616,7 @@ public class AlrilinApplication extends MultiDexApplication {
                 }
                 notificationMgr.createNotificationChannel(channel);
             }
-            builder.g(channelId);
+            builder.setChannelId(channelId);
         }
     }
 
@@ -638,12 +639,12 @@ public class AlrilinApplication extends MultiDexApplication {
         Logger.log("GDPR", "init sdks");
         // Set first, so the flag is true even if an initialiser below throws.
         sdksInitialized = true;
-        r_2.i(new v_2.b_2(this)
-                .c(new com.twitter.sdk.android.core.c_2(Log.DEBUG))
-                .d(new TwitterAuthConfig(getString(R.string.twitter_key),
+        Twitter.initialize(new TwitterConfig.Builder(this)
+                .logger(new DefaultLogger(Log.DEBUG))
+                .twitterAuthConfig(new TwitterAuthConfig(getString(R.string.twitter_key),
                         getString(R.string.twitter_secret)))
-                .b(isDebuggable())
-                .a());
+                .debug(isDebuggable())
+                .build());
         Analytics.getInstance().start();
         AdController.getInstance().init(this);
         AdsManager.getInstance().init(this);
@@ -885,7 +886,7 @@ public class AlrilinApplication extends MultiDexApplication {
         ConstantsKt.TASKS_PREF_KEY = FontManager.isEnglish ? "MindPalReminders" : "Sho3lahReminders";
         super.onCreate();
         FontManager.getInstance().setEnglish(getResources().getBoolean(R.bool.is_english));
-        Tween.setLimit(2);
+        Tween.setCombinedAttributesLimit(2);
         ApplicationInfo applicationInfo = getApplicationInfo();
         int flags = applicationInfo.flags;
         // Debuggable builds skip start popups and initialise Adjust in sandbox mode with verbose
@@ -1026,48 +1027,48 @@ public class AlrilinApplication extends MultiDexApplication {
     public void buildAndShowNotification(int id, String name, String tag, String text, PendingIntent pendingNotificationIntent, int mode) {
         NotificationManager notificationMgr =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        NotificationCompat.m_2 builder = new NotificationCompat.m_2(this, getChannelId(id, tag));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getChannelId(id, tag));
         int showTitle = AppConfig.getInstance().getData().getShowPushTitle();
-        builder.e(true);
+        builder.setAutoCancel(true);
         // The random reminder title is used only for id 31 when the server enables push titles.
         // Every other notification shows the given name.
-        builder.k(showTitle == 1 && id == 31 ? getReminderTitle() : name);
-        builder.j(text);
-        builder.w(new NotificationCompat.k_2()
-                .h(text));
-        builder.s(2);
+        builder.setContentTitle(showTitle == 1 && id == 31 ? getReminderTitle() : name);
+        builder.setContentText(text);
+        builder.setStyle(new NotificationCompat.BigTextStyle()
+                .bigText(text));
+        builder.setPriority(2);
 
         configureNotificationChannel(id, tag, mode, notificationMgr, builder);
 
-        builder.u(R.drawable.notification_icon);
-        builder.h(androidx.core.content.b_2.d(this, FontManager.isEnglish ? R.color.splash_background_en_color : R.color.splash_background_color));
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setColor(androidx.core.content.ContextCompat.getColor(this, FontManager.isEnglish ? R.color.splash_background_en_color : R.color.splash_background_color));
         if (mode == 1) {
             if (AppConfig.getInstance().getData().getCustomPushSound() == 0) {
-                builder.l(1);
+                builder.setDefaults(1);
             } else {
                 Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm);
                 // Any missing URI part, or a URI that is not this package's alarm resource, takes
                 // the same fallback as having no custom sound.
                 if (soundUri.getScheme() == null || soundUri.getHost() == null || soundUri.getPath() == null || soundUri.getAuthority() == null) {
-                    builder.l(1);
+                    builder.setDefaults(1);
                 } else if (soundUri.getScheme().equals(ContentResolver.SCHEME_ANDROID_RESOURCE) && soundUri.getHost().equals(getPackageName()) && soundUri.getPath().replace("/", "").equals(String.valueOf(R.raw.alarm)) && soundUri.getAuthority().equals(getPackageName())) {
-                    builder.v(soundUri);
+                    builder.setSound(soundUri);
                 } else {
-                    builder.l(1);
+                    builder.setDefaults(1);
                 }
             }
         } else {
-            builder.l(1);
+            builder.setDefaults(1);
         }
-        builder.l(6);
-        builder.i(pendingNotificationIntent);
+        builder.setDefaults(6);
+        builder.setContentIntent(pendingNotificationIntent);
         try {
-            builder.f(2);
+            builder.setBadgeIconType(2);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        notificationMgr.notify(id, builder.b());
+        notificationMgr.notify(id, builder.build());
     }
 
     public void setNotificationId(int notificationId) {

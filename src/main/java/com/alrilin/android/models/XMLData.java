@@ -64,6 +64,26 @@ public class XMLData {
         return getString("adhdTitle");
     }
 
+    public String getAdmobAppId() {
+        return getString("admobAppId");
+    }
+
+    public String getAdmobFallback() {
+        return getString("admobFallback");
+    }
+
+    public String getAdmobInterIdScore() {
+        return getString("admobInterIdScore");
+    }
+
+    public String getAdxFallback() {
+        return getString("adxFallback");
+    }
+
+    public String getAdxInterIdScore() {
+        return getString("adxInterIdScore");
+    }
+
     public int getAlarmHour() {
         return getInt("alarmHour");
     }
@@ -1056,6 +1076,10 @@ public class XMLData {
         return getInt("saleAmount");
     }
 
+    public String getScoreAd() {
+        return getString("scoreAd");
+    }
+
     public String getScoreShareMsg() {
         return getString("scoreShareMsg");
     }
@@ -1362,6 +1386,14 @@ public class XMLData {
 
     public String getTwitterReward() {
         return getString("twitterReward");
+    }
+
+    public String getUnityAdId() {
+        return getString("unityAdId");
+    }
+
+    public String getUnityFallback() {
+        return getString("unityFallback");
     }
 
     public int getUpdateGameId() {

@@ -6,7 +6,7 @@ import com.alrilin.android.models.StatusWithMessage;
 
 import dialogs.MessageDialog;
 
-import account.AccountCallback;
+import callbacks.AccountCallback;
 
 /**
  * Handles reset failures. Each handler hides the progress first, so back press returns even if the
@@ -20,7 +20,7 @@ class ForgotPasswordCallback implements AccountCallback {
     }
 
     @Override
-    public void onNoConnection() {
+    public void onFailure() {
         activity.hideProgress();
         try {
             MessageDialog.newInstance(activity.getString(R.string.please_connect_to_internet),
@@ -32,7 +32,7 @@ class ForgotPasswordCallback implements AccountCallback {
     }
 
     @Override
-    public void onError(final StatusWithMessage error) {
+    public void onResponse(final StatusWithMessage error) {
         activity.hideProgress();
         try {
             MessageDialog message = MessageDialog.newInstance(error.getMessage(),

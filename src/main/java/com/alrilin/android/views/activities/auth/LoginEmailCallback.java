@@ -6,7 +6,7 @@ import com.alrilin.android.models.User;
 import core.Analytics;
 import app.core.SubscriptionManager;
 
-import auth.AuthCallback;
+import callbacks.AuthCallback;
 
 import app.analytics.Logger;
 
@@ -25,19 +25,19 @@ class LoginEmailCallback implements AuthCallback {
   }
 
   @Override
-  public void onFailure() {
+  public void onNoInternet() {
     Logger.log(SubscriptionManager.TAG, "Login from email failed");
     activity.showNoInternetError();
   }
 
   @Override
-  public void onSuccess(User user) {
+  public void onResult(User user) {
     Logger.log(SubscriptionManager.TAG, "Login from email success");
     // Only status "1" counts as success. Any other status shows the message carried by the
     // returned user.
     if (user.getStatus().equals("1")) {
       Analytics.getInstance().logEvent("DoneLoginViaEmail");
-      ((AuthApplication)activity.getApplication()).setLoggedInUser(user, "email");
+      ((AuthApplication)activity.getApplication()).saveLoggedInUser(user, "email");
       // The logged-in user is stored before the credentials login and profile fetch run.
       activity.loginWithCredentials(email, password);
       activity.fetchAccountRemoteProfile();

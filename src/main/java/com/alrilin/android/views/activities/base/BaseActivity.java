@@ -796,11 +796,11 @@ public class BaseActivity extends AdBaseActivity {
     public void shareTwitterText(String msg, String uri) {
         if (isAppInstalled("com.twitter.android")) {
             try {
-                com.twitter.sdk.android.tweetcomposer.k_2 builder = new com.twitter.sdk.android.tweetcomposer.k_2(this);
+                com.twitter.sdk.android.tweetcomposer.TweetComposer.Builder builder = new com.twitter.sdk.android.tweetcomposer.TweetComposer.Builder(this);
                 // The result comes back through onActivityResult under twitterRequestCode and is
                 // reported as completed or cancelled.
-                startActivityForResult(builder.d(msg + "\n@ExampleBrainApp\n")
-                        .e(new URL(uri)).a(), twitterRequestCode);
+                startActivityForResult(builder.text(msg + "\n@ExampleBrainApp\n")
+                        .url(new URL(uri)).createIntent(), twitterRequestCode);
 
                 launchedExternalApp = true;
             } catch (MalformedURLException e) {
@@ -1016,7 +1016,7 @@ public class BaseActivity extends AdBaseActivity {
         // then the tweet composer code, and everything except the storage permission code goes to
         // the Facebook CallbackManager. callbackManager stays null until a Facebook share has
         // begun.
-        if (twitterCallback != null && twitterCallback.d() == requestCode) {
+        if (twitterCallback != null && twitterCallback.getRequestCode() == requestCode) {
             twitterCallback.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == twitterRequestCode) {
             if (resultCode == RESULT_OK) {

@@ -339,7 +339,7 @@ public class OnScoreActivity extends BaseActivity {
             binding.scoreChart.getChart().playAnimation(0);
         }, 100);
 
-        boolean isLvlGame = aM.isLevelGame(mType);
+        boolean isLvlGame = aM.usesLevels(mType);
         // Level games count as a new level when lvl rises, and also when both lvl and oldLvl are
         // 1, so a first play shows as new. Other games need level to rise and be above 1.
         boolean newLevel = isLvlGame
@@ -368,7 +368,7 @@ public class OnScoreActivity extends BaseActivity {
         binding.accuracyProgress.setProgress(getGameResult().getAccuracy());
         binding.accuracyText.setText(String.format(Locale.ENGLISH, "%d%s", getGameResult().getAccuracy(), "%"));
 
-        boolean willBeHarder = aM.isLevelGame(mType);
+        boolean willBeHarder = aM.usesLevels(mType);
         if (scoreCompare == 1 && score > 0) {
             binding.scoreLabel.setText(getString(R.string.new_best_score));
         } else {

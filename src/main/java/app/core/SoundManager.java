@@ -1,0 +1,221 @@
+package app.core;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.alrilin.android.R;
+import com.alrilin.android.models.GameBenefit;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Random;
+
+import fonts.FontManager;
+
+/**
+ * The catalogue of the games: each game type's training area (1 memory, 2 attention,
+ * 3 flexibility, 4 speed, 5 problem solving, 6 math, 7 language), name, colours and pictures,
+ * the games list and the games of the week.
+ */
+public class SoundManager {
+
+    /** Game type and its area. */
+    private static final int[][] GAMES = {{0, 7}, {1, 6}, {2, 3}, {3, 3}, {4, 2}, {5, 1}, {6, 4}, {7, 5}, {8, 4}, {9, 4},
+            {10, 6}, {11, 4}, {12, 3}, {13, 1}, {14, 2}, {15, 4}, {16, 1}, {17, 6}, {18, 1}, {19, 2}, {20, 3}, {21, 7},
+            {22, 1}, {23, 5}, {24, 6}, {25, 7}, {26, 5}, {27, 1}, {28, 2}, {29, 5}, {30, 2}, {31, 4}, {32, 6}, {33, 7},
+            {34, 5}, {35, 5}, {36, 5}, {37, 7}, {38, 7}, {39, 5}, {40, 7}, {41, 7}, {42, 5}, {43, 7}, {44, 7}, {45, 7}};
+    /** Games whose progress is a level rather than a score. */
+    private static final int[] LEVEL_GAMES = {21, 33, 34, 35, 36, 37, 39, 40, 41, 44};
+    private static final String[] AREA_NAMES = {"", "memory", "attention", "flexibility", "speed", "problem solving", "math", "language"};
+    private static final int[] AREA_COLORS = {0xFF607D8B, 0xFF8E24AA, 0xFFF4511E, 0xFF00897B, 0xFF1E88E5, 0xFF3949AB, 0xFFC0CA33, 0xFF6D4C41};
+    private static final int WEEK_GAMES_COUNT = 3;
+    public static final int BLOX_GAME = 300;
+
+    private static SoundManager instance;
+    private final Random random = new Random();
+    private Context context;
+
+    public static synchronized SoundManager getInstance() {
+        if (instance == null) {
+            instance = new SoundManager();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * The game's area, 0 for an unknown game.
+     */
+    public int getArea(int game) {
+        for (int[] entry : GAMES) {
+            if (entry[0] == game) {
+                return entry[1];
+            }
+        }
+        return 0;
+    }
+
+    public String getAreaName(int area) {
+        return area >= 0 && area < AREA_NAMES.length ? AREA_NAMES[area] : "";
+    }
+
+    public int countGamesOfArea(int area) {
+        int count = 0;
+        for (int[] entry : GAMES) {
+            if (entry[1] == area) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Any game of the area, each equally likely.
+     */
+    public int randomGameOfArea(int area) {
+        ArrayList<Integer> games = new ArrayList<>();
+        for (int[] entry : GAMES) {
+            if (entry[1] == area) {
+                games.add(entry[0]);
+            }
+        }
+        return games.isEmpty() ? GAMES[random.nextInt(GAMES.length)][0] : games.get(random.nextInt(games.size()));
+    }
+
+    public String getGameName(int game) {
+        int id = context.getResources().getIdentifier("game_name_" + game, "string", context.getPackageName());
+        return id == 0 ? "" : context.getString(id);
+    }
+
+    public String getGameTitle(String gameName) {
+        return FontManager.getInstance().formatTitle(gameName);
+    }
+
+    public String getGameSubtitle(int game) {
+        int id = context.getResources().getIdentifier("area_title_" + getArea(game), "string", context.getPackageName());
+        return id == 0 ? "" : context.getString(id);
+    }
+
+    public ArrayList<GameBenefit> getBenefits(int game) {
+        ArrayList<GameBenefit> benefits = new ArrayList<>();
+        int area = getArea(game);
+        int title = context.getResources().getIdentifier("area_title_" + area, "string", context.getPackageName());
+        int desc = context.getResources().getIdentifier("area_desc_" + area, "string", context.getPackageName());
+        if (title != 0) {
+            benefits.add(new GameBenefit(context.getString(title), context.getString(title), context.getString(desc), R.drawable.benefit_icon));
+        }
+        return benefits;
+    }
+
+    public boolean usesLevels(int game) {
+        for (int levelGame : LEVEL_GAMES) {
+            if (levelGame == game) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The level or score that counts as full difficulty until the player sets another.
+     */
+    public int getDefaultMaxLevel(int game) {
+        return usesLevels(game) ? 30 : 3000;
+    }
+
+    /**
+     * Plays after which a game no longer counts as new to the player.
+     */
+    public int getDefaultMaxPlays(int game) {
+        return 20;
+    }
+
+    public int getGameColor(int game) {
+        return AREA_COLORS[getArea(game)];
+    }
+
+    public int getGameTitleColor(int game) {
+        return AREA_COLORS[getArea(game)];
+    }
+
+    public int getProgressColor(int game) {
+        return AREA_COLORS[getArea(game)];
+    }
+
+    public Uri getGameImageUri(int game, int size) {
+        return Uri.parse(getGameImageUrl(game, size));
+    }
+
+    public String getGameImageUrl(int game, int size) {
+        return "asset:///games/game_" + getArea(game) + ".png";
+    }
+
+    /**
+     * Game pictures face the reading direction.
+     */
+    public boolean isGameImageMirrored(int game) {
+        return FontManager.isRtl;
+    }
+
+    public String getBackgroundImage(int game) {
+        return "game_background";
+    }
+
+    public boolean isImmersiveEnabled() {
+        return true;
+    }
+
+    /**
+     * Screen views are tracked only with the player's consent.
+     */
+    public boolean isTrackingEnabled() {
+        return AppSettings.getInstance().isConsentGiven();
+    }
+
+    /**
+     * The games list: each area's title followed by its games, then Blox.
+     */
+    public ArrayList<Object> getGameItems() {
+        ArrayList<Object> items = new ArrayList<>();
+        for (int area = 1; area < AREA_NAMES.length; area++) {
+            items.add(getSubtitleOfArea(area));
+            for (int[] entry : GAMES) {
+                if (entry[1] == area) {
+                    items.add(entry[0]);
+                }
+            }
+        }
+        items.add(context.getString(R.string.blox_title));
+        items.add(BLOX_GAME);
+        return items;
+    }
+
+    private String getSubtitleOfArea(int area) {
+        int id = context.getResources().getIdentifier("area_title_" + area, "string", context.getPackageName());
+        return context.getString(id);
+    }
+
+    /**
+     * This week's featured games while the config enables them: a few games that change every
+     * week, the same for every player.
+     */
+    public ArrayList<Integer> getWeekGames() {
+        ArrayList<Integer> games = new ArrayList<>();
+        if (AppConfig.getInstance().getConfig().getEnableWeekGames() != 1) {
+            return games;
+        }
+        Calendar now = Calendar.getInstance();
+        int start = (now.get(Calendar.YEAR) * 53 + now.get(Calendar.WEEK_OF_YEAR)) * WEEK_GAMES_COUNT;
+        for (int i = 0; i < WEEK_GAMES_COUNT; i++) {
+            games.add(GAMES[(start + i) % GAMES.length][0]);
+        }
+        return games;
+    }
+
+    public boolean isWeekGame(int game) {
+        return getWeekGames().contains(game);
+    }
+}

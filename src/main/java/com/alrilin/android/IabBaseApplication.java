@@ -1,0 +1,80 @@
+package com.alrilin.android;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+import app.analytics.EventBus;
+import app.core.PlayerManager;
+import billing.BillingManager;
+
+/**
+ * Third link of the application chain: purchases. The store is asked again on demand (refresh,
+ * restore); the subscription rules themselves live in the application.
+ */
+public abstract class IabBaseApplication extends AuthApplication {
+
+    private boolean lifetimeVerified;
+    private boolean notifyRestore;
+    private BillingManager billingManager;
+
+    public abstract void checkSubscriptionExpired();
+
+    public abstract void refreshSubscriptionState();
+
+    public abstract void setInitialGamesIfNeeded();
+
+    public abstract void updateAccountHold();
+
+    public abstract boolean hasOpenActivities();
+
+    public abstract void showUpdatePopupIfNeeded();
+
+    /**
+     * Set by a config download started from a screen: the purchases are read again afterwards.
+     */
+    public void setForceReload(boolean forceReload) {
+        if (forceReload) {
+            refreshPurchases();
+        }
+    }
+
+    /**
+     * A lifetime purchase the store no longer reports is kept for this session.
+     */
+    public void setLifetimeVerified(boolean lifetimeVerified) {
+        this.lifetimeVerified = lifetimeVerified;
+    }
+
+    /**
+     * Reads the store's purchases again; BillingManager applies them to the player.
+     */
+    public void refreshPurchases() {
+        if (billingManager == null) {
+            billingManager = new BillingManager(this, new BillingManager.BillingListener() {
+                @Override
+                public void onReady() {
+                }
+
+                @Override
+                public void onPurchasesLoaded(List<Purchase> purchases) {
+                    if (notifyRestore) {
+                        notifyRestore = false;
+                        EventBus.getInstance().post(EventBus.EventType.RESTORED_SUBSCRIPTION, PlayerManager.getInstance().isSubscribed2());
+                    }
+                }
+            });
+        } else {
+            billingManager.queryPurchases2(true);
+        }
+    }
+
+    /**
+     * Like refreshPurchases; with notify, RESTORED_SUBSCRIPTION tells the screens once the store
+     * answered.
+     */
+    public void restorePurchases(boolean notify) {
+        notifyRestore = notify;
+        refreshPurchases();
+    }
+}
