@@ -3251,4 +3251,11 @@ public class PlayerManager extends PlayerManager2 {
             setMaxStreak2(streak);
         }
     }
+
+    /**
+     * A purchase flow starts from the paywall while it shows.
+     */
+    public boolean isProLaunched() {
+        return ((AlrilinApplication) context.getApplicationContext()).isProShowing();
+    }
 }

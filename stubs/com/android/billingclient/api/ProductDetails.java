@@ -9,11 +9,16 @@ import java.util.List;
 public class ProductDetails {
 
     private String productId;
+    private String productType;
     private OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
     private List<SubscriptionOfferDetails> subscriptionOfferDetails;
 
     public String getProductId() {
         return productId;
+    }
+
+    public String getProductType() {
+        return productType;
     }
 
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
@@ -44,6 +49,11 @@ public class ProductDetails {
 
     public static class SubscriptionOfferDetails {
         private PricingPhases pricingPhases;
+        private String offerToken;
+
+        public String getOfferToken() {
+            return offerToken;
+        }
 
         public PricingPhases getPricingPhases() {
             return pricingPhases;
