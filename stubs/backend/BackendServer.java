@@ -84,6 +84,7 @@ public class BackendServer {
             case "logout.php":
             case "delete_account.php":
             case "update_account.php":
+            case "update_user.php":
                 return "{\"status\":1}";
             case "reset_password.php":
                 return accounts.containsKey(query.get("email"))

@@ -699,4 +699,16 @@ public class AppSettings {
     public void setNewAccountFlag(String value) {
         prefs.edit().putString("newAccountFlag", value).apply();
     }
+
+    public void setLastPressedDay(String value) {
+        prefs.edit().putString("lastPressedDay", value).apply();
+    }
+
+    public void setStreakDealCount(int value) {
+        prefs.edit().putInt("streakDealCount", value).apply();
+    }
+
+    public void setBloxFirstDay(String value) {
+        prefs.edit().putString("firstDay", value).apply();
+    }
 }

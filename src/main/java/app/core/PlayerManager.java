@@ -3258,4 +3258,32 @@ public class PlayerManager extends PlayerManager2 {
     public boolean isProLaunched() {
         return ((AlrilinApplication) context.getApplicationContext()).isProShowing();
     }
+
+    /**
+     * A "what's new" popup is shown once to a player who finished setup...
+     */
+    public boolean isPopupConditionMet() {
+        return isFinishedSetup2();
+    }
+
+    /**
+     * ...or who has played on at least two days.
+     */
+    public boolean isSecondaryPopupConditionMet() {
+        return getPlayedDates2().size() >= 2;
+    }
+
+    /**
+     * A game may be replayed from the score screen by subscribers, or when the config allows it.
+     */
+    public boolean isRetryAllowed() {
+        return isSubscribed2() || AppConfig.getInstance().getConfig().getForceRetry() == 1;
+    }
+
+    /**
+     * Free players lose the switch button once they have used their first days of trying it.
+     */
+    public boolean shouldHideSwitchButton() {
+        return countCompletedDays() > AppConfig.getInstance().getConfig().getSwitchTutorialDay();
+    }
 }

@@ -1090,6 +1090,18 @@ class PlayerManager2 {
         savePlayer();
     }
 
+    /**
+     * The day whose wrap-up screens (stats, week) were last shown.
+     */
+    public String getLastDay() {
+        return getPlayer().getLastDay();
+    }
+
+    public void setLastDay(String lastDay) {
+        getPlayer().setLastDay(lastDay);
+        savePlayer();
+    }
+
     public void setProPushEnabled(boolean proPushEnabled) {
         getPlayer().setProPushEnabled(proPushEnabled);
         savePlayer();

@@ -254,4 +254,12 @@ public class SubscriptionManager {
     public void setProfileLoaded(boolean loaded) {
         this.profileLoaded = loaded;
     }
+
+    /**
+     * On logout: the next account's profile is fetched anew.
+     */
+    public void clear() {
+        this.profileLoaded = false;
+        this.fetchingProfile = false;
+    }
 }

@@ -123,7 +123,7 @@ public class ProfileFragment extends OnBoardFragment implements View.OnClickList
             getActivity().startActivities(new Intent[]{
                     new Intent(getActivity(), MainActivity.class),
                     new Intent(getActivity(), GameIntroActivity.class)
-                            .putExtra("gameType", PlayerManager.getInstance().getIntroGameType())
+                            .putExtra("gameType", PlayerManager.getInstance().getCurrentGame())
                             .putExtra("loadDataOnCreate", true)
             });
 
@@ -133,7 +133,7 @@ public class ProfileFragment extends OnBoardFragment implements View.OnClickList
                 // no subscription.
                 if (!PlayerManager.getInstance().isSubscribed2()) {
                     Analytics.getInstance().logEvent("ShowEarlyPro");
-                    ((AlrilinApplication) getActivity().getApplication()).showSubscription("Early");
+                    ((AlrilinApplication) getActivity().getApplication()).openProScreen("Early");
                 }
             }
 

@@ -1391,4 +1391,18 @@ public class AlrilinApplication extends IabBaseApplication {
     public void setProSource(String proSource) {
         this.proSource = proSource;
     }
+
+    /**
+     * An intro screen (e.g. "StatsIntro") was seen and is not shown again.
+     */
+    public void markIntroShown(String intro) {
+        putPrefInt("introShown" + intro, 1);
+    }
+
+    /**
+     * Test builds (debuggable) use fixed sample values in place of device data.
+     */
+    public static boolean isTestMode() {
+        return isDebuggable();
+    }
 }

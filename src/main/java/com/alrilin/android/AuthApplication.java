@@ -196,4 +196,22 @@ public class AuthApplication extends GdprApplication {
         settings.setLoggedIn(true);
         ((AlrilinApplication) this).getPrefs().edit().putString("LoginSource", source).apply();
     }
+
+    /**
+     * Back online after a time in the background: the account's profile and session are read
+     * anew.
+     */
+    public void prepareOnlineSession() {
+        AppSettings.getInstance().setSessionToken("");
+        SubscriptionManager.getInstance().setProfileLoaded(false);
+    }
+
+    /**
+     * Sends the profile chosen during onboarding (goals, age, gender) to the backend.
+     */
+    public void syncUser() {
+        AppSettings settings = AppSettings.getInstance();
+        request(query("update_user.php", "goals", PlayerManager.getInstance().getGoals(),
+                "age", String.valueOf(settings.getAge()), "gender", settings.getGender()), true, json -> { });
+    }
 }

@@ -125,6 +125,7 @@ public class Player {
     private ArrayList<String> dailyEvents = new ArrayList<>();
     private boolean registrationComplete;
     private boolean proPushEnabled;
+    private String lastDay;
 
     public long getAge() {
         return age;
@@ -892,5 +893,13 @@ public class Player {
 
     public void setProPushEnabled(boolean proPushEnabled) {
         this.proPushEnabled = proPushEnabled;
+    }
+
+    public String getLastDay() {
+        return lastDay;
+    }
+
+    public void setLastDay(String lastDay) {
+        this.lastDay = lastDay;
     }
 }

@@ -133,7 +133,7 @@ public class AuthActivity extends SuperActivity {
     protected void loginWithCredentials(String email, String password) {
         LoginRequest request = new LoginRequest(email, password);
 
-        AuthRequestSender sender = ApiManager.getInstance().getAuthSender();
+        AuthRequestSender sender = ApiManager.getInstance().getCredentialManager();
 
         // Without a sender, nothing is sent, no callback runs and no error is shown.
         if (sender == null) return;

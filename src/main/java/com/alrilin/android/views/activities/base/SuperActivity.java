@@ -120,9 +120,9 @@ public class SuperActivity extends IabBaseActivity {
         // entries. onStop and onDestroy must unregister with the same key.
         getApp().registerActivity(this, getClass().getName() + startTime);
         // Any activity coming to the foreground clears these notifications and resets the badge.
-        AlrilinApplication.cancelNotification(this, 33);
-        AlrilinApplication.cancelNotification(this, 31);
-        AlrilinApplication.cancelNotification(this, 777);
+        AlrilinApplication.cancelNotificationById(this, 33);
+        AlrilinApplication.cancelNotificationById(this, 31);
+        AlrilinApplication.cancelNotificationById(this, 777);
         AppSettings.getInstance().setBadgeCount(0);
 
         // False only for a WebActivity opened with webViewType 2. Such a screen skips the data

@@ -483,7 +483,7 @@ public class GameCompleteActivity extends BaseActivity {
                     Analytics.getInstance().logEvent("PressRewardButton", "ExtraGame");
                     if (AppConfig.getInstance().getXmlData().getExtraWorkout() == 1) {
                         Analytics.getInstance().logEvent("UnlockedExtraWorkout");
-                        String todayDate = PlayerManager.getInstance().getTodayDate();
+                        String todayDate = PlayerManager.getInstance().getCurrentGamesDate2();
                         PlayerManager.getInstance().setFullWorkoutRewardDate2(todayDate);
                     } else {
                         Analytics.getInstance().logEvent("UnlockedExtraGame");

@@ -147,7 +147,7 @@ public class GameFirstStatActivity extends BaseActivity implements View.OnClickL
         if (v.getId() == R.id.mainBtn) {
             finish();
 
-            PlayerManager.getInstance().setCurrentDay(PlayerManager.getInstance().getCurrentDay());
+            PlayerManager.getInstance().setCurrentGamesDate2(PlayerManager.getInstance().getCurrentGamesDate2());
 
             Intent saveIntent = new Intent(this, GameCompleteWeekActivity.class);
             startActivity(saveIntent);

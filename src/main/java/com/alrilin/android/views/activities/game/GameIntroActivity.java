@@ -170,7 +170,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         PlayerManager playerManager = PlayerManager.getInstance();
 
         // Decide whether this is onboarding
-        if (!playerManager.isOnboardingDone() || (!playerManager.getFirstDate().equals(playerManager.getCurrentGamesDate2()) && playerManager.getPlayedDates2().size() <= 1)) {
+        if (!playerManager.isFinishedSetup2() || (!playerManager.getFirstDate().equals(playerManager.getCurrentGamesDate2()) && playerManager.getPlayedDates2().size() <= 1)) {
             // A player is onboarding if onboarding is not done, or if it is no longer the first
             // day and there is at most one play date.
             isOnboarding = true;
@@ -777,7 +777,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         if (playerManager.countCompletedDays() == 0 && playerManager.getPlayedDates2().size() <= 1 && !playerManager.hasPlayedGame(gameType)) {
             // The suffix counts games played today plus one, e.g. none yet gives
             // "StartFirstWorkoutPart1".
-            String eventLabel = "StartFirstWorkoutPart" + (playerManager.getGamesPlayedOn(playerManager.getCurrentGamesDate2()) + 1);
+            String eventLabel = "StartFirstWorkoutPart" + (playerManager.getCompletedDayCount(playerManager.getCurrentGamesDate2()) + 1);
             Analytics.getInstance().logGameEvent(eventLabel, gameType, 0);
         }
 
@@ -1060,7 +1060,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         if (!playerManager.isPro() && AppConfig.getInstance().getXmlData().getEnableSwitch() == 0) {
             Analytics.getInstance().logEvent("ChangeGameLockedFromButton");
             if (AppConfig.getInstance().getXmlData().getSkipProPopup() == 1) {
-                ((AlrilinApplication) getApplicationContext()).openUpgradeScreen("SwitchLocked");
+                ((AlrilinApplication) getApplicationContext()).openProScreen("SwitchLocked");
             } else {
                 showInfoDialog();
             }
@@ -1068,7 +1068,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             Analytics.getInstance().logGameEvent("ChangeGameFromButton", gameType, 0);
             // After the first switch isSwitching stays true, so later taps toggle between the last
             // two games. Starting on A with next game B, taps give A→B, B→A, A→B.
-            int newGameTypeId = playerManager.getNextGameType(gameType);
+            int newGameTypeId = playerManager.pickRandomGame(gameType);
             if (isSwitching) {
                 newGameTypeId = previousGameType;
             }

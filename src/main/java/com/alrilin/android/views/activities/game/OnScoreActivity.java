@@ -725,10 +725,10 @@ public class OnScoreActivity extends BaseActivity {
                 binding.doneButton.setText("");
                 binding.doneLabel.setText(R.string.done);
             }
-            int count = playerManager.getCompletedDayCount(playerManager.getCurrentDay());
+            int count = playerManager.getCompletedDayCount(playerManager.getCurrentGamesDate2());
             // Games per day: 3, or 4 with a fourth game, or 5 with both a fourth and a fifth. A
             // fifth game without a fourth still gives 3. Pro players are held to 5 instead.
-            int maxGames = playerManager.hasFourthGame() ? playerManager.hasFifthGame() ? 5 : 4 : 3;
+            int maxGames = playerManager.hasRewardToday() ? playerManager.isExtraGameToday() ? 5 : 4 : 3;
 
             if (count < 5 && playerManager.isPro()
                     || count < maxGames && !playerManager.isPro()) {
@@ -784,7 +784,7 @@ public class OnScoreActivity extends BaseActivity {
             isFullRetryButton = true;
         }
 
-        if (!playerManager.getLastDay().equals(playerManager.getCurrentDay()) &&
+        if (!playerManager.getLastDay().equals(playerManager.getCurrentGamesDate2()) &&
                 playerManager.getPlayedDates2().size() == 1 &&
                 data.getHideRetryFirstDay() == 1) {
             isFullRetryButton = true;
@@ -810,7 +810,7 @@ public class OnScoreActivity extends BaseActivity {
             // and it then hides the done button.
             isFullRetryButton = data.getShowFullRetryButton() == 1;
             if (bloxMode) isFullRetryButton = true;
-            if ((playerManager.getLastDay().equals(playerManager.getCurrentDay())
+            if ((playerManager.getLastDay().equals(playerManager.getCurrentGamesDate2())
                     || bloxMode) && isFullRetryButton) {
                 resetRetryButton();
                 binding.tutorialButton.setText("");
@@ -896,11 +896,11 @@ public class OnScoreActivity extends BaseActivity {
     private void checkEarlyRating() {
         PlayerManager playerManager = PlayerManager.getInstance();
         XMLData data = AppConfig.getInstance().getData();
-        int lastGame = playerManager.hasFourthGame() ? playerManager.hasFifthGame() ? 5 : 4 : 3;
+        int lastGame = playerManager.hasRewardToday() ? playerManager.isExtraGameToday() ? 5 : 4 : 3;
 
         boolean levelOrDay = false;
 
-        int count = playerManager.getCompletedDayCount(playerManager.getCurrentDay());
+        int count = playerManager.getCompletedDayCount(playerManager.getCurrentGamesDate2());
         // A game type of -1 is treated as having finished the day's games.
         if (getGameResult().getGameType() == -1) {
             levelOrDay = true;
@@ -1049,11 +1049,11 @@ public class OnScoreActivity extends BaseActivity {
         proceeded = true;
         PlayerManager playerManager = PlayerManager.getInstance();
         XMLData data = AppConfig.getInstance().getData();
-        int dayNumber = playerManager.getCompletedDayCount(playerManager.getCurrentDay());
+        int dayNumber = playerManager.getCompletedDayCount(playerManager.getCurrentGamesDate2());
         int nextGame = playerManager.getCurrentGame();
         boolean showBonus = data.getBonusGame() == 1;
         int bonusGame = data.getBonusGameId();
-        int totalGames = playerManager.hasFourthGame() ? playerManager.hasFifthGame() ? 5 : 4 : 3;
+        int totalGames = playerManager.hasRewardToday() ? playerManager.isExtraGameToday() ? 5 : 4 : 3;
         boolean shouldAllowBonusGame = !playerManager.isPro()
                 || playerManager.isPro() && data.getEnableBonusInPro() == 1;
         // More games remain today: non-pro players without a fourth game see the skip animation
@@ -1063,7 +1063,7 @@ public class OnScoreActivity extends BaseActivity {
                         || !playerManager.isPro() && dayNumber < totalGames)) {
             if (!playerManager.isPro()
                     && dayNumber == 2
-                    && !playerManager.hasFourthGame()) {
+                    && !playerManager.hasRewardToday()) {
                 Analytics.getInstance().logEvent("ShowSkipGamesAnimation");
                 startActivity(new Intent(this, GameCompleteActivity.class)
                         .putExtra(GameCompleteActivity.EXTRA_SHOW_SKIP_ANIMATION, true));
@@ -1087,7 +1087,7 @@ public class OnScoreActivity extends BaseActivity {
                 if (bonusGame < 0) bonusGame = 0;
                 if (bonusGame == 300) {
                     Analytics.getInstance().logEvent("PressBloxOnFirstDay");
-                    AppSettings.getInstance().setBloxFirstDay(playerManager.getCurrentDay());
+                    AppSettings.getInstance().setBloxFirstDay(playerManager.getCurrentGamesDate2());
                     openBloxHome();
                 } else {
                     Analytics.getInstance().logEvent("OpenBonusGameIntro");
@@ -1096,12 +1096,12 @@ public class OnScoreActivity extends BaseActivity {
                     finish();
                 }
 
-            } else if (playerManager.getCurrentDay().equals(playerManager.getLastDay())) {
+            } else if (playerManager.getCurrentGamesDate2().equals(playerManager.getLastDay())) {
                 finish();
             } else {
                 // Recorded before navigating so the wrap-up screens are not shown again for the
                 // same day.
-                playerManager.setLastDay(playerManager.getCurrentDay());
+                playerManager.setLastDay(playerManager.getCurrentGamesDate2());
 
                 if (playerManager.getPlayedDates2().size() == 1 &&
                         !playerManager.isPro() &&
@@ -1160,7 +1160,7 @@ public class OnScoreActivity extends BaseActivity {
 
     void updateContinueButton() {
         PlayerManager playerManager = PlayerManager.getInstance();
-        int count = playerManager.getCompletedDayCount(playerManager.getCurrentDay());
+        int count = playerManager.getCompletedDayCount(playerManager.getCurrentGamesDate2());
         int nextGame = playerManager.getCurrentGame();
         XMLData data = AppConfig.getInstance().getData();
         boolean showBonus = data.getBonusGame() == 1;
@@ -1171,7 +1171,7 @@ public class OnScoreActivity extends BaseActivity {
         if (playerManager.isPro() && AppConfig.getInstance().getData().getEnableBonusInPro() != 1) {
             shouldAllowBonusGame = false;
         }
-        int totalGames = playerManager.hasFourthGame() ? playerManager.hasFifthGame() ? 5 : 4 : 3;
+        int totalGames = playerManager.hasRewardToday() ? playerManager.isExtraGameToday() ? 5 : 4 : 3;
 
         Analytics.getInstance().logGameEvent("ProceedInScore", mType, 0);
         // Mirrors proceedToNextGame: once no further game remains today, the done button may show

@@ -189,7 +189,7 @@ public class ProActivity extends BaseActivity
         binding   = DataBindingUtil.setContentView(this, R.layout.activity_pro);
         ActivityHelper.setup(this);
         xmlData   = ConfigProvider.getInstance().getXmlData();
-        isOffer = PlayerManager.getInstance().isOfferActive();
+        isOffer = PlayerManager.getInstance().shouldForceOffer();
 
         // A missing extra becomes empty so the equality checks below need no null test.
         String from = getIntent().getStringExtra("fromLayer");
@@ -485,7 +485,7 @@ public class ProActivity extends BaseActivity
     private void loadOfferFlags()
     {
         // Re-reads the offer state but never turns an early screen into an offer.
-        if( PlayerManager.getInstance().isOfferActive() && !isEarlyPro)
+        if( PlayerManager.getInstance().shouldForceOffer() && !isEarlyPro)
         {
             isOffer = true;
         }
