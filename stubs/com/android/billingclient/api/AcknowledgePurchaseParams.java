@@ -1,27 +1,30 @@
-/* Stand-in for Google Play Billing (not served by the registry): answers unpaid. */
 package com.android.billingclient.api;
 
+/**
+ * Stand-in for Google Play Billing (the library is not served): the purchase to acknowledge.
+ */
 public class AcknowledgePurchaseParams {
-    public static final class Builder {
-        private String purchaseToken;
 
-        public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
-            return this;
-        }
+    private String purchaseToken;
 
-        public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams(purchaseToken);
-        }
-    }
-
-    final String purchaseToken;
-
-    private AcknowledgePurchaseParams(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
+    public String getPurchaseToken() {
+        return purchaseToken;
     }
 
     public static Builder newBuilder() {
         return new Builder();
+    }
+
+    public static class Builder {
+        private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            params.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public AcknowledgePurchaseParams build() {
+            return params;
+        }
     }
 }

@@ -1,26 +1,30 @@
-/* Stand-in for Google Play Billing (not served by the registry): answers unpaid. */
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Stand-in for Play Billing's client: it connects, lists no products and no purchases, and a purchase flow
- * answers that billing is unavailable, so the app stays unpaid.
+ * Stand-in for Google Play Billing (the library is not served). Its store has no products and the player owns nothing: queries answer OK with empty lists,
+ * and a purchase flow ends as cancelled by the user. Only a test's own call (setOwnedPurchases)
+ * gives the player purchases.
  */
 public class BillingClient {
+
     public static final class BillingResponseCode {
         public static final int SERVICE_DISCONNECTED = -1;
+        public static final int FEATURE_NOT_SUPPORTED = -2;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
+        public static final int SERVICE_UNAVAILABLE = 2;
         public static final int BILLING_UNAVAILABLE = 3;
         public static final int ITEM_UNAVAILABLE = 4;
+        public static final int DEVELOPER_ERROR = 5;
         public static final int ERROR = 6;
         public static final int ITEM_ALREADY_OWNED = 7;
+        public static final int ITEM_NOT_OWNED = 8;
     }
 
     public static final class ProductType {
@@ -32,7 +36,65 @@ public class BillingClient {
         public static final String SUBSCRIPTIONS = "subscriptions";
     }
 
-    public static final class Builder {
+    private static final List<Purchase> ownedPurchases = new ArrayList<>();
+
+    private final PurchasesUpdatedListener listener;
+    private boolean ready;
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    /** Test hook: the purchases the store reports from now on. */
+    public static void setOwnedPurchases(List<Purchase> purchases) {
+        ownedPurchases.clear();
+        ownedPurchases.addAll(purchases);
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    private static BillingResult result(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
+    }
+
+    public void startConnection(BillingClientStateListener stateListener) {
+        ready = true;
+        stateListener.onBillingSetupFinished(result(BillingResponseCode.OK));
+    }
+
+    public void endConnection() {
+        ready = false;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public BillingResult isFeatureSupported(String feature) {
+        return result(BillingResponseCode.OK);
+    }
+
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
+        responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), new ArrayList<>());
+    }
+
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
+        responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK), new ArrayList<>(ownedPurchases));
+    }
+
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        BillingResult cancelled = result(BillingResponseCode.USER_CANCELED);
+        listener.onPurchasesUpdated(cancelled, null);
+        return cancelled;
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
+        responseListener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK));
+    }
+
+    public static class Builder {
         private PurchasesUpdatedListener listener;
 
         public Builder setListener(PurchasesUpdatedListener listener) {
@@ -47,58 +109,5 @@ public class BillingClient {
         public BillingClient build() {
             return new BillingClient(listener);
         }
-    }
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final PurchasesUpdatedListener listener;
-    private boolean ready;
-
-    private BillingClient(PurchasesUpdatedListener listener) {
-        this.listener = listener;
-    }
-
-    public static Builder newBuilder(Context context) {
-        return new Builder();
-    }
-
-    public void startConnection(BillingClientStateListener stateListener) {
-        handler.post(() -> {
-            ready = true;
-            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
-        });
-    }
-
-    public void endConnection() {
-        ready = false;
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public BillingResult isFeatureSupported(String feature) {
-        return new BillingResult(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED);
-    }
-
-    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener l) {
-        handler.post(() -> l.onProductDetailsResponse(result(), new ArrayList<>()));
-    }
-
-    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener l) {
-        handler.post(() -> l.onQueryPurchasesResponse(result(), new ArrayList<>()));
-    }
-
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener l) {
-        handler.post(() -> l.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE)));
-    }
-
-    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        BillingResult unavailable = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE);
-        handler.post(() -> listener.onPurchasesUpdated(unavailable, null));
-        return unavailable;
-    }
-
-    private BillingResult result() {
-        return new BillingResult(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED);
     }
 }

@@ -1,62 +1,59 @@
-/* Stand-in for Google Play Billing (not served by the registry): answers unpaid. */
 package com.android.billingclient.api;
 
 import java.util.List;
 
+/**
+ * Stand-in for Google Play Billing (the library is not served): what a purchase flow buys.
+ */
 public class BillingFlowParams {
-    public static final class ProductDetailsParams {
-        public static final class Builder {
-            private ProductDetails productDetails;
-            private String offerToken;
 
-            public Builder setProductDetails(ProductDetails productDetails) {
-                this.productDetails = productDetails;
-                return this;
-            }
+    private List<ProductDetailsParams> productDetailsParamsList;
 
-            public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
-                return this;
-            }
-
-            public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails, offerToken);
-            }
-        }
-
-        final ProductDetails productDetails;
-        final String offerToken;
-
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
-            this.productDetails = productDetails;
-            this.offerToken = offerToken;
-        }
-
-        public static Builder newBuilder() {
-            return new Builder();
-        }
-    }
-
-    public static final class Builder {
-        private List<ProductDetailsParams> list;
-
-        public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
-            this.list = list;
-            return this;
-        }
-
-        public BillingFlowParams build() {
-            return new BillingFlowParams(list);
-        }
-    }
-
-    final List<ProductDetailsParams> productDetailsParamsList;
-
-    private BillingFlowParams(List<ProductDetailsParams> list) {
-        this.productDetailsParamsList = list;
+    public List<ProductDetailsParams> getProductDetailsParamsList() {
+        return productDetailsParamsList;
     }
 
     public static Builder newBuilder() {
         return new Builder();
+    }
+
+    public static class Builder {
+        private final BillingFlowParams params = new BillingFlowParams();
+
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
+            params.productDetailsParamsList = list;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return params;
+        }
+    }
+
+    public static class ProductDetailsParams {
+        private ProductDetails productDetails;
+        private String offerToken;
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static class Builder {
+            private final ProductDetailsParams params = new ProductDetailsParams();
+
+            public Builder setProductDetails(ProductDetails productDetails) {
+                params.productDetails = productDetails;
+                return this;
+            }
+
+            public Builder setOfferToken(String offerToken) {
+                params.offerToken = offerToken;
+                return this;
+            }
+
+            public ProductDetailsParams build() {
+                return params;
+            }
+        }
     }
 }

@@ -1,18 +1,26 @@
-/* Stand-in for Google Play Billing (not served by the registry): answers unpaid. */
 package com.android.billingclient.api;
 
+/**
+ * Stand-in for Google Play Billing (the library is not served): whether pending purchases of one-time products are accepted.
+ */
 public class PendingPurchasesParams {
-    public static final class Builder {
+
+    private boolean oneTimeProducts;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final PendingPurchasesParams params = new PendingPurchasesParams();
+
         public Builder enableOneTimeProducts() {
+            params.oneTimeProducts = true;
             return this;
         }
 
         public PendingPurchasesParams build() {
-            return new PendingPurchasesParams();
+            return params;
         }
-    }
-
-    public static Builder newBuilder() {
-        return new Builder();
     }
 }

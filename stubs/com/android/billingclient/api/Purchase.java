@@ -1,4 +1,3 @@
-/* Stand-in for Google Play Billing (not served by the registry): answers unpaid. */
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
@@ -8,8 +7,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A purchase as the store describes it in its JSON; the stand-in client never hands one out. */
+/**
+ * Stand-in for Google Play Billing (the library is not served): a purchase read from the store's JSON receipt.
+ */
 public class Purchase {
+
     public static final class PurchaseState {
         public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
@@ -30,15 +32,13 @@ public class Purchase {
         List<String> products = new ArrayList<>();
         JSONArray ids = json.optJSONArray("productIds");
         if (ids != null) {
-            for (int i = 0; i < ids.length(); i++) products.add(ids.optString(i));
+            for (int i = 0; i < ids.length(); i++) {
+                products.add(ids.optString(i));
+            }
         } else if (json.has("productId")) {
             products.add(json.optString("productId"));
         }
         return products;
-    }
-
-    public int getPurchaseState() {
-        return json.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
     }
 
     public long getPurchaseTime() {
@@ -46,11 +46,20 @@ public class Purchase {
     }
 
     public String getPurchaseToken() {
-        return json.optString("token", json.optString("purchaseToken"));
+        return json.optString("purchaseToken", json.optString("token"));
+    }
+
+    /** The receipt's state 0 is purchased and 4 pending, as the store writes them. */
+    public int getPurchaseState() {
+        return json.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
     }
 
     public boolean isAcknowledged() {
         return json.optBoolean("acknowledged", true);
+    }
+
+    public boolean isAutoRenewing() {
+        return json.optBoolean("autoRenewing");
     }
 
     public String getOriginalJson() {

@@ -1,6 +1,8 @@
-/* Stand-in for Google Play Billing (not served by the registry): answers unpaid. */
 package com.android.billingclient.api;
 
+/**
+ * Stand-in for Google Play Billing (the library is not served): listener of the billing client.
+ */
 public interface PurchasesResponseListener {
     void onQueryPurchasesResponse(BillingResult billingResult, java.util.List<Purchase> purchases);
 }

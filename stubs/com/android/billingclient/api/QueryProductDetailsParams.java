@@ -1,62 +1,67 @@
-/* Stand-in for Google Play Billing (not served by the registry): answers unpaid. */
 package com.android.billingclient.api;
 
 import java.util.List;
 
+/**
+ * Stand-in for Google Play Billing (the library is not served): which products to look up.
+ */
 public class QueryProductDetailsParams {
-    public static final class Product {
-        public static final class Builder {
-            private String productId;
-            private String productType;
 
-            public Builder setProductId(String productId) {
-                this.productId = productId;
-                return this;
-            }
+    private List<Product> productList;
 
-            public Builder setProductType(String productType) {
-                this.productType = productType;
-                return this;
-            }
+    public List<Product> getProductList() {
+        return productList;
+    }
 
-            public Product build() {
-                return new Product(productId, productType);
-            }
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final QueryProductDetailsParams params = new QueryProductDetailsParams();
+
+        public Builder setProductList(List<Product> productList) {
+            params.productList = productList;
+            return this;
         }
 
-        final String productId;
-        final String productType;
+        public QueryProductDetailsParams build() {
+            return params;
+        }
+    }
 
-        private Product(String productId, String productType) {
-            this.productId = productId;
-            this.productType = productType;
+    public static class Product {
+        private String productId;
+        private String productType;
+
+        public String getProductId() {
+            return productId;
+        }
+
+        public String getProductType() {
+            return productType;
         }
 
         public static Builder newBuilder() {
             return new Builder();
         }
-    }
 
-    public static final class Builder {
-        private List<Product> products;
+        public static class Builder {
+            private final Product product = new Product();
 
-        public Builder setProductList(List<Product> products) {
-            this.products = products;
-            return this;
+            public Builder setProductId(String productId) {
+                product.productId = productId;
+                return this;
+            }
+
+            public Builder setProductType(String productType) {
+                product.productType = productType;
+                return this;
+            }
+
+            public Product build() {
+                return product;
+            }
         }
-
-        public QueryProductDetailsParams build() {
-            return new QueryProductDetailsParams(products);
-        }
-    }
-
-    final List<Product> products;
-
-    private QueryProductDetailsParams(List<Product> products) {
-        this.products = products;
-    }
-
-    public static Builder newBuilder() {
-        return new Builder();
     }
 }

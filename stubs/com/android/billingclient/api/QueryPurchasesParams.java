@@ -1,27 +1,30 @@
-/* Stand-in for Google Play Billing (not served by the registry): answers unpaid. */
 package com.android.billingclient.api;
 
+/**
+ * Stand-in for Google Play Billing (the library is not served): which kind of purchases to list.
+ */
 public class QueryPurchasesParams {
-    public static final class Builder {
-        private String productType;
 
-        public Builder setProductType(String productType) {
-            this.productType = productType;
-            return this;
-        }
+    private String productType;
 
-        public QueryPurchasesParams build() {
-            return new QueryPurchasesParams(productType);
-        }
-    }
-
-    final String productType;
-
-    private QueryPurchasesParams(String productType) {
-        this.productType = productType;
+    public String getProductType() {
+        return productType;
     }
 
     public static Builder newBuilder() {
         return new Builder();
+    }
+
+    public static class Builder {
+        private final QueryPurchasesParams params = new QueryPurchasesParams();
+
+        public Builder setProductType(String productType) {
+            params.productType = productType;
+            return this;
+        }
+
+        public QueryPurchasesParams build() {
+            return params;
+        }
     }
 }
