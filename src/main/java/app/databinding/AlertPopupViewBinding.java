@@ -31,6 +31,21 @@ public abstract class AlertPopupViewBinding extends ViewDataBinding {
     public final CardView popupContainer;
     @NonNull
     public final AppTextView titleText;
+    // The same views under the names the screens use.
+    @NonNull
+    public final CardView container;
+    @NonNull
+    public final AppTextView message;
+    @NonNull
+    public final AppTextView title;
+    @NonNull
+    public final AppButton primaryButton;
+    @NonNull
+    public final AppButton secondaryButton;
+    @NonNull
+    public final LinearLayout customContainer;
+    @NonNull
+    public final AppButton secondButton;
 
     /**
      * Parameter order is message, title, the two buttons, custom layout, then container, which
@@ -45,6 +60,13 @@ public abstract class AlertPopupViewBinding extends ViewDataBinding {
         this.btn2 = btn2;
         this.customLayout = customLayout;
         this.popupContainer = popupContainer;
+        this.container = this.popupContainer;
+        this.message = this.messageText;
+        this.title = this.titleText;
+        this.primaryButton = this.btn1;
+        this.secondaryButton = this.btn2;
+        this.customContainer = this.customLayout;
+        this.secondButton = this.btn2;
     }
 
     @NonNull

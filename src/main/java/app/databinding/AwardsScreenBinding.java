@@ -43,6 +43,9 @@ public abstract class AwardsScreenBinding extends ViewDataBinding {
     public final View awardDivider5;
     @NonNull
     public final AwardView adhdAwardFour;
+    // The same views under the names the screens use.
+    @NonNull
+    public final LinearLayout awardsContainer;
 
     /**
      * The parameters are positional and mix types rather than grouping them: the AwardView and
@@ -69,5 +72,6 @@ public abstract class AwardsScreenBinding extends ViewDataBinding {
         this.awardDivider4 = awardDivider4;
         this.awardDivider5 = awardDivider5;
         this.adhdAwardFour = adhdAwardFour;
+        this.awardsContainer = this.awardsList;
     }
 }

@@ -147,6 +147,51 @@ public abstract class CollapsingHeaderBinding extends ViewDataBinding  {
 
     @NonNull
     public final AppCompatImageView footerIcon;
+    // The same views under the names the screens use.
+    @NonNull
+    public final View buttonSpace;
+    @NonNull
+    public final ScoreCardBinding content;
+    @NonNull
+    public final View gameColorBackground;
+    @NonNull
+    public final View gameColorView;
+    @NonNull
+    public final SimpleDraweeView gameImage;
+    @NonNull
+    public final AppButton gameIntroContinueButton;
+    @NonNull
+    public final AppButton gameIntroShuffleButton;
+    @NonNull
+    public final AppTextView gameSubtitle;
+    @NonNull
+    public final AppTextView gameTitle;
+    @NonNull
+    public final ConstraintLayout headerContent;
+    @NonNull
+    public final View headerFooter;
+    @NonNull
+    public final ConstraintLayout helpTutorialHint;
+    @NonNull
+    public final ConstraintLayout helpTutorialLayout;
+    @NonNull
+    public final View hintBackgroundOverlay;
+    @NonNull
+    public final ConstraintLayout overlayBackground;
+    @NonNull
+    public final ConstraintLayout overlayShuffleBackground;
+    @NonNull
+    public final AppButton overlayShuffleButton;
+    @NonNull
+    public final AppCompatImageView overlayTutorialButton;
+    @NonNull
+    public final ConstraintLayout shuffleButtonBackground;
+    @NonNull
+    public final ConstraintLayout switchTutorialHint;
+    @NonNull
+    public final ConstraintLayout switchTutorialLayout;
+    @NonNull
+    public final LinearLayoutCompat titleLayout;
 
 
     // Constructor
@@ -241,5 +286,27 @@ public abstract class CollapsingHeaderBinding extends ViewDataBinding  {
         this.badgeText = badgeText;
         this.footerContainer = footerContainer;
         this.footerIcon = footerIcon;
+        this.buttonSpace = this.headerOverlay;
+        this.content = this.includedBar;
+        this.gameColorBackground = this.divider;
+        this.gameColorView = this.avatarBorder;
+        this.gameImage = this.avatar;
+        this.gameIntroContinueButton = this.followButton;
+        this.gameIntroShuffleButton = this.shareButton;
+        this.gameSubtitle = this.titleText;
+        this.gameTitle = this.countText;
+        this.headerContent = this.infoContainer;
+        this.headerFooter = this.headerBackground;
+        this.helpTutorialHint = this.badgeContainer;
+        this.helpTutorialLayout = this.rewardContainer;
+        this.hintBackgroundOverlay = this.bottomDivider;
+        this.overlayBackground = this.likesContainer;
+        this.overlayShuffleBackground = this.sharePanel;
+        this.overlayShuffleButton = this.commentButton;
+        this.overlayTutorialButton = this.shareIcon;
+        this.shuffleButtonBackground = this.detailsContainer;
+        this.switchTutorialHint = this.ratingContainer;
+        this.switchTutorialLayout = this.tagsContainer;
+        this.titleLayout = this.actionsRow;
     }
 }

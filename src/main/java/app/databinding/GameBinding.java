@@ -44,6 +44,19 @@ public abstract class GameBinding extends ViewDataBinding {
 
   @NonNull
   public final ConstraintLayout gameLoaderContainer;
+  // The same views under the names the screens use.
+  @NonNull
+  public final ConstraintLayout bannerLayout;
+  @NonNull
+  public final FrameLayout bannerContainer;
+  @NonNull
+  public final AppCompatImageView overlayImage;
+  @NonNull
+  public final ProgressBar progressBar;
+  @NonNull
+  public final SimpleDraweeView splashImage;
+  @NonNull
+  public final ConstraintLayout loadingLayout;
 
   // methods
 
@@ -69,6 +82,12 @@ public abstract class GameBinding extends ViewDataBinding {
     this.gameContainer = gameContainer;
     this.gameLoader = gameLoader;
     this.gameLoaderContainer = gameLoaderContainer;
+    this.bannerLayout = this.adLayout;
+    this.bannerContainer = this.adContainer;
+    this.overlayImage = this.adOverlayView;
+    this.progressBar = this.gameLoader;
+    this.splashImage = this.gameBackground;
+    this.loadingLayout = this.gameLoaderContainer;
   }
 
 }

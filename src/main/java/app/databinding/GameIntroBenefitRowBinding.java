@@ -24,6 +24,13 @@ public abstract class GameIntroBenefitRowBinding extends ViewDataBinding {
     public final AppCompatImageView benefitIcon;
     @NonNull
     public final AppTextView benefitDescription;
+    // The same views under the names the screens use.
+    @NonNull
+    public final AppTextView titleText;
+    @NonNull
+    public final AppTextView descText;
+    @NonNull
+    public final AppCompatImageView iconImage;
 
     /**
      * The two AppTextView parameters share a type, so swapping title and description compiles but
@@ -40,6 +47,9 @@ public abstract class GameIntroBenefitRowBinding extends ViewDataBinding {
         this.benefitTitle = benefitTitle;
         this.benefitIcon = benefitIcon;
         this.benefitDescription = benefitDescription;
+        this.titleText = this.benefitTitle;
+        this.descText = this.benefitDescription;
+        this.iconImage = this.benefitIcon;
     }
 
     @NonNull

@@ -22,6 +22,13 @@ public abstract class GameIntroScoreRowBinding extends ViewDataBinding {
     public final AppTextView titleView;
     @NonNull
     public final AppTextView valueView;
+    // The same views under the names the screens use.
+    @NonNull
+    public final AppTextView rankText;
+    @NonNull
+    public final AppTextView scoreText;
+    @NonNull
+    public final AppTextView dateText;
 
     /**
      * All three parameters are AppTextView, so a subclass passing them out of order compiles but
@@ -36,6 +43,9 @@ public abstract class GameIntroScoreRowBinding extends ViewDataBinding {
         this.descriptionView = descriptionView;
         this.titleView = titleView;
         this.valueView = valueView;
+        this.rankText = this.titleView;
+        this.scoreText = this.descriptionView;
+        this.dateText = this.valueView;
     }
 
     @NonNull

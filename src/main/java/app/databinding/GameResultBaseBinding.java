@@ -155,6 +155,97 @@ public abstract class GameResultBaseBinding extends ViewDataBinding {
     public final AppTextView footerValue;
     @NonNull
     public final Toolbar toolbar;
+    // The same views under the names the screens use.
+    @NonNull
+    public final View accuracyHeader;
+    @NonNull
+    public final ConstraintLayout accuracyLayout;
+    @NonNull
+    public final AppProgressView accuracyProgress;
+    @NonNull
+    public final AppTextView accuracyText;
+    @NonNull
+    public final BloxScoreView bloxInfo;
+    @NonNull
+    public final ConstraintLayout buttonLabels;
+    @NonNull
+    public final StatsComparisonProgress compareBar;
+    @NonNull
+    public final View compareHeader;
+    @NonNull
+    public final ProgressBar compareProgress;
+    @NonNull
+    public final ConstraintLayout compareResultLayout;
+    @NonNull
+    public final AppTextView compareText;
+    @NonNull
+    public final AppButton doneButton;
+    @NonNull
+    public final AppTextView doneLabel;
+    @NonNull
+    public final ConstraintLayout doneLabelGroup;
+    @NonNull
+    public final AppCompatImageView doneLabelIcon;
+    @NonNull
+    public final ProgressBar firstCompareProgress;
+    @NonNull
+    public final AppTextView gameTitle;
+    @NonNull
+    public final AppTextView levelDiffText;
+    @NonNull
+    public final View levelDivider;
+    @NonNull
+    public final ConstraintLayout levelHeader;
+    @NonNull
+    public final AppTextView levelLabel;
+    @NonNull
+    public final AppTextView levelMessage;
+    @NonNull
+    public final AppTextView levelValue;
+    @NonNull
+    public final Guideline middleGuideline;
+    @NonNull
+    public final AppCompatImageView newBestBadge;
+    @NonNull
+    public final ConstraintLayout percentileLayout;
+    @NonNull
+    public final AppTextView percentileMessage;
+    @NonNull
+    public final StatsComparisonProgress percentileProgress;
+    @NonNull
+    public final AppTextView percentileText;
+    @NonNull
+    public final AppTextView rangeText;
+    @NonNull
+    public final AppCompatImageView retryIcon;
+    @NonNull
+    public final AppTextView retryLabel;
+    @NonNull
+    public final ConstraintLayout retryLabelGroup;
+    @NonNull
+    public final AppCompatImageView retryLabelIcon;
+    @NonNull
+    public final View retrySpace;
+    @NonNull
+    public final AppGraphView scoreChart;
+    @NonNull
+    public final AppTextView scoreLabel;
+    @NonNull
+    public final ImageButton shareFacebookButton;
+    @NonNull
+    public final ImageButton shareInstagramButton;
+    @NonNull
+    public final LinearLayout shareLayout;
+    @NonNull
+    public final ImageButton shareMoreButton;
+    @NonNull
+    public final AppCompatImageView shareNavBar;
+    @NonNull
+    public final View shareTitle;
+    @NonNull
+    public final ImageButton shareTwitterButton;
+    @NonNull
+    public final ImageButton shareWhatsappButton;
 
     protected GameResultBaseBinding(Object binding, View root, int localFieldCount,
                                     AppProgressView progressView,
@@ -282,5 +373,50 @@ public abstract class GameResultBaseBinding extends ViewDataBinding {
         // Every final field is assigned by this point. Leaving one out of the constructor is a
         // compile error, so adding a field means adding a matching parameter.
         this.toolbar = toolbar;
+        this.accuracyHeader = this.sideDivider;
+        this.accuracyLayout = this.sideContainer;
+        this.accuracyProgress = this.progressView;
+        this.accuracyText = this.footerLabel;
+        this.bloxInfo = this.scoreView;
+        this.buttonLabels = this.shuffleContainer;
+        this.compareBar = this.statsProgress;
+        this.compareHeader = this.buttonSeparator;
+        this.compareProgress = this.loadingBar;
+        this.compareResultLayout = this.buttonContainer;
+        this.compareText = this.footerValue;
+        this.doneButton = this.continueButton;
+        this.doneLabel = this.switchText;
+        this.doneLabelGroup = this.hintContainer;
+        this.doneLabelIcon = this.switchIcon;
+        this.firstCompareProgress = this.secondaryProgressBar;
+        this.gameTitle = this.headerTitle;
+        this.levelDiffText = this.subtitleText;
+        this.levelDivider = this.tutorialSeparator;
+        this.levelHeader = this.tutorialContainer;
+        this.levelLabel = this.tutorialSubtitle;
+        this.levelMessage = this.tutorialTitle;
+        this.levelValue = this.tutorialText;
+        this.middleGuideline = this.centerGuideline;
+        this.newBestBadge = this.shuffleIcon;
+        this.percentileLayout = this.overlayContainer;
+        this.percentileMessage = this.scoreText;
+        this.percentileProgress = this.secondStatsProgress;
+        this.percentileText = this.valueText;
+        this.rangeText = this.footerText;
+        this.retryIcon = this.tutorialArrow;
+        this.retryLabel = this.hintLabel;
+        this.retryLabelGroup = this.tutorialPanel;
+        this.retryLabelIcon = this.hintIcon;
+        this.retrySpace = this.divider;
+        this.scoreChart = this.graphView;
+        this.scoreLabel = this.titleText;
+        this.shareFacebookButton = this.backButton;
+        this.shareInstagramButton = this.forwardButton;
+        this.shareLayout = this.actionsRow;
+        this.shareMoreButton = this.refreshButton;
+        this.shareNavBar = this.tutorialIcon;
+        this.shareTitle = this.actionsDivider;
+        this.shareTwitterButton = this.menuButton;
+        this.shareWhatsappButton = this.closeButton;
     }
 }

@@ -83,6 +83,61 @@ public abstract class GameScreenBinding extends ViewDataBinding {
     public final AppTextView progressText;
     @NonNull
     public final ConstraintLayout completeInfoLayout;
+    // The same views under the names the screens use.
+    @NonNull
+    public final FrameLayout completeHeader;
+    @NonNull
+    public final ConstraintLayout contentRoot;
+    @NonNull
+    public final AppButton continueButton;
+    @NonNull
+    public final LinearLayout continueContainer;
+    @NonNull
+    public final AppTextView dailyDoneText;
+    @NonNull
+    public final AppTextView dealTitleText;
+    @NonNull
+    public final AppCompatImageView doneImage;
+    @NonNull
+    public final LinearLayout followButtonsLayout;
+    @NonNull
+    public final ImageButton followFacebookButton;
+    @NonNull
+    public final ImageButton followInstagramButton;
+    @NonNull
+    public final ImageButton followTwitterButton;
+    @NonNull
+    public final AppButton nextGameButton;
+    @NonNull
+    public final LinearLayout nextGameContainer;
+    @NonNull
+    public final AppTextView nextGameText;
+    @NonNull
+    public final AppButton rewardButton;
+    @NonNull
+    public final FrameLayout rewardButtonsLayout;
+    @NonNull
+    public final ConstraintLayout rewardContainer;
+    @NonNull
+    public final AppTextView rewardText;
+    @NonNull
+    public final ConstraintLayout rootLayout;
+    @NonNull
+    public final LinearLayout shareButtonsLayout;
+    @NonNull
+    public final ImageButton shareFacebookButton;
+    @NonNull
+    public final ImageButton shareSmsButton;
+    @NonNull
+    public final ImageButton shareTwitterButton;
+    @NonNull
+    public final ImageButton shareWhatsappButton;
+    @NonNull
+    public final AppButton skipAnimationButton;
+    @NonNull
+    public final AppButton skipRewardButton;
+    @NonNull
+    public final TaskCircle taskCircle;
 
     /**
      * The 30 parameters are in field order. Many share a type: seven ImageButtons, five
@@ -155,5 +210,32 @@ public abstract class GameScreenBinding extends ViewDataBinding {
         this.progressContainer = progressContainer;
         this.progressText = progressText;
         this.completeInfoLayout = completeInfoLayout;
+        this.completeHeader = this.leftFrame;
+        this.contentRoot = this.topContainer;
+        this.continueButton = this.primaryButton;
+        this.continueContainer = this.leftPanel;
+        this.dailyDoneText = this.titleText;
+        this.dealTitleText = this.scoreText;
+        this.doneImage = this.topIcon;
+        this.followButtonsLayout = this.footerPanel;
+        this.followFacebookButton = this.backButton;
+        this.followInstagramButton = this.helpButton;
+        this.followTwitterButton = this.settingsButton;
+        this.nextGameButton = this.hintButton;
+        this.nextGameContainer = this.rightPanel;
+        this.nextGameText = this.hintText;
+        this.rewardButton = this.resumeButton;
+        this.rewardButtonsLayout = this.hintFrame;
+        this.rewardContainer = this.boardContainer;
+        this.rewardText = this.levelText;
+        this.rootLayout = this.topContainer;
+        this.shareButtonsLayout = this.bottomPanel;
+        this.shareFacebookButton = this.pauseButton;
+        this.shareSmsButton = this.soundButton;
+        this.shareTwitterButton = this.musicButton;
+        this.shareWhatsappButton = this.vibracallButton;
+        this.skipAnimationButton = this.shareButton;
+        this.skipRewardButton = this.exitButton;
+        this.taskCircle = this.progressCircle;
     }
 }

@@ -73,6 +73,15 @@ public abstract class OnboardingSceneBinding extends ViewDataBinding {
     public final Guideline verticalGuideline;
     @NonNull
     public final AppButton yesButton;
+    // The same views under the names the screens use.
+    @NonNull
+    public final AppCompatImageView gradientView;
+    @NonNull
+    public final AppCompatImageView introBannerView;
+    @NonNull
+    public final KoalaSprite koalaSprite;
+    @NonNull
+    public final View loadingLayout;
 
     /**
      * Takes 24 views in an order unrelated to field order. Subclasses must match it position by
@@ -106,6 +115,10 @@ public abstract class OnboardingSceneBinding extends ViewDataBinding {
         this.rootGradientView = rootGradientView;
         this.transitionLayer = transitionLayer;
         this.verticalGuideline = verticalGuideline;
+        this.gradientView = this.rootGradientView;
+        this.introBannerView = this.appLogo;
+        this.koalaSprite = this.animatedKolaView;
+        this.loadingLayout = this.loadingLayer;
     }
 
     @NonNull

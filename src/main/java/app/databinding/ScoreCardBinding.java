@@ -85,6 +85,23 @@ public abstract class ScoreCardBinding extends ViewDataBinding {
 
     @NonNull
     public final Guideline edgeGuide;
+    // The same views under the names the screens use.
+    @NonNull
+    public final LinearLayoutCompat benefitsLayout;
+    @NonNull
+    public final AppTextView benefitsTitle;
+    @NonNull
+    public final AppTextView difficultyText;
+    @NonNull
+    public final LinearLayoutCompat recentScoresLayout;
+    @NonNull
+    public final AppTextView recentScoresTitle;
+    @NonNull
+    public final AppTextView topScoreText;
+    @NonNull
+    public final LinearLayoutCompat topScoresLayout;
+    @NonNull
+    public final AppTextView topScoresTitle;
 
     /**
      * Views are assigned in parameter order. Several neighbours share a type, for example
@@ -128,5 +145,13 @@ public abstract class ScoreCardBinding extends ViewDataBinding {
         this.dividerTop = dividerTop;
         this.dividerBottom = dividerBottom;
         this.edgeGuide = edgeGuide;
+        this.benefitsLayout = this.bodyLayout;
+        this.benefitsTitle = this.middleLabel;
+        this.difficultyText = this.captionLabel;
+        this.recentScoresLayout = this.bottomContent;
+        this.recentScoresTitle = this.bottomLabel;
+        this.topScoreText = this.secondaryLabel;
+        this.topScoresLayout = this.topContent;
+        this.topScoresTitle = this.topLabel;
     }
 }

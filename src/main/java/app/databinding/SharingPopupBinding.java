@@ -61,10 +61,27 @@ public abstract class SharingPopupBinding extends ViewDataBinding {
   public final AppCompatImageButton smsButton;
 
   @NonNull
-  public final AppCompatImageButton googleButton;
+  public final AppCompatImageButton google;
 
   @NonNull
-  public final AppCompatImageButton inviteButton;
+  public final AppCompatImageButton invite;
+  // The same views under the names the screens use.
+  @NonNull
+  public final AppCompatImageButton facebook;
+  @NonNull
+  public final AppCompatImageButton twitter;
+  @NonNull
+  public final AppCompatImageButton whatsapp;
+  @NonNull
+  public final AppCompatImageButton email;
+  @NonNull
+  public final AppCompatImageButton sms;
+  @NonNull
+  public final AppCompatImageButton copyLink;
+  @NonNull
+  public final ImageButton cancelAction;
+  @NonNull
+  public final AppButton more;
 
   /**
    * Eight share buttons are all AppCompatImageButton. The call must list them in this exact order,
@@ -77,7 +94,7 @@ public abstract class SharingPopupBinding extends ViewDataBinding {
       AppCompatImageButton whatsappButton, AppCompatImageButton telegramButton,
       AppCompatImageButton instagramButton, AppCompatImageButton emailButton,
       AppCompatImageButton copyLinkButton, AppCompatImageButton smsButton,
-      AppCompatImageButton googleButton, AppCompatImageButton inviteButton) {
+      AppCompatImageButton google, AppCompatImageButton invite) {
     // The local field count sets how many observables the base class tracks.
     super(_bindingComponent, _root, _localFieldCount);
     this.closeButton = closeButton;
@@ -93,8 +110,16 @@ public abstract class SharingPopupBinding extends ViewDataBinding {
     this.emailButton = emailButton;
     this.copyLinkButton = copyLinkButton;
     this.smsButton = smsButton;
-    this.googleButton = googleButton;
-    this.inviteButton = inviteButton;
+    this.google = google;
+    this.invite = invite;
+    this.facebook = this.facebookButton;
+    this.twitter = this.twitterButton;
+    this.whatsapp = this.whatsappButton;
+    this.email = this.emailButton;
+    this.sms = this.smsButton;
+    this.copyLink = this.copyLinkButton;
+    this.cancelAction = this.closeButton;
+    this.more = this.shareButton;
   }
 
   @NonNull

@@ -20,6 +20,11 @@ public abstract class WordItemBinding extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
     @NonNull
     public final AppTextView wordText;
+    // The same views under the names the screens use.
+    @NonNull
+    public final AppTextView streakText;
+    @NonNull
+    public final ConstraintLayout calendarButton;
 
     /**
      * Argument order here differs from field order. Only the types keep a swapped call from
@@ -30,5 +35,7 @@ public abstract class WordItemBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.wordText = wordText;
         this.iconView = iconView;
+        this.streakText = this.wordText;
+        this.calendarButton = this.rootLayout;
     }
 }

@@ -164,6 +164,9 @@ public abstract class WorkoutBinding extends ViewDataBinding {
 
     @NonNull
     public final ConstraintLayout rootLayout;
+    // The same views under the names the screens use.
+    @NonNull
+    public final RecyclerView weekGamesList;
 
     /**
      * Parameters are positional, and many share a type: fourteen AppTextView, ten
@@ -219,6 +222,7 @@ public abstract class WorkoutBinding extends ViewDataBinding {
         this.controlsIcon = appCompatImageView7;
         this.scrollView = nestedScrollView;
         this.rootLayout = constraintLayout10;
+        this.weekGamesList = this.itemList;
     }
 
     @NonNull

@@ -134,8 +134,8 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
      * duration and delay becomes 0 and the animations run at once.
      */
     private long getDurationFromResource(@StringRes int resId){
-        if(binding.rootGradientView != null) {
-            return Long.parseLong(binding.rootGradientView.getContext().getString(resId));
+        if(binding.gradientView != null) {
+            return Long.parseLong(binding.gradientView.getContext().getString(resId));
         }
         return 0;
     }
@@ -432,24 +432,24 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                 .alpha(1f)
                 .start();
 
-        binding.animatedKolaView.repeatCount = 6;
-        binding.animatedKolaView.playAnimation();
+        binding.koalaSprite.repeatCount = 6;
+        binding.koalaSprite.playAnimation();
         // Fallback for when the sprite reports an error. It is scaled from 0 through 1.05 and 0.95
         // to 1, the same pop used for the puzzle view.
-        binding.animatedKolaView.setOnErrorListener(() -> {
-            binding.animatedKolaView.setScaleX(0f);
-            binding.animatedKolaView.setScaleY(0f);
-            ViewAnimator.animate(binding.animatedKolaView)
+        binding.koalaSprite.setOnErrorListener(() -> {
+            binding.koalaSprite.setScaleX(0f);
+            binding.koalaSprite.setScaleY(0f);
+            ViewAnimator.animate(binding.koalaSprite)
                     .setDuration(getDurationFromResource(R.string.on_board_puzzle_animation_duration_scale1))
                     .scaleX(1.05f)
                     .scaleY(1.05f)
                     .setInterpolator(new AccelerateInterpolator())
-                    .withEndAction(() -> ViewAnimator.animate(binding.animatedKolaView)
+                    .withEndAction(() -> ViewAnimator.animate(binding.koalaSprite)
                             .setDuration(getDurationFromResource(R.string.on_board_puzzle_animation_duration_scale2))
                             .scaleX(0.95f)
                             .scaleY(0.95f)
                             .setInterpolator(new AccelerateInterpolator())
-                            .withEndAction(() -> ViewAnimator.animate(binding.animatedKolaView)
+                            .withEndAction(() -> ViewAnimator.animate(binding.koalaSprite)
                                     .setDuration(getDurationFromResource(R.string.on_board_puzzle_animation_duration_scale3))
                                     .scaleX(1f)
                                     .scaleY(1f)
@@ -457,7 +457,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                                     .start()).start()).start();
         });
 
-        new Handler().postDelayed(() -> binding.animatedKolaView.startAnimation(), getDurationFromResource(R.string.on_board_kola_delay));
+        new Handler().postDelayed(() -> binding.koalaSprite.startAnimation(), getDurationFromResource(R.string.on_board_kola_delay));
 
         new Handler().postDelayed(() -> {
             ViewAnimator.animate(binding.puzzleView)
@@ -500,7 +500,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
         new Handler().postDelayed(() -> {
             binding.continueButton.setClickable(true);
             binding.accountLoginButton.setClickable(true);
-        }, (getDurationFromResource(R.string.on_board_kola_animation_duration) * binding.animatedKolaView.getNumberOfFrames()) + getDurationFromResource(R.string.on_board_kola_delay));
+        }, (getDurationFromResource(R.string.on_board_kola_animation_duration) * binding.koalaSprite.getNumberOfFrames()) + getDurationFromResource(R.string.on_board_kola_delay));
     }
 
     /**
@@ -569,18 +569,18 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                         constraintSet.setPercentWidth(binding.animatedKolaView.getId(), Float.parseFloat(getString(R.string.on_board_animated_view_width_percent)));
                         constraintSet.applyTo(constraintLayout);
                     }
-                    animateGradient(binding.rootGradientView,
-                            getColorCompat(binding.rootGradientView, R.color.onBoardGradientPurpleStartColor),
-                            getColorCompat(binding.rootGradientView, R.color.onBoardGradientPurpleEndColor),
-                            getColorCompat(binding.rootGradientView, color1),
-                            getColorCompat(binding.rootGradientView, color2),
+                    animateGradient(binding.gradientView,
+                            getColorCompat(binding.gradientView, R.color.onBoardGradientPurpleStartColor),
+                            getColorCompat(binding.gradientView, R.color.onBoardGradientPurpleEndColor),
+                            getColorCompat(binding.gradientView, color1),
+                            getColorCompat(binding.gradientView, color2),
                             Integer.parseInt(getString(R.string.on_board_gradient_animation_duration)));
                 }).start(), getDurationFromResource(R.string.on_board_lottie_view_arrow_exit_duration_delay));
 
         // The banner is hidden 100 ms before the gradient change ends: delay + arrow exit +
         // gradient duration − 100.
         new Handler().postDelayed(() -> {
-            binding.appLogo.setVisibility(View.GONE);
+            binding.introBannerView.setVisibility(View.GONE);
         }, getDurationFromResource(R.string.on_board_lottie_view_arrow_exit_duration_delay) + getDurationFromResource(R.string.on_board_lottie_view_arrow_exit_duration) + getDurationFromResource(R.string.on_board_gradient_animation_duration) - 100);
     }
 
@@ -625,12 +625,12 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                 .setInterpolator(new DecelerateInterpolator())
                 .start();
 
-        ViewAnimator.animate(binding.animatedKolaView)
+        ViewAnimator.animate(binding.koalaSprite)
                 .setDuration(getDurationFromResource(R.string.on_board_kola_exit_duration))
                 .scaleX(0.01f)
                 .scaleY(0.01f)
                 .setInterpolator(new DecelerateInterpolator())
-                .withEndAction(() -> binding.animatedKolaView.setVisibility(View.GONE))
+                .withEndAction(() -> binding.koalaSprite.setVisibility(View.GONE))
                 .start();
 
         final ObjectAnimator animator;
@@ -660,11 +660,11 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                     .start();
         }
 
-        animateGradient(binding.rootGradientView,
-                getColorCompat(binding.rootGradientView, R.color.onBoardGradientBlueStartColor),
-                getColorCompat(binding.rootGradientView, R.color.onBoardGradientBlueEndColor),
-                getColorCompat(binding.rootGradientView, R.color.onBoardGradientPurpleStartColor),
-                getColorCompat(binding.rootGradientView, R.color.onBoardGradientPurpleEndColor),
+        animateGradient(binding.gradientView,
+                getColorCompat(binding.gradientView, R.color.onBoardGradientBlueStartColor),
+                getColorCompat(binding.gradientView, R.color.onBoardGradientBlueEndColor),
+                getColorCompat(binding.gradientView, R.color.onBoardGradientPurpleStartColor),
+                getColorCompat(binding.gradientView, R.color.onBoardGradientPurpleEndColor),
                 Integer.parseInt(getString(R.string.on_board_gradient_animation_duration)));
 
         // Posted so the text and gradient view are laid out before their X and width are read. The
@@ -677,7 +677,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                         binding.centerText,
                         View.X,
                         0,
-                        binding.centerText.getX() - binding.rootGradientView.getWidth()
+                        binding.centerText.getX() - binding.gradientView.getWidth()
                 ).setDuration(getDurationFromResource(R.string.on_board_textView_exit_duration));
                 animator.setInterpolator(new DecelerateInterpolator());
                 animator.start();
@@ -689,8 +689,8 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                         ObjectAnimator animator = ObjectAnimator.ofFloat(
                                 binding.centerText,
                                 View.X,
-                                binding.rootGradientView.getWidth(),
-                                binding.centerText.getX() + binding.rootGradientView.getWidth()
+                                binding.gradientView.getWidth(),
+                                binding.centerText.getX() + binding.gradientView.getWidth()
                         ).setDuration(getDurationFromResource(R.string.on_board_textView_animation_duration));
                         animator.setInterpolator(new AccelerateInterpolator());
                         animator.addListener(new AnimatorListenerAdapter() {});
@@ -731,7 +731,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
      * gradient view; for example, 1600 − 1200 = 400 px.
      */
     private void startSceneThree(){
-        final int buttonMargin = binding.rootGradientView.getMeasuredHeight() - Math.round(binding.centerText.getY());
+        final int buttonMargin = binding.gradientView.getMeasuredHeight() - Math.round(binding.centerText.getY());
         playExitAnimations(buttonMargin, R.color.colorWhite, R.color.colorWhite);
 
         // Yes and No are pushed down by buttonMargin at once. Later they animate up by the same
@@ -865,7 +865,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
     private void finishGoalsIntro(){
         Analytics.getInstance().logEvent("ProceedGoalsIntro");
         if(AppConfig.getInstance().getRemoteConfig().getIsGoalsList() == 1) {
-            final int buttonMargin = binding.rootGradientView.getMeasuredHeight() - Math.round(binding.centerText.getY());
+            final int buttonMargin = binding.gradientView.getMeasuredHeight() - Math.round(binding.centerText.getY());
             playExitAnimations(buttonMargin, R.color.onBoardGoalsListBackgroundColor, R.color.onBoardGoalsListBackgroundColor);
 
             // Fires 100 ms before the exit timing used by the goals scene. It then covers the
@@ -921,7 +921,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
      */
     private void showConnectionError(){
         try {
-            binding.loadingLayer.setVisibility(View.GONE);
+            binding.loadingLayout.setVisibility(View.GONE);
             MessageDialog.newInstance(R.string.please_connect_to_internet, R.string.confirm1)
                     .show(getChildFragmentManager(), MessageDialog.class.getName());
         }catch (IllegalStateException e){
@@ -939,7 +939,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
         @Override
         public void onEvent(EventBus.EventType eventType, Boolean o) {
             if (getActivity() == null || !isActive()) return;
-            binding.loadingLayer.setVisibility(View.GONE);
+            binding.loadingLayout.setVisibility(View.GONE);
             if(pendingRequestCode == loginRequestCode){
                 requestLogin();
             }else if (pendingRequestCode == appIntroRequestCode){
@@ -956,7 +956,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
         @Override
         public void onEvent(EventBus.EventType eventType, Boolean o) {
             if (!awaitingLogin || getActivity() == null || !isActive()) return;
-            binding.loadingLayer.setVisibility(View.GONE);
+            binding.loadingLayout.setVisibility(View.GONE);
             if(o) openLoginScreen();
         }
     };
@@ -979,7 +979,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                             getGdprApplication().startGdprFlow(getOnBoardActivity());
                         }
                     } else {
-                        binding.loadingLayer.setVisibility(View.GONE);
+                        binding.loadingLayout.setVisibility(View.GONE);
                         if (loginAfterConsent) {
                             requestLogin();
                             loginAfterConsent = false;
@@ -1022,7 +1022,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
             openLoginScreen();
         }else {
             awaitingLogin = true;
-            binding.loadingLayer.setVisibility(View.VISIBLE);
+            binding.loadingLayout.setVisibility(View.VISIBLE);
             getSuperActivity().registerUser(getSuperActivity(), true, null);
         }
     }
@@ -1030,11 +1030,11 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
     private void applyLayoutConstraints(){
         // The Arabic layout uses a 230:62 banner ratio, at 34% width on phones and 25% on tablets.
         if(FontManager.isArabic){
-            ConstraintLayout constraintLayout = (ConstraintLayout) binding.appLogo.getParent();
+            ConstraintLayout constraintLayout = (ConstraintLayout) binding.introBannerView.getParent();
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(constraintLayout);
-            constraintSet.setDimensionRatio(binding.appLogo.getId(), "230:62");
-            constraintSet.setPercentWidth(binding.appLogo.getId(), getResources().getBoolean(R.bool.not_tablet) ? 0.34f : 0.25f);
+            constraintSet.setDimensionRatio(binding.introBannerView.getId(), "230:62");
+            constraintSet.setPercentWidth(binding.introBannerView.getId(), getResources().getBoolean(R.bool.not_tablet) ? 0.34f : 0.25f);
             constraintSet.applyTo(constraintLayout);
         }
     }
@@ -1082,7 +1082,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                             // Waits for the GDPR detector with the loader showing. Consent is
                             // requested only if it has not already been shown.
                             awaitingConsent = true;
-                            binding.loadingLayer.setVisibility(View.VISIBLE);
+                            binding.loadingLayout.setVisibility(View.VISIBLE);
                             if(!getGdprApplication().gdprShown && getOnBoardActivity() != null)
                                 getGdprApplication().requestConsent(getOnBoardActivity());
                         }
@@ -1103,7 +1103,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                             getGdprApplication().startGdprFlow(getOnBoardActivity());
                     }else {
                         awaitingConsent = true;
-                        binding.loadingLayer.setVisibility(View.VISIBLE);
+                        binding.loadingLayout.setVisibility(View.VISIBLE);
                         if(!getGdprApplication().gdprShown && getOnBoardActivity() != null)
                             getGdprApplication().requestConsent(getOnBoardActivity());
                     }
@@ -1129,14 +1129,14 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
         setupButtons();
         applyLayoutConstraints();
 
-        setGradientColors(binding.rootGradientView,
-                getColorCompat(binding.rootGradientView, R.color.onBoardGradientBlueStartColor),
-                getColorCompat(binding.rootGradientView, R.color.onBoardGradientBlueEndColor));
+        setGradientColors(binding.gradientView,
+                getColorCompat(binding.gradientView, R.color.onBoardGradientBlueStartColor),
+                getColorCompat(binding.gradientView, R.color.onBoardGradientBlueEndColor));
         // Goal names come from resources. They must follow goalFiles in order and be no more in
         // number.
         goalNames = getResources().getStringArray(R.array.on_board_goals);
 
-        ProgressBar progressBar = binding.loadingLayer.findViewById(R.id.loader);
+        ProgressBar progressBar = binding.loadingLayout.findViewById(R.id.loader);
         // Tints the loader spinner by multiplying it with the gray border color.
         progressBar.getIndeterminateDrawable().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(requireContext(), R.color.colorGrayButtonBorder), PorterDuff.Mode.MULTIPLY));
 
@@ -1166,6 +1166,6 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
         // Clearing awaitingLogin keeps a registration result that arrives after stop from opening
         // login. The loader is hidden so it is not still showing on return.
         awaitingLogin = false;
-        binding.loadingLayer.setVisibility(View.GONE);
+        binding.loadingLayout.setVisibility(View.GONE);
     }
 }

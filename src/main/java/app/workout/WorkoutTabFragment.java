@@ -280,10 +280,10 @@ public class WorkoutTabFragment extends InsetFragment {
             PlayerManager player = PlayerManager.getInstance();
             getAppHelper().openProScreen(player.shouldForceOffer() ? "DailyWorkoutOffer" : "DailyWorkout");
         });
-        binding.summaryCard.rootLayout.setOnClickListener(view -> {
+        binding.summaryCard.calendarButton.setOnClickListener(view -> {
             Analytics.getInstance().logEvent("OpenCalendar");
             ((MainActivity) getHostActivity()).showCalendar(
-                    binding.summaryCard.rootLayout,
+                    binding.summaryCard.calendarButton,
                     binding.scrollView.getScrollY() - binding.progressLayout.getTop()
             );
         });
@@ -704,14 +704,14 @@ public class WorkoutTabFragment extends InsetFragment {
     private void setUpWeekGamesList() {
         // The week adapter is created once, and later refreshes only swap its items.
         if (weekGamesAdapter == null) {
-            binding.itemList.setLayoutManager(new LinearLayoutManager(binding.itemList.getContext(), LinearLayoutManager.HORIZONTAL, false) {
+            binding.weekGamesList.setLayoutManager(new LinearLayoutManager(binding.weekGamesList.getContext(), LinearLayoutManager.HORIZONTAL, false) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             });
             weekGamesAdapter = new TodayGamesAdapter(
-                    binding.itemList.getContext(),
+                    binding.weekGamesList.getContext(),
                     SoundManager.getInstance().getWeekGames(),
                     (i, gameType) -> {
                         if (PlayerManager.getInstance().canPlayGame(gameType, false)) {
@@ -732,7 +732,7 @@ public class WorkoutTabFragment extends InsetFragment {
                         }
                     }
             );
-            binding.itemList.setAdapter(weekGamesAdapter);
+            binding.weekGamesList.setAdapter(weekGamesAdapter);
         } else {
             weekGamesAdapter.setItems(SoundManager.getInstance().getWeekGames());
         }
@@ -1017,7 +1017,7 @@ public class WorkoutTabFragment extends InsetFragment {
                 getResources().getString(resId).replace("XXX", DateUtils.formatNumber(currentStreak, getResources()))
         );
 
-        binding.summaryCard.wordText.setVisibility(currentStreak > 0 ? View.VISIBLE : View.GONE);
+        binding.summaryCard.streakText.setVisibility(currentStreak > 0 ? View.VISIBLE : View.GONE);
 
         View v = getActivity().findViewById(R.id.actionUpCalendar);
         v.findViewById(R.id.streak_count)
@@ -1028,25 +1028,25 @@ public class WorkoutTabFragment extends InsetFragment {
         // The same rule is applied to the summary card button and to the activity's
         // actionUpCalendar view.
         if (currentStreak <= 0) {
-            binding.summaryCard.wordText.setText("");
-            binding.summaryCard.rootLayout.setPadding(0, 0, 0, 0);
-            binding.summaryCard.rootLayout.getLayoutParams().width = binding.summaryCard.rootLayout.getLayoutParams().height;
+            binding.summaryCard.streakText.setText("");
+            binding.summaryCard.calendarButton.setPadding(0, 0, 0, 0);
+            binding.summaryCard.calendarButton.getLayoutParams().width = binding.summaryCard.calendarButton.getLayoutParams().height;
 
             ((AppTextView) v.findViewById(R.id.streak_count)).setText("");
             v.setPadding(0, 0, 0, 0);
-            v.getLayoutParams().width = binding.summaryCard.rootLayout.getLayoutParams().height;
+            v.getLayoutParams().width = binding.summaryCard.calendarButton.getLayoutParams().height;
 
         } else {
 
-            binding.summaryCard.rootLayout.setPaddingRelative(
+            binding.summaryCard.calendarButton.setPaddingRelative(
                     (int) RandomUtil.dpToPx(getContext(), 7),
                     0,
                     (int) RandomUtil.dpToPx(getContext(), 15),
                     0
             );
-            binding.summaryCard.rootLayout.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            binding.summaryCard.calendarButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            ((AppTextView) binding.summaryCard.rootLayout.findViewById(R.id.streak_count)).setText(
+            ((AppTextView) binding.summaryCard.calendarButton.findViewById(R.id.streak_count)).setText(
                     String.format(Locale.ENGLISH, "%d", currentStreak)
             );
 
@@ -1063,7 +1063,7 @@ public class WorkoutTabFragment extends InsetFragment {
             );
         }
 
-        binding.summaryCard.rootLayout.requestLayout();
+        binding.summaryCard.calendarButton.requestLayout();
     }
 
     private void updateWorkoutButton() {

@@ -31,14 +31,14 @@ class DeleteAccountTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Checked on every change, so editing away from the word disables the button again.
         if (s.toString().equalsIgnoreCase(deleteWord)) {
-            binding.btn2.setEnabled(true);
-            binding.btn2.setTextColor(activity.getResources().getColor(R.color.colorRed));
+            binding.secondButton.setEnabled(true);
+            binding.secondButton.setTextColor(activity.getResources().getColor(R.color.colorRed));
             // Redraws the button at once so its colour follows its enabled state.
-            binding.btn2.invalidate();
+            binding.secondButton.invalidate();
         } else {
-            binding.btn2.setEnabled(false);
-            binding.btn2.setTextColor(activity.getResources().getColor(R.color.colorLightGrayText));
-            binding.btn2.invalidate();
+            binding.secondButton.setEnabled(false);
+            binding.secondButton.setTextColor(activity.getResources().getColor(R.color.colorLightGrayText));
+            binding.secondButton.invalidate();
         }
     }
 

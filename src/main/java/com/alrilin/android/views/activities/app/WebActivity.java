@@ -360,11 +360,11 @@ public class WebActivity extends BaseActivity {
                         return;
                     }
 
-                    binding.customLayout.setVisibility(View.VISIBLE);
-                    binding.btn2.setTextColor(
+                    binding.customContainer.setVisibility(View.VISIBLE);
+                    binding.secondButton.setTextColor(
                             getResources().getColor(R.color.colorLightGrayText));
                     // Confirm starts disabled until the watcher sees the delete word.
-                    binding.btn2.setEnabled(false);
+                    binding.secondButton.setEnabled(false);
                     String deleteWord = getString(R.string.delete);
 
                     AppEditText edittext = new AppEditText(this);
@@ -375,7 +375,7 @@ public class WebActivity extends BaseActivity {
                             new DeleteAccountTextWatcher(WebActivity.this, deleteWord, binding));
                     edittext.requestFocus();
 
-                    binding.customLayout.addView(edittext);
+                    binding.customContainer.addView(edittext);
                 };
                 dialog.onConfirmClick = confirmView -> {
                     // The loading layer stays visible until the request fails, returns "0", or

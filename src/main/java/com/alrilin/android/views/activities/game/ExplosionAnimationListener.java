@@ -27,7 +27,7 @@ class ExplosionAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // getChildAt returns null past the last child. The cast assumes the child at that index is
         // an ImageView.
-        ImageView colorOverlay = (ImageView) host.binding.progressCircle.getChildAt(host.imageIndex);
+        ImageView colorOverlay = (ImageView) host.binding.taskCircle.getChildAt(host.imageIndex);
         if (colorOverlay != null) {
             colorOverlay.setColorFilter(ContextCompat.getColor(host.getApplicationContext(),
                     R.color.done_color));
@@ -35,8 +35,8 @@ class ExplosionAnimationListener implements Animation.AnimationListener {
         // Removal is posted so doneImage is not detached while its animation is still ending.
         host.handler.post(() -> {
 
-            ViewGroup parent = (ViewGroup) host.binding.topIcon.getParent();
-            parent.removeView(host.binding.topIcon);
+            ViewGroup parent = (ViewGroup) host.binding.doneImage.getParent();
+            parent.removeView(host.binding.doneImage);
         });
 
         host.spawnBlueExplosion();

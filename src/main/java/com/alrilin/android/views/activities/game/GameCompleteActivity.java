@@ -242,11 +242,11 @@ public class GameCompleteActivity extends BaseActivity {
         // View scaling pivots on the center, so the visual left edge after scaling is x + width ×
         // 0.125. Example: screen width 1080 and a 432 px circle at x = 324 give 540 - 162 - 324 -
         // 54 = 0, since the circle is already centered.
-        animateX = ScreenMetrics.width / 2 - ((binding.progressCircle.getMeasuredWidth() * .75f) / 2) - binding.progressCircle.getX() - binding.progressCircle.getMeasuredWidth() * 0.25f / 2;
+        animateX = ScreenMetrics.width / 2 - ((binding.taskCircle.getMeasuredWidth() * .75f) / 2) - binding.taskCircle.getX() - binding.taskCircle.getMeasuredWidth() * 0.25f / 2;
         // Example: a 1920 px high screen gives a target center y of 384.
-        animateY = ScreenMetrics.height * 2 / 10 - binding.progressCircle.getMeasuredHeight() * .75f / 2 - binding.progressCircle.getY() - binding.progressCircle.getMeasuredHeight() * 0.25f / 2;
+        animateY = ScreenMetrics.height * 2 / 10 - binding.taskCircle.getMeasuredHeight() * .75f / 2 - binding.taskCircle.getY() - binding.taskCircle.getMeasuredHeight() * 0.25f / 2;
         int showReward = AppConfig.getInstance().getXmlData().getShowVideoReward();
-        int topMargin = ((ConstraintLayout.LayoutParams) binding.scoreText.getLayoutParams()).topMargin;
+        int topMargin = ((ConstraintLayout.LayoutParams) binding.dealTitleText.getLayoutParams()).topMargin;
         // Without the video reward, the circle sits lower by the title's top margin. The reward
         // container below is shifted the opposite way in the video case.
         if (showReward == 0) {
@@ -255,9 +255,9 @@ public class GameCompleteActivity extends BaseActivity {
 
         // Hidden before the animation so the continue button cannot be pressed again
         // mid-transition.
-        binding.leftPanel.setVisibility(View.INVISIBLE);
+        binding.continueContainer.setVisibility(View.INVISIBLE);
         GameCompleteActivity This = this;
-        ViewCompat.animate(binding.progressCircle)
+        ViewCompat.animate(binding.taskCircle)
                 .translationX(animateX)
                 .translationY(animateY)
                 .scaleX(.75f)
@@ -265,24 +265,24 @@ public class GameCompleteActivity extends BaseActivity {
                 .setDuration(500)
                 .setInterpolator(new DecelerateInterpolator())
                 .withEndAction(() -> {
-                    This.binding.leftFrame.setVisibility(View.INVISIBLE);
-                    This.binding.progressCircle.showRewardMode();
+                    This.binding.completeHeader.setVisibility(View.INVISIBLE);
+                    This.binding.taskCircle.showRewardMode();
                     PlayerManager Player = PlayerManager.getInstance();
                     char nextRewardType = Player.nextRewardType();
                     if (nextRewardType == 'e' && AppConfig.getInstance().getXmlData().getExtraWorkout() == 1) {
-                        This.binding.progressCircle.showExtraWorkout();
+                        This.binding.taskCircle.showExtraWorkout();
                     }
-                    ConstraintLayout.LayoutParams LP = ((ConstraintLayout.LayoutParams) This.binding.boardContainer.getLayoutParams());
+                    ConstraintLayout.LayoutParams LP = ((ConstraintLayout.LayoutParams) This.binding.rewardContainer.getLayoutParams());
                     // The reward container's top sits just below the scaled circle. For a 432 px
                     // circle on a 1920 px screen that is 384 + 324 = 708.
-                    LP.topMargin = (int) (ScreenMetrics.height * 2 / 10 + (This.binding.progressCircle.getMeasuredHeight()
+                    LP.topMargin = (int) (ScreenMetrics.height * 2 / 10 + (This.binding.taskCircle.getMeasuredHeight()
                             * .75f));
                     if (showReward == 0) {
                         LP.topMargin += +topMargin;
                     } else {
                         LP.topMargin += -topMargin;
                     }
-                    This.binding.boardContainer.setLayoutParams(LP);
+                    This.binding.rewardContainer.setLayoutParams(LP);
                     This.showRewardMessage();
                 })
                 .start();
@@ -351,54 +351,54 @@ public class GameCompleteActivity extends BaseActivity {
             layoutParams.leftMargin = lef_right;
             GameCompleteActivity This = this;
             if (hasWhatsapp) {
-                binding.vibracallButton.setLayoutParams(layoutParams);
+                binding.shareWhatsappButton.setLayoutParams(layoutParams);
 
-                binding.vibracallButton.setVisibility(View.VISIBLE);
+                binding.shareWhatsappButton.setVisibility(View.VISIBLE);
 
-                binding.vibracallButton.setOnClickListener(v -> This.shareWhatsappReward());
+                binding.shareWhatsappButton.setOnClickListener(v -> This.shareWhatsappReward());
 
             }
-            binding.soundButton.setLayoutParams(layoutParams);
-            binding.pauseButton.setLayoutParams(layoutParams);
-            binding.musicButton.setLayoutParams(layoutParams);
+            binding.shareSmsButton.setLayoutParams(layoutParams);
+            binding.shareFacebookButton.setLayoutParams(layoutParams);
+            binding.shareTwitterButton.setLayoutParams(layoutParams);
 
-            binding.soundButton.setVisibility(View.VISIBLE);
-            binding.pauseButton.setVisibility(View.VISIBLE);
-            binding.musicButton.setVisibility(View.VISIBLE);
-            binding.soundButton.setOnClickListener(v -> This.shareSms());
-            binding.pauseButton.setOnClickListener(v -> This.shareFacebook());
+            binding.shareSmsButton.setVisibility(View.VISIBLE);
+            binding.shareFacebookButton.setVisibility(View.VISIBLE);
+            binding.shareTwitterButton.setVisibility(View.VISIBLE);
+            binding.shareSmsButton.setOnClickListener(v -> This.shareSms());
+            binding.shareFacebookButton.setOnClickListener(v -> This.shareFacebook());
             // twitterFlow is set before sharing so onShareCompleted and onResume treat the return
             // as a Twitter share.
-            binding.musicButton.setOnClickListener(v -> {
+            binding.shareTwitterButton.setOnClickListener(v -> {
                 twitterFlow = true;
                 This.shareTwitterReward();
             });
 
-            binding.bottomPanel.setVisibility(View.VISIBLE);
+            binding.shareButtonsLayout.setVisibility(View.VISIBLE);
             int showReward = AppConfig.getInstance().getXmlData().getShowVideoReward();
             if (showReward == 1) {
 
                 int size = (int) (getResources().getDimensionPixelSize(R.dimen.material_app_button_height) * .45f);
-                binding.resumeButton.setIconSize(size);
-                binding.resumeButton.setIconResource(R.drawable.ad_video_icon);
-                binding.resumeButton.setText(getRewardButtonText());
-                binding.resumeButton.setVisibility(View.VISIBLE);
+                binding.rewardButton.setIconSize(size);
+                binding.rewardButton.setIconResource(R.drawable.ad_video_icon);
+                binding.rewardButton.setText(getRewardButtonText());
+                binding.rewardButton.setVisibility(View.VISIBLE);
 
                 binding.resumeFrame.setVisibility(View.VISIBLE);
-                binding.resumeButton.setOnClickListener(v -> {
+                binding.rewardButton.setOnClickListener(v -> {
                     This.showRewardAd();
                 });
-                FrameLayout.LayoutParams LP = ((FrameLayout.LayoutParams) binding.resumeButton.getLayoutParams());
+                FrameLayout.LayoutParams LP = ((FrameLayout.LayoutParams) binding.rewardButton.getLayoutParams());
                 LP.gravity = Gravity.BOTTOM;
                 LP.bottomMargin = getResources().getDimensionPixelSize(R.dimen.complete_pro_container_btns_margin_bottom);
-                binding.resumeButton.setLayoutParams(LP);
+                binding.rewardButton.setLayoutParams(LP);
 
-                LP = ((FrameLayout.LayoutParams) binding.bottomPanel.getLayoutParams());
+                LP = ((FrameLayout.LayoutParams) binding.shareButtonsLayout.getLayoutParams());
                 LP.gravity = Gravity.BOTTOM;
                 // Stacks the share row directly above the video button by adding the button's
                 // bottom margin and height.
-                LP.bottomMargin = ((FrameLayout.LayoutParams) binding.resumeButton.getLayoutParams()).bottomMargin + ((FrameLayout.LayoutParams) binding.resumeButton.getLayoutParams()).height;
-                binding.bottomPanel.setLayoutParams(LP);
+                LP.bottomMargin = ((FrameLayout.LayoutParams) binding.rewardButton.getLayoutParams()).bottomMargin + ((FrameLayout.LayoutParams) binding.rewardButton.getLayoutParams()).height;
+                binding.shareButtonsLayout.setLayoutParams(LP);
             }
         } else if ((nextRewardType != 's') && (nextRewardType != 'm') && (nextRewardType != 'r') && (nextRewardType != 'e')) {
             if (AppConfig.getInstance().getXmlData().getSmsMode() == 1) {
@@ -415,46 +415,46 @@ public class GameCompleteActivity extends BaseActivity {
                     layoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.complete_pro_container_padding_lef_right) / 4;
                     layoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.complete_pro_container_padding_lef_right) / 4;
                 }
-                binding.vibracallButton.setLayoutParams(layoutParams);
-                binding.soundButton.setLayoutParams(layoutParams);
+                binding.shareWhatsappButton.setLayoutParams(layoutParams);
+                binding.shareSmsButton.setLayoutParams(layoutParams);
 
-                binding.vibracallButton.setVisibility(View.VISIBLE);
-                binding.soundButton.setVisibility(View.VISIBLE);
+                binding.shareWhatsappButton.setVisibility(View.VISIBLE);
+                binding.shareSmsButton.setVisibility(View.VISIBLE);
                 GameCompleteActivity This = this;
-                binding.vibracallButton.setOnClickListener(v -> This.shareWhatsappReward());
-                binding.soundButton.setOnClickListener(v -> This.shareSms());
+                binding.shareWhatsappButton.setOnClickListener(v -> This.shareWhatsappReward());
+                binding.shareSmsButton.setOnClickListener(v -> This.shareSms());
 
-                binding.bottomPanel.setVisibility(View.VISIBLE);
+                binding.shareButtonsLayout.setVisibility(View.VISIBLE);
             } else {
 
                 int size = (int) (getResources().getDimensionPixelSize(R.dimen.material_app_button_height) * .55f);
-                binding.resumeButton.setIconSize(size);
-                binding.resumeButton.setText(getRewardButtonText());
-                binding.resumeButton.setIconResource(R.drawable.whatsapp_reward);
-                binding.resumeButton.setVisibility(View.VISIBLE);
+                binding.rewardButton.setIconSize(size);
+                binding.rewardButton.setText(getRewardButtonText());
+                binding.rewardButton.setIconResource(R.drawable.whatsapp_reward);
+                binding.rewardButton.setVisibility(View.VISIBLE);
 
                 binding.resumeFrame.setVisibility(View.VISIBLE);
 
                 GameCompleteActivity This = this;
-                binding.resumeButton.setOnClickListener(v -> This.shareWhatsappReward());
+                binding.rewardButton.setOnClickListener(v -> This.shareWhatsappReward());
             }
         } else {
             if (nextRewardType == 'r') {
 
                 int size = (int) (getResources().getDimensionPixelSize(R.dimen.material_app_button_height) * .55f);
-                binding.resumeButton.setIconSize(size);
-                binding.resumeButton.setText(getRewardButtonText());
-                binding.resumeButton.setIconResource(R.drawable.rate_reward);
-                binding.resumeButton.setIconTint(null);
+                binding.rewardButton.setIconSize(size);
+                binding.rewardButton.setText(getRewardButtonText());
+                binding.rewardButton.setIconResource(R.drawable.rate_reward);
+                binding.rewardButton.setIconTint(null);
 
-                binding.resumeButton.setVisibility(View.VISIBLE);
+                binding.rewardButton.setVisibility(View.VISIBLE);
 
                 binding.resumeFrame.setVisibility(View.VISIBLE);
 
                 GameCompleteActivity This = this;
                 // The reward is armed only if opening the store listing did not throw. The grant
                 // happens on return in onResume, which also marks rating as done.
-                binding.resumeButton.setOnClickListener(v -> {
+                binding.rewardButton.setOnClickListener(v -> {
                     Analytics.getInstance().logEvent("PressRewardButton", "RateApp");
                     try {
                         This.openPlayStoreListing();
@@ -468,18 +468,18 @@ public class GameCompleteActivity extends BaseActivity {
             } else if (nextRewardType == 'e') {
 
                 int size = (int) (getResources().getDimensionPixelSize(R.dimen.material_app_button_height) * .55f);
-                binding.resumeButton.setIconSize(size);
-                binding.resumeButton.setText(getRewardButtonText());
-                binding.resumeButton.setIconResource(R.drawable.gift_reward);
+                binding.rewardButton.setIconSize(size);
+                binding.rewardButton.setText(getRewardButtonText());
+                binding.rewardButton.setIconResource(R.drawable.gift_reward);
 
-                binding.resumeButton.setVisibility(View.VISIBLE);
+                binding.rewardButton.setVisibility(View.VISIBLE);
 
                 binding.resumeFrame.setVisibility(View.VISIBLE);
 
                 GameCompleteActivity This = this;
                 // An extra game grants immediately without leaving the app. awaitingReward is set
                 // just before so completeReward does not return early.
-                binding.resumeButton.setOnClickListener(v -> {
+                binding.rewardButton.setOnClickListener(v -> {
                     Analytics.getInstance().logEvent("PressRewardButton", "ExtraGame");
                     if (AppConfig.getInstance().getXmlData().getExtraWorkout() == 1) {
                         Analytics.getInstance().logEvent("UnlockedExtraWorkout");
@@ -506,42 +506,42 @@ public class GameCompleteActivity extends BaseActivity {
                     layoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.complete_pro_container_padding_lef_right) / 4;
                     layoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.complete_pro_container_padding_lef_right) / 4;
                 }
-                binding.pauseButton.setLayoutParams(layoutParams);
-                binding.musicButton.setLayoutParams(layoutParams);
+                binding.shareFacebookButton.setLayoutParams(layoutParams);
+                binding.shareTwitterButton.setLayoutParams(layoutParams);
 
-                binding.pauseButton.setVisibility(View.VISIBLE);
-                binding.musicButton.setVisibility(View.VISIBLE);
+                binding.shareFacebookButton.setVisibility(View.VISIBLE);
+                binding.shareTwitterButton.setVisibility(View.VISIBLE);
                 GameCompleteActivity This = this;
-                binding.pauseButton.setOnClickListener(v -> This.shareFacebook());
-                binding.musicButton.setOnClickListener(v -> {
+                binding.shareFacebookButton.setOnClickListener(v -> This.shareFacebook());
+                binding.shareTwitterButton.setOnClickListener(v -> {
                     twitterFlow = true;
                     This.shareTwitterReward();
                 });
-                binding.bottomPanel.setVisibility(View.VISIBLE);
+                binding.shareButtonsLayout.setVisibility(View.VISIBLE);
             } else if (nextRewardType == 'm') {
 
                 setupFollowButtons();
             }
         }
-        ViewCompat.animate(binding.hintFrame)
+        ViewCompat.animate(binding.rewardButtonsLayout)
                 .alpha(1)
                 .setDuration(350)
                 .start();
         // A forced extra game offers no way to skip.
         if (extraGame && AppConfig.getInstance().getXmlData().getForceExtraGame() == 1) {
-            binding.exitButton.setVisibility(View.GONE);
+            binding.skipRewardButton.setVisibility(View.GONE);
         } else {
             GameCompleteActivity This = this;
             // type is reassigned in the switch, so it is not effectively final. This copy lets the
             // lambda capture it.
             String s = type;
-            ViewCompat.animate(binding.exitButton)
+            ViewCompat.animate(binding.skipRewardButton)
                     .alpha(1)
                     .setDuration(350)
                     .withEndAction(() -> {
                         // The skip listener is attached only after the fade-in ends, so a
                         // half-faded button cannot skip.
-                        This.binding.exitButton.setOnClickListener(v -> {
+                        This.binding.skipRewardButton.setOnClickListener(v -> {
                             Analytics.getInstance().logEvent("SkipRewardScreen", s);
                             This.skipRewardScreen();
                         });
@@ -556,22 +556,22 @@ public class GameCompleteActivity extends BaseActivity {
      */
     private void showRewardMessage() {
         Analytics.getInstance().logScreen("Reward");
-        binding.boardContainer.setVisibility(View.VISIBLE);
+        binding.rewardContainer.setVisibility(View.VISIBLE);
         String dealTitle = AppConfig.getInstance().getXmlData().getDealTitle();
-        binding.scoreText.setText(dealTitle);
+        binding.dealTitleText.setText(dealTitle);
 
-        binding.levelText.setText(getRewardText());
-        binding.scoreText.setAlpha(0.0f);
-        binding.scoreText.setScaleX(1.2f);
-        binding.scoreText.setScaleY(1.2f);
+        binding.rewardText.setText(getRewardText());
+        binding.dealTitleText.setAlpha(0.0f);
+        binding.dealTitleText.setScaleX(1.2f);
+        binding.dealTitleText.setScaleY(1.2f);
 
-        binding.scoreText.animate().alpha(1).setDuration(400).start();
+        binding.dealTitleText.animate().alpha(1).setDuration(400).start();
 
         // The title fades in over 400 ms while its scale settles from 1.2 to 1 over 600 ms.
-        binding.scoreText.animate().scaleX(1.0f).scaleY(1.0f).setDuration(600)
+        binding.dealTitleText.animate().scaleX(1.0f).scaleY(1.0f).setDuration(600)
                 .setInterpolator(new DecelerateInterpolator()).start();
 
-        binding.levelText.animate().alpha(1).setDuration(1000).start();
+        binding.rewardText.animate().alpha(1).setDuration(1000).start();
         GameCompleteActivity This = this;
         handler.postDelayed(() -> {
             This.setupRewardButtons();
@@ -586,11 +586,11 @@ public class GameCompleteActivity extends BaseActivity {
         hideReward();
         float animateY, animateX;
         // Same pivot correction as animateRewardCircle, with a 0.05 shrink instead of 0.25.
-        animateX = ScreenMetrics.width / 2 - ((binding.progressCircle.getMeasuredWidth() * .95f) / 2) - binding.progressCircle.getX() - binding.progressCircle.getMeasuredWidth() * (1 - .95f) / 2;
-        animateY = ScreenMetrics.height * 10 / 100 - binding.progressCircle.getMeasuredHeight() * .95f / 2 - binding.progressCircle.getY() - binding.progressCircle.getMeasuredHeight() * (1 - .95f) / 2;
+        animateX = ScreenMetrics.width / 2 - ((binding.taskCircle.getMeasuredWidth() * .95f) / 2) - binding.taskCircle.getX() - binding.taskCircle.getMeasuredWidth() * (1 - .95f) / 2;
+        animateY = ScreenMetrics.height * 10 / 100 - binding.taskCircle.getMeasuredHeight() * .95f / 2 - binding.taskCircle.getY() - binding.taskCircle.getMeasuredHeight() * (1 - .95f) / 2;
 
         GameCompleteActivity This = this;
-        ViewCompat.animate(binding.progressCircle)
+        ViewCompat.animate(binding.taskCircle)
                 .translationX(animateX)
                 .translationY(animateY)
                 .scaleX(.95f)
@@ -598,21 +598,21 @@ public class GameCompleteActivity extends BaseActivity {
                 .setDuration(500)
                 .setInterpolator(new DecelerateInterpolator())
                 .withEndAction(() -> {
-                    int topMargin = ((LinearLayout.LayoutParams) This.binding.hintText.getLayoutParams()).topMargin;
-                    int paddingTop = This.binding.hintText.getPaddingTop();
-                    ConstraintLayout.LayoutParams LP = ((ConstraintLayout.LayoutParams) This.binding.rightPanel.getLayoutParams());
+                    int topMargin = ((LinearLayout.LayoutParams) This.binding.nextGameText.getLayoutParams()).topMargin;
+                    int paddingTop = This.binding.nextGameText.getPaddingTop();
+                    ConstraintLayout.LayoutParams LP = ((ConstraintLayout.LayoutParams) This.binding.nextGameContainer.getLayoutParams());
                     // The prompt goes at 34% of height plus the scaled circle height. It is pulled
                     // up by the text's own top margin and padding so the visible text lines up,
                     // not its box.
-                    LP.topMargin = (int) (ScreenMetrics.height * 34 / 100 + (This.binding.progressCircle.getMeasuredHeight()
+                    LP.topMargin = (int) (ScreenMetrics.height * 34 / 100 + (This.binding.taskCircle.getMeasuredHeight()
                             * .95f) - topMargin - paddingTop);
-                    This.binding.rightPanel.setLayoutParams(LP);
+                    This.binding.nextGameContainer.setLayoutParams(LP);
                 })
                 .start();
 
         final PlayerManager Player = PlayerManager.getInstance();
         if (Player.isExtraGameToday()) {
-            binding.hintText.setText(R.string.game_3_and_4_unlocked);
+            binding.nextGameText.setText(R.string.game_3_and_4_unlocked);
         }
         // Matches the 500 ms circle move, so the multiplier and prompt start when it ends.
         handler.postDelayed(() -> {
@@ -628,35 +628,35 @@ public class GameCompleteActivity extends BaseActivity {
 
         final PlayerManager Player = PlayerManager.getInstance();
         if (Player.isExtraGameToday()) {
-            binding.progressCircle.updateExtraGames(null);
+            binding.taskCircle.updateExtraGames(null);
         }
 
         GameCompleteActivity This = this;
-        binding.progressCircle.animateMultiplier((source, value) -> {
+        binding.taskCircle.animateMultiplier((source, value) -> {
             This.handler.postDelayed(() -> {
                 This.playSound("soundFX/multiplier3.mp3");
             }, 400);
         });
 
-        binding.rightPanel.setVisibility(View.VISIBLE);
-        ViewCompat.animate(binding.hintText)
+        binding.nextGameContainer.setVisibility(View.VISIBLE);
+        ViewCompat.animate(binding.nextGameText)
                 .alpha(1)
                 .setDuration(500)
                 .start();
 
-        ViewCompat.animate(binding.hintButton)
+        ViewCompat.animate(binding.nextGameButton)
                 .alpha(1)
                 .setDuration(500)
                 .start();
 
-        binding.hintButton.setOnClickListener(v -> {
+        binding.nextGameButton.setOnClickListener(v -> {
             // Hidden at once so a second tap cannot start another navigation.
-            This.binding.hintButton.setVisibility(View.GONE);
-            ViewCompat.animate(This.binding.hintText)
+            This.binding.nextGameButton.setVisibility(View.GONE);
+            ViewCompat.animate(This.binding.nextGameText)
                     .alpha(0)
                     .setDuration(500)
                     .start();
-            This.binding.progressCircle.stopAnimations();
+            This.binding.taskCircle.stopAnimations();
             This.finishAndNavigate(300 * 2, new Intent(This, GameIntroActivity.class).putExtra("gameType", Player.getCurrentGame()));
         });
     }
@@ -668,7 +668,7 @@ public class GameCompleteActivity extends BaseActivity {
     private void skipRewardScreen() {
         readRewardTypeAgain();
         hideReward();
-        binding.progressCircle.stopAnimations();
+        binding.taskCircle.stopAnimations();
         finishAndNavigate(350 * 2, new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getCurrentGame()));
     }
 
@@ -679,7 +679,7 @@ public class GameCompleteActivity extends BaseActivity {
     private void playCompleteAnimation() {
 
         if (!skipMode) {
-            binding.topIcon.setVisibility(View.VISIBLE);
+            binding.doneImage.setVisibility(View.VISIBLE);
 
             // The third image starts smaller and runs faster than the others.
             float ratio = imageIndex == 2 ? .77f : 1;
@@ -711,44 +711,44 @@ public class GameCompleteActivity extends BaseActivity {
 
             animationSet.setAnimationListener(new ExplosionAnimationListener(this));
 
-            binding.topIcon.startAnimation(animationSet);
+            binding.doneImage.startAnimation(animationSet);
 
             GameCompleteActivity This = this;
             playSound("soundFX/done_hit3.mp3");
 
             // The 750 ms wait lets the 250 to 300 ms drop and the burst finish before the
             // daily-done check.
-            binding.progressCircle.postDelayed(This::runDoneAnimation, 250 + 500);
+            binding.taskCircle.postDelayed(This::runDoneAnimation, 250 + 500);
 
         } else {
             playSound("soundFX/done4.mp3");
-            binding.progressCircle.showCompleted();
+            binding.taskCircle.showCompleted();
             ViewCompat.animate(binding.completeInfoLayout)
                     .alpha(1)
                     .setDuration(330)
                     .start();
 
             GameCompleteActivity This = this;
-            binding.leftPanel.postDelayed(() -> {
+            binding.continueContainer.postDelayed(() -> {
                 // Without several played games there is no reward step, so skip is hidden. The
                 // continue text changes unless an extra game follows.
                 if (!This.hasMultipleGames) {
-                    This.binding.shareButton.setVisibility(View.GONE);
+                    This.binding.skipAnimationButton.setVisibility(View.GONE);
                     if (!This.extraGame) {
-                        This.binding.primaryButton.setText(This.getString(R.string.fifth_game));
+                        This.binding.continueButton.setText(This.getString(R.string.fifth_game));
                     }
                 }
-                This.binding.shareButton.setOnClickListener(v -> {
+                This.binding.skipAnimationButton.setOnClickListener(v -> {
                     This.getGameSession().logAction("SkipAnimation");
                 });
-                This.binding.leftPanel.setVisibility(View.VISIBLE);
-                ViewCompat.animate(This.binding.leftPanel)
+                This.binding.continueContainer.setVisibility(View.VISIBLE);
+                ViewCompat.animate(This.binding.continueContainer)
                         .alpha(1)
                         .setDuration(350)
                         .start();
             }, 250 + 500);
 
-            binding.primaryButton.setOnClickListener(v -> {
+            binding.continueButton.setOnClickListener(v -> {
                 This.onContinueClicked();
             });
         }
@@ -821,12 +821,12 @@ public class GameCompleteActivity extends BaseActivity {
         }
         layoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.complete_pro_container_btns_margin_lef_right);
         layoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.complete_pro_container_btns_margin_lef_right);
-        binding.backButton.setLayoutParams(layoutParams);
-        binding.settingsButton.setLayoutParams(layoutParams);
-        binding.helpButton.setLayoutParams(layoutParams);
+        binding.followFacebookButton.setLayoutParams(layoutParams);
+        binding.followTwitterButton.setLayoutParams(layoutParams);
+        binding.followInstagramButton.setLayoutParams(layoutParams);
         if (!followedFacebook) {
             GameCompleteActivity This = this;
-            binding.backButton.setOnClickListener(v -> {
+            binding.followFacebookButton.setOnClickListener(v -> {
                 if (!This.facebookAvailable) {
                     try {
                         MessageDialog.create(R.string.facebook_unavailable).show(This.getSupportFragmentManager(),
@@ -843,11 +843,11 @@ public class GameCompleteActivity extends BaseActivity {
                 }
             });
         } else {
-            binding.backButton.setVisibility(View.GONE);
+            binding.followFacebookButton.setVisibility(View.GONE);
         }
         if (!followedTwitter) {
             GameCompleteActivity This = this;
-            binding.settingsButton.setOnClickListener(v -> {
+            binding.followTwitterButton.setOnClickListener(v -> {
                 if (!This.twitterAvailable) {
                     try {
                         MessageDialog.create(R.string.twitter_unavailable).show(This.getSupportFragmentManager(),
@@ -862,11 +862,11 @@ public class GameCompleteActivity extends BaseActivity {
                 }
             });
         } else {
-            binding.settingsButton.setVisibility(View.GONE);
+            binding.followTwitterButton.setVisibility(View.GONE);
         }
         if (!followedInstagram) {
             GameCompleteActivity This = this;
-            binding.helpButton.setOnClickListener(v -> {
+            binding.followInstagramButton.setOnClickListener(v -> {
                 if (!This.instagramAvailable) {
                     try {
                         MessageDialog.create(R.string.instagram_unavailable).show(This.getSupportFragmentManager(),
@@ -881,10 +881,10 @@ public class GameCompleteActivity extends BaseActivity {
                 }
             });
         } else {
-            binding.helpButton.setVisibility(View.GONE);
+            binding.followInstagramButton.setVisibility(View.GONE);
         }
 
-        binding.footerPanel.setVisibility(View.VISIBLE);
+        binding.followButtonsLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -907,17 +907,17 @@ public class GameCompleteActivity extends BaseActivity {
         GameCompleteActivity This = this;
         handler.postDelayed(() -> {
             // Fades take 400 ms after a completed day (dayCount >= 5) and 200 ms otherwise.
-            ViewCompat.animate(This.binding.titleText)
+            ViewCompat.animate(This.binding.dailyDoneText)
                     .alpha(0)
                     .setStartDelay(0)
                     .setDuration(This.dayCount >= 5 ? 400 : 200)
                     .start();
-            ViewCompat.animate(This.binding.progressCircle)
+            ViewCompat.animate(This.binding.taskCircle)
                     .alpha(0)
                     .setStartDelay(0)
                     .setDuration(This.dayCount >= 5 ? 400 : 200)
                     .withEndAction(() -> {
-                        This.binding.progressCircle.clearAnimation();
+                        This.binding.taskCircle.clearAnimation();
 
                         if (finalIntent != null) {
                             // Started before finishAffinity so the next screen launches before the
@@ -1060,18 +1060,18 @@ public class GameCompleteActivity extends BaseActivity {
      * Also clears awaitingReward, so any grant still posted after this point does nothing.
      */
     private void hideReward() {
-        binding.progressCircle.hideRewardMode();
+        binding.taskCircle.hideRewardMode();
         GameCompleteActivity This = this;
-        ViewCompat.animate(binding.boardContainer)
+        ViewCompat.animate(binding.rewardContainer)
                 .alpha(0)
                 .setDuration(300)
                 .withEndAction(() -> {
-                    This.binding.boardContainer.setVisibility(View.INVISIBLE);
+                    This.binding.rewardContainer.setVisibility(View.INVISIBLE);
                 })
                 .start();
         awaitingReward = false;
-        if (binding.exitButton.getVisibility() == View.VISIBLE) {
-            binding.exitButton.setVisibility(View.INVISIBLE);
+        if (binding.skipRewardButton.getVisibility() == View.VISIBLE) {
+            binding.skipRewardButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1108,7 +1108,7 @@ public class GameCompleteActivity extends BaseActivity {
         }
         if (!shouldShowReward || (shouldShowReward && rewardType == '_') || (!hasMultipleGames && !extraGame)) {
             GameCompleteActivity This = this;
-            binding.progressCircle.stopAnimations();
+            binding.taskCircle.stopAnimations();
             ViewCompat.animate(This.binding.completeInfoLayout)
                     .alpha(0)
                     .setDuration(300)
@@ -1118,7 +1118,7 @@ public class GameCompleteActivity extends BaseActivity {
             readRewardType();
             animateRewardCircle();
         }
-        binding.leftPanel.setVisibility(View.INVISIBLE);
+        binding.continueContainer.setVisibility(View.INVISIBLE);
         binding.completeInfoLayout.setVisibility(View.INVISIBLE);
     }
 
@@ -1145,13 +1145,13 @@ public class GameCompleteActivity extends BaseActivity {
 
             GameCompleteActivity This = this;
             handler.postDelayed(() -> {
-                ViewCompat.animate(This.binding.progressCircle)
+                ViewCompat.animate(This.binding.taskCircle)
                         .scaleX(1.2f)
                         .scaleY(1.2f)
                         .setDuration(200)
                         .setInterpolator(new DecelerateInterpolator())
                         .withEndAction(() -> {
-                            ViewCompat.animate(This.binding.progressCircle)
+                            ViewCompat.animate(This.binding.taskCircle)
                                     .scaleX(.8f)
                                     .scaleY(.8f)
                                     .setStartDelay(100)
@@ -1169,13 +1169,13 @@ public class GameCompleteActivity extends BaseActivity {
         }
 
         final GameCompleteActivity This = this;
-        ViewCompat.animate(binding.progressCircle)
+        ViewCompat.animate(binding.taskCircle)
                 .scaleX(1.2f)
                 .scaleY(1.2f)
                 .setDuration(300)
                 .setInterpolator(new LinearInterpolator())
                 .withEndAction(() -> {
-                    ViewCompat.animate(This.binding.progressCircle)
+                    ViewCompat.animate(This.binding.taskCircle)
                             .scaleX(.75f)
                             .scaleY(.75f)
                             .setDuration(100)
@@ -1183,24 +1183,24 @@ public class GameCompleteActivity extends BaseActivity {
                             .withEndAction(() -> {
                                 This.spawnGreenExplosion();
                                 This.playSound("soundFX/done_hit5.mp3");
-                                This.binding.progressCircle.setDailyDone(true);
-                                This.binding.titleText.setTextColor(ContextCompat.getColor(This.getBaseContext(), R.color.colorLightBlueButton));
-                                This.binding.titleText.setText(String.format(Locale.ENGLISH, "%s!\n%s",
+                                This.binding.taskCircle.setDailyDone(true);
+                                This.binding.dailyDoneText.setTextColor(ContextCompat.getColor(This.getBaseContext(), R.color.colorLightBlueButton));
+                                This.binding.dailyDoneText.setText(String.format(Locale.ENGLISH, "%s!\n%s",
                                         This.getRandomPositiveText(),
                                         This.getString(R.string.daily_done)));
                                 This.handler.postDelayed(() -> {
-                                    ViewCompat.animate(This.binding.titleText)
+                                    ViewCompat.animate(This.binding.dailyDoneText)
                                             .alpha(1)
                                             .setDuration(500)
                                             .start();
                                 }, 400);
-                                ViewCompat.animate(This.binding.progressCircle)
+                                ViewCompat.animate(This.binding.taskCircle)
                                         .scaleX(1.05f)
                                         .scaleY(1.05f)
                                         .setDuration(150)
                                         .setInterpolator(new DecelerateInterpolator())
                                         .withEndAction(() -> {
-                                            ViewCompat.animate(This.binding.progressCircle)
+                                            ViewCompat.animate(This.binding.taskCircle)
                                                     .scaleX(1f)
                                                     .scaleY(1f)
                                                     .setStartDelay(0)
@@ -1261,17 +1261,17 @@ public class GameCompleteActivity extends BaseActivity {
      * to 1, then runs the complete animation.
      */
     void showCircleAnimation() {
-        binding.progressCircle.setVisibility(View.VISIBLE);
+        binding.taskCircle.setVisibility(View.VISIBLE);
 
         GameCompleteActivity This = this;
-        ViewCompat.animate(binding.progressCircle)
+        ViewCompat.animate(binding.taskCircle)
                 .scaleX(.85f)
                 .scaleY(.85f)
                 .alpha(1)
                 .setDuration(500)
                 .setInterpolator(new AccelerateInterpolator())
                 .withEndAction(() -> {
-                    ViewCompat.animate(This.binding.progressCircle)
+                    ViewCompat.animate(This.binding.taskCircle)
                             .scaleX(1f)
                             .scaleY(1f)
                             .setStartDelay(0)
@@ -1383,7 +1383,7 @@ public class GameCompleteActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_game_complete);
         skipMode = getIntent().getBooleanExtra(SKIP_MODE_KEY, false);
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.topContainer, (view, windowInsetsCompat) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.contentRoot, (view, windowInsetsCompat) -> {
             view.setPadding(0, 0, 0, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
             return windowInsetsCompat;
         });
@@ -1408,26 +1408,26 @@ public class GameCompleteActivity extends BaseActivity {
             circleSize = ScreenMetrics.width / 2;
         }
 
-        circleLayoutParams = ((ConstraintLayout.LayoutParams) binding.progressCircle.getLayoutParams());
+        circleLayoutParams = ((ConstraintLayout.LayoutParams) binding.taskCircle.getLayoutParams());
         circleLayoutParams.width = circleSize;
         circleLayoutParams.height = circleSize;
-        binding.progressCircle.setLayoutParams(circleLayoutParams);
-        binding.progressCircle.setCompleteMode(true);
-        binding.progressCircle.setSkipMode(skipMode);
+        binding.taskCircle.setLayoutParams(circleLayoutParams);
+        binding.taskCircle.setCompleteMode(true);
+        binding.taskCircle.setSkipMode(skipMode);
         // Starts at 6x so showCircleAnimation can shrink it into place.
-        binding.progressCircle.setScaleX(6f);
-        binding.progressCircle.setScaleY(6f);
-        binding.progressCircle.initialize();
-        binding.progressCircle.setShouldAnimate(false);
-        binding.progressCircle.setDayDate(Player.getTodayDate());
+        binding.taskCircle.setScaleX(6f);
+        binding.taskCircle.setScaleY(6f);
+        binding.taskCircle.initialize();
+        binding.taskCircle.setShouldAnimate(false);
+        binding.taskCircle.setDayDate(Player.getTodayDate());
 
-        ((ConstraintLayout.LayoutParams) binding.topIcon.getLayoutParams()).width = circleLayoutParams.width;
-        ((ConstraintLayout.LayoutParams) binding.topIcon.getLayoutParams()).height = circleLayoutParams.height;
-        binding.topIcon.setLayoutParams(((ConstraintLayout.LayoutParams) binding.topIcon.getLayoutParams()));
+        ((ConstraintLayout.LayoutParams) binding.doneImage.getLayoutParams()).width = circleLayoutParams.width;
+        ((ConstraintLayout.LayoutParams) binding.doneImage.getLayoutParams()).height = circleLayoutParams.height;
+        binding.doneImage.setLayoutParams(((ConstraintLayout.LayoutParams) binding.doneImage.getLayoutParams()));
         // Paired with the 0.2508 end scale in playCompleteAnimation so the image lands at about
         // the circle's size.
-        binding.topIcon.setScaleX(4f);
-        binding.topIcon.setScaleY(4f);
+        binding.doneImage.setScaleX(4f);
+        binding.doneImage.setScaleY(4f);
 
         final String todayDate = Player.getTodayDate();
         dayCount = Player.getCompletedDayCount(todayDate);
@@ -1452,8 +1452,8 @@ public class GameCompleteActivity extends BaseActivity {
         if (imageIndex < 0) {
             imageIndex = 0;
         }
-        binding.topIcon.setImageResource(earnedCircleDrawables[imageIndex]);
-        binding.topIcon.setColorFilter(ContextCompat.getColor(this, R.color.done_color));
+        binding.doneImage.setImageResource(earnedCircleDrawables[imageIndex]);
+        binding.doneImage.setColorFilter(ContextCompat.getColor(this, R.color.done_color));
         // Marks the first session finished on a full day, or when an unsubscribed player reaches
         // the requirement.
         if (dayCount >= 5 || (!Player.isSubscribed() && dayCount >= requiredDayCount)) {
@@ -1464,24 +1464,24 @@ public class GameCompleteActivity extends BaseActivity {
             // unsubscribed player.
             if (dayCount == 2 && !Player.isSubscribed()) {
                 skipEnabled = true;
-                binding.progressCircle.setSkipMode(true);
+                binding.taskCircle.setSkipMode(true);
                 if (Player.getPlayedDates().size() > 1) {
                     hasMultipleGames = true;
                 }
             }
-            binding.progressCircle.setCompleteMode(false);
+            binding.taskCircle.setCompleteMode(false);
         }
 
-        binding.progressCircle.doneColor = ContextCompat.getColor(this, R.color.done_color);
-        binding.progressCircle.undoneColor = ContextCompat.getColor(this, R.color.dark_undone_color);
+        binding.taskCircle.doneColor = ContextCompat.getColor(this, R.color.done_color);
+        binding.taskCircle.undoneColor = ContextCompat.getColor(this, R.color.dark_undone_color);
 
         GameCompleteActivity This = this;
 
-        binding.progressCircle.setOnReadyListener((source, value) -> {
-            This.binding.progressCircle.playFillAnimation();
+        binding.taskCircle.setOnReadyListener((source, value) -> {
+            This.binding.taskCircle.playFillAnimation();
         });
 
-        binding.topContainer.postDelayed(() -> {
+        binding.contentRoot.postDelayed(() -> {
             This.startAnimationOnce();
         }, 500);
 
@@ -1493,7 +1493,7 @@ public class GameCompleteActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        binding.progressCircle.release(binding.progressCircle);
+        binding.taskCircle.release(binding.taskCircle);
         super.onDestroy();
     }
 
@@ -1630,10 +1630,10 @@ public class GameCompleteActivity extends BaseActivity {
         sparker.radius = circleLayoutParams.width * .35f;
 
         // Index 0 draws it beneath the existing children.
-        binding.topContainer.addView(sparker, 0);
+        binding.rootLayout.addView(sparker, 0);
 
         ConstraintSet set = new ConstraintSet();
-        set.clone(binding.topContainer);
+        set.clone(binding.rootLayout);
         // All four sides are tied to the parent so the biases below decide its position.
         set.connect(R.id.dot_explosion, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         set.connect(R.id.dot_explosion, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
@@ -1641,7 +1641,7 @@ public class GameCompleteActivity extends BaseActivity {
         set.connect(R.id.dot_explosion, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         set.setHorizontalBias(R.id.dot_explosion, .5f);
         set.setVerticalBias(R.id.dot_explosion, .32f);
-        set.applyTo(binding.topContainer);
+        set.applyTo(binding.rootLayout);
 
         sparker.explode();
 
@@ -1657,34 +1657,34 @@ public class GameCompleteActivity extends BaseActivity {
         int id = View.generateViewId();
         sparker.setId(id);
         float rotation = 0;
-        int userLeft = (int) binding.progressCircle.getX();
-        int userTop = (int) binding.progressCircle.getY();
+        int userLeft = (int) binding.taskCircle.getX();
+        int userTop = (int) binding.taskCircle.getY();
         // Offsets are fractions of the circle size from its current position. An imageIndex
         // outside 0 to 4 keeps the circle's top-left corner with no rotation.
         switch (imageIndex) {
             case 0:
-                userLeft = (int) (binding.progressCircle.getX() + circleLayoutParams.width * .25f);
-                userTop = (int) (binding.progressCircle.getY() - circleLayoutParams.height * .35f);
+                userLeft = (int) (binding.taskCircle.getX() + circleLayoutParams.width * .25f);
+                userTop = (int) (binding.taskCircle.getY() - circleLayoutParams.height * .35f);
                 rotation = 38;
                 break;
             case 1:
-                userLeft = (int) (binding.progressCircle.getX() + (circleLayoutParams.width * .45f));
-                userTop = (int) (binding.progressCircle.getY() + circleLayoutParams.height * .1f);
+                userLeft = (int) (binding.taskCircle.getX() + (circleLayoutParams.width * .45f));
+                userTop = (int) (binding.taskCircle.getY() + circleLayoutParams.height * .1f);
                 rotation = 105;
                 break;
             case 2:
-                userLeft = (int) binding.progressCircle.getX();
-                userTop = (int) (binding.progressCircle.getY() + circleLayoutParams.height * .5f);
+                userLeft = (int) binding.taskCircle.getX();
+                userTop = (int) (binding.taskCircle.getY() + circleLayoutParams.height * .5f);
                 rotation = 0;
                 break;
             case 3:
-                userLeft = (int) (binding.progressCircle.getX() - circleLayoutParams.width * .45f);
-                userTop = (int) (binding.progressCircle.getY() + circleLayoutParams.height * .1f);
+                userLeft = (int) (binding.taskCircle.getX() - circleLayoutParams.width * .45f);
+                userTop = (int) (binding.taskCircle.getY() + circleLayoutParams.height * .1f);
                 rotation = 240;
                 break;
             case 4:
-                userLeft = (int) (binding.progressCircle.getX() - circleLayoutParams.width * .25f);
-                userTop = (int) (binding.progressCircle.getY() - circleLayoutParams.height * .35f);
+                userLeft = (int) (binding.taskCircle.getX() - circleLayoutParams.width * .25f);
+                userTop = (int) (binding.taskCircle.getY() - circleLayoutParams.height * .35f);
                 rotation = 305;
                 break;
         }
@@ -1703,16 +1703,16 @@ public class GameCompleteActivity extends BaseActivity {
 
         sparker.setRotation(rotation);
 
-        binding.topContainer.addView(sparker, 0);
+        binding.rootLayout.addView(sparker, 0);
 
         ConstraintSet set = new ConstraintSet();
-        set.clone(binding.topContainer);
+        set.clone(binding.rootLayout);
         // Only left and top are constrained, so the margins above act as offsets from the root's
         // top-left corner.
         set.connect(id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
         set.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
 
-        set.applyTo(binding.topContainer);
+        set.applyTo(binding.rootLayout);
 
         sparker.explode();
 
@@ -1745,10 +1745,10 @@ public class GameCompleteActivity extends BaseActivity {
             layoutParams.v = 0;
         }
 
-        binding.topContainer.addView(koalaSprite, 0, layoutParams);
+        binding.rootLayout.addView(koalaSprite, 0, layoutParams);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.clone(binding.topContainer);
+        constraintSet.clone(binding.rootLayout);
         // Width share of the screen. A 432 px circle on a 1080 px screen gives 0.4 × 0.8 = 0.32.
         float widthPercent = ((float) circleLayoutParams.width / ScreenMetrics.width) * .8f;
         if (celebrationType == 3) {
@@ -1767,7 +1767,7 @@ public class GameCompleteActivity extends BaseActivity {
             ratioHeight = 350;
         }
         constraintSet.setDimensionRatio(R.id.celebrating_koala, ratioWidth + ":" + ratioHeight);
-        constraintSet.applyTo(binding.topContainer);
+        constraintSet.applyTo(binding.rootLayout);
         // The size is computed here because the view is not measured yet, and the entrance and
         // exit offsets need it. At 0.32 × 1080 the koala is 345.6 px wide and 345.6 × 333 / 349 ≈
         // 329.8 px high.
@@ -1810,14 +1810,14 @@ public class GameCompleteActivity extends BaseActivity {
                 lp.G = .5f - (((float) circleLayoutParams.width / ScreenMetrics.width) * .22f);
                 // Divides by the root's measured height, so the root must already be laid out.
                 // This runs late in the done sequence.
-                lp.H = .4f - (circleLayoutParams.height / (float) binding.topContainer.getMeasuredHeight() * .42f);
+                lp.H = .4f - (circleLayoutParams.height / (float) binding.rootLayout.getMeasuredHeight() * .42f);
                 handLeft.setLayoutParams(lp);
                 handLeft.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 handLeft.setImageURI("asset:///controllerImages/koalaHand.png");
 
                 handLeft.setScaleY(0);
                 handLeft.setScaleX(0);
-                binding.topContainer.addView(handLeft);
+                binding.rootLayout.addView(handLeft);
 
                 handRight = new SimpleDraweeView(this);
                 handRight.setId(R.id.koala_hand2);
@@ -1829,14 +1829,14 @@ public class GameCompleteActivity extends BaseActivity {
                 lp.t = 0;
                 lp.v = 0;
                 lp.G = ((float) circleLayoutParams.width / ScreenMetrics.width) * .22f + .5f;
-                lp.H = .4f - (circleLayoutParams.height / (float) binding.topContainer.getMeasuredHeight() * .42f);
+                lp.H = .4f - (circleLayoutParams.height / (float) binding.rootLayout.getMeasuredHeight() * .42f);
                 handRight.setLayoutParams(lp);
                 handRight.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 handRight.setImageURI("asset:///controllerImages/koalaHand.png");
 
                 handRight.setScaleY(0);
                 handRight.setScaleX(0);
-                binding.topContainer.addView(handRight);
+                binding.rootLayout.addView(handRight);
 
                 ViewCompat.animate(handLeft)
                         .scaleX(1)
@@ -1923,7 +1923,7 @@ public class GameCompleteActivity extends BaseActivity {
             case 5:
                 koalaSprite.setAlpha(0);
                 layoutParams.G = .5f;
-                layoutParams.H = .3f - (circleLayoutParams.height * .45f / binding.topContainer.getMeasuredHeight());
+                layoutParams.H = .3f - (circleLayoutParams.height * .45f / binding.rootLayout.getMeasuredHeight());
                 koalaSprite.requestLayout();
                 koalaSprite.setScaleX(1.5f);
                 koalaSprite.setScaleY(1.5f);

@@ -197,12 +197,12 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         if (loadDataOnCreate) {
             populateBenefits();
             populateScores();
-            binding.includedBar.contentLayout.setAlpha(1);
+            binding.content.contentLayout.setAlpha(1);
         } else {
             binding.getRoot().post(() -> {
                 populateBenefits();
                 populateScores();
-                binding.includedBar.contentLayout.animate()
+                binding.content.contentLayout.animate()
                         .alpha(1)
                         .setDuration(50)
                         .start();
@@ -210,8 +210,8 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         }
 
         // The switch button and its background are hidden during onboarding.
-        binding.shareButton.setVisibility(isOnboarding ? View.GONE : View.VISIBLE);
-        binding.detailsContainer.setVisibility(isOnboarding ? View.GONE : View.VISIBLE);
+        binding.gameIntroShuffleButton.setVisibility(isOnboarding ? View.GONE : View.VISIBLE);
+        binding.shuffleButtonBackground.setVisibility(isOnboarding ? View.GONE : View.VISIBLE);
 
         // Listen to broadcast events
         EventBus.getInstance().register(EventBus.EventType.FINISH_GAME_DETAILS, finishListener);
@@ -231,14 +231,14 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         // button then uses the play_now text.
         if (!isOnboarding && playerManager.shouldHideSwitchButton() && !playerManager.isPro() && showSwitchFeature == 1) {
             showSwitchTutorial = false;
-            binding.shareButton.setVisibility(View.GONE);
-            binding.followButton.setText(getString(R.string.play_now));
+            binding.gameIntroShuffleButton.setVisibility(View.GONE);
+            binding.gameIntroContinueButton.setText(getString(R.string.play_now));
         }
 
         // This reads the visibility decided just above, so it must stay after that block. The
         // tutorial needs: the switch button present, the tutorial not yet shown, enough active
         // days and at least one workout.
-        if (!isOnboarding && binding.shareButton.getVisibility() != View.GONE && switchDone == 0 && showSwitchTutorialOnce == 1 && playerManager.getActiveDays().size() >= showSwitchTutorialAfterDays && playerManager.getWorkoutCount() >= 1) {
+        if (!isOnboarding && binding.gameIntroShuffleButton.getVisibility() != View.GONE && switchDone == 0 && showSwitchTutorialOnce == 1 && playerManager.getActiveDays().size() >= showSwitchTutorialAfterDays && playerManager.getWorkoutCount() >= 1) {
             showSwitchTutorial = true;
         }
 
@@ -261,7 +261,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         // The overlay becomes visible and taps are blocked right away, before the 400 ms delay
         // below. This way a tap in that gap cannot start a game.
         if (showSwitchTutorial || showHelpTutorial) {
-            binding.likesContainer.setVisibility(View.VISIBLE);
+            binding.overlayBackground.setVisibility(View.VISIBLE);
             isTutorialBusy = true;
         }
 
@@ -307,7 +307,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void applySwitchButtonStyle() {
-        if (isOnboarding || binding.shareButton.getVisibility() == View.GONE) {
+        if (isOnboarding || binding.gameIntroShuffleButton.getVisibility() == View.GONE) {
             return;
         }
 
@@ -315,52 +315,52 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         // swap string.
         int style = AppConfig.getInstance().getXmlData().getSwitchBtnStyle();
         if (style == 1) {
-            binding.detailsContainer.setVisibility(View.GONE);
+            binding.shuffleButtonBackground.setVisibility(View.GONE);
 
-            ConstraintLayout containerLayout = (ConstraintLayout) binding.shareButton.getParent();
+            ConstraintLayout containerLayout = (ConstraintLayout) binding.gameIntroShuffleButton.getParent();
             ConstraintSet set = new ConstraintSet();
             set.p(containerLayout);
 
-            set.V(binding.shareButton.getId(), "0");
+            set.V(binding.gameIntroShuffleButton.getId(), "0");
 
             set.i(containerLayout);
 
-            binding.shareButton.setPadding(0, 0, 0, 0);
-            binding.shareButton.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.material_app_button_height);
-            binding.shareButton.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.game_Intro_shuffle_textButton_width);
-            binding.shareButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.shuffleTextButtonColor));
-            binding.shareButton.setText(getString(R.string.swap));
-            binding.shareButton.setTextColor(ContextCompat.getColor(this, R.color.shuffleTextButtonTitleColor));
+            binding.gameIntroShuffleButton.setPadding(0, 0, 0, 0);
+            binding.gameIntroShuffleButton.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.material_app_button_height);
+            binding.gameIntroShuffleButton.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.game_Intro_shuffle_textButton_width);
+            binding.gameIntroShuffleButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.shuffleTextButtonColor));
+            binding.gameIntroShuffleButton.setText(getString(R.string.swap));
+            binding.gameIntroShuffleButton.setTextColor(ContextCompat.getColor(this, R.color.shuffleTextButtonTitleColor));
 
             // Update text of play button
-            binding.followButton.setText(getString(R.string.play));
+            binding.gameIntroContinueButton.setText(getString(R.string.play));
 
             // Turn the overlay switch button into a text button as well
-            binding.sharePanel.setVisibility(View.GONE);
+            binding.overlayShuffleBackground.setVisibility(View.GONE);
 
-            containerLayout = (ConstraintLayout) binding.commentButton.getParent();
+            containerLayout = (ConstraintLayout) binding.overlayShuffleButton.getParent();
             set = new ConstraintSet();
             set.p(containerLayout);
 
-            set.V(binding.commentButton.getId(), "0");
+            set.V(binding.overlayShuffleButton.getId(), "0");
 
             set.i(containerLayout);
 
-            binding.commentButton.setPadding(0, 0, 0, 0);
-            binding.commentButton.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.material_app_button_height);
-            binding.commentButton.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.game_Intro_shuffle_textButton_width);
-            binding.commentButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.shuffleTextButtonColor));
-            binding.commentButton.setText(getString(R.string.swap));
-            binding.commentButton.setTextColor(ContextCompat.getColor(this, R.color.shuffleTextButtonTitleColor));
+            binding.overlayShuffleButton.setPadding(0, 0, 0, 0);
+            binding.overlayShuffleButton.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.material_app_button_height);
+            binding.overlayShuffleButton.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.game_Intro_shuffle_textButton_width);
+            binding.overlayShuffleButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.shuffleTextButtonColor));
+            binding.overlayShuffleButton.setText(getString(R.string.swap));
+            binding.overlayShuffleButton.setTextColor(ContextCompat.getColor(this, R.color.shuffleTextButtonTitleColor));
 
             // buttonSpace gets the same width as the text-style switch buttons, so both rows keep
             // matching widths.
-            containerLayout = (ConstraintLayout) binding.headerOverlay.getParent();
+            containerLayout = (ConstraintLayout) binding.buttonSpace.getParent();
             set = new ConstraintSet();
             set.p(containerLayout);
-            set.w(binding.headerOverlay.getId(), 0f);
+            set.w(binding.buttonSpace.getId(), 0f);
             set.i(containerLayout);
-            binding.headerOverlay.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.game_Intro_shuffle_textButton_width);
+            binding.buttonSpace.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.game_Intro_shuffle_textButton_width);
         }
     }
 
@@ -384,15 +384,15 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         setupToolbar();
         resizeHeaderViews();
         adjustHeaderTextSize();
-        binding.shareButton.setOnClickListener(this);
-        binding.followButton.setOnClickListener(this);
-        binding.commentButton.setOnClickListener(this);
-        binding.shareIcon.setOnClickListener(this);
-        binding.bottomDivider.setOnClickListener(this);
+        binding.gameIntroShuffleButton.setOnClickListener(this);
+        binding.gameIntroContinueButton.setOnClickListener(this);
+        binding.overlayShuffleButton.setOnClickListener(this);
+        binding.overlayTutorialButton.setOnClickListener(this);
+        binding.hintBackgroundOverlay.setOnClickListener(this);
 
         // Letter spacing is applied only when the English font is active.
         if (FontManager.isEnglish) {
-            binding.countText.setLetterSpacing(Float.parseFloat(getString(R.string.letter_spacing)));
+            binding.gameTitle.setLetterSpacing(Float.parseFloat(getString(R.string.letter_spacing)));
         }
 
         bindGameHeader();
@@ -402,7 +402,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         ArrayList<GameBenefit> gameBenefits = SoundManager.getInstance().getBenefits(gameType);
 
         // Always start with a clean slate
-        binding.includedBar.bodyLayout.removeAllViews();
+        binding.content.benefitsLayout.removeAllViews();
         boolean hideEnglishText = AppConfig.getInstance().getXmlData().getHideEnglishFocus() == 1;
 
         for (GameBenefit gameBenefit : gameBenefits) {
@@ -412,19 +412,19 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             // followed by the English one in parentheses unless hideEnglishFocus is 1, as in
             // "title (Title)".
             String benefit = FontManager.isEnglish ? gameBenefit.getBenefitTitleEn() : (hideEnglishText ? gameBenefit.getBenefitTitle() : gameBenefit.getBenefitTitle() + " (" + gameBenefit.getBenefitTitleEn() + ")");
-            benefitRowBinding.benefitTitle.setText(benefit);
-            benefitRowBinding.benefitDescription.setText(gameBenefit.getBenefitDesc());
-            benefitRowBinding.benefitIcon.setImageResource(gameBenefit.getBenefitImageId());
+            benefitRowBinding.titleText.setText(benefit);
+            benefitRowBinding.descText.setText(gameBenefit.getBenefitDesc());
+            benefitRowBinding.iconImage.setImageResource(gameBenefit.getBenefitImageId());
 
             // Insert row in parent view
-            binding.includedBar.bodyLayout.addView(benefitRowBinding.getRoot());
+            binding.content.benefitsLayout.addView(benefitRowBinding.getRoot());
         }
     }
 
     private void bindGameHeader() {
         final SoundManager sm = SoundManager.getInstance();
 
-        binding.titleText.setText(sm.getGameSubtitle(gameType));
+        binding.gameSubtitle.setText(sm.getGameSubtitle(gameType));
 
         // Update the game title
         String gameTitle = sm.getGameTitle(sm.getGameName(gameType));
@@ -432,70 +432,70 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             // In non-English the title gets the R.string.test text and a space as a prefix.
             gameTitle = (getString(R.string.test) + " ") + gameTitle;
         }
-        binding.countText.setText(gameTitle);
+        binding.gameTitle.setText(gameTitle);
 
-        binding.countText.setTextColor(sm.getGameTitleColor(gameType));
+        binding.gameTitle.setTextColor(sm.getGameTitleColor(gameType));
 
         // Load the game image and show it in the image view
-        binding.avatar.setImageURI(ImageRequestFactory.fromUri(sm.getGameImageUri(gameType, ScreenMetrics.imageSize)).setPriority(ImagePriority.HIGH).build().getSourceUri());
+        binding.gameImage.setImageURI(ImageRequestFactory.fromUri(sm.getGameImageUri(gameType, ScreenMetrics.imageSize)).setPriority(ImagePriority.HIGH).build().getSourceUri());
         // A scaleX of -1 mirrors the image horizontally for games flagged as mirrored.
-        binding.avatar.setScaleX(sm.isGameImageMirrored(gameType) ? -1 : 1);
+        binding.gameImage.setScaleX(sm.isGameImageMirrored(gameType) ? -1 : 1);
 
         // Update app bar background color
         int gameColor = sm.getGameColor(gameType);
         // SRC_ATOP tints only the opaque pixels of the background drawable, so its shape is kept.
-        binding.avatarBorder.getBackground().setColorFilter(new PorterDuffColorFilter(gameColor, PorterDuff.Mode.SRC_ATOP));
-        binding.divider.setBackgroundColor(gameColor);
+        binding.gameColorView.getBackground().setColorFilter(new PorterDuffColorFilter(gameColor, PorterDuff.Mode.SRC_ATOP));
+        binding.gameColorBackground.setBackgroundColor(gameColor);
     }
 
     private void populateScores() {
         // Scores
-        binding.includedBar.secondaryLabel.setText(String.format(Locale.ENGLISH, "%,d", PlayerManager.getInstance().getTopScore(gameType)));
+        binding.content.topScoreText.setText(String.format(Locale.ENGLISH, "%,d", PlayerManager.getInstance().getTopScore(gameType)));
         // The difficulty is shown out of 400, e.g. "120/400".
-        binding.includedBar.captionLabel.setText(String.format(Locale.ENGLISH, "%s", PlayerManager.getInstance().calcDifficulty(gameType) + "/400"));
+        binding.content.difficultyText.setText(String.format(Locale.ENGLISH, "%s", PlayerManager.getInstance().calcDifficulty(gameType) + "/400"));
 
         // Scores list
         ArrayList<ScoreStamp> gameScores = PlayerManager.getInstance().getRecentScoreStamps(5, gameType);
         ArrayList<ScoreStamp> topScores = PlayerManager.getInstance().getTopScores(5, gameType);
 
-        binding.includedBar.topContent.removeAllViews();
-        binding.includedBar.bottomContent.removeAllViews();
+        binding.content.topScoresLayout.removeAllViews();
+        binding.content.recentScoresLayout.removeAllViews();
 
         // Both lists always get exactly 5 rows. Ranks with no score show "-" for score and date,
         // so an empty history still shows ranks 1. to 5.
         for (int i = 0; i < 5; i++) {
             GameIntroScoreRowBinding scoreRowBinding = GameIntroScoreRowBinding.inflate(getLayoutInflater(), null, false);
             if (topScores.isEmpty() || i >= topScores.size()) {
-                scoreRowBinding.titleView.setText(String.format(Locale.ENGLISH, "%d.", (i + 1)));
-                scoreRowBinding.descriptionView.setText("-");
-                scoreRowBinding.valueView.setText("-");
+                scoreRowBinding.rankText.setText(String.format(Locale.ENGLISH, "%d.", (i + 1)));
+                scoreRowBinding.scoreText.setText("-");
+                scoreRowBinding.dateText.setText("-");
             } else {
                 ScoreStamp scoreStamp = topScores.get(i);
-                scoreRowBinding.titleView.setText(String.format(Locale.ENGLISH, "%d.", (i + 1)));
-                scoreRowBinding.descriptionView.setText(String.format(Locale.ENGLISH, "%,d", scoreStamp.getScore()));
-                scoreRowBinding.valueView.setText(DateUtils.formatTimeStamp(this, scoreStamp.getTimeStamp()));
+                scoreRowBinding.rankText.setText(String.format(Locale.ENGLISH, "%d.", (i + 1)));
+                scoreRowBinding.scoreText.setText(String.format(Locale.ENGLISH, "%,d", scoreStamp.getScore()));
+                scoreRowBinding.dateText.setText(DateUtils.formatTimeStamp(this, scoreStamp.getTimeStamp()));
             }
 
             // Insert row in parent view
-            binding.includedBar.topContent.addView(scoreRowBinding.getRoot());
+            binding.content.topScoresLayout.addView(scoreRowBinding.getRoot());
         }
 
         for (int i = 0; i < 5; i++) {
             GameIntroScoreRowBinding scoreRowBinding = GameIntroScoreRowBinding.inflate(getLayoutInflater(), null, false);
 
             if (gameScores.isEmpty() || i >= gameScores.size()) {
-                scoreRowBinding.titleView.setText(String.format(Locale.ENGLISH, "%d.", (i + 1)));
-                scoreRowBinding.descriptionView.setText("-");
-                scoreRowBinding.valueView.setText("-");
+                scoreRowBinding.rankText.setText(String.format(Locale.ENGLISH, "%d.", (i + 1)));
+                scoreRowBinding.scoreText.setText("-");
+                scoreRowBinding.dateText.setText("-");
             } else {
                 ScoreStamp scoreStamp = gameScores.get(i);
-                scoreRowBinding.titleView.setText(String.format(Locale.ENGLISH, "%d.", (i + 1)));
-                scoreRowBinding.descriptionView.setText(String.format(Locale.ENGLISH, "%,d", scoreStamp.getScore()));
-                scoreRowBinding.valueView.setText(DateUtils.formatTimeStamp(this, scoreStamp.getTimeStamp()));
+                scoreRowBinding.rankText.setText(String.format(Locale.ENGLISH, "%d.", (i + 1)));
+                scoreRowBinding.scoreText.setText(String.format(Locale.ENGLISH, "%,d", scoreStamp.getScore()));
+                scoreRowBinding.dateText.setText(DateUtils.formatTimeStamp(this, scoreStamp.getTimeStamp()));
             }
 
             // Insert row in parent view
-            binding.includedBar.bottomContent.addView(scoreRowBinding.getRoot());
+            binding.content.recentScoresLayout.addView(scoreRowBinding.getRoot());
         }
     }
 
@@ -570,20 +570,20 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         }
 
         // The amount of shift of y-axis
-        final float shiftFactorY = (float) (binding.infoContainer.getMeasuredHeight()
-                - binding.headerBackground.getMeasuredHeight());
+        final float shiftFactorY = (float) (binding.headerContent.getMeasuredHeight()
+                - binding.headerFooter.getMeasuredHeight());
 
         // Logo minimum y offset
-        final float logoYOffset = binding.infoContainer.getMeasuredHeight() - binding.actionsRow.getMeasuredHeight() - (getResources().getDimension(R.dimen.onIntro_startEnd_margin) * 1.2f);
+        final float logoYOffset = binding.headerContent.getMeasuredHeight() - binding.titleLayout.getMeasuredHeight() - (getResources().getDimension(R.dimen.onIntro_startEnd_margin) * 1.2f);
 
         // Logo max height
         final float maxLogoHeight = binding.toolbar.getMeasuredHeight() * 0.7f;
         // scaleAmount is the collapsed title scale that fits 70% of the toolbar height. For
         // example, toolbar 56 and title 80 give 39.2 / 80 = 0.49.
-        final float scaleAmount = maxLogoHeight / (float) binding.actionsRow.getMeasuredHeight();
+        final float scaleAmount = maxLogoHeight / (float) binding.titleLayout.getMeasuredHeight();
 
         // Maximum y offset
-        final float maxYOffset = binding.appBar.getTotalScrollRange() + shiftFactorY + (binding.toolbar.getMeasuredHeight() - binding.actionsRow.getMeasuredHeight()) * 0.5f;
+        final float maxYOffset = binding.appBar.getTotalScrollRange() + shiftFactorY + (binding.toolbar.getMeasuredHeight() - binding.titleLayout.getMeasuredHeight()) * 0.5f;
 
         // Scroll respond
         final float respond = (binding.appBar.getTotalScrollRange() * 0.5f);
@@ -593,16 +593,16 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             // The pivots sit on the start edge (right edge in RTL) so that scaling keeps the title
             // anchored where the text begins.
             if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                binding.actionsRow.setPivotX(binding.actionsRow.getMeasuredWidth());
-                binding.actionsRow.setPivotY(binding.actionsRow.getMeasuredHeight() * 0.5f);
-                binding.countText.setPivotX(binding.countText.getMeasuredWidth());
-                binding.countText.setPivotY(0);
+                binding.titleLayout.setPivotX(binding.titleLayout.getMeasuredWidth());
+                binding.titleLayout.setPivotY(binding.titleLayout.getMeasuredHeight() * 0.5f);
+                binding.gameTitle.setPivotX(binding.gameTitle.getMeasuredWidth());
+                binding.gameTitle.setPivotY(0);
             } else {
                 // Center-y, left-x
-                binding.actionsRow.setPivotX(0);
-                binding.actionsRow.setPivotY(binding.actionsRow.getMeasuredHeight() * 0.5f);
-                binding.countText.setPivotX(0);
-                binding.countText.setPivotY(0);
+                binding.titleLayout.setPivotX(0);
+                binding.titleLayout.setPivotY(binding.titleLayout.getMeasuredHeight() * 0.5f);
+                binding.gameTitle.setPivotX(0);
+                binding.gameTitle.setPivotY(0);
             }
 
             // To make fade-out smoothly.
@@ -616,18 +616,18 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
                 if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
                     overlayAlpha = 0f;
                 }
-                binding.avatar.setAlpha(overlayAlpha);
+                binding.gameImage.setAlpha(overlayAlpha);
 
                 // The scale goes from 1 at respond down to scaleAmount at full collapse. With
                 // scaleAmount 0.49 and offset 300 of 400: 1 - 100 / (200 / 0.51) ≈ 0.745.
                 logoScale = 1.0f - ((Math.abs(verticalOffset) - respond) / (respond / (1.0f - scaleAmount)));
-                binding.actionsRow.setScaleX(logoScale);
-                binding.actionsRow.setScaleY(logoScale);
+                binding.titleLayout.setScaleX(logoScale);
+                binding.titleLayout.setScaleY(logoScale);
 
                 // shiftY uses the app bar's Y rather than verticalOffset. It grows from 0 at
                 // respond to maxYOffset - logoYOffset at full collapse.
                 shiftY = ((Math.abs(appBarLayout.getY()) - respond) / Math.abs(respond)) * (maxYOffset - logoYOffset);
-                binding.actionsRow.setY(logoYOffset + shiftY);
+                binding.titleLayout.setY(logoYOffset + shiftY);
 
                 // shiftX grows from 0 to shiftRange over the second half of the scroll. The margin
                 // is added on top, and in RTL the result is subtracted from the start margin.
@@ -636,33 +636,33 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
                 shiftX = shiftX + margin;
 
                 if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                    binding.actionsRow.setX(getResources().getDimension(R.dimen.onIntro_startEnd_margin) - shiftX);
+                    binding.titleLayout.setX(getResources().getDimension(R.dimen.onIntro_startEnd_margin) - shiftX);
                 } else {
-                    binding.actionsRow.setX(getResources().getDimension(R.dimen.onIntro_startEnd_margin) + shiftX);
+                    binding.titleLayout.setX(getResources().getDimension(R.dimen.onIntro_startEnd_margin) + shiftX);
                 }
 
                 // The inner title grows as the layout shrinks. At scale 0.49 it gets 1 + 0.51 ×
                 // 0.6 ≈ 1.31, so the text ends near 0.49 × 1.31 ≈ 0.64 of its size.
-                binding.countText.setScaleX((1 - logoScale) * 0.6f + 1.0f);
-                binding.countText.setScaleY((1 - logoScale) * 0.6f + 1.0f);
+                binding.gameTitle.setScaleX((1 - logoScale) * 0.6f + 1.0f);
+                binding.gameTitle.setScaleY((1 - logoScale) * 0.6f + 1.0f);
             } else {
                 // These values match the formulas above at exactly respond (scale 1, alpha 1, Y
                 // logoYOffset, X margin), so the header does not jump when crossing the midpoint.
                 logoScale = 1.0f;
                 overlayAlpha = 1.0f;
-                binding.avatar.setAlpha(1.0f);
-                binding.actionsRow.setScaleX(logoScale);
-                binding.actionsRow.setScaleY(logoScale);
-                binding.actionsRow.setY(logoYOffset);
+                binding.gameImage.setAlpha(1.0f);
+                binding.titleLayout.setScaleX(logoScale);
+                binding.titleLayout.setScaleY(logoScale);
+                binding.titleLayout.setY(logoYOffset);
 
                 if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                    binding.actionsRow.setX(getResources().getDimension(R.dimen.onIntro_startEnd_margin) - margin);
+                    binding.titleLayout.setX(getResources().getDimension(R.dimen.onIntro_startEnd_margin) - margin);
                 } else {
-                    binding.actionsRow.setX(getResources().getDimension(R.dimen.onIntro_startEnd_margin) + margin);
+                    binding.titleLayout.setX(getResources().getDimension(R.dimen.onIntro_startEnd_margin) + margin);
                 }
 
-                binding.countText.setScaleX(logoScale);
-                binding.countText.setScaleY(logoScale);
+                binding.gameTitle.setScaleX(logoScale);
+                binding.gameTitle.setScaleY(logoScale);
             }
         });
     }
@@ -671,25 +671,25 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         Analytics.getInstance().logEvent("showHelpTutorial");
         // The hint is moved 80 px down instantly. After 300 ms it fades in and slides back up to
         // its layout position.
-        binding.badgeContainer.animate().yBy(80)
+        binding.helpTutorialHint.animate().yBy(80)
                 .setStartDelay(0)
                 .setDuration(0).start();
 
-        binding.likesContainer.setVisibility(View.VISIBLE);
-        binding.rewardContainer.setVisibility(View.VISIBLE);
-        binding.likesContainer.animate().alpha(1)
+        binding.overlayBackground.setVisibility(View.VISIBLE);
+        binding.helpTutorialLayout.setVisibility(View.VISIBLE);
+        binding.overlayBackground.animate().alpha(1)
                 .setStartDelay(100)
                 .setDuration(300)
                 .setInterpolator(new LinearInterpolator())
                 .start();
 
         new Handler().postDelayed(() -> {
-            binding.badgeContainer.animate().alpha(1)
+            binding.helpTutorialHint.animate().alpha(1)
                     .setStartDelay(0)
                     .setDuration(200)
                     .setInterpolator(new LinearInterpolator())
                     .start();
-            binding.badgeContainer.animate().yBy(-80)
+            binding.helpTutorialHint.animate().yBy(-80)
                     .setStartDelay(0)
                     .setDuration(400)
                     .setInterpolator(new DecelerateInterpolator())
@@ -717,15 +717,15 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         Analytics.getInstance().logEvent("showSwitchTutorial");
         // This is the mirror of the help overlay: the hint starts 80 px up and slides down into
         // place.
-        binding.ratingContainer.animate()
+        binding.switchTutorialHint.animate()
                 .yBy(-80)
                 .setStartDelay(0)
                 .setDuration(0)
                 .start();
 
-        binding.likesContainer.setVisibility(View.VISIBLE);
-        binding.tagsContainer.setVisibility(View.VISIBLE);
-        binding.likesContainer.animate()
+        binding.overlayBackground.setVisibility(View.VISIBLE);
+        binding.switchTutorialLayout.setVisibility(View.VISIBLE);
+        binding.overlayBackground.animate()
                 .alpha(1)
                 .setStartDelay(0)
                 .setDuration(300)
@@ -733,8 +733,8 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
                 .start();
 
         new Handler().postDelayed(() -> {
-            binding.ratingContainer.animate().alpha(1).setStartDelay(0).setDuration(200).setInterpolator(new LinearInterpolator()).start();
-            binding.ratingContainer.animate().yBy(80).setStartDelay(0).setDuration(400).setInterpolator(new DecelerateInterpolator()).start();
+            binding.switchTutorialHint.animate().alpha(1).setStartDelay(0).setDuration(200).setInterpolator(new LinearInterpolator()).start();
+            binding.switchTutorialHint.animate().yBy(80).setStartDelay(0).setDuration(400).setInterpolator(new DecelerateInterpolator()).start();
         }, 300);
 
         scheduleSwitchPulse();
@@ -815,7 +815,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         // Resize the app bar background image
         binding.headerBackground.getLayoutParams().height = (int) (ScreenMetrics.screenHeight * 0.32f); // 32%
         // Resize the game icon
-        binding.avatar.getLayoutParams().height = (int) (ScreenMetrics.screenHeight * 0.30f); // 30%
+        binding.gameImage.getLayoutParams().height = (int) (ScreenMetrics.screenHeight * 0.30f); // 30%
     }
 
     /**
@@ -839,7 +839,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
                             .alpha(1)
                             .setStartDelay(0)
                             .setDuration(300)
-                            .withEndAction(() -> binding.shareButton.setClickable(true))
+                            .withEndAction(() -> binding.gameIntroShuffleButton.setClickable(true))
                             .start();
                 })
                 .start();
@@ -864,22 +864,22 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         // This runs at most once per visit. It saves the shown flag so onCreate never offers this
         // tutorial again, and it resets the pulsing button scale. The views become GONE after the
         // 250 ms fade.
-        if (binding.rewardContainer.getVisibility() == View.VISIBLE && !helpTutorialDismissed) {
+        if (binding.helpTutorialLayout.getVisibility() == View.VISIBLE && !helpTutorialDismissed) {
             AppSettings.getInstance().setHelpTutorialShown(1);
             helpTutorialDismissed = true;
-            binding.likesContainer.animate()
+            binding.overlayBackground.animate()
                     .alpha(0)
                     .setStartDelay(0)
                     .setDuration(250)
                     .setInterpolator(new LinearInterpolator())
                     .start();
-            binding.badgeContainer.animate()
+            binding.helpTutorialHint.animate()
                     .alpha(0)
                     .setStartDelay(0)
                     .setDuration(250)
                     .setInterpolator(new LinearInterpolator())
                     .start();
-            binding.shareIcon.animate()
+            binding.overlayTutorialButton.animate()
                     .alpha(0)
                     .scaleX(1f)
                     .scaleY(1f)
@@ -889,8 +889,8 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
                     .start();
 
             new Handler().postDelayed(() -> {
-                binding.likesContainer.setVisibility(View.GONE);
-                binding.rewardContainer.setVisibility(View.GONE);
+                binding.overlayBackground.setVisibility(View.GONE);
+                binding.helpTutorialLayout.setVisibility(View.GONE);
             }, 250);
         }
     }
@@ -899,31 +899,31 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         // This runs at most once per visit. The dismissed flag also stops the pulse cycle in
         // scheduleSwitchPulse. The shown flag is saved, and the scales jump back to 1 with zero
         // duration.
-        if (binding.tagsContainer.getVisibility() == View.VISIBLE && !switchTutorialDismissed) {
+        if (binding.switchTutorialLayout.getVisibility() == View.VISIBLE && !switchTutorialDismissed) {
             AppSettings.getInstance().setSwitchTutorialShown(1);
             switchTutorialDismissed = true;
-            binding.likesContainer.animate()
+            binding.overlayBackground.animate()
                     .alpha(0)
                     .setStartDelay(0)
                     .setDuration(250)
                     .setInterpolator(new LinearInterpolator())
                     .start();
-            binding.ratingContainer.animate()
+            binding.switchTutorialHint.animate()
                     .alpha(0)
                     .setStartDelay(0)
                     .setDuration(250)
                     .setInterpolator(new LinearInterpolator())
                     .start();
-            binding.commentButton.clearAnimation();
-            binding.commentButton.animate()
+            binding.overlayShuffleButton.clearAnimation();
+            binding.overlayShuffleButton.animate()
                     .scaleX(1f)
                     .scaleY(1f)
                     .setStartDelay(0)
                     .setDuration(0)
                     .setInterpolator(new LinearInterpolator())
                     .start();
-            binding.sharePanel.clearAnimation();
-            binding.sharePanel.animate()
+            binding.overlayShuffleBackground.clearAnimation();
+            binding.overlayShuffleBackground.animate()
                     .scaleX(1f)
                     .scaleY(1f)
                     .setStartDelay(0)
@@ -932,8 +932,8 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
                     .start();
 
             new Handler().postDelayed(() -> {
-                binding.likesContainer.setVisibility(View.GONE);
-                binding.tagsContainer.setVisibility(View.GONE);
+                binding.overlayBackground.setVisibility(View.GONE);
+                binding.switchTutorialLayout.setVisibility(View.GONE);
             }, 300);
         }
     }
@@ -942,28 +942,28 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
      * Each call does two beats: 1.2× over 170 ms and back over 130 ms, 600 ms in total.
      */
     private void pulseSwitchButton() {
-        binding.commentButton.animate()
+        binding.overlayShuffleButton.animate()
                 .scaleX(1.2f)
                 .scaleY(1.2f)
                 .setDuration(170)
                 .setInterpolator(new AccelerateInterpolator())
                 .setStartDelay(0)
                 .withEndAction(() -> {
-                    binding.commentButton.animate()
+                    binding.overlayShuffleButton.animate()
                             .scaleX(1f)
                             .scaleY(1f)
                             .setDuration(130)
                             .setInterpolator(new AccelerateInterpolator())
                             .setStartDelay(0)
                             .withEndAction(() -> {
-                                binding.commentButton.animate()
+                                binding.overlayShuffleButton.animate()
                                         .scaleX(1.2f)
                                         .scaleY(1.2f)
                                         .setDuration(170)
                                         .setInterpolator(new AccelerateInterpolator())
                                         .setStartDelay(0)
                                         .withEndAction(() -> {
-                                            binding.commentButton.animate()
+                                            binding.overlayShuffleButton.animate()
                                                     .scaleX(1f)
                                                     .scaleY(1f)
                                                     .setDuration(130)
@@ -975,29 +975,29 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
                 }).start();
 
         // The background pulses in step only in style 0, because style 1 hides it.
-        if (binding.sharePanel.getVisibility() != View.GONE && AppConfig.getInstance().getXmlData().getSwitchBtnStyle() == 0) {
-            binding.sharePanel.animate()
+        if (binding.overlayShuffleBackground.getVisibility() != View.GONE && AppConfig.getInstance().getXmlData().getSwitchBtnStyle() == 0) {
+            binding.overlayShuffleBackground.animate()
                     .scaleX(1.2f)
                     .scaleY(1.2f)
                     .setDuration(170)
                     .setInterpolator(new AccelerateInterpolator())
                     .setStartDelay(0)
                     .withEndAction(() -> {
-                        binding.sharePanel.animate()
+                        binding.overlayShuffleBackground.animate()
                                 .scaleX(1f)
                                 .scaleY(1f)
                                 .setDuration(130)
                                 .setInterpolator(new AccelerateInterpolator())
                                 .setStartDelay(0)
                                 .withEndAction(() -> {
-                                    binding.sharePanel.animate()
+                                    binding.overlayShuffleBackground.animate()
                                             .scaleX(1.2f)
                                             .scaleY(1.2f)
                                             .setDuration(170)
                                             .setInterpolator(new AccelerateInterpolator())
                                             .setStartDelay(0)
                                             .withEndAction(() -> {
-                                                binding.sharePanel.animate()
+                                                binding.overlayShuffleBackground.animate()
                                                         .scaleX(1f)
                                                         .scaleY(1f)
                                                         .setDuration(130)
@@ -1014,28 +1014,28 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
      * This follows the same 600 ms two-beat pattern as pulseSwitchButton, but scales to 1.35×.
      */
     private void pulseContinueButton() {
-        binding.shareIcon.animate()
+        binding.overlayTutorialButton.animate()
                 .scaleX(1.35f)
                 .scaleY(1.35f)
                 .setDuration(170)
                 .setInterpolator(new AccelerateInterpolator())
                 .setStartDelay(0)
                 .withEndAction(() -> {
-                    binding.shareIcon.animate()
+                    binding.overlayTutorialButton.animate()
                             .scaleX(1f)
                             .scaleY(1f)
                             .setDuration(130)
                             .setInterpolator(new AccelerateInterpolator())
                             .setStartDelay(0)
                             .withEndAction(() -> {
-                                binding.shareIcon.animate()
+                                binding.overlayTutorialButton.animate()
                                         .scaleX(1.35f)
                                         .scaleY(1.35f)
                                         .setDuration(170)
                                         .setInterpolator(new AccelerateInterpolator())
                                         .setStartDelay(0)
                                         .withEndAction(() -> {
-                                            binding.shareIcon.animate()
+                                            binding.overlayTutorialButton.animate()
                                                     .scaleX(1f)
                                                     .scaleY(1f)
                                                     .setDuration(130)
@@ -1076,7 +1076,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             gameType = newGameTypeId;
             isSwitching = true;
             // Configure the screen and bind all data once we swap games
-            binding.shareButton.setClickable(false);
+            binding.gameIntroShuffleButton.setClickable(false);
             animateGameSwitch();
         }
     }
@@ -1102,9 +1102,9 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             // The px dimension is converted to sp and reduced by 2.5 sp. For example, 60 px at
             // scaledDensity 3 is 20 sp, which gives 17.5 sp.
             float sc = ((getResources().getDimension(R.dimen.today_games_header_text_size) / getResources().getDisplayMetrics().scaledDensity) - 2.5f);
-            binding.includedBar.middleLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, sc);
-            binding.includedBar.topLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, sc);
-            binding.includedBar.bottomLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, sc);
+            binding.content.benefitsTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, sc);
+            binding.content.topScoresTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, sc);
+            binding.content.recentScoresTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, sc);
         }
     }
 }

@@ -108,7 +108,7 @@ public class OnScoreActivity extends BaseActivity {
     }
 
     private void loadLevelScores() {
-        binding.secondaryProgressBar.setVisibility(View.GONE);
+        binding.firstCompareProgress.setVisibility(View.GONE);
         ScoreCompareFetcher.INSTANCE.checkBestScore(getGameResult().getScore(), mType,
                 (code, data) -> populateResults(data));
     }
@@ -159,27 +159,27 @@ public class OnScoreActivity extends BaseActivity {
     }
 
     private void setupShareButtons() {
-        binding.backButton.setOnClickListener(v -> {
+        binding.shareFacebookButton.setOnClickListener(v -> {
             Analytics.getInstance().logDetailedEvent("ShareScore", "Facebook",
                     getCurrentGame().getGameType(), getGameResult().getScore());
             shareOnFacebook();
         });
-        binding.menuButton.setOnClickListener(v -> {
+        binding.shareTwitterButton.setOnClickListener(v -> {
             Analytics.getInstance().logDetailedEvent("ShareScore", "Twitter",
                     getCurrentGame().getGameType(), getGameResult().getScore());
             shareTwitter();
         });
-        binding.closeButton.setOnClickListener(v -> {
+        binding.shareWhatsappButton.setOnClickListener(v -> {
             Analytics.getInstance().logDetailedEvent("ShareScore", "Whatsapp",
                     getCurrentGame().getGameType(), getGameResult().getScore());
             shareWhatsapp();
         });
-        binding.forwardButton.setOnClickListener(v -> {
+        binding.shareInstagramButton.setOnClickListener(v -> {
             Analytics.getInstance().logDetailedEvent("ShareScore", "Instagram",
                     getCurrentGame().getGameType(), getGameResult().getScore());
             shareInstagram(getIntent().getIntExtra("gameType", -1), getGameResult().getScore());
         });
-        binding.refreshButton.setOnClickListener(v -> {
+        binding.shareMoreButton.setOnClickListener(v -> {
             Analytics.getInstance().logDetailedEvent("ShareScore", "More",
                     getCurrentGame().getGameType(), getGameResult().getScore());
             shareTextChooser(getString(R.string.game_score_share),
@@ -193,24 +193,24 @@ public class OnScoreActivity extends BaseActivity {
      */
     private void adjustIconLayout() {
         binding.tutorialButton.setVisibility(View.GONE);
-        binding.divider.setVisibility(View.GONE);
-        ((ConstraintLayout.LayoutParams) binding.continueButton.getLayoutParams())
+        binding.retrySpace.setVisibility(View.GONE);
+        ((ConstraintLayout.LayoutParams) binding.doneButton.getLayoutParams())
                 .setMarginStart(getResources().getDimensionPixelOffset(R.dimen.onScore_startEnd_Margin));
         if (useIconButtons) {
-            binding.hintIcon.setVisibility(View.GONE);
-            binding.hintLabel.setVisibility(View.GONE);
-            binding.switchIcon.setVisibility(View.GONE);
-            ((ConstraintLayout.LayoutParams) binding.switchText.getLayoutParams()).setMarginEnd(0);
-            ConstraintLayout parent = (ConstraintLayout) binding.tutorialPanel.getParent();
+            binding.retryLabelIcon.setVisibility(View.GONE);
+            binding.retryLabel.setVisibility(View.GONE);
+            binding.doneLabelIcon.setVisibility(View.GONE);
+            ((ConstraintLayout.LayoutParams) binding.doneLabel.getLayoutParams()).setMarginEnd(0);
+            ConstraintLayout parent = (ConstraintLayout) binding.retryLabelGroup.getParent();
             ConstraintSet set = new ConstraintSet();
             set.p(parent);
-            set.X(binding.hintContainer.getId(), 0.0f);
+            set.X(binding.doneLabelGroup.getId(), 0.0f);
             set.i(parent);
         }
     }
 
     private void resetRetryButton() {
-        binding.tutorialArrow.setVisibility(View.GONE);
+        binding.retryIcon.setVisibility(View.GONE);
         binding.tutorialButton.setIcon(null);
         binding.tutorialButton.setPadding(0, 0, 0, 0);
     }
@@ -220,15 +220,15 @@ public class OnScoreActivity extends BaseActivity {
      * the middle guideline where it is.
      */
     private void applyCompareGuidelines() {
-        binding.buttonContainer.setVisibility(View.GONE);
-        binding.buttonSeparator.setVisibility(View.GONE);
-        ((ConstraintLayout.LayoutParams) binding.graphView.getLayoutParams()).W = 0.35f;
+        binding.compareResultLayout.setVisibility(View.GONE);
+        binding.compareHeader.setVisibility(View.GONE);
+        ((ConstraintLayout.LayoutParams) binding.scoreChart.getLayoutParams()).W = 0.35f;
         if (bloxMode) {
             binding.topGuideline.setGuidelinePercent(0.40f);
             binding.bottomGuideline.setGuidelinePercent(0.82f);
         } else {
             binding.topGuideline.setGuidelinePercent(0.46f);
-            binding.centerGuideline.setGuidelinePercent(0.64f);
+            binding.middleGuideline.setGuidelinePercent(0.64f);
             binding.bottomGuideline.setGuidelinePercent(0.82f);
         }
     }
@@ -266,26 +266,26 @@ public class OnScoreActivity extends BaseActivity {
         binding.toolbar.setNavigationOnClickListener(v -> onBackPressed());
         // Right-to-left layouts give the title an extra start margin.
         if (!FontManager.isLeftToRight) {
-            ((ConstraintLayout.LayoutParams) binding.headerTitle.getLayoutParams())
+            ((ConstraintLayout.LayoutParams) binding.gameTitle.getLayoutParams())
                     .setMarginStart(getResources().getDimensionPixelOffset(R.dimen.onScore_startEnd_Margin));
         }
     }
 
     private void setupViews() {
-        binding.secondaryProgressBar.getIndeterminateDrawable()
+        binding.firstCompareProgress.getIndeterminateDrawable()
                 .setColorFilter(new PorterDuffColorFilter(
                         ContextCompat.getColor(this, R.color.colorGrayButtonBorder),
                         PorterDuff.Mode.MULTIPLY));
-        binding.loadingBar.getIndeterminateDrawable()
+        binding.compareProgress.getIndeterminateDrawable()
                 .setColorFilter(new PorterDuffColorFilter(
                         ContextCompat.getColor(this, R.color.colorGrayButtonBorder),
                         PorterDuff.Mode.MULTIPLY));
-        binding.continueButton.setOnClickListener(v -> proceedToNextGame());
+        binding.doneButton.setOnClickListener(v -> proceedToNextGame());
         binding.tutorialButton.setOnClickListener(v -> retryGame());
     }
 
     private void loadFirstScoreCompare() {
-        binding.secondaryProgressBar.setVisibility(View.VISIBLE);
+        binding.firstCompareProgress.setVisibility(View.VISIBLE);
         // Locale.ENGLISH keeps the numbers in ASCII digits whatever the device locale. The base
         // already ends in "?", so the result reads like "...php?&score=12&game=4".
         String url = String.format(Locale.ENGLISH, "%s&score=%d&game=%d",
@@ -305,7 +305,7 @@ public class OnScoreActivity extends BaseActivity {
     }
 
     private void loadScoreCompare() {
-        binding.loadingBar.setVisibility(View.VISIBLE);
+        binding.compareProgress.setVisibility(View.VISIBLE);
         String url = String.format(Locale.ENGLISH, "%s&score=%d&game=%d",
                 "https://games.example/brain0_00/get_score_compare.php?",
                 ((AlrilinApplication) getApplication()).getBannerCount(),
@@ -334,9 +334,9 @@ public class OnScoreActivity extends BaseActivity {
         int oldLvl = getGameResult().getPreviousGameLevel();
 
         binding.getRoot().postDelayed(() -> {
-            binding.graphView.getChart().animationEnabled = true;
-            binding.graphView.setInputDataList(buildChartStamps());
-            binding.graphView.getChart().playAnimation(0);
+            binding.scoreChart.getChart().animationEnabled = true;
+            binding.scoreChart.setInputDataList(buildChartStamps());
+            binding.scoreChart.getChart().playAnimation(0);
         }, 100);
 
         boolean isLvlGame = aM.isLevelGame(mType);
@@ -362,19 +362,19 @@ public class OnScoreActivity extends BaseActivity {
             newLevelText = String.format(Locale.ENGLISH, "%s", getString(R.string.current_score));
         }
 
-        binding.titleText.setText(newLevelText);
-        binding.tutorialSubtitle.setText(levelText);
-        binding.tutorialText.setText(newScoreText);
-        binding.progressView.setProgress(getGameResult().getAccuracy());
-        binding.footerLabel.setText(String.format(Locale.ENGLISH, "%d%s", getGameResult().getAccuracy(), "%"));
+        binding.scoreLabel.setText(newLevelText);
+        binding.levelLabel.setText(levelText);
+        binding.levelValue.setText(newScoreText);
+        binding.accuracyProgress.setProgress(getGameResult().getAccuracy());
+        binding.accuracyText.setText(String.format(Locale.ENGLISH, "%d%s", getGameResult().getAccuracy(), "%"));
 
         boolean willBeHarder = aM.isLevelGame(mType);
         if (scoreCompare == 1 && score > 0) {
-            binding.titleText.setText(getString(R.string.new_best_score));
+            binding.scoreLabel.setText(getString(R.string.new_best_score));
         } else {
-            binding.shuffleIcon.setVisibility(View.GONE);
-            binding.titleText.setText(getString(R.string.current_score));
-            ((ConstraintLayout.LayoutParams) binding.titleText.getLayoutParams())
+            binding.newBestBadge.setVisibility(View.GONE);
+            binding.scoreLabel.setText(getString(R.string.current_score));
+            ((ConstraintLayout.LayoutParams) binding.scoreLabel.getLayoutParams())
                     .setMarginStart(getResources().getDimensionPixelOffset(R.dimen.onScore_viewJoin_Margin));
         }
 
@@ -398,10 +398,10 @@ public class OnScoreActivity extends BaseActivity {
             color = green;
         }
 
-        binding.subtitleText.setTextColor(color);
-        binding.subtitleText.setText(levelDiff);
-        binding.tutorialSubtitle.setText(levelLabelText);
-        binding.tutorialText.setText(levelValueText);
+        binding.levelDiffText.setTextColor(color);
+        binding.levelDiffText.setText(levelDiff);
+        binding.levelLabel.setText(levelLabelText);
+        binding.levelValue.setText(levelValueText);
 
         // Decline messages need at least two saved scores of this type; with fewer, the
         // encouragement or "harder" text is used.
@@ -409,34 +409,34 @@ public class OnScoreActivity extends BaseActivity {
                 && playerManager.countScoresOfType(mType) >= 2) {
             if (currentLevel == currentOldLevel) {
                 if (RandomUtil.nextInt(2) == 0) {
-                    binding.tutorialTitle.setText(R.string.level_decrease_1);
+                    binding.levelMessage.setText(R.string.level_decrease_1);
                 } else {
-                    binding.tutorialTitle.setText(R.string.level_decrease_2);
+                    binding.levelMessage.setText(R.string.level_decrease_2);
                 }
             } else {
                 if (RandomUtil.nextInt(2) == 0) {
-                    binding.tutorialTitle.setText(R.string.level_decrease_1);
+                    binding.levelMessage.setText(R.string.level_decrease_1);
                 } else {
-                    binding.tutorialTitle.setText(R.string.level_decrease_2);
+                    binding.levelMessage.setText(R.string.level_decrease_2);
                 }
             }
         } else {
             if (willBeHarder) {
-                binding.tutorialTitle.setText(R.string.game_will_be_harder);
+                binding.levelMessage.setText(R.string.game_will_be_harder);
             } else {
                 if (RandomUtil.nextInt(2) == 0) {
-                    binding.tutorialTitle.setText(R.string.level_encourage_1);
+                    binding.levelMessage.setText(R.string.level_encourage_1);
                 } else {
-                    binding.tutorialTitle.setText(R.string.level_encourage_2);
+                    binding.levelMessage.setText(R.string.level_encourage_2);
                 }
             }
         }
 
         if (bloxMode) {
-            binding.sideContainer.setVisibility(View.GONE);
-            binding.tutorialSeparator.setVisibility(View.GONE);
-            binding.tutorialContainer.setVisibility(View.GONE);
-            binding.scoreView.setVisibility(View.VISIBLE);
+            binding.accuracyLayout.setVisibility(View.GONE);
+            binding.levelDivider.setVisibility(View.GONE);
+            binding.levelHeader.setVisibility(View.GONE);
+            binding.bloxInfo.setVisibility(View.VISIBLE);
             binding.topGuideline.setGuidelinePercent(0.52f);
             binding.bottomGuideline.setGuidelinePercent(0.86f);
         }
@@ -468,7 +468,7 @@ public class OnScoreActivity extends BaseActivity {
 
 
     private void showAccuracyLock() {
-        binding.sideContainer.setVisibility(View.GONE);
+        binding.accuracyLayout.setVisibility(View.GONE);
         // The lock view takes the place of the hidden accuracy layout, between the accuracy and
         // level headers.
         View view = View.inflate(this, R.layout.layout_unlock_to_pro, null);
@@ -487,16 +487,16 @@ public class OnScoreActivity extends BaseActivity {
         ConstraintSet set = new ConstraintSet();
         set.p(binding.contentContainer);
         set.s(view.getId(), ConstraintSet.TOP,
-                binding.sideDivider.getId(), ConstraintSet.BOTTOM);
+                binding.accuracyHeader.getId(), ConstraintSet.BOTTOM);
         set.s(view.getId(), ConstraintSet.BOTTOM,
-                binding.tutorialContainer.getId(), ConstraintSet.TOP);
+                binding.levelHeader.getId(), ConstraintSet.TOP);
         set.i(binding.contentContainer);
     }
 
     private void showRewardAdLock() {
         // The lock view replaces the comparison result, between the comparison and accuracy
         // headers.
-        binding.buttonContainer.setVisibility(View.GONE);
+        binding.compareResultLayout.setVisibility(View.GONE);
         LockScoreComparisonBinding lockBinding = LockScoreComparisonBinding.inflate(
                 getLayoutInflater(), null, false);
         if (!FontManager.isLeftToRight) {
@@ -559,9 +559,9 @@ public class OnScoreActivity extends BaseActivity {
         ConstraintSet set = new ConstraintSet();
         set.p(binding.contentContainer);
         set.s(lockBinding.getRoot().getId(), ConstraintSet.TOP,
-                binding.buttonSeparator.getId(), ConstraintSet.BOTTOM);
+                binding.compareHeader.getId(), ConstraintSet.BOTTOM);
         set.s(lockBinding.getRoot().getId(), ConstraintSet.BOTTOM,
-                binding.sideDivider.getId(), ConstraintSet.TOP);
+                binding.accuracyHeader.getId(), ConstraintSet.TOP);
         set.i(binding.contentContainer);
     }
 
@@ -590,8 +590,8 @@ public class OnScoreActivity extends BaseActivity {
     }
 
     private void showPercentileResult() {
-        binding.secondaryProgressBar.setVisibility(View.GONE);
-        binding.overlayContainer.setVisibility(View.VISIBLE);
+        binding.firstCompareProgress.setVisibility(View.GONE);
+        binding.percentileLayout.setVisibility(View.VISIBLE);
         int percentile = (int) PlayerManager.getInstance().getScoreComparePercent();
 
         String messages[] = getResources().getStringArray(R.array.score_compare_low);
@@ -604,13 +604,13 @@ public class OnScoreActivity extends BaseActivity {
             message = messages[RandomUtil.nextInt(4)];
         }
 
-        binding.valueText.setText(String.format(Locale.ENGLISH, "%d%s",
+        binding.percentileText.setText(String.format(Locale.ENGLISH, "%d%s",
                 percentile, "%"));
         // The bar takes a 0..1 fraction: 63 becomes 0.63.
-        binding.secondStatsProgress.setProgress((float) percentile / 100f, true);
-        binding.secondStatsProgress.setColorResource(R.color.scoreCompareFillColor);
-        binding.scoreText.setText(String.format("%s", message));
-        binding.footerText.setText(String.format("%s", "(" + getAccuracyRange() + ")"));
+        binding.percentileProgress.setProgress((float) percentile / 100f, true);
+        binding.percentileProgress.setColorResource(R.color.scoreCompareFillColor);
+        binding.percentileMessage.setText(String.format("%s", message));
+        binding.rangeText.setText(String.format("%s", "(" + getAccuracyRange() + ")"));
     }
 
     private void showComparisonOrLoad() {
@@ -638,8 +638,8 @@ public class OnScoreActivity extends BaseActivity {
         // onResume checks this flag to remove the lock and fetch again when the user returns to
         // the screen.
         retryLockShown = true;
-        binding.buttonContainer.setVisibility(View.GONE);
-        binding.loadingBar.setVisibility(View.GONE);
+        binding.compareResultLayout.setVisibility(View.GONE);
+        binding.compareProgress.setVisibility(View.GONE);
         View view = View.inflate(this, R.layout.layout_unlock_to_pro, null);
         view.setId(R.id.score_retry_lock);
         view.setLayoutParams(new ConstraintLayout.LayoutParams(
@@ -666,19 +666,19 @@ public class OnScoreActivity extends BaseActivity {
         ConstraintSet set = new ConstraintSet();
         set.p(binding.contentContainer);
         set.s(view.getId(), ConstraintSet.TOP,
-                binding.buttonSeparator.getId(), ConstraintSet.BOTTOM);
+                binding.compareHeader.getId(), ConstraintSet.BOTTOM);
         set.s(view.getId(), ConstraintSet.BOTTOM,
-                binding.sideDivider.getId(), ConstraintSet.TOP);
+                binding.accuracyHeader.getId(), ConstraintSet.TOP);
         set.i(binding.contentContainer);
     }
 
     private void showShareNavBar() {
-        binding.actionsRow.setVisibility(View.GONE);
-        binding.actionsDivider.setVisibility(View.INVISIBLE);
+        binding.shareLayout.setVisibility(View.GONE);
+        binding.shareTitle.setVisibility(View.INVISIBLE);
         binding.topGuideline.setGuidelinePercent(0.6f);
-        binding.centerGuideline.setGuidelinePercent(0.8f);
+        binding.middleGuideline.setGuidelinePercent(0.8f);
         binding.bottomGuideline.setGuidelinePercent(1f);
-        binding.tutorialIcon.setVisibility(View.VISIBLE);
+        binding.shareNavBar.setVisibility(View.VISIBLE);
     }
 
     private void showNoVideoMessage() {
@@ -720,10 +720,10 @@ public class OnScoreActivity extends BaseActivity {
         if (bloxMode) useIconButtons = true;
 
         if (!bloxMode) {
-            binding.continueButton.setText(R.string.done);
+            binding.doneButton.setText(R.string.done);
             if (useIconButtons) {
-                binding.continueButton.setText("");
-                binding.switchText.setText(R.string.done);
+                binding.doneButton.setText("");
+                binding.doneLabel.setText(R.string.done);
             }
             int count = playerManager.getCompletedDayCount(playerManager.getCurrentDay());
             // Games per day: 3, or 4 with a fourth game, or 5 with both a fourth and a fifth. A
@@ -732,10 +732,10 @@ public class OnScoreActivity extends BaseActivity {
 
             if (count < 5 && playerManager.isPro()
                     || count < maxGames && !playerManager.isPro()) {
-                binding.continueButton.setText(R.string.next_game);
+                binding.doneButton.setText(R.string.next_game);
                 if (useIconButtons) {
-                    binding.continueButton.setText("");
-                    binding.switchText.setText(R.string.next);
+                    binding.doneButton.setText("");
+                    binding.doneLabel.setText(R.string.next);
                 }
             }
             updateContinueButton();
@@ -753,7 +753,7 @@ public class OnScoreActivity extends BaseActivity {
 
         if (useIconButtons) {
             resetRetryButton();
-            binding.continueButton.setText("");
+            binding.doneButton.setText("");
             binding.tutorialButton.setText("");
             binding.tutorialButton.setVisibility(View.VISIBLE);
             ConstraintLayout parent = (ConstraintLayout) binding.tutorialButton.getParent();
@@ -761,15 +761,15 @@ public class OnScoreActivity extends BaseActivity {
             set.p(parent);
             set.V(binding.tutorialButton.getId(), "0");
             set.s(binding.tutorialButton.getId(), ConstraintSet.END,
-                    binding.continueButton.getId(), ConstraintSet.START);
+                    binding.doneButton.getId(), ConstraintSet.START);
             set.i(parent);
             binding.tutorialButton.getLayoutParams().height = getResources()
                     .getDimensionPixelOffset(R.dimen.material_app_button_height);
-            binding.shuffleContainer.setVisibility(View.VISIBLE);
+            binding.buttonLabels.setVisibility(View.VISIBLE);
             if (!FontManager.isLeftToRight) {
-                ((ConstraintLayout.LayoutParams) binding.hintLabel.getLayoutParams())
+                ((ConstraintLayout.LayoutParams) binding.retryLabel.getLayoutParams())
                         .topMargin = 5;
-                ((ConstraintLayout.LayoutParams) binding.switchText.getLayoutParams())
+                ((ConstraintLayout.LayoutParams) binding.doneLabel.getLayoutParams())
                         .topMargin = 5;
             }
         }
@@ -815,7 +815,7 @@ public class OnScoreActivity extends BaseActivity {
                 resetRetryButton();
                 binding.tutorialButton.setText("");
                 binding.tutorialButton.setVisibility(View.VISIBLE);
-                binding.continueButton.setVisibility(View.GONE);
+                binding.doneButton.setVisibility(View.GONE);
                 ConstraintLayout parent = (ConstraintLayout) binding.tutorialButton.getParent();
                 ConstraintSet set = new ConstraintSet();
                 set.p(parent);
@@ -828,20 +828,20 @@ public class OnScoreActivity extends BaseActivity {
                 ((ConstraintLayout.LayoutParams) binding.tutorialButton.getLayoutParams())
                         .setMarginEnd(getResources().getDimensionPixelOffset(
                                 R.dimen.onScore_startEnd_Margin));
-                binding.shuffleContainer.setVisibility(View.VISIBLE);
-                binding.switchIcon.setVisibility(View.GONE);
-                binding.switchText.setVisibility(View.GONE);
-                parent = (ConstraintLayout) binding.tutorialPanel.getParent();
+                binding.buttonLabels.setVisibility(View.VISIBLE);
+                binding.doneLabelIcon.setVisibility(View.GONE);
+                binding.doneLabel.setVisibility(View.GONE);
+                parent = (ConstraintLayout) binding.retryLabelGroup.getParent();
                 set = new ConstraintSet();
                 set.p(parent);
-                set.X(binding.tutorialPanel.getId(), 1f);
+                set.X(binding.retryLabelGroup.getId(), 1f);
                 set.i(parent);
             }
         }
     }
 
     private void showComparisonResult() {
-        binding.loadingBar.setVisibility(View.GONE);
+        binding.compareProgress.setVisibility(View.GONE);
         float percentile = PlayerManager.getInstance().getScoreComparePercent();
 
         boolean hideItem = AppConfig.getInstance().getData().getHideLowComparison() == 1;
@@ -867,11 +867,11 @@ public class OnScoreActivity extends BaseActivity {
         if (percentile > 0 && percentile < 3.4)
             circleFill = 3.4f;
 
-        binding.buttonContainer.setVisibility(View.VISIBLE);
-        binding.statsProgress.setProgress(circleFill / 100f, FontManager.isLeftToRight);
-        binding.statsProgress.setColorResource(R.color.scoreComparePercentColor);
-        binding.statsProgress.setAnimationDuration(600);
-        binding.statsProgress.setViewBackgroundColor(R.color.scoreProgressBackgroundColor);
+        binding.compareResultLayout.setVisibility(View.VISIBLE);
+        binding.compareBar.setProgress(circleFill / 100f, FontManager.isLeftToRight);
+        binding.compareBar.setColorResource(R.color.scoreComparePercentColor);
+        binding.compareBar.setAnimationDuration(600);
+        binding.compareBar.setViewBackgroundColor(R.color.scoreProgressBackgroundColor);
 
         // Right-to-left layouts put the percent sign before the number.
         String progressText = FontManager.isLeftToRight
@@ -890,7 +890,7 @@ public class OnScoreActivity extends BaseActivity {
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spannable.setSpan(new SpanUtils.LinkSpan(getGameResult().typeface), start, end,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        binding.footerValue.setText(spannable);
+        binding.compareText.setText(spannable);
     }
 
     private void checkEarlyRating() {
@@ -1181,17 +1181,17 @@ public class OnScoreActivity extends BaseActivity {
             if (data.getEnableBoxPro() == 1) {
                 shouldAllowBonusGame = false;
                 if (playerManager.getPlayedDays().size() == 1) {
-                    binding.continueButton.setText(getString(R.string.continue_w));
+                    binding.doneButton.setText(getString(R.string.continue_w));
                 }
             }
 
             if (showBonus && shouldAllowBonusGame
                     && playerManager.getPlayedDays().size() == 1
                     && playerManager.countScoresOfType(bonusId) == 0) {
-                binding.continueButton.setText(bonusText);
+                binding.doneButton.setText(bonusText);
                 if (useIconButtons) {
-                    binding.switchText.setText(bonusText);
-                    binding.switchIcon.setVisibility(View.GONE);
+                    binding.doneLabel.setText(bonusText);
+                    binding.doneLabelIcon.setVisibility(View.GONE);
                 }
             }
         }
@@ -1211,11 +1211,11 @@ public class OnScoreActivity extends BaseActivity {
 
         // mType and bloxMode must be set before initScreen, which depends on both.
         mType = getIntent().getIntExtra("gameType", -1);
-        binding.headerTitle.setText(
+        binding.gameTitle.setText(
                 SoundManager.getInstance().getGameName(mType));
         if (mType == 300) bloxMode = true;
         if (AppConfig.getInstance().getData().getUseShareIntent() == 1)
-            binding.closeButton.setVisibility(View.GONE);
+            binding.shareWhatsappButton.setVisibility(View.GONE);
 
         initScreen();
         // Set last so that onStart, which runs after onCreate, shows an ad at most once for this

@@ -76,33 +76,33 @@ public class AlertPopup extends DialogFragment {
 
     // On phones the minimum width is 80% of the screen, so 1080 px gives 864; on tablets it is
     // 65%, giving 702.
-    binding.popupContainer.setMinimumWidth(getContext().getResources().getBoolean(R.bool.not_tablet) ? Dimens.screenWidth * 80 / 100 : Dimens.screenWidth * 65 / 100);
-    contentParams = (FrameLayout.LayoutParams) binding.popupContainer.getLayoutParams();
+    binding.container.setMinimumWidth(getContext().getResources().getBoolean(R.bool.not_tablet) ? Dimens.screenWidth * 80 / 100 : Dimens.screenWidth * 65 / 100);
+    contentParams = (FrameLayout.LayoutParams) binding.container.getLayoutParams();
     // Side margins are 5% of the screen on phones (54 px at 1080) and 13% on tablets.
     int margin = getContext().getResources().getBoolean(R.bool.not_tablet) ? Dimens.screenWidth * 5 / 100 : Dimens.screenWidth * 13 / 100;
     contentParams.leftMargin = margin;
     contentParams.rightMargin = margin;
-    binding.popupContainer.setLayoutParams(contentParams);
-    binding.messageText.setMinimumWidth(getContext().getResources().getBoolean(R.bool.not_tablet) ? Dimens.screenWidth * 80 / 100 : Dimens.screenWidth * 65 / 100);
+    binding.container.setLayoutParams(contentParams);
+    binding.message.setMinimumWidth(getContext().getResources().getBoolean(R.bool.not_tablet) ? Dimens.screenWidth * 80 / 100 : Dimens.screenWidth * 65 / 100);
 
     // With textKey -1 the text comes from textString, which create stores as null.
     if (getArguments().getInt("textKey") == -1) {
-      binding.messageText.setText(getArguments().getString("textString"));
+      binding.message.setText(getArguments().getString("textString"));
     } else {
-      binding.messageText.setText(getArguments().getInt("textKey"));
+      binding.message.setText(getArguments().getInt("textKey"));
     }
 
     if (getArguments().getInt("titleKey") != -1) {
-      binding.titleText.setText(getArguments().getInt("titleKey"));
+      binding.title.setText(getArguments().getInt("titleKey"));
     } else {
-      binding.titleText.setVisibility(View.GONE);
+      binding.title.setVisibility(View.GONE);
     }
 
 
     if (getArguments().getInt("buttonKey") != -1) {
-      binding.btn1.setText(getArguments().getInt("buttonKey"));
+      binding.primaryButton.setText(getArguments().getInt("buttonKey"));
 
-      binding.btn1.setOnClickListener(new View.OnClickListener() {
+      binding.primaryButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -122,9 +122,9 @@ public class AlertPopup extends DialogFragment {
     } else {
       // Without a label the primary button stays visible as the resume button, and its listener
       // runs even if dismiss fails.
-      binding.btn1.setText(R.string.resume_button);
+      binding.primaryButton.setText(R.string.resume_button);
 
-      binding.btn1.setOnClickListener(new View.OnClickListener() {
+      binding.primaryButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -142,9 +142,9 @@ public class AlertPopup extends DialogFragment {
     }
 
     if (getArguments().getInt("buttonKey2") != -1) {
-      binding.btn2.setText(getArguments().getInt("buttonKey2"));
+      binding.secondaryButton.setText(getArguments().getInt("buttonKey2"));
 
-      binding.btn2.setOnClickListener(new View.OnClickListener() {
+      binding.secondaryButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -160,7 +160,7 @@ public class AlertPopup extends DialogFragment {
         }
       });
     } else {
-      binding.btn2.setVisibility(View.GONE);
+      binding.secondaryButton.setVisibility(View.GONE);
     }
 
     return binding.getRoot();

@@ -53,7 +53,7 @@ public class SharingPopup extends DialogFragment {
         Crashlytics.setString("Screen", getClass().getSimpleName());
         binding = DataBindingUtil.inflate(inflater, R.layout.popup_sharing, container, false);
 
-        binding.closeButton.setOnClickListener(new View.OnClickListener() {
+        binding.cancelAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -73,7 +73,7 @@ public class SharingPopup extends DialogFragment {
         // config flag must be 1 and the progress level at least 1.
         boolean useBranch = ConfigManager.getInstance().getConfig().getUseBranch() == 1 && AdProgressManager.getInstance().getProgressLevel() >= 1;
 
-        binding.inviteButton.setOnClickListener(new View.OnClickListener() {
+        binding.invite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -88,7 +88,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.facebookButton.setOnClickListener(new View.OnClickListener() {
+        binding.facebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -105,7 +105,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.twitterButton.setOnClickListener(new View.OnClickListener() {
+        binding.twitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -120,7 +120,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.whatsappButton.setOnClickListener(new View.OnClickListener() {
+        binding.whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -135,7 +135,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.googleButton.setOnClickListener(new View.OnClickListener() {
+        binding.google.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -150,7 +150,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.smsButton.setOnClickListener(new View.OnClickListener() {
+        binding.sms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -165,7 +165,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.emailButton.setOnClickListener(new View.OnClickListener() {
+        binding.email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -180,7 +180,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.shareButton.setOnClickListener(new View.OnClickListener() {
+        binding.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -195,7 +195,7 @@ public class SharingPopup extends DialogFragment {
             }
         });
 
-        binding.copyLinkButton.setOnClickListener(new View.OnClickListener() {
+        binding.copyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

@@ -68,7 +68,7 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
             return;
         if (!themeApplied)
             setupBanner();
-        binding.adLayout.setVisibility(View.VISIBLE);
+        binding.bannerLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -83,42 +83,42 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
 
         switch (type) {
             default:
-                binding.adOverlayView.setImageResource(R.drawable.pop_stage_background);
+                binding.overlayImage.setImageResource(R.drawable.pop_stage_background);
                 break;
             case 0:
-                binding.adOverlayView.setImageResource(R.drawable.pop_stage_background);
+                binding.overlayImage.setImageResource(R.drawable.pop_stage_background);
                 break;
             case 1:
-                binding.adOverlayView.setImageDrawable(new ColorDrawable(Color.parseColor(BlockColors.toColorString(BlockColors.overlayColor(themeManager.getThemeType())))));
+                binding.overlayImage.setImageDrawable(new ColorDrawable(Color.parseColor(BlockColors.toColorString(BlockColors.overlayColor(themeManager.getThemeType())))));
                 alpha = .7f;
                 duration = 800;
                 break;
             case 2:
-                binding.adOverlayView.setImageResource(R.drawable.theme_help_background);
+                binding.overlayImage.setImageResource(R.drawable.theme_help_background);
                 break;
             case 3:
-                binding.adOverlayView.setImageDrawable(new ColorDrawable(Color.parseColor(BlockColors.toColorString(BlockColors.dimOverlayColor(themeManager.getThemeType())))));
+                binding.overlayImage.setImageDrawable(new ColorDrawable(Color.parseColor(BlockColors.toColorString(BlockColors.dimOverlayColor(themeManager.getThemeType())))));
                 alpha = .7f;
                 duration = 150;
                 break;
             case 4:
-                binding.adOverlayView.setImageDrawable(new ColorDrawable(Color.BLACK));
+                binding.overlayImage.setImageDrawable(new ColorDrawable(Color.BLACK));
                 alpha = .7f;
                 break;
             case 5:
-                binding.adOverlayView.setImageDrawable(new ColorDrawable(Color.parseColor(BlockColors.toColorString(BlockColors.overlayColor(themeManager.getThemeType())))));
+                binding.overlayImage.setImageDrawable(new ColorDrawable(Color.parseColor(BlockColors.toColorString(BlockColors.overlayColor(themeManager.getThemeType())))));
                 alpha = .9f;
                 break;
         }
-        binding.adOverlayView.setVisibility(View.VISIBLE);
+        binding.overlayImage.setVisibility(View.VISIBLE);
         // Alpha is forced to 0 first, so each call restarts the fade from transparent, even if the
         // overlay is already showing.
-        binding.adOverlayView.setAlpha(0f);
-        binding.adOverlayView.animate().alpha(alpha).setStartDelay(0).setDuration(duration).start();
+        binding.overlayImage.setAlpha(0f);
+        binding.overlayImage.animate().alpha(alpha).setStartDelay(0).setDuration(duration).start();
     }
 
     final void hideBackground() {
-        binding.adLayout.setVisibility(View.GONE);
+        binding.bannerLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -142,7 +142,7 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
                 duration = 200;
                 break;
         }
-        binding.adOverlayView.animate().alpha(0).setStartDelay(0).setDuration(duration).withEndAction(() -> binding.adOverlayView.setVisibility(View.GONE)).start();
+        binding.overlayImage.animate().alpha(0).setStartDelay(0).setDuration(duration).withEndAction(() -> binding.overlayImage.setVisibility(View.GONE)).start();
     }
 
     private void setupTheme() {
@@ -156,12 +156,12 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
         themeManager.setThemeType(themeType);
 
         // Set background color or logo
-        binding.gameBackground.setBackgroundColor(Color.parseColor(BlockColors.toColorString(BlockColors.splashBackgroundColor(themeType))));
+        binding.splashImage.setBackgroundColor(Color.parseColor(BlockColors.toColorString(BlockColors.splashBackgroundColor(themeType))));
         if (themeType == 2) {
-            binding.gameBackground.setController(LabelFactory.createController(getContext(), Assets.AssetNames.THEME_LOGO, binding.gameBackground));
+            binding.splashImage.setController(LabelFactory.createController(getContext(), Assets.AssetNames.THEME_LOGO, binding.splashImage));
         }
-        binding.gameLoader.getIndeterminateDrawable().setColorFilter(Color.parseColor(BlockColors.toColorString(BlockColors.progressColor(themeType))), android.graphics.PorterDuff.Mode.MULTIPLY);
-        binding.gameLoader.setAlpha(.4f);
+        binding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(BlockColors.toColorString(BlockColors.progressColor(themeType))), android.graphics.PorterDuff.Mode.MULTIPLY);
+        binding.progressBar.setAlpha(.4f);
 
         // Starting with theme 1 or 2 marks the premium theme as unlocked.
         if ((themeType == 1 || themeType == 2) && !AppSettings.getInstance().isPremiumThemeUnlocked())
@@ -179,13 +179,13 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
             return;
         }
         // Setup banner layout
-        binding.adLayout.setVisibility(View.VISIBLE);
-        binding.adLayout.setBackgroundColor(Color.parseColor(BlockColors.toColorString(BlockColors.bannerBackgroundColor(themeManager.getThemeType()))));
-        binding.adOverlayView.setVisibility(View.GONE);
+        binding.bannerLayout.setVisibility(View.VISIBLE);
+        binding.bannerLayout.setBackgroundColor(Color.parseColor(BlockColors.toColorString(BlockColors.bannerBackgroundColor(themeManager.getThemeType()))));
+        binding.overlayImage.setVisibility(View.GONE);
         if (userManager.shouldShowThemeTip()) {
-            binding.adOverlayView.setImageResource(R.drawable.theme_help_background);
+            binding.overlayImage.setImageResource(R.drawable.theme_help_background);
         } else {
-            binding.adOverlayView.setImageResource(R.drawable.pop_stage_background);
+            binding.overlayImage.setImageResource(R.drawable.pop_stage_background);
         }
         // This is set before the ad check, so a repeat showBackground never adds a second
         // BannerAdView to the container.
@@ -196,14 +196,14 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
         if (!hideBloxBanner) {
             // Setup BannerAd View
             bannerView = new BannerAdView(this);
-            binding.adContainer.addView(bannerView);
+            binding.bannerContainer.addView(bannerView);
 
-            binding.adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            binding.bannerContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // The listener removes itself on the first pass, so the observer is added at
                     // most once per banner setup.
-                    binding.adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    binding.bannerContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     SubscriptionManager.getInstance().addObserver(BloxAndroidLauncher.this);
                 }
             });

@@ -35,7 +35,7 @@ class LauncherListener implements LauncherCallbacks {
         launcher.uiHandler.post(() -> {
             launcher.themeManager.setThemeType(colorCode);
             // Persisting the code means the next setupTheme restores this theme.
-            launcher.binding.adLayout.setBackgroundColor(Color.parseColor(BlockColors.toColorString(BlockColors.bannerBackgroundColor(colorCode))));
+            launcher.binding.bannerLayout.setBackgroundColor(Color.parseColor(BlockColors.toColorString(BlockColors.bannerBackgroundColor(colorCode))));
             launcher.getAppManager().getPreferences().edit().putInt("themeType", colorCode).apply();
         });
     }
@@ -50,7 +50,7 @@ class LauncherListener implements LauncherCallbacks {
         if (launcher.uiHandler == null)
             return;
         launcher.uiHandler.post(() ->
-                launcher.binding.gameLoaderContainer.animate().alpha(0).setDuration(100).withEndAction(() -> launcher.binding.gameLoaderContainer.setVisibility(View.GONE)).start()
+                launcher.binding.loadingLayout.animate().alpha(0).setDuration(100).withEndAction(() -> launcher.binding.loadingLayout.setVisibility(View.GONE)).start()
         );
     }
 

@@ -52,17 +52,17 @@ class AwardsActivity : SetupActivity() {
             // Divider weights change only when the height is capped.
             adjustWeights()
         }
-        viewBinding.awardsList.layoutParams.height = containerHeight;
+        viewBinding.awardsContainer.layoutParams.height = containerHeight;
     }
 
     private fun animateAwardsIn() {
         // Reveal the AwardView children one after another
-        val count = viewBinding.awardsList.childCount
+        val count = viewBinding.awardsContainer.childCount
         var j = 0
         // j counts only AwardView children, so dividers add no delay. Award k starts at 300 + 300k
         // ms.
         for (i in 0 until count) {
-            val child = viewBinding.awardsList.getChildAt(i)
+            val child = viewBinding.awardsContainer.getChildAt(i)
             if (child !is AwardView) continue
             child.playEntranceAnimation(
                 700L,
