@@ -2,7 +2,7 @@ package game;
 
 import canvas.GameCanvasImpl;
 import cards.CardActor;
-import core.SoundManager;
+import app.core.SoundManager;
 import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import questions.Assets;

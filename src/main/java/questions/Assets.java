@@ -22,6 +22,13 @@ public class Assets {
         public static final String TOP_BAR = "controllerImages/topBar.png";
     }
 
+    /** Images of the baggage game's background. */
+    public static class Images {
+        public static final String flyerLeft = "baggage/planeLeft.png";
+        public static final String flyerRight = "baggage/planeRight.png";
+        public static final String header = "baggage/header.png";
+    }
+
     private static Assets instance;
 
     private final ObjectMap<String, Texture> textures = new ObjectMap<>();

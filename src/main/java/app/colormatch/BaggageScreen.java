@@ -53,7 +53,7 @@ import app.game5.GamePlayScreen;
 import questions.Assets.AssetNames;
 import questions.ColorPalette;
 import questions.LabelFactory;
-import questions.SoundManager;
+import app.core.SoundManager;
 import canvas.GameCanvasImpl;
 import dialogs.StarAboutDialog;
 

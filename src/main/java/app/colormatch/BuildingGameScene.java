@@ -53,8 +53,8 @@ import questions.Assets;
 import questions.ColorPalette;
 import questions.SoundPreloader;
 
-import text.FontFactory;
-import text.FontManager;
+import fonts.FontFactory;
+import fonts.FontManager;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.analytics.RandomUtil;
 import app.game5.GamePlayScreen;
 
-import audio.SoundManager;
+import app.core.SoundManager;
 
 import canvas.GameCanvasImpl;
 

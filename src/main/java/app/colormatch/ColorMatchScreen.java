@@ -33,7 +33,7 @@ import screens.BaseGameScreen;
 
 import session.BaseGameSession;
 
-import text.FontManager;
+import fonts.FontManager;
 import text.Language;
 
 import textbox.GameTextBox;

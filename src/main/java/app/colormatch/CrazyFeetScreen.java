@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 
 import app.core.PlayerManager;
-import core.SoundManager;
+import app.core.SoundManager;
 
 import com.badlogic.gdx.graphics.Color;
 

@@ -19,7 +19,7 @@ import config.GameConfig;
 
 import app.core.AppConfig;
 import app.core.PlayerManager;
-import core.SoundManager;
+import app.core.SoundManager;
 
 import app.game.CubeScreen;
 

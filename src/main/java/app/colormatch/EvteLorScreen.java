@@ -38,7 +38,7 @@ import com.badlogic.gdx.graphics.Color;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import managers.Analytics;
+import app.core.Analytics;
 import app.core.ContentReportCache;
 import managers.GameManager;
 import managers.ProgressStore;
@@ -55,7 +55,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import text.FontFactory;
+import fonts.FontFactory;
 import text.Language;
 
 import aurelienribon.tweenengine.Timeline;

@@ -26,11 +26,11 @@ import game.quiz.GridPoint;
 import questions.Assets;
 import questions.ColorPalette;
 import questions.GameSession;
-import common.SoundManager;
+import app.core.SoundManager;
 
 import config.GameConfig;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppConfig;
 import core.GameManager;
 import app.core.PlayerManager;
@@ -66,7 +66,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import util.EventBus;
+import app.analytics.EventBus;
 import app.analytics.Logger;
 import app.analytics.RandomUtil;
 

@@ -22,7 +22,7 @@ import fonts.FontFactory;
 import fonts.FontManager;
 
 import questions.LabelFactory;
-import questions.SoundManager;
+import app.core.SoundManager;
 
 import canvas.GameCanvasImpl;
 

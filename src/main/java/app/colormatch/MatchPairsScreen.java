@@ -53,7 +53,7 @@ import config.GameConfig;
 import gameplay.ScoredSession;
 
 import app.core.PlayerManager;
-import core.SoundManager;
+import app.core.SoundManager;
 
 import app.analytics.RandomUtil;
 

@@ -16,9 +16,9 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import questions.Assets;
 import questions.ColorPalette;
 import questions.LabelFactory;
-import questions.SoundManager;
+import app.core.SoundManager;
 
-import ff.FontFactory;
+import fonts.FontFactory;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenEquations;

@@ -31,7 +31,7 @@ import fonts.FontFactory;
 
 import questions.Assets;
 import questions.LabelFactory;
-import questions.SoundManager;
+import app.core.SoundManager;
 
 import canvas.GameCanvasImpl;
 

@@ -51,7 +51,7 @@ import fonts.FontManager;
 
 import host.GameHost;
 
-import managers.Analytics;
+import app.core.Analytics;
 import managers.GameStateManager;
 import app.core.PlayerManager;
 import managers.RemoteConfigManager;
@@ -63,7 +63,7 @@ import model.SliceAction;
 import questions.Assets;
 import questions.ColorPalette;
 import questions.LabelFactory;
-import resources.SoundManager;
+import app.core.SoundManager;
 
 import screens.GameScreen;
 

@@ -9,7 +9,7 @@ import com.alrilin.android.R;
 
 import fonts.FontFactory;
 
-import questions.Analytics;
+import app.core.Analytics;
 import questions.Assets;
 import questions.LabelFactory;
 import questions.SoundLibrary;

@@ -37,7 +37,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 
 import app.core.PlayerManager;
-import managers.SoundManager;
+import app.core.SoundManager;
 
 import app.popup.StepsPopup;
 

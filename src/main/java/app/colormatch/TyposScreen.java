@@ -21,10 +21,10 @@ import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.models.words.ContentReportItem;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.ContentReportCache;
 import app.core.PlayerManager;
-import core.SoundManager;
+import app.core.SoundManager;
 
 import com.badlogic.gdx.graphics.Color;
 

@@ -19,11 +19,11 @@ import com.alrilin.android.models.XMLData;
 
 import config.BuildFlags;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppConfig;
 import app.core.ContentReportCache;
 import app.core.PlayerManager;
-import core.SoundManager;
+import app.core.SoundManager;
 
 import com.badlogic.gdx.graphics.Color;
 

@@ -2,7 +2,7 @@ package app.evtelor;
 
 import com.alrilin.android.R;
 
-import app.fonts.FontManager;
+import fonts.FontManager;
 
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 

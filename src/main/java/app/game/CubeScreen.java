@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import audio.SoundManager;
+import app.core.SoundManager;
 import cards.CardActor;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;

@@ -271,7 +271,7 @@ public class MatchBoard2 extends Group {
     public void spawnEffect(Tile tile) {
 
         ExplosionEffect explosionEffect = new ExplosionEffect(game.model);
-        explosionEffect.v0(tile.P(1), com.alrilin.android.R(1), 1);
+        explosionEffect.v0(tile.P(1), tile.getY(1), 1);
         explosionEffect.color = tile.color;
         explosionEffect.shapeType = 0;
         explosionEffect.skipCircle = true;

@@ -29,7 +29,7 @@ import questions.Assets;
 import questions.ColorPalette;
 import questions.LabelFactory;
 
-import text.FontManager;
+import fonts.FontManager;
 
 import app.core.SoundManager;
 

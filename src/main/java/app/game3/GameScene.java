@@ -5,7 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 
-import effects.EventBus;
+import app.analytics.EventBus;
 import app.blox.PathUtils;
 
 import com.badlogic.gdx.math.Rectangle;

@@ -2,7 +2,7 @@ package app.game4;
 
 import com.badlogic.gdx.graphics.Color;
 import questions.Assets;
-import ff.FontManager;
+import fonts.FontManager;
 import com.badlogic.gdx.math.Vector2;
 import i5.LayoutMetrics;
 import com.badlogic.gdx.scenes.scene2d.Group;

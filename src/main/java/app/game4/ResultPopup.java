@@ -111,7 +111,7 @@ public class ResultPopup extends Group {
         board2.q0("ScreenShotBoard");
 
         board2.copyFrom(board , boardScreenShot);
-        board2.v0(background.getX(1),com.alrilin.android.R(1)+ 0.5f * trayHeight,1);
+        board2.v0(background.getX(1),background.getY(1)+ 0.5f * trayHeight,1);
         O0( board2);
 
         //add last block to screen capture
@@ -120,7 +120,7 @@ public class ResultPopup extends Group {
         BlockTray blockTray2 = new BlockTray(this.app, board2, false);
         blockTray2.setName("ScreenShotBlocks");
         blockTray2.copyFrom(lastTray , lastBLockTrayScreenShot);
-        blockTray2.v0(board2.P(1),com.alrilin.android.R(4), 3);
+        blockTray2.v0(board2.P(1),board2.getY(4), 3);
         addActor(blockTray2);
     }
 
@@ -167,7 +167,7 @@ public class ResultPopup extends Group {
 
         Table table = new Table();
         table.setSize(menu.getWidth(),menu.getHeight());
-        table.v0(menu.getX(1) , com.alrilin.android.R(1),1);
+        table.v0(menu.getX(1) , menu.getY(1),1);
         table.setOrigin(1);
         table.r1(1);
 
@@ -208,13 +208,13 @@ public class ResultPopup extends Group {
                 AssetNames.POPUP_FONT
         );
         closeLabel.getActor().setFontScale(1.2f);
-        closeLabel.v0(background.getX(1), com.alrilin.android.R(2) - closeLabel.e() * 1.15f, 1);
+        closeLabel.v0(background.getX(1), background.getY(2) - closeLabel.e() * 1.15f, 1);
 
         addActor(closeLabel);
 
         // MENU BUTTON
         menu = createMenu();
-        menu.v0(background.getX(1), com.alrilin.android.R(4) + menu.getHeight(),1);
+        menu.v0(background.getX(1), background.getY(4) + menu.getHeight(),1);
 
         // The touch must lie inside the menu's own 0-based area, so a release outside the button
         // does not retry.

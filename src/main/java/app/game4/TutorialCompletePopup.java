@@ -154,7 +154,7 @@ public class TutorialCompletePopup extends Group {
                 AssetNames.POPUP_FONT
         );
         titleLabel.getActor().setFontScale(1.2f);
-        titleLabel.v0(background.getX(1), com.alrilin.android.R(2) - titleLabel.e() * 1.15f, 1);
+        titleLabel.v0(background.getX(1), background.getY(2) - titleLabel.e() * 1.15f, 1);
 
         addActor(titleLabel);
 
@@ -168,7 +168,7 @@ public class TutorialCompletePopup extends Group {
 
         // MENU BUTTON
         menu = createMenu();
-        menu.v0(background.getX(1), com.alrilin.android.R(4) + menu.getHeight(),1);
+        menu.v0(background.getX(1), background.getY(4) + menu.getHeight(),1);
 
         // Only a release inside the menu's own 0-based area continues.
         menu.addListener(new ClickListener(){

@@ -13,7 +13,7 @@ import cards.CardActor;
 import app.core.AppConfig;
 import app.core.Analytics;
 
-import ff.FontManager;
+import fonts.FontManager;
 
 import com.badlogic.gdx.math.Rectangle;
 
@@ -142,7 +142,7 @@ public class TutorialOverlay extends Group
         playButton.l0(slotD.x, slotD.y, slotD.width, slotD.height);
         playButton.setPosition(slotD.x + slotD.width * 0.5f, slotD.height * 0.5f, 1);
 
-        skipLabel.v0(playButton.getX(1), com.alrilin.android.R(1), 1);
+        skipLabel.v0(playButton.getX(1), playButton.getY(1), 1);
     }
 
     public void setTheme(int id)

@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.analytics.RandomUtil;
-import core.SoundManager;
+import app.core.SoundManager;
 
 import com.badlogic.gdx.graphics.Texture;
 

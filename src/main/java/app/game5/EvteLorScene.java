@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 
 import app.core.AppConfig;
 import app.core.PlayerManager;
-import core.SoundManager;
+import app.core.SoundManager;
 
 import app.analytics.RandomUtil;
 import app.analytics.ScreenMetrics;

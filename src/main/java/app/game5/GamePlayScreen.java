@@ -58,8 +58,8 @@ import hud.Label;
 
 import cards.CardActor;
 
-import app.fonts.FontFactory;
-import app.fonts.FontManager;
+import fonts.FontFactory;
+import fonts.FontManager;
 
 import app.colormatch.CrazyFeetScreen;
 

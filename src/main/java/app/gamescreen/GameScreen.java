@@ -49,7 +49,7 @@ import com.badlogic.gdx.graphics.Texture;
 import config.GameConfig;
 import hud.Label;
 
-import localization.FontManager;
+import fonts.FontManager;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -100,8 +100,8 @@ import app.colormatch.WordSearchScreen;
 
 import questions.Assets;
 import questions.ColorPalette;
-import questions.Logger;
-import questions.SoundManager;
+import app.analytics.Logger;
+import app.core.SoundManager;
 import questions.ActorAccessor;
 
 import com.badlogic.gdx.utils.async.AsyncExecutor;
@@ -272,7 +272,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             // Untimed games use a bonus limit instead: 2 in quick mode, otherwise levelConfig.w.
             // Games 26 and 37 replace it below.
-            if (AppConfig.g().f().getQuickMode() == 1)
+            if (AppConfig.getInstance().getSettings().getQuickMode() == 1)
             {
                 timeBonusLimit = 2;
             }
@@ -816,24 +816,24 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     /**
      * Needs a non-empty fourLetterWords because index 0 is read; endGame schedules this only when
      * the array is set. The first word is used unless the random-word setting is 1 or
-     * FontManager.d is false. Positions are fractions of screen height: label 65%, word 55%,
+     * FontManager.isEnglish is false. Positions are fractions of screen height: label 65%, word 55%,
      * definition 35%, continue 25%.
      */
     public void showFourLettersAnswer()
     {
 
         String word = fourLetterWords[0];
-        int randomNum = RandomUtil.a(fourLetterWords.length);
-        if (AppConfig.g().f().getUseRandomFourLettersWord() == 1 || !FontManager.d)
+        int randomNum = RandomUtil.nextInt(fourLetterWords.length);
+        if (AppConfig.getInstance().getSettings().getUseRandomFourLettersWord() == 1 || !FontManager.isEnglish)
         {
             word = fourLetterWords[randomNum];
         }
-        if(FontManager.d)
+        if(FontManager.isEnglish)
         {
             word = word.toUpperCase();
         }
 
-        youCouldHaveGuessedLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(context.getString(R.string.you_could_have_guessed)), Assets.getInstance().getLabelStyle("fourLettersScoreFont")));
+        youCouldHaveGuessedLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.getInstance().prepareText(context.getString(R.string.you_could_have_guessed)), Assets.getInstance().getLabelStyle("fourLettersScoreFont")));
         youCouldHaveGuessedLabel.setTransform(true);
 
 
@@ -844,7 +844,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         uiStage.addActor(youCouldHaveGuessedLabel);
 
 
-        wordLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(word), Assets.getInstance().getLabelStyle("fourLettersScoreFont")));
+        wordLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.getInstance().prepareText(word), Assets.getInstance().getLabelStyle("fourLettersScoreFont")));
         wordLabel.setTransform(true);
 
 
@@ -877,7 +877,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
         });
         continueButton.setPosition((float) screenWidth * .5f, (float) screenHeight * .25f, 1);
-        continueLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(context.getString(R.string.continue_w)), Assets.getInstance().getLabelStyle("fourLettersScoreFont")));
+        continueLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.getInstance().prepareText(context.getString(R.string.continue_w)), Assets.getInstance().getLabelStyle("fourLettersScoreFont")));
 
         continueLabel.setTransform(true);
         continueLabel.setPosition((float) continueButton.getWidth() / 2, (float) continueButton.getHeight() / 2, 1);
@@ -891,8 +891,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         continueButton.addAction(Actions.fadeIn(0.2f));
 
-        // The definition button is only offered when FontManager.d is true.
-        if(FontManager.d)
+        // The definition button is only offered when FontManager.isEnglish is true.
+        if(FontManager.isEnglish)
         {
             showDefinitionButton(word);
         }
@@ -934,7 +934,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
         });
         definitionButton.setPosition((float) screenWidth * .5f, (float) screenHeight * .35f, 1);
-        definitionLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.s().n(context.getString(R.string.read_definition)), Assets.getInstance().getLabelStyle("fourLettersScoreReadFont")));
+        definitionLabel = new Container<com.badlogic.gdx.scenes.scene2d.ui.Label>(new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.getInstance().prepareText(context.getString(R.string.read_definition)), Assets.getInstance().getLabelStyle("fourLettersScoreReadFont")));
 
         definitionLabel.setTransform(true);
         definitionLabel.setPosition((float) screenWidth * .5f, (float) screenHeight * .35f, 1);
@@ -1158,12 +1158,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     @Override
     public void show()
     {
-        Logger.d().i("Tut", "Show");
+        Logger.log("Tut", "Show");
 
         gameConfig.timer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                Logger.d().i("Tut", "Enter");
+                Logger.log("Tut", "Enter");
 
                 slideGameIn();
             }
@@ -1459,13 +1459,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     isSkipPressed = true;
                     skipToEnd();
                     if (!isScoreSkipped)
-                        Analytics.c().r("SkippedScoreAnimation");
+                        Analytics.getInstance().logEvent("SkippedScoreAnimation");
                 }
                 else if (canSkipScore && canSkipCounting && !isScoreSkipped && !isSkipPressed && !isClosingScore)
                 {
                     isScoreSkipped = true;
                     skipScoreCounting();
-                    Analytics.c().r("SkippedScoreAnimation");
+                    Analytics.getInstance().logEvent("SkippedScoreAnimation");
                 }
 
                 return super.touchDown(screenX, screenY, pointer, button);
@@ -1494,7 +1494,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     {
         scoreIncrement = 0;
 
-        int random = RandomUtil.a(2);
+        int random = RandomUtil.nextInt(2);
         if(score >= 300)
         {
             if(score <= 1000)
@@ -1764,7 +1764,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
 
         if(!isTutorial)
-            Analytics.c().u("PlayGame", gameType, score,levelId,extraPoints);
+            Analytics.getInstance().u("PlayGame", gameType, score,levelId,extraPoints);
 }
     /**
      * Stops e() from drawing the scene once it has slid away.
@@ -1988,12 +1988,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         int limit = playerManager.U3() ? (playerManager.c4() ? 5 : 4) : 3;
         if (playerManager.O0() && totalSubGames < 5)
         {
-            showTaskCircles = (AppConfig.g().f().getSkipTaskCircles()) == 0;
+            showTaskCircles = (AppConfig.getInstance().getSettings().getSkipTaskCircles()) == 0;
         }
 
         if (!playerManager.O0() && totalSubGames < limit)
         {
-            showTaskCircles = (AppConfig.g().f().getSkipTaskCircles()) == 0;
+            showTaskCircles = (AppConfig.getInstance().getSettings().getSkipTaskCircles()) == 0;
         }
         hasSavedScore = true;
     }
@@ -2009,13 +2009,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         overlay.updateScoreValue();
     }
     /**
-     * The definition controls exist only when FontManager.d is true, hence the null checks. The
+     * The definition controls exist only when FontManager.isEnglish is true, hence the null checks. The
      * score panel opens 0.2 s later.
      */
     void onContinueClicked()
     {
         continueButton.setEnabled(false);
-        if(FontManager.d)
+        if(FontManager.isEnglish)
         {
             if (definitionButton != null)
             {
@@ -2030,7 +2030,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         continueButton.addAction(Actions.fadeOut(0.2f));
 
 
-        if(FontManager.d && definitionButton != null)
+        if(FontManager.isEnglish && definitionButton != null)
         {
             if (definitionLabel != null)
             {
@@ -2075,7 +2075,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     String randomPositiveText()
     {
 
-        int rand = RandomUtil.a(3);
+        int rand = RandomUtil.nextInt(3);
         final int positiveStringResource[] = {
                 R.string.positive1, R.string.positive2, R.string.positive3
         };
@@ -2188,7 +2188,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // At 0 the ring and label are removed, and startGame follows 0.15 s later.
         if (countdownValue == 0)
         {
-            Analytics.c().t("StartGame",gameType,0);
+            Analytics.getInstance().logEvent("StartGame",gameType,0);
             countdownLabel.remove();
             countdownLabel = null;
             loaderImage.remove();
@@ -2528,7 +2528,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         newBestLabel.getActor().pack();
         newBestLabel.getActor().setColor(ColorPalette.white());
         newBestLabel.setScale(0.f);
-        newBestLabel.setPosition(newBestBanner.getX(1), newBestBanner.getY(1) + (!FontManager.d ? newBestBanner.getHeight() * 0.01f : 0.f), 1);
+        newBestLabel.setPosition(newBestBanner.getX(1), newBestBanner.getY(1) + (!FontManager.isEnglish ? newBestBanner.getHeight() * 0.01f : 0.f), 1);
         uiStage.addActor(newBestLabel);
     }
     /**
@@ -2850,7 +2850,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     void openDefinition(String word)
     {
-        Analytics.c().z("OpenFourLettersDefinition", word.toLowerCase(), gameType);
+        Analytics.getInstance().logWordEvent("OpenFourLettersDefinition", word.toLowerCase(), gameType);
         DefinitionDialog.A(word, gameType).show(model.getHost().getActivity().getFragmentManager(), "");
     }
 
@@ -3055,7 +3055,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         scoreTitleLabel = new Label(titleText, "scoreTitleLabelStyle");
         scoreTitleLabel.setColor(!isTutorial ? ColorPalette.rgb(127.0f, 133.0f, 155.0f) : ColorPalette.rgb(2.0f, 118.0f, 198.0f));
         scoreTitleLabel.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .16f);
-        if (FontManager.d)
+        if (FontManager.isEnglish)
         {
             scoreTitleLabel.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .12f);
         }
@@ -3187,7 +3187,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             skipLabel.addAction(Actions.fadeOut(0.2f));
     }
     /**
-     * Tutorials end through config.g and config.k. Otherwise, with FontManager.d set and reports
+     * Tutorials end through config.g and config.k. Otherwise, with FontManager.isEnglish set and reports
      * enabled, some games open the end game view when their list has content. finishRound is not
      * called on that path.
      */
@@ -3203,22 +3203,22 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             return;
         }
 
-        int temp = AppConfig.g().f().getDisableAllReports();
+        int temp = AppConfig.getInstance().getSettings().getDisableAllReports();
         boolean canShow = false;
 
-        if(FontManager.d && temp == 0)
+        if(FontManager.isEnglish && temp == 0)
         {
             // Games 25 and 37 always open the end game view, the others only when there is content for it
             switch(gameType)
             {
                 case 16:
-                    canShow = InstallTracker.i().g().size() > 0;
+                    canShow = InstallTracker.getInstance().getCorrectCities().size() > 0;
                     break;
 
                 case 25:
                 case 37:
                 case 41:
-                    canShow = InstallTracker.i().k().size() > 0 || gameType != 41;
+                    canShow = InstallTracker.getInstance().getMissedCities().size() > 0 || gameType != 41;
                     break;
 
                 case 21:
@@ -3228,7 +3228,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 case 43:
                 case 44:
                 case 45:
-                    canShow = ContentReportCache.j().k().size() > 0;
+                    canShow = ContentReportCache.getInstance().getReportItems().size() > 0;
                     break;
 
                 default:
@@ -3245,7 +3245,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             return;
         }
 
-        Logger.d().i("Tut", "update score");
+        Logger.log("Tut", "update score");
 
         finishRound();
     }
@@ -3275,21 +3275,21 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 if (playerManager.x3() <= 1 && playerManager.C0().size() <= 1)
                 {
                     String eventName = String.format(Locale.ENGLISH, "FinishFirstWorkoutPart%d", completedParts);
-                    Analytics.c().t(eventName, gameType, 0);
+                    Analytics.getInstance().logEvent(eventName, gameType, 0);
                 }
                 int limit = playerManager.U3() ? (playerManager.c4() ? 5 : 4) : 3;
-                Analytics.c().A("CompleteWorkoutPart", completedParts);
+                Analytics.getInstance().logEvent("CompleteWorkoutPart", completedParts);
                 // Precedence: completedParts >= 5, or not subscribed and at the limit.
                 if (completedParts >= 5 || !playerManager.O0() && completedParts >= limit)
                 {
-                    Analytics.c().r("FinishWorkout");
+                    Analytics.getInstance().logEvent("FinishWorkout");
                     PlayerManager.getInstance().J3(config.getActivity(), false);
                     if (playerManager.x3() == 1)
                     {
-                        Analytics.c().r("FinishFirstWorkoutEver");
+                        Analytics.getInstance().logEvent("FinishFirstWorkoutEver");
                         if (playerManager.O0())
                         {
-                            Analytics.c().r("FinishSubscribedFirstWorkoutEver");
+                            Analytics.getInstance().logEvent("FinishSubscribedFirstWorkoutEver");
                         }
                     }
                     int workoutDays = playerManager.x3();
@@ -3300,11 +3300,11 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     {
                         Locale locale = Locale.ENGLISH;
                         String dayEvent = String.format(locale, "FinishWorkoutDay%d", workoutDays);
-                        Analytics.c().r(dayEvent);
+                        Analytics.getInstance().logEvent(dayEvent);
                         if (playerManager.O0() && workoutDays <= 7)
                         {
                             String subscribedDayEvent = String.format(locale, "FinishSubscribedWorkoutDay%d", workoutDays);
-                            Analytics.c().r(subscribedDayEvent);
+                            Analytics.getInstance().logEvent(subscribedDayEvent);
                         }
                     }
                 }
@@ -3314,18 +3314,18 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             {
                 config.getHandler().post(() ->
                 {
-                    Logger.d().i("Tut", "start score");
+                    Logger.log("Tut", "start score");
                     context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
                 });
-                XMLData data = AppConfig.g().f();
+                XMLData data = AppConfig.getInstance().getSettings();
                 int bonusGame = data.getBonusGame();
                 int bonusGameId = data.getBonusGameId();
                 // Equivalent to: not subscribed, or the pro-bonus flag is 1.
-                boolean bonusAllowed = !playerManager.O0() || playerManager.O0() && AppConfig.g().f().getEnableBonusInPro() == 1;
+                boolean bonusAllowed = !playerManager.O0() || playerManager.O0() && AppConfig.getInstance().getSettings().getEnableBonusInPro() == 1;
                 if (bonusGame == 1 && bonusAllowed && playerManager.x3() == 1 && playerManager.C0().size() == 1
                         && playerManager.y3(gameType) == 1 && gameType == bonusGameId)
                 {
-                    Analytics.c().t("FinishFirstWorkoutBonus", gameType, 0);
+                    Analytics.getInstance().logEvent("FinishFirstWorkoutBonus", gameType, 0);
                 }
             }
         }
@@ -3333,7 +3333,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             config.getHandler().post(() ->
             {
-                Logger.d().i("Tut", "start score");
+                Logger.log("Tut", "start score");
                 context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
             });
         }

@@ -13,9 +13,9 @@ import com.badlogic.gdx.graphics.Color;
 
 import questions.ColorPalette;
 import questions.LabelFactory;
-import questions.SoundManager;
+import app.core.SoundManager;
 
-import ff.FontManager;
+import fonts.FontManager;
 
 import com.badlogic.gdx.math.Rectangle;
 
@@ -116,7 +116,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
             timeTitle.setAlignment(Align.center);
             timeTitle.setColor(ColorPalette.defaultColor());
             timeTitle.setOrigin(0.5F, 0.5F);
-            timeTitle.v0(timeBack.getX(1) - timeTitle.getWidth() / 6, com.alrilin.android.R(1), Align.center);
+            timeTitle.setPosition(timeBack.getX(1) - timeTitle.getWidth() / 6, timeBack.getY(1), Align.center);
             if (level == 36) {
                 timeTitle.setColor(ColorPalette.darkColor);
             }
@@ -139,11 +139,11 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         if (FontManager.isRtl) {
             labelActor.setAlignment(Align.right);
             labelActor.setOrigin(rtlOriginX, 0.5F);
-            labelActor.v0(image.getX(Align.topRight) - image.getWidth() * rtlOffset, com.alrilin.android.R(Align.topRight) - image.getHeight() * 0.5F, rtlAlign);
+            labelActor.setPosition(image.getX(Align.topRight) - image.getWidth() * rtlOffset, image.getY(Align.topRight) - image.getHeight() * 0.5F, rtlAlign);
         } else {
 
             labelActor.setOrigin(originX, 0.5F);
-            labelActor.v0(image.getX(Align.topRight) - image.getWidth() * offset, com.alrilin.android.R(Align.topRight) - image.getHeight() * 0.5F, align);
+            labelActor.setPosition(image.getX(Align.topRight) - image.getWidth() * offset, image.getY(Align.topRight) - image.getHeight() * 0.5F, align);
         }
     }
 
@@ -400,7 +400,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
                 model.getTimeBonusCount(),
                 model.getTimeBonusLimit());
         timeTitle.setText(text);
-        timeTitle.v0(timeBack.getX(1) - timeTitle.getWidth() / 6, com.alrilin.android.R(1), 1);
+        timeTitle.setPosition(timeBack.getX(1) - timeTitle.getWidth() / 6, timeBack.getY(1), 1);
     }
 
     void dimControls() {

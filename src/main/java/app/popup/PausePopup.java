@@ -18,9 +18,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import questions.SoundManager;
+import app.core.SoundManager;
 
-import text.FontManager;
+import fonts.FontManager;
 
 /**
  * Four stacked pause buttons share one actionTaken gate, so only the first accepted tap acts until
@@ -160,7 +160,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
         bgImage.setPosition(bgNewX, bgNewY);
         // Under rtl the X is overridden to mirror the inset; the Y stays the same. With M() = 400
         // this gives 28.
-        if(FontManager.rtl){
+        if(FontManager.isRtl){
             float bgNewNotch2x = button.getWidth() * bgOffsetX;
             bgImage.setPosition(bgNewNotch2x, bgNewY);
         }
@@ -171,7 +171,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
         float iconNewY = (button.getHeight() * yRatio) - (iconActor.getHeight() / 2f);
         iconActor.setPosition(iconNewX, iconNewY);
 
-        if(FontManager.rtl){
+        if(FontManager.isRtl){
             float iconNewX2 = button.getWidth()  * iconOffsetX;
             iconActor.setPosition(iconNewX2, iconNewY);
         }

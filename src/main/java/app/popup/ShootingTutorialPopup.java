@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 
 import app.colormatch.SelleLorScreen;
-import app.fonts.FontManager;
+import fonts.FontManager;
 import questions.Assets.AssetNames;
 
 /**

@@ -12,7 +12,7 @@ import app.colormatch.TrailScreen;
 import questions.Assets;
 import questions.ColorPalette;
 
-import text.FontManager;
+import fonts.FontManager;
 
 import l4.a0_2;
 import l4.e_2;

@@ -10,7 +10,7 @@ import questions.Assets;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import actions.ScoreSync;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -97,8 +97,8 @@ public class BaggageScene extends EvteLorScene {
         frontCloud.addAction(Actions.alpha(40f/255f, 0.2f));
         middleCloud.addAction(Actions.alpha(40f/255f, 0.2f));
 
-        flyer = new Image(viewModel.getRegion(Assets.Images.flyerLeft));
-        viewModel.trackRegion(flyer, Assets.Images.flyerLeft);
+        flyer = new Image(viewModel.loadImage(Assets.Images.flyerLeft));
+        viewModel.placeImage(flyer, Assets.Images.flyerLeft);
 
         // -1 means there is no previous flight, so the first flyer may start in either height
         // band.
@@ -126,9 +126,9 @@ public class BaggageScene extends EvteLorScene {
         middleCloud.addAction(Actions.alpha(0.35f, 0.3f));
         backCloud.addAction(Actions.alpha(0.35f, 0.3f));
 
-        flyer = new Image(viewModel.getRegion(Assets.Images.flyerLeft));
+        flyer = new Image(viewModel.loadImage(Assets.Images.flyerLeft));
         flyer.setOrigin(0.5f, 0.5f);
-        viewModel.trackRegion(flyer, Assets.Images.flyerLeft);
+        viewModel.placeImage(flyer, Assets.Images.flyerLeft);
 
         lastSide = -1;
         int secs = 1 + RandomUtil.nextInt(2);
@@ -206,9 +206,9 @@ public class BaggageScene extends EvteLorScene {
     public void buildLayers() {
         super.buildLayers();
 
-        header = new Image(viewModel.getScaledRegion(Assets.Images.header, 1.624f));
+        header = new Image(viewModel.loadImageScaled(Assets.Images.header, 1.624f));
 
-        viewModel.trackScaledRegion(header, Assets.Images.header, 1.624f);
+        viewModel.placeImageScaled(header, Assets.Images.header, 1.624f);
 
         header.setColor(Color.valueOf("#346480"));
         header.setPosition(0,0);
@@ -280,11 +280,11 @@ public class BaggageScene extends EvteLorScene {
             lastSide = lr;
 
             if (xn == 4) {
-                flyer = new Image(viewModel.getRegion(Assets.Images.flyerLeft));
-                viewModel.trackRegion(flyer, Assets.Images.flyerLeft);
+                flyer = new Image(viewModel.loadImage(Assets.Images.flyerLeft));
+                viewModel.placeImage(flyer, Assets.Images.flyerLeft);
             } else {
-                flyer = new Image(viewModel.getRegion(Assets.Images.flyerRight));
-                viewModel.trackRegion(flyer, Assets.Images.flyerRight);
+                flyer = new Image(viewModel.loadImage(Assets.Images.flyerRight));
+                viewModel.placeImage(flyer, Assets.Images.flyerRight);
             }
 
             // The flyer is centred one flyer width beyond the edge, so it starts and ends fully
@@ -321,7 +321,7 @@ public class BaggageScene extends EvteLorScene {
             MoveToAction moveAction = Actions.moveTo(endX, endY, mTime);
 
             if (rotation) {
-                    ScoreSync rotateAction = Actions.rotateBy(hAngle, rTime);
+                    RotateByAction rotateAction = Actions.rotateBy(hAngle, rTime);
                     flyer.addAction(rotateAction);
             }
 

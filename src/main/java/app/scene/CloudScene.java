@@ -76,11 +76,11 @@ public class CloudScene extends EvteLorScene {
         /** Init cloud images*/
         cloudTop = new Image(rootLayer);
         cloudTop.setSize(ScreenMetrics.imageWidth, ScreenMetrics.imageHeight);
-        cloudTop.setAlign(Scaling.stretchX);
+        cloudTop.setScaling(Scaling.stretchX);
 
         cloudBottom = new Image(rootLayer);
         cloudBottom.setSize(ScreenMetrics.imageWidth, ScreenMetrics.imageHeight);
-        cloudBottom.setAlign(Scaling.stretchX);
+        cloudBottom.setScaling(Scaling.stretchX);
 
         cloudTop.setPosition(0, 0);
         // cloudBottom starts one image height higher in y than cloudTop, so the pair spans twice

@@ -41,7 +41,7 @@ import app.game5.BaseScene;
 import questions.Assets;
 import questions.ColorPalette;
 import questions.LabelFactory;
-import questions.SoundManager;
+import app.core.SoundManager;
 
 import java.util.ArrayList;
 import java.util.Locale;

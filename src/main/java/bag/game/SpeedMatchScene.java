@@ -8,7 +8,7 @@ import app.analytics.RandomUtil;
 import app.colormatch.BaggageScreen;
 import config.GameConfig;
 import app.core.PlayerManager;
-import core.SoundManager;
+import app.core.SoundManager;
 import app.game5.BaseScene;
 
 import com.badlogic.gdx.Gdx;

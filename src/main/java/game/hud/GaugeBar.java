@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import questions.Assets;
 
-import ff.FontManager;
+import fonts.FontManager;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 

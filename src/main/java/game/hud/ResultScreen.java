@@ -4,7 +4,7 @@ import com.alrilin.android.R;
 
 import questions.Assets;
 
-import ff.FontManager;
+import fonts.FontManager;
 
 import com.badlogic.gdx.math.Rectangle;
 
@@ -169,7 +169,7 @@ public class ResultScreen extends Group implements Persistable
 		}
 
 		// Remember the score panel's center as the start point for its movement along the gauge.
-		anchor.o(scorePanel.getX(1), com.alrilin.android.R(1));
+		anchor.o(scorePanel.getX(1), scorePanel.getY(1));
 
 		scoreLabel.v0(
 				targetLabel.getX(1),

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import questions.Assets;
 import questions.ColorPalette;
-import questions.SoundManager;
+import app.core.SoundManager;
 
 import app.blox.BlockColors;
 import app.blox.BloxTargetManager;
@@ -23,7 +23,7 @@ import app.blox.ConfigManager;
 import app.blox.GameData;
 import app.blox.ShapeRepository;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppConfig;
 import app.core.AppSettings;
 
