@@ -74,6 +74,10 @@ public class GameConfig extends Group {
         return busy;
     }
 
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

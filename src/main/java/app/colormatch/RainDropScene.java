@@ -1213,7 +1213,7 @@ public class RainDropScene extends GamePlayScreen {
 		final ExplosionEffect ee = new ExplosionEffect(model);
 		model.placeImage(ee, "pixel.png");
 
-		ee.v0(ac.getX(1), ac.getY(1), 1);
+		ee.setPosition(ac.getX(1), ac.getY(1), 1);
 
 		ee.tint = ColorPalette.defaultColor();
 
@@ -1238,7 +1238,7 @@ public class RainDropScene extends GamePlayScreen {
 		final ExplosionEffect ee = new ExplosionEffect(model);
 		model.placeImage(ee, "pixel.png");
 
-		ee.v0(ac.getX(1), ac.getY(1), 1);
+		ee.setPosition(ac.getX(1), ac.getY(1), 1);
 
 		ee.tint = ColorPalette.rgb(2, 20, 91);
 
@@ -1273,7 +1273,7 @@ public class RainDropScene extends GamePlayScreen {
 		final ExplosionEffect ee = new ExplosionEffect(model);
 		model.placeImage(ee, "pixel.png");
 
-		ee.v0(ac.getX(1), ac.getY(1), 1);
+		ee.setPosition(ac.getX(1), ac.getY(1), 1);
 
 		ee.tint = ColorPalette.defaultColor();
 

@@ -182,7 +182,7 @@ public class GridBoard extends Group
                 backImage.setColor(Color.valueOf("#063c3f"));
 
                 // The back takes its point from the card, so the card must be positioned first.
-                backImage.v0(card.getX(1), card.getY(1), 1);
+                backImage.setPosition(card.getX(1), card.getY(1), 1);
                 backRow.add(backImage);
 
             }
@@ -394,7 +394,7 @@ public class GridBoard extends Group
         ExplosionEffect explosionSprite = new ExplosionEffect(screen.model);
         screen.model.placeImage(explosionSprite, "pixel.png");
 
-        explosionSprite.v0(correctCard.getX(1), correctCard.getY(1), 1);
+        explosionSprite.setPosition(correctCard.getX(1), correctCard.getY(1), 1);
         explosionSprite.color = correctCard.savedColor;
         explosionSprite.variant = 0;
         explosionSprite.alternate = true;

@@ -136,7 +136,7 @@ public class LevelEndPopup extends Group {
         addActor(banner);
 
         buttonPanel = buildButtonPanel();
-        buttonPanel.v0(background.getX(1), background.getY(4) + buttonPanel.getHeight(), 1);
+        buttonPanel.setPosition(background.getX(1), background.getY(4) + buttonPanel.getHeight(), 1);
         buttonPanel.addListener(new ClickListener() {
             @Override
             public void i(InputEvent event, float x, float y, int pointer, int button) {

@@ -167,7 +167,7 @@ public class ResultPopup extends Group {
 
         Table table = new Table();
         table.setSize(menu.getWidth(),menu.getHeight());
-        table.v0(menu.getX(1) , menu.getY(1),1);
+        table.setPosition(menu.getX(1) , menu.getY(1),1);
         table.setOrigin(1);
         table.r1(1);
 
@@ -214,7 +214,7 @@ public class ResultPopup extends Group {
 
         // MENU BUTTON
         menu = createMenu();
-        menu.v0(background.getX(1), background.getY(4) + menu.getHeight(),1);
+        menu.setPosition(background.getX(1), background.getY(4) + menu.getHeight(),1);
 
         // The touch must lie inside the menu's own 0-based area, so a release outside the button
         // does not retry.

@@ -168,7 +168,7 @@ public class TutorialCompletePopup extends Group {
 
         // MENU BUTTON
         menu = createMenu();
-        menu.v0(background.getX(1), background.getY(4) + menu.getHeight(),1);
+        menu.setPosition(background.getX(1), background.getY(4) + menu.getHeight(),1);
 
         // Only a release inside the menu's own 0-based area continues.
         menu.addListener(new ClickListener(){

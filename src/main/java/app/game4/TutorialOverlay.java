@@ -142,7 +142,7 @@ public class TutorialOverlay extends Group
         playButton.l0(slotD.x, slotD.y, slotD.width, slotD.height);
         playButton.setPosition(slotD.x + slotD.width * 0.5f, slotD.height * 0.5f, 1);
 
-        skipLabel.v0(playButton.getX(1), playButton.getY(1), 1);
+        skipLabel.setPosition(playButton.getX(1), playButton.getY(1), 1);
     }
 
     public void setTheme(int id)

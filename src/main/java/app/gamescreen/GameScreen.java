@@ -78,7 +78,6 @@ import app.colormatch.LinerScreen;
 import app.colormatch.MatchPairsScene;
 import app.colormatch.MatchPairsScreen;
 import app.colormatch.MemoryGameScreen;
-import numbersort.MigrationGameScreen;
 import app.colormatch.MustSortScene;
 import app.colormatch.NBackScreen;
 import app.colormatch.NumberSortScene;
@@ -1269,7 +1268,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 4:
                 isTimedMode = false;
-                scene = new MigrationGameScreen(context, gameConfig, gameType);
+                scene = new app.colormatch.MigrationScene(context, gameConfig, gameType);
                 break;
             case 5:
                 isTimedMode = false;

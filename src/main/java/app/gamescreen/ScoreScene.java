@@ -595,16 +595,16 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         SoundManager.getInstance().load(nameHash, "soundFX/tick2a.mp3");
 
         getAtlas().a("timeTitleStyle",
-                ff.FontFactory.getInstance().createLabelStyle(ff.FontFactory.
+                fonts.FontFactory.getInstance().createLabelStyle(fonts.FontFactory.
                         getInstance().createFont("romanStyle", -1, 1), Color.valueOf("#FFFFFF")));
 
         getAtlas().a("timeLabelStyle",
-                ff.FontFactory.getInstance().createLabelStyle(ff.FontFactory.
+                fonts.FontFactory.getInstance().createLabelStyle(fonts.FontFactory.
                         getInstance().createFont("fonts/ProximaNova-Semibold.otf", -1, 1), Color.valueOf("#FFFFFF")));
 
 
         getAtlas().a("bonusLabelStyle",
-                ff.FontFactory.getInstance().createLabelStyle(ff.FontFactory.getInstance().
+                fonts.FontFactory.getInstance().createLabelStyle(fonts.FontFactory.getInstance().
                                 createDefaultFont(-2),
                         level == 27 ? ColorPalette.rgb(141.0f, 101.0f, 44.0f) : ColorPalette.defaultColor()));
 

@@ -36,7 +36,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
     private boolean built = false;
     private int mode = 0;
     private boolean busy = false;
-    public j4.d_2 tutorialListener = null;
+    public com.badlogic.gdx.scenes.scene2d.EventListener tutorialListener = null;
     public PausePopupScene<T>  screen;
     float scale;
     /**
@@ -213,7 +213,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                         // A set tutorialListener takes over every button and the default action is
                         // skipped, though actionTaken is still set.
                         if(tutorialListener != null){
-                            tutorialListener.a(event);
+                            tutorialListener.handle(event);
                         }else {
                             Analytics.getInstance().logEvent("OpenTutorialFromPause");
                             finishTutorial();
@@ -247,7 +247,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Close Game From Pause");
                         GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         if(tutorialListener != null){
-                            tutorialListener.a(event);
+                            tutorialListener.handle(event);
                         }else{
                             // Sound is disabled before quitting. The back key is posted now, and
                             // controller().onKeyPressed(4) follows 0.35 s later.
@@ -289,7 +289,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Retry Game From Pause");
                         GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         if(tutorialListener != null){
-                            tutorialListener.a(event);
+                            tutorialListener.handle(event);
                         }else{
                             // If navigator or its timer is null, nothing restarts, yet actionTaken
                             // stays true until the next re-enable event.
@@ -334,7 +334,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                         GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         actionTaken = true;
                         if(tutorialListener != null){
-                            tutorialListener.a(event);
+                            tutorialListener.handle(event);
                         }else{
                             // Resume only posts the back key; it does not call setPaused itself.
                             EventBus.getInstance().post(EventBus.EventType.DEVICE_KEY_PRESSED, 4);
