@@ -123,11 +123,11 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
     }
 
     /**
-     * Does nothing once EvteLorScreen.lastLabel is set. Players with no scores for levelId
+     * Does nothing once EvteLorScreen.logTag is set. Players with no scores for levelId
      * always get value 0, the night background.
      */
     public static void pickConnectBackground(Context context, int levelId) {
-        if (EvteLorScreen.lastLabel == null) {
+        if (EvteLorScreen.logTag == null) {
             String appName = "connectBg";
             SharedPreferences userPreferences = ((AlrilinApplication) context.getApplicationContext()).getPrefs();
             int lastVal = userPreferences.getInt(appName, 0);
@@ -144,21 +144,21 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
             // Stored so that the next pick avoids this one.
             userPreferences.edit().putInt(appName, newVal).apply();
             // Any value other than 1 to 4 keeps the night background.
-            EvteLorScreen.lastLabel = "backgrounds/EvteLorBgs/wordsBgNight.png";
+            EvteLorScreen.logTag = "backgrounds/EvteLorBgs/wordsBgNight.png";
             if (newVal == 0) {
-                EvteLorScreen.lastLabel = "backgrounds/EvteLorBgs/wordsBgNight.png";
+                EvteLorScreen.logTag = "backgrounds/EvteLorBgs/wordsBgNight.png";
             }
             if (newVal == 1) {
-                EvteLorScreen.lastLabel = "backgrounds/EvteLorBgs/wordsBgCanyon1.png";
+                EvteLorScreen.logTag = "backgrounds/EvteLorBgs/wordsBgCanyon1.png";
             }
             if (newVal == 2) {
-                EvteLorScreen.lastLabel = "backgrounds/EvteLorBgs/wordsBgCanyon2.png";
+                EvteLorScreen.logTag = "backgrounds/EvteLorBgs/wordsBgCanyon2.png";
             }
             if (newVal == 3) {
-                EvteLorScreen.lastLabel = "backgrounds/EvteLorBgs/wordsBgRise.png";
+                EvteLorScreen.logTag = "backgrounds/EvteLorBgs/wordsBgRise.png";
             }
             if (newVal == 4) {
-                EvteLorScreen.lastLabel = "backgrounds/EvteLorBgs/wordsBgSnow.png";
+                EvteLorScreen.logTag = "backgrounds/EvteLorBgs/wordsBgSnow.png";
             }
         }
     }
@@ -292,7 +292,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
         // Level 37 replaces the usual path with the rotating connect background.
         if (this.levelId == 37) {
             pickConnectBackground(this.context, this.levelId);
-            name = EvteLorScreen.lastLabel;
+            name = EvteLorScreen.logTag;
         }
         this.background = new Texture(name);
         if (this.levelId == 23 || this.levelId == 31 || this.levelId == 33 || this.levelId == 35 || this.levelId == 36 || this.levelId == 14 || this.levelId == 9) {

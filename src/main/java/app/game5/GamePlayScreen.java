@@ -173,12 +173,12 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         ExplosionEffect pixel = new ExplosionEffect(model);
         model.placeImage(pixel, "pixel.png");
         pixel.setPosition(answerGroup.getX(1), answerGroup.getY(1), 1);
-        pixel.shaderColor = Color.valueOf("#76D407");
-        pixel.particleCount = 1;
-        pixel.autoRemove = true;
-        pixel.duration = 1.2F;
+        pixel.color = Color.valueOf("#76D407");
+        pixel.shapeType = 1;
+        pixel.bigMode = true;
+        pixel.size = 1.2F;
         popupStage.getRoot().addActorAfter(answerGroup, pixel);
-        pixel.start();
+        pixel.playExplosion();
     }
 
     /**

@@ -3,7 +3,7 @@ package app.popup;
 import app.analytics.EventBus;
 import app.colormatch.EvteLorScreen;
 import app.core.Analytics;
-import app.core.GameCatalog;
+import app.core.SoundManager;
 import app.game5.PausePopupScene;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Scaling;
@@ -18,7 +18,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import app.core.SoundManager;
 
 import fonts.FontManager;
 
@@ -209,7 +208,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                         actionTaken = true;
 
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Show Game Tutorial From Pause");
-                        GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
+                        SoundManager.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         // A set tutorialListener takes over every button and the default action is
                         // skipped, though actionTaken is still set.
                         if(tutorialListener != null){
@@ -245,7 +244,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                         actionTaken = true;
 
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Close Game From Pause");
-                        GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
+                        SoundManager.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         if(tutorialListener != null){
                             tutorialListener.handle(event);
                         }else{
@@ -284,10 +283,10 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                     if(!actionTaken){
                         // This static is cleared on every accepted retry tap, even when
                         // tutorialListener handles it.
-                        EvteLorScreen.lastLabel = null;
+                        EvteLorScreen.logTag = null;
                         actionTaken = true;
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Retry Game From Pause");
-                        GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
+                        SoundManager.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         if(tutorialListener != null){
                             tutorialListener.handle(event);
                         }else{
@@ -331,7 +330,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
 
                     if(!actionTaken){
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Resume Game From Pause");
-                        GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
+                        SoundManager.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         actionTaken = true;
                         if(tutorialListener != null){
                             tutorialListener.handle(event);
