@@ -61,7 +61,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
      * Set only when a slide-in animation ends, and cleared by each pick.
      */
     boolean answerArmed;
-    boolean harderModeFlag;
+    public boolean harderModeFlag;
     Image questionLabel;
     Image bottomBackEquation;
     Image topBackEquation;

@@ -2529,7 +2529,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             wordList.remove(indexToRemove);
         }
     }
-    public static class ValueTween extends k4.g_2
+    public static class ValueTween extends com.badlogic.gdx.scenes.scene2d.actions.FloatAction
     {
         ProgressCircle target;
         public float resetValue = 0;
@@ -2544,25 +2544,25 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                           ProgressCircle target, float start, float end, float duration)
         {
             super(start, end);
-            k(duration);
+            setDuration(duration);
             this.target = target;
             this.resetValue = resetValue;
         }
 
         @Override
-        protected void h()
+        protected void begin()
         {
-            super.h();
+            super.begin();
         }
 
         @Override
-        protected void m(float percentComplete)
+        protected void update(float percentComplete)
         {
-            super.m(percentComplete);
+            super.update(percentComplete);
 
             // Progress is the linear mix of o() and n(). For example, o() = 0.25, n() = 1 and
             // percentComplete 0.5 give 0.625.
-            target.setProgress(o() + (n() - o()) * percentComplete);
+            target.setProgress(getStart() + (getEnd() - getStart()) * percentComplete);
         }
 
         @Override

@@ -1255,7 +1255,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             case 1:
                 isTimedMode = false;
                 scene = new ChalkboardEquationScreen(context, gameConfig, gameType);
-                    ((ChalkboardEquationScreen)scene).joinLevel = true;
+                    ((ChalkboardEquationScreen)scene).harderModeFlag = true;
                     break;
             case 2:
                 isTimedMode = false;
