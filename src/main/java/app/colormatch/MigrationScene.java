@@ -132,7 +132,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
             bird.remove();
             bird = null;
         }
-        Sprite birdImage = viewModel.createSprite(birdImagePath(direction));
+        Sprite birdImage = model.createSprite(birdImagePath(direction));
         birdImage.setColor(com.badlogic.gdx.graphics.Color.k);
         birdImage.p().d = 0;
         birdStage.p = new SpriteDrawable(birdImage);
@@ -269,8 +269,8 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         }
         // Score uses the multiplier already raised this turn. For example, the fourth correct
         // answer in a row gives 50 × 2 = 100.
-        viewModel.addScore(50 * multiplier);
-        ((GameCanvasImpl) viewModel).setExtraPoints(((GameCanvasImpl) viewModel).getExtraPoints() + 1);
+        model.addScore(50 * multiplier);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
         spawnBird();
     }
 
@@ -306,7 +306,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
     }
 
     void onSwipe(int direction) {
-        if (viewModel.isReady()) {
+        if (model.isReady()) {
             // Clearing the flag first means a bird takes exactly one answer.
             if (awaitingSwipe) {
                 awaitingSwipe = false;
@@ -329,10 +329,10 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
     public void refreshTutorialPosition() {
         // Harder levels shorten the clock, truncated to int. For example, 60 becomes 42 on hard (×
         // 0.7) and 48 on medium (60 × 0.81 = 48.6).
-        if (SoundManager.getInstance().isHardLevel(gameIndex)) {
-            ((GameCanvasImpl) viewModel).setTimeLimit((int) (((GameCanvasImpl) viewModel).currentTime() * 0.7));
-        } else if (SoundManager.getInstance().isMediumLevel(gameIndex)) {
-            ((GameCanvasImpl) viewModel).setTimeLimit((int) (((GameCanvasImpl) viewModel).currentTime() * 0.81));
+        if (SoundManager.getInstance().isHardLevel(index)) {
+            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).currentTime() * 0.7));
+        } else if (SoundManager.getInstance().isMediumLevel(index)) {
+            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).currentTime() * 0.81));
         }
     }
 
@@ -440,7 +440,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         super.loadAssets();
         SoundLoader.getInstance().preload(nameHash, "soundFX/correct6.mp3", "soundFX/whosh.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
         birdStage = new Button.ButtonStyle();
-        loadLayout("migration/" + viewModel.getConfig().folder);
+        loadLayout("migration/" + model.getConfig().folder);
         getAtlas().put("questionLabel", LabelFactory.getInstance().createText(context.getString(R.string.swipe_in_direction_of_middle_bird), -2, Color.parseColor("#03475E"), "gameLabelBoldStyle"));
     }
 

@@ -149,7 +149,7 @@ public class SpeedMatchScene extends GamePlayScreen {
     }
 
     @Override
-    public void onLevelStart() {
+    public void onPrepare() {
         if (isQuickMode) {
             // Quick mode waits 2.5 s before the first comparison.
             addDelayedTask(Timer.instance(), new Timer.Task() {
@@ -279,6 +279,7 @@ public class SpeedMatchScene extends GamePlayScreen {
         return shape;
     }
 
+    @Override
     public void onShowHook() {
         correctCount++;
         if (chainIndex == 3) {
@@ -343,6 +344,7 @@ public class SpeedMatchScene extends GamePlayScreen {
         }
     }
 
+    @Override
     public void onEnter() {
         wrongCount++;
         // A wrong answer adds 25 × multiplier through addBonus while time remains.
@@ -366,7 +368,7 @@ public class SpeedMatchScene extends GamePlayScreen {
     }
 
     @Override
-    public void configureByLevelType() {
+    public void refreshTutorialPosition() {
         // Time is cut only without bonus scoring. For example, 60 becomes 48 on hard and 54 on
         // medium.
         if (!SoundManager.getInstance().isBonusScoring()) {

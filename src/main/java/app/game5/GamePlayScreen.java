@@ -1026,9 +1026,28 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     /**
-     * Games that end their round themselves when the time runs out override this.
+     * Runs once the scene has slid in; games build their first round here.
      */
-    public void onTimeUp() {
+    public void onPrepare() {
+    }
+
+    /**
+     * A correct answer; games score it here.
+     */
+    public void onShowHook() {
+    }
+
+    /**
+     * A wrong answer.
+     */
+    public void onEnter() {
+    }
+
+    /**
+     * Last step of initLevelState: lays the answer buttons out for the game type.
+     */
+    public void refreshTutorialPosition() {
+        configureByLevelType();
     }
 
     /**
@@ -1372,7 +1391,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
             showPopupAnimated();
         });
 
-        configureByLevelType();
+        refreshTutorialPosition();
 
         ContentReportCache.getInstance().refresh();
     }//end initLevelState()

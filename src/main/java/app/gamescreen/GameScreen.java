@@ -1212,7 +1212,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 }
                 if(gameType == 22 || gameType == 40 || gameType == 41 || gameType ==38 || gameType == 13)
                 {
-                    scene.onTimeUp();
+                    scene.onLevelStart();
                 }
                 else
                 {
@@ -2307,7 +2307,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                         @Override
                         public boolean act(float delta)
                         {
-                            scene.onLevelStart();
+                            scene.onPrepare();
 
                             return true;
                         }
@@ -2335,7 +2335,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             scene.getRoot().getColor().a = 1.f;
             scene.popupStage.getRoot().getColor().a = 1.f;
-            scene.onLevelStart();
+            scene.onPrepare();
             if(gameType != 27)
             {
                 showOverlay();
