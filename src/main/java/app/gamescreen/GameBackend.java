@@ -36,12 +36,17 @@ public class GameBackend implements ApplicationListener, HostConfig {
     }
 
     /**
-     * A game played right after its tutorial, and every restart, skips the in-game tutorial.
+     * Loads the background's, the game's and the score overlay's assets, then lays the screen out
+     * and shows it. A game played right after its tutorial, and every restart, skips the in-game
+     * tutorial.
      */
     private void startScreen(boolean isRestart) {
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
         gameScreen = new GameScreen(activity, gameType, isRestart);
         gameScreen.config = this;
+        gameScreen.screen.loadAssets();
+        gameScreen.scene.loadAssets();
+        gameScreen.overlay.loadAssets();
         gameScreen.updateScreenSize();
         gameScreen.show();
         gameScreen.isLoaded = true;
