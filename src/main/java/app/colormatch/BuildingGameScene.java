@@ -53,8 +53,8 @@ import questions.Assets;
 import questions.ColorPalette;
 import questions.SoundPreloader;
 
-import text.FontFactory;
-import text.FontManager;
+import fonts.FontFactory;
+import fonts.FontManager;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -1628,7 +1628,7 @@ public class BuildingGameScene extends GamePlayScreen {
                 Actor background = cityImage;
                 background.addAction(Actions.fadeOut(0.4f));
             }
-            navigator.showCompletion();
+            navigator.lock();
             addDelayedTask(navigator.timer, new Timer.Task() {
                 @Override
                 public void run() {

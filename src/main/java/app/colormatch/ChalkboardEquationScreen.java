@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.analytics.RandomUtil;
 import app.game5.GamePlayScreen;
 
-import audio.SoundManager;
+import app.core.SoundManager;
 
 import canvas.GameCanvasImpl;
 
@@ -61,7 +61,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
      * Set only when a slide-in animation ends, and cleared by each pick.
      */
     boolean answerArmed;
-    boolean harderModeFlag;
+    public boolean harderModeFlag;
     Image questionLabel;
     Image bottomBackEquation;
     Image topBackEquation;

@@ -37,7 +37,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 
 import app.core.PlayerManager;
-import managers.SoundManager;
+import app.core.SoundManager;
 
 import app.popup.StepsPopup;
 
@@ -795,7 +795,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 	}
 
 	private void showHintPopup(int tag) {
-		navigator.setPopupShown(true);
+		navigator.setPopupOpen(true);
 		PopupTable.PopupStyle style = new PopupTable.PopupStyle();
 		style.titleFont = getAtlas().get("matchParsSymbolFont", BitmapFont.class);
 		style.background = new SpriteDrawable(model.loadImageScaled("flow/onboarding/poppBackground.png", 1.1f));

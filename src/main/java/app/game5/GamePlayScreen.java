@@ -58,8 +58,8 @@ import hud.Label;
 
 import cards.CardActor;
 
-import app.fonts.FontFactory;
-import app.fonts.FontManager;
+import fonts.FontFactory;
+import fonts.FontManager;
 
 import app.colormatch.CrazyFeetScreen;
 
@@ -173,12 +173,12 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         ExplosionEffect pixel = new ExplosionEffect(model);
         model.placeImage(pixel, "pixel.png");
         pixel.setPosition(answerGroup.getX(1), answerGroup.getY(1), 1);
-        pixel.shaderColor = Color.valueOf("#76D407");
-        pixel.particleCount = 1;
-        pixel.autoRemove = true;
-        pixel.duration = 1.2F;
+        pixel.color = Color.valueOf("#76D407");
+        pixel.shapeType = 1;
+        pixel.bigMode = true;
+        pixel.size = 1.2F;
         popupStage.getRoot().addActorAfter(answerGroup, pixel);
-        pixel.start();
+        pixel.playExplosion();
     }
 
     /**
@@ -1026,9 +1026,28 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     /**
-     * Games that end their round themselves when the time runs out override this.
+     * Runs once the scene has slid in; games build their first round here.
      */
-    public void onTimeUp() {
+    public void onPrepare() {
+    }
+
+    /**
+     * A correct answer; games score it here.
+     */
+    public void onShowHook() {
+    }
+
+    /**
+     * A wrong answer.
+     */
+    public void onEnter() {
+    }
+
+    /**
+     * Last step of initLevelState: lays the answer buttons out for the game type.
+     */
+    public void refreshTutorialPosition() {
+        configureByLevelType();
     }
 
     /**
@@ -1372,7 +1391,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
             showPopupAnimated();
         });
 
-        configureByLevelType();
+        refreshTutorialPosition();
 
         ContentReportCache.getInstance().refresh();
     }//end initLevelState()

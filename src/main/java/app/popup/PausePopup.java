@@ -3,7 +3,7 @@ package app.popup;
 import app.analytics.EventBus;
 import app.colormatch.EvteLorScreen;
 import app.core.Analytics;
-import app.core.GameCatalog;
+import app.core.SoundManager;
 import app.game5.PausePopupScene;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Scaling;
@@ -18,9 +18,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import questions.SoundManager;
 
-import text.FontManager;
+import fonts.FontManager;
 
 /**
  * Four stacked pause buttons share one actionTaken gate, so only the first accepted tap acts until
@@ -36,7 +35,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
     private boolean built = false;
     private int mode = 0;
     private boolean busy = false;
-    public j4.d_2 tutorialListener = null;
+    public com.badlogic.gdx.scenes.scene2d.EventListener tutorialListener = null;
     public PausePopupScene<T>  screen;
     float scale;
     /**
@@ -160,7 +159,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
         bgImage.setPosition(bgNewX, bgNewY);
         // Under rtl the X is overridden to mirror the inset; the Y stays the same. With M() = 400
         // this gives 28.
-        if(FontManager.rtl){
+        if(FontManager.isRtl){
             float bgNewNotch2x = button.getWidth() * bgOffsetX;
             bgImage.setPosition(bgNewNotch2x, bgNewY);
         }
@@ -171,7 +170,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
         float iconNewY = (button.getHeight() * yRatio) - (iconActor.getHeight() / 2f);
         iconActor.setPosition(iconNewX, iconNewY);
 
-        if(FontManager.rtl){
+        if(FontManager.isRtl){
             float iconNewX2 = button.getWidth()  * iconOffsetX;
             iconActor.setPosition(iconNewX2, iconNewY);
         }
@@ -209,11 +208,11 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                         actionTaken = true;
 
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Show Game Tutorial From Pause");
-                        GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
+                        SoundManager.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         // A set tutorialListener takes over every button and the default action is
                         // skipped, though actionTaken is still set.
                         if(tutorialListener != null){
-                            tutorialListener.a(event);
+                            tutorialListener.handle(event);
                         }else {
                             Analytics.getInstance().logEvent("OpenTutorialFromPause");
                             finishTutorial();
@@ -245,9 +244,9 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                         actionTaken = true;
 
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Close Game From Pause");
-                        GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
+                        SoundManager.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         if(tutorialListener != null){
-                            tutorialListener.a(event);
+                            tutorialListener.handle(event);
                         }else{
                             // Sound is disabled before quitting. The back key is posted now, and
                             // controller().onKeyPressed(4) follows 0.35 s later.
@@ -284,12 +283,12 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                     if(!actionTaken){
                         // This static is cleared on every accepted retry tap, even when
                         // tutorialListener handles it.
-                        EvteLorScreen.lastLabel = null;
+                        EvteLorScreen.logTag = null;
                         actionTaken = true;
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Retry Game From Pause");
-                        GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
+                        SoundManager.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         if(tutorialListener != null){
-                            tutorialListener.a(event);
+                            tutorialListener.handle(event);
                         }else{
                             // If navigator or its timer is null, nothing restarts, yet actionTaken
                             // stays true until the next re-enable event.
@@ -331,10 +330,10 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
 
                     if(!actionTaken){
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Resume Game From Pause");
-                        GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
+                        SoundManager.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         actionTaken = true;
                         if(tutorialListener != null){
-                            tutorialListener.a(event);
+                            tutorialListener.handle(event);
                         }else{
                             // Resume only posts the back key; it does not call setPaused itself.
                             EventBus.getInstance().post(EventBus.EventType.DEVICE_KEY_PRESSED, 4);

@@ -12,7 +12,7 @@ import app.colormatch.TrailScreen;
 import questions.Assets;
 import questions.ColorPalette;
 
-import text.FontManager;
+import fonts.FontManager;
 
 import l4.a0_2;
 import l4.e_2;
@@ -71,7 +71,7 @@ public  class StepsPopup extends e_2 {
 
                     screen.enableTouch();
                     screen.navigator.setPaused(false);
-                    screen.navigator.setBlocked(false);
+                    screen.navigator.setBusy(false);
                 }
             }
         });
