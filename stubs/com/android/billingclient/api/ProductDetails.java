@@ -51,11 +51,6 @@ public class ProductDetails {
     public static class SubscriptionOfferDetails {
         private String offerToken;
         private PricingPhases pricingPhases;
-        private String offerToken;
-
-        public String getOfferToken() {
-            return offerToken;
-        }
 
         public String getOfferToken() {
             return offerToken;
