@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import core.Analytics;
-import l0.d1_2;
-import l0.g2_2;
+import app.core.Analytics;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class InsetFragment extends BaseFragment
 {
@@ -50,9 +50,9 @@ public class InsetFragment extends BaseFragment
 
 		// Hands one int taken from the insets to onInsetsApplied, then returns the same insets
 		// object it received.
-		d1_2.y0(view, (v, insets) ->
+		ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) ->
 		{
-			onInsetsApplied(insets.f(g2_2.n_2.f()).b);
+			onInsetsApplied(insets.getInsets(WindowInsetsCompat.Type.statusBars()).top);
 
 			return insets;
 		});

@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b0.d_2;
+import androidx.core.graphics.Insets;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.views.activities.setup.OnBoardActivity;
 
-import core.Analytics;
-import l0.d1_2;
-import l0.g2_2;
+import app.core.Analytics;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class OnBoardFragment extends BaseFragment
 {
@@ -25,7 +25,7 @@ public class OnBoardFragment extends BaseFragment
 		return (OnBoardActivity) getActivity();
 	}
 
-	public void onStepChanged(d_2 insets)
+	public void onStepChanged(Insets insets)
 	{
 
 	}
@@ -48,9 +48,9 @@ public class OnBoardFragment extends BaseFragment
 
 		// onStepChanged receives the value taken from the insets, not an int. The listener returns
 		// the same insets object it received.
-		d1_2.y0(view, (v, insets) ->
+		ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) ->
 		{
-			onStepChanged(insets.f(g2_2.n_2.g()));
+			onStepChanged(insets.getInsets(WindowInsetsCompat.Type.systemBars()));
 
 			return insets;
 		});

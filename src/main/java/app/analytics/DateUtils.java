@@ -124,4 +124,11 @@ public class DateUtils {
     public static String getDaySubtitle() {
         return new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date());
     }
+
+    /**
+     * A count of days written with the digits of the app's language.
+     */
+    public static String formatDays(int days, android.content.res.Resources resources) {
+        return java.text.NumberFormat.getInstance(resources.getConfiguration().locale).format(days);
+    }
 }

@@ -6,7 +6,14 @@ package app.analytics;
 public class ScreenMetrics {
 
     public enum ShareTarget {
-        FACEBOOK, INSTAGRAM, TWITTER, WHATSAPP, TELEGRAM, VIBER, SMS, EMAIL, GOOGLEPLUS, MORE
+        FACEBOOK("Facebook"), INSTAGRAM("Instagram"), TWITTER("Twitter"), WHATSAPP("WhatsApp"), TELEGRAM("Telegram"),
+        VIBER("Viber"), SMS("SMS"), EMAIL("Email"), GOOGLEPLUS("GooglePlus"), MORE("More");
+
+        public final String analyticsName;
+
+        ShareTarget(String analyticsName) {
+            this.analyticsName = analyticsName;
+        }
     }
 
     /** Window size in pixels, set by ActivityHelper.setup and the screens. */

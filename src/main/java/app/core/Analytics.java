@@ -144,6 +144,10 @@ public class Analytics {
         logEvent(name);
     }
 
+    public void trackEvent(String name, String value) {
+        logEvent(name, value);
+    }
+
     public void trackEvent(String name, String value, int gameType) {
         Bundle params = new Bundle();
         params.putString("value", value);

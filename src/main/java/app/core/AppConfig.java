@@ -31,6 +31,7 @@ public class AppConfig {
     private SharedPreferences prefs;
     private XMLData data;
     private boolean refreshing;
+    public android.app.Application application;
 
     public static synchronized AppConfig getInstance() {
         if (instance == null) {
@@ -40,6 +41,7 @@ public class AppConfig {
     }
 
     public void init(Context context) {
+        application = (android.app.Application) context.getApplicationContext();
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String xml = prefs.getString("cachedData", null);
         if (xml == null) {

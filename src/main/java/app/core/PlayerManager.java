@@ -45,7 +45,7 @@ import app.analytics.EventBus;
 import app.analytics.Logger;
 import app.analytics.RandomUtil;
 import app.analytics.ScreenMetrics;
-import app.dialogs.ConfirmDialog;
+import dialogs.ConfirmDialog;
 import fonts.FontManager;
 import app.network.UrlHelper;
 

@@ -168,7 +168,7 @@ class PlayerManager2 {
      * nothing is stored, or the stored value cannot be parsed, the player stays at defaults. The
      * next savePlayer() then overwrites the unreadable stored JSON with those defaults.
      */
-    void loadPlayer() {
+    public void loadPlayer() {
         synchronized (this.lock) {
             this.player = new Player();
             String playerString = ((AlrilinApplication) context.getApplicationContext()).getPrefs().getString(prefsKey, null);
@@ -194,7 +194,7 @@ class PlayerManager2 {
      * Only the swap of the reference is guarded. Callers get the live Player object and read or
      * change it outside the lock.
      */
-    Player getPlayer() {
+    public Player getPlayer() {
         Player capturedPlayer;
         synchronized (lock) {
             // Loading again after a null result from the stored JSON gives a default Player.

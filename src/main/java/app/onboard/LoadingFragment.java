@@ -42,7 +42,7 @@ public class LoadingFragment extends OnBoardFragment {
 
     private void startLoadingAnimation() {
         if (getOnBoardActivity() != null) {
-            getOnBoardActivity().isLoading = true;
+            getOnBoardActivity().backBlocked = true;
         }
 
         ViewCompat.animate(binding.kolaView)
@@ -108,9 +108,9 @@ public class LoadingFragment extends OnBoardFragment {
     private void navigateNext() {
         // The end action can fire after the activity starts finishing or the fragment is no longer
         // active. In that case nothing navigates and isLoading stays true.
-        if (getOnBoardActivity() != null && !getOnBoardActivity().isFinishing() && isActive()) {
-            getOnBoardActivity().onLoadingFinished();
-            getOnBoardActivity().isLoading = false;
+        if (getOnBoardActivity() != null && !getOnBoardActivity().isFinishing() && isScreenResumed()) {
+            getOnBoardActivity().showSetup();
+            getOnBoardActivity().backBlocked = false;
         }
     }
 

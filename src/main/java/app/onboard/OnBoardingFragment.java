@@ -50,13 +50,13 @@ import app.databinding.OnboardingSceneBinding;
 
 import app.core.AppConfig;
 import app.core.AppSettings;
-import core.Analytics;
+import app.core.Analytics;
 import app.core.PlayerManager;
 import app.core.SubscriptionManager;
 
 import app.network.UrlHelper;
 
-import analytics.EventBus;
+import app.analytics.EventBus;
 import app.analytics.Logger;
 
 import screens.OnBoardFragment;
@@ -254,7 +254,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                 super.onAnimationEnd(animation);
                 if(goalIndex == goalNames.length){
                     Analytics.getInstance().logEvent("ProceedSingleGoals");
-                    if(getOnBoardActivity() != null) getOnBoardActivity().finishGoals();
+                    if(getOnBoardActivity() != null) getOnBoardActivity().routeToRegistration();
                 }
             }
         });
@@ -566,7 +566,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                         ConstraintLayout constraintLayout = getView().findViewById(R.id.on_board_scene_root_view);
                         ConstraintSet constraintSet = new ConstraintSet();
                         constraintSet.clone(constraintLayout);
-                        constraintSet.setPercentWidth(binding.animatedKolaView.getId(), Float.parseFloat(getString(R.string.on_board_animated_view_width_percent)));
+                        constraintSet.constrainPercentWidth(binding.animatedKolaView.getId(), Float.parseFloat(getString(R.string.on_board_animated_view_width_percent)));
                         constraintSet.applyTo(constraintLayout);
                     }
                     animateGradient(binding.gradientView,
@@ -882,7 +882,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                             .withEndAction(() -> {
                                 startActivity(new Intent(getContext(), GoalsListActivity1.class));
                                 getActivity().overridePendingTransition(R.anim.dummy_zero_animation, R.anim.dummy_zero_animation);
-                                androidx.core.app.b_2.s(getActivity());
+                                androidx.core.app.ActivityCompat.finishAffinity(getActivity());
                             })
                             .start();
                 }
@@ -938,7 +938,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
     private final EventBus.EventListener<Boolean> consentApprovedListener = new EventBus.EventListener<Boolean>() {
         @Override
         public void onEvent(EventBus.EventType eventType, Boolean o) {
-            if (getActivity() == null || !isActive()) return;
+            if (getActivity() == null || !isScreenResumed()) return;
             binding.loadingLayout.setVisibility(View.GONE);
             if(pendingRequestCode == loginRequestCode){
                 requestLogin();
@@ -955,7 +955,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
     private final EventBus.EventListener<Boolean> registeredUserListener = new EventBus.EventListener<Boolean>() {
         @Override
         public void onEvent(EventBus.EventType eventType, Boolean o) {
-            if (!awaitingLogin || getActivity() == null || !isActive()) return;
+            if (!awaitingLogin || getActivity() == null || !isScreenResumed()) return;
             binding.loadingLayout.setVisibility(View.GONE);
             if(o) openLoginScreen();
         }
@@ -990,7 +990,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                 }
                 awaitingConsent = false;
             }else {
-                if (isActive() && awaitingConsent) showConnectionError();
+                if (isScreenResumed() && awaitingConsent) showConnectionError();
                 awaitingConsent = true;
             }
         }
@@ -1034,7 +1034,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(constraintLayout);
             constraintSet.setDimensionRatio(binding.introBannerView.getId(), "230:62");
-            constraintSet.setPercentWidth(binding.introBannerView.getId(), getResources().getBoolean(R.bool.not_tablet) ? 0.34f : 0.25f);
+            constraintSet.constrainPercentWidth(binding.introBannerView.getId(), getResources().getBoolean(R.bool.not_tablet) ? 0.34f : 0.25f);
             constraintSet.applyTo(constraintLayout);
         }
     }
@@ -1116,7 +1116,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
             // Skipping ends the goals step; answers already given are left as they are.
             case R.id.scene_button_skip:
                 Analytics.getInstance().logEvent("SkipSingleGoals");
-                if(getOnBoardActivity() != null) getOnBoardActivity().finishGoals();
+                if(getOnBoardActivity() != null) getOnBoardActivity().routeToRegistration();
                 break;
         }
     }

@@ -18,7 +18,7 @@ import com.alrilin.android.R;
 import com.alrilin.android.models.XMLData;
 import com.alrilin.android.views.activities.setup.HearAboutUsActivity;
 
-import app.fonts.FontManager;
+import fonts.FontManager;
 
 import androidx.core.text.HtmlCompat;
 
@@ -113,14 +113,14 @@ public class PushPermissionFragment extends OnBoardFragment {
         binding.confirmArrow.setVisibility(View.GONE);
 
         // 1700 ms when the activity is absent or asks for a navigation delay, otherwise 0.
-        long delay = getOnBoardActivity() == null || getOnBoardActivity().needsNavigationDelay() ? 1700 : 0;
+        long delay = getOnBoardActivity() == null || getOnBoardActivity().canAskForPushPermission() ? 1700 : 0;
 
         proceedAfterDelay(delay);
 
         if (getOnBoardActivity() != null) {
             // Requested after navigation is scheduled. With a zero delay, navigation still runs on
             // a later message.
-            getOnBoardActivity().requestPushPermission();
+            getOnBoardActivity().requestNotificationPermission();
         }
     }
 
@@ -139,14 +139,14 @@ public class PushPermissionFragment extends OnBoardFragment {
 
             if (getOnBoardActivity() != null) {
                 if (showChannels == 1) {
-                    if (!getOnBoardActivity().isFinishing() && isActive()) {
+                    if (!getOnBoardActivity().isFinishing() && isScreenResumed()) {
                         Analytics.getInstance().logEvent("OpenChannelsFromAllowPush");
                         HearAboutUsActivity.start(getOnBoardActivity());
                         getOnBoardActivity().finish();
                     }
-                } else if (!getOnBoardActivity().isFinishing() && isActive()) {
+                } else if (!getOnBoardActivity().isFinishing() && isScreenResumed()) {
                     Analytics.getInstance().logEvent("OpenRegistrationFromAllowPush");
-                    getOnBoardActivity().openRegistration();
+                    getOnBoardActivity().routeToRegistration();
                 }
             }
         }, delayMillis);

@@ -38,7 +38,7 @@ import ui.popup.PopupFragment;
 
 import app.core.AppConfig;
 import app.core.AppSettings;
-import core.Analytics;
+import app.core.Analytics;
 import app.core.PlayerManager;
 
 import screens.HookFragment;

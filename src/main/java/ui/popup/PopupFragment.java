@@ -37,12 +37,12 @@ import com.alrilin.android.views.custom.material.AppButton;
 import content.PopupContent;
 
 import app.core.AppConfig;
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppSettings;
 import app.core.PlayerManager;
 import app.core.StartupManager;
 
-import analytics.EventBus;
+import app.analytics.EventBus;
 import app.analytics.ScreenMetrics;
 
 public class PopupFragment extends DialogFragment

@@ -1280,6 +1280,14 @@ public class XMLData {
         return getInt("skipProPopup");
     }
 
+    public int getOfflineMode() {
+        return getInt("offlineMode");
+    }
+
+    public int getLimitProPush() {
+        return getInt("limitProPush");
+    }
+
     public int getSkipPushAllow() {
         return getInt("skipPushAllow");
     }

@@ -50,7 +50,7 @@ public class StartupActivity extends AppCompatActivity {
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                             Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(mainIntent);
-            ActivityCompat.t(this);
+            ActivityCompat.finishAfterTransition(this);
         } else {
             Intent mainIntent =
                     new Intent(StartupActivity.this, OnBoardActivity.class)
@@ -58,7 +58,7 @@ public class StartupActivity extends AppCompatActivity {
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                             Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(mainIntent);
-            ActivityCompat.t(this);
+            ActivityCompat.finishAfterTransition(this);
         }
         // Marked as launched whichever screen was chosen.
         AppSettings.getInstance().setAppLaunched(true);

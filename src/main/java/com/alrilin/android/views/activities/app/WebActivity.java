@@ -97,8 +97,8 @@ public class WebActivity extends BaseActivity {
         if (webViewType != 2) {
             setSupportActionBar(binding.toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().r(true);
-                getSupportActionBar().t(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
 
             binding.toolbar.setNavigationOnClickListener(
@@ -316,7 +316,7 @@ public class WebActivity extends BaseActivity {
             }
             overridePendingTransition(0, 0);
             finish();
-            getApp().openMainWithRefresh(true, true);
+            getApp().openMain(true);
         }
     }
 
@@ -377,7 +377,7 @@ public class WebActivity extends BaseActivity {
 
                     binding.customContainer.addView(edittext);
                 };
-                dialog.onConfirmClick = confirmView -> {
+                dialog.positiveListener = confirmView -> {
                     // The loading layer stays visible until the request fails, returns "0", or
                     // logout fails.
                     binding.loadingLayer.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class WebActivity extends BaseActivity {
             }
             overridePendingTransition(0, 0);
             finish();
-            getApp().openMainWithRefresh(true, true);
+            getApp().openMain(true);
         }
         openedExternally = false;
     }

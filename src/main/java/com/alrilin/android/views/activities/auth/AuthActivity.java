@@ -28,7 +28,7 @@ import credentials.LoginResponse;
 import credentials.ResultCallback;
 import dialogs.MessageDialog;
 import errors.ErrorInfo;
-import util.EventBus;
+import app.analytics.EventBus;
 import app.analytics.Logger;
 
 /**

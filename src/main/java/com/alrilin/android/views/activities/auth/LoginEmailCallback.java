@@ -3,7 +3,7 @@ package com.alrilin.android.views.activities.auth;
 import com.alrilin.android.AuthApplication;
 import com.alrilin.android.models.User;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.SubscriptionManager;
 
 import callbacks.AuthCallback;

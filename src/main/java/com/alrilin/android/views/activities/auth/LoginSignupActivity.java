@@ -22,7 +22,7 @@ import com.alrilin.android.AuthApplication;
 import com.alrilin.android.R;
 import com.alrilin.android.views.activities.app.WebActivity;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.analytics.ActivityHelper;
 import app.analytics.SpanUtils;
 import app.analytics.Validators;

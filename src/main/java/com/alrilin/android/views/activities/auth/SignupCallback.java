@@ -4,7 +4,7 @@ import com.alrilin.android.AuthApplication;
 import com.alrilin.android.models.StatusWithAccount;
 import com.alrilin.android.models.User;
 
-import core.Analytics;
+import app.core.Analytics;
 
 import auth.StatusCallback;
 

@@ -65,7 +65,7 @@ import app.databinding.ScoreSharingBinding;
 
 import app.core.AdManager;
 import app.core.ApiManager;
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppConfig;
 import app.core.AppSettings;
 import app.core.PlayerManager;
@@ -75,7 +75,7 @@ import app.core.SubscriptionManager;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import app.analytics.DateUtils;
-import utils.EventBus;
+import app.analytics.EventBus;
 import app.analytics.Logger;
 import app.analytics.MediaStorageHelper;
 import app.analytics.ScreenMetrics;
@@ -88,7 +88,7 @@ import feedback.FeedbackDialog;
 public class BaseActivity extends AdBaseActivity {
 
     CallbackManager callbackManager;
-    com.facebook.share.widget.c_2 shareDialog;
+    com.facebook.share.widget.ShareDialog shareDialog;
     protected RatingDialog rateDialog;
     public TwitterAuthClient twitterCallback;
     private LoginManager facebookLoginManager;
@@ -196,8 +196,8 @@ public class BaseActivity extends AdBaseActivity {
      * is reported as a cancel, and onCancel reports nothing.
      */
     private void shareFacebook(final String uri) {
-        shareDialog = new com.facebook.share.widget.c_2(BaseActivity.this);
-        shareDialog.j(this.callbackManager, new FacebookCallback<com.facebook.share.b_2>() {
+        shareDialog = new com.facebook.share.widget.ShareDialog(BaseActivity.this);
+        shareDialog.registerCallback(this.callbackManager, new FacebookCallback<com.facebook.share.Sharer.Result>() {
 
             @Override
             public void onCancel() {
@@ -205,7 +205,7 @@ public class BaseActivity extends AdBaseActivity {
             }
 
             @Override
-            public void onSuccess(com.facebook.share.b_2 arg0) {
+            public void onSuccess(com.facebook.share.Sharer.Result arg0) {
                 // onShareCompleted fires only for a non-null result.
                 if (arg0 != null) {
                     onShareCompleted("Facebook");
@@ -221,10 +221,10 @@ public class BaseActivity extends AdBaseActivity {
 
         // When the dialog cannot show link content, the share is reported as cancelled instead of
         // failing silently.
-        if (com.facebook.share.widget.c_2.q(ShareLinkContent.class)) {
-            ShareLinkContent lin = new ShareLinkContent.Builder().h(Uri.parse(uri))
-                    .n();
-            shareDialog.m(lin);
+        if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent lin = new ShareLinkContent.Builder().setContentUrl(Uri.parse(uri))
+                    .build();
+            shareDialog.show(lin);
         } else {
             onShareCancelled();
         }
@@ -390,20 +390,20 @@ public class BaseActivity extends AdBaseActivity {
     }
 
     private boolean isFacebookLoggedIn() {
-        return AccessToken.f() != null;
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     private void loadImageForShare(final int gameScore, final int gamePosition, final ProgressDialog dialog) {
         String urlScreenShot = SoundManager.getInstance().getGameImageUrl(gamePosition, ScreenMetrics.SHARE_IMAGE_TYPE);
-        x8.a_2 imageRequest = x8.b_2.z(urlScreenShot)
-                .O(m8.f_2.HIGH).a();
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(urlScreenShot))
+                .setRequestPriority(com.facebook.imagepipeline.common.Priority.HIGH).build();
 
         // Both failure paths still call shareInstagramImage with position -1, so the user gets the
         // generic image and the progress dialog is always dismissed.
-        g7.c_2.a().a(imageRequest, this).d(
-                new o8.b_2() {
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this).subscribe(
+                new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                     @Override
-                    public void g(@Nullable Bitmap bitmap) {
+                    public void onNewResultImpl(@Nullable Bitmap bitmap) {
                         if (bitmap != null) {
                             shareInstagramImage(gameScore, gamePosition, bitmap, dialog);
                         } else {
@@ -412,7 +412,7 @@ public class BaseActivity extends AdBaseActivity {
                     }
 
                     @Override
-                    public void e(DataSource dataSource) {
+                    public void onFailureImpl(DataSource dataSource) {
                         // The data source is closed here so it is released before the fallback
                         // share runs.
                         if (dataSource != null) {
@@ -420,7 +420,7 @@ public class BaseActivity extends AdBaseActivity {
                         }
                         shareInstagramImage(gameScore, -1, null, dialog);
                     }
-                }, s6.i_2.g());
+                }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
     }
 
     /**
@@ -483,9 +483,9 @@ public class BaseActivity extends AdBaseActivity {
         // A customTabsIntent builder helps configure how the Custom Tab will appear.
         Uri uri = Uri.parse(url);
         CustomTabsIntent.Builder customTabIntentBuilder = new CustomTabsIntent.Builder();
-        customTabIntentBuilder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().b(ContextCompat.d(this, R.color.colorWhite)).a());
+        customTabIntentBuilder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(ContextCompat.getColor(this, R.color.colorWhite)).build());
         customTabIntentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.close_pro_btn));
-        CustomTabsIntent customTabsIntent = customTabIntentBuilder.a();
+        CustomTabsIntent customTabsIntent = customTabIntentBuilder.build();
         // Keeps the URL bar visible while scrolling.
         customTabsIntent.intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", false);
         // Fall back to the in-app web view if the custom tab cannot be launched.
@@ -547,8 +547,8 @@ public class BaseActivity extends AdBaseActivity {
     public void sendEmail(String email, String subject, String message, String link) {
         try {
             String body = String.format("%s<br>%s", message, link);
-            ShareCompat.IntentBuilder.from(this).j("message/rfc822").a(email).h(subject).g(body)
-                    .f("Sending e-mail ...").k();
+            ShareCompat.IntentBuilder.from(this).setType("message/rfc822").addEmailTo(email).setSubject(subject).setText(body)
+                    .setChooserTitle("Sending e-mail ...").startChooser();
             launchedExternalApp = true;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -575,9 +575,9 @@ public class BaseActivity extends AdBaseActivity {
 
             List<String> permissionNeeds = Arrays.asList("publish_actions");
 
-            facebookLoginManager = LoginManager.m();
+            facebookLoginManager = LoginManager.getInstance();
             facebookLoginManager
-                    .u(this, permissionNeeds);
+                    .logInWithPublishPermissions(this, permissionNeeds);
             facebookLoginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
                 @Override
@@ -586,9 +586,9 @@ public class BaseActivity extends AdBaseActivity {
 
                 @Override
                 public void onError(FacebookException exception) {
-                    if ((exception instanceof com.facebook.k_2)) {
-                        if (AccessToken.f() != null) {
-                            LoginManager.m().v();
+                    if ((exception instanceof com.facebook.FacebookAuthorizationException)) {
+                        if (AccessToken.getCurrentAccessToken() != null) {
+                            LoginManager.getInstance().logOut();
                         }
                     }
                 }
@@ -1148,10 +1148,10 @@ public class BaseActivity extends AdBaseActivity {
         Analytics.getInstance().logEvent("LoggedOut");
         PlayerManager.getInstance().clearPlayer();
         ApiManager.getInstance().reset();
-        LoginManager.m().v();
+        LoginManager.getInstance().logOut();
         AppSettings.getInstance().clearUser();
         SubscriptionManager.getInstance().clear();
-        PlayerManager.getInstance().loadPlayer(BaseActivity.this, false);
+        PlayerManager.getInstance().loadPlayer();
         AppSettings.getInstance().setUserState(2);
 
         if (PlayerManager.getInstance().isFinishedSetup2()) {
@@ -1263,14 +1263,14 @@ public class BaseActivity extends AdBaseActivity {
                         && !xmlSource.equals("0")) {
                     // Checked parser errors are wrapped in RuntimeException so the outer catch
                     // records them.
-                    uf.d_2 parserFactory = () -> {
+                    com.stanfy.gsonxml.XmlParserCreator parserFactory = () -> {
                         try {
                             return XmlPullParserFactory.newInstance().newPullParser();
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         }
                     };
-                    brainXML = new uf.b_2().d(parserFactory).a().c(xmlSource, BrainXML.class);
+                    brainXML = new com.stanfy.gsonxml.GsonXmlBuilder().setXmlParserCreator(parserFactory).create().fromXml(xmlSource, BrainXML.class);
                 }
                 if (brainXML != null) {
                     PlayerManager playerManager = PlayerManager.getInstance();
@@ -1360,14 +1360,14 @@ public class BaseActivity extends AdBaseActivity {
             try {
                 if (xmlSource != null && !xmlSource.equals("")
                         && !xmlSource.equals("0")) {
-                    uf.d_2 parserFactory = () -> {
+                    com.stanfy.gsonxml.XmlParserCreator parserFactory = () -> {
                         try {
                             return XmlPullParserFactory.newInstance().newPullParser();
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         }
                     };
-                    scoreCompare = new uf.b_2().d(parserFactory).a().c(xmlSource, ScoreCompare.class);
+                    scoreCompare = new com.stanfy.gsonxml.GsonXmlBuilder().setXmlParserCreator(parserFactory).create().fromXml(xmlSource, ScoreCompare.class);
                 } else {
                     // -1 marks an empty or "0" response. When a non-empty response parses to null
                     // or throws, the previous percent is kept.

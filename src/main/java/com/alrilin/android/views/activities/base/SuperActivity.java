@@ -34,18 +34,18 @@ import java.util.Calendar;
 
 import app.analytics.ContextWrapperHelper;
 import app.analytics.DateUtils;
-import analytics.EventBus;
+import app.analytics.EventBus;
 import app.analytics.Logger;
 import app.core.Analytics;
 import app.core.AppSettings;
-import core.ConfigProvider;
+import app.core.AppConfig;
 import app.core.PlayerManager;
 
 import http.HttpPostRequest;
 import app.network.UrlHelper;
 
 import dialogs.MessageDialog;
-import ui.FontManager;
+import fonts.FontManager;
 
 public class SuperActivity extends IabBaseActivity {
 
@@ -259,7 +259,7 @@ public class SuperActivity extends IabBaseActivity {
                     callback.onEvent(null, false);
                 EventBus.getInstance().post(EventBus.EventType.REGISTERED_NEW_USER, false);
 
-                if (showErrorOnFailure && activity != null && ConfigProvider.getInstance().getConfig().getOfflineMode() != 1)
+                if (showErrorOnFailure && activity != null && AppConfig.getInstance().getConfig().getOfflineMode() != 1)
                     try {
                         MessageDialog.withMessageRes(R.string.please_connect_to_internet, R.string.confirm1)
                                 .show(activity.getSupportFragmentManager(), MessageDialog.class.getName());
@@ -278,8 +278,8 @@ public class SuperActivity extends IabBaseActivity {
                 if (activity != null)
                     ((AlrilinApplication) activity.getApplication()).refreshAppData(activity);
                 else {
-                    if (ConfigProvider.getInstance().application != null) {
-                        ((AlrilinApplication) ConfigProvider.getInstance().application).refreshAppData(null);
+                    if (AppConfig.getInstance().application != null) {
+                        ((AlrilinApplication) AppConfig.getInstance().application).refreshAppData(null);
                     }
                 }
                 AppSettings.getInstance().setUserId(response);
@@ -313,7 +313,7 @@ public class SuperActivity extends IabBaseActivity {
         String prefKey = DateUtils.formatDate(now.getTime(), false);
 
         playerManager.setDateKey(prefKey);
-        playerManager.setLimitProPush(ConfigProvider.getInstance().getConfig().getLimitProPush() == 1);
+        playerManager.setLimitProPush(AppConfig.getInstance().getConfig().getLimitProPush() == 1);
         playerManager.getDailyEvents().clear();
 
         playerManager.setWeekKey(DateUtils.getWeekKey(now.getTime()));
@@ -547,10 +547,10 @@ public class SuperActivity extends IabBaseActivity {
         // A request is made only on API 33 and above, and only while the notification permission
         // is not granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                androidx.core.content.b_2.a(this, Manifest.permission.POST_NOTIFICATIONS) !=
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
                         PackageManager.PERMISSION_GRANTED) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                registerForActivityResult(new d.c_2(), isGranted -> {
+                registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), isGranted -> {
                     // Handle the result of the permission request
                     if (isGranted) {
                         // Notification permission granted
@@ -560,7 +560,7 @@ public class SuperActivity extends IabBaseActivity {
                         if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS))
                             Analytics.getInstance().logEvent("DisabledEarlyAndroidPush");
                     }
-                }).b(Manifest.permission.POST_NOTIFICATIONS);
+                }).launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
     }

@@ -52,7 +52,7 @@ import app.core.Analytics;
 import app.core.PlayerManager;
 
 import app.analytics.KoalaHandImages;
-import util.EventBus;
+import app.analytics.EventBus;
 import app.analytics.RandomUtil;
 import app.analytics.ScreenMetrics;
 

@@ -25,10 +25,10 @@ import com.alrilin.android.views.custom.WeekTasks;
 
 import java.util.Locale;
 
-import l0.d1_2;
-import l0.g2_2;
-import l0.i3_2;
-import l0.r1_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowCompat;
 
 import app.core.AppConfig;
 import app.core.AppSettings;
@@ -77,10 +77,10 @@ public class GameCompleteWeekActivity extends BaseActivity {
                 getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
 
-            r1_2.b(getWindow(), false);
-            i3_2 insetsController = r1_2.a(getWindow(), getWindow().getDecorView());
-            insetsController.a(g2_2.n_2.g());
-            insetsController.e(2);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+            WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+            insetsController.hide(WindowInsetsCompat.Type.systemBars());
+            insetsController.setSystemBarsBehavior(2);
         }
 
         // The binding must exist before the inset listener below, because that listener is
@@ -88,10 +88,10 @@ public class GameCompleteWeekActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_complete_week);
 
         // adapt for edge to edge
-        d1_2.y0(binding.bodyLayout, (view, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.bodyLayout, (view, insets) -> {
             // Only the bottom padding comes from the insets. The top, left and right padding stay
             // 0.
-            view.setPadding(0,  0, 0, insets.f(g2_2.n_2.g()).d);
+            view.setPadding(0,  0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
 
             return insets;
         });
@@ -265,14 +265,14 @@ public class GameCompleteWeekActivity extends BaseActivity {
             // opacity first.
             weekTasks.setAlpha(0);
             weekTasks.setVisibility(View.VISIBLE);
-            d1_2
-                    .f(weekTasks)
-                    .b(1)
-                    .g(300)
-                    .k(0)
-                    .h(new AccelerateInterpolator())
-                    .r(this::enlargeTodayCircle)
-                    .m();
+            ViewCompat
+                    .animate(weekTasks)
+                    .alpha(1)
+                    .setDuration(300)
+                    .setStartDelay(0)
+                    .setInterpolator(new AccelerateInterpolator())
+                    .withEndAction(this::enlargeTodayCircle)
+                    .start();
         });
     }
 
@@ -321,13 +321,13 @@ public class GameCompleteWeekActivity extends BaseActivity {
             todayCircle.setAlpha(0);
             todayCircle.setVisibility(View.VISIBLE);
             new Handler().postDelayed(() -> {
-                d1_2
-                        .f(todayCircle)
-                        .b(1)
-                        .g(400)
-                        .h(new AccelerateInterpolator())
-                        .r(this::showWeekTasks)
-                        .m();
+                ViewCompat
+                        .animate(todayCircle)
+                        .alpha(1)
+                        .setDuration(400)
+                        .setInterpolator(new AccelerateInterpolator())
+                        .withEndAction(this::showWeekTasks)
+                        .start();
             }, 400);
         });
     }
@@ -337,25 +337,25 @@ public class GameCompleteWeekActivity extends BaseActivity {
         // ratio. Example: 120 / 216 ≈ 0.56. Both circles must already be measured.
         float todayScale = (float) weekTasks.getTodayCircle().getMeasuredWidth() / (float) todayCircle.getMeasuredWidth();
 
-        d1_2
-                .f(todayCircle)
-                .n(
+        ViewCompat
+                .animate(todayCircle)
+                .translationX(
                         weekTasks.getCircleX(weekTasks.getTodayCircle()) -
                                 todayCircle.getX() -
 
                                 todayCircle.getMeasuredWidth() * (1 - todayScale) / 2
                 )
-                .p(
+                .translationY(
                         weekTasks.getCircleY(weekTasks.getTodayCircle()) -
                                 todayCircle.getY() -
 
                                 todayCircle.getMeasuredHeight() * (1 - todayScale) / 2
                 )
-                .e(todayScale)
-                .f(todayScale)
-                .g(400)
-                .h(new AccelerateInterpolator())
-                .r(() -> {
+                .scaleX(todayScale)
+                .scaleY(todayScale)
+                .setDuration(400)
+                .setInterpolator(new AccelerateInterpolator())
+                .withEndAction(() -> {
                     // enable inputs
                     getMainScreen().setInputEnabled(true);
 
@@ -366,19 +366,19 @@ public class GameCompleteWeekActivity extends BaseActivity {
                         showFinalButton();
                     }
                 })
-                .m();
+                .start();
 
     }
 
     private void enlargeTodayCircle() {
-        d1_2
-                .f(todayCircle)
-                .e(1.7f)
-                .f(1.7f)
-                .g(400)
-                .h(new DecelerateInterpolator())
-                .r(() -> new Handler().postDelayed(this::moveCircleToTodayTask, 100))
-                .m();
+        ViewCompat
+                .animate(todayCircle)
+                .scaleX(1.7f)
+                .scaleY(1.7f)
+                .setDuration(400)
+                .setInterpolator(new DecelerateInterpolator())
+                .withEndAction(() -> new Handler().postDelayed(this::moveCircleToTodayTask, 100))
+                .start();
     }
 
     private void showStreakDealInfo() {
@@ -427,32 +427,32 @@ public class GameCompleteWeekActivity extends BaseActivity {
 
         binding.descriptionText.setText(streakLabel);
 
-        d1_2
-                .f(binding.actionsLayout)
-                .b(1)
-                .g(800)
-                .m();
+        ViewCompat
+                .animate(binding.actionsLayout)
+                .alpha(1)
+                .setDuration(800)
+                .start();
 
-        d1_2
-                .f(binding.secondRow)
-                .b(1)
-                .g(800)
-                .m();
+        ViewCompat
+                .animate(binding.secondRow)
+                .alpha(1)
+                .setDuration(800)
+                .start();
 
-        d1_2
-                .f(binding.infoIcon)
-                .e(1f)
-                .f(1f)
-                .g(800)
-                .h(new DecelerateInterpolator())
-                .r(() -> binding.infoIcon.postDelayed(() -> {
-                    d1_2
-                            .f(binding.primaryButton)
-                            .b(1)
-                            .g(500)
-                            .m();
+        ViewCompat
+                .animate(binding.infoIcon)
+                .scaleX(1f)
+                .scaleY(1f)
+                .setDuration(800)
+                .setInterpolator(new DecelerateInterpolator())
+                .withEndAction(() -> binding.infoIcon.postDelayed(() -> {
+                    ViewCompat
+                            .animate(binding.primaryButton)
+                            .alpha(1)
+                            .setDuration(500)
+                            .start();
                 }, 400))
-                .m();
+                .start();
 
     }
 
@@ -460,11 +460,11 @@ public class GameCompleteWeekActivity extends BaseActivity {
         endingShown = true;
         animateCompletionMessage();
         binding.infoIcon.postDelayed(() -> {
-            d1_2
-                    .f(binding.primaryButton)
-                    .b(1)
-                    .g(500)
-                    .m();
+            ViewCompat
+                    .animate(binding.primaryButton)
+                    .alpha(1)
+                    .setDuration(500)
+                    .start();
         }, 800);
     }
 
@@ -477,64 +477,64 @@ public class GameCompleteWeekActivity extends BaseActivity {
         binding.titleText.setText(selectedMessage);
 
         if(!showStreakDeal)
-            ((ConstraintLayout.LayoutParams)binding.dividerTop.getLayoutParams()).H = 0.64f;
+            ((ConstraintLayout.LayoutParams)binding.dividerTop.getLayoutParams()).verticalBias = 0.64f;
 
         // When both conditions hold, this later assignment wins, giving 0.6 instead of 0.64.
         if(!hasTasks)
-            ((ConstraintLayout.LayoutParams)binding.dividerTop.getLayoutParams()).H = 0.6f;
+            ((ConstraintLayout.LayoutParams)binding.dividerTop.getLayoutParams()).verticalBias = 0.6f;
 
-        d1_2.f(binding.closeIcon)
-                .o(-binding.closeIcon.getMeasuredWidth());
+        ViewCompat.animate(binding.closeIcon)
+                .translationXBy(-binding.closeIcon.getMeasuredWidth());
 
         binding.constraintContainer.setVisibility(View.VISIBLE);
-        d1_2.f(binding.closeIcon)
-                .o(-ScreenMetrics.width * 0.33f)
-                .g(0)
-                .r(() -> {
-                    d1_2.f(binding.closeIcon)
-                            .o(ScreenMetrics.width * 0.33f)
-                            .g(200)
-                            .m();
+        ViewCompat.animate(binding.closeIcon)
+                .translationXBy(-ScreenMetrics.width * 0.33f)
+                .setDuration(0)
+                .withEndAction(() -> {
+                    ViewCompat.animate(binding.closeIcon)
+                            .translationXBy(ScreenMetrics.width * 0.33f)
+                            .setDuration(200)
+                            .start();
 
-                    d1_2.f(binding.closeIcon)
-                            .b(1)
-                            .g(200)
-                            .m();
+                    ViewCompat.animate(binding.closeIcon)
+                            .alpha(1)
+                            .setDuration(200)
+                            .start();
                 })
-                .m();
+                .start();
 
-        d1_2
-                .f(binding.thirdRow)
-                .e(1.08f).f(1.08f)
-                .g(250)
-                .h(new DecelerateInterpolator())
-                .r(() -> d1_2
-                        .f(binding.thirdRow)
-                        .e(0.92f)
-                        .f(0.92f)
-                        .g(100)
-                        .h(new LinearInterpolator())
-                        .k(0)
+        ViewCompat
+                .animate(binding.thirdRow)
+                .scaleX(1.08f).scaleY(1.08f)
+                .setDuration(250)
+                .setInterpolator(new DecelerateInterpolator())
+                .withEndAction(() -> ViewCompat
+                        .animate(binding.thirdRow)
+                        .scaleX(0.92f)
+                        .scaleY(0.92f)
+                        .setDuration(100)
+                        .setInterpolator(new LinearInterpolator())
+                        .setStartDelay(0)
 
-                        .r(() -> {
+                        .withEndAction(() -> {
                             // show title
-                            d1_2.f(binding.titleText)
-                                    .b(1)
-                                    .g(250)
-                                    .k(0)
-                                    .m();
+                            ViewCompat.animate(binding.titleText)
+                                    .alpha(1)
+                                    .setDuration(250)
+                                    .setStartDelay(0)
+                                    .start();
 
-                            d1_2
-                                    .f(binding.thirdRow)
-                                    .e(1f)
-                                    .f(1f)
-                                    .k(0)
-                                    .h(new DecelerateInterpolator())
-                                    .g(150)
-                                    .m();
+                            ViewCompat
+                                    .animate(binding.thirdRow)
+                                    .scaleX(1f)
+                                    .scaleY(1f)
+                                    .setStartDelay(0)
+                                    .setInterpolator(new DecelerateInterpolator())
+                                    .setDuration(150)
+                                    .start();
                         })
-                        .m())
-                .m();
+                        .start())
+                .start();
 
 
     }

@@ -21,7 +21,7 @@ import core.GameCatalog;
 import app.core.PlayerManager;
 
 import app.analytics.ActivityHelper;
-import analytics.EventBus;
+import app.analytics.EventBus;
 import app.analytics.ScreenMetrics;
 
 import app.network.UrlHelper;

@@ -51,7 +51,7 @@ import app.core.SoundManager;
 
 import app.analytics.ActivityHelper;
 import app.analytics.DateUtils;
-import utils.EventBus;
+import app.analytics.EventBus;
 import app.analytics.ScreenMetrics;
 
 /**

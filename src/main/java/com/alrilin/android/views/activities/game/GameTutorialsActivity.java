@@ -13,7 +13,7 @@ import core.GameCatalog;
 import app.databinding.ScoreSync;
 
 import app.analytics.ActivityHelper;
-import analytics.EventBus;
+import app.analytics.EventBus;
 
 import app.colormatch.EvteLorScreen;
 

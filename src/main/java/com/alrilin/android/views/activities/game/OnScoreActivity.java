@@ -51,7 +51,7 @@ import app.core.PlayerManager;
 import app.core.SoundManager;
 
 import app.analytics.ActivityHelper;
-import util.EventBus;
+import app.analytics.EventBus;
 import app.analytics.RandomUtil;
 import app.analytics.SpanUtils;
 
@@ -60,7 +60,7 @@ import app.network.UrlHelper;
 import game.path.PathLabel;
 
 import dialogs.MessageDialog;
-import ui.FontManager;
+import fonts.FontManager;
 import remote.ScoreCompareFetcher;
 import contract.StartActivityForResultContract;
 

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 import app.blox.ads.SubscriptionManager;
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppSettings;
 import app.databinding.LoadingIndicatorBinding;
 import app.network.UrlHelper;

@@ -11,10 +11,10 @@ import androidx.databinding.DataBindingUtil;
 import com.alrilin.android.R;
 import com.alrilin.android.views.activities.base.SetupActivity;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.databinding.WordActionsBinding;
 import app.analytics.ActivityHelper;
-import util.EventBus;
+import app.analytics.EventBus;
 
 /**
  * Intro for the free version. Continuing ends setup.

@@ -19,13 +19,13 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 import com.alrilin.android.views.activities.base.SetupActivity;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppSettings;
 import app.core.PlayerManager;
 import app.databinding.CheckboxPanelBindingBase;
 import dialogs.MessageDialog;
 import app.analytics.ActivityHelper;
-import util.EventBus;
+import app.analytics.EventBus;
 import app.analytics.ScreenMetrics;
 
 /**

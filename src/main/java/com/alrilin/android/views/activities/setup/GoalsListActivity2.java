@@ -21,13 +21,13 @@ import com.alrilin.android.models.XMLData;
 import com.alrilin.android.views.activities.base.SetupActivity;
 import com.alrilin.android.views.activities.setup.adhd.ADHDActivity;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppConfig;
 import app.core.PlayerManager;
 import app.databinding.CheckboxPanelBindingBase;
 import localization.FontManager;
 import app.analytics.ActivityHelper;
-import util.EventBus;
+import app.analytics.EventBus;
 
 /**
  * Second goals page, with goals 5 to 8. Continuing opens the next setup screen and closes both
@@ -60,7 +60,7 @@ public class GoalsListActivity2 extends SetupActivity {
 
         XMLData xmlData = AppConfig.getInstance().getXmlData();
         // The push prompt is used only when asking is possible and the skip flag is 0.
-        boolean allowPush = canAskForPush() && (xmlData.getSkipPushAllow() == 0);
+        boolean allowPush = canAskForPushPermission() && (xmlData.getSkipPushAllow() == 0);
 
         // The ADHD screen takes precedence over both the push prompt and registration.
         if (xmlData.getShowADD() == 1) {

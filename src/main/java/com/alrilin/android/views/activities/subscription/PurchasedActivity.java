@@ -16,7 +16,7 @@ import app.core.AppConfig;
 import app.core.PlayerManager;
 import app.databinding.ProSuccessBaseBinding;
 import app.analytics.ActivityHelper;
-import utils.EventBus;
+import app.analytics.EventBus;
 
 public class PurchasedActivity extends SuperActivity implements View.OnClickListener {
 

@@ -30,7 +30,7 @@ import app.blox.ads.SubscriptionManager;
 
 import app.analytics.DateUtils;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppConfig;
 import app.core.AppSettings;
 import app.core.PlayerManager;

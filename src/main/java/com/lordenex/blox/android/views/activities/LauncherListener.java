@@ -11,7 +11,7 @@ import com.alrilin.android.views.activities.game.RewardAdActivity;
 
 import app.blox.BlockColors;
 import app.blox.ads.Experiments;
-import analytics.EventBus;
+import app.analytics.EventBus;
 import app.core.AdsManager;
 
 import launcher.LauncherCallbackDefaults;
