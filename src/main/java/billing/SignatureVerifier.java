@@ -16,7 +16,8 @@ import app.core.AppSettings;
 
 /**
  * Checks that a purchase receipt was signed by the store: its signature (SHA1 with RSA) against
- * the app's billing public key. Anything unreadable fails the check.
+ * the app's billing public key (res string billing_public_key, empty here: the key is not in the sources).
+ * Anything unreadable, a missing key included, fails the check.
  */
 public class SignatureVerifier {
 
