@@ -29,10 +29,14 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.badlogic.gdx.utils.SharedLibraryLoader;
 
 import app.analytics.EventBus;
+import backend.BackendServer;
 import renderer.NullGL20;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
  * Arguments come in the system property start.args:
  *   [Activity] [--extra key=value]... [--click idName]... [--type idName=text]... [--idle ms]
  *   [--seconds s] [--tap time:x,y | time:actorName]...
+ * The app's backend runs meanwhile as its stand-in (stubs/backend) on 127.0.0.1, where the app's setting points.
  * The activity is a simple or full class name from the manifest (StartupActivity by default). Extras are
  * int, long, boolean or string by their form. Steps run in the order given. A libGDX activity (a game) is
  * created for real, but its GL thread can't run here: its ApplicationListener is then driven on libGDX's
@@ -90,6 +95,17 @@ public class Start {
         }
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), resolve(activity)));
         GdxNativesLoader.disableNativesLoading = true; // Android's natives; the desktop ones load below
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
+                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        backend.start();
+        try {
+            run(intent, steps);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void run(Intent intent, List<String[]> steps) throws Exception {
         launch(intent);
         for (String[] step : steps) {
             if (step[0].equals("--click")) {
