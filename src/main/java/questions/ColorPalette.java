@@ -7,6 +7,15 @@ import com.badlogic.gdx.graphics.Color;
  */
 public class ColorPalette {
 
+    /** Hex codes of the base and accent colours. */
+    public static final String BASE_HEX = "#00364A", ACCENT_HEX = "#F05F23";
+
+    public static final Color defaultColor = rgb(0f, 54f, 69f);
+    public static final Color shadowColor = rgba(0f, 0f, 0f, 80f);
+    public static final Color noteColor = rgb(127f, 133f, 155f);
+    public static final Color glowColor = rgba(255f, 240f, 160f, 200f);
+    public static final Color frameColor = rgb(200f, 200f, 210f);
+
     /** Dark text on light panels. */
     public static final Color darkColor = rgb(0f, 9f, 61f);
 
@@ -42,5 +51,121 @@ public class ColorPalette {
     /** Blue of the game backgrounds. */
     public static Color themeColor() {
         return rgb(6f, 18f, 57f);
+    }
+
+    public static Color fromRgb(float r, float g, float b) {
+        return rgb(r, g, b);
+    }
+
+    /** The games' text colour under other names. */
+    public static Color text() {
+        return defaultColor();
+    }
+
+    public static Color getTextColor() {
+        return defaultColor();
+    }
+
+    public static Color defaultTextColor() {
+        return defaultColor();
+    }
+
+    public static Color defaultText() {
+        return defaultColor();
+    }
+
+    public static Color labelColor() {
+        return defaultColor();
+    }
+
+    public static Color letterColor() {
+        return defaultColor();
+    }
+
+    public static Color headerColor() {
+        return defaultColor();
+    }
+
+    public static Color dark() {
+        return defaultColor();
+    }
+
+    /** The games' base colour under other names. */
+    public static Color base() {
+        return themeColor();
+    }
+
+    public static Color baseColor() {
+        return themeColor();
+    }
+
+    public static Color getBaseColor() {
+        return themeColor();
+    }
+
+    public static Color getDefault() {
+        return themeColor();
+    }
+
+    public static Color getDefaultColor() {
+        return themeColor();
+    }
+
+    public static Color neutral() {
+        return themeColor();
+    }
+
+    public static Color neutralColor() {
+        return themeColor();
+    }
+
+    public static Color panelColor() {
+        return themeColor();
+    }
+
+    public static Color getCardColor() {
+        return themeColor();
+    }
+
+    public static Color backgroundColor() {
+        return themeColor();
+    }
+
+    public static Color getBackground() {
+        return themeColor();
+    }
+
+    /** The games' accent colour under other names. */
+    public static Color highlightColor() {
+        return primary();
+    }
+
+    public static Color getAccentColor() {
+        return primary();
+    }
+
+    public static Color accentColor() {
+        return primary();
+    }
+
+    public static Color effectColor() {
+        return primary();
+    }
+
+    /** Translucent black for shadows and dimming. */
+    public static Color shadowColor() {
+        return rgba(0f, 0f, 0f, 80f);
+    }
+
+    public static Color dimmedColor() {
+        return rgba(0f, 0f, 0f, 80f);
+    }
+
+    public static Color overlay() {
+        return rgba(0f, 0f, 0f, 80f);
+    }
+
+    public static Color overlayColor() {
+        return rgba(0f, 0f, 0f, 80f);
     }
 }
