@@ -233,7 +233,7 @@ public class Soldier extends CardActor {
     public void createHealthBar() {
         healthBarBack = new Image(screen.assets.getRegion("ball_army/healthbar.png"));
         screen.assets.register(healthBarBack, "ball_army/healthbar.png");
-        healthBarBack.n0(ColorPalette.backgroundColor());
+        healthBarBack.setColor(ColorPalette.backgroundColor());
         // 100/255.
         healthBarBack.getColor().a = 0.39215687f;
         healthBarBack.setOrigin(0, 0.5f);

@@ -464,7 +464,7 @@ public class BaggageScreen extends GamePlayScreen {
             }
         }
         // The level is stored after every graded round, changed or not.
-        PlayerManager.getInstance().storeBestLevel(level, gameIndex);
+        PlayerManager.getInstance().storeBestLevel(level, index);
     }
 
     void disableCityButtons() {
@@ -552,7 +552,7 @@ public class BaggageScreen extends GamePlayScreen {
         mistakes = 0;
         if (level < 11)
             level++;
-        PlayerManager.getInstance().storeBestLevel(level, gameIndex);
+        PlayerManager.getInstance().storeBestLevel(level, index);
     }
 
     /**
@@ -637,7 +637,7 @@ public class BaggageScreen extends GamePlayScreen {
             level = levelIndex;
 
         level = level - 1;
-        if (GameManager.getInstance().isUnlocked(gameIndex) && level <= 1)
+        if (GameManager.getInstance().isUnlocked(index) && level <= 1)
             level = 5;
         else if (level <= 1)
             level = 2;
@@ -752,7 +752,7 @@ public class BaggageScreen extends GamePlayScreen {
 
     void openCityInfo(String city) {
         GameManager.getInstance().playClick(SoundManager.soundOn);
-        StarAboutDialog fragment = StarAboutDialog.newInstance(6, city, () -> {}, gameIndex);
+        StarAboutDialog fragment = StarAboutDialog.newInstance(6, city, () -> {}, index);
         fragment.show(model.getHost().getActivity().getFragmentManager(), "");
         Analytics.getInstance().track("OpenStarAbout", city);
     }

@@ -849,7 +849,7 @@ public class BrainShiftScene extends GamePlayScreen {
       Image cardShadow = new Image(model.loadImageScaled("brain_shift/colorCardShadow.png", 1.08f));
       model.placeImageScaled(cardShadow, "brain_shift/colorCardShadow.png", 1.08f);
       cardShadow.setPosition(leftCard.getWidth() * 0.5f, leftCard.getHeight() * 0.48f, Align.center);
-      cardShadow.n0(ColorPalette.getCardColor());
+      cardShadow.setColor(ColorPalette.getCardColor());
       cardShadow.getColor().a = 0.15686275f;
       leftCard.addActorAt(0, cardShadow);
 
@@ -857,7 +857,7 @@ public class BrainShiftScene extends GamePlayScreen {
       cardShadow = new Image(model.loadImageScaled("brain_shift/colorCardShadow.png", 1.08f));
       model.placeImageScaled(cardShadow, "brain_shift/colorCardShadow.png", 1.08f);
       cardShadow.setPosition(rightCard.getWidth() * 0.5f, rightCard.getHeight() * 0.48f, Align.center);
-      cardShadow.n0(ColorPalette.getCardColor());
+      cardShadow.setColor(ColorPalette.getCardColor());
       cardShadow.getColor().a = 0.15686275f;
       rightCard.addActorAt(0, cardShadow);
       addActor(leftCard);
@@ -894,7 +894,7 @@ public class BrainShiftScene extends GamePlayScreen {
       upperNoteImage  = new Image(model.loadImageScaled("colorNoteWideUp.png", 1.1f));
       model.placeImageScaled(upperNoteImage, "colorNoteWideUp.png", 1.1f);
 
-      upperNoteImage.n0(ColorPalette.noteColor);
+      upperNoteImage.setColor(ColorPalette.noteColor);
       upperNoteImage.getColor().a = 0.4f;
 
       upperNoteImage.setOrigin(upperNoteImage.getWidth() / 2, upperNoteImage.getHeight() / 2.0f);
@@ -904,7 +904,7 @@ public class BrainShiftScene extends GamePlayScreen {
 
       lowerNoteImage  = new Image(model.loadImageScaled("colorNoteWideDown.png", 1.1f));
       model.placeImageScaled(lowerNoteImage, "colorNoteWideDown.png", 1.1f);
-      lowerNoteImage.n0(ColorPalette.noteColor);
+      lowerNoteImage.setColor(ColorPalette.noteColor);
       lowerNoteImage.getColor().a = 0.4f;
 
       lowerNoteImage.setOrigin(lowerNoteImage.getWidth() / 2, lowerNoteImage.getHeight()/ 2.0f);
@@ -975,13 +975,13 @@ public class BrainShiftScene extends GamePlayScreen {
 
       leftBackground = new Image(model.loadImageScaled("backgrounds/colorCard.png", 1.08f));
       model.placeImageScaled(leftBackground, "backgrounds/colorCard.png", 1.08f);
-      leftBackground.n0(ColorPalette.getCardColor());
+      leftBackground.setColor(ColorPalette.getCardColor());
       leftBackground.getColor().a = 0.27f;
       leftBackground.setPosition(screenWidth / 2.0f - leftBackground.getWidth() / 2, screenHeight * 0.53f);
 
       rightBackground = new Image(model.loadImageScaled("backgrounds/colorCard.png", 1.08f));
       model.placeImageScaled(rightBackground, "backgrounds/colorCard.png", 1.08f);
-      rightBackground.n0(ColorPalette.getCardColor());
+      rightBackground.setColor(ColorPalette.getCardColor());
       rightBackground.getColor().a = 0.27f;
       // Sits below the left background with a gap of 0.15 of z(). With screenHeight 1000 and z()
       // 200, left is at 530 and right at 530 - 200 - 30 = 300.

@@ -450,7 +450,7 @@ public void createQuestionCard()
 			level = 1;
 		questionPanel = new Image(model.loadImageScaled("brevity/label_widerec.png", 1.1f));
 		model.placeImageScaled(questionPanel, "brevity/label_widerec.png", 1.1f);
-		questionPanel.n0(ColorPalette.fromRgb(95, 75, 155));
+		questionPanel.setColor(ColorPalette.fromRgb(95, 75, 155));
 		questionPanel.getColor().a = 0;
 		questionPanel.v0(x * 0.5f, y * 0.84f, 1);
 		addActor(questionPanel);

@@ -1188,7 +1188,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         model.applySize(background, Assets.AssetNames.BACKGROUND);
 
         background.B0(ScreenMetrics.width, ScreenMetrics.height);
-        background.n0(ColorPalette.fromRgb(234, 236, 239));
+        background.setColor(ColorPalette.fromRgb(234, 236, 239));
         background.setPosition(0, 0);
         getRoot().addActorAt(0, background);
 

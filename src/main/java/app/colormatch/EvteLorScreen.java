@@ -161,7 +161,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         Image imageActor = new Image(model.loadImageScaled("word_connect/connect_popup.png", 1.1F));
         model.placeImageScaled(imageActor, "word_connect/connect_popup.png", 1.1F);
         imageActor.setPosition(screenWidth * .5F, boardTop + boardTop * .5F, 1);
-        imageActor.n0(ColorPalette.panelColor());
+        imageActor.setColor(ColorPalette.panelColor());
         imageActor.getColor().a = 0.0F;
 
         addActor(imageActor);
@@ -171,7 +171,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         bonus_label.getActor().pack();
         bonus_label.setOrigin(1);
         bonus_label.setScale(0.8F);
-        bonus_label.getActor().n0(ColorPalette.labelColor());
+        bonus_label.getActor().setColor(ColorPalette.labelColor());
         bonus_label.getColor().a = 1.0F;
 
         bonus_label.setPosition(imageActor.getX(1), imageActor.getY(1), 1);
@@ -2475,7 +2475,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         model.applyScaledSize(topBar3, Assets.AssetNames.topBar, 1.1F);
 
         topBar3.A0(2.0F);
-        topBar3.n0(ColorPalette.panelColor());
+        topBar3.setColor(ColorPalette.panelColor());
         topBar3.setOrigin(0.0F, 1.0F);
 
         topBar3.F0(screenWidth);

@@ -877,7 +877,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         // runs the slower fill.
         ValueTween tween = new ValueTween(timerCircle, timerCircle.getProgress(), progress, 0.2f);
 
-        timerSprite.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(tween, new com.badlogic.gdx.scenes.scene2d.Action()
+        timerSprite.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(tween, new com.badlogic.gdx.scenes.scene2d.Action()
         {
             @Override
             public boolean a(float delta)

@@ -182,7 +182,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         model.sizeToScaledAsset(topBar4, AssetPaths.Ui.headerBar, 1.1f);
         topBar4.A0(2f);
         topBar4.F0(x);
-        topBar4.n0(ColorPalette.headerColor());
+        topBar4.setColor(ColorPalette.headerColor());
         topBar4.setOrigin(0, 1);
         topBar4.v0(0, y, 10);
         topBar4.getColor().a = 0;

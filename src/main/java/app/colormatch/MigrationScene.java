@@ -132,7 +132,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
             bird.remove();
             bird = null;
         }
-        Sprite birdImage = model.createSprite(birdImagePath(direction));
+        Sprite birdImage = model.loadImage(birdImagePath(direction));
         birdImage.setColor(com.badlogic.gdx.graphics.Color.k);
         birdImage.p().d = 0;
         birdStage.p = new SpriteDrawable(birdImage);
@@ -306,7 +306,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
     }
 
     void onSwipe(int direction) {
-        if (model.isReady()) {
+        if (model.isPlaying()) {
             // Clearing the flag first means a bird takes exactly one answer.
             if (awaitingSwipe) {
                 awaitingSwipe = false;
@@ -440,7 +440,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         super.loadAssets();
         SoundLoader.getInstance().preload(nameHash, "soundFX/correct6.mp3", "soundFX/whosh.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
         birdStage = new Button.ButtonStyle();
-        loadLayout("migration/" + model.getConfig().folder);
+        loadLayout("migration/" + model.getGameConfig().folder);
         getAtlas().put("questionLabel", LabelFactory.getInstance().createText(context.getString(R.string.swipe_in_direction_of_middle_bird), -2, Color.parseColor("#03475E"), "gameLabelBoldStyle"));
     }
 

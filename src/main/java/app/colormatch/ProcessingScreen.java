@@ -1035,7 +1035,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
                 }
             }, baseDelay - delay);
         } else if (wordIndex < words.size() - 1) {
-            wordLabel.n0(ColorPalette.fromRgb(221, 247, 255));
+            wordLabel.setColor(ColorPalette.fromRgb(221, 247, 255));
 
             addDelayedTask(navigator.timer, new Timer.Task() {
                 @Override

@@ -737,7 +737,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             text = text.replaceAll(" ", "");
             if (text.equalsIgnoreCase(currentSelection.getWord())) {
                 com.badlogic.gdx.scenes.scene2d.ui.Label label = wordLabels.get(index);
-                label.n0(ColorPalette.fromRgb(94, 108, 133));
+                label.setColor(ColorPalette.fromRgb(94, 108, 133));
             }
             index++;
         }
@@ -761,13 +761,13 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         com.badlogic.gdx.graphics.g2d.Sprite sprite = model
                 .loadImage(
                         "word_search/search_hintBtn.png");
-        sprite.D(ColorPalette.fromRgb(255,209,23));
+        sprite.setColor(ColorPalette.fromRgb(255,209,23));
         hintButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(
                 sprite);
         com.badlogic.gdx.graphics.g2d.Sprite sprite2 = model
                 .loadImage(
                         "word_search/search_hintBtnP.png");
-        sprite2.D(ColorPalette.fromRgb(255,209,23));
+        sprite2.setColor(ColorPalette.fromRgb(255,209,23));
         hintButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(
                 sprite2);
         model
@@ -795,7 +795,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         buttonTextLabel.setPosition(hintButton.getWidth() * 0.38f,
                 hintButton.getHeight() / 2 + (FontManager.isLatin ? 0 : buttonTextLabel.getHeight() * 0.04f),
                 1);
-        buttonTextLabel.n0(ColorPalette.fromRgb(42, 42, 42));
+        buttonTextLabel.setColor(ColorPalette.fromRgb(42, 42, 42));
         hintButton.addActor(buttonTextLabel);
 
         hintButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
@@ -1641,7 +1641,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                 topBar2,
                 AssetNames.Panel.TOP_BAR, 1.1f);
         topBar2.A0(2);
-        topBar2.n0(
+        topBar2.setColor(
                 ColorPalette.getBaseColor());
         topBar2.setOrigin(0, 1);
         topBar2.F0(screenWidth);
@@ -1657,7 +1657,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         progressBar2.F0(screenWidth - screenWidth * 0.04f);
         progressBar2.setOrigin(0, 0.5f);
         progressBar2
-                .n0(ColorPalette.fromRgb(63, 176, 248));
+                .setColor(ColorPalette.fromRgb(63, 176, 248));
         progressBar2.getColor().a = 0;
         progressBar2
                 .setPosition(
@@ -1688,7 +1688,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         searchBar = new Image(model.loadImage("word_search/searchBar.png"));
         model.placeImage(searchBar,
                 "word_search/searchBar.png");
-        searchBar.n0(
+        searchBar.setColor(
                 ColorPalette.getBaseColor());
         searchBar.getColor().a = 0;
         searchBar

@@ -27,14 +27,14 @@ public class ConnectBar extends Group {
 
 		leftBar = new Image(gameScreen.model.getDrawable("word_connect/connect_leftrec.png"));
 		gameScreen.model.placeImage(leftBar, "word_connect/connect_leftrec.png");
-		leftBar.n0(ColorPalette.getAccentColor());
+		leftBar.setColor(ColorPalette.getAccentColor());
 		leftBar.getColor().a = 0f;
 		leftBar.setPosition(-leftBar.getWidth()/2, 0, 1);
 		addActor(leftBar);
 
 		rightBar = new Image(gameScreen.model.getDrawable("word_connect/connect_rightrec.png"));
 		gameScreen.model.placeImage(rightBar, "word_connect/connect_rightrec.png");
-		rightBar.n0(ColorPalette.getAccentColor());
+		rightBar.setColor(ColorPalette.getAccentColor());
 		rightBar.getColor().a = 0f;
 		rightBar.setPosition(rightBar.getWidth(), 0, 1);
 		addActor(rightBar);

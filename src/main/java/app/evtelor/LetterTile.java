@@ -149,7 +149,7 @@ public class LetterTile extends CardActor {
 	}
 
 	public void buildLetterActor() {
-		n0(ColorPalette.getBaseColor());
+		setColor(ColorPalette.getBaseColor());
 		getColor().a = 0f;
 
 
@@ -186,10 +186,10 @@ public class LetterTile extends CardActor {
 		// Only the last branch creates connectGrid. Hinted or dimmed tiles leave it as it was, and
 		// drawConnectGrid checks for null.
 		if (hinted) {
-			((Label) ((Container) letterActor).getActor()).n0(ColorPalette.getAccentColor());
+			((Label) ((Container) letterActor).getActor()).setColor(ColorPalette.getAccentColor());
 		} else if (dimmed) {
 			letterActor.getColor().a = 0f;
-			((Label) ((Container) letterActor).getActor()).n0(ColorPalette.getBaseColor());
+			((Label) ((Container) letterActor).getActor()).setColor(ColorPalette.getBaseColor());
 		} else {
 
 			connectGrid = new Image(game.model.getDrawable("word_connect/connect_gridb.png"));
@@ -271,9 +271,9 @@ public class LetterTile extends CardActor {
 	public void markConnected() {
 
 		if (letterActor instanceof Image) {
-			letterActor.n0(ColorPalette.getBaseColor());
+			letterActor.setColor(ColorPalette.getBaseColor());
 		} else {
-			((Label) ((Container) letterActor).getActor()).n0(ColorPalette.getBaseColor());
+			((Label) ((Container) letterActor).getActor()).setColor(ColorPalette.getBaseColor());
 		}
 
 		setColor(connectColor);

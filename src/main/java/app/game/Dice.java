@@ -80,7 +80,7 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		// Add the face sprite
 		faceSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.model.loadImage(path));
 		board.gameScreen.model.placeImage(faceSprite, path);
-		faceSprite.n0(ColorPalette.highlightColor());
+		faceSprite.setColor(ColorPalette.highlightColor());
 		faceSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 		addActorAt(2, faceSprite);
 		

@@ -236,7 +236,7 @@ public class FaceMatchLevel
         this.grid.setOrigin(1);
         this.grid.setTransform(true);
         this.grid.v0(this.M() * 0.5f, this.z() * 0.5f, 1);
-        this.grid.getImage().n0(ColorPalette.fromRgb(95.0f, 33.0f, 122.0f));
+        this.grid.getImage().setColor(ColorPalette.fromRgb(95.0f, 33.0f, 122.0f));
         this.O0(this.grid);
         // Each override tests only its own kind, so the order of the checks does not matter. Kinds
         // 3 and 4 use 0.32, 5 uses 0.3, 2 uses 0.36, 9 uses 0.35, 6 and 7 use 0.425, and 8 uses

@@ -210,7 +210,7 @@ public class MatchBoard2 extends Group {
                 // Backs go in at index 0, below every tile.
                 addActorAt(0, back);
 
-                back.n0(ColorPalette.fromRgb(55, 50, 111));
+                back.setColor(ColorPalette.fromRgb(55, 50, 111));
 
                 back.u0(tile.O()+tile.M()*0.5f - back.getWidth()/2,tile.Q()+tile.z()*0.5f -back.getWidth()/2);
 

@@ -319,7 +319,7 @@ public class NumberTile extends Group {
                 frontImage.setColor(ColorPalette.rgb(211, 58, 32));
                 shadowImage.setColor(ColorPalette.rgb(211, 58, 32));
                 innerImage.setVisible(false);
-                numberLabel.n0(ColorPalette.neutralColor());
+                numberLabel.setColor(ColorPalette.neutralColor());
                 // A wrong pick tints the tile red and asks the board to prepare a restart. ready
                 // stays false.
                 gameBoard.prepareRestart();
@@ -577,7 +577,7 @@ public class NumberTile extends Group {
         frontImage = new Image(flatSprite);
         gameBoard.atlas.attachImage(frontImage, Assets.AssetNames.HEX_FLAT);
         frontImage.setPosition(getWidth() * 0.5f, getHeight() * 0.55f, Align.center);
-        frontImage.n0(ColorPalette.neutralColor());
+        frontImage.setColor(ColorPalette.neutralColor());
         addActor(frontImage);
         Sprite sprite = gameBoard.atlas.sprite(Assets.AssetNames.HEX_INSIDE, 1.0f);
         innerImage = new Image(sprite);

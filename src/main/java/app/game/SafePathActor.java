@@ -115,14 +115,14 @@ public class SafePathActor extends Button {
                     .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
             aurelienribon.tweenengine.Timeline.createSequence().push(scaleCircle).push(shrinkBack);
             endpointSprite.setColor(newTint);
-            k4.d_2 cActA = com.badlogic.gdx.scenes.scene2d.actions.Actions.f(ColorPalette.baseColor(),0.3f);
+            k4.d_2 cActA = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(ColorPalette.baseColor(),0.3f);
             SequenceAction sqActA = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), cActA);
             endpointSprite.addAction(sqActA);
         }
 
         if (startGlowGroup != null) {
             startGlowGroup.setColor(newTint);
-            k4.d_2 cActD = com.badlogic.gdx.scenes.scene2d.actions.Actions.f(ColorPalette.baseColor(), 0.3f);
+            k4.d_2 cActD = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(ColorPalette.baseColor(), 0.3f);
             SequenceAction sqActD = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), cActD);
             startGlowGroup.Z1().k(sqActD);
             // The cast requires every child to be a com.badlogic.gdx.scenes.scene2d.Actor. addStartGlows and addEndGlows only add
@@ -130,19 +130,19 @@ public class SafePathActor extends Button {
             for (Object child : startGlowGroup.getChildren()) {
                 com.badlogic.gdx.scenes.scene2d.Actor c = (com.badlogic.gdx.scenes.scene2d.Actor) child;
                 c.setColor(newTint);
-                k4.d_2 cActChild = com.badlogic.gdx.scenes.scene2d.actions.Actions.f(ColorPalette.baseColor(), 0.3f);
+                k4.d_2 cActChild = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(ColorPalette.baseColor(), 0.3f);
                 c.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), cActChild));
             }
         }
         if (endGlowGroup != null) {
             endGlowGroup.setColor(newTint);
-            k4.d_2 cActE = com.badlogic.gdx.scenes.scene2d.actions.Actions.f(ColorPalette.baseColor(), 0.3f);
+            k4.d_2 cActE = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(ColorPalette.baseColor(), 0.3f);
             SequenceAction sqActE = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), cActE);
             endGlowGroup.Z1().k(sqActE);
             for (Object child : endGlowGroup.getChildren()) {
                 com.badlogic.gdx.scenes.scene2d.Actor c = (com.badlogic.gdx.scenes.scene2d.Actor) child;
                 c.setColor(newTint);
-                k4.d_2 cActChild2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.f(ColorPalette.baseColor(), 0.3f);
+                k4.d_2 cActChild2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(ColorPalette.baseColor(), 0.3f);
                 c.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), cActChild2));
             }
         }

@@ -64,7 +64,7 @@ public class ShapeTile
         Image image = new Image(this.board.assets.region(fileName));
         this.backgroundImage = image;
         this.board.assets.track(image, fileName);
-        this.backgroundImage.n0(ColorPalette.frameColor);
+        this.backgroundImage.setColor(ColorPalette.frameColor);
         this.backgroundImage.getColor().a = 0.13725491F;
         this.backgroundImage.v0(this.M() * 0.5f, this.z() * 0.45f, 1);
         this.Q0(0, this.backgroundImage);

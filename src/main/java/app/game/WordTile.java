@@ -74,11 +74,11 @@ public class WordTile extends Button {
             // Image, so both shapes are handled.
             if( letterActor instanceof Container){
                 ((Label)((Container)letterActor).getActor()).getColor().a = 0.54901963f;
-                ((Label)((Container)letterActor).getActor()).n0(ColorPalette.dimmedColor());
+                ((Label)((Container)letterActor).getActor()).setColor(ColorPalette.dimmedColor());
 
             }else {
                 letterActor.getColor().a = 0.54901963f;
-                letterActor.n0(ColorPalette.dimmedColor());
+                letterActor.setColor(ColorPalette.dimmedColor());
 
             }
 

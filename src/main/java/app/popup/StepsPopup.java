@@ -101,7 +101,7 @@ public  class StepsPopup extends e_2 {
 
         O0(stepsImage);
 
-        stepsImage.n0(ColorPalette.fromRgb(10f, 100f, 129f));
+        stepsImage.setColor(ColorPalette.fromRgb(10f, 100f, 129f));
 
         stepsImage.v0(M() * 0.5f, z() * (0.66f), 1);
 

@@ -401,13 +401,13 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         if (r == 0) {
             ring.setVisible(true);
             if (type == 3) {
-                ring.n0(ColorPalette.fromRgb(179, 36, 36));
+                ring.setColor(ColorPalette.fromRgb(179, 36, 36));
             } else if (type == 2) {
-                ring.n0(ColorPalette.fromRgb(25, 93, 169));
+                ring.setColor(ColorPalette.fromRgb(25, 93, 169));
             } else if (type == 4) {
-                ring.n0(ColorPalette.fromRgb(174, 111, 21));
+                ring.setColor(ColorPalette.fromRgb(174, 111, 21));
             } else if (type == 1) {
-                ring.n0(ColorPalette.fromRgb(37, 166, 31));
+                ring.setColor(ColorPalette.fromRgb(37, 166, 31));
             }
 
         }

@@ -151,14 +151,14 @@ public class TilePath {
                 tile.sprite.getActor().setColor(new com.badlogic.gdx.graphics.Color(255));
             }
             else {
-                tile.sprite.getActor().n0(ColorPalette.getDefaultColor());
+                tile.sprite.getActor().setColor(ColorPalette.getDefaultColor());
             }
         }
     }
 
     public void resetTint() {
         for (Tile tile : tiles) {
-            tile.sprite.getActor().n0(ColorPalette.getDefaultColor());
+            tile.sprite.getActor().setColor(ColorPalette.getDefaultColor());
         }
     }
 }
