@@ -802,7 +802,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		);
 
-		normalButtonImage.K(screenWidth * 0.27f, (normalButtonImage.getHeight() / normalButtonImage
+		normalButtonImage.setSize(screenWidth * 0.27f, (normalButtonImage.getHeight() / normalButtonImage
 				.getWidth()) * (screenWidth * 0.35f) * 1.0f);
 
 		pressedButtonImage = model.loadImage(
@@ -811,7 +811,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		);
 
-		pressedButtonImage.K(screenWidth * 0.27f, (pressedButtonImage.getHeight() / pressedButtonImage
+		pressedButtonImage.setSize(screenWidth * 0.27f, (pressedButtonImage.getHeight() / pressedButtonImage
 				.getWidth()) * (screenWidth * 0.35f) * 1.0f);
 
 		nk_ButtonStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(normalButtonImage);
@@ -931,7 +931,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		// The zero and enter images are taller than the digit buttons: 1.25× when boldButtons,
 		// 1.15× otherwise.
-		zeroNormalImage.K(screenWidth * 0.27f, (zeroNormalImage.getHeight() / zeroNormalImage
+		zeroNormalImage.setSize(screenWidth * 0.27f, (zeroNormalImage.getHeight() / zeroNormalImage
 				.getWidth()) * (screenWidth * 0.35f)
 				* (boldButtons == true ? 1.25f : 1.15f));
 
@@ -941,7 +941,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		);
 
-		zeroPressedImage.K(screenWidth * 0.27f, (zeroPressedImage.getHeight() / zeroPressedImage
+		zeroPressedImage.setSize(screenWidth * 0.27f, (zeroPressedImage.getHeight() / zeroPressedImage
 				.getWidth()) * (screenWidth * 0.35f)
 				* (boldButtons == true ? 1.25f : 1.15f));
 
@@ -991,7 +991,7 @@ public class RainDropScene extends GamePlayScreen {
 		);
 
 		// E.g. zero v() 290 and padding 6.75 give 580 + 14.2 = 594.2.
-		enterNormalImage.K((2 * zeroNormalImage.getWidth()) + (btnPadding * 2.1f),
+		enterNormalImage.setSize((2 * zeroNormalImage.getWidth()) + (btnPadding * 2.1f),
 				zeroNormalImage.getHeight());
 
 		com.badlogic.gdx.graphics.g2d.Sprite enterPressedImage = model.loadImage(
@@ -1000,7 +1000,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		);
 
-		enterPressedImage.K(enterNormalImage.getWidth(), enterNormalImage.getHeight());
+		enterPressedImage.setSize(enterNormalImage.getWidth(), enterNormalImage.getHeight());
 
 		enterBtnStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(enterNormalImage);
 		enterBtnStyle.down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(enterPressedImage);
@@ -1098,13 +1098,13 @@ public class RainDropScene extends GamePlayScreen {
 		"rain_drops/cancelBtn.png"
 
 		);
-		image.K(equalImage.getHeight() * 0.7f, equalImage.getHeight() * 0.7f);
+		image.setSize(equalImage.getHeight() * 0.7f, equalImage.getHeight() * 0.7f);
 		com.badlogic.gdx.graphics.g2d.Sprite up = model.loadImage(
 				"rain_drops/cancelBtnP.png"
 
 		);
 
-		up.K(equalImage.getHeight() * 0.7f, equalImage.getHeight() * 0.7f);
+		up.setSize(equalImage.getHeight() * 0.7f, equalImage.getHeight() * 0.7f);
 		cancelButton.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(image);
 		cancelButton.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(up);
 
@@ -1684,7 +1684,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		);
 
-		image.K(screenWidth * 0.27f, (image.getHeight() / image.getWidth()) * (screenWidth * 0.35f)
+		image.setSize(screenWidth * 0.27f, (image.getHeight() / image.getWidth()) * (screenWidth * 0.35f)
 				* 1.0f);
 
 		// calcBackground is parked at twice the screen size and hidden; its M() and z() set

@@ -456,21 +456,21 @@ public class CubeScreen extends CardActor {
 	public void resetBars () {
 		// Actions are stopped first so slides or fades still running cannot override the fade-out
 		// below.
-		shadowBarLeft.stopActions();
-		shadowBarBottom.stopActions();
-		shadowBarRight.stopActions();
-		shadowBarTop.stopActions();
-		colorBarLeft.stopActions();
-		colorBarBottom.stopActions();
-		colorBarRight.stopActions();
-		colorBarTop.stopActions();
-		labelTop.stopActions();
-		labelMiddle.stopActions();
-		labelBottom.stopActions();
-		topBar.stopActions();
-		bottomBar.stopActions();
-		leftBar.stopActions();
-		rightBar.stopActions();
+		shadowBarLeft.clearActions();
+		shadowBarBottom.clearActions();
+		shadowBarRight.clearActions();
+		shadowBarTop.clearActions();
+		colorBarLeft.clearActions();
+		colorBarBottom.clearActions();
+		colorBarRight.clearActions();
+		colorBarTop.clearActions();
+		labelTop.clearActions();
+		labelMiddle.clearActions();
+		labelBottom.clearActions();
+		topBar.clearActions();
+		bottomBar.clearActions();
+		leftBar.clearActions();
+		rightBar.clearActions();
 		shadowBarLeft.addAction(Actions.fadeOut(0.1f));
 		shadowBarBottom.addAction(Actions.fadeOut(0.1f));
 		shadowBarRight.addAction(Actions.fadeOut(0.1f));

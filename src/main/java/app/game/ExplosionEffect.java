@@ -94,10 +94,10 @@ public class ExplosionEffect extends CardActor {
 
         Tween fadeIn = Tween.to(img, 3, 0.05f).target(1f);
 
-        Tween flyTween = Tween.to(img, 1, flyDist).targetXY(targetX,targetY - img.getHeight()/2f).ease(TweenEquations.easeOutBack);
-        Tween fadeOut =  Tween.to(img, 2, flyDist).targetXY(0f, 1f);
+        Tween flyTween = Tween.to(img, 1, flyDist).target(targetX,targetY - img.getHeight()/2f).ease(TweenEquations.easeOutBack);
+        Tween fadeOut =  Tween.to(img, 2, flyDist).target(0f, 1f);
         if (shapeType == 1) {
-            fadeOut =  Tween.to(img, 2, flyDist).targetXY(0f, 0f);
+            fadeOut =  Tween.to(img, 2, flyDist).target(0f, 0f);
         }
         fadeOut = fadeOut.ease(TweenEquations.easeOutBack);
 
@@ -142,7 +142,7 @@ public class ExplosionEffect extends CardActor {
             addActor(img1);
             // Animate the circle scaling up to its final size (final scale 1.0)
             Tween scaleTween = Tween.to(img1, 2, size)
-                .targetXY(1f, 1f)
+                .target(1f, 1f)
                 .ease(TweenEquations.easeOutBack);
 
             // Fade the circle out over time to a transparent state (alpha 0)

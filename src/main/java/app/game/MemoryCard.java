@@ -140,7 +140,7 @@ public class MemoryCard extends Button {
 
     public void pulse() {
         Tween.to(this, 2, 0.3f)
-            .targetXY(0.85f, 0.85f)
+            .target(0.85f, 0.85f)
             .ease(TweenEquations.easeOutBack)
             .start(board.screen.popupClock);
     }
@@ -157,14 +157,14 @@ public class MemoryCard extends Button {
         board.screen.popupClock.killTarget(this);
 
         growTween = Tween.to(this, 2, 0.14f)
-            .targetXY(1.1f, 1.1f)
+            .target(1.1f, 1.1f)
             .ease(TweenEquations.easeOutBack);
 
         shrinkTween = Tween.to(this, 2, 0.07f)
-            .targetXY(0.85f, 0.85f);
+            .target(0.85f, 0.85f);
 
         Tween restoreTween = Tween.to(this, 2, 0.10f)
-            .targetXY(1f, 1f);
+            .target(1f, 1f);
 
         colorTween = Tween.to(this, 7, 0.2f)
             .targetRGB(62, 116, 113);

@@ -57,7 +57,7 @@ public class WordPairCard extends CardActor {
         scene.tweenManager.killTarget(this);
         frame.setVisible(false);
         Tween.to(this, 2, 0.1f)
-            .targetXY(0f, 0f)
+            .target(0f, 0f)
             .ease(TweenEquations.easeOutQuad)
             .start(scene.tweenManager);
 
@@ -233,7 +233,7 @@ public class WordPairCard extends CardActor {
      */
     public void fadeOutCard() {
         Tween fade = Tween.to(this, 2, 0.15f)
-            .targetXY(0f, 0f)
+            .target(0f, 0f)
             .ease(TweenEquations.easeOutQuad);
 
         Timeline.createSequence()
@@ -252,11 +252,11 @@ public class WordPairCard extends CardActor {
      */
     public void endBounce() {
         Tween growTween = Tween.to(this, 2, 0.14f)
-            .targetXY(1.1f, 1.1f)
+            .target(1.1f, 1.1f)
             .ease(TweenEquations.easeOutBack);
 
             Tween settleTween = Tween.to(this, 2, 0.14f)
-            .targetXY(1.0f, 1.0f)
+            .target(1.0f, 1.0f)
             .ease(TweenEquations.easeOutQuad);
 
 
@@ -391,14 +391,14 @@ public class WordPairCard extends CardActor {
         EaseCurve ip = (TweenEquations.easeOutBack);
 
         pressTween = Tween.to(this, 2, 0.14f)
-            .targetXY(0.9f, 0.9f)
+            .target(0.9f, 0.9f)
             .ease(ip);
 
         bounceTween = Tween.to(this, 2, 0.07f)
-            .targetXY(1.1f, 1.1f);
+            .target(1.1f, 1.1f);
 
         restoreTween = Tween.to(this, 2, 0.14f)
-            .targetXY(1.0f, 1.0f)
+            .target(1.0f, 1.0f)
             .ease(ip);
 
         doneCallback = Tween.call(new TweenCallback() {
@@ -409,7 +409,7 @@ public class WordPairCard extends CardActor {
         });
         if( locked) {
             restoreTween = Tween.to(this, 2, 0.14f)
-                .targetXY(0.0f, 0.0f)
+                .target(0.0f, 0.0f)
                 .ease(ip);
 
             doneCallback = Tween.call(new TweenCallback() {
@@ -444,7 +444,7 @@ public class WordPairCard extends CardActor {
 
         EaseCurve ip = (TweenEquations.easeOutBack);
         Tween pressTween = Tween.to(this, 2, 0.4f)
-            .targetXY(0.9f, 0.9f)
+            .target(0.9f, 0.9f)
             .ease(ip);
 
         Tween cb = Tween.call(new TweenCallback() {
@@ -518,14 +518,14 @@ public class WordPairCard extends CardActor {
 
 
         growTween = Tween.to(this, 2, 0.14f)
-            .targetXY(1.1f, 1.1f)
+            .target(1.1f, 1.1f)
             .ease(TweenEquations.easeOutBack);
 
         shrinkTween = Tween.to(this, 2, 0.07f)
-            .targetXY(0.9f, 0.9f);
+            .target(0.9f, 0.9f);
 
         restoreTween = Tween.to(this, 2, 0.14f)
-            .targetXY(1.0f, 1.0f)
+            .target(1.0f, 1.0f)
             .ease(TweenEquations.easeOutBack);
 
 

@@ -828,7 +828,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         mark.setSize(screenWidth / 5.0f, screenWidth / 5.0f);
 
         com.badlogic.gdx.graphics.g2d.Sprite sprite = new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("controllerImages/circleFilledSmall.png"));
-        sprite.K(mark.getWidth(), mark.getHeight());
+        sprite.setSize(mark.getWidth(), mark.getHeight());
  
         sprite.setColor(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
 
@@ -846,13 +846,13 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         com.badlogic.gdx.scenes.scene2d.Actor checkSprite;
 
         com.badlogic.gdx.graphics.g2d.Sprite checkM = new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("controllerImages/checkmarkRounded.png"));
-        checkM.K(mark.getWidth() * 0.65f, mark.getHeight() * 0.65f);
+        checkM.setSize(mark.getWidth() * 0.65f, mark.getHeight() * 0.65f);
 
 
         if (!correct) {
 
             checkM = new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("controllerImages/crossRounded.png"));
-            checkM.K(mark.getWidth() * 0.55f, mark.getHeight() * 0.55f);
+            checkM.setSize(mark.getWidth() * 0.55f, mark.getHeight() * 0.55f);
         }
 
         mark.setPosition(dieCenterX, dieCenterY, 1);
