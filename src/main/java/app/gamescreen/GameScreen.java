@@ -17,7 +17,6 @@ import app.analytics.RandomUtil;
 import app.core.Analytics;
 import app.core.AppConfig;
 import app.core.ContentReportCache;
-import app.core.GameRegistry;
 import app.core.InstallTracker;
 import app.core.PlayerManager;
 import app.game.ProgressCircle;
@@ -97,6 +96,7 @@ import numbersort.WordMatchScreen;
 import app.colormatch.WordMemoryScreen;
 import app.colormatch.WordSearchScreen;
 
+import questions.AppName;
 import questions.Assets;
 import questions.ColorPalette;
 import app.analytics.Logger;
@@ -177,7 +177,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     long frameStartTime = 0L;
     long frameDuration;
     int sleepMillis;
-    GameRegistry levelConfig;
+    SoundManager levelConfig;
     int gameType;
     ArrayList<Image> starGlows;
     boolean showTaskCircles = false;
@@ -209,13 +209,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         initGameCallbacks();
 
         // Tags crash reports with this game type's screen name from GameRegistry.
-        FirebaseCrashlytics.getInstance().setCustomKey("Screen", GameRegistry.r().i(
+        FirebaseCrashlytics.getInstance().setCustomKey("Screen", SoundManager.getInstance().getScreenName(
                 gameType));
         AlrilinApplication.K();
 
         this.isRestart = isRestart;
         this.gameConfig = new GameConfig(gameType, model);
-        levelConfig = GameRegistry.r();
+        levelConfig = SoundManager.getInstance();
         this.gameType = gameType;
         PlayerManager playerManager = PlayerManager.getInstance();
         countdownValue = 3;
@@ -234,15 +234,15 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // Time-limited games count down from maxTime. After levelConfig.B: game 30 with proInRules
         // set gets 20, game 33 at level 9 or more gets 360 (6 × 60), and game 22 at level 9 or
         // more gets 80.
-        hasTimeLimit = levelConfig.K(gameType);
+        hasTimeLimit = levelConfig.hasTimeLimit(gameType);
         if (hasTimeLimit)
         {
-            maxTime = levelConfig.B(gameType);
+            maxTime = levelConfig.getTimeLimit(gameType);
             int level = playerManager.u3(gameType);
 
             if(gameType == 30 )
             {
-                SharedPreferences sharedPreferences = ((AlrilinApplication)context.getApplicationContext()).D();
+                SharedPreferences sharedPreferences = ((AlrilinApplication)context.getApplicationContext()).getPrefs();
                 boolean isPro = sharedPreferences.getBoolean("proInRules",false);
 
                 if(isPro)
@@ -277,7 +277,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
             else
             {
-                timeBonusLimit = levelConfig.w(gameType);
+                timeBonusLimit = levelConfig.getBonusLimit(gameType);
             }
             if(gameType == 26)
             {
@@ -302,16 +302,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     timeBonusLimit = 3;
                 }
 
-                if(GameRegistry.r().R(gameType))
+                if(SoundManager.getInstance().isSpecialLevel(gameType))
                 {
                     timeBonusLimit = 5;
                 }
 
                 // Applied last, so levelConfig.j adds to whichever value was chosen above: R true
                 // and j = 2 give 7.
-                if(levelConfig.N(gameType))
+                if(levelConfig.hasExtraTime(gameType))
                 {
-                    timeBonusLimit += levelConfig.j(gameType);
+                    timeBonusLimit += levelConfig.getExtraTime(gameType);
                 }
 
             }
@@ -326,16 +326,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     timeBonusLimit = 1;
                 }
 
-                if(GameRegistry.r().R(gameType))
+                if(SoundManager.getInstance().isSpecialLevel(gameType))
                 {
                     timeBonusLimit = 1;
                 }
 
                 // For game 37 this replaces the value instead of adding: 2 plus levelConfig.j,
                 // whatever the level.
-                if(GameRegistry.r().N(gameType))
+                if(SoundManager.getInstance().hasExtraTime(gameType))
                 {
-                    timeBonusLimit = 2 + levelConfig.j(gameType);
+                    timeBonusLimit = 2 + levelConfig.getExtraTime(gameType);
                 }
 
             }
@@ -743,7 +743,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             @Override
             public SharedPreferences getPrefs()
             {
-                return ((AlrilinApplication) context.getApplicationContext()).D();
+                return ((AlrilinApplication) context.getApplicationContext()).getPrefs();
             }
 
             @Override
@@ -1658,18 +1658,18 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         gameConfig.lock();
 
-        SoundManager.c().n(SoundManager.e);
+        SoundManager.getInstance().stop(AppName.GAME);
         this.isPlaying = false;
         this.screen.clearTasks();
         this.overlay.clearTasks();
         this.scene.clearTasks();
 
 
-        boolean shareSound = GameRegistry.r().b0(gameType,levelId);
+        boolean shareSound = SoundManager.getInstance().hasLevelBonus(gameType,levelId);
 
         if(shareSound)
         {
-            score += GameRegistry.r().z(PlayerManager.getInstance().y3(gameType));
+            score += SoundManager.getInstance().getPlayBonus(PlayerManager.getInstance().y3(gameType));
         }
 
         // Runs after the bonus is added, so a round whose only points come from that bonus still
@@ -1726,7 +1726,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 }
             }
 
-            GameRegistry.r().U(scene.nameHash,"soundFX/tick2b.mp3", 0.4f);
+            SoundManager.getInstance().play(scene.nameHash,"soundFX/tick2b.mp3", 0.4f);
 
 
 
@@ -1809,7 +1809,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         loaderBackground = new Image(model.loadImage("controllerImages/percentLoader.png"));
         model.placeImage(loaderBackground, "controllerImages/percentLoader.png");
-        loaderBackground.n0(levelConfig.f(gameType));
+        loaderBackground.setColor(levelConfig.getProgressTint(gameType));
         loaderBackground.setOrigin(1);
 
         loaderBackground.setScale(.6f);
@@ -1875,7 +1875,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         loaderSprite = new ProgressCircle(model.loadImage("controllerImages/percentLoader.png"));
 
         loaderSprite.setProgress(1f);
-        loaderSprite.u(levelConfig.f(gameType));
+        loaderSprite.setTint(levelConfig.getProgressTint(gameType));
 
 
 
@@ -1908,7 +1908,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         countdownLabel.getActor().setAlignment(1);
         countdownLabel.getActor().pack();
-        countdownLabel.n0(levelConfig.f(gameType));
+        countdownLabel.setColor(levelConfig.getProgressTint(gameType));
 
         countdownLabel.setPosition((float) countdownCircle.getWidth() / 2 - countdownLabel.getWidth() / 2, -countdownLabel.getActor().getHeight());
         countdownLabel.setVisible(false);
@@ -1935,7 +1935,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             @Override
             public void run()
             {
-                GameRegistry.r().U(scene.nameHash,"soundFX/countdown2.mp3", 0.6f);
+                SoundManager.getInstance().play(scene.nameHash,"soundFX/countdown2.mp3", 0.6f);
             }
 
         }, 0.2f);
@@ -2115,7 +2115,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     starCount = 1;
                 }
 
-                starCount = levelConfig.A(gameType, scorePercent,div);
+                starCount = levelConfig.getStars(gameType, scorePercent,div);
 
 
                 // For game 31 only the stored percent changes, after the star count was taken. Any
@@ -2695,7 +2695,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             return;
         }
-        GameRegistry.r().U(SoundManager.e,"soundFX/counter.mp3", 1.0f);
+        SoundManager.getInstance().play(AppName.GAME,"soundFX/counter.mp3", 1.0f);
         scoreCountTask.cancel();
         gameConfig.timer.scheduleTask(scoreCountTask, 0.0f, 0.02f);
     }
@@ -2775,13 +2775,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         starsAnimating = true;
         if (starCount == 1)
         {
-            GameRegistry.r().U(SoundManager.e, "soundFX/one_star.mp3", 1.0f);
+            SoundManager.getInstance().play(AppName.GAME, "soundFX/one_star.mp3", 1.0f);
             revealLeftStar();
             return;
         }
         if (starCount == 2)
         {
-            GameRegistry.r().U(SoundManager.e, "soundFX/two_stars.mp3", 1.0f);
+            SoundManager.getInstance().play(AppName.GAME, "soundFX/two_stars.mp3", 1.0f);
             revealLeftStar();
             gameConfig.timer.scheduleTask(new Timer.Task()
             {
@@ -2795,7 +2795,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         if (starCount == 3)
         {
-            GameRegistry.r().U(SoundManager.e, "soundFX/three_stars.mp3", 1.0f);
+            SoundManager.getInstance().play(AppName.GAME, "soundFX/three_stars.mp3", 1.0f);
             revealLeftStar();
             gameConfig.timer.scheduleTask(new Timer.Task()
             {
@@ -3477,7 +3477,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
         }, 0.5f);
-        GameRegistry.r().U(SoundManager.e,"soundFX/best1.mp3", 1.0f);
+        SoundManager.getInstance().play(AppName.GAME,"soundFX/best1.mp3", 1.0f);
     }
 
     /**
