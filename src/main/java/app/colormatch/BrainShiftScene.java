@@ -947,7 +947,7 @@ public class BrainShiftScene extends GamePlayScreen {
       SoundLoader.getInstance().loadSounds(nameHash, "soundFX/whoosh_big.mp3",
             "soundFX/correct6.mp3",  "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
 
-      loadLayout("brain_shift/" + model.getDisplayConfig().layoutName);
+      loadLayout("brain_shift/" + model.getScreen().layoutFile);
 
       registerTexture("upperNote", LabelFactory.getInstance().createTextTexture(context.getString(R.string.is_the_number_even),
             -2.0f, 0.97f, ContextCompat.d(context, R.color.colorWhite),  "semiBoldStyle"));

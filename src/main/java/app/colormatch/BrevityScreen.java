@@ -396,7 +396,7 @@ public void createQuestionCard()
 		SoundLibrary.getInstance().loadSounds(nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3",
 				"soundFX/wrong4.mp3", "soundFX/ready1.mp3", "soundFX/pop0.mp3", "soundFX/card.wav",
 				"soundFX/multiplier4.mp3");
-		loadLayout("brevity/" + model.getScreen().folder);
+		loadLayout("brevity/" + model.getScreen().layoutFile);
 		preloadTexture("brevity/brevity_trees.png");
 		preloadTexture("brevity/brevity_mountains.png");
 		preloadTexture("brevity/label_widerec.png");

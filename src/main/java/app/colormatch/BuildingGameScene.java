@@ -1745,9 +1745,9 @@ public class BuildingGameScene extends GamePlayScreen {
         SoundPreloader.getInstance().preload(nameHash, "soundFX/pop0.mp3", "soundFX/leaves.mp3", "soundFX/woodlog.mp3", "soundFX/tanksound.mp3", "soundFX/windmill.mp3", "soundFX/boardpop.mp3", "soundFX/boardpop2.mp3", "soundFX/boardpop3.mp3", "soundFX/whosh.mp3", "soundFX/whoosh_big.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/multiplier4.mp3", "soundFX/pop.mp3");
         // Game type 43 loads the grammar layout. Every other type loads the trickywords layout.
         if (index == 43) {
-            loadLayout("grammar/" + model.getGameConfig().language);
+            loadLayout("grammar/" + model.getScreen().layoutFile);
         } else {
-            loadLayout("trickywords/" + model.getGameConfig().language);
+            loadLayout("trickywords/" + model.getScreen().layoutFile);
         }
         String labelStyleForFont = FontManager.boldEnabled ? "gameLabelBoldStyle" : "romanStyle";
         getFonts().put(Assets.AssetNames.MAIN_FONT, FontFactory.getInstance().withColor(FontFactory.getInstance().create(labelStyleForFont, -2, 1.1f), ColorPalette.white()));

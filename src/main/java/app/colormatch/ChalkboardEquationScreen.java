@@ -1025,7 +1025,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
                 "soundFX/multiplier3.mp3",
                 "soundFX/wrong4.mp3"
         );
-        loadLayout("chalkboard/" + model.getGameConfig().theme);
+        loadLayout("chalkboard/" + model.getScreen().layoutFile);
         registerTexture("questionLabel", LabelFactory.get().create(
                 context.getString(com.alrilin.android.R.string.which_number_is_bigger),
                 -2f,

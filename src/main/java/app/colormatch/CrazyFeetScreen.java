@@ -1163,7 +1163,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                 "soundFX/step_6.mp3"
         );
 
-        loadLayout("crazy_feet/" + model.getLevel().layoutFile);
+        loadLayout("crazy_feet/" + model.getScreen().layoutFile);
 
         // initLevelState builds feetSpriteLeft and feetSpriteSecond from feetTexture, so it
         // depends on this load.

@@ -1784,7 +1784,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
 
         SoundLibrary.getInstance().loadSounds(this.nameHash, "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/whosh.mp3", "soundFX/whoosh_big.mp3");
 
-        loadLayout("thecube/" + model.getGameConfig().cubeTheme);
+        loadLayout("thecube/" + model.getScreen().layoutFile);
         getAtlas().put(Assets.AssetNames.fontMain, FontFactory.getInstance().withColor(FontFactory.getInstance().load("fonts/HelveticaNeueLTArabic-BolddA.ttf", -3, 0.9f, true, (FontManager.isLatin) ? "" : FontManager.getFontProvider().resolveFont(context)), ColorPalette.textColor()));
 
         preloadTexture(Assets.AssetNames.hintDown);

@@ -1800,7 +1800,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     "soundFX/click5.mp3", "soundFX/whoosh_big.mp3");
 
 
-        loadLayout("hexa/" + model.getGameConfig().layoutName);
+        loadLayout("hexa/" + model.getScreen().layoutFile);
 
         FontFactory fontFactory = FontFactory.getInstance();
         float fontScale = 0.8F;

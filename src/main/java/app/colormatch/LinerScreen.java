@@ -1421,7 +1421,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                 "soundFX/chime2.mp3", "soundFX/card.wav",
                 "soundFX/whoosh_big.mp3");
 
-        loadLayout("liner/" + model.getDevice().screenSuffix);
+        loadLayout("liner/" + model.getScreen().layoutFile);
 
         getAtlas().put(
                 Assets.AssetNames.LABEL_KEY,

@@ -884,7 +884,7 @@ public class MatchPairsScene extends GamePlayScreen {
         );
 
 
-        loadLayout("match_pairs/" + model.getScreen().folder);
+        loadLayout("match_pairs/" + model.getScreen().layoutFile);
 
         String message = context.getString(R.string.tap_on_matching_pairs);
 

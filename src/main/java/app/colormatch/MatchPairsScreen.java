@@ -134,7 +134,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                           "soundFX/boardpop3.mp3",
                           "soundFX/whoosh_big.mp3"
         );
-        loadLayout("sudoko/" + model.getGameConfig().theme);
+        loadLayout("sudoko/" + model.getScreen().layoutFile);
 
         // Registered under matrixQuestion, which initLevelState reads back with loadTexture.
         registerTexture("matrixQuestion", LabelFactory.getInstance().createLabel(context.getString(R.string.drag_blocks_correctly), -1, 1.25f, ContextCompat.getColor(context, R.color.colorWhite), FontManager.semiBold ? "semiBoldStyle" : "romanStyle"));

@@ -513,7 +513,7 @@ public class MemoryGameScreen extends GamePlayScreen {
                 "soundFX/wrong4.mp3", "soundFX/whosh.mp3"
                 , "soundFX/chime2.mp3", "soundFX/multiplier4.mp3", "soundFX/whoosh_big.mp3");
 
-        loadLayout("memory/" + model.getGameConfig().fileName);
+        loadLayout("memory/" + model.getScreen().layoutFile);
         // These keys must match the names passed to loadTexture in initLevelState, showTapHint,
         // showRememberHint and updateRemainingLabel.
         registerTexture("matrixQuestion", LabelFactory.getInstance().createLabel(context.getString(R.string.tap_the_blue_tiles), -2f, 1.1f, Color.parseColor("#003645"), "gameLabelStyle"));

@@ -440,7 +440,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         super.loadAssets();
         SoundLoader.getInstance().preload(nameHash, "soundFX/correct6.mp3", "soundFX/whosh.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
         birdStage = new Button.ButtonStyle();
-        loadLayout("migration/" + model.getGameConfig().folder);
+        loadLayout("migration/" + model.getScreen().layoutFile);
         getAtlas().put("questionLabel", LabelFactory.getInstance().createText(context.getString(R.string.swipe_in_direction_of_middle_bird), -2, Color.parseColor("#03475E"), "gameLabelBoldStyle"));
     }
 

@@ -772,7 +772,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 
 		QuestionSoundManager.getInstance().loadSounds(nameHash, "soundFX/card.wav", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/whosh.mp3", "soundFX/pop0.mp3");
 		
-		this.loadLayout("n_back/" + model.getGameConfig().theme);
+		this.loadLayout("n_back/" + model.getScreen().layoutFile);
 		
 		// These names are the keys loadTexture reads for the question, second question, explain
 		// and two-steps labels.

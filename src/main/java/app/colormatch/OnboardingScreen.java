@@ -884,7 +884,7 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
         SoundManager.instance().loadMusic(nameHash, "soundFX/water.mp3");
 
 
-        loadLayout("flow/" + model.getScreen().themeName);
+        loadLayout("flow/" + model.getScreen().layoutFile);
 
         preloadTexture("controllerImages/g_scoreBack.png");
 

@@ -763,7 +763,7 @@ public class PatternLevel extends GamePlayScreen {
     public void loadAssets() {
         super.loadAssets();
         SoundManager.getInstance().loadSounds(this.nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
-        loadLayout("spin_cycle/" + model.getLevelData().layoutName);
+        loadLayout("spin_cycle/" + model.getScreen().layoutFile);
         this.mainText = this.context.getString(R.string.is_color);
         this.similarText = this.context.getString(R.string.color_similar);
         if (FontManager.isLatinLocale) {

@@ -1516,7 +1516,7 @@ public class RainDropScene extends GamePlayScreen {
 						"soundFX/splash.mp3",
 						"soundFX/drip.mp3");
 
-		loadLayout("rain_drops/" + model.getProfile().layoutName);
+		loadLayout("rain_drops/" + model.getScreen().layoutFile);
 
 		this.getAtlas()
 				.a(

@@ -814,7 +814,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
         super.loadAssets();
         SoundBank.getInstance().loadSounds(nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3",
                 "soundFX/card.wav", "soundFX/pop.mp3", "soundFX/multiplier4.mp3", "soundFX/pop0.mp3");
-        loadLayout("missing_shape" + "/" + model.getGameConfig().folderName);
+        loadLayout("missing_shape" + "/" + model.getScreen().layoutFile);
         registerTexture(Assets.AssetNames.tapLabel, LabelFactory.getInstance().createLabel(context.getString(R.string.tap_anywhere_to_speed_up), -2, 1.1f, Color.WHITE, "gameLabelStyle"));
         registerTexture(Assets.AssetNames.questionLabel, LabelFactory.getInstance().createLabel(context.getString(R.string.whats_the_missing_shape), -2, 1.2f, Color.WHITE, "gameLabelStyle"));
     }

@@ -100,7 +100,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
                 "soundFX/boardpop2short.mp3",
                 "soundFX/boardpop3short.mp3",
                 "soundFX/multiplier4.mp3");
-        loadLayout("square_numbers/" + model.getDisplayProfile().assetFolder);
+        loadLayout("square_numbers/" + model.getScreen().layoutFile);
         getAtlas().add(
                 "levelStyle",
                 FontFactory.getInstance().createStyle(

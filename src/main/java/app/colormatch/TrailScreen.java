@@ -142,7 +142,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		super.loadAssets();
 		SoundLibrary.getInstance().loadSounds(nameHash, "soundFX/card.wav", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/whosh.mp3", "soundFX/chime2.mp3", "soundFX/pop0.mp3", "soundFX/multiplier4.mp3", "soundFX/pop.mp3", "soundFX/boardpop.mp3", "soundFX/boardpop2.mp3", "soundFX/boardpop3.mp3");
 		SoundLibrary.getInstance().loadMusic(nameHash, "soundFX/park.mp3");
-		loadLayout("trail/" + model.getScreen().layoutName);
+		loadLayout("trail/" + model.getScreen().layoutFile);
 		registerTexture("trailQuestion", TextTextureFactory.getInstance().createTextTexture(context.getString(com.alrilin.android.R.string.tap_on_the_final_grid), -2, 0.9f, Color.parseColor("#0b5268"), "gameLabelStyle"));
 		getAtlas().add("trailNumberFontStyle", FontFactory.getInstance().withColor(FontFactory.getInstance().createStyle("fonts/RobotoCondensed-Light.ttf", -4, 1.05f), ColorPalette.white()));
 		getAtlas().add("trailPopupBody", FontFactory.getInstance().withColor(FontFactory.getInstance().createStyle("romanStyle", -2, 1), ColorPalette.white()));

@@ -1109,7 +1109,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         SoundBank.getInstance().preload(nameHash, "soundFX/envelope.mp3", "soundFX/multiplier3.mp3",
                 "soundFX/wrong4.mp3", "soundFX/ready1.mp3", "soundFX/multiplier4.mp3");
 
-        loadLayout("typos/" + model.getGameConfig().layoutName);
+        loadLayout("typos/" + model.getScreen().layoutFile);
         preloadTexture("typos/search_hintBtn.png");
         preloadTexture("typos/search_hintBtnP.png");
 

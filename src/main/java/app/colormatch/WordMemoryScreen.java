@@ -1148,7 +1148,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         super.loadAssets();
         SoundAssets.getInstance().load(nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/ready1.mp3", "soundFX/pop0.mp3", "soundFX/card.wav", "soundFX/multiplier4.mp3",
                 "soundFX/piano_1.mp3", "soundFX/piano_2.mp3", "soundFX/piano_3.mp3", "soundFX/piano_4.mp3", "soundFX/piano_5.mp3", "soundFX/piano_6.mp3", "soundFX/piano_7.mp3", "soundFX/piano_8.mp3", "soundFX/piano_9.mp3", "soundFX/piano_10.mp3");
-        loadLayout("word_memory/" + model.getScreen().folder);
+        loadLayout("word_memory/" + model.getScreen().layoutFile);
         preloadTexture("four_letters/ra2.png");
         this.getAtlas().add("wordMemoryQuestionLabelStyle", FontFactory.getInstance().withColor(FontManager.english ?
                 FontFactory.getInstance().sized(-2, 1.2f) : FontFactory.getInstance().sized(-2, 1.3f), ColorPalette.white()));
