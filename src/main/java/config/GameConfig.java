@@ -15,6 +15,9 @@ public class GameConfig extends Group {
     /** Runs the game's delayed tasks; it stops while the game is paused. */
     public final Timer timer = new Timer();
 
+    /** The same timer under the names some games use. */
+    public final Timer taskTimer = timer, gameTimer = timer, scheduler = timer, answerGroup = timer;
+
     final int gameType;
     final GameCanvasImpl model;
     private Runnable pauseHandler;
@@ -57,6 +60,10 @@ public class GameConfig extends Group {
         this.popupOpen = popupOpen;
     }
 
+    public void setPopupShown(boolean popupShown) {
+        setPopupOpen(popupShown);
+    }
+
     public void setPauseHandler(Runnable pauseHandler) {
         this.pauseHandler = pauseHandler;
     }
@@ -70,12 +77,28 @@ public class GameConfig extends Group {
         return locked;
     }
 
+    public void showCompletion() {
+        lock();
+    }
+
     public boolean isBusy() {
         return busy;
     }
 
     public void setBusy(boolean busy) {
         this.busy = busy;
+    }
+
+    public boolean isInputBlocked() {
+        return busy;
+    }
+
+    public boolean isTransitioning() {
+        return busy;
+    }
+
+    public void setBlocked(boolean blocked) {
+        setBusy(blocked);
     }
 
     public void setEnabled(boolean enabled) {

@@ -158,13 +158,13 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 	public void onPrepare() {
 		this.chooseDifficulty();
 		this.fadeInPanels();
-		addDelayedTask(navigator.timer, new Timer.Task() {
+		addDelayedTask(navigator.scheduler, new Timer.Task() {
 			@Override
 			public void run() {
 				tintPanels();
 			}
 		}, 0.2f);
-		addDelayedTask(navigator.timer, new Timer.Task() {
+		addDelayedTask(navigator.scheduler, new Timer.Task() {
 			@Override
 			public void run() {
 				BrevityScreen.this.createQuestionCard();
@@ -305,7 +305,7 @@ public void createQuestionCard()
 		answerCard.hideCard(0.3f);
 		// The 0.4 s delay is longer than the 0.3 s hide, so the old card is gone before a new one
 		// is built.
-		addDelayedTask(navigator.timer, new Timer.Task() {
+		addDelayedTask(navigator.scheduler, new Timer.Task() {
 									@Override
 									public void run() {
 										nextQuestion();

@@ -1628,7 +1628,7 @@ public class BuildingGameScene extends GamePlayScreen {
                 Actor background = cityImage;
                 background.addAction(Actions.fadeOut(0.4f));
             }
-            navigator.lock();
+            navigator.showCompletion();
             addDelayedTask(navigator.timer, new Timer.Task() {
                 @Override
                 public void run() {

@@ -207,7 +207,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
             getBatch().end();
         }
         super.update();
-        if (navigator.isBusy()) {
+        if (navigator.isTransitioning()) {
             return;
         }
         cubeWorld.update(Gdx.graphics.getDeltaTime());
@@ -1657,7 +1657,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        if (navigator.isBusy()) {
+        if (navigator.isTransitioning()) {
             return false;
         }
         activePointer = pointer;
@@ -1677,7 +1677,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         activePointer = pointer;
 
-        if ((pointer == 0) && !navigator.isBusy()) {
+        if ((pointer == 0) && !navigator.isTransitioning()) {
             // Handles a drag that arrives without a touchDown for this gesture. That drag only
             // sets the start point.
             if (swipeStart == null) {
@@ -1731,7 +1731,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         activePointer = pointer;
 
-        if ((pointer == 0) && !navigator.isBusy()) {
+        if ((pointer == 0) && !navigator.isTransitioning()) {
             if (swipeDirection != 0) {
                 onSwipe(swipeDirection);
                 swipeDirection = 0;

@@ -276,7 +276,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         addActor(repeatMessage);
         repeatMessage.addAction(Actions.fadeIn(0.5f));
         // The message stays for 2.5 s; startLevel removes it later because stage is 1.
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.taskTimer, new Timer.Task() {
             @Override
             public void run() {
                 // remove after some time again
@@ -418,7 +418,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                         dot.highlight();
                     }
                 };
-                onLevelDone = addDelayedTask(navigator.timer, onLevelDone, 0.4f);
+                onLevelDone = addDelayedTask(navigator.taskTimer, onLevelDone, 0.4f);
                 startDrawingFrom(dot);
             }
         }
@@ -440,7 +440,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
 
         if (stage == 1) {
             startBoardAnimations();
-            addDelayedTask(navigator.timer, new Timer.Task() {
+            addDelayedTask(navigator.taskTimer, new Timer.Task() {
                 @Override
                 public void run() {
                     createButtons3();
@@ -454,7 +454,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         } else {
             animateProgressBar();
         }
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.taskTimer, new Timer.Task() {
             @Override
             public void run() {
                 enableInput4();
@@ -474,7 +474,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         this.animateDotsIn();
         if (!tutorialMode) {
             startBoardAnimations();
-            addDelayedTask(navigator.timer, new Timer.Task() {
+            addDelayedTask(navigator.taskTimer, new Timer.Task() {
                 @Override
                 public void run() {
                     enableInput4();
@@ -483,13 +483,13 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
             // In the tutorial no buttons are created and input waits for the hand animation.
             createButtons3();
         } else {
-            addDelayedTask(navigator.timer, new Timer.Task() {
+            addDelayedTask(navigator.taskTimer, new Timer.Task() {
                 @Override
                 public void run() {
                     fadeInHint();
                 }
             }, 0.3f);
-            addDelayedTask(navigator.timer, new Timer.Task() {
+            addDelayedTask(navigator.taskTimer, new Timer.Task() {
                 @Override
                 public void run() {
                     showHandTutorial();
@@ -509,13 +509,13 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
             Dot dot = dots.get(i);
             dot.show();
         }
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.taskTimer, new Timer.Task() {
             @Override
             public void run() {
                 centerCamera();
             }
         }, 0.4f);
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.taskTimer, new Timer.Task() {
             @Override
             public void run() {
                 onIntroDone();
@@ -646,7 +646,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
             progressFill.addAction(Actions.fadeOut(0.2f));
             rightBar.addAction(Actions.fadeOut(0.2f));
             leftBar.addAction(Actions.fadeOut(0.2f));
-            addDelayedTask(navigator.timer, new Timer.Task() {
+            addDelayedTask(navigator.taskTimer, new Timer.Task() {
                 @Override
                 public void run() {
                     exitGame();
@@ -734,7 +734,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         turnCount++;
         movingLeft = false;
         slideDots(false);
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.taskTimer, new Timer.Task() {
             @Override
             public void run() {
                 advanceLevel();
@@ -902,7 +902,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
             showAnswerMark(false);
             SoundManager.getInstance().resumeSound(
                     SoundBank.MAIN);
-            addDelayedTask(navigator.timer,
+            addDelayedTask(navigator.taskTimer,
                     new Timer.Task() {
                         @Override
                         public void run() {
@@ -964,7 +964,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         AlphaAction d = Actions.fadeOut(0.3f);
         repeatMessage.addAction(d);
 
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.taskTimer, new Timer.Task() {
             @Override
             public void run() {
                 startLevel();
@@ -1234,7 +1234,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        if (pointer > 0 || navigator.isBusy() || !inputEnabled) {
+        if (pointer > 0 || navigator.isInputBlocked() || !inputEnabled) {
             return true;
         }
         this.touchPoint = new Vector2(screenX, getViewHeight() - screenY);
@@ -1270,7 +1270,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        if (pointer > 0 || navigator.isBusy() || !inputEnabled) {
+        if (pointer > 0 || navigator.isInputBlocked() || !inputEnabled) {
             return true;
         }
         Vector2 touch = new Vector2(screenX, getViewHeight() - screenY);
@@ -1324,7 +1324,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        if (pointer > 0 || navigator.isBusy() || !inputEnabled) {
+        if (pointer > 0 || navigator.isInputBlocked() || !inputEnabled) {
             return true;
         }
         if (pointer == activePointer) {
@@ -1392,7 +1392,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                 if (v3 != null) {
                     final Dot v3Dot = findDot(v3.dx, v3.dy);
                     v3Dot.order = tmp + 1;
-                    addDelayedTask(navigator.timer, new Timer.Task() {
+                    addDelayedTask(navigator.taskTimer, new Timer.Task() {
                         @Override
                         public void run() {
                             v3Dot.activate();
@@ -1577,7 +1577,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
             }
         }
         slideDots(true);
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.taskTimer, new Timer.Task() {
             @Override
             public void run() {
                 advanceLevel();

@@ -376,7 +376,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        if (navigator.isBusy()) {
+        if (navigator.isInputBlocked()) {
             return false;
         }
         // Only the first pointer starts a gesture. Returning false lets other processors see the
@@ -391,7 +391,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         if (pointer == 0) {
-            if (navigator.isBusy()) {
+            if (navigator.isInputBlocked()) {
                 return false;
             }
             // A drag can arrive without a recorded start; it then becomes the start point and

@@ -277,7 +277,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         }
 
         // Enable input
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.scheduler, new Timer.Task() {
             @Override
             public void run() {
                 enableInput6();

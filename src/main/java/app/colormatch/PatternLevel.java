@@ -183,7 +183,7 @@ public class PatternLevel extends GamePlayScreen {
             this.questionLabel.addAction(Actions.fadeIn(0.15f));
         }
         // Input opens after 0.15, the same length as the actions just queued.
-        addDelayedTask(this.navigator.timer, new Timer.Task() {
+        addDelayedTask(this.navigator.answerGroup, new Timer.Task() {
             @Override
             public void run() {
                 PatternLevel.this.enableInput();
@@ -211,7 +211,7 @@ public class PatternLevel extends GamePlayScreen {
         this.roundCount++;
         // The 0.16 delay lets the 0.15 actions queued on the old pattern finish before
         // generatePatternAndShow replaces it.
-        addDelayedTask(this.navigator.timer, new Timer.Task() {
+        addDelayedTask(this.navigator.answerGroup, new Timer.Task() {
             @Override
             public void run() {
                 PatternLevel.this.generatePatternAndShow();

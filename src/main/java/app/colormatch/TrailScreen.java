@@ -795,7 +795,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 	}
 
 	private void showHintPopup(int tag) {
-		navigator.setPopupOpen(true);
+		navigator.setPopupShown(true);
 		PopupTable.PopupStyle style = new PopupTable.PopupStyle();
 		style.titleFont = getAtlas().get("matchParsSymbolFont", BitmapFont.class);
 		style.background = new SpriteDrawable(model.loadImageScaled("flow/onboarding/poppBackground.png", 1.1f));

@@ -344,14 +344,14 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         buildGrid();
         startBoardAnimations();
         showSearchBar();
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.gameTimer, new Timer.Task() {
             @Override
             public void run() {
                 enableSearch();
             }
         }, 1);
 
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.gameTimer, new Timer.Task() {
             @Override
             public void run() {
                 createHintButton();
@@ -361,7 +361,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public void beginGame() {
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.gameTimer, new Timer.Task() {
             @Override
             public void run() {
                 startLevel();
@@ -598,7 +598,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             searchEnabled = false;
             model.cancelTimeTick();
             if (hintButton != null) dropAndRemoveActor(hintButton);
-            addDelayedTask(navigator.timer, new Timer.Task() {
+            addDelayedTask(navigator.gameTimer, new Timer.Task() {
                 @Override
                 public void run() {
                     onLevelWon();
@@ -883,7 +883,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         playChimeSound();
 
         // finishLevel runs 1 s after the win feedback.
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.gameTimer, new Timer.Task() {
             @Override
             public void run() {
                 onHintDone();

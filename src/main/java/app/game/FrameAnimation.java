@@ -44,7 +44,7 @@ public class FrameAnimation extends CardActor {
         if (onAdvanceDone != null) {
             onAdvanceDone.a();
         }
-        onAdvanceDone = game.addScaledTask(game.navigator.timer, advanceTask, delay, delay + delay);
+        onAdvanceDone = game.addScaledTask(game.navigator.answerGroup, advanceTask, delay, delay + delay);
     }
 
     /**

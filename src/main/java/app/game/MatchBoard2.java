@@ -300,7 +300,7 @@ public class MatchBoard2 extends Group {
                 // nextInt(50) returns 0 to 49.
                 float delay = ((RandomUtil.nextInt(50) / 100f)) * 0.55f;
 
-                game.addDelayedTask(game.navigator.timer,
+                game.addDelayedTask(game.navigator.scheduler,
                         new com.badlogic.gdx.utils.Timer.Task() {
                             @Override
                             public void run() {

@@ -306,7 +306,7 @@ public class WordTile extends Button {
         // nextInt(50) / 100 × 0.55 staggers tiles. For example, 40 gives 0.4 × 0.55 = 0.22 s.
         float delay = ((RandomUtil.nextInt(50) / 100f)) * 0.55f;
 
-        screen.addDelayedTask(screen.navigator.timer,
+        screen.addDelayedTask(screen.navigator.scheduler,
                 new com.badlogic.gdx.utils.Timer.Task () {
                     @Override
                     public void run() {

@@ -71,7 +71,7 @@ public  class StepsPopup extends e_2 {
 
                     screen.enableTouch();
                     screen.navigator.setPaused(false);
-                    screen.navigator.setBusy(false);
+                    screen.navigator.setBlocked(false);
                 }
             }
         });
