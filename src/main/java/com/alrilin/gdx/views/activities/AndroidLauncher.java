@@ -143,7 +143,7 @@ public class AndroidLauncher extends AndroidApplication {
 	/**
 	 * The listed game types keep only the plain background colour set in onCreate. Type 37
 	 * replaces the SoundManager label with the one pickConnectBackground leaves in
-	 * EvteLorScreen.lastLabel.
+	 * EvteLorScreen.logTag.
 	 */
 	final void loadBackgroundImage() {
 		if (gameType == 33
@@ -158,7 +158,7 @@ public class AndroidLauncher extends AndroidApplication {
 		String imageLabel = SoundManager.getInstance().getBackgroundImage(gameType);
 		if (gameType == 37) {
 			EvteLorScene.pickConnectBackground(this, gameType);
-			imageLabel = EvteLorScreen.lastLabel;
+			imageLabel = EvteLorScreen.logTag;
 		}
 
 		binding.backgroundImage.setController(LabelFactory.buildController(
@@ -303,7 +303,7 @@ public class AndroidLauncher extends AndroidApplication {
 		super.onCreate(savedInstanceState);
 		// Cleared so that type 37 picks a fresh background instead of the one left by an earlier
 		// launcher.
-		EvteLorScreen.lastLabel = null;
+		EvteLorScreen.logTag = null;
 		setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
 
 		gameType = getIntent().getIntExtra("gameType", 8);
