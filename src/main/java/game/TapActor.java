@@ -27,7 +27,7 @@ public class TapActor extends CardActor
 		glowSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(screen.model.getScaledRegion(Assets.AssetNames.GLOW, 1.5f));
 		screen.model.applyScaledSize(glowSprite, Assets.AssetNames.GLOW, 1.5f);
 		glowSprite.setOrigin(1);
-		glowSprite.n0(com.badlogic.gdx.graphics.Color.F.e());
+		glowSprite.setColor(com.badlogic.gdx.graphics.Color.RED.cpy());
 		glowSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 		addActorAt(0, glowSprite);
 
@@ -74,7 +74,7 @@ public class TapActor extends CardActor
 
 	public void onGlowFinished()
 	{
-		glowSprite.n0(com.badlogic.gdx.graphics.Color.F.e());
+		glowSprite.setColor(com.badlogic.gdx.graphics.Color.RED.cpy());
 		glowSprite.setScale(1f);
 		glowSprite.getColor().a = 1;
 	}

@@ -61,14 +61,14 @@ public class Cannon extends CardActor {
      * latest task.
      */
     private void scheduleBurst() {
-        if (burstTask != null) burstTask.a();
+        if (burstTask != null) burstTask.cancel();
         burstTask = screen.addScaledTask(screen.navigator.timer, burstRunnable, 0f, 0.150f);
     }
 
     public void fireBurstShot() {
         burstIndex++;
         if (burstIndex ==burstSize && burstTask != null) {
-            burstTask.a();
+            burstTask.cancel();
             burstTask = null;
         }
         int randValue = RandomUtil.nextInt(2) + 1;

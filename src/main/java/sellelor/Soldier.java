@@ -82,7 +82,7 @@ public class Soldier extends CardActor {
      * the latest task.
      */
     private void scheduleBurst() {
-        if (burstTask != null) burstTask.a();
+        if (burstTask != null) burstTask.cancel();
         burstTask = screen.addScaledTask(screen.navigator.timer, burstRunnable, 0f, 0.150f);
     }
 
@@ -93,7 +93,7 @@ public class Soldier extends CardActor {
     public void fireBurstShot() {
         burstIndex++;
         if (burstIndex == burstSize && burstTask != null) {
-            burstTask.a();
+            burstTask.cancel();
             burstTask = null;
         }
         int randValue = RandomUtil.nextInt(2) + 1;
@@ -243,7 +243,7 @@ public class Soldier extends CardActor {
 
         healthBarFill = new Image(screen.assets.getRegion("ball_army/healthbar.png"));
         screen.assets.register(healthBarFill, "ball_army/healthbar.png");
-        healthBarFill.n0(Color.F.e());
+        healthBarFill.setColor(Color.RED.cpy());
         // 200/255.
         healthBarFill.getColor().a = 0.78431374f;
         healthBarFill.setOrigin(0, 0.5f);
@@ -265,7 +265,7 @@ public class Soldier extends CardActor {
             health = 3;
             n0(new Color(35/255f, 156/255f, 219/255f, getColor().a));
         } else {
-            Color main = Color.B.e();
+            Color main = Color.ORANGE.cpy();
             main.a = getColor().a;
             if (type == 4){
                 health = 3;
@@ -324,7 +324,7 @@ public class Soldier extends CardActor {
     public void updateLagged(){
         if(state == UnitState.DEAD || lagFrames == 10) {
             if(lagTask!=null) {
-                lagTask.a();
+                lagTask.cancel();
                 lagTask = null;
             }
         }

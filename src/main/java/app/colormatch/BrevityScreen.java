@@ -378,7 +378,7 @@ public void createQuestionCard()
 	@Override
 	public boolean touchDown(int screenX, int screenY, int touchPointer, int button) {
 		// The y value is turned around against Z() before it is passed to the card.
-		touchDownPoint = new Vector2(screenX, Z() - screenY);
+		touchDownPoint = new Vector2(screenX, getHeight() - screenY);
 		wasDragged = false;
 		dragCount = 0;
 		pointer = touchPointer;

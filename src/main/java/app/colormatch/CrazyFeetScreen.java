@@ -538,11 +538,11 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         model.placeImage(bonusSprite, "crazy_feet/bonus.png");
         addActor(bonusSprite);
         bonusSprite.setOrigin(1);
-        bonusSprite.v0(d0() * 0.5f, Z() * 0.65f, 1);
+        bonusSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.65f, 1);
 
         com.badlogic.gdx.scenes.scene2d.actions.AlphaAction moveDelay = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.4f);
-        k4.i_2 move = com.badlogic.gdx.scenes.scene2d.actions.Actions.o(0, Z() * 0.1f, 0.8f);
-        com.badlogic.gdx.scenes.scene2d.Action seq1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.w(
+        com.badlogic.gdx.scenes.scene2d.actions.MoveByAction move = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, getHeight() * 0.1f, 0.8f);
+        com.badlogic.gdx.scenes.scene2d.Action seq1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f),
                         moveDelay
@@ -598,15 +598,15 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      */
     String currentColorName() {
         String colorName = "blue";
-        if (equalColors(currentPalette, Color.m)) {
+        if (equalColors(currentPalette, Color.BLUE)) {
         }
-        if (equalColors(currentPalette, Color.F)) {
+        if (equalColors(currentPalette, Color.RED)) {
             colorName = "red";
         }
-        if (equalColors(currentPalette, Color.t)) {
+        if (equalColors(currentPalette, Color.GREEN)) {
             colorName = "green";
         }
-        if (equalColors(currentPalette, Color.B)) {
+        if (equalColors(currentPalette, Color.ORANGE)) {
             colorName = "orange";
         }
         return colorName;
@@ -758,10 +758,10 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         progressBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(
                 0f, 1f,
                 startTime));
-        k4.j_2 act = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1),
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction act = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1),
                         8,
                         startTime);
-        rightBar.k(act);
+        rightBar.addAction(act);
 
     }
 
@@ -780,7 +780,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                     .push(createShadowTween(feetSprite))
                     .push(createCenterTween(feetSprite))
                     .push(createShadowTween(feetSprite))
-                    .t(-1, 0)).start(popupClock);
+                    .repeat(-1, 0)).start(popupClock);
         }
         if (feetSpriteRight != null) {
             ((aurelienribon.tweenengine.Timeline) aurelienribon.tweenengine.Timeline.createSequence()
@@ -792,7 +792,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                     .push(createShadowTween(feetSpriteRight))
                     .push(createCenterTween(feetSpriteRight))
                     .push(createShadowTween(feetSpriteRight))
-                    .t(-1, 0)).start(popupClock);
+                    .repeat(-1, 0)).start(popupClock);
         }
     }
 
@@ -828,7 +828,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         model.placeImage(flashSprite, "crazy_feet/blankWhite.png");
         flashSprite.setTouchable(Touchable.disabled);
         flashSprite.setSize(screenWidth, screenHeight);
-        flashSprite.v0(d0() * 0.5f, Z() * 0.5f, 1);
+        flashSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         flashSprite.getColor().a = 1.0f;
 
         flashSprite.addAction(
@@ -962,7 +962,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         feetSprite.addActor(feetSpriteLeft);
 
         feetSprite.setOrigin(1);
-        feetSprite.v0(d0() * 0.5f, Z() * 0.5f, 1);
+        feetSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         addActor(feetSprite);
         feetSprite.addAction(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
@@ -988,7 +988,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         feetSpriteRight.addActor(feetSpriteSecond);
 
         feetSpriteRight.setOrigin(1);
-        feetSpriteRight.v0(d0() * 0.5f, Z() * 0.5f, 1);
+        feetSpriteRight.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         addActor(feetSpriteRight);
         feetSpriteRight.addAction(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
@@ -1105,10 +1105,10 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
             playStepSound();
             progressBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, 1f,
                     animDuration));
-            k4.j_2 act = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1),
+            com.badlogic.gdx.scenes.scene2d.actions.MoveToAction act = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1),
                     8,
                     animDuration);
-            rightBar.k(act);
+            rightBar.addAction(act);
         }
 
         onTutorialHidden();
@@ -1138,7 +1138,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
             showBonus();
         }
 
-        onTileTapCallback.a();
+        onTileTapCallback.cancel();
         // Each correct tap replaces the stored callback with the one returned for a new
         // moveInterval, so the streak window restarts on every tap.
         onTileTapCallback = addDelayedTask(owner.timer,
@@ -1198,8 +1198,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         whiteTileTexture = model.loadImage("crazy_feet/tile5_white.png");
         // Each scale is a quarter of the available size over the texture size. For example, d0() =
         // 1080 and v() = 200 give 1.35, and (1920 - 320) / 4 over q() = 200 gives 2.0.
-        float finalTileScaleX = (d0() / 4.0f) / whiteTileTexture.getWidth();
-        float finalTileScaleY = ((Z() - topBar.getHeight()) / 4.0f) / whiteTileTexture.getHeight();
+        float finalTileScaleX = (getWidth() / 4.0f) / whiteTileTexture.getWidth();
+        float finalTileScaleY = ((getHeight() - topBar.getHeight()) / 4.0f) / whiteTileTexture.getHeight();
 
         tileScaleX = finalTileScaleX;
         tileScaleY = finalTileScaleY;
@@ -1233,7 +1233,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
 
         // currentTileName resolves Color.m to "tile5_blue.png", so targets start with the blue
         // texture.
-        currentPalette = Color.m;
+        currentPalette = Color.BLUE;
 
         // tilePosition multiplies by this sprite's sizes, so it must exist before createFeet
         // builds the rows.

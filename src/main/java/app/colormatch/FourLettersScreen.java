@@ -98,7 +98,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         if (model.getCurrentTime() <= 3 && !timerWarningShown)
         {
             timerWarningShown = true;
-            timerCircle.setTint(com.badlogic.gdx.graphics.Color.F);
+            timerCircle.setTint(com.badlogic.gdx.graphics.Color.RED);
 
             // The task calls resetTimerAction every 0.35 s, starting at once, and keeps running
             // until onTimerTick stops it.
@@ -834,7 +834,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         }
         else
         {
-            timerCircle.setTint(com.badlogic.gdx.graphics.Color.F.e());
+            timerCircle.setTint(com.badlogic.gdx.graphics.Color.RED.cpy());
         }
     }
 
@@ -861,7 +861,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
                 if (entranceAction != null)
                 {
-                    entranceAction.a();
+                    entranceAction.cancel();
                 }
             }
             timerCircle.setTint(ColorPalette.defaultColor());

@@ -198,8 +198,8 @@ public class MatchPairsScene extends GamePlayScreen {
         addActor(board);
 
         // Input starts disabled. refreshBoard starts the round only after the 0.3 s slide ends.
-        k4.j_2 moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(gridX, board.getY(), 0.3f);
-        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(gridX, board.getY(), 0.3f);
+        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean a(float delta) {
                 refreshBoard();
@@ -210,7 +210,7 @@ public class MatchPairsScene extends GamePlayScreen {
 
         // In quick mode with two columns, the slide waits 0.5 s first.
         if (isQuickMode && numRows == 2) {
-            sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.N(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
+            sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
                 public boolean a(float delta) {
                     refreshBoard();

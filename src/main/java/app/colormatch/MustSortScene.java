@@ -76,12 +76,12 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
 
             // The pressed texture is shown only when the touch also lands inside that button,
             // tested with the y value taken as Z() - y.
-            if (leftButton != null && new com.badlogic.gdx.math.Rectangle(leftButton.getX(), leftButton.getY(), leftButton.getWidth(), leftButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, Z() - y)))
+            if (leftButton != null && new com.badlogic.gdx.math.Rectangle(leftButton.getX(), leftButton.getY(), leftButton.getWidth(), leftButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, getHeight() - y)))
                 leftButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture("must_sort/rightSideP.png")));
         } else if (x > screenWidth / 2.0f) {
             onLeftTap();
 
-            if (rightButton != null && new com.badlogic.gdx.math.Rectangle(rightButton.getX(), rightButton.getY(), rightButton.getWidth(), rightButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, Z() - y)))
+            if (rightButton != null && new com.badlogic.gdx.math.Rectangle(rightButton.getX(), rightButton.getY(), rightButton.getWidth(), rightButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, getHeight() - y)))
                 rightButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture("must_sort/rightSideP.png")));
         }
 
@@ -571,7 +571,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         final Button firstShape = shapeRow.get(0);
         com.badlogic.gdx.scenes.scene2d.Actor overlay = findOverlayImage(overlayTagName, firstShape.getChildren());
         overlay.clearActions();
-        overlay.n0(com.badlogic.gdx.graphics.Color.F.e());
+        overlay.setColor(com.badlogic.gdx.graphics.Color.RED.cpy());
         overlay.getColor().a = 0.70f;
 
         final PointF referencePos = new PointF(firstShape.getX(), firstShape.getY());

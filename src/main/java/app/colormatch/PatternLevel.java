@@ -283,7 +283,7 @@ public class PatternLevel extends GamePlayScreen {
         for (int i = 0; i < 10; i++) {
             Image image = new Image(model.createDrawable(Assets.AssetNames.primaryDot, 0.6f));
             model.attachTexture(image, Assets.AssetNames.primaryDot, 0.6f);
-            image.n0(com.badlogic.gdx.graphics.Color.B.e());
+            image.setColor(com.badlogic.gdx.graphics.Color.ORANGE.cpy());
             image.setOrigin(1);
             getRootGroup().Q0(0, image);
             this.dotSprites.add(image);

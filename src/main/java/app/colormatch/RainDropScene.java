@@ -1746,7 +1746,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		}
 
-		equalImage.n0(com.badlogic.gdx.graphics.Color.F.e());
+		equalImage.setColor(com.badlogic.gdx.graphics.Color.RED.cpy());
 		equalImage.getColor().a = 0.3f;
 		equalImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1f), 0.5f));
 		equalImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.5f, 0.5f));

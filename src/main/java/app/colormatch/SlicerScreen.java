@@ -717,7 +717,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         if (!loop) {
             percentAnimating = false;
 
-            percentTask.a();
+            percentTask.cancel();
             // The success animation waits for the countdown to land. The tutorial ends through
             // applyNewShape instead.
             if (roundFinished) {
@@ -3283,7 +3283,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             failCount++;
             percentAnimating = false;
 
-            percentTask.a();
+            percentTask.cancel();
 
             // cuttingMode false makes endRound, clearBoard and startBallMotion use the failure
             // direction and cleanup.

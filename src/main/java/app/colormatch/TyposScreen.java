@@ -850,8 +850,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         emailPanel.markTextColor = ColorPalette.rgb(16, 28, 65);
         emailPanel.hintColor = ColorPalette.rgb(255, 209, 23);
         emailPanel.fixTextColor = ColorPalette.rgb(16, 28, 65);
-        emailPanel.correctColor = Color.F;
-        emailPanel.wrongColor = Color.t;
+        emailPanel.correctColor = Color.RED;
+        emailPanel.wrongColor = Color.GREEN;
         emailPanel.listener = this;
 
         Actor lastWord = wordActors.get(wordActors.size - 1);

@@ -1196,7 +1196,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
-        com.badlogic.gdx.math.Vector2 touchPoint = selectionEnd = new com.badlogic.gdx.math.Vector2(x, Z() - y);
+        com.badlogic.gdx.math.Vector2 touchPoint = selectionEnd = new com.badlogic.gdx.math.Vector2(x, getHeight() - y);
         touchMoved = false;
         touchStartCount = 0;
         if (!searchEnabled) {
@@ -1251,7 +1251,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        com.badlogic.gdx.math.Vector2 touchPoint = selectionEnd = new com.badlogic.gdx.math.Vector2(x, Z() - y);
+        com.badlogic.gdx.math.Vector2 touchPoint = selectionEnd = new com.badlogic.gdx.math.Vector2(x, getHeight() - y);
         // Only the pointer that started the drag updates the selection.
         if (pointer == touchPointer && dragging && selectionLine != null) {
             // check searchEnabled
@@ -1359,7 +1359,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         SoundManager.getInstance().playWrongSound(SoundAssets.effectsChannel);
         Color cc = ColorPalette.getBaseColor();
         cc.a = 0.3529412f;
-        Color tc = Color.F.e();
+        Color tc = Color.RED.cpy();
         tc.a = 0.3529412f;
         searchBar.setColor(tc);
         searchBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(cc, 0.5f));
@@ -1375,7 +1375,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        new com.badlogic.gdx.math.Vector2(x, Z() - y);
+        new com.badlogic.gdx.math.Vector2(x, getHeight() - y);
         // A release while the drag is still active means no word matched: the line is dropped and
         // the wrong-answer feedback plays.
         if (pointer == touchPointer && dragging && selectionLine != null) {

@@ -284,7 +284,7 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		aurelienribon.tweenengine.Timeline shakaGroup = aurelienribon.tweenengine.Timeline.createSequence()
 			.push(shakeRight1)
 			.push(shakeLeft2)
-			.t(4, 0);
+			.repeat(4, 0);
 		
 		// Compose final timeline with all animations
 		aurelienribon.tweenengine.Timeline.createSequence()

@@ -68,7 +68,7 @@ public class ExplosionEffect extends CardActor {
         img.setOrigin(1);
         img.setRotation(-baseAngle);
         // Rotate around the sprite's left edge
-        img.setOriginPoint(0f, 0.5f);
+        img.setOrigin(0f, 0.5f);
 
 
         // flySpeed is used as the travel distance and flyDist as the tween duration in seconds.
@@ -175,7 +175,7 @@ public class ExplosionEffect extends CardActor {
         for (int i = 0; i < secondCount; i++) spawnParticle(2);
 
         // Removal at twice size gives the circle and particle tweens time to play out.
-        game.getScreen().addDelayedTask(game.getNavigator().timer, new Timer.Task() {
+        game.getScreen().addDelayedTask(game.getGameConfig().timer, new Timer.Task() {
 
         @Override
             public void run() {

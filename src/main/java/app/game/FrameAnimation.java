@@ -42,7 +42,7 @@ public class FrameAnimation extends CardActor {
      */
     private void scheduleStep(float delay) {
         if (onAdvanceDone != null) {
-            onAdvanceDone.a();
+            onAdvanceDone.cancel();
         }
         onAdvanceDone = game.addScaledTask(game.navigator.answerGroup, advanceTask, delay, delay + delay);
     }
@@ -86,7 +86,7 @@ public class FrameAnimation extends CardActor {
                 game.model.applySize(sprite, path, SLOT_ONE);
             }
         } else if (onAdvanceDone != null) {
-            onAdvanceDone.a();
+            onAdvanceDone.cancel();
             onAdvanceDone = null;
         }
     }
@@ -103,7 +103,7 @@ public class FrameAnimation extends CardActor {
                 game.model.applySize(sprite, path, SLOT_ONE);
             }
         } else if (onRewindDone != null) {
-            onRewindDone.a();
+            onRewindDone.cancel();
             onRewindDone = null;
         }
     }

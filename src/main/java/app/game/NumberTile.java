@@ -205,7 +205,7 @@ public class NumberTile extends Group {
         // was when the collect started.
         Tween t1 = Tween.to(this, 1, 0.04f).target(getX() + getWidth() * 0.03f, getY());
         Tween t2 = Tween.to(this, 1, 0.04f).target(getX() - getWidth() * 0.03f, getY());
-        Timeline shake = Timeline.createSequence().push(t1).push(t2).t(4, 0);
+        Timeline shake = Timeline.createSequence().push(t1).push(t2).repeat(4, 0);
         Tween t3 = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
 
         BaseTween timeline = Timeline.createSequence()
@@ -234,7 +234,7 @@ public class NumberTile extends Group {
         ready = false;
         Tween t1 = Tween.to(this, 1, 0.05f).target(getX() +  blurImage.getWidth() * 0.03f, getY());
         Tween t2 = Tween.to(this, 1, 0.05f).target(getX() - blurImage.getWidth() * 0.03f, getY());
-        Timeline shake = Timeline.createSequence().push(t1).push(t2).t(2, 0);
+        Timeline shake = Timeline.createSequence().push(t1).push(t2).repeat(2, 0);
         Tween t3 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
 
         Timeline.createSequence()

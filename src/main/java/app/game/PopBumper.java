@@ -140,7 +140,7 @@ public class PopBumper extends Button
         Tween jr = Tween.to(this,1,0.05f).target(getX() + (getWidth() * 0.04f),getY());
         Tween jr2 = Tween.to(this,1,0.05f).target(getX() + (getWidth() * 0.08f),getY());
         Tween jl2 = Tween.to(this,1,0.05f).target(getX() - (getWidth() * 0.08f),getY());
-        Timeline delay = Timeline.createSequence().push(jr2).push(jl2).t(3,0.0f);
+        Timeline delay = Timeline.createSequence().push(jr2).push(jl2).repeat(3,0.0f);
         Timeline wig = delay;
         Tween delete = Tween.call(new TweenCallback() 
 		{

@@ -318,14 +318,14 @@ public class SafePathActor extends Button {
         getStyle().p = new SpriteDrawable(game.screen.assets.getRegion("safe_path/gridPath.png", scale));
         endPoint = new PointF(getX(), getY());
         com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, startPoint.y, 0.07f);
-        k4.j_2 slide  = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX() + getWidth()*0.5f, getY(), 0.07f);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slide  = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX() + getWidth()*0.5f, getY(), 0.07f);
         SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrink, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override public boolean a(float delta) {
                 showSafeStar();
                 return true;
             }
         });
-        k(slide);
+        addAction(slide);
         addAction(seq);
     }
 
@@ -345,14 +345,14 @@ public class SafePathActor extends Button {
 
         startPoint = new PointF(getScaleX(), getScaleY());
         com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, startPoint.y, 0.07f);
-        k4.j_2 slide  = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX() + getWidth()*0.5f, getY(), 0.07f);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slide  = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX() + getWidth()*0.5f, getY(), 0.07f);
         SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrink, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override public boolean a(float delta) {
                 showDangerStarRed();
                 return true;
             }
         });
-        k(slide);
+        addAction(slide);
         addAction(seq);
     }
 
@@ -363,14 +363,14 @@ public class SafePathActor extends Button {
 
         startPoint = new PointF(getScaleX(), getScaleY());
         com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, startPoint.y, 0.07f);
-        k4.j_2 slide  = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX() + getWidth()*0.5f, getY(), 0.07f);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slide  = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX() + getWidth()*0.5f, getY(), 0.07f);
         SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrink, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override public boolean a(float delta) {
                 showDangerStar();
                 return true;
             }
         });
-        k(slide);
+        addAction(slide);
         addAction(seq);
     }
 
@@ -385,14 +385,14 @@ public class SafePathActor extends Button {
         // This needs startPoint and endPoint from a build method; calling it first fails on a null
         // point.
         com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrinkTo = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(startPoint.x, startPoint.y, 0.07f);
-        k4.j_2 slideTo   = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(endPoint.x, endPoint.y, 0.07f);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slideTo   = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(endPoint.x, endPoint.y, 0.07f);
         SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrinkTo, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override public boolean a(float delta) {
                 setGridTexture();
                 return true;
             }
         });
-        k(slideTo);
+        addAction(slideTo);
         addAction(seq);
     }
 
@@ -405,14 +405,14 @@ public class SafePathActor extends Button {
         dangerStar.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         addActor(dangerStar);
         com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrinkTo = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(startPoint.x, startPoint.y, 0.07f);
-        k4.j_2 slideTo   = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(endPoint.x, endPoint.y, 0.07f);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slideTo   = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(endPoint.x, endPoint.y, 0.07f);
         SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrinkTo, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override public boolean a(float delta) {
                 setGridTexture();
                 return true;
             }
         });
-        k(slideTo);
+        addAction(slideTo);
         addAction(seq);
     }
 
@@ -422,14 +422,14 @@ public class SafePathActor extends Button {
             dangerStar.remove();
         }
         com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrinkTo = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
-        k4.j_2 slideTo   = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(endPoint.x, endPoint.y, 0.07f);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slideTo   = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(endPoint.x, endPoint.y, 0.07f);
         SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrinkTo, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override public boolean a(float delta) {
                 setGridTexture();
                 return true;
             }
         });
-        k(slideTo);
+        addAction(slideTo);
         addAction(seq);
     }
 

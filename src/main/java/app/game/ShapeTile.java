@@ -274,8 +274,8 @@ public class ShapeTile
         Tween shakeLeft = Tween.to(this, 1, 0.04f).O(this.O() - this.M() * 0.08f, this.Q());
         Tween.to(this, 1, 0.02f).O(this.O() - this.M() * 0.04f, this.Q());
         Tween.to(this, 1, 0.02f).O(this.O() + this.M() * 0.04f, this.Q());
-        Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).t(2, 0.0f);
-        Timeline longShake = Timeline.createSequence().push(shakeRight).push(shakeLeft).t(5, 0.0f);
+        Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).repeat(2, 0.0f);
+        Timeline longShake = Timeline.createSequence().push(shakeRight).push(shakeLeft).repeat(5, 0.0f);
         Tween vanish = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(ease);
         Tween remove = Tween.call(new TweenCallback() {
             @Override

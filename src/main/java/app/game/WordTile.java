@@ -111,7 +111,7 @@ public class WordTile extends Button {
             case 3:
                 return Color.valueOf("#52a8ed");
             case 4:
-                return Color.B.e();
+                return Color.ORANGE.cpy();
             case 5:
                 return Color.valueOf("#4d6fee");
             case 6:
@@ -409,7 +409,7 @@ public class WordTile extends Button {
         Timeline timeline2 = Timeline.createSequence()
                 .push(tween1)
                 .push(tween2)
-                .t(2, 0);
+                .repeat(2, 0);
 
 
         Tween tween2x = Tween.to(this, 2, 0.15f)

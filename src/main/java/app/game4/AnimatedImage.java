@@ -56,7 +56,7 @@ public class AnimatedImage extends Image
 
     private void stopAnimation()
     {
-        frameCallback.a();
+        frameCallback.cancel();
         running = false;
     }
 

@@ -131,7 +131,7 @@ public class ShootingTutorialPopup extends l4.e_2 {
 		gameScreen.sprites.applySize(projectileImage, "bullet.png");
 		Q0(0, projectileImage);
 		projectileImage.setPosition(mainImage.getX(Align.center), mainImage.getY(Align.center), Align.center);
-		projectileImage.n0(com.badlogic.gdx.graphics.Color.B.e());
+		projectileImage.setColor(com.badlogic.gdx.graphics.Color.ORANGE.cpy());
 
 		handImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("hand2.png"));
 		gameScreen.sprites.applySize(handImage, "hand2.png");
@@ -178,9 +178,9 @@ public class ShootingTutorialPopup extends l4.e_2 {
 
 	public void animateHand() {
 		handImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
-		k4.j_2 handMoveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(touchImage.getX(Align.center) + handImage.getWidth() * 0.12f, touchImage.getY(Align.center) - handImage.getHeight() * 0.12f, Align.center, 0.6f);
+		com.badlogic.gdx.scenes.scene2d.actions.MoveToAction handMoveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(touchImage.getX(Align.center) + handImage.getWidth() * 0.12f, touchImage.getY(Align.center) - handImage.getHeight() * 0.12f, Align.center, 0.6f);
 		com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction scaleTo = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.75f, 0.75f, 0.2f);
-		handImage.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.M(handMoveAction, scaleTo));
+		handImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(handMoveAction, scaleTo));
 		gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 			@Override
 			public void run() {
@@ -194,7 +194,7 @@ public class ShootingTutorialPopup extends l4.e_2 {
 	 * start of this method.
 	 */
 	public void showTouchRipple() {
-		touchImage.n0(com.badlogic.gdx.graphics.Color.t.e());
+		touchImage.setColor(com.badlogic.gdx.graphics.Color.GREEN.cpy());
 		gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 			@Override
 			public void run() {

@@ -149,11 +149,11 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         // where they were laid out.
         float buttonsMargin = screenHeight * 0.05f;
 
-        k4.j_2 action = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(correctButton.getX(), buttonsMargin, 0.45f);
-        correctButton.k(action);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(correctButton.getX(), buttonsMargin, 0.45f);
+        correctButton.addAction(action);
 
-        k4.j_2 action1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(wrongButton.getX(), buttonsMargin, 0.45f);
-        wrongButton.k(action1);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction action1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(wrongButton.getX(), buttonsMargin, 0.45f);
+        wrongButton.addAction(action1);
     }
 
     /**
@@ -240,7 +240,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         currentCard = new Button(new SpriteDrawable(world.model.loadImage("speed_match_imgs/whiteCard.png")));
         world.model.placeImage(currentCard, "speed_match_imgs/whiteCard.png");
-        currentCard.u0(d0() + currentCard.getWidth(), Z() * 0.555f - currentCard.getHeight() / 2);
+        currentCard.setPosition(getWidth() + currentCard.getWidth(), getHeight() * 0.555f - currentCard.getHeight() / 2);
 
 
 
@@ -331,8 +331,8 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f);
 
-        k4.j_2 moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.r(d0() * 0.5f - currentCard.getWidth() / 2, currentCard.getY(), 0.25f);
-        SequenceAction sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getWidth() * 0.5f - currentCard.getWidth() / 2, currentCard.getY(), 0.25f);
+        SequenceAction sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean a(float delta) {
 
@@ -346,7 +346,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         // card until then.
         if (choiceHistory.size() == 1) {
 
-            currentCard.u0(d0() * 0.5f - currentCard.getWidth() / 2, currentCard.getY());
+            currentCard.setPosition(getWidth() * 0.5f - currentCard.getWidth() / 2, currentCard.getY());
 
             onCardArrived();
 
@@ -572,8 +572,8 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         playWhooshSound();
 
-        k4.j_2 moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0 - pendingCard.getWidth(), pendingCard.getY(), 0.2f);
-        SequenceAction sequenceAction2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0 - pendingCard.getWidth(), pendingCard.getY(), 0.2f);
+        SequenceAction sequenceAction2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean a(float delta) {
 
@@ -716,7 +716,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
  
         cardGroup = new Group();
-        cardGroup.B0(d0(), Z());
+        cardGroup.setSize(getWidth(), getHeight());
         cardGroup.setPosition(0, 0);
 
         addActor(cardGroup);

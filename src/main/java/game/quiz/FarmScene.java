@@ -38,7 +38,7 @@ public class FarmScene extends CardActor {
      * Keeps a single frameTimer; any earlier one gets a() before it is replaced.
      */
     private void scheduleFrames(float interval) {
-        if (frameTimer != null) frameTimer.a();
+        if (frameTimer != null) frameTimer.cancel();
         frameTimer = game.addScaledTask(game.navigator.timer,frameTask, interval, interval + interval);
     }
 
@@ -154,7 +154,7 @@ public class FarmScene extends CardActor {
                 getColor().a = 0;
             }
             if (frameTimer != null) {
-                frameTimer.a();
+                frameTimer.cancel();
                 frameTimer = null;
             }
             // Trees keep their last frame; other types switch to the buildingPathPrefix version of
