@@ -135,7 +135,7 @@ public class RotatingTile extends CardActor
 			new com.badlogic.gdx.scenes.scene2d.Action()
 			{
 				@Override
-				public boolean a(float delta)
+				public boolean act(float delta)
 				{
 					onRotateEnd();
 

@@ -41,7 +41,7 @@ public class TapActor extends CardActor
 				new com.badlogic.gdx.scenes.scene2d.Action()
 				{
 					@Override
-					public boolean a(float delta)
+					public boolean act(float delta)
 					{
 						// Puts back the values the pulse changed, so each pass of the loop starts
 						// from the same state.

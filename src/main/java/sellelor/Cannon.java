@@ -119,7 +119,7 @@ public class Cannon extends CardActor {
                 action1,
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         startFiring();
                         return true;
                     }
@@ -127,7 +127,7 @@ public class Cannon extends CardActor {
                 Actions.delay(0.2F),
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         stopFiring();
                         return true;
                     }

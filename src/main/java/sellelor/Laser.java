@@ -101,7 +101,7 @@ public class Laser extends Image {
         LabelFactory.getInstance().log("BallArmys", "Terminate Laser - 1  " + slot+ "     "+hashCode() + "   " + (D() != null ? D().A() : "Null"));
         k(Actions.N(Actions.fadeOut(0.3f), Actions.B(this), new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 visible = false;
                 return true;
             }

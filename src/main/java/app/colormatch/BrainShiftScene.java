@@ -728,7 +728,7 @@ public class BrainShiftScene extends GamePlayScreen {
       // duration and run alongside it.
       leftLabelOut.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(leftLabelOut.getX(), leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabelOut.getHeight()/ 2 - leftCard.getHeight() * 0.15f, 0.1f), new com.badlogic.gdx.scenes.scene2d.Action() {
          @Override
-         public boolean a(float delta) {
+         public boolean act(float delta) {
             leftFaceOut.setDrawable(null);
             rightFaceOut.setDrawable(null);
             leftFaceOut.clear();

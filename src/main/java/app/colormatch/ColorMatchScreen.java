@@ -486,7 +486,7 @@ public class ColorMatchScreen extends BaseGameScreen {
                 0.5f - meaningLabel.getHeight() / 2, 0.1f), new com.badlogic.gdx.scenes.scene2d.Action() {
 
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 enableInput();
                 oldMeaningLabel = meaningLabel;
                 oldColorLabel = colorLabel;
@@ -580,7 +580,7 @@ public class ColorMatchScreen extends BaseGameScreen {
                 topCard.getHeight() * 0.2f, 0.1f), new com.badlogic.gdx.scenes.scene2d.Action() {
 
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 oldMeaningLabel.setDrawable(null);
                 oldColorLabel.setDrawable(null);
                 oldMeaningLabel.clear();

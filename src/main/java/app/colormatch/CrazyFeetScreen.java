@@ -147,8 +147,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         square.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 // While a flash or the out-of-time lock is active, every tap is ignored.
                 if (animating) {
                     return;
@@ -378,7 +378,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                 } else {
                     item.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -item.getHeight(), 0.06f), new com.badlogic.gdx.scenes.scene2d.Action() {
                         @Override
-                        public boolean a(float delta) {
+                        public boolean act(float delta) {
                             advanceColumns();
                             return true;
                         }
@@ -549,7 +549,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                 ), move);
         com.badlogic.gdx.scenes.scene2d.actions.SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(seq1, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 removeBonus();
                 return true;
             }
@@ -836,7 +836,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f),
                         new com.badlogic.gdx.scenes.scene2d.Action() {
                             @Override
-                            public boolean a(float delta) {
+                            public boolean act(float delta) {
                                 hideHint();
                                 return true;
                             }
@@ -844,7 +844,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f),
                         new com.badlogic.gdx.scenes.scene2d.Action() {
                             @Override
-                            public boolean a(float delta) {
+                            public boolean act(float delta) {
                                 // Any exception from removal is swallowed so that clearBusyFlag
                                 // still runs; otherwise input would stay locked.
                                 try {
@@ -907,7 +907,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      * Only fields a, b and c are compared.
      */
     boolean equalColors(Color color1, Color color2) {
-        return color1.a == color2.a && color1.b == color2.b && color1.c == color2.c;
+        return color1.r == color2.r && color1.g == color2.g && color1.b == color2.b;
     }
 
     /**

@@ -185,7 +185,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 Actions.fadeOut(0.5F),
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         EvteLorScreen.this.removeActor(imageActor);
                         return true;
                     }
@@ -198,7 +198,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 Actions.delay(0.2F),
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         EvteLorScreen.this.removeActor(bonus_label);
                         return true;
                     }
@@ -766,7 +766,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         Action lambda_1 = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 fadeGuideIn();
                 return true;
             }
@@ -787,7 +787,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         AlphaAction lambda_3 = Actions.fadeOut(0.3F);
         Action lambda_4 = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 fadeGuideOut();
                 return true;
             }
@@ -803,7 +803,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         Actions.sequence(
                                 new Action() {
                                     @Override
-                                    public boolean a(float delta) {
+                                    public boolean act(float delta) {
                                         // Tile positions are read again each loop, because
                                         // shuffling may have moved the tiles since the guide was
                                         // built.
@@ -819,7 +819,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                                 lambda_4,
                                 new Action() {
                                     @Override
-                                    public boolean a(float delta) {
+                                    public boolean act(float delta) {
                                         enableInput();
                                         return true;
                                     }
@@ -1464,7 +1464,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 new Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         pointer.setBarColor(Color.k);
                         pointer.releaseBar();
                         EvteLorScreen.this.removeActor(pointer);
@@ -1859,14 +1859,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         delay));
         Action setFinalState = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 end_tile.markRevealed();
                 return true;
             }
         };
         Action resetImageState = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 EvteLorScreen.this.removeActor(complexImage);
                 return true;
             }
@@ -1951,7 +1951,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 new Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         animateProgressBar();
                         return true;
                     }
@@ -2545,8 +2545,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         shuffleButton.addListener(new ClickListener() {
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 shuffleTiles();
             }
 
@@ -2564,8 +2564,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         hintButton.addListener(new ClickListener() {
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 onHintPressed();
             }
 
@@ -2584,8 +2584,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         favButton.addListener(new ClickListener() {
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 onFavPressed();
             }
 
@@ -2615,8 +2615,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             dictButton.addListener(new ClickListener() {
 
                 @Override
-                public void h(InputEvent event, float x, float y, int pointer, int button) {
-                    super.h(event, x, y, pointer, button);
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    super.touchUp(event, x, y, pointer, button);
                     onDictPressed();
                 }
 
@@ -2646,7 +2646,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 new Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         pointer.setBarColor(Color.k);
                         pointer.releaseBar();
                         EvteLorScreen.this.removeActor(pointer);
@@ -2724,7 +2724,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 new Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         pointer.setBarColor(Color.k);
                         pointer.releaseBar();
                         EvteLorScreen.this.removeActor(pointer);
@@ -2908,7 +2908,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 new Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         pointer.setBarColor(Color.k);
                         pointer.releaseBar();
                         EvteLorScreen.this.removeActor(pointer);

@@ -880,7 +880,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         timerSprite.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(tween, new com.badlogic.gdx.scenes.scene2d.Action()
         {
             @Override
-            public boolean a(float delta)
+            public boolean act(float delta)
             {
                 onTimerStep();
                 return true;

@@ -201,7 +201,7 @@ public class MatchPairsScene extends GamePlayScreen {
         com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(gridX, board.getY(), 0.3f);
         com.badlogic.gdx.scenes.scene2d.actions.SequenceAction sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 refreshBoard();
                 return true;
             }
@@ -212,7 +212,7 @@ public class MatchPairsScene extends GamePlayScreen {
         if (isQuickMode && numRows == 2) {
             sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     refreshBoard();
                     return true;
                 }

@@ -513,7 +513,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 new com.badlogic.gdx.scenes.scene2d.Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         sign.remove();
                         return true;
                     }
@@ -554,7 +554,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 new com.badlogic.gdx.scenes.scene2d.Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         sign2.remove();
                         return true;
                     }
@@ -584,7 +584,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 shaking,
                 new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
 
                         showWrongFeedback();
                         return true;
@@ -593,7 +593,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(referencePos.x, referencePos.y, 0.1f),
                 new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         enableInput6();
                         return true;
                     }
@@ -858,7 +858,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             getRoot().addActorAt(1, spriteC);
             onComplete = new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     playMultiplierRight();
                     return true;
                 }
@@ -871,7 +871,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             getRoot().addActorAt(1, spriteD);
             onComplete = new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     playMultiplierLeft();
                     return true;
                 }
@@ -936,7 +936,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 new com.badlogic.gdx.scenes.scene2d.Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         sign2.remove();
                         return true;
                     }
@@ -952,7 +952,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.4f)), new com.badlogic.gdx.scenes.scene2d.Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         sign3.remove();
                         return true;
                     }

@@ -500,7 +500,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
                 hideContinueButton();
             }
         });
@@ -558,7 +558,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         restartText.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
 
                 SoundManager.getInstance().playClick(SoundBank.sounds);
 
@@ -804,7 +804,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         firstAnswerButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
 
                 onFirstAnswerClicked();
             }
@@ -854,7 +854,7 @@ public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
         secondAnswerButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
 
                 onSecondAnswerClicked();
             }

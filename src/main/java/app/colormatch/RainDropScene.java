@@ -348,7 +348,7 @@ public class RainDropScene extends GamePlayScreen {
 									new com.badlogic.gdx.scenes.scene2d.Action() {
 
 										@Override
-										public boolean a(float delta) {
+										public boolean act(float delta) {
 
 											chooseOperator();
 
@@ -898,7 +898,7 @@ public class RainDropScene extends GamePlayScreen {
 				public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
 						int pointer, int button) {
 
-					super.h(event, x, y, pointer, button);
+					super.touchUp(event, x, y, pointer, button);
 
 					// Taps count only while answerEnabled, which lockCalculator and endRoundFade
 					// clear.
@@ -965,7 +965,7 @@ public class RainDropScene extends GamePlayScreen {
 			public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 
-				super.h(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 
 				if (answerEnabled)
 					appendDigit(none);
@@ -1026,7 +1026,7 @@ public class RainDropScene extends GamePlayScreen {
 			public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 
-				super.h(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 
 				if (answerEnabled)
 					submitInput();
@@ -1126,7 +1126,7 @@ public class RainDropScene extends GamePlayScreen {
 			public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 
-				super.h(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 
 				if (answerEnabled == true) {
 					cancelInput();
@@ -1321,7 +1321,7 @@ public class RainDropScene extends GamePlayScreen {
 						new com.badlogic.gdx.scenes.scene2d.Action() {
 
 							@Override
-							public boolean a(float delta) {
+							public boolean act(float delta) {
 
 								selectPlus();
 

@@ -980,8 +980,8 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
         tutorialButton.addListener(new ClickListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 if (percentTutorial) {
                     onPercentTutorialDone();
                 } else {
@@ -3895,8 +3895,8 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             hitArea.setPosition(movesButton.getX(1), movesButton.getY(1), 1);
             hitArea.addListener(new ClickListener() {
                 @Override
-                public void h(InputEvent event, float x, float y, int pointer, int button) {
-                    super.h(event, x, y, pointer, button);
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    super.touchUp(event, x, y, pointer, button);
                     onMovesButtonClicked();
                 }
             });

@@ -314,8 +314,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 onContinue();
             }

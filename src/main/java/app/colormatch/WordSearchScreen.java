@@ -909,7 +909,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f),
                         new com.badlogic.gdx.scenes.scene2d.Action() {
                             @Override
-                            public boolean a(float delta) {
+                            public boolean act(float delta) {
                                 animateProgressBar();
                                 return true;
                             }

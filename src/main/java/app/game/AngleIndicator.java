@@ -68,7 +68,7 @@ public class AngleIndicator extends Actor
         Action moreAction = new Action()
         {
             @Override
-            public boolean a(float delta)
+            public boolean act(float delta)
             {
 
 
@@ -83,7 +83,7 @@ public class AngleIndicator extends Actor
         Action done = new Action()
         {
             @Override
-            public boolean a(float delta)
+            public boolean act(float delta)
             {
                 owner.onIndicatorExtended();
 
@@ -152,7 +152,7 @@ public class AngleIndicator extends Actor
         Action done = new Action()
         {
             @Override
-            public boolean a(float delta)
+            public boolean act(float delta)
             {
 
                 owner.onIndicatorSwapped();

@@ -122,7 +122,7 @@ public class FaceMatchLevel
             blink = Actions.sequence(firstDelay, close, open, secondDelay, new Action() {
 
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     FaceMatchLevel.this.blinkEyes();
                     return true;
                 }
@@ -131,7 +131,7 @@ public class FaceMatchLevel
             blink = Actions.sequence(secondDelay, Actions.repeat(2, Actions.sequence(close, open, gap)), secondDelay, new Action() {
 
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     FaceMatchLevel.this.blinkEyes();
                     return true;
                 }
@@ -463,7 +463,7 @@ public class FaceMatchLevel
         this.k(Actions.sequence(start, shake, back, new Action() {
 
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 FaceMatchLevel.this.markDone();
                 return true;
             }

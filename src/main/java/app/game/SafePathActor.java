@@ -320,7 +320,7 @@ public class SafePathActor extends Button {
         com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, startPoint.y, 0.07f);
         com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slide  = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX() + getWidth()*0.5f, getY(), 0.07f);
         SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrink, new com.badlogic.gdx.scenes.scene2d.Action() {
-            @Override public boolean a(float delta) {
+            @Override public boolean act(float delta) {
                 showSafeStar();
                 return true;
             }
@@ -347,7 +347,7 @@ public class SafePathActor extends Button {
         com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, startPoint.y, 0.07f);
         com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slide  = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX() + getWidth()*0.5f, getY(), 0.07f);
         SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrink, new com.badlogic.gdx.scenes.scene2d.Action() {
-            @Override public boolean a(float delta) {
+            @Override public boolean act(float delta) {
                 showDangerStarRed();
                 return true;
             }
@@ -365,7 +365,7 @@ public class SafePathActor extends Button {
         com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, startPoint.y, 0.07f);
         com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slide  = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX() + getWidth()*0.5f, getY(), 0.07f);
         SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrink, new com.badlogic.gdx.scenes.scene2d.Action() {
-            @Override public boolean a(float delta) {
+            @Override public boolean act(float delta) {
                 showDangerStar();
                 return true;
             }
@@ -387,7 +387,7 @@ public class SafePathActor extends Button {
         com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrinkTo = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(startPoint.x, startPoint.y, 0.07f);
         com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slideTo   = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(endPoint.x, endPoint.y, 0.07f);
         SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrinkTo, new com.badlogic.gdx.scenes.scene2d.Action() {
-            @Override public boolean a(float delta) {
+            @Override public boolean act(float delta) {
                 setGridTexture();
                 return true;
             }
@@ -407,7 +407,7 @@ public class SafePathActor extends Button {
         com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrinkTo = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(startPoint.x, startPoint.y, 0.07f);
         com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slideTo   = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(endPoint.x, endPoint.y, 0.07f);
         SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrinkTo, new com.badlogic.gdx.scenes.scene2d.Action() {
-            @Override public boolean a(float delta) {
+            @Override public boolean act(float delta) {
                 setGridTexture();
                 return true;
             }
@@ -424,7 +424,7 @@ public class SafePathActor extends Button {
         com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrinkTo = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slideTo   = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(endPoint.x, endPoint.y, 0.07f);
         SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrinkTo, new com.badlogic.gdx.scenes.scene2d.Action() {
-            @Override public boolean a(float delta) {
+            @Override public boolean act(float delta) {
                 setGridTexture();
                 return true;
             }

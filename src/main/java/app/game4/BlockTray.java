@@ -500,7 +500,7 @@ public class BlockTray extends Group implements Persistable {
                 Actions.delay(.2f + (skip ? .07f : 0.4f)),
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         animatePreview();
                         // Completing at once starts the repeating preview loop a single time.
                         return true;  // finished instantly

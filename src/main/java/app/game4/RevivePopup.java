@@ -650,7 +650,7 @@ public class RevivePopup extends Group
         }
 
         @Override
-        public boolean a(float delta)
+        public boolean act(float delta)
         {
             // Short-circuit: while paused, the base a() is never called, so it receives no delta
             // and the result is false.

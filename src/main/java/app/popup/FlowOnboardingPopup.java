@@ -146,7 +146,7 @@ public class FlowOnboardingPopup extends l4.e_2 {
 	void animateSwipeUp() {
 		com.badlogic.gdx.scenes.scene2d.actions.SequenceAction swipeAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(swipeImage.getX(), strokeImage.getY(), 1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override
-			public boolean a(float delta) {
+			public boolean act(float delta) {
 				swipeImage.u0(FlowOnboardingPopup.this.M() - margin * 1.5f - swipeImage.getWidth(), leafImage.getY());
 				return true;
 			}
@@ -168,7 +168,7 @@ public class FlowOnboardingPopup extends l4.e_2 {
 	void animateLeafSlide() {
 		com.badlogic.gdx.scenes.scene2d.actions.SequenceAction animateLeaf = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(popupButton.getX() + popupButton.getWidth() - leafImage.getWidth(), leafImage.getY(), 2.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(.3f), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override
-			public boolean a(float delta) {
+			public boolean act(float delta) {
 				leafImage.setPosition(margin * 1.2f, swipeImage.getY() + swipeImage.getHeight() - popupButton.getY());
 				return true;
 			}
@@ -184,7 +184,7 @@ public class FlowOnboardingPopup extends l4.e_2 {
 	void animateSwipeRight() {
 		com.badlogic.gdx.scenes.scene2d.actions.SequenceAction animateLeaf = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(popupButton.getX() + popupButton.getWidth() - swipeImage.getWidth(), swipeImage.getY(), 2.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(.3f), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override
-			public boolean a(float delta) {
+			public boolean act(float delta) {
 				swipeImage.setPosition(margin * 1.5f + leafImage.getWidth() / 2, popupButton.getY() * 2 + popupButton.getHeight());
 				return true;
 			}
@@ -202,7 +202,7 @@ public class FlowOnboardingPopup extends l4.e_2 {
 	void loopSwipeUp() {
 		swipeImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(.5f), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override
-			public boolean a(float delta) {
+			public boolean act(float delta) {
 				animateSwipeUp();
 				return true;
 			}
@@ -212,7 +212,7 @@ public class FlowOnboardingPopup extends l4.e_2 {
 	void loopSwipeRight() {
 		swipeImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(.5f), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override
-			public boolean a(float delta) {
+			public boolean act(float delta) {
 				animateSwipeRight();
 				return true;
 			}

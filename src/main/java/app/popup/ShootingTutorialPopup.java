@@ -162,7 +162,7 @@ public class ShootingTutorialPopup extends l4.e_2 {
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, mainImage.getHeight() * 2.3f, 0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.1f))),
 				new com.badlogic.gdx.scenes.scene2d.Action() {
 					@Override
-					public boolean a(float delta) {
+					public boolean act(float delta) {
 						resetProjectile();
 						return true;
 					}

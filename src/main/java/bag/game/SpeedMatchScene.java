@@ -93,8 +93,8 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
  
         correctButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 onCorrectClicked();
 
@@ -118,8 +118,8 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         wrongButton.getStyle().p = new SpriteDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("wrong")));
         wrongButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
 
                 onWrongClicked();
@@ -334,7 +334,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getWidth() * 0.5f - currentCard.getWidth() / 2, currentCard.getY(), 0.25f);
         SequenceAction sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
 
                 onCardArrived();
                 return true;
@@ -575,7 +575,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0 - pendingCard.getWidth(), pendingCard.getY(), 0.2f);
         SequenceAction sequenceAction2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
 
                 pendingCard.remove();
                 return true;
