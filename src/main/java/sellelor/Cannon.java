@@ -61,14 +61,14 @@ public class Cannon extends CardActor {
      * latest task.
      */
     private void scheduleBurst() {
-        if (burstTask != null) burstTask.a();
+        if (burstTask != null) burstTask.cancel();
         burstTask = screen.addScaledTask(screen.navigator.timer, burstRunnable, 0f, 0.150f);
     }
 
     public void fireBurstShot() {
         burstIndex++;
         if (burstIndex ==burstSize && burstTask != null) {
-            burstTask.a();
+            burstTask.cancel();
             burstTask = null;
         }
         int randValue = RandomUtil.nextInt(2) + 1;
@@ -119,7 +119,7 @@ public class Cannon extends CardActor {
                 action1,
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         startFiring();
                         return true;
                     }
@@ -127,7 +127,7 @@ public class Cannon extends CardActor {
                 Actions.delay(0.2F),
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         stopFiring();
                         return true;
                     }

@@ -147,8 +147,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         square.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 // While a flash or the out-of-time lock is active, every tap is ignored.
                 if (animating) {
                     return;
@@ -378,7 +378,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                 } else {
                     item.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -item.getHeight(), 0.06f), new com.badlogic.gdx.scenes.scene2d.Action() {
                         @Override
-                        public boolean a(float delta) {
+                        public boolean act(float delta) {
                             advanceColumns();
                             return true;
                         }
@@ -538,18 +538,18 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         model.placeImage(bonusSprite, "crazy_feet/bonus.png");
         addActor(bonusSprite);
         bonusSprite.setOrigin(1);
-        bonusSprite.v0(d0() * 0.5f, Z() * 0.65f, 1);
+        bonusSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.65f, 1);
 
         com.badlogic.gdx.scenes.scene2d.actions.AlphaAction moveDelay = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.4f);
-        k4.i_2 move = com.badlogic.gdx.scenes.scene2d.actions.Actions.o(0, Z() * 0.1f, 0.8f);
-        com.badlogic.gdx.scenes.scene2d.Action seq1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.w(
+        com.badlogic.gdx.scenes.scene2d.actions.MoveByAction move = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, getHeight() * 0.1f, 0.8f);
+        com.badlogic.gdx.scenes.scene2d.Action seq1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f),
                         moveDelay
                 ), move);
         com.badlogic.gdx.scenes.scene2d.actions.SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(seq1, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 removeBonus();
                 return true;
             }
@@ -598,15 +598,15 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      */
     String currentColorName() {
         String colorName = "blue";
-        if (equalColors(currentPalette, Color.m)) {
+        if (equalColors(currentPalette, Color.BLUE)) {
         }
-        if (equalColors(currentPalette, Color.F)) {
+        if (equalColors(currentPalette, Color.RED)) {
             colorName = "red";
         }
-        if (equalColors(currentPalette, Color.t)) {
+        if (equalColors(currentPalette, Color.GREEN)) {
             colorName = "green";
         }
-        if (equalColors(currentPalette, Color.B)) {
+        if (equalColors(currentPalette, Color.ORANGE)) {
             colorName = "orange";
         }
         return colorName;
@@ -758,10 +758,10 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         progressBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(
                 0f, 1f,
                 startTime));
-        k4.j_2 act = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1),
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction act = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1),
                         8,
                         startTime);
-        rightBar.k(act);
+        rightBar.addAction(act);
 
     }
 
@@ -780,7 +780,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                     .push(createShadowTween(feetSprite))
                     .push(createCenterTween(feetSprite))
                     .push(createShadowTween(feetSprite))
-                    .t(-1, 0)).start(popupClock);
+                    .repeat(-1, 0)).start(popupClock);
         }
         if (feetSpriteRight != null) {
             ((aurelienribon.tweenengine.Timeline) aurelienribon.tweenengine.Timeline.createSequence()
@@ -792,7 +792,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                     .push(createShadowTween(feetSpriteRight))
                     .push(createCenterTween(feetSpriteRight))
                     .push(createShadowTween(feetSpriteRight))
-                    .t(-1, 0)).start(popupClock);
+                    .repeat(-1, 0)).start(popupClock);
         }
     }
 
@@ -828,7 +828,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         model.placeImage(flashSprite, "crazy_feet/blankWhite.png");
         flashSprite.setTouchable(Touchable.disabled);
         flashSprite.setSize(screenWidth, screenHeight);
-        flashSprite.v0(d0() * 0.5f, Z() * 0.5f, 1);
+        flashSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         flashSprite.getColor().a = 1.0f;
 
         flashSprite.addAction(
@@ -836,7 +836,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f),
                         new com.badlogic.gdx.scenes.scene2d.Action() {
                             @Override
-                            public boolean a(float delta) {
+                            public boolean act(float delta) {
                                 hideHint();
                                 return true;
                             }
@@ -844,7 +844,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f),
                         new com.badlogic.gdx.scenes.scene2d.Action() {
                             @Override
-                            public boolean a(float delta) {
+                            public boolean act(float delta) {
                                 // Any exception from removal is swallowed so that clearBusyFlag
                                 // still runs; otherwise input would stay locked.
                                 try {
@@ -907,7 +907,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      * Only fields a, b and c are compared.
      */
     boolean equalColors(Color color1, Color color2) {
-        return color1.a == color2.a && color1.b == color2.b && color1.c == color2.c;
+        return color1.r == color2.r && color1.g == color2.g && color1.b == color2.b;
     }
 
     /**
@@ -962,7 +962,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         feetSprite.addActor(feetSpriteLeft);
 
         feetSprite.setOrigin(1);
-        feetSprite.v0(d0() * 0.5f, Z() * 0.5f, 1);
+        feetSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         addActor(feetSprite);
         feetSprite.addAction(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
@@ -988,7 +988,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         feetSpriteRight.addActor(feetSpriteSecond);
 
         feetSpriteRight.setOrigin(1);
-        feetSpriteRight.v0(d0() * 0.5f, Z() * 0.5f, 1);
+        feetSpriteRight.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         addActor(feetSpriteRight);
         feetSpriteRight.addAction(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
@@ -1105,10 +1105,10 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
             playStepSound();
             progressBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, 1f,
                     animDuration));
-            k4.j_2 act = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1),
+            com.badlogic.gdx.scenes.scene2d.actions.MoveToAction act = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(progressBar.getX(8), rightBar.getY(1),
                     8,
                     animDuration);
-            rightBar.k(act);
+            rightBar.addAction(act);
         }
 
         onTutorialHidden();
@@ -1138,7 +1138,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
             showBonus();
         }
 
-        onTileTapCallback.a();
+        onTileTapCallback.cancel();
         // Each correct tap replaces the stored callback with the one returned for a new
         // moveInterval, so the streak window restarts on every tap.
         onTileTapCallback = addDelayedTask(owner.timer,
@@ -1163,7 +1163,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                 "soundFX/step_6.mp3"
         );
 
-        loadLayout("crazy_feet/" + model.getLevel().layoutFile);
+        loadLayout("crazy_feet/" + model.getScreen().layoutFile);
 
         // initLevelState builds feetSpriteLeft and feetSpriteSecond from feetTexture, so it
         // depends on this load.
@@ -1188,7 +1188,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         model.applySize(background, Assets.AssetNames.BACKGROUND);
 
         background.B0(ScreenMetrics.width, ScreenMetrics.height);
-        background.n0(ColorPalette.fromRgb(234, 236, 239));
+        background.setColor(ColorPalette.fromRgb(234, 236, 239));
         background.setPosition(0, 0);
         getRoot().addActorAt(0, background);
 
@@ -1198,8 +1198,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         whiteTileTexture = model.loadImage("crazy_feet/tile5_white.png");
         // Each scale is a quarter of the available size over the texture size. For example, d0() =
         // 1080 and v() = 200 give 1.35, and (1920 - 320) / 4 over q() = 200 gives 2.0.
-        float finalTileScaleX = (d0() / 4.0f) / whiteTileTexture.getWidth();
-        float finalTileScaleY = ((Z() - topBar.getHeight()) / 4.0f) / whiteTileTexture.getHeight();
+        float finalTileScaleX = (getWidth() / 4.0f) / whiteTileTexture.getWidth();
+        float finalTileScaleY = ((getHeight() - topBar.getHeight()) / 4.0f) / whiteTileTexture.getHeight();
 
         tileScaleX = finalTileScaleX;
         tileScaleY = finalTileScaleY;
@@ -1233,7 +1233,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
 
         // currentTileName resolves Color.m to "tile5_blue.png", so targets start with the blue
         // texture.
-        currentPalette = Color.m;
+        currentPalette = Color.BLUE;
 
         // tilePosition multiplies by this sprite's sizes, so it must exist before createFeet
         // builds the rows.

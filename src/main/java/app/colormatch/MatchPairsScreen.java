@@ -134,7 +134,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                           "soundFX/boardpop3.mp3",
                           "soundFX/whoosh_big.mp3"
         );
-        loadLayout("sudoko/" + model.getGameConfig().theme);
+        loadLayout("sudoko/" + model.getScreen().layoutFile);
 
         // Registered under matrixQuestion, which initLevelState reads back with loadTexture.
         registerTexture("matrixQuestion", LabelFactory.getInstance().createLabel(context.getString(R.string.drag_blocks_correctly), -1, 1.25f, ContextCompat.getColor(context, R.color.colorWhite), FontManager.semiBold ? "semiBoldStyle" : "romanStyle"));
@@ -182,7 +182,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         model.sizeToScaledAsset(topBar4, AssetPaths.Ui.headerBar, 1.1f);
         topBar4.A0(2f);
         topBar4.F0(x);
-        topBar4.n0(ColorPalette.headerColor());
+        topBar4.setColor(ColorPalette.headerColor());
         topBar4.setOrigin(0, 1);
         topBar4.v0(0, y, 10);
         topBar4.getColor().a = 0;

@@ -132,7 +132,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
             bird.remove();
             bird = null;
         }
-        Sprite birdImage = model.createSprite(birdImagePath(direction));
+        Sprite birdImage = model.loadImage(birdImagePath(direction));
         birdImage.setColor(com.badlogic.gdx.graphics.Color.k);
         birdImage.p().d = 0;
         birdStage.p = new SpriteDrawable(birdImage);
@@ -306,7 +306,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
     }
 
     void onSwipe(int direction) {
-        if (model.isReady()) {
+        if (model.isPlaying()) {
             // Clearing the flag first means a bird takes exactly one answer.
             if (awaitingSwipe) {
                 awaitingSwipe = false;
@@ -376,7 +376,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        if (navigator.isBusy()) {
+        if (navigator.isInputBlocked()) {
             return false;
         }
         // Only the first pointer starts a gesture. Returning false lets other processors see the
@@ -391,7 +391,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         if (pointer == 0) {
-            if (navigator.isBusy()) {
+            if (navigator.isInputBlocked()) {
                 return false;
             }
             // A drag can arrive without a recorded start; it then becomes the start point and
@@ -440,7 +440,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         super.loadAssets();
         SoundLoader.getInstance().preload(nameHash, "soundFX/correct6.mp3", "soundFX/whosh.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
         birdStage = new Button.ButtonStyle();
-        loadLayout("migration/" + model.getConfig().folder);
+        loadLayout("migration/" + model.getScreen().layoutFile);
         getAtlas().put("questionLabel", LabelFactory.getInstance().createText(context.getString(R.string.swipe_in_direction_of_middle_bird), -2, Color.parseColor("#03475E"), "gameLabelBoldStyle"));
     }
 

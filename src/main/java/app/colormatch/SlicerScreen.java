@@ -717,7 +717,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         if (!loop) {
             percentAnimating = false;
 
-            percentTask.a();
+            percentTask.cancel();
             // The success animation waits for the countdown to land. The tutorial ends through
             // applyNewShape instead.
             if (roundFinished) {
@@ -980,8 +980,8 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
         tutorialButton.addListener(new ClickListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 if (percentTutorial) {
                     onPercentTutorialDone();
                 } else {
@@ -3283,7 +3283,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             failCount++;
             percentAnimating = false;
 
-            percentTask.a();
+            percentTask.cancel();
 
             // cuttingMode false makes endRound, clearBoard and startBallMotion use the failure
             // direction and cleanup.
@@ -3895,8 +3895,8 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             hitArea.setPosition(movesButton.getX(1), movesButton.getY(1), 1);
             hitArea.addListener(new ClickListener() {
                 @Override
-                public void h(InputEvent event, float x, float y, int pointer, int button) {
-                    super.h(event, x, y, pointer, button);
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    super.touchUp(event, x, y, pointer, button);
                     onMovesButtonClicked();
                 }
             });

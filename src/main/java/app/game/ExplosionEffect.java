@@ -68,7 +68,7 @@ public class ExplosionEffect extends CardActor {
         img.setOrigin(1);
         img.setRotation(-baseAngle);
         // Rotate around the sprite's left edge
-        img.setOriginPoint(0f, 0.5f);
+        img.setOrigin(0f, 0.5f);
 
 
         // flySpeed is used as the travel distance and flyDist as the tween duration in seconds.
@@ -94,10 +94,10 @@ public class ExplosionEffect extends CardActor {
 
         Tween fadeIn = Tween.to(img, 3, 0.05f).target(1f);
 
-        Tween flyTween = Tween.to(img, 1, flyDist).targetXY(targetX,targetY - img.getHeight()/2f).ease(TweenEquations.easeOutBack);
-        Tween fadeOut =  Tween.to(img, 2, flyDist).targetXY(0f, 1f);
+        Tween flyTween = Tween.to(img, 1, flyDist).target(targetX,targetY - img.getHeight()/2f).ease(TweenEquations.easeOutBack);
+        Tween fadeOut =  Tween.to(img, 2, flyDist).target(0f, 1f);
         if (shapeType == 1) {
-            fadeOut =  Tween.to(img, 2, flyDist).targetXY(0f, 0f);
+            fadeOut =  Tween.to(img, 2, flyDist).target(0f, 0f);
         }
         fadeOut = fadeOut.ease(TweenEquations.easeOutBack);
 
@@ -142,7 +142,7 @@ public class ExplosionEffect extends CardActor {
             addActor(img1);
             // Animate the circle scaling up to its final size (final scale 1.0)
             Tween scaleTween = Tween.to(img1, 2, size)
-                .targetXY(1f, 1f)
+                .target(1f, 1f)
                 .ease(TweenEquations.easeOutBack);
 
             // Fade the circle out over time to a transparent state (alpha 0)
@@ -175,7 +175,7 @@ public class ExplosionEffect extends CardActor {
         for (int i = 0; i < secondCount; i++) spawnParticle(2);
 
         // Removal at twice size gives the circle and particle tweens time to play out.
-        game.getScreen().addDelayedTask(game.getNavigator().timer, new Timer.Task() {
+        game.getScreen().addDelayedTask(game.getGameConfig().timer, new Timer.Task() {
 
         @Override
             public void run() {

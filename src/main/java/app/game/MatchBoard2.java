@@ -210,7 +210,7 @@ public class MatchBoard2 extends Group {
                 // Backs go in at index 0, below every tile.
                 addActorAt(0, back);
 
-                back.n0(ColorPalette.fromRgb(55, 50, 111));
+                back.setColor(ColorPalette.fromRgb(55, 50, 111));
 
                 back.u0(tile.O()+tile.M()*0.5f - back.getWidth()/2,tile.Q()+tile.z()*0.5f -back.getWidth()/2);
 
@@ -300,7 +300,7 @@ public class MatchBoard2 extends Group {
                 // nextInt(50) returns 0 to 49.
                 float delay = ((RandomUtil.nextInt(50) / 100f)) * 0.55f;
 
-                game.addDelayedTask(game.navigator.timer,
+                game.addDelayedTask(game.navigator.scheduler,
                         new com.badlogic.gdx.utils.Timer.Task() {
                             @Override
                             public void run() {

@@ -74,11 +74,11 @@ public class WordTile extends Button {
             // Image, so both shapes are handled.
             if( letterActor instanceof Container){
                 ((Label)((Container)letterActor).getActor()).getColor().a = 0.54901963f;
-                ((Label)((Container)letterActor).getActor()).n0(ColorPalette.dimmedColor());
+                ((Label)((Container)letterActor).getActor()).setColor(ColorPalette.dimmedColor());
 
             }else {
                 letterActor.getColor().a = 0.54901963f;
-                letterActor.n0(ColorPalette.dimmedColor());
+                letterActor.setColor(ColorPalette.dimmedColor());
 
             }
 
@@ -111,7 +111,7 @@ public class WordTile extends Button {
             case 3:
                 return Color.valueOf("#52a8ed");
             case 4:
-                return Color.B.e();
+                return Color.ORANGE.cpy();
             case 5:
                 return Color.valueOf("#4d6fee");
             case 6:
@@ -306,7 +306,7 @@ public class WordTile extends Button {
         // nextInt(50) / 100 × 0.55 staggers tiles. For example, 40 gives 0.4 × 0.55 = 0.22 s.
         float delay = ((RandomUtil.nextInt(50) / 100f)) * 0.55f;
 
-        screen.addDelayedTask(screen.navigator.timer,
+        screen.addDelayedTask(screen.navigator.scheduler,
                 new com.badlogic.gdx.utils.Timer.Task () {
                     @Override
                     public void run() {
@@ -409,7 +409,7 @@ public class WordTile extends Button {
         Timeline timeline2 = Timeline.createSequence()
                 .push(tween1)
                 .push(tween2)
-                .t(2, 0);
+                .repeat(2, 0);
 
 
         Tween tween2x = Tween.to(this, 2, 0.15f)

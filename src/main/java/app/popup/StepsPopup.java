@@ -71,7 +71,7 @@ public  class StepsPopup extends e_2 {
 
                     screen.enableTouch();
                     screen.navigator.setPaused(false);
-                    screen.navigator.setBusy(false);
+                    screen.navigator.setBlocked(false);
                 }
             }
         });
@@ -101,7 +101,7 @@ public  class StepsPopup extends e_2 {
 
         O0(stepsImage);
 
-        stepsImage.n0(ColorPalette.fromRgb(10f, 100f, 129f));
+        stepsImage.setColor(ColorPalette.fromRgb(10f, 100f, 129f));
 
         stepsImage.v0(M() * 0.5f, z() * (0.66f), 1);
 

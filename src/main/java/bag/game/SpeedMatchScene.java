@@ -93,8 +93,8 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
  
         correctButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 onCorrectClicked();
 
@@ -118,8 +118,8 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         wrongButton.getStyle().p = new SpriteDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("wrong")));
         wrongButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
 
                 onWrongClicked();
@@ -149,11 +149,11 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         // where they were laid out.
         float buttonsMargin = screenHeight * 0.05f;
 
-        k4.j_2 action = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(correctButton.getX(), buttonsMargin, 0.45f);
-        correctButton.k(action);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(correctButton.getX(), buttonsMargin, 0.45f);
+        correctButton.addAction(action);
 
-        k4.j_2 action1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(wrongButton.getX(), buttonsMargin, 0.45f);
-        wrongButton.k(action1);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction action1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(wrongButton.getX(), buttonsMargin, 0.45f);
+        wrongButton.addAction(action1);
     }
 
     /**
@@ -240,7 +240,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         currentCard = new Button(new SpriteDrawable(world.model.loadImage("speed_match_imgs/whiteCard.png")));
         world.model.placeImage(currentCard, "speed_match_imgs/whiteCard.png");
-        currentCard.u0(d0() + currentCard.getWidth(), Z() * 0.555f - currentCard.getHeight() / 2);
+        currentCard.setPosition(getWidth() + currentCard.getWidth(), getHeight() * 0.555f - currentCard.getHeight() / 2);
 
 
 
@@ -331,10 +331,10 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f);
 
-        k4.j_2 moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.r(d0() * 0.5f - currentCard.getWidth() / 2, currentCard.getY(), 0.25f);
-        SequenceAction sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getWidth() * 0.5f - currentCard.getWidth() / 2, currentCard.getY(), 0.25f);
+        SequenceAction sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
 
                 onCardArrived();
                 return true;
@@ -346,7 +346,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         // card until then.
         if (choiceHistory.size() == 1) {
 
-            currentCard.u0(d0() * 0.5f - currentCard.getWidth() / 2, currentCard.getY());
+            currentCard.setPosition(getWidth() * 0.5f - currentCard.getWidth() / 2, currentCard.getY());
 
             onCardArrived();
 
@@ -401,13 +401,13 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         if (r == 0) {
             ring.setVisible(true);
             if (type == 3) {
-                ring.n0(ColorPalette.fromRgb(179, 36, 36));
+                ring.setColor(ColorPalette.fromRgb(179, 36, 36));
             } else if (type == 2) {
-                ring.n0(ColorPalette.fromRgb(25, 93, 169));
+                ring.setColor(ColorPalette.fromRgb(25, 93, 169));
             } else if (type == 4) {
-                ring.n0(ColorPalette.fromRgb(174, 111, 21));
+                ring.setColor(ColorPalette.fromRgb(174, 111, 21));
             } else if (type == 1) {
-                ring.n0(ColorPalette.fromRgb(37, 166, 31));
+                ring.setColor(ColorPalette.fromRgb(37, 166, 31));
             }
 
         }
@@ -572,10 +572,10 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         playWhooshSound();
 
-        k4.j_2 moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0 - pendingCard.getWidth(), pendingCard.getY(), 0.2f);
-        SequenceAction sequenceAction2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0 - pendingCard.getWidth(), pendingCard.getY(), 0.2f);
+        SequenceAction sequenceAction2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
 
                 pendingCard.remove();
                 return true;
@@ -716,7 +716,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
  
         cardGroup = new Group();
-        cardGroup.B0(d0(), Z());
+        cardGroup.setSize(getWidth(), getHeight());
         cardGroup.setPosition(0, 0);
 
         addActor(cardGroup);
@@ -828,7 +828,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         mark.setSize(screenWidth / 5.0f, screenWidth / 5.0f);
 
         com.badlogic.gdx.graphics.g2d.Sprite sprite = new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("controllerImages/circleFilledSmall.png"));
-        sprite.K(mark.getWidth(), mark.getHeight());
+        sprite.setSize(mark.getWidth(), mark.getHeight());
  
         sprite.setColor(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
 
@@ -846,13 +846,13 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         com.badlogic.gdx.scenes.scene2d.Actor checkSprite;
 
         com.badlogic.gdx.graphics.g2d.Sprite checkM = new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("controllerImages/checkmarkRounded.png"));
-        checkM.K(mark.getWidth() * 0.65f, mark.getHeight() * 0.65f);
+        checkM.setSize(mark.getWidth() * 0.65f, mark.getHeight() * 0.65f);
 
 
         if (!correct) {
 
             checkM = new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("controllerImages/crossRounded.png"));
-            checkM.K(mark.getWidth() * 0.55f, mark.getHeight() * 0.55f);
+            checkM.setSize(mark.getWidth() * 0.55f, mark.getHeight() * 0.55f);
         }
 
         mark.setPosition(dieCenterX, dieCenterY, 1);
