@@ -3,11 +3,16 @@ package app.core;
 import android.content.Context;
 import android.net.Uri;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+
 import com.alrilin.android.R;
 import com.alrilin.android.models.GameBenefit;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
 import fonts.FontManager;
@@ -15,9 +20,34 @@ import fonts.FontManager;
 /**
  * The catalogue of the games: each game type's training area (1 memory, 2 attention,
  * 3 flexibility, 4 speed, 5 problem solving, 6 math, 7 language), name, colours and pictures,
- * the games list and the games of the week.
+ * the games list and the games of the week. It also plays the games' sounds: each sound file is
+ * loaded once under the channel (a game or a group) that uses it, and a channel's sounds stop
+ * together.
  */
 public class SoundManager {
+
+    /** Channels of the shared sounds. */
+    public static final long EFFECTS = 1;
+    public static final long SFX_GROUP = 2;
+    public static final long EFFECT_CHANNEL = 3;
+    /** The shared sounds, played by id. */
+    public static final long BUTTON_CLICK = 11;
+    public static final long ROUND_SOUND = 12;
+    public static final long FEEDBACK_SOUND = 13;
+    private static final String CORRECT_SOUND = "soundFX/correct.mp3";
+    private static final String WRONG_SOUND = "soundFX/wrong.mp3";
+    private static final Map<Long, String> SHARED_SOUNDS = new HashMap<>();
+
+    static {
+        SHARED_SOUNDS.put(BUTTON_CLICK, "soundFX/click.mp3");
+        SHARED_SOUNDS.put(ROUND_SOUND, "soundFX/round.mp3");
+        SHARED_SOUNDS.put(FEEDBACK_SOUND, "soundFX/feedback.mp3");
+    }
+
+    /** Sounds play only while this is on (the player's sound setting). */
+    public static boolean soundOn = true;
+    private final Map<String, Sound> sounds = new HashMap<>();
+    private final Map<Long, ArrayList<String>> channels = new HashMap<>();
 
     /** Game type and its area. */
     private static final int[][] GAMES = {{0, 7}, {1, 6}, {2, 3}, {3, 3}, {4, 2}, {5, 1}, {6, 4}, {7, 5}, {8, 4}, {9, 4},
@@ -217,5 +247,96 @@ public class SoundManager {
 
     public boolean isWeekGame(int game) {
         return getWeekGames().contains(game);
+    }
+
+    /**
+     * Loads the files under the channel; a file that can't be read is skipped.
+     */
+    public void loadSounds(long channel, String... paths) {
+        for (String path : paths) {
+            load(channel, path);
+        }
+    }
+
+    private Sound load(long channel, String path) {
+        Sound sound = sounds.get(path);
+        if (sound == null && Gdx.audio != null) {
+            try {
+                sound = Gdx.audio.newSound(Gdx.files.internal(path));
+                sounds.put(path, sound);
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+        ArrayList<String> paths = channels.get(channel);
+        if (paths == null) {
+            paths = new ArrayList<>();
+            channels.put(channel, paths);
+        }
+        if (!paths.contains(path)) {
+            paths.add(path);
+        }
+        return sound;
+    }
+
+    public void play(long channel, String path, float volume) {
+        if (!soundOn) {
+            return;
+        }
+        Sound sound = load(channel, path);
+        if (sound != null) {
+            sound.play(volume);
+        }
+    }
+
+    public void playSound(long channel, String path, float volume) {
+        play(channel, path, volume);
+    }
+
+    /** Plays a shared sound by its id (BUTTON_CLICK, ROUND_SOUND, FEEDBACK_SOUND). */
+    public void play(long soundId) {
+        String path = SHARED_SOUNDS.get(soundId);
+        if (path != null) {
+            play(soundId, path, 1f);
+        }
+    }
+
+    public void playSound(long soundId) {
+        play(soundId);
+    }
+
+    public void playCorrect(long channel) {
+        play(channel, CORRECT_SOUND, 1f);
+    }
+
+    public void playWrong(long channel) {
+        play(channel, WRONG_SOUND, 1f);
+    }
+
+    /** Stops every sound of the channel. */
+    public void stop(long channel) {
+        ArrayList<String> paths = channels.get(channel);
+        if (paths == null) {
+            return;
+        }
+        for (String path : paths) {
+            Sound sound = sounds.get(path);
+            if (sound != null) {
+                sound.stop();
+            }
+        }
+    }
+
+    public void setEnabled(boolean enabled) {
+        soundOn = enabled;
+        if (!enabled) {
+            for (Sound sound : sounds.values()) {
+                sound.stop();
+            }
+        }
+    }
+
+    public Context getContext() {
+        return context;
     }
 }
