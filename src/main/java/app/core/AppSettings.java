@@ -711,4 +711,23 @@ public class AppSettings {
     public void setBloxFirstDay(String value) {
         prefs.edit().putString("firstDay", value).apply();
     }
+
+    /**
+     * Local reminders sent so far, and when the last one went out.
+     */
+    public int getLocalCount() {
+        return prefs.getInt("localCount", 0);
+    }
+
+    public void setLocalCount(int count) {
+        prefs.edit().putInt("localCount", count).apply();
+    }
+
+    public long getLastLocalTime() {
+        return prefs.getLong("lastLocalTime", 0L);
+    }
+
+    public void setLastLocalTime(long time) {
+        prefs.edit().putLong("lastLocalTime", time).apply();
+    }
 }

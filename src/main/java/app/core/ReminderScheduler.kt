@@ -714,7 +714,7 @@ object ReminderScheduler : DailyWorkListener {
     }
 
     private fun getRandomEmojiMessage(previousIndex: Int, context: Context?): String? {
-        val len = MessageResources.getReminderIds().size
+        val len = ReminderResources.getReminderIds().size
         // previousIndex is never picked again, so the list needs at least two ids.
         var index = RandomUtil.nextInt(len)
         // never repeat the previous message
@@ -725,7 +725,7 @@ object ReminderScheduler : DailyWorkListener {
 
         var message: String? = null
         if (context != null && context.resources != null) {
-            message = context.resources.getString(MessageResources.getReminderIds()[index])
+            message = context.resources.getString(ReminderResources.getReminderIds()[index])
         }
 
         var updatedMsg: String? = message
@@ -838,11 +838,11 @@ object ReminderScheduler : DailyWorkListener {
     private fun getFallbackMessage(previousIndex: Int, context: Context): String? {
         // Same no-repeat rule as getRandomEmojiMessage, on its own index saved as
         // lastAppReminderIndex.
-        var index = RandomUtil.nextInt(MessageResources.getAppReminderIds().size)
-        while (index == previousIndex) index = RandomUtil.nextInt(MessageResources.getAppReminderIds().size)
+        var index = RandomUtil.nextInt(ReminderResources.getAppReminderIds().size)
+        while (index == previousIndex) index = RandomUtil.nextInt(ReminderResources.getAppReminderIds().size)
 
         PlayerManager.getInstance().setLastAppReminderIndex2(index)
-        return context.resources.getString(MessageResources.getAppReminderIds()[index])
+        return context.resources.getString(ReminderResources.getAppReminderIds()[index])
     }
 
     private fun getWeekGamesMessage(isStart: Boolean): String? {

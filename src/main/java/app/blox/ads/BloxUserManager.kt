@@ -136,7 +136,7 @@ object BloxUserManager {
         val ctx = ref.get()
         // This is a safe cast, so another Context type yields null instead of throwing.
         val app = ctx as? AlrilinApplication
-        return app?.getPreferences()
+        return app?.getPrefs()
     }
 
     fun getSessionCount(): Int {

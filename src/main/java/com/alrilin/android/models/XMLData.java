@@ -172,8 +172,8 @@ public class XMLData {
         return getInt("bloxNewGameConfirmPopup");
     }
 
-    public String getBloxPushEmoji() {
-        return getString("bloxPushEmoji");
+    public int getBloxPushEmoji() {
+        return getInt("bloxPushEmoji");
     }
 
     public int getBloxReviveTimer() {
@@ -408,24 +408,24 @@ public class XMLData {
         return getInt("eventAlarmHour");
     }
 
-    public int getEventEndPush() {
-        return getInt("eventEndPush");
+    public String getEventEndPush() {
+        return getString("eventEndPush");
     }
 
     public String getEventEndPushMsg() {
         return getString("eventEndPushMsg");
     }
 
-    public int getEventMediumPush() {
-        return getInt("eventMediumPush");
+    public String getEventMediumPush() {
+        return getString("eventMediumPush");
     }
 
     public String getEventMediumPushMsg() {
         return getString("eventMediumPushMsg");
     }
 
-    public int getEventStartPush() {
-        return getInt("eventStartPush");
+    public String getEventStartPush() {
+        return getString("eventStartPush");
     }
 
     public String getEventStartPushMsg() {
@@ -1408,6 +1408,10 @@ public class XMLData {
         return getInt("useFlatBackgrounds");
     }
 
+    public int getUseRemoteBlox() {
+        return getInt("useRemoteBlox");
+    }
+
     public int getUseShareIntent() {
         return getInt("useShareIntent");
     }
@@ -1644,8 +1648,8 @@ public class XMLData {
         return getString("weekGamesDailyTitle");
     }
 
-    public int getWeekGamesEndPush() {
-        return getInt("weekGamesEndPush");
+    public String getWeekGamesEndPush() {
+        return getString("weekGamesEndPush");
     }
 
     public String getWeekGamesEndPushMsg() {
@@ -1656,8 +1660,8 @@ public class XMLData {
         return getInt("weekGamesPush");
     }
 
-    public int getWeekGamesStartPush() {
-        return getInt("weekGamesStartPush");
+    public String getWeekGamesStartPush() {
+        return getString("weekGamesStartPush");
     }
 
     public String getWeekGamesStartPushMsg() {
@@ -1778,9 +1782,5 @@ public class XMLData {
 
     public boolean shouldUseUK() {
         return getBoolean("shouldUseUK");
-    }
-
-    public boolean useRemoteBlox() {
-        return getBoolean("useRemoteBlox");
     }
 }
