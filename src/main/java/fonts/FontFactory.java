@@ -2,11 +2,17 @@ package fonts;
 
 import android.content.Context;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 /**
- * Keeps the app context for the fonts the screens and games load from the app's assets.
+ * Fonts and label styles of the games. The app's font files are drawn with libGDX's bitmap
+ * font, sized by step (each step 10 % of the base size, negative steps smaller) and scale.
  */
 public class FontFactory {
 
+    private static final float STEP = 0.1f;
     private static FontFactory instance;
     private Context context;
 
@@ -23,5 +29,34 @@ public class FontFactory {
 
     public Context getContext() {
         return context;
+    }
+
+    /**
+     * A font for the named font file or style, at the given size step and scale.
+     */
+    public BitmapFont createFont(String font, int sizeStep, float scale) {
+        BitmapFont bitmapFont = new BitmapFont();
+        bitmapFont.getData().setScale(Math.max(0.1f, scale * (1f + STEP * sizeStep)));
+        return bitmapFont;
+    }
+
+    public Label.LabelStyle createLabelStyle(BitmapFont font, Color color) {
+        return new Label.LabelStyle(font, color);
+    }
+
+    /**
+     * A white label style of the named font file or style.
+     */
+    public Label.LabelStyle createStyle(String font, int sizeStep, float scale) {
+        return createLabelStyle(createFont(font, sizeStep, scale), Color.WHITE);
+    }
+
+    /**
+     * The same style in another colour.
+     */
+    public Label.LabelStyle withColor(Label.LabelStyle style, Color color) {
+        Label.LabelStyle colored = new Label.LabelStyle(style);
+        colored.fontColor = color;
+        return colored;
     }
 }
