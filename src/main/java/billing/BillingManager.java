@@ -45,8 +45,8 @@ import app.network.UrlHelper;
 
 import app.analytics.DateUtils;
 import app.analytics.ScreenMetrics;
-import analytics.EventBus;
-import analytics.EventBus.EventType;
+import app.analytics.EventBus;
+import app.analytics.EventBus.EventType;
 import app.analytics.Logger;
 
 public class BillingManager implements PurchasesUpdatedListener {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import utils.EventBus;
+import app.analytics.EventBus;
 import app.analytics.ScreenMetrics;
 import app.core.AppSettings;
 import app.core.PlayerManager;

@@ -3,7 +3,7 @@ package com.alrilin.android.network;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import utils.EventBus;
+import app.analytics.EventBus;
 import app.analytics.ScreenMetrics;
 import app.core.AppSettings;
 import app.core.PlayerManager;
