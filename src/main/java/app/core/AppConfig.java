@@ -31,6 +31,8 @@ public class AppConfig {
     private SharedPreferences prefs;
     private XMLData data;
     private boolean refreshing;
+    /** The application, for work that has no screen to start from. */
+    public Context application;
 
     public static synchronized AppConfig getInstance() {
         if (instance == null) {
@@ -40,6 +42,7 @@ public class AppConfig {
     }
 
     public void init(Context context) {
+        application = context.getApplicationContext();
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String xml = prefs.getString("cachedData", null);
         if (xml == null) {
@@ -104,6 +107,13 @@ public class AppConfig {
         if (metrics != null) {
             prefs.edit().putString("gamesMetrics", metrics).apply();
         }
+    }
+
+    /**
+     * A config XML was downloaded and read (the shipped one doesn't count).
+     */
+    public boolean isXmlLoaded() {
+        return getCachedData() != null;
     }
 
     public void setRefreshing(boolean refreshing) {

@@ -708,6 +708,10 @@ public class XMLData {
         return getInt("lightOfferLabelColor");
     }
 
+    public int getLimitProPush() {
+        return getInt("limitProPush");
+    }
+
     public int getLocalNotificationMaxDays() {
         return getInt("localNotificationMaxDays");
     }
@@ -826,6 +830,10 @@ public class XMLData {
 
     public int getOfferYearIAP() {
         return getInt("offerYearIAP");
+    }
+
+    public int getOfflineMode() {
+        return getInt("offlineMode");
     }
 
     public int getOldLifetimeIAP() {
@@ -968,8 +976,20 @@ public class XMLData {
         return getInt("proModalOffer");
     }
 
+    public int getProNagPopup() {
+        return getInt("proNagPopup");
+    }
+
     public String getProNagPopupButton() {
         return getString("proNagPopupButton");
+    }
+
+    public int getProNagPopupFromOffer() {
+        return getInt("proNagPopupFromOffer");
+    }
+
+    public int getProNagPopupFromStats() {
+        return getInt("proNagPopupFromStats");
     }
 
     public String getProNagPopupOfferButton() {

@@ -38,7 +38,7 @@ import analytics.EventBus;
 import app.analytics.Logger;
 import app.core.Analytics;
 import app.core.AppSettings;
-import core.ConfigProvider;
+import app.core.AppConfig;
 import app.core.PlayerManager;
 
 import http.HttpPostRequest;
@@ -259,7 +259,7 @@ public class SuperActivity extends IabBaseActivity {
                     callback.onEvent(null, false);
                 EventBus.getInstance().post(EventBus.EventType.REGISTERED_NEW_USER, false);
 
-                if (showErrorOnFailure && activity != null && ConfigProvider.getInstance().getConfig().getOfflineMode() != 1)
+                if (showErrorOnFailure && activity != null && AppConfig.getInstance().getConfig().getOfflineMode() != 1)
                     try {
                         MessageDialog.withMessageRes(R.string.please_connect_to_internet, R.string.confirm1)
                                 .show(activity.getSupportFragmentManager(), MessageDialog.class.getName());
@@ -278,8 +278,8 @@ public class SuperActivity extends IabBaseActivity {
                 if (activity != null)
                     ((AlrilinApplication) activity.getApplication()).refreshAppData(activity);
                 else {
-                    if (ConfigProvider.getInstance().application != null) {
-                        ((AlrilinApplication) ConfigProvider.getInstance().application).refreshAppData(null);
+                    if (AppConfig.getInstance().application != null) {
+                        ((AlrilinApplication) AppConfig.getInstance().application).refreshAppData(null);
                     }
                 }
                 AppSettings.getInstance().setUserId(response);
@@ -313,7 +313,7 @@ public class SuperActivity extends IabBaseActivity {
         String prefKey = DateUtils.formatDate(now.getTime(), false);
 
         playerManager.setDateKey(prefKey);
-        playerManager.setLimitProPush(ConfigProvider.getInstance().getConfig().getLimitProPush() == 1);
+        playerManager.setLimitDailyAlarm2(AppConfig.getInstance().getConfig().getLimitProPush() == 1);
         playerManager.getDailyEvents().clear();
 
         playerManager.setWeekKey(DateUtils.getWeekKey(now.getTime()));

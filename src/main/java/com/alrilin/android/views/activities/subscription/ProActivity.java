@@ -80,7 +80,7 @@ import app.analytics.ScreenMetrics;
 import app.analytics.SpanUtils;
 import app.core.Analytics;
 import app.core.AppSettings;
-import app.core.ConfigProvider;
+import app.core.AppConfig;
 import app.core.PlayerManager;
 import app.databinding.ProPlansBaseBinding;
 import app.network.UrlHelper;
@@ -188,7 +188,7 @@ public class ProActivity extends BaseActivity
 
         binding   = DataBindingUtil.setContentView(this, R.layout.activity_pro);
         ActivityHelper.setup(this);
-        xmlData   = ConfigProvider.getInstance().getXmlData();
+        xmlData   = AppConfig.getInstance().getXmlData();
         isOffer = PlayerManager.getInstance().shouldForceOffer();
 
         // A missing extra becomes empty so the equality checks below need no null test.
@@ -1053,7 +1053,7 @@ public class ProActivity extends BaseActivity
 
         // Config is re-read because an update may have replaced it since bindData. The offer IAP
         // indexes below are refreshed from it.
-        xmlData = ConfigProvider.getInstance().getXmlData();
+        xmlData = AppConfig.getInstance().getXmlData();
         onXmlDataReloaded();
 
         offerMonthIap = xmlData.getOfferMonthIAP();
@@ -2476,7 +2476,7 @@ public class ProActivity extends BaseActivity
                 from.equals("StatsIntro") ||
                         from.equals("OfferRemotePush") ||
                         from.equals("OfferLocalPush") ||
-                        (from.equals("Early")  &&  ConfigProvider.getInstance().getXmlData().getProNagPopup() == 1)
+                        (from.equals("Early")  &&  AppConfig.getInstance().getXmlData().getProNagPopup() == 1)
         );
 
         if (shouldShowPopup)
@@ -2491,7 +2491,7 @@ public class ProActivity extends BaseActivity
                     break;
 
                 case "Early":
-                    if (ConfigProvider.getInstance().getXmlData().getProNagPopup() == 1) {
+                    if (AppConfig.getInstance().getXmlData().getProNagPopup() == 1) {
                         showLimitedPopup("Early", false);
                     }
                     else
@@ -2501,7 +2501,7 @@ public class ProActivity extends BaseActivity
                     break;
 
                 case "StatsIntro":
-                    if (ConfigProvider.getInstance().getXmlData().getProNagPopupFromStats() == 1) {
+                    if (AppConfig.getInstance().getXmlData().getProNagPopupFromStats() == 1) {
                         showLimitedPopup("StatsIntro", false);
                     }
                     else
@@ -2519,7 +2519,7 @@ public class ProActivity extends BaseActivity
             }
             return;
         }
-        else if (isOffer && ConfigProvider.getInstance().getXmlData().getProNagPopupFromOffer() == 1)
+        else if (isOffer && AppConfig.getInstance().getXmlData().getProNagPopupFromOffer() == 1)
         {
             // Offer screens with the offer nag switch show the offer popup instead of closing.
             showLimitedPopup(null, true);
@@ -2620,7 +2620,7 @@ public class ProActivity extends BaseActivity
      */
     private void animateConfirmButton()
     {
-        if(ConfigProvider.getInstance().getXmlData().getAnimatedConfirmButton() == 0 && !isGift) return;
+        if(AppConfig.getInstance().getXmlData().getAnimatedConfirmButton() == 0 && !isGift) return;
         if(!(verticalOptions || isGift)) return;
 
         // set animation layers
@@ -2637,7 +2637,7 @@ public class ProActivity extends BaseActivity
 
     private void animateSingleButton()
     {
-        if(ConfigProvider.getInstance().getXmlData().getAnimateSingleBtn() == 0 || !isSingleOptionOnly()) return;
+        if(AppConfig.getInstance().getXmlData().getAnimateSingleBtn() == 0 || !isSingleOptionOnly()) return;
 
         // set animation layers
         View layer1 = binding.singleOptionButtonLayout.findViewById(R.id.anim_inner_layer_1);
@@ -3670,7 +3670,7 @@ public class ProActivity extends BaseActivity
      */
     private void bindData()
     {
-        xmlData = ConfigProvider.getInstance().getXmlData();
+        xmlData = AppConfig.getInstance().getXmlData();
         onXmlDataReloaded();
         adjustPadding();
         binding.loadingProgress.setVisibility(View.GONE);
@@ -4442,7 +4442,7 @@ public class ProActivity extends BaseActivity
     final boolean isDataLoaded()
     {
         // Config counts as loaded when it is in memory or the loadedData preference is 1.
-        return ConfigProvider.getInstance().isXmlLoaded() || getApp().getPrefInt("loadedData", 0) == 1;
+        return AppConfig.getInstance().isXmlLoaded() || getApp().getPrefInt("loadedData", 0) == 1;
     }
 
 
