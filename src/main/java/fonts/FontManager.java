@@ -1,5 +1,8 @@
 package fonts;
 
+import android.icu.text.ArabicShaping;
+import android.icu.text.ArabicShapingException;
+
 /**
  * The app's language flags, set once at start from the build's is_english value, and the text
  * preparation of titles and bodies drawn by the games.
@@ -27,6 +30,13 @@ public class FontManager {
     public static boolean enabled = true;
     public static boolean useDefaultTextSize = true;
     public static boolean debugMode;
+    /** The same language facts under the names the games read them by. */
+    public static boolean english = true;
+    public static boolean isLatin = true;
+    public static boolean isLatinLocale = true;
+    public static boolean rtl;
+    public static boolean rightToLeft;
+    public static boolean leftToRight = true;
 
     public static synchronized FontManager getInstance() {
         if (instance == null) {
@@ -46,6 +56,12 @@ public class FontManager {
         compactLabels = english;
         alternateGameSet = english;
         useDefaultTextSize = english;
+        FontManager.english = english;
+        isLatin = english;
+        isLatinLocale = english;
+        rtl = !english;
+        rightToLeft = !english;
+        leftToRight = english;
     }
 
     public String formatTitle(String text) {
@@ -54,5 +70,31 @@ public class FontManager {
 
     public String formatBody(String text) {
         return text;
+    }
+
+    /**
+     * Arabic text in its joined letter forms, as a font without shaping needs it; other text as
+     * it is.
+     */
+    public String shape(String text) {
+        if (isLatin || text == null) {
+            return text;
+        }
+        try {
+            return new ArabicShaping(ArabicShaping.LETTERS_SHAPE).shape(text);
+        } catch (ArabicShapingException e) {
+            return text;
+        }
+    }
+
+    /**
+     * Text ready for the games' left-to-right drawing: right-to-left text is shaped and put in
+     * visual order.
+     */
+    public String prepareText(String text) {
+        if (isLatin || text == null) {
+            return text;
+        }
+        return new StringBuilder(shape(text)).reverse().toString();
     }
 }
