@@ -1,17 +1,31 @@
 package questions;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.net.Uri;
+
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.io.ByteArrayOutputStream;
+
+import app.analytics.Logger;
+
 /**
- * Image controllers for the screens' pictures: Fresco, started once with the app, loads them from
- * the app's assets or drawables.
+ * Image controllers for the screens' pictures (Fresco, started once with the app, loads them from
+ * the app's assets or drawables), and the games' text drawn into textures.
  */
 public class LabelFactory {
+
+    /** Text size in pixels at step 0 and scale 1; each step adds or takes 10 %. */
+    private static final float BASE_TEXT_SIZE = 40f;
 
     private static LabelFactory instance;
 
@@ -47,5 +61,33 @@ public class LabelFactory {
                 .setUri(Uri.parse("res:///" + id))
                 .setOldController(view.getController())
                 .build();
+    }
+
+    /**
+     * The text drawn in one line, in the colour (ARGB) and the style's weight ("...Bold..." is
+     * bold), as a texture.
+     */
+    public Texture createLabel(String text, float sizeStep, float scale, int color, String style) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(color);
+        paint.setTextSize(Math.max(1f, BASE_TEXT_SIZE * (1f + 0.1f * sizeStep) * scale));
+        paint.setTypeface(style != null && style.contains("Bold") ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        int width = Math.max(1, (int) Math.ceil(paint.measureText(text)));
+        int height = Math.max(1, (int) Math.ceil(metrics.descent - metrics.ascent));
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawText(text, 0, -metrics.ascent, paint);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] bytes = png.toByteArray();
+        return new Texture(new Pixmap(bytes, 0, bytes.length));
+    }
+
+    public Texture createLabel(String text, float sizeStep, int color, String style) {
+        return createLabel(text, sizeStep, 1f, color, style);
+    }
+
+    public void log(String tag, String message) {
+        Logger.log(tag, message);
     }
 }
