@@ -95,6 +95,7 @@ public class DataBindingUtil {
             "activity_registration", "ActivityRegistrationBindingImpl",
             "offer_sharing_popup", "OfferSharingPopupBindingImpl",
             "activity_blox_score", "ActivityBloxScoreBindingImpl",
+            "activity_blox", "ActivityBloxBindingImpl",
         };
         for (int i = 0; i < table.length; i += 2) {
             BINDINGS.put(table[i], "app.databinding." + table[i + 1]);

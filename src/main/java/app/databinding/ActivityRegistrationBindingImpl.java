@@ -27,7 +27,7 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
       sViewsWithIds.put(R.id.email_edit, 3);
       sViewsWithIds.put(R.id.age_spinner, 4);
       sViewsWithIds.put(R.id.gender_spinner, 5);
-      sViewsWithIds.put(R.id.start_button, 6);
+      sViewsWithIds.put(R.id.start, 6);
       sViewsWithIds.put(R.id.start_label, 7);
       sViewsWithIds.put(R.id.progress_bar, 8);
     }
