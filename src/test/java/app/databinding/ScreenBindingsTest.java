@@ -40,7 +40,7 @@ public class ScreenBindingsTest {
         "activity_game_tutorials", "activity_pro", "activity_main", "activity_login", "activity_first_stats",
         "activity_onboarding", "activity_forgot_password", "layout_score_sharing", "popup_sharing",
         "fragment_daily", "activity_game_details", "activity_game_score_shadow", "activity_game_score",
-        "activity_program", "activity_registration", "offer_sharing_popup", "activity_blox_score",
+        "activity_program", "activity_registration", "offer_sharing_popup", "activity_blox_score", "activity_blox",
     };
 
     @Test
