@@ -37,7 +37,7 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
 
     // views
     @NonNull
-    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    private final android.widget.LinearLayout rootLayout;
 
     public ActivityRegistrationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
@@ -53,7 +53,7 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
             , (com.alrilin.android.views.custom.AppTextView) bindings[7]
             , (android.widget.ProgressBar) bindings[8]
             );
-        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
