@@ -379,7 +379,7 @@ public class PopupFragment extends DialogFragment
 
     private void setupCloseButton(int type)
     {
-        closeButton = rootView.findViewById(com.mbridge.msdk.R.id.cancel_action);
+        closeButton = rootView.findViewById(com.alrilin.android.R.id.cancel_action);
         closeParams = (RelativeLayout.LayoutParams)closeButton.getLayoutParams();
         // The close button is square, one seventh of the container width. For a 864 px container
         // it is 123 px.
