@@ -158,13 +158,13 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 	public void onPrepare() {
 		this.chooseDifficulty();
 		this.fadeInPanels();
-		addDelayedTask(navigator.timer, new Timer.Task() {
+		addDelayedTask(navigator.scheduler, new Timer.Task() {
 			@Override
 			public void run() {
 				tintPanels();
 			}
 		}, 0.2f);
-		addDelayedTask(navigator.timer, new Timer.Task() {
+		addDelayedTask(navigator.scheduler, new Timer.Task() {
 			@Override
 			public void run() {
 				BrevityScreen.this.createQuestionCard();
@@ -305,7 +305,7 @@ public void createQuestionCard()
 		answerCard.hideCard(0.3f);
 		// The 0.4 s delay is longer than the 0.3 s hide, so the old card is gone before a new one
 		// is built.
-		addDelayedTask(navigator.timer, new Timer.Task() {
+		addDelayedTask(navigator.scheduler, new Timer.Task() {
 									@Override
 									public void run() {
 										nextQuestion();
@@ -378,7 +378,7 @@ public void createQuestionCard()
 	@Override
 	public boolean touchDown(int screenX, int screenY, int touchPointer, int button) {
 		// The y value is turned around against Z() before it is passed to the card.
-		touchDownPoint = new Vector2(screenX, Z() - screenY);
+		touchDownPoint = new Vector2(screenX, getHeight() - screenY);
 		wasDragged = false;
 		dragCount = 0;
 		pointer = touchPointer;
@@ -396,7 +396,7 @@ public void createQuestionCard()
 		SoundLibrary.getInstance().loadSounds(nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3",
 				"soundFX/wrong4.mp3", "soundFX/ready1.mp3", "soundFX/pop0.mp3", "soundFX/card.wav",
 				"soundFX/multiplier4.mp3");
-		loadLayout("brevity/" + model.getScreen().folder);
+		loadLayout("brevity/" + model.getScreen().layoutFile);
 		preloadTexture("brevity/brevity_trees.png");
 		preloadTexture("brevity/brevity_mountains.png");
 		preloadTexture("brevity/label_widerec.png");
@@ -450,7 +450,7 @@ public void createQuestionCard()
 			level = 1;
 		questionPanel = new Image(model.loadImageScaled("brevity/label_widerec.png", 1.1f));
 		model.placeImageScaled(questionPanel, "brevity/label_widerec.png", 1.1f);
-		questionPanel.n0(ColorPalette.fromRgb(95, 75, 155));
+		questionPanel.setColor(ColorPalette.fromRgb(95, 75, 155));
 		questionPanel.getColor().a = 0;
 		questionPanel.v0(x * 0.5f, y * 0.84f, 1);
 		addActor(questionPanel);

@@ -76,12 +76,12 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
 
             // The pressed texture is shown only when the touch also lands inside that button,
             // tested with the y value taken as Z() - y.
-            if (leftButton != null && new com.badlogic.gdx.math.Rectangle(leftButton.getX(), leftButton.getY(), leftButton.getWidth(), leftButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, Z() - y)))
+            if (leftButton != null && new com.badlogic.gdx.math.Rectangle(leftButton.getX(), leftButton.getY(), leftButton.getWidth(), leftButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, getHeight() - y)))
                 leftButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture("must_sort/rightSideP.png")));
         } else if (x > screenWidth / 2.0f) {
             onLeftTap();
 
-            if (rightButton != null && new com.badlogic.gdx.math.Rectangle(rightButton.getX(), rightButton.getY(), rightButton.getWidth(), rightButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, Z() - y)))
+            if (rightButton != null && new com.badlogic.gdx.math.Rectangle(rightButton.getX(), rightButton.getY(), rightButton.getWidth(), rightButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, getHeight() - y)))
                 rightButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture("must_sort/rightSideP.png")));
         }
 
@@ -277,7 +277,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         }
 
         // Enable input
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.scheduler, new Timer.Task() {
             @Override
             public void run() {
                 enableInput6();
@@ -513,7 +513,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 new com.badlogic.gdx.scenes.scene2d.Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         sign.remove();
                         return true;
                     }
@@ -554,7 +554,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 new com.badlogic.gdx.scenes.scene2d.Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         sign2.remove();
                         return true;
                     }
@@ -571,7 +571,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         final Button firstShape = shapeRow.get(0);
         com.badlogic.gdx.scenes.scene2d.Actor overlay = findOverlayImage(overlayTagName, firstShape.getChildren());
         overlay.clearActions();
-        overlay.n0(com.badlogic.gdx.graphics.Color.F.e());
+        overlay.setColor(com.badlogic.gdx.graphics.Color.RED.cpy());
         overlay.getColor().a = 0.70f;
 
         final PointF referencePos = new PointF(firstShape.getX(), firstShape.getY());
@@ -584,7 +584,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 shaking,
                 new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
 
                         showWrongFeedback();
                         return true;
@@ -593,7 +593,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(referencePos.x, referencePos.y, 0.1f),
                 new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         enableInput6();
                         return true;
                     }
@@ -858,7 +858,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             getRoot().addActorAt(1, spriteC);
             onComplete = new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     playMultiplierRight();
                     return true;
                 }
@@ -871,7 +871,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             getRoot().addActorAt(1, spriteD);
             onComplete = new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     playMultiplierLeft();
                     return true;
                 }
@@ -936,7 +936,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 new com.badlogic.gdx.scenes.scene2d.Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         sign2.remove();
                         return true;
                     }
@@ -952,7 +952,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.4f)), new com.badlogic.gdx.scenes.scene2d.Action() {
 
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         sign3.remove();
                         return true;
                     }

@@ -183,7 +183,7 @@ public class PatternLevel extends GamePlayScreen {
             this.questionLabel.addAction(Actions.fadeIn(0.15f));
         }
         // Input opens after 0.15, the same length as the actions just queued.
-        addDelayedTask(this.navigator.timer, new Timer.Task() {
+        addDelayedTask(this.navigator.answerGroup, new Timer.Task() {
             @Override
             public void run() {
                 PatternLevel.this.enableInput();
@@ -211,7 +211,7 @@ public class PatternLevel extends GamePlayScreen {
         this.roundCount++;
         // The 0.16 delay lets the 0.15 actions queued on the old pattern finish before
         // generatePatternAndShow replaces it.
-        addDelayedTask(this.navigator.timer, new Timer.Task() {
+        addDelayedTask(this.navigator.answerGroup, new Timer.Task() {
             @Override
             public void run() {
                 PatternLevel.this.generatePatternAndShow();
@@ -283,7 +283,7 @@ public class PatternLevel extends GamePlayScreen {
         for (int i = 0; i < 10; i++) {
             Image image = new Image(model.createDrawable(Assets.AssetNames.primaryDot, 0.6f));
             model.attachTexture(image, Assets.AssetNames.primaryDot, 0.6f);
-            image.n0(com.badlogic.gdx.graphics.Color.B.e());
+            image.setColor(com.badlogic.gdx.graphics.Color.ORANGE.cpy());
             image.setOrigin(1);
             getRootGroup().Q0(0, image);
             this.dotSprites.add(image);
@@ -763,7 +763,7 @@ public class PatternLevel extends GamePlayScreen {
     public void loadAssets() {
         super.loadAssets();
         SoundManager.getInstance().loadSounds(this.nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
-        loadLayout("spin_cycle/" + model.getLevelData().layoutName);
+        loadLayout("spin_cycle/" + model.getScreen().layoutFile);
         this.mainText = this.context.getString(R.string.is_color);
         this.similarText = this.context.getString(R.string.color_similar);
         if (FontManager.isLatinLocale) {

@@ -314,8 +314,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 onContinue();
             }
@@ -850,8 +850,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         emailPanel.markTextColor = ColorPalette.rgb(16, 28, 65);
         emailPanel.hintColor = ColorPalette.rgb(255, 209, 23);
         emailPanel.fixTextColor = ColorPalette.rgb(16, 28, 65);
-        emailPanel.correctColor = Color.F;
-        emailPanel.wrongColor = Color.t;
+        emailPanel.correctColor = Color.RED;
+        emailPanel.wrongColor = Color.GREEN;
         emailPanel.listener = this;
 
         Actor lastWord = wordActors.get(wordActors.size - 1);
@@ -1109,7 +1109,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         SoundBank.getInstance().preload(nameHash, "soundFX/envelope.mp3", "soundFX/multiplier3.mp3",
                 "soundFX/wrong4.mp3", "soundFX/ready1.mp3", "soundFX/multiplier4.mp3");
 
-        loadLayout("typos/" + model.getGameConfig().layoutName);
+        loadLayout("typos/" + model.getScreen().layoutFile);
         preloadTexture("typos/search_hintBtn.png");
         preloadTexture("typos/search_hintBtnP.png");
 

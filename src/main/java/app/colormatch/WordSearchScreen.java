@@ -344,14 +344,14 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         buildGrid();
         startBoardAnimations();
         showSearchBar();
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.gameTimer, new Timer.Task() {
             @Override
             public void run() {
                 enableSearch();
             }
         }, 1);
 
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.gameTimer, new Timer.Task() {
             @Override
             public void run() {
                 createHintButton();
@@ -361,7 +361,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public void beginGame() {
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.gameTimer, new Timer.Task() {
             @Override
             public void run() {
                 startLevel();
@@ -598,7 +598,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             searchEnabled = false;
             model.cancelTimeTick();
             if (hintButton != null) dropAndRemoveActor(hintButton);
-            addDelayedTask(navigator.timer, new Timer.Task() {
+            addDelayedTask(navigator.gameTimer, new Timer.Task() {
                 @Override
                 public void run() {
                     onLevelWon();
@@ -737,7 +737,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             text = text.replaceAll(" ", "");
             if (text.equalsIgnoreCase(currentSelection.getWord())) {
                 com.badlogic.gdx.scenes.scene2d.ui.Label label = wordLabels.get(index);
-                label.n0(ColorPalette.fromRgb(94, 108, 133));
+                label.setColor(ColorPalette.fromRgb(94, 108, 133));
             }
             index++;
         }
@@ -761,13 +761,13 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         com.badlogic.gdx.graphics.g2d.Sprite sprite = model
                 .loadImage(
                         "word_search/search_hintBtn.png");
-        sprite.D(ColorPalette.fromRgb(255,209,23));
+        sprite.setColor(ColorPalette.fromRgb(255,209,23));
         hintButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(
                 sprite);
         com.badlogic.gdx.graphics.g2d.Sprite sprite2 = model
                 .loadImage(
                         "word_search/search_hintBtnP.png");
-        sprite2.D(ColorPalette.fromRgb(255,209,23));
+        sprite2.setColor(ColorPalette.fromRgb(255,209,23));
         hintButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(
                 sprite2);
         model
@@ -795,7 +795,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         buttonTextLabel.setPosition(hintButton.getWidth() * 0.38f,
                 hintButton.getHeight() / 2 + (FontManager.isLatin ? 0 : buttonTextLabel.getHeight() * 0.04f),
                 1);
-        buttonTextLabel.n0(ColorPalette.fromRgb(42, 42, 42));
+        buttonTextLabel.setColor(ColorPalette.fromRgb(42, 42, 42));
         hintButton.addActor(buttonTextLabel);
 
         hintButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
@@ -883,7 +883,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         playChimeSound();
 
         // finishLevel runs 1 s after the win feedback.
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        addDelayedTask(navigator.gameTimer, new Timer.Task() {
             @Override
             public void run() {
                 onHintDone();
@@ -909,7 +909,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                         com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f),
                         new com.badlogic.gdx.scenes.scene2d.Action() {
                             @Override
-                            public boolean a(float delta) {
+                            public boolean act(float delta) {
                                 animateProgressBar();
                                 return true;
                             }
@@ -1196,7 +1196,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
-        com.badlogic.gdx.math.Vector2 touchPoint = selectionEnd = new com.badlogic.gdx.math.Vector2(x, Z() - y);
+        com.badlogic.gdx.math.Vector2 touchPoint = selectionEnd = new com.badlogic.gdx.math.Vector2(x, getHeight() - y);
         touchMoved = false;
         touchStartCount = 0;
         if (!searchEnabled) {
@@ -1251,7 +1251,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        com.badlogic.gdx.math.Vector2 touchPoint = selectionEnd = new com.badlogic.gdx.math.Vector2(x, Z() - y);
+        com.badlogic.gdx.math.Vector2 touchPoint = selectionEnd = new com.badlogic.gdx.math.Vector2(x, getHeight() - y);
         // Only the pointer that started the drag updates the selection.
         if (pointer == touchPointer && dragging && selectionLine != null) {
             // check searchEnabled
@@ -1359,7 +1359,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         SoundManager.getInstance().playWrongSound(SoundAssets.effectsChannel);
         Color cc = ColorPalette.getBaseColor();
         cc.a = 0.3529412f;
-        Color tc = Color.F.e();
+        Color tc = Color.RED.cpy();
         tc.a = 0.3529412f;
         searchBar.setColor(tc);
         searchBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(cc, 0.5f));
@@ -1375,7 +1375,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        new com.badlogic.gdx.math.Vector2(x, Z() - y);
+        new com.badlogic.gdx.math.Vector2(x, getHeight() - y);
         // A release while the drag is still active means no word matched: the line is dropped and
         // the wrong-answer feedback plays.
         if (pointer == touchPointer && dragging && selectionLine != null) {
@@ -1641,7 +1641,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                 topBar2,
                 AssetNames.Panel.TOP_BAR, 1.1f);
         topBar2.A0(2);
-        topBar2.n0(
+        topBar2.setColor(
                 ColorPalette.getBaseColor());
         topBar2.setOrigin(0, 1);
         topBar2.F0(screenWidth);
@@ -1657,7 +1657,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         progressBar2.F0(screenWidth - screenWidth * 0.04f);
         progressBar2.setOrigin(0, 0.5f);
         progressBar2
-                .n0(ColorPalette.fromRgb(63, 176, 248));
+                .setColor(ColorPalette.fromRgb(63, 176, 248));
         progressBar2.getColor().a = 0;
         progressBar2
                 .setPosition(
@@ -1688,7 +1688,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         searchBar = new Image(model.loadImage("word_search/searchBar.png"));
         model.placeImage(searchBar,
                 "word_search/searchBar.png");
-        searchBar.n0(
+        searchBar.setColor(
                 ColorPalette.getBaseColor());
         searchBar.getColor().a = 0;
         searchBar

@@ -27,7 +27,7 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
       sViewsWithIds.put(R.id.email_edit, 3);
       sViewsWithIds.put(R.id.age_spinner, 4);
       sViewsWithIds.put(R.id.gender_spinner, 5);
-      sViewsWithIds.put(R.id.start_button, 6);
+      sViewsWithIds.put(R.id.start, 6);
       sViewsWithIds.put(R.id.start_label, 7);
       sViewsWithIds.put(R.id.progress_bar, 8);
     }
@@ -37,7 +37,7 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
 
     // views
     @NonNull
-    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    private final android.widget.LinearLayout rootLayout;
 
     public ActivityRegistrationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
@@ -53,7 +53,7 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
             , (com.alrilin.android.views.custom.AppTextView) bindings[7]
             , (android.widget.ProgressBar) bindings[8]
             );
-        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();

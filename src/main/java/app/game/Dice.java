@@ -80,7 +80,7 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		// Add the face sprite
 		faceSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.model.loadImage(path));
 		board.gameScreen.model.placeImage(faceSprite, path);
-		faceSprite.n0(ColorPalette.highlightColor());
+		faceSprite.setColor(ColorPalette.highlightColor());
 		faceSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 		addActorAt(2, faceSprite);
 		
@@ -284,7 +284,7 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		aurelienribon.tweenengine.Timeline shakaGroup = aurelienribon.tweenengine.Timeline.createSequence()
 			.push(shakeRight1)
 			.push(shakeLeft2)
-			.t(4, 0);
+			.repeat(4, 0);
 		
 		// Compose final timeline with all animations
 		aurelienribon.tweenengine.Timeline.createSequence()

@@ -172,8 +172,8 @@ public class XMLData {
         return getInt("bloxNewGameConfirmPopup");
     }
 
-    public String getBloxPushEmoji() {
-        return getString("bloxPushEmoji");
+    public int getBloxPushEmoji() {
+        return getInt("bloxPushEmoji");
     }
 
     public int getBloxReviveTimer() {
@@ -408,24 +408,24 @@ public class XMLData {
         return getInt("eventAlarmHour");
     }
 
-    public int getEventEndPush() {
-        return getInt("eventEndPush");
+    public String getEventEndPush() {
+        return getString("eventEndPush");
     }
 
     public String getEventEndPushMsg() {
         return getString("eventEndPushMsg");
     }
 
-    public int getEventMediumPush() {
-        return getInt("eventMediumPush");
+    public String getEventMediumPush() {
+        return getString("eventMediumPush");
     }
 
     public String getEventMediumPushMsg() {
         return getString("eventMediumPushMsg");
     }
 
-    public int getEventStartPush() {
-        return getInt("eventStartPush");
+    public String getEventStartPush() {
+        return getString("eventStartPush");
     }
 
     public String getEventStartPushMsg() {
@@ -708,6 +708,10 @@ public class XMLData {
         return getInt("lightOfferLabelColor");
     }
 
+    public int getLimitProPush() {
+        return getInt("limitProPush");
+    }
+
     public int getLocalNotificationMaxDays() {
         return getInt("localNotificationMaxDays");
     }
@@ -826,6 +830,10 @@ public class XMLData {
 
     public int getOfferYearIAP() {
         return getInt("offerYearIAP");
+    }
+
+    public int getOfflineMode() {
+        return getInt("offlineMode");
     }
 
     public int getOldLifetimeIAP() {
@@ -968,8 +976,20 @@ public class XMLData {
         return getInt("proModalOffer");
     }
 
+    public int getProNagPopup() {
+        return getInt("proNagPopup");
+    }
+
     public String getProNagPopupButton() {
         return getString("proNagPopupButton");
+    }
+
+    public int getProNagPopupFromOffer() {
+        return getInt("proNagPopupFromOffer");
+    }
+
+    public int getProNagPopupFromStats() {
+        return getInt("proNagPopupFromStats");
     }
 
     public String getProNagPopupOfferButton() {
@@ -1280,14 +1300,6 @@ public class XMLData {
         return getInt("skipProPopup");
     }
 
-    public int getOfflineMode() {
-        return getInt("offlineMode");
-    }
-
-    public int getLimitProPush() {
-        return getInt("limitProPush");
-    }
-
     public int getSkipPushAllow() {
         return getInt("skipPushAllow");
     }
@@ -1414,6 +1426,10 @@ public class XMLData {
 
     public int getUseFlatBackgrounds() {
         return getInt("useFlatBackgrounds");
+    }
+
+    public int getUseRemoteBlox() {
+        return getInt("useRemoteBlox");
     }
 
     public int getUseShareIntent() {
@@ -1652,8 +1668,8 @@ public class XMLData {
         return getString("weekGamesDailyTitle");
     }
 
-    public int getWeekGamesEndPush() {
-        return getInt("weekGamesEndPush");
+    public String getWeekGamesEndPush() {
+        return getString("weekGamesEndPush");
     }
 
     public String getWeekGamesEndPushMsg() {
@@ -1664,8 +1680,8 @@ public class XMLData {
         return getInt("weekGamesPush");
     }
 
-    public int getWeekGamesStartPush() {
-        return getInt("weekGamesStartPush");
+    public String getWeekGamesStartPush() {
+        return getString("weekGamesStartPush");
     }
 
     public String getWeekGamesStartPushMsg() {
@@ -1786,9 +1802,5 @@ public class XMLData {
 
     public boolean shouldUseUK() {
         return getBoolean("shouldUseUK");
-    }
-
-    public boolean useRemoteBlox() {
-        return getBoolean("useRemoteBlox");
     }
 }

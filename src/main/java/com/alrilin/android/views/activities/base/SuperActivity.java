@@ -313,7 +313,7 @@ public class SuperActivity extends IabBaseActivity {
         String prefKey = DateUtils.formatDate(now.getTime(), false);
 
         playerManager.setDateKey(prefKey);
-        playerManager.setLimitProPush(AppConfig.getInstance().getConfig().getLimitProPush() == 1);
+        playerManager.setLimitDailyAlarm2(AppConfig.getInstance().getConfig().getLimitProPush() == 1);
         playerManager.getDailyEvents().clear();
 
         playerManager.setWeekKey(DateUtils.getWeekKey(now.getTime()));
