@@ -38,6 +38,11 @@ public class StatsComparisonProgress extends View {
         this.animationDuration = duration;
     }
 
+    public void setViewBackgroundColor(int colorRes) {
+        trackPaint.setColor(ContextCompat.getColor(getContext(), colorRes));
+        invalidate();
+    }
+
     public void setColorResource(int colorRes) {
         barPaint.setColor(ContextCompat.getColor(getContext(), colorRes));
         invalidate();

@@ -62,7 +62,7 @@ import game.path.PathLabel;
 import dialogs.MessageDialog;
 import fonts.FontManager;
 import remote.ScoreCompareFetcher;
-import contract.StartActivityForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 /**
  * Score screen shown after a game. It covers the score chart, level and accuracy, comparison with
@@ -86,7 +86,7 @@ public class OnScoreActivity extends BaseActivity {
         // Registered in the instance initializer so the launcher exists before the activity
         // starts; androidx rejects registration once the activity is STARTED.
         rewardAdLauncher = registerForActivityResult(
-                new StartActivityForResultContract(),
+                new StartActivityForResult(),
                 result -> {
                     // Cleared in onRewardAdPressed just before launching and set here when any
                     // result arrives. A non-OK result that carries data shows nothing.
@@ -203,9 +203,9 @@ public class OnScoreActivity extends BaseActivity {
             ((ConstraintLayout.LayoutParams) binding.doneLabel.getLayoutParams()).setMarginEnd(0);
             ConstraintLayout parent = (ConstraintLayout) binding.retryLabelGroup.getParent();
             ConstraintSet set = new ConstraintSet();
-            set.p(parent);
-            set.X(binding.doneLabelGroup.getId(), 0.0f);
-            set.i(parent);
+            set.clone(parent);
+            set.setHorizontalBias(binding.doneLabelGroup.getId(), 0.0f);
+            set.applyTo(parent);
         }
     }
 
@@ -222,7 +222,7 @@ public class OnScoreActivity extends BaseActivity {
     private void applyCompareGuidelines() {
         binding.compareResultLayout.setVisibility(View.GONE);
         binding.compareHeader.setVisibility(View.GONE);
-        ((ConstraintLayout.LayoutParams) binding.scoreChart.getLayoutParams()).W = 0.35f;
+        ((ConstraintLayout.LayoutParams) binding.scoreChart.getLayoutParams()).matchConstraintPercentHeight = 0.35f;
         if (bloxMode) {
             binding.topGuideline.setGuidelinePercent(0.40f);
             binding.bottomGuideline.setGuidelinePercent(0.82f);
@@ -253,9 +253,9 @@ public class OnScoreActivity extends BaseActivity {
     private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().r(true);
-            getSupportActionBar().t(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         if (binding.toolbar.getNavigationIcon() != null) {
             binding.toolbar.getNavigationIcon()
@@ -478,19 +478,19 @@ public class OnScoreActivity extends BaseActivity {
         view.findViewById(R.id.not_subscribed_btn).setVisibility(View.GONE);
         View blurImage = view.findViewById(R.id.unlock_blur_image_view);
         blurImage.setBackgroundResource(R.drawable.score_blur_accuracy);
-        ((ConstraintLayout.LayoutParams) blurImage.getLayoutParams()).I = "689:39";
+        ((ConstraintLayout.LayoutParams) blurImage.getLayoutParams()).dimensionRatio = "689:39";
         if (!FontManager.isLeftToRight) blurImage.setScaleX(-1f);
         view.setLayoutParams(new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT));
         binding.contentContainer.addView(view);
         ConstraintSet set = new ConstraintSet();
-        set.p(binding.contentContainer);
-        set.s(view.getId(), ConstraintSet.TOP,
+        set.clone(binding.contentContainer);
+        set.connect(view.getId(), ConstraintSet.TOP,
                 binding.accuracyHeader.getId(), ConstraintSet.BOTTOM);
-        set.s(view.getId(), ConstraintSet.BOTTOM,
+        set.connect(view.getId(), ConstraintSet.BOTTOM,
                 binding.levelHeader.getId(), ConstraintSet.TOP);
-        set.i(binding.contentContainer);
+        set.applyTo(binding.contentContainer);
     }
 
     private void showRewardAdLock() {
@@ -557,12 +557,12 @@ public class OnScoreActivity extends BaseActivity {
         binding.contentContainer.addView(lockBinding.getRoot());
 
         ConstraintSet set = new ConstraintSet();
-        set.p(binding.contentContainer);
-        set.s(lockBinding.getRoot().getId(), ConstraintSet.TOP,
+        set.clone(binding.contentContainer);
+        set.connect(lockBinding.getRoot().getId(), ConstraintSet.TOP,
                 binding.compareHeader.getId(), ConstraintSet.BOTTOM);
-        set.s(lockBinding.getRoot().getId(), ConstraintSet.BOTTOM,
+        set.connect(lockBinding.getRoot().getId(), ConstraintSet.BOTTOM,
                 binding.accuracyHeader.getId(), ConstraintSet.TOP);
-        set.i(binding.contentContainer);
+        set.applyTo(binding.contentContainer);
     }
 
     private void openBloxHome() {
@@ -664,12 +664,12 @@ public class OnScoreActivity extends BaseActivity {
                 retryButton.getPaddingRight() + 20, retryButton.getPaddingBottom());
         binding.contentContainer.addView(view);
         ConstraintSet set = new ConstraintSet();
-        set.p(binding.contentContainer);
-        set.s(view.getId(), ConstraintSet.TOP,
+        set.clone(binding.contentContainer);
+        set.connect(view.getId(), ConstraintSet.TOP,
                 binding.compareHeader.getId(), ConstraintSet.BOTTOM);
-        set.s(view.getId(), ConstraintSet.BOTTOM,
+        set.connect(view.getId(), ConstraintSet.BOTTOM,
                 binding.accuracyHeader.getId(), ConstraintSet.TOP);
-        set.i(binding.contentContainer);
+        set.applyTo(binding.contentContainer);
     }
 
     private void showShareNavBar() {
@@ -745,9 +745,9 @@ public class OnScoreActivity extends BaseActivity {
                 binding.tutorialButton.setText(R.string.score_game_retry);
                 ConstraintLayout parent = (ConstraintLayout) binding.tutorialButton.getParent();
                 ConstraintSet set = new ConstraintSet();
-                set.p(parent);
-                set.V(binding.tutorialButton.getId(), "2:1");
-                set.i(parent);
+                set.clone(parent);
+                set.setDimensionRatio(binding.tutorialButton.getId(), "2:1");
+                set.applyTo(parent);
             }
         }
 
@@ -758,11 +758,11 @@ public class OnScoreActivity extends BaseActivity {
             binding.tutorialButton.setVisibility(View.VISIBLE);
             ConstraintLayout parent = (ConstraintLayout) binding.tutorialButton.getParent();
             ConstraintSet set = new ConstraintSet();
-            set.p(parent);
-            set.V(binding.tutorialButton.getId(), "0");
-            set.s(binding.tutorialButton.getId(), ConstraintSet.END,
+            set.clone(parent);
+            set.setDimensionRatio(binding.tutorialButton.getId(), "0");
+            set.connect(binding.tutorialButton.getId(), ConstraintSet.END,
                     binding.doneButton.getId(), ConstraintSet.START);
-            set.i(parent);
+            set.applyTo(parent);
             binding.tutorialButton.getLayoutParams().height = getResources()
                     .getDimensionPixelOffset(R.dimen.material_app_button_height);
             binding.buttonLabels.setVisibility(View.VISIBLE);
@@ -818,13 +818,13 @@ public class OnScoreActivity extends BaseActivity {
                 binding.doneButton.setVisibility(View.GONE);
                 ConstraintLayout parent = (ConstraintLayout) binding.tutorialButton.getParent();
                 ConstraintSet set = new ConstraintSet();
-                set.p(parent);
-                set.V(binding.tutorialButton.getId(), "0");
-                set.i(parent);
+                set.clone(parent);
+                set.setDimensionRatio(binding.tutorialButton.getId(), "0");
+                set.applyTo(parent);
                 binding.tutorialButton.getLayoutParams().height = getResources()
                         .getDimensionPixelOffset(R.dimen.material_app_button_height);
                 ((ConstraintLayout.LayoutParams) binding.tutorialButton.getLayoutParams())
-                        .v = 0;
+                        .endToEnd = 0;
                 ((ConstraintLayout.LayoutParams) binding.tutorialButton.getLayoutParams())
                         .setMarginEnd(getResources().getDimensionPixelOffset(
                                 R.dimen.onScore_startEnd_Margin));
@@ -833,9 +833,9 @@ public class OnScoreActivity extends BaseActivity {
                 binding.doneLabel.setVisibility(View.GONE);
                 parent = (ConstraintLayout) binding.retryLabelGroup.getParent();
                 set = new ConstraintSet();
-                set.p(parent);
-                set.X(binding.retryLabelGroup.getId(), 1f);
-                set.i(parent);
+                set.clone(parent);
+                set.setHorizontalBias(binding.retryLabelGroup.getId(), 1f);
+                set.applyTo(parent);
             }
         }
     }
@@ -1066,7 +1066,7 @@ public class OnScoreActivity extends BaseActivity {
                     && !playerManager.hasRewardToday()) {
                 Analytics.getInstance().logEvent("ShowSkipGamesAnimation");
                 startActivity(new Intent(this, GameCompleteActivity.class)
-                        .putExtra(GameCompleteActivity.EXTRA_SHOW_SKIP_ANIMATION, true));
+                        .putExtra(GameCompleteActivity.SKIP_MODE_KEY, true));
             } else {
                 startActivity(new Intent(this, GameIntroActivity.class)
                         .putExtra("gameType", nextGame));
