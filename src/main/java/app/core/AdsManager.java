@@ -178,6 +178,10 @@ public class AdsManager {
         interstitialAd = null;
     }
 
+    public void setShowWhenLoaded(boolean show) {
+        showWhenLoaded = show;
+    }
+
     public int getReadyAdType() {
         return readyAdType;
     }

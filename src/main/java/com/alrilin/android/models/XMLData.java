@@ -68,16 +68,16 @@ public class XMLData {
         return getString("admobAppId");
     }
 
-    public String getAdmobFallback() {
-        return getString("admobFallback");
+    public int getAdmobFallback() {
+        return getInt("admobFallback");
     }
 
     public String getAdmobInterIdScore() {
         return getString("admobInterIdScore");
     }
 
-    public String getAdxFallback() {
-        return getString("adxFallback");
+    public int getAdxFallback() {
+        return getInt("adxFallback");
     }
 
     public String getAdxInterIdScore() {
@@ -1412,8 +1412,8 @@ public class XMLData {
         return getString("unityAdId");
     }
 
-    public String getUnityFallback() {
-        return getString("unityFallback");
+    public int getUnityFallback() {
+        return getInt("unityFallback");
     }
 
     public int getUpdateGameId() {

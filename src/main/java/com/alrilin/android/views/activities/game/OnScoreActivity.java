@@ -1263,9 +1263,9 @@ public class OnScoreActivity extends BaseActivity {
         // loads.
         if (firstStart && shouldShowAd(3)) {
             firstStart = false;
-            if (AdsManager.getInstance().getPendingAdId() != -1) {
+            if (AdsManager.getInstance().getReadyAdType() != -1) {
                 new Handler().postDelayed(() -> AdsManager.getInstance()
-                        .showAd(AdsManager.getInstance().getPendingAdId()), 300);
+                        .showAd(AdsManager.getInstance().getReadyAdType()), 300);
             } else {
                 AdsManager.getInstance().setShowWhenLoaded(true);
             }

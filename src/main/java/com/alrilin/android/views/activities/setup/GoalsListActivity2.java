@@ -25,7 +25,7 @@ import app.core.Analytics;
 import app.core.AppConfig;
 import app.core.PlayerManager;
 import app.databinding.CheckboxPanelBindingBase;
-import localization.FontManager;
+import fonts.FontManager;
 import app.analytics.ActivityHelper;
 import app.analytics.EventBus;
 
