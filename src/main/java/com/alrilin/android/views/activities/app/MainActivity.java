@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -52,6 +53,7 @@ public class MainActivity extends BaseActivity implements SettingsAdapter.Settin
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
+        binding.mainBottomNavigation.inflateMenu(R.menu.main_navigation);
         binding.mainBottomNavigation.setOnItemSelectedListener(item -> {
             selectTab(item.getItemId(), false);
             return true;
@@ -80,8 +82,9 @@ public class MainActivity extends BaseActivity implements SettingsAdapter.Settin
      * tab shows.
      */
     public void selectTab(int menuId, boolean userAction) {
-        if (userAction) {
-            binding.mainBottomNavigation.getMenu().findItem(menuId).setChecked(true);
+        MenuItem item = binding.mainBottomNavigation.getMenu().findItem(menuId);
+        if (userAction && item != null) {
+            item.setChecked(true);
         }
         selectedMenuId = menuId;
         String tag = "tab" + menuId;
