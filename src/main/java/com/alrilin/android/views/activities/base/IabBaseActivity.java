@@ -49,21 +49,13 @@ public class IabBaseActivity extends AppCompatActivity implements BillingManager
     /**
      * In-app (lifetime) product.
      */
-    public void purchase(String sku) {
-        launchPurchase(sku);
-    }
-
-    public void subscribe(String sku) {
-        launchPurchase(sku);
-    }
-
-    private void launchPurchase(String sku) {
+    public void purchase(SkuDetails skuDetails) {
         startBillingConnection();
-        SkuDetails skuDetails = billingManager.getSkuDetails().get(sku);
-        if (skuDetails == null) {
-            Logger.log(TAG, "No product details for " + sku);
-            return;
-        }
+        billingManager.launchPurchaseFlow(this, skuDetails);
+    }
+
+    public void subscribe(SkuDetails skuDetails) {
+        startBillingConnection();
         billingManager.launchPurchaseFlow(this, skuDetails);
     }
 

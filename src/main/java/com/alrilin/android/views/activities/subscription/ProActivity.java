@@ -967,7 +967,7 @@ public class ProActivity extends BaseActivity
             return;
         }
 
-        if ((getSupportFragmentManager().findFragmentByTag("no_internet_alert") != null) || getSupportFragmentManager().P0())
+        if ((getSupportFragmentManager().findFragmentByTag("no_internet_alert") != null) || getSupportFragmentManager().isStateSaved())
         {
             return;
         }
@@ -1036,7 +1036,7 @@ public class ProActivity extends BaseActivity
     {
         // Checks the billing manager's own map, not an event payload. updatePrices can therefore
         // return early even when it is handed a complete map.
-        return hasAllSkus(getBillingManager() != null ? getBillingManager().getSkuDetailsMap() : null);
+        return hasAllSkus(getBillingManager() != null ? getBillingManager().getSkuDetails() : null);
     }
 
     /**
@@ -1490,7 +1490,7 @@ public class ProActivity extends BaseActivity
                     {
                         binding.yearNoteLabel.setTextColor(ContextCompat.getColor(this, R.color.colorLightGrayText));
 
-                        TextViewCompat.f(binding.yearNoteLabel, 9, 14, 1, TypedValue.COMPLEX_UNIT_SP);
+                        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.yearNoteLabel, 9, 14, 1, TypedValue.COMPLEX_UNIT_SP);
                     }
                     else
                     {
@@ -1848,7 +1848,7 @@ public class ProActivity extends BaseActivity
 
         // Constraint Set
         ConstraintSet cst = new ConstraintSet();
-        cst.p(baseView);
+        cst.clone(baseView);
 
         cst.connect(R.id.anim_inner_layer_1, ConstraintSet.START, ctaView.getId(), ConstraintSet.START );
         cst.connect(R.id.anim_inner_layer_1, ConstraintSet.END,   ctaView.getId(), ConstraintSet.END );
@@ -1860,7 +1860,7 @@ public class ProActivity extends BaseActivity
         cst.connect(R.id.anim_inner_layer_2, ConstraintSet.TOP,   ctaView.getId(), ConstraintSet.TOP );
         cst.connect(R.id.anim_inner_layer_2, ConstraintSet.BOTTOM,   ctaView.getId(), ConstraintSet.BOTTOM );
 
-        cst.i(baseView);
+        cst.applyTo(baseView);
 
 
     }
@@ -2738,7 +2738,7 @@ public class ProActivity extends BaseActivity
 
 
         ConstraintLayout.LayoutParams q0 = (ConstraintLayout.LayoutParams) binding.pricesLayout.getLayoutParams();
-        q0.j = R.id.offer_notification;
+        q0.topToBottom = R.id.offer_notification;
         q0.height = 0;
 
         binding.pricesLayout.setLayoutParams(q0);
@@ -3187,15 +3187,15 @@ public class ProActivity extends BaseActivity
     {
         ConstraintLayout pricesView = (ConstraintLayout) binding.headerLayout.getParent();
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.p(pricesView);
-        constraintSet.v( binding.headerLayout.getId(),b0);
-        constraintSet.i(pricesView);
+        constraintSet.clone(pricesView);
+        constraintSet.constrainPercentHeight( binding.headerLayout.getId(),b0);
+        constraintSet.applyTo(pricesView);
 
         ConstraintLayout pricesView2 = (ConstraintLayout) binding.footerLayout.getParent();
         ConstraintSet constraintSet2 = new ConstraintSet();
-        constraintSet2.p(pricesView2);
-        constraintSet2.v( binding.footerLayout.getId(),b1);
-        constraintSet2.i(pricesView2);
+        constraintSet2.clone(pricesView2);
+        constraintSet2.constrainPercentHeight( binding.footerLayout.getId(),b1);
+        constraintSet2.applyTo(pricesView2);
     }
 
 
@@ -3247,9 +3247,9 @@ public class ProActivity extends BaseActivity
             binding.ribbonText.setPaddingRelative(5,0,0,0);
             ConstraintLayout pricesView = (ConstraintLayout) binding.ribbonText.getParent();
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.p(pricesView);
-            constraintSet.V( binding.ribbonText.getId(), "9.5");
-            constraintSet.i(pricesView);
+            constraintSet.clone(pricesView);
+            constraintSet.setDimensionRatio( binding.ribbonText.getId(), "9.5");
+            constraintSet.applyTo(pricesView);
         }
     }
 
@@ -3329,7 +3329,7 @@ public class ProActivity extends BaseActivity
         if (xmlData.getShowProRibbon() == 1)
         {
             ConstraintLayout.LayoutParams r1 = (ConstraintLayout.LayoutParams) binding.proRibbonLayout.getLayoutParams();
-            r1.W = 0.2f;
+            r1.matchConstraintPercentHeight = 0.2f;
             binding.proRibbonLayout.setLayoutParams(r1);
             binding.proRibbonLayout.setVisibility(View.VISIBLE);
         }
@@ -3403,9 +3403,9 @@ public class ProActivity extends BaseActivity
     {
         ConstraintLayout pricesView = (ConstraintLayout) binding.pricesLayout.getParent();
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.p(pricesView);
-        constraintSet.w(binding.pricesLayout.getId(),weight);
-        constraintSet.i(pricesView);
+        constraintSet.clone(pricesView);
+        constraintSet.constrainPercentWidth(binding.pricesLayout.getId(),weight);
+        constraintSet.applyTo(pricesView);
     }
 
 
@@ -3477,7 +3477,7 @@ public class ProActivity extends BaseActivity
     setupToolbar()
     {
         setSupportActionBar(binding.toolbar);
-        { ActionBar actionBar = getSupportActionBar(); if(actionBar != null) { actionBar.r(true); actionBar.t(false); }}
+        { ActionBar actionBar = getSupportActionBar(); if(actionBar != null) { actionBar.setDisplayHomeAsUpEnabled(true); actionBar.setDisplayShowTitleEnabled(false); }}
 
         // Handle toolbar back button click
         binding.toolbar.setNavigationOnClickListener(vw -> { if(backEnabled) onBackPressed(); });
@@ -3831,7 +3831,7 @@ public class ProActivity extends BaseActivity
             binding.offerNotification.setVisibility(View.VISIBLE);
 
             ConstraintLayout.LayoutParams z0 = (ConstraintLayout.LayoutParams) binding.pricesLayout.getLayoutParams();
-            z0.j = R.id.offer_notification;
+            z0.topToBottom = R.id.offer_notification;
             z0.height = 0;
             binding.pricesLayout.setLayoutParams(z0);
 
@@ -3844,19 +3844,19 @@ public class ProActivity extends BaseActivity
 
             if(isSingleOptionOnly())
             {
-                q0.W = 0.72f;
-                n0.W = 0.28f;
+                q0.matchConstraintPercentHeight = 0.72f;
+                n0.matchConstraintPercentHeight = 0.28f;
             }
             else if(xmlData.getShowTelco() == 1 && ispName != null && !ispName.isEmpty() && (!isSingleOptionOnly() || (xmlData.getShowYearWideNote() != 1 && !(xmlData.getShowYearlyNoteInOffer() == 1) )) )
             {
-                q0.W = 0.65f;
-                n0.W = 0.35f;
+                q0.matchConstraintPercentHeight = 0.65f;
+                n0.matchConstraintPercentHeight = 0.35f;
             }
             else
             {
                 binding.middleSpace.setVisibility(View.GONE);
-                q0.W = 0.7f;
-                n0.W = 0.30f;
+                q0.matchConstraintPercentHeight = 0.7f;
+                n0.matchConstraintPercentHeight = 0.30f;
             }
 
             binding.headerLayout.setLayoutParams(q0);
@@ -3907,7 +3907,7 @@ public class ProActivity extends BaseActivity
         // and the inventory event fills the prices; when offline, only the flag is set.
         if(isInventoryLoaded())
         {
-            updatePrices(getBillingManager().getSkuDetailsMap());
+            updatePrices(getBillingManager().getSkuDetails());
         }
         else if(hasInternetCapability())
         {
