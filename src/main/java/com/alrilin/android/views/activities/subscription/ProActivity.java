@@ -1877,7 +1877,7 @@ public class ProActivity extends BaseActivity
     private void
     startSaleAnimation()
     {
-        binding.saleBadge.getViewTreeObserver().addOnGlobalLayoutListener(new SaleButtonLayoutListener(this));
+        binding.saleBadge.getViewTreeObserver().addOnGlobalLayoutListener(new BadgeLayoutListener(this));
     }
 
 
@@ -2542,7 +2542,7 @@ public class ProActivity extends BaseActivity
         {
             Analytics.getInstance().logEvent("ShowLimitedPopup");
         }
-        PopupFragment fragment = PopupFragment.newInstance(isOffer ? 18 : 15, str);
+        PopupFragment fragment = PopupFragment.newInstanceWithProType(isOffer ? 18 : 15, str);
         try
         {
             fragment.show(getSupportFragmentManager(), "dialog");
