@@ -89,7 +89,7 @@ import dialogs.MessageDialog;
 
 import fonts.FontManager;
 
-import graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 import ui.popup.PopupFragment;
 
@@ -245,7 +245,7 @@ public class ProActivity extends BaseActivity
 
         if (fromLayer!= null && (fromLayer.equals("OfferRemotePush") || fromLayer.equals("OfferLocalPush")))
         {
-            getAppController().setPushSource(fromLayer);
+            getApp().setProSource(fromLayer);
             if (fromLayer.equals("OfferRemotePush"))
             {
                 Analytics.getInstance().logEvent("OpenProFromPush");
@@ -276,7 +276,7 @@ public class ProActivity extends BaseActivity
 
         // Register the user first, then load the content
         new SuperActivity.RegisterUserTask(this,true,(instance, success)->{
-            if(success && isActive)
+            if(success && inForeground)
                 loadContent();
         }).execute();
     }
@@ -814,7 +814,7 @@ public class ProActivity extends BaseActivity
                 case UPDATED_IAB_INVENTORY:
                     // A partial inventory is ignored. Prices appear only once every SKU listed in
                     // hasAllSkus is present.
-                    if(isActive && hasAllSkus(param))
+                    if(inForeground && hasAllSkus(param))
                     {
                         if(verticalOptions)
                         {
@@ -831,7 +831,7 @@ public class ProActivity extends BaseActivity
                     break;
 
                 case UPDATED_XML_DATA:
-                    if (isActive)
+                    if (inForeground)
                     {
                         // When loadContent had to show the spinner, this config event is what
                         // builds the screen.
@@ -3912,7 +3912,7 @@ public class ProActivity extends BaseActivity
         else if(hasInternetCapability())
         {
             offline = false;
-            getAppController().refreshInventory(true);
+            getApp().setForceReload(true);
         }
         else
         {
@@ -4239,7 +4239,7 @@ public class ProActivity extends BaseActivity
 
         SpanUtils.applyStyle(sb, Collections.singletonList(new SpanUtils.TypefaceSpan(bigExpLabelTypeface)), bigLabelXXX);
         // A ratio of 0.6 becomes alpha 153 out of 255 on the default colour.
-        int newColor = ColorHelper.withAlpha(defaultColor, Math.round(whiteColorRatio * 255));
+        int newColor = ColorUtils.setAlphaComponent(defaultColor, Math.round(whiteColorRatio * 255));
         SpanUtils.applyStyle(sb, Arrays.asList(new Object[]{
                 new SpanUtils.TypefaceSpan(bigLabelTypeface), new SpanUtils.AlphaSpan(newColor, colorOfCrossedOutText)}), crossedLabelZZZ);
         view.setText(sb);
