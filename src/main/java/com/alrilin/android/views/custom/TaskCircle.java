@@ -103,16 +103,6 @@ public class TaskCircle extends FrameLayout {
         refreshSegments();
     }
 
-    public String getDayDate() {
-        return dayDate;
-    }
-
-    /** Number of the day's games played, which fills that many segments. */
-    public void setCompletedGames(int completedGames) {
-        this.completedGames = Math.max(0, Math.min(GAMES_PER_DAY, completedGames));
-        refreshSegments();
-    }
-
     public void setScale(float scale) {
         setScaleX(scale);
         setScaleY(scale);
