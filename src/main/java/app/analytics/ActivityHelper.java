@@ -3,6 +3,8 @@ package app.analytics;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Common first step of a screen's onCreate: reads the window size into ScreenMetrics.
  */
@@ -31,5 +33,13 @@ public class ActivityHelper {
 
     public static void register(Activity activity) {
         setup(activity);
+    }
+
+    /**
+     * Colours the status and navigation bars (colour resources).
+     */
+    public static void setSystemBarColors(Activity activity, int statusBarColor, int navigationBarColor) {
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, statusBarColor));
+        activity.getWindow().setNavigationBarColor(ContextCompat.getColor(activity, navigationBarColor));
     }
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.ViewConfiguration;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
@@ -118,6 +119,28 @@ public class SoundManager {
     public String getGameName(int game) {
         int id = context.getResources().getIdentifier("game_name_" + game, "string", context.getPackageName());
         return id == 0 ? "" : context.getString(id);
+    }
+
+    /**
+     * The area's display name, e.g. "Memory".
+     */
+    public String getCategoryName(int area) {
+        int id = context.getResources().getIdentifier("area_title_" + area, "string", context.getPackageName());
+        return id == 0 ? "" : context.getString(id);
+    }
+
+    /**
+     * The game's icon for the given screen density.
+     */
+    public int getIconRes(int game, float density) {
+        return R.drawable.game_icon;
+    }
+
+    /**
+     * The device shows an on-screen navigation bar (it has no hardware menu keys).
+     */
+    public boolean hasNavigationBar() {
+        return !ViewConfiguration.get(context).hasPermanentMenuKey();
     }
 
     public String getGameTitle(String gameName) {

@@ -9,7 +9,7 @@ import com.alrilin.android.R;
 import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.android.views.custom.GameResultView;
 
-import core.GameCatalog;
+import app.core.SoundManager;
 import app.databinding.SingleFrameBinding;
 
 import app.analytics.ActivityHelper;
@@ -42,7 +42,7 @@ public class GameTutorialsActivity extends BaseActivity implements EventBus.Even
         EvteLorScreen.lastLabel = null;
         binding = DataBindingUtil.setContentView(this, R.layout.activity_game_tutorials);
 
-        ActivityHelper.setSystemBarColors(this, R.color.statusBarSpacerColor, GameCatalog.getInstance().hasNavigationBar() ? R.color.navigationBarSpacerColor : R.color.colorBlack);
+        ActivityHelper.setSystemBarColors(this, R.color.statusBarSpacerColor, SoundManager.getInstance().hasNavigationBar() ? R.color.navigationBarSpacerColor : R.color.colorBlack);
 
         int gameType =  getIntent().getIntExtra("gameType", 0);
 
