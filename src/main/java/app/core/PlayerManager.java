@@ -56,6 +56,7 @@ public class PlayerManager extends PlayerManager2 {
     private Player previousPlayer;
     private boolean loadingFirstStats;
     private float scorePercent = -1f;
+    private boolean loadingScores;
     private static PlayerManager instance = new PlayerManager();
 
     public static PlayerManager getInstance() {
@@ -3285,5 +3286,83 @@ public class PlayerManager extends PlayerManager2 {
      */
     public boolean shouldHideSwitchButton() {
         return countCompletedDays() > AppConfig.getInstance().getConfig().getSwitchTutorialDay();
+    }
+
+    /**
+     * The player's area scores (iq, speed, memory, attention, flexibility, language, math,
+     * problem solving); empty before the backend sent any.
+     */
+    public ArrayList<Integer> getScores() {
+        ArrayList<Integer> scores = new ArrayList<>();
+        int[] values = {getIqScore2(), getSpeedScore2(), getMemoryScore2(), getAttentionScore2(), getFlexibilityScore2(),
+                getLanguageScore2(), getMathScore2(), getProblemSolvingScore2()};
+        for (int value : values) {
+            if (value > 0) {
+                for (int v : values) {
+                    scores.add(v);
+                }
+                break;
+            }
+        }
+        return scores;
+    }
+
+    /**
+     * The day the scores stand for: the last day played ("" before any game).
+     */
+    public String getScoresDate() {
+        String date = getLastWorkoutDate();
+        return date == null ? "" : date;
+    }
+
+    /**
+     * The days with scores; a change can be shown from the second one on.
+     */
+    public ArrayList<String> getScoreHistory() {
+        return getPlayedDates2();
+    }
+
+    /**
+     * The area (1 memory, 2 attention, 3 flexibility, 4 speed, 5 problem solving, 6 math,
+     * 7 language) changed since the previous scores.
+     */
+    public boolean hasAreaDiff(int area) {
+        switch (area) {
+            case 1:
+                return getMemoryDiff2() != 0;
+            case 2:
+                return getAttentionDiff2() != 0;
+            case 3:
+                return getFlexibilityDiff2() != 0;
+            case 4:
+                return getSpeedDiff2() != 0;
+            case 5:
+                return getProblemsolvingDiff2() != 0;
+            case 6:
+                return getMathDiff2() != 0;
+            case 7:
+                return getLanguageDiff2() != 0;
+            default:
+                return false;
+        }
+    }
+
+    public boolean isLoadingScores() {
+        return loadingScores;
+    }
+
+    /**
+     * Fetches the scores again; the stats screen is told (UPDATE_STATS_LAYER) when they arrived
+     * and dated by the day they were fetched.
+     */
+    public void loadScores() {
+        loadingScores = true;
+        new BaseActivity.BrainXmlTask((type, brainXML) -> {
+            loadingScores = false;
+            if (brainXML != null) {
+                setBrainUpdateDate2(DateUtils.formatDate(new Date()));
+            }
+            EventBus.getInstance().post(EventBus.EventType.UPDATE_STATS_LAYER, brainXML != null);
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://scores.example/brain0_00/get_brainscores.php?");
     }
 }
