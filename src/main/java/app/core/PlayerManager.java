@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.models.BrainXML;
 import com.alrilin.android.models.EventScoreStamp;
 import com.alrilin.android.models.Player;
 import com.alrilin.android.models.ScoreCompare;
@@ -3364,5 +3365,23 @@ public class PlayerManager extends PlayerManager2 {
             }
             EventBus.getInstance().post(EventBus.EventType.UPDATE_STATS_LAYER, brainXML != null);
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://scores.example/brain0_00/get_brainscores.php?");
+    }
+
+    /**
+     * The games the first stats compare: the first workout's games.
+     */
+    public ArrayList<Integer> getGameIds() {
+        return getTodayGames2();
+    }
+
+    /**
+     * The first stats the backend sent, once it sent them.
+     */
+    public ArrayList<BrainXML> getStatsList() {
+        ArrayList<BrainXML> stats = new ArrayList<>();
+        if (getPlayer().getFirstStatsData() != null) {
+            stats.add(getPlayer().getFirstStatsData());
+        }
+        return stats;
     }
 }

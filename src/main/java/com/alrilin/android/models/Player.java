@@ -1,6 +1,7 @@
 package com.alrilin.android.models;
 
 import com.alrilin.android.models.iab.Purchase;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.alrilin.android.models.iab.SkuDetails;
 
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import java.util.Map;
 /**
  * The player's saved state: settings, subscription, scores and stats, daily games and reminders.
  * PlayerManager stores it as JSON (every field); the store's product details are kept for this
- * run only.
+ * run only (not stored).
  */
 public class Player {
 
@@ -46,7 +47,8 @@ public class Player {
     private Hashtable<Integer, Integer> gamesLevels = new Hashtable<>();
     private Hashtable<Integer, Integer> gamesStats = new Hashtable<>();
     private ArrayList<Integer> goalsArray = new ArrayList<>();
-    private transient Map<String, SkuDetails> iabPlans = new HashMap<>();
+    @JsonIgnore
+    private Map<String, SkuDetails> iabPlans = new HashMap<>();
     private float iqCompare;
     private int iqDiff;
     private int iqScore;
@@ -75,7 +77,8 @@ public class Player {
     private float problemSolvingCompare;
     private int problemsolvingDiff;
     private int problemSolvingScore;
-    private transient Purchase purchasedProduct;
+    @JsonIgnore
+    private Purchase purchasedProduct;
     private String purchaseToken;
     private boolean remoteSubscribed;
     private String remoteSubscriptionExpiry;
@@ -94,7 +97,8 @@ public class Player {
     private int speedDiff;
     private int speedScore;
     private boolean subscribed;
-    private transient SkuDetails subscriptionDetails;
+    @JsonIgnore
+    private SkuDetails subscriptionDetails;
     private String subscriptionExpiry;
     private String subscriptionFirst;
     private String subscriptionSKU;
@@ -265,6 +269,10 @@ public class Player {
 
     public void setFinishedSetup(boolean finishedSetup) {
         this.finishedSetup = finishedSetup;
+    }
+
+    public BrainXML getFirstStatsData() {
+        return firstStatsData;
     }
 
     public void setFirstStatsData(BrainXML firstStatsData) {
