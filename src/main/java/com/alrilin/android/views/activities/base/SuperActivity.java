@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import app.analytics.ContextWrapperHelper;
 import app.analytics.DateUtils;
-import analytics.EventBus;
+import app.analytics.EventBus;
 import app.analytics.Logger;
 import app.core.Analytics;
 import app.core.AppSettings;
@@ -45,7 +45,7 @@ import http.HttpPostRequest;
 import app.network.UrlHelper;
 
 import dialogs.MessageDialog;
-import ui.FontManager;
+import fonts.FontManager;
 
 public class SuperActivity extends IabBaseActivity {
 
@@ -547,10 +547,10 @@ public class SuperActivity extends IabBaseActivity {
         // A request is made only on API 33 and above, and only while the notification permission
         // is not granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                androidx.core.content.b_2.a(this, Manifest.permission.POST_NOTIFICATIONS) !=
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
                         PackageManager.PERMISSION_GRANTED) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                registerForActivityResult(new d.c_2(), isGranted -> {
+                registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), isGranted -> {
                     // Handle the result of the permission request
                     if (isGranted) {
                         // Notification permission granted
@@ -560,7 +560,7 @@ public class SuperActivity extends IabBaseActivity {
                         if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS))
                             Analytics.getInstance().logEvent("DisabledEarlyAndroidPush");
                     }
-                }).b(Manifest.permission.POST_NOTIFICATIONS);
+                }).launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
     }
