@@ -1,0 +1,36 @@
+package com.lordenex.blox.android.utils.db
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.lordenex.blox.android.model.event.db.entities.EventEntity
+import com.lordenex.blox.android.model.event.db.entities.GameEntity
+import com.lordenex.blox.android.model.event.db.entities.LevelCellEntity
+import com.lordenex.blox.android.model.event.db.entities.LevelEntity
+import com.lordenex.blox.android.model.event.db.entities.TargetItemEntity
+import com.lordenex.blox.android.model.event.db.entities.TargetScoreEntity
+import dao.EventsDao
+
+/** The Blox events database, one per process. */
+@Database(
+    entities = [EventEntity::class, GameEntity::class, LevelEntity::class, LevelCellEntity::class,
+        TargetScoreEntity::class, TargetItemEntity::class],
+    version = 1,
+    exportSchema = false
+)
+abstract class BloxDatabase : RoomDatabase() {
+
+    abstract fun eventsDao(): EventsDao
+
+    companion object {
+        @Volatile
+        private var instance: BloxDatabase? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): BloxDatabase = instance ?: synchronized(this) {
+            instance ?: Room.databaseBuilder(context.applicationContext, BloxDatabase::class.java, "blox_events.db")
+                .build().also { instance = it }
+        }
+    }
+}
