@@ -162,7 +162,7 @@ object GamesDataManager {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 contextRef?.let { ref ->
-                    val sp = (ref.get() as AlrilinApplication).getSharedPreferences()
+                    val sp = (ref.get() as AlrilinApplication).getPrefs()
                     sp.edit {
                         // The key is per type, e.g. "QUESTIONS_KEY38". readSavedQuestionsList
                         // reads the same key.
@@ -192,7 +192,7 @@ object GamesDataManager {
                 if (response.isNotEmpty()) {
                     contextRef?.let { ref ->
                         remoteQuestions = gson.fromJson(response, object : TypeToken<RemoteQuestions>() {}.type)
-                        val sp = (ref.get() as AlrilinApplication).getSharedPreferences()
+                        val sp = (ref.get() as AlrilinApplication).getPrefs()
                         // The raw response is kept so getRemoteQuestionFromCache can parse it
                         // again after a restart.
                         sp.edit { putString("REMOTE_QUESTIONS_KEY", response) }
@@ -221,7 +221,7 @@ object GamesDataManager {
         withContext(Dispatchers.IO) {
             try {
                 contextRef?.let { ref ->
-                    val sp = (ref.get() as AlrilinApplication).getSharedPreferences()
+                    val sp = (ref.get() as AlrilinApplication).getPrefs()
                     sp.getString("REMOTE_QUESTIONS_KEY", "")?.let {
                         if (it.isNotEmpty()) {
                             remoteQuestions = gson.fromJson(it, object : TypeToken<RemoteQuestions>() {}.type)
@@ -272,7 +272,7 @@ object GamesDataManager {
             withContext(Dispatchers.IO) {
                 try {
                     contextRef?.let { ref ->
-                        val sp = (ref.get() as AlrilinApplication).getSharedPreferences()
+                        val sp = (ref.get() as AlrilinApplication).getPrefs()
                         sp.getString("QUESTIONS_KEY" + type, "")?.let {
                             // An empty stored string parses to null in Gson, so getSavedQuestions
                             // returns an empty ArrayList.

@@ -47,7 +47,7 @@ public class BloxTargetManager {
      * destroyed item replaces the stored object with the new count: remaining 3 is stored as 2,
      * and remaining 1 clears the slot.
      */
-    public void consumeTargets(com.badlogic.gdx.utils.c_2<BloxTargetItem> destroyed) {
+    public void consumeTargets(com.badlogic.gdx.utils.Array<BloxTargetItem> destroyed) {
         if (destroyed != null && !destroyed.isEmpty()) {
             if (targets != null) {
                 Iterator<BloxTargetItem> iter = destroyed.iterator();
@@ -141,7 +141,7 @@ public class BloxTargetManager {
      * Matching slots take the given items as they are, and a count of 0 or less clears the slot.
      * Cleared slots are null and never match, so they cannot be restored here.
      */
-    public void restoreTargets(com.badlogic.gdx.utils.c_2<BloxTargetItem> targets) {
+    public void restoreTargets(com.badlogic.gdx.utils.Array<BloxTargetItem> targets) {
         if (targets != null && !targets.isEmpty()) {
             if (this.targets != null) {
                 Iterator<BloxTargetItem> iter = targets.iterator();

@@ -411,7 +411,7 @@ public class BloxFragment extends InsetFragment {
             if (binding.eventLevelsRecycler.getAdapter() instanceof EventLevelsAdapter) {
                 // The range covers indices 0 through the current level. Current level 4 updates 5
                 // items.
-                final int activeIndex = GameData.getInstance().getCurrentLevel();
+                final int activeIndex = GameData.getInstance().getCurrentLevelIndex();
                 // levels from the first up to the current one
                 binding.eventLevelsRecycler.getAdapter().notifyItemRangeChanged(0, activeIndex + 1);
             }
@@ -423,7 +423,7 @@ public class BloxFragment extends InsetFragment {
             return;
         }
 
-        int active = GameData.getInstance().getCurrentLevel();
+        int active = GameData.getInstance().getCurrentLevelIndex();
         if (binding.eventLevelsRecycler.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager manager =
                     (LinearLayoutManager) binding.eventLevelsRecycler.getLayoutManager();
@@ -483,7 +483,7 @@ public class BloxFragment extends InsetFragment {
         int seen = getPreferences().getInt("seenBloxEventTip", 0);
         PlayerManager pm = PlayerManager.getInstance();
         return !pm.isTipBlocked()
-                && GameData.getInstance().getCurrentLevel() == 0
+                && GameData.getInstance().getCurrentLevelIndex() == 0
                 && enabled == 1
                 && seen == 0
                 && pm.getSessionCount(300) >= 3;

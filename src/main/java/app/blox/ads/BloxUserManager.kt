@@ -507,7 +507,7 @@ object BloxUserManager {
 
     fun shouldShowRating(): Boolean {
 
-        return !PlayerManager.getInstance().hasRated()
+        return !AppSettings.getInstance().isRated()
     }
 
     fun resetProgress(level: Int) {

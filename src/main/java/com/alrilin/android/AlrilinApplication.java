@@ -1232,7 +1232,7 @@ public class AlrilinApplication extends IabBaseApplication {
                 SubscriptionManager.getInstance().fetchProfile(this, false, false);
             }
             BloxUserManager.INSTANCE.fetchRemoteAdsConfiguration();
-            GamesDataManager.INSTANCE.fetchRemoteQuestionsIfNeeded();
+            GamesDataManager.INSTANCE.fetchAndSaveRemoteQuestions();
             OfferManager.INSTANCE.init(this);
             StartupManager.INSTANCE.start();
         }

@@ -1,0 +1,7 @@
+package game.quiz;
+
+/**
+ * The question content served remotely and cached as JSON; nothing reads its fields yet.
+ */
+public class RemoteQuestions {
+}
