@@ -198,6 +198,11 @@ public class SoundManager {
         return AREA_COLORS[getArea(game)];
     }
 
+    /** The game screen's background behind its picture, as a colour string. */
+    public String getBackgroundColor(int game) {
+        return String.format("#%06X", 0xFFFFFF & AREA_COLORS[getArea(game)]);
+    }
+
     public Uri getGameImageUri(int game, int size) {
         return Uri.parse(getGameImageUrl(game, size));
     }

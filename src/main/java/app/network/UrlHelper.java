@@ -66,6 +66,13 @@ public class UrlHelper {
     }
 
     /**
+     * The purchase policy page that the paywall links to.
+     */
+    public static String getPurchasePolicyUrl() {
+        return "https://app.example/" + (FontManager.isGlobal ? "global" : "") + "/purchase-policy";
+    }
+
+    /**
      * Checks if network is available.
      *
      * @param context Context used to check network status.

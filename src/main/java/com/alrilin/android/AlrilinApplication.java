@@ -15,6 +15,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import com.alrilin.android.models.GameResult;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -155,6 +156,7 @@ public class AlrilinApplication extends IabBaseApplication {
     private Bitmap notificationIcon;
     private GamesMetricsTask metricsTask;
     public Typeface arabicRegularFont;
+    private final GameResult gameResult = new GameResult();
     public Typeface arabicBoldFont;
     public Typeface avenirMediumFont;
     public Typeface avenirRomanFont;
@@ -1404,5 +1406,9 @@ public class AlrilinApplication extends IabBaseApplication {
      */
     public static boolean isTestMode() {
         return isDebuggable();
+    }
+
+    public GameResult getGameResult() {
+        return gameResult;
     }
 }

@@ -23,5 +23,10 @@ public class AdsConfiguration {
     }
 
     public static class RewardAd {
+        private String adUnitId;
+
+        public String getAdUnitId() {
+            return adUnitId;
+        }
     }
 }

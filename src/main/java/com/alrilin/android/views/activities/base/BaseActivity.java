@@ -41,6 +41,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.models.GameResult;
 import com.alrilin.android.models.BrainXML;
 import com.alrilin.android.models.ScoreCompare;
 import com.alrilin.android.views.activities.app.MainActivity;
@@ -1392,5 +1393,18 @@ public class BaseActivity extends AdBaseActivity {
                 callback.onEvent(null, scoreCompare);
             }
         }
+    }
+
+    public AlrilinApplication getAlrilinApplication() {
+        return getApp();
+    }
+
+    /** The last finished game, which the score screens show. */
+    public GameResult getGameResult() {
+        return getApp().getGameResult();
+    }
+
+    public GameResult getCurrentGame() {
+        return getGameResult();
     }
 }

@@ -1677,7 +1677,7 @@ public class ProActivity extends BaseActivity
 
                 SpannableStringBuilder sb = new SpannableStringBuilder(oldPrice_str);
 
-                Typeface typefaceRegular = FontManager.isEnglish ?  getApp().englishRegularFont : getApp().arabicFont;
+                Typeface typefaceRegular = FontManager.isEnglish ?  getApp().avenirRomanFont : getApp().arabicRegularFont;
                 int redColor = ContextCompat.getColor(this, R.color.giftDarkRedTextColor);
 
                 sb.setSpan(new SpanUtils.TypefaceSpan(typefaceRegular), 0, oldPrice_str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1707,9 +1707,9 @@ public class ProActivity extends BaseActivity
                 String priceLifetime_string = formatPrice(priceLifetime, skuL.getPriceCurrencyCode());
                 String oPriceLifetime_string = formatPrice(oPriceLifetime,skuOldL.getPriceCurrencyCode());
 
-                Typeface typefaceBold = FontManager.isEnglish ?  getApp().englishBoldFont : getApp().arabicFont;
-                Typeface typefaceRegular = FontManager.isEnglish ?  getApp().englishRegularFont : getApp().arabicFont;
-                Typeface typefaceItalic = FontManager.isEnglish ? getApp().englishItalicFont : getApp().arabicItalicFont;
+                Typeface typefaceBold = FontManager.isEnglish ?  getApp().avenirHeavyFont : getApp().arabicBoldFont;
+                Typeface typefaceRegular = FontManager.isEnglish ?  getApp().avenirRomanFont : getApp().arabicRegularFont;
+                Typeface typefaceItalic = FontManager.isEnglish ? getApp().avenirMediumObliqueFont : getApp().arabicRegularFont;
 
                 // Per-month line under the yearly price: 59.88 gives 4.99 followed by the
                 // per-month string. It is empty when per-month display is off.

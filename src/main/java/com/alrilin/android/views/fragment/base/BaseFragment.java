@@ -1,6 +1,6 @@
 package com.alrilin.android.views.fragment.base;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.views.activities.base.BaseActivity;

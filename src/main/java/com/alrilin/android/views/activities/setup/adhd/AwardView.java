@@ -136,7 +136,7 @@ public class AwardView extends FrameLayout {
                 constraintSet1.clone(parent1);
                 // 0.55 is used when FontManager.isRtl is set, otherwise 0.6. It is applied to a
                 // fresh clone of the parent's constraints on every call.
-                constraintSet1.w(binding.contentLayout.getId(), FontManager.isRtl ? 0.55f : 0.6f);
+                constraintSet1.constrainPercentWidth(binding.contentLayout.getId(), FontManager.isRtl ? 0.55f : 0.6f);
                 constraintSet1.applyTo(parent1);
                 break;
             case USERS:
