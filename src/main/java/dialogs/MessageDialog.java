@@ -24,6 +24,7 @@ public class MessageDialog extends DialogFragment {
     public View.OnClickListener positiveListener;
     public View.OnClickListener negativeListener;
     public View.OnClickListener dismissListener;
+    public android.content.DialogInterface.OnCancelListener cancelListener;
     public ContentViewListener onContentViewCreated;
 
     private static MessageDialog build(Object title, Object message, int negative, int positive) {
@@ -137,6 +138,12 @@ public class MessageDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (onContentViewCreated != null) onContentViewCreated.onContentViewCreated(view);
+    }
+
+    @Override
+    public void onCancel(@NonNull android.content.DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) cancelListener.onCancel(dialog);
     }
 
     @Override

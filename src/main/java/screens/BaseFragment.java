@@ -1,10 +1,13 @@
 package screens;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.views.activities.base.AppState;
 import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.android.views.activities.base.SuperActivity;
 
@@ -15,6 +18,7 @@ public class BaseFragment extends Fragment
 	 * false while super.onResume runs.
 	 */
 	private boolean resumed = false;
+	private Context appContext;
 
 	public AlrilinApplication getApp()
 	{
@@ -59,5 +63,59 @@ public class BaseFragment extends Fragment
 		super.onResume();
 
 		resumed = true;
+	}
+
+	/**
+	 * The activity that shows this screen (the main screen for the tabs).
+	 */
+	public BaseActivity getHostActivity()
+	{
+		return getBaseActivity();
+	}
+
+	/**
+	 * The app's shared state, or null while the fragment is not attached.
+	 */
+	public AppState getAppHelper()
+	{
+		return getActivity() == null ? null : AppState.getInstance(getApp());
+	}
+
+	public SharedPreferences getPreferences()
+	{
+		return getApp().getPrefs();
+	}
+
+	/**
+	 * The fragment's own context, or the application's (kept from the last attach) once it is
+	 * detached.
+	 */
+	public Context getSafeContext()
+	{
+		return getContext() != null ? getContext() : appContext;
+	}
+
+	@Override
+	public void onAttach(@NonNull Context context)
+	{
+		super.onAttach(context);
+
+		appContext = context.getApplicationContext();
+	}
+
+	/**
+	 * Attached to a host that is not finishing.
+	 */
+	public boolean isActive()
+	{
+		return isAdded() && getActivity() != null && !getActivity().isFinishing();
+	}
+
+	/**
+	 * Attached and its view is created.
+	 */
+	public boolean isViewReady()
+	{
+		return isAdded() && getView() != null;
 	}
 }

@@ -83,7 +83,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
             binding.titleText.setTextColor(Color.WHITE);
             binding.bodyText.setTextColor(Color.WHITE);
 
-            binding.pageImage.getHierarchy().t(500);
+            binding.pageImage.getHierarchy().setFadeDuration(500);
             binding.pageImage.setAspectRatio(0.52337754f);
             // Tutorial id 14 shows its image at 0.75 of normal size on both axes.
             if(layoutId == 14)

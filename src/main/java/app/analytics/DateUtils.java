@@ -39,6 +39,18 @@ public class DateUtils {
         return new SimpleDateFormat(TIME_STAMP_FORMAT, Locale.US).format(date);
     }
 
+    /**
+     * A stored time stamp as the device's short date (e.g. for score lists); the stamp itself if it
+     * does not parse.
+     */
+    public static String formatTimeStamp(android.content.Context context, String timeStamp) {
+        try {
+            return android.text.format.DateFormat.getDateFormat(context).format(new SimpleDateFormat(TIME_STAMP_FORMAT, Locale.US).parse(timeStamp));
+        } catch (ParseException e) {
+            return timeStamp;
+        }
+    }
+
     public static String formatDayKey(Date date) {
         return formatDate(date);
     }

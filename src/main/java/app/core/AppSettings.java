@@ -291,6 +291,10 @@ public class AppSettings {
         return prefs.getString("lastScoresDate", "");
     }
 
+    public void setLastScoresDate(String value) {
+        prefs.edit().putString("lastScoresDate", value).apply();
+    }
+
     public void setAppIntroDone(boolean value) {
         prefs.edit().putBoolean("appIntroDone", value).apply();
     }

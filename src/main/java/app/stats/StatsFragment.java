@@ -332,7 +332,7 @@ public class StatsFragment extends HookFragment {
         } else {
             comparisonsContainer.setVisibility(View.GONE);
             rootView.findViewById(R.id.not_subscribed_container).setVisibility(View.VISIBLE);
-            rootView.findViewById(R.id.not_subscribed_popup_btn).setOnClickListener(v -> getHostActivity().openSubscription("CompareLocked"));
+            rootView.findViewById(R.id.not_subscribed_popup_btn).setOnClickListener(v -> getApp().openProScreen("CompareLocked"));
         }
 
     }
@@ -491,7 +491,7 @@ public class StatsFragment extends HookFragment {
         super.onSelectionChanged(isSelfSelected);
 
         if (scrollView != null)
-            scrollView.W(0, 0);
+            scrollView.smoothScrollTo(0, 0);
 
     }
 

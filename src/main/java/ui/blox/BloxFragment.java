@@ -150,7 +150,7 @@ public class BloxFragment extends InsetFragment {
     }
 
     private void showNewGameConfirm() {
-        getChildFragmentManager().f0();
+        getChildFragmentManager().executePendingTransactions();
         // Looked up by tag, so repeated taps do not stack confirmation dialogs.
         if (getChildFragmentManager().findFragmentByTag(MessageDialog.class.getName()) == null) {
             MessageDialog messageDialog = MessageDialog.newInstance(R.string.blox_game_progress, R.string.blox_progress_text, R.string.cancel, R.string.blox_new_game);
@@ -160,7 +160,7 @@ public class BloxFragment extends InsetFragment {
             };
             messageDialog.negativeListener = v -> Analytics.getInstance().logEvent("CancelBloxConfirmPopup");
             messageDialog.cancelListener = dialog -> Analytics.getInstance().logEvent("CancelBloxConfirmPopup");
-            messageDialog.viewListener = rootView -> {
+            messageDialog.onContentViewCreated = rootView -> {
                 View button = rootView.findViewById(R.id.btn1);
                 if (button instanceof AppButton) {
                     ((AppButton) button).setTextColor(ContextCompat.getColor(getHostActivity(), R.color.colorLightGrayText));
@@ -284,7 +284,7 @@ public class BloxFragment extends InsetFragment {
             if (!launchingGame) {
                 launchingGame = true;
 
-                getHostActivity().setLaunchedActivity(3);
+                getHostActivity().setAdTrigger(3);
                 startActivity(new Intent(requireActivity(), BloxAndroidLauncher.class).
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
@@ -317,7 +317,7 @@ public class BloxFragment extends InsetFragment {
 
             if (!launchingGame) {
                 launchingGame = true;
-                getHostActivity().setLaunchedActivity(3);
+                getHostActivity().setAdTrigger(3);
                 startActivity(new Intent(requireActivity(), BloxAndroidLauncher.class).
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
@@ -431,7 +431,7 @@ public class BloxFragment extends InsetFragment {
             float readjust = RandomUtil.dpToPx(binding.getRoot().getContext(), 42);
             manager.scrollToPositionWithOffset(active, (int) readjust);
         } else {
-            binding.eventLevelsRecycler.u1(active);
+            binding.eventLevelsRecycler.scrollToPosition(active);
         }
     }
 

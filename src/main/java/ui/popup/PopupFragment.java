@@ -569,7 +569,7 @@ public class PopupFragment extends DialogFragment
                 content = PopupContent.newInstance(R.string.weekly_event_popup, R.string.weekly_event_body, R.drawable.popup_icon_blox, R.color.colorTransparent);
                 break;
         }
-        getChildFragmentManager().p().q(R.id.popup_content, content).h();
+        getChildFragmentManager().beginTransaction().replace(R.id.popup_content, content).commit();
         return rootView;
     }
 

@@ -90,4 +90,56 @@ public class AppState {
     public void openMenu(Activity activity, int menuItem) {
         app.restartMainActivity(activity, menuItem);
     }
+
+    /**
+     * Set on the workout tab's start while a pro screen or a forced popup shows, so the pro modal
+     * is not opened over it.
+     */
+    public boolean proModalBlocked;
+    private boolean ratePopupPending;
+    private boolean openTutorial;
+
+    public void onTabStarted() {
+        proModalBlocked = app.isProShowing() || app.isForcePopupShown();
+    }
+
+    /**
+     * Shows the popups the app holds back until the main screen shows (the offer popup).
+     */
+    public void checkPendingPopups(Activity activity) {
+        app.scheduleOfferPopup(activity);
+    }
+
+    public void openProScreen(String source) {
+        app.openProScreen(source);
+    }
+
+    /**
+     * With a delayed rate popup, the popup may show only once it was marked due.
+     */
+    public boolean canShowRatePopup() {
+        return ratePopupPending;
+    }
+
+    public void setRatePopupPending(boolean ratePopupPending) {
+        this.ratePopupPending = ratePopupPending;
+    }
+
+    public boolean canShowReferralPopup() {
+        return app.shouldShowReferralPrompt();
+    }
+
+    /**
+     * A switch the config download stores in the app's preferences.
+     */
+    public int getRemoteInt(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    /**
+     * The game screen opened next starts with its tutorial.
+     */
+    public void setOpenTutorial(boolean openTutorial) {
+        this.openTutorial = openTutorial;
+    }
 }

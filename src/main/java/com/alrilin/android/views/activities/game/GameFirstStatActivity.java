@@ -35,6 +35,19 @@ import app.databinding.ToolbarBinding;
 public class GameFirstStatActivity extends BaseActivity implements View.OnClickListener, EventBus.EventListener<Boolean> {
     BrainXmlTask statsLoader;
     ToolbarBinding binding;
+    private boolean isResumed;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isResumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isResumed = false;
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -40,8 +40,8 @@ import app.databinding.GameIntroScoreRowBinding;
 
 import fonts.FontManager;
 
-import imageoptions.ImagePriority;
-import imagerequests.ImageRequestFactory;
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import app.core.Analytics;
 import app.core.AppConfig;
@@ -319,11 +319,11 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
 
             ConstraintLayout containerLayout = (ConstraintLayout) binding.gameIntroShuffleButton.getParent();
             ConstraintSet set = new ConstraintSet();
-            set.p(containerLayout);
+            set.clone(containerLayout);
 
-            set.V(binding.gameIntroShuffleButton.getId(), "0");
+            set.setDimensionRatio(binding.gameIntroShuffleButton.getId(), "0");
 
-            set.i(containerLayout);
+            set.applyTo(containerLayout);
 
             binding.gameIntroShuffleButton.setPadding(0, 0, 0, 0);
             binding.gameIntroShuffleButton.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.material_app_button_height);
@@ -340,11 +340,11 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
 
             containerLayout = (ConstraintLayout) binding.overlayShuffleButton.getParent();
             set = new ConstraintSet();
-            set.p(containerLayout);
+            set.clone(containerLayout);
 
-            set.V(binding.overlayShuffleButton.getId(), "0");
+            set.setDimensionRatio(binding.overlayShuffleButton.getId(), "0");
 
-            set.i(containerLayout);
+            set.applyTo(containerLayout);
 
             binding.overlayShuffleButton.setPadding(0, 0, 0, 0);
             binding.overlayShuffleButton.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.material_app_button_height);
@@ -357,9 +357,9 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             // matching widths.
             containerLayout = (ConstraintLayout) binding.buttonSpace.getParent();
             set = new ConstraintSet();
-            set.p(containerLayout);
-            set.w(binding.buttonSpace.getId(), 0f);
-            set.i(containerLayout);
+            set.clone(containerLayout);
+            set.setHorizontalWeight(binding.buttonSpace.getId(), 0f);
+            set.applyTo(containerLayout);
             binding.buttonSpace.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.game_Intro_shuffle_textButton_width);
         }
     }
@@ -368,9 +368,9 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         setSupportActionBar(binding.toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().r(true);
-            getSupportActionBar().t(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         // The toolbar navigation icon behaves like the back button.
         binding.toolbar.setNavigationOnClickListener(view -> onBackPressed());
@@ -437,7 +437,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         binding.gameTitle.setTextColor(sm.getGameTitleColor(gameType));
 
         // Load the game image and show it in the image view
-        binding.gameImage.setImageURI(ImageRequestFactory.fromUri(sm.getGameImageUri(gameType, ScreenMetrics.imageSize)).setPriority(ImagePriority.HIGH).build().getSourceUri());
+        binding.gameImage.setImageURI(ImageRequestBuilder.newBuilderWithSource(sm.getGameImageUri(gameType, ScreenMetrics.imageSize)).setRequestPriority(Priority.HIGH).build().getSourceUri());
         // A scaleX of -1 mirrors the image horizontally for games flagged as mirrored.
         binding.gameImage.setScaleX(sm.isGameImageMirrored(gameType) ? -1 : 1);
 
@@ -801,7 +801,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             Analytics.getInstance().logGameEvent("StartFirstWorkoutBonus", gameType, 0);
         }
 
-        prepareGameLaunch(gamePosition);
+        setAdTrigger(gamePosition);
 
         // Start tutorial first
         if (showTutorial && gameType != 31 && gameType != 35 && gameType != 6 && gameType != 29 && gameType != 36 && gameType != 37) {
@@ -1092,7 +1092,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        prepareGameLaunch(3);
+        setAdTrigger(3);
         startActivity(new Intent(GameIntroActivity.this, GameTutorialsActivity.class).putExtra("gameType", gameType).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 

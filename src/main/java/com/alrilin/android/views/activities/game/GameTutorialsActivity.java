@@ -39,7 +39,7 @@ public class GameTutorialsActivity extends BaseActivity implements EventBus.Even
 
         // The static field outlives activity instances, so it is cleared before each tutorial view
         // is created.
-        EvteLorScreen.lastLabel = null;
+        EvteLorScreen.logTag = null;
         binding = DataBindingUtil.setContentView(this, R.layout.activity_game_tutorials);
 
         ActivityHelper.setSystemBarColors(this, R.color.statusBarSpacerColor, SoundManager.getInstance().hasNavigationBar() ? R.color.navigationBarSpacerColor : R.color.colorBlack);
@@ -66,7 +66,7 @@ public class GameTutorialsActivity extends BaseActivity implements EventBus.Even
         if (tutorialsFinished) {
             // Closing waits 200 ms after the pause, and the override supplies the exit animation.
             handler.postDelayed(() -> {
-                androidx.core.app.b_2.t(this);
+                androidx.core.app.ActivityCompat.finishAfterTransition(this);
                 overridePendingTransition(R.anim.game_animation_in, R.anim.tutorials_animation_out);
                 EventBus.getInstance().unregister(EventBus.EventType.FINISH_TUTORIALS_ACTIVITY, this);
             }, 200);

@@ -1,10 +1,10 @@
 package com.alrilin.android.views.fragment.base;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import com.crashlytics.android.Crashlytics;
-import com.alrilin.android.managers.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import app.core.Analytics;
 
 /**
  * Base class for the fragments shown in the bottom navigation.
@@ -32,7 +32,7 @@ public class BottomNavigationFragment extends BaseFragment{
         if(isVisibleToUser) {
             // Overwrites the single "Screen" key each time a fragment becomes visible, e.g.
             // "MainActivity_" followed by the fragment's simple class name.
-            Crashlytics.setString("Screen",getActivity().getClass().getSimpleName() + "_" + getClass().getSimpleName());
+            FirebaseCrashlytics.getInstance().setCustomKey("Screen",getActivity().getClass().getSimpleName() + "_" + getClass().getSimpleName());
         }
     }
 
