@@ -2009,6 +2009,13 @@ public class PlayerManager extends PlayerManager2 {
         return false;
     }
 
+    /**
+     * Tips wait while the forced offer popup is due, as the main screen's other popups do.
+     */
+    public boolean isTipBlocked() {
+        return shouldForceOffer() && shouldShowOfferPopup();
+    }
+
     public long daysSinceFirstDay() {
         Date currentDate = DateUtils.parseDate(getCurrentGamesDate2());
         Date firstDate = DateUtils.parseDate(getFirstDate());

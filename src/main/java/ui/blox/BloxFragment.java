@@ -486,7 +486,7 @@ public class BloxFragment extends InsetFragment {
                 && GameData.getInstance().getCurrentLevelIndex() == 0
                 && enabled == 1
                 && seen == 0
-                && pm.getSessionCount(300) >= 3;
+                && pm.countScoresOfType(300) >= 3;
     }
 
     private void updateAboutText() {

@@ -1,0 +1,86 @@
+package app.blox;
+
+import android.content.SharedPreferences;
+
+import com.alrilin.android.AlrilinApplication;
+
+import app.blox.ads.BloxUserManager;
+import app.core.AppSettings;
+import game.blox.stage.BloxGameScreen;
+
+/**
+ * The Blox game left to continue. The board and the tray are kept in the app's preferences by
+ * BloxGameScreen.saveState; a game left mid-way is marked to continue (the endless game through
+ * the live flag, an event level through the level cache), a new game or a finished one drops it.
+ */
+public class ConfigManager {
+
+    private static ConfigManager instance;
+
+    public static synchronized ConfigManager getInstance() {
+        if (instance == null) {
+            instance = new ConfigManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Drops the saved board and tray: the next board starts empty.
+     */
+    public void reset() {
+        SharedPreferences prefs = ((AlrilinApplication) AppSettings.getInstance().getContext()).getPrefs();
+        prefs.edit().remove("boardJson").remove("blockJson").remove("maxBlockSize").apply();
+    }
+
+    /**
+     * The player starts a new endless game instead of continuing.
+     */
+    public void resetGame() {
+        reset();
+        BloxUserManager.INSTANCE.setLiveEventFlag(false);
+    }
+
+    /**
+     * The player restarts the event level instead of continuing it.
+     */
+    public void resetEventLevel() {
+        reset();
+        BloxUserManager.INSTANCE.saveEventLevelCache(false);
+    }
+
+    /**
+     * The endless game is over: nothing is left to continue.
+     */
+    public void finishGame() {
+        resetGame();
+    }
+
+    /**
+     * The event level is over: nothing is left to continue.
+     */
+    public void finishLevel() {
+        resetEventLevel();
+    }
+
+    /**
+     * The endless game was left mid-way (its state is saved): it can be continued.
+     */
+    public void onGameExit(BloxGameScreen screen) {
+        BloxUserManager.INSTANCE.setLiveEventFlag(true);
+    }
+
+    /**
+     * The event level was left mid-way: it can be continued.
+     */
+    public void onLevelExit(BloxGameScreen screen) {
+        BloxUserManager.INSTANCE.saveEventLevelCache(true);
+    }
+
+    /**
+     * Refreshes Blox's remote data (shapes and ads setup).
+     */
+    public void fetch() {
+        BloxUserManager.INSTANCE.fetchRemoteBloxShapesJson();
+        BloxUserManager.INSTANCE.fetchRemoteAdsConfiguration();
+    }
+}
