@@ -94,11 +94,11 @@ public class ProFeaturesPagerAdapter extends PagerAdapter {
         if (centerImage) {
             ConstraintLayout constraintLayout = (ConstraintLayout) binding.getRoot();
             ConstraintSet set = new ConstraintSet();
-            set.p(constraintLayout);
-            set.w(binding.image.getId(), 0.8f);
-            set.i(constraintLayout);
+            set.clone(constraintLayout);
+            set.constrainPercentWidth(binding.image.getId(), 0.8f);
+            set.applyTo(constraintLayout);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.separator.getLayoutParams();
-            params.W = 0.2f;
+            params.matchConstraintPercentHeight = 0.2f;
             binding.separator.setLayoutParams(params);
         }
         // These are the defaults: footer hidden, label container shown, image unscaled. The
@@ -112,9 +112,9 @@ public class ProFeaturesPagerAdapter extends PagerAdapter {
         if (data.getVerticalOptions() == 1 && !hideImage) {
             ConstraintLayout constraintLayout = (ConstraintLayout) binding.getRoot();
             ConstraintSet set = new ConstraintSet();
-            set.p(constraintLayout);
-            set.w(binding.image.getId(), 0.5f);
-            set.i(constraintLayout);
+            set.clone(constraintLayout);
+            set.constrainPercentWidth(binding.image.getId(), 0.5f);
+            set.applyTo(constraintLayout);
             binding.image.setScaleX(1.4f);
             binding.image.setScaleY(1.4f);
             if (variant == 2) {
@@ -133,9 +133,9 @@ public class ProFeaturesPagerAdapter extends PagerAdapter {
             binding.image.setAspectRatio(ratio);
             ConstraintLayout parent = (ConstraintLayout) binding.separator.getParent();
             ConstraintSet set = new ConstraintSet();
-            set.p(parent);
-            set.v(binding.separator.getId(), 0.28f);
-            set.i(parent);
+            set.clone(parent);
+            set.constrainPercentHeight(binding.separator.getId(), 0.28f);
+            set.applyTo(parent);
             binding.container.setVisibility(View.GONE);
             binding.footer.setVisibility(View.VISIBLE);
             String proOfferTitle = data.getBoxProTitle();
@@ -175,8 +175,8 @@ public class ProFeaturesPagerAdapter extends PagerAdapter {
         }
         // Value text is white in light mode and dark gray otherwise. Label text is white in light
         // mode and gray otherwise.
-        binding.value.setTextColor(ContextCompat.d(context, isLightMode ? R.color.colorWhite : R.color.colorDarkGrayText));
-        binding.label.setTextColor(ContextCompat.d(context, !isLightMode ? R.color.colorGrayText : R.color.colorWhite));
+        binding.value.setTextColor(ContextCompat.getColor(context, isLightMode ? R.color.colorWhite : R.color.colorDarkGrayText));
+        binding.label.setTextColor(ContextCompat.getColor(context, !isLightMode ? R.color.colorGrayText : R.color.colorWhite));
         Resources res = binding.value.getContext().getResources();
         // A false not_tablet flag means a tablet, where the label gets side padding of three
         // horizontal margins.

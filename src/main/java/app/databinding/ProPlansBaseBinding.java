@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
+import com.alrilin.android.R;
 import com.alrilin.android.views.custom.AppButton;
 import com.alrilin.android.views.custom.AppTextView;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -430,6 +431,18 @@ public abstract class ProPlansBaseBinding extends ViewDataBinding {
     @NonNull
     public final ProgressBar singleOptionProgress;
 
+    /**
+     * The sale badge's label, its text and the plan view the badge is placed against.
+     */
+    @NonNull
+    public final FrameLayout saleLabelContainer;
+
+    @NonNull
+    public final AppTextView saleBadgeText;
+
+    @NonNull
+    public final View saleAnchor;
+
     protected ProPlansBaseBinding(Object bindingComponent, View root, int localFieldCount,
             ConstraintLayout adsFeature,
             View noteSpacer,
@@ -702,5 +715,8 @@ public abstract class ProPlansBaseBinding extends ViewDataBinding {
         this.yearlySubLabel = yearlySubLabel;
         this.yearlyTitle = yearlyTitle;
         this.singleOptionProgress = singleOptionProgress;
+        this.saleLabelContainer = root.findViewById(R.id.sale_label_container);
+        this.saleBadgeText = root.findViewById(R.id.sale_badge_text);
+        this.saleAnchor = root.findViewById(R.id.sale_anchor);
     }
 }

@@ -2,8 +2,10 @@ package com.alrilin.android.views.activities.auth;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,12 +24,13 @@ import app.core.ApiManager;
 import app.core.AppSettings;
 import app.core.PlayerManager;
 import app.core.SubscriptionManager;
-import credentials.AuthRequestSender;
-import credentials.LoginRequest;
-import credentials.LoginResponse;
-import credentials.ResultCallback;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CreatePasswordRequest;
+import androidx.credentials.CreateCredentialResponse;
+import androidx.credentials.CredentialManagerCallback;
 import dialogs.MessageDialog;
-import errors.ErrorInfo;
+import fonts.FontManager;
+import androidx.credentials.exceptions.CreateCredentialException;
 import app.analytics.EventBus;
 import app.analytics.Logger;
 
@@ -129,23 +132,61 @@ public class AuthActivity extends SuperActivity {
     void hideLoader() {
     }
 
+    /**
+     * The fonts of the sign-in forms: field errors are set in the regular face of the language.
+     */
+    public static class Fonts {
+        public Typeface errorFont;
+    }
+
+    public Fonts getFonts() {
+        Fonts fonts = new Fonts();
+        fonts.errorFont = FontManager.isEnglish ? getApp().avenirRomanFont : getApp().arabicRegularFont;
+        return fonts;
+    }
+
+    /**
+     * While a request runs, the screen takes no touches and no back press.
+     */
+    public void blockInteraction() {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        disableBackPress();
+    }
+
+    public void unblockInteraction() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        enableBackPress();
+    }
+
+    public void startLoading() {
+        blockInteraction();
+    }
+
+    public void stopLoading() {
+        unblockInteraction();
+    }
+
+    public void finishActivity() {
+        finish();
+    }
+
     // Login with email and password
     protected void loginWithCredentials(String email, String password) {
-        LoginRequest request = new LoginRequest(email, password);
+        CreatePasswordRequest request = new CreatePasswordRequest(email, password);
 
-        AuthRequestSender sender = ApiManager.getInstance().getCredentialManager();
+        CredentialManager sender = ApiManager.getInstance().getCredentialManager();
 
         // Without a sender, nothing is sent, no callback runs and no error is shown.
         if (sender == null) return;
 
-        sender.send(this, request, null, ContextCompat.getMainExecutor(this), new ResultCallback<LoginResponse, ErrorInfo>() {
+        sender.createCredentialAsync(this, request, null, ContextCompat.getMainExecutor(this), new CredentialManagerCallback<CreateCredentialResponse, CreateCredentialException>() {
             @Override
-            public void onResult(LoginResponse value) {
+            public void onResult(CreateCredentialResponse value) {
 
             }
 
             @Override
-            public void onError(@NonNull ErrorInfo errorInfo) {
+            public void onError(@NonNull CreateCredentialException errorInfo) {
 
             }
         });

@@ -42,9 +42,9 @@ public class ForgotPasswordActivity extends SuperActivity {
     private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().r(true);
-            getSupportActionBar().t(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         if (binding.toolbar.getNavigationIcon() != null) {
             binding.toolbar.getNavigationIcon().setColorFilter(new PorterDuffColorFilter(

@@ -45,13 +45,18 @@ import app.core.SubscriptionManager;
 
 import org.json.JSONException;
 
-import q0.j1_2;
-import q0.l1_2;
-import q0.m1_2;
-import q0.p1_2;
-import q0.r_2;
-import q0.s1_2;
-import q0.s_2;
+import androidx.credentials.CustomCredential;
+import androidx.credentials.GetCredentialRequest;
+import androidx.credentials.GetCredentialResponse;
+import androidx.credentials.GetPasswordOption;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.PasswordCredential;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.Credential;
+import androidx.credentials.exceptions.GetCredentialException;
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 import app.analytics.ActivityHelper;
 import app.analytics.Logger;
@@ -90,7 +95,7 @@ public class LoginActivity extends AuthActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
 
         ActivityHelper.setup(this);
-        facebookCallbackManager = CallbackManager.Factory.a();
+        facebookCallbackManager = CallbackManager.Factory.create();
 
         setupViews();
 
@@ -111,7 +116,7 @@ public class LoginActivity extends AuthActivity {
     private void setupViews() {
         setupToolbar();
         ProgressBar loader = binding.dividerView.findViewById(R.id.loader);
-        loader.getIndeterminateDrawable().setColorFilter(new PorterDuffColorFilter(ContextCompat.d(this, R.color.colorGrayButtonBorder), PorterDuff.Mode.MULTIPLY));
+        loader.getIndeterminateDrawable().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this, R.color.colorGrayButtonBorder), PorterDuff.Mode.MULTIPLY));
         if (!FontManager.useDefaultTextSize) {
             float oldFontSize = getResources().getDimension(R.dimen.app_button_text_size);
             float fontSize = (oldFontSize / getResources().getDisplayMetrics().scaledDensity) + 1.5f;
@@ -158,13 +163,13 @@ public class LoginActivity extends AuthActivity {
 
     private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
-        if (n() != null) {
-            n().s(true);
-            n().r(true);
-            n().t(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         if (binding.toolbar.getNavigationIcon() != null) {
-            binding.toolbar.getNavigationIcon().setColorFilter(new PorterDuffColorFilter(ContextCompat.d(this, R.color.colorGrayText), PorterDuff.Mode.SRC_ATOP));
+            binding.toolbar.getNavigationIcon().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this, R.color.colorGrayText), PorterDuff.Mode.SRC_ATOP));
         }
         binding.toolbar.setNavigationOnClickListener(view -> onBackPressed());
     }
@@ -209,9 +214,9 @@ public class LoginActivity extends AuthActivity {
         final List<String> permissions = new ArrayList<>();
         permissions.add("public_profile");
         permissions.add("email");
-        LoginManager.m().p(LoginActivity.this, permissions);
+        LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, permissions);
         showLoading();
-        LoginManager.m().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Analytics.getInstance().logEvent(signupMode ? "DoneSignupViaFacebook" : "DoneLoginViaFacebook");
@@ -235,8 +240,8 @@ public class LoginActivity extends AuthActivity {
     }
 
     private void requestFacebookProfile(LoginResult loginResult) {
-        GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), (object, response) -> {
-            if (response == null || object == null || response.b() != null) {
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
+            if (response == null || object == null || response.getError() != null) {
                 Logger.log(SubscriptionManager.TAG, "Error Executing Me Request");
                 showFacebookError();
                 return;
@@ -274,7 +279,7 @@ public class LoginActivity extends AuthActivity {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email,picture");
         request.setParameters(parameters);
-        request.l();
+        request.executeAsync();
     }
 
     // Strips two characters from each end of the stored token and reverses the rest
@@ -299,16 +304,16 @@ public class LoginActivity extends AuthActivity {
         String fbTokenType = AppConfig.getInstance().getConfig().getFbTokenType();
         if ((fbTokenType != null && !fbTokenType.equals("none") || force) && url != null
                 && url.contains("graph.facebook.com") && !url.contains("access_token=")) {
-            AccessToken currentToken = AccessToken.f();
+            AccessToken currentToken = AccessToken.getCurrentAccessToken();
             String token;
-            if (!force && !fbTokenType.equals("user") || currentToken == null || currentToken.s().isEmpty() || currentToken.u()) {
+            if (!force && !fbTokenType.equals("user") || currentToken == null || currentToken.getToken().isEmpty() || currentToken.isExpired()) {
                 if (force && fbTokenType != null && fbTokenType.equals("none")) {
                     token = "";
                 } else {
                     token = decodeFbToken(AppConfig.getInstance().getConfig().getFbToken());
                 }
             } else {
-                token = currentToken.s();
+                token = currentToken.getToken();
             }
             if (!token.isEmpty()) {
                 if (url.endsWith("?")) {
@@ -324,28 +329,28 @@ public class LoginActivity extends AuthActivity {
     // Login via google backend //
 
     private void startGoogleLogin() {
-        ia.c_2 signInWithGoogleOption = new ia.c_2.a_2(getString(R.string.default_web_client_id)).a();
-        l1_2 request = new l1_2.a_2().a(signInWithGoogleOption).b();
-        r_2 sender = ApiManager.getInstance().getCredentialManager();
+        GetSignInWithGoogleOption signInWithGoogleOption = new GetSignInWithGoogleOption.Builder(getString(R.string.default_web_client_id)).build();
+        GetCredentialRequest request = new GetCredentialRequest.Builder().addCredentialOption(signInWithGoogleOption).build();
+        CredentialManager sender = ApiManager.getInstance().getCredentialManager();
         if (sender != null) {
             try {
-                sender.a(
+                sender.getCredentialAsync(
                         this,
                         request,
                         null,
-                        ContextCompat.i(this),
-                        new s_2<m1_2, r0.o_2>() {
+                        ContextCompat.getMainExecutor(this),
+                        new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                             @Override
-                            public void a(@NonNull r0.o_2 e) {
+                            public void onError(@NonNull GetCredentialException e) {
                                 Analytics.getInstance().logEvent(signupMode ? "FailedSignupViaGoogle" : "FailedLoginViaGoogle");
                                 FirebaseCrashlytics.getInstance().recordException(e);
                                 showGoogleError();
                             }
 
                             @Override
-                            public void onResult(@NonNull m1_2 result) {
+                            public void onResult(@NonNull GetCredentialResponse result) {
                                 Analytics.getInstance().logEvent(signupMode ? "DoneSignupViaGoogle" : "DoneLoginViaGoogle");
-                                handleCredential(result.a());
+                                handleCredential(result.getCredential());
                             }
                         }
                 );
@@ -356,22 +361,22 @@ public class LoginActivity extends AuthActivity {
         }
     }
 
-    private void handleCredential(q0.o_2 credential) {
+    private void handleCredential(Credential credential) {
         showLoading();
-        if (credential instanceof s1_2) {
-            handlePasswordCredential((s1_2) credential);
+        if (credential instanceof PasswordCredential) {
+            handlePasswordCredential((PasswordCredential) credential);
         }
-        if (credential instanceof j1_2) {
-            if (credential.b().equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
-                handleGoogleIdTokenCredential(ia.d_2.c(credential.a()));
+        if (credential instanceof CustomCredential) {
+            if (credential.getType().equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
+                handleGoogleIdTokenCredential(GoogleIdTokenCredential.createFrom(credential.getData()));
             } else {
                 FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Unexpected type of credential"));
             }
         }
     }
 
-    private void handlePasswordCredential(s1_2 passwordCredential) {
-        ((AuthApplication) getApplication()).loginWithEmail(passwordCredential.c(), passwordCredential.d(), new AuthCallback() {
+    private void handlePasswordCredential(PasswordCredential passwordCredential) {
+        ((AuthApplication) getApplication()).loginWithEmail(passwordCredential.getId(), passwordCredential.getPassword(), new AuthCallback() {
             @Override
             public void onNoInternet() {
                 showNoInternetError();
@@ -389,13 +394,13 @@ public class LoginActivity extends AuthActivity {
         });
     }
 
-    private void handleGoogleIdTokenCredential(ia.d_2 googleIdTokenCredential) {
+    private void handleGoogleIdTokenCredential(GoogleIdTokenCredential googleIdTokenCredential) {
         if (googleIdTokenCredential != null) {
             String gPlusId, fullName, userName;
-            gPlusId = googleIdTokenCredential.e();
-            fullName = googleIdTokenCredential.d() == null ? "" : googleIdTokenCredential.d();
-            userName = googleIdTokenCredential.e();
-            Uri imageUri = googleIdTokenCredential.f() == null ? Uri.parse("") : googleIdTokenCredential.f();
+            gPlusId = googleIdTokenCredential.getId();
+            fullName = googleIdTokenCredential.getDisplayName() == null ? "" : googleIdTokenCredential.getDisplayName();
+            userName = googleIdTokenCredential.getId();
+            Uri imageUri = googleIdTokenCredential.getProfilePictureUri() == null ? Uri.parse("") : googleIdTokenCredential.getProfilePictureUri();
             String imageUrl = imageUri != null ? imageUri.toString() : "";
 
             try {
@@ -457,28 +462,28 @@ public class LoginActivity extends AuthActivity {
     // Google one tap sign in //
 
     public void startGoogleOneTapSignIn() {
-        ia.b_2 googleIdOption = new ia.b_2.a_2().c(true).d(getString(R.string.default_web_client_id)).b(false).a();
-        p1_2 googleNoPasswordOption = new p1_2();
-        l1_2 request = new l1_2.a_2()
-                .a(googleIdOption)
-                .a(googleNoPasswordOption)
-                .b();
-        r_2 sender = ApiManager.getInstance().getCredentialManager();
+        GetGoogleIdOption googleIdOption = new GetGoogleIdOption.Builder().setFilterByAuthorizedAccounts(true).setServerClientId(getString(R.string.default_web_client_id)).setAutoSelectEnabled(false).build();
+        GetPasswordOption googleNoPasswordOption = new GetPasswordOption();
+        GetCredentialRequest request = new GetCredentialRequest.Builder()
+                .addCredentialOption(googleIdOption)
+                .addCredentialOption(googleNoPasswordOption)
+                .build();
+        CredentialManager sender = ApiManager.getInstance().getCredentialManager();
         if (sender != null) {
-            sender.a(
+            sender.getCredentialAsync(
                     this,
                     request,
                     null,
-                    ContextCompat.i(this),
-                    new s_2<m1_2, r0.o_2>() {
+                    ContextCompat.getMainExecutor(this),
+                    new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                         @Override
-                        public void a(@NonNull r0.o_2 e) {
+                        public void onError(@NonNull GetCredentialException e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                         @Override
-                        public void onResult(@NonNull m1_2 result) {
-                            handleCredential(result.a());
+                        public void onResult(@NonNull GetCredentialResponse result) {
+                            handleCredential(result.getCredential());
                         }
                     }
             );

@@ -3,6 +3,7 @@ package com.alrilin.android.views.activities.game;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,7 +43,10 @@ import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.android.views.custom.KoalaSprite;
 import com.alrilin.android.views.custom.NativeExplosion;
 
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import app.databinding.GameScreenBinding;
 
@@ -50,6 +54,7 @@ import app.core.AppConfig;
 import app.core.AppSettings;
 import app.core.Analytics;
 import app.core.PlayerManager;
+import app.core.SoundManager;
 
 import app.analytics.KoalaHandImages;
 import app.analytics.EventBus;
@@ -112,6 +117,12 @@ public class GameCompleteActivity extends BaseActivity {
     private boolean smsShared = false;
     private boolean rateShared = false;
     private boolean extraGame = false;
+    /**
+     * Set when the reward ad screen has returned.
+     */
+    boolean rewardAdOpened = false;
+    private SoundPool soundPool;
+    private final Map<String, Integer> soundIds = new HashMap<>();
 
     /**
      * The result launcher is registered during construction because androidx only accepts
@@ -174,10 +185,10 @@ public class GameCompleteActivity extends BaseActivity {
         shareAppLinkFacebook(true);
     }
 
-    private void shareSms() {
+    public void shareSms() {
         Analytics.getInstance().logEvent("PressRewardButton", "SMS");
         try {
-            shareSmsChooser();
+            super.shareSms();
             Analytics.getInstance().logEvent("ShareReward", "SMS");
             // Only reached when the chooser opened without throwing, so a failed launch never arms
             // the reward. onResume grants it on return through smsShared.
@@ -1369,7 +1380,7 @@ public class GameCompleteActivity extends BaseActivity {
         if (getWindow() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // display cutout mode of the window
-                com.applovin.adview.c_2.a(getWindow().getAttributes(), 1);
+                getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
             }
             // Content draws edge to edge with system bars hidden. The insets listener below pads
             // the bottom by the bar height.
@@ -1494,6 +1505,9 @@ public class GameCompleteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         binding.taskCircle.release(binding.taskCircle);
+        if (soundPool != null) {
+            soundPool.release();
+        }
         super.onDestroy();
     }
 
@@ -1731,18 +1745,18 @@ public class GameCompleteActivity extends BaseActivity {
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
 
         if (celebrationType == 3) {
-            layoutParams.t = 0;
-            layoutParams.v = 0;
-            layoutParams.k = 0;
+            layoutParams.startToStart = 0;
+            layoutParams.endToEnd = 0;
+            layoutParams.bottomToTop = 0;
         } else if (celebrationType == 2) {
-            layoutParams.g = 0;
-            layoutParams.l = 0;
-            layoutParams.i = 0;
+            layoutParams.rightToLeft = 0;
+            layoutParams.bottomToBottom = 0;
+            layoutParams.topToTop = 0;
         } else {
-            layoutParams.l = 0;
-            layoutParams.i = 0;
-            layoutParams.t = 0;
-            layoutParams.v = 0;
+            layoutParams.bottomToBottom = 0;
+            layoutParams.topToTop = 0;
+            layoutParams.startToStart = 0;
+            layoutParams.endToEnd = 0;
         }
 
         binding.rootLayout.addView(koalaSprite, 0, layoutParams);
@@ -1781,8 +1795,8 @@ public class GameCompleteActivity extends BaseActivity {
         boolean animate = false;
         switch (celebrationType) {
             case 1:
-                layoutParams.G = .5f;
-                layoutParams.H = .41f;
+                layoutParams.horizontalBias = .5f;
+                layoutParams.verticalBias = .41f;
                 // requestLayout applies layout param values changed after addView.
                 koalaSprite.requestLayout();
                 ViewCompat.animate(koalaSprite)
@@ -1801,16 +1815,16 @@ public class GameCompleteActivity extends BaseActivity {
                 ConstraintLayout.LayoutParams lp = new Constraints.LayoutParams((int) (float) dims.first,
                         (int) (float) dims.second
                 );
-                lp.i = 0;
-                lp.l = 0;
-                lp.t = 0;
-                lp.v = 0;
+                lp.topToTop = 0;
+                lp.bottomToBottom = 0;
+                lp.startToStart = 0;
+                lp.endToEnd = 0;
                 // The two hands use values mirrored around 0.5 by 22% of the circle's width share,
                 // so 0.5 ∓ 0.088 for a 0.4 share.
-                lp.G = .5f - (((float) circleLayoutParams.width / ScreenMetrics.width) * .22f);
+                lp.horizontalBias = .5f - (((float) circleLayoutParams.width / ScreenMetrics.width) * .22f);
                 // Divides by the root's measured height, so the root must already be laid out.
                 // This runs late in the done sequence.
-                lp.H = .4f - (circleLayoutParams.height / (float) binding.rootLayout.getMeasuredHeight() * .42f);
+                lp.verticalBias = .4f - (circleLayoutParams.height / (float) binding.rootLayout.getMeasuredHeight() * .42f);
                 handLeft.setLayoutParams(lp);
                 handLeft.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 handLeft.setImageURI("asset:///controllerImages/koalaHand.png");
@@ -1824,12 +1838,12 @@ public class GameCompleteActivity extends BaseActivity {
                 lp = new Constraints.LayoutParams((int) (float) dims.first,
                         (int) (float) dims.second
                 );
-                lp.i = 0;
-                lp.l = 0;
-                lp.t = 0;
-                lp.v = 0;
-                lp.G = ((float) circleLayoutParams.width / ScreenMetrics.width) * .22f + .5f;
-                lp.H = .4f - (circleLayoutParams.height / (float) binding.rootLayout.getMeasuredHeight() * .42f);
+                lp.topToTop = 0;
+                lp.bottomToBottom = 0;
+                lp.startToStart = 0;
+                lp.endToEnd = 0;
+                lp.horizontalBias = ((float) circleLayoutParams.width / ScreenMetrics.width) * .22f + .5f;
+                lp.verticalBias = .4f - (circleLayoutParams.height / (float) binding.rootLayout.getMeasuredHeight() * .42f);
                 handRight.setLayoutParams(lp);
                 handRight.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 handRight.setImageURI("asset:///controllerImages/koalaHand.png");
@@ -1855,7 +1869,7 @@ public class GameCompleteActivity extends BaseActivity {
             case 2:
                 koalaSprite.setScaleX(1.1f);
                 koalaSprite.setScaleY(1.1f);
-                layoutParams.H = .27f;
+                layoutParams.verticalBias = .27f;
                 koalaSprite.requestLayout();
                 koalaSprite.setRotation(60);
                 ViewCompat.animate(koalaSprite)
@@ -1870,8 +1884,8 @@ public class GameCompleteActivity extends BaseActivity {
                 delay = 1000 * 2;
                 break;
             case 3:
-                layoutParams.G = .5f;
-                layoutParams.H = 0;
+                layoutParams.horizontalBias = .5f;
+                layoutParams.verticalBias = 0;
                 koalaSprite.requestLayout();
                 // Flipped vertically. It then enters by moving down 98% of its height.
                 koalaSprite.setScaleY(-1);
@@ -1888,8 +1902,8 @@ public class GameCompleteActivity extends BaseActivity {
                 koalaSprite.setAlpha(0);
                 koalaSprite.setScaleY(.2f);
                 koalaSprite.setScaleX(.2f);
-                layoutParams.G = .5f;
-                layoutParams.H = .35f;
+                layoutParams.horizontalBias = .5f;
+                layoutParams.verticalBias = .35f;
                 koalaSprite.requestLayout();
                 GameCompleteActivity This = this;
                 ViewCompat.animate(koalaSprite)
@@ -1922,8 +1936,8 @@ public class GameCompleteActivity extends BaseActivity {
                 break;
             case 5:
                 koalaSprite.setAlpha(0);
-                layoutParams.G = .5f;
-                layoutParams.H = .3f - (circleLayoutParams.height * .45f / binding.rootLayout.getMeasuredHeight());
+                layoutParams.horizontalBias = .5f;
+                layoutParams.verticalBias = .3f - (circleLayoutParams.height * .45f / binding.rootLayout.getMeasuredHeight());
                 koalaSprite.requestLayout();
                 koalaSprite.setScaleX(1.5f);
                 koalaSprite.setScaleY(1.5f);
@@ -1947,6 +1961,61 @@ public class GameCompleteActivity extends BaseActivity {
             // Only scheduled when a case matched. A celebrationType outside 1 to 5 leaves the
             // koala in place.
             handler.postDelayed(this::animateKoalaOut, delay);
+        }
+    }
+    /**
+     * Loads the sounds named in pendingStrings (asset paths) so that playSound can play them
+     * without delay.
+     */
+    void applyPendingStrings() {
+        soundPool = new SoundPool.Builder().setMaxStreams(2).build();
+        for (String path : pendingStrings) {
+            try {
+                soundIds.put(path, soundPool.load(getAssets().openFd(path), 1));
+            } catch (IOException e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
+            }
+        }
+    }
+
+    /**
+     * Plays a sound loaded by applyPendingStrings, unless sound is switched off.
+     */
+    void playSound(String path) {
+        Integer soundId = soundIds.get(path);
+        if (soundPool != null && soundId != null && SoundManager.soundOn) {
+            soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
+        }
+    }
+
+    /**
+     * A share started from here is still open: the share app was launched and this screen has not
+     * started again since.
+     */
+    boolean isSharePending() {
+        return launchedExternalApp;
+    }
+
+    GameSession getGameSession() {
+        return new GameSession();
+    }
+
+    /**
+     * The game just finished: its type, the app's preferences and the actions logged on this
+     * screen.
+     */
+    class GameSession {
+
+        int getGameType() {
+            return getGameResult().getGameType();
+        }
+
+        SharedPreferences getPreferences() {
+            return getApp().getPrefs();
+        }
+
+        void logAction(String action) {
+            Analytics.getInstance().logEvent(action);
         }
     }
 }
