@@ -54,7 +54,6 @@ import app.core.AppConfig;
 import app.core.AppSettings;
 import app.core.Analytics;
 import app.core.PlayerManager;
-import app.core.SoundManager;
 
 import app.analytics.KoalaHandImages;
 import app.analytics.EventBus;
@@ -1979,11 +1978,11 @@ public class GameCompleteActivity extends BaseActivity {
     }
 
     /**
-     * Plays a sound loaded by applyPendingStrings, unless sound is switched off.
+     * Plays a sound loaded by applyPendingStrings, unless the player switched sound effects off.
      */
     void playSound(String path) {
         Integer soundId = soundIds.get(path);
-        if (soundPool != null && soundId != null && SoundManager.soundOn) {
+        if (soundPool != null && soundId != null && PlayerManager.getInstance().isSoundEffectsON2()) {
             soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
         }
     }
