@@ -300,7 +300,7 @@ public class BloxFragment extends InsetFragment {
             // The continue sheet appears only when the config value is 1 and saved level progress
             // exists. Taps on locked levels are ignored.
             if (AppConfig.getInstance().getXmlData().getShouldShowBloxLevelContinue() == 1 &&
-                    BloxUserManager.INSTANCE.hasLevelProgress()) {
+                    BloxUserManager.INSTANCE.isCachedEventLevelActive()) {
                 showContinueSheet();
             } else {
                 startLevel(false);
@@ -453,7 +453,7 @@ public class BloxFragment extends InsetFragment {
         }
 
         if (!BloxUserManager.INSTANCE.isNewPlayer()) {
-            int score = BloxUserManager.INSTANCE.getBestScore();
+            int score = BloxUserManager.INSTANCE.getSessionCount();
             if (score > 0) { // Only update score guide if player scored
                 binding.guideScoreView.setVisibility(View.VISIBLE);
                 binding.bloxScoreGroup.setVisibility(View.VISIBLE);

@@ -358,7 +358,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             containerLayout = (ConstraintLayout) binding.buttonSpace.getParent();
             set = new ConstraintSet();
             set.clone(containerLayout);
-            set.setHorizontalWeight(binding.buttonSpace.getId(), 0f);
+            set.constrainPercentWidth(binding.buttonSpace.getId(), 0f);
             set.applyTo(containerLayout);
             binding.buttonSpace.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.game_Intro_shuffle_textButton_width);
         }

@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 
 import com.alrilin.android.R;
-import com.alrilin.android.managers.Analytics;
+import app.core.Analytics;
 import com.alrilin.android.views.activities.base.SuperActivity;
 
 public class GoalsIntroActivity extends SuperActivity implements View.OnClickListener {
