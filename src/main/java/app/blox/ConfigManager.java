@@ -6,12 +6,11 @@ import com.alrilin.android.AlrilinApplication;
 
 import app.blox.ads.BloxUserManager;
 import app.core.AppSettings;
-import game.blox.stage.BloxGameScreen;
 
 /**
- * The Blox game left to continue. The board and the tray are kept in the app's preferences by
- * BloxGameScreen.saveState; a game left mid-way is marked to continue (the endless game through
- * the live flag, an event level through the level cache), a new game or a finished one drops it.
+ * The Blox game left to continue. The board and the tray are kept in the app's preferences; a
+ * new game or a finished one drops them and the continue marks (the endless game's live flag, the
+ * event level's cache).
  */
 public class ConfigManager {
 
@@ -60,20 +59,6 @@ public class ConfigManager {
      */
     public void finishLevel() {
         resetEventLevel();
-    }
-
-    /**
-     * The endless game was left mid-way (its state is saved): it can be continued.
-     */
-    public void onGameExit(BloxGameScreen screen) {
-        BloxUserManager.INSTANCE.setLiveEventFlag(true);
-    }
-
-    /**
-     * The event level was left mid-way: it can be continued.
-     */
-    public void onLevelExit(BloxGameScreen screen) {
-        BloxUserManager.INSTANCE.saveEventLevelCache(true);
     }
 
     /**
