@@ -7,6 +7,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.async.AsyncExecutor;
 
@@ -23,6 +25,9 @@ import host.HostConfig;
  * game screen (app.gamescreen.GameScreen) supplies every method.
  */
 public abstract class GameCanvasImpl implements GameHost {
+
+    /** The game's timer (its GameConfig's), set when the GameConfig is made for this screen. */
+    public Timer timer;
 
     public abstract EvteLorScene getScreen();
 
@@ -145,4 +150,29 @@ public abstract class GameCanvasImpl implements GameHost {
     public abstract boolean isTutorial();
 
     public abstract boolean isPlaying();
+
+    /** The image helpers and the game's timer under the names some games call them by. */
+    public Sprite getRegion(String filePath) {
+        return loadImage(filePath);
+    }
+
+    public Sprite getScaledRegion(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public Drawable getDrawable(String filePath) {
+        return new SpriteDrawable(loadImage(filePath));
+    }
+
+    public void applySize(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public void applyScaledSize(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public Timer getTimer() {
+        return timer;
+    }
 }

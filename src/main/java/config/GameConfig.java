@@ -26,6 +26,9 @@ public class GameConfig extends Group {
     public GameConfig(int gameType, GameCanvasImpl model) {
         this.gameType = gameType;
         this.model = model;
+        if (model != null) {
+            model.timer = timer;
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package dialogs;
 
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,10 @@ import app.databinding.AlertPopupViewBinding;
 public class ConfirmDialog extends DialogFragment {
 
     public View.OnClickListener positiveListener;
+    /** The word games' form: one or two buttons (first, second) and a listener for cancelling. */
+    public View.OnClickListener firstListener;
+    public View.OnClickListener secondListener;
+    public DialogInterface.OnClickListener dismissListener;
 
     public static ConfirmDialog newInstance(String message, int button) {
         Bundle args = new Bundle();
@@ -25,9 +30,40 @@ public class ConfirmDialog extends DialogFragment {
         return dialog;
     }
 
+    /** A titled message (title -1: none) with a first button and an optional second one (-1: none). */
+    public static ConfirmDialog withMessage(int title, String message, int first, int second) {
+        Bundle args = new Bundle();
+        args.putInt("title", title);
+        args.putString("message", message);
+        args.putInt("first", first);
+        args.putInt("second", second);
+        ConfirmDialog dialog = new ConfirmDialog();
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    public static ConfirmDialog withButtons(int title, int message, int first, int second) {
+        ConfirmDialog dialog = withMessage(title, null, first, second);
+        dialog.getArguments().putInt("messageRes", message);
+        return dialog;
+    }
+
+    public static ConfirmDialog withText(int message, int button) {
+        return withButtons(-1, message, button, -1);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (dismissListener != null) dismissListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AlertPopupViewBinding binding = AlertPopupViewBinding.inflate(inflater, container, false);
+        if (getArguments().containsKey("first")) {
+            return buildButtons(binding);
+        }
         binding.title.setVisibility(View.GONE);
         binding.customContainer.setVisibility(View.GONE);
         binding.primaryButton.setVisibility(View.GONE);
@@ -35,6 +71,33 @@ public class ConfirmDialog extends DialogFragment {
         binding.secondButton.setText(getArguments().getInt("button"));
         binding.secondButton.setOnClickListener(v -> {
             if (positiveListener != null) positiveListener.onClick(v);
+            dismiss();
+        });
+        return binding.getRoot();
+    }
+
+    /** The only button, or the second of two, is the layout's second button. */
+    private View buildButtons(AlertPopupViewBinding binding) {
+        Bundle args = getArguments();
+        binding.customContainer.setVisibility(View.GONE);
+        if (args.getInt("title") > 0) binding.title.setText(args.getInt("title"));
+        else binding.title.setVisibility(View.GONE);
+        if (args.getInt("messageRes") != 0) binding.message.setText(args.getInt("messageRes"));
+        else binding.message.setText(args.getString("message"));
+        boolean two = args.getInt("second") > 0;
+        if (two) {
+            binding.primaryButton.setText(args.getInt("first"));
+            binding.primaryButton.setOnClickListener(v -> {
+                if (firstListener != null) firstListener.onClick(v);
+                dismiss();
+            });
+        } else {
+            binding.primaryButton.setVisibility(View.GONE);
+        }
+        binding.secondButton.setText(args.getInt(two ? "second" : "first"));
+        binding.secondButton.setOnClickListener(v -> {
+            View.OnClickListener current = two ? secondListener : firstListener;
+            if (current != null) current.onClick(v);
             dismiss();
         });
         return binding.getRoot();

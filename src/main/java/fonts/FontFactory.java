@@ -59,4 +59,25 @@ public class FontFactory {
         colored.fontColor = color;
         return colored;
     }
+
+    /** The helpers above under the names the word-connect game and the score overlay call them by. */
+    public BitmapFont font(String font, int sizeStep, float scale) {
+        return createFont(font, sizeStep, scale);
+    }
+
+    public BitmapFont defaultFont(int sizeStep, float scale) {
+        return createFont("gameLabelStyle", sizeStep, scale);
+    }
+
+    public BitmapFont createDefaultFont(int sizeStep) {
+        return defaultFont(sizeStep, 1f);
+    }
+
+    public BitmapFont createSymbolFont(int sizeStep, float scale) {
+        return createFont("matchParsSymbolFont", sizeStep, scale);
+    }
+
+    public Label.LabelStyle labelStyle(BitmapFont font, Color color) {
+        return createLabelStyle(font, color);
+    }
 }

@@ -20,6 +20,11 @@ public class Assets {
         public static final String BUTTON_UP = "controllerImages/gameBtn.png";
         public static final String BUTTON_DOWN = "controllerImages/gameBtnP.png";
         public static final String TOP_BAR = "controllerImages/topBar.png";
+        public static final String topBar = TOP_BAR;
+        public static final String handPointer = "controllerImages/handPointer.png";
+        /** Key of the "tap here" label texture that a game registers. */
+        public static final String TAP_HERE = "tapHereLabel";
+        public static final String BACKGROUND = "crazy_feet/background.png";
     }
 
     /** Images of the baggage game's background. */

@@ -87,6 +87,19 @@ public class LabelFactory {
         return createLabel(text, sizeStep, 1f, color, style);
     }
 
+    /** createLabel under the names the game scenes call it by. */
+    public Texture createLabelTexture(String text, float sizeStep, float scale, int color, String style) {
+        return createLabel(text, sizeStep, scale, color, style);
+    }
+
+    public Texture createTextRegion(String text, float sizeStep, float scale, int color, String style) {
+        return createLabel(text, sizeStep, scale, color, style);
+    }
+
+    public Texture createTexture(String text, float sizeStep, float scale, int color, String style) {
+        return createLabel(text, sizeStep, scale, color, style);
+    }
+
     public void log(String tag, String message) {
         Logger.log(tag, message);
     }

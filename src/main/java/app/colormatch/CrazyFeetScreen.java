@@ -108,12 +108,12 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         super.dispose();
         // Each scaled tile texture is checked for null first, so disposing before initLevelState
         // has assigned them skips them.
-        if (whiteTileTexture != null && whiteTileTexture.f() != null)
-            whiteTileTexture.f().dispose();
-        if (greenTileTexture != null && greenTileTexture.f() != null)
-            greenTileTexture.f().dispose();
-        if (blueTileTexture != null && blueTileTexture.f() != null)
-            blueTileTexture.f().dispose();
+        if (whiteTileTexture != null && whiteTileTexture.getTexture() != null)
+            whiteTileTexture.getTexture().dispose();
+        if (greenTileTexture != null && greenTileTexture.getTexture() != null)
+            greenTileTexture.getTexture().dispose();
+        if (blueTileTexture != null && blueTileTexture.getTexture() != null)
+            blueTileTexture.getTexture().dispose();
     }
 
     public CrazyFeetScreen(Context context, GameConfig config, int levelIndex) {
@@ -141,7 +141,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      * call.
      */
     private void addTileListener(final Crack square) {
-        if (square.A() == null || !square.A().equals("TILETAG")) {
+        if (square.getName() == null || !square.getName().equals("TILETAG")) {
             return;
         }
         square.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -563,7 +563,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      * elapsedTime always grows by speedStep (5).
      */
     void advanceTime() {
-        model.applyBonus();
+        model.addFiveSeconds();
         if (startTime > 0) {
             startTime = startTime + speedStep;
         }
@@ -823,7 +823,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      * the sprite is removed after a further 0.4.
      */
     void showFlash() {
-        wrongAnswers++;
+        wrongCount++;
         flashSprite = new Image(blankTexture);
         model.placeImage(flashSprite, "crazy_feet/blankWhite.png");
         flashSprite.setTouchable(Touchable.disabled);
@@ -858,7 +858,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                             }
                         }
                 ));
-        overlayStage.i(flashSprite);
+        popupStage.addActor(flashSprite);
     }
 
     void clearBusyFlag() {
@@ -1066,7 +1066,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     }
 
     void onTileTapped() {
-        correctAnswers++;
+        correctCount++;
         feetSpriteRight.setVisible(false);
 
         if (tapHand != null) {
@@ -1141,7 +1141,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         onTileTapCallback.cancel();
         // Each correct tap replaces the stored callback with the one returned for a new
         // moveInterval, so the streak window restarts on every tap.
-        onTileTapCallback = addDelayedTask(owner.timer,
+        onTileTapCallback = addDelayedTask(navigator.timer,
                 onTileTapCallback,
                 moveInterval);
     }
@@ -1187,7 +1187,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         com.badlogic.gdx.scenes.scene2d.Actor background = new Image(model.getRegion(Assets.AssetNames.BACKGROUND));
         model.applySize(background, Assets.AssetNames.BACKGROUND);
 
-        background.B0(ScreenMetrics.width, ScreenMetrics.height);
+        background.setSize(ScreenMetrics.width, ScreenMetrics.height);
         background.setColor(ColorPalette.fromRgb(234, 236, 239));
         background.setPosition(0, 0);
         getRoot().addActorAt(0, background);

@@ -41,7 +41,7 @@ import java.util.Locale;
 import app.core.Analytics;
 import app.core.ContentReportCache;
 import managers.GameManager;
-import managers.ProgressStore;
+import app.core.PlayerManager;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
@@ -65,7 +65,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import hud.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -74,6 +74,7 @@ import app.analytics.RandomUtil;
 
 import cards.CardActor;
 
+import app.core.SoundManager;
 import app.evtelor.ConnectBar;
 import app.evtelor.LetterTile;
 import app.evtelor.LineIndicator;
@@ -142,7 +143,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public void resetProgress() {
-        popupClock.d();
+        popupClock.pause();
     }
 
     void updateTimeBonus() {
@@ -233,7 +234,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
     public void submitBonusWords() {
         resetProgress();
-        ContentReportCache.getInstance().setBonusWords(bonusWords);
+        ContentReportCache.getInstance().setOtherList(bonusWords);
         WordPopup.forWordList(3, () -> runLater(this::dismissDialog), index)
                 .show(model.getHost().getActivity().getFragmentManager(), "");
     }
@@ -327,7 +328,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         }
         resetProgress();
         if (!dictWords.isEmpty()) {
-            ContentReportCache.getInstance().setDictionaryWords(dictWords);
+            ContentReportCache.getInstance().setWordList(dictWords);
             WordPopup.forWordList(4, () -> runLater(this::dismissDialog), index)
                     .show(model.getHost().getActivity().getFragmentManager(), "");
             return;
@@ -580,7 +581,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             kind = word.kind;
             for (int i = 0, e = word.name.length() - 1; i <= e; ++i) {
                 complexSprite = gridTiles.get(row).get(col);
-                if (!complexSprite.shown) {
+                if (!complexSprite.finished) {
                     // First letters of words are preferred so a hint starts a word; other hidden
                     // cells are used only when every first letter is shown. A cell shared by two
                     // words can appear twice and is then twice as likely to be picked.
@@ -691,7 +692,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         wordLabel.setPosition(screenWidth * 0.5F, boardTop - hintButton.getHeight() * 0.85F, 1);
 
         if (!Language.isLatin) {
-            wordLabel.H0(wordLabel.getY() + wordLabel.getActor().getHeight() * .2F);
+            wordLabel.setY(wordLabel.getY() + wordLabel.getActor().getHeight() * .2F);
         }
         addActor(wordLabel);
 
@@ -700,26 +701,26 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // the same offsets.
         pointer.start = new Vector2(wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5F, wordLabel.getY(1) - (Language.isLatin ? 0.0F : wordLabel.getActor().getHeight() * 0.1F));
         pointer.end = new Vector2(wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5F, wordLabel.getY(1) - (!Language.isLatin ? wordLabel.getActor().getHeight() * 0.1F : 0.0F));
-        pointer.screen = this;
+        pointer.game = this;
         pointer.setBarColor(bgColor.cpy());
-        pointer.v0(pointer.start.a, pointer.start.b, 1);
+        pointer.setPosition(pointer.start.x, pointer.start.y, 1);
 
         pointer.updateBar();
-        getRootGroup().R0(wordLabel, pointer);
+        getRoot().addActorBefore(wordLabel, pointer);
         pointer.showBar();
     }
 
     public void startLine(LetterTile tile) {
         line = new LineIndicator();
-        line.start = new Vector2(tile.getX(1), tile.getY(1));
+        line.startPoint = new Vector2(tile.getX(1), tile.getY(1));
         // end holds the touchPoint object of this moment. The touch handlers replace touchPoint
         // with a new vector on every event, which is why touchDragged assigns line.end again.
-        line.end = touchPoint;
-        line.screen = this;
+        line.endPoint = touchPoint;
+        line.game = this;
         line.color = bgColor;
         line.update();
         line.setPosition(tile.getX(1), tile.getY(1), 1);
-        getRootGroup().P0(wheel, line);
+        getRoot().addActorAfter(wheel, line);
         // The line pulses only while some hand tile is still free to join.
         if (!allHandTilesFixed()) {
             line.startPulse();
@@ -742,7 +743,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         guideSprite.setPosition(wheel.getX(1), wheel.getY(1), 1);
         guideSprite.setColor(ColorPalette.rgb(70.0F, 70.0F, 70.0F));
         guideSprite.getColor().a = 0.0F;
-        getRootGroup().P0(wheel, guideSprite);
+        getRoot().addActorAfter(wheel, guideSprite);
 
         // Needs at least three hand tiles. Stage 0 traces tiles 0, 1, 2; stage 1 starts at tile 1
         // and traces 1, 0, 2.
@@ -838,7 +839,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void computeLetterSlots() {
         rows = 13;
         cols = 13;
-        barDuration = AlrilinApplication.isFastMode() ? 100.0F : 600.0F;
+        barDuration = AlrilinApplication.isTestMode() ? 100.0F : 600.0F;
         int rand_index = getRandomIndex();
 
         // Difficulty 1 gives 1 then 2 words (2 then 3 for advanced players). Up to 3 gives 2 then
@@ -958,7 +959,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 if (difficulty < 30) {
                     difficulty++;
                 }
-                ProgressStore.getInstance().saveLevel(difficulty, index);
+                PlayerManager.getInstance().setBestLevel(difficulty, index);
             }
             return;
         }
@@ -969,7 +970,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             difficulty--;
         }
 
-        ProgressStore.getInstance().saveLevel(difficulty, index);
+        PlayerManager.getInstance().setBestLevel(difficulty, index);
     }
 
     public void animateTiles() {
@@ -977,11 +978,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         for (int row = rows - 1; row >= 0; row--) {
             for (int col = cols - 1; col >= 0; col--) {
                 LetterTile tile2 = gridTiles.get(row).get(col);
-                if (tile2.W()) {
-                    SequenceAction a0 = Actions.N(Actions.delay(wave),
-                            Actions.run(() -> tile2.startFall()),
-                            Actions.u(tile2.getX(1), tile2.getY(1) - tile2.getHeight() * 3.5F,
-                                    1, 0.4F, Interpolation.n));
+                if (tile2.isVisible()) {
+                    SequenceAction a0 = Actions.sequence(Actions.delay(wave),
+                            Actions.run(() -> tile2.fadeOut()),
+                            Actions.moveToAligned(tile2.getX(1), tile2.getY(1) - tile2.getHeight() * 3.5F,
+                                    1, 0.4F, Interpolation.pow3In));
 
                     tile2.addAction(a0);
                     // Each tile starts 0.02 s after the previous one, walking rows and columns
@@ -1039,7 +1040,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         wheelShadow.getColor().a = 0.0F;
         wheel.setOrigin(1);
         wheel.setScale(0.5F);
-        Interpolation p = Interpolation.o;
+        Interpolation p = Interpolation.pow3Out;
         SequenceAction action = Actions.sequence(
                 Actions.scaleTo(1.1F, 1.1F, 0.14F, p),
                 Actions.scaleTo(0.9F, 0.9F, 0.07F),
@@ -1059,12 +1060,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         for (int i = 0; i < letters.size(); ++i) {
             String letter = letters.get(i);
             LetterTile simpleSprite = new LetterTile();
-            simpleSprite.screen = this;
+            simpleSprite.game = this;
             simpleSprite.getStyle().imageUp = new TextureRegionDrawable(model.loadImage("word_connect/connect_letter.png"));
             model.placeImage(simpleSprite, "word_connect/connect_letter.png");
             simpleSprite.letter = letter;
-            simpleSprite.inWheel = true;
-            simpleSprite.tint = bgColor;
+            simpleSprite.hinted = true;
+            simpleSprite.connectColor = bgColor;
             simpleSprite.setVisible(false);
             simpleSprite.getColor().a = 0.0F;
 
@@ -1185,7 +1186,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             updateDifficultyRating();
             // Cells given away by hints count as missed even on a win.
             correctCount += placedTiles.size() - hintsUsedThisRound;
-            missedCount += hintsUsedThisRound;
+            wrongCount += hintsUsedThisRound;
             animateTiles();
             hideHand();
             // Waits for the later of 0.5 s and the last tile's fall delay, plus 0.5 s. With 40
@@ -1202,7 +1203,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             // On timeout, only cells uncovered through revealWord count as correct. The rest,
             // including those filled in afterwards by revealUntilSolved, count as missed.
             correctCount += revealedTileCount;
-            missedCount += placedTiles.size() - revealedTileCount;
+            wrongCount += placedTiles.size() - revealedTileCount;
             // mistakeCount is what blocks the next level rise in adjustDifficulty.
             mistakeCount++;
             hideTiles();
@@ -1251,7 +1252,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         // Dragging back onto the tile before the last one undoes one step: the last tile is
         // deselected and its segment becomes the live line again.
-        if (currSize > 1 && selectedTiles.get(currSize - 2) == letterTile && letterTile.selected) {
+        if (currSize > 1 && selectedTiles.get(currSize - 2) == letterTile && letterTile.inactive) {
 
             playCardSound();
             if (!lineSegments.isEmpty()) {
@@ -1263,7 +1264,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 line = lineSegments.get(lineSegments.size() - 1);
                 // The reused segment follows the finger from here on, like a line made by
                 // startLine.
-                line.end = touchPoint;
+                line.endPoint = touchPoint;
                 line.update();
                 lineSegments.remove(lineSegments.size() - 1);
 
@@ -1285,7 +1286,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             }
             // The live line is pinned on the new tile and kept as a segment, then startLine opens
             // a fresh one from it. line is non-null here because the first tile always starts one.
-            line.end = new Vector2(letterTile.getX(1), letterTile.getY(1));
+            line.endPoint = new Vector2(letterTile.getX(1), letterTile.getY(1));
             line.update();
             lineSegments.add(line);
             letterTile.select();
@@ -1378,7 +1379,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             card_x.revealed = true;
             // Only cells not yet shown count toward the score, so a crossing letter already
             // uncovered by another word or a hint earns nothing again.
-            if (!card_x.shown) {
+            if (!card_x.finished) {
                 ++word_count;
                 revealedTileCount++;
             }
@@ -1387,16 +1388,16 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             // repeat only pulses the existing cells and plays the softer sound.
             if (!alreadyFound) {
                 LetterTile props_clone = new LetterTile();
-                props_clone.screen = this;
+                props_clone.game = this;
                 props_clone.getStyle().imageUp = new TextureRegionDrawable(
                         model.loadImageScaled("word_connect/connect_gridb.png", 0.9F));
                 model.placeImageScaled(props_clone, "word_connect/connect_gridb.png", 0.9F);
                 props_clone.letter = card_x.letter;
                 props_clone.row = card_x.row;
                 props_clone.col = card_x.col;
-                props_clone.isCopy = true;
+                props_clone.dimmed = true;
                 props_clone.getColor().a = 0.0F;
-                props_clone.prepareCopy();
+                props_clone.buildLetterActor();
 
                 addActor(props_clone);
 
@@ -1427,9 +1428,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 delay += 0.035F;
 
             } else if (word_kind != 0 && word_kind != 1) {
-                card_x.pulseVertical();
+                card_x.shakeVertical();
             } else {
-                card_x.pulseHorizontal();
+                card_x.shakeHorizontal();
             }
 
             if (word_kind == 0) {
@@ -1446,8 +1447,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             awardPoints(word_count);
         }
 
-        SequenceAction banner_bounce = Actions.M(
-                Actions.K(1.3F, 1.3F, 0.25F, Interpolation.o),
+        SequenceAction banner_bounce = Actions.sequence(
+                Actions.scaleTo(1.3F, 1.3F, 0.25F, Interpolation.pow3Out),
                 Actions.parallel(
                         Actions.scaleTo(0.3F, 0.3F, 0.3F),
                         Actions.fadeOut(0.3F))
@@ -1456,16 +1457,16 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         wordLabel.addAction(banner_bounce);
         ScaleToAction sc1 = Actions.scaleTo(1.2F, 1.2F, 0.25F);
         float barX = pointer.getX(1);
-        Actions.M(sc1, Actions.t(barX - (pointer.end.a - pointer.start.a) * 0.1F, pointer.getY(1), 1, 0.25F));
+        Actions.sequence(sc1, Actions.moveToAligned(barX - (pointer.end.x - pointer.start.x) * 0.1F, pointer.getY(1), 1, 0.25F));
         ScaleToAction sc2 = Actions.scaleTo(0.0F, 0.0F, 0.3F);
         float barX2 = pointer.getX(1);
-        Actions.w(sc2, Actions.t(barX2 + (pointer.end.a - pointer.start.a) / 2.0F, pointer.getY(1), 1, 0.3F));
+        Actions.parallel(sc2, Actions.moveToAligned(barX2 + (pointer.end.x - pointer.start.x) / 2.0F, pointer.getY(1), 1, 0.3F));
         SequenceAction seq = Actions.sequence(Actions.fadeOut(0.3F),
                 new Action() {
 
                     @Override
                     public boolean act(float delta) {
-                        pointer.setBarColor(Color.k);
+                        pointer.setBarColor(Color.CLEAR);
                         pointer.releaseBar();
                         EvteLorScreen.this.removeActor(pointer);
                         return true;
@@ -1572,7 +1573,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     @Override
-    public void loadAssets() {
+    public void onPrepare() {
         schedule(model.timer, new Timer.Task() {
 
             @Override
@@ -1586,7 +1587,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 buildTiles();
                 buildGrid();
 
-                EvteLorScreen.this.schedule(game.timer, new Timer.Task() {
+                EvteLorScreen.this.schedule(navigator.timer, new Timer.Task() {
 
                     @Override
                     public void run() {
@@ -1599,7 +1600,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 // In the tutorial the HUD and timer stay off, and the guide loop turns input on.
                 if (!tutorialMode) {
                     startBoardAnimations();
-                    EvteLorScreen.this.schedule(game.timer, new Timer.Task() {
+                    EvteLorScreen.this.schedule(navigator.timer, new Timer.Task() {
 
                         @Override
                         public void run() {
@@ -1607,7 +1608,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         }
                     }, 1.0F);
 
-                    EvteLorScreen.this.schedule(game.timer, new Timer.Task() {
+                    EvteLorScreen.this.schedule(navigator.timer, new Timer.Task() {
 
                         @Override
                         public void run() {
@@ -1637,7 +1638,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         connectCount++;
         model.addScore(numTiles * pointsPerWord);
-        int wordsConnected = ProgressStore.getInstance().getPlayCount(index);
+        int wordsConnected = PlayerManager.getInstance().countScoresOfType(index);
         // The tips popup is queued after the third scoring word of a round on Latin boards, once
         // the game has been played before, and only while cells remain hidden.
         if (Language.isLatin && connectCount == 3 && wordsConnected >= 1
@@ -1696,8 +1697,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 simpleSprite.row = i;
                 simpleSprite.col = k;
                 simpleSprite.inGrid = false;
-                simpleSprite.screen = this;
-                simpleSprite.tint = bgColor;
+                simpleSprite.game = this;
+                simpleSprite.connectColor = bgColor;
 
                 addActor(simpleSprite);
                 arrayList2.add(simpleSprite);
@@ -1725,7 +1726,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
                 gridTile.letter = String.valueOf(currentWordString.charAt(index_0));
                 gridTile.letter = gridTile.letter.toUpperCase();
-                gridTile.screen = this;
+                gridTile.game = this;
                 gridTile.refresh();
                 // A crossing cell enters placedTiles once, so the list size counts distinct cells
                 // for scoring and the fit test.
@@ -1773,7 +1774,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public void onShowHook() {
-        scorePopupPoint = new PointF(screenWidth * 0.5F, screenHeight * 0.87F);
+        lastTouchPoint = new PointF(screenWidth * 0.5F, screenHeight * 0.87F);
 
         // Once the combo count has reached 3, the next call resets it and raises multiplier. Every
         // call adds multiplier times 50, for example 100 at multiplier 2.
@@ -1843,7 +1844,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void animateTileToSlot(LetterTile complexImage, LetterTile end_tile, float delay) {
-        Actor tileImage = complexImage.image;
+        Actor tileImage = complexImage.letterActor;
         tileImage.setOrigin(1);
 
         tileImage.addAction(Actions.sequence(Actions.delay(0.25F), Actions.fadeIn(0.2F)));
@@ -1860,7 +1861,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         Action setFinalState = new Action() {
             @Override
             public boolean act(float delta) {
-                end_tile.markRevealed();
+                end_tile.selectByPlayer();
                 return true;
             }
         };
@@ -1906,7 +1907,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 activePointer = 0;
                 dragging = false;
             }
-            scorePopupPoint = new PointF(screenWidth * 0.5F,
+            lastTouchPoint = new PointF(screenWidth * 0.5F,
                     boardBounds.y + boardBounds.height * 0.5F);
             showComboEffect(false);
             GameManager.getInstance().playWrongSound(SoundBank.current);
@@ -2036,7 +2037,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 int kind = word.kind;
                 for (int i = 0, e = word.name.length() - 1; i <= e; ++i) {
                     complexSprite = gridTiles.get(row).get(col);
-                    if (!complexSprite.shown) {
+                    if (!complexSprite.finished) {
                         if (i == 0) {
                             startPositions.add(complexSprite);
                         } else {
@@ -2106,7 +2107,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 LetterTile moveTile = startPositions.get(i);
                 Vector2 nextPos = newPositions.get(i);
                 moveTile.addAction(Actions.moveToAligned(nextPos.x, nextPos.y, 1, 0.15F));
-                moveTile.playShuffle();
+                moveTile.shrinkPulse();
             }
 
             resetButtonsDim();
@@ -2125,7 +2126,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void onRoundWin() {
-        scorePopupPoint = new PointF(screenWidth * 0.5F,
+        lastTouchPoint = new PointF(screenWidth * 0.5F,
                 boardBounds.y + boardBounds.height * 0.5F);
         showComboEffect(true);
         playChimeSound();
@@ -2147,7 +2148,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         String name;
         for (int i = 0; i < wordSlots.size(); i++) {
             name = wordSlots.get(i).name;
-            ContentReportCache.getInstance().add(new ContentReportItem(name, false));
+            ContentReportCache.getInstance().addReportItem(new ContentReportItem(name, false));
 
         }
     }
@@ -2180,7 +2181,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         String name;
         for (int i = 0; i < bonusWords.size(); i++) {
             name = bonusWords.get(i);
-            ContentReportCache.getInstance().add(new ContentReportItem(name, true));
+            ContentReportCache.getInstance().addReportItem(new ContentReportItem(name, true));
 
         }
     }
@@ -2192,7 +2193,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         wordLabel.getActor().setText(!Language.isLatin ? Language.getInstance().shape(word) : word);
         pointer.start = new Vector2(wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5F, wordLabel.getY(1) - (Language.isLatin ? 0.0F : wordLabel.getActor().getHeight() * 0.1F));
         pointer.end = new Vector2(wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5F, wordLabel.getY(1) - (!Language.isLatin ? wordLabel.getActor().getHeight() * 0.1F : 0.0F));
-        pointer.v0(pointer.start.a, pointer.start.b, 1);
+        pointer.setPosition(pointer.start.x, pointer.start.y, 1);
         pointer.updateBar();
     }
 
@@ -2254,7 +2255,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         touchPoint = new Vector2(x, getViewportHeight() - y);
 
         if (pointer == activePointer && !selectedTiles.isEmpty() && inputEnabled && dragging) {
-            line.end = touchPoint;
+            line.endPoint = touchPoint;
             line.update();
             for (int i = 0; i < handTiles.size(); i++) {
 
@@ -2343,13 +2344,13 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void dismissDialog() {
-        popupClock.e();
+        popupClock.resume();
     }
 
     public void showBonusCount() {
         String value = String.format(Locale.ENGLISH, "%d", Integer.valueOf(bonusWords.size()));
-        hintLabel.getActor().c1(Language.getInstance().shape(value));
-        SequenceAction anim2 = Actions.M(Actions.K(1.45F, 1.45F, 0.25F, Interpolation.o),
+        hintLabel.getActor().setText(Language.getInstance().shape(value));
+        SequenceAction anim2 = Actions.sequence(Actions.scaleTo(1.45F, 1.45F, 0.25F, Interpolation.pow3Out),
                 Actions.scaleTo(1.0F, 1.0F, 0.25F));
         favButton.addAction(anim2);
 
@@ -2370,7 +2371,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         for (int row = rows - 1; row >= 0; --row) {
             for (int col = cols - 1; col >= 0; --col) {
                 Actor tile = gridTiles.get(row).get(col);
-                if (tile.W()) {
+                if (tile.isVisible()) {
                     tile.addAction(Actions.scaleTo(0.0F, 0.0F, 0.3F));
                 }
             }
@@ -2379,10 +2380,10 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     @Override
-    public void loadAssetsBase() {
-        super.loadAssetsBase();
+    public void loadAssets() {
+        super.loadAssets();
         // Every clip played by this screen must be in this list.
-        SoundBank.getInstance().loadSounds(soundGroupId,
+        SoundManager.getInstance().loadSounds(nameHash,
                 "soundFX/whosh.mp3",
                 "soundFX/correct6.mp3",
                 "soundFX/multiplier3.mp3",
@@ -2402,25 +2403,25 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 "soundFX/piano_9.mp3",
                 "soundFX/pop.mp3",
                 "soundFX/multiplier4.mp3");
-        loadAssetFolder("word_connect/" + model.getGameConfig().assetFolder);
+        loadLayout("word_connect/" + model.getScreen().layoutFile);
 
         FontFactory styleFactory = FontFactory.getInstance();
         FontFactory fontFactory = FontFactory.getInstance();
         boolean latin = Language.isLatin;
 
-        getSkin().a("evteLorLabelStyle",
+        getAtlas().add("evteLorLabelStyle",
                 styleFactory.labelStyle(fontFactory.font(latin ? "fonts/ProximaNova-Semibold.otf" : "gameLabelSuperBoldStyle", -2, latin ? 1.9F : 1.4F),
                         ColorPalette.labelColor()));
 
-        getSkin().a("evteLorTempLabelStyle",
+        getAtlas().add("evteLorTempLabelStyle",
                 FontFactory.getInstance().labelStyle(FontFactory.getInstance().font(Language.isLatin ? "fonts/ProximaNova-Bold.otf" : "gameLabelSuperBoldStyle", -2, 1.4F),
                         ColorPalette.labelColor()));
 
-        getSkin().a("evteLorHintLabelStyle",
+        getAtlas().add("evteLorHintLabelStyle",
                 FontFactory.getInstance().labelStyle(FontFactory.getInstance().defaultFont(-2, 1.15F),
                         ColorPalette.labelColor()));
 
-        getSkin().a("evteLorBonusLabelStyle",
+        getAtlas().add("evteLorBonusLabelStyle",
                 FontFactory.getInstance().labelStyle(FontFactory.getInstance().font("romanStyle", -2, 1.15F),
                         ColorPalette.labelColor()));
         loadTexture("word_connect/dictionaryBtn.png");
@@ -2440,7 +2441,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         multiplier = 1;
         // The tutorial runs on the first play, and once more on first launch through
         // forceTutorialConnect, which defaults to 1 and is cleared here.
-        if (ProgressStore.getInstance().getPlayCount(index) == 0) {
+        if (PlayerManager.getInstance().countScoresOfType(index) == 0) {
             tutorialMode = true;
         }
         if (model.getPrefs().getInt("forceTutorialConnect", 1) == 1) {
@@ -2467,18 +2468,18 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         pickBackground();
         // Tile tints and themeColor all take bgColor, so pickBackground must run before anything
         // is built.
-        themeColor = bgColor;
+        barColor = bgColor;
 
         // top bar
         float buttonScale = 1.1F;
         topBar3 = new Image(model.getScaledRegion(Assets.AssetNames.topBar, 1.1F));
         model.applyScaledSize(topBar3, Assets.AssetNames.topBar, 1.1F);
 
-        topBar3.A0(2.0F);
+        topBar3.setScaleY(2.0F);
         topBar3.setColor(ColorPalette.panelColor());
         topBar3.setOrigin(0.0F, 1.0F);
 
-        topBar3.F0(screenWidth);
+        topBar3.setWidth(screenWidth);
 
         topBar3.setPosition(0.0F, screenHeight, 10);
         topBar3.getColor().a = 0.0F;
@@ -2488,7 +2489,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // progress bar
         progressBar3 = new Image(model.loadImage("sudoko/barBigFull2.png"));
         model.placeImage(progressBar3, "sudoko/barBigFull2.png");
-        progressBar3.F0(screenWidth - screenWidth * 0.04F);
+        progressBar3.setWidth(screenWidth - screenWidth * 0.04F);
         progressBar3.setOrigin(0.0F, 0.5F);
         progressBar3.setColor(bgColor);
         progressBar3.getColor().a = 0.0F;
@@ -2499,11 +2500,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         progressFill2 = new Image(model.loadImage("sudoko/barBigFull2.png"));
         model.placeImage(progressFill2, "sudoko/barBigFull2.png");
 
-        progressFill2.F0(screenWidth - 0.04F * screenWidth);
+        progressFill2.setWidth(screenWidth - 0.04F * screenWidth);
         progressFill2.setOrigin(0.0F, 0.5F);
         progressFill2.setPosition(progressBar3.getX(1), progressBar3.getY(1), 1);
         progressFill2.getColor().a = 0.0F;
-        getRootGroup().R0(progressBar3, progressFill2);
+        getRoot().addActorBefore(progressBar3, progressFill2);
         // Word cells sit above boardTop at 48% of screen height, and the wheel and buttons go
         // below it.
         boardTop = screenHeight * 0.48F;
@@ -2554,7 +2555,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         shuffleButton.getColor().a = 0.0F;
 
         shuffleButton.setPosition(screenWidth * .5F - wheel.getWidth() * 0.6F, boardTop - shuffleButton.getHeight(), 1);
-        uiStage.i(shuffleButton);
+        model.getStage().addActor(shuffleButton);
 
         hintButton = new CardActor();
         hintButton.getStyle().imageUp = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_hintBtn.png", buttonScale));
@@ -2574,7 +2575,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         hintButton.setPosition(screenWidth * .5F + wheel.getWidth() * 0.6F, boardTop - shuffleButton.getHeight(), 1);
 
-        uiStage.i(hintButton);
+        model.getStage().addActor(hintButton);
 
         favButton = new CardActor();
         favButton.getStyle().imageUp = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_favBtn.png", buttonScale));
@@ -2626,9 +2627,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
             dictButton.setPosition(screenWidth * .5F + wheel.getWidth() * 0.6F, wheel.getY(1) - wheel.getHeight() * 0.5F + favButton.getHeight() * 0.45F, 1);
 
-            uiStage.i(dictButton);
+            model.getStage().addActor(dictButton);
         }
-        uiStage.i(favButton);
+        model.getStage().addActor(favButton);
         // The report cache starts empty for each level.
         ContentReportCache.getInstance().clear();
         ContentReportCache.getInstance().startRound();
@@ -2640,14 +2641,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         wordLabel.getColor().a = 0.0F;
         ScaleToAction sc1 = Actions.scaleTo(0.0F, 0.0F, 0.1F);
         float barX = pointer.getX(1);
-        Actions.w(sc1, Actions.t(barX + (pointer.end.a - pointer.start.a) / 2.0F, pointer.getY(1), 1, 0.1F));
+        Actions.parallel(sc1, Actions.moveToAligned(barX + (pointer.end.x - pointer.start.x) / 2.0F, pointer.getY(1), 1, 0.1F));
 
         SequenceAction seq = Actions.sequence(Actions.fadeOut(0.1F),
                 new Action() {
 
                     @Override
                     public boolean act(float delta) {
-                        pointer.setBarColor(Color.k);
+                        pointer.setBarColor(Color.CLEAR);
                         pointer.releaseBar();
                         EvteLorScreen.this.removeActor(pointer);
                         return true;
@@ -2660,7 +2661,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             this.bonusFlyLabel = null;
         }
         // The flying copy reuses the text already on screen, so it needs no further shaping.
-        String text_1 = wordLabel.getActor().U0().toString();
+        String text_1 = wordLabel.getActor().getText().toString();
         this.bonusFlyLabel = new Container<>(new Label(text_1, getLabelStyle("evteLorTempLabelStyle")));
         this.bonusFlyLabel.getActor().pack();
         this.bonusFlyLabel.setTransform(true);
@@ -2668,8 +2669,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         this.bonusFlyLabel.setPosition(wordLabel.getX(1), wordLabel.getY(1), 1);
         addActor(this.bonusFlyLabel);
 
-        SequenceAction a4 = Actions.N(
-                Actions.K(1.3F, 1.3F, 0.3F, Interpolation.o),
+        SequenceAction a4 = Actions.sequence(
+                Actions.scaleTo(1.3F, 1.3F, 0.3F, Interpolation.pow3Out),
                 Actions.parallel(
                         Actions.scaleTo(0.5F, 0.5F, 0.5F),
                         Actions.moveTo(favButton.getX(1) - this.bonusFlyLabel.getWidth() / 2.0F, favButton.getY(1) - this.bonusFlyLabel.getHeight() / 2.0F, 0.5F)),
@@ -2707,8 +2708,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void showRepeatedBonusWord() {
         GameManager.getInstance().playSound(SoundBank.current, "soundFX/ready1.mp3", 0.7F);
         showBonusFoundPopup();
-        SequenceAction g5 = Actions.M(
-                Actions.K(1.3F, 1.3F, 0.25F, Interpolation.o),
+        SequenceAction g5 = Actions.sequence(
+                Actions.scaleTo(1.3F, 1.3F, 0.25F, Interpolation.pow3Out),
                 Actions.parallel(
                         Actions.scaleTo(0.3F, 0.3F, 0.3F),
                         Actions.fadeOut(0.3F))
@@ -2716,16 +2717,16 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         wordLabel.addAction(g5);
         ScaleToAction sc1 = Actions.scaleTo(1.2F, 1.2F, 0.25F);
         float barX = pointer.getX(1);
-        Actions.w(sc1, Actions.t(barX - (pointer.end.a - pointer.start.a) * 0.1F, pointer.getY(1), 1, 0.25F));
+        Actions.parallel(sc1, Actions.moveToAligned(barX - (pointer.end.x - pointer.start.x) * 0.1F, pointer.getY(1), 1, 0.25F));
         ScaleToAction sc2 = Actions.scaleTo(0.0F, 0.0F, 0.3F);
         float barX2 = pointer.getX(1);
-        Actions.w(sc2, Actions.t(barX2 + (pointer.end.a - pointer.start.a) / 2.0F, pointer.getY(1), 1, 0.3F));
+        Actions.parallel(sc2, Actions.moveToAligned(barX2 + (pointer.end.x - pointer.start.x) / 2.0F, pointer.getY(1), 1, 0.3F));
         SequenceAction seq = Actions.sequence(Actions.fadeOut(0.3F),
                 new Action() {
 
                     @Override
                     public boolean act(float delta) {
-                        pointer.setBarColor(Color.k);
+                        pointer.setBarColor(Color.CLEAR);
                         pointer.releaseBar();
                         EvteLorScreen.this.removeActor(pointer);
                         return true;
@@ -2836,7 +2837,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
      */
     public boolean allHandTilesFixed() {
         for (int i = 0; i < handTiles.size(); i++) {
-            if (!handTiles.get(i).selected) {
+            if (!handTiles.get(i).inactive) {
                 return false;
             }
         }
@@ -2863,7 +2864,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 reportWords();
             }
             // Tutorial boards neither advance slotIndex nor report words.
-            setRoundLetters(letters);
+            shuffleStrings(letters);
             slotIndex++;
         }
 
@@ -2909,7 +2910,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
                     @Override
                     public boolean act(float delta) {
-                        pointer.setBarColor(Color.k);
+                        pointer.setBarColor(Color.CLEAR);
                         pointer.releaseBar();
                         EvteLorScreen.this.removeActor(pointer);
                         return true;

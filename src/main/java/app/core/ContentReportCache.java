@@ -133,4 +133,13 @@ public class ContentReportCache {
             text = text2;
         }
     }
+
+    /**
+     * A new round of a word game: the word lists of the last round's popups are let go (not
+     * cleared, since they are the game's own lists); the report items gathered so far stay.
+     */
+    public void startRound() {
+        wordList = null;
+        otherList = null;
+    }
 }

@@ -222,6 +222,11 @@ public class SoundManager {
         return "game_background";
     }
 
+    /** No ad banner shows over the game screens (ads have no fill here). */
+    public boolean isBannerShown() {
+        return false;
+    }
+
     public boolean isImmersiveEnabled() {
         return true;
     }

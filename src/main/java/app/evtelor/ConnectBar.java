@@ -12,8 +12,8 @@ import app.colormatch.EvteLorScreen;
 public class ConnectBar extends Group {
 	public Image leftBar;
 	public Image rightBar;
-	public Vector2 startPoint;
-	public Vector2 endPoint;
+	public Vector2 start;
+	public Vector2 end;
 	public float progress;
 	float previousProgress = 0f;
 	public EvteLorScreen game;
@@ -48,16 +48,16 @@ public class ConnectBar extends Group {
 	}
 
 	public void updateRotation() {
-		progress = startPoint.j(endPoint);
+		progress = start.dst(end);
 
-		Vector2 difference = endPoint.r(startPoint);
+		Vector2 difference = end.sub(start);
 		setRotation((float) Math.toDegrees((float) Math.atan2(difference.y, difference.x)));
 		setOrigin(1);
 	}
 
 	public void disableBlend() {
 		// 3042 = GL_BLEND
-		Gdx.g.glDisable(3042);
+		Gdx.gl.glDisable(3042);
 	}
 
 
@@ -81,23 +81,23 @@ public class ConnectBar extends Group {
 	 * on. Blending is disabled again before the restart.
 	 */
 	@Override
-	public void s(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
 		rightBar.setPosition(progress * getScaleY() , rightBar.getY());
-		super.s(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 		batch.end();
 		if (drawing) {
 			// GL_BLEND with GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA
-			Gdx.g.glEnable(3042);
-			Gdx.g.glBlendFunc(770, 771);
-			shapeRenderer.Q(batch.x());
-			shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+			Gdx.gl.glEnable(3042);
+			Gdx.gl.glBlendFunc(770, 771);
+			shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+			shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 			rightBar.setColor(lineColor);
 			leftBar.setColor(lineColor);
 			shapeRenderer.setColor(lineColor);
-			shapeRenderer.rectLine(Z(new Vector2(0, 0)), Z(new Vector2(progress * getScaleX(), 0)), rightBar.getHeight() * getScaleY());
+			shapeRenderer.rectLine(localToStageCoordinates(new Vector2(0, 0)), localToStageCoordinates(new Vector2(progress * getScaleX(), 0)), rightBar.getHeight() * getScaleY());
 			shapeRenderer.end();
-			Gdx.g.glDisable(3042);
+			Gdx.gl.glDisable(3042);
 		}
 		batch.begin();
 		previousProgress = progress;
@@ -109,8 +109,21 @@ public class ConnectBar extends Group {
 	 * is called.
 	 */
 	@Override
-	public com.badlogic.gdx.graphics.Color x() {
+	public com.badlogic.gdx.graphics.Color getColor() {
 		return lineColor;
+	}
+
+	/** The steps above under the word-connect screen's names. */
+	public void updateBar() {
+		updateRotation();
+	}
+
+	public void showBar() {
+		startDrawing();
+	}
+
+	public void releaseBar() {
+		disableBlend();
 	}
 
 }

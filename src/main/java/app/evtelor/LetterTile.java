@@ -19,12 +19,12 @@ import app.colormatch.EvteLorScreen;
 public class LetterTile extends CardActor {
 
 
-	public int wordIndex;
-	public int columnIndex;
+	public int row;
+	public int col;
 	public boolean inactive;
-	public boolean visible;
-	public boolean enabled;
-	public boolean solved;
+	public boolean inGrid;
+	public boolean horizontalStart;
+	public boolean verticalStart;
 
 	public boolean revealed;
 	public boolean selectedByPlayer;
@@ -36,9 +36,9 @@ public class LetterTile extends CardActor {
 	public com.badlogic.gdx.graphics.Color connectColor;
 	public boolean finished;
 	public boolean hinted;
-	public String hintText = null;
+	public String horizontalWord = null;
 
-	public String altText = null;
+	public String verticalWord = null;
 
 	public boolean dimmed;
 	public EvteLorScreen game;
@@ -165,11 +165,11 @@ public class LetterTile extends CardActor {
 		((Container) letterActor).setScale(scaleFactor);
 
 		// widest glyph, used as the reference for sizing the font
-		Container largest = new Container<>(new Label(FontManager.isLatin ? "X" : game.context.getString(R.string.letter_dhad), ((Label) ((Container) letterActor).getActor()).T0()));
+		Container largest = new Container<>(new Label(FontManager.isLatin ? "X" : game.context.getString(R.string.letter_dhad), ((Label) ((Container) letterActor).getActor()).getStyle()));
 		// The font factor is M() × scaleFactor divided by the reference label's c(), then cut to
 		// 85%, or 55% for Latin. Example: 100 × 1 / 50 = 2, and 2 × 0.85 = 1.7.
 		float targetFontWidth = getWidth() * scaleFactor;
-		float ratio = targetFontWidth / largest.c();
+		float ratio = targetFontWidth / largest.getPrefWidth();
 		float margin = 85f ;
 
 		if (FontManager.isLatin) {
@@ -233,13 +233,13 @@ public class LetterTile extends CardActor {
 	}
 
 	public void pulseAnimation() {
-		com.badlogic.gdx.math.Interpolation.z_2 interp = com.badlogic.gdx.math.Interpolation.i;
+		com.badlogic.gdx.math.Interpolation.PowOut interp = com.badlogic.gdx.math.Interpolation.pow2Out;
 
-		k(
-			com.badlogic.gdx.scenes.scene2d.actions.Actions.N(
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(1.15f, 1.15f, 0.14f, interp),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(0.85f, 0.85f, 0.07f, interp),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(1f, 1f, 0.10f, interp))
+		addAction(
+			com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.15f, 1.15f, 0.14f, interp),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.85f, 0.85f, 0.07f, interp),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, 0.10f, interp))
 		);
 	}
 
@@ -248,23 +248,23 @@ public class LetterTile extends CardActor {
 		setScale(0f);
 		setVisible(true);
 
-		com.badlogic.gdx.math.Interpolation.z_2 interp = com.badlogic.gdx.math.Interpolation.i;
-		k(com.badlogic.gdx.scenes.scene2d.actions.Actions.O(
+		com.badlogic.gdx.math.Interpolation.PowOut interp = com.badlogic.gdx.math.Interpolation.pow2Out;
+		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(1.1f, 1.1f, 0.14f, interp),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(0.9f, 0.9f, 0.07f, interp),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(1f, 1f, 0.10f, interp)));
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.1f, 1.1f, 0.14f, interp),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.9f, 0.9f, 0.07f, interp),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, 0.10f, interp)));
 
 		layoutLetter();
 	}
 
 	public void shrinkPulse() {
-		com.badlogic.gdx.math.Interpolation.z_2 interp = com.badlogic.gdx.math.Interpolation.i;
-		k(
-			com.badlogic.gdx.scenes.scene2d.actions.Actions.N(
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(0.5f, 0.5f, 0.14f, interp),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(1.3f, 1.3f, 0.07f, interp),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.K(1f, 1f, 0.10f, interp))
+		com.badlogic.gdx.math.Interpolation.PowOut interp = com.badlogic.gdx.math.Interpolation.pow2Out;
+		addAction(
+			com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.5f, 0.5f, 0.14f, interp),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.3f, 1.3f, 0.07f, interp),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, 0.10f, interp))
 		);
 	}
 
@@ -353,6 +353,34 @@ public class LetterTile extends CardActor {
 
 		getColor().a = 0;
 		inactive = false;
+	}
+
+	/**
+	 * The word-connect screen's names for the steps above: a tile joined to or left by the drag,
+	 * revealed by a hint or for free, rebuilt, and scaled with the board.
+	 */
+	public void select() {
+		markConnected();
+	}
+
+	public void deselect() {
+		markDisconnected();
+	}
+
+	public void revealHint() {
+		markFinished();
+	}
+
+	public void revealFree() {
+		autoSolve();
+	}
+
+	public void refresh() {
+		rebuild();
+	}
+
+	public void setTileScale(float scale) {
+		setScale(scale);
 	}
 
 }

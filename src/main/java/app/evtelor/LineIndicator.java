@@ -43,11 +43,11 @@ public class LineIndicator extends com.badlogic.gdx.scenes.scene2d.Actor {
 	}
 
 	public void updateLine() {
-		length = this.startPoint.j(endPoint);
-		Vector2 difference = new Vector2(endPoint).r(startPoint);
+		length = this.startPoint.dst(endPoint);
+		Vector2 difference = new Vector2(endPoint).sub(startPoint);
 		Logger.log("degrees", (float) Math.toDegrees((float) Math.atan2(difference.x, difference.x)) + "    "
 				+ difference.x + "-" + difference.y + "    " + length + "    " + getHeight() +"    " + getWidth());
-		w0(difference.g());
+		setRotation(difference.angleDeg());
 		getHeight();
 		scale = 0.675f;
 
@@ -69,35 +69,41 @@ public class LineIndicator extends com.badlogic.gdx.scenes.scene2d.Actor {
 	}
 
 	@Override
-	public boolean e0() {
+	public boolean remove() {
 		disposeRenderer();
-		return super.e0();
+		return super.remove();
 	}
 
 
 	@Override
-	public void n0(com.badlogic.gdx.graphics.Color color) {
-		super.n0(color);
+	public void setColor(com.badlogic.gdx.graphics.Color color) {
+		super.setColor(color);
 	}
 
 	@Override
-	public void s(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-		super.s(batch, parentAlpha);
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
 
 		// The batch is ended so the shape renderer draws on its own; the call after the block runs
 		// whether or not a line was drawn.
 		batch.end();
 		if (shouldDraw && shapeRenderer != null) {
-			shapeRenderer.Q(batch.x());
-			shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+			shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+			shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 			shapeRenderer.setColor(color);
-			shapeRenderer.rectLine(Z(new Vector2(0, 0)), Z(new Vector2(length, 0)), lineWidth);
+			shapeRenderer.rectLine(localToStageCoordinates(new Vector2(0, 0)), localToStageCoordinates(new Vector2(length, 0)), lineWidth);
 			shapeRenderer.end();
 		}
 		batch.begin();
 	}
 
+	/** The steps above under the word-connect screen's names. */
+	public void update() {
+		updateLine();
+	}
 
-
+	public void startPulse() {
+		enableDrawing();
+	}
 
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 /**
  * Tile on the Crazy Feet board that can show a crack overlay.
  */
-public class Crack extends com.badlogic.gdx.scenes.scene2d.ui.Button {
+public class Crack extends com.badlogic.gdx.scenes.scene2d.ui.ImageButton {
     public CrazyFeetScreen board;
     public boolean visible;
     public int crackRow;
@@ -14,7 +14,7 @@ public class Crack extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     public com.badlogic.gdx.graphics.Color tint;
 
     public Crack () {
-        super(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
+        super(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
         setTransform(true);
         setTouchable(Touchable.enabled);
     }
@@ -27,10 +27,10 @@ public class Crack extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     }
 
     @Override
-    public void n0 (com.badlogic.gdx.graphics.Color tint) {
-        super.n0(tint);
-        if (Z1() != null) {
-            Z1().n0(tint);
+    public void setColor (com.badlogic.gdx.graphics.Color tint) {
+        super.setColor(tint);
+        if (getImage() != null) {
+            getImage().setColor(tint);
         }
     }
 
@@ -43,7 +43,7 @@ public class Crack extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         com.badlogic.gdx.scenes.scene2d.Action fade = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f);
         com.badlogic.gdx.scenes.scene2d.Action cleanup = new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a (float dt) {
+            public boolean act (float dt) {
                 overlay.clearActions();
                 overlay.remove();
                 return true;
@@ -59,8 +59,8 @@ public class Crack extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      * looks that tag up and fades the overlay for 0.3s.
      */
     public void addCrack () {
-        com.badlogic.gdx.scenes.scene2d.ui.Image emitter = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.H.Y("crazy_feet/crack.png"));
-        board.H.P(emitter, "crazy_feet/crack.png");
+        com.badlogic.gdx.scenes.scene2d.ui.Image emitter = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.model.loadImage("crazy_feet/crack.png"));
+        board.model.placeImage(emitter, "crazy_feet/crack.png");
         emitter.setTouchable(Touchable.disabled);
         emitter.setName("kTagOverlay");
         emitter.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
@@ -74,7 +74,7 @@ public class Crack extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         );
         com.badlogic.gdx.scenes.scene2d.Action burst = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(5, wiggle), (new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a (float dt) {
+            public boolean act (float dt) {
                 removeOverlay();
                 return true;
             }

@@ -188,7 +188,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
         if (this.levelId == 35) {
             root.setColor(Color.valueOf("#573c73"));
         } else if (this.levelId == 36 || this.levelId == 9 || this.levelId == 14) {
-            root.setColor(Color.fromHex(SoundManager.getInstance().getBackgroundColor(this.levelId)));
+            root.setColor(Color.valueOf(SoundManager.getInstance().getBackgroundColor(this.levelId)));
         }
         if (this.levelId == 37 || this.levelId == 16) {
             root.setOrigin(1);
@@ -288,7 +288,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
 
     @Override
     public void loadAssets() {
-        String name = SoundManager.getInstance().getBackgroundPath(this.levelId);
+        String name = "backgrounds/" + SoundManager.getInstance().getBackgroundImage(this.levelId) + ".png";
         // Level 37 replaces the usual path with the rotating connect background.
         if (this.levelId == 37) {
             pickConnectBackground(this.context, this.levelId);

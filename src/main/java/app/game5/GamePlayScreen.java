@@ -1365,7 +1365,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
                 topIndent = screenHeight * 0.06F;
         }
 
-        levelIndex = PlayerManager.getInstance().getLevel(index);
+        levelIndex = PlayerManager.getInstance().getCurrentLevel(index);
 
         // Level type 27 builds no yes/no buttons. For this type, yesButton and noButton stay null,
         // so methods that touch them (showButtonsEnabled, dropInButtons, resetButtonsDim) must not
@@ -1393,7 +1393,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         refreshTutorialPosition();
 
-        ContentReportCache.getInstance().refresh();
+        ContentReportCache.getInstance().clear();
     }//end initLevelState()
 
     public void unloadBarTextures() {
@@ -1408,6 +1408,45 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public void enableInput() {
         navigator.setPopupOpen(true);
+    }
+
+    /**
+     * The steps above under the names the word-connect and crazy-feet screens call them by.
+     */
+    public int bonusMultiplier;
+    public final long soundGroup = nameHash;
+
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle getLabelStyle(String name) {
+        return findTextureRegion(name);
+    }
+
+    public void removeActor(Actor a) {
+        removeChild(a);
+    }
+
+    public void runLater(Runnable r) {
+        postToGameThread(r);
+    }
+
+    public Timer.Task schedule(Timer timer, Timer.Task task, float delay) {
+        return addDelayedTask(timer, task, delay);
+    }
+
+    public float getViewportHeight() {
+        return screenHeight;
+    }
+
+    public void showComboEffect(boolean rightAnswer) {
+        showAnswerMark(rightAnswer);
+    }
+
+    public void startBoardAnimations() {
+        showProgressBars();
+    }
+
+    /** The progress bar has run out. */
+    public void onAnimationEnd() {
+        resetBoard();
     }
 
 }//end Class GamePlayScreen

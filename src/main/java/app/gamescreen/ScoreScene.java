@@ -340,7 +340,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
                 "%s %s", text, name);
 
         plusLabel = new Image(LabelFactory.getInstance().createTextRegion(str, -2f, 0.9f,
-                ContextCompat.d(context, R.color.colorWhite),
+                ContextCompat.getColor(context, R.color.colorWhite),
                 "gameLabelBoldStyle"));
 
         if (level == 27) {
@@ -592,18 +592,18 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
         preloadTexture("controllerImages/g_scoreBack.png");
 
-        SoundManager.getInstance().load(nameHash, "soundFX/tick2a.mp3");
+        SoundManager.getInstance().loadSounds(nameHash, "soundFX/tick2a.mp3");
 
-        getAtlas().a("timeTitleStyle",
+        getAtlas().add("timeTitleStyle",
                 fonts.FontFactory.getInstance().createLabelStyle(fonts.FontFactory.
                         getInstance().createFont("romanStyle", -1, 1), Color.valueOf("#FFFFFF")));
 
-        getAtlas().a("timeLabelStyle",
+        getAtlas().add("timeLabelStyle",
                 fonts.FontFactory.getInstance().createLabelStyle(fonts.FontFactory.
                         getInstance().createFont("fonts/ProximaNova-Semibold.otf", -1, 1), Color.valueOf("#FFFFFF")));
 
 
-        getAtlas().a("bonusLabelStyle",
+        getAtlas().add("bonusLabelStyle",
                 fonts.FontFactory.getInstance().createLabelStyle(fonts.FontFactory.getInstance().
                                 createDefaultFont(-2),
                         level == 27 ? ColorPalette.rgb(141.0f, 101.0f, 44.0f) : ColorPalette.defaultColor()));
