@@ -20,6 +20,7 @@ public class Assets {
         public static final String BUTTON_UP = "controllerImages/gameBtn.png";
         public static final String BUTTON_DOWN = "controllerImages/gameBtnP.png";
         public static final String TOP_BAR = "controllerImages/topBar.png";
+        public static final String THEME_LOGO = "blox/theme_logo.png";
     }
 
     /** Images of the baggage game's background. */

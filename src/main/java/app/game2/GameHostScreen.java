@@ -8,27 +8,27 @@ import com.badlogic.gdx.utils.Timer;
 
 import cache.GameCache;
 
-import data.RemoteConfig;
+import app.core.AppConfig;
 
-import platform.GameFragment;
+import launcher.LauncherCallbacks;
 
 import service.ComboTracker;
 import service.EventManager;
 import service.SessionService;
 
-import settings.Settings;
+import theme.ThemeManager;
 
 /**
  * Holds back the game screen until its confetti and level preload finish. Until then, render only
  * delegates to Game.
  */
 public class GameHostScreen extends Game{
-	private final GameFragment host;
-	private final Settings settings;
+	private final LauncherCallbacks host;
+	private final ThemeManager settings;
 	private GameScreen gameScreen;
 	private boolean started=false;
 	
-	public GameHostScreen(GameFragment host,Settings settings){
+	public GameHostScreen(LauncherCallbacks host,ThemeManager settings){
 		this.host=host;
 		this.settings=settings;
 	}
@@ -80,7 +80,7 @@ public class GameHostScreen extends Game{
 			gameScreen.initialize();
 			setScreen(gameScreen);
 			started=true;
-			host.onGameReady();
+			host.hideLoading();
 		}
 	}
 	@Override
@@ -89,7 +89,7 @@ public class GameHostScreen extends Game{
 		// The reset lets the next create build a fresh GameScreen.
 		gameScreen=null;
 		started=false;
-		if(RemoteConfig.getInstance().getValues().getClearGameScreen()==1){
+		if(AppConfig.getInstance().getRemoteConfig().getClearGameScreen()==1){
 			setScreen(null);
 		}
 		super.dispose();

@@ -15,7 +15,7 @@ import app.game5.StageScreen;
 import cache.GameCache;
 import cache.SessionCache;
 
-import config.GameConfig;
+import launcher.LauncherCallbacks;
 
 import data.PlayerData;
 import data.UserFlags;
@@ -25,7 +25,7 @@ import effects.MessagePopup;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
-import graphics.TextureAsset;
+import com.badlogic.gdx.graphics.Texture;
 
 import level.BackgroundStage;
 import level.EventLevelBase;
@@ -39,6 +39,9 @@ import menu.PuzzleMenuScreen;
 import persist.Persistable;
 
 import host.GameHost;
+import host.HostConfig;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 import platform.PlatformCallbacks;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -47,7 +50,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import service.EventManager;
 import service.EventStats;
 
-import settings.Settings;
+import theme.ThemeManager;
 
 import aurelienribon.tweenengine.Tween;
 
@@ -68,16 +71,18 @@ import java.io.IOException;
  * level.
  */
 public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,LevelStage,OverlayStage>
-				        implements GameHost, Persistable{
+				        implements LevelHost, Persistable{
 	private final Array<ParticleEffectPool.PooledEffect> confettiEmitters=new Array<ParticleEffectPool.PooledEffect>();
 	public MenuScreen menuScreen;
-	public final Settings settings;
+	public final ThemeManager settings;
 	public final PopupController popupLayout;
 	private ParticleEffectPool confettiPool;
 	public boolean confettiActive=false;
 	public boolean confettiReady=false;
+	/** The Blox launcher's callbacks (StageScreen's HostConfig is the workout games' host). */
+	public LauncherCallbacks config;
 	
-	public GameScreen(Context context,Settings settings){
+	public GameScreen(Context context,ThemeManager settings){
 		super(context);
 		this.settings=settings;
 		// Each method reads the screen's fields at call time, so the callbacks stay valid after
@@ -92,7 +97,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 				return safeBottom;
 			}
 			@Override
-			public TextureAsset getTexture(String texturePath){
+			public Texture getTexture(String texturePath){
 				return TextureCache.getInstance().get(texturePath);
 			}
 			@Override
@@ -120,7 +125,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 				return GameScreen.this.showMessageFrom(message,originX,originY);
 			}
 			@Override
-			public GameConfig getConfig(){
+			public LauncherCallbacks getConfig(){
 				return config;
 			}
 			@Override
@@ -134,6 +139,22 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 			@Override
 			public void showMessageOn(Actor targetActor,String message,float originX,float originY){
 				GameScreen.this.showMessageOn(targetActor,message,originX,originY);
+			}
+			@Override
+			public Sprite loadImage(String filePath){
+				return GameScreen.this.loadImage(filePath);
+			}
+			@Override
+			public Sprite loadImageScaled(String filePath,float scale){
+				return GameScreen.this.loadImageScaled(filePath,scale);
+			}
+			@Override
+			public void placeImageScaled(Actor actor,String filePath,float scale){
+				GameScreen.this.placeImageScaled(actor,filePath,scale);
+			}
+			@Override
+			public HostConfig getHost(){
+				return GameScreen.this.getHost();
 			}
 		};
 		initScreens();
@@ -208,19 +229,19 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 		base.load(Gdx.files.internal("animation/confetti"),Gdx.files.internal("animation"));
 
 		// spawn height: 1.5x the screen height
-		ParticleEmitter.RangedValue spawnHigh=base.getEmitters().first().getSpawnHeight();
+		ParticleEmitter.ScaledNumericValue spawnHigh=base.getEmitters().first().getSpawnHeight();
 		// Both calls work on the same spawn-height value, so its high and low are each 1.5h. On a
 		// 1080x1920 screen both are 2880.
 		spawnHigh.setHigh(h*1.5f);
 
-		ParticleEmitter.RangedValue spawnLow=base.getEmitters().first().getSpawnHeight();
+		ParticleEmitter.ScaledNumericValue spawnLow=base.getEmitters().first().getSpawnHeight();
 		spawnLow.setLow(h*1.5f);
 
 		// spawn width: the screen width
-		ParticleEmitter.RangedValue widthHigh=base.getEmitters().first().getSpawnWidth();
+		ParticleEmitter.ScaledNumericValue widthHigh=base.getEmitters().first().getSpawnWidth();
 		widthHigh.setHigh(w);
 
-		ParticleEmitter.RangedValue shapeWidth=base.getEmitters().first().getSpawnWidth();
+		ParticleEmitter.ScaledNumericValue shapeWidth=base.getEmitters().first().getSpawnWidth();
 		shapeWidth.setHigh(w);
 
 		// This centres the first emitter, at (540, 960) on a 1080x1920 screen.
@@ -228,13 +249,13 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 
 		// scale velocity and particle scale by the display scale
 		for(ParticleEmitter emitter:base.getEmitters()){
-			float originalVelocity=emitter.getVelocity().getHigh();
-			float originalScale=emitter.getScale().getHigh();
+			float originalVelocity=emitter.getVelocity().getHighMax();
+			float originalScale=emitter.getXScale().getHighMax();
 
 			// Only the high end of velocity and scale is scaled, and it is scaled on every
 			// emitter, not just the first.
 			emitter.getVelocity().setHigh(originalVelocity*Dimensions.getScale(context));
-			emitter.getScale().setHigh(originalScale*Dimensions.getScale(context));
+			emitter.getXScale().setHigh(originalScale*Dimensions.getScale(context));
 		}
 
 		// one tint and one emission angle per pooled effect
@@ -287,7 +308,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 	 * GameHostScreen waits for it before initializing.
 	 */
 	public void startConfettiAsync(){
-		worker.execute(() -> {
+		cache.submit(() -> {
 			// level preparation and confetti setup run on the render thread
 			Gdx.app.postRunnable(() -> {
 				scene.preload();
@@ -300,8 +321,8 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 	@Override
 	public void changeSetting(int value){
 		scene.playSound("soundFX/pop0.mp3");
-		settings.changeSetting(value);
-		config.changeSetting(value);
+		settings.setThemeType(value);
+		config.onThemeChanged(value);
 		screen.changeSetting(value);
 		scene.changeSetting(value);
 		overlay.changeSetting(value);
@@ -485,7 +506,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 		return context;
 	}
 	@Override
-	public Settings getSettings(){
+	public ThemeManager getSettings(){
 		return settings;
 	}
 	@Override
@@ -515,5 +536,39 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 	@Override
 	public PopupController getPopupController(){
 		return popupLayout;
+	}
+	@Override
+	public Stage getStage(){
+		return stage;
+	}
+	@Override
+	public HostConfig getHost(){
+		return ((StageScreen<?,?,?,?>)this).config;
+	}
+	public MessagePopup showMessage(String message){
+		return showMessageAt(message,screenWidth*0.5f,screenHeight*0.5f);
+	}
+	public MessagePopup showMessage(String message,float point){
+		return showMessageAt(message,screenWidth*0.5f,point);
+	}
+	public MessagePopup showMessageAt(String message,float originX,float originY){
+		MessagePopup popup=new MessagePopup(message).showAt(overlay,originX,originY,0f);
+		popupLayout.add(popup);
+		return popup;
+	}
+	public MessagePopup showMessageFrom(String message,float originX,float originY){
+		MessagePopup popup=new MessagePopup(message).showAt(overlay,originX,originY,screenHeight*0.06f);
+		popupLayout.add(popup);
+		return popup;
+	}
+	public void showMessageOn(Actor targetActor,String message){
+		showMessageOn(targetActor,message,0f);
+	}
+	public void showMessageOn(Actor targetActor,String message,float offSet){
+		showMessageOn(targetActor,message,targetActor.getWidth()*0.5f,targetActor.getHeight()+offSet);
+	}
+	public void showMessageOn(Actor targetActor,String message,float originX,float originY){
+		Vector2 point=targetActor.localToStageCoordinates(new Vector2(originX,originY));
+		showMessageFrom(message,point.x,point.y);
 	}
 }

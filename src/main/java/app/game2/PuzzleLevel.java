@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
-import com.badlogic.gdx.utils.d_2;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import audio.ComboSounds;
 
 import geom.FrameSet;
-import geom.Point;
+import com.badlogic.gdx.math.Vector2;
 
 import level.EventLevelBase;
 
@@ -45,11 +45,11 @@ import java.io.IOException;
  * a side-plus-colour key.
  */
 public class PuzzleLevel extends EventLevelBase{
-	private final d_2<String,FlyAnimations.Trajectory> itemVisuals=new d_2<String,FlyAnimations.Trajectory>();
+	private final ObjectMap<String,FlyAnimations.Trajectory> itemVisuals=new ObjectMap<String,FlyAnimations.Trajectory>();
 	private TargetBar itemPopups;
 	private TargetPopup targetPopups;
 
-	public PuzzleLevel(Context context,GameHost parent,int level){
+	public PuzzleLevel(Context context,LevelHost parent,int level){
 		super(context,parent,level);
 		// Combo state is reset so a new puzzle level starts without earlier combos.
 		ComboTracker.getInstance().reset();
@@ -80,27 +80,27 @@ public class PuzzleLevel extends EventLevelBase{
 		itemVisuals.clear();
 		for(TargetItemView targetView:targetItems){
 			BloxTargetItem itemModel=targetView.getItem();
-			Point visualCenter=targetView.localToStageCoordinates(new Point());
+			Vector2 visualCenter=targetView.localToStageCoordinates(new Vector2());
 			// The stage position plus half the scaled size gives the centre. A view at (100, 200),
 			// 80x80, scale 0.5, centres at (120, 220).
 			visualCenter.x+=targetView.getWidth() * targetView.getScaleX() * 0.5f;
 			visualCenter.y+=targetView.getHeight() * targetView.getScaleY() * 0.5f;
-			Point bankPoint=itemPopups.getTargetPosition(itemModel);
+			Vector2 bankPoint=itemPopups.getTargetPosition(itemModel);
 			// trajectories are cached per screen side and item color
 			String colorKey=((visualCenter.x<board.getCenter().x) ? "l" : "r")+itemModel.getColor();
-			FlyAnimations.Trajectory templateVisual=itemVisuals.d(colorKey);
+			FlyAnimations.Trajectory templateVisual=itemVisuals.get(colorKey);
 			if(templateVisual==null){
 				templateVisual=FlyAnimations.chooseTrajectory(board.frames,visualCenter,bankPoint,itemModel);
-				itemVisuals.g(colorKey,templateVisual);
+				itemVisuals.put(colorKey,templateVisual);
 			}
 		}
 	}
 	public void spawnItem(TargetItemView targetView){
 		BloxTargetItem itemModel=targetView.getItem();
-		Point visualCenter=targetView.localToStageCoordinates(new Point());
+		Vector2 visualCenter=targetView.localToStageCoordinates(new Vector2());
 		visualCenter.x+=targetView.getWidth() * targetView.getScaleX() * 0.5f;
 		visualCenter.y+=targetView.getHeight() * targetView.getScaleY() * 0.5f;
-		Point bankPoint=itemPopups.getTargetPosition(itemModel);
+		Vector2 bankPoint=itemPopups.getTargetPosition(itemModel);
 		ImageActor consumeActor;
 		// Type 2 items fly as letters that start at scale 0. Other items copy the view's image and
 		// scale.
@@ -171,13 +171,13 @@ public class PuzzleLevel extends EventLevelBase{
 			if(f==null) continue;
 			Actor consumeActor=new ImageActor(f.getDrawable());
 			consumeActor.setSize(f.getWidth(), f.getHeight());
-			Point d=f.localToStageCoordinates(new Point());
+			Vector2 d=f.localToStageCoordinates(new Vector2());
 			d.x+=f.getWidth()*f.getScaleX()*0.5f;
 			d.y+=f.getHeight()*f.getScaleY()*0.5f;
 			consumeActor.setPosition(d.x,d.y,1);
 			consumeActor.setOrigin(1);
 			consumeActor.setScale(f.getScaleX(),f.getScaleY());
-			Point tp=itemPopups.getTargetPosition(item.target);
+			Vector2 tp=itemPopups.getTargetPosition(item.target);
 			if((tp.x==0.0f)||(tp.y==0.0f))
 				continue;
 			tp.x+=f.getWidth()*0.85f*0.5f;
@@ -196,12 +196,12 @@ public class PuzzleLevel extends EventLevelBase{
 		}
 	}
 
-	public FlyAnimations.Trajectory getOrCreateVisual(Point tp,Point bankPoint,BloxTargetItem itemModel){
+	public FlyAnimations.Trajectory getOrCreateVisual(Vector2 tp,Vector2 bankPoint,BloxTargetItem itemModel){
 		String colorKey=((tp.x<board.getCenter().x) ? "l" : "r")+itemModel.getColor();
-		FlyAnimations.Trajectory templateVisual=itemVisuals.d(colorKey);
+		FlyAnimations.Trajectory templateVisual=itemVisuals.get(colorKey);
 		if(templateVisual==null){
 			templateVisual=FlyAnimations.chooseTrajectory(board.frames,tp,bankPoint,itemModel);
-			itemVisuals.g(colorKey,templateVisual);
+			itemVisuals.put(colorKey,templateVisual);
 		}
 		return templateVisual;
 	}

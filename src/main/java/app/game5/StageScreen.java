@@ -58,6 +58,13 @@ public abstract class StageScreen<T extends GameHost, B extends ResponsiveScene<
         this.stage = new Stage(new ScreenViewport());
     }
 
+    /**
+     * Reads the screen's size and safe area; subclasses build their scenes after it.
+     */
+    public void initialize() {
+        updateScreenSize();
+    }
+
     protected void updateScreenSize() {
         this.screenWidth = Gdx.graphics.getWidth();
         this.screenHeight = Gdx.graphics.getHeight();

@@ -256,6 +256,10 @@ public class XMLData {
         return getInt("daysToShowStreakDeal");
     }
 
+    public int getClearGameScreen() {
+        return getInt("clearGameScreen");
+    }
+
     public int getDeactivateLogin() {
         return getInt("deactivateLogin");
     }

@@ -149,7 +149,7 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
         // The handler is created before setupGameView. LauncherListener drops every UI call while
         // uiHandler is null, so game callbacks made earlier would be lost.
         uiHandler = new Handler();
-        SharedPreferences settings = getAppManager().getPreferences();
+        SharedPreferences settings = getAppManager().getPrefs();
         // Falls back to theme 0 when nothing has been stored. LauncherListener.onThemeChanged
         // writes this same key.
         int themeType = settings.getInt("themeType", 0);
@@ -158,7 +158,7 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
         // Set background color or logo
         binding.splashImage.setBackgroundColor(Color.parseColor(BlockColors.toColorString(BlockColors.splashBackgroundColor(themeType))));
         if (themeType == 2) {
-            binding.splashImage.setController(LabelFactory.createController(getContext(), Assets.AssetNames.THEME_LOGO, binding.splashImage));
+            binding.splashImage.setController(LabelFactory.buildAssetController(getContext(), Assets.AssetNames.THEME_LOGO, binding.splashImage));
         }
         binding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(BlockColors.toColorString(BlockColors.progressColor(themeType))), android.graphics.PorterDuff.Mode.MULTIPLY);
         binding.progressBar.setAlpha(.4f);
@@ -287,13 +287,13 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
         // Coming back from background reloads the config unless the intent sets refreshXML to
         // false. Otherwise the config is loaded only if it is not loaded yet.
         if (getIntent().getBooleanExtra("refreshXML", true) && wasInBackground) {
-            getAppManager().loadXmlConfig(this);
+            getAppManager().refreshAppData(this);
         } else {
             if (!AppSettings.getInstance().isConfigLoaded()) {
-                getAppManager().loadXmlConfig(this);
+                getAppManager().refreshAppData(this);
             }
         }
-        getAppManager().onLauncherStarted();
+        getAppManager().registerActivity(this, getClass().getName());
         // Read before the day-change logic overwrites it. A null here means no previous play date,
         // which later skips the sync.
         String lastPlayedDate = PlayerManager.getInstance().getLastPlayedDate2();
@@ -306,7 +306,7 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
             PlayerManager.getInstance().setStartMinute(newDateCal.get(Calendar.MINUTE));
             PlayerManager.getInstance().getDailyEvents().clear();
             PlayerManager.getInstance().setDateKey(DateUtils.format(newDateCal.getTime(), false));
-            getAppManager().startNewSession();
+            getAppManager().prepareOnlineSession();
 
             // A new day means either no date is stored or the stored date differs from today's
             // local date.
@@ -335,7 +335,7 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
                 pm.savePlayer();
                 // Skipped on the first recorded day, since there is nothing earlier to sync.
                 if (lastPlayedDate != null)
-                    getAppManager().syncDailyChallenge(false);
+                    getAppManager().openMain(false);
             }
         }
     }

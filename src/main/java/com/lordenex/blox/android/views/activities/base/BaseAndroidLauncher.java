@@ -1,0 +1,72 @@
+package com.lordenex.blox.android.views.activities.base;
+
+import android.content.Context;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.GdprApplication;
+
+import app.analytics.EventBus;
+import app.core.AdsManager;
+import app.core.PlayerManager;
+
+/**
+ * Base of the Blox game host: a libGDX AndroidApplication that keeps whether the app came back
+ * from the background, whether it is in the foreground, and whether a rewarded ad is on screen.
+ */
+public class BaseAndroidLauncher extends AndroidApplication {
+
+    public boolean wasInBackground = true;
+    public boolean isForeground = false;
+    public boolean isShowingRewardAd = false;
+    public final InterstitialState interstitialState = new InterstitialState();
+
+    EventBus.EventListener<Boolean> backgroundListener = (type, value) -> wasInBackground = value;
+
+    /**
+     * Whether an interstitial is loaded and waiting to be shown.
+     */
+    public static class InterstitialState {
+        public boolean isLoaded() {
+            return AdsManager.getInstance().getReadyAdType() != -1;
+        }
+    }
+
+    public AlrilinApplication getAppManager() {
+        return (AlrilinApplication) getApplication();
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    /**
+     * A full-screen ad may be shown at this point of the game for a player without the paid
+     * version, unless ads are blocked (no consent).
+     */
+    public boolean canShowAd(int trigger) {
+        return !PlayerManager.getInstance().isPremium() && !((GdprApplication) getApplication()).adsBlocked;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getInstance().register(EventBus.EventType.APP_WAS_BACKGROUND, backgroundListener);
+        isForeground = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the rewarded ad screen.
+        isShowingRewardAd = false;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isForeground = false;
+        getAppManager().unregisterActivity(getClass().getName());
+        EventBus.getInstance().unregister(EventBus.EventType.APP_WAS_BACKGROUND, backgroundListener);
+    }
+}

@@ -1,0 +1,251 @@
+package level;
+
+import android.content.Context;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Timer;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.DataOutputStream;
+
+import app.blox.ads.BloxUserManager;
+import app.core.SoundManager;
+import app.game2.LevelHost;
+import app.game5.PausePopupScene;
+import cache.GameCache;
+import persist.Persistable;
+import questions.Assets;
+import platform.PlatformCallbacks;
+import service.ComboTracker;
+import ui.TextLabel;
+import widget.GridView;
+import widget.Piece;
+import widget.PieceTray;
+
+/**
+ * The play stage of the Blox game: the board, the tray of three pieces dragged onto it, and the
+ * score. A round ends when no piece of the tray fits on the board; the score then goes to the
+ * player's scores and the launcher opens the score screen.
+ */
+public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> implements Persistable {
+
+    public PlatformCallbacks callbacks;
+    protected final LevelHost host;
+    /** The game type the score is kept under. */
+    protected final int level;
+    protected final int saveVersion = GameCache.SAVE_VERSION;
+    public boolean isActive;
+    public boolean restarting;
+    public boolean finished;
+    public boolean failed;
+    public boolean restored;
+    protected final GridView board = new GridView();
+    protected final PieceTray tray = new PieceTray();
+    protected final Group effectsLayer = new Group();
+    protected final Group topLayer = new Group();
+    protected TextLabel scoreLabel;
+    private boolean hidden;
+    private int dragSlot = -1;
+
+    public LevelStage(Context context, LevelHost host, int level) {
+        super(context, null);
+        this.host = host;
+        this.level = level;
+        effectsLayer.setTouchable(Touchable.disabled);
+        topLayer.setTouchable(Touchable.disabled);
+    }
+
+    /** Runs on the render thread before initialize: makes the fonts of the level's texts. */
+    public void preload() {
+        Assets.getInstance().getLabelStyle("gameLabelBoldStyle");
+        Assets.getInstance().getLabelStyle("gameLabelStyle");
+    }
+
+    public void initialize() {
+        model = callbacks;
+        clear();
+        restored = !GameCache.INSTANCE.isFreshStart();
+        // A resumed round goes on where it was left, without the menu.
+        if (restored)
+            isActive = true;
+        float boardSize = screenWidth * 0.9f;
+        board.setSize(boardSize, boardSize);
+        board.setPosition((screenWidth - boardSize) / 2f, screenHeight * 0.28f);
+        board.setTheme(host.getSettings().getThemeType());
+        tray.setSize(boardSize, screenHeight * 0.18f);
+        tray.setPosition(board.getX(), screenHeight * 0.06f);
+        tray.setBoardCellSize(board.getCellSize());
+        scoreLabel = new TextLabel("0", "gameLabelBoldStyle");
+        addActor(board);
+        addActor(tray);
+        addActor(scoreLabel);
+        layoutHud();
+    }
+
+    public void layoutHud() {
+        scoreLabel.pack();
+        float top = callbacks != null ? callbacks.getSafeBottom() : screenHeight;
+        scoreLabel.setPosition(screenWidth / 2f, top - scoreLabel.getHeight() * 2f, 1);
+    }
+
+    /** Starts a round from the menu: a new round, or the same level again after a restart. */
+    public void start() {
+        if (restored) {
+            restored = false;
+        } else if (restarting) {
+            onRestart();
+        } else {
+            onReset();
+        }
+        restarting = false;
+        isActive = true;
+    }
+
+    public void onReset() {
+        board.reset();
+        tray.clear();
+        tray.refill();
+        ComboTracker.getInstance().reset();
+        finished = false;
+        failed = false;
+    }
+
+    public void onRestart() {
+        onReset();
+    }
+
+    /** A placed piece gave this result; the level updates its combos, goals and tray. */
+    public abstract void onPiecePlaced(GridView.ClearResult result);
+
+    public void refillTray(float delay) {
+        callbacks.getTimer().scheduleTask(new Timer.Task() {
+            @Override
+            public void run() {
+                tray.refill();
+                if (!tray.hasMove(board))
+                    endRound();
+            }
+        }, delay);
+    }
+
+    /** No piece fits any more. */
+    protected void endRound() {
+        if (finished || failed)
+            return;
+        failed = true;
+        isActive = false;
+        saveScore();
+        GameCache.INSTANCE.clearSave();
+        playSound("soundFX/gameOver.mp3");
+        callbacks.getTimer().scheduleTask(new Timer.Task() {
+            @Override
+            public void run() {
+                callbacks.getConfig().openScoreScreen(level);
+            }
+        }, 1.2f);
+    }
+
+    /** The round's score goes to the player's Blox scores. */
+    protected void saveScore() {
+        BloxUserManager.INSTANCE.resetProgress(board.getScore());
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void changeSetting(int value) {
+        board.setTheme(value);
+    }
+
+    public void playSound(String key) {
+        SoundManager.getInstance().play(nameHash, key, 1f);
+    }
+
+    public void playSoundDelayed(String key, float delay) {
+        callbacks.getTimer().scheduleTask(new Timer.Task() {
+            @Override
+            public void run() {
+                playSound(key);
+            }
+        }, delay);
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        if (scoreLabel != null && !scoreLabel.textEquals(String.valueOf(board.getScore()))) {
+            scoreLabel.setText(String.valueOf(board.getScore()));
+            layoutHud();
+        }
+    }
+
+    public void pause() {
+        if (dragSlot >= 0) {
+            tray.endDrag();
+            dragSlot = -1;
+        }
+    }
+
+    /** Writes the round to the save file, unless it has ended. */
+    public void saveState() {
+        if (finished || failed || !isActive)
+            return;
+        try (DataOutputStream out = new DataOutputStream(GameCache.INSTANCE.getSaveFile().write(false))) {
+            save(out);
+            GameCache.INSTANCE.onSaved();
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        if (hidden || !isActive || pointer != 0)
+            return super.touchDown(screenX, screenY, pointer, button);
+        Vector2 point = screenToStageCoordinates(new Vector2(screenX, screenY));
+        int slot = tray.slotAt(point.x, point.y);
+        if (slot < 0)
+            return super.touchDown(screenX, screenY, pointer, button);
+        dragSlot = slot;
+        tray.startDrag(slot, point.x, point.y);
+        return true;
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        if (dragSlot < 0 || pointer != 0)
+            return super.touchDragged(screenX, screenY, pointer);
+        Vector2 point = screenToStageCoordinates(new Vector2(screenX, screenY));
+        tray.dragTo(point.x, point.y);
+        return true;
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        if (dragSlot < 0 || pointer != 0)
+            return super.touchUp(screenX, screenY, pointer, button);
+        Vector2 origin = tray.getDraggedOrigin();
+        Piece piece = tray.get(dragSlot);
+        tray.endDrag();
+        int slot = dragSlot;
+        dragSlot = -1;
+        int[] cell = board.cellAt(origin.x, origin.y);
+        if (cell == null || !board.canPlace(piece, cell[0], cell[1]))
+            return true;
+        tray.set(slot, null);
+        GridView.ClearResult result = board.place(piece, cell[0], cell[1]);
+        playSound("soundFX/pop0.mp3");
+        onItemsFreed(result);
+        onPiecePlaced(result);
+        if (!finished && !tray.isEmpty() && !tray.hasMove(board))
+            endRound();
+        return true;
+    }
+
+    /** Target items freed by cleared lines; only event levels have them. */
+    protected void onItemsFreed(GridView.ClearResult result) {
+    }
+}
