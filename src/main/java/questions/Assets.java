@@ -25,6 +25,7 @@ public class Assets {
         /** Key of the "tap here" label texture that a game registers. */
         public static final String TAP_HERE = "tapHereLabel";
         public static final String BACKGROUND = "crazy_feet/background.png";
+        public static final String THEME_LOGO = "blox/theme_logo.png";
     }
 
     /** Images of the baggage game's background. */
