@@ -1,6 +1,7 @@
 package com.lordenex.blox.android.views.activities.base;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.alrilin.android.AlrilinApplication;
@@ -16,6 +17,10 @@ import app.core.PlayerManager;
  */
 public class BaseAndroidLauncher extends AndroidApplication {
 
+    /**
+     * When true, the next onStart opens a new session. onStop sets it, onResume clears it, and
+     * APP_WAS_BACKGROUND events overwrite it.
+     */
     public boolean wasInBackground = true;
     public boolean isForeground = false;
     public boolean isShowingRewardAd = false;
@@ -49,24 +54,37 @@ public class BaseAndroidLauncher extends AndroidApplication {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getInstance().register(EventBus.EventType.APP_WAS_BACKGROUND, backgroundListener);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getInstance().register(EventBus.EventType.APP_WAS_BACKGROUND, backgroundListener);
         isForeground = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Back from the rewarded ad screen.
+        // Back from the rewarded ad screen. onStart has run, so a later start is a new one.
         isShowingRewardAd = false;
+        wasInBackground = false;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         isForeground = false;
+        // Going to the background, unless the activity that opens next says otherwise.
+        wasInBackground = true;
         getAppManager().unregisterActivity(getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
         EventBus.getInstance().unregister(EventBus.EventType.APP_WAS_BACKGROUND, backgroundListener);
+        super.onDestroy();
     }
 }
