@@ -47,6 +47,9 @@ public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> impl
     protected final Group topLayer = new Group();
     protected TextLabel scoreLabel;
     private boolean hidden;
+    /** A round is under way: started from the menu or resumed from the save file. */
+    private boolean started;
+    private boolean refillPending;
     private int dragSlot = -1;
 
     public LevelStage(Context context, LevelHost host, int level) {
@@ -68,8 +71,10 @@ public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> impl
         clear();
         restored = !GameCache.INSTANCE.isFreshStart();
         // A resumed round goes on where it was left, without the menu.
-        if (restored)
+        if (restored) {
             isActive = true;
+            started = true;
+        }
         float boardSize = screenWidth * 0.9f;
         board.setSize(boardSize, boardSize);
         board.setPosition((screenWidth - boardSize) / 2f, screenHeight * 0.28f);
@@ -101,6 +106,7 @@ public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> impl
         }
         restarting = false;
         isActive = true;
+        started = true;
     }
 
     public void onReset() {
@@ -120,9 +126,11 @@ public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> impl
     public abstract void onPiecePlaced(GridView.ClearResult result);
 
     public void refillTray(float delay) {
+        refillPending = true;
         callbacks.getTimer().scheduleTask(new Timer.Task() {
             @Override
             public void run() {
+                refillPending = false;
                 tray.refill();
                 if (!tray.hasMove(board))
                     endRound();
@@ -176,6 +184,9 @@ public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> impl
     @Override
     public void act(float delta) {
         super.act(delta);
+        // A round saved between the last placement and the refill comes back with an empty tray.
+        if (started && isActive && !finished && !failed && !refillPending && tray.isEmpty())
+            refillTray(0f);
         if (scoreLabel != null && !scoreLabel.textEquals(String.valueOf(board.getScore()))) {
             scoreLabel.setText(String.valueOf(board.getScore()));
             layoutHud();
@@ -191,7 +202,7 @@ public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> impl
 
     /** Writes the round to the save file, unless it has ended. */
     public void saveState() {
-        if (finished || failed || !isActive)
+        if (!started || finished || failed)
             return;
         try (DataOutputStream out = new DataOutputStream(GameCache.INSTANCE.getSaveFile().write(false))) {
             save(out);
