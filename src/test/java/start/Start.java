@@ -29,6 +29,7 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.badlogic.gdx.utils.SharedLibraryLoader;
 
 import app.analytics.EventBus;
+import app.core.PlayerManager;
 import backend.BackendServer;
 import renderer.NullGL20;
 
@@ -90,6 +91,7 @@ public class Start {
                 case "--seconds": seconds = Float.parseFloat(args.get(++i)); break;
                 case "--tap": taps.add(args.get(++i)); break;
                 case "--click": case "--type": steps.add(new String[]{a, args.get(++i)}); break;
+                case "--finished-setup": PlayerManager.getInstance().setFinishedSetup2(true); break;
                 default: activity = a;
             }
         }

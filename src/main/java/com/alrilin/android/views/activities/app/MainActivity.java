@@ -52,6 +52,8 @@ public class MainActivity extends BaseActivity implements SettingsAdapter.Settin
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Today's workout games: made for a new day before the tabs read them.
+        getApp().refreshDailyState(false);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.mainBottomNavigation.inflateMenu(R.menu.main_navigation);
         binding.mainBottomNavigation.setOnItemSelectedListener(item -> {
