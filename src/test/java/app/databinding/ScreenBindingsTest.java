@@ -49,19 +49,9 @@ public class ScreenBindingsTest {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
         LayoutInflater inflater = LayoutInflater.from(context);
-        int bound = 0;
         for (String name : SCREEN_LAYOUTS) {
             int layoutId = context.getResources().getIdentifier(name, "layout", context.getPackageName());
-            ViewDataBinding binding;
-            try {
-                binding = DataBindingUtil.inflate(inflater, layoutId, null, false);
-            } catch (RuntimeException e) {
-                if (notCompiledYet(e)) {
-                    continue; // a binding or view class still on left-out.txt
-                }
-                throw e;
-            }
-            bound++;
+            ViewDataBinding binding = DataBindingUtil.inflate(inflater, layoutId, null, false);
             assertSame(name, binding, DataBindingUtil.getBinding(binding.getRoot()));
             for (Class<?> c = binding.getClass(); c != ViewDataBinding.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
@@ -76,15 +66,5 @@ public class ScreenBindingsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(name, binding.hasPendingBindings());
         }
-        assertTrue(bound > 0);
-    }
-
-    private static boolean notCompiledYet(Throwable e) {
-        for (Throwable t = e; t != null; t = t.getCause()) {
-            if (t instanceof ClassNotFoundException) {
-                return true;
-            }
-        }
-        return false;
     }
 }
