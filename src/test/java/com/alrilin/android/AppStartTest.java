@@ -74,6 +74,23 @@ public class AppStartTest {
         assertFalse(player.isSubscribed2());
     }
 
+    /** Today's games are made once a day: a stored earlier date gets a new set, today's set stays. */
+    @Test
+    public void refreshDailyStateMakesTodaysGamesOncePerDay() {
+        AlrilinApplication app = (AlrilinApplication) RuntimeEnvironment.getApplication();
+        PlayerManager player = PlayerManager.getInstance();
+        String today = DateUtils.formatDayKey(new Date());
+        player.setCurrentGamesDate2(DateUtils.formatDayKey(new Date(System.currentTimeMillis() - 86_400_000L)));
+
+        app.refreshDailyState(false);
+        assertEquals(today, player.getCurrentGamesDate2());
+        assertFalse(player.getTodayGames2().isEmpty());
+
+        java.util.List<Integer> games = new java.util.ArrayList<>(player.getTodayGames2());
+        app.refreshDailyState(false);
+        assertEquals(games, player.getTodayGames2());
+    }
+
     private static void subscribe(PlayerManager player, int type, String expiry) {
         player.setSubscribed2(true);
         player.setSubscriptionType2(type);
