@@ -142,6 +142,7 @@ public class Start {
             @Override public int getBackBufferWidth() { return GAME_WIDTH; }
             @Override public int getBackBufferHeight() { return GAME_HEIGHT; }
             @Override public float getDeltaTime() { return 1 / 60f; }
+            @Override public BufferFormat getBufferFormat() { return new BufferFormat(8, 8, 8, 8, 16, 0, 0, false); }
         };
         for (EventBus.EventType type : EventBus.EventType.values()) {
             EventBus.getInstance().register(type, (evt, data) -> System.out.println("   event: " + evt + " " + data));
