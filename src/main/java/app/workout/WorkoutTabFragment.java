@@ -63,7 +63,7 @@ public class WorkoutTabFragment extends InsetFragment {
     private final String openingGameDetailsKey = "isOpeningGameDetails";
     private final String openingSkipScreenKey = "isOpeningSkipScreen";
     private final String openingBloxTabKey = "isOpeningBloxTab";
-    private final EventBus.EventListener<String> playerChangesListener =
+    private final EventBus.EventListener<Object> playerChangesListener =
             (type, payload) -> {
                 Logger.log(TAG, "onPlayerDataChanged called");
                 // While the tab is hidden or the view is gone, the refresh is only flagged.
