@@ -59,6 +59,7 @@ public class DataBindingUtil {
             "fragment_paragraph_image_word", "ParagraphImageWordBindingImpl",
             "fragment_paragraph_word", "ParagraphWordBindingImpl",
             "fragment_passage_word", "PassageBinding",
+            "fragment_settings", "SettingsBindingImpl",
             "item_pro_features_pager", "ProFeaturesItemBinding",
             "activity_pro", "ProPlansFragmentBinding",
             "activity_pro_purchased", "ProSuccessBinding",
