@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -96,6 +97,9 @@ public class Start {
             }
         }
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), resolve(activity)));
+        // An installed app is signed; the app sends its signing hash with its backend requests.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("0123456789abcdef")};
         GdxNativesLoader.disableNativesLoading = true; // Android's natives; the desktop ones load below
         BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
                 new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));

@@ -3147,11 +3147,12 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     /**
-     * The last day with a played game, or null before the first game.
+     * The last day with a played game, or "" before the first game (the reminders look its count up
+     * in the workout dates, which take no null key).
      */
     public String getLastWorkoutDate() {
         if (getPlayedDates2().isEmpty()) {
-            return null;
+            return "";
         }
         return getPlayedDates2().get(getPlayedDates2().size() - 1);
     }
