@@ -2,8 +2,6 @@ package level;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -11,6 +9,7 @@ import app.blox.BlockColors;
 import app.game2.LevelHost;
 import app.game5.ResponsiveScene;
 import platform.PlatformCallbacks;
+import widget.WhitePixel;
 
 /**
  * The Blox game's background: one full-screen colour of the theme.
@@ -30,11 +29,7 @@ public class BackgroundStage extends ResponsiveScene<PlatformCallbacks> {
     public void initialize() {
         viewModel = callbacks;
         clear();
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pixmap.setColor(Color.WHITE);
-        pixmap.fill();
-        pixel = new Texture(pixmap);
-        pixmap.dispose();
+        pixel = WhitePixel.create();
         background = new Image(pixel);
         background.setSize(screenWidth, screenHeight);
         addActor(background);

@@ -3,7 +3,6 @@ package level;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.MathUtils;
@@ -22,6 +21,7 @@ import widget.GridView;
 import widget.Piece;
 import widget.PieceTray;
 import widget.TargetItemView;
+import widget.WhitePixel;
 
 /**
  * A level of a Blox event: some pieces carry the level's target items, which are collected when
@@ -100,11 +100,7 @@ public abstract class EventLevelBase extends LevelStage {
 
     public Drawable getItemDrawable(BloxTargetItem item) {
         if (pixel == null) {
-            Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-            pixmap.setColor(Color.WHITE);
-            pixmap.fill();
-            pixel = new Texture(pixmap);
-            pixmap.dispose();
+            pixel = WhitePixel.create();
         }
         Sprite sprite = new Sprite(pixel);
         sprite.setColor(GridView.blockColor(Math.abs(item.getColor()) % 6).cpy().lerp(Color.WHITE, 0.35f));

@@ -2,7 +2,6 @@ package widget;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -51,11 +50,7 @@ public class BonusMeter extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if (pixel == null) {
-            Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-            pixmap.setColor(Color.WHITE);
-            pixmap.fill();
-            pixel = new Texture(pixmap);
-            pixmap.dispose();
+            pixel = WhitePixel.create();
         }
         Color old = batch.getColor().cpy();
         float segment = getWidth() / ComboTracker.MAX_COMBO;

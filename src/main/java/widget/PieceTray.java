@@ -1,7 +1,6 @@
 package widget;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
@@ -98,11 +97,7 @@ public class PieceTray extends Group {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if (pixel == null) {
-            Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-            pixmap.setColor(Color.WHITE);
-            pixmap.fill();
-            pixel = new Texture(pixmap);
-            pixmap.dispose();
+            pixel = WhitePixel.create();
         }
         Color old = batch.getColor().cpy();
         float slotWidth = getWidth() / SLOTS;
