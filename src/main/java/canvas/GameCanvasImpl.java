@@ -22,134 +22,355 @@ import host.HostConfig;
 
 /**
  * The game screen as its scenes see it: score, time, images, stages and the round's flow. The
- * game screen (app.gamescreen.GameScreen) supplies every method.
+ * game screen (app.gamescreen.GameScreen) supplies every method; it implements most of them under
+ * the short names of another version of the program, and the scenes call them by the names below.
  */
 public abstract class GameCanvasImpl implements GameHost {
 
     /** The game's timer (its GameConfig's), set when the GameConfig is made for this screen. */
     public Timer timer;
 
-    public abstract EvteLorScene getScreen();
-
     public abstract HostConfig getHost();
 
     public abstract AsyncExecutor getExecutor();
 
-    public abstract void spendPoints(int cost);
-
-    public abstract void addTenSeconds();
-
-    public abstract void cancelTimeTick();
-
-    public abstract void pauseScreen();
-
-    public abstract void resumeScreen();
-
-    public abstract void penalizeTime();
-
-    public abstract void refreshScreen();
-
-    public abstract void endGame();
-
-    public abstract void startScreen();
-
-    public abstract void addTime(int seconds);
-
-    public abstract void highlightScreen();
-
-    public abstract void showCountdown();
-
-    public abstract void scheduleTimeTick();
-
-    public abstract Timer getTaskQueue();
-
-    public abstract boolean hasTimeLimit();
-
-    public abstract TweenManager getClock();
-
-    public abstract GameConfig getGameConfig();
-
-    public abstract float getSafeBottom();
-
-    public abstract void addFiveSeconds();
-
-    public abstract void addScore(int points);
-
-    public abstract void addExtraPoint();
-
-    public abstract void setExtraPoints(int points);
-
-    public abstract int getExtraPoints();
-
     public abstract int currentTime();
 
-    public abstract int getMaxTime();
-
-    public abstract void setScore(int score);
-
-    public abstract int getScore();
-
-    public abstract int getTimeLimit();
-
     public abstract void setTimeLimit(int seconds);
-
-    public abstract int getTimeBonusLimit();
-
-    public abstract int getTimeBonusCount();
-
-    public abstract Sprite loadImageScaled(String filePath, float scale);
-
-    public abstract Sprite loadImageAt(String filePath, float width, float height);
-
-    public abstract Sprite loadImage(String filePath);
-
-    public abstract Stage getStage();
-
-    public abstract void finishGame();
-
-    public abstract void slideOverlay(boolean up);
-
-    public abstract void resetPositions();
-
-    public abstract void disableOverlayInput();
-
-    public abstract void enableOverlayInput();
 
     public abstract void putTexture(String text, Texture texture);
 
     public abstract Texture getTexture(String text);
 
-    public abstract void startTimeTicker();
-
-    public abstract void placeImage(Actor actor, String filePath);
-
-    public abstract void placeImageScaled(Actor actor, String filePath, float scale);
-
-    public abstract void placeImageSized(Actor actor, String filePath, float scaleX, float scaleY);
-
     public abstract int getCurrentTime();
 
-    public abstract void addInputProcessor(InputProcessor inputHandler);
+    // What the game screen implements, under its names in the other version.
 
-    public abstract void resetScreen();
+    public abstract EvteLorScene a();
 
-    public abstract void addTimeCapped(int seconds, int max);
+    public abstract void r(int cost);
 
-    public abstract SharedPreferences getPrefs();
+    public abstract void E();
 
-    public abstract boolean isInputLocked();
+    public abstract void q();
 
-    public abstract void updateScreenLayout();
+    public abstract void W();
 
-    public abstract ScoreScene getOverlay();
+    public abstract void b0();
 
-    public abstract void moveLayers(float heightOffset);
+    public abstract void k();
 
-    public abstract void setFourLetterWords(String[] words);
+    public abstract void V();
 
-    public abstract boolean isTutorial();
+    public abstract void K();
 
-    public abstract boolean isPlaying();
+    public abstract void O();
+
+    public abstract void a0(int seconds);
+
+    public abstract void o();
+
+    public abstract void d0();
+
+    public abstract void n();
+
+    public abstract Timer D();
+
+    public abstract boolean s();
+
+    public abstract TweenManager A();
+
+    public abstract GameConfig w();
+
+    public abstract float X();
+
+    public abstract void L();
+
+    public abstract void e(int points);
+
+    public abstract void z();
+
+    public abstract void m(int points);
+
+    public abstract int g0();
+
+    public abstract int u();
+
+    public abstract void i(int score);
+
+    public abstract int t();
+
+    public abstract int H();
+
+    public abstract int v();
+
+    public abstract int e0();
+
+    public abstract Sprite G(String filePath, float scale);
+
+    public abstract Sprite x(String filePath, float width, float height);
+
+    public abstract Sprite Y(String filePath);
+
+    public abstract Stage Z();
+
+    public abstract void b();
+
+    public abstract void S(boolean up);
+
+    public abstract void R();
+
+    public abstract void Q();
+
+    public abstract void h();
+
+    public abstract void d();
+
+    public abstract void P(Actor actor, String filePath);
+
+    public abstract void y(Actor actor, String filePath, float scale);
+
+    public abstract void f(Actor actor, String filePath, float scaleX, float scaleY);
+
+    public abstract void c(InputProcessor inputHandler);
+
+    public abstract void I();
+
+    public abstract void J(int seconds, int max);
+
+    public abstract SharedPreferences N();
+
+    public abstract boolean T();
+
+    public abstract void c0();
+
+    public abstract ScoreScene C();
+
+    public abstract void M(float heightOffset);
+
+    public abstract void B(String[] words);
+
+    public abstract boolean f0();
+
+    public abstract boolean j();
+
+    // The same under the names the scenes call.
+
+    public EvteLorScene getScreen() {
+        return a();
+    }
+
+    public void spendPoints(int cost) {
+        r(cost);
+    }
+
+    public void addTenSeconds() {
+        E();
+    }
+
+    public void cancelTimeTick() {
+        q();
+    }
+
+    public void pauseScreen() {
+        W();
+    }
+
+    public void resumeScreen() {
+        b0();
+    }
+
+    public void penalizeTime() {
+        k();
+    }
+
+    public void refreshScreen() {
+        V();
+    }
+
+    public void endGame() {
+        K();
+    }
+
+    public void startScreen() {
+        O();
+    }
+
+    public void addTime(int seconds) {
+        a0(seconds);
+    }
+
+    public void highlightScreen() {
+        o();
+    }
+
+    public void showCountdown() {
+        d0();
+    }
+
+    public void scheduleTimeTick() {
+        n();
+    }
+
+    public Timer getTaskQueue() {
+        return D();
+    }
+
+    public boolean hasTimeLimit() {
+        return s();
+    }
+
+    public TweenManager getClock() {
+        return A();
+    }
+
+    public GameConfig getGameConfig() {
+        return w();
+    }
+
+    public float getSafeBottom() {
+        return X();
+    }
+
+    public void addFiveSeconds() {
+        L();
+    }
+
+    public void addScore(int points) {
+        e(points);
+    }
+
+    public void addExtraPoint() {
+        z();
+    }
+
+    public void setExtraPoints(int points) {
+        m(points);
+    }
+
+    public int getExtraPoints() {
+        return g0();
+    }
+
+    public int getMaxTime() {
+        return u();
+    }
+
+    public void setScore(int score) {
+        i(score);
+    }
+
+    public int getScore() {
+        return t();
+    }
+
+    public int getTimeLimit() {
+        return H();
+    }
+
+    public int getTimeBonusLimit() {
+        return v();
+    }
+
+    public int getTimeBonusCount() {
+        return e0();
+    }
+
+    public Sprite loadImageScaled(String filePath, float scale) {
+        return G(filePath, scale);
+    }
+
+    public Sprite loadImageAt(String filePath, float width, float height) {
+        return x(filePath, width, height);
+    }
+
+    public Sprite loadImage(String filePath) {
+        return Y(filePath);
+    }
+
+    public Stage getStage() {
+        return Z();
+    }
+
+    public void finishGame() {
+        b();
+    }
+
+    public void slideOverlay(boolean up) {
+        S(up);
+    }
+
+    public void resetPositions() {
+        R();
+    }
+
+    public void disableOverlayInput() {
+        Q();
+    }
+
+    public void enableOverlayInput() {
+        h();
+    }
+
+    public void startTimeTicker() {
+        d();
+    }
+
+    public void placeImage(Actor actor, String filePath) {
+        P(actor, filePath);
+    }
+
+    public void placeImageScaled(Actor actor, String filePath, float scale) {
+        y(actor, filePath, scale);
+    }
+
+    public void placeImageSized(Actor actor, String filePath, float scaleX, float scaleY) {
+        f(actor, filePath, scaleX, scaleY);
+    }
+
+    public void addInputProcessor(InputProcessor inputHandler) {
+        c(inputHandler);
+    }
+
+    public void resetScreen() {
+        I();
+    }
+
+    public void addTimeCapped(int seconds, int max) {
+        J(seconds, max);
+    }
+
+    public SharedPreferences getPrefs() {
+        return N();
+    }
+
+    public boolean isInputLocked() {
+        return T();
+    }
+
+    public void updateScreenLayout() {
+        c0();
+    }
+
+    public ScoreScene getOverlay() {
+        return C();
+    }
+
+    public void moveLayers(float heightOffset) {
+        M(heightOffset);
+    }
+
+    public void setFourLetterWords(String[] words) {
+        B(words);
+    }
+
+    public boolean isTutorial() {
+        return f0();
+    }
+
+    public boolean isPlaying() {
+        return j();
+    }
 
     /** The image helpers and the game's timer under the names some games call them by. */
     public Sprite getRegion(String filePath) {

@@ -131,4 +131,30 @@ public class GameConfig extends Group {
         timer.clear();
         timer.stop();
     }
+
+    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
+
+    public void j2() {
+        build();
+    }
+
+    public boolean k2() {
+        return isPaused();
+    }
+
+    public void m2(boolean paused) {
+        setPaused(paused);
+    }
+
+    public void f2() {
+        lock();
+    }
+
+    public void h2() {
+        showNow();
+    }
+
+    public void g2() {
+        dispose();
+    }
 }

@@ -47,6 +47,7 @@ public class FontManager {
 
     public void setEnglish(boolean english) {
         isEnglish = english;
+        d = english;
         isArabic = !english;
         isGlobal = english;
         isMindApp = english;
@@ -97,4 +98,9 @@ public class FontManager {
         }
         return new StringBuilder(shape(text)).reverse().toString();
     }
+
+    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
+
+    /** isEnglish, kept with it by setEnglish. */
+    public static boolean d = true;
 }

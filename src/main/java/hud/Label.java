@@ -32,4 +32,10 @@ public class Label extends Container<com.badlogic.gdx.scenes.scene2d.ui.Label> {
             setSize(getActor().getWidth(), getActor().getHeight());
         }
     }
+
+    // The name the game screen (app.gamescreen.GameScreen) calls setText by in another version.
+
+    public void y1(CharSequence text, boolean animate, boolean numeric) {
+        setText(text, animate, numeric);
+    }
 }

@@ -100,6 +100,10 @@ public class LabelFactory {
         return createLabel(text, sizeStep, scale, color, style);
     }
 
+    public Texture createScaledText(String text, int sizeStep, float scale, int color, String style) {
+        return createLabel(text, sizeStep, scale, color, style);
+    }
+
     public void log(String tag, String message) {
         Logger.log(tag, message);
     }

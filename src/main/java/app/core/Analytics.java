@@ -202,4 +202,42 @@ public class Analytics {
             firebaseAnalytics.logEvent(name, params);
         }
     }
+
+    /**
+     * A finished game: its type, score, level and extra points.
+     */
+    public void logPlayedGame(String name, int gameType, int score, int level, int extraPoints) {
+        Bundle params = new Bundle();
+        params.putInt("gameType", gameType);
+        params.putInt("score", score);
+        params.putInt("level", level);
+        params.putInt("extraPoints", extraPoints);
+        send(name, params);
+    }
+
+    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
+
+    public static Analytics c() {
+        return getInstance();
+    }
+
+    public void r(String name) {
+        logEvent(name);
+    }
+
+    public void A(String name, int value) {
+        logEvent(name, value);
+    }
+
+    public void t(String name, int gameType, int value) {
+        logEvent(name, gameType, value);
+    }
+
+    public void z(String name, String word, int gameType) {
+        logWordEvent(name, word, gameType);
+    }
+
+    public void u(String name, int gameType, int score, int level, int extraPoints) {
+        logPlayedGame(name, gameType, score, level, extraPoints);
+    }
 }

@@ -157,4 +157,14 @@ public class AppConfig {
             return null;
         }
     }
+
+    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
+
+    public static AppConfig g() {
+        return getInstance();
+    }
+
+    public XMLData f() {
+        return getSettings();
+    }
 }

@@ -142,4 +142,14 @@ public class ContentReportCache {
         wordList = null;
         otherList = null;
     }
+
+    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
+
+    public static ContentReportCache j() {
+        return getInstance();
+    }
+
+    public ArrayList<ContentReportItem> k() {
+        return getReportItems();
+    }
 }

@@ -51,4 +51,18 @@ public class InstallTracker {
     public ArrayList<String> getMissedCities() {
         return missedCities;
     }
+
+    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
+
+    public static InstallTracker i() {
+        return getInstance();
+    }
+
+    public ArrayList<String> g() {
+        return getCorrectCities();
+    }
+
+    public ArrayList<String> k() {
+        return getMissedCities();
+    }
 }

@@ -59,6 +59,9 @@ public class SoundManager {
     private static final int[] LEVEL_GAMES = {21, 33, 34, 35, 36, 37, 39, 40, 41, 44};
     private static final String[] AREA_NAMES = {"", "memory", "attention", "flexibility", "speed", "problem solving", "math", "language"};
     private static final int[] AREA_COLORS = {0xFF607D8B, 0xFF8E24AA, 0xFFF4511E, 0xFF00897B, 0xFF1E88E5, 0xFF3949AB, 0xFFC0CA33, 0xFF6D4C41};
+    private static final int[] AREA_COLOR_RES = {R.color.stats_area_overall, R.color.stats_area_memory,
+            R.color.stats_area_attention, R.color.stats_area_flexibility, R.color.stats_area_speed,
+            R.color.stats_area_problem_solving, R.color.stats_area_math, R.color.stats_area_language};
     private static final int WEEK_GAMES_COUNT = 3;
     public static final int BLOX_GAME = 300;
 
@@ -194,8 +197,9 @@ public class SoundManager {
         return AREA_COLORS[getArea(game)];
     }
 
+    /** The game's progress colour as a colour resource (the launcher's loading spinner tints with it). */
     public int getProgressColor(int game) {
-        return AREA_COLORS[getArea(game)];
+        return AREA_COLOR_RES[getArea(game)];
     }
 
     /** The game screen's background behind its picture, as a colour string. */
@@ -371,5 +375,100 @@ public class SoundManager {
 
     public Context getContext() {
         return context;
+    }
+
+
+    // The games' rules that the game screen (app.gamescreen.GameScreen) and the scenes read: time
+    // limits, rounds, the player's difficulty steps, stars and bonuses.
+
+    /** Seconds a timed game lasts; the other games play a number of rounds instead. */
+    private static final int[][] TIME_LIMITS = {{1, 60}, {3, 60}, {4, 60}, {8, 60}, {9, 60}, {12, 60}, {13, 60},
+            {14, 60}, {18, 60}, {19, 60}, {21, 120}, {22, 60}, {27, 60}, {28, 60}, {30, 45}, {33, 180}, {38, 120},
+            {40, 120}, {41, 120}};
+    /** Rounds of an untimed game. */
+    private static final int ROUNDS = 3;
+    /** From this level on, a round earns the game's level bonus. */
+    private static final int BONUS_LEVEL = 10;
+
+    /** The game's name as crash reports tag its screen. */
+    public String getScreenName(int game) {
+        return getGameName(game);
+    }
+
+    public boolean hasTimeLimit(int game) {
+        return getTimeLimit(game) > 0;
+    }
+
+    public int getTimeLimit(int game) {
+        for (int[] limit : TIME_LIMITS) {
+            if (limit[0] == game) {
+                return limit[1];
+            }
+        }
+        return 0;
+    }
+
+    /** The seconds of the game, which the migration background's sun takes to set. */
+    public int getWordCount(int game) {
+        return getTimeLimit(game);
+    }
+
+    public int getBonusLimit(int game) {
+        return ROUNDS;
+    }
+
+    /** The player's level in the game (PlayerManager.calcDifficulty, out of 400): hard from 300. */
+    public boolean isHardLevel(int game) {
+        return PlayerManager.getInstance().calcDifficulty(game) >= 300;
+    }
+
+    /** Medium from 200 up to hard. */
+    public boolean isMediumLevel(int game) {
+        int difficulty = PlayerManager.getInstance().calcDifficulty(game);
+        return difficulty >= 200 && difficulty < 300;
+    }
+
+    /** A hard level changes the rounds of some games. */
+    public boolean isSpecialLevel(int game) {
+        return isHardLevel(game);
+    }
+
+    /** A medium level plays one round more in some games. */
+    public boolean hasExtraTime(int game) {
+        return isMediumLevel(game);
+    }
+
+    public int getExtraTime(int game) {
+        return hasExtraTime(game) ? 1 : 0;
+    }
+
+    public boolean hasLevelBonus(int game, int level) {
+        return level >= BONUS_LEVEL;
+    }
+
+    /** The level bonus: 10 points for each earlier play, up to 200. */
+    public int getPlayBonus(int plays) {
+        return Math.min(plays * 10, 200);
+    }
+
+    /** Answers pay the bonus rate while the config switches it on. */
+    public boolean isBonusScoring() {
+        return AppConfig.getInstance().getSettings().getBonusScoring() == 1;
+    }
+
+    /** The countdown's tint: the game's progress colour. */
+    public com.badlogic.gdx.graphics.Color getProgressTint(int game) {
+        com.badlogic.gdx.graphics.Color tint = new com.badlogic.gdx.graphics.Color();
+        com.badlogic.gdx.graphics.Color.argb8888ToColor(tint, context.getColor(getProgressColor(game)));
+        return tint;
+    }
+
+    /** Stars for the share of right answers: 3 from 85%, 2 from 50%, else 1. */
+    public int getStars(int game, int percent, int answers) {
+        return percent >= 85 ? 3 : percent >= 50 ? 2 : 1;
+    }
+
+    public void playMultiplier(long channel) {
+        play(channel, "soundFX/multiplier3.mp3", 1f);
     }
 }

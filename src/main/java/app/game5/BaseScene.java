@@ -228,4 +228,14 @@ public class BaseScene extends Stage {
         }
         return null;
     }
+
+    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
+
+    public void l0() {
+        clearTasks();
+    }
+
+    public void C0() {
+        show();
+    }
 }

@@ -1,7 +1,6 @@
 package app.gamescreen;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 
 import app.analytics.EventBus;
-import app.game5.StageScreen;
 
 import host.GameHostListener;
 import host.HostConfig;
@@ -28,7 +26,7 @@ public class GameBackend implements ApplicationListener, HostConfig {
     private final int gameType;
     private final GameHostListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private StageScreen<?, ?, ?, ?> gameScreen;
+    private GameScreen gameScreen;
     private boolean stopped;
 
     public GameBackend(Activity activity, int gameType, GameHostListener listener) {
@@ -41,26 +39,17 @@ public class GameBackend implements ApplicationListener, HostConfig {
      * Loads the background's, the game's and the score overlay's assets, then lays the screen out
      * and shows it. A game played right after its tutorial, and every restart, skips the in-game
      * tutorial.
-     * GameScreen names every game scene of the app in its setupScene and stays out of the build
-     * until all of them compile (README, left-out list). It is reached here by name, so that the
-     * launcher and the rest of the app build without it; without it the game can't load.
      */
     private void startScreen(boolean isRestart) {
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
-        try {
-            Class<?> type = Class.forName("app.gamescreen.GameScreen");
-            gameScreen = (StageScreen<?, ?, ?, ?>) type.getConstructor(Context.class, int.class, boolean.class)
-                    .newInstance(activity, gameType, isRestart);
-            gameScreen.config = this;
-            gameScreen.screen.loadAssets();
-            gameScreen.scene.loadAssets();
-            gameScreen.overlay.loadAssets();
-            type.getMethod("updateScreenSize").invoke(gameScreen);
-            gameScreen.show();
-            type.getField("isLoaded").setBoolean(gameScreen, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("The game screen is not in this build", e);
-        }
+        gameScreen = new GameScreen(activity, gameType, isRestart);
+        gameScreen.config = this;
+        gameScreen.screen.loadAssets();
+        gameScreen.scene.loadAssets();
+        gameScreen.overlay.loadAssets();
+        gameScreen.R();
+        gameScreen.show();
+        gameScreen.isLoaded = true;
         stopped = false;
         EventBus.getInstance().post(EventBus.EventType.GAME_LOADING, false);
     }

@@ -17,6 +17,7 @@ import app.analytics.RandomUtil;
 import app.core.Analytics;
 import app.core.AppConfig;
 import app.core.ContentReportCache;
+import app.core.GameRegistry;
 import app.core.InstallTracker;
 import app.core.PlayerManager;
 import app.game.ProgressCircle;
@@ -37,7 +38,6 @@ import com.alrilin.android.models.XMLData;
 import com.alrilin.android.views.activities.game.GameCompleteActivity;
 import com.alrilin.android.views.activities.game.OnScoreActivity;
 
-import dialogs.DefinitionDialog;
 
 import canvas.GameCanvasImpl;
 import host.HostConfig;
@@ -53,48 +53,9 @@ import fonts.FontManager;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
-import app.colormatch.BaggageScreen;
-import app.colormatch.SelleLorScreen;
-import app.colormatch.BrevityScreen;
-import app.colormatch.ChalkboardEquationScreen;
-import app.colormatch.ColorMatchScreen;
 import app.colormatch.CrazyFeetScreen;
-import app.colormatch.FourLettersScreen;
-import app.colormatch.GameBoardScreen;
-import numbersort.LevelScreen10;
-import numbersort.LevelScreen13;
-import numbersort.LevelScreen15;
-import numbersort.LevelScreen20;
-import numbersort.LevelScreen23;
-import numbersort.LevelScreen24;
-import numbersort.LevelScreen29;
-import numbersort.LevelScreen30;
-import numbersort.LevelScreen32;
-import numbersort.LevelScreen41;
-import numbersort.LevelScreen42;
-import numbersort.LevelScreen6;
-import app.colormatch.LinerScreen;
-import app.colormatch.MatchPairsScene;
-import app.colormatch.MatchPairsScreen;
-import app.colormatch.MemoryGameScreen;
-import app.colormatch.MustSortScene;
-import app.colormatch.NBackScreen;
-import app.colormatch.NumberSortScene;
-import app.colormatch.OnboardingScreen;
-import app.colormatch.PartialMatchLevel;
-import app.colormatch.PatternLevel;
-import app.colormatch.ProcessingScreen;
-import app.colormatch.RainDropScene;
-import app.colormatch.ShapeMemoryScene;
-import app.colormatch.SlicerScreen;
 import app.colormatch.SpeedMatchScene;
-import app.colormatch.SquareNumbersScreen;
-import app.colormatch.TrailScreen;
-import app.colormatch.TyposScreen;
 import app.colormatch.EvteLorScreen;
-import numbersort.WordMatchScreen;
-import app.colormatch.WordMemoryScreen;
-import app.colormatch.WordSearchScreen;
 
 import questions.AppName;
 import questions.Assets;
@@ -158,10 +119,10 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         @Override
         public void onEvent(EventBus.EventType type, Object data)
         {
-            EventBus.getInstance().unsubscribe(EventBus.EventType.FINISH_GAME, this);
+            EventBus.b().e(EventBus.EventType.FINISH_GAME, this);
 
-            config.onStatusChanged(4);
-            EventBus.getInstance().post(EventBus.EventType.FINISH_GAME_DETAILS, null);
+            config.i(4);
+            EventBus.b().a(EventBus.EventType.FINISH_GAME_DETAILS, null);
         }
     };
     private final EventBus.EventListener<Object> endGameViewListener = new EndGameViewListener(this);
@@ -177,7 +138,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     long frameStartTime = 0L;
     long frameDuration;
     int sleepMillis;
-    SoundManager levelConfig;
+    GameRegistry levelConfig;
     int gameType;
     ArrayList<Image> starGlows;
     boolean showTaskCircles = false;
@@ -209,13 +170,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         initGameCallbacks();
 
         // Tags crash reports with this game type's screen name from GameRegistry.
-        FirebaseCrashlytics.getInstance().setCustomKey("Screen", SoundManager.getInstance().getScreenName(
+        FirebaseCrashlytics.getInstance().setCustomKey("Screen", GameRegistry.r().i(
                 gameType));
         AlrilinApplication.K();
 
         this.isRestart = isRestart;
         this.gameConfig = new GameConfig(gameType, model);
-        levelConfig = SoundManager.getInstance();
+        levelConfig = GameRegistry.r();
         this.gameType = gameType;
         PlayerManager playerManager = PlayerManager.getInstance();
         countdownValue = 3;
@@ -234,15 +195,15 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // Time-limited games count down from maxTime. After levelConfig.B: game 30 with proInRules
         // set gets 20, game 33 at level 9 or more gets 360 (6 × 60), and game 22 at level 9 or
         // more gets 80.
-        hasTimeLimit = levelConfig.hasTimeLimit(gameType);
+        hasTimeLimit = levelConfig.K(gameType);
         if (hasTimeLimit)
         {
-            maxTime = levelConfig.getTimeLimit(gameType);
+            maxTime = levelConfig.B(gameType);
             int level = playerManager.u3(gameType);
 
             if(gameType == 30 )
             {
-                SharedPreferences sharedPreferences = ((AlrilinApplication)context.getApplicationContext()).getPrefs();
+                SharedPreferences sharedPreferences = ((AlrilinApplication)context.getApplicationContext()).D();
                 boolean isPro = sharedPreferences.getBoolean("proInRules",false);
 
                 if(isPro)
@@ -271,13 +232,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             // Untimed games use a bonus limit instead: 2 in quick mode, otherwise levelConfig.w.
             // Games 26 and 37 replace it below.
-            if (AppConfig.getInstance().getSettings().getQuickMode() == 1)
+            if (AppConfig.g().f().getQuickMode() == 1)
             {
                 timeBonusLimit = 2;
             }
             else
             {
-                timeBonusLimit = levelConfig.getBonusLimit(gameType);
+                timeBonusLimit = levelConfig.w(gameType);
             }
             if(gameType == 26)
             {
@@ -302,16 +263,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     timeBonusLimit = 3;
                 }
 
-                if(SoundManager.getInstance().isSpecialLevel(gameType))
+                if(GameRegistry.r().R(gameType))
                 {
                     timeBonusLimit = 5;
                 }
 
                 // Applied last, so levelConfig.j adds to whichever value was chosen above: R true
                 // and j = 2 give 7.
-                if(levelConfig.hasExtraTime(gameType))
+                if(levelConfig.N(gameType))
                 {
-                    timeBonusLimit += levelConfig.getExtraTime(gameType);
+                    timeBonusLimit += levelConfig.j(gameType);
                 }
 
             }
@@ -326,16 +287,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     timeBonusLimit = 1;
                 }
 
-                if(SoundManager.getInstance().isSpecialLevel(gameType))
+                if(GameRegistry.r().R(gameType))
                 {
                     timeBonusLimit = 1;
                 }
 
                 // For game 37 this replaces the value instead of adding: 2 plus levelConfig.j,
                 // whatever the level.
-                if(SoundManager.getInstance().hasExtraTime(gameType))
+                if(GameRegistry.r().N(gameType))
                 {
-                    timeBonusLimit = 2 + levelConfig.getExtraTime(gameType);
+                    timeBonusLimit = 2 + levelConfig.j(gameType);
                 }
 
             }
@@ -421,7 +382,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         this.model = new GameCanvasImpl()
         {
             @Override
-            public EvteLorScene getScreen()
+            public EvteLorScene a()
             {
                 return screen;
             }
@@ -439,141 +400,141 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void spendPoints(int cost)
+            public void r(int cost)
             {
                 GameScreen.this.spendPoints(cost);
             }
 
             @Override
-            public void addTenSeconds()
+            public void E()
             {
                 GameScreen.this.addTenSeconds();
             }
 
             @Override
-            public void cancelTimeTick()
+            public void q()
             {
                 GameScreen.this.cancelTimeTick();
             }
 
             @Override
-            public void pauseScreen()
+            public void W()
             {
                 if (screen != null)
                     screen.pause();
             }
 
             @Override
-            public void resumeScreen()
+            public void b0()
             {
                 if (screen != null)
                     screen.resume();
             }
 
             @Override
-            public void penalizeTime()
+            public void k()
             {
                 GameScreen.this.penalizeTime();
             }
 
             @Override
-            public void refreshScreen()
+            public void V()
             {
                 GameScreen.this.refreshScreen();
             }
 
             @Override
-            public void endGame()
+            public void K()
             {
                 GameScreen.this.endGame();
             }
 
             @Override
-            public void startScreen()
+            public void O()
             {
                 GameScreen.this.startScreen();
             }
 
             @Override
-            public void addTime(int v)
+            public void a0(int v)
             {
                 GameScreen.this.addTime(v);
             }
 
             @Override
-            public void highlightScreen()
+            public void o()
             {
                 GameScreen.this.highlightScreen();
             }
 
             @Override
-            public void showCountdown()
+            public void d0()
             {
                 GameScreen.this.showCountdown();
             }
 
             @Override
-            public void scheduleTimeTick()
+            public void n()
             {
                 GameScreen.this.scheduleTimeTick();
             }
 
             @Override
-            public Timer getTaskQueue()
+            public Timer D()
             {
                 return taskQueue;
             }
 
             @Override
-            public boolean hasTimeLimit()
+            public boolean s()
             {
                 return hasTimeLimit;
             }
 
             @Override
-            public TweenManager getClock()
+            public TweenManager A()
             {
                 return clock;
             }
 
             @Override
-            public GameConfig getGameConfig()
+            public GameConfig w()
             {
                 return gameConfig;
             }
 
             @Override
-            public float getSafeBottom()
+            public float X()
             {
                 return safeBottom;
             }
 
             @Override
-            public void addFiveSeconds()
+            public void L()
             {
                 GameScreen.this.addFiveSeconds();
             }
 
             @Override
-            public void addScore(int v)
+            public void e(int v)
             {
                 GameScreen.this.addScore(v);
             }
 
             @Override
-            public void addExtraPoint()
+            public void z()
             {
                 GameScreen.this.addExtraPoint();
             }
 
             @Override
-            public void setExtraPoints(int v)
+            public void m(int v)
             {
                 extraPoints = v;
             }
 
             @Override
-            public int getExtraPoints()
+            public int g0()
             {
                 return extraPoints;
             }
@@ -585,25 +546,25 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public int getMaxTime()
+            public int u()
             {
                 return maxTime;
             }
 
             @Override
-            public void setScore(int v)
+            public void i(int v)
             {
                 score = v;
             }
 
             @Override
-            public int getScore()
+            public int t()
             {
                 return score;
             }
 
             @Override
-            public int getTimeLimit()
+            public int H()
             {
                 return maxTime;
             }
@@ -616,102 +577,102 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public int getTimeBonusLimit()
+            public int v()
             {
                 return timeBonusLimit;
             }
 
             @Override
-            public int getTimeBonusCount()
+            public int e0()
             {
                 return timeBonusCount;
             }
             @Override
-            public Sprite loadImageScaled(String s, float opacity)
+            public Sprite G(String s, float opacity)
             {
-                return GameScreen.this.loadImageScaled(s, opacity);
+                return GameScreen.this.W(s, opacity);
             }
             @Override
-            public Sprite loadImageAt(String id, float width, float height)
+            public Sprite x(String id, float width, float height)
             {
-                return GameScreen.this.loadImageAt(id,width,height);
+                return GameScreen.this.X(id,width,height);
             }
             @Override
-            public Sprite loadImage(String s)
+            public Sprite Y(String s)
             {
-                return GameScreen.this.loadImage(s);
+                return GameScreen.this.V(s);
             }
 
             @Override
-            public Stage getStage()
+            public Stage Z()
             {
                 return stage;
             }
 
             @Override
-            public void finishGame()
+            public void b()
             {
                 GameScreen.this.finishGame();
             }
 
             @Override
-            public void slideOverlay(boolean up)
+            public void S(boolean up)
             {
                 GameScreen.this.slideOverlay(up);
             }
 
             @Override
-            public void resetPositions()
+            public void R()
             {
                 GameScreen.this.resetPositions();
             }
 
             @Override
-            public void disableOverlayInput()
+            public void Q()
             {
-                overlay.setInputEnabled(false);
+                overlay.Y0(false);
             }
 
             @Override
-            public void enableOverlayInput()
+            public void h()
             {
-                overlay.setInputEnabled(true);
+                overlay.Y0(true);
             }
 
             @Override
             public void putTexture(String text, Texture texture)
             {
-                Assets.getInstance().putTexture(text, texture);
+                Assets.j().i(text, texture);
             }
 
             @Override
             public Texture getTexture(String text)
             {
-                return Assets.getInstance().getTexture(text);
+                return Assets.j().g(text);
             }
 
             @Override
-            public void startTimeTicker()
+            public void d()
             {
                 GameScreen.this.startTimeTicker();
             }
 
             @Override
-            public void placeImage(Actor actor, String s)
+            public void P(Actor actor, String s)
             {
-                GameScreen.this.placeImage(actor, s);
+                GameScreen.this.S(actor, s);
             }
 
             @Override
-            public void placeImageScaled(Actor actor, String s, float scale)
+            public void y(Actor actor, String s, float scale)
             {
-                GameScreen.this.placeImageScaled(actor, s, scale);
+                GameScreen.this.T(actor, s, scale);
             }
 
             @Override
-            public void placeImageSized(Actor actor, String s, float scale, float background)
+            public void f(Actor actor, String s, float scale, float background)
             {
-                GameScreen.this.placeImageSized(actor, s, scale, background);
+                GameScreen.this.U(actor, s, scale, background);
             }
 
             @Override
@@ -722,69 +683,69 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
             // Re-sets the input processor after adding the handler so the new entry takes effect.
             @Override
-            public void addInputProcessor(InputProcessor inputHandler)
+            public void c(InputProcessor inputHandler)
             {
                 inputs.addProcessor(inputHandler);
                 Gdx.input.setInputProcessor(inputs);
             }
 
             @Override
-            public void resetScreen()
+            public void I()
             {
                 GameScreen.this.resetScreen();
             }
 
             @Override
-            public void addTimeCapped(int x, int max)
+            public void J(int x, int max)
             {
                 GameScreen.this.addTimeCapped(x, max);
             }
 
             @Override
-            public SharedPreferences getPrefs()
+            public SharedPreferences N()
             {
-                return ((AlrilinApplication) context.getApplicationContext()).getPrefs();
+                return ((AlrilinApplication) context.getApplicationContext()).D();
             }
 
             @Override
-            public boolean isInputLocked()
+            public boolean T()
             {
                 return inputLocked;
             }
 
             @Override
-            public void updateScreenLayout()
+            public void c0()
             {
                 GameScreen.this.updateScreenLayout();
             }
 
             @Override
-            public ScoreScene getOverlay()
+            public ScoreScene C()
             {
                 return overlay;
             }
 
             @Override
-            public void moveLayers(float heightOffset)
+            public void M(float heightOffset)
             {
 
                 GameScreen.this.moveLayers(heightOffset);
             }
 
             @Override
-            public void setFourLetterWords(String[] words)
+            public void B(String[] words)
             {
                 fourLetterWords = words;
             }
 
             @Override
-            public boolean isTutorial()
+            public boolean f0()
             {
                 return isTutorial;
             }
 
             @Override
-            public boolean isPlaying()
+            public boolean j()
             {
 
                 return isPlaying;
@@ -815,19 +776,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     /**
      * Needs a non-empty fourLetterWords because index 0 is read; endGame schedules this only when
      * the array is set. The first word is used unless the random-word setting is 1 or
-     * FontManager.isEnglish is false. Positions are fractions of screen height: label 65%, word 55%,
+     * FontManager.d is false. Positions are fractions of screen height: label 65%, word 55%,
      * definition 35%, continue 25%.
      */
     public void showFourLettersAnswer()
     {
 
         String word = fourLetterWords[0];
-        int randomNum = RandomUtil.nextInt(fourLetterWords.length);
-        if (AppConfig.getInstance().getSettings().getUseRandomFourLettersWord() == 1 || !FontManager.isEnglish)
+        int randomNum = RandomUtil.a(fourLetterWords.length);
+        if (AppConfig.g().f().getUseRandomFourLettersWord() == 1 || !FontManager.d)
         {
             word = fourLetterWords[randomNum];
         }
-        if(FontManager.isEnglish)
+        if(FontManager.d)
         {
             word = word.toUpperCase();
         }
@@ -858,14 +819,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         wordLabel.getActor().addAction(Actions.fadeIn(0.2f));
 
         continueButton = new CardActor();
-        Sprite u = model.loadImage(Assets.AssetNames.BUTTON_UP);
+        Sprite u = model.Y(Assets.AssetNames.BUTTON_UP);
         u.setColor(Color.valueOf("#F05F23"));
-        Sprite d = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
+        Sprite d = model.Y(Assets.AssetNames.BUTTON_DOWN);
         d.setColor(Color.valueOf("#F05F23"));
 
         continueButton.getStyle().up = new SpriteDrawable(u);
         continueButton.getStyle().down = new SpriteDrawable(d);
-        model.placeImage(continueButton, Assets.AssetNames.BUTTON_UP);
+        model.P(continueButton, Assets.AssetNames.BUTTON_UP);
         continueButton.addListener(new ClickListener()
         {
             @Override
@@ -890,8 +851,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         continueButton.addAction(Actions.fadeIn(0.2f));
 
-        // The definition button is only offered when FontManager.isEnglish is true.
-        if(FontManager.isEnglish)
+        // The definition button is only offered when FontManager.d is true.
+        if(FontManager.d)
         {
             showDefinitionButton(word);
         }
@@ -900,13 +861,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private void showDefinitionButton(String word)
     {
         definitionButton = new CardActor();
-        Sprite u = model.loadImage(Assets.AssetNames.BUTTON_UP);
-        Sprite d = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
+        Sprite u = model.Y(Assets.AssetNames.BUTTON_UP);
+        Sprite d = model.Y(Assets.AssetNames.BUTTON_DOWN);
 
         definitionButton.getStyle().up = new SpriteDrawable(u);
         definitionButton.getStyle().down = new SpriteDrawable(d);
         definitionButton.setTouchable(Touchable.enabled);
-        model.placeImage(definitionButton, Assets.AssetNames.BUTTON_UP);
+        model.P(definitionButton, Assets.AssetNames.BUTTON_UP);
 
         // Ignored while FourLettersScreen has input turned off. onContinueClicked turns it off, so
         // the button stops opening once continue is pressed.
@@ -918,10 +879,10 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 super.touchUp(event, x, y, pointer, button);
                 if( scene != null)
                 {
-                    if(scene instanceof FourLettersScreen)
+                    if(gameType == 21)
                     {
 
-                        if(!((FourLettersScreen)scene).inputEnabled)
+                        if(!scene.inputEnabled)
                         {
                             return;
                         }
@@ -971,20 +932,24 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private boolean isUpdatingScore = true;
 
     @Override
-    public void updateScreenSize()
+    public void R()
     {
-        super.updateScreenSize();
+        super.R();
+        // The burst that playStarEffect draws behind each star of the score panel.
+        particleEffect = new ParticleEffect();
+        particleEffect.load(Gdx.files.internal("animation/confetti"), Gdx.files.internal("animation"));
+        effectPool = new ParticleEffectPool(particleEffect, 1, 3);
         PlayerManager.getInstance().O1(-1.0f);
         inputs.addProcessor(this.screen);
         Gdx.input.setInputProcessor(inputs);
 
         this.screen.levelId = this.gameType;
-        this.screen.buildLayers();
+        this.screen.R0();
 
 
-        this.gameConfig.build();
-        this.scene.initLevelState();
-        this.overlay.createLayout();
+        this.gameConfig.j2();
+        this.scene.w1();
+        this.overlay.V0();
 
         if(!isTutorial)
         {
@@ -1067,7 +1032,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             overlay.draw();
         }
-        if (!gameConfig.isPaused())
+        if (!gameConfig.k2())
         {
             if (screen != null)
                 screen.act(delta);
@@ -1104,7 +1069,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                         stage.getBatch().end();
                         if (gameConfig != null)
                         {
-                            gameConfig.setPaused(false);
+                            gameConfig.m2(false);
                         }
 
                         if (scene != null)
@@ -1157,12 +1122,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     @Override
     public void show()
     {
-        Logger.log("Tut", "Show");
+        Logger.d().i("Tut", "Show");
 
         gameConfig.timer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                Logger.log("Tut", "Enter");
+                Logger.d().i("Tut", "Enter");
 
                 slideGameIn();
             }
@@ -1193,7 +1158,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // Ticks once per second and does nothing while gameConfig.k2() is true. timeLeft stops at
         // 0. At 0 the tick task is cancelled. Games 22, 40, 41, 38 and 13 pass the time-out to
         // scene.N1() instead of ending the round here.
-        if(!gameConfig.isPaused())
+        if(!gameConfig.k2())
         {
 
             if (timeLeft > 0)
@@ -1201,7 +1166,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 timeLeft--;
             }
 
-            overlay.updateTimer();
+            overlay.b1();
             if (timeLeft <= 0)
             {
                 if (taskQueue != null)
@@ -1212,7 +1177,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 }
                 if(gameType == 22 || gameType == 40 || gameType == 41 || gameType ==38 || gameType == 13)
                 {
-                    scene.onLevelStart();
+                    scene.N1();
                 }
                 else
                 {
@@ -1229,13 +1194,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void addTenSeconds()
     {
         timeLeft += 10;
-        overlay.showPlus10();
+        overlay.J0();
     }
 
     void addFiveSeconds()
     {
         timeLeft += 5;
-        overlay.updateTimer();
+        overlay.b1();
     }
 
     /**
@@ -1250,37 +1215,37 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             case 0:
                 isTimedMode = false;
-                scene = new WordMatchScreen(context, gameConfig, gameType);
+                scene = newScene("numbersort.WordMatchScreen", context, gameConfig, gameType);
                     break;
             case 1:
                 isTimedMode = false;
-                scene = new ChalkboardEquationScreen(context, gameConfig, gameType);
-                    ((ChalkboardEquationScreen)scene).harderModeFlag = true;
+                scene = newScene("app.colormatch.ChalkboardEquationScreen", context, gameConfig, gameType);
+                    // ((ChalkboardEquationScreen)scene).joinLevel = true; (once ChalkboardEquationScreen builds)
                     break;
             case 2:
                 isTimedMode = false;
-                scene = new ColorMatchScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.ColorMatchScreen", context, gameConfig, gameType);
                 break;
             case 3:
                 isTimedMode = false;
                 usesSlideIn = false;
-                scene = new OnboardingScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.OnboardingScreen", context, gameConfig, gameType);
                 break;
             case 4:
                 isTimedMode = false;
-                scene = new app.colormatch.MigrationScene(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.MigrationScene", context, gameConfig, gameType);
                 break;
             case 5:
                 isTimedMode = false;
-                scene = new MemoryGameScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.MemoryGameScreen", context, gameConfig, gameType);
                 break;
             case 6:
                 isTimedMode = false;
-                scene = new LevelScreen6(context, gameConfig, gameType);
+                scene = newScene("numbersort.LevelScreen6", context, gameConfig, gameType);
                 break;
             case 7:
                 isTimedMode = false;
-                scene = new TrailScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.TrailScreen", context, gameConfig, gameType);
                 break;
             case 8:
             case 9:
@@ -1289,19 +1254,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 10:
                 isTimedMode = false;
-                scene = new LevelScreen10(context, gameConfig, gameType);
+                scene = newScene("numbersort.LevelScreen10", context, gameConfig, gameType);
                 break;
             case 11:
                 isTimedMode = false;
-                scene = new NumberSortScene(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.NumberSortScene", context, gameConfig, gameType);
                 break;
             case 12:
                 isTimedMode = false;
-                scene = new MustSortScene(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.MustSortScene", context, gameConfig, gameType);
                 break;
             case 13:
                 isTimedMode = false;
-                scene = new LevelScreen13(context, gameConfig, gameType);
+                scene = newScene("numbersort.LevelScreen13", context, gameConfig, gameType);
                 break;
             case 14:
                 isTimedMode = false;
@@ -1309,93 +1274,93 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 15:
                 isTimedMode = false;
-                scene = new LevelScreen15(context, gameConfig, gameType);
+                scene = newScene("numbersort.LevelScreen15", context, gameConfig, gameType);
                 break;
             case 16:
                 isTimedMode = false;
-                scene = new BaggageScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.BaggageScreen", context, gameConfig, gameType);
                 break;
             case 17:
                 isTimedMode = false;
-                scene = new SquareNumbersScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.SquareNumbersScreen", context, gameConfig, gameType);
                 break;
             case 18:
                 isTimedMode = false;
-                scene = new ShapeMemoryScene(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.ShapeMemoryScene", context, gameConfig, gameType);
                 break;
             case 19:
                 isTimedMode = true;
-                scene = new PatternLevel(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.PatternLevel", context, gameConfig, gameType);
                 break;
             case 20:
                 isTimedMode = false;
-                scene = new LevelScreen20(context, gameConfig, gameType);
+                scene = newScene("numbersort.LevelScreen20", context, gameConfig, gameType);
                 break;
             case 21:
                 isTimedMode = false;
                 usesSlideIn = false;
-                scene = new FourLettersScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.FourLettersScreen", context, gameConfig, gameType);
                 break;
             case 22:
                 isTimedMode = false;
-                scene = new MatchPairsScene(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.MatchPairsScene", context, gameConfig, gameType);
                 break;
             case 23:
                 isTimedMode = false;
-                scene = new LevelScreen23(context, gameConfig, gameType);
+                scene = newScene("numbersort.LevelScreen23", context, gameConfig, gameType);
                 break;
             case 24:
                 isTimedMode = false;
-                scene = new LevelScreen24(context, gameConfig, gameType);
+                scene = newScene("numbersort.LevelScreen24", context, gameConfig, gameType);
                 break;
             case 25:
                 isTimedMode = false;
-                scene = new ProcessingScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.ProcessingScreen", context, gameConfig, gameType);
                 break;
             case 26:
                 isTimedMode = false;
-                scene = new MatchPairsScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.MatchPairsScreen", context, gameConfig, gameType);
                 break;
             case 27:
                 isTimedMode = true;
-                scene = new NBackScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.NBackScreen", context, gameConfig, gameType);
                 break;
             case 28:
                 isTimedMode = true;
-                scene = new PartialMatchLevel(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.PartialMatchLevel", context, gameConfig, gameType);
                 break;
             case 29:
                 isTimedMode = false;
-                scene = new LevelScreen29(context, gameConfig, gameType);
+                scene = newScene("numbersort.LevelScreen29", context, gameConfig, gameType);
                 break;
             case 30:
                 isTimedMode = false;
-                scene = new LevelScreen30(context, gameConfig, gameType);
+                scene = newScene("numbersort.LevelScreen30", context, gameConfig, gameType);
                 break;
             case 31:
                 isTimedMode = false;
-                scene = new SelleLorScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.SelleLorScreen", context, gameConfig, gameType);
                 break;
             case 32:
                 isTimedMode = false;
-                scene = new LevelScreen32(context, gameConfig, gameType);
+                scene = newScene("numbersort.LevelScreen32", context, gameConfig, gameType);
                 break;
             case 33:
                 isTimedMode = false;
-                scene = new WordSearchScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.WordSearchScreen", context, gameConfig, gameType);
                 break;
             case 34:
             case 39:
                 isTimedMode = false;
-                scene = new GameBoardScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.GameBoardScreen", context, gameConfig, gameType);
                 break;
             case 35:
                 isTimedMode = false;
-                scene = new SlicerScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.SlicerScreen", context, gameConfig, gameType);
                 break;
             case 36:
                 isTimedMode = false;
-                scene = new LinerScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.LinerScreen", context, gameConfig, gameType);
                 break;
             case 37:
                 isTimedMode = false;
@@ -1403,28 +1368,28 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 38:
                 isTimedMode = false;
-                scene = new BrevityScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.BrevityScreen", context, gameConfig, gameType);
                 break;
             case 40:
                 isTimedMode = false;
-                scene = new WordMemoryScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.WordMemoryScreen", context, gameConfig, gameType);
                 break;
             case 41:
                 isTimedMode = false;
-                scene = new LevelScreen41(context, gameConfig, gameType);
+                scene = newScene("numbersort.LevelScreen41", context, gameConfig, gameType);
                 break;
             case 42:
                 isTimedMode = false;
-                scene = new LevelScreen42(context, gameConfig, gameType);
+                scene = newScene("numbersort.LevelScreen42", context, gameConfig, gameType);
                 break;
             case 43:
             case 45:
                 isTimedMode = false;
-                scene = new RainDropScene(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.RainDropScene", context, gameConfig, gameType);
                 break;
             case 44:
                 isTimedMode = false;
-                scene = new TyposScreen(context, gameConfig, gameType);
+                scene = newScene("app.colormatch.TyposScreen", context, gameConfig, gameType);
                 break;
             default:
                 scene = new GamePlayScreen(context, gameConfig, gameType);
@@ -1458,13 +1423,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     isSkipPressed = true;
                     skipToEnd();
                     if (!isScoreSkipped)
-                        Analytics.getInstance().logEvent("SkippedScoreAnimation");
+                        Analytics.c().r("SkippedScoreAnimation");
                 }
                 else if (canSkipScore && canSkipCounting && !isScoreSkipped && !isSkipPressed && !isClosingScore)
                 {
                     isScoreSkipped = true;
                     skipScoreCounting();
-                    Analytics.getInstance().logEvent("SkippedScoreAnimation");
+                    Analytics.c().r("SkippedScoreAnimation");
                 }
 
                 return super.touchDown(screenX, screenY, pointer, button);
@@ -1484,6 +1449,27 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     }
 
     /**
+     * The scene of a game type whose class this build doesn't hold yet, made by its class name with
+     * setupScene's three arguments; without that class, the default branch's scene.
+     */
+    GamePlayScreen newScene(String className, Context context, GameConfig gameConfig, int gameType)
+    {
+        try
+        {
+            return (GamePlayScreen) Class.forName(className).getConstructor(Context.class, GameConfig.class, int.class)
+                    .newInstance(context, gameConfig, gameType);
+        }
+        catch (ClassNotFoundException e)
+        {
+            return new GamePlayScreen(context, gameConfig, gameType);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Chooses the per-tick step for the counting animation from the score band, picking at random
      * between two close steps. Scores under 300 get a step of 0 and start at the final score,
      * which is the case animateScoreIn shows without counting. Example: score 2500 with step 112
@@ -1493,7 +1479,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     {
         scoreIncrement = 0;
 
-        int random = RandomUtil.nextInt(2);
+        int random = RandomUtil.a(2);
         if(score >= 300)
         {
             if(score <= 1000)
@@ -1597,7 +1583,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             return;
         }
-        whiteLayer = new Image(Assets.getInstance().getTexture("whiteLayer"));
+        whiteLayer = new Image(Assets.j().g("whiteLayer"));
         whiteLayer.setSize(screenWidth,screenHeight);
 
         whiteLayer.setColor(ColorPalette.white());
@@ -1631,8 +1617,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     private void showStarFilledLeft()
     {
-        starFilledLeft = new Image(model.loadImage("game/scoreStar.png"));
-        model.placeImage(starFilledLeft, "game/scoreStar.png");
+        starFilledLeft = new Image(model.Y("game/scoreStar.png"));
+        model.P(starFilledLeft, "game/scoreStar.png");
         starFilledLeft.setOrigin(1);
 
         starFilledLeft.setScale(starOutlineLeft.getScaleX());
@@ -1656,29 +1642,29 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         int levelId = PlayerManager.getInstance().u3(gameType);
 
-        gameConfig.lock();
+        gameConfig.f2();
 
         SoundManager.getInstance().stop(AppName.GAME);
         this.isPlaying = false;
-        this.screen.clearTasks();
-        this.overlay.clearTasks();
-        this.scene.clearTasks();
+        this.screen.l0();
+        this.overlay.l0();
+        this.scene.l0();
 
 
-        boolean shareSound = SoundManager.getInstance().hasLevelBonus(gameType,levelId);
+        boolean shareSound = GameRegistry.r().b0(gameType,levelId);
 
         if(shareSound)
         {
-            score += SoundManager.getInstance().getPlayBonus(PlayerManager.getInstance().y3(gameType));
+            score += GameRegistry.r().z(PlayerManager.getInstance().y3(gameType));
         }
 
         // Runs after the bonus is added, so a round whose only points come from that bonus still
         // gets stars computed.
         computeStars();
 
-        overlay.dimControls();
+        overlay.O0();
 
-        scene.onRoundEnd();
+        scene.h1();
 
         if (!isTutorial)
         {
@@ -1763,7 +1749,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
 
         if(!isTutorial)
-            Analytics.getInstance().u("PlayGame", gameType, score,levelId,extraPoints);
+            Analytics.c().u("PlayGame", gameType, score,levelId,extraPoints);
 }
     /**
      * Stops e() from drawing the scene once it has slid away.
@@ -1772,7 +1758,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     {
         isUpdatingScore = false;
         if (scene != null)
-            scene.disableInput();
+            scene.H();
     }
 
     public void cancelTimeTick()
@@ -1791,7 +1777,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             timeBonusCount++;
         }
-        overlay.updateLevelCount();
+        overlay.c1();
 
     }
 
@@ -1807,9 +1793,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             MoveToAction fadeTween = Actions.moveTo(0.0f, 0.0f, 0.8f);
             overlay.addAction(fadeTween);
         }
-        loaderBackground = new Image(model.loadImage("controllerImages/percentLoader.png"));
-        model.placeImage(loaderBackground, "controllerImages/percentLoader.png");
-        loaderBackground.setColor(levelConfig.getProgressTint(gameType));
+        loaderBackground = new Image(model.Y("controllerImages/percentLoader.png"));
+        model.P(loaderBackground, "controllerImages/percentLoader.png");
+        loaderBackground.setColor(levelConfig.f(gameType));
         loaderBackground.setOrigin(1);
 
         loaderBackground.setScale(.6f);
@@ -1872,15 +1858,15 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         loaderBackground.addAction(Actions.alpha(0.3529412f,0.3f));
 
-        loaderSprite = new ProgressCircle(model.loadImage("controllerImages/percentLoader.png"));
+        loaderSprite = new ProgressCircle(model.Y("controllerImages/percentLoader.png"));
 
-        loaderSprite.setProgress(1f);
-        loaderSprite.setTint(levelConfig.getProgressTint(gameType));
+        loaderSprite.s(1f);
+        loaderSprite.u(levelConfig.f(gameType));
 
 
 
         loaderImage = new Image(loaderSprite);
-        model.placeImage(loaderImage, "controllerImages/percentLoader.png");
+        model.P(loaderImage, "controllerImages/percentLoader.png");
         loaderImage.setVisible(false);
         loaderWidget = new Container<Image>(loaderImage);
         loaderWidget.fill();
@@ -1908,7 +1894,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         countdownLabel.getActor().setAlignment(1);
         countdownLabel.getActor().pack();
-        countdownLabel.setColor(levelConfig.getProgressTint(gameType));
+        countdownLabel.setColor(levelConfig.f(gameType));
 
         countdownLabel.setPosition((float) countdownCircle.getWidth() / 2 - countdownLabel.getWidth() / 2, -countdownLabel.getActor().getHeight());
         countdownLabel.setVisible(false);
@@ -1945,18 +1931,18 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void updateScreenLayout()
     {
 
-        screen.onExitBegin();
+        screen.N0();
 
     }
 
     void resetScreen()
     {
-        screen.onExitEnd();
+        screen.O0();
 
     }
     void highlightScreen()
     {
-        screen.flashBlackLong();
+        screen.P0();
 
     }
 
@@ -1987,12 +1973,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         int limit = playerManager.U3() ? (playerManager.c4() ? 5 : 4) : 3;
         if (playerManager.O0() && totalSubGames < 5)
         {
-            showTaskCircles = (AppConfig.getInstance().getSettings().getSkipTaskCircles()) == 0;
+            showTaskCircles = (AppConfig.g().f().getSkipTaskCircles()) == 0;
         }
 
         if (!playerManager.O0() && totalSubGames < limit)
         {
-            showTaskCircles = (AppConfig.getInstance().getSettings().getSkipTaskCircles()) == 0;
+            showTaskCircles = (AppConfig.g().f().getSkipTaskCircles()) == 0;
         }
         hasSavedScore = true;
     }
@@ -2005,16 +1991,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void addScore(int x)
     {
         score += x;
-        overlay.updateScoreValue();
+        overlay.a1();
     }
     /**
-     * The definition controls exist only when FontManager.isEnglish is true, hence the null checks. The
+     * The definition controls exist only when FontManager.d is true, hence the null checks. The
      * score panel opens 0.2 s later.
      */
     void onContinueClicked()
     {
         continueButton.setEnabled(false);
-        if(FontManager.isEnglish)
+        if(FontManager.d)
         {
             if (definitionButton != null)
             {
@@ -2029,7 +2015,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         continueButton.addAction(Actions.fadeOut(0.2f));
 
 
-        if(FontManager.isEnglish && definitionButton != null)
+        if(FontManager.d && definitionButton != null)
         {
             if (definitionLabel != null)
             {
@@ -2038,9 +2024,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
             }
         }
-        if(scene != null && scene instanceof FourLettersScreen)
+        if(scene != null && gameType == 21)
         {
-            ((FourLettersScreen)scene).inputEnabled = false;
+            scene.inputEnabled = false;
         }
 
         gameConfig.timer.scheduleTask(new Timer.Task()
@@ -2058,7 +2044,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     void resumeGameConfig()
     {
-        gameConfig.setPaused(false);
+        gameConfig.m2(false);
     }
 
     void scheduleTimeTick()
@@ -2074,7 +2060,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     String randomPositiveText()
     {
 
-        int rand = RandomUtil.nextInt(3);
+        int rand = RandomUtil.a(3);
         final int positiveStringResource[] = {
                 R.string.positive1, R.string.positive2, R.string.positive3
         };
@@ -2115,7 +2101,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     starCount = 1;
                 }
 
-                starCount = levelConfig.getStars(gameType, scorePercent,div);
+                starCount = levelConfig.A(gameType, scorePercent,div);
 
 
                 // For game 31 only the stored percent changes, after the star count was taken. Any
@@ -2187,7 +2173,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // At 0 the ring and label are removed, and startGame follows 0.15 s later.
         if (countdownValue == 0)
         {
-            Analytics.getInstance().logEvent("StartGame",gameType,0);
+            Analytics.c().t("StartGame",gameType,0);
             countdownLabel.remove();
             countdownLabel = null;
             loaderImage.remove();
@@ -2224,15 +2210,15 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         TemporalAction value = null;
         if (countdownValue == 3)
         {
-            value = new FourLettersScreen.ValueTween(1f, loaderSprite, 1f, 0.66f,0.34f);
+            value = new ValueTween(1f, loaderSprite, 1f, 0.66f,0.34f);
         }
         if (countdownValue == 2)
         {
-            value = new FourLettersScreen.ValueTween(1f, loaderSprite, 0.66f, 0.33f,0.34f);
+            value = new ValueTween(1f, loaderSprite, 0.66f, 0.33f,0.34f);
         }
         if (countdownValue == 1)
         {
-            value = new FourLettersScreen.ValueTween(1f, loaderSprite, 0.33f, 0f,0.34f);
+            value = new ValueTween(1f, loaderSprite, 0.33f, 0f,0.34f);
         }
 
         value.setInterpolation(Interpolation.pow3Out);
@@ -2307,7 +2293,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                         @Override
                         public boolean act(float delta)
                         {
-                            scene.onPrepare();
+                            scene.Z0();
 
                             return true;
                         }
@@ -2335,7 +2321,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             scene.getRoot().getColor().a = 1.f;
             scene.popupStage.getRoot().getColor().a = 1.f;
-            scene.onPrepare();
+            scene.Z0();
             if(gameType != 27)
             {
                 showOverlay();
@@ -2346,7 +2332,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             // This runs as soon as the actions are attached, not after they end. Tutorials start
             // with no countdown, and games 14, 25 and 30 start directly after h2(). Game 27 hands
             // off to scene.Q1(), and the rest show the scene and the countdown through postTask.
-            screen.onEnterBegin();
+            screen.I0();
             if (isTutorial)
             {
                 startGame();
@@ -2355,7 +2341,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             {
                 if(gameType == 14 || gameType == 25 ||gameType == 30 )
                 {
-                    gameConfig.showNow();
+                    gameConfig.h2();
                     startGame();
                     return;
                 }
@@ -2452,7 +2438,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             timeLeft += x;
         }
-        overlay.updateTimer();
+        overlay.b1();
     }
 
     /**
@@ -2468,7 +2454,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             timeLeft += x;
         }
-        overlay.updateTimer();
+        overlay.b1();
     }
 
     void showSkipLabel()
@@ -2497,8 +2483,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     private void showCup()
     {
-        cupImage = new Image(model.loadImage("game/scoreCup.png"));
-        model.placeImage(cupImage, "game/scoreCup.png");
+        cupImage = new Image(model.Y("game/scoreCup.png"));
+        model.P(cupImage, "game/scoreCup.png");
 
         cupImage.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .5f, 1);
         cupImage.setOrigin(1);
@@ -2508,7 +2494,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     }
     private void showNewBestBanner()
     {
-        newBestBanner = new Image(model.loadImage("game/scoreNewBest.png"));
+        newBestBanner = new Image(model.Y("game/scoreNewBest.png"));
         newBestBanner.setColor(ColorPalette.rgb(255.0f, 112.0f, 18.0f));
 
         newBestBanner.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .16f, 1);
@@ -2536,7 +2522,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     private void penalizeTime()
     {
-        overlay.showMinus3();
+        overlay.W0();
         int buffer = 3;
         timeLeft -= buffer;
         if (timeLeft <= 0)
@@ -2654,8 +2640,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     private void showStarFilledCenter()
     {
-        starFilledCenter = new Image(model.loadImage("game/scoreStar.png"));
-        model.placeImage(starFilledCenter, "game/scoreStar.png");
+        starFilledCenter = new Image(model.Y("game/scoreStar.png"));
+        model.P(starFilledCenter, "game/scoreStar.png");
         starFilledCenter.setOrigin(1);
         starFilledCenter.setScale(starOutlineCenter.getScaleX());
         starFilledCenter.getColor().a = 0.f;
@@ -2674,8 +2660,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     private void showStarFilledRight()
     {
-        starFilledRight = new Image(model.loadImage("game/scoreStar.png"));
-        model.placeImage(starFilledRight, "game/scoreStar.png");
+        starFilledRight = new Image(model.Y("game/scoreStar.png"));
+        model.P(starFilledRight, "game/scoreStar.png");
         starFilledRight.setOrigin(1);
         starFilledRight.setScale(starOutlineRight.getScaleX());
         starFilledRight.getColor().a = 0.f;
@@ -2703,7 +2689,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private void refreshScreen()
     {
 
-        screen.showOverlay();
+        screen.K0();
     }
 
     /**
@@ -2840,7 +2826,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 @Override
                 public void run()
                 {
-                    overlay.updateScoreValue();
+                    overlay.a1();
                 }
             }, 0.7f);
         }
@@ -2849,8 +2835,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     void openDefinition(String word)
     {
-        Analytics.getInstance().logWordEvent("OpenFourLettersDefinition", word.toLowerCase(), gameType);
-        DefinitionDialog.A(word, gameType).show(model.getHost().getActivity().getFragmentManager(), "");
+        Analytics.c().z("OpenFourLettersDefinition", word.toLowerCase(), gameType);
+        // DefinitionDialog.A(word, gameType).show(model.p().getActivity().getFragmentManager(), ""); (dialogs.DefinitionDialog has no source)
     }
 
     /**
@@ -3037,9 +3023,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         pendingActions = new Array<>();
         starGlows = new ArrayList<Image>();
-        screen.onEnterEnd();
-        scorePanel = new Image(model.loadImage("game/scoreRec.png"));
-        model.placeImage(scorePanel, "game/scoreRec.png");
+        screen.J0();
+        scorePanel = new Image(model.Y("game/scoreRec.png"));
+        model.P(scorePanel, "game/scoreRec.png");
         scorePanel.setColor(ColorPalette.white());
         scorePanel.setPosition((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
         uiStage.addActor(scorePanel);
@@ -3054,7 +3040,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         scoreTitleLabel = new Label(titleText, "scoreTitleLabelStyle");
         scoreTitleLabel.setColor(!isTutorial ? ColorPalette.rgb(127.0f, 133.0f, 155.0f) : ColorPalette.rgb(2.0f, 118.0f, 198.0f));
         scoreTitleLabel.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .16f);
-        if (FontManager.isEnglish)
+        if (FontManager.d)
         {
             scoreTitleLabel.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .12f);
         }
@@ -3073,7 +3059,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             isNumeric = true;
         }
         scoreValueLabel = new Label("", "scoreValueLabelStyle");
-        scoreValueLabel.setText(scoreText, false, isNumeric);
+        scoreValueLabel.y1(scoreText, false, isNumeric);
         scoreValueLabel.setTransform(true);
         scoreValueLabel.setOrigin(1);
         scoreValueLabel.getActor().setColor(ColorPalette.rgb(0.0f, 9.0f, 61.0f));
@@ -3099,19 +3085,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     void startScreen()
     {
-        screen.toggleTint();
+        screen.S0();
     }
 
     void startGame()
     {
         isPlaying = true;
-        screen.show();
-        overlay.show();
-        scene.show();
-        scene.onRoundStart();
+        screen.C0();
+        overlay.C0();
+        scene.C0();
+        scene.W0();
         if (!isTutorial)
         {
-            overlay.onShow();
+            overlay.I0();
             // No per-second tick for tutorials, untimed games, or games 14, 29 and 30.
             if (gameType != 14 && gameType != 30 && gameType != 29 && hasTimeLimit)
             {
@@ -3186,7 +3172,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             skipLabel.addAction(Actions.fadeOut(0.2f));
     }
     /**
-     * Tutorials end through config.g and config.k. Otherwise, with FontManager.isEnglish set and reports
+     * Tutorials end through config.g and config.k. Otherwise, with FontManager.d set and reports
      * enabled, some games open the end game view when their list has content. finishRound is not
      * called on that path.
      */
@@ -3196,28 +3182,28 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         if(tutorial)
         {
 
-            config.startGame(true);
-            config.showLoading();
+            config.g(true);
+            config.k();
 
             return;
         }
 
-        int temp = AppConfig.getInstance().getSettings().getDisableAllReports();
+        int temp = AppConfig.g().f().getDisableAllReports();
         boolean canShow = false;
 
-        if(FontManager.isEnglish && temp == 0)
+        if(FontManager.d && temp == 0)
         {
             // Games 25 and 37 always open the end game view, the others only when there is content for it
             switch(gameType)
             {
                 case 16:
-                    canShow = InstallTracker.getInstance().getCorrectCities().size() > 0;
+                    canShow = InstallTracker.i().g().size() > 0;
                     break;
 
                 case 25:
                 case 37:
                 case 41:
-                    canShow = InstallTracker.getInstance().getMissedCities().size() > 0 || gameType != 41;
+                    canShow = InstallTracker.i().k().size() > 0 || gameType != 41;
                     break;
 
                 case 21:
@@ -3227,7 +3213,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 case 43:
                 case 44:
                 case 45:
-                    canShow = ContentReportCache.getInstance().getReportItems().size() > 0;
+                    canShow = ContentReportCache.j().k().size() > 0;
                     break;
 
                 default:
@@ -3237,14 +3223,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         if(canShow)
         {
-            EventBus.getInstance().subscribe(EventBus.EventType.END_GAME_VIEW, endGameViewListener);
+            EventBus.b().c(EventBus.EventType.END_GAME_VIEW, endGameViewListener);
 
 
-            config.showContentReport(this.gameType);
+            config.j(this.gameType);
             return;
         }
 
-        Logger.log("Tut", "update score");
+        Logger.d().i("Tut", "update score");
 
         finishRound();
     }
@@ -3255,7 +3241,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     final void finishRound()
     {
-        EventBus.getInstance().subscribe(EventBus.EventType.FINISH_GAME, finishGameListener);
+        EventBus.b().c(EventBus.EventType.FINISH_GAME, finishGameListener);
         if (!hasSavedScore)
         {
             saveResults();
@@ -3274,21 +3260,21 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 if (playerManager.x3() <= 1 && playerManager.C0().size() <= 1)
                 {
                     String eventName = String.format(Locale.ENGLISH, "FinishFirstWorkoutPart%d", completedParts);
-                    Analytics.getInstance().logEvent(eventName, gameType, 0);
+                    Analytics.c().t(eventName, gameType, 0);
                 }
                 int limit = playerManager.U3() ? (playerManager.c4() ? 5 : 4) : 3;
-                Analytics.getInstance().logEvent("CompleteWorkoutPart", completedParts);
+                Analytics.c().A("CompleteWorkoutPart", completedParts);
                 // Precedence: completedParts >= 5, or not subscribed and at the limit.
                 if (completedParts >= 5 || !playerManager.O0() && completedParts >= limit)
                 {
-                    Analytics.getInstance().logEvent("FinishWorkout");
+                    Analytics.c().r("FinishWorkout");
                     PlayerManager.getInstance().J3(config.getActivity(), false);
                     if (playerManager.x3() == 1)
                     {
-                        Analytics.getInstance().logEvent("FinishFirstWorkoutEver");
+                        Analytics.c().r("FinishFirstWorkoutEver");
                         if (playerManager.O0())
                         {
-                            Analytics.getInstance().logEvent("FinishSubscribedFirstWorkoutEver");
+                            Analytics.c().r("FinishSubscribedFirstWorkoutEver");
                         }
                     }
                     int workoutDays = playerManager.x3();
@@ -3299,11 +3285,11 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     {
                         Locale locale = Locale.ENGLISH;
                         String dayEvent = String.format(locale, "FinishWorkoutDay%d", workoutDays);
-                        Analytics.getInstance().logEvent(dayEvent);
+                        Analytics.c().r(dayEvent);
                         if (playerManager.O0() && workoutDays <= 7)
                         {
                             String subscribedDayEvent = String.format(locale, "FinishSubscribedWorkoutDay%d", workoutDays);
-                            Analytics.getInstance().logEvent(subscribedDayEvent);
+                            Analytics.c().r(subscribedDayEvent);
                         }
                     }
                 }
@@ -3311,28 +3297,28 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
             else
             {
-                config.getHandler().post(() ->
+                config.f().post(() ->
                 {
-                    Logger.log("Tut", "start score");
+                    Logger.d().i("Tut", "start score");
                     context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
                 });
-                XMLData data = AppConfig.getInstance().getSettings();
+                XMLData data = AppConfig.g().f();
                 int bonusGame = data.getBonusGame();
                 int bonusGameId = data.getBonusGameId();
                 // Equivalent to: not subscribed, or the pro-bonus flag is 1.
-                boolean bonusAllowed = !playerManager.O0() || playerManager.O0() && AppConfig.getInstance().getSettings().getEnableBonusInPro() == 1;
+                boolean bonusAllowed = !playerManager.O0() || playerManager.O0() && AppConfig.g().f().getEnableBonusInPro() == 1;
                 if (bonusGame == 1 && bonusAllowed && playerManager.x3() == 1 && playerManager.C0().size() == 1
                         && playerManager.y3(gameType) == 1 && gameType == bonusGameId)
                 {
-                    Analytics.getInstance().logEvent("FinishFirstWorkoutBonus", gameType, 0);
+                    Analytics.c().t("FinishFirstWorkoutBonus", gameType, 0);
                 }
             }
         }
         else
         {
-            config.getHandler().post(() ->
+            config.f().post(() ->
             {
-                Logger.log("Tut", "start score");
+                Logger.d().i("Tut", "start score");
                 context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
             });
         }
@@ -3358,7 +3344,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         if (gameConfig != null)
         {
             gameConfig.clear();
-            gameConfig.dispose();
+            gameConfig.g2();
         }
         if (texture != null)
         {
@@ -3388,7 +3374,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        Assets.getInstance().dispose();
+        Assets.j().c();
     }
     /**
      * Scales the pooled effect and each particle's min and max by GamePlayScreen.p1 × 1.05; a
@@ -3398,7 +3384,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private void playStarEffect(final Image starTarget, float starScale)
     {
         ParticleEffectPool.PooledEffect effect = effectPool.obtain();
-        float c = GamePlayScreen.getScaleFactor(context);
+        float c = GamePlayScreen.p1(context);
         effect.scaleEffect(c * 1.05f);
         Iterator<ParticleEmitter> i = effect.getEmitters().iterator();
         while (i.hasNext())
@@ -3414,8 +3400,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         pendingActions.add(effect);
         effect.start();
 
-        final Image outerGlow = new Image(model.loadImageScaled("game/starGlow.png", 1f));
-        model.placeImageScaled(outerGlow, "game/starGlow.png", 1f);
+        final Image outerGlow = new Image(model.G("game/starGlow.png", 1f));
+        model.y(outerGlow, "game/starGlow.png", 1f);
 
         outerGlow.setColor(ColorPalette.rgb(255.0f, 245.0f, 82.0f));
         outerGlow.getColor().a = 0.f;
@@ -3678,8 +3664,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     void showStarOutlineCenter()
     {
-        starOutlineCenter = new Image(model.loadImage("game/scoreStarOutline.png"));
-        model.placeImage(starOutlineCenter, "game/scoreStarOutline.png");
+        starOutlineCenter = new Image(model.Y("game/scoreStarOutline.png"));
+        model.P(starOutlineCenter, "game/scoreStarOutline.png");
         starOutlineCenter.getColor().a = 0.f;
         starOutlineCenter.setOrigin(1);
         starOutlineCenter.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .5f + scorePanel.getHeight() * .44f, 1);
@@ -3691,8 +3677,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     void showStarOutlineLeft()
     {
-        starOutlineLeft = new Image(model.loadImage("game/scoreStarOutline.png"));
-        model.placeImage(starOutlineLeft, "game/scoreStarOutline.png");
+        starOutlineLeft = new Image(model.Y("game/scoreStarOutline.png"));
+        model.P(starOutlineLeft, "game/scoreStarOutline.png");
         starOutlineLeft.setOrigin(1);
         starOutlineLeft.setScale(.6f);
         starOutlineLeft.getColor().a = 0.f;
@@ -3703,8 +3689,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     void showStarOutlineRight()
     {
-        starOutlineRight = new Image(model.loadImage("game/scoreStarOutline.png"));
-        model.placeImage(starOutlineRight, "game/scoreStarOutline.png");
+        starOutlineRight = new Image(model.Y("game/scoreStarOutline.png"));
+        model.P(starOutlineRight, "game/scoreStarOutline.png");
         starOutlineRight.setOrigin(1);
         starOutlineRight.setScale(.6f);
         starOutlineRight.getColor().a = 0.f;

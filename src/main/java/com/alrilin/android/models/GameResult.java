@@ -54,4 +54,40 @@ public class GameResult {
     public int getPreviousGameLevel() {
         return previousGameLevel;
     }
+
+    public void setGameType(int gameType) {
+        this.gameType = gameType;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public void setAccuracy(int accuracy) {
+        this.accuracy = accuracy;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setPreviousLevel(int previousLevel) {
+        this.previousLevel = previousLevel;
+    }
+
+    public void setScoreLevel(int scoreLevel) {
+        this.scoreLevel = scoreLevel;
+    }
+
+    public void setPreviousScoreLevel(int previousScoreLevel) {
+        this.previousScoreLevel = previousScoreLevel;
+    }
+
+    public void setGameLevel(int gameLevel) {
+        this.gameLevel = gameLevel;
+    }
+
+    public void setPreviousGameLevel(int previousGameLevel) {
+        this.previousGameLevel = previousGameLevel;
+    }
 }

@@ -204,6 +204,10 @@ public class XMLData {
         return getInt("bonusGameId");
     }
 
+    public int getBonusScoring() {
+        return getInt("bonusScoring");
+    }
+
     public String getBoxProBannerTitle() {
         return getString("boxProBannerTitle");
     }
@@ -278,6 +282,10 @@ public class XMLData {
 
     public int getDelayXearlyPro() {
         return getInt("delayXearlyPro");
+    }
+
+    public int getDisableAllReports() {
+        return getInt("disableAllReports");
     }
 
     public int getDisableBadge() {
@@ -1016,6 +1024,10 @@ public class XMLData {
         return getInt("pushMinutesTitle");
     }
 
+    public int getQuickMode() {
+        return getInt("quickMode");
+    }
+
     public String getRateBtn() {
         return getString("rateBtn");
     }
@@ -1308,6 +1320,10 @@ public class XMLData {
         return getInt("skipPushAllow");
     }
 
+    public int getSkipTaskCircles() {
+        return getInt("skipTaskCircles");
+    }
+
     public int getSmallRetryButton() {
         return getInt("smallRetryButton");
     }
@@ -1430,6 +1446,10 @@ public class XMLData {
 
     public int getUseFlatBackgrounds() {
         return getInt("useFlatBackgrounds");
+    }
+
+    public int getUseRandomFourLettersWord() {
+        return getInt("useRandomFourLettersWord");
     }
 
     public int getUseRemoteBlox() {

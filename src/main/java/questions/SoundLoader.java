@@ -1,0 +1,23 @@
+package questions;
+
+import app.core.SoundManager;
+
+/**
+ * Loads a game's sounds into SoundManager under the game's channel, ahead of play (the name some
+ * games give SoundLibrary's loading).
+ */
+public class SoundLoader {
+
+    private static SoundLoader instance;
+
+    public static synchronized SoundLoader getInstance() {
+        if (instance == null) {
+            instance = new SoundLoader();
+        }
+        return instance;
+    }
+
+    public void preload(long channel, String... paths) {
+        SoundManager.getInstance().loadSounds(channel, paths);
+    }
+}
