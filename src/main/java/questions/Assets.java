@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import ui.AtlasStore;
+import widget.WhitePixel;
 
 /**
  * The games' textures, loaded once by path from the app's assets, and their named fonts and label
@@ -51,10 +52,14 @@ public class Assets {
         getTexture(path);
     }
 
+    /**
+     * A texture by its path; "whiteLayer" is the plain white layer that the game screens stretch
+     * and tint over the screen (a level may register its own under that name first).
+     */
     public Texture getTexture(String path) {
         Texture texture = textures.get(path);
         if (texture == null) {
-            texture = new Texture(Gdx.files.internal(path));
+            texture = path.equals("whiteLayer") ? WhitePixel.create() : new Texture(Gdx.files.internal(path));
             textures.put(path, texture);
         }
         return texture;
@@ -103,5 +108,23 @@ public class Assets {
             atlasStore.dispose();
             atlasStore = null;
         }
+    }
+
+    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
+
+    public static Assets j() {
+        return getInstance();
+    }
+
+    public Texture g(String path) {
+        return getTexture(path);
+    }
+
+    public void i(String name, Texture texture) {
+        putTexture(name, texture);
+    }
+
+    public void c() {
+        dispose();
     }
 }

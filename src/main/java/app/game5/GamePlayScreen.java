@@ -1026,9 +1026,11 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     /**
-     * Runs once the scene has slid in; games build their first round here.
+     * Runs once the scene has slid in: lays the answer buttons out for the game type; games build
+     * their first round here.
      */
     public void onPrepare() {
+        configureByLevelType();
     }
 
     /**
@@ -1044,10 +1046,9 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     /**
-     * Last step of initLevelState: lays the answer buttons out for the game type.
+     * Last step of initLevelState, once the scene's parts exist; games set their level up here.
      */
     public void refreshTutorialPosition() {
-        configureByLevelType();
     }
 
     /**
@@ -1449,4 +1450,36 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         resetBoard();
     }
 
+    /** Input on the game's own board; the game screen turns it off once the round's end view takes over. */
+    public boolean inputEnabled;
+
+    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
+
+    public void w1() {
+        initLevelState();
+    }
+
+    public void N1() {
+        onLevelStart();
+    }
+
+    public void h1() {
+        onRoundEnd();
+    }
+
+    public void H() {
+        disableInput();
+    }
+
+    public void Z0() {
+        onPrepare();
+    }
+
+    public void W0() {
+        onRoundStart();
+    }
+
+    public static float p1(Context context) {
+        return getScaleFactor(context);
+    }
 }//end Class GamePlayScreen

@@ -129,7 +129,8 @@ public class Player {
     private ArrayList<String> dailyEvents = new ArrayList<>();
     private boolean registrationComplete;
     private boolean proPushEnabled;
-    private String lastDay;
+    /** The last day the score screen counted; "" before the first game (it compares it with dates). */
+    private String lastDay = "";
 
     public long getAge() {
         return age;
