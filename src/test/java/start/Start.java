@@ -31,6 +31,7 @@ import com.badlogic.gdx.utils.SharedLibraryLoader;
 
 import app.analytics.EventBus;
 import app.core.PlayerManager;
+import com.alrilin.android.AlrilinApplication;
 import backend.BackendServer;
 import renderer.NullGL20;
 
@@ -58,13 +59,15 @@ import org.robolectric.shadows.ShadowToast;
  * the activities each step starts, printing every screen and writing its screenshot to target/screens.
  * Arguments come in the system property start.args:
  *   [Activity] [--extra key=value]... [--click idName]... [--type idName=text]... [--idle ms]
- *   [--seconds s] [--tap time:x,y | time:actorName]...
+ *   [--seconds s] [--tap time:x,y | time:x,y/x,y/... | time:actorName | time:#idName]...
  * The app's backend runs meanwhile as its stand-in (stubs/backend) on 127.0.0.1, where the app's setting points.
  * The activity is a simple or full class name from the manifest (StartupActivity by default). Extras are
  * int, long, boolean or string by their form. Steps run in the order given. A libGDX activity (a game) is
  * created for real, but its GL thread can't run here: its ApplicationListener is then driven on libGDX's
  * headless graphics with the renderer stand-ins, for s seconds of 60 frames (30 by default), tapping at the
- * given game times either a stage point or the centre of the actor of that name.
+ * given game times a stage point, the centre of the actor of that name, or a drag through stage points, or
+ * clicking an Android view (#idName) of a dialog over the game; at the game's end it prints the score and
+ * follows the activity the game opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,9 +100,7 @@ public class Start {
             }
         }
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), resolve(activity)));
-        // An installed app is signed; the app sends its signing hash with its backend requests.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("0123456789abcdef")};
+        signApp();
         GdxNativesLoader.disableNativesLoading = true; // Android's natives; the desktop ones load below
         BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
                 new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
@@ -109,6 +110,12 @@ public class Start {
         } finally {
             backend.stop();
         }
+    }
+
+    /** An installed app is signed; the app sends its signing hash with its backend requests. */
+    public static void signApp() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("0123456789abcdef")};
     }
 
     private void run(Intent intent, List<String[]> steps) throws Exception {
@@ -138,6 +145,37 @@ public class Start {
 
     /** Drives the game's ApplicationListener frame by frame, as the GL thread would. */
     private void play(AndroidApplication app) throws Exception {
+        for (EventBus.EventType type : EventBus.EventType.values()) {
+            EventBus.getInstance().register(type, (evt, data) -> System.out.println("   event: " + evt + " " + data));
+        }
+        ApplicationListener game = startGame(app);
+        int frames = Math.round(seconds * 60);
+        System.out.println("== game " + game.getClass().getName() + ": " + frames + " frames");
+        long started = System.nanoTime();
+        for (int frame = 0; frame < frames && !app.isFinishing(); frame++) {
+            for (String tap : taps) {
+                int colon = tap.indexOf(':');
+                if (Math.round(Float.parseFloat(tap.substring(0, colon)) * 60) == frame) {
+                    String target = tap.substring(colon + 1);
+                    if (target.startsWith("#")) click(app, target.substring(1));
+                    else tap(target);
+                }
+            }
+            frame(app, game, started, frame);
+            if (shadowOf(app).peekNextStartedActivity() != null) {
+                System.out.println("   game over at " + String.format("%.2f", frame / 60f) + " s, score "
+                        + ((AlrilinApplication) app.getApplication()).getGameResult().getScore());
+                break;
+            }
+        }
+    }
+
+    /**
+     * Gives the game libGDX's headless graphics (a 720x1280 screen) and the GL stand-in, then creates
+     * and sizes the launcher's listener. A game is picked from the main screen's workout, which makes
+     * today's games first.
+     */
+    public static ApplicationListener startGame(AndroidApplication app) {
         new SharedLibraryLoader().load("gdx");
         Gdx.gl = Gdx.gl20 = NullGL20.create();
         Gdx.graphics = new MockGraphics() {
@@ -148,38 +186,35 @@ public class Start {
             @Override public float getDeltaTime() { return 1 / 60f; }
             @Override public BufferFormat getBufferFormat() { return new BufferFormat(8, 8, 8, 8, 16, 0, 0, false); }
         };
-        for (EventBus.EventType type : EventBus.EventType.values()) {
-            EventBus.getInstance().register(type, (evt, data) -> System.out.println("   event: " + evt + " " + data));
-        }
+        ((AlrilinApplication) app.getApplication()).refreshDailyState(false);
         ApplicationListener game = app.getApplicationListener();
         game.create();
         game.resize(GAME_WIDTH, GAME_HEIGHT);
-        int frames = Math.round(seconds * 60);
-        System.out.println("== game " + game.getClass().getName() + ": " + frames + " frames");
-        for (int frame = 0; frame < frames && !app.isFinishing(); frame++) {
-            for (String tap : taps) {
-                int colon = tap.indexOf(':');
-                if (Math.round(Float.parseFloat(tap.substring(0, colon)) * 60) == frame) {
-                    tap(tap.substring(colon + 1));
-                }
-            }
-            List<Runnable> posted = new ArrayList<>();
-            synchronized (app.getRunnables()) {
-                for (Runnable r : app.getRunnables()) posted.add(r);
-                app.getRunnables().clear();
-            }
-            for (Runnable r : posted) r.run();
-            game.render();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (shadowOf(app).peekNextStartedActivity() != null) {
-                System.out.println("   game over at " + String.format("%.2f", frame / 60f) + " s");
-                break;
-            }
-        }
+        return game;
     }
 
-    /** Taps a stage point "x,y" or the actor of that name, on the stages that take the game's input. */
-    private static void tap(String target) {
+    /**
+     * One frame at 60 per second of the wall clock (the game's libGDX timers run on it): the work
+     * posted to the game thread, the frame, then the main looper's 16 ms.
+     */
+    public static void frame(AndroidApplication app, ApplicationListener game, long started, int frame) throws InterruptedException {
+        long wait = started + frame * 1_000_000_000L / 60 - System.nanoTime();
+        if (wait > 0) Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
+        List<Runnable> posted = new ArrayList<>();
+        synchronized (app.getRunnables()) {
+            for (Runnable r : app.getRunnables()) posted.add(r);
+            app.getRunnables().clear();
+        }
+        for (Runnable r : posted) r.run();
+        game.render();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /**
+     * Taps a stage point "x,y" or the actor of that name, on the stages that take the game's input;
+     * "x,y/x,y/..." drags from the first point through the others.
+     */
+    public static void tap(String target) {
         InputProcessor input = Gdx.input.getInputProcessor();
         List<Stage> stages = new ArrayList<>();
         if (input instanceof Stage) stages.add((Stage) input);
@@ -188,16 +223,18 @@ public class Start {
                 if (p instanceof Stage) stages.add((Stage) p);
             }
         }
-        Vector2 point = null;
+        List<Vector2> points = new ArrayList<>();
         Stage on = null;
         for (Stage stage : stages) {
-            if (target.matches("-?[\\d.]+,-?[\\d.]+")) {
-                String[] xy = target.split(",");
-                point = new Vector2(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+            if (target.matches("-?[\\d.]+,-?[\\d.]+(/-?[\\d.]+,-?[\\d.]+)*")) {
+                for (String point : target.split("/")) {
+                    String[] xy = point.split(",");
+                    points.add(new Vector2(Float.parseFloat(xy[0]), Float.parseFloat(xy[1])));
+                }
             } else {
                 Actor actor = stage.getRoot().findActor(target);
                 if (actor == null) continue;
-                point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+                points.add(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
             }
             on = stage;
             break;
@@ -206,10 +243,23 @@ public class Start {
             System.out.println("   tap " + target + ": no such actor on the game's stages");
             return;
         }
-        Vector2 screen = on.stageToScreenCoordinates(point.cpy());
-        System.out.println("   tap " + target + " at stage " + point);
-        input.touchDown((int) screen.x, (int) screen.y, 0, 0);
-        input.touchUp((int) screen.x, (int) screen.y, 0, 0);
+        System.out.println("   " + (points.size() > 1 ? "drag " : "tap ") + target + " at stage " + points);
+        for (int i = 0; i < points.size(); i++) {
+            Vector2 screen = on.stageToScreenCoordinates(points.get(i).cpy());
+            if (i == 0) input.touchDown((int) screen.x, (int) screen.y, 0, 0);
+            else input.touchDragged((int) screen.x, (int) screen.y, 0);
+            if (i == points.size() - 1) input.touchUp((int) screen.x, (int) screen.y, 0, 0);
+        }
+    }
+
+    /** Clicks the view of that id name in the dialog shown over the game, or else in the game's activity. */
+    private static void click(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (v == null && id != 0) v = activity.findViewById(id);
+        System.out.println("   click " + idName + (v == null ? ": no such view" : ""));
+        if (v != null) v.performClick();
     }
 
     /** Lets queued work run, prints the screen, then follows an activity it started. */

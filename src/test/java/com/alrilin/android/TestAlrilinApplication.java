@@ -25,6 +25,11 @@ public class TestAlrilinApplication extends AlrilinApplication {
             info.metaData = new Bundle();
         }
         info.metaData.putBoolean("firebase_sessions_enabled", false);
+        // A thread that fails here (a library's background work that needs a device, such as Fresco's
+        // native image decoding) is reported, not turned into an exit by Crashlytics' handler.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("Uncaught in " + thread.getName() + ": " + e);
+        });
         Robolectric.setupContentProvider(FirebaseInitProvider.class, getPackageName() + ".firebaseinitprovider");
         super.onCreate();
     }
