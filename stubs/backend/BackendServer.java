@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -18,14 +20,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for the app's backend (the hosts the code names under .example): a plain HTTP server
  * on 127.0.0.1 that answers each request from its input. It serves the config XML it was given
- * (with today's server date), registers users and accounts in memory, and accepts scores, tokens
- * and subscription updates. The app reaches it through the backend_url setting.
+ * (with today's server date), the word games' questions from its data file (cntnt.json, next to this
+ * file), registers users and accounts in memory, and accepts scores, tokens and subscription updates.
+ * The app reaches it through the backend_url setting.
  */
 public class BackendServer {
 
     public static final int DEFAULT_PORT = 8765;
+    /** The remote questions (RemoteQuestions' JSON form), read from the project's root. */
+    public static final String QUESTIONS_FILE = "stubs/backend/cntnt.json";
 
     private final String configXml;
+    private final String questionsJson;
     private final HttpServer server;
     private final AtomicInteger nextUserId = new AtomicInteger(100);
     private final AtomicInteger nextAccountId = new AtomicInteger(1);
@@ -35,6 +41,7 @@ public class BackendServer {
 
     public BackendServer(int port, String configXml) throws IOException {
         this.configXml = configXml;
+        this.questionsJson = new String(Files.readAllBytes(Paths.get(QUESTIONS_FILE)), StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
@@ -73,6 +80,8 @@ public class BackendServer {
             case "datad.php":
                 return configXml.replaceFirst("<serverDate>[^<]*</serverDate>|<serverDate/>",
                         "<serverDate>" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + "</serverDate>");
+            case "cntnt.php":
+                return questionsJson;
             case "reg_new_user.php":
                 return String.valueOf(nextUserId.getAndIncrement());
             case "signup.php":
