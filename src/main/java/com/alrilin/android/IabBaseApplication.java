@@ -30,6 +30,17 @@ public abstract class IabBaseApplication extends AuthApplication {
 
     public abstract void showUpdatePopupIfNeeded();
 
+    public abstract void openMain(boolean refresh);
+
+    /**
+     * Onboarding ends: the player has finished setup, and the main screen opens.
+     */
+    public void finishSetup(boolean refresh) {
+        PlayerManager.getInstance().setFinishedSetup2(true);
+        PlayerManager.getInstance().savePlayer();
+        openMain(refresh);
+    }
+
     /**
      * Set by a config download started from a screen: the purchases are read again afterwards.
      */

@@ -31,10 +31,14 @@ public class SetupActivity extends SuperActivity {
     }
 
     /**
-     * Stores the player's finished registration.
+     * Stores the player's finished registration: setup is finished, so the next start opens the
+     * main screen, and today's workout is made (the program intro that follows opens its first
+     * game).
      */
     public void completeSetup() {
         Analytics.getInstance().logEvent("CompleteSetup");
+        PlayerManager.getInstance().setFinishedSetup2(true);
+        getApp().refreshDailyState(false);
         PlayerManager.getInstance().savePlayer();
     }
 }

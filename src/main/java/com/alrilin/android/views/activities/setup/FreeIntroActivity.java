@@ -65,7 +65,7 @@ public class FreeIntroActivity extends SetupActivity implements View.OnClickList
         if (v.getId() == R.id.free_intro_continue_button) {
             Analytics.getInstance().logEvent("ProceedFreeVersionIntro");
 
-            getApp().openMain(false);
+            getApp().finishSetup(false);
         }
     }
 

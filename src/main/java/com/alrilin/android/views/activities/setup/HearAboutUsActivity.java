@@ -9,12 +9,13 @@ import androidx.annotation.Nullable;
 
 import com.alrilin.android.R;
 import com.alrilin.android.views.activities.base.SetupActivity;
+import com.alrilin.android.views.activities.setup.adhd.AwardsActivity;
 
 import app.core.Analytics;
 
 /**
- * Onboarding question "where did you hear about us": the player picks a channel, which is
- * logged, and continues to the registration step.
+ * Onboarding question "where did you hear about us", which stands in for the registration step:
+ * the player picks a channel, which is logged, setup is complete, and the awards come next.
  */
 public class HearAboutUsActivity extends SetupActivity {
 
@@ -44,8 +45,8 @@ public class HearAboutUsActivity extends SetupActivity {
     private void onContinue(View view) {
         if (channel == null) return;
         Analytics.getInstance().logEvent("HeardFrom" + channel);
-        startActivity(new Intent(this, OnBoardActivity.class).putExtra("showFragmentKey", "onBoardRegistration")
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+        completeSetup();
+        AwardsActivity.start(this);
         finish();
     }
 }

@@ -163,7 +163,7 @@ public class OnBoardActivity extends SetupActivity {
         XMLData xml_data = AppConfig.getInstance().getXmlData();
 
         // The push step runs only while "appPushPromptFinished" is still 0. The registration check
-        // below runs whether or not this step ran, and any fragment it shows replaces the prompt.
+        // below runs when no prompt is shown; a shown prompt comes back here once it is answered.
         if (getAppPreferences().getInt("appPushPromptFinished", 0) == 0 && canAskForPushPermission()) {
             // When the push prompt screen is skipped, ask for the permission directly
             if (xml_data.getSkipPushAllow() == 1) {
@@ -172,6 +172,7 @@ public class OnBoardActivity extends SetupActivity {
 
                 // Otherwise, show the fragment for the user to allow notifications
                 showFragment("onBoardPrompt");
+                return;
             }
         }
 
