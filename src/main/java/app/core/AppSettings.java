@@ -3,11 +3,13 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alrilin.android.managers.GameSessionManager;
+
 /**
  * The app's settings, account state and reminder/streak state, kept in shared preferences. A user
  * id of "0" means no account is registered with the backend yet.
  */
-public class AppSettings {
+public class AppSettings implements GameSessionManager {
 
     private static final String PREFS_NAME = "AppSettings";
     private static AppSettings instance;
@@ -733,5 +735,20 @@ public class AppSettings {
 
     public void setLastLocalTime(long time) {
         prefs.edit().putLong("lastLocalTime", time).apply();
+    }
+
+    /**
+     * A new setup starts (the older welcome screen): its intro and goals steps are not done yet.
+     */
+    public void initialize() {
+        setAppIntroDone(false);
+        setGoalsIntroDone(false);
+        setGoalsStarted(false);
+        setGoalsDone(false);
+    }
+
+    @Override
+    public void setRegistered(boolean registered) {
+        PlayerManager.getInstance().setRegistrationComplete(registered);
     }
 }

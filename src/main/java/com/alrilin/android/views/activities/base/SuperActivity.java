@@ -116,6 +116,7 @@ public class SuperActivity extends IabBaseActivity {
         FirebaseCrashlytics.getInstance().setCustomKey("App Foreground", getApp().hasOpenActivities());
 
         inForeground = true;
+        activityStarted = true;
         // The key is the class name plus startTime, so two instances of one class get separate
         // entries. onStop and onDestroy must unregister with the same key.
         getApp().registerActivity(this, getClass().getName() + startTime);
@@ -495,6 +496,8 @@ public class SuperActivity extends IabBaseActivity {
         super.onDestroy();
         wasInBackground = true;
         inForeground = false;
+        activityStarted = false;
+        pendingRequest = null;
         getApp().unregisterActivity(getClass().getName() + startTime);
         EventBus.getInstance().unregister(EventBus.EventType.APP_WAS_BACKGROUND, backgroundListener);
         releaseBilling();
@@ -534,6 +537,8 @@ public class SuperActivity extends IabBaseActivity {
 
         wasInBackground = true;
         inForeground = false;
+        activityStarted = false;
+        pendingRequest = null;
         getApp().unregisterActivity(getClass().getName() + startTime);
         endBillingConnection();
     }
@@ -563,5 +568,26 @@ public class SuperActivity extends IabBaseActivity {
                 }).launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
+    }
+
+    /**
+     * The older screens' name for inForeground, kept with it: the activity is started.
+     */
+    public boolean activityStarted = false;
+    /**
+     * A registration result (registerUser(boolean, listener)) that arrived while the activity was
+     * stopped; the older screens hand it on in the next onStart. Cleared when the activity stops.
+     */
+    public Boolean pendingRequest;
+
+    /**
+     * The older screens' registration call: registers this install with the backend and tells the
+     * listener the result.
+     */
+    public void registerUser(boolean showErrorOnFailure, EventBus.EventListener<Boolean> listener) {
+        registerUser(this, showErrorOnFailure, (type, result) -> {
+            pendingRequest = activityStarted ? null : result;
+            listener.onEvent(type, result);
+        });
     }
 }

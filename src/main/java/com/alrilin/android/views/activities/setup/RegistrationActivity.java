@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.util.Patterns;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,13 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 import app.databinding.ActivityRegistrationBinding;
-import com.alrilin.android.events.EventBus;
+import app.analytics.EventBus;
 import com.alrilin.android.managers.AdProgressManager;
-import com.alrilin.android.managers.AppSettings;
-import com.alrilin.android.managers.Analytics;
+import app.core.AppSettings;
+import app.core.Analytics;
 import com.alrilin.android.managers.GameSessionManager;
 import com.alrilin.android.views.activities.base.SuperActivity;
 import com.alrilin.android.views.dialog.alert.AlertPopup;
@@ -211,7 +211,7 @@ public class RegistrationActivity extends SuperActivity implements View.OnClickL
 
                 }
                 catch ( Exception e) {
-                    Crashlytics.logException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
             else if(binding.ageSpinner.getSelectedItemPosition() == 0) {
@@ -222,7 +222,7 @@ public class RegistrationActivity extends SuperActivity implements View.OnClickL
 
                 }
                 catch (Exception e) {
-                    Crashlytics.logException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
             else if((binding.emailEdit.getText().toString().length() > 0)
@@ -234,7 +234,7 @@ public class RegistrationActivity extends SuperActivity implements View.OnClickL
 
                 }
                 catch (Exception e) {
-                    Crashlytics.logException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
             else {
@@ -256,7 +256,7 @@ public class RegistrationActivity extends SuperActivity implements View.OnClickL
     }
 
     @Override
-    public void onEvent(EventBus.Event eventBus, Boolean result) {
+    public void onEvent(EventBus.EventType eventBus, Boolean result) {
         // Stored first so onStart can replay it when the activity was not started.
         registered = result;
         if(activityStarted) {

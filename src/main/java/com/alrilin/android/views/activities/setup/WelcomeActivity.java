@@ -3,14 +3,14 @@ package com.alrilin.android.views.activities.setup;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 import android.view.Window;
 
 import com.alrilin.android.R;
 import com.alrilin.android.managers.AdProgressManager;
-import com.alrilin.android.managers.Analytics;
-import com.alrilin.android.managers.AppSettings;
+import app.core.Analytics;
+import app.core.AppSettings;
 import com.alrilin.android.views.activities.base.SuperActivity;
 
 import java.util.Timer;

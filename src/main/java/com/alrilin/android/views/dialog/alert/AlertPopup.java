@@ -3,8 +3,8 @@ package com.alrilin.android.views.dialog.alert;
 import android.app.Dialog;
 import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 import app.databinding.AlertPopupViewBinding;
 import com.alrilin.android.util.Dimens;
@@ -70,7 +70,7 @@ public class AlertPopup extends DialogFragment {
   @Nullable
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Crashlytics.setString("Screen", getClass().getSimpleName());
+    FirebaseCrashlytics.getInstance().setCustomKey("Screen", getClass().getSimpleName());
 
     binding = DataBindingUtil.inflate(inflater, R.layout.alert_popup_view, container, false);
 
@@ -115,7 +115,7 @@ public class AlertPopup extends DialogFragment {
               primaryClickListener.onClick(view);
           } catch (IllegalStateException ignored) {
           } catch (Exception e) {
-            Crashlytics.logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
           }
         }
       });
@@ -132,7 +132,7 @@ public class AlertPopup extends DialogFragment {
             dismiss();
           } catch (IllegalStateException ignored) {
           } catch (Exception e) {
-            Crashlytics.logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
           }
 
           if (null != primaryClickListener)
@@ -152,7 +152,7 @@ public class AlertPopup extends DialogFragment {
             dismiss();
           } catch (IllegalStateException ignored) {
           } catch (Exception e) {
-            Crashlytics.logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
           }
 
           if (null != secondaryClickListener)
