@@ -58,8 +58,13 @@ import org.robolectric.shadows.ShadowToast;
  * the activities each step starts, printing every screen and writing its screenshot to target/screens.
  * Arguments come in the system property start.args:
  *   [Activity] [--extra key=value]... [--click idName]... [--type idName=text]... [--idle ms]
- *   [--seconds s] [--tap time:x,y | time:actorName]...
- * The app's backend runs meanwhile as its stand-in (stubs/backend) on 127.0.0.1, where the app's setting points.
+ *   [--wait ms]... [--config tag=value]... [--seconds s] [--tap time:x,y | time:actorName]...
+ * The app's backend runs meanwhile as its stand-in (stubs/backend) on 127.0.0.1, where the app's setting points;
+ * --config gives a value of the config XML it serves (as a server's config would).
+ * A click or typing goes to the dialog shown, if any (its buttons are android:id/button1, button2...), else to
+ * the screen. Each step lets the idle time pass (3000 ms, or --idle's: given among the steps, for the steps after
+ * it). --wait is a step that lets that much time pass (then the idle time) and shows the screen again: with a
+ * short --idle, a screen that moves on by itself (a loading step) is seen on its own.
  * The activity is a simple or full class name from the manifest (StartupActivity by default). Extras are
  * int, long, boolean or string by their form. Steps run in the order given. A libGDX activity (a game) is
  * created for real, but its GL thread can't run here: its ApplicationListener is then driven on libGDX's
@@ -84,15 +89,20 @@ public class Start {
         String activity = "StartupActivity";
         Intent intent = new Intent();
         List<String[]> steps = new ArrayList<>();
+        String xml = new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8);
         for (int i = 0; i < args.size(); i++) {
             String a = args.get(i);
             switch (a) {
                 case "--extra": putExtra(intent, args.get(++i)); break;
-                case "--idle": idleMs = Long.parseLong(args.get(++i)); break;
+                case "--idle":
+                    if (steps.isEmpty()) idleMs = Long.parseLong(args.get(++i));
+                    else steps.add(new String[]{a, args.get(++i)});
+                    break;
                 case "--seconds": seconds = Float.parseFloat(args.get(++i)); break;
                 case "--tap": taps.add(args.get(++i)); break;
-                case "--click": case "--type": steps.add(new String[]{a, args.get(++i)}); break;
+                case "--click": case "--type": case "--wait": steps.add(new String[]{a, args.get(++i)}); break;
                 case "--finished-setup": PlayerManager.getInstance().setFinishedSetup2(true); break;
+                case "--config": xml = config(xml, args.get(++i)); break;
                 default: activity = a;
             }
         }
@@ -101,8 +111,7 @@ public class Start {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("0123456789abcdef")};
         GdxNativesLoader.disableNativesLoading = true; // Android's natives; the desktop ones load below
-        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
-                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT, xml);
         backend.start();
         try {
             run(intent, steps);
@@ -114,10 +123,17 @@ public class Start {
     private void run(Intent intent, List<String[]> steps) throws Exception {
         launch(intent);
         for (String[] step : steps) {
+            if (step[0].equals("--idle")) {
+                idleMs = Long.parseLong(step[1]);
+                continue;
+            }
             if (step[0].equals("--click")) {
                 View v = find(step[1]);
                 System.out.println("> click " + step[1]);
                 v.performClick();
+            } else if (step[0].equals("--wait")) {
+                System.out.println("> wait " + step[1] + " ms");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step[1])));
             } else {
                 int eq = step[1].indexOf('=');
                 System.out.println("> type " + step[1]);
@@ -269,9 +285,20 @@ public class Start {
 
     private View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View v = id == 0 ? null : current.findViewById(id);
+        if (id == 0) id = current.getResources().getIdentifier(idName, "id", "android");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (v == null && id != 0) v = current.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on " + current);
         return v;
+    }
+
+    /** The config XML with the element of a "tag=value" set to the value. */
+    private static String config(String xml, String tagValue) {
+        int eq = tagValue.indexOf('=');
+        String tag = tagValue.substring(0, eq);
+        if (!xml.contains("<" + tag + ">")) throw new IllegalArgumentException("no " + tag + " in config.xml");
+        return xml.replaceFirst("<" + tag + ">[^<]*</" + tag + ">", "<" + tag + ">" + tagValue.substring(eq + 1) + "</" + tag + ">");
     }
 
     private static String resolve(String name) throws Exception {
