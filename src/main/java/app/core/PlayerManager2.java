@@ -1198,4 +1198,9 @@ class PlayerManager2 {
 
         Logger.log(tag, "****************************************");
     }
+
+    /** setAge2 under the name the onboarding calls it by. */
+    public void setUserAge(long age) {
+        setAge2(age);
+    }
 }
