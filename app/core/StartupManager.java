@@ -1,3 +1,0 @@
-package app.core;
-
-public class StartupManager {}

@@ -1,3 +1,0 @@
-package badges;
-
-public class BadgeUpdater {}

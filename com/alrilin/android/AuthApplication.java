@@ -1,3 +1,0 @@
-package com.alrilin.android;
-
-public class AuthApplication {}

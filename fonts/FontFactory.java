@@ -1,3 +1,0 @@
-package fonts;
-
-public class FontFactory {}

@@ -1,3 +1,0 @@
-package questions;
-
-public class LabelFactory {}

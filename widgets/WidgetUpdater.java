@@ -1,3 +1,0 @@
-package widgets;
-
-public class WidgetUpdater {}
