@@ -16,7 +16,7 @@ public class AppSettings {
 
     public static synchronized AppSettings getInstance() {
         if (instance == null) {
-            instance = new AppSettings();
+            instance = new ReminderPrefs();
         }
         return instance;
     }

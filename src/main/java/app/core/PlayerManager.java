@@ -76,9 +76,9 @@ public class PlayerManager extends PlayerManager2 {
 
     public void generateTodaysGames() {
 
-        SoundManager catalog = SoundManager.getInstance();
+        GameCatalog catalog = GameCatalog.getInstance();
 
-        setTodayGames2(new ArrayList<Integer>());
+        setTodayGames(new ArrayList<Integer>());
 
         int[] areas = {1, 2, 4, 5, 3, 6, 7};
 
@@ -98,20 +98,20 @@ public class PlayerManager extends PlayerManager2 {
         fillInitialGames();
 
         Logger.debug("PlayerManager", "Setting games of today!");
-        if (isSubscribed2()) {
+        if (isSubscribed()) {
 
             index = 0;
-            if (getTodayGames2().size() < 5) {
+            if (getTodayGames().size() < 5) {
                 currentDateString = "";
-                if (getPlayedDates2().size() > 0) {
-                    currentDateString = getPlayedDates2().get(getPlayedDates2().size() - 1);
+                if (getPlayedDates().size() > 0) {
+                    currentDateString = getPlayedDates().get(getPlayedDates().size() - 1);
                 }
 
-                if (getTodayGames2().size() == 0) {
-                    games = getGamesDates2().get(currentDateString);
+                if (getTodayGames().size() == 0) {
+                    games = getGamesDates().get(currentDateString);
                     if (games == null)
                         games = new ArrayList<Integer>();
-                    gamesOfLastDate = getGamesDates2().get(currentDateString);
+                    gamesOfLastDate = getGamesDates().get(currentDateString);
                     if (gamesOfLastDate == null)
                         gamesOfLastDate = new ArrayList<Integer>();
 
@@ -137,7 +137,7 @@ public class PlayerManager extends PlayerManager2 {
 
                         gameWorkedOn = catalog.randomGameOfArea(area2);
 
-                        while (listContains(getTodayGames2(), gameWorkedOn)) {
+                        while (listContains(getTodayGames(), gameWorkedOn)) {
                             gameWorkedOn = catalog.randomGameOfArea(area2);
                         }
 
@@ -147,7 +147,7 @@ public class PlayerManager extends PlayerManager2 {
                                 Logger.debug("PlayerManager", "PPPPPPP reach 2");
                                 while (true) {
                                     if (listContains(games, gameWorkedOn) ||
-                                            listContains(getTodayGames2(), gameWorkedOn)) {
+                                            listContains(getTodayGames(), gameWorkedOn)) {
                                         Logger.debug("PlayerManager", "PPPPPPP reach 3");
                                         gameWorkedOn = catalog.randomGameOfArea(area2);
                                     } else
@@ -156,23 +156,23 @@ public class PlayerManager extends PlayerManager2 {
                             }
                         }
                         Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "Adding game: %s from area: %s", catalog.getGameName(gameWorkedOn), catalog.getAreaName(area2)));
-                        getTodayGames2().add(gameWorkedOn);
+                        getTodayGames().add(gameWorkedOn);
                     }
 
                     if (getConfigInt("shuffleForPro") == 1) {
-                        shuffleList(getTodayGames2());
+                        shuffleList(getTodayGames());
                     }
 
                     gamesGenerated = true;
                 } else {
-                    games = getGamesDates2().get(currentDateString);
+                    games = getGamesDates().get(currentDateString);
                     if (games == null)
                         games = new ArrayList<Integer>();
 
                     // move each already picked game's area to that game's position
-                    for (int i = 0; i < getTodayGames2().size(); i++) {
+                    for (int i = 0; i < getTodayGames().size(); i++) {
                         int moved_game_area = areas[i];
-                        int swapperArea = catalog.getArea(getTodayGames2().get(i));
+                        int swapperArea = catalog.getArea(getTodayGames().get(i));
 
                         for (int x = 0; x < (areas.length); x++) {
                             if (areas[x] == swapperArea && x != i) {
@@ -190,7 +190,7 @@ public class PlayerManager extends PlayerManager2 {
 
                         index++;
 
-                        if (getTodayGames2().size() < index) {
+                        if (getTodayGames().size() < index) {
                             if (isAreaQuotaReached(area4, games) == false) {
                                 while (listContains(games, gameWorkedOn)) {
                                     gameWorkedOn = catalog.randomGameOfArea(area4);
@@ -199,32 +199,32 @@ public class PlayerManager extends PlayerManager2 {
 
                             Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "Adding game: %s from area: %s", catalog.getGameName(gameWorkedOn), catalog.getAreaName(area4)));
 
-                            getTodayGames2().add(gameWorkedOn);
+                            getTodayGames().add(gameWorkedOn);
                         }
                     }
                 }
             }
         } else {
-            if (getTodayGames2().size() < 5) {
+            if (getTodayGames().size() < 5) {
 
                 Logger.debug("PlayerManager", "Setting games for un-subscribed user!");
 
                 prevDate = "";
                 secondPrevDate = "";
 
-                if (getPlayedDates2().size() >= 1)
-                    prevDate = getPlayedDates2().get(getPlayedDates2().size() - 1);
+                if (getPlayedDates().size() >= 1)
+                    prevDate = getPlayedDates().get(getPlayedDates().size() - 1);
 
-                if (getPlayedDates2().size() >= 2)
-                    secondPrevDate = getPlayedDates2().get(getPlayedDates2().size() - 2);
+                if (getPlayedDates().size() >= 2)
+                    secondPrevDate = getPlayedDates().get(getPlayedDates().size() - 2);
 
                 Logger.debug("PlayerManager", "FirstPrevDate" + prevDate);
                 Logger.debug("PlayerManager", "SecondPrevDate" + secondPrevDate);
 
-                if (getTodayGames2().size() == 0) {
-                    gamesOfPrevDate = getGamesDates2().get(prevDate);
+                if (getTodayGames().size() == 0) {
+                    gamesOfPrevDate = getGamesDates().get(prevDate);
 
-                    gamesOfBeforePrevDate = getGamesDates2().get(secondPrevDate);
+                    gamesOfBeforePrevDate = getGamesDates().get(secondPrevDate);
 
                     ArrayList only_2_days_games = new ArrayList<Integer>();
 
@@ -264,7 +264,7 @@ public class PlayerManager extends PlayerManager2 {
                             only_2_days_games.add(gamesOfBeforePrevDate.get(i));
                     }
 
-                    gamesOfLastDate = getGamesDates2().get(prevDate);
+                    gamesOfLastDate = getGamesDates().get(prevDate);
 
                     if (gamesOfLastDate == null)
                         gamesOfLastDate = new ArrayList<Integer>();
@@ -291,7 +291,7 @@ public class PlayerManager extends PlayerManager2 {
 
                         gameWorkedOn = catalog.randomGameOfArea(area4);
 
-                        while (listContains(getTodayGames2(), gameWorkedOn)) {
+                        while (listContains(getTodayGames(), gameWorkedOn)) {
                             gameWorkedOn = catalog.randomGameOfArea(area4);
                         }
 
@@ -301,7 +301,7 @@ public class PlayerManager extends PlayerManager2 {
                                     while (true) {
                                         if (listContains(gamesOfPrevDate, gameWorkedOn) ||
                                                 listContains(gamesOfBeforePrevDate, gameWorkedOn) ||
-                                                listContains(getTodayGames2(), gameWorkedOn)) {
+                                                listContains(getTodayGames(), gameWorkedOn)) {
                                             gameWorkedOn = catalog.randomGameOfArea(area4);
                                         } else
                                             break;
@@ -312,17 +312,17 @@ public class PlayerManager extends PlayerManager2 {
 
                         Logger.debug("PlayerManager", String.format("Adding game: %s from area: %s", catalog.getGameName(gameWorkedOn), catalog.getAreaName(area4)));
 
-                        getTodayGames2().add(gameWorkedOn);
+                        getTodayGames().add(gameWorkedOn);
                     }
                 } else {
-                    gamesOfLastDate = getGamesDates2().get(prevDate);
+                    gamesOfLastDate = getGamesDates().get(prevDate);
                     if (gamesOfLastDate == null)
                         gamesOfLastDate = new ArrayList<Integer>();
 
                     // move each already picked game's area to that game's position
-                    for (int i = 0; i < getTodayGames2().size(); i++) {
+                    for (int i = 0; i < getTodayGames().size(); i++) {
                         int moved_game_area = areas[i];
-                        int swapperArea = catalog.getArea(getTodayGames2().get(i));
+                        int swapperArea = catalog.getArea(getTodayGames().get(i));
 
                         for (int x = 0; x < (areas.length); x++) {
                             if (areas[x] == swapperArea) {
@@ -344,7 +344,7 @@ public class PlayerManager extends PlayerManager2 {
 
                         index++;
 
-                        if (getTodayGames2().size() < index) {
+                        if (getTodayGames().size() < index) {
                             if (isAreaQuotaReached(area5, gamesOfLastDate) == false) {
                                 while (listContains(gamesOfLastDate, gameWorkedOn)) {
                                     gameWorkedOn = catalog.randomGameOfArea(area5);
@@ -353,7 +353,7 @@ public class PlayerManager extends PlayerManager2 {
 
                             Logger.debug("PlayerManager", String.format("Adding game: %s from area: %s", catalog.getGameName(gameWorkedOn), catalog.getAreaName(area5)));
 
-                            getTodayGames2().add(gameWorkedOn);
+                            getTodayGames().add(gameWorkedOn);
                         }
                     }
                 }
@@ -361,17 +361,17 @@ public class PlayerManager extends PlayerManager2 {
 
         }
 
-        boolean disableSmartShuffle = (AppConfig.getInstance().getConfig().getDisableSmartShuffle() == 1);
+        boolean disableSmartShuffle = (ConfigProvider.getInstance().getConfig().getDisableSmartShuffle() == 1);
         int preferTopAreas = getConfigInt("preferTopAreas");
         int preferredGame = pickPreferredGame();
         boolean preferArea = preferTopAreas == 1 && (preferredGame != 5 || preferredGame != 7 || preferredGame != 2);
 
-        if (isSubscribed2() && disableSmartShuffle && preferArea == false && gamesGenerated && rollPercent() <= 35) {
+        if (isSubscribed() && disableSmartShuffle && preferArea == false && gamesGenerated && rollPercent() <= 35) {
             Logger.debug("PlayerManager", "******* Add a PREFERRED GAME *********");
 
-            String mroLastDateString = getPlayedDates2().get(getPlayedDates2().size() - 1);
+            String mroLastDateString = getPlayedDates().get(getPlayedDates().size() - 1);
 
-            gamesOfPrevDate = getGamesDates2().get(mroLastDateString);
+            gamesOfPrevDate = getGamesDates().get(mroLastDateString);
 
             boolean newGameFound = false;
             int index_of_games_array = 0;
@@ -381,7 +381,7 @@ public class PlayerManager extends PlayerManager2 {
                 index_of_games_array = RandomUtil.nextInt(5);
                 int selectedArea = areas[index_of_games_array];
 
-                ArrayList<Integer> list_of_mro_self = getGamesDates2().get(mroLastDateString);
+                ArrayList<Integer> list_of_mro_self = getGamesDates().get(mroLastDateString);
                 int lastGameOfLastDate = -1;
                 if (list_of_mro_self.size() >= 1) {
                     lastGameOfLastDate = list_of_mro_self.get(list_of_mro_self.size() - 1);
@@ -396,11 +396,11 @@ public class PlayerManager extends PlayerManager2 {
 
             gameWorkedOn = catalog.randomGameOfArea(preferredGame);
 
-            while (listContains(getTodayGames2(), gameWorkedOn)) {
+            while (listContains(getTodayGames(), gameWorkedOn)) {
                 gameWorkedOn = catalog.randomGameOfArea(preferredGame);
             }
 
-            getTodayGames2().set(index_of_games_array, gameWorkedOn);
+            getTodayGames().set(index_of_games_array, gameWorkedOn);
         }
 
         savePlayer();
@@ -409,11 +409,11 @@ public class PlayerManager extends PlayerManager2 {
 
     public int pickPreferredGame() {
 
-        if (getGoalsArray2().size() == 0) {
+        if (getGoalsArray().size() == 0) {
             return 5;
         }
 
-        if (AppSettings.getInstance().hasChosenGoals()) {
+        if (ReminderPrefs.getInstance().hasChosenGoals()) {
             ArrayList<Integer> goals_that_user_chose = new ArrayList<Integer>();
 
             if (hasWeekGame(1))
@@ -528,18 +528,18 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public void restoreTodaysGames() {
-        String todaysDateString = getCurrentGamesDate2();
-        if (getTodayGamesDates2() == null) {
+        String todaysDateString = getCurrentGamesDate();
+        if (getTodayGamesDates() == null) {
             return;
-        } else if (getTodayGamesDates2().get(todaysDateString) == null) {
+        } else if (getTodayGamesDates().get(todaysDateString) == null) {
             return;
-        } else if (((ArrayList<Integer>) getTodayGamesDates2().get(todaysDateString)).size() == 5) {
+        } else if (((ArrayList<Integer>) getTodayGamesDates().get(todaysDateString)).size() == 5) {
 
-            ArrayList<Integer> gameArray = ((ArrayList<Integer>) getTodayGamesDates2().get(todaysDateString));
-            setTodayGames2(new ArrayList<Integer>());
+            ArrayList<Integer> gameArray = ((ArrayList<Integer>) getTodayGamesDates().get(todaysDateString));
+            setTodayGames(new ArrayList<Integer>());
 
             for (int i = 0; i < gameArray.size(); i++) {
-                getTodayGames2().add(gameArray.get(i));
+                getTodayGames().add(gameArray.get(i));
             }
 
             savePlayer();
@@ -548,7 +548,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public ArrayList<ScoreStamp> getRecentScoreStamps(int limit, int gameType) {
         ArrayList<ScoreStamp> result = new ArrayList<>();
-        ArrayList<ScoreStamp> localScores = getLocalScoreStamps2();
+        ArrayList<ScoreStamp> localScores = getLocalScoreStamps();
 
         if (localScores == null || localScores.isEmpty()) {
             return result; // Return empty list immediately if no data
@@ -569,10 +569,10 @@ public class PlayerManager extends PlayerManager2 {
 
     public void setRewardForDate(char reward, String dateString) {
 
-        if (getUsedRewardDates2() == null) {
-            setUsedRewardDates2(new Hashtable<String, String>());
+        if (getUsedRewardDates() == null) {
+            setUsedRewardDates(new Hashtable<String, String>());
         }
-        getUsedRewardDates2().put(dateString, String.valueOf(reward));
+        getUsedRewardDates().put(dateString, String.valueOf(reward));
 
         savePlayer();
     }
@@ -580,23 +580,23 @@ public class PlayerManager extends PlayerManager2 {
     public char nextRewardType() {
 
         char reward;
-        XMLData config = AppConfig.getInstance().getConfig();
+        XMLData config = ConfigProvider.getInstance().getConfig();
 
         if (config.getExtraGame() == 1) {
-            if (isSubscribed2() == false) {
-                if (getWorkoutDates2().size() == 1) {
+            if (isSubscribed() == false) {
+                if (getWorkoutDates().size() == 1) {
                     return 'e';
                 }
             }
         }
 
-        String todaysDateString = getCurrentGamesDate2();
+        String todaysDateString = getCurrentGamesDate();
         int fallbackToDefault = config.getFbFallback();
 
-        if (getRewardDates2() == null) {
-        } else if (getRewardDates2().get(todaysDateString) == null) {
+        if (getRewardDates() == null) {
+        } else if (getRewardDates().get(todaysDateString) == null) {
         } else {
-            reward = getRewardDates2().get(todaysDateString).toString().charAt(0);
+            reward = getRewardDates().get(todaysDateString).toString().charAt(0);
             if (reward == 'm') {
                 int mode = config.getFollowFallback();
 
@@ -613,7 +613,7 @@ public class PlayerManager extends PlayerManager2 {
             if (reward == 'r') {
                 int mode = config.getRateFallback();
 
-                if (AppSettings.getInstance().isRated() == true || hasPlayStore() == false) {
+                if (ReminderPrefs.getInstance().hasRated() == true || hasPlayStore() == false) {
                     if (mode == 0) {
                         reward = '_';
                     } else if (mode == 1) {
@@ -656,7 +656,7 @@ public class PlayerManager extends PlayerManager2 {
         }
 
         reward = '\u0000';
-        int rand_index = getRewardIndex2();
+        int rand_index = getRewardIndex();
         String rewardModeString = config.getRewardMode();
 
         int size = rewardModeString.length();
@@ -667,19 +667,19 @@ public class PlayerManager extends PlayerManager2 {
 
         if (rand_index > (size - 1)) {
             rand_index = 0;
-            setRewardIndex2(0);
+            setRewardIndex(0);
         }
 
         reward = rewardModeString.charAt(rand_index);
 
         String rewardString = String.valueOf(reward);
-        if (getRewardDates2() == null) {
-            setRewardDates2(new Hashtable<String, String>());
+        if (getRewardDates() == null) {
+            setRewardDates(new Hashtable<String, String>());
         }
-        getRewardDates2().put(todaysDateString, rewardString);
+        getRewardDates().put(todaysDateString, rewardString);
 
         rand_index++;
-        setRewardIndex2(rand_index);
+        setRewardIndex(rand_index);
 
         if (reward == 'm') {
             int mode = config.getFollowFallback();
@@ -697,7 +697,7 @@ public class PlayerManager extends PlayerManager2 {
         if (reward == 'r') {
             int mode = config.getRateFallback();
 
-            if (AppSettings.getInstance().isRated() == true || hasPlayStore() == false) {
+            if (ReminderPrefs.getInstance().hasRated() == true || hasPlayStore() == false) {
                 if (mode == 0) {
                     reward = '_';
                 } else if (mode == 1) {
@@ -801,8 +801,8 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     private boolean isTodayGame(int game) {
-        for (int i = 0; i < getTodayGames2().size(); i++) {
-            if (getTodayGames2().get(i) == game) {
+        for (int i = 0; i < getTodayGames().size(); i++) {
+            if (getTodayGames().get(i) == game) {
                 return true;
             }
         }
@@ -834,7 +834,7 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public void applyForcedGames(int[] areas) {
-        XMLData config = AppConfig.getInstance().getConfig();
+        XMLData config = ConfigProvider.getInstance().getConfig();
         int forceLanguageGames = config.getForceLanguageGames();
         int forceProblemSolvingGames = config.getForceProblemSolvingGames();
         int forceAttentionGames = config.getForceAttentionGames();
@@ -968,8 +968,8 @@ public class PlayerManager extends PlayerManager2 {
     public String buildWeekGamesString() {
         String dataString = "";
 
-        for (int i = 0; i < getGoalsArray2().size(); i++) {
-            int game = getGoalsArray2().get(i);
+        for (int i = 0; i < getGoalsArray().size(); i++) {
+            int game = getGoalsArray().get(i);
             dataString = String.format(Locale.ENGLISH, "%s-%d", dataString, game);
 
             if (i == 0) {
@@ -997,10 +997,10 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean shouldShowGameCompare(int game) {
 
-        if (AppConfig.getInstance().getConfig().getShowGameCompare() == 1) {
+        if (ConfigProvider.getInstance().getConfig().getShowGameCompare() == 1) {
             if (countCompletedDays() <= 1) {
-                if (getCompleteAnimationDate2().equals(getCurrentGamesDate2()) == false) {
-                    if (getWorkoutDates2().size() <= 1) {
+                if (getCompleteAnimationDate().equals(getCurrentGamesDate()) == false) {
+                    if (getWorkoutDates().size() <= 1) {
                         if (countScoresOfType(game) <= 1) {
                             return true;
                         }
@@ -1021,7 +1021,7 @@ public class PlayerManager extends PlayerManager2 {
         boolean contain = ((AlrilinApplication) context.getApplicationContext()).getPrefs().contains(key);
 
         if (contain == false) {
-            XMLData config = AppConfig.getInstance().getConfig();
+            XMLData config = ConfigProvider.getInstance().getConfig();
             switch (key) {
                 case "switchToTopAreaPercent":
                     return config.getSwitchToTopAreaPercent();
@@ -1035,7 +1035,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public void markOfferPopupShown() {
         SharedPreferences prefs = ((AlrilinApplication) context.getApplicationContext()).getPrefs();
-        String todaysDateString = getCurrentGamesDate2();
+        String todaysDateString = getCurrentGamesDate();
 
         String key = String.format(Locale.ENGLISH, "ShownOfferPopup%s", todaysDateString);
         prefs.edit().putInt(key, 1).apply();
@@ -1044,25 +1044,25 @@ public class PlayerManager extends PlayerManager2 {
     public void restoreUserState() {
         boolean userHasProfile = false;
 
-        AppSettings prefs = AppSettings.getInstance();
-        userHasProfile = prefs.isSubscribedMode();
+        ReminderPrefs prefs = ReminderPrefs.getInstance();
+        userHasProfile = prefs.hasProfile();
 
         int subscriptionType = prefs.getSubscriptionType();
         String subscriptionFirst = prefs.getSubscriptionFirst();
         String subscriptionStart = prefs.getSubscriptionStart();
         String subscriptionExpiry = prefs.getSubscriptionExpiry();
-        String subscriptionSKU = prefs.getSubscriptionId();
-        String purchaseToken = prefs.getSubscriptionToken();
+        String subscriptionSKU = prefs.getSubscriptionSKU();
+        String purchaseToken = prefs.getPurchaseToken();
 
         if (userHasProfile == true) {
-            setSubscribed2(true);
-            setSubscriptionType2(subscriptionType);
-            setSubscriptionFirst2(subscriptionFirst);
-            setSubscriptionStart2(subscriptionStart);
-            setSubscriptionExpiry2(subscriptionExpiry);
-            setFinishedFirstSession2(true);
-            setSubscriptionSKU2(subscriptionSKU);
-            setPurchaseToken2(purchaseToken);
+            setSubscribed(true);
+            setSubscriptionType(subscriptionType);
+            setSubscriptionFirst(subscriptionFirst);
+            setSubscriptionStart(subscriptionStart);
+            setSubscriptionExpiry(subscriptionExpiry);
+            setFinishedFirstSession(true);
+            setSubscriptionSKU(subscriptionSKU);
+            setPurchaseToken(purchaseToken);
             savePlayer();
         }
     }
@@ -1111,17 +1111,17 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean shouldShowWeekGames() {
 
-        XMLData config = AppConfig.getInstance().getConfig();
+        XMLData config = ConfigProvider.getInstance().getConfig();
 
-        if (isSubscribed2() == true) {
+        if (isSubscribed() == true) {
             if (config.getEnableWeekGamesForPro() == 1) {
-                if (SoundManager.getInstance().getWeekGames().size() > 0) {
+                if (GameCatalog.getInstance().getWeekGames().size() > 0) {
                     return true;
                 }
             }
         } else {
             if (config.getEnableWeekGames() == 1) {
-                if (SoundManager.getInstance().getWeekGames().size() > 0) {
+                if (GameCatalog.getInstance().getWeekGames().size() > 0) {
                     return true;
                 }
             }
@@ -1133,8 +1133,8 @@ public class PlayerManager extends PlayerManager2 {
 
     public void fillInitialGames() {
 
-        boolean shouldForce = (AppConfig.getInstance().getConfig().getForceInitialGames() == 1 ? true : false);
-        String initialGamesList = AppConfig.getInstance().getConfig().getInitialGames();
+        boolean shouldForce = (ConfigProvider.getInstance().getConfig().getForceInitialGames() == 1 ? true : false);
+        String initialGamesList = ConfigProvider.getInstance().getConfig().getInitialGames();
 
         if (shouldForce == true && initialGamesList != null && !initialGamesList.equals("")) {
             String parts[] = initialGamesList.split(",");
@@ -1162,7 +1162,7 @@ public class PlayerManager extends PlayerManager2 {
         addTodayGame(FontManager.alternateGameSet ? 31 : 22);
         addTodayGame(FontManager.alternateGameSet ? 13 : 25);
 
-        if (AppConfig.getInstance().getConfig().getDecreaseForcedGames() == 0) {
+        if (ConfigProvider.getInstance().getConfig().getDecreaseForcedGames() == 0) {
             addTodayGame(FontManager.alternateGameSet ? 9 : 2);
             addTodayGame(FontManager.alternateGameSet ? 2 : 21);
             addTodayGame(FontManager.alternateGameSet ? 25 : 42);
@@ -1175,7 +1175,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean shouldShowOfferPopup() {
 
-        XMLData config = AppConfig.getInstance().getConfig();
+        XMLData config = ConfigProvider.getInstance().getConfig();
         if (config.getShowOfferPopup() == 0) {
             return false;
         }
@@ -1184,7 +1184,7 @@ public class PlayerManager extends PlayerManager2 {
             return false;
         }
 
-        String todaysDateString = getCurrentGamesDate2();
+        String todaysDateString = getCurrentGamesDate();
         int shown = getConfigInt(String.format(Locale.ENGLISH, "ShownOfferPopup%s", todaysDateString));
         if (shown == 0) {
             return true;
@@ -1196,7 +1196,7 @@ public class PlayerManager extends PlayerManager2 {
     public int calcDifficulty(int game) {
 
         SharedPreferences prefs = ((AlrilinApplication) context.getApplicationContext()).getPrefs();
-        SoundManager catalog = SoundManager.getInstance();
+        GameCatalog catalog = GameCatalog.getInstance();
         String maxLevelKey = String.format(Locale.ENGLISH, "maxLevel%d", Integer.valueOf(game));
         String maxPlaysKey = String.format(Locale.ENGLISH, "maxPlays%d", Integer.valueOf(game));
 
@@ -1211,10 +1211,10 @@ public class PlayerManager extends PlayerManager2 {
         maxLevelVal = getMaxLevel(game);
         currentValue = getBestScore(game);
 
-        int statValue = AppConfig.getInstance().getConfig().getRelyOnCurrentStats() == 1 ? getCurrentLevel(game) : currentValue;
-        int levelValue = AppConfig.getInstance().getConfig().getRelyOnBestLevels() == 1 ? getBestLevel(game) : maxLevelVal;
+        int statValue = ConfigProvider.getInstance().getConfig().getRelyOnCurrentStats() == 1 ? getCurrentLevel(game) : currentValue;
+        int levelValue = ConfigProvider.getInstance().getConfig().getRelyOnBestLevels() == 1 ? getBestLevel(game) : maxLevelVal;
 
-        int levelDecrement = AppConfig.getInstance().getConfig().getLevelDecrement();
+        int levelDecrement = ConfigProvider.getInstance().getConfig().getLevelDecrement();
         numberToDecreaseWith = levelDecrement == 0 ? ScreenMetrics.defaultLevelDecrement : levelDecrement;
 
         currentLevel = catalog.usesLevels(game) ? levelValue : statValue;
@@ -1245,24 +1245,24 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public boolean isScoreUnlocked() {
-        if (isSubscribed2() == true)
+        if (isSubscribed() == true)
             return true;
 
-        int lockScoreAccuracy = AppConfig.getInstance().getConfig().getLockScoreAccuracy();
-        int lockScoreAtDay = AppConfig.getInstance().getConfig().getLockScoreAtDay();
+        int lockScoreAccuracy = ConfigProvider.getInstance().getConfig().getLockScoreAccuracy();
+        int lockScoreAtDay = ConfigProvider.getInstance().getConfig().getLockScoreAtDay();
 
-        return isSubscribed2() || lockScoreAccuracy != 1 || getWorkoutDates2().size() < lockScoreAtDay;
+        return isSubscribed() || lockScoreAccuracy != 1 || getWorkoutDates().size() < lockScoreAtDay;
     }
 
     public void grantEarlyExtraReward(boolean checkLargerDaysByOne) {
         if (hasRewardToday() == true)
             return;
 
-        if (isSubscribed2() == true) {
+        if (isSubscribed() == true) {
             return;
         }
 
-        XMLData config = AppConfig.getInstance().getConfig();
+        XMLData config = ConfigProvider.getInstance().getConfig();
 
         if (config.getEarlyExtraReward() == 0)
             return;
@@ -1272,7 +1272,7 @@ public class PlayerManager extends PlayerManager2 {
             days_to_have_reward_at = 1;
         }
 
-        int dayCount = getWorkoutDates2().size();
+        int dayCount = getWorkoutDates().size();
 
         if (checkLargerDaysByOne) {
             dayCount++;
@@ -1283,18 +1283,18 @@ public class PlayerManager extends PlayerManager2 {
             String rewardTypeKey = String.format(Locale.ENGLISH, "UnlockedEarlyExtraGameDay%d", dayCount);
         }
 
-        String todaysDateString = getCurrentGamesDate2();
+        String todaysDateString = getCurrentGamesDate();
         int extraGameMode = config.getExtraGame();
         int extraAsFullWorkout = config.getExtraWorkout();
 
         if (extraGameMode == 1) {
-            if (isSubscribed2() == false) {
+            if (isSubscribed() == false) {
 
                 if (dayCount > days_to_have_reward_at)
                     return;
 
                 if (extraAsFullWorkout == 1) {
-                    setFullWorkoutRewardDate2(todaysDateString);
+                    setFullWorkoutRewardDate(todaysDateString);
                 }
 
                 setRewardForDate('e', todaysDateString);
@@ -1304,7 +1304,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public int refreshStreak(Activity activity, boolean showPopup) {
 
-        String todaysDateString = getCurrentGamesDate2();
+        String todaysDateString = getCurrentGamesDate();
 
         int count = getCompletedDayCount(todaysDateString);
         int req_games = 3;
@@ -1317,7 +1317,7 @@ public class PlayerManager extends PlayerManager2 {
             }
         }
 
-        boolean brake = (count >= 5 || (!isSubscribed2() && count >= req_games)) ? false : true;
+        boolean brake = (count >= 5 || (!isSubscribed() && count >= req_games)) ? false : true;
 
         int streak = 1;
 
@@ -1349,7 +1349,7 @@ public class PlayerManager extends PlayerManager2 {
                     req_games = 4;
             }
 
-            if (count >= 5 || (!isSubscribed2() && count >= req_games)) {
+            if (count >= 5 || (!isSubscribed() && count >= req_games)) {
                 brake = false;
             } else {
                 brake = true;
@@ -1367,34 +1367,34 @@ public class PlayerManager extends PlayerManager2 {
 
         Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "XXXXXXXXXXXXX STREAK IS %d XXXXXXXXXXXXXXXX", streak));
 
-        if (streak > getMaxStreak2())
-            setMaxStreak2(streak);
+        if (streak > getMaxStreak())
+            setMaxStreak(streak);
 
-        if (streak <= 10 && getInstance().isSubscribed2() == false)
-            AppSettings.getInstance().setLowStreak(true);
+        if (streak <= 10 && getInstance().isSubscribed() == false)
+            ReminderPrefs.getInstance().setLowStreak(true);
 
-        int lastStreak = AppSettings.getInstance().getLastStreak();
-        int lastStreakReported = AppSettings.getInstance().getLastStreakReported();
+        int lastStreak = ReminderPrefs.getInstance().getLastStreak();
+        int lastStreakReported = ReminderPrefs.getInstance().getLastStreakReported();
 
         if (lastStreakReported <= 0) {
             lastStreakReported = 2;
         }
 
         if (streak == 0 && lastStreak >= lastStreakReported) {
-            AppSettings.getInstance().setLostStreakPopup(0);
+            ReminderPrefs.getInstance().setLostStreakPopup(0);
 
         } else {
-            AppSettings.getInstance().setLostStreakPopup(2);
+            ReminderPrefs.getInstance().setLostStreakPopup(2);
         }
 
-        String TAG = SubscriptionManager.TAG;
+        String TAG = ScoreSync.TAG;
 
-        Logger.debug(TAG, "C:Saved Last Streak : " + AppSettings.getInstance().getLastStreak());
+        Logger.debug(TAG, "C:Saved Last Streak : " + ReminderPrefs.getInstance().getLastStreak());
         Logger.debug(TAG, "C:Current Last Streak : " + lastStreak);
         Logger.debug(TAG, "C:Current Streak : " + streak);
-        Logger.debug(TAG, "C:Show lost streak popup : " + AppSettings.getInstance().getLostStreakPopup());
+        Logger.debug(TAG, "C:Show lost streak popup : " + ReminderPrefs.getInstance().getLostStreakPopup());
 
-        AppSettings.getInstance().setLastStreak(streak);
+        ReminderPrefs.getInstance().setLastStreak(streak);
 
         if (showPopup == true)
             showStreakDealPopup(activity, streak);
@@ -1404,18 +1404,18 @@ public class PlayerManager extends PlayerManager2 {
 
     private void showStreakDealPopup(Activity activity, int streak) {
 
-        int streakState = AppSettings.getInstance().getStreakState();
-        boolean hasStreak = AppSettings.getInstance().hasStreak();
+        int streakState = ReminderPrefs.getInstance().getStreakState();
+        boolean hasStreak = ReminderPrefs.getInstance().hasStreak();
 
-        XMLData config = AppConfig.getInstance().getConfig();
+        XMLData config = ConfigProvider.getInstance().getConfig();
         int streakDealConfig = config.getStreakDeal();
         int streakDealDays = config.getStreakDealDays();
         int streakDealPoints = config.getStreakPoints();
         int daysToShow = config.getDaysToShowStreakDeal();
 
-        int attemps = AppSettings.getInstance().getStreakDealAttempts();
+        int attemps = ReminderPrefs.getInstance().getStreakDealAttempts();
         int stickyStreak = config.getStickyStreakDeal();
-        boolean isDealClaimed = AppSettings.getInstance().isStreakDealClaimed();
+        boolean isDealClaimed = ReminderPrefs.getInstance().isStreakDealClaimed();
 
         String stringToShow = activity.getString(R.string.streak_deal);
         String daysString = String.format(Locale.ENGLISH, "%d", streakDealDays);
@@ -1427,8 +1427,8 @@ public class PlayerManager extends PlayerManager2 {
         if (hasStreak) {
             if (streakDealConfig == 1 || (streakDealConfig == 0 && attemps > 0 && stickyStreak == 1)) {
                 if (streak >= streakDealDays && streak >= daysToShow && !isDealClaimed && streakState > 0) {
-                    AppSettings.getInstance().setStreakDealClaimed(true);
-                    AppSettings.getInstance().setStreakDealPoints(streakDealPoints);
+                    ReminderPrefs.getInstance().setStreakDealClaimed(true);
+                    ReminderPrefs.getInstance().setStreakDealPoints(streakDealPoints);
                     String eventName = String.format(Locale.ENGLISH, "GotStreakDeal_%d", streakDealDays);
                     Analytics.getInstance().logEvent(eventName, streakDealPoints);
 
@@ -1459,7 +1459,7 @@ public class PlayerManager extends PlayerManager2 {
             }
         }
 
-        boolean brake = (count >= 5 || (!isSubscribed2() && count >= req_games)) ? false : true;
+        boolean brake = (count >= 5 || (!isSubscribed() && count >= req_games)) ? false : true;
 
         int streak = 1;
         if (brake) {
@@ -1488,7 +1488,7 @@ public class PlayerManager extends PlayerManager2 {
                     req_games = 4;
             }
 
-            if (count >= 5 || (!isSubscribed2() && count >= req_games)) {
+            if (count >= 5 || (!isSubscribed() && count >= req_games)) {
                 brake = false;
             } else {
                 brake = true;
@@ -1508,7 +1508,7 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public boolean isAreaQuotaReached(int area, ArrayList<Integer> ofGames) {
-        SoundManager catalog = SoundManager.getInstance();
+        GameCatalog catalog = GameCatalog.getInstance();
         int area_games_count = catalog.countGamesOfArea(area);
         Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "Total games of area %s is %d", catalog.getAreaName(area), area_games_count));
         int counter = 0;
@@ -1550,7 +1550,7 @@ public class PlayerManager extends PlayerManager2 {
             }
 
 
-            Logger.debug("UpdateScores", getPendingScoreStamps2().size() + "   " + result + "   " + getSentScoreStamps2().size());
+            Logger.debug("UpdateScores", getPendingScoreStamps().size() + "   " + result + "   " + getSentScoreStamps().size());
         }
 
         @Override
@@ -1610,29 +1610,29 @@ public class PlayerManager extends PlayerManager2 {
 
     public String buildScoresPayload() {
 
-        setSendingScoreStamps2(new ArrayList<ScoreStamp>());
-        setSendingEventScoreStamps2(new ArrayList<EventScoreStamp>());
+        setSendingScoreStamps(new ArrayList<ScoreStamp>());
+        setSendingEventScoreStamps(new ArrayList<EventScoreStamp>());
 
         String dataString = "";
 
-        if (!getPendingScoreStamps2().isEmpty()) {
+        if (!getPendingScoreStamps().isEmpty()) {
 
-            for (int i = 0; i < getPendingScoreStamps2().size(); i++) {
-                ScoreStamp stamp = getPendingScoreStamps2().get(i);
+            for (int i = 0; i < getPendingScoreStamps().size(); i++) {
+                ScoreStamp stamp = getPendingScoreStamps().get(i);
                 ScoreStamp newStamp = new ScoreStamp();
                 newStamp.setScore(stamp.getScore());
                 newStamp.setDate(stamp.getDate());
                 newStamp.setTimeStamp(stamp.getTimeStamp());
                 newStamp.setGameType(stamp.getGameType());
 
-                getSendingScoreStamps2().add(newStamp);
+                getSendingScoreStamps().add(newStamp);
             }
 
             Set<Integer> gamesSet = new HashSet<>();
             Set<String> datesSet = new HashSet<>();
 
-            for (int i = 0; i < getSendingScoreStamps2().size(); i++) {
-                ScoreStamp stamp = getSendingScoreStamps2().get(i);
+            for (int i = 0; i < getSendingScoreStamps().size(); i++) {
+                ScoreStamp stamp = getSendingScoreStamps().get(i);
                 gamesSet.add(stamp.getGameType());
                 datesSet.add(stamp.getDate());
             }
@@ -1656,23 +1656,23 @@ public class PlayerManager extends PlayerManager2 {
 
             StringBuilder scoresBuilder = new StringBuilder();
 
-            for (int i = 0; i < getSendingScoreStamps2().size(); i++) {
+            for (int i = 0; i < getSendingScoreStamps().size(); i++) {
                 if (i != 0) {
                     scoresBuilder.append("/");
                 }
-                ScoreStamp scoreStamp = getSendingScoreStamps2().get(i);
+                ScoreStamp scoreStamp = getSendingScoreStamps().get(i);
                 scoresBuilder.append(String.format(Locale.ENGLISH, "%d_%d_%s", scoreStamp.getGameType(), scoreStamp.getScore(), scoreStamp.getTimeStamp()));
             }
 
             String scoreString = scoresBuilder.toString();
-            dataString = String.format(Locale.ENGLISH, "scores=%s&levels=%s&stats=%s&workouts=%s&laststats=%s&maxstreak=%d", scoreString, maxLevels, bestScores, workoutDates, stats2, getMaxStreak2());
+            dataString = String.format(Locale.ENGLISH, "scores=%s&levels=%s&stats=%s&workouts=%s&laststats=%s&maxstreak=%d", scoreString, maxLevels, bestScores, workoutDates, stats2, getMaxStreak());
         }
 
-        if (!getPendingEventScoreStamps2().isEmpty()) {
+        if (!getPendingEventScoreStamps().isEmpty()) {
 
-            for (int i = 0; i < getPendingEventScoreStamps2().size(); i++) {
+            for (int i = 0; i < getPendingEventScoreStamps().size(); i++) {
 
-                EventScoreStamp stamp = getPendingEventScoreStamps2().get(i);
+                EventScoreStamp stamp = getPendingEventScoreStamps().get(i);
                 EventScoreStamp newStamp = new EventScoreStamp();
                 newStamp.setEventId(stamp.getEventId());
                 newStamp.setGameType(stamp.getGameType());
@@ -1682,12 +1682,12 @@ public class PlayerManager extends PlayerManager2 {
                 newStamp.setDate(stamp.getDate());
                 newStamp.setTimeStamp(stamp.getTimeStamp());
 
-                getSendingEventScoreStamps2().add(newStamp);
+                getSendingEventScoreStamps().add(newStamp);
             }
 
             Set<Integer> eventsSet = new HashSet<>();
-            for (int i = 0; i < getSendingEventScoreStamps2().size(); i++) {
-                EventScoreStamp stamp = getSendingEventScoreStamps2().get(i);
+            for (int i = 0; i < getSendingEventScoreStamps().size(); i++) {
+                EventScoreStamp stamp = getSendingEventScoreStamps().get(i);
                 eventsSet.add(stamp.getEventId());
             }
 
@@ -1699,11 +1699,11 @@ public class PlayerManager extends PlayerManager2 {
             String preLevels = buildEventLevelsString(eventsSet);
             StringBuilder scoresBuilder = new StringBuilder();
 
-            for (int i = 0; i < getSendingEventScoreStamps2().size(); i++) {
+            for (int i = 0; i < getSendingEventScoreStamps().size(); i++) {
                 if (i != 0) {
                     scoresBuilder.append("/");
                 }
-                EventScoreStamp scoreStamp = getSendingEventScoreStamps2().get(i);
+                EventScoreStamp scoreStamp = getSendingEventScoreStamps().get(i);
                 scoresBuilder.append(String.format(Locale.ENGLISH, "%d_%d_%d_%d_%s", scoreStamp.getEventId(), scoreStamp.getGameType(), scoreStamp.getLevel(), scoreStamp.getScore(), scoreStamp.getTimeStamp()));
             }
 
@@ -1723,18 +1723,18 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean canShowScoreCompare() {
 
-        int hideScoreCompare = AppConfig.getInstance().getConfig().getHideScoreCompare();
-        int lockScoreCompare = AppConfig.getInstance().getConfig().getLockScoreCompare();
-        int lockscoreatDay = AppConfig.getInstance().getConfig().getLockScoreAtDay();
+        int hideScoreCompare = ConfigProvider.getInstance().getConfig().getHideScoreCompare();
+        int lockScoreCompare = ConfigProvider.getInstance().getConfig().getLockScoreCompare();
+        int lockscoreatDay = ConfigProvider.getInstance().getConfig().getLockScoreAtDay();
 
         if (hideScoreCompare == 1) {
             return false;
         }
 
-        if (isSubscribed2()) {
+        if (isSubscribed()) {
             return true;
         } else if (lockScoreCompare == 1) {
-            if (getWorkoutDates2().size() < lockscoreatDay) {
+            if (getWorkoutDates().size() < lockscoreatDay) {
                 return true;
             } else {
                 return false;
@@ -1745,7 +1745,7 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public int getTopScore(int game) {
-        ArrayList<Integer> top_array = getTopGamesScores2().get(game);
+        ArrayList<Integer> top_array = getTopGamesScores().get(game);
         if (top_array == null || top_array.size() == 0)
             return 0;
         return top_array.get(0);
@@ -1757,7 +1757,7 @@ public class PlayerManager extends PlayerManager2 {
         Set<Integer> uniqueScores = new HashSet<>();
         ArrayList<ScoreStamp> res = new ArrayList<>();
 
-        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps2();
+        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps();
 
         for (ScoreStamp stamp : localScoreStamps) {
             if (stamp.getGameType() == gameType) {
@@ -1796,10 +1796,10 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean hasWeekGame(int game) {
 
-        if (getGoalsArray2() != null) {
+        if (getGoalsArray() != null) {
             boolean contains = false;
-            for (int i = 0; i < getGoalsArray2().size(); i ++) {
-                if (getGoalsArray2().get(i) == game) {
+            for (int i = 0; i < getGoalsArray().size(); i ++) {
+                if (getGoalsArray().get(i) == game) {
                     contains = true;
                 }
             }
@@ -1813,25 +1813,25 @@ public class PlayerManager extends PlayerManager2 {
     public void addWeekGame(int gameType) {
 
         boolean contains = false;
-        if (getGoalsArray2() != null) {
-            for (int i = 0; i < getGoalsArray2().size(); i ++) {
-                if (getGoalsArray2().get(i) == gameType) {
+        if (getGoalsArray() != null) {
+            for (int i = 0; i < getGoalsArray().size(); i ++) {
+                if (getGoalsArray().get(i) == gameType) {
                     contains = true;
                 }
             }
         }
 
         if (contains == false)
-            getGoalsArray2().add(gameType);
+            getGoalsArray().add(gameType);
         savePlayer();
     }
 
     public void removeWeekGame(int gameType) {
 
-        if (getGoalsArray2() != null) {
-            for (int i = 0; i < getGoalsArray2().size(); i ++) {
-                if (getGoalsArray2().get(i) == gameType) {
-                    getGoalsArray2().remove(getGoalsArray2().get(i));
+        if (getGoalsArray() != null) {
+            for (int i = 0; i < getGoalsArray().size(); i ++) {
+                if (getGoalsArray().get(i) == gameType) {
+                    getGoalsArray().remove(getGoalsArray().get(i));
                     break;
                 }
             }
@@ -1841,14 +1841,14 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public void clearWeekGames() {
-        setGoalsArray2(new ArrayList<>());
+        setGoalsArray(new ArrayList<>());
         savePlayer();
     }
 
     public ArrayList<ScoreStamp> getScoresByGameType(int gameType) {
         ArrayList<ScoreStamp> typesScores = new ArrayList<>();
 
-        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps2();
+        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps();
 
         for (ScoreStamp stamp : localScoreStamps) {
             if (stamp.getGameType() == gameType) {
@@ -1861,11 +1861,11 @@ public class PlayerManager extends PlayerManager2 {
 
     public int getScoreRank(int score, int gameType) {
 
-        if (getTopGamesScores2().get(gameType) == null) {
+        if (getTopGamesScores().get(gameType) == null) {
             return -1;
         }
 
-        ArrayList<Integer> scores = getTopGamesScores2().get(gameType);
+        ArrayList<Integer> scores = getTopGamesScores().get(gameType);
         int gameRank;
 
         for (int i = 0; i < scores.size(); i++) {
@@ -1904,44 +1904,44 @@ public class PlayerManager extends PlayerManager2 {
 
         int la_index = -1;
 
-        for (i = 0; i < getTodayGames2().size(); i++) {
-            if (getTodayGames2().get(i) == game) {
+        for (i = 0; i < getTodayGames().size(); i++) {
+            if (getTodayGames().get(i) == game) {
                 la_index = i;
             }
         }
 
-        for (i = 0; i < getTodayGames2().size(); i ++) {
-            if (getTodayGames2().get(i) == currentGame) {
-                getTodayGames2().set(i, game);
+        for (i = 0; i < getTodayGames().size(); i ++) {
+            if (getTodayGames().get(i) == currentGame) {
+                getTodayGames().set(i, game);
             }
         }
 
         if (la_index != -1)
-            getTodayGames2().set(la_index, currentGame);
+            getTodayGames().set(la_index, currentGame);
 
         saveTodaysGames();
     }
 
     public void saveTodaysGames() {
-        if (getTodayGamesDates2() == null) {
-            setTodayGamesDates2(new Hashtable<>());
+        if (getTodayGamesDates() == null) {
+            setTodayGamesDates(new Hashtable<>());
             savePlayer();
         }
 
-        if (getTodayGames2() != null) {
+        if (getTodayGames() != null) {
             ArrayList<Integer> gameArray = new ArrayList<>();
-            for (int i = 0; i < getTodayGames2().size(); i++) {
-                gameArray.add(getTodayGames2().get(i));
+            for (int i = 0; i < getTodayGames().size(); i++) {
+                gameArray.add(getTodayGames().get(i));
             }
 
-            getTodayGamesDates2().put(getCurrentGamesDate2(), gameArray);
+            getTodayGamesDates().put(getCurrentGamesDate(), gameArray);
             savePlayer();
         }
     }
 
     public int getCurrentGame() {
-        if (getGamesDates2().get(getCurrentGamesDate2()) != null && getGamesDates2().get(getCurrentGamesDate2()).size() != 0) {
-            int playedCount = getGamesDates2().get(getCurrentGamesDate2()).size();
+        if (getGamesDates().get(getCurrentGamesDate()) != null && getGamesDates().get(getCurrentGamesDate()).size() != 0) {
+            int playedCount = getGamesDates().get(getCurrentGamesDate()).size();
             int lastPlayedIndex = playedCount - 1;
             int maxIndex = 4;
 
@@ -1957,19 +1957,19 @@ public class PlayerManager extends PlayerManager2 {
                 maxIndex = 2;
             }
 
-            if (!isSubscribed2() && lastPlayedIndex >= maxIndex) {
+            if (!isSubscribed() && lastPlayedIndex >= maxIndex) {
                 return -1;
             }
 
-            return getTodayGames2().get(playedCount);
+            return getTodayGames().get(playedCount);
         }
 
-        if (getTodayGames2() == null || getTodayGames2().isEmpty()) {
+        if (getTodayGames() == null || getTodayGames().isEmpty()) {
             generateTodaysGames();
         }
 
-        if (getTodayGames2().size() > 0) {
-            return getTodayGames2().get(0);
+        if (getTodayGames().size() > 0) {
+            return getTodayGames().get(0);
         }
 
         return 8;
@@ -1977,13 +1977,13 @@ public class PlayerManager extends PlayerManager2 {
 
     public void incrementDayCount() {
 
-        if (getWorkoutDates2().get(getCurrentGamesDate2()) == null) {
-            getWorkoutDates2().put(getCurrentGamesDate2(), 1);
+        if (getWorkoutDates().get(getCurrentGamesDate()) == null) {
+            getWorkoutDates().put(getCurrentGamesDate(), 1);
             savePlayer();
             return;
         }
 
-        int completedGames = getWorkoutDates2().get(getCurrentGamesDate2());
+        int completedGames = getWorkoutDates().get(getCurrentGamesDate());
         if (completedGames < 5) {
             completedGames = completedGames + 1;
         }
@@ -1992,18 +1992,18 @@ public class PlayerManager extends PlayerManager2 {
             completedGames = 5;
         }
 
-        getWorkoutDates2().put(getCurrentGamesDate2(), completedGames);
+        getWorkoutDates().put(getCurrentGamesDate(), completedGames);
         savePlayer();
     }
 
     public boolean shouldForceOffer() {
-        if (isSubscribed2() == true)
+        if (isSubscribed() == true)
             return false;
 
         if (shouldShowLocalOffer())
             return true;
 
-        if (AppConfig.getInstance().getConfig().getForceOffer() == 1) {
+        if (ConfigProvider.getInstance().getConfig().getForceOffer() == 1) {
             return true;
         }
         return false;
@@ -2017,7 +2017,7 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public long daysSinceFirstDay() {
-        Date currentDate = DateUtils.parseDate(getCurrentGamesDate2());
+        Date currentDate = DateUtils.parseDate(getCurrentGamesDate());
         Date firstDate = DateUtils.parseDate(getFirstDate());
 
         long diff = currentDate.getTime() - firstDate.getTime();
@@ -2033,8 +2033,8 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public String getFirstDate() {
-        if (getTodayGamesDates2() != null && getTodayGamesDates2().size() > 0) {
-            String firstDateString = getTodayGamesDates2().keySet().toArray()[0].toString();
+        if (getTodayGamesDates() != null && getTodayGamesDates().size() > 0) {
+            String firstDateString = getTodayGamesDates().keySet().toArray()[0].toString();
             return firstDateString;
         }
 
@@ -2042,8 +2042,8 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public String getFirstOfferDate() {
-        if (getWorkoutDates2() != null && getWorkoutDates2().size() > 0) {
-            String firstDateString = getWorkoutDates2().keySet().toArray()[0].toString();
+        if (getWorkoutDates() != null && getWorkoutDates().size() > 0) {
+            String firstDateString = getWorkoutDates().keySet().toArray()[0].toString();
             return firstDateString;
         }
 
@@ -2065,13 +2065,13 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean shouldShowLocalOffer() {
 
-        if (isSubscribed2() == true) {
+        if (isSubscribed() == true) {
             return false;
         }
 
         SharedPreferences prefs = ((AlrilinApplication) context.getApplicationContext()).getPrefs();
 
-        XMLData config = AppConfig.getInstance().getConfig();
+        XMLData config = ConfigProvider.getInstance().getConfig();
         int localOffers = config.getLocalOffers();
         int minimumDays = config.getOffersMinimumDayDifference();
 
@@ -2082,7 +2082,7 @@ public class PlayerManager extends PlayerManager2 {
         if (localOffers == 0)
             return false;
 
-        String todaysDateString = getCurrentGamesDate2();
+        String todaysDateString = getCurrentGamesDate();
         Date currentDate = DateUtils.parseDate(todaysDateString);
 
         if (firstDateString == null || firstDateString.isEmpty()) {
@@ -2158,24 +2158,24 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean shouldShowReward() {
 
-        if (isSubscribed2()) {
+        if (isSubscribed()) {
             return false;
         }
 
         PlayerManager manager = PlayerManager.getInstance();
-        String todaysDateString = manager.getCurrentGamesDate2();
+        String todaysDateString = manager.getCurrentGamesDate();
 
-        XMLData config = AppConfig.getInstance().getConfig();
+        XMLData config = ConfigProvider.getInstance().getConfig();
         int rewardOn = config.getReward();
         int daysAfter = config.getRewardDays();
-        if (getWorkoutDates2().size() <= daysAfter) {
+        if (getWorkoutDates().size() <= daysAfter) {
             return false;
         }
 
         if (rewardOn == 1) {
-            if (getUsedRewardDates2() == null) {
+            if (getUsedRewardDates() == null) {
                 return true;
-            } else if (getUsedRewardDates2().get(todaysDateString) == null) {
+            } else if (getUsedRewardDates().get(todaysDateString) == null) {
                 return true;
             }
         }
@@ -2185,7 +2185,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean isFreeLevelMode()
     {
-        if (getSubscriptionType2() == 4 || getSubscriptionType2() == 5 || getSubscriptionType2() == 6 || getSubscriptionType2() == 7) {
+        if (getSubscriptionType() == 4 || getSubscriptionType() == 5 || getSubscriptionType() == 6 || getSubscriptionType() == 7) {
             return true;
         }
 
@@ -2193,13 +2193,13 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public boolean isExtraGameToday() {
-        String todaysDateString = getCurrentGamesDate2();
+        String todaysDateString = getCurrentGamesDate();
 
-        XMLData config = AppConfig.getInstance().getConfig();
+        XMLData config = ConfigProvider.getInstance().getConfig();
         int extraGameMode = config.getExtraGame();
 
         if (extraGameMode == 1) {
-            if (isSubscribed2() == false) {
+            if (isSubscribed() == false) {
                 if (getFullWorkoutRewardDate() != null && getFullWorkoutRewardDate().equals(todaysDateString)) {
                     return true;
                 }
@@ -2220,9 +2220,9 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean isRewardedDay(String dateString) {
 
-        if (getUsedRewardDates2() == null) {
+        if (getUsedRewardDates() == null) {
             return false;
-        } else if (getUsedRewardDates2().get(dateString) == null) {
+        } else if (getUsedRewardDates().get(dateString) == null) {
             return false;
         }
 
@@ -2230,7 +2230,7 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public boolean canPlayToday() {
-        String dateString = getCurrentGamesDate2();
+        String dateString = getCurrentGamesDate();
         int count = getCompletedDayCount(dateString);
         int req_games = 3;
 
@@ -2242,7 +2242,7 @@ public class PlayerManager extends PlayerManager2 {
             }
         }
 
-        if (count >= 5 || (!isSubscribed2() && count >= req_games)) {
+        if (count >= 5 || (!isSubscribed() && count >= req_games)) {
             return true;
         }
 
@@ -2261,7 +2261,7 @@ public class PlayerManager extends PlayerManager2 {
             }
         }
 
-        if (count >= 5 || ( (!isSubscribed2() && count >= req_games) )) {
+        if (count >= 5 || ( (!isSubscribed() && count >= req_games) )) {
             return true;
         }
 
@@ -2270,13 +2270,13 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean canPlayGame(int game, boolean isMakeItCount) {
 
-        if (isSubscribed2() == true) {
+        if (isSubscribed() == true) {
             return true;
         }
 
         if (isMakeItCount == false && shouldShowWeekGames()) {
 
-            if (SoundManager.getInstance().isWeekGame(game)) {
+            if (GameCatalog.getInstance().isWeekGame(game)) {
                 return true;
             }
 
@@ -2286,14 +2286,14 @@ public class PlayerManager extends PlayerManager2 {
             return true;
         }
 
-        for (int i = 0; i < getTodayGames2().size(); i++)
+        for (int i = 0; i < getTodayGames().size(); i++)
         {
             if (hasRewardToday() && isExtraGameToday())
             {
 
             } else if (hasRewardToday())
             {
-                if (isSubscribed2() == false)
+                if (isSubscribed() == false)
                 {
                     if (i == 4)
                     {
@@ -2301,7 +2301,7 @@ public class PlayerManager extends PlayerManager2 {
                     }
                 }
             } else {
-                if (isSubscribed2() == false)
+                if (isSubscribed() == false)
                 {
                     if (i == 3 || i == 4)
                     {
@@ -2310,7 +2310,7 @@ public class PlayerManager extends PlayerManager2 {
                 }
             }
 
-            if (getTodayGames2().get(i) == game) {
+            if (getTodayGames().get(i) == game) {
                 return true;
             }
         }
@@ -2319,14 +2319,14 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public void incrementSessionCount() {
-        setTotalGamesPlayed2(getTotalGamesPlayed2() + 1);
+        setTotalGamesPlayed(getTotalGamesPlayed() + 1);
         savePlayer();
     }
 
     public boolean hasCachedGamesForDate(String date) {
-        if (getTodayGamesDates2() != null) {
-            if (getTodayGamesDates2().get(date) != null) {
-                if (((ArrayList<Integer>) getTodayGamesDates2().get(date)).size() == 5) {
+        if (getTodayGamesDates() != null) {
+            if (getTodayGamesDates().get(date) != null) {
+                if (((ArrayList<Integer>) getTodayGamesDates().get(date)).size() == 5) {
                     return true;
                 }
             }
@@ -2338,9 +2338,9 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean isSocialLinkAvailable()
     {
-        int followedFacebook = getFollowedFacebook2();
-        int followedInstagram = getFollowedInstagram2();
-        int followedTwitter = getFollowedTwitter2();
+        int followedFacebook = getFollowedFacebook();
+        int followedInstagram = getFollowedInstagram();
+        int followedTwitter = getFollowedTwitter();
 
         boolean facebookInstalled = false;
         boolean twitterInstalled = false;
@@ -2384,8 +2384,8 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public boolean hasRewardToday() {
-        if (getUsedRewardDates2() != null && getCurrentGamesDate2() != null) {
-            if (getUsedRewardDates2().get(getCurrentGamesDate2()) != null)
+        if (getUsedRewardDates() != null && getCurrentGamesDate() != null) {
+            if (getUsedRewardDates().get(getCurrentGamesDate()) != null)
                 return true;
         }
 
@@ -2393,32 +2393,32 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public String formatCurrentTime() {
-        String hoursString = String.valueOf(getDailyAlarmHours2() == 0 ? 12 : (getDailyAlarmHours2() > 12 ? getDailyAlarmHours2() - 12 : getDailyAlarmHours2()));
+        String hoursString = String.valueOf(getDailyAlarmHours() == 0 ? 12 : (getDailyAlarmHours() > 12 ? getDailyAlarmHours() - 12 : getDailyAlarmHours()));
         hoursString = hoursString.length() == 1 ? "0" + hoursString : hoursString;
-        String minutesString = String.valueOf(getDailyAlarmMinuts2());
+        String minutesString = String.valueOf(getDailyAlarmMinuts());
         minutesString = minutesString.length() == 1 ? "0" + minutesString : minutesString;
 
-        String amPm = getDailyAlarmHours2() >= 12 ? "PM" : "AM";
+        String amPm = getDailyAlarmHours() >= 12 ? "PM" : "AM";
         return String.format(Locale.ENGLISH, "%s:%s %s", hoursString, minutesString, amPm);
     }
 
     public int getCachedNextGame(int currentGame) {
 
-        if (isSubscribed2() == true) {
+        if (isSubscribed() == true) {
             return pickRandomGame(currentGame);
         }
 
-        int todaysGames = getCompletedDayCount(getCurrentGamesDate2());
+        int todaysGames = getCompletedDayCount(getCurrentGamesDate());
 
-        String todaysDate = AppSettings.getInstance().getCachedGameDate();
+        String todaysDate = ReminderPrefs.getInstance().getCachedGameDate();
 
-        int savedTodaysGames = AppSettings.getInstance().getCachedGameCount();
-        int savedTodaysGame = AppSettings.getInstance().getCachedNextGame();
+        int savedTodaysGames = ReminderPrefs.getInstance().getCachedGameCount();
+        int savedTodaysGame = ReminderPrefs.getInstance().getCachedNextGame();
 
         int nextGame;
 
         if (!(todaysDate.equals("") == true)) {
-            if (todaysDate.equals(getCurrentGamesDate2() )) {
+            if (todaysDate.equals(getCurrentGamesDate() )) {
                 if (todaysGames == savedTodaysGames) {
                     return savedTodaysGame;
                 }
@@ -2428,15 +2428,15 @@ public class PlayerManager extends PlayerManager2 {
 
         nextGame = pickRandomGame(currentGame);
 
-        AppSettings.getInstance().setCachedGameDate(getCurrentGamesDate2());
-        AppSettings.getInstance().setCachedGameCount(todaysGames);
-        AppSettings.getInstance().setCachedNextGame(nextGame);
+        ReminderPrefs.getInstance().setCachedGameDate(getCurrentGamesDate());
+        ReminderPrefs.getInstance().setCachedGameCount(todaysGames);
+        ReminderPrefs.getInstance().setCachedNextGame(nextGame);
 
         return nextGame;
     }
 
     public int pickRandomGame(int currentGame) {
-        SoundManager catalog = SoundManager.getInstance();
+        GameCatalog catalog = GameCatalog.getInstance();
         int[] areas = {1, 2, 3, 4, 5, 6, 7};
 
         int topAreaPercent = getConfigInt("switchToTopAreaPercent");
@@ -2463,16 +2463,16 @@ public class PlayerManager extends PlayerManager2 {
 
         String todaysDate = dateString;
 
-        if (getCurrentGamesDate2() == null) {
-            setCurrentGamesDate2(DateUtils.formatDate(new Date()));
+        if (getCurrentGamesDate() == null) {
+            setCurrentGamesDate(DateUtils.formatDate(new Date()));
             generateTodaysGames();
         }
 
         if (todaysDate == null) {
-            todaysDate = getCurrentGamesDate2();
+            todaysDate = getCurrentGamesDate();
         }
 
-        if (todaysDate.equals(getCurrentGamesDate2())) {
+        if (todaysDate.equals(getCurrentGamesDate())) {
             if (game != getCurrentGame()) {
                 Logger.debug("PlayerManager", "Not the game the user should play - so swapping!");
                 swapTodaysGame(game);
@@ -2480,19 +2480,19 @@ public class PlayerManager extends PlayerManager2 {
             }
         }
 
-        SoundManager catalog = SoundManager.getInstance();
+        GameCatalog catalog = GameCatalog.getInstance();
 
-        setLastPlayedDate2(getCurrentGamesDate2());
-        addPlayedDate(getCurrentGamesDate2());
+        setLastPlayedDate(getCurrentGamesDate());
+        addPlayedDate(getCurrentGamesDate());
 
         ArrayList<Integer> games;
-        if (getGamesDates2().get(todaysDate) == null) {
+        if (getGamesDates().get(todaysDate) == null) {
 
             Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "There is no array stored for the date %s - game %s - Will create one", todaysDate, catalog.getGameName(game)));
             games = new ArrayList<>();
 
         } else {
-            games = getGamesDates2().get(todaysDate);
+            games = getGamesDates().get(todaysDate);
         }
 
         for (int i = 0; i < games.size(); i++) {
@@ -2503,19 +2503,19 @@ public class PlayerManager extends PlayerManager2 {
         Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "Adding game %s to date %s", catalog.getGameName(game), todaysDate));
 
         games.add(game);
-        getGamesDates2().put(todaysDate, games);
+        getGamesDates().put(todaysDate, games);
         savePlayer();
     }
 
     public void updateBestScore(int score, int game) {
         setBestLevel(score, game);
 
-        if (getTopGamesStats2().get(game) == null) {
-            getTopGamesStats2().put(game, score);
+        if (getTopGamesStats().get(game) == null) {
+            getTopGamesStats().put(game, score);
             savePlayer();
             return;
-        } else if (score > getTopGamesStats2().get(game)) {
-            getTopGamesStats2().put(game, score);
+        } else if (score > getTopGamesStats().get(game)) {
+            getTopGamesStats().put(game, score);
         }
 
         savePlayer();
@@ -2524,12 +2524,12 @@ public class PlayerManager extends PlayerManager2 {
     public void addHighScore(int score, int gameType) {
 
         ArrayList<Integer> scores;
-        if (getTopGamesScores2().get(gameType) == null) {
+        if (getTopGamesScores().get(gameType) == null) {
 
-            Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "There is no array stored for scores - game %s - Will create one", SoundManager.getInstance().getGameName(gameType)));
+            Logger.debug("PlayerManager", String.format(Locale.ENGLISH, "There is no array stored for scores - game %s - Will create one", GameCatalog.getInstance().getGameName(gameType)));
             scores = new ArrayList<>();
         } else {
-            scores = getTopGamesScores2().get(gameType);
+            scores = getTopGamesScores().get(gameType);
         }
 
         if (getScoreRank(score, gameType) == -1) {
@@ -2537,19 +2537,19 @@ public class PlayerManager extends PlayerManager2 {
         }
 
         Collections.sort(scores, Collections.reverseOrder());
-        getTopGamesScores2().put(gameType, scores);
+        getTopGamesScores().put(gameType, scores);
 
         savePlayer();
     }
 
     public boolean isBestScore(int score, int gameType) {
         boolean res = true;
-        int size = getLocalScoreStamps2().size();
+        int size = getLocalScoreStamps().size();
 
         for (int i = size - 1; i >= 0; i--)
         {
 
-            ScoreStamp stamp = getLocalScoreStamps2().get(i);
+            ScoreStamp stamp = getLocalScoreStamps().get(i);
 
             if (stamp.getGameType() == gameType) {
                 if (stamp.getScore() >= score) {
@@ -2564,22 +2564,22 @@ public class PlayerManager extends PlayerManager2 {
     public void addPlayedDate(String date) {
 
         boolean contains = false;
-        for (int i = 0; i < getPlayedDates2().size(); i++) {
-            if (getPlayedDates2().get(i).equals(date)) {
+        for (int i = 0; i < getPlayedDates().size(); i++) {
+            if (getPlayedDates().get(i).equals(date)) {
                 contains = true;
                 break;
             }
         }
 
         if (contains == false)
-            getPlayedDates2().add(date);
+            getPlayedDates().add(date);
     }
 
     public void addTodayGame(int gameType) {
 
-        if (getTodayGames2().size() < 5) {
+        if (getTodayGames().size() < 5) {
             if (countScoresOfType(gameType) == 0) {
-                getTodayGames2().add(gameType);
+                getTodayGames().add(gameType);
             }
         }
     }
@@ -2591,12 +2591,12 @@ public class PlayerManager extends PlayerManager2 {
         stamp.setGameType(gameType);
         stamp.setEventId(eventId);
         stamp.setLevel(level);
-        stamp.setDate(getCurrentGamesDate2());
+        stamp.setDate(getCurrentGamesDate());
         stamp.setTimeStamp(DateUtils.formatTimeStamp(new Date()));
 
-        getPendingEventScoreStamps2().add(stamp);
+        getPendingEventScoreStamps().add(stamp);
 
-        Logger.debug("PlayerManager", "Pending event scores array size is " + getPendingEventScoreStamps2().size());
+        Logger.debug("PlayerManager", "Pending event scores array size is " + getPendingEventScoreStamps().size());
 
         savePlayer();
 
@@ -2611,12 +2611,12 @@ public class PlayerManager extends PlayerManager2 {
         stamp.setGameType(gameType);
         stamp.setEventId(eventId);
         stamp.setLevel(level);
-        stamp.setDate(getCurrentGamesDate2());
+        stamp.setDate(getCurrentGamesDate());
         stamp.setTimeStamp(DateUtils.formatTimeStamp(new Date()));
 
-        getLocalEventScoreStamps2().add(stamp);
+        getLocalEventScoreStamps().add(stamp);
 
-        Logger.debug("PlayerManager", "Local event scores array size is " + getLocalEventScoreStamps2().size());
+        Logger.debug("PlayerManager", "Local event scores array size is " + getLocalEventScoreStamps().size());
 
         savePlayer();
 
@@ -2628,7 +2628,7 @@ public class PlayerManager extends PlayerManager2 {
         List<String> parts = new ArrayList<>();
 
         for (int eventId : set) {
-            Hashtable<Integer, Integer> gamesLevels = getEventGamesLevels2().get(eventId);
+            Hashtable<Integer, Integer> gamesLevels = getEventGamesLevels().get(eventId);
             if (gamesLevels == null)
                 continue;
 
@@ -2645,15 +2645,15 @@ public class PlayerManager extends PlayerManager2 {
 
     public int getRecordedValue(int eventId, int gameType) {
 
-        if (getEventGamesLevels2().isEmpty()) {
+        if (getEventGamesLevels().isEmpty()) {
             return 0;
-        } else if (getEventGamesLevels2().get(eventId) == null) {
+        } else if (getEventGamesLevels().get(eventId) == null) {
             return 0;
-        } else if (getEventGamesLevels2().get(eventId).get(gameType) == null) {
+        } else if (getEventGamesLevels().get(eventId).get(gameType) == null) {
             return 0;
         }
 
-        return getEventGamesLevels2().get(eventId).get(gameType);
+        return getEventGamesLevels().get(eventId).get(gameType);
     }
 
     public void recordValue(int value, int eventId, int gameType) {
@@ -2661,13 +2661,13 @@ public class PlayerManager extends PlayerManager2 {
         Hashtable<Integer, Integer> hash;
         Integer currentLevel;
 
-        if (getEventGamesLevels2().get(eventId) == null) {
+        if (getEventGamesLevels().get(eventId) == null) {
             hash = new Hashtable<Integer, Integer>();
             hash.put(gameType, value);
-            getEventGamesLevels2().put(eventId, hash);
+            getEventGamesLevels().put(eventId, hash);
             savePlayer();
         } else {
-            hash = getEventGamesLevels2().get(eventId);
+            hash = getEventGamesLevels().get(eventId);
 
             if (hash.get(gameType) == null) {
                 hash.put(gameType, value);
@@ -2685,11 +2685,11 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean hasRepeatedGames() {
 
-        if (getEventGamesLevels2() == null || getEventGamesLevels2().isEmpty()) {
+        if (getEventGamesLevels() == null || getEventGamesLevels().isEmpty()) {
             return false;
         }
 
-        for (Hashtable<Integer, Integer> levels : getEventGamesLevels2().values()) {
+        for (Hashtable<Integer, Integer> levels : getEventGamesLevels().values()) {
             if (levels == null) continue;
 
             for (Integer level : levels.values()) {
@@ -2704,10 +2704,10 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean hasPlayedGameToday(int game) {
 
-        if (getGamesDates2().get(getCurrentGamesDate2()) == null) {
+        if (getGamesDates().get(getCurrentGamesDate()) == null) {
             return false;
         } else {
-            ArrayList<Integer> games = getGamesDates2().get(getCurrentGamesDate2());
+            ArrayList<Integer> games = getGamesDates().get(getCurrentGamesDate());
             for (int i = 0; i < games.size(); i++) {
                 if (games.get(i) == game) {
                     return true;
@@ -2720,11 +2720,11 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean hasPlayedAreaToday(int area) {
 
-        if (getGamesDates2().get(getCurrentGamesDate2()) == null) {
+        if (getGamesDates().get(getCurrentGamesDate()) == null) {
             return false;
         } else {
-            SoundManager catalog = SoundManager.getInstance();
-            ArrayList<Integer> games = getGamesDates2().get(getCurrentGamesDate2());
+            GameCatalog catalog = GameCatalog.getInstance();
+            ArrayList<Integer> games = getGamesDates().get(getCurrentGamesDate());
             for (int i = 0; i < games.size(); i++) {
                 if (area == catalog.getArea(games.get(i))) {
                     return true;
@@ -2741,13 +2741,13 @@ public class PlayerManager extends PlayerManager2 {
             ScoreStamp stamp = new ScoreStamp();
             stamp.setScore(score);
             stamp.setGameType(gameType);
-            stamp.setDate(getCurrentGamesDate2());
+            stamp.setDate(getCurrentGamesDate());
             stamp.setTimeStamp(DateUtils.formatTimeStamp(new Date()));
 
-            getLocalScoreStamps2().add(stamp);
+            getLocalScoreStamps().add(stamp);
         }
 
-        Logger.debug("PlayerManager", "Pending scores array size is " + getLocalScoreStamps2().size());
+        Logger.debug("PlayerManager", "Pending scores array size is " + getLocalScoreStamps().size());
 
         savePlayer();
     }
@@ -2758,13 +2758,13 @@ public class PlayerManager extends PlayerManager2 {
             ScoreStamp stamp = new ScoreStamp();
             stamp.setScore(score);
             stamp.setGameType(gameType);
-            stamp.setDate(getCurrentGamesDate2());
+            stamp.setDate(getCurrentGamesDate());
             stamp.setTimeStamp(DateUtils.formatTimeStamp(new Date()));
 
-            getPendingScoreStamps2().add(stamp);
+            getPendingScoreStamps().add(stamp);
         }
 
-        Logger.debug("PlayerManager", "Pending scores array size is " + getPendingScoreStamps2().size());
+        Logger.debug("PlayerManager", "Pending scores array size is " + getPendingScoreStamps().size());
 
         savePlayer();
 
@@ -2774,7 +2774,7 @@ public class PlayerManager extends PlayerManager2 {
 
         boolean isNew = true;
 
-        ArrayList<ScoreStamp> scoresList = getLocalScoreStamps2();
+        ArrayList<ScoreStamp> scoresList = getLocalScoreStamps();
 
         for (ScoreStamp stamp : scoresList) {
             if (stamp.getScore() == score && stamp.getGameType() == gameType && stamp.getTimeStamp().equals(timeStamp)) {
@@ -2790,7 +2790,7 @@ public class PlayerManager extends PlayerManager2 {
             stamp.setDate(dateString);
             stamp.setTimeStamp(timeStamp);
 
-            getLocalScoreStamps2().add(stamp);
+            getLocalScoreStamps().add(stamp);
 
             savePlayer();
         }
@@ -2800,20 +2800,20 @@ public class PlayerManager extends PlayerManager2 {
 
     public void sendPendingScores() {
 
-        String TAG = SubscriptionManager.TAG;
+        String TAG = ScoreSync.TAG;
 
         Logger.debug(TAG, "Send pending scores to server started");
-        Logger.debug(TAG, "Fetched this session : " + SubscriptionManager.getInstance().isProfileLoaded());
+        Logger.debug(TAG, "Fetched this session : " + ScoreSync.getInstance().isProfileLoaded());
 
-        if (getPendingScoreStamps2().isEmpty() && getPendingEventScoreStamps2().isEmpty()) {
+        if (getPendingScoreStamps().isEmpty() && getPendingEventScoreStamps().isEmpty()) {
             return;
         } else if (submittingScores) {
             return;
-        } else if (SubscriptionManager.getInstance().fetchingProfile) {
+        } else if (ScoreSync.getInstance().fetchingProfile) {
             return;
-        } else if (AppSettings.getInstance().isLoggedIn() && (getInstance().suspendSave == false) && SubscriptionManager.getInstance().isProfileLoaded() == false) {
+        } else if (ReminderPrefs.getInstance().hasAccount() && (getInstance().suspendSave == false) && ScoreSync.getInstance().isProfileLoaded() == false) {
             Logger.debug(TAG, "Fetching and dispatching score");
-            SubscriptionManager.getInstance().fetchProfile(context, true, false);
+            ScoreSync.getInstance().fetchProfile(context, true, false);
         } else {
             Logger.debug(TAG, "Dispatching score directly");
             submitScores();
@@ -2822,7 +2822,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public void submitScores() {
 
-        if (getPendingScoreStamps2().isEmpty() && getPendingEventScoreStamps2().isEmpty()) {
+        if (getPendingScoreStamps().isEmpty() && getPendingEventScoreStamps().isEmpty()) {
             return;
         } else if (submittingScores) {
             return;
@@ -2830,7 +2830,7 @@ public class PlayerManager extends PlayerManager2 {
             submittingScores = true;
         }
 
-        if (AppSettings.getInstance().isRegistered() == false) {
+        if (ReminderPrefs.getInstance().isRegistered() == false) {
             SuperActivity.RegisterUserTask task = new SuperActivity.RegisterUserTask(null, false, (user, success) -> {
                 if (success)
                     startScoreUpload();
@@ -2859,33 +2859,33 @@ public class PlayerManager extends PlayerManager2 {
 
     public void mergeSubmittedScores() {
 
-        for (int i = 0; i < getSendingScoreStamps2().size(); i++) {
-            ScoreStamp stamp = getSendingScoreStamps2().get(i);
+        for (int i = 0; i < getSendingScoreStamps().size(); i++) {
+            ScoreStamp stamp = getSendingScoreStamps().get(i);
             ScoreStamp newStamp = new ScoreStamp();
             newStamp.setScore(stamp.getScore());
             newStamp.setDate(stamp.getDate());
             newStamp.setTimeStamp(stamp.getTimeStamp());
             newStamp.setGameType(stamp.getGameType());
 
-            getSentScoreStamps2().add(newStamp);
+            getSentScoreStamps().add(newStamp);
         }
 
-        for (int i = 0; i < getSentScoreStamps2().size(); i++) {
-            ScoreStamp sentStamp = getSentScoreStamps2().get(i);
+        for (int i = 0; i < getSentScoreStamps().size(); i++) {
+            ScoreStamp sentStamp = getSentScoreStamps().get(i);
 
-            for (int j = 0; j < getPendingScoreStamps2().size(); j++) {
-                ScoreStamp pendingStamp = getPendingScoreStamps2().get(j);
+            for (int j = 0; j < getPendingScoreStamps().size(); j++) {
+                ScoreStamp pendingStamp = getPendingScoreStamps().get(j);
 
                 if (sentStamp.getScore() == pendingStamp.getScore() && sentStamp.getGameType() == pendingStamp.getGameType() &&
                         sentStamp.getDate().equals(pendingStamp.getDate()) && sentStamp.getTimeStamp().equals(pendingStamp.getTimeStamp())) {
-                    getPendingScoreStamps2().remove(j);
+                    getPendingScoreStamps().remove(j);
                     break;
                 }
             }
         }
 
-        for (int i = 0; i < getSendingEventScoreStamps2().size(); i++) {
-            EventScoreStamp stamp = getSendingEventScoreStamps2().get(i);
+        for (int i = 0; i < getSendingEventScoreStamps().size(); i++) {
+            EventScoreStamp stamp = getSendingEventScoreStamps().get(i);
             EventScoreStamp newStamp = new EventScoreStamp();
             newStamp.setScore(stamp.getScore());
             newStamp.setDate(stamp.getDate());
@@ -2894,19 +2894,19 @@ public class PlayerManager extends PlayerManager2 {
             newStamp.setEventId(stamp.getEventId());
             newStamp.setLevel(stamp.getLevel());
 
-            getSentEventScoreStamps2().add(newStamp);
+            getSentEventScoreStamps().add(newStamp);
         }
 
-        for (int i = 0; i < getSentEventScoreStamps2().size(); i++) {
-            EventScoreStamp sentStamp = getSentEventScoreStamps2().get(i);
+        for (int i = 0; i < getSentEventScoreStamps().size(); i++) {
+            EventScoreStamp sentStamp = getSentEventScoreStamps().get(i);
 
-            for (int j = 0; j < getPendingEventScoreStamps2().size(); j++) {
-                EventScoreStamp pendingStamp = getPendingEventScoreStamps2().get(j);
+            for (int j = 0; j < getPendingEventScoreStamps().size(); j++) {
+                EventScoreStamp pendingStamp = getPendingEventScoreStamps().get(j);
 
                 if (sentStamp.getScore() == pendingStamp.getScore() && sentStamp.getGameType() == pendingStamp.getGameType() &&
                         sentStamp.getEventId() == pendingStamp.getEventId() && sentStamp.getLevel() == pendingStamp.getLevel() &&
                         sentStamp.getDate().equals(pendingStamp.getDate()) && sentStamp.getTimeStamp().equals(pendingStamp.getTimeStamp())) {
-                    getPendingEventScoreStamps2().remove(j);
+                    getPendingEventScoreStamps().remove(j);
                     break;
                 }
             }
@@ -2924,14 +2924,14 @@ public class PlayerManager extends PlayerManager2 {
     public int countScoresOfType(int gameType) {
         int localCount = 0;
 
-        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps2();
+        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps();
 
         if (localScoreStamps == null) {
             return 0;
         }
 
-        for (int i = 0; i < getLocalScoreStamps2().size(); i++) {
-            if (getLocalScoreStamps2().get(i).getGameType() == gameType) {
+        for (int i = 0; i < getLocalScoreStamps().size(); i++) {
+            if (getLocalScoreStamps().get(i).getGameType() == gameType) {
                 localCount++;
             }
         }
@@ -2942,20 +2942,20 @@ public class PlayerManager extends PlayerManager2 {
     public int countGamesOfType(int gameType, int eventGameType) {
         int localCount = 0, eventCount = 0;
 
-        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps2();
+        ArrayList<ScoreStamp> localScoreStamps = getLocalScoreStamps();
 
         if (localScoreStamps != null) {
 
-            for (int i = 0; i < getLocalScoreStamps2().size(); i++) {
-                if (getLocalScoreStamps2().get(i).getGameType() == gameType) {
+            for (int i = 0; i < getLocalScoreStamps().size(); i++) {
+                if (getLocalScoreStamps().get(i).getGameType() == gameType) {
                     localCount++;
                 }
             }
         }
 
-        if (getLocalEventScoreStamps2() != null) {
-            for (int i = 0; i < getLocalEventScoreStamps2().size(); i++) {
-                if (getLocalEventScoreStamps2().get(i).getGameType() == eventGameType) {
+        if (getLocalEventScoreStamps() != null) {
+            for (int i = 0; i < getLocalEventScoreStamps().size(); i++) {
+                if (getLocalEventScoreStamps().get(i).getGameType() == eventGameType) {
                     eventCount++;
                 }
             }
@@ -2965,20 +2965,20 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public void storeBestLevel(int level, int game) {
-        getGamesLevels2().put(game, level);
+        getGamesLevels().put(game, level);
         savePlayer();
 
-        if (getTopGamesLevels2() == null) {
-            setTopGamesLevels2(new Hashtable<Integer, Integer>());
+        if (getTopGamesLevels() == null) {
+            setTopGamesLevels(new Hashtable<Integer, Integer>());
             savePlayer();
         }
 
-        if (getTopGamesLevels2().get(game) == null) {
-            getTopGamesLevels2().put(game, level);
+        if (getTopGamesLevels().get(game) == null) {
+            getTopGamesLevels().put(game, level);
             savePlayer();
             return;
-        } else if (level > getTopGamesLevels2().get(game)) {
-            getTopGamesLevels2().put(game, level);
+        } else if (level > getTopGamesLevels().get(game)) {
+            getTopGamesLevels().put(game, level);
         }
 
         savePlayer();
@@ -2994,23 +2994,23 @@ public class PlayerManager extends PlayerManager2 {
             return;
         }
 
-        if (isSubscribed2() == false && completedGames >= 3 && isWorkout == 1) {
+        if (isSubscribed() == false && completedGames >= 3 && isWorkout == 1) {
             completedGames = 5;
         }
 
-        getWorkoutDates2().put(date, completedGames);
+        getWorkoutDates().put(date, completedGames);
 
-        if (completedGames >= 5 || (isSubscribed2() == false && completedGames >= 3)) {
-            setFinishedFirstSession2(true);
+        if (completedGames >= 5 || (isSubscribed() == false && completedGames >= 3)) {
+            setFinishedFirstSession(true);
         }
 
         savePlayer();
     }
 
     public int getCompletedDayCount(String date) {
-        if (getWorkoutDates2() != null) {
-            if (getWorkoutDates2().get(date) != null) {
-                int workouts = (int) getWorkoutDates2().get(date);
+        if (getWorkoutDates() != null) {
+            if (getWorkoutDates().get(date) != null) {
+                int workouts = (int) getWorkoutDates().get(date);
                 return workouts;
             }
         }
@@ -3019,14 +3019,14 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public int countCompletedDays() {
-        Enumeration<String> workoutKeys = getWorkoutDates2().keys();
+        Enumeration<String> workoutKeys = getWorkoutDates().keys();
         String date;
 
         int req_games = 0;
         int completedDaysCount = 0;
         while (workoutKeys.hasMoreElements()) {
             date = workoutKeys.nextElement();
-            int withWorkout = (int) getWorkoutDates2().get(date);
+            int withWorkout = (int) getWorkoutDates().get(date);
 
             if (isRewardedDay(date)) {
                 if (isBonusDate(date)) {
@@ -3045,7 +3045,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public void updateCompletedDays() {
 
-        Enumeration<String> workoutKeys = getWorkoutDates2().keys();
+        Enumeration<String> workoutKeys = getWorkoutDates().keys();
         ArrayList<String> array = new ArrayList<>();
         String date;
 
@@ -3053,7 +3053,7 @@ public class PlayerManager extends PlayerManager2 {
 
         while (workoutKeys.hasMoreElements()) {
             date = workoutKeys.nextElement();
-            int withWorkout = (int) getWorkoutDates2().get(date);
+            int withWorkout = (int) getWorkoutDates().get(date);
 
             if (isRewardedDay(date)) {
                 if (isBonusDate(date)) {
@@ -3070,7 +3070,7 @@ public class PlayerManager extends PlayerManager2 {
         if (array.size() > 0) {
 
             for (int i = 0; i < array.size(); i++) {
-                getWorkoutDates2().put(array.get(i), 5);
+                getWorkoutDates().put(array.get(i), 5);
             }
 
         }
@@ -3080,62 +3080,62 @@ public class PlayerManager extends PlayerManager2 {
 
     public void setBestLevel(int level, int game) {
 
-        if (getGamesStats2() == null) {
-            setGamesStats2(new Hashtable<Integer, Integer>());
+        if (getGamesStats() == null) {
+            setGamesStats(new Hashtable<Integer, Integer>());
         }
 
-        getGamesStats2().put(game, level);
+        getGamesStats().put(game, level);
 
         savePlayer();
     }
 
     public int getBestLevel(int game) {
 
-        if (getTopGamesLevels2() == null) {
-            setTopGamesLevels2(new Hashtable<Integer, Integer>());
+        if (getTopGamesLevels() == null) {
+            setTopGamesLevels(new Hashtable<Integer, Integer>());
             storeBestLevel(getMaxLevel(game), game);
             savePlayer();
             return getMaxLevel(game);
         } else {
-            if (getTopGamesLevels2().get(game) == null) {
+            if (getTopGamesLevels().get(game) == null) {
                 storeBestLevel(1, game);
                 return 1;
             }
         }
 
-        return getTopGamesLevels2().get(game);
+        return getTopGamesLevels().get(game);
     }
 
     public int getCurrentLevel(int game) {
 
-        if (getGamesStats2() == null) {
-            setGamesStats2(new Hashtable<Integer, Integer>());
+        if (getGamesStats() == null) {
+            setGamesStats(new Hashtable<Integer, Integer>());
         }
 
-        if (getGamesStats2().get(game) == null) {
+        if (getGamesStats().get(game) == null) {
             return 0;
         }
 
-        return getGamesStats2().get(game);
+        return getGamesStats().get(game);
     }
 
     public int getMaxLevel(int game) {
 
-        if (getGamesLevels2().get(game) == null) {
+        if (getGamesLevels().get(game) == null) {
             storeBestLevel(1, game);
             return 1;
         }
 
-        return getGamesLevels2().get(game);
+        return getGamesLevels().get(game);
     }
 
     public int getBestScore(int game) {
 
-        if (getTopGamesStats2().get(game) == null) {
+        if (getTopGamesStats().get(game) == null) {
             return 0;
         }
 
-        return getTopGamesStats2().get(game);
+        return getTopGamesStats().get(game);
     }
 
     /**
@@ -3213,6 +3213,20 @@ public class PlayerManager extends PlayerManager2 {
      */
     public void clearPlayer() {
         resetPlayer();
+    }
+
+    /**
+     * Loading and reading the player are open to the app's screens (PlayerManager2 keeps them to
+     * its package).
+     */
+    @Override
+    public void loadPlayer() {
+        super.loadPlayer();
+    }
+
+    @Override
+    public Player getPlayer() {
+        return super.getPlayer();
     }
 
     public void setPreviousPlayer(Player previousPlayer) {

@@ -168,7 +168,7 @@ class PlayerManager2 {
      * nothing is stored, or the stored value cannot be parsed, the player stays at defaults. The
      * next savePlayer() then overwrites the unreadable stored JSON with those defaults.
      */
-    public void loadPlayer() {
+    void loadPlayer() {
         synchronized (this.lock) {
             this.player = new Player();
             String playerString = ((AlrilinApplication) context.getApplicationContext()).getPrefs().getString(prefsKey, null);
@@ -194,7 +194,7 @@ class PlayerManager2 {
      * Only the swap of the reference is guarded. Callers get the live Player object and read or
      * change it outside the lock.
      */
-    public Player getPlayer() {
+    Player getPlayer() {
         Player capturedPlayer;
         synchronized (lock) {
             // Loading again after a null result from the stored JSON gives a default Player.
@@ -1105,6 +1105,342 @@ class PlayerManager2 {
     public void setProPushEnabled(boolean proPushEnabled) {
         getPlayer().setProPushEnabled(proPushEnabled);
         savePlayer();
+    }
+
+    /*
+     * The names PlayerManager's callers use for the player's data (another version's), each handing on
+     * to the ...2 member above.
+     */
+    public boolean isRemoteSubscribed() {
+        return isRemoteSubscribed2();
+    }
+
+    public int getRewardIndex() {
+        return getRewardIndex2();
+    }
+
+    public void setRewardIndex(int rewardIndex) {
+        setRewardIndex2(rewardIndex);
+    }
+
+    public void setLastDailyReminderIndex(int lastDailyReminderIndex) {
+        setLastDailyReminderIndex2(lastDailyReminderIndex);
+    }
+
+    public void setLastAppReminderIndex(int lastAppReminderIndex) {
+        setLastAppReminderIndex2(lastAppReminderIndex);
+    }
+
+    public void setProblemSolvingCompare(float problemSolvingCompare) {
+        setProblemSolvingCompare2(problemSolvingCompare);
+    }
+
+    public Hashtable<String, String> getRewardDates() {
+        return getRewardDates2();
+    }
+
+    public void setRewardDates(Hashtable<String, String> rewardDates) {
+        setRewardDates2(rewardDates);
+    }
+
+    public Hashtable<String, String> getUsedRewardDates() {
+        return getUsedRewardDates2();
+    }
+
+    public void setUsedRewardDates(Hashtable<String, String> usedRewardDates) {
+        setUsedRewardDates2(usedRewardDates);
+    }
+
+    public Hashtable<String, Integer> getWorkoutDates() {
+        return getWorkoutDates2();
+    }
+
+    public Hashtable<String, ArrayList<Integer>> getGamesDates() {
+        return getGamesDates2();
+    }
+
+    public Hashtable<String, Object> getTodayGamesDates() {
+        return getTodayGamesDates2();
+    }
+
+    public void setTodayGamesDates(Hashtable<String, Object> todayGamesDates) {
+        setTodayGamesDates2(todayGamesDates);
+    }
+
+    public Hashtable<Integer, Integer> getGamesStats() {
+        return getGamesStats2();
+    }
+
+    public void setGamesStats(Hashtable<Integer, Integer> gamesStats) {
+        setGamesStats2(gamesStats);
+    }
+
+    public Hashtable<Integer, Integer> getTopGamesLevels() {
+        return getTopGamesLevels2();
+    }
+
+    public void setTopGamesLevels(Hashtable<Integer, Integer> topGamesLevels) {
+        setTopGamesLevels2(topGamesLevels);
+    }
+
+    public Hashtable<Integer, Integer> getTopGamesStats() {
+        return getTopGamesStats2();
+    }
+
+    public Hashtable<Integer, ArrayList<Integer>> getTopGamesScores() {
+        return getTopGamesScores2();
+    }
+
+    public Hashtable<Integer, Integer> getGamesLevels() {
+        return getGamesLevels2();
+    }
+
+    public ArrayList<Integer> getTodayGames() {
+        return getTodayGames2();
+    }
+
+    public void setTodayGames(ArrayList<Integer> todayGames) {
+        setTodayGames2(todayGames);
+    }
+
+    public ArrayList<Integer> getGoalsArray() {
+        return getGoalsArray2();
+    }
+
+    public void setGoalsArray(ArrayList<Integer> goalsArray) {
+        setGoalsArray2(goalsArray);
+    }
+
+    public int getRemoteSubscriptionType() {
+        return getRemoteSubscriptionType2();
+    }
+
+    public int getTotalGamesPlayed() {
+        return getTotalGamesPlayed2();
+    }
+
+    public void setTotalGamesPlayed(int totalGamesPlayed) {
+        setTotalGamesPlayed2(totalGamesPlayed);
+    }
+
+    public ArrayList<ScoreStamp> getSendingScoreStamps() {
+        return getSendingScoreStamps2();
+    }
+
+    public void setSendingScoreStamps(ArrayList<ScoreStamp> sendingScoreStamps) {
+        setSendingScoreStamps2(sendingScoreStamps);
+    }
+
+    public ArrayList<ScoreStamp> getSentScoreStamps() {
+        return getSentScoreStamps2();
+    }
+
+    public int getLanguageScore() {
+        return getLanguageScore2();
+    }
+
+    public int getProblemSolvingScore() {
+        return getProblemSolvingScore2();
+    }
+
+    public int getIqDiff() {
+        return getIqDiff2();
+    }
+
+    public int getIqScore() {
+        return getIqScore2();
+    }
+
+    public String getCompleteAnimationDate() {
+        return getCompleteAnimationDate2();
+    }
+
+    public void setFullWorkoutRewardDate(String fullWorkoutRewardDate) {
+        setFullWorkoutRewardDate2(fullWorkoutRewardDate);
+    }
+
+    public String getCurrentGamesDate() {
+        return getCurrentGamesDate2();
+    }
+
+    public void setCurrentGamesDate(String currentGamesDate) {
+        setCurrentGamesDate2(currentGamesDate);
+    }
+
+    public void setLastPlayedDate(String lastPlayedDate) {
+        setLastPlayedDate2(lastPlayedDate);
+    }
+
+    public void setPurchaseToken(String purchaseToken) {
+        setPurchaseToken2(purchaseToken);
+    }
+
+    public String getRemoteSubscriptionExpiry() {
+        return getRemoteSubscriptionExpiry2();
+    }
+
+    public boolean isFinishedSetup() {
+        return isFinishedSetup2();
+    }
+
+    public void setFinishedFirstSession(boolean finishedFirstSession) {
+        setFinishedFirstSession2(finishedFirstSession);
+    }
+
+    public boolean isSubscribed() {
+        return isSubscribed2();
+    }
+
+    public void setSubscribed(boolean subscribed) {
+        setSubscribed2(subscribed);
+    }
+
+    public void setSubscriptionSKU(String subscriptionSKU) {
+        setSubscriptionSKU2(subscriptionSKU);
+    }
+
+    public String getSubscriptionStart() {
+        return getSubscriptionStart2();
+    }
+
+    public void setSubscriptionStart(String subscriptionStart) {
+        setSubscriptionStart2(subscriptionStart);
+    }
+
+    public String getSubscriptionExpiry() {
+        return getSubscriptionExpiry2();
+    }
+
+    public void setSubscriptionExpiry(String subscriptionExpiry) {
+        setSubscriptionExpiry2(subscriptionExpiry);
+    }
+
+    public void setSubscriptionFirst(String subscriptionFirst) {
+        setSubscriptionFirst2(subscriptionFirst);
+    }
+
+    public int getSubscriptionType() {
+        return getSubscriptionType2();
+    }
+
+    public void setSubscriptionType(int subscriptionType) {
+        setSubscriptionType2(subscriptionType);
+    }
+
+    public int getMemoryDiff() {
+        return getMemoryDiff2();
+    }
+
+    public int getMathDiff() {
+        return getMathDiff2();
+    }
+
+    public int getMathScore() {
+        return getMathScore2();
+    }
+
+    public int getMemoryScore() {
+        return getMemoryScore2();
+    }
+
+    public int getAttentionDiff() {
+        return getAttentionDiff2();
+    }
+
+    public int getAttentionScore() {
+        return getAttentionScore2();
+    }
+
+    public int getFlexibilityDiff() {
+        return getFlexibilityDiff2();
+    }
+
+    public int getFlexibilityScore() {
+        return getFlexibilityScore2();
+    }
+
+    public int getSpeedDiff() {
+        return getSpeedDiff2();
+    }
+
+    public int getSpeedScore() {
+        return getSpeedScore2();
+    }
+
+    public int getDailyAlarmHours() {
+        return getDailyAlarmHours2();
+    }
+
+    public int getDailyAlarmMinuts() {
+        return getDailyAlarmMinuts2();
+    }
+
+    public void setFollowedFacebook(int followed) {
+        setFollowedFacebook2(followed);
+    }
+
+    public void setFollowedInstagram(int followed) {
+        setFollowedInstagram2(followed);
+    }
+
+    public void setFollowedTwitter(int followed) {
+        setFollowedTwitter2(followed);
+    }
+
+    public int getFollowedFacebook() {
+        return getFollowedFacebook2();
+    }
+
+    public int getFollowedInstagram() {
+        return getFollowedInstagram2();
+    }
+
+    public int getFollowedTwitter() {
+        return getFollowedTwitter2();
+    }
+
+    public ArrayList<EventScoreStamp> getSendingEventScoreStamps() {
+        return getSendingEventScoreStamps2();
+    }
+
+    public void setSendingEventScoreStamps(ArrayList<EventScoreStamp> sendingEventScoreStamps) {
+        setSendingEventScoreStamps2(sendingEventScoreStamps);
+    }
+
+    public ArrayList<EventScoreStamp> getSentEventScoreStamps() {
+        return getSentEventScoreStamps2();
+    }
+
+    public ArrayList<EventScoreStamp> getLocalEventScoreStamps() {
+        return getLocalEventScoreStamps2();
+    }
+
+    public ArrayList<EventScoreStamp> getPendingEventScoreStamps() {
+        return getPendingEventScoreStamps2();
+    }
+
+    public Hashtable<Integer, Hashtable<Integer, Integer>> getEventGamesLevels() {
+        return getEventGamesLevels2();
+    }
+
+    public ArrayList<String> getPlayedDates() {
+        return getPlayedDates2();
+    }
+
+    public synchronized ArrayList<ScoreStamp> getLocalScoreStamps() {
+        return getLocalScoreStamps2();
+    }
+
+    public ArrayList<ScoreStamp> getPendingScoreStamps() {
+        return getPendingScoreStamps2();
+    }
+
+    public int getMaxStreak() {
+        return getMaxStreak2();
+    }
+
+    public void setMaxStreak(int maxStreak) {
+        setMaxStreak2(maxStreak);
     }
 
     public void printEventGamesLevels() {

@@ -68,7 +68,7 @@ public class SoundManager {
 
     public static synchronized SoundManager getInstance() {
         if (instance == null) {
-            instance = new SoundManager();
+            instance = new GameCatalog();
         }
         return instance;
     }

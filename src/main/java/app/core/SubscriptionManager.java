@@ -124,16 +124,16 @@ public class SubscriptionManager {
         String localExpiry = appSettings.getSubscriptionExpiry();
         String localPlan = appSettings.getSubscriptionPlan();
         String localSource = appSettings.getSubscriptionSource();
-        boolean wasSubscribedInitially = playerManager.isSubscribed2();
-        boolean remoteSubscribed = playerManager.isRemoteSubscribed2();
+        boolean wasSubscribedInitially = playerManager.isSubscribed();
+        boolean remoteSubscribed = playerManager.isRemoteSubscribed();
         boolean shouldRefresh = true;
         boolean preferLocal;
         boolean isSubscribedCurrently;
         if (remoteSubscribed && localSubscribed) {
             Date localExpiryDate = DateUtils.parseDate(localExpiry);
-            Date remoteExpiryDate = DateUtils.parseDate(playerManager.getRemoteSubscriptionExpiry2());
-            Logger.debug(TAG, "Remote and Local are subscribed. Remote sub type value = %i" + playerManager.getRemoteSubscriptionType2());
-            if (playerManager.getRemoteSubscriptionType2() != 3) {
+            Date remoteExpiryDate = DateUtils.parseDate(playerManager.getRemoteSubscriptionExpiry());
+            Logger.debug(TAG, "Remote and Local are subscribed. Remote sub type value = %i" + playerManager.getRemoteSubscriptionType());
+            if (playerManager.getRemoteSubscriptionType() != 3) {
                 if (localType == 3) {
                     Logger.debug(TAG, "Prefer Local Lifetime");
                     preferLocal = true;
@@ -148,7 +148,7 @@ public class SubscriptionManager {
                 preferLocal = false;
             }
             isSubscribedCurrently = true;
-        } else if (playerManager.isRemoteSubscribed2()) {
+        } else if (playerManager.isRemoteSubscribed()) {
             Logger.debug(TAG, "Only remote is subscribed");
             isSubscribedCurrently = true;
             preferLocal = false;
@@ -165,11 +165,11 @@ public class SubscriptionManager {
         }
         if (isSubscribedCurrently) {
             if (preferLocal) {
-                playerManager.setSubscribed2(true);
-                playerManager.setSubscriptionType2(localType);
+                playerManager.setSubscribed(true);
+                playerManager.setSubscriptionType(localType);
                 playerManager.setSubscriptionId(localId);
                 playerManager.setSubscriptionToken(localToken);
-                playerManager.setSubscriptionExpiry2(localExpiry);
+                playerManager.setSubscriptionExpiry(localExpiry);
                 playerManager.setSubscriptionActive(true);
                 playerManager.setSubscriptionPlan(localPlan);
                 playerManager.setSubscriptionSource(localSource);
@@ -180,11 +180,11 @@ public class SubscriptionManager {
                 }
                 playerManager.savePlayer();
             } else {
-                playerManager.setSubscribed2(true);
-                playerManager.setSubscriptionType2(playerManager.getRemoteSubscriptionType2());
+                playerManager.setSubscribed(true);
+                playerManager.setSubscriptionType(playerManager.getRemoteSubscriptionType());
                 playerManager.setSubscriptionId(playerManager.getRemoteSubscriptionId());
                 playerManager.setSubscriptionToken(playerManager.getRemoteSubscriptionToken());
-                playerManager.setSubscriptionExpiry2(playerManager.getRemoteSubscriptionExpiry2());
+                playerManager.setSubscriptionExpiry(playerManager.getRemoteSubscriptionExpiry());
                 playerManager.setSubscriptionActive(true);
                 playerManager.setSubscriptionPlan(playerManager.getRemoteSubscriptionPlan());
                 // The source is stored as the literal "remote", not the remote's own source value.
@@ -197,10 +197,10 @@ public class SubscriptionManager {
         } else {
             // Only the subscribed flag is cleared; type, id, token, expiry and plan keep their
             // previous values.
-            playerManager.setSubscribed2(false);
+            playerManager.setSubscribed(false);
             playerManager.savePlayer();
         }
-        Logger.debug(TAG, "finallySubscribed : " + playerManager.isSubscribed2());
+        Logger.debug(TAG, "finallySubscribed : " + playerManager.isSubscribed());
         ((AlrilinApplication) this.context.getApplicationContext()).sendSubscriptionUpdate();
 
         if (!isLogin) {
@@ -240,10 +240,10 @@ public class SubscriptionManager {
         if (!playerManager.hasCachedGamesForDate(today) || playerManager.getCompletedDayCount(today) < 1) {
             Logger.debug(TAG, "New day - New workout :-)");
             playerManager.generateTodaysGames();
-            playerManager.setCurrentGamesDate2(today);
+            playerManager.setCurrentGamesDate(today);
             playerManager.saveTodaysGames();
         } else {
-            playerManager.setCurrentGamesDate2(today);
+            playerManager.setCurrentGamesDate(today);
             playerManager.restoreTodaysGames();
             playerManager.saveTodaysGames();
         }
