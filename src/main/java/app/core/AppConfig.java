@@ -41,6 +41,13 @@ public class AppConfig {
         return instance;
     }
 
+    /**
+     * The reminders' name for getInstance().
+     */
+    public static AppConfig get() {
+        return getInstance();
+    }
+
     public void init(Context context) {
         application = context.getApplicationContext();
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

@@ -1443,6 +1443,58 @@ class PlayerManager2 {
         setMaxStreak2(maxStreak);
     }
 
+    /*
+     * Names of the same data under other words (the reminders', the backend URL's, Blox's and the
+     * paywall's).
+     */
+    public int getDefaultAlarmHour() {
+        return getDailyAlarmHours2();
+    }
+
+    public int getDefaultAlarmMinute() {
+        return getDailyAlarmMinuts2();
+    }
+
+    public boolean isLocalNotificationsEnabled() {
+        return isDailyAlarmEnabled2();
+    }
+
+    public int getAppAlarmHour() {
+        return getAppAlarmHours2();
+    }
+
+    public int getAppAlarmMinute() {
+        return getAppAlarmMinuts2();
+    }
+
+    public ArrayList<String> getAppReminderDates() {
+        return getAppAlarmDays2();
+    }
+
+    public void setAppReminderDates(ArrayList<String> appReminderDates) {
+        setAppAlarmDays2(appReminderDates);
+    }
+
+    public ArrayList<String> getLocalOfferDates() {
+        return getLimitDailyAlarmDays2();
+    }
+
+    public boolean isLimitDailyAlarm() {
+        return isLimitDailyAlarm2();
+    }
+
+    public boolean isBloxAlarmEnabled() {
+        return isBloxAlarmEnabled2();
+    }
+
+    public int getLastDailyReminderIndex() {
+        return getLastDailyReminderIndex2();
+    }
+
+    public int getLastAppReminderIndex() {
+        return getLastAppReminderIndex2();
+    }
+
     public void printEventGamesLevels() {
         Logger.log(tag, "******* Events Games Levels *******");
 

@@ -36,27 +36,27 @@ object ReminderScheduler : DailyWorkListener {
         // uniqueCode 31 is the value fireTaskAlarm dispatches on, so each code must stay paired
         // with its name.
         val dailyAlarm = existing?.find { it.name == "DailyAlarm" } ?: Task("DailyAlarm", 31)
-        val hour = PlayerManager.getInstance().dailyAlarmHours2
+        val hour = PlayerManager.getInstance().defaultAlarmHour
         // Before setup is finished, and with serverAlarm == 1, the server's alarmHour replaces the
         // player's default hour. The same rule is repeated at the second day alarm and the streak
         // alarm and must stay the same in all three.
-        dailyAlarm.hour = if (!PlayerManager.getInstance().isFinishedSetup2 && AppConfig.getInstance().xmlData.serverAlarm == 1)
-            AppConfig.getInstance().xmlData.alarmHour
+        dailyAlarm.hour = if (!PlayerManager.getInstance().isFinishedSetup && AppConfig.get().xmlData.serverAlarm == 1)
+            AppConfig.get().xmlData.alarmHour
         else
             hour
-        dailyAlarm.minute = PlayerManager.getInstance().dailyAlarmMinuts2
+        dailyAlarm.minute = PlayerManager.getInstance().defaultAlarmMinute
         dailyAlarm.repeatType = 1
-        dailyAlarm.isActive = PlayerManager.getInstance().isDailyAlarmEnabled2
+        dailyAlarm.isActive = PlayerManager.getInstance().isLocalNotificationsEnabled
 
         val badgeAlarm = existing?.find { it.name == "DailyBadgeAlarm" } ?: Task("DailyBadgeAlarm", 32)
-        badgeAlarm.hour = AppConfig.getInstance().xmlData.dailyBadgeTime
+        badgeAlarm.hour = AppConfig.get().xmlData.dailyBadgeTime
         badgeAlarm.minute = 0
         badgeAlarm.repeatType = 1
-        badgeAlarm.isActive = AppConfig.getInstance().xmlData.disableBadge != 1
+        badgeAlarm.isActive = AppConfig.get().xmlData.disableBadge != 1
 
         val appAlarm = existing?.find { it.name == "AppAlarm" } ?: Task("AppAlarm", 33)
-        appAlarm.hour = PlayerManager.getInstance().appAlarmHours2
-        appAlarm.minute = PlayerManager.getInstance().appAlarmMinuts2
+        appAlarm.hour = PlayerManager.getInstance().appAlarmHour
+        appAlarm.minute = PlayerManager.getInstance().appAlarmMinute
         appAlarm.repeatType = 1
         appAlarm.isActive = true
 
@@ -86,7 +86,7 @@ object ReminderScheduler : DailyWorkListener {
         secondDayAlarm.time = Date().time
 
         val p = PlayerManager.getInstance()
-        val workoutDates = p.workoutDates2
+        val workoutDates = p.workoutDates
         val lastDate = p.getLastWorkoutDate()
         val completed = p.getCompletedDayCount(lastDate)
         val today = DateUtils.getDateString(Date())
@@ -95,21 +95,21 @@ object ReminderScheduler : DailyWorkListener {
         // True when today's session is already done: 5 completed always counts, and a
         // non-subscriber needs 3, or 4 with a reward today, or 5 if the extra game was also played
         // today.
-        val streak = today == lastDate && (completed >= 5 || (!p.isSubscribed2 && completed >= requiredRewards))
+        val streak = today == lastDate && (completed >= 5 || (!p.isSubscribed && completed >= requiredRewards))
 
         val workoutSize = workoutDates.size
-        val xData = AppConfig.getInstance().xmlData
+        val xData = AppConfig.get().xmlData
 
         val canSchedule = !streak
         // More than one workout date, or a subscription, turns off both first and second day
         // alarms.
-        if (workoutSize > 1 || p.isSubscribed2) {
+        if (workoutSize > 1 || p.isSubscribed) {
             firstDayAlarm.isActive = false
             secondDayAlarm.isActive = false
         } else {
             if (canSchedule && xData.firstDayPush == 1 && p.countCompletedDays() == 0) {
                 val cal = Calendar.getInstance()
-                cal.time = Date(AppSettings.getInstance().firstLaunchTime)
+                cal.time = Date(ReminderPrefs.getInstance().firstLaunchTime)
                 // Example: a firstDayPushDelay of 120 fires two hours after first launch; active
                 // only while that moment is still ahead.
                 cal.add(Calendar.MINUTE, xData.firstDayPushDelay)
@@ -120,19 +120,19 @@ object ReminderScheduler : DailyWorkListener {
             }
 
             if (xData.secondDayPush == 1) {
-                val hour = p.dailyAlarmHours2
-                val finalHour = if (!p.isFinishedSetup2 && AppConfig.getInstance().xmlData.serverAlarm == 1)
-                    AppConfig.getInstance().xmlData.alarmHour
+                val hour = p.defaultAlarmHour
+                val finalHour = if (!p.isFinishedSetup && AppConfig.get().xmlData.serverAlarm == 1)
+                    AppConfig.get().xmlData.alarmHour
                 else
                     hour
 
                 val cal = Calendar.getInstance()
-                cal.time = Date(AppSettings.getInstance().firstLaunchTime)
+                cal.time = Date(ReminderPrefs.getInstance().firstLaunchTime)
                 // The next calendar day after first launch, at the daily alarm's hour and minute,
                 // before the delay is applied.
                 cal.add(Calendar.DATE, 1)
                 cal.set(Calendar.HOUR_OF_DAY, finalHour)
-                cal.set(Calendar.MINUTE, p.dailyAlarmMinuts2)
+                cal.set(Calendar.MINUTE, p.defaultAlarmMinute)
                 cal.set(Calendar.SECOND, 0)
 
                 // the delay is applied backwards when it would push the alarm past 23:00
@@ -144,13 +144,13 @@ object ReminderScheduler : DailyWorkListener {
                 }
 
                 val message = if (streak)
-                    AppConfig.getInstance().xmlData.secondDayStreakMsg
+                    AppConfig.get().xmlData.secondDayStreakMsg
                 else
-                    AppConfig.getInstance().xmlData.secondDayMsg
+                    AppConfig.get().xmlData.secondDayMsg
 
                 // The message is saved now because showSecondDayReminder reads it from
-                // AppSettings at fire time, not from the Task.
-                AppSettings.getInstance().setSecondDayMessage(message)
+                // ReminderPrefs at fire time, not from the Task.
+                ReminderPrefs.getInstance().setSecondDayMessage(message)
                 secondDayAlarm.time = cal.timeInMillis
                 secondDayAlarm.isActive = cal.timeInMillis > Date().time
             } else {
@@ -164,15 +164,15 @@ object ReminderScheduler : DailyWorkListener {
 
     private fun scheduleOfferAlarms(existing: List<Task>?, result: MutableList<Task>) {
         val p = PlayerManager.getInstance()
-        val xData = AppConfig.getInstance().xmlData
+        val xData = AppConfig.get().xmlData
 
         val debug = AlrilinApplication.isDebuggable()
-        val localOffers = AppConfig.getInstance().xmlData.localOffers
-        val pushLocalDeals = AppConfig.getInstance().xmlData.pushLocalDeals
+        val localOffers = AppConfig.get().xmlData.localOffers
+        val pushLocalDeals = AppConfig.get().xmlData.pushLocalDeals
 
         // Reads as (!debug && (localOffers != 1 || pushLocalDeals != 1)) || isSubscribed: debug
         // builds ignore both config flags, but subscribers never get offer alarms, even in debug.
-        if (!debug && (localOffers != 1 || pushLocalDeals != 1) || p.isSubscribed2) {
+        if (!debug && (localOffers != 1 || pushLocalDeals != 1) || p.isSubscribed) {
             return
         }
 
@@ -243,7 +243,7 @@ object ReminderScheduler : DailyWorkListener {
         streakAlarm.repeatType = 0
         streakAlarm.time = Date().time
 
-        val xData = AppConfig.getInstance().xmlData
+        val xData = AppConfig.get().xmlData
         val enabled = xData.streakReminder == 1
         val days = xData.streakReminderDays
         val hour = xData.streakReminderHour
@@ -252,18 +252,18 @@ object ReminderScheduler : DailyWorkListener {
 
         // Needs a non-subscriber with at least 2 completed days, the feature on, and a streak of
         // at least one day and at least streakReminderDays.
-        val valid = !p.isSubscribed2 && p.countCompletedDays() >= 2 && streak >= 1 && enabled && streak >= days
+        val valid = !p.isSubscribed && p.countCompletedDays() >= 2 && streak >= 1 && enabled && streak >= days
         if (!valid) {
             streakAlarm.isActive = false
         } else {
             val completed = p.getCompletedDayCount(p.getLastWorkoutDate())
             val today = DateUtils.getDateString(Date())
             val requiredRewards = if (p.hasRewardToday()) (if (p.isExtraGameToday) 5 else 4) else 3
-            val streakPending = today == p.getLastWorkoutDate() && (completed >= 5 || (!p.isSubscribed2 && completed >= requiredRewards))
+            val streakPending = today == p.getLastWorkoutDate() && (completed >= 5 || (!p.isSubscribed && completed >= requiredRewards))
 
-            val alarmHour = p.dailyAlarmHours2
-            val finalHour = if (!p.isFinishedSetup2 && AppConfig.getInstance().xmlData.serverAlarm == 1)
-                AppConfig.getInstance().xmlData.alarmHour
+            val alarmHour = p.defaultAlarmHour
+            val finalHour = if (!p.isFinishedSetup && AppConfig.get().xmlData.serverAlarm == 1)
+                AppConfig.get().xmlData.alarmHour
             else
                 alarmHour
 
@@ -289,7 +289,7 @@ object ReminderScheduler : DailyWorkListener {
     }
 
     private fun scheduleWeekGamesAlarms(existing: List<Task>?, result: MutableList<Task>) {
-        val xData = AppConfig.getInstance().xmlData
+        val xData = AppConfig.get().xmlData
         val alarmHour = xData.alarmHour
 
         var weekGameHour = xData.weekGamesAlarmHour
@@ -304,21 +304,21 @@ object ReminderScheduler : DailyWorkListener {
         startTask.repeatType = 2
         // The Arabic locale puts each weekly alarm one day value higher.
         startTask.dayOfWeek = if (FontManager.isArabic) 2 else 1
-        startTask.isActive = xData.weekGamesPush == 1 && !PlayerManager.getInstance().isSubscribed2
+        startTask.isActive = xData.weekGamesPush == 1 && !PlayerManager.getInstance().isSubscribed
 
         val endTask = existing?.find { it.name == "WeeklyGamesEndAlarm" } ?: Task("WeeklyGamesEndAlarm", 39)
         endTask.hour = weekGameHour
         endTask.minute = 0
         endTask.repeatType = 2
         endTask.dayOfWeek = if (FontManager.isArabic) 5 else 4
-        endTask.isActive = xData.weekGamesPush == 1 && !PlayerManager.getInstance().isSubscribed2 || false
+        endTask.isActive = xData.weekGamesPush == 1 && !PlayerManager.getInstance().isSubscribed || false
 
         result.add(startTask)
         result.add(endTask)
     }
 
     private fun scheduleBloxAlarm(existing: List<Task>?, result: MutableList<Task>) {
-        val xData = AppConfig.getInstance().xmlData
+        val xData = AppConfig.get().xmlData
         val alarmHour = xData.alarmHour
 
         var bloxHour = xData.bloxAlarmHour
@@ -328,19 +328,19 @@ object ReminderScheduler : DailyWorkListener {
         if (bloxHour == alarmHour) bloxHour = if (bloxHour + 1 < 23) bloxHour + 1 else 20
 
         // Saved so that showBloxReminder can place its two-day gap at the same hour.
-        AppSettings.getInstance().setBloxHour(bloxHour)
+        ReminderPrefs.getInstance().setBloxHour(bloxHour)
 
         val bloxTask = existing?.find { it.name == "BloxAlarm" } ?: Task("BloxAlarm", 40)
         bloxTask.hour = bloxHour
         bloxTask.minute = 0
         bloxTask.repeatType = 1
-        bloxTask.isActive = AppConfig.getInstance().xmlData.disableBloxAlarm == 0
+        bloxTask.isActive = AppConfig.get().xmlData.disableBloxAlarm == 0
 
         result.add(bloxTask)
     }
 
     private fun scheduleEventAlarms(existing: List<Task>?, result: MutableList<Task>) {
-        val xData = AppConfig.getInstance().xmlData
+        val xData = AppConfig.get().xmlData
         val alarmHour = xData.alarmHour
 
         var eventHour = xData.eventAlarmHour
@@ -349,8 +349,8 @@ object ReminderScheduler : DailyWorkListener {
         if (eventHour == alarmHour) eventHour = if (eventHour + 1 < 23) eventHour + 1 else 18
 
         // The same three conditions are checked again in showEventReminder at fire time.
-        val enabled = AppConfig.getInstance().xmlData.disableEventLocalPush == 0 &&
-                PlayerManager.getInstance().isBloxAlarmEnabled2 &&
+        val enabled = AppConfig.get().xmlData.disableEventLocalPush == 0 &&
+                PlayerManager.getInstance().isBloxAlarmEnabled &&
                 !BloxUserManager.isNewPlayer()
 
         val startTask = existing?.find { it.name == "LocalEventStartAlarm" } ?: Task("LocalEventStartAlarm", 41)
@@ -393,7 +393,7 @@ object ReminderScheduler : DailyWorkListener {
             val allowNotifications = !hasOpenActivities
 
             Logger.log("Notifik", "Firing2 " + task.name + "   " + allowNotifications)
-            val xData = AppConfig.getInstance().xmlData
+            val xData = AppConfig.get().xmlData
 
             // Offer alarms are matched by name before the switch on uniqueCode, because their
             // codes are 37 + day (39 and up for any offset of 2 or more), which fall in the range
@@ -428,21 +428,21 @@ object ReminderScheduler : DailyWorkListener {
         // Must be called before any sync or fire, since context is lateinit and reading it earlier
         // throws. The weak reference keeps this object from holding the context alive.
         this.context = WeakReference(context)
-        if (AppConfig.getInstance().xmlData != null) {
+        if (AppConfig.get().xmlData != null) {
             // Set before initialize so the handler starts with the configured period.
-            RemindersHandler.remindersSchedulerPeriod = AppConfig.getInstance().xmlData.remindersSchedulerPeriod
+            RemindersHandler.remindersSchedulerPeriod = AppConfig.get().xmlData.remindersSchedulerPeriod
         }
         RemindersHandler.initialize(context, this)
     }
 
     private fun showDailyReminder(allowNotifications: Boolean, data: XMLData, application: AlrilinApplication, task: Task) {
-        if (allowNotifications && PlayerManager.getInstance().isDailyAlarmEnabled2
+        if (allowNotifications && PlayerManager.getInstance().isLocalNotificationsEnabled
             && !PlayerManager.getInstance().canPlayDate(DateUtils.getDateString(Date()))
-            && (!PlayerManager.getInstance().isSubscribed2 || PlayerManager.getInstance().isDailyAlarmForced ||
-                    !PlayerManager.getInstance().isLimitDailyAlarm2 || PlayerManager.getInstance().getLimitDailyAlarmDays2().contains(DateUtils.getDateString(Date())))
+            && (!PlayerManager.getInstance().isSubscribed || PlayerManager.getInstance().isDailyAlarmForced ||
+                    !PlayerManager.getInstance().isLimitDailyAlarm || PlayerManager.getInstance().getLocalOfferDates().contains(DateUtils.getDateString(Date())))
         ) {
             val now = Date().time
-            val prefs = AppSettings.getInstance()
+            val prefs = ReminderPrefs.getInstance()
             val maxDays = data.localNotificationMaxDays
             val freq = data.newLocalNotificationFrequency
             // Unlimited when maxDays is -1. Otherwise reminders go out while localCount <=
@@ -451,14 +451,14 @@ object ReminderScheduler : DailyWorkListener {
             if (maxDays == -1 || prefs.localCount <= maxDays || now - prefs.lastLocalTime >= freq * 86400000L) {
                 val date = Date()
                 val formatDate = DateUtils.getDateString(date)
-                val lastLocalSentDate = AppSettings.getInstance().lastLocalSentDate
+                val lastLocalSentDate = ReminderPrefs.getInstance().lastLocalSentDate
                 // At most one daily reminder per calendar date, tracked by the saved date string.
                 if (formatDate == null || lastLocalSentDate == null || formatDate != lastLocalSentDate) {
                     application.showNotification(
                         task.uniqueCode,
                         task.name,
                         getRandomEmojiMessage(
-                            PlayerManager.getInstance().lastDailyReminderIndex2,
+                            PlayerManager.getInstance().lastDailyReminderIndex,
                             application
                         ),
                         PendingIntent.getActivity(
@@ -472,36 +472,36 @@ object ReminderScheduler : DailyWorkListener {
                     prefs.lastLocalTime = now
                     prefs.localCount = prefs.localCount + 1
                     application.updateBadge(1)
-                    AppSettings.getInstance().lastLocalSentDate = formatDate
+                    ReminderPrefs.getInstance().lastLocalSentDate = formatDate
                 }
             }
         }
     }
 
     private fun showAppReminder(allowNotifications: Boolean, application: AlrilinApplication, task: Task) {
-        if (AppConfig.getInstance().xmlData.disablelocal != 1 && allowNotifications
+        if (AppConfig.get().xmlData.disablelocal != 1 && allowNotifications
             && !PlayerManager.getInstance().canPlayDate(DateUtils.getDateString(Date()))
-            && PlayerManager.getInstance().appAlarmDays2.contains(DateUtils.getDateString(Date()))
+            && PlayerManager.getInstance().appReminderDates.contains(DateUtils.getDateString(Date()))
         ) {
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = System.currentTimeMillis()
             // Index of today in the planned dates: 0 and 1 pick the 7 and 14 day messages in
             // getDailyMessage, any other index a random one.
-            val position = PlayerManager.getInstance().appAlarmDays2.indexOf(DateUtils.getDateString(Date()))
+            val position = PlayerManager.getInstance().appReminderDates.indexOf(DateUtils.getDateString(Date()))
             // the last planned reminder date was reached, so a new series starts from now
-            if (position != -1 && position == PlayerManager.getInstance().appAlarmDays2.size - 1) {
-                PlayerManager.getInstance().appAlarmDays2.clear()
-                PlayerManager.getInstance().setAppAlarmDays2(DateUtils.getReminderDates(calendar.time, true))
+            if (position != -1 && position == PlayerManager.getInstance().appReminderDates.size - 1) {
+                PlayerManager.getInstance().appReminderDates.clear()
+                PlayerManager.getInstance().setAppReminderDates(DateUtils.getReminderDates(calendar.time, true))
             }
             val today = DateUtils.getDateString(Date())
-            val lastSent = AppSettings.getInstance().lastAppAlarmSentDate
+            val lastSent = ReminderPrefs.getInstance().lastAppAlarmSentDate
             // At most one app reminder per calendar date.
             if (today == null || lastSent == null || today != lastSent) {
                 application.showNotification(
                     task.uniqueCode,
                     task.name,
                     getDailyMessage(
-                        PlayerManager.getInstance().lastAppReminderIndex2,
+                        PlayerManager.getInstance().lastAppReminderIndex,
                         application,
                         position
                     ),
@@ -514,19 +514,19 @@ object ReminderScheduler : DailyWorkListener {
                     1
                 )
                 application.updateBadge(1)
-                AppSettings.getInstance().lastAppAlarmSentDate = today
+                ReminderPrefs.getInstance().lastAppAlarmSentDate = today
             }
         }
     }
 
     private fun showBloxReminder(task: Task, allowNotifications: Boolean, application: AlrilinApplication) {
-        if (allowNotifications && AppConfig.getInstance().xmlData.disableBloxAlarm == 0 && PlayerManager.getInstance().isBloxAlarmEnabled2) {
-            val lastSent = AppSettings.getInstance().lastBloxAlarmSentDate
+        if (allowNotifications && AppConfig.get().xmlData.disableBloxAlarm == 0 && PlayerManager.getInstance().isBloxAlarmEnabled) {
+            val lastSent = ReminderPrefs.getInstance().lastBloxAlarmSentDate
             val today = DateUtils.getDateString(Date())
             // With dailyBloxAlarm == 1 the only limit is one per date. Otherwise the time must
             // also be at or past bloxHour two days after the last one sent, or one day after the
             // first launch date if none was sent.
-            if (AppConfig.getInstance().xmlData.dailyBloxAlarm == 1) {
+            if (AppConfig.get().xmlData.dailyBloxAlarm == 1) {
                 if (today != null && lastSent != null && today == lastSent) {
                     return
                 }
@@ -538,16 +538,16 @@ object ReminderScheduler : DailyWorkListener {
                 val cal = Calendar.getInstance()
                 if (!lastSent.isNullOrEmpty()) {
                     cal.time = Date(DateUtils.parseDate(lastSent).time)
-                    cal.set(Calendar.HOUR_OF_DAY, AppSettings.getInstance().bloxHour)
+                    cal.set(Calendar.HOUR_OF_DAY, ReminderPrefs.getInstance().bloxHour)
                     cal.set(Calendar.MINUTE, 0)
                     cal.set(Calendar.SECOND, 0)
                     cal.add(Calendar.DATE, 2)
                 } else {
                     // Turning the first launch time into a date string and back drops its time of
                     // day, so the gap counts from that calendar date.
-                    val firstLaunchDate = DateUtils.getDateString(Date(AppSettings.getInstance().firstLaunchTime))
+                    val firstLaunchDate = DateUtils.getDateString(Date(ReminderPrefs.getInstance().firstLaunchTime))
                     cal.time = Date(DateUtils.parseDate(firstLaunchDate).time)
-                    cal.set(Calendar.HOUR_OF_DAY, AppSettings.getInstance().bloxHour)
+                    cal.set(Calendar.HOUR_OF_DAY, ReminderPrefs.getInstance().bloxHour)
                     cal.set(Calendar.MINUTE, 0)
                     cal.set(Calendar.SECOND, 0)
                     cal.add(Calendar.DATE, 1)
@@ -573,7 +573,7 @@ object ReminderScheduler : DailyWorkListener {
                 ),
                 1
             )
-            AppSettings.getInstance().lastBloxAlarmSentDate = today
+            ReminderPrefs.getInstance().lastBloxAlarmSentDate = today
         }
     }
 
@@ -582,10 +582,10 @@ object ReminderScheduler : DailyWorkListener {
             application.showNotification(
                 task.uniqueCode,
                 task.name,
-                if (PlayerManager.getInstance().isFinishedSetup2)
-                    AppConfig.getInstance().xmlData.firstDayWorkoutMsg
+                if (PlayerManager.getInstance().isFinishedSetup)
+                    AppConfig.get().xmlData.firstDayWorkoutMsg
                 else
-                    AppConfig.getInstance().xmlData.firstDayRegMsg,
+                    AppConfig.get().xmlData.firstDayRegMsg,
                 PendingIntent.getActivity(
                     application,
                     0,
@@ -601,7 +601,7 @@ object ReminderScheduler : DailyWorkListener {
     }
 
     private fun showEventReminder(task: Task, allowNotifications: Boolean, application: AlrilinApplication) {
-        if (allowNotifications && AppConfig.getInstance().xmlData.disableEventLocalPush == 0 && PlayerManager.getInstance().isBloxAlarmEnabled2 && !BloxUserManager.isNewPlayer()) {
+        if (allowNotifications && AppConfig.get().xmlData.disableEventLocalPush == 0 && PlayerManager.getInstance().isBloxAlarmEnabled && !BloxUserManager.isNewPlayer()) {
             application.buildAndShowNotification(
                 task.uniqueCode,
                 getEventTitle(task.uniqueCode, application.applicationContext),
@@ -621,15 +621,15 @@ object ReminderScheduler : DailyWorkListener {
     }
 
     private fun showOfferReminder(allowNotifications: Boolean, data: XMLData, application: AlrilinApplication, task: Task) {
-        if (allowNotifications && !PlayerManager.getInstance().isSubscribed2) {
+        if (allowNotifications && !PlayerManager.getInstance().isSubscribed) {
             // Offer notifications pass customPushSound where the other reminders pass 1.
             val id = data.customPushSound
             val hasTitle = data.offerPushHasTitle == 1 && data.offerPushTitle != null && data.offerPushTitle.isNotEmpty()
-            val localOffers = AppConfig.getInstance().xmlData.localOffers
-            val pushLocalDeals = AppConfig.getInstance().xmlData.pushLocalDeals
+            val localOffers = AppConfig.get().xmlData.localOffers
+            val pushLocalDeals = AppConfig.get().xmlData.pushLocalDeals
             // Config is checked again at fire time, since it may have changed after scheduling;
             // debug builds skip the check.
-            if (AlrilinApplication.isDebuggable() || localOffers == 1 && pushLocalDeals == 1 && !PlayerManager.getInstance().isSubscribed2) {
+            if (AlrilinApplication.isDebuggable() || localOffers == 1 && pushLocalDeals == 1 && !PlayerManager.getInstance().isSubscribed) {
                 application.buildAndShowNotification(
                     task.uniqueCode,
                     if (hasTitle) data.offerPushTitle else application.resources.getString(R.string.app_name),
@@ -654,7 +654,7 @@ object ReminderScheduler : DailyWorkListener {
             application.showNotification(
                 task.uniqueCode,
                 task.name,
-                AppSettings.getInstance().secondDayMessage,
+                ReminderPrefs.getInstance().secondDayMessage,
                 PendingIntent.getActivity(
                     application,
                     0,
@@ -667,9 +667,9 @@ object ReminderScheduler : DailyWorkListener {
     }
 
     private fun showStreakReminder(task: Task, allowNotifications: Boolean, application: AlrilinApplication) {
-        if (allowNotifications && !PlayerManager.getInstance().canPlayDate(DateUtils.getDateString(Date())) && !PlayerManager.getInstance().isSubscribed2) {
-            val streakReminderPushTitle: String? = AppConfig.getInstance().xmlData.streakReminderPushTitle
-            val streakReminderPushMsg: String? = AppConfig.getInstance().xmlData.streakReminderPushMsg
+        if (allowNotifications && !PlayerManager.getInstance().canPlayDate(DateUtils.getDateString(Date())) && !PlayerManager.getInstance().isSubscribed) {
+            val streakReminderPushTitle: String? = AppConfig.get().xmlData.streakReminderPushTitle
+            val streakReminderPushMsg: String? = AppConfig.get().xmlData.streakReminderPushMsg
             application.buildAndShowNotification(
                 task.uniqueCode,
                 streakReminderPushTitle,
@@ -687,7 +687,7 @@ object ReminderScheduler : DailyWorkListener {
     }
 
     private fun showWeekGamesReminder(task: Task, allowNotifications: Boolean, application: AlrilinApplication, isStart: Boolean) {
-        if (allowNotifications && AppConfig.getInstance().xmlData.weekGamesPush == 1 && !PlayerManager.getInstance().isSubscribed2) {
+        if (allowNotifications && AppConfig.get().xmlData.weekGamesPush == 1 && !PlayerManager.getInstance().isSubscribed) {
             application.buildAndShowNotification(
                 task.uniqueCode,
                 getWeekGamesTitle(isStart),
@@ -714,27 +714,27 @@ object ReminderScheduler : DailyWorkListener {
     }
 
     private fun getRandomEmojiMessage(previousIndex: Int, context: Context?): String? {
-        val len = ReminderResources.getReminderIds().size
+        val len = MessageResources.getReminderIds().size
         // previousIndex is never picked again, so the list needs at least two ids.
         var index = RandomUtil.nextInt(len)
         // never repeat the previous message
         while (index == previousIndex) {
             index = RandomUtil.nextInt(len)
         }
-        PlayerManager.getInstance().setLastDailyReminderIndex2(index)
+        PlayerManager.getInstance().setLastDailyReminderIndex(index)
 
         var message: String? = null
         if (context != null && context.resources != null) {
-            message = context.resources.getString(ReminderResources.getReminderIds()[index])
+            message = context.resources.getString(MessageResources.getReminderIds()[index])
         }
 
         var updatedMsg: String? = message
         // Optional emoji before and after the message, each joined by one space.
-        if (AppConfig.getInstance().xmlData.preMsgHasEmoji == 1) {
-            updatedMsg = String.format("%s %s", AppConfig.getInstance().xmlData.preMsgEmoji, message)
+        if (AppConfig.get().xmlData.preMsgHasEmoji == 1) {
+            updatedMsg = String.format("%s %s", AppConfig.get().xmlData.preMsgEmoji, message)
         }
-        if (AppConfig.getInstance().xmlData.postMsgHasEmoji == 1) {
-            updatedMsg = String.format("%s %s", updatedMsg, AppConfig.getInstance().xmlData.postMsgEmoji)
+        if (AppConfig.get().xmlData.postMsgHasEmoji == 1) {
+            updatedMsg = String.format("%s %s", updatedMsg, AppConfig.get().xmlData.postMsgEmoji)
         }
 
         return updatedMsg
@@ -751,19 +751,19 @@ object ReminderScheduler : DailyWorkListener {
         when (code) {
             41 -> {
                 message = context.getString(R.string.events_reminder_start_message)
-                AppConfig.getInstance().xmlData.eventStartPushMsg?.takeIf { it.isNotEmpty() }?.let {
+                AppConfig.get().xmlData.eventStartPushMsg?.takeIf { it.isNotEmpty() }?.let {
                     message = it
                 }
             }
             42 -> {
                 message = context.getString(R.string.events_reminder_medium_message)
-                AppConfig.getInstance().xmlData.eventMediumPushMsg?.takeIf { it.isNotEmpty() }?.let {
+                AppConfig.get().xmlData.eventMediumPushMsg?.takeIf { it.isNotEmpty() }?.let {
                     message = it
                 }
             }
             43 -> {
                 message = context.getString(R.string.events_reminder_end_message)
-                AppConfig.getInstance().xmlData.eventEndPushMsg?.takeIf { it.isNotEmpty() }?.let {
+                AppConfig.get().xmlData.eventEndPushMsg?.takeIf { it.isNotEmpty() }?.let {
                     message = it
                 }
             }
@@ -779,19 +779,19 @@ object ReminderScheduler : DailyWorkListener {
         when (code) {
             41 -> {
                 title = context.getString(R.string.events_reminder_start_title)
-                AppConfig.getInstance().xmlData.eventStartPush?.takeIf { it.isNotEmpty() }?.let {
+                AppConfig.get().xmlData.eventStartPush?.takeIf { it.isNotEmpty() }?.let {
                     title = it
                 }
             }
             42 -> {
                 title = context.getString(R.string.events_reminder_medium_title)
-                AppConfig.getInstance().xmlData.eventMediumPush?.takeIf { it.isNotEmpty() }?.let {
+                AppConfig.get().xmlData.eventMediumPush?.takeIf { it.isNotEmpty() }?.let {
                     title = it
                 }
             }
             43 -> {
                 title = context.getString(R.string.events_reminder_end_title)
-                AppConfig.getInstance().xmlData.eventEndPush?.takeIf { it.isNotEmpty() }?.let {
+                AppConfig.get().xmlData.eventEndPush?.takeIf { it.isNotEmpty() }?.let {
                     title = it
                 }
             }
@@ -827,7 +827,7 @@ object ReminderScheduler : DailyWorkListener {
         if (variant == 1) string = context.resources.getString(R.string.blox_reminder_title_2)
         if (variant == 2) string = context.resources.getString(R.string.blox_reminder_title_3)
 
-        if (AppConfig.getInstance().xmlData.bloxPushEmoji != 1) return string
+        if (AppConfig.get().xmlData.bloxPushEmoji != 1) return string
 
         val emojis = arrayOf("\uD83E\uDD29", "\uD83D\uDE4C", "\uD83D\uDE0E", "☺️", "\uD83D\uDE0D")
         // nextInt(5) matches the five entries in emojis.
@@ -838,11 +838,11 @@ object ReminderScheduler : DailyWorkListener {
     private fun getFallbackMessage(previousIndex: Int, context: Context): String? {
         // Same no-repeat rule as getRandomEmojiMessage, on its own index saved as
         // lastAppReminderIndex.
-        var index = RandomUtil.nextInt(ReminderResources.getAppReminderIds().size)
-        while (index == previousIndex) index = RandomUtil.nextInt(ReminderResources.getAppReminderIds().size)
+        var index = RandomUtil.nextInt(MessageResources.getAppReminderIds().size)
+        while (index == previousIndex) index = RandomUtil.nextInt(MessageResources.getAppReminderIds().size)
 
-        PlayerManager.getInstance().setLastAppReminderIndex2(index)
-        return context.resources.getString(ReminderResources.getAppReminderIds()[index])
+        PlayerManager.getInstance().setLastAppReminderIndex(index)
+        return context.resources.getString(MessageResources.getAppReminderIds()[index])
     }
 
     private fun getWeekGamesMessage(isStart: Boolean): String? {
@@ -854,14 +854,14 @@ object ReminderScheduler : DailyWorkListener {
                 else R.string.week_games_reminder_end_message
             )
         if (isStart) {
-            val head: String? = AppConfig.getInstance().xmlData.weekGamesStartPushMsg
+            val head: String? = AppConfig.get().xmlData.weekGamesStartPushMsg
             if (head != null) {
                 // An empty server text falls back to the resource string, the same as for the end
                 // message.
                 return if (head.isNotEmpty()) head else s
             }
         } else {
-            val foot: String? = AppConfig.getInstance().xmlData.weekGamesEndPushMsg
+            val foot: String? = AppConfig.get().xmlData.weekGamesEndPushMsg
             if (foot != null && foot.isNotEmpty()) {
                 return foot
             }
@@ -876,12 +876,12 @@ object ReminderScheduler : DailyWorkListener {
                 else R.string.week_games_reminder_end_title
             )
         if (!isStart) {
-            val foot: String? = AppConfig.getInstance().xmlData.weekGamesEndPush
+            val foot: String? = AppConfig.get().xmlData.weekGamesEndPush
             if (foot != null && 0 < foot.length) {
                 return foot
             }
         } else {
-            val head: String? = AppConfig.getInstance().xmlData.weekGamesStartPush
+            val head: String? = AppConfig.get().xmlData.weekGamesStartPush
             if (head != null) {
                 return if (0 < head.length) head else s
             }
