@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import http.HttpFetcher
+import network.HttpClient
 
 object GamesDataManager {
 
@@ -162,7 +162,7 @@ object GamesDataManager {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 contextRef?.let { ref ->
-                    val sp = (ref.get() as AlrilinApplication).getPrefs()
+                    val sp = (ref.get() as AlrilinApplication).getSharedPreferences()
                     sp.edit {
                         // The key is per type, e.g. "QUESTIONS_KEY38". readSavedQuestionsList
                         // reads the same key.
@@ -188,11 +188,11 @@ object GamesDataManager {
             remoteFetching = true
 
             try {
-                val response = HttpFetcher("https://questions.example/brain0_00/cntnt.php?").fetch()
+                val response = HttpClient("https://questions.example/brain0_00/cntnt.php?").fetch()
                 if (response.isNotEmpty()) {
                     contextRef?.let { ref ->
                         remoteQuestions = gson.fromJson(response, object : TypeToken<RemoteQuestions>() {}.type)
-                        val sp = (ref.get() as AlrilinApplication).getPrefs()
+                        val sp = (ref.get() as AlrilinApplication).getSharedPreferences()
                         // The raw response is kept so getRemoteQuestionFromCache can parse it
                         // again after a restart.
                         sp.edit { putString("REMOTE_QUESTIONS_KEY", response) }
@@ -221,7 +221,7 @@ object GamesDataManager {
         withContext(Dispatchers.IO) {
             try {
                 contextRef?.let { ref ->
-                    val sp = (ref.get() as AlrilinApplication).getPrefs()
+                    val sp = (ref.get() as AlrilinApplication).getSharedPreferences()
                     sp.getString("REMOTE_QUESTIONS_KEY", "")?.let {
                         if (it.isNotEmpty()) {
                             remoteQuestions = gson.fromJson(it, object : TypeToken<RemoteQuestions>() {}.type)
@@ -272,7 +272,7 @@ object GamesDataManager {
             withContext(Dispatchers.IO) {
                 try {
                     contextRef?.let { ref ->
-                        val sp = (ref.get() as AlrilinApplication).getPrefs()
+                        val sp = (ref.get() as AlrilinApplication).getSharedPreferences()
                         sp.getString("QUESTIONS_KEY" + type, "")?.let {
                             // An empty stored string parses to null in Gson, so getSavedQuestions
                             // returns an empty ArrayList.

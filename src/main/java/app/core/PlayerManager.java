@@ -3229,6 +3229,13 @@ public class PlayerManager extends PlayerManager2 {
         return super.getPlayer();
     }
 
+    /**
+     * The player rated the app (kept in the app's settings).
+     */
+    public boolean hasRated() {
+        return AppSettings.getInstance().isRated();
+    }
+
     public void setPreviousPlayer(Player previousPlayer) {
         this.previousPlayer = previousPlayer;
     }

@@ -1495,6 +1495,22 @@ class PlayerManager2 {
         return getLastAppReminderIndex2();
     }
 
+    public Hashtable<String, Integer> getWorkouts() {
+        return getWorkoutDates2();
+    }
+
+    public ArrayList<String> getTrainings() {
+        return getPlayedDates2();
+    }
+
+    public Purchase getActivePurchase() {
+        return getPurchasedProduct2();
+    }
+
+    public String getFirstSubscriptionDate() {
+        return getSubscriptionFirst2();
+    }
+
     public void printEventGamesLevels() {
         Logger.log(tag, "******* Events Games Levels *******");
 

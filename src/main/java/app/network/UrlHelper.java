@@ -167,7 +167,7 @@ public class UrlHelper {
                     // when the player is also subscribed.
                     String subscribed = "0";
 
-                    if (player.isSubscribed2()) {
+                    if (player.isSubscribed()) {
                         subscribed = "1";
 
                         if (player.hasPremiumSubscription()) {
@@ -179,26 +179,26 @@ public class UrlHelper {
                 }
 
                 if (!url.contains("sub_type=")) {
-                    url += "&sub_type=" + player.getSubscriptionType2();
+                    url += "&sub_type=" + player.getSubscriptionType();
                 }
 
                 if (!url.contains("sub_first=")) {
-                    url += "&sub_first=" + player.getSubscriptionFirst2();
+                    url += "&sub_first=" + player.getFirstSubscriptionDate();
                 }
 
                 if (!url.contains("sub_start=")) {
-                    url += "&sub_start=" + player.getSubscriptionStart2();
+                    url += "&sub_start=" + player.getSubscriptionStart();
                 }
 
                 if (!url.contains("sub_expiry=")) {
-                    url += "&sub_expiry=" + player.getSubscriptionExpiry2();
+                    url += "&sub_expiry=" + player.getSubscriptionExpiry();
                 }
 
                 if (!url.contains("trial=")) {
-                    if (player.getPurchasedProduct2() != null) {
+                    if (player.getActivePurchase() != null) {
                         // Sent only when there is an active purchase. It counts as a trial when
                         // "_t" appears anywhere in the SKU.
-                        boolean isTrial = player.getPurchasedProduct2().getSku().contains("_t");
+                        boolean isTrial = player.getActivePurchase().getSku().contains("_t");
                         url += "&trial=" + (isTrial ? "1" : "0");
                     }
                 }
@@ -217,7 +217,7 @@ public class UrlHelper {
         }
 
         if (!url.contains("&debug=")) {
-            url += "&debug=" + (AlrilinApplication.isDebuggable() ? "1" : "0");
+            url += "&debug=" + (AlrilinApplication.isDebug() ? "1" : "0");
         }
 
         if (!url.contains("&app_version=")) {
@@ -328,7 +328,7 @@ public class UrlHelper {
 
         if (!url.contains("signature=")) {
             try {
-                url += "&signature=" + URLEncoder.encode(AlrilinApplication.getSigningHash(AppSettings.getInstance().getContext()), "UTF-8");
+                url += "&signature=" + URLEncoder.encode(AlrilinApplication.getSignature(AppSettings.getInstance().getContext()), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -348,14 +348,14 @@ public class UrlHelper {
 
         if (playerManager != null) {
             if (!url.contains("&wcount=")) {
-                if (playerManager.getWorkoutDates2() != null) {
-                    url += "&wcount=" + playerManager.getWorkoutDates2().size();
+                if (playerManager.getWorkouts() != null) {
+                    url += "&wcount=" + playerManager.getWorkouts().size();
                 }
             }
 
             if (!url.contains("&tcount=")) {
-                if (playerManager.getPlayedDates2() != null) {
-                    url += "&tcount=" + playerManager.getPlayedDates2().size();
+                if (playerManager.getTrainings() != null) {
+                    url += "&tcount=" + playerManager.getTrainings().size();
                 }
             }
         }

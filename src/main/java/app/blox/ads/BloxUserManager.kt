@@ -13,7 +13,8 @@ import app.blox.GameData
 import app.core.AppConfig
 import app.core.AppSettings
 import app.core.PlayerManager
-import http.HttpFetcher
+import network.AdsConfigRequest
+import network.BloxShapesRequest
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -136,7 +137,7 @@ object BloxUserManager {
         val ctx = ref.get()
         // This is a safe cast, so another Context type yields null instead of throwing.
         val app = ctx as? AlrilinApplication
-        return app?.getPrefs()
+        return app?.getPreferences()
     }
 
     fun getSessionCount(): Int {
@@ -434,7 +435,7 @@ object BloxUserManager {
 
             shapesFetching = true
 
-            val json = HttpFetcher(
+            val json = BloxShapesRequest(
                 "https://games.example/brain0_00/remoteblox.php?"
             ).fetch()
 
@@ -461,7 +462,7 @@ object BloxUserManager {
 
             try {
 
-                val response = HttpFetcher(
+                val response = AdsConfigRequest(
                     "https://games.example/brain0_00/adsd.php?"
                 ).fetch()
 
@@ -507,7 +508,7 @@ object BloxUserManager {
 
     fun shouldShowRating(): Boolean {
 
-        return !AppSettings.getInstance().isRated()
+        return !PlayerManager.getInstance().hasRated()
     }
 
     fun resetProgress(level: Int) {

@@ -561,6 +561,26 @@ public class AlrilinApplication extends IabBaseApplication {
         return prefs;
     }
 
+    /*
+     * Other versions' names for the members above, as Blox, the questions and the backend URLs
+     * call them.
+     */
+    public SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        return getPrefs();
+    }
+
+    public static boolean isDebug() {
+        return isDebuggable();
+    }
+
+    public static String getSignature(Context context) {
+        return getSigningHash(context);
+    }
+
     public void refreshAppData(Activity activity) {
         refreshAppDataWithCallback(activity, null);
     }
