@@ -175,4 +175,93 @@ public abstract class GameCanvasImpl implements GameHost {
     public Timer getTimer() {
         return timer;
     }
+
+    public Sprite getScaledRegion(String filePath, float scaleX, float scaleY) {
+        return loadImageAt(filePath, scaleX, scaleY);
+    }
+
+    public void applyScaledSize(Actor actor, String filePath, float scaleX, float scaleY) {
+        placeImageSized(actor, filePath, scaleX, scaleY);
+    }
+
+    public Sprite getRegion(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void applySize(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public Sprite loadRegion(String filePath) {
+        return loadImage(filePath);
+    }
+
+    public void registerImage(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public Sprite loadScaled(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void applyScaled(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public void trackRegion(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public void trackScaledRegion(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    /** The round's time, bonus and counters under the names some games and the score overlay use. */
+    public int getTotalTime() {
+        return getTimeLimit();
+    }
+
+    public boolean isTimeMode() {
+        return hasTimeLimit();
+    }
+
+    public void startTimer() {
+        startTimeTicker();
+    }
+
+    public void applyBonus() {
+        addFiveSeconds();
+    }
+
+    public int getTotalCount() {
+        return getTimeBonusLimit();
+    }
+
+    public int getCurrentCount() {
+        return getTimeBonusCount();
+    }
+
+    public int getCorrectCount() {
+        return getExtraPoints();
+    }
+
+    public void setCorrectCount(int count) {
+        setExtraPoints(count);
+    }
+
+    public float getScreenHeight() {
+        return getSafeBottom();
+    }
+
+    public EvteLorScene getLevel() {
+        return getScreen();
+    }
+
+    public TweenManager getTweenManager() {
+        return getClock();
+    }
+
+    public GameConfig getNavigator() {
+        return getGameConfig();
+    }
 }

@@ -19,4 +19,17 @@ public interface GameHost {
     Stage getStage();
 
     HostConfig getHost();
+
+    /** The image helpers and the host under the names some popups call them by. */
+    default Sprite getSprite(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    default void registerActor(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    default HostConfig controller() {
+        return getHost();
+    }
 }

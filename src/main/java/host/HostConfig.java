@@ -9,4 +9,17 @@ import android.os.Handler;
 public interface HostConfig extends GameHostListener {
 
     Handler getHandler();
+
+    /** The listener's calls under the names the pause popup uses. */
+    default void showTutorial() {
+        showGameResult();
+    }
+
+    default void restart() {
+        restartGame(false, false);
+    }
+
+    default void onKeyPressed(int keyCode) {
+        onBackKey(keyCode);
+    }
 }

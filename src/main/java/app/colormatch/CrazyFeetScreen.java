@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 
 import app.core.PlayerManager;
-import app.core.SoundManager;
+import core.SoundManager;
 
 import com.badlogic.gdx.graphics.Color;
 
@@ -40,7 +40,7 @@ import app.game5.GamePlayScreen;
 
 import config.GameConfig;
 
-import cards.CardActor;
+import widgets.CardActor;
 
 /**
  * Endless tile board: six rows (column1Tiles to column6Tiles, rows 1 to 6) of four tiles each.
@@ -128,8 +128,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     void showHand(Crack tile) {
         if (hintShown && tapCount <= hintThreshold) {
             if (handSprite == null) {
-                handSprite = new Image(model.loadImage("crazy_feet/hand.png"));
-                model.placeImage(handSprite, "crazy_feet/hand.png");
+                handSprite = new Image(gameHost.getRegion("crazy_feet/hand.png"));
+                gameHost.applySize(handSprite, "crazy_feet/hand.png");
                 handSprite.setTouchable(Touchable.disabled);
                 addActor(handSprite);
             }
@@ -330,8 +330,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     }
 
     void showHandWithTap(Crack tile) {
-        tapHand = new Image(model.loadImage("crazy_feet/handWithTap.png"));
-        model.placeImage(tapHand, "crazy_feet/handWithTap.png");
+        tapHand = new Image(gameHost.getRegion("crazy_feet/handWithTap.png"));
+        gameHost.applySize(tapHand, "crazy_feet/handWithTap.png");
         tapHand.setTouchable(Touchable.disabled);
         tapHand.setOrigin(0, 0);
         tapHand.setPosition(tile.getX() + tile.getWidth() * 0.5f, tile.getY() + tile.getHeight() * 0.23f);
@@ -478,7 +478,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                 square = new Crack();
                 String textureName = currentTileName();
                 square.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
-                model.placeImageSized(square, textureName, tileScaleX, tileScaleY);
+                gameHost.applyScaledSize(square, textureName, tileScaleX, tileScaleY);
                 square.visible = true;
 
                 if (j == 2) {
@@ -489,7 +489,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                 square = new Crack();
                 String textureName = whiteTileName();
                 square.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
-                model.placeImageSized(square, textureName, tileScaleX, tileScaleY);
+                gameHost.applyScaledSize(square, textureName, tileScaleX, tileScaleY);
                 square.visible = false;
 
             }
@@ -534,8 +534,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
 
 
     void showBonus() {
-        bonusSprite = new Image(model.loadImage("crazy_feet/bonus.png"));
-        model.placeImage(bonusSprite, "crazy_feet/bonus.png");
+        bonusSprite = new Image(gameHost.getRegion("crazy_feet/bonus.png"));
+        gameHost.applySize(bonusSprite, "crazy_feet/bonus.png");
         addActor(bonusSprite);
         bonusSprite.setOrigin(1);
         bonusSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.65f, 1);
@@ -563,7 +563,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      * elapsedTime always grows by speedStep (5).
      */
     void advanceTime() {
-        model.addFiveSeconds();
+        gameHost.applyBonus();
         if (startTime > 0) {
             startTime = startTime + speedStep;
         }
@@ -593,7 +593,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     }
 
     /**
-     * Defaults to "blue", and Color.m also maps to blue. When several comparisons match, the last
+     * Defaults to "blue", and b_2.m also maps to blue. When several comparisons match, the last
      * one wins.
      */
     String currentColorName() {
@@ -669,13 +669,13 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                 //Set target tile
                 String textureName = currentTileName();
                 item.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
-                model.placeImageSized(item, textureName, tileScaleX, tileScaleY);
+                gameHost.applyScaledSize(item, textureName, tileScaleX, tileScaleY);
                 // Row 1 always uses the green texture, whether or not its tile is the target; only
                 // its visibility depends on the index.
                 if (j == 1){
                     String anotherTextureName = greenTileName();
                     item.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(anotherTextureName));
-                    model.placeImageSized(item, anotherTextureName, tileScaleX, tileScaleY);
+                    gameHost.applyScaledSize(item, anotherTextureName, tileScaleX, tileScaleY);
                 }
                 item.visible = true;
 
@@ -686,11 +686,11 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
             } else {
                 String textureName = whiteTileName();
                 item.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(textureName));
-                model.placeImageSized(item, textureName, tileScaleX, tileScaleY);
+                gameHost.applyScaledSize(item, textureName, tileScaleX, tileScaleY);
                 if (j == 1){
                     String anotherTextureName = greenTileName();
                     item.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pickTexture(anotherTextureName));
-                    model.placeImageSized(item, anotherTextureName, tileScaleX, tileScaleY);
+                    gameHost.applyScaledSize(item, anotherTextureName, tileScaleX, tileScaleY);
                 }
                 item.visible = false;
 
@@ -738,12 +738,12 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      * percent is startTime over animDuration; for example, 30 of 60 gives 0.5.
      */
     void updateProgressBar() {
-        popupClock.killTarget(progressBar);
+        tweenManager.killTarget(progressBar);
         progressBar.clearActions();
         rightBar.clearActions();
-        popupClock.killTarget(rightBar);
-        startTime = model.getCurrentTime();
-        animDuration = model.getTimeLimit();
+        tweenManager.killTarget(rightBar);
+        startTime = gameHost.getCurrentTime();
+        animDuration = gameHost.getTotalTime();
         float percent = (float) startTime / animDuration;
 
         // Forcing 0 also covers 0 / 0, which would otherwise give NaN when animDuration is 0.
@@ -780,7 +780,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                     .push(createShadowTween(feetSprite))
                     .push(createCenterTween(feetSprite))
                     .push(createShadowTween(feetSprite))
-                    .repeat(-1, 0)).start(popupClock);
+                    .repeat(-1, 0)).start(tweenManager);
         }
         if (feetSpriteRight != null) {
             ((aurelienribon.tweenengine.Timeline) aurelienribon.tweenengine.Timeline.createSequence()
@@ -792,7 +792,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                     .push(createShadowTween(feetSpriteRight))
                     .push(createCenterTween(feetSpriteRight))
                     .push(createShadowTween(feetSpriteRight))
-                    .repeat(-1, 0)).start(popupClock);
+                    .repeat(-1, 0)).start(tweenManager);
         }
     }
 
@@ -811,8 +811,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
      * while startTime is positive. The board then stays locked.
      */
     void restartTimer() {
-        animDuration = model.getTimeLimit();
-        startTime = model.getCurrentTime();
+        animDuration = gameHost.getTotalTime();
+        startTime = gameHost.getCurrentTime();
         if (startTime == 0) {
             animating = true;
         }
@@ -825,7 +825,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     void showFlash() {
         wrongCount++;
         flashSprite = new Image(blankTexture);
-        model.placeImage(flashSprite, "crazy_feet/blankWhite.png");
+        gameHost.applySize(flashSprite, "crazy_feet/blankWhite.png");
         flashSprite.setTouchable(Touchable.disabled);
         flashSprite.setSize(screenWidth, screenHeight);
         flashSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
@@ -858,7 +858,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                             }
                         }
                 ));
-        popupStage.addActor(flashSprite);
+        overlayStage.addActor(flashSprite);
     }
 
     void clearBusyFlag() {
@@ -958,7 +958,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     void createFeet() {
         (feetSprite = new CardActor()).setTransform(true);
 
-        model.placeImage(feetSprite, "crazy_feet/pfeet.png");
+        gameHost.applySize(feetSprite, "crazy_feet/pfeet.png");
         feetSprite.addActor(feetSpriteLeft);
 
         feetSprite.setOrigin(1);
@@ -972,8 +972,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                         )));
         feetSprite.setVisible(false);
 
-        com.badlogic.gdx.scenes.scene2d.Actor shadow = new Image(model.loadImage("crazy_feet/pfeetshadow.png"));
-        model.placeImage(shadow, "crazy_feet/pfeetshadow.png");
+        com.badlogic.gdx.scenes.scene2d.Actor shadow = new Image(gameHost.getRegion("crazy_feet/pfeetshadow.png"));
+        gameHost.applySize(shadow, "crazy_feet/pfeetshadow.png");
         shadow.getColor().a = 0.19607843f;
         // rebuildColumn and populateColumn look up this shadow by the tag "10"; shadowSecond has
         // no tag.
@@ -984,7 +984,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
 
         (feetSpriteRight = new CardActor()).setTransform(true);
 
-        model.placeImage(feetSpriteRight, "crazy_feet/pfeet.png");
+        gameHost.applySize(feetSpriteRight, "crazy_feet/pfeet.png");
         feetSpriteRight.addActor(feetSpriteSecond);
 
         feetSpriteRight.setOrigin(1);
@@ -998,8 +998,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                         )));
         feetSpriteRight.setVisible(false);
 
-        com.badlogic.gdx.scenes.scene2d.Actor shadowSecond = new Image(model.loadImage("crazy_feet/pfeetshadow.png"));
-        model.placeImage(shadowSecond, "crazy_feet/pfeetshadow.png");
+        com.badlogic.gdx.scenes.scene2d.Actor shadowSecond = new Image(gameHost.getRegion("crazy_feet/pfeetshadow.png"));
+        gameHost.applySize(shadowSecond, "crazy_feet/pfeetshadow.png");
         shadowSecond.getColor().a = 0.19607843f;
         shadowSecond.setOrigin(1);
         shadowSecond.setScaleY(-1);
@@ -1009,8 +1009,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         // tapCount 0 disables wrong-tap penalties and keeps the hand hint eligible.
         this.tapCount = 0;
 
-        animDuration = model.getCurrentTime();
-        startTime = model.getCurrentTime();
+        animDuration = gameHost.getCurrentTime();
+        startTime = gameHost.getCurrentTime();
         elapsedTime = 15;
 
         resetTiles();
@@ -1023,8 +1023,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
     @Override
     public void onTutorialHidden() {
         tapCount++;
-        model.addScore(50);
-        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
+        gameHost.addScore(50);
+        ((GameCanvasImpl) gameHost).setCorrectCount(((GameCanvasImpl) gameHost).getCorrectCount() + 1);
     }
 
 
@@ -1090,13 +1090,13 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         // tap playStepSound runs here and again below.
         if (!introPlayed) {
             introPlayed = true;
-            popupClock.killTarget(feetSprite);
-            popupClock.killTarget(feetSpriteRight);
+            tweenManager.killTarget(feetSprite);
+            tweenManager.killTarget(feetSpriteRight);
             feetSprite.clearActions();
             feetSprite.setRotation(0f);
-            model.startTimeTicker();
+            gameHost.startTimer();
 
-            addScaledTask(model.getTimer(), new Timer.Task() {
+            addScaledTask(gameHost.getTimer(), new Timer.Task() {
                 @Override
                 public void run() {
                     restartTimer();
@@ -1123,7 +1123,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         // A bonus needs moveLimit taps in a row and at least 5 left before total time, so the +5
         // from speedStep cannot pass it. For example, with a total of 60 a startTime of 55 still
         // qualifies.
-        if (moveCounter >= moveLimit && startTime <= model.getTimeLimit() - 5) {
+        if (moveCounter >= moveLimit && startTime <= gameHost.getTotalTime() - 5) {
             moveCounter = 0;
             // moveInterval goes from 0.3 to 0.25 after the first bonus and 0.2 after later ones.
             // moveLimit grows 5, 7, 9, 11, 13, then stays at 15.
@@ -1141,7 +1141,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         onTileTapCallback.cancel();
         // Each correct tap replaces the stored callback with the one returned for a new
         // moveInterval, so the streak window restarts on every tap.
-        onTileTapCallback = addDelayedTask(navigator.timer,
+        onTileTapCallback = addDelayedTask(owner.timer,
                 onTileTapCallback,
                 moveInterval);
     }
@@ -1163,12 +1163,12 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
                 "soundFX/step_6.mp3"
         );
 
-        loadLayout("crazy_feet/" + model.getScreen().layoutFile);
+        loadLayout("crazy_feet/" + gameHost.getLevel().layoutFile);
 
         // initLevelState builds feetSpriteLeft and feetSpriteSecond from feetTexture, so it
         // depends on this load.
-        feetTexture = model.loadImage("crazy_feet/pfeet.png");
-        blankTexture = model.loadImage("crazy_feet/blankWhite.png");
+        feetTexture = gameHost.getRegion("crazy_feet/pfeet.png");
+        blankTexture = gameHost.getRegion("crazy_feet/blankWhite.png");
         // showHandWithTap later loads this texture under the same TAP_HERE key.
         registerTexture(Assets.AssetNames.TAP_HERE,
                 LabelFactory.getInstance().createLabel(this.context.getString(R.string.tap_here),
@@ -1184,8 +1184,8 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
 
         createTopBar(ColorPalette.defaultColor());
 
-        com.badlogic.gdx.scenes.scene2d.Actor background = new Image(model.getRegion(Assets.AssetNames.BACKGROUND));
-        model.applySize(background, Assets.AssetNames.BACKGROUND);
+        com.badlogic.gdx.scenes.scene2d.Actor background = new Image(gameHost.getRegion(Assets.AssetNames.BACKGROUND));
+        gameHost.applySize(background, Assets.AssetNames.BACKGROUND);
 
         background.setSize(ScreenMetrics.width, ScreenMetrics.height);
         background.setColor(ColorPalette.fromRgb(234, 236, 239));
@@ -1195,7 +1195,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         barColor = ColorPalette.fromRgb(255, 156, 0);
         createProgressBars();
 
-        whiteTileTexture = model.loadImage("crazy_feet/tile5_white.png");
+        whiteTileTexture = gameHost.getRegion("crazy_feet/tile5_white.png");
         // Each scale is a quarter of the available size over the texture size. For example, d0() =
         // 1080 and v() = 200 give 1.35, and (1920 - 320) / 4 over q() = 200 gives 2.0.
         float finalTileScaleX = (getWidth() / 4.0f) / whiteTileTexture.getWidth();
@@ -1203,15 +1203,15 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
 
         tileScaleX = finalTileScaleX;
         tileScaleY = finalTileScaleY;
-        whiteTileTexture = model.loadImageAt("crazy_feet/tile5_white.png", finalTileScaleX, finalTileScaleY);
-        greenTileTexture = model.loadImageAt("crazy_feet/tile5_green.png", finalTileScaleX, finalTileScaleY);
-        blueTileTexture = model.loadImageAt("crazy_feet/tile5_blue.png", finalTileScaleX, finalTileScaleY);
+        whiteTileTexture = gameHost.getScaledRegion("crazy_feet/tile5_white.png", finalTileScaleX, finalTileScaleY);
+        greenTileTexture = gameHost.getScaledRegion("crazy_feet/tile5_green.png", finalTileScaleX, finalTileScaleY);
+        blueTileTexture = gameHost.getScaledRegion("crazy_feet/tile5_blue.png", finalTileScaleX, finalTileScaleY);
 
         feetSpriteLeft = new Image(feetTexture);
-        model.placeImage(feetSpriteLeft, "crazy_feet/pfeet.png");
+        gameHost.applySize(feetSpriteLeft, "crazy_feet/pfeet.png");
         feetSpriteLeft.setOrigin(1);
         feetSpriteSecond = new Image(feetTexture);
-        model.placeImage(feetSpriteSecond, "crazy_feet/pfeet.png");
+        gameHost.applySize(feetSpriteSecond, "crazy_feet/pfeet.png");
         feetSpriteSecond.setOrigin(1);
 
         // Input stays locked until resetColumns, reached through createFeet, clears this flag.
@@ -1231,14 +1231,14 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         }
         hintThreshold = 4;
 
-        // currentTileName resolves Color.m to "tile5_blue.png", so targets start with the blue
+        // currentTileName resolves b_2.m to "tile5_blue.png", so targets start with the blue
         // texture.
         currentPalette = Color.BLUE;
 
         // tilePosition multiplies by this sprite's sizes, so it must exist before createFeet
         // builds the rows.
         baseSprite = new Image(whiteTileTexture);
-        model.placeImageSized(baseSprite, "crazy_feet/tile5_white.png", finalTileScaleX,
+        gameHost.applyScaledSize(baseSprite, "crazy_feet/tile5_white.png", finalTileScaleX,
                 finalTileScaleY);
         addActor(baseSprite);
         baseSprite.setVisible(false);

@@ -372,4 +372,9 @@ public class SoundManager {
     public Context getContext() {
         return context;
     }
+
+    /** loadSounds under the name some scenes call it by. */
+    public void load(long channel, String... paths) {
+        loadSounds(channel, paths);
+    }
 }

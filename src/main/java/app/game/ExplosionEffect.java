@@ -56,8 +56,8 @@ public class ExplosionEffect extends CardActor {
         if (bigMode) {
             path = (shapeType == 1)?"controllerImages/explode/explodeDotBig.png":"controllerImages/explode/explodeRecBig.png";
         }
-        Image img =  new Image(game.loadImageScaled(path, this.getScaleX()));
-        game.placeImageScaled(img, path, getScaleX());
+        Image img =  new Image(game.getRegion(path, this.getScaleX()));
+        game.applySize(img, path, getScaleX());
         img.setColor(color);
 
 
@@ -105,7 +105,7 @@ public class ExplosionEffect extends CardActor {
             .push(fadeIn)
             .push(flyTween)
             .push(fadeOut)
-            .start(game.getClock());
+            .start(game.getTweenManager());
 
     }
 
@@ -119,8 +119,8 @@ public class ExplosionEffect extends CardActor {
         String recPath = (bigMode)? "controllerImages/explode/explodeRecBig.png": "controllerImages/explode/explodeRec.png";
         String cirPath = (bigMode)? "controllerImages/explode/explodeCircleBig.png": "controllerImages/explode/explodeCircle.png";
 
-        Image img2 = new Image(game.loadImageScaled(recPath, this.getScaleX()));
-        game.placeImageScaled(img2, recPath, this.getScaleX());
+        Image img2 = new Image(game.getRegion(recPath, this.getScaleX()));
+        game.applySize(img2, recPath, this.getScaleX());
         // Base spread distance is three rectangle widths, or two in big mode. A width of 10 at
         // scale 1 gives 30, or 20.
         baseWidth = img2.getWidth() * 3f * getScaleX();
@@ -128,9 +128,9 @@ public class ExplosionEffect extends CardActor {
             baseWidth = img2.getWidth() * 2f * getScaleX();
         }
         if (!skipCircle) {
-            Image img1 = new Image(game.loadImageScaled(cirPath, this.getScaleX()));
+            Image img1 = new Image(game.getRegion(cirPath, this.getScaleX()));
 
-            game.placeImageScaled(img1, cirPath, getScaleX());
+            game.applySize(img1, cirPath, getScaleX());
 
 
 
@@ -151,13 +151,13 @@ public class ExplosionEffect extends CardActor {
 
             // The scale starts at once; the fade follows after a wait
 
-            scaleTween.start(game.getClock());
+            scaleTween.start(game.getTweenManager());
             // The wait is size - fadeInTime, so the fade ends with the scale. For size 1: wait
             // 0.8, fade 0.2, done at 1.0.
             Timeline.createSequence()
                 .push(Tween.to(img1, -1, size - fadeInTime))
                 .push(fadeTween)
-                .start(game.getClock());
+                .start(game.getTweenManager());
             img1.addAction(Actions.fadeIn(fadeInTime));
         }
 
@@ -175,7 +175,7 @@ public class ExplosionEffect extends CardActor {
         for (int i = 0; i < secondCount; i++) spawnParticle(2);
 
         // Removal at twice size gives the circle and particle tweens time to play out.
-        game.getScreen().addDelayedTask(game.getGameConfig().timer, new Timer.Task() {
+        game.getScreen().addDelayedTask(game.getNavigator().timer, new Timer.Task() {
 
         @Override
             public void run() {

@@ -306,4 +306,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
             this.viewModel.putTexture("whiteLayer", new Texture(pixmap));
         }
     }
+
+    /** The game screen under the name some background scenes use; GameScreen sets it with viewModel. */
+    public GameCanvasImpl assetLoader;
 }

@@ -1449,4 +1449,13 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         resetBoard();
     }
 
+    /*
+     * The game screen, tween clock, pause control and popup stage under the names some games use.
+     * GameScreen sets gameHost together with model.
+     */
+    public GameCanvasImpl gameHost;
+    public final aurelienribon.tweenengine.TweenManager tweenManager = popupClock;
+    public final GameConfig owner = navigator;
+    public final com.badlogic.gdx.scenes.scene2d.Stage overlayStage = popupStage;
+
 }//end Class GamePlayScreen

@@ -375,6 +375,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             screen = new EvteLorScene(context, gameConfig);
         }
         screen.viewModel = model;
+        screen.assetLoader = model;
         screen.levelId = gameType;
         setupScene();
 
@@ -1434,6 +1435,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         scene.getRoot().getColor().a = 0.f;
         scene.popupStage.getRoot().getColor().a = 0.f;
         scene.model = model;
+        scene.gameHost = model;
         if(isRestart)
         {
             isTutorial = false;

@@ -13,9 +13,9 @@ import com.badlogic.gdx.graphics.Color;
 
 import questions.ColorPalette;
 import questions.LabelFactory;
-import app.core.SoundManager;
+import questions.SoundManager;
 
-import fonts.FontManager;
+import ff.FontManager;
 
 import com.badlogic.gdx.math.Rectangle;
 
@@ -88,7 +88,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
     void addTimeLabels() {
 
-        if (model.hasTimeLimit()) {
+        if (model.isTimeMode()) {
             timeTitle = new Label(FontManager.getInstance().prepareText(context.getString(R.string.time)), findTextureRegion("timeTitleStyle"));
 
             timeTitle.setColor(ColorPalette.defaultColor());
@@ -112,7 +112,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         } else if (level != 7 && level != 31) {
             // Levels without a timer show a round counter instead.
             int cl = 1;
-            timeTitle = new Label(String.format(Locale.ENGLISH, "%d / %d", cl, model.getTimeBonusLimit()), findTextureRegion("timeLabelStyle"));
+            timeTitle = new Label(String.format(Locale.ENGLISH, "%d / %d", cl, model.getTotalCount()), findTextureRegion("timeLabelStyle"));
             timeTitle.setAlignment(Align.center);
             timeTitle.setColor(ColorPalette.defaultColor());
             timeTitle.setOrigin(0.5F, 0.5F);
@@ -156,13 +156,13 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
     public void createLayout() {
 
 
-        screenHeight = model.getSafeBottom();
+        screenHeight = model.getScreenHeight();
 
 
         UserSettings snd = UserSettings.getInstance();
 
-        timeBack = new Image(model.loadImage("controllerImages/g_scoreBack.png"));
-        model.placeImage(timeBack, "controllerImages/g_scoreBack.png");
+        timeBack = new Image(model.loadRegion("controllerImages/g_scoreBack.png"));
+        model.registerImage(timeBack, "controllerImages/g_scoreBack.png");
         timeBack.setOrigin(1F, 1F);
 
         timeBack.setScaleY(0.9F);
@@ -195,8 +195,8 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
             timeBack.setVisible(false);
         }
 
-        scoreBack = new Image(model.loadImage("controllerImages/g_scoreBack.png"));
-        model.placeImage(scoreBack, "controllerImages/g_scoreBack.png");
+        scoreBack = new Image(model.loadRegion("controllerImages/g_scoreBack.png"));
+        model.registerImage(scoreBack, "controllerImages/g_scoreBack.png");
         scoreBack.setOrigin(1F, 1F);
 
         scoreBack.getColor().a = 0.11764706F;
@@ -397,8 +397,8 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         // Locale.ENGLISH keeps %d output in ASCII digits even when the device locale uses other
         // digit shapes.
         String text = String.format(Locale.ENGLISH, "%d / %d",
-                model.getTimeBonusCount(),
-                model.getTimeBonusLimit());
+                model.getCurrentCount(),
+                model.getTotalCount());
         timeTitle.setText(text);
         timeTitle.setPosition(timeBack.getX(1) - timeTitle.getWidth() / 6, timeBack.getY(1), 1);
     }
@@ -592,19 +592,19 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
         preloadTexture("controllerImages/g_scoreBack.png");
 
-        SoundManager.getInstance().loadSounds(nameHash, "soundFX/tick2a.mp3");
+        SoundManager.getInstance().load(nameHash, "soundFX/tick2a.mp3");
 
         getAtlas().add("timeTitleStyle",
-                fonts.FontFactory.getInstance().createLabelStyle(fonts.FontFactory.
+                ff.FontFactory.getInstance().createLabelStyle(ff.FontFactory.
                         getInstance().createFont("romanStyle", -1, 1), Color.valueOf("#FFFFFF")));
 
         getAtlas().add("timeLabelStyle",
-                fonts.FontFactory.getInstance().createLabelStyle(fonts.FontFactory.
+                ff.FontFactory.getInstance().createLabelStyle(ff.FontFactory.
                         getInstance().createFont("fonts/ProximaNova-Semibold.otf", -1, 1), Color.valueOf("#FFFFFF")));
 
 
         getAtlas().add("bonusLabelStyle",
-                fonts.FontFactory.getInstance().createLabelStyle(fonts.FontFactory.getInstance().
+                ff.FontFactory.getInstance().createLabelStyle(ff.FontFactory.getInstance().
                                 createDefaultFont(-2),
                         level == 27 ? ColorPalette.rgb(141.0f, 101.0f, 44.0f) : ColorPalette.defaultColor()));
 

@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 
-import fonts.FontManager;
+import text.FontManager;
 
 /**
  * Four stacked pause buttons share one actionTaken gate, so only the first accepted tap acts until
@@ -78,14 +78,14 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
             // commit() writes synchronously, so the flag is stored before this method returns.
             app.getPrefs().edit().putInt(key, 1).commit();
         } else if (key == null) {
-            screen.model.getHost().showGameResult();
+            screen.model.controller().showTutorial();
         } else {
             AlrilinApplication app = (AlrilinApplication) screen.context.getApplicationContext();
             app.getPrefs().edit().putInt(key, 1).commit();
             // 4 is the Android back key code
             EventBus.getInstance().post(EventBus.EventType.DEVICE_KEY_PRESSED, 4);
             screen.navigator.setPaused(false);
-            screen.model.getHost().restartGame(false, false);
+            screen.model.controller().restart();
         }
     }
 
@@ -120,28 +120,28 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
         ImageButton button = new ImageButton(new ImageButton.ImageButtonStyle());
 
         if(mode == 1){
-            button.getStyle().imageUp = new SpriteDrawable(screen.model.loadImageScaled(
+            button.getStyle().imageUp = new SpriteDrawable(screen.model.getSprite(
                     "pause_popup/whiteWideBtn.png", scale * 0.7f));
 
-            button.getStyle().imageDown = new SpriteDrawable(screen.model.loadImageScaled(
+            button.getStyle().imageDown = new SpriteDrawable(screen.model.getSprite(
                     "pause_popup/whiteWideBtnP.png", scale * 0.7f));
 
-            screen.model.placeImageScaled(button, "pause_popup/whiteWideBtn.png", scale * .7f);
+            screen.model.registerActor(button, "pause_popup/whiteWideBtn.png", scale * .7f);
         }else {
-            button.getStyle().imageUp = new SpriteDrawable(screen.model.loadImageScaled(
+            button.getStyle().imageUp = new SpriteDrawable(screen.model.getSprite(
                     "pause_popup/whiteWideBtn.png", scale * 0.7f));
 
-            button.getStyle().imageDown = new SpriteDrawable(screen.model.loadImageScaled(
+            button.getStyle().imageDown = new SpriteDrawable(screen.model.getSprite(
                     "pause_popup/whiteWideBtnP.png", scale * 0.7f));
 
-            screen.model.placeImageScaled(button, "pause_popup/whiteWideBtn.png", scale * .7f);
+            screen.model.registerActor(button, "pause_popup/whiteWideBtn.png", scale * .7f);
         }
 
         button.getImage().setColor(com.badlogic.gdx.graphics.Color.valueOf("#5654ff"));
 
-        Image bgImage= new Image(screen.model.loadImageScaled(iconTextureName, 0.9f));
+        Image bgImage= new Image(screen.model.getSprite(iconTextureName, 0.9f));
 
-        screen.model.placeImageScaled(bgImage, iconTextureName, 0.9f);
+        screen.model.registerActor(bgImage, iconTextureName, 0.9f);
 
         bgImage.setScaling(Scaling.contain);
 
@@ -159,7 +159,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
         bgImage.setPosition(bgNewX, bgNewY);
         // Under rtl the X is overridden to mirror the inset; the Y stays the same. With M() = 400
         // this gives 28.
-        if(FontManager.isRtl){
+        if(FontManager.rtl){
             float bgNewNotch2x = button.getWidth() * bgOffsetX;
             bgImage.setPosition(bgNewNotch2x, bgNewY);
         }
@@ -170,7 +170,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
         float iconNewY = (button.getHeight() * yRatio) - (iconActor.getHeight() / 2f);
         iconActor.setPosition(iconNewX, iconNewY);
 
-        if(FontManager.isRtl){
+        if(FontManager.rtl){
             float iconNewX2 = button.getWidth()  * iconOffsetX;
             iconActor.setPosition(iconNewX2, iconNewY);
         }
@@ -189,9 +189,9 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
         float space = 1.65f;
         // In mode 1, popUpper is scaled by 1.07 and the separator by 0.92, which shifts every
         // button's Y.
-        com.badlogic.gdx.graphics.g2d.Sprite popUpper = screen.model.loadImageScaled("pause_popup/pausePopUpper.png", scale * (mode == 1 ? 1.07f : 1f));
+        com.badlogic.gdx.graphics.g2d.Sprite popUpper = screen.model.getSprite("pause_popup/pausePopUpper.png", scale * (mode == 1 ? 1.07f : 1f));
 
-        com.badlogic.gdx.graphics.g2d.Sprite sperator = screen.model.loadImageScaled("pause_popup/pause_buttons_seperator.png", scale * (mode == 1 ? 0.92f : 1f));
+        com.badlogic.gdx.graphics.g2d.Sprite sperator = screen.model.getSprite("pause_popup/pause_buttons_seperator.png", scale * (mode == 1 ? 0.92f : 1f));
 
         tutorialButton = createPauseButton("p_tutorial_btn", "pause_popup/p_tutorial_btn.png");
         tutorialButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
@@ -259,7 +259,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                                 @Override
                                 public void run() {
                                     SoundManager.getInstance().stop(SoundManager.BUTTON_CLICK);
-                                    screen.model.getHost().onBackKey(4);
+                                    screen.model.controller().onKeyPressed(4);
                                 }
                             }, 0.35f);
                         }
@@ -305,7 +305,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
 
                                             EventBus.getInstance().post(EventBus.EventType.DEVICE_KEY_PRESSED, 4);
                                             screen.navigator.setPaused(false);
-                                            screen.model.getHost().restartGame(false, false);
+                                            screen.model.controller().restart();
                                         }
                                     }, 0.1f);
                                 }

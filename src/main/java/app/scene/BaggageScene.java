@@ -68,26 +68,26 @@ public class BaggageScene extends EvteLorScene {
         float firstHeight = screenHeight*0.45f;
         float heightdiff = screenHeight*0.1f;
 
-        frontCloud = new Image(viewModel.loadImageScaled(front, 1.4f));
+        frontCloud = new Image(assetLoader.getScaledRegion(front, 1.4f));
 
-        viewModel.placeImageScaled(frontCloud, front, 1.4f);
+        assetLoader.trackScaledRegion(frontCloud, front, 1.4f);
         frontCloud.setPosition(randomOffsetX(), firstHeight);
         frontCloud.getColor().a = 0;
         getRoot().addActor(frontCloud);
         firstHeight-=heightdiff;
 
 
-        middleCloud = new Image(viewModel.loadImageScaled(mid, 1.1f));
+        middleCloud = new Image(assetLoader.getScaledRegion(mid, 1.1f));
 
-        viewModel.placeImageScaled(middleCloud, mid, 1.1f);
+        assetLoader.trackScaledRegion(middleCloud, mid, 1.1f);
         middleCloud.setPosition(randomX(), (firstHeight-randomOffsetY()));
         middleCloud.getColor().a = 0;
         getRoot().addActor(middleCloud);
         firstHeight-=heightdiff;
 
 
-        backCloud = new Image(viewModel.loadImageScaled("baggage/cloud.png", 1.3f));
-        viewModel.placeImageScaled(backCloud, "baggage/cloud.png", 1.3f);
+        backCloud = new Image(assetLoader.getScaledRegion("baggage/cloud.png", 1.3f));
+        assetLoader.trackScaledRegion(backCloud, "baggage/cloud.png", 1.3f);
         backCloud.setPosition(randomRightX(), (firstHeight-randomOffsetY()));
         backCloud.getColor().a = 0;
         getRoot().addActor(backCloud);
@@ -97,8 +97,8 @@ public class BaggageScene extends EvteLorScene {
         frontCloud.addAction(Actions.alpha(40f/255f, 0.2f));
         middleCloud.addAction(Actions.alpha(40f/255f, 0.2f));
 
-        flyer = new Image(viewModel.loadImage(Assets.Images.flyerLeft));
-        viewModel.placeImage(flyer, Assets.Images.flyerLeft);
+        flyer = new Image(assetLoader.getRegion(Assets.Images.flyerLeft));
+        assetLoader.trackRegion(flyer, Assets.Images.flyerLeft);
 
         // -1 means there is no previous flight, so the first flyer may start in either height
         // band.
@@ -126,9 +126,9 @@ public class BaggageScene extends EvteLorScene {
         middleCloud.addAction(Actions.alpha(0.35f, 0.3f));
         backCloud.addAction(Actions.alpha(0.35f, 0.3f));
 
-        flyer = new Image(viewModel.loadImage(Assets.Images.flyerLeft));
+        flyer = new Image(assetLoader.getRegion(Assets.Images.flyerLeft));
         flyer.setOrigin(0.5f, 0.5f);
-        viewModel.placeImage(flyer, Assets.Images.flyerLeft);
+        assetLoader.trackRegion(flyer, Assets.Images.flyerLeft);
 
         lastSide = -1;
         int secs = 1 + RandomUtil.nextInt(2);
@@ -206,9 +206,9 @@ public class BaggageScene extends EvteLorScene {
     public void buildLayers() {
         super.buildLayers();
 
-        header = new Image(viewModel.loadImageScaled(Assets.Images.header, 1.624f));
+        header = new Image(assetLoader.getScaledRegion(Assets.Images.header, 1.624f));
 
-        viewModel.placeImageScaled(header, Assets.Images.header, 1.624f);
+        assetLoader.trackScaledRegion(header, Assets.Images.header, 1.624f);
 
         header.setColor(Color.valueOf("#346480"));
         header.setPosition(0,0);
@@ -280,11 +280,11 @@ public class BaggageScene extends EvteLorScene {
             lastSide = lr;
 
             if (xn == 4) {
-                flyer = new Image(viewModel.loadImage(Assets.Images.flyerLeft));
-                viewModel.placeImage(flyer, Assets.Images.flyerLeft);
+                flyer = new Image(assetLoader.getRegion(Assets.Images.flyerLeft));
+                assetLoader.trackRegion(flyer, Assets.Images.flyerLeft);
             } else {
-                flyer = new Image(viewModel.loadImage(Assets.Images.flyerRight));
-                viewModel.placeImage(flyer, Assets.Images.flyerRight);
+                flyer = new Image(assetLoader.getRegion(Assets.Images.flyerRight));
+                assetLoader.trackRegion(flyer, Assets.Images.flyerRight);
             }
 
             // The flyer is centred one flyer width beyond the edge, so it starts and ends fully

@@ -83,8 +83,8 @@ public class CloudLayerScene extends EvteLorScene {
             cloudScale = 1.15f;
         }
 
-        cloudA = new Image(viewModel.loadImageScaled(cloud1, cloudScale));
-        viewModel.placeImageScaled(cloudA, cloud1, cloudScale);
+        cloudA = new Image(viewModel.loadScaled(cloud1, cloudScale));
+        viewModel.applyScaled(cloudA, cloud1, cloudScale);
         cloudA.setPosition(randomCloudX(), cloudY, Align.center);
         // Clouds start fully transparent. Only levels 43 and 45 fade them in; on any other level
         // they keep alpha 0.
@@ -93,16 +93,16 @@ public class CloudLayerScene extends EvteLorScene {
 
         cloudY -= (cloudA.getHeight() * 1.6f);
 
-        cloudB = new Image(viewModel.loadImageScaled(cloud2, cloudScale));
-        viewModel.placeImageScaled(cloudB, cloud2, cloudScale);
+        cloudB = new Image(viewModel.loadScaled(cloud2, cloudScale));
+        viewModel.applyScaled(cloudB, cloud2, cloudScale);
         cloudB.setPosition(randomCloudX(), cloudY - randomCloudY(), Align.center);
         cloudB.getColor().a = 0f;
         addActor(cloudB);
 
         cloudY -= (cloudB.getHeight() * 1.6f);
 
-        cloudC = new Image(viewModel.loadImageScaled(cloud3, cloudScale));
-        viewModel.placeImageScaled(cloudC, cloud3, cloudScale);
+        cloudC = new Image(viewModel.loadScaled(cloud3, cloudScale));
+        viewModel.applyScaled(cloudC, cloud3, cloudScale);
         cloudC.setPosition(randomCloudX(), cloudY - randomCloudY(), Align.center);
         cloudC.getColor().a = 0f;
         addActor(cloudC);

@@ -61,9 +61,9 @@ public class WordPairScene extends EvteLorScene {
 
 
 
-        topCloud = new Image(viewModel.loadImageScaled(a, 1.5f));
+        topCloud = new Image(assetLoader.getScaledRegion(a, 1.5f));
 
-        viewModel.placeImageScaled(topCloud, a, 1.5f);
+        assetLoader.trackScaledRegion(topCloud, a, 1.5f);
         // With Align.center, randomX() gives the cloud's centre, so up to half the cloud may start
         // off screen.
         topCloud.setPosition(randomX(), firstHeight, Align.center);
@@ -72,22 +72,22 @@ public class WordPairScene extends EvteLorScene {
         firstHeight-=heightdiff;
 
 
-        upperCloud = new Image(viewModel.loadImageScaled(b, 1.5f));
-        viewModel.placeImageScaled(upperCloud, b, 1.5f);
+        upperCloud = new Image(assetLoader.getScaledRegion(b, 1.5f));
+        assetLoader.trackScaledRegion(upperCloud, b, 1.5f);
         upperCloud.setPosition(randomX(), (firstHeight-randomOffsetY()), Align.center);
         upperCloud.getColor().a = 0;
         addActor(upperCloud);
         firstHeight-=heightdiff;
 
-        lowerCloud = new Image(viewModel.loadImageScaled("word_pairs/cloud2b.png", 1.4f));
-        viewModel.placeImageScaled(lowerCloud, "word_pairs/cloud2b.png", 1.4f);
+        lowerCloud = new Image(assetLoader.getScaledRegion("word_pairs/cloud2b.png", 1.4f));
+        assetLoader.trackScaledRegion(lowerCloud, "word_pairs/cloud2b.png", 1.4f);
         lowerCloud.setPosition(randomX(),  (firstHeight-randomOffsetY()), Align.center);
         lowerCloud.getColor().a = 0;
         addActor(lowerCloud);
 
         firstHeight-=heightdiff;
-        bottomCloud = new Image(viewModel.loadImageScaled("word_pairs/cloud2b.png", 1.2f));
-        viewModel.placeImageScaled(bottomCloud, "word_pairs/cloud2b.png", 1.2f);
+        bottomCloud = new Image(assetLoader.getScaledRegion("word_pairs/cloud2b.png", 1.2f));
+        assetLoader.trackScaledRegion(bottomCloud, "word_pairs/cloud2b.png", 1.2f);
         bottomCloud.setPosition(randomX(),  (firstHeight-randomOffsetY()), Align.center);
         bottomCloud.getColor().a = 0;
         addActor(bottomCloud);
