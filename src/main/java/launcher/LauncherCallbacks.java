@@ -48,4 +48,13 @@ public interface LauncherCallbacks {
     void showRewardAd(RewardAdActivity.RewardStatusListener rewardStatusListener);
 
     void setOverlayVisible(boolean shouldOpen, int style);
+
+    /** The calls under the names the Blox game screens use. */
+    default void changeSetting(int colorCode) {
+        onThemeChanged(colorCode);
+    }
+
+    default void onGameReady() {
+        hideLoading();
+    }
 }

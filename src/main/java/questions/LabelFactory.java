@@ -103,4 +103,9 @@ public class LabelFactory {
     public void log(String tag, String message) {
         Logger.log(tag, message);
     }
+
+    /** buildAssetController under the name the Blox launcher calls it by. */
+    public static DraweeController createController(Context context, String assetPath, SimpleDraweeView view) {
+        return buildAssetController(context, assetPath, view);
+    }
 }

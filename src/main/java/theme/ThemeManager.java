@@ -1,9 +1,11 @@
 package theme;
 
+import settings.Settings;
+
 /**
  * The Blox colour theme in use: 0 day, 1 night, 2 wood.
  */
-public class ThemeManager {
+public class ThemeManager implements Settings {
 
     private int themeType;
 

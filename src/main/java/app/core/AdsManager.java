@@ -436,4 +436,17 @@ public class AdsManager {
     public void setListener(AdController.AdListener listener2, boolean activityReady) {
         this.listener = listener2;
     }
+
+    /** The interstitial calls under the names the Blox launcher uses. */
+    public int getInterstitialPlacement() {
+        return getReadyAdType();
+    }
+
+    public void loadInterstitial(boolean show) {
+        requestScoreAd(show);
+    }
+
+    public void showInterstitial(int type) {
+        showAd(type);
+    }
 }

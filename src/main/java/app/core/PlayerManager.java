@@ -3392,4 +3392,76 @@ public class PlayerManager extends PlayerManager2 {
         }
         return stats;
     }
+
+    /*
+     * The session and daily-games calls under the names the launchers use, each handing on to the
+     * member that does the work.
+     */
+    public String getLastPlayedDate() {
+        return getLastPlayedDate2();
+    }
+
+    public String getLastOpenDate() {
+        return getLastPlayedDate2();
+    }
+
+    public void setLastPlayedDate(String date) {
+        setLastPlayedDate2(date);
+    }
+
+    public void setCurrentGamesDate(String date) {
+        setCurrentGamesDate2(date);
+    }
+
+    public void resetSession() {
+        startNewSession();
+    }
+
+    public void setSessionStartHour(int hour) {
+        setStartHour(hour);
+    }
+
+    public void setSessionStartMinute(int minute) {
+        setStartMinute(minute);
+    }
+
+    public void setSessionStartDate(String date) {
+        setDateKey(date);
+    }
+
+    public void setLastSessionTime(String date) {
+        setDateKey(date);
+    }
+
+    public ArrayList<String> getSessionEvents() {
+        return getDailyEvents();
+    }
+
+    public ArrayList<Integer> getScheduledGames() {
+        return getDailyList();
+    }
+
+    public boolean hasDailyChallenge(String date) {
+        return hasCachedGamesForDate(date);
+    }
+
+    public int getDailyChallengeProgress(String date) {
+        return getCompletedDayCount(date);
+    }
+
+    public void continueDailyChallenge() {
+        restoreTodaysGames();
+    }
+
+    public void resetDailyChallenge() {
+        generateTodaysGames();
+    }
+
+    public void saveDailyChallenge() {
+        saveTodaysGames();
+    }
+
+    public void saveDailyState() {
+        savePlayer();
+    }
 }

@@ -8,7 +8,7 @@ import audio.ComboSounds;
 
 import level.LevelStage;
 
-import host.GameHost;
+import platform.GameHost;
 
 import service.ComboTracker;
 
@@ -25,7 +25,7 @@ import java.io.IOException;
 public class ClassicLevel extends LevelStage{
 	private BonusMeter bonusMeter;
 	
-	public ClassicLevel(Context context,LevelHost parent,int level){
+	public ClassicLevel(Context context,GameHost parent,int level){
 		super(context,parent,level);
 		isActive=true;
 	}

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Timer;
 
 import cache.GameCache;
 
-import app.core.AppConfig;
+import data.RemoteConfig;
 
 import launcher.LauncherCallbacks;
 
@@ -16,7 +16,7 @@ import service.ComboTracker;
 import service.EventManager;
 import service.SessionService;
 
-import theme.ThemeManager;
+import settings.Settings;
 
 /**
  * Holds back the game screen until its confetti and level preload finish. Until then, render only
@@ -24,11 +24,11 @@ import theme.ThemeManager;
  */
 public class GameHostScreen extends Game{
 	private final LauncherCallbacks host;
-	private final ThemeManager settings;
+	private final Settings settings;
 	private GameScreen gameScreen;
 	private boolean started=false;
 	
-	public GameHostScreen(LauncherCallbacks host,ThemeManager settings){
+	public GameHostScreen(LauncherCallbacks host,Settings settings){
 		this.host=host;
 		this.settings=settings;
 	}
@@ -80,7 +80,7 @@ public class GameHostScreen extends Game{
 			gameScreen.initialize();
 			setScreen(gameScreen);
 			started=true;
-			host.hideLoading();
+			host.onGameReady();
 		}
 	}
 	@Override
@@ -89,7 +89,7 @@ public class GameHostScreen extends Game{
 		// The reset lets the next create build a fresh GameScreen.
 		gameScreen=null;
 		started=false;
-		if(AppConfig.getInstance().getRemoteConfig().getClearGameScreen()==1){
+		if(RemoteConfig.getInstance().getValues().getClearGameScreen()==1){
 			setScreen(null);
 		}
 		super.dispose();

@@ -38,7 +38,7 @@ import menu.PuzzleMenuScreen;
 
 import persist.Persistable;
 
-import host.GameHost;
+import platform.GameHost;
 import host.HostConfig;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
@@ -50,13 +50,13 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import service.EventManager;
 import service.EventStats;
 
-import theme.ThemeManager;
+import settings.Settings;
 
 import aurelienribon.tweenengine.Tween;
 
 import ui.TextLabel;
 
-import questions.ActorAccessor;
+import util.ActorAccessor;
 import util.TextureCache;
 
 import widget.PopupController;
@@ -71,10 +71,10 @@ import java.io.IOException;
  * level.
  */
 public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,LevelStage,OverlayStage>
-				        implements LevelHost, Persistable{
+				        implements GameHost, Persistable{
 	private final Array<ParticleEffectPool.PooledEffect> confettiEmitters=new Array<ParticleEffectPool.PooledEffect>();
 	public MenuScreen menuScreen;
-	public final ThemeManager settings;
+	public final Settings settings;
 	public final PopupController popupLayout;
 	private ParticleEffectPool confettiPool;
 	public boolean confettiActive=false;
@@ -82,7 +82,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 	/** The Blox launcher's callbacks (StageScreen's HostConfig is the workout games' host). */
 	public LauncherCallbacks config;
 	
-	public GameScreen(Context context,ThemeManager settings){
+	public GameScreen(Context context,Settings settings){
 		super(context);
 		this.settings=settings;
 		// Each method reads the screen's fields at call time, so the callbacks stay valid after
@@ -321,8 +321,8 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 	@Override
 	public void changeSetting(int value){
 		scene.playSound("soundFX/pop0.mp3");
-		settings.setThemeType(value);
-		config.onThemeChanged(value);
+		settings.changeSetting(value);
+		config.changeSetting(value);
 		screen.changeSetting(value);
 		scene.changeSetting(value);
 		overlay.changeSetting(value);
@@ -506,7 +506,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 		return context;
 	}
 	@Override
-	public ThemeManager getSettings(){
+	public Settings getSettings(){
 		return settings;
 	}
 	@Override

@@ -9,7 +9,7 @@ import level.LevelStage;
 import level.OverlayStage;
 import menu.MenuScreen;
 import platform.PlatformCallbacks;
-import theme.ThemeManager;
+import settings.Settings;
 import widget.PopupController;
 
 /**
@@ -27,7 +27,7 @@ public interface LevelHost extends GameHost {
 
     Context getContext();
 
-    ThemeManager getSettings();
+    Settings getSettings();
 
     OverlayStage getOverlay();
 

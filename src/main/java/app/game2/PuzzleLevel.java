@@ -18,7 +18,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import level.EventLevelBase;
 
-import host.GameHost;
+import platform.GameHost;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -49,7 +49,7 @@ public class PuzzleLevel extends EventLevelBase{
 	private TargetBar itemPopups;
 	private TargetPopup targetPopups;
 
-	public PuzzleLevel(Context context,LevelHost parent,int level){
+	public PuzzleLevel(Context context,GameHost parent,int level){
 		super(context,parent,level);
 		// Combo state is reset so a new puzzle level starts without earlier combos.
 		ComboTracker.getInstance().reset();

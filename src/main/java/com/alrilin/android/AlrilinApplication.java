@@ -1411,4 +1411,21 @@ public class AlrilinApplication extends IabBaseApplication {
     public GameResult getGameResult() {
         return gameResult;
     }
+
+    /** The calls under the names the Blox launcher uses. */
+    public SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
+    public void loadXmlConfig(Activity activity) {
+        refreshAppData(activity);
+    }
+
+    public void startNewSession() {
+        prepareOnlineSession();
+    }
+
+    public void syncDailyChallenge(boolean refresh) {
+        openMain(refresh);
+    }
 }

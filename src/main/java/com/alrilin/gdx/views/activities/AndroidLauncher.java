@@ -471,7 +471,7 @@ public class AndroidLauncher extends AndroidApplication {
 		getApp().clearPushNotifications();
 		// Read before the session is updated. Null marks the first open ever, and in that case the
 		// main screen is not opened below.
-		String lastOpenDate = PlayerManager.getInstance().getLastPlayedDate2();
+		String lastOpenDate = PlayerManager.getInstance().getLastOpenDate();
 		PlayerManager playerManager = PlayerManager.getInstance();
 		if (firstStart) {
 			PlayerManager.getInstance().startNewSession();
@@ -479,20 +479,20 @@ public class AndroidLauncher extends AndroidApplication {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			PlayerManager.getInstance().setStartHour(calendar.get(java.util.Calendar.HOUR_OF_DAY));
 			PlayerManager.getInstance().setStartMinute(calendar.get(java.util.Calendar.MINUTE));
-			PlayerManager.getInstance().getDailyList().clear();
-			PlayerManager.getInstance().setDateKey(DateUtils.format(calendar.getTime(), false));
+			PlayerManager.getInstance().getScheduledGames().clear();
+			PlayerManager.getInstance().setLastSessionTime(DateUtils.format(calendar.getTime(), false));
 			getApp().syncRemindersNow();
 
-			if (PlayerManager.getInstance().getLastPlayedDate2() == null
-				|| !DateUtils.toDateKey(new Date()).equals(PlayerManager.getInstance().getLastPlayedDate2())) {
+			if (PlayerManager.getInstance().getLastOpenDate() == null
+				|| !DateUtils.toDateKey(new Date()).equals(PlayerManager.getInstance().getLastOpenDate())) {
 				String currentDate = DateUtils.toDateKey(new Date());
 				if (playerManager.hasCachedGamesForDate(currentDate) && playerManager.getCompletedDayCount(currentDate) >= 1) {
-					playerManager.setCurrentGamesDate2(currentDate);
+					playerManager.setCurrentGamesDate(currentDate);
 					playerManager.restoreTodaysGames();
 					playerManager.saveTodaysGames();
 				} else {
 					playerManager.generateTodaysGames();
-					playerManager.setCurrentGamesDate2(currentDate);
+					playerManager.setCurrentGamesDate(currentDate);
 					playerManager.saveTodaysGames();
 				}
 				playerManager.savePlayer();

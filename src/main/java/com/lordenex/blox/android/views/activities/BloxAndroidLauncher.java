@@ -30,7 +30,7 @@ import app.blox.ads.SubscriptionManager;
 
 import app.analytics.DateUtils;
 
-import app.core.Analytics;
+import core.Analytics;
 import app.core.AppConfig;
 import app.core.AppSettings;
 import app.core.PlayerManager;
@@ -149,7 +149,7 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
         // The handler is created before setupGameView. LauncherListener drops every UI call while
         // uiHandler is null, so game callbacks made earlier would be lost.
         uiHandler = new Handler();
-        SharedPreferences settings = getAppManager().getPrefs();
+        SharedPreferences settings = getAppManager().getPreferences();
         // Falls back to theme 0 when nothing has been stored. LauncherListener.onThemeChanged
         // writes this same key.
         int themeType = settings.getInt("themeType", 0);
@@ -158,7 +158,7 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
         // Set background color or logo
         binding.splashImage.setBackgroundColor(Color.parseColor(BlockColors.toColorString(BlockColors.splashBackgroundColor(themeType))));
         if (themeType == 2) {
-            binding.splashImage.setController(LabelFactory.buildAssetController(getContext(), Assets.AssetNames.THEME_LOGO, binding.splashImage));
+            binding.splashImage.setController(LabelFactory.createController(getContext(), Assets.AssetNames.THEME_LOGO, binding.splashImage));
         }
         binding.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(BlockColors.toColorString(BlockColors.progressColor(themeType))), android.graphics.PorterDuff.Mode.MULTIPLY);
         binding.progressBar.setAlpha(.4f);
@@ -287,55 +287,55 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
         // Coming back from background reloads the config unless the intent sets refreshXML to
         // false. Otherwise the config is loaded only if it is not loaded yet.
         if (getIntent().getBooleanExtra("refreshXML", true) && wasInBackground) {
-            getAppManager().refreshAppData(this);
+            getAppManager().loadXmlConfig(this);
         } else {
             if (!AppSettings.getInstance().isConfigLoaded()) {
-                getAppManager().refreshAppData(this);
+                getAppManager().loadXmlConfig(this);
             }
         }
         getAppManager().registerActivity(this, getClass().getName());
         // Read before the day-change logic overwrites it. A null here means no previous play date,
         // which later skips the sync.
-        String lastPlayedDate = PlayerManager.getInstance().getLastPlayedDate2();
+        String lastPlayedDate = PlayerManager.getInstance().getLastPlayedDate();
         PlayerManager pm = PlayerManager.getInstance();
         if (wasInBackground) {
-            PlayerManager.getInstance().startNewSession();
+            PlayerManager.getInstance().resetSession();
             Calendar newDateCal = Calendar.getInstance();
             newDateCal.setTimeInMillis(System.currentTimeMillis());
-            PlayerManager.getInstance().setStartHour(newDateCal.get(Calendar.HOUR_OF_DAY));
-            PlayerManager.getInstance().setStartMinute(newDateCal.get(Calendar.MINUTE));
-            PlayerManager.getInstance().getDailyEvents().clear();
-            PlayerManager.getInstance().setDateKey(DateUtils.format(newDateCal.getTime(), false));
-            getAppManager().prepareOnlineSession();
+            PlayerManager.getInstance().setSessionStartHour(newDateCal.get(Calendar.HOUR_OF_DAY));
+            PlayerManager.getInstance().setSessionStartMinute(newDateCal.get(Calendar.MINUTE));
+            PlayerManager.getInstance().getSessionEvents().clear();
+            PlayerManager.getInstance().setSessionStartDate(DateUtils.format(newDateCal.getTime(), false));
+            getAppManager().startNewSession();
 
             // A new day means either no date is stored or the stored date differs from today's
             // local date.
-            if (PlayerManager.getInstance().getLastPlayedDate2() == null || !DateUtils.formatLocalDate(new Date()).equals(PlayerManager.getInstance().getLastPlayedDate2())) {
+            if (PlayerManager.getInstance().getLastPlayedDate() == null || !DateUtils.formatLocalDate(new Date()).equals(PlayerManager.getInstance().getLastPlayedDate())) {
 
                 // A new day
                 String currentLocalDate = DateUtils.formatLocalDate(new Date());
 
-                if (pm.hasCachedGamesForDate(currentLocalDate)) {
+                if (pm.hasDailyChallenge(currentLocalDate)) {
                     // With progress of at least 1, today's challenge continues; otherwise it is
                     // reset. Every path stamps today's date and saves.
-                    if (pm.getCompletedDayCount(currentLocalDate) >= 1) {
-                        pm.setLastPlayedDate2(currentLocalDate);
-                        pm.restoreTodaysGames();
-                        pm.saveTodaysGames();
+                    if (pm.getDailyChallengeProgress(currentLocalDate) >= 1) {
+                        pm.setLastPlayedDate(currentLocalDate);
+                        pm.continueDailyChallenge();
+                        pm.saveDailyChallenge();
                     } else {
-                        pm.generateTodaysGames();
-                        pm.setLastPlayedDate2(currentLocalDate);
-                        pm.saveTodaysGames();
+                        pm.resetDailyChallenge();
+                        pm.setLastPlayedDate(currentLocalDate);
+                        pm.saveDailyChallenge();
                     }
                 } else {
-                    pm.generateTodaysGames();
-                    pm.setLastPlayedDate2(currentLocalDate);
-                    pm.saveTodaysGames();
+                    pm.resetDailyChallenge();
+                    pm.setLastPlayedDate(currentLocalDate);
+                    pm.saveDailyChallenge();
                 }
-                pm.savePlayer();
+                pm.saveDailyState();
                 // Skipped on the first recorded day, since there is nothing earlier to sync.
                 if (lastPlayedDate != null)
-                    getAppManager().openMain(false);
+                    getAppManager().syncDailyChallenge(false);
             }
         }
     }

@@ -11,7 +11,7 @@ import com.alrilin.android.views.activities.game.RewardAdActivity;
 
 import app.blox.BlockColors;
 import app.blox.ads.Experiments;
-import app.analytics.EventBus;
+import analytics.EventBus;
 import app.core.AdsManager;
 
 import launcher.LauncherCallbackDefaults;
@@ -36,7 +36,7 @@ class LauncherListener implements LauncherCallbacks {
             launcher.themeManager.setThemeType(colorCode);
             // Persisting the code means the next setupTheme restores this theme.
             launcher.binding.bannerLayout.setBackgroundColor(Color.parseColor(BlockColors.toColorString(BlockColors.bannerBackgroundColor(colorCode))));
-            launcher.getAppManager().getPrefs().edit().putInt("themeType", colorCode).apply();
+            launcher.getAppManager().getPreferences().edit().putInt("themeType", colorCode).apply();
         });
     }
 
@@ -90,8 +90,8 @@ class LauncherListener implements LauncherCallbacks {
     public void requestInterstitial(boolean fromNotification) {
         if (launcher.canShowAd(3)) {
             // Show the interstitial Ad where possible
-            if (AdsManager.getInstance().getReadyAdType() == -1) {
-                launcher.runOnUiThread(() -> AdsManager.getInstance().requestScoreAd(true));
+            if (AdsManager.getInstance().getInterstitialPlacement() == -1) {
+                launcher.runOnUiThread(() -> AdsManager.getInstance().loadInterstitial(true));
                 return;
             }
 
@@ -101,7 +101,7 @@ class LauncherListener implements LauncherCallbacks {
             // either may have changed in the meantime.
             launcher.uiHandler.postDelayed(() -> {
                 if (launcher.isForeground && launcher.interstitialState.isLoaded()) {
-                    AdsManager.getInstance().showAd(AdsManager.getInstance().getReadyAdType());
+                    AdsManager.getInstance().showInterstitial(AdsManager.getInstance().getInterstitialPlacement());
                 }
             }, 400);
         }

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The app's analytics (app.core.Analytics) under the package some classes import it from.
+ */
+public class Analytics extends app.core.Analytics {
+}
