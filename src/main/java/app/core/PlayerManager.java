@@ -3426,14 +3426,6 @@ public class PlayerManager extends PlayerManager2 {
         return getLastPlayedDate2();
     }
 
-    public void setLastPlayedDate(String date) {
-        setLastPlayedDate2(date);
-    }
-
-    public void setCurrentGamesDate(String date) {
-        setCurrentGamesDate2(date);
-    }
-
     public void resetSession() {
         startNewSession();
     }

@@ -3,7 +3,8 @@ package app.popup;
 import app.analytics.EventBus;
 import app.colormatch.EvteLorScreen;
 import app.core.Analytics;
-import app.core.SoundManager;
+import app.core.GameCatalog;
+import questions.SoundManager;
 import app.game5.PausePopupScene;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Scaling;
@@ -208,7 +209,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                         actionTaken = true;
 
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Show Game Tutorial From Pause");
-                        SoundManager.getInstance().playSound(SoundManager.BUTTON_CLICK);
+                        GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         // A set tutorialListener takes over every button and the default action is
                         // skipped, though actionTaken is still set.
                         if(tutorialListener != null){
@@ -244,7 +245,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                         actionTaken = true;
 
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Close Game From Pause");
-                        SoundManager.getInstance().playSound(SoundManager.BUTTON_CLICK);
+                        GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         if(tutorialListener != null){
                             tutorialListener.handle(event);
                         }else{
@@ -286,7 +287,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
                         EvteLorScreen.logTag = null;
                         actionTaken = true;
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Retry Game From Pause");
-                        SoundManager.getInstance().playSound(SoundManager.BUTTON_CLICK);
+                        GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         if(tutorialListener != null){
                             tutorialListener.handle(event);
                         }else{
@@ -330,7 +331,7 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
 
                     if(!actionTaken){
                         FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Resume Game From Pause");
-                        SoundManager.getInstance().playSound(SoundManager.BUTTON_CLICK);
+                        GameCatalog.getInstance().playSound(SoundManager.BUTTON_CLICK);
                         actionTaken = true;
                         if(tutorialListener != null){
                             tutorialListener.handle(event);

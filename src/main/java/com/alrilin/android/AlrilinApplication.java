@@ -1433,10 +1433,6 @@ public class AlrilinApplication extends IabBaseApplication {
     }
 
     /** The calls under the names the Blox launcher uses. */
-    public SharedPreferences getPreferences() {
-        return getPrefs();
-    }
-
     public void loadXmlConfig(Activity activity) {
         refreshAppData(activity);
     }
