@@ -175,4 +175,65 @@ public abstract class GameCanvasImpl implements GameHost {
     public Timer getTimer() {
         return timer;
     }
+
+    /** The screen's members under the names the word-connect game and GamePlayScreen call them by. */
+    public HostConfig getFragment() {
+        return getHost();
+    }
+
+    public EvteLorScene getConfig() {
+        return getScreen();
+    }
+
+    public int getRoundCount() {
+        return getTimeBonusLimit();
+    }
+
+    public int getCurrentRound() {
+        return getTimeBonusCount();
+    }
+
+    public void nextRound() {
+        addExtraPoint();
+    }
+
+    public int getSolvedCount() {
+        return getExtraPoints();
+    }
+
+    public void setSolvedCount(int count) {
+        setExtraPoints(count);
+    }
+
+    public void applyAssetSize(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public void applyScaledAssetSize(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public Sprite getScaledTexture(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void bindTexture(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public void bindScaledTexture(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public void breakChain() {
+        penalizeTime();
+    }
+
+    public void onChainFinished() {
+        addFiveSeconds();
+    }
+
+    public float getWorldHeight() {
+        return getSafeBottom();
+    }
 }

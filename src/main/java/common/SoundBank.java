@@ -1,5 +1,6 @@
 package common;
 
+import app.core.SoundManager;
 import questions.AppName;
 
 /**
@@ -8,4 +9,9 @@ import questions.AppName;
 public class SoundBank {
 
     public static final long current = AppName.GAME;
+
+    /** The sound manager the channel's sounds are loaded and played through. */
+    public static SoundManager getInstance() {
+        return SoundManager.getInstance();
+    }
 }

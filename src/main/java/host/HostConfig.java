@@ -1,6 +1,7 @@
 package host;
 
 import android.os.Handler;
+import android.view.ViewGroup;
 
 /**
  * The game screen's link to its activity: the listener's calls plus the main-thread handler the
@@ -9,4 +10,9 @@ import android.os.Handler;
 public interface HostConfig extends GameHostListener {
 
     Handler getHandler();
+
+    /** getTutorialContainer under the name the game scenes call it by. */
+    default ViewGroup getPopupContainer() {
+        return getTutorialContainer();
+    }
 }

@@ -41,7 +41,7 @@ import java.util.Locale;
 import app.core.Analytics;
 import app.core.ContentReportCache;
 import managers.GameManager;
-import app.core.PlayerManager;
+import managers.ProgressStore;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
@@ -74,7 +74,6 @@ import app.analytics.RandomUtil;
 
 import cards.CardActor;
 
-import app.core.SoundManager;
 import app.evtelor.ConnectBar;
 import app.evtelor.LetterTile;
 import app.evtelor.LineIndicator;
@@ -143,7 +142,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public void resetProgress() {
-        popupClock.pause();
+        tweenManager.pause();
     }
 
     void updateTimeBonus() {
@@ -153,14 +152,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         pointsPerWord = (difficulty * 340 + 20000) / placedTiles.size();
         // From the second round on, the rate is divided by the number of rounds, so 1085 over 3
         // rounds becomes 361 after truncation.
-        if (model.getTimeBonusLimit() >= 2) {
-            pointsPerWord = (int) ((float) pointsPerWord / model.getTimeBonusLimit());
+        if (host.getRoundCount() >= 2) {
+            pointsPerWord = (int) ((float) pointsPerWord / host.getRoundCount());
         }
     }
 
     public void showBonusFoundPopup() {
-        Image imageActor = new Image(model.loadImageScaled("word_connect/connect_popup.png", 1.1F));
-        model.placeImageScaled(imageActor, "word_connect/connect_popup.png", 1.1F);
+        Image imageActor = new Image(host.getScaledRegion("word_connect/connect_popup.png", 1.1F));
+        host.applyScaledSize(imageActor, "word_connect/connect_popup.png", 1.1F);
         imageActor.setPosition(screenWidth * .5F, boardTop + boardTop * .5F, 1);
         imageActor.setColor(ColorPalette.panelColor());
         imageActor.getColor().a = 0.0F;
@@ -215,16 +214,16 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void buildGrid() {
 
         gridScale = 1.0F;
-        gridSprite = new Image(model.loadImageScaled("word_connect/connect_gridb.png", 1.0F));
-        model.placeImageScaled(gridSprite, "word_connect/connect_gridb.png", gridScale);
+        gridSprite = new Image(host.getScaledRegion("word_connect/connect_gridb.png", 1.0F));
+        host.applyScaledSize(gridSprite, "word_connect/connect_gridb.png", gridScale);
         // Shrinks the grid by 0.02 at a time until layoutFits accepts it; five failed checks leave
         // gridScale at about 0.90. gridSprite is rebuilt at each scale because layoutFits measures
         // against it.
         boolean layout_ok = layoutFits(1.0F);
         while (!layout_ok) {
             gridScale -= 0.02F;
-            gridSprite = new Image(model.loadImageScaled("word_connect/connect_gridb.png", gridScale));
-            model.placeImageScaled(gridSprite, "word_connect/connect_gridb.png", gridScale);
+            gridSprite = new Image(host.getScaledRegion("word_connect/connect_gridb.png", gridScale));
+            host.applyScaledSize(gridSprite, "word_connect/connect_gridb.png", gridScale);
             // resizeGrid must run before each check, because layoutFits moves every tile by its
             // centring offset.
             resizeGrid();
@@ -234,9 +233,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
     public void submitBonusWords() {
         resetProgress();
-        ContentReportCache.getInstance().setOtherList(bonusWords);
-        WordPopup.forWordList(3, () -> runLater(this::dismissDialog), index)
-                .show(model.getHost().getActivity().getFragmentManager(), "");
+        ContentReportCache.getInstance().setBonusWords(bonusWords);
+        WordPopup.forWordList(3, () -> runLater(this::dismissDialog), gameId)
+                .show(host.getFragment().getActivity().getFragmentManager(), "");
     }
 
     @Override
@@ -328,9 +327,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         }
         resetProgress();
         if (!dictWords.isEmpty()) {
-            ContentReportCache.getInstance().setWordList(dictWords);
-            WordPopup.forWordList(4, () -> runLater(this::dismissDialog), index)
-                    .show(model.getHost().getActivity().getFragmentManager(), "");
+            ContentReportCache.getInstance().setDictionaryWords(dictWords);
+            WordPopup.forWordList(4, () -> runLater(this::dismissDialog), gameId)
+                    .show(host.getFragment().getActivity().getFragmentManager(), "");
             return;
         }
 
@@ -342,7 +341,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             dialog.secondListener = view -> runLater(this::dismissDialog);
             dialog.dismissListener = (source, which) -> dismissDialog();
 
-            dialog.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
+            dialog.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
             dismissDialog();
@@ -352,7 +351,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void onHintPressed() {
         // After the player has accepted the hint warning once, connectHintAlert is 1 and hints
         // apply without asking.
-        if (model.getPrefs().getInt("connectHintAlert", 0) == 1) {
+        if (host.getPrefs().getInt("connectHintAlert", 0) == 1) {
             if (inputEnabled && !dragging) {
                 useHint();
             }
@@ -373,12 +372,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         useHint();
                     });
                     // Written only on the yes button, so declining asks again next time.
-                    model.getPrefs().edit().putInt("connectHintAlert", 1).apply();
+                    host.getPrefs().edit().putInt("connectHintAlert", 1).apply();
                 };
                 confirmDialog.firstListener = view -> runLater(this::dismissDialog);
                 confirmDialog.dismissListener = (source, which) -> dismissDialog();
 
-                confirmDialog.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
+                confirmDialog.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
                 Analytics.getInstance().logEvent("ConnectHintAlert");
 
             } catch (IllegalStateException ex) {
@@ -397,8 +396,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             ConfirmDialog dialog = ConfirmDialog
                     .withText(com.alrilin.android.R.string.bonus_alert, com.alrilin.android.R.string.continue_w);
 
-            dialog.firstListener = view -> model.getPrefs().edit().putInt("connectBonusAlert", 1).commit();
-            dialog.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
+            dialog.firstListener = view -> host.getPrefs().edit().putInt("connectBonusAlert", 1).commit();
+            dialog.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
 
         } catch (IllegalStateException ex) {
         } catch (Exception ex) {
@@ -438,14 +437,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 tutorialStage = 1;
                 // Input stays off until the stage-1 guide has appeared, and comes back at 0.8 s.
                 inputEnabled = false;
-                schedule(model.timer, new Timer.Task() {
+                schedule(game.timer, new Timer.Task() {
 
                     @Override
                     public void run() {
                         showGuide();
                     }
                 }, 0.5F);
-                schedule(model.timer, new Timer.Task() {
+                schedule(game.timer, new Timer.Task() {
 
                     @Override
                     public void run() {
@@ -522,7 +521,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             dialog.firstListener = view -> {
             };
 
-            dialog.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
+            dialog.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
         }
@@ -532,7 +531,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         // On the last round the game ends. The tutorial board is replaced by the first real one
         // without advancing the round; otherwise the next round starts.
-        if (model.getTimeBonusCount() == model.getTimeBonusLimit() && !tutorialMode) {
+        if (host.getCurrentRound() == host.getRoundCount() && !tutorialMode) {
             adjustDifficulty();
             if (Language.isLatin) {
                 reportBonusWords();
@@ -542,7 +541,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             progressBar3.addAction(Actions.fadeOut(0.2F));
             progressFill2.addAction(Actions.fadeOut(0.2F));
 
-            schedule(model.timer, new Timer.Task() {
+            schedule(game.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -557,7 +556,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             clearBoard();
             restartBoard();
         } else {
-            model.addExtraPoint();
+            host.nextRound();
             clearBoard();
             restartBoard();
         }
@@ -637,7 +636,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             delay = 2.5F;
         }
 
-        schedule(model.timer, new Timer.Task() {
+        schedule(game.timer, new Timer.Task() {
 
             @Override
             public void run() {
@@ -701,7 +700,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // the same offsets.
         pointer.start = new Vector2(wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5F, wordLabel.getY(1) - (Language.isLatin ? 0.0F : wordLabel.getActor().getHeight() * 0.1F));
         pointer.end = new Vector2(wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5F, wordLabel.getY(1) - (!Language.isLatin ? wordLabel.getActor().getHeight() * 0.1F : 0.0F));
-        pointer.game = this;
+        pointer.screen = this;
         pointer.setBarColor(bgColor.cpy());
         pointer.setPosition(pointer.start.x, pointer.start.y, 1);
 
@@ -712,11 +711,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
     public void startLine(LetterTile tile) {
         line = new LineIndicator();
-        line.startPoint = new Vector2(tile.getX(1), tile.getY(1));
+        line.start = new Vector2(tile.getX(1), tile.getY(1));
         // end holds the touchPoint object of this moment. The touch handlers replace touchPoint
         // with a new vector on every event, which is why touchDragged assigns line.end again.
-        line.endPoint = touchPoint;
-        line.game = this;
+        line.end = touchPoint;
+        line.screen = this;
         line.color = bgColor;
         line.update();
         line.setPosition(tile.getX(1), tile.getY(1), 1);
@@ -736,8 +735,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         } else {
             guide_name = "word_connect/connect_guide1.png";
         }
-        guideSprite = new Image(model.loadImage(guide_name));
-        model.placeImage(guideSprite, guide_name);
+        guideSprite = new Image(host.getRegion(guide_name));
+        host.applySize(guideSprite, guide_name);
 
         guideSprite.setOrigin(1);
         guideSprite.setPosition(wheel.getX(1), wheel.getY(1), 1);
@@ -751,8 +750,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         Actor second_tile = handTiles.get(1);
         Actor third_tile = handTiles.get(2);
 
-        hintSprite = new Image(model.getScaledRegion(Assets.AssetNames.handPointer, 0.6F));
-        model.applyScaledSize(hintSprite, Assets.AssetNames.handPointer, 0.6F);
+        hintSprite = new Image(host.getScaledRegion(Assets.AssetNames.handPointer, 0.6F));
+        host.applyScaledSize(hintSprite, Assets.AssetNames.handPointer, 0.6F);
         hintSprite.setOrigin(0.22F, 0.9F);
 
         hintSprite.setPosition(first_tile.getX(1) - hintSprite.getWidth() * 0.22F,
@@ -839,14 +838,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void computeLetterSlots() {
         rows = 13;
         cols = 13;
-        barDuration = AlrilinApplication.isTestMode() ? 100.0F : 600.0F;
+        barDuration = AlrilinApplication.isFastMode() ? 100.0F : 600.0F;
         int rand_index = getRandomIndex();
 
         // Difficulty 1 gives 1 then 2 words (2 then 3 for advanced players). Up to 3 gives 2 then
         // 1, and up to 6 gives 3, or 3 and 3 when the game has two or more rounds.
         if (difficulty == 1) {
 
-            if (GameManager.getInstance().isAdvancedPlayer(index)) {
+            if (GameManager.getInstance().isAdvancedPlayer(gameId)) {
                 slotSizes.add(2);
                 slotSizes.add(3);
             } else {
@@ -858,7 +857,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             slotSizes.add(2);
             slotSizes.add(1);
         } else if (difficulty <= 6) {
-            if (model.getTimeBonusLimit() >= 2) {
+            if (host.getRoundCount() >= 2) {
                 slotSizes.add(3);
             }
             slotSizes.add(3);
@@ -913,12 +912,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             slotSizes.add(letter_count);
         }
 
-        int addWordsPerSkill = GameManager.getInstance().getExtraWordCount(index);
+        int addWordsPerSkill = GameManager.getInstance().getExtraWordCount(gameId);
         // Adds rounds of 3 words each; an advanced player's last extra round has 4 when long words
         // are enabled.
         if (addWordsPerSkill > 0) {
             boolean longWordEnabled = GameManager.getInstance().isExtraLongEnabled();
-            boolean isAdvanced = GameManager.getInstance().isAdvancedPlayer(index);
+            boolean isAdvanced = GameManager.getInstance().isAdvancedPlayer(gameId);
 
             for (int w = 0; w < addWordsPerSkill; ++w) {
                 boolean isLast = w == addWordsPerSkill - 1;
@@ -959,7 +958,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 if (difficulty < 30) {
                     difficulty++;
                 }
-                PlayerManager.getInstance().setBestLevel(difficulty, index);
+                ProgressStore.getInstance().saveLevel(difficulty, gameId);
             }
             return;
         }
@@ -970,7 +969,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             difficulty--;
         }
 
-        PlayerManager.getInstance().setBestLevel(difficulty, index);
+        ProgressStore.getInstance().saveLevel(difficulty, gameId);
     }
 
     public void animateTiles() {
@@ -1061,11 +1060,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             String letter = letters.get(i);
             LetterTile simpleSprite = new LetterTile();
             simpleSprite.game = this;
-            simpleSprite.getStyle().imageUp = new TextureRegionDrawable(model.loadImage("word_connect/connect_letter.png"));
-            model.placeImage(simpleSprite, "word_connect/connect_letter.png");
+            simpleSprite.getStyle().imageUp = new TextureRegionDrawable(host.getRegion("word_connect/connect_letter.png"));
+            host.applySize(simpleSprite, "word_connect/connect_letter.png");
             simpleSprite.letter = letter;
             simpleSprite.hinted = true;
-            simpleSprite.connectColor = bgColor;
+            simpleSprite.tint = bgColor;
             simpleSprite.setVisible(false);
             simpleSprite.getColor().a = 0.0F;
 
@@ -1096,7 +1095,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         if (isCentered) {
             for (LetterTile x2 : handTiles) {
                 x2.setTileScale(tileScale);
-                model.placeImageScaled(x2, "word_connect/connect_gridb.png", tileScale);
+                host.applyScaledSize(x2, "word_connect/connect_gridb.png", tileScale);
             }
         }
         // Positions are fractions of the wheel measured from the edges noted above; four letters
@@ -1164,7 +1163,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // In the tutorial the guide appears 0.3 s after the letters, and its loop also turns input
         // on.
         if (tutorialMode) {
-            schedule(model.timer, new Timer.Task() {
+            schedule(game.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -1192,7 +1191,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             // Waits for the later of 0.5 s and the last tile's fall delay, plus 0.5 s. With 40
             // falling tiles bounceDelay is 0.8, so afterMove runs at 1.3 s.
             float randExtra = (0.5F >= bounceDelay ? 0.5F : bounceDelay) + 0.5F;
-            schedule(model.timer, new Timer.Task() {
+            schedule(game.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -1208,7 +1207,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             mistakeCount++;
             hideTiles();
             hideHand();
-            schedule(model.timer, new Timer.Task() {
+            schedule(game.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -1264,7 +1263,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 line = lineSegments.get(lineSegments.size() - 1);
                 // The reused segment follows the finger from here on, like a line made by
                 // startLine.
-                line.endPoint = touchPoint;
+                line.end = touchPoint;
                 line.update();
                 lineSegments.remove(lineSegments.size() - 1);
 
@@ -1286,7 +1285,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             }
             // The live line is pinned on the new tile and kept as a segment, then startLine opens
             // a fresh one from it. line is non-null here because the first tile always starts one.
-            line.endPoint = new Vector2(letterTile.getX(1), letterTile.getY(1));
+            line.end = new Vector2(letterTile.getX(1), letterTile.getY(1));
             line.update();
             lineSegments.add(line);
             letterTile.select();
@@ -1297,7 +1296,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void onWordBoardReady() {
-        model.finishGame();
+        host.finishGame();
     }
 
     void openDefinition(LetterTile letterTile) {
@@ -1318,32 +1317,32 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             if (letterTile.verticalStart) {
                 loggedWord = letterTile.verticalWord.toLowerCase() + "/" + letterTile.horizontalWord.toLowerCase();
                 WordPopup.forWordPair(1, letterTile.verticalWord, letterTile.horizontalWord,
-                        () -> runLater(this::dismissDialog), index)
-                        .show(model.getHost().getActivity().getFragmentManager(), "");
+                        () -> runLater(this::dismissDialog), gameId)
+                        .show(host.getFragment().getActivity().getFragmentManager(), "");
             } else if (letterTile.horizontalStart) {
                 loggedWord = letterTile.horizontalWord.toLowerCase() + "/" + letterTile.verticalWord.toLowerCase();
                 WordPopup.forWordPair(1, letterTile.horizontalWord, letterTile.verticalWord,
-                        () -> runLater(this::dismissDialog), index)
-                        .show(model.getHost().getActivity().getFragmentManager(), "");
+                        () -> runLater(this::dismissDialog), gameId)
+                        .show(host.getFragment().getActivity().getFragmentManager(), "");
             } else {
                 loggedWord = letterTile.verticalWord.toLowerCase() + "/" + letterTile.horizontalWord.toLowerCase();
                 WordPopup.forWordPair(1, letterTile.verticalWord, letterTile.horizontalWord,
-                        () -> runLater(this::dismissDialog), index)
-                        .show(model.getHost().getActivity().getFragmentManager(), "");
+                        () -> runLater(this::dismissDialog), gameId)
+                        .show(host.getFragment().getActivity().getFragmentManager(), "");
             }
         } else if (open_h_word) {
             resetProgress();
             loggedWord = letterTile.horizontalWord.toLowerCase();
-            WordPopup.forWord(letterTile.horizontalWord, () -> runLater(this::dismissDialog), index)
-                    .show(model.getHost().getActivity().getFragmentManager(), "");
+            WordPopup.forWord(letterTile.horizontalWord, () -> runLater(this::dismissDialog), gameId)
+                    .show(host.getFragment().getActivity().getFragmentManager(), "");
         } else if (open_v_word) {
             resetProgress();
             loggedWord = letterTile.verticalWord.toLowerCase();
-            WordPopup.forWord(letterTile.verticalWord, () -> runLater(this::dismissDialog), index)
-                    .show(model.getHost().getActivity().getFragmentManager(), "");
+            WordPopup.forWord(letterTile.verticalWord, () -> runLater(this::dismissDialog), gameId)
+                    .show(host.getFragment().getActivity().getFragmentManager(), "");
         }
         if (open_h_word || open_v_word) {
-            Analytics.getInstance().logWordEvent("OpenWordDefinitionFromBoard", loggedWord, index);
+            Analytics.getInstance().logWordEvent("OpenWordDefinitionFromBoard", loggedWord, gameId);
         }
 
     }
@@ -1390,14 +1389,14 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 LetterTile props_clone = new LetterTile();
                 props_clone.game = this;
                 props_clone.getStyle().imageUp = new TextureRegionDrawable(
-                        model.loadImageScaled("word_connect/connect_gridb.png", 0.9F));
-                model.placeImageScaled(props_clone, "word_connect/connect_gridb.png", 0.9F);
+                        host.getScaledRegion("word_connect/connect_gridb.png", 0.9F));
+                host.applyScaledSize(props_clone, "word_connect/connect_gridb.png", 0.9F);
                 props_clone.letter = card_x.letter;
                 props_clone.row = card_x.row;
                 props_clone.col = card_x.col;
                 props_clone.dimmed = true;
                 props_clone.getColor().a = 0.0F;
-                props_clone.buildLetterActor();
+                props_clone.prepareCopy();
 
                 addActor(props_clone);
 
@@ -1428,9 +1427,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 delay += 0.035F;
 
             } else if (word_kind != 0 && word_kind != 1) {
-                card_x.shakeVertical();
+                card_x.pulseVertical();
             } else {
-                card_x.shakeHorizontal();
+                card_x.pulseHorizontal();
             }
 
             if (word_kind == 0) {
@@ -1478,9 +1477,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             // a word or schedule a second win.
             inputEnabled = false;
             progressBar3.clearActions();
-            popupClock.killTarget(progressBar3);
+            tweenManager.killTarget(progressBar3);
 
-            schedule(model.timer, new Timer.Task() {
+            schedule(game.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -1539,7 +1538,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         Tween b3 = Tween.call((type, source) -> onAnimationEnd());
         // The steps run one after another and the last calls onAnimationEnd, so the bar running
         // out is what ends a round on time. barDuration is 600, or 100 in fast mode.
-        Timeline.createSequence().push(b1).push(b2).push(b3).start(popupClock);
+        Timeline.createSequence().push(b1).push(b2).push(b3).start(tweenManager);
     }
 
     public void disableGuides() {
@@ -1565,16 +1564,16 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // toward zero by the int cast.
         int letter_count = (int) (ratio * 2000.0F + difficulty * 50);
         // Split by the round count like updateTimeBonus, so 1500 over 3 rounds adds 500.
-        if (model.getTimeBonusLimit() >= 2) {
-            letter_count /= model.getTimeBonusLimit();
+        if (host.getRoundCount() >= 2) {
+            letter_count /= host.getRoundCount();
         }
-        model.addScore(letter_count);
+        host.addScore(letter_count);
 
     }
 
     @Override
     public void onPrepare() {
-        schedule(model.timer, new Timer.Task() {
+        schedule(game.timer, new Timer.Task() {
 
             @Override
             public void run() {
@@ -1587,7 +1586,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 buildTiles();
                 buildGrid();
 
-                EvteLorScreen.this.schedule(navigator.timer, new Timer.Task() {
+                EvteLorScreen.this.schedule(game.timer, new Timer.Task() {
 
                     @Override
                     public void run() {
@@ -1600,7 +1599,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 // In the tutorial the HUD and timer stay off, and the guide loop turns input on.
                 if (!tutorialMode) {
                     startBoardAnimations();
-                    EvteLorScreen.this.schedule(navigator.timer, new Timer.Task() {
+                    EvteLorScreen.this.schedule(game.timer, new Timer.Task() {
 
                         @Override
                         public void run() {
@@ -1608,7 +1607,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                         }
                     }, 1.0F);
 
-                    EvteLorScreen.this.schedule(navigator.timer, new Timer.Task() {
+                    EvteLorScreen.this.schedule(game.timer, new Timer.Task() {
 
                         @Override
                         public void run() {
@@ -1621,7 +1620,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void addPoints(int points) {
-        model.addScore(points);
+        host.addScore(points);
     }
 
     public void awardPoints(int numTiles) {
@@ -1637,13 +1636,13 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         progressFill2.getScaleX();
 
         connectCount++;
-        model.addScore(numTiles * pointsPerWord);
-        int wordsConnected = PlayerManager.getInstance().countScoresOfType(index);
+        host.addScore(numTiles * pointsPerWord);
+        int wordsConnected = ProgressStore.getInstance().getPlayCount(gameId);
         // The tips popup is queued after the third scoring word of a round on Latin boards, once
         // the game has been played before, and only while cells remain hidden.
         if (Language.isLatin && connectCount == 3 && wordsConnected >= 1
-                && model.getPrefs().getInt("evteLorPopup", 0) == 0 && !allWordsRevealed()) {
-            schedule(model.timer, new Timer.Task() {
+                && host.getPrefs().getInt("evteLorPopup", 0) == 0 && !allWordsRevealed()) {
+            schedule(game.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     showTutorialPopup();
@@ -1666,15 +1665,15 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         handTiles = new ArrayList<>();
         selectedTiles = new ArrayList<>();
         lineSegments = new ArrayList<>();
-        if (model.getTimeBonusCount() <= 1) {
+        if (host.getCurrentRound() <= 1) {
             hintLabel.getActor().setText("");
             bonusWords = new ArrayList<>();
         }
     }
 
     public void buildTiles() {
-        gridSprite = new Image(model.loadImageScaled("word_connect/connect_gridb.png", gridScale));
-        model.placeImageScaled(gridSprite, "word_connect/connect_gridb.png", gridScale);
+        gridSprite = new Image(host.getScaledRegion("word_connect/connect_gridb.png", gridScale));
+        host.applyScaledSize(gridSprite, "word_connect/connect_gridb.png", gridScale);
         float start_x = gridSprite.getWidth();
         float start_y = screenHeight * 0.92F - gridSprite.getHeight();
 
@@ -1690,15 +1689,15 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 LetterTile simpleSprite = new LetterTile();
 
                 simpleSprite.getStyle().imageUp = new TextureRegionDrawable(
-                        model.loadImage("word_connect/connect_gridb.png"));
-                model.placeImage(simpleSprite, "word_connect/connect_gridb.png");
+                        host.getRegion("word_connect/connect_gridb.png"));
+                host.applySize(simpleSprite, "word_connect/connect_gridb.png");
                 simpleSprite.setVisible(false);
                 simpleSprite.setPosition(gridX, start_y, 1);
                 simpleSprite.row = i;
                 simpleSprite.col = k;
                 simpleSprite.inGrid = false;
                 simpleSprite.game = this;
-                simpleSprite.connectColor = bgColor;
+                simpleSprite.tint = bgColor;
 
                 addActor(simpleSprite);
                 arrayList2.add(simpleSprite);
@@ -1789,8 +1788,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             showComboEffect(true);
             GameManager.getInstance().playComboSound(SoundBank.current);
         }
-        model.addScore(multiplier * 50);
-        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
+        host.addScore(multiplier * 50);
+        ((GameCanvasImpl) host).setSolvedCount(((GameCanvasImpl) host).getSolvedCount() + 1);
     }
 
     public boolean isBonusWord(String candidate) {
@@ -1861,7 +1860,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         Action setFinalState = new Action() {
             @Override
             public boolean act(float delta) {
-                end_tile.selectByPlayer();
+                end_tile.markRevealed();
                 return true;
             }
         };
@@ -1923,19 +1922,19 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         PopupDialog popup = PopupDialog.newInstance(1);
         // Every way of closing marks the popup as seen, so it appears at most once.
         popup.firstListener = view -> {
-            model.getPrefs().edit().putInt("evteLorPopup", 1).apply();
+            host.getPrefs().edit().putInt("evteLorPopup", 1).apply();
             runLater(() -> dismissDialog());
         };
         popup.secondListener = view -> {
-            model.getPrefs().edit().putInt("evteLorPopup", 1).apply();
+            host.getPrefs().edit().putInt("evteLorPopup", 1).apply();
             runLater(() -> dismissDialog());
         };
         popup.dismissListener = (source, which) -> {
-            model.getPrefs().edit().putInt("evteLorPopup", 1).apply();
+            host.getPrefs().edit().putInt("evteLorPopup", 1).apply();
             runLater(() -> dismissDialog());
         };
 
-        popup.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
+        popup.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
     }
 
     @Override
@@ -1969,7 +1968,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         popup.dismissListener = (source, which) -> runLater(this::dismissDialog);
         Analytics.getInstance().logPopupEvent("OpenPopup", "ConnectDragTutorial");
 
-        popup.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
+        popup.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
     }
 
     void playLetterSound() {
@@ -2070,9 +2069,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             if (allWordsRevealed() && inputEnabled) {
                 inputEnabled = false;
                 progressBar3.clearActions();
-                popupClock.killTarget(progressBar3);
+                tweenManager.killTarget(progressBar3);
 
-                schedule(model.timer, new Timer.Task() {
+                schedule(game.timer, new Timer.Task() {
 
                     @Override
                     public void run() {
@@ -2107,11 +2106,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 LetterTile moveTile = startPositions.get(i);
                 Vector2 nextPos = newPositions.get(i);
                 moveTile.addAction(Actions.moveToAligned(nextPos.x, nextPos.y, 1, 0.15F));
-                moveTile.shrinkPulse();
+                moveTile.playShuffle();
             }
 
             resetButtonsDim();
-            schedule(model.timer, new Timer.Task() {
+            schedule(game.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -2148,7 +2147,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         String name;
         for (int i = 0; i < wordSlots.size(); i++) {
             name = wordSlots.get(i).name;
-            ContentReportCache.getInstance().addReportItem(new ContentReportItem(name, false));
+            ContentReportCache.getInstance().add(new ContentReportItem(name, false));
 
         }
     }
@@ -2167,7 +2166,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             for (int k = 0; k < cols; ++k) {
                 LetterTile l = gridTiles.get(i).get(k);
                 l.setTileScale(gridScale);
-                model.placeImageScaled(l, "word_connect/connect_gridb.png", gridScale);
+                host.applyScaledSize(l, "word_connect/connect_gridb.png", gridScale);
                 l.setPosition(gridX, start_y, 1);
 
                 gridX += gridSprite.getWidth() + xPadding;
@@ -2181,7 +2180,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         String name;
         for (int i = 0; i < bonusWords.size(); i++) {
             name = bonusWords.get(i);
-            ContentReportCache.getInstance().addReportItem(new ContentReportItem(name, true));
+            ContentReportCache.getInstance().add(new ContentReportItem(name, true));
 
         }
     }
@@ -2255,7 +2254,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         touchPoint = new Vector2(x, getViewportHeight() - y);
 
         if (pointer == activePointer && !selectedTiles.isEmpty() && inputEnabled && dragging) {
-            line.endPoint = touchPoint;
+            line.end = touchPoint;
             line.update();
             for (int i = 0; i < handTiles.size(); i++) {
 
@@ -2297,7 +2296,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         buildTiles();
         buildGrid();
 
-        schedule(model.timer, new Timer.Task() {
+        schedule(game.timer, new Timer.Task() {
 
             @Override
             public void run() {
@@ -2309,7 +2308,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         animateProgressBar();
         updateTimeBonus();
         ContentReportCache.getInstance().startRound();
-        schedule(model.timer, new Timer.Task() {
+        schedule(game.timer, new Timer.Task() {
 
             @Override
             public void run() {
@@ -2323,7 +2322,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             // stage 2 keeps it from running again.
             if (tutorialStage == 1) {
                 startBoardAnimations();
-                schedule(model.timer, new Timer.Task() {
+                schedule(game.timer, new Timer.Task() {
 
                     @Override
                     public void run() {
@@ -2332,7 +2331,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 }, 1.0F);
                 tutorialStage = 2;
             }
-            schedule(model.timer, new Timer.Task() {
+            schedule(game.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -2344,7 +2343,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void dismissDialog() {
-        popupClock.resume();
+        tweenManager.resume();
     }
 
     public void showBonusCount() {
@@ -2356,8 +2355,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         // Explains the bonus button after a bonus word until that dialog's button writes
         // connectBonusAlert.
-        if (model.getPrefs().getInt("connectBonusAlert", 0) == 0) {
-            schedule(model.timer, new Timer.Task() {
+        if (host.getPrefs().getInt("connectBonusAlert", 0) == 0) {
+            schedule(game.timer, new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -2383,7 +2382,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
     public void loadAssets() {
         super.loadAssets();
         // Every clip played by this screen must be in this list.
-        SoundManager.getInstance().loadSounds(nameHash,
+        SoundBank.getInstance().loadSounds(soundGroupId,
                 "soundFX/whosh.mp3",
                 "soundFX/correct6.mp3",
                 "soundFX/multiplier3.mp3",
@@ -2403,7 +2402,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 "soundFX/piano_9.mp3",
                 "soundFX/pop.mp3",
                 "soundFX/multiplier4.mp3");
-        loadLayout("word_connect/" + model.getScreen().layoutFile);
+        loadAssetFolder("word_connect/" + host.getConfig().assetFolder);
 
         FontFactory styleFactory = FontFactory.getInstance();
         FontFactory fontFactory = FontFactory.getInstance();
@@ -2441,12 +2440,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         multiplier = 1;
         // The tutorial runs on the first play, and once more on first launch through
         // forceTutorialConnect, which defaults to 1 and is cleared here.
-        if (PlayerManager.getInstance().countScoresOfType(index) == 0) {
+        if (ProgressStore.getInstance().getPlayCount(gameId) == 0) {
             tutorialMode = true;
         }
-        if (model.getPrefs().getInt("forceTutorialConnect", 1) == 1) {
+        if (host.getPrefs().getInt("forceTutorialConnect", 1) == 1) {
             tutorialMode = true;
-            model.getPrefs().edit().putInt("forceTutorialConnect", 0).apply();
+            host.getPrefs().edit().putInt("forceTutorialConnect", 0).apply();
         }
 
         // levelIndex doubles as difficulty, at least 1; advanced players never start below 4.
@@ -2455,15 +2454,15 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         if (this.difficulty <= 0) {
             this.difficulty = 1;
         }
-        if (GameManager.getInstance().isAdvancedPlayer(index) && difficulty <= 1) {
+        if (GameManager.getInstance().isAdvancedPlayer(gameId) && difficulty <= 1) {
             difficulty = 4;
         }
 
         tutorialStage = 0;
         slotSizes = new ArrayList<>();
         slotIndex = 0;
-        gridSprite = new Image(model.loadImageScaled("word_connect/connect_gridb.png", gridScale));
-        model.placeImageScaled(gridSprite, "word_connect/connect_gridb.png", gridScale);
+        gridSprite = new Image(host.getScaledRegion("word_connect/connect_gridb.png", gridScale));
+        host.applyScaledSize(gridSprite, "word_connect/connect_gridb.png", gridScale);
 
         pickBackground();
         // Tile tints and themeColor all take bgColor, so pickBackground must run before anything
@@ -2472,8 +2471,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         // top bar
         float buttonScale = 1.1F;
-        topBar3 = new Image(model.getScaledRegion(Assets.AssetNames.topBar, 1.1F));
-        model.applyScaledSize(topBar3, Assets.AssetNames.topBar, 1.1F);
+        topBar3 = new Image(host.getScaledRegion(Assets.AssetNames.topBar, 1.1F));
+        host.applyScaledSize(topBar3, Assets.AssetNames.topBar, 1.1F);
 
         topBar3.setScaleY(2.0F);
         topBar3.setColor(ColorPalette.panelColor());
@@ -2487,8 +2486,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         addActor(topBar3);
 
         // progress bar
-        progressBar3 = new Image(model.loadImage("sudoko/barBigFull2.png"));
-        model.placeImage(progressBar3, "sudoko/barBigFull2.png");
+        progressBar3 = new Image(host.getRegion("sudoko/barBigFull2.png"));
+        host.applySize(progressBar3, "sudoko/barBigFull2.png");
         progressBar3.setWidth(screenWidth - screenWidth * 0.04F);
         progressBar3.setOrigin(0.0F, 0.5F);
         progressBar3.setColor(bgColor);
@@ -2497,8 +2496,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         progressBar3.setPosition(progressBar3.getWidth() * 0.02F, screenHeight - topBar3.getHeight() * 0.9F);
 
         addActor(progressBar3);
-        progressFill2 = new Image(model.loadImage("sudoko/barBigFull2.png"));
-        model.placeImage(progressFill2, "sudoko/barBigFull2.png");
+        progressFill2 = new Image(host.getRegion("sudoko/barBigFull2.png"));
+        host.applySize(progressFill2, "sudoko/barBigFull2.png");
 
         progressFill2.setWidth(screenWidth - 0.04F * screenWidth);
         progressFill2.setOrigin(0.0F, 0.5F);
@@ -2518,8 +2517,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             tile_count_scale = 1.06F;
         }
         // big central letter wheel
-        wheel = new ImageButton(new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_circle.png", tile_count_scale)));
-        model.placeImageScaled(wheel, "word_connect/connect_circle.png", tile_count_scale);
+        wheel = new ImageButton(new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_circle.png", tile_count_scale)));
+        host.applyScaledSize(wheel, "word_connect/connect_circle.png", tile_count_scale);
 
         wheel.setTransform(true);
 
@@ -2527,8 +2526,8 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         wheel.getColor().a = 0.0F;
         wheel.setPosition(screenWidth * 0.5F, boardTop * 0.43F, 1);
 
-        wheelShadow = new Image(model.loadImageScaled("word_connect/connect_circle_shadow.png", tile_count_scale));
-        model.placeImageScaled(wheelShadow, "word_connect/connect_circle_shadow.png", tile_count_scale);
+        wheelShadow = new Image(host.getScaledRegion("word_connect/connect_circle_shadow.png", tile_count_scale));
+        host.applyScaledSize(wheelShadow, "word_connect/connect_circle_shadow.png", tile_count_scale);
 
         wheelShadow.setColor(Color.valueOf("#000000"));
         wheelShadow.getColor().a = 0.45F;
@@ -2540,9 +2539,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
             buttonScale = 1.3F;
         }
         shuffleButton = new CardActor();
-        shuffleButton.getStyle().imageUp = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_shuffleBtn.png", buttonScale));
-        shuffleButton.getStyle().imageDown = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_shuffleBtnP.png", buttonScale));
-        model.placeImageScaled(shuffleButton, "word_connect/connect_shuffleBtn.png", buttonScale);
+        shuffleButton.getStyle().imageUp = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_shuffleBtn.png", buttonScale));
+        shuffleButton.getStyle().imageDown = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_shuffleBtnP.png", buttonScale));
+        host.applyScaledSize(shuffleButton, "word_connect/connect_shuffleBtn.png", buttonScale);
         shuffleButton.addListener(new ClickListener() {
 
             @Override
@@ -2555,12 +2554,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         shuffleButton.getColor().a = 0.0F;
 
         shuffleButton.setPosition(screenWidth * .5F - wheel.getWidth() * 0.6F, boardTop - shuffleButton.getHeight(), 1);
-        model.getStage().addActor(shuffleButton);
+        uiStage.addActor(shuffleButton);
 
         hintButton = new CardActor();
-        hintButton.getStyle().imageUp = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_hintBtn.png", buttonScale));
-        hintButton.getStyle().imageDown = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_hintBtnP.png", buttonScale));
-        model.placeImageScaled(hintButton, "word_connect/connect_hintBtn.png", buttonScale);
+        hintButton.getStyle().imageUp = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_hintBtn.png", buttonScale));
+        hintButton.getStyle().imageDown = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_hintBtnP.png", buttonScale));
+        host.applyScaledSize(hintButton, "word_connect/connect_hintBtn.png", buttonScale);
 
         hintButton.addListener(new ClickListener() {
 
@@ -2575,12 +2574,12 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
         hintButton.setPosition(screenWidth * .5F + wheel.getWidth() * 0.6F, boardTop - shuffleButton.getHeight(), 1);
 
-        model.getStage().addActor(hintButton);
+        uiStage.addActor(hintButton);
 
         favButton = new CardActor();
-        favButton.getStyle().imageUp = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_favBtn.png", buttonScale));
-        favButton.getStyle().imageDown = new TextureRegionDrawable(model.loadImageScaled("word_connect/connect_favBtnP.png", buttonScale));
-        model.placeImageScaled(favButton, "word_connect/connect_favBtn.png", buttonScale);
+        favButton.getStyle().imageUp = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_favBtn.png", buttonScale));
+        favButton.getStyle().imageDown = new TextureRegionDrawable(host.getScaledRegion("word_connect/connect_favBtnP.png", buttonScale));
+        host.applyScaledSize(favButton, "word_connect/connect_favBtn.png", buttonScale);
         favButton.setOrigin(1);
         favButton.addListener(new ClickListener() {
 
@@ -2609,9 +2608,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // null.
         if (Language.isLatin) {
             dictButton = new CardActor();
-            dictButton.getStyle().imageUp = new TextureRegionDrawable(model.loadImageScaled("word_connect/dictionaryBtn.png", buttonScale));
-            dictButton.getStyle().imageDown = new TextureRegionDrawable(model.loadImageScaled("word_connect/dictionaryBtnP.png", buttonScale));
-            model.placeImageScaled(dictButton, "word_connect/dictionaryBtn.png", buttonScale);
+            dictButton.getStyle().imageUp = new TextureRegionDrawable(host.getScaledRegion("word_connect/dictionaryBtn.png", buttonScale));
+            dictButton.getStyle().imageDown = new TextureRegionDrawable(host.getScaledRegion("word_connect/dictionaryBtnP.png", buttonScale));
+            host.applyScaledSize(dictButton, "word_connect/dictionaryBtn.png", buttonScale);
             dictButton.setOrigin(1);
             dictButton.addListener(new ClickListener() {
 
@@ -2627,9 +2626,9 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
 
             dictButton.setPosition(screenWidth * .5F + wheel.getWidth() * 0.6F, wheel.getY(1) - wheel.getHeight() * 0.5F + favButton.getHeight() * 0.45F, 1);
 
-            model.getStage().addActor(dictButton);
+            uiStage.addActor(dictButton);
         }
-        model.getStage().addActor(favButton);
+        uiStage.addActor(favButton);
         // The report cache starts empty for each level.
         ContentReportCache.getInstance().clear();
         ContentReportCache.getInstance().startRound();
@@ -2750,7 +2749,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         // The stored connectBg section decides the final index: 0 picks among 1 to 5, 1 or 2 among
         // 3, 5 and 7, 3 among 0, 4, 5 and 6, and 4 among 1, 4, 5 and 6. Section 5 always gives 3,
         // and any other value gives 0.
-        int sectionIndex = model.getPrefs().getInt("connectBg", 0);
+        int sectionIndex = host.getPrefs().getInt("connectBg", 0);
 
         this.backgroundIndex = 0;
         if (sectionIndex == 0) {
@@ -2864,7 +2863,7 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 reportWords();
             }
             // Tutorial boards neither advance slotIndex nor report words.
-            shuffleStrings(letters);
+            setRoundLetters(letters);
             slotIndex++;
         }
 

@@ -142,4 +142,21 @@ public class ContentReportCache {
         wordList = null;
         otherList = null;
     }
+
+    /** The members above under the names the word-connect game and GamePlayScreen call them by. */
+    public void setBonusWords(ArrayList<String> bonusWords) {
+        setOtherList(bonusWords);
+    }
+
+    public void setDictionaryWords(ArrayList<String> dictionaryWords) {
+        setWordList(dictionaryWords);
+    }
+
+    public void add(ContentReportItem reportItem) {
+        addReportItem(reportItem);
+    }
+
+    public void refresh() {
+        clear();
+    }
 }

@@ -3392,4 +3392,9 @@ public class PlayerManager extends PlayerManager2 {
         }
         return stats;
     }
+
+    /** getCurrentLevel under the name GamePlayScreen calls it by. */
+    public int getLevel(int game) {
+        return getCurrentLevel(game);
+    }
 }

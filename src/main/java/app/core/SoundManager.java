@@ -372,4 +372,9 @@ public class SoundManager {
     public Context getContext() {
         return context;
     }
+
+    /** The asset path of getBackgroundImage, as the background scene loads it. */
+    public String getBackgroundPath(int game) {
+        return "backgrounds/" + getBackgroundImage(game) + ".png";
+    }
 }

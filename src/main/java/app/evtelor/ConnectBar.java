@@ -17,6 +17,8 @@ public class ConnectBar extends Group {
 	public float progress;
 	float previousProgress = 0f;
 	public EvteLorScreen game;
+	/** The screen that shows the bar, as the word-connect screen sets it. */
+	public EvteLorScreen screen;
 	public boolean drawing;
 
 	public boolean active = true;
@@ -25,15 +27,15 @@ public class ConnectBar extends Group {
 
 	public ConnectBar(EvteLorScreen gameScreen) {
 
-		leftBar = new Image(gameScreen.model.getDrawable("word_connect/connect_leftrec.png"));
-		gameScreen.model.placeImage(leftBar, "word_connect/connect_leftrec.png");
+		leftBar = new Image(gameScreen.assets.getDrawable("word_connect/connect_leftrec.png"));
+		gameScreen.assets.applyAssetSize(leftBar, "word_connect/connect_leftrec.png");
 		leftBar.setColor(ColorPalette.getAccentColor());
 		leftBar.getColor().a = 0f;
 		leftBar.setPosition(-leftBar.getWidth()/2, 0, 1);
 		addActor(leftBar);
 
-		rightBar = new Image(gameScreen.model.getDrawable("word_connect/connect_rightrec.png"));
-		gameScreen.model.placeImage(rightBar, "word_connect/connect_rightrec.png");
+		rightBar = new Image(gameScreen.assets.getDrawable("word_connect/connect_rightrec.png"));
+		gameScreen.assets.applyAssetSize(rightBar, "word_connect/connect_rightrec.png");
 		rightBar.setColor(ColorPalette.getAccentColor());
 		rightBar.getColor().a = 0f;
 		rightBar.setPosition(rightBar.getWidth(), 0, 1);

@@ -19,12 +19,12 @@ import app.colormatch.EvteLorScreen;
 public class LetterTile extends CardActor {
 
 
-	public int row;
-	public int col;
+	public int wordIndex;
+	public int columnIndex;
 	public boolean inactive;
-	public boolean inGrid;
-	public boolean horizontalStart;
-	public boolean verticalStart;
+	public boolean visible;
+	public boolean enabled;
+	public boolean solved;
 
 	public boolean revealed;
 	public boolean selectedByPlayer;
@@ -33,16 +33,21 @@ public class LetterTile extends CardActor {
 	public com.badlogic.gdx.scenes.scene2d.Actor letterActor;
 	public Image connectGrid;
 	public String letter;
-	public com.badlogic.gdx.graphics.Color connectColor;
+	public com.badlogic.gdx.graphics.Color tint;
 	public boolean finished;
 	public boolean hinted;
-	public String horizontalWord = null;
+	public String hintText = null;
 
-	public String verticalWord = null;
+	public String altText = null;
 
 	public boolean dimmed;
 	public EvteLorScreen game;
 	private float scaleFactor = 1f;
+
+	/** The tile's board cell and the words through it, as the word-connect screen names them. */
+	public int row, col;
+	public boolean inGrid, horizontalStart, verticalStart;
+	public String horizontalWord, verticalWord;
 
 
 	/**
@@ -92,8 +97,8 @@ public class LetterTile extends CardActor {
 					com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.3f));
 			connectGrid.clearActions();
 
-			game.model.placeImageScaled(connectGrid, "word_connect/connect_gridb.png", scaleFactor);
-			game.model.placeImageScaled(LetterTile.this, "word_connect/connect_gridb.png", scaleFactor);
+			game.assets.applyScaledAssetSize(connectGrid, "word_connect/connect_gridb.png", scaleFactor);
+			game.assets.applyScaledAssetSize(LetterTile.this, "word_connect/connect_gridb.png", scaleFactor);
 
 			connectGrid.addAction(seq);
 
@@ -125,7 +130,7 @@ public class LetterTile extends CardActor {
 
 			}
 			addAction(
-					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(connectColor, 0.3f)
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.color(tint, 0.3f)
 			);
 
 		}
@@ -192,9 +197,9 @@ public class LetterTile extends CardActor {
 			((Label) ((Container) letterActor).getActor()).setColor(ColorPalette.getBaseColor());
 		} else {
 
-			connectGrid = new Image(game.model.getDrawable("word_connect/connect_gridb.png"));
-			game.model.placeImage(connectGrid, "word_connect/connect_gridb.png");
-			game.model.placeImage(LetterTile.this, "word_connect/connect_gridb.png");
+			connectGrid = new Image(game.assets.getDrawable("word_connect/connect_gridb.png"));
+			game.assets.applyAssetSize(connectGrid, "word_connect/connect_gridb.png");
+			game.assets.applyAssetSize(LetterTile.this, "word_connect/connect_gridb.png");
 
 
 
@@ -276,7 +281,7 @@ public class LetterTile extends CardActor {
 			((Label) ((Container) letterActor).getActor()).setColor(ColorPalette.getBaseColor());
 		}
 
-		setColor(connectColor);
+		setColor(tint);
 		inactive = true;
 	}
 
@@ -357,7 +362,8 @@ public class LetterTile extends CardActor {
 
 	/**
 	 * The word-connect screen's names for the steps above: a tile joined to or left by the drag,
-	 * revealed by a hint or for free, rebuilt, and scaled with the board.
+	 * revealed by a hint, for free or by the player, rebuilt, scaled with the board, built as a
+	 * flying copy, shaken and pulsed.
 	 */
 	public void select() {
 		markConnected();
@@ -381,6 +387,26 @@ public class LetterTile extends CardActor {
 
 	public void setTileScale(float scale) {
 		setScale(scale);
+	}
+
+	public void prepareCopy() {
+		buildLetterActor();
+	}
+
+	public void markRevealed() {
+		selectByPlayer();
+	}
+
+	public void pulseHorizontal() {
+		shakeHorizontal();
+	}
+
+	public void pulseVertical() {
+		shakeVertical();
+	}
+
+	public void playShuffle() {
+		shrinkPulse();
 	}
 
 }

@@ -13,9 +13,11 @@ public class LineIndicator extends com.badlogic.gdx.scenes.scene2d.Actor {
 
 	public float length;
 	public float scale;
-	public Vector2 startPoint;
-	public Vector2 endPoint;
+	public Vector2 start;
+	public Vector2 end;
 	public EvteLorScreen game;
+	/** The screen that draws the line, as the word-connect screen sets it. */
+	public EvteLorScreen screen;
 
 	public com.badlogic.gdx.graphics.Color color;
 
@@ -43,8 +45,8 @@ public class LineIndicator extends com.badlogic.gdx.scenes.scene2d.Actor {
 	}
 
 	public void updateLine() {
-		length = this.startPoint.dst(endPoint);
-		Vector2 difference = new Vector2(endPoint).sub(startPoint);
+		length = this.start.dst(end);
+		Vector2 difference = new Vector2(end).sub(start);
 		Logger.log("degrees", (float) Math.toDegrees((float) Math.atan2(difference.x, difference.x)) + "    "
 				+ difference.x + "-" + difference.y + "    " + length + "    " + getHeight() +"    " + getWidth());
 		setRotation(difference.angleDeg());

@@ -194,4 +194,8 @@ public class ExplosionEffect extends CardActor {
         remove();
     }
 
+    /** playExplosion under the name GamePlayScreen calls it by. */
+    public void start() {
+        playExplosion();
+    }
 }

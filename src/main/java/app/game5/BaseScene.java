@@ -228,4 +228,23 @@ public class BaseScene extends Stage {
         }
         return null;
     }
+
+    /**
+     * The helpers above under the names some games call them by.
+     */
+    public Timer.Task scheduleTask(Timer timer, Timer.Task task, float delay) {
+        return addDelayedTask(timer, task, delay);
+    }
+
+    public Timer.Task scheduleRepeatingTask(Timer timer, Timer.Task task, float interval, float duration, int repeatCount) {
+        return addRepeatedTask(timer, task, interval, duration, repeatCount);
+    }
+
+    public void loadAssetFolder(String layoutName) {
+        loadLayout(layoutName);
+    }
+
+    public void setRoundLetters(ArrayList<String> list) {
+        shuffleStrings(list);
+    }
 }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import questions.ColorPalette;
+import questions.ColorUtil;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -91,11 +91,11 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
         // Running fades are cleared first so they cannot overwrite the alpha set here.
         this.fadeLayer.clearActions();
         this.fadeLayer.getColor().a = 1.0f;
-        this.fadeLayer.setColor(ColorPalette.rgb(48.0f, 207.0f, 81.0f));
+        this.fadeLayer.setColor(ColorUtil.rgb(48.0f, 207.0f, 81.0f));
     }
 
     public void tintOverlay() {
-        Color fadeColor = ColorPalette.rgb(13.0f, 19.0f, 39.0f);
+        Color fadeColor = ColorUtil.rgb(13.0f, 19.0f, 39.0f);
         this.fadeLayer.setColor(fadeColor);
         this.fadeLayer.clearActions();
         this.fadeLayer.addAction(Actions.fadeIn(0.3f));
@@ -199,14 +199,14 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
         addActor(root);
         if (this.levelId == 23) {
             this.highlightLayer = new Image(this.viewModel.getTexture("whiteLayer"));
-            this.highlightLayer.setColor(ColorPalette.rgba(32.0f, 39.0f, 62.0f, 225.0f));
+            this.highlightLayer.setColor(ColorUtil.rgba(32.0f, 39.0f, 62.0f, 225.0f));
             this.highlightLayer.getColor().a = 0.0f;
             this.highlightLayer.setSize(this.screenWidth, this.screenHeight);
             addActor(this.highlightLayer);
         }
         if (this.levelId == 24) {
             this.highlightLayer = new Image(this.viewModel.getTexture("whiteLayer"));
-            this.highlightLayer.setColor(ColorPalette.white());
+            this.highlightLayer.setColor(ColorUtil.white());
             // 100 / 255 is about 0.392 opacity.
             this.highlightLayer.getColor().a = 100.0f / 255.0f;
             this.highlightLayer.setSize(this.screenWidth, this.screenHeight);
@@ -220,13 +220,13 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
         }
         if (this.levelId == 14) {
             this.fadeLayer = new Image(this.viewModel.getTexture("whiteLayer"));
-            this.fadeLayer.setColor(ColorPalette.rgb(234.0f, 236.0f, 239.0f));
+            this.fadeLayer.setColor(ColorUtil.rgb(234.0f, 236.0f, 239.0f));
             this.fadeLayer.setSize(this.screenWidth, this.screenHeight);
             addActor(this.fadeLayer);
         }
         if (this.levelId == 34) {
             this.fadeLayer = new Image(this.viewModel.getTexture("whiteLayer"));
-            this.fadeLayer.setColor(ColorPalette.rgb(0.0f, 0.0f, 0.0f));
+            this.fadeLayer.setColor(ColorUtil.rgb(0.0f, 0.0f, 0.0f));
             // 0.27450982 is 70 / 255.
             this.fadeLayer.getColor().a = 0.27450982f;
             this.fadeLayer.setSize(this.screenWidth, this.screenHeight);
@@ -234,26 +234,26 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
         }
         if (this.levelId == 39) {
             this.fadeLayer = new Image(this.viewModel.getTexture("whiteLayer"));
-            this.fadeLayer.setColor(ColorPalette.rgb(40.0f, 43.0f, 53.0f));
+            this.fadeLayer.setColor(ColorUtil.rgb(40.0f, 43.0f, 53.0f));
             this.fadeLayer.setSize(this.screenWidth, this.screenHeight);
             addActor(this.fadeLayer);
         }
         // Levels 42, 11 and 12 get a fade layer only when flat backgrounds are on.
         if (this.levelId == 42 && flatBackgrounds) {
             this.fadeLayer = new Image(this.viewModel.getTexture("whiteLayer"));
-            this.fadeLayer.setColor(ColorPalette.rgba(50.0f, 50.0f, 50.0f, 225.0f));
+            this.fadeLayer.setColor(ColorUtil.rgba(50.0f, 50.0f, 50.0f, 225.0f));
             this.fadeLayer.setSize(this.screenWidth, this.screenHeight);
             addActor(this.fadeLayer);
         }
         if (this.levelId == 11 && flatBackgrounds) {
             this.fadeLayer = new Image(this.viewModel.getTexture("whiteLayer"));
-            this.fadeLayer.setColor(ColorPalette.rgba(40.0f, 43.0f, 53.0f, 225.0f));
+            this.fadeLayer.setColor(ColorUtil.rgba(40.0f, 43.0f, 53.0f, 225.0f));
             this.fadeLayer.setSize(this.screenWidth, this.screenHeight);
             addActor(this.fadeLayer);
         }
         if (this.levelId == 12 && flatBackgrounds) {
             this.fadeLayer = new Image(this.viewModel.getTexture("whiteLayer"));
-            this.fadeLayer.setColor(ColorPalette.rgba(37.0f, 62.0f, 105.0f, 255.0f));
+            this.fadeLayer.setColor(ColorUtil.rgba(37.0f, 62.0f, 105.0f, 255.0f));
             this.fadeLayer.setSize(this.screenWidth, this.screenHeight);
             addActor(this.fadeLayer);
         }
@@ -288,7 +288,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
 
     @Override
     public void loadAssets() {
-        String name = "backgrounds/" + SoundManager.getInstance().getBackgroundImage(this.levelId) + ".png";
+        String name = SoundManager.getInstance().getBackgroundPath(this.levelId);
         // Level 37 replaces the usual path with the rotating connect background.
         if (this.levelId == 37) {
             pickConnectBackground(this.context, this.levelId);
@@ -301,7 +301,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
             Pixmap pixmap = new Pixmap((int) this.screenWidth, (int) this.screenHeight, Pixmap.Format.RGB565);
             pixmap.setBlending(Pixmap.Blending.None);
             // Level 33's layer is filled with rgb(37, 62, 105) instead of white.
-            pixmap.setColor(this.levelId == 33 ? ColorPalette.rgb(37.0f, 62.0f, 105.0f) : ColorPalette.white());
+            pixmap.setColor(this.levelId == 33 ? ColorUtil.rgb(37.0f, 62.0f, 105.0f) : ColorUtil.white());
             pixmap.fillRectangle(0, 0, (int) this.screenWidth, (int) this.screenHeight);
             this.viewModel.putTexture("whiteLayer", new Texture(pixmap));
         }

@@ -35,6 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
@@ -85,6 +86,15 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public int levelIndex, chainIndex, unusedCounterL = 0, unusedCounterM = 0, unusedCounterN = 0, unusedCounterO = 0, showShadows;
     public boolean hasSecondRow, hasChain, isQuickMode;
     public int correctCount, wrongCount;
+    /**
+     * The model, its stage, the navigator and index under the names the games use: host and
+     * assets are the model, uiStage its stage (both set with it in initLevelState), game the
+     * navigator and gameId the index.
+     */
+    public GameCanvasImpl host, assets;
+    public Stage uiStage;
+    public GameConfig game;
+    public int gameId;
     public float animDuration;
 
     //local
@@ -101,6 +111,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         // levelIndex is overwritten later in initLevelState with the player's level for this
         // index, so the two are not the same value.
         this.index = levelIndex;
+        this.gameId = levelIndex;
+        this.game = gameConfig;
         EventBus.getInstance().subscribe(EventBus.EventType.DEVICE_KEY_PRESSED, deviceKeyListener);
         showShadows = AppConfig.getInstance().getSettings().getShowShadows();
         useFlatStyle = false;
@@ -171,14 +183,14 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      */
     private void addHighlightPixel() {
         ExplosionEffect pixel = new ExplosionEffect(model);
-        model.placeImage(pixel, "pixel.png");
+        model.bindTexture(pixel, "pixel.png");
         pixel.setPosition(answerGroup.getX(1), answerGroup.getY(1), 1);
         pixel.color = Color.valueOf("#76D407");
         pixel.shapeType = 1;
         pixel.bigMode = true;
         pixel.size = 1.2F;
         popupStage.getRoot().addActorAfter(answerGroup, pixel);
-        pixel.playExplosion();
+        pixel.start();
     }
 
     /**
@@ -188,10 +200,10 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     private final EventBus.EventListener<Integer> deviceKeyListener = (id, data) -> {
         if (data == 4) {
             //don't open the pause popup while another popup is showing
-            if ((model.getHost().getTutorialContainer() == null || model.getHost().getTutorialContainer().getChildCount() == 0) && !navigator.isLocked()) {
+            if ((model.getHost().getPopupContainer() == null || model.getHost().getPopupContainer().getChildCount() == 0) && !navigator.isLocked()) {
                 // Ignoring the key while the popup animates keeps a second press from starting an
                 // opposite animation midway.
-                if (pausePopup == null || !pausePopup.isBusy()) {
+                if (pausePopup == null || !pausePopup.isAnimating()) {
                     if (pausePopup != null && navigator.isPopupOpen()) {
                         hidePopupAnimated();
                         navigator.setPopupOpen(false);
@@ -432,7 +444,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
             ellipseImage.setPosition(screenWidth * 0.5F, screenHeight * 0.53f, 1);
 
         Image pixel = new Image(model.getTexture("controllerImages/circleFilledSmall.png"));
-        model.placeImage(pixel, "controllerImages/circleFilledSmall.png");
+        model.bindTexture(pixel, "controllerImages/circleFilledSmall.png");
         pixel.setScale(0);
         pixel.setColor(Color.valueOf("#76D407"));
         pixel.setOrigin(pixel.getWidth() / 2, pixel.getHeight() / 2);
@@ -667,8 +679,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         if (!isPhone)
             scale = (float) (scale * 0.9);
 
-        SpriteDrawable normalDrawable = new SpriteDrawable(model.loadImageScaled(normalImagePath, scale));
-        SpriteDrawable pressedDrawable = new SpriteDrawable(model.loadImageScaled(pressedImagePath, scale));
+        SpriteDrawable normalDrawable = new SpriteDrawable(model.getScaledTexture(normalImagePath, scale));
+        SpriteDrawable pressedDrawable = new SpriteDrawable(model.getScaledTexture(pressedImagePath, scale));
         yesButton.getStyle().up = normalDrawable;
         yesButton.getStyle().down = pressedDrawable;
         yesButton.setTouchable(Touchable.disabled);
@@ -693,14 +705,14 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
             }
         });
 
-        model.placeImageScaled(yesButton, normalImagePath, scale);
+        model.bindScaledTexture(yesButton, normalImagePath, scale);
         if (useFlatStyle)
             yesButton.setColor(buttonColor);
 
         yesButton.setOrigin(0, 0);
 
-        yesShadow = new Image(model.loadImageScaled(shadowImagePath, scale));
-        model.placeImageScaled(yesShadow, shadowImagePath, scale);
+        yesShadow = new Image(model.getScaledTexture(shadowImagePath, scale));
+        model.bindScaledTexture(yesShadow, shadowImagePath, scale);
         yesShadow.setPosition(yesButton.getWidth() * 0.5F, yesButton.getHeight() * 0.44f, 1);
         yesShadow.getColor().a = 0;
         // Inserted at child 0 so the shadow draws behind the button face.
@@ -728,8 +740,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         //no button
         noButton = new CardActor();
-        SpriteDrawable normalDrawable2 = new SpriteDrawable(model.loadImageScaled(normalImagePath, scale));
-        SpriteDrawable pressedDrawable2 = new SpriteDrawable(model.loadImageScaled(pressedImagePath, scale));
+        SpriteDrawable normalDrawable2 = new SpriteDrawable(model.getScaledTexture(normalImagePath, scale));
+        SpriteDrawable pressedDrawable2 = new SpriteDrawable(model.getScaledTexture(pressedImagePath, scale));
         noButton.getStyle().up = normalDrawable2;
         noButton.getStyle().down = pressedDrawable2;
         noButton.setTouchable(Touchable.disabled);
@@ -752,14 +764,14 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
             }
         });
 
-        model.placeImageScaled(noButton, normalImagePath, scale);
+        model.bindScaledTexture(noButton, normalImagePath, scale);
         if (useFlatStyle)
             noButton.setColor(buttonColor);
 
         noButton.setOrigin(1, 0);
 
-        noShadow = new Image(model.loadImageScaled(shadowImagePath, scale));
-        model.placeImageScaled(noShadow, shadowImagePath, scale);
+        noShadow = new Image(model.getScaledTexture(shadowImagePath, scale));
+        model.bindScaledTexture(noShadow, shadowImagePath, scale);
         noShadow.setPosition(noButton.getWidth() * 0.5F, noButton.getHeight() * 0.44f, 1);
         noShadow.getColor().a = 0;
         noButton.addActorAt(0, noShadow);
@@ -791,11 +803,11 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
                 pBtnPName = pressedImagePath;
             }
             partialButton = new CardActor();
-            partialButton.getStyle().up = new SpriteDrawable(model.loadImageScaled(pBtnName, scale));
-            partialButton.getStyle().down = new SpriteDrawable(model.loadImageScaled(pBtnPName, scale));
+            partialButton.getStyle().up = new SpriteDrawable(model.getScaledTexture(pBtnName, scale));
+            partialButton.getStyle().down = new SpriteDrawable(model.getScaledTexture(pBtnPName, scale));
             partialButton.setTouchable(Touchable.disabled);
             partialButton.setEnabled(false);
-            model.placeImageScaled(partialButton, normalImagePath, scale);
+            model.bindScaledTexture(partialButton, normalImagePath, scale);
             partialButton.addListener(new ClickListener() {
                 @Override
                 public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -931,8 +943,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * registered in loadAssets under "tutiroalTitle".
      */
     void showTutorialBanner() {
-        tutorialBack = new Image(model.loadImageScaled("controllerImages/g_scoreBack.png", 1.2f));
-        model.placeImageScaled(this.tutorialBack, "controllerImages/g_scoreBack.png", 1.2F);
+        tutorialBack = new Image(model.getScaledTexture("controllerImages/g_scoreBack.png", 1.2f));
+        model.bindScaledTexture(this.tutorialBack, "controllerImages/g_scoreBack.png", 1.2F);
         tutorialBack.getColor().a = 0.47f;
         tutorialBack.setPosition(screenWidth * 0.5f - tutorialBack.getWidth() / 2, screenHeight + tutorialBack.getHeight());
         popupStage.addActor(tutorialBack);
@@ -1014,7 +1026,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         tutorialBack.addAction(Actions.moveTo(tutorialBack.getX(), tutorialBack.getY() + screenHeight * 0.5f, 0.2f));
         tutorialTitle.addAction(Actions.moveTo(tutorialTitle.getX(), tutorialBack.getY() + screenHeight * 0.5f, 0.2f));
 
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        scheduleTask(navigator.timer, new Timer.Task() {
             @Override
             public void run() {
                 onTutorialFinished();
@@ -1103,7 +1115,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     public void resetChain() {
-        model.penalizeTime();
+        model.breakChain();
     }
 
     public void resetBoard() {
@@ -1147,7 +1159,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      */
     public void startChainAnimation() {
         tutorialStep = 0;
-        addRepeatedTask(navigator.timer, new Timer.Task() {
+        scheduleRepeatingTask(navigator.timer, new Timer.Task() {
             @Override
             public void run() {
                 advanceChainStep();
@@ -1162,7 +1174,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         tutorialBack.addAction(Actions.moveTo(tutorialBack.getX(), tutorialBack.getY() + screenHeight * 0.5F, 0.2f));
         tutorialTitle.addAction(Actions.moveTo(tutorialTitle.getX(), tutorialBack.getY() + screenHeight * 0.5F, 0.2f));
 
-        addDelayedTask(navigator.timer, new Timer.Task() {
+        scheduleTask(navigator.timer, new Timer.Task() {
             @Override
             public void run() {
                 onTutorialFinished();
@@ -1199,7 +1211,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public void advanceChainStep() {
         if (tutorialStep == 5) {
             tutorialStep = 0;
-            model.addFiveSeconds();
+            model.onChainFinished();
         } else {
             chainLinksDone.get(tutorialStep).setVisible(false);
             tutorialStep++;
@@ -1238,7 +1250,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      */
     public void createTopBar(Color color) {
         topBar = new Image(model.getTexture(Assets.AssetNames.TOP_BAR));
-        model.placeImage(topBar, Assets.AssetNames.TOP_BAR);
+        model.bindTexture(topBar, Assets.AssetNames.TOP_BAR);
 
         topBar.setHeight(2);
         topBar.setColor(color);
@@ -1254,7 +1266,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      */
     public void createProgressBars() {
         progressBar = new Image(model.getTexture("sudoko/barBigFull2.png"));
-        model.placeImage(progressBar, "sudoko/barBigFull2.png");
+        model.bindTexture(progressBar, "sudoko/barBigFull2.png");
         progressBar.setWidth(screenWidth - screenWidth * 0.04F);
         progressBar.setOrigin(0, 0.5F);
         progressBar.setColor(barColor);
@@ -1263,7 +1275,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         popupStage.addActor(progressBar);
 
         progressFill = new Image(model.getTexture("sudoko/barBigFull2.png"));
-        model.placeImage(progressFill, "sudoko/barBigFull2.png");
+        model.bindTexture(progressFill, "sudoko/barBigFull2.png");
 
         progressFill.setWidth(screenWidth - 0.04F * screenWidth);
         progressFill.setOrigin(0, 0.5F);
@@ -1279,7 +1291,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         popupStage.getRoot().addActorAfter(progressBar, progressFill);
 
         leftBar = new Image(model.getTexture("controllerImages/barLeft.png"));
-        model.placeImage(leftBar, "controllerImages/barLeft.png");
+        model.bindTexture(leftBar, "controllerImages/barLeft.png");
 
         leftBar.setOrigin(0, 0.5f);
         leftBar.setPosition(progressBar.getWidth() * 0.02F - leftBar.getWidth() / 3, progressFill.getY(1), 8);
@@ -1288,7 +1300,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         popupStage.addActor(leftBar);
 
         rightBar = new Image(model.getTexture("controllerImages/barRight.png"));
-        model.placeImage(rightBar, "controllerImages/barRight.png");
+        model.bindTexture(rightBar, "controllerImages/barRight.png");
 
         rightBar.setOrigin(0, 0.5F);
         // The right cap is placed at the bar's far end, at 99.9% of its width, shifted back by
@@ -1352,7 +1364,9 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * createChainLinks.
      */
     public void initLevelState() {
-        screenHeight = model.getSafeBottom();
+        host = assets = model;
+        uiStage = model.getStage();
+        screenHeight = model.getWorldHeight();
 
         // topIndent is a share of the world height. For example, with a height of 1920 it is 153.6
         // when a banner shows, 76.8 when the indent setting is 1, and 115.2 otherwise.
@@ -1365,7 +1379,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
                 topIndent = screenHeight * 0.06F;
         }
 
-        levelIndex = PlayerManager.getInstance().getCurrentLevel(index);
+        levelIndex = PlayerManager.getInstance().getLevel(index);
 
         // Level type 27 builds no yes/no buttons. For this type, yesButton and noButton stay null,
         // so methods that touch them (showButtonsEnabled, dropInButtons, resetButtonsDim) must not
@@ -1393,7 +1407,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         refreshTutorialPosition();
 
-        ContentReportCache.getInstance().clear();
+        ContentReportCache.getInstance().refresh();
     }//end initLevelState()
 
     public void unloadBarTextures() {
@@ -1414,7 +1428,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * The steps above under the names the word-connect and crazy-feet screens call them by.
      */
     public int bonusMultiplier;
-    public final long soundGroup = nameHash;
+    public final long soundGroup = nameHash, soundGroupId = nameHash;
 
     public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle getLabelStyle(String name) {
         return findTextureRegion(name);

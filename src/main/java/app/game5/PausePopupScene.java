@@ -33,6 +33,8 @@ import host.GameHost;
  */
 public class PausePopupScene<T extends GameHost> extends BaseScene {
     public final TweenManager popupClock;
+    /** popupClock under the name the games use. */
+    public final TweenManager tweenManager;
     public int index;
     public T model;
     public PausePopup<T> pausePopup;
@@ -71,6 +73,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
     public PausePopupScene(Context context, GameConfig navigator) {
         super(context, navigator);
         this.popupClock = new TweenManager();
+        this.tweenManager = this.popupClock;
         this.popupStage = new Stage();
         // Read once here, so a later change to the setting does not reach this scene's popup.
         this.shadowsMode = AppConfig.getInstance().getSettings().getShowShadows();
@@ -95,9 +98,9 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
         // width and height.
         this.model.placeImageScaled(this.pausePopup, "pause_popup/pausePoppBackground.png", 1.18f);
         popupStageBg.setPosition(this.pausePopup.getWidth() / 2.0f, this.pausePopup.getHeight() / 2.0f, 1);
-        this.pausePopup.addActor(popupStageBg);
+        this.pausePopup.addContent(popupStageBg);
         popupBack.setPosition(this.pausePopup.getWidth() / 2.0f, this.pausePopup.getHeight() / 2.0f, 1);
-        this.pausePopup.addActor(popupBack);
+        this.pausePopup.addContent(popupBack);
         this.pausePopup.setPosition(screenW / 2.0f, screenH / 2.0f, 1);
         this.pausePopup.buildButtons();
         this.pausePopup.getColor().a = 0.0f;
@@ -121,7 +124,7 @@ public class PausePopupScene<T extends GameHost> extends BaseScene {
             // Scale settles in 0.15 s and the fade takes 0.3 s. Busy clears only after both
             // finish.
             this.pausePopup.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.15f), Actions.fadeIn(0.3f)), new ShowDoneAction()));
-            this.pausePopup.resetButtonScale();
+            this.pausePopup.resetButtonsDim();
         }
     }
 

@@ -14,6 +14,8 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
      */
     public static int screenSizeClass = 0;
     public String layoutFile;
+    /** layoutFile under the name the word-connect screen reads. */
+    public String assetFolder;
     public T viewModel;
 
     public ResponsiveScene(Context context, GameConfig navigator) {
@@ -26,5 +28,6 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
         }
         // Class 0 reads small.txt and class 1 reads large.txt.
         this.layoutFile = screenSizeClass == 0 ? "small.txt" : "large.txt";
+        this.assetFolder = this.layoutFile;
     }
 }

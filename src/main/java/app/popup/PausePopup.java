@@ -371,4 +371,17 @@ public class PausePopup<T extends host.GameHost> extends Group implements EventB
     public void setBusy(boolean busy) {
         this.busy = busy;
     }
+
+    /** The steps above under the names its scenes call them by. */
+    public void addContent(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+        addActor(actor);
+    }
+
+    public void resetButtonsDim() {
+        resetButtonScale();
+    }
+
+    public boolean isAnimating() {
+        return isBusy();
+    }
 }

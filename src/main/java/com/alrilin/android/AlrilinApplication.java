@@ -1411,4 +1411,9 @@ public class AlrilinApplication extends IabBaseApplication {
     public GameResult getGameResult() {
         return gameResult;
     }
+
+    /** isTestMode under the name the word-connect game calls it by. */
+    public static boolean isFastMode() {
+        return isTestMode();
+    }
 }

@@ -1,0 +1,7 @@
+package questions;
+
+/**
+ * ColorPalette under the name the background scene calls it by.
+ */
+public class ColorUtil extends ColorPalette {
+}
