@@ -1,6 +1,7 @@
 package host;
 
 import android.os.Handler;
+import android.view.ViewGroup;
 
 /**
  * The game screen's link to its activity: the listener's calls plus the main-thread handler the
@@ -21,5 +22,9 @@ public interface HostConfig extends GameHostListener {
 
     default void onKeyPressed(int keyCode) {
         onBackKey(keyCode);
+    }
+    /** getTutorialContainer under the name the game scenes call it by. */
+    default ViewGroup getPopupContainer() {
+        return getTutorialContainer();
     }
 }

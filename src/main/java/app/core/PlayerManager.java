@@ -3477,4 +3477,8 @@ public class PlayerManager extends PlayerManager2 {
     public void saveDailyState() {
         savePlayer();
     }
+    /** getCurrentLevel under the name GamePlayScreen calls it by. */
+    public int getLevel(int game) {
+        return getCurrentLevel(game);
+    }
 }

@@ -377,4 +377,9 @@ public class SoundManager {
     public void load(long channel, String... paths) {
         loadSounds(channel, paths);
     }
+
+    /** The asset path of getBackgroundImage, as the background scene loads it. */
+    public String getBackgroundPath(int game) {
+        return "backgrounds/" + getBackgroundImage(game) + ".png";
+    }
 }

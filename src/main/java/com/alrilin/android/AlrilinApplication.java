@@ -1444,4 +1444,8 @@ public class AlrilinApplication extends IabBaseApplication {
     public void syncDailyChallenge(boolean refresh) {
         openMain(refresh);
     }
+    /** isTestMode under the name the word-connect game calls it by. */
+    public static boolean isFastMode() {
+        return isTestMode();
+    }
 }
