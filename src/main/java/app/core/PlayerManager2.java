@@ -1198,4 +1198,305 @@ class PlayerManager2 {
 
         Logger.log(tag, "****************************************");
     }
+
+    // Names the app screens' first-commit lines call, each handing on to the member above that does
+    // the work. The first group are names PlayerManager's own first-commit lines call too.
+    public String getCurrentGamesDate() {
+        return getCurrentGamesDate2();
+    }
+    public void setCurrentGamesDate(String currentGamesDate) {
+        setCurrentGamesDate2(currentGamesDate);
+    }
+    public ArrayList<Integer> getTodayGames() {
+        return getTodayGames2();
+    }
+    public ArrayList<String> getPlayedDates() {
+        return getPlayedDates2();
+    }
+    public int getSubscriptionType() {
+        return getSubscriptionType2();
+    }
+    public boolean isSubscribed() {
+        return isSubscribed2();
+    }
+    public void setSubscribed(boolean subscribed) {
+        setSubscribed2(subscribed);
+    }
+    public void setFinishedFirstSession(boolean finishedFirstSession) {
+        setFinishedFirstSession2(finishedFirstSession);
+    }
+    public void setFullWorkoutRewardDate(String fullWorkoutRewardDate) {
+        setFullWorkoutRewardDate2(fullWorkoutRewardDate);
+    }
+    public boolean isFinishedSetup() {
+        return isFinishedSetup2();
+    }
+    public String getSubscriptionExpiry() {
+        return getSubscriptionExpiry2();
+    }
+    public boolean isRemoteSubscribed() {
+        return isRemoteSubscribed2();
+    }
+    public Purchase getActivePurchase() {
+        return getPurchasedProduct2();
+    }
+    public void setFollowedFacebook(int followed) {
+        setFollowedFacebook2(followed);
+    }
+    public void setFollowedInstagram(int followed) {
+        setFollowedInstagram2(followed);
+    }
+    public void setFollowedTwitter(int followed) {
+        setFollowedTwitter2(followed);
+    }
+    public int getIqScore() {
+        return getIqScore2();
+    }
+    public int getMemoryScore() {
+        return getMemoryScore2();
+    }
+    public int getAttentionScore() {
+        return getAttentionScore2();
+    }
+    public int getSpeedScore() {
+        return getSpeedScore2();
+    }
+    public int getFlexibilityScore() {
+        return getFlexibilityScore2();
+    }
+    public int getProblemSolvingScore() {
+        return getProblemSolvingScore2();
+    }
+    public int getMathScore() {
+        return getMathScore2();
+    }
+    public int getLanguageScore() {
+        return getLanguageScore2();
+    }
+    public void setProblemSolvingCompare(float compare) {
+        setProblemSolvingCompare2(compare);
+    }
+    public int getIqDiff() {
+        return getIqDiff2();
+    }
+    public int getMemoryDiff() {
+        return getMemoryDiff2();
+    }
+    public int getAttentionDiff() {
+        return getAttentionDiff2();
+    }
+    public int getSpeedDiff() {
+        return getSpeedDiff2();
+    }
+    public int getFlexibilityDiff() {
+        return getFlexibilityDiff2();
+    }
+    public int getMathDiff() {
+        return getMathDiff2();
+    }
+
+    public String getCurrentDay() {
+        return getCurrentGamesDate2();
+    }
+    public void setCurrentDay(String currentDay) {
+        setCurrentGamesDate2(currentDay);
+    }
+    public String getToday() {
+        return getCurrentGamesDate2();
+    }
+    public String getTodayDate() {
+        return getCurrentGamesDate2();
+    }
+    public ArrayList<String> getPlayedDays() {
+        return getPlayedDates2();
+    }
+    public ArrayList<String> getPlayDates() {
+        return getPlayedDates2();
+    }
+    public ArrayList<String> getActiveDays() {
+        return getPlayedDates2();
+    }
+    public boolean isOnboardingDone() {
+        return isFinishedSetup2();
+    }
+    public boolean hasCompletedOnboarding() {
+        return isFinishedSetup2();
+    }
+    public ArrayList<ScoreStamp> getPendingItems() {
+        return getPendingScoreStamps2();
+    }
+    public Map<String, SkuDetails> getSkuDetails() {
+        return getIabPlans2();
+    }
+    public void setLastOpenDate(String lastOpenDate) {
+        setLastPlayedDate2(lastOpenDate);
+    }
+    public void setLimitProPush(boolean limitProPush) {
+        setLimitDailyAlarm2(limitProPush);
+    }
+    public void setUserAge(long age) {
+        setAge2(age);
+    }
+    public int getFacebookFollowed() {
+        return getFollowedFacebook2();
+    }
+    public int getInstagramFollowed() {
+        return getFollowedInstagram2();
+    }
+    public int getTwitterFollowed() {
+        return getFollowedTwitter2();
+    }
+    public void setFirstStats(BrainXML firstStatsData) {
+        setFirstStatsData2(firstStatsData);
+    }
+    public String getLastUpdateDate() {
+        return getBrainUpdateDate2();
+    }
+    public void setIq(int score) {
+        setIqScore2(score);
+    }
+    public void setMemory(int score) {
+        setMemoryScore2(score);
+    }
+    public void setAttention(int score) {
+        setAttentionScore2(score);
+    }
+    public void setSpeed(int score) {
+        setSpeedScore2(score);
+    }
+    public void setFlexibility(int score) {
+        setFlexibilityScore2(score);
+    }
+    public void setProblemSolving(int score) {
+        setProblemSolvingScore2(score);
+    }
+    public void setMath(int score) {
+        setMathScore2(score);
+    }
+    public void setLanguage(int score) {
+        setLanguageScore2(score);
+    }
+    public float getIqPercentile() {
+        return getIqCompare2();
+    }
+    public void setIqCompare(float compare) {
+        setIqCompare2(compare);
+    }
+    public float getMemoryPercentile() {
+        return getMemoryCompare2();
+    }
+    public void setMemoryCompare(float compare) {
+        setMemoryCompare2(compare);
+    }
+    public float getAttentionPercentile() {
+        return getAttentionCompare2();
+    }
+    public void setAttentionCompare(float compare) {
+        setAttentionCompare2(compare);
+    }
+    public float getSpeedPercentile() {
+        return getSpeedCompare2();
+    }
+    public void setSpeedCompare(float compare) {
+        setSpeedCompare2(compare);
+    }
+    public float getFlexibilityPercentile() {
+        return getFlexibilityCompare2();
+    }
+    public void setFlexibilityCompare(float compare) {
+        setFlexibilityCompare2(compare);
+    }
+    public float getProblemSolvingPercentile() {
+        return getProblemSolvingCompare2();
+    }
+    public float getMathPercentile() {
+        return getMathCompare2();
+    }
+    public void setMathCompare(float compare) {
+        setMathCompare2(compare);
+    }
+    public float getLanguagePercentile() {
+        return getLanguageCompare2();
+    }
+    public void setLanguageCompare(float compare) {
+        setLanguageCompare2(compare);
+    }
+    public void setIqDiff(int diff) {
+        setIqDiff2(diff);
+    }
+    public void setMemoryDiff(int diff) {
+        setMemoryDiff2(diff);
+    }
+    public void setAttentionDiff(int diff) {
+        setAttentionDiff2(diff);
+    }
+    public void setSpeedDiff(int diff) {
+        setSpeedDiff2(diff);
+    }
+    public void setFlexibilityDiff(int diff) {
+        setFlexibilityDiff2(diff);
+    }
+    public int getProblemSolvingDiff() {
+        return getProblemsolvingDiff2();
+    }
+    public void setProblemSolvingDiff(int diff) {
+        setProblemsolvingDiff2(diff);
+    }
+    public void setMathDiff(int diff) {
+        setMathDiff2(diff);
+    }
+    public int getLanguageDiff() {
+        return getLanguageDiff2();
+    }
+    public void setLanguageDiff(int diff) {
+        setLanguageDiff2(diff);
+    }
+    /** The context and flag of this older form are not needed: the player is loaded as loadPlayer() does. */
+    public void loadPlayer(Context context, boolean flag) {
+        loadPlayer();
+    }
+
+    // Names the app screens' first-commit lines use for PlayerManager's own members.
+    public boolean hasFourthGame() {
+        return ((PlayerManager) this).hasRewardToday();
+    }
+    public boolean hasFifthGame() {
+        return ((PlayerManager) this).isExtraGameToday();
+    }
+    public boolean hasRewardForDate(String date) {
+        return ((PlayerManager) this).isRewardedDay(date);
+    }
+    public boolean isOfferActive() {
+        return ((PlayerManager) this).shouldForceOffer();
+    }
+    public String getFirstDay() {
+        return ((PlayerManager) this).getFirstDate();
+    }
+    public int getWorkoutCount() {
+        return ((PlayerManager) this).countCompletedDays();
+    }
+    public int getCurrentStreak() {
+        return ((PlayerManager) this).countStreakDays();
+    }
+    public int getGamesPlayedOn(String date) {
+        return ((PlayerManager) this).getCompletedDayCount(date);
+    }
+    public int getPlayCount(int gameType) {
+        return ((PlayerManager) this).countScoresOfType(gameType);
+    }
+    public int getSessionCount(int gameType) {
+        return ((PlayerManager) this).countScoresOfType(gameType);
+    }
+    public int getNextGameType() {
+        return ((PlayerManager) this).getCurrentGame();
+    }
+    public int getIntroGameType() {
+        return ((PlayerManager) this).getCurrentGame();
+    }
+    public int getNextGameType(int currentGame) {
+        return ((PlayerManager) this).pickRandomGame(currentGame);
+    }
+    public void reloadState() {
+        ((PlayerManager) this).reloadPlayer();
+    }
 }

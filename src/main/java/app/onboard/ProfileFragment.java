@@ -123,7 +123,7 @@ public class ProfileFragment extends OnBoardFragment implements View.OnClickList
             getActivity().startActivities(new Intent[]{
                     new Intent(getActivity(), MainActivity.class),
                     new Intent(getActivity(), GameIntroActivity.class)
-                            .putExtra("gameType", PlayerManager.getInstance().getCurrentGame())
+                            .putExtra("gameType", PlayerManager.getInstance().getIntroGameType())
                             .putExtra("loadDataOnCreate", true)
             });
 
@@ -131,7 +131,7 @@ public class ProfileFragment extends OnBoardFragment implements View.OnClickList
             if (AppConfig.getInstance().getData().getEarlyPro() == 1) {
                 // The early Pro offer is shown only when the config flag is 1 and the player has
                 // no subscription.
-                if (!PlayerManager.getInstance().isSubscribed2()) {
+                if (!PlayerManager.getInstance().isSubscribed()) {
                     Analytics.getInstance().logEvent("ShowEarlyPro");
                     ((AlrilinApplication) getActivity().getApplication()).openProScreen("Early");
                 }

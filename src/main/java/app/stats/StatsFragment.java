@@ -254,9 +254,9 @@ public class StatsFragment extends HookFragment {
         // Same layout as the scores in populateMyStats. With hidden areas, slot 5 carries the
         // problem solving percentile so that it lines up with the six-entry areaNames and
         // areaColors.
-        final float[] values = {player.getIqCompare2(), player.getSpeedCompare2(), player.getMemoryCompare2(), player.getAttentionCompare2(),
-                player.getFlexibilityCompare2(), hideNewAreas ? player.getProblemSolvingCompare2() : player.getLanguageCompare2(),
-                player.getMathCompare2(), player.getProblemSolvingCompare2()};
+        final float[] values = {player.getIqPercentile(), player.getSpeedPercentile(), player.getMemoryPercentile(), player.getAttentionPercentile(),
+                player.getFlexibilityPercentile(), hideNewAreas ? player.getProblemSolvingPercentile() : player.getLanguagePercentile(),
+                player.getMathPercentile(), player.getProblemSolvingPercentile()};
 
         View layout = rootView.findViewById(R.id.comparison_separator);
 
@@ -273,7 +273,7 @@ public class StatsFragment extends HookFragment {
         layout.setLayoutParams(params);
 
         View aboutDialogButton = layout.findViewById(R.id.about);
-        boolean subscribed = PlayerManager.getInstance().isSubscribed2();
+        boolean subscribed = PlayerManager.getInstance().isSubscribed();
         // The comparison about button and the item list appear only for subscribers. Others see
         // the locked container instead.
         aboutDialogButton.setVisibility(subscribed ? View.VISIBLE : View.GONE);
@@ -345,24 +345,24 @@ public class StatsFragment extends HookFragment {
         // only six entries and index 5 is problem solving, so slot 5 takes the problem solving
         // score. The loop reads only the first areaNames.length entries, so the math and trailing
         // slots go unused.
-        final int[] values = {player.getIqScore2(), player.getSpeedScore2(), player.getMemoryScore2(),
-                player.getAttentionScore2(), player.getFlexibilityScore2(),
-                hideNewAreas ? player.getProblemSolvingScore2() : player.getLanguageScore2(),
-                player.getMathScore2(), player.getProblemSolvingScore2()};
+        final int[] values = {player.getIqScore(), player.getSpeedScore(), player.getMemoryScore(),
+                player.getAttentionScore(), player.getFlexibilityScore(),
+                hideNewAreas ? player.getProblemSolvingScore() : player.getLanguageScore(),
+                player.getMathScore(), player.getProblemSolvingScore()};
 
         // The numbers passed to hasAreaDiff are the player's own area ids and do not match
         // positions in this array. Each diff is placed by display position, and a missing area
         // diff counts as 0, which shows no offset.
-        int iqDiff = player.getIqDiff2();
-        int speedDiff = player.hasAreaDiff(4) ? player.getSpeedDiff2() : 0;
-        int memoryDiff = player.hasAreaDiff(1) ? player.getMemoryDiff2() : 0;
-        int attentionDiff = player.hasAreaDiff(2) ? player.getAttentionDiff2() : 0;
-        int flexibilityDiff = player.hasAreaDiff(3) ? player.getFlexibilityDiff2() : 0;
+        int iqDiff = player.getIqDiff();
+        int speedDiff = player.hasAreaDiff(4) ? player.getSpeedDiff() : 0;
+        int memoryDiff = player.hasAreaDiff(1) ? player.getMemoryDiff() : 0;
+        int attentionDiff = player.hasAreaDiff(2) ? player.getAttentionDiff() : 0;
+        int flexibilityDiff = player.hasAreaDiff(3) ? player.getFlexibilityDiff() : 0;
         // With hidden areas, position 5 is problem solving, so it uses area id 5 and the problem
         // solving diff rather than language.
-        int languageDiff = hideNewAreas ? (player.hasAreaDiff(5) ? player.getProblemsolvingDiff2() : 0) : (player.hasAreaDiff(7) ? player.getLanguageDiff2() : 0);
-        int mathDiff = player.hasAreaDiff(6) ? player.getMathDiff2() : 0;
-        int problemDiff = player.hasAreaDiff(5) ? player.getProblemsolvingDiff2() : 0;
+        int languageDiff = hideNewAreas ? (player.hasAreaDiff(5) ? player.getProblemSolvingDiff() : 0) : (player.hasAreaDiff(7) ? player.getLanguageDiff() : 0);
+        int mathDiff = player.hasAreaDiff(6) ? player.getMathDiff() : 0;
+        int problemDiff = player.hasAreaDiff(5) ? player.getProblemSolvingDiff() : 0;
 
         final int[] diffs = {iqDiff, speedDiff, memoryDiff, attentionDiff, flexibilityDiff, languageDiff, mathDiff, problemDiff};
 
@@ -388,7 +388,7 @@ public class StatsFragment extends HookFragment {
         });
         ((AppTextView) separatorGroup.findViewById(R.id.seprator_title)).setText(R.string.my_performance);
 
-        boolean isToday = player.getScoresDate().equals(player.getBrainUpdateDate2());
+        boolean isToday = player.getScoresDate().equals(player.getLastUpdateDate());
 
         Analytics.getInstance().logValue("ShowIQ", values[0]);
 
@@ -460,7 +460,7 @@ public class StatsFragment extends HookFragment {
                 if (!isToday) {
 
                     updatedDate.setText(String.format(getString(R.string.last_update_date),
-                            player.getBrainUpdateDate2()));
+                            player.getLastUpdateDate()));
                 }
                 break;
             }
@@ -555,7 +555,7 @@ public class StatsFragment extends HookFragment {
                 // Logs the compare section view once, when the user scrolls past half the view's
                 // height, then unregisters itself.
                 if (scrollView.getScrollY() > scrollView.getMeasuredHeight() / 2) {
-                    if (PlayerManager.getInstance().isSubscribed2())
+                    if (PlayerManager.getInstance().isSubscribed())
                         Analytics.getInstance().logEvent("ShowCompareStats");
                     else
                         Analytics.getInstance().logEvent("ShowLockedCompareStats");

@@ -221,7 +221,7 @@ public class WorkoutTabFragment extends InsetFragment {
         boolean shouldShow = proModal > 0 || (proModalOffer == 1 && hasOfferToday);
         if (!shouldShow) return;
 
-        boolean hasEnoughDays = player.getPlayedDates2().size() >= proModalMinimumDays;
+        boolean hasEnoughDays = player.getPlayedDays().size() >= proModalMinimumDays;
 
         // Without enough played days the modal may only proceed through the offer-today path. The
         // check below enforces this fully, and this one returns earlier for the case where offers
@@ -238,7 +238,7 @@ public class WorkoutTabFragment extends InsetFragment {
             return;
         }
 
-        String todayDate = player.getCurrentGamesDate2();
+        String todayDate = player.getCurrentGamesDate();
         if (todayDate == null) {
             Logger.log("ProModal", "Pro modal: currentGamesDate is null, skipping");
             return;
@@ -578,7 +578,7 @@ public class WorkoutTabFragment extends InsetFragment {
         binding.taskCircle.bindTo(binding.taskCircle);
         binding.taskCircle.setShouldAnimate(false);
         binding.taskCircle.setMainWorkoutCircle(false);
-        binding.taskCircle.setDayDate(PlayerManager.getInstance().getCurrentGamesDate2());
+        binding.taskCircle.setDayDate(PlayerManager.getInstance().getCurrentGamesDate());
 
         binding.taskCircle.setUp((i, gameType) -> {
         }, Color.parseColor("#FFFFFF"), Color.parseColor("#4DFFFFFF"));
@@ -914,8 +914,8 @@ public class WorkoutTabFragment extends InsetFragment {
         final int requiredDays = xmlData.getReferralDays();
         final int referralPopupEnabled = xmlData.getReferralPopup();
         final int referralCount = AppSettings.getInstance().getReferralPopupState();
-        final int currentStreak = playerManager.countStreakDays();
-        final int completedDays = playerManager.getPlayedDates2().size();
+        final int currentStreak = playerManager.getCurrentStreak();
+        final int completedDays = playerManager.getPlayedDays().size();
 
         // Requires no earlier referral popup, enough played days, both remote switches at 1, a
         // streak of at least 3, and no referral dialog already in flight. A successful show stores
@@ -1079,7 +1079,7 @@ public class WorkoutTabFragment extends InsetFragment {
         }
 
         PlayerManager playerManager = PlayerManager.getInstance();
-        final String todayDate = playerManager.getCurrentGamesDate2();
+        final String todayDate = playerManager.getCurrentGamesDate();
 
         // The finishing threshold depends on the player. Pro users, or reward days with the extra
         // game, finish at 5 games. Other reward days finish at 4, and regular days at 3.

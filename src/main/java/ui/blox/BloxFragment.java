@@ -269,7 +269,7 @@ public class BloxFragment extends InsetFragment {
 
     private void startGame(boolean newGame) {
         Analytics.getInstance().logEvent("PlayBlox");
-        if (PlayerManager.getInstance().getCurrentGamesDate2().equals(AppSettings.getInstance().getFirstDay())) {
+        if (PlayerManager.getInstance().getToday().equals(AppSettings.getInstance().getFirstDay())) {
             Analytics.getInstance().logEvent("PlayBloxOnFirstDay");
         }
 
@@ -486,7 +486,7 @@ public class BloxFragment extends InsetFragment {
                 && GameData.getInstance().getCurrentLevelIndex() == 0
                 && enabled == 1
                 && seen == 0
-                && pm.countScoresOfType(300) >= 3;
+                && pm.getSessionCount(300) >= 3;
     }
 
     private void updateAboutText() {

@@ -280,7 +280,7 @@ public class PopupFragment extends DialogFragment
                     // purchase.
                     if(skuString == null || skuString.equals(""))
                     {
-                        Purchase lowestPrioPurchase = PlayerManager.getInstance().getPurchasedProduct2();
+                        Purchase lowestPrioPurchase = PlayerManager.getInstance().getActivePurchase();
                         if(lowestPrioPurchase != null)
                             skuString = lowestPrioPurchase.getSku();
                     }

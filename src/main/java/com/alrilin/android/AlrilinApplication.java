@@ -279,7 +279,7 @@ public class AlrilinApplication extends IabBaseApplication {
                         }
                     }
                     application.refreshSubscriptionState();
-                    if (!PlayerManager.getInstance().isFinishedSetup2()) {
+                    if (!PlayerManager.getInstance().isFinishedSetup()) {
                         application.setInitialGamesIfNeeded();
                     }
 
@@ -668,20 +668,20 @@ public class AlrilinApplication extends IabBaseApplication {
         }
         // Type 7 is never expired here. The second block always re-subscribes it. Both blocks only
         // apply in free level mode.
-        if (playerManager.isSubscribed2() && playerManager.isFreeLevelMode() && playerManager.getSubscriptionType2() != 7) {
-            Date subscriptionExpired = DateUtils.parseDate(playerManager.getSubscriptionExpiry2());
+        if (playerManager.isSubscribed() && playerManager.isFreeLevelMode() && playerManager.getSubscriptionType() != 7) {
+            Date subscriptionExpired = DateUtils.parseDate(playerManager.getSubscriptionExpiry());
             // Example: an expiry one day before the start date turns the subscription off. The
             // block below then leaves it off, because start is after expiry and the type is not 7.
             if (startDate.getTime() > subscriptionExpired.getTime()) {
                 refreshNeeded = 1;
-                playerManager.setSubscribed2(false);
+                playerManager.setSubscribed(false);
             }
         }
-        if (!playerManager.isSubscribed2() && playerManager.isFreeLevelMode()) {
-            Date subscriptionExpired = DateUtils.parseDate(playerManager.getSubscriptionExpiry2());
-            if (startDate.getTime() <= subscriptionExpired.getTime() || playerManager.getSubscriptionType2() == 7) {
+        if (!playerManager.isSubscribed() && playerManager.isFreeLevelMode()) {
+            Date subscriptionExpired = DateUtils.parseDate(playerManager.getSubscriptionExpiry());
+            if (startDate.getTime() <= subscriptionExpired.getTime() || playerManager.getSubscriptionType() == 7) {
                 refreshNeeded = 1;
-                playerManager.setSubscribed2(true);
+                playerManager.setSubscribed(true);
             }
         }
 
@@ -743,7 +743,7 @@ public class AlrilinApplication extends IabBaseApplication {
 
     public boolean shouldShowReferralPrompt() {
         // Subscribed players are never prompted.
-        if (PlayerManager.getInstance().isSubscribed2()) return false;
+        if (PlayerManager.getInstance().isSubscribed()) return false;
 
 
         XMLData data = AppConfig.getInstance().getData();
@@ -769,7 +769,7 @@ public class AlrilinApplication extends IabBaseApplication {
 
         // Example: referral days of 3 and 3 pending items, with referrals enabled, shows the
         // prompt.
-        if (PlayerManager.getInstance().getPendingScoreStamps2().size() >= referralsMin && enableReferrals == 1) {
+        if (PlayerManager.getInstance().getPendingItems().size() >= referralsMin && enableReferrals == 1) {
             shouldShow = true;
         }
         if (referralsCount >= 1 && enableReferrals == 0 && sticky == 1) {
@@ -819,7 +819,7 @@ public class AlrilinApplication extends IabBaseApplication {
         if (forceInitialGames == 1 && initialGames != null && !initialGames.equals("")) {
             String today = DateUtils.formatDayKey(new Date());
             PlayerManager playerManager = PlayerManager.getInstance();
-            playerManager.setCurrentGamesDate2(today);
+            playerManager.setCurrentGamesDate(today);
             playerManager.generateTodaysGames();
             playerManager.saveTodaysGames();
             playerManager.savePlayer();
@@ -877,8 +877,8 @@ public class AlrilinApplication extends IabBaseApplication {
         // The game intro is started after main, so it opens on top of it.
         openMain(refresh);
         int openGameAfterEarlySub = AppConfig.getInstance().getData().getOpenGameAfterEarlySub();
-        if (PlayerManager.getInstance().getPendingScoreStamps2().size() == 0 && openGameAfterEarlySub == 1) {
-            startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getCurrentGame())
+        if (PlayerManager.getInstance().getPendingItems().size() == 0 && openGameAfterEarlySub == 1) {
+            startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getNextGameType())
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
@@ -1260,7 +1260,7 @@ public class AlrilinApplication extends IabBaseApplication {
         int accountHold = AppConfig.getInstance().getData().getAccountOnHold();
         // Subscribed players are never on hold. The stored value is rewritten to 1 or 0 on every
         // call.
-        if (!PlayerManager.getInstance().isSubscribed2() && accountHold == 1) {
+        if (!PlayerManager.getInstance().isSubscribed() && accountHold == 1) {
             showHold = true;
         }
 
@@ -1278,14 +1278,14 @@ public class AlrilinApplication extends IabBaseApplication {
     public void checkSubscriptionExpired() {
         PlayerManager playerManager = PlayerManager.getInstance();
         // Types 3 and 7 are never expired by this check. A null expiry counts as already expired.
-        if (playerManager.isSubscribed2() && playerManager.getSubscriptionType2() != 3 && playerManager.getSubscriptionType2() != 7) {
-            Date until = DateUtils.parseDate(playerManager.getSubscriptionExpiry2());
+        if (playerManager.isSubscribed() && playerManager.getSubscriptionType() != 3 && playerManager.getSubscriptionType() != 7) {
+            Date until = DateUtils.parseDate(playerManager.getSubscriptionExpiry());
             Date today = new Date();
-            if ((until == null || today.getTime() > until.getTime()) && !PlayerManager.getInstance().isRemoteSubscribed2()) {
+            if ((until == null || today.getTime() > until.getTime()) && !PlayerManager.getInstance().isRemoteSubscribed()) {
                 // While premium is checked, the subscribed flag is kept and no update is sent.
                 // Main is still reopened and the pending sync is still cleared.
                 if (!AppSettings.getInstance().isPremiumChecked()){
-                    playerManager.setSubscribed2(false);
+                    playerManager.setSubscribed(false);
                 }
                 AppSettings.getInstance().setPendingSync(false);
                 openMain(false);
@@ -1302,19 +1302,19 @@ public class AlrilinApplication extends IabBaseApplication {
 
     public void refreshDailyState(boolean allowParse) {
         PlayerManager playerManager = PlayerManager.getInstance();
-        String lastGameDate = playerManager.getCurrentGamesDate2();
+        String lastGameDate = playerManager.getCurrentGamesDate();
         // Regenerates only when the stored date is missing or not today, or when the list is empty
         // or null.
-        if (playerManager.getCurrentGamesDate2() == null || !DateUtils.formatDayKey(new Date()).equals(playerManager.getCurrentGamesDate2()) || playerManager.getTodayGames2() == null || playerManager.getTodayGames2().size() == 0) {
+        if (playerManager.getCurrentGamesDate() == null || !DateUtils.formatDayKey(new Date()).equals(playerManager.getCurrentGamesDate()) || playerManager.getTodayGames() == null || playerManager.getTodayGames().size() == 0) {
             String today = DateUtils.formatDayKey(new Date());
             // Today's cached games are restored only after at least one day was completed.
             // Otherwise a fresh set is generated.
             if (playerManager.hasCachedGamesForDate(today) && playerManager.getCompletedDayCount(today) >= 1) {
-                playerManager.setCurrentGamesDate2(today);
+                playerManager.setCurrentGamesDate(today);
                 playerManager.restoreTodaysGames();
                 playerManager.saveTodaysGames();
             } else {
-                playerManager.setCurrentGamesDate2(today);
+                playerManager.setCurrentGamesDate(today);
                 playerManager.generateTodaysGames();
                 playerManager.saveTodaysGames();
             }

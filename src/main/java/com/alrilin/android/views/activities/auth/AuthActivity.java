@@ -50,7 +50,7 @@ public class AuthActivity extends SuperActivity {
         public void onEvent(EventBus.EventType type, Boolean value) {
             Logger.log(SubscriptionManager.TAG, "fetchAccountRemoteProfile: success :: " + value);
             if (value) {
-                Logger.log(SubscriptionManager.TAG, "Current PlayerManger isFinishedSetup : " + PlayerManager.getInstance().isFinishedSetup2());
+                Logger.log(SubscriptionManager.TAG, "Current PlayerManger isFinishedSetup : " + PlayerManager.getInstance().isFinishedSetup());
 
                 // This relies on preferences being set in onCreate, which happens before the
                 // listener is registered.
@@ -70,7 +70,7 @@ public class AuthActivity extends SuperActivity {
 
                 // If setup is finished, the user goes to the main screen, opening on the profile
                 // tab when login started there. Otherwise the user goes to onboarding.
-                if (PlayerManager.getInstance().isFinishedSetup2()) {
+                if (PlayerManager.getInstance().isFinishedSetup()) {
                     if (openedFromProfile) {
                         getApp().restartMainActivity(AuthActivity.this, R.id.menu_profile);
                     } else {
@@ -116,7 +116,7 @@ public class AuthActivity extends SuperActivity {
         if (AppSettings.getInstance().getNewAccountFlag().equals("0")) {
             Logger.log(SubscriptionManager.TAG, "Existing Account");
 
-            PlayerManager.getInstance().reloadPlayer();
+            PlayerManager.getInstance().reloadState();
 
             SubscriptionManager.getInstance().fetchProfile(getApplicationContext(),
                     true, true);

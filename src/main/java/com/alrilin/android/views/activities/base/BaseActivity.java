@@ -1100,7 +1100,7 @@ public class BaseActivity extends AdBaseActivity {
         final boolean appInit = launchedExternalApp;
         super.onStart();
         FirebaseCrashlytics.getInstance().setUserId(AppSettings.getInstance().getUserId());
-        FirebaseCrashlytics.getInstance().setCustomKey("Subscription Type", PlayerManager.getInstance().getSubscriptionType2());
+        FirebaseCrashlytics.getInstance().setCustomKey("Subscription Type", PlayerManager.getInstance().getSubscriptionType());
 
         PlayerManager playerManager = PlayerManager.getInstance();
 
@@ -1120,7 +1120,7 @@ public class BaseActivity extends AdBaseActivity {
         }
 
         playerManager.updateSession();
-        playerManager.setLastPlayedDate2(DateUtils.formatDate(new Date(System.currentTimeMillis())));
+        playerManager.setLastOpenDate(DateUtils.formatDate(new Date(System.currentTimeMillis())));
         playerManager.updateStreak();
 
         if (!appInit) {
@@ -1152,10 +1152,10 @@ public class BaseActivity extends AdBaseActivity {
         LoginManager.getInstance().logOut();
         AppSettings.getInstance().clearUser();
         SubscriptionManager.getInstance().clear();
-        PlayerManager.getInstance().loadPlayer();
+        PlayerManager.getInstance().loadPlayer(BaseActivity.this, false);
         AppSettings.getInstance().setUserState(2);
 
-        if (PlayerManager.getInstance().isFinishedSetup2()) {
+        if (PlayerManager.getInstance().hasCompletedOnboarding()) {
             getAppState().openMenu(this, primaryMenu);
         } else {
             // CLEAR_TOP with NEW_TASK drops the activities above onboarding, and closeScreen()
@@ -1278,39 +1278,39 @@ public class BaseActivity extends AdBaseActivity {
                     // The loading flag set above is cleared on every first-stats path: success, no
                     // data, and exception.
                     if (firstScore) {
-                        playerManager.setFirstStatsData2(brainXML);
+                        playerManager.setFirstStats(brainXML);
                         PlayerManager.getInstance().setLoadingFirstStats(false);
                     } else {
                         // The current player is saved as previous before any field is overwritten.
                         playerManager.setPreviousPlayer(playerManager.getPlayer());
                         // The (int) cast truncates, so a fractional value such as 87.9 is stored
                         // as 87.
-                        playerManager.setIqScore2((int) brainXML.getIq());
-                        playerManager.setMemoryScore2((int) brainXML.getMemory());
-                        playerManager.setAttentionScore2((int) brainXML.getAttention());
-                        playerManager.setSpeedScore2((int) brainXML.getSpeed());
-                        playerManager.setFlexibilityScore2((int) brainXML.getFlexibility());
-                        playerManager.setProblemSolvingScore2((int) brainXML.getProblemsolving());
-                        playerManager.setMathScore2((int) brainXML.getMath());
-                        playerManager.setLanguageScore2((int) brainXML.getLanguage());
+                        playerManager.setIq((int) brainXML.getIq());
+                        playerManager.setMemory((int) brainXML.getMemory());
+                        playerManager.setAttention((int) brainXML.getAttention());
+                        playerManager.setSpeed((int) brainXML.getSpeed());
+                        playerManager.setFlexibility((int) brainXML.getFlexibility());
+                        playerManager.setProblemSolving((int) brainXML.getProblemsolving());
+                        playerManager.setMath((int) brainXML.getMath());
+                        playerManager.setLanguage((int) brainXML.getLanguage());
 
-                        playerManager.setIqCompare2(brainXML.getIqCompare());
-                        playerManager.setMemoryCompare2(brainXML.getMemoryCompare());
-                        playerManager.setAttentionCompare2(brainXML.getAttentionCompare());
-                        playerManager.setSpeedCompare2(brainXML.getSpeedCompare());
-                        playerManager.setFlexibilityCompare2(brainXML.getFlexibilityCompare());
-                        playerManager.setProblemSolvingCompare2(brainXML.getProblemsolvingCompare());
-                        playerManager.setMathCompare2(brainXML.getMathCompare());
-                        playerManager.setLanguageCompare2(brainXML.getLanguageCompare());
+                        playerManager.setIqCompare(brainXML.getIqCompare());
+                        playerManager.setMemoryCompare(brainXML.getMemoryCompare());
+                        playerManager.setAttentionCompare(brainXML.getAttentionCompare());
+                        playerManager.setSpeedCompare(brainXML.getSpeedCompare());
+                        playerManager.setFlexibilityCompare(brainXML.getFlexibilityCompare());
+                        playerManager.setProblemSolvingCompare(brainXML.getProblemsolvingCompare());
+                        playerManager.setMathCompare(brainXML.getMathCompare());
+                        playerManager.setLanguageCompare(brainXML.getLanguageCompare());
 
-                        playerManager.setIqDiff2((int) brainXML.getIqDiff());
-                        playerManager.setMemoryDiff2((int) brainXML.getMemoryDiff());
-                        playerManager.setAttentionDiff2((int) brainXML.getAttentionDiff());
-                        playerManager.setFlexibilityDiff2((int) brainXML.getFlexibilityDiff());
-                        playerManager.setSpeedDiff2((int) brainXML.getSpeedDiff());
-                        playerManager.setProblemsolvingDiff2((int) brainXML.getProblemsolvingDiff());
-                        playerManager.setMathDiff2((int) brainXML.getMathDiff());
-                        playerManager.setLanguageDiff2((int) brainXML.getLanguageDiff());
+                        playerManager.setIqDiff((int) brainXML.getIqDiff());
+                        playerManager.setMemoryDiff((int) brainXML.getMemoryDiff());
+                        playerManager.setAttentionDiff((int) brainXML.getAttentionDiff());
+                        playerManager.setFlexibilityDiff((int) brainXML.getFlexibilityDiff());
+                        playerManager.setSpeedDiff((int) brainXML.getSpeedDiff());
+                        playerManager.setProblemSolvingDiff((int) brainXML.getProblemsolvingDiff());
+                        playerManager.setMathDiff((int) brainXML.getMathDiff());
+                        playerManager.setLanguageDiff((int) brainXML.getLanguageDiff());
                     }
                 } else {
                     // An empty or failed non-first fetch is logged as offline stats, and the

@@ -166,7 +166,7 @@ public class GameCompleteActivity extends BaseActivity {
         }
         Analytics.getInstance().logEvent("FinishRewardScreen");
         final PlayerManager Player = PlayerManager.getInstance();
-        String todayDate = Player.getCurrentGamesDate2();
+        String todayDate = Player.getTodayDate();
         // Persisted before PLAYER_CHANGES is posted so listeners read the updated reward state.
         Player.setRewardForDate(rewardType, todayDate);
         awaitingReward = false;
@@ -493,8 +493,8 @@ public class GameCompleteActivity extends BaseActivity {
                     Analytics.getInstance().logEvent("PressRewardButton", "ExtraGame");
                     if (AppConfig.getInstance().getXmlData().getExtraWorkout() == 1) {
                         Analytics.getInstance().logEvent("UnlockedExtraWorkout");
-                        String todayDate = PlayerManager.getInstance().getCurrentGamesDate2();
-                        PlayerManager.getInstance().setFullWorkoutRewardDate2(todayDate);
+                        String todayDate = PlayerManager.getInstance().getTodayDate();
+                        PlayerManager.getInstance().setFullWorkoutRewardDate(todayDate);
                     } else {
                         Analytics.getInstance().logEvent("UnlockedExtraGame");
 
@@ -785,9 +785,9 @@ public class GameCompleteActivity extends BaseActivity {
      */
     private void setupFollowButtons() {
         PlayerManager Player = PlayerManager.getInstance();
-        boolean followedFacebook = Player.getFollowedFacebook2() != 0;
-        boolean followedInstagram = Player.getFollowedInstagram2() != 0;
-        boolean followedTwitter = Player.getFollowedTwitter2() != 0;
+        boolean followedFacebook = Player.getFacebookFollowed() != 0;
+        boolean followedInstagram = Player.getInstagramFollowed() != 0;
+        boolean followedTwitter = Player.getTwitterFollowed() != 0;
         facebookAvailable = false;
         instagramAvailable = false;
         twitterAvailable = false;
@@ -849,7 +849,7 @@ public class GameCompleteActivity extends BaseActivity {
                     This.followFacebook();
                     // Followed status is stored right after the launch attempt, so the button is
                     // hidden the next time this screen builds.
-                    PlayerManager.getInstance().setFollowedFacebook2(1);
+                    PlayerManager.getInstance().setFollowedFacebook(1);
                 }
             });
         } else {
@@ -868,7 +868,7 @@ public class GameCompleteActivity extends BaseActivity {
                     }
                 } else {
                     This.followTwitter();
-                    PlayerManager.getInstance().setFollowedTwitter2(1);
+                    PlayerManager.getInstance().setFollowedTwitter(1);
                 }
             });
         } else {
@@ -887,7 +887,7 @@ public class GameCompleteActivity extends BaseActivity {
                     }
                 } else {
                     This.followInstagram();
-                    PlayerManager.getInstance().setFollowedInstagram2(1);
+                    PlayerManager.getInstance().setFollowedInstagram(1);
                 }
             });
         } else {
@@ -1137,7 +1137,7 @@ public class GameCompleteActivity extends BaseActivity {
      */
     void runDoneAnimation() {
         final PlayerManager Player = PlayerManager.getInstance();
-        final int completedDayCount = Player.getCompletedDayCount(Player.getCurrentGamesDate2());
+        final int completedDayCount = Player.getCompletedDayCount(Player.getTodayDate());
         int requiredDayCount = 3;
         if (Player.hasRewardToday()) {
             if (Player.isExtraGameToday()) {
@@ -1149,7 +1149,7 @@ public class GameCompleteActivity extends BaseActivity {
         // This local shadows the field and omits onCreate's 3-to-4 adjustment. Only the comparison
         // with 5 matters, and that adjustment never changes it. Example: unsubscribed, reward
         // today without extra game, 4 games completed gives requiredDayCount 4 and dayCount 5.
-        final int dayCount = Player.isSubscribed2() ? completedDayCount : (completedDayCount >= requiredDayCount ? 5 : completedDayCount);
+        final int dayCount = Player.isSubscribed() ? completedDayCount : (completedDayCount >= requiredDayCount ? 5 : completedDayCount);
 
         if (dayCount != 5) {
 
@@ -1403,7 +1403,7 @@ public class GameCompleteActivity extends BaseActivity {
         // Extra game applies only with the config flag on, for unsubscribed players with exactly
         // one played date.
         if (AppConfig.getInstance().getXmlData().getExtraGame() == 1)
-            if (!Player.isSubscribed2() && Player.getPlayedDates2().size() == 1) {
+            if (!Player.isSubscribed() && Player.getPlayedDates().size() == 1) {
                 extraGame = true;
             }
         if (extraGame) {
@@ -1429,7 +1429,7 @@ public class GameCompleteActivity extends BaseActivity {
         binding.taskCircle.setScaleY(6f);
         binding.taskCircle.initialize();
         binding.taskCircle.setShouldAnimate(false);
-        binding.taskCircle.setDayDate(Player.getCurrentGamesDate2());
+        binding.taskCircle.setDayDate(Player.getTodayDate());
 
         ((ConstraintLayout.LayoutParams) binding.doneImage.getLayoutParams()).width = circleLayoutParams.width;
         ((ConstraintLayout.LayoutParams) binding.doneImage.getLayoutParams()).height = circleLayoutParams.height;
@@ -1439,10 +1439,10 @@ public class GameCompleteActivity extends BaseActivity {
         binding.doneImage.setScaleX(4f);
         binding.doneImage.setScaleY(4f);
 
-        final String todayDate = Player.getCurrentGamesDate2();
+        final String todayDate = Player.getTodayDate();
         dayCount = Player.getCompletedDayCount(todayDate);
         int requiredDayCount = 3;
-        if (Player.isRewardedDay(todayDate)) {
+        if (Player.hasRewardForDate(todayDate)) {
             if (Player.isExtraGameToday()) {
                 requiredDayCount = 5;
             } else {
@@ -1452,8 +1452,8 @@ public class GameCompleteActivity extends BaseActivity {
         // Unsubscribed players are capped: reaching requiredDayCount counts as a full 5. Example:
         // 3 completed with no reward today gives required 3, so dayCount becomes 5. With a reward
         // today and no extra game, required is 4, so 3 stays 3 and is bumped to 4 below.
-        dayCount = Player.isSubscribed2() ? dayCount : ((dayCount >= requiredDayCount) ? 5 : dayCount);
-        if (!Player.isSubscribed2() && Player.isRewardedDay(todayDate) && !Player.isExtraGameToday() && dayCount == 3) {
+        dayCount = Player.isSubscribed() ? dayCount : ((dayCount >= requiredDayCount) ? 5 : dayCount);
+        if (!Player.isSubscribed() && Player.hasRewardForDate(todayDate) && !Player.isExtraGameToday() && dayCount == 3) {
             dayCount = 4;
         }
         // earnedCircleDrawables has five entries for imageIndex 0 to 4. A dayCount of 0 or less
@@ -1466,16 +1466,16 @@ public class GameCompleteActivity extends BaseActivity {
         binding.doneImage.setColorFilter(ContextCompat.getColor(this, R.color.done_color));
         // Marks the first session finished on a full day, or when an unsubscribed player reaches
         // the requirement.
-        if (dayCount >= 5 || (!Player.isSubscribed2() && dayCount >= requiredDayCount)) {
-            Player.setFinishedFirstSession2(true);
+        if (dayCount >= 5 || (!Player.isSubscribed() && dayCount >= requiredDayCount)) {
+            Player.setFinishedFirstSession(true);
         }
         if (skipMode) {
             // hasMultipleGames and skipEnabled are only set here: skip mode, second game,
             // unsubscribed player.
-            if (dayCount == 2 && !Player.isSubscribed2()) {
+            if (dayCount == 2 && !Player.isSubscribed()) {
                 skipEnabled = true;
                 binding.taskCircle.setSkipMode(true);
-                if (Player.getPlayedDates2().size() > 1) {
+                if (Player.getPlayedDates().size() > 1) {
                     hasMultipleGames = true;
                 }
             }
@@ -1588,7 +1588,7 @@ public class GameCompleteActivity extends BaseActivity {
     void pickCelebration() {
         SharedPreferences prefs = getGameSession().getPreferences();
         final PlayerManager Player = PlayerManager.getInstance();
-        final int completedDayCount = Player.getCompletedDayCount(Player.getCurrentGamesDate2());
+        final int completedDayCount = Player.getCompletedDayCount(Player.getTodayDate());
         int requiredDayCount = 3;
         if (Player.hasRewardToday()) {
             if (Player.isExtraGameToday()) {
@@ -1597,7 +1597,7 @@ public class GameCompleteActivity extends BaseActivity {
                 requiredDayCount = 4;
             }
         }
-        final int dayCount = Player.isSubscribed2() ? completedDayCount : (completedDayCount >= requiredDayCount ? 5 : completedDayCount);
+        final int dayCount = Player.isSubscribed() ? completedDayCount : (completedDayCount >= requiredDayCount ? 5 : completedDayCount);
         int prevType = prefs.getInt("celebration", 0);
         celebrationType = 1;
         int enableDance = AppConfig.getInstance().getXmlData().getEnableDance();

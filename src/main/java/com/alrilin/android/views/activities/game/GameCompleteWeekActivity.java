@@ -226,7 +226,7 @@ public class GameCompleteWeekActivity extends BaseActivity {
                 if (shouldHighlightCompare) {
                     Analytics.getInstance().logEvent("PressBloxOnFirstDay");
 
-                    AppSettings.getInstance().setLastPressedDay(playerManager.getCurrentGamesDate2());
+                    AppSettings.getInstance().setLastPressedDay(playerManager.getCurrentDay());
                 }
 
                 // Navigation happens first. The gift screen is then started only on day one, when
@@ -286,7 +286,7 @@ public class GameCompleteWeekActivity extends BaseActivity {
     private void setupTodayCircle() {
         todayCircle = new TaskCircle(this);
         todayCircle.setScale(1);
-        todayCircle.setDayDate(PlayerManager.getInstance().getCurrentGamesDate2());
+        todayCircle.setDayDate(PlayerManager.getInstance().getCurrentDay());
         todayCircle.setShouldAnimate(false);
         todayCircle.setId(R.id.complete_today_circle);
 

@@ -160,7 +160,7 @@ public class GameFirstStatActivity extends BaseActivity implements View.OnClickL
         if (v.getId() == R.id.mainBtn) {
             finish();
 
-            PlayerManager.getInstance().setCurrentGamesDate2(PlayerManager.getInstance().getCurrentGamesDate2());
+            PlayerManager.getInstance().setCurrentDay(PlayerManager.getInstance().getCurrentDay());
 
             Intent saveIntent = new Intent(this, GameCompleteWeekActivity.class);
             startActivity(saveIntent);

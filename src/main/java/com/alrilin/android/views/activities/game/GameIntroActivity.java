@@ -170,7 +170,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         PlayerManager playerManager = PlayerManager.getInstance();
 
         // Decide whether this is onboarding
-        if (!playerManager.isFinishedSetup2() || (!playerManager.getFirstDate().equals(playerManager.getCurrentGamesDate2()) && playerManager.getPlayedDates2().size() <= 1)) {
+        if (!playerManager.isOnboardingDone() || (!playerManager.getFirstDay().equals(playerManager.getToday()) && playerManager.getPlayDates().size() <= 1)) {
             // A player is onboarding if onboarding is not done, or if it is no longer the first
             // day and there is at most one play date.
             isOnboarding = true;
@@ -178,7 +178,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
 
         // This check must stay after the onboarding test. At least one workout and two active days
         // always clear onboarding, whatever the test above decided.
-        if (playerManager.countCompletedDays() >= 1 && playerManager.getPlayedDates2().size() >= 2) {
+        if (playerManager.getWorkoutCount() >= 1 && playerManager.getActiveDays().size() >= 2) {
             isOnboarding = false;
         }
 
@@ -238,7 +238,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         // This reads the visibility decided just above, so it must stay after that block. The
         // tutorial needs: the switch button present, the tutorial not yet shown, enough active
         // days and at least one workout.
-        if (!isOnboarding && binding.gameIntroShuffleButton.getVisibility() != View.GONE && switchDone == 0 && showSwitchTutorialOnce == 1 && playerManager.getPlayedDates2().size() >= showSwitchTutorialAfterDays && playerManager.countCompletedDays() >= 1) {
+        if (!isOnboarding && binding.gameIntroShuffleButton.getVisibility() != View.GONE && switchDone == 0 && showSwitchTutorialOnce == 1 && playerManager.getActiveDays().size() >= showSwitchTutorialAfterDays && playerManager.getWorkoutCount() >= 1) {
             showSwitchTutorial = true;
         }
 
@@ -254,7 +254,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
 
         // The help tutorial is only considered when the switch tutorial is not shown, so at most
         // one overlay appears per visit.
-        if (!isOnboarding && helpTutorialSeen == 0 && showHelpTutorialOnce == 1 && !showSwitchTutorial && playerManager.getPlayedDates2().size() >= showHelpTutorialAfterDays && playerManager.countCompletedDays() >= 1) {
+        if (!isOnboarding && helpTutorialSeen == 0 && showHelpTutorialOnce == 1 && !showSwitchTutorial && playerManager.getActiveDays().size() >= showHelpTutorialAfterDays && playerManager.getWorkoutCount() >= 1) {
             showHelpTutorial = true;
         }
 
@@ -774,14 +774,14 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         }
 
         // Track the start of the first workout
-        if (playerManager.countCompletedDays() == 0 && playerManager.getPlayedDates2().size() <= 1 && !playerManager.hasPlayedGame(gameType)) {
+        if (playerManager.getWorkoutCount() == 0 && playerManager.getPlayDates().size() <= 1 && !playerManager.hasPlayedGame(gameType)) {
             // The suffix counts games played today plus one, e.g. none yet gives
             // "StartFirstWorkoutPart1".
-            String eventLabel = "StartFirstWorkoutPart" + (playerManager.getCompletedDayCount(playerManager.getCurrentGamesDate2()) + 1);
+            String eventLabel = "StartFirstWorkoutPart" + (playerManager.getGamesPlayedOn(playerManager.getToday()) + 1);
             Analytics.getInstance().logGameEvent(eventLabel, gameType, 0);
         }
 
-        int plays = playerManager.countScoresOfType(gameType);
+        int plays = playerManager.getPlayCount(gameType);
         // Show the tutorial for the first plays only
         boolean showTutorial = plays <= 2;
 
@@ -797,7 +797,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
 
         int gamePosition = 3;
         // This condition only logs an event. The launch below is the same either way.
-        if (gameConfig.getBonusGame() == 1 && isAppPro && playerManager.countCompletedDays() == 1 && playerManager.getPlayedDates2().size() == 1 && !playerManager.hasPlayedGame(gameType) && gameType == gameConfig.getBonusGameId()) {
+        if (gameConfig.getBonusGame() == 1 && isAppPro && playerManager.getWorkoutCount() == 1 && playerManager.getPlayDates().size() == 1 && !playerManager.hasPlayedGame(gameType) && gameType == gameConfig.getBonusGameId()) {
             Analytics.getInstance().logGameEvent("StartFirstWorkoutBonus", gameType, 0);
         }
 
@@ -1068,7 +1068,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             Analytics.getInstance().logGameEvent("ChangeGameFromButton", gameType, 0);
             // After the first switch isSwitching stays true, so later taps toggle between the last
             // two games. Starting on A with next game B, taps give A→B, B→A, A→B.
-            int newGameTypeId = playerManager.pickRandomGame(gameType);
+            int newGameTypeId = playerManager.getNextGameType(gameType);
             if (isSwitching) {
                 newGameTypeId = previousGameType;
             }

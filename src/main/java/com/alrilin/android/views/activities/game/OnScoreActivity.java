@@ -725,10 +725,10 @@ public class OnScoreActivity extends BaseActivity {
                 binding.doneButton.setText("");
                 binding.doneLabel.setText(R.string.done);
             }
-            int count = playerManager.getCompletedDayCount(playerManager.getCurrentGamesDate2());
+            int count = playerManager.getCompletedDayCount(playerManager.getCurrentDay());
             // Games per day: 3, or 4 with a fourth game, or 5 with both a fourth and a fifth. A
             // fifth game without a fourth still gives 3. Pro players are held to 5 instead.
-            int maxGames = playerManager.hasRewardToday() ? playerManager.isExtraGameToday() ? 5 : 4 : 3;
+            int maxGames = playerManager.hasFourthGame() ? playerManager.hasFifthGame() ? 5 : 4 : 3;
 
             if (count < 5 && playerManager.isPro()
                     || count < maxGames && !playerManager.isPro()) {
@@ -778,14 +778,14 @@ public class OnScoreActivity extends BaseActivity {
             isFullRetryButton = true;
         }
 
-        if (!playerManager.isPro() && playerManager.getPlayedDates2().size() == 1 &&
+        if (!playerManager.isPro() && playerManager.getPlayedDays().size() == 1 &&
                 playerManager.countScoresOfType(mType) <= 1 &&
                 data.getHideRetryFirstDay() == 1) {
             isFullRetryButton = true;
         }
 
-        if (!playerManager.getLastDay().equals(playerManager.getCurrentGamesDate2()) &&
-                playerManager.getPlayedDates2().size() == 1 &&
+        if (!playerManager.getLastDay().equals(playerManager.getCurrentDay()) &&
+                playerManager.getPlayedDays().size() == 1 &&
                 data.getHideRetryFirstDay() == 1) {
             isFullRetryButton = true;
         }
@@ -810,7 +810,7 @@ public class OnScoreActivity extends BaseActivity {
             // and it then hides the done button.
             isFullRetryButton = data.getShowFullRetryButton() == 1;
             if (bloxMode) isFullRetryButton = true;
-            if ((playerManager.getLastDay().equals(playerManager.getCurrentGamesDate2())
+            if ((playerManager.getLastDay().equals(playerManager.getCurrentDay())
                     || bloxMode) && isFullRetryButton) {
                 resetRetryButton();
                 binding.tutorialButton.setText("");
@@ -896,11 +896,11 @@ public class OnScoreActivity extends BaseActivity {
     private void checkEarlyRating() {
         PlayerManager playerManager = PlayerManager.getInstance();
         XMLData data = AppConfig.getInstance().getData();
-        int lastGame = playerManager.hasRewardToday() ? playerManager.isExtraGameToday() ? 5 : 4 : 3;
+        int lastGame = playerManager.hasFourthGame() ? playerManager.hasFifthGame() ? 5 : 4 : 3;
 
         boolean levelOrDay = false;
 
-        int count = playerManager.getCompletedDayCount(playerManager.getCurrentGamesDate2());
+        int count = playerManager.getCompletedDayCount(playerManager.getCurrentDay());
         // A game type of -1 is treated as having finished the day's games.
         if (getGameResult().getGameType() == -1) {
             levelOrDay = true;
@@ -912,7 +912,7 @@ public class OnScoreActivity extends BaseActivity {
 
         int days = data.getEarlyRatingDay();
         int level = data.getEarlyRatingPosition();
-        int currentDay = playerManager.getPlayedDates2().size();
+        int currentDay = playerManager.getPlayedDays().size();
 
         // A rating day of 0 turns this off. Position 1 fires after the first game of the day, 2
         // after the second, and 3 after the day's last game; game type -1 always counts as last.
@@ -1049,11 +1049,11 @@ public class OnScoreActivity extends BaseActivity {
         proceeded = true;
         PlayerManager playerManager = PlayerManager.getInstance();
         XMLData data = AppConfig.getInstance().getData();
-        int dayNumber = playerManager.getCompletedDayCount(playerManager.getCurrentGamesDate2());
+        int dayNumber = playerManager.getCompletedDayCount(playerManager.getCurrentDay());
         int nextGame = playerManager.getCurrentGame();
         boolean showBonus = data.getBonusGame() == 1;
         int bonusGame = data.getBonusGameId();
-        int totalGames = playerManager.hasRewardToday() ? playerManager.isExtraGameToday() ? 5 : 4 : 3;
+        int totalGames = playerManager.hasFourthGame() ? playerManager.hasFifthGame() ? 5 : 4 : 3;
         boolean shouldAllowBonusGame = !playerManager.isPro()
                 || playerManager.isPro() && data.getEnableBonusInPro() == 1;
         // More games remain today: non-pro players without a fourth game see the skip animation
@@ -1063,7 +1063,7 @@ public class OnScoreActivity extends BaseActivity {
                         || !playerManager.isPro() && dayNumber < totalGames)) {
             if (!playerManager.isPro()
                     && dayNumber == 2
-                    && !playerManager.hasRewardToday()) {
+                    && !playerManager.hasFourthGame()) {
                 Analytics.getInstance().logEvent("ShowSkipGamesAnimation");
                 startActivity(new Intent(this, GameCompleteActivity.class)
                         .putExtra(GameCompleteActivity.SKIP_MODE_KEY, true));
@@ -1080,14 +1080,14 @@ public class OnScoreActivity extends BaseActivity {
             // The bonus is offered only on the first played day and only if it has never been
             // played.
             if (showBonus && shouldAllowBonusGame
-                    && playerManager.getPlayedDates2().size() == 1
+                    && playerManager.getPlayedDays().size() == 1
                     && playerManager.countScoresOfType(bonusGame) == 0) {
                 // Negative bonus ids are clamped to 0. Id 300 is the blox type, which opens the
                 // blox tab instead of an intro.
                 if (bonusGame < 0) bonusGame = 0;
                 if (bonusGame == 300) {
                     Analytics.getInstance().logEvent("PressBloxOnFirstDay");
-                    AppSettings.getInstance().setBloxFirstDay(playerManager.getCurrentGamesDate2());
+                    AppSettings.getInstance().setBloxFirstDay(playerManager.getCurrentDay());
                     openBloxHome();
                 } else {
                     Analytics.getInstance().logEvent("OpenBonusGameIntro");
@@ -1096,14 +1096,14 @@ public class OnScoreActivity extends BaseActivity {
                     finish();
                 }
 
-            } else if (playerManager.getCurrentGamesDate2().equals(playerManager.getLastDay())) {
+            } else if (playerManager.getCurrentDay().equals(playerManager.getLastDay())) {
                 finish();
             } else {
                 // Recorded before navigating so the wrap-up screens are not shown again for the
                 // same day.
-                playerManager.setLastDay(playerManager.getCurrentGamesDate2());
+                playerManager.setLastDay(playerManager.getCurrentDay());
 
-                if (playerManager.getPlayedDates2().size() == 1 &&
+                if (playerManager.getPlayedDays().size() == 1 &&
                         !playerManager.isPro() &&
                         data.getShowFirstStats() == 1) {
                     Analytics.getInstance().logEvent("ShowFirstStats");
@@ -1160,7 +1160,7 @@ public class OnScoreActivity extends BaseActivity {
 
     void updateContinueButton() {
         PlayerManager playerManager = PlayerManager.getInstance();
-        int count = playerManager.getCompletedDayCount(playerManager.getCurrentGamesDate2());
+        int count = playerManager.getCompletedDayCount(playerManager.getCurrentDay());
         int nextGame = playerManager.getCurrentGame();
         XMLData data = AppConfig.getInstance().getData();
         boolean showBonus = data.getBonusGame() == 1;
@@ -1171,7 +1171,7 @@ public class OnScoreActivity extends BaseActivity {
         if (playerManager.isPro() && AppConfig.getInstance().getData().getEnableBonusInPro() != 1) {
             shouldAllowBonusGame = false;
         }
-        int totalGames = playerManager.hasRewardToday() ? playerManager.isExtraGameToday() ? 5 : 4 : 3;
+        int totalGames = playerManager.hasFourthGame() ? playerManager.hasFifthGame() ? 5 : 4 : 3;
 
         Analytics.getInstance().logGameEvent("ProceedInScore", mType, 0);
         // Mirrors proceedToNextGame: once no further game remains today, the done button may show
@@ -1180,13 +1180,13 @@ public class OnScoreActivity extends BaseActivity {
                 || !playerManager.isPro() && count >= totalGames) {
             if (data.getEnableBoxPro() == 1) {
                 shouldAllowBonusGame = false;
-                if (playerManager.getPlayedDates2().size() == 1) {
+                if (playerManager.getPlayedDays().size() == 1) {
                     binding.doneButton.setText(getString(R.string.continue_w));
                 }
             }
 
             if (showBonus && shouldAllowBonusGame
-                    && playerManager.getPlayedDates2().size() == 1
+                    && playerManager.getPlayedDays().size() == 1
                     && playerManager.countScoresOfType(bonusId) == 0) {
                 binding.doneButton.setText(bonusText);
                 if (useIconButtons) {

@@ -119,7 +119,7 @@ public class OnBoardActivity extends SetupActivity {
         AppSettings.getInstance().setDisplayName("");
         AppSettings.getInstance().setAge(25);
         PlayerManager.getInstance().setRegistrationComplete(true);
-        PlayerManager.getInstance().setAge2(25L);
+        PlayerManager.getInstance().setUserAge(25L);
 
         completeSetup();
     }

@@ -189,7 +189,7 @@ public class ProActivity extends BaseActivity
         binding   = DataBindingUtil.setContentView(this, R.layout.activity_pro);
         ActivityHelper.setup(this);
         xmlData   = AppConfig.getInstance().getXmlData();
-        isOffer = PlayerManager.getInstance().shouldForceOffer();
+        isOffer = PlayerManager.getInstance().isOfferActive();
 
         // A missing extra becomes empty so the equality checks below need no null test.
         String from = getIntent().getStringExtra("fromLayer");
@@ -485,7 +485,7 @@ public class ProActivity extends BaseActivity
     private void loadOfferFlags()
     {
         // Re-reads the offer state but never turns an early screen into an offer.
-        if( PlayerManager.getInstance().shouldForceOffer() && !isEarlyPro)
+        if( PlayerManager.getInstance().isOfferActive() && !isEarlyPro)
         {
             isOffer = true;
         }
@@ -1085,7 +1085,7 @@ public class ProActivity extends BaseActivity
 
         Map<String, SkuDetails> skuDetails = inventoryMap;
         // An empty or null event map falls back to PlayerManager's copy.
-        if(skuDetails == null || skuDetails.isEmpty()) skuDetails = PlayerManager.getInstance().getIabPlans2();
+        if(skuDetails == null || skuDetails.isEmpty()) skuDetails = PlayerManager.getInstance().getSkuDetails();
 
 
         if( skuDetails!= null)
@@ -1409,7 +1409,7 @@ public class ProActivity extends BaseActivity
                 // longer lists it.
                 binding.singleOptionButton.setOnClickListener(po -> {
                     if (finalSku != null && finalSku.getSku() != null
-                            && PlayerManager.getInstance().getIabPlans2().get(finalSku.getSku()) != null)
+                            && PlayerManager.getInstance().getSkuDetails().get(finalSku.getSku()) != null)
                     {
                         // Yearly-only buys and returns first. The weekly branch runs only when the
                         // plain weeklyOnly config is 1. A tap that matches neither branch logs
@@ -2436,7 +2436,7 @@ public class ProActivity extends BaseActivity
      */
     public SkuDetails findSku(String sku)
     {
-        Map<String, SkuDetails> skuDetails = PlayerManager.getInstance().getIabPlans2();
+        Map<String, SkuDetails> skuDetails = PlayerManager.getInstance().getSkuDetails();
         if(skuDetails != null && !skuDetails.isEmpty())
         {
             for(SkuDetails skud : skuDetails.values())

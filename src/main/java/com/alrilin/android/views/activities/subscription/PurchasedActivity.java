@@ -127,11 +127,11 @@ public class PurchasedActivity extends SuperActivity implements View.OnClickList
 
         // The two checks are exclusive on free level mode, and nothing is logged when the player
         // is not subscribed.
-        if (PlayerManager.getInstance().isSubscribed2() && !PlayerManager.getInstance().isFreeLevelMode()) {
+        if (PlayerManager.getInstance().isSubscribed() && !PlayerManager.getInstance().isFreeLevelMode()) {
             Analytics.getInstance().logEvent("ShowSuccessPurchaseScreen");
         }
 
-        if (PlayerManager.getInstance().isSubscribed2() && PlayerManager.getInstance().isFreeLevelMode()) {
+        if (PlayerManager.getInstance().isSubscribed() && PlayerManager.getInstance().isFreeLevelMode()) {
             Analytics.getInstance().logEvent("ShowSuccessFreePurchaseScreen");
         }
 
