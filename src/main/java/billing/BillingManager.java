@@ -869,6 +869,10 @@ public class BillingManager implements PurchasesUpdatedListener {
         return skuDetailsById;
     }
 
+    public Map<String, SkuDetails> getSkuDetailsMap() {
+        return getSkuDetails();
+    }
+
     public void launchPurchaseFlow(@NonNull Activity activity, @NonNull SkuDetails skuDetails) {
         ProActivity.proLaunched = PlayerManager.getInstance().isProLaunched();
         runWhenReady(() -> {

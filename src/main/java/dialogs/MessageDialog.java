@@ -26,6 +26,9 @@ public class MessageDialog extends DialogFragment {
     public View.OnClickListener dismissListener;
     public android.content.DialogInterface.OnCancelListener cancelListener;
     public ContentViewListener onContentViewCreated;
+    // The same listeners under the names some screens set.
+    public View.OnClickListener onConfirmClick;
+    public ContentViewListener viewListener;
 
     private static MessageDialog build(Object title, Object message, int negative, int positive) {
         Bundle args = new Bundle();
@@ -114,6 +117,7 @@ public class MessageDialog extends DialogFragment {
         binding.secondButton.setText(args.getInt("positive"));
         binding.secondButton.setOnClickListener(v -> {
             if (positiveListener != null) positiveListener.onClick(v);
+            if (onConfirmClick != null) onConfirmClick.onClick(v);
             dismiss();
         });
         if (args.getInt("negative") != 0) {
@@ -138,6 +142,7 @@ public class MessageDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (onContentViewCreated != null) onContentViewCreated.onContentViewCreated(view);
+        if (viewListener != null) viewListener.onContentViewCreated(view);
     }
 
     @Override

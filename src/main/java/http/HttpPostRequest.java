@@ -41,4 +41,8 @@ public class HttpPostRequest {
             return "";
         }
     }
+
+    public String post() {
+        return execute();
+    }
 }

@@ -179,6 +179,8 @@ object GamesDataManager {
         }
     }
 
+    fun fetchRemoteQuestionsIfNeeded() = fetchAndSaveRemoteQuestions()
+
     fun fetchAndSaveRemoteQuestions(){
         if (!FontManager.enabled || remoteFetched || remoteFetching) {
             return

@@ -25,6 +25,15 @@ public class OnBoardFragment extends BaseFragment
 		return (OnBoardActivity) getActivity();
 	}
 
+	/**
+	 * An onboarding step counts as active while it is resumed.
+	 */
+	@Override
+	public boolean isActive()
+	{
+		return isScreenResumed();
+	}
+
 	public void onStepChanged(Insets insets)
 	{
 

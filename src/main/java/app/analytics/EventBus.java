@@ -43,6 +43,14 @@ public class EventBus {
 
     public interface EventListener<T> {
         void onEvent(EventType type, T data);
+
+        default void onResult(EventType type, T data) {
+            onEvent(type, data);
+        }
+    }
+
+    /** The name some screens implement EventListener under. */
+    public interface CompareListener<T> extends EventListener<T> {
     }
 
     private static EventBus instance;

@@ -436,4 +436,8 @@ public class AdsManager {
     public void setListener(AdController.AdListener listener2, boolean activityReady) {
         this.listener = listener2;
     }
+
+    public int getPendingAdId() {
+        return getReadyAdType();
+    }
 }

@@ -80,6 +80,10 @@ public class SoundManager {
     /**
      * The game's area, 0 for an unknown game.
      */
+    public int getCategory(int game) {
+        return getArea(game);
+    }
+
     public int getArea(int game) {
         for (int[] entry : GAMES) {
             if (entry[0] == game) {
@@ -161,6 +165,10 @@ public class SoundManager {
             benefits.add(new GameBenefit(context.getString(title), context.getString(title), context.getString(desc), R.drawable.benefit_icon));
         }
         return benefits;
+    }
+
+    public boolean isLevelGame(int game) {
+        return usesLevels(game);
     }
 
     public boolean usesLevels(int game) {

@@ -14,7 +14,7 @@ import com.alrilin.android.R;
  * Binds a ConstraintLayout root at slot 0 around a single FrameLayout at slot 1. With no
  * variables, a bind only clears the flag.
  */
-public class ContainerBinding extends ScoreSync {
+public class ContainerBinding extends SingleFrameBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

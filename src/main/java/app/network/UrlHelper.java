@@ -132,6 +132,10 @@ public class UrlHelper {
      * @param url URL to extend.
      * @return the URL with the missing parameters appended.
      */
+    public static String buildUrl(String url) {
+        return appendQueryParams(url);
+    }
+
     public static String appendQueryParams(String url) {
         // Each parameter is appended only when its key is not already in the URL. A caller can
         // therefore preset any value, and calling this again adds nothing twice. Keys are matched

@@ -108,8 +108,8 @@ public class LoadingFragment extends OnBoardFragment {
     private void navigateNext() {
         // The end action can fire after the activity starts finishing or the fragment is no longer
         // active. In that case nothing navigates and isLoading stays true.
-        if (getOnBoardActivity() != null && !getOnBoardActivity().isFinishing() && isScreenResumed()) {
-            getOnBoardActivity().showSetup();
+        if (getOnBoardActivity() != null && !getOnBoardActivity().isFinishing() && isActive()) {
+            getOnBoardActivity().onLoadingFinished();
             getOnBoardActivity().backBlocked = false;
         }
     }

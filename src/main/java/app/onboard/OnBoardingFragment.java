@@ -254,7 +254,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                 super.onAnimationEnd(animation);
                 if(goalIndex == goalNames.length){
                     Analytics.getInstance().logEvent("ProceedSingleGoals");
-                    if(getOnBoardActivity() != null) getOnBoardActivity().routeToRegistration();
+                    if(getOnBoardActivity() != null) getOnBoardActivity().finishGoals();
                 }
             }
         });
@@ -938,7 +938,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
     private final EventBus.EventListener<Boolean> consentApprovedListener = new EventBus.EventListener<Boolean>() {
         @Override
         public void onEvent(EventBus.EventType eventType, Boolean o) {
-            if (getActivity() == null || !isScreenResumed()) return;
+            if (getActivity() == null || !isActive()) return;
             binding.loadingLayout.setVisibility(View.GONE);
             if(pendingRequestCode == loginRequestCode){
                 requestLogin();
@@ -955,7 +955,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
     private final EventBus.EventListener<Boolean> registeredUserListener = new EventBus.EventListener<Boolean>() {
         @Override
         public void onEvent(EventBus.EventType eventType, Boolean o) {
-            if (!awaitingLogin || getActivity() == null || !isScreenResumed()) return;
+            if (!awaitingLogin || getActivity() == null || !isActive()) return;
             binding.loadingLayout.setVisibility(View.GONE);
             if(o) openLoginScreen();
         }
@@ -990,7 +990,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                 }
                 awaitingConsent = false;
             }else {
-                if (isScreenResumed() && awaitingConsent) showConnectionError();
+                if (isActive() && awaitingConsent) showConnectionError();
                 awaitingConsent = true;
             }
         }
@@ -1116,7 +1116,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
             // Skipping ends the goals step; answers already given are left as they are.
             case R.id.scene_button_skip:
                 Analytics.getInstance().logEvent("SkipSingleGoals");
-                if(getOnBoardActivity() != null) getOnBoardActivity().routeToRegistration();
+                if(getOnBoardActivity() != null) getOnBoardActivity().finishGoals();
                 break;
         }
     }

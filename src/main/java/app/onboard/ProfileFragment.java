@@ -133,7 +133,7 @@ public class ProfileFragment extends OnBoardFragment implements View.OnClickList
                 // no subscription.
                 if (!PlayerManager.getInstance().isSubscribed()) {
                     Analytics.getInstance().logEvent("ShowEarlyPro");
-                    ((AlrilinApplication) getActivity().getApplication()).openProScreen("Early");
+                    ((AlrilinApplication) getActivity().getApplication()).showSubscription("Early");
                 }
             }
 

@@ -113,14 +113,14 @@ public class PushPermissionFragment extends OnBoardFragment {
         binding.confirmArrow.setVisibility(View.GONE);
 
         // 1700 ms when the activity is absent or asks for a navigation delay, otherwise 0.
-        long delay = getOnBoardActivity() == null || getOnBoardActivity().canAskForPushPermission() ? 1700 : 0;
+        long delay = getOnBoardActivity() == null || getOnBoardActivity().needsNavigationDelay() ? 1700 : 0;
 
         proceedAfterDelay(delay);
 
         if (getOnBoardActivity() != null) {
             // Requested after navigation is scheduled. With a zero delay, navigation still runs on
             // a later message.
-            getOnBoardActivity().requestNotificationPermission();
+            getOnBoardActivity().requestPushPermission();
         }
     }
 
@@ -139,14 +139,14 @@ public class PushPermissionFragment extends OnBoardFragment {
 
             if (getOnBoardActivity() != null) {
                 if (showChannels == 1) {
-                    if (!getOnBoardActivity().isFinishing() && isScreenResumed()) {
+                    if (!getOnBoardActivity().isFinishing() && isActive()) {
                         Analytics.getInstance().logEvent("OpenChannelsFromAllowPush");
                         HearAboutUsActivity.start(getOnBoardActivity());
                         getOnBoardActivity().finish();
                     }
-                } else if (!getOnBoardActivity().isFinishing() && isScreenResumed()) {
+                } else if (!getOnBoardActivity().isFinishing() && isActive()) {
                     Analytics.getInstance().logEvent("OpenRegistrationFromAllowPush");
-                    getOnBoardActivity().routeToRegistration();
+                    getOnBoardActivity().openRegistration();
                 }
             }
         }, delayMillis);

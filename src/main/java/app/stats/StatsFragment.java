@@ -332,7 +332,7 @@ public class StatsFragment extends HookFragment {
         } else {
             comparisonsContainer.setVisibility(View.GONE);
             rootView.findViewById(R.id.not_subscribed_container).setVisibility(View.VISIBLE);
-            rootView.findViewById(R.id.not_subscribed_popup_btn).setOnClickListener(v -> getApp().openProScreen("CompareLocked"));
+            rootView.findViewById(R.id.not_subscribed_popup_btn).setOnClickListener(v -> getHostActivity().openSubscription("CompareLocked"));
         }
 
     }

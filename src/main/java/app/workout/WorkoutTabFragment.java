@@ -322,7 +322,7 @@ public class WorkoutTabFragment extends InsetFragment {
             Analytics.getInstance().logEvent("OpenWordzGameFromDaily");
             final XMLData xmlData = AppConfig.getInstance().getData();
             if (xmlData.getWordzBrowser() == 0) {
-                getHostActivity().openUrlInChromeTab(xmlData.getWordzUrl(), xmlData.getWordzBrowserTitle());
+                getHostActivity().openUrl(xmlData.getWordzUrl(), xmlData.getWordzBrowserTitle());
             } else {
                 startActivity(new Intent(requireContext(), WebActivity.class)
                         .putExtra("url", xmlData.getWordzUrl())
@@ -530,7 +530,7 @@ public class WorkoutTabFragment extends InsetFragment {
         handler.postDelayed(() -> {
             // The rate popup gives way to a referral dialog that is showing or queued.
             if (isViewReady() && isVisible() && referralDialog == null) {
-                getHostActivity().showRatingDialog(false);
+                getHostActivity().showRatePopup(false);
             }
         }, 300);
     }
@@ -1173,7 +1173,7 @@ public class WorkoutTabFragment extends InsetFragment {
                 if (completedGamesCount == 2) {
                     getArguments().putBoolean(openingSkipScreenKey, true);
                     gameIntent = new Intent(getActivity(), GameCompleteActivity.class);
-                    gameIntent.putExtra(GameCompleteActivity.SKIP_MODE_KEY, true);
+                    gameIntent.putExtra(GameCompleteActivity.EXTRA_SKIP_GAMES, true);
                 } else {
                     getArguments().putBoolean(openingGameDetailsKey, true);
                     gameIntent = new Intent(getActivity(), GameIntroActivity.class);

@@ -160,7 +160,7 @@ public class BloxFragment extends InsetFragment {
             };
             messageDialog.negativeListener = v -> Analytics.getInstance().logEvent("CancelBloxConfirmPopup");
             messageDialog.cancelListener = dialog -> Analytics.getInstance().logEvent("CancelBloxConfirmPopup");
-            messageDialog.onContentViewCreated = rootView -> {
+            messageDialog.viewListener = rootView -> {
                 View button = rootView.findViewById(R.id.btn1);
                 if (button instanceof AppButton) {
                     ((AppButton) button).setTextColor(ContextCompat.getColor(getHostActivity(), R.color.colorLightGrayText));
@@ -284,7 +284,7 @@ public class BloxFragment extends InsetFragment {
             if (!launchingGame) {
                 launchingGame = true;
 
-                getHostActivity().setAdTrigger(3);
+                getHostActivity().setLaunchedActivity(3);
                 startActivity(new Intent(requireActivity(), BloxAndroidLauncher.class).
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
@@ -300,7 +300,7 @@ public class BloxFragment extends InsetFragment {
             // The continue sheet appears only when the config value is 1 and saved level progress
             // exists. Taps on locked levels are ignored.
             if (AppConfig.getInstance().getXmlData().getShouldShowBloxLevelContinue() == 1 &&
-                    BloxUserManager.INSTANCE.isCachedEventLevelActive()) {
+                    BloxUserManager.INSTANCE.hasLevelProgress()) {
                 showContinueSheet();
             } else {
                 startLevel(false);
@@ -317,7 +317,7 @@ public class BloxFragment extends InsetFragment {
 
             if (!launchingGame) {
                 launchingGame = true;
-                getHostActivity().setAdTrigger(3);
+                getHostActivity().setLaunchedActivity(3);
                 startActivity(new Intent(requireActivity(), BloxAndroidLauncher.class).
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
@@ -453,7 +453,7 @@ public class BloxFragment extends InsetFragment {
         }
 
         if (!BloxUserManager.INSTANCE.isNewPlayer()) {
-            int score = BloxUserManager.INSTANCE.getSessionCount();
+            int score = BloxUserManager.INSTANCE.getBestScore();
             if (score > 0) { // Only update score guide if player scored
                 binding.guideScoreView.setVisibility(View.VISIBLE);
                 binding.bloxScoreGroup.setVisibility(View.VISIBLE);

@@ -140,6 +140,11 @@ public class PopupFragment extends DialogFragment
     /**
      * proLayerType is read only by the type 15 action button. Any other type ignores it.
      */
+    public static PopupFragment newInstance(int type, String proType)
+    {
+        return newInstanceWithProType(type, proType);
+    }
+
     public static PopupFragment newInstanceWithProType(int type, String proType)
     {
         Bundle args = new Bundle();

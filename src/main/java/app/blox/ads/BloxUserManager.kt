@@ -143,6 +143,10 @@ object BloxUserManager {
         return PlayerManager.getInstance().getTopScore(300)
     }
 
+    fun getBestScore(): Int = getSessionCount()
+
+    fun hasLevelProgress(): Boolean = isCachedEventLevelActive()
+
     fun isCachedEventLevelActive(): Boolean {
         if (!eventLevelGameCached) return false
 

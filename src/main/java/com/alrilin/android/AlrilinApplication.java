@@ -168,6 +168,11 @@ public class AlrilinApplication extends IabBaseApplication {
     public Typeface proximaBoldFont;
     public Typeface avenirMediumObliqueFont;
     public Typeface avenirHeavyObliqueFont;
+    // The same faces under the names the subscription screen uses.
+    public Typeface englishRegularFont;
+    public Typeface englishItalicFont;
+    public Typeface arabicFont;
+    public Typeface arabicItalicFont;
     private SubscriptionUpdateTask subscriptionTask;
     private PushTokenTask pushTokenTask;
     private SharedPreferences prefs;
@@ -214,7 +219,7 @@ public class AlrilinApplication extends IabBaseApplication {
         @Override
         protected String doInBackground(String... params) {
             HttpPostRequest post = new HttpPostRequest(params[0]);
-            return post.execute();
+            return post.post();
         }
 
         @Override
@@ -263,7 +268,7 @@ public class AlrilinApplication extends IabBaseApplication {
                     // this task.
                     if (context == null) {
                         if (listener != null) {
-                            listener.onEvent(null, false);
+                            listener.onResult(null, false);
                         }
                         return;
                     }
@@ -292,7 +297,7 @@ public class AlrilinApplication extends IabBaseApplication {
                     e.printStackTrace();
                     if (context == null) {
                         if (listener != null) {
-                            listener.onEvent(null, false);
+                            listener.onResult(null, false);
                         }
                         return;
                     }
@@ -315,7 +320,7 @@ public class AlrilinApplication extends IabBaseApplication {
                 // shown.
                 if (context == null) {
                     if (listener != null) {
-                        listener.onEvent(null, false);
+                        listener.onResult(null, false);
                     }
                     return;
                 }
@@ -333,7 +338,7 @@ public class AlrilinApplication extends IabBaseApplication {
             // Reached after both success and failure, unless context was null. The listener then
             // learns whether the data came from the server.
             if (listener != null) {
-                listener.onEvent(null, AppSettings.getInstance().isRefreshedFromServer());
+                listener.onResult(null, AppSettings.getInstance().isRefreshedFromServer());
             }
 
             // Dropping the listener after it has been called means a second callback can never
@@ -571,7 +576,7 @@ public class AlrilinApplication extends IabBaseApplication {
         AppSettings.getInstance().setPendingRefresh(false);
         if (!UrlHelper.isNetworkAvailable(this)) {
             if (callback != null) {
-                callback.onEvent(null, false);
+                callback.onResult(null, false);
             }
             return;
         }
@@ -915,6 +920,10 @@ public class AlrilinApplication extends IabBaseApplication {
                 proximaBoldFont = Typeface.createFromAsset(getAssets(), "fonts/ProximaNova-Bold.otf");
                 avenirMediumObliqueFont = Typeface.createFromAsset(getAssets(), "fonts/Avenir-MediumOblique.ttf");
                 avenirHeavyObliqueFont = Typeface.createFromAsset(getAssets(), "fonts/Avenir-HeavyOblique.ttf");
+                englishRegularFont = avenirRomanFont;
+                englishItalicFont = avenirMediumObliqueFont;
+                arabicFont = arabicRegularFont;
+                arabicItalicFont = arabicRegularFont;
                 decideWordMemoryPopup();
                 loadTutorialsFromAssets();
             }
@@ -1234,7 +1243,7 @@ public class AlrilinApplication extends IabBaseApplication {
                 SubscriptionManager.getInstance().fetchProfile(this, false, false);
             }
             BloxUserManager.INSTANCE.fetchRemoteAdsConfiguration();
-            GamesDataManager.INSTANCE.fetchAndSaveRemoteQuestions();
+            GamesDataManager.INSTANCE.fetchRemoteQuestionsIfNeeded();
             OfferManager.INSTANCE.init(this);
             StartupManager.INSTANCE.start();
         }
@@ -1410,5 +1419,41 @@ public class AlrilinApplication extends IabBaseApplication {
 
     public GameResult getGameResult() {
         return gameResult;
+    }
+
+    // Names the screens' first-commit lines use for the members above.
+    public static void cancelNotification(Context context, int id) {
+        cancelNotificationById(context, id);
+    }
+
+    public void openUpgradeScreen(String source) {
+        openProScreen(source);
+    }
+
+    public void showSubscription(String source) {
+        openProScreen(source);
+    }
+
+    public void openHome(boolean refresh) {
+        openMain(refresh);
+    }
+
+    /**
+     * The second flag is not used: the main screen opens as openMain(refresh) opens it.
+     */
+    public void openMainWithRefresh(boolean refresh, boolean flag) {
+        openMain(refresh);
+    }
+
+    public void refreshInventory(boolean force) {
+        setForceReload(force);
+    }
+
+    public void reloadInventory(boolean force) {
+        setForceReload(force);
+    }
+
+    public void setPushSource(String source) {
+        setProSource(source);
     }
 }

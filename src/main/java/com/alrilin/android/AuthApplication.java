@@ -183,6 +183,10 @@ public class AuthApplication extends GdprApplication {
     /**
      * Stores the signed-in account: the backend's ids, the profile and how the user signed in.
      */
+    public void setLoggedInUser(User user, String source) {
+        saveLoggedInUser(user, source);
+    }
+
     public void saveLoggedInUser(User user, String source) {
         AppSettings settings = AppSettings.getInstance();
         if (user.getUserId() != null && !user.getUserId().equals("0")) {

@@ -316,7 +316,7 @@ public class WebActivity extends BaseActivity {
             }
             overridePendingTransition(0, 0);
             finish();
-            getApp().openMain(true);
+            getApp().openMainWithRefresh(true, true);
         }
     }
 
@@ -377,7 +377,7 @@ public class WebActivity extends BaseActivity {
 
                     binding.customContainer.addView(edittext);
                 };
-                dialog.positiveListener = confirmView -> {
+                dialog.onConfirmClick = confirmView -> {
                     // The loading layer stays visible until the request fails, returns "0", or
                     // logout fails.
                     binding.loadingLayer.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class WebActivity extends BaseActivity {
             }
             overridePendingTransition(0, 0);
             finish();
-            getApp().openMain(true);
+            getApp().openMainWithRefresh(true, true);
         }
         openedExternally = false;
     }

@@ -37,7 +37,7 @@ class LoginEmailCallback implements AuthCallback {
     // returned user.
     if (user.getStatus().equals("1")) {
       Analytics.getInstance().logEvent("DoneLoginViaEmail");
-      ((AuthApplication)activity.getApplication()).saveLoggedInUser(user, "email");
+      ((AuthApplication)activity.getApplication()).setLoggedInUser(user, "email");
       // The logged-in user is stored before the credentials login and profile fetch run.
       activity.loginWithCredentials(email, password);
       activity.fetchAccountRemoteProfile();

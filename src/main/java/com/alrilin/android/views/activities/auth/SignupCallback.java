@@ -43,7 +43,7 @@ class SignupCallback implements StatusCallback {
       user.setAccountId(response.getAccountId());
       user.setNewAccount(response.getNewAccount());
       user.setImageUrl("");
-      ((AuthApplication)activity.getApplication()).saveLoggedInUser(user, "email");
+      ((AuthApplication)activity.getApplication()).setLoggedInUser(user, "email");
       // The user is stored before the credentials login and profile fetch run.
       activity.loginWithCredentials(email, password);
       activity.fetchAccountRemoteProfile();

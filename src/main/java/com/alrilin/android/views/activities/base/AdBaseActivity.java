@@ -26,6 +26,14 @@ public class AdBaseActivity extends SuperActivity {
         adTrigger = trigger;
     }
 
+    public void prepareGameLaunch(int trigger) {
+        setAdTrigger(trigger);
+    }
+
+    public void setLaunchedActivity(int trigger) {
+        setAdTrigger(trigger);
+    }
+
     /**
      * An ad is due at this point of the flow, for a player without the paid version, unless ads
      * are blocked (no consent).

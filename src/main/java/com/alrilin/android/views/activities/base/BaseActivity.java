@@ -1407,4 +1407,16 @@ public class BaseActivity extends AdBaseActivity {
     public GameResult getCurrentGame() {
         return getGameResult();
     }
+
+    public void openUrl(String url, String title) {
+        openUrlInChromeTab(url, title);
+    }
+
+    public void showRatePopup(boolean userRequest) {
+        showRatingDialog(userRequest);
+    }
+
+    public void openSubscription(String source) {
+        getApp().openProScreen(source);
+    }
 }

@@ -22,6 +22,14 @@ public class SetupActivity extends SuperActivity {
         return AppState.getInstance(getApp());
     }
 
+    public boolean canAskForPush() {
+        return canAskForPushPermission();
+    }
+
+    public boolean shouldAskPushPermission() {
+        return canAskForPushPermission();
+    }
+
     /**
      * The notification permission exists from API 33 and is not granted yet.
      */

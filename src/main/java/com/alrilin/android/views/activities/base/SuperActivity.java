@@ -38,7 +38,7 @@ import app.analytics.EventBus;
 import app.analytics.Logger;
 import app.core.Analytics;
 import app.core.AppSettings;
-import app.core.AppConfig;
+import app.core.ConfigProvider;
 import app.core.PlayerManager;
 
 import http.HttpPostRequest;
@@ -50,6 +50,8 @@ import fonts.FontManager;
 public class SuperActivity extends IabBaseActivity {
 
     public boolean inForeground = false;
+    /** The same state under the name the subscription screen reads. */
+    public boolean isActive = false;
     public boolean wasInBackground = true;
     public RegisterUserTask registerTask;
     private UpdateVersionTask versionTask;
@@ -116,13 +118,14 @@ public class SuperActivity extends IabBaseActivity {
         FirebaseCrashlytics.getInstance().setCustomKey("App Foreground", getApp().hasOpenActivities());
 
         inForeground = true;
+        isActive = true;
         // The key is the class name plus startTime, so two instances of one class get separate
         // entries. onStop and onDestroy must unregister with the same key.
         getApp().registerActivity(this, getClass().getName() + startTime);
         // Any activity coming to the foreground clears these notifications and resets the badge.
-        AlrilinApplication.cancelNotificationById(this, 33);
-        AlrilinApplication.cancelNotificationById(this, 31);
-        AlrilinApplication.cancelNotificationById(this, 777);
+        AlrilinApplication.cancelNotification(this, 33);
+        AlrilinApplication.cancelNotification(this, 31);
+        AlrilinApplication.cancelNotification(this, 777);
         AppSettings.getInstance().setBadgeCount(0);
 
         // False only for a WebActivity opened with webViewType 2. Such a screen skips the data
@@ -232,7 +235,7 @@ public class SuperActivity extends IabBaseActivity {
             inProgress = true;
             Logger.log(SuperActivity.TAG, "start registering 1");
 
-            url = UrlHelper.appendQueryParams("https://api.example/brain0_00/reg_new_user.php?");
+            url = UrlHelper.buildUrl("https://api.example/brain0_00/reg_new_user.php?");
             if (PlayerManager.getInstance().getGoals() != null && !PlayerManager.getInstance().getGoals().isEmpty())
                 url = url + "&goals=" + PlayerManager.getInstance().getGoals();
 
@@ -259,7 +262,7 @@ public class SuperActivity extends IabBaseActivity {
                     callback.onEvent(null, false);
                 EventBus.getInstance().post(EventBus.EventType.REGISTERED_NEW_USER, false);
 
-                if (showErrorOnFailure && activity != null && AppConfig.getInstance().getConfig().getOfflineMode() != 1)
+                if (showErrorOnFailure && activity != null && ConfigProvider.getInstance().getConfig().getOfflineMode() != 1)
                     try {
                         MessageDialog.withMessageRes(R.string.please_connect_to_internet, R.string.confirm1)
                                 .show(activity.getSupportFragmentManager(), MessageDialog.class.getName());
@@ -278,8 +281,8 @@ public class SuperActivity extends IabBaseActivity {
                 if (activity != null)
                     ((AlrilinApplication) activity.getApplication()).refreshAppData(activity);
                 else {
-                    if (AppConfig.getInstance().application != null) {
-                        ((AlrilinApplication) AppConfig.getInstance().application).refreshAppData(null);
+                    if (ConfigProvider.getInstance().application != null) {
+                        ((AlrilinApplication) ConfigProvider.getInstance().application).refreshAppData(null);
                     }
                 }
                 AppSettings.getInstance().setUserId(response);
@@ -313,7 +316,7 @@ public class SuperActivity extends IabBaseActivity {
         String prefKey = DateUtils.formatDate(now.getTime(), false);
 
         playerManager.setDateKey(prefKey);
-        playerManager.setLimitDailyAlarm2(AppConfig.getInstance().getConfig().getLimitProPush() == 1);
+        playerManager.setLimitProPush(ConfigProvider.getInstance().getConfig().getLimitProPush() == 1);
         playerManager.getDailyEvents().clear();
 
         playerManager.setWeekKey(DateUtils.getWeekKey(now.getTime()));
@@ -353,6 +356,14 @@ public class SuperActivity extends IabBaseActivity {
 
     public AlrilinApplication getApp() {
         return (AlrilinApplication) getApplication();
+    }
+
+    public AlrilinApplication getAppController() {
+        return getApp();
+    }
+
+    public AlrilinApplication getReminderHelper() {
+        return getApp();
     }
 
     public void finishAllActivities() {
@@ -495,6 +506,7 @@ public class SuperActivity extends IabBaseActivity {
         super.onDestroy();
         wasInBackground = true;
         inForeground = false;
+        isActive = false;
         getApp().unregisterActivity(getClass().getName() + startTime);
         EventBus.getInstance().unregister(EventBus.EventType.APP_WAS_BACKGROUND, backgroundListener);
         releaseBilling();
@@ -534,6 +546,7 @@ public class SuperActivity extends IabBaseActivity {
 
         wasInBackground = true;
         inForeground = false;
+        isActive = false;
         getApp().unregisterActivity(getClass().getName() + startTime);
         endBillingConnection();
     }

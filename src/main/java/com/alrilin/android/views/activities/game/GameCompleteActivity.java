@@ -76,6 +76,9 @@ public class GameCompleteActivity extends BaseActivity {
      * done-image animation.
      */
     public static String SKIP_MODE_KEY = "skipMode";
+    /** The same extra under the names the score and workout screens use. */
+    public static final String EXTRA_SHOW_SKIP_ANIMATION = SKIP_MODE_KEY;
+    public static final String EXTRA_SKIP_GAMES = SKIP_MODE_KEY;
     private final ActivityResultLauncher<Intent> theRewardAdActivityLauncher;
     GameScreenBinding binding;
     boolean hasMultipleGames;

@@ -17,7 +17,7 @@ import com.alrilin.android.views.activities.base.BaseActivity;
 
 import java.util.Locale;
 
-import app.core.SoundManager;
+import core.GameCatalog;
 import app.core.PlayerManager;
 
 import app.analytics.ActivityHelper;
@@ -114,10 +114,10 @@ public class GameFirstStatActivity extends BaseActivity implements View.OnClickL
                     TextView gameArea = view.findViewById(R.id.game_area);
                     TextView gameName = view.findViewById(R.id.game_name);
                     int gameId = PlayerManager.getInstance().getGameIds().get(i);
-                    int category = SoundManager.getInstance().getArea(gameId);
-                    icon.setActualImageResource(SoundManager.getInstance().getIconRes(gameId, ScreenMetrics.density));
-                    gameArea.setText(SoundManager.getInstance().getCategoryName(category));
-                    gameName.setText(SoundManager.getInstance().getGameName(gameId));
+                    int category = GameCatalog.getInstance().getCategory(gameId);
+                    icon.setActualImageResource(GameCatalog.getInstance().getIconRes(gameId, ScreenMetrics.density));
+                    gameArea.setText(GameCatalog.getInstance().getCategoryName(category));
+                    gameName.setText(GameCatalog.getInstance().getGameName(gameId));
 
                     // fill percentage
                     int score = 0;

@@ -801,7 +801,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             Analytics.getInstance().logGameEvent("StartFirstWorkoutBonus", gameType, 0);
         }
 
-        setAdTrigger(gamePosition);
+        prepareGameLaunch(gamePosition);
 
         // Start tutorial first
         if (showTutorial && gameType != 31 && gameType != 35 && gameType != 6 && gameType != 29 && gameType != 36 && gameType != 37) {
@@ -1060,7 +1060,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         if (!playerManager.isPro() && AppConfig.getInstance().getXmlData().getEnableSwitch() == 0) {
             Analytics.getInstance().logEvent("ChangeGameLockedFromButton");
             if (AppConfig.getInstance().getXmlData().getSkipProPopup() == 1) {
-                ((AlrilinApplication) getApplicationContext()).openProScreen("SwitchLocked");
+                ((AlrilinApplication) getApplicationContext()).openUpgradeScreen("SwitchLocked");
             } else {
                 showInfoDialog();
             }
@@ -1092,7 +1092,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        setAdTrigger(3);
+        prepareGameLaunch(3);
         startActivity(new Intent(GameIntroActivity.this, GameTutorialsActivity.class).putExtra("gameType", gameType).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 

@@ -9,8 +9,8 @@ import com.alrilin.android.R;
 import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.android.views.custom.GameResultView;
 
-import app.core.SoundManager;
-import app.databinding.ScoreSync;
+import core.GameCatalog;
+import app.databinding.SingleFrameBinding;
 
 import app.analytics.ActivityHelper;
 import app.analytics.EventBus;
@@ -22,7 +22,7 @@ import app.colormatch.EvteLorScreen;
  * missing.
  */
 public class GameTutorialsActivity extends BaseActivity implements EventBus.EventListener<Void> {
-    ScoreSync binding;
+    SingleFrameBinding binding;
     GameResultView tutorialView;
 
     boolean tutorialsFinished = false;
@@ -42,7 +42,7 @@ public class GameTutorialsActivity extends BaseActivity implements EventBus.Even
         EvteLorScreen.logTag = null;
         binding = DataBindingUtil.setContentView(this, R.layout.activity_game_tutorials);
 
-        ActivityHelper.setSystemBarColors(this, R.color.statusBarSpacerColor, SoundManager.getInstance().hasNavigationBar() ? R.color.navigationBarSpacerColor : R.color.colorBlack);
+        ActivityHelper.setSystemBarColors(this, R.color.statusBarSpacerColor, GameCatalog.getInstance().hasNavigationBar() ? R.color.navigationBarSpacerColor : R.color.colorBlack);
 
         int gameType =  getIntent().getIntExtra("gameType", 0);
 

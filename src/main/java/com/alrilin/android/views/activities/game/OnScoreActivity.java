@@ -62,7 +62,7 @@ import game.path.PathLabel;
 import dialogs.MessageDialog;
 import fonts.FontManager;
 import remote.ScoreCompareFetcher;
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import contract.StartActivityForResultContract;
 
 /**
  * Score screen shown after a game. It covers the score chart, level and accuracy, comparison with
@@ -86,7 +86,7 @@ public class OnScoreActivity extends BaseActivity {
         // Registered in the instance initializer so the launcher exists before the activity
         // starts; androidx rejects registration once the activity is STARTED.
         rewardAdLauncher = registerForActivityResult(
-                new StartActivityForResult(),
+                new StartActivityForResultContract(),
                 result -> {
                     // Cleared in onRewardAdPressed just before launching and set here when any
                     // result arrives. A non-OK result that carries data shows nothing.
@@ -339,7 +339,7 @@ public class OnScoreActivity extends BaseActivity {
             binding.scoreChart.getChart().playAnimation(0);
         }, 100);
 
-        boolean isLvlGame = aM.usesLevels(mType);
+        boolean isLvlGame = aM.isLevelGame(mType);
         // Level games count as a new level when lvl rises, and also when both lvl and oldLvl are
         // 1, so a first play shows as new. Other games need level to rise and be above 1.
         boolean newLevel = isLvlGame
@@ -368,7 +368,7 @@ public class OnScoreActivity extends BaseActivity {
         binding.accuracyProgress.setProgress(getGameResult().getAccuracy());
         binding.accuracyText.setText(String.format(Locale.ENGLISH, "%d%s", getGameResult().getAccuracy(), "%"));
 
-        boolean willBeHarder = aM.usesLevels(mType);
+        boolean willBeHarder = aM.isLevelGame(mType);
         if (scoreCompare == 1 && score > 0) {
             binding.scoreLabel.setText(getString(R.string.new_best_score));
         } else {
@@ -1066,7 +1066,7 @@ public class OnScoreActivity extends BaseActivity {
                     && !playerManager.hasFourthGame()) {
                 Analytics.getInstance().logEvent("ShowSkipGamesAnimation");
                 startActivity(new Intent(this, GameCompleteActivity.class)
-                        .putExtra(GameCompleteActivity.SKIP_MODE_KEY, true));
+                        .putExtra(GameCompleteActivity.EXTRA_SHOW_SKIP_ANIMATION, true));
             } else {
                 startActivity(new Intent(this, GameIntroActivity.class)
                         .putExtra("gameType", nextGame));
@@ -1263,9 +1263,9 @@ public class OnScoreActivity extends BaseActivity {
         // loads.
         if (firstStart && shouldShowAd(3)) {
             firstStart = false;
-            if (AdsManager.getInstance().getReadyAdType() != -1) {
+            if (AdsManager.getInstance().getPendingAdId() != -1) {
                 new Handler().postDelayed(() -> AdsManager.getInstance()
-                        .showAd(AdsManager.getInstance().getReadyAdType()), 300);
+                        .showAd(AdsManager.getInstance().getPendingAdId()), 300);
             } else {
                 AdsManager.getInstance().setShowWhenLoaded(true);
             }

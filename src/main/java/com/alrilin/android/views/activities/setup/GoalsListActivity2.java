@@ -60,7 +60,7 @@ public class GoalsListActivity2 extends SetupActivity {
 
         XMLData xmlData = AppConfig.getInstance().getXmlData();
         // The push prompt is used only when asking is possible and the skip flag is 0.
-        boolean allowPush = canAskForPushPermission() && (xmlData.getSkipPushAllow() == 0);
+        boolean allowPush = canAskForPush() && (xmlData.getSkipPushAllow() == 0);
 
         // The ADHD screen takes precedence over both the push prompt and registration.
         if (xmlData.getShowADD() == 1) {

@@ -264,4 +264,25 @@ public class OnBoardActivity extends SetupActivity {
         getAppPreferences().setSessionExpired(false);
         getAppPreferences().onBoardingShown = true;
     }
+
+    // Names the onboarding steps' first-commit lines use for the members above.
+    public void finishGoals() {
+        routeToRegistration();
+    }
+
+    public void openRegistration() {
+        routeToRegistration();
+    }
+
+    public void onLoadingFinished() {
+        showSetup();
+    }
+
+    public boolean needsNavigationDelay() {
+        return canAskForPushPermission();
+    }
+
+    public void requestPushPermission() {
+        requestNotificationPermission();
+    }
 }

@@ -29,7 +29,7 @@ class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
                     this.activity.offline = false;
 
                     if (this.activity.isDataLoaded() && !activity.isInventoryLoaded()) {
-                        activity.getApp().setForceReload(true);
+                        activity.getAppController().reloadInventory(true);
                     }
                 }
             }

@@ -80,7 +80,7 @@ import app.analytics.ScreenMetrics;
 import app.analytics.SpanUtils;
 import app.core.Analytics;
 import app.core.AppSettings;
-import app.core.AppConfig;
+import app.core.ConfigProvider;
 import app.core.PlayerManager;
 import app.databinding.ProPlansBaseBinding;
 import app.network.UrlHelper;
@@ -94,7 +94,7 @@ import androidx.core.graphics.ColorUtils;
 import ui.popup.PopupFragment;
 
 public class ProActivity extends BaseActivity
-        implements EventBus.EventListener<Map<String, SkuDetails>>
+        implements EventBus.CompareListener<Map<String, SkuDetails>>
 {
 
     public static boolean proLaunched;
@@ -188,7 +188,7 @@ public class ProActivity extends BaseActivity
 
         binding   = DataBindingUtil.setContentView(this, R.layout.activity_pro);
         ActivityHelper.setup(this);
-        xmlData   = AppConfig.getInstance().getXmlData();
+        xmlData   = ConfigProvider.getInstance().getXmlData();
         isOffer = PlayerManager.getInstance().isOfferActive();
 
         // A missing extra becomes empty so the equality checks below need no null test.
@@ -245,7 +245,7 @@ public class ProActivity extends BaseActivity
 
         if (fromLayer!= null && (fromLayer.equals("OfferRemotePush") || fromLayer.equals("OfferLocalPush")))
         {
-            getApp().setProSource(fromLayer);
+            getAppController().setPushSource(fromLayer);
             if (fromLayer.equals("OfferRemotePush"))
             {
                 Analytics.getInstance().logEvent("OpenProFromPush");
@@ -276,7 +276,7 @@ public class ProActivity extends BaseActivity
 
         // Register the user first, then load the content
         new SuperActivity.RegisterUserTask(this,true,(instance, success)->{
-            if(success && inForeground)
+            if(success && isActive)
                 loadContent();
         }).execute();
     }
@@ -814,7 +814,7 @@ public class ProActivity extends BaseActivity
                 case UPDATED_IAB_INVENTORY:
                     // A partial inventory is ignored. Prices appear only once every SKU listed in
                     // hasAllSkus is present.
-                    if(inForeground && hasAllSkus(param))
+                    if(isActive && hasAllSkus(param))
                     {
                         if(verticalOptions)
                         {
@@ -831,7 +831,7 @@ public class ProActivity extends BaseActivity
                     break;
 
                 case UPDATED_XML_DATA:
-                    if (inForeground)
+                    if (isActive)
                     {
                         // When loadContent had to show the spinner, this config event is what
                         // builds the screen.
@@ -1036,7 +1036,7 @@ public class ProActivity extends BaseActivity
     {
         // Checks the billing manager's own map, not an event payload. updatePrices can therefore
         // return early even when it is handed a complete map.
-        return hasAllSkus(getBillingManager() != null ? getBillingManager().getSkuDetails() : null);
+        return hasAllSkus(getBillingManager() != null ? getBillingManager().getSkuDetailsMap() : null);
     }
 
     /**
@@ -1053,7 +1053,7 @@ public class ProActivity extends BaseActivity
 
         // Config is re-read because an update may have replaced it since bindData. The offer IAP
         // indexes below are refreshed from it.
-        xmlData = AppConfig.getInstance().getXmlData();
+        xmlData = ConfigProvider.getInstance().getXmlData();
         onXmlDataReloaded();
 
         offerMonthIap = xmlData.getOfferMonthIAP();
@@ -1677,7 +1677,7 @@ public class ProActivity extends BaseActivity
 
                 SpannableStringBuilder sb = new SpannableStringBuilder(oldPrice_str);
 
-                Typeface typefaceRegular = FontManager.isEnglish ?  getApp().avenirRomanFont : getApp().arabicRegularFont;
+                Typeface typefaceRegular = FontManager.isEnglish ?  getApp().englishRegularFont : getApp().arabicFont;
                 int redColor = ContextCompat.getColor(this, R.color.giftDarkRedTextColor);
 
                 sb.setSpan(new SpanUtils.TypefaceSpan(typefaceRegular), 0, oldPrice_str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1708,8 +1708,8 @@ public class ProActivity extends BaseActivity
                 String oPriceLifetime_string = formatPrice(oPriceLifetime,skuOldL.getPriceCurrencyCode());
 
                 Typeface typefaceBold = FontManager.isEnglish ?  getApp().avenirHeavyFont : getApp().arabicBoldFont;
-                Typeface typefaceRegular = FontManager.isEnglish ?  getApp().avenirRomanFont : getApp().arabicRegularFont;
-                Typeface typefaceItalic = FontManager.isEnglish ? getApp().avenirMediumObliqueFont : getApp().arabicRegularFont;
+                Typeface typefaceRegular = FontManager.isEnglish ?  getApp().englishRegularFont : getApp().arabicFont;
+                Typeface typefaceItalic = FontManager.isEnglish ? getApp().englishItalicFont : getApp().arabicItalicFont;
 
                 // Per-month line under the yearly price: 59.88 gives 4.99 followed by the
                 // per-month string. It is empty when per-month display is off.
@@ -1877,7 +1877,7 @@ public class ProActivity extends BaseActivity
     private void
     startSaleAnimation()
     {
-        binding.saleBadge.getViewTreeObserver().addOnGlobalLayoutListener(new BadgeLayoutListener(this));
+        binding.saleBadge.getViewTreeObserver().addOnGlobalLayoutListener(new SaleButtonLayoutListener(this));
     }
 
 
@@ -2476,7 +2476,7 @@ public class ProActivity extends BaseActivity
                 from.equals("StatsIntro") ||
                         from.equals("OfferRemotePush") ||
                         from.equals("OfferLocalPush") ||
-                        (from.equals("Early")  &&  AppConfig.getInstance().getXmlData().getProNagPopup() == 1)
+                        (from.equals("Early")  &&  ConfigProvider.getInstance().getXmlData().getProNagPopup() == 1)
         );
 
         if (shouldShowPopup)
@@ -2491,7 +2491,7 @@ public class ProActivity extends BaseActivity
                     break;
 
                 case "Early":
-                    if (AppConfig.getInstance().getXmlData().getProNagPopup() == 1) {
+                    if (ConfigProvider.getInstance().getXmlData().getProNagPopup() == 1) {
                         showLimitedPopup("Early", false);
                     }
                     else
@@ -2501,7 +2501,7 @@ public class ProActivity extends BaseActivity
                     break;
 
                 case "StatsIntro":
-                    if (AppConfig.getInstance().getXmlData().getProNagPopupFromStats() == 1) {
+                    if (ConfigProvider.getInstance().getXmlData().getProNagPopupFromStats() == 1) {
                         showLimitedPopup("StatsIntro", false);
                     }
                     else
@@ -2519,7 +2519,7 @@ public class ProActivity extends BaseActivity
             }
             return;
         }
-        else if (isOffer && AppConfig.getInstance().getXmlData().getProNagPopupFromOffer() == 1)
+        else if (isOffer && ConfigProvider.getInstance().getXmlData().getProNagPopupFromOffer() == 1)
         {
             // Offer screens with the offer nag switch show the offer popup instead of closing.
             showLimitedPopup(null, true);
@@ -2542,7 +2542,7 @@ public class ProActivity extends BaseActivity
         {
             Analytics.getInstance().logEvent("ShowLimitedPopup");
         }
-        PopupFragment fragment = PopupFragment.newInstanceWithProType(isOffer ? 18 : 15, str);
+        PopupFragment fragment = PopupFragment.newInstance(isOffer ? 18 : 15, str);
         try
         {
             fragment.show(getSupportFragmentManager(), "dialog");
@@ -2620,7 +2620,7 @@ public class ProActivity extends BaseActivity
      */
     private void animateConfirmButton()
     {
-        if(AppConfig.getInstance().getXmlData().getAnimatedConfirmButton() == 0 && !isGift) return;
+        if(ConfigProvider.getInstance().getXmlData().getAnimatedConfirmButton() == 0 && !isGift) return;
         if(!(verticalOptions || isGift)) return;
 
         // set animation layers
@@ -2637,7 +2637,7 @@ public class ProActivity extends BaseActivity
 
     private void animateSingleButton()
     {
-        if(AppConfig.getInstance().getXmlData().getAnimateSingleBtn() == 0 || !isSingleOptionOnly()) return;
+        if(ConfigProvider.getInstance().getXmlData().getAnimateSingleBtn() == 0 || !isSingleOptionOnly()) return;
 
         // set animation layers
         View layer1 = binding.singleOptionButtonLayout.findViewById(R.id.anim_inner_layer_1);
@@ -3670,7 +3670,7 @@ public class ProActivity extends BaseActivity
      */
     private void bindData()
     {
-        xmlData = AppConfig.getInstance().getXmlData();
+        xmlData = ConfigProvider.getInstance().getXmlData();
         onXmlDataReloaded();
         adjustPadding();
         binding.loadingProgress.setVisibility(View.GONE);
@@ -3907,12 +3907,12 @@ public class ProActivity extends BaseActivity
         // and the inventory event fills the prices; when offline, only the flag is set.
         if(isInventoryLoaded())
         {
-            updatePrices(getBillingManager().getSkuDetails());
+            updatePrices(getBillingManager().getSkuDetailsMap());
         }
         else if(hasInternetCapability())
         {
             offline = false;
-            getApp().setForceReload(true);
+            getAppController().refreshInventory(true);
         }
         else
         {
@@ -4442,7 +4442,7 @@ public class ProActivity extends BaseActivity
     final boolean isDataLoaded()
     {
         // Config counts as loaded when it is in memory or the loadedData preference is 1.
-        return AppConfig.getInstance().isXmlLoaded() || getApp().getPrefInt("loadedData", 0) == 1;
+        return ConfigProvider.getInstance().isXmlLoaded() || getApp().getPrefInt("loadedData", 0) == 1;
     }
 
 

@@ -45,7 +45,7 @@ public class PurchasedActivity extends SuperActivity implements View.OnClickList
 
         // Reminders are resynced right after the preference changes so that scheduled ones follow
         // it.
-        this.getApp().syncRemindersNow();
+        this.getReminderHelper().syncRemindersNow();
     }
 
     private long parseDurationResource(int resourceId) {
@@ -103,7 +103,7 @@ public class PurchasedActivity extends SuperActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pro_success_continue_button: {
-                this.getApp().openMain(false);
+                this.getAppController().openHome(false);
                 break;
             }
         }

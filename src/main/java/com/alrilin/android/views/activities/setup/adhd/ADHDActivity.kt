@@ -77,7 +77,7 @@ class ADHDActivity : SetupActivity() {
         val conf = AppConfig.getInstance().getXmlData()
         // The push prompt takes precedence over the channels screen; registration is the fallback
         // when neither flag applies.
-        val requestNotification = canAskForPushPermission() && conf.skipPushAllow == 0
+        val requestNotification = shouldAskPushPermission() && conf.skipPushAllow == 0
         val branchToChannels = conf.showChannels == 1
         if (requestNotification) {
             Analytics.getInstance().logEvent("OpenAllowPushFromADHD")
