@@ -123,6 +123,8 @@ public abstract class GameScreenBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
+    public final ConstraintLayout rootContainer;
+    @NonNull
     public final LinearLayout shareButtonsLayout;
     @NonNull
     public final ImageButton shareFacebookButton;
@@ -229,6 +231,7 @@ public abstract class GameScreenBinding extends ViewDataBinding {
         this.rewardContainer = this.boardContainer;
         this.rewardText = this.levelText;
         this.rootLayout = this.topContainer;
+        this.rootContainer = this.topContainer;
         this.shareButtonsLayout = this.bottomPanel;
         this.shareFacebookButton = this.pauseButton;
         this.shareSmsButton = this.soundButton;

@@ -94,7 +94,7 @@ public class RewardDialogBindingImpl extends GameScreenBinding  {
             , (com.alrilin.android.views.custom.AppTextView) bindings[15]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[30]
             );
-        this.topContainer.setTag(null);
+        this.rootContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -35,7 +35,7 @@ public class TutorialPageBindingImpl extends TutorialPagerItemBinding {
             , (com.alrilin.android.views.custom.AppTextView) bindings[3]
             , (com.facebook.drawee.view.SimpleDraweeView) bindings[2]
             );
-        this.root.setTag(null);
+        this.itemContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

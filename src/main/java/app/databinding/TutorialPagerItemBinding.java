@@ -21,6 +21,9 @@ public abstract class TutorialPagerItemBinding extends ViewDataBinding {
 
     @NonNull
     public final LinearLayout root;
+    /** The root under the name the page binding uses. */
+    @NonNull
+    public final LinearLayout itemContainer;
     @NonNull
     public final AppTextView bodyText;
     @NonNull
@@ -40,6 +43,7 @@ public abstract class TutorialPagerItemBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.root = root;
+        this.itemContainer = root;
         this.bodyText = bodyText;
         this.titleText = titleText;
         this.pageImage = pageImage;
