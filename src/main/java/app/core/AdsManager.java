@@ -449,4 +449,8 @@ public class AdsManager {
     public void showInterstitial(int type) {
         showAd(type);
     }
+
+    public int getPendingAdId() {
+        return getReadyAdType();
+    }
 }

@@ -119,7 +119,7 @@ public class OnBoardActivity extends SetupActivity {
         AppSettings.getInstance().setDisplayName("");
         AppSettings.getInstance().setAge(25);
         PlayerManager.getInstance().setRegistrationComplete(true);
-        PlayerManager.getInstance().setAge2(25L);
+        PlayerManager.getInstance().setUserAge(25L);
 
         completeSetup();
     }
@@ -263,5 +263,26 @@ public class OnBoardActivity extends SetupActivity {
         // These flags are set only after the first screen has been routed.
         getAppPreferences().setSessionExpired(false);
         getAppPreferences().onBoardingShown = true;
+    }
+
+    // Names the onboarding steps' first-commit lines use for the members above.
+    public void finishGoals() {
+        routeToRegistration();
+    }
+
+    public void openRegistration() {
+        routeToRegistration();
+    }
+
+    public void onLoadingFinished() {
+        showSetup();
+    }
+
+    public boolean needsNavigationDelay() {
+        return canAskForPushPermission();
+    }
+
+    public void requestPushPermission() {
+        requestNotificationPermission();
     }
 }

@@ -45,7 +45,7 @@ public class PurchasedActivity extends SuperActivity implements View.OnClickList
 
         // Reminders are resynced right after the preference changes so that scheduled ones follow
         // it.
-        this.getApp().syncRemindersNow();
+        this.getReminderHelper().syncRemindersNow();
     }
 
     private long parseDurationResource(int resourceId) {
@@ -103,7 +103,7 @@ public class PurchasedActivity extends SuperActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pro_success_continue_button: {
-                this.getApp().openMain(false);
+                this.getAppController().openHome(false);
                 break;
             }
         }
@@ -127,11 +127,11 @@ public class PurchasedActivity extends SuperActivity implements View.OnClickList
 
         // The two checks are exclusive on free level mode, and nothing is logged when the player
         // is not subscribed.
-        if (PlayerManager.getInstance().isSubscribed2() && !PlayerManager.getInstance().isFreeLevelMode()) {
+        if (PlayerManager.getInstance().isSubscribed() && !PlayerManager.getInstance().isFreeLevelMode()) {
             Analytics.getInstance().logEvent("ShowSuccessPurchaseScreen");
         }
 
-        if (PlayerManager.getInstance().isSubscribed2() && PlayerManager.getInstance().isFreeLevelMode()) {
+        if (PlayerManager.getInstance().isSubscribed() && PlayerManager.getInstance().isFreeLevelMode()) {
             Analytics.getInstance().logEvent("ShowSuccessFreePurchaseScreen");
         }
 
