@@ -935,6 +935,10 @@ public class AlrilinApplication extends IabBaseApplication {
                 proximaBoldFont = Typeface.createFromAsset(getAssets(), "fonts/ProximaNova-Bold.otf");
                 avenirMediumObliqueFont = Typeface.createFromAsset(getAssets(), "fonts/Avenir-MediumOblique.ttf");
                 avenirHeavyObliqueFont = Typeface.createFromAsset(getAssets(), "fonts/Avenir-HeavyOblique.ttf");
+                regularTypeface = avenirRomanFont;
+                boldTypeface = avenirHeavyFont;
+                altRegularTypeface = proximaRegularFont;
+                altBoldTypeface = proximaBoldFont;
                 decideWordMemoryPopup();
                 loadTutorialsFromAssets();
             }
@@ -1447,5 +1451,21 @@ public class AlrilinApplication extends IabBaseApplication {
     /** isTestMode under the name the word-connect game calls it by. */
     public static boolean isFastMode() {
         return isTestMode();
+    }
+
+    /** The faces the legacy Alrilin* views take: Avenir by default, Proxima Nova as the alternate family. */
+    public Typeface regularTypeface, boldTypeface, altRegularTypeface, altBoldTypeface;
+
+    /** The names the legacy reminder services (views.notification) call. */
+    public boolean isAppInForeground() {
+        return hasOpenActivities();
+    }
+
+    public void setBadgeCount(int badgeCount) {
+        updateBadge(badgeCount);
+    }
+
+    public void showNotification(int id, String text, PendingIntent pendingNotificationIntent, int mode) {
+        showNotification(id, "p", text, pendingNotificationIntent, mode);
     }
 }

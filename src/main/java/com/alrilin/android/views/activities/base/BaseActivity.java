@@ -1407,4 +1407,19 @@ public class BaseActivity extends AdBaseActivity {
     public GameResult getCurrentGame() {
         return getGameResult();
     }
+
+    /** The names the legacy screens (AlarmActivity) call: the status bar's colour and the dialog buttons' face. */
+    public void setStatusBarColor(int colorRes) {
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    public static class Fonts {
+        public android.graphics.Typeface medium;
+    }
+
+    public Fonts getFonts() {
+        Fonts faces = new Fonts();
+        faces.medium = fonts.FontManager.isEnglish ? getApp().avenirMediumFont : getApp().arabicBoldFont;
+        return faces;
+    }
 }

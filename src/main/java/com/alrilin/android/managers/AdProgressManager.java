@@ -1,0 +1,47 @@
+package com.alrilin.android.managers;
+
+import app.core.ReminderPrefs;
+
+/**
+ * The legacy reminder services' record of what was last sent, kept in ReminderPrefs with the current
+ * reminders' record.
+ */
+public class AdProgressManager {
+    private static final AdProgressManager instance = new AdProgressManager();
+
+    public static AdProgressManager getInstance() {
+        return instance;
+    }
+
+    public String getLastDailyReminderDay() {
+        return ReminderPrefs.getInstance().getLastLocalSentDate();
+    }
+
+    public void setLastDailyReminderDay(String day) {
+        ReminderPrefs.getInstance().setLastLocalSentDate(day);
+    }
+
+    public String getLastAppReminderDay() {
+        return ReminderPrefs.getInstance().getLastAppAlarmSentDate();
+    }
+
+    public void setLastAppReminderDay(String day) {
+        ReminderPrefs.getInstance().setLastAppAlarmSentDate(day);
+    }
+
+    public int getLocalNotificationCount() {
+        return ReminderPrefs.getInstance().getLocalCount();
+    }
+
+    public void setLocalNotificationCount(int count) {
+        ReminderPrefs.getInstance().setLocalCount(count);
+    }
+
+    public long getLastLocalNotificationTime() {
+        return ReminderPrefs.getInstance().getLastLocalTime();
+    }
+
+    public void setLastLocalNotificationTime(long time) {
+        ReminderPrefs.getInstance().setLastLocalTime(time);
+    }
+}
