@@ -3,7 +3,14 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -39,9 +46,12 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +60,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,13 +70,17 @@ import org.robolectric.shadows.ShadowToast;
  * the activities each step starts, printing every screen and writing its screenshot to target/screens.
  * Arguments come in the system property start.args:
  *   [Activity] [--extra key=value]... [--click idName]... [--type idName=text]... [--idle ms]
- *   [--seconds s] [--tap time:x,y | time:actorName]...
+ *   [--seconds s] [--tap time:x,y | time:actorName]... [--time hh:mm] [--fire-alarm taskName]
  * The app's backend runs meanwhile as its stand-in (stubs/backend) on 127.0.0.1, where the app's setting points.
  * The activity is a simple or full class name from the manifest (StartupActivity by default). Extras are
  * int, long, boolean or string by their form. Steps run in the order given. A libGDX activity (a game) is
  * created for real, but its GL thread can't run here: its ApplicationListener is then driven on libGDX's
  * headless graphics with the renderer stand-ins, for s seconds of 60 frames (30 by default), tapping at the
  * given game times either a stage point or the centre of the actor of that name.
+ * A click names a view id or, where no view has that id, the string resource the clicked row shows.
+ * --time sets the open time picker and confirms it, then prints the alarms set; --fire-alarm leaves the app,
+ * prints the alarms set, delivers the named alarm's broadcast as AlarmManager does at its time, prints the
+ * notifications posted and opens the screen a tap on the last one opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +93,7 @@ public class Start {
     private long idleMs = 3000;
     private Activity current;
     private int toasts;
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -91,7 +108,7 @@ public class Start {
                 case "--idle": idleMs = Long.parseLong(args.get(++i)); break;
                 case "--seconds": seconds = Float.parseFloat(args.get(++i)); break;
                 case "--tap": taps.add(args.get(++i)); break;
-                case "--click": case "--type": steps.add(new String[]{a, args.get(++i)}); break;
+                case "--click": case "--type": case "--time": case "--fire-alarm": steps.add(new String[]{a, args.get(++i)}); break;
                 case "--finished-setup": PlayerManager.getInstance().setFinishedSetup2(true); break;
                 default: activity = a;
             }
@@ -118,6 +135,11 @@ public class Start {
                 View v = find(step[1]);
                 System.out.println("> click " + step[1]);
                 v.performClick();
+            } else if (step[0].equals("--time")) {
+                setTime(step[1]);
+            } else if (step[0].equals("--fire-alarm")) {
+                fireAlarm(step[1]);
+                continue;
             } else {
                 int eq = step[1].indexOf('=');
                 System.out.println("> type " + step[1]);
@@ -129,7 +151,9 @@ public class Start {
 
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
+        current = controller.get();
         if (current instanceof AndroidApplication) {
             play((AndroidApplication) current);
         }
@@ -270,8 +294,89 @@ public class Start {
     private View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         View v = id == 0 ? null : current.findViewById(id);
+        int text = current.getResources().getIdentifier(idName, "string", current.getPackageName());
+        if (v == null && text != 0) v = withText(current.getWindow().getDecorView(), current.getString(text));
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on " + current);
         return v;
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Sets the time picker that is showing and presses its OK button. */
+    private void setTime(String time) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof TimePickerDialog) || !dialog.isShowing()) throw new IllegalStateException("no time picker open");
+        System.out.println("> time " + time);
+        String[] hm = time.split(":");
+        ((TimePickerDialog) dialog).updateTime(Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));
+        ((TimePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        printAlarms();
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static void printAlarms() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            System.out.println("   alarm: " + format.format(new Date(alarm.getTriggerAtMs())) + " "
+                    + intent.getStringExtra("taskName") + " -> " + intent.getComponent().getShortClassName());
+        }
+    }
+
+    /**
+     * The player leaves the app (its screens stop), then the named alarm goes off: its broadcast reaches its
+     * receiver as AlarmManager sends it at the alarm's time. Prints the notifications posted and follows a tap
+     * on the last one.
+     */
+    private void fireAlarm(String taskName) throws Exception {
+        System.out.println("> leave the app");
+        for (ActivityController<? extends Activity> controller : launched) controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        printAlarms();
+        Intent fired = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (taskName.equals(intent.getStringExtra("taskName"))) fired = intent;
+        }
+        if (fired == null) throw new IllegalArgumentException("no alarm set for " + taskName);
+        System.out.println("> alarm " + taskName + " goes off");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(manager).getAllNotifications().size();
+        ((BroadcastReceiver) Class.forName(fired.getComponent().getClassName()).getDeclaredConstructor().newInstance())
+                .onReceive(RuntimeEnvironment.getApplication(), fired);
+        for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().size() == before; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification last = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            System.out.println("   notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            last = n;
+        }
+        printAlarms();
+        if (last == null || last.contentIntent == null) return;
+        Intent tap = shadowOf(last.contentIntent).getSavedIntent();
+        System.out.println("-> tap opens " + tap.getComponent().getClassName() + extras(tap));
+        launch(tap);
     }
 
     private static String resolve(String name) throws Exception {

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.core.MessageResources;
+import app.core.PlayerManager;
+import app.core.ReminderScheduler;
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.views.activities.app.MainActivity;
 import com.fendevik.support.reminders.receivers.DailyTaskReceiver;
 import com.fendevik.support.reminders.receivers.NotDailyTaskReceiver;
 
@@ -27,6 +34,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * A reminder alarm's broadcast fires its task through the app's listener, then the task list is
  * saved and the alarms set again: a one-off task is used up, a daily one is due the next day.
+ * With the app's own listener (ReminderScheduler) the player's reminder time sets the daily alarm,
+ * and the alarm going off posts the reminder notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskReceiverTest {
@@ -95,5 +104,61 @@ public class TaskReceiverTest {
         assertEquals(0, due.get(Calendar.MINUTE));
         assertTrue(next.getTriggerAtMs() > System.currentTimeMillis());
         assertTrue(next.getTriggerAtMs() - System.currentTimeMillis() <= 24L * 60 * 60 * 1000);
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm alarmOf(String name) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (name.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("taskName"))) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void reminderTimeSetsTheDailyAlarmNextDayOnceItHasPassedAndSwitchingOffCancelsIt() {
+        ReminderScheduler.INSTANCE.initializeReminders(context);
+        PlayerManager.getInstance().setDailyAlarmHours2(21);
+        PlayerManager.getInstance().setDailyAlarmMinuts2(30);
+        Calendar from = Calendar.getInstance();
+        from.set(2026, Calendar.MARCH, 10, 22, 0, 0);
+        RemindersHandler.INSTANCE.syncListOfTasks(context, () -> RemindersHandler.INSTANCE.scheduleNextTasks(context, from));
+        Calendar due = Calendar.getInstance();
+        due.setTimeInMillis(alarmOf("DailyAlarm").getTriggerAtMs());
+        assertEquals(11, due.get(Calendar.DAY_OF_MONTH));
+        assertEquals(21, due.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, due.get(Calendar.MINUTE));
+
+        from.set(Calendar.HOUR_OF_DAY, 9);
+        RemindersHandler.INSTANCE.scheduleNextTasks(context, from);
+        due.setTimeInMillis(alarmOf("DailyAlarm").getTriggerAtMs());
+        assertEquals(10, due.get(Calendar.DAY_OF_MONTH));
+
+        PlayerManager.getInstance().setDailyAlarmEnabled2(false);
+        ((AlrilinApplication) context).syncRemindersNow();
+        assertEquals(null, alarmOf("DailyAlarm"));
+    }
+
+    @Test
+    public void dailyAlarmGoingOffPostsTheReminderThatOpensTheMainScreen() throws Exception {
+        ReminderScheduler.INSTANCE.initializeReminders(context);
+        ((AlrilinApplication) context).syncRemindersNow();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        new DailyTaskReceiver().onReceive(context, new Intent().putExtra("taskName", "DailyAlarm"));
+        for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Notification shown = shadowOf(manager).getNotification(31);
+        String text = shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        boolean reminderText = false;
+        for (int id : MessageResources.getReminderIds()) {
+            reminderText |= text.contains(context.getString(id));
+        }
+        assertTrue(text, reminderText);
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TITLE).length() > 0);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
     }
 }
