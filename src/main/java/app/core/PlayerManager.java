@@ -3142,7 +3142,7 @@ public class PlayerManager extends PlayerManager2 {
      * Games of today's list not played yet.
      */
     public int getRemainingGamesCount() {
-        ArrayList<Integer> played = getGamesDates2().get(getCurrentGamesDate2());
+        ArrayList<Integer> played = getCurrentGamesDate2() == null ? null : getGamesDates2().get(getCurrentGamesDate2());
         return getTodayGames2().size() - (played == null ? 0 : played.size());
     }
 

@@ -103,7 +103,9 @@ public class TaskReceiverTest {
         assertEquals(20, due.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, due.get(Calendar.MINUTE));
         assertTrue(next.getTriggerAtMs() > System.currentTimeMillis());
-        assertTrue(next.getTriggerAtMs() - System.currentTimeMillis() <= 24L * 60 * 60 * 1000);
+        // due a day later at most, or a day and the period when the period pushes it past today's hour
+        assertTrue(next.getTriggerAtMs() - System.currentTimeMillis()
+                <= 24L * 60 * 60 * 1000 + RemindersHandler.INSTANCE.getRemindersSchedulerPeriod() * 60_000L);
     }
 
     private ShadowAlarmManager.ScheduledAlarm alarmOf(String name) {
