@@ -331,7 +331,9 @@ public class Start {
 
     private static void printAlarms() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+        List<ShadowAlarmManager.ScheduledAlarm> set = new ArrayList<>(alarms().getScheduledAlarms());
+        set.sort(null);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : set) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             System.out.println("   alarm: " + format.format(new Date(alarm.getTriggerAtMs())) + " "
                     + intent.getStringExtra("taskName") + " -> " + intent.getComponent().getShortClassName());
