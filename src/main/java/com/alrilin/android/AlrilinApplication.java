@@ -944,6 +944,10 @@ public class AlrilinApplication extends IabBaseApplication {
                 englishItalicFont = avenirMediumObliqueFont;
                 arabicFont = arabicRegularFont;
                 arabicItalicFont = arabicRegularFont;
+                regularTypeface = avenirRomanFont;
+                boldTypeface = avenirHeavyFont;
+                altRegularTypeface = proximaRegularFont;
+                altBoldTypeface = proximaBoldFont;
                 decideWordMemoryPopup();
                 loadTutorialsFromAssets();
             }
@@ -1493,5 +1497,21 @@ public class AlrilinApplication extends IabBaseApplication {
 
     public void setPushSource(String source) {
         setProSource(source);
+    }
+
+    /** The faces the legacy Alrilin* views take: Avenir by default, Proxima Nova as the alternate family. */
+    public Typeface regularTypeface, boldTypeface, altRegularTypeface, altBoldTypeface;
+
+    /** The names the legacy reminder services (views.notification) call. */
+    public boolean isAppInForeground() {
+        return hasOpenActivities();
+    }
+
+    public void setBadgeCount(int badgeCount) {
+        updateBadge(badgeCount);
+    }
+
+    public void showNotification(int id, String text, PendingIntent pendingNotificationIntent, int mode) {
+        showNotification(id, "p", text, pendingNotificationIntent, mode);
     }
 }
