@@ -11,8 +11,10 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -31,6 +33,8 @@ public class BackendServer {
     private final AtomicInteger nextAccountId = new AtomicInteger(1);
     /** Accounts by e-mail: password, name, user id and account id. */
     private final Map<String, String[]> accounts = new HashMap<>();
+    /** Account ids signed in (by signup or login) and not logged out since. */
+    private final Set<String> sessions = new HashSet<>();
     private final Map<String, Integer> submittedScores = new HashMap<>();
 
     public BackendServer(int port, String configXml) throws IOException {
@@ -82,7 +86,10 @@ public class BackendServer {
             case "profile.php":
                 return profile(query);
             case "logout.php":
+                return sessions.remove(query.get("account_id"))
+                        ? "{\"status\":1}" : "{\"status\":0,\"message\":\"Not logged in\"}";
             case "delete_account.php":
+                return deleteAccount(query.get("account_id"));
             case "update_account.php":
             case "update_user.php":
                 return "{\"status\":1}";
@@ -118,6 +125,7 @@ public class BackendServer {
         }
         String[] account = {query.get("password"), query.get("name"), userIdOf(query), String.valueOf(nextAccountId.getAndIncrement())};
         accounts.put(email, account);
+        sessions.add(account[3]);
         return accountJson(email, account, 1);
     }
 
@@ -131,13 +139,29 @@ public class BackendServer {
                 accounts.put(key, account);
                 newAccount = 1;
             }
+            sessions.add(account[3]);
             return accountJson(query.get("email"), account, newAccount);
         }
         String[] account = accounts.get(query.get("email"));
-        if (account == null || !account[0].equals(query.get("password"))) {
-            return "{\"status\":0,\"message\":\"Wrong e-mail or password\"}";
+        if (account == null) {
+            return "{\"status\":0,\"message\":\"No account uses this e-mail\"}";
         }
+        if (!account[0].equals(query.get("password"))) {
+            return "{\"status\":0,\"message\":\"Wrong password\"}";
+        }
+        sessions.add(account[3]);
         return accountJson(query.get("email"), account, 0);
+    }
+
+    /** Removes the account; its session stays open until the app logs out. */
+    private String deleteAccount(String accountId) {
+        for (Map.Entry<String, String[]> entry : accounts.entrySet()) {
+            if (entry.getValue()[3].equals(accountId)) {
+                accounts.remove(entry.getKey());
+                return "{\"status\":1,\"message\":\"Your account was deleted\"}";
+            }
+        }
+        return "{\"status\":0,\"message\":\"No such account\"}";
     }
 
     /** The install's user id, or a new one when it has none. */
