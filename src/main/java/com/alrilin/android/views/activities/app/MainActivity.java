@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alrilin.android.AuthApplication;
 import com.alrilin.android.R;
 import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.android.views.activities.game.GameIntroActivity;
@@ -28,6 +29,7 @@ import app.databinding.MainScreenBinding;
 import app.databinding.SettingsBinding;
 import app.network.UrlHelper;
 import app.stats.StatsFragment;
+import dialogs.MessageDialog;
 import app.workout.WorkoutTabFragment;
 import ui.blox.BloxFragment;
 
@@ -217,7 +219,14 @@ public class MainActivity extends BaseActivity implements SettingsAdapter.Settin
                 }, player.getDailyAlarmHours2(), player.getDailyAlarmMinuts2(), false).show();
                 break;
             case ACCOUNT_LOGOUT:
-                logout(R.id.menu_profile);
+                // The session ends on the backend first, as WebActivity's logout does.
+                ((AuthApplication) getApplication()).requestLogout(status -> {
+                    if (status.equals("1")) {
+                        logout(R.id.menu_profile);
+                    } else {
+                        MessageDialog.newAlert(R.string.please_connect_to_internet, R.string.continue_w).show(getSupportFragmentManager(), "");
+                    }
+                });
                 break;
             case PRO_RESTORE:
                 startActivity(new Intent(this, PurchasedActivity.class));

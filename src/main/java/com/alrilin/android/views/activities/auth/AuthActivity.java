@@ -226,6 +226,9 @@ public class AuthActivity extends SuperActivity {
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
+        // A player who signs in before any workout day has no games date yet; the account listener
+        // reads today's completed games by it.
+        getApp().refreshDailyState(false);
         // Assigned before registering, so the listener never sees preferences unset.
         preferences = ((AlrilinApplication) getApplication()).getPrefs();
         EventBus.getInstance().register(EventBus.EventType.FETCH_ACCOUNT, fetchAccountListener);
