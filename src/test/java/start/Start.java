@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -60,6 +62,9 @@ import org.robolectric.shadows.ShadowToast;
  *   [Activity] [--extra key=value]... [--click idName]... [--type idName=text]... [--idle ms]
  *   [--seconds s] [--tap time:x,y | time:actorName]...
  * The app's backend runs meanwhile as its stand-in (stubs/backend) on 127.0.0.1, where the app's setting points.
+ * A click or typing goes to the dialog shown, if any (its buttons are android:id/button1, button2...), else to
+ * the screen. A name that is no id names the first view shown there whose text or class's simple name it is
+ * (lists scrolled through to it); a click goes to the view or its nearest parent that takes clicks.
  * The activity is a simple or full class name from the manifest (StartupActivity by default). Extras are
  * int, long, boolean or string by their form. Steps run in the order given. A libGDX activity (a game) is
  * created for real, but its GL thread can't run here: its ApplicationListener is then driven on libGDX's
@@ -68,7 +73,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+@Config(shadows = {ShadowAndroidGraphics.class, ShadowCredentialManager.class}, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class Start {
     private static final int GAME_WIDTH = 720, GAME_HEIGHT = 1280;
     private float seconds = 30;
@@ -76,6 +81,7 @@ public class Start {
     private int screens;
     private long idleMs = 3000;
     private Activity current;
+    private final List<Activity> stack = new ArrayList<>();
     private int toasts;
 
     @Test
@@ -115,13 +121,13 @@ public class Start {
         launch(intent);
         for (String[] step : steps) {
             if (step[0].equals("--click")) {
-                View v = find(step[1]);
+                View v = lookup(step[1], true);
                 System.out.println("> click " + step[1]);
                 v.performClick();
             } else {
                 int eq = step[1].indexOf('=');
                 System.out.println("> type " + step[1]);
-                ((EditText) find(step[1].substring(0, eq))).setText(step[1].substring(eq + 1));
+                ((EditText) lookup(step[1].substring(0, eq), false)).setText(step[1].substring(eq + 1));
             }
             settle();
         }
@@ -130,6 +136,7 @@ public class Start {
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         current = Robolectric.buildActivity(cls, intent).setup().get();
+        stack.add(current);
         if (current instanceof AndroidApplication) {
             play((AndroidApplication) current);
         }
@@ -215,12 +222,32 @@ public class Start {
     /** Lets queued work run, prints the screen, then follows an activity it started. */
     private void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMs));
+        // The backend's answers come on the app's request threads: their callbacks are let in as they arrive.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
         print();
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null && screens < 30) {
+        if (next != null && next.getComponent() != null && screens < 60) {
             System.out.println("-> starts " + next.getComponent().getClassName() + extras(next));
+            // Several screens may start the same one on top (CLEAR_TOP): Android shows it once.
+            while ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                    && next.filterEquals(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
             launch(next);
+        } else if (current.isFinishing()) {
+            // Closed without starting another: the screen under it shows again.
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (!stack.get(i).isFinishing()) {
+                    current = stack.get(i);
+                    System.out.println("<- back to " + current.getClass().getName());
+                    settle();
+                    break;
+                }
+            }
         }
     }
 
@@ -269,9 +296,55 @@ public class Start {
 
     private View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View v = id == 0 ? null : current.findViewById(id);
+        if (id == 0) id = current.getResources().getIdentifier(idName, "id", "android");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (v == null && id != 0) v = current.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on " + current);
         return v;
+    }
+
+    /** The view of that id name, else the first shown with that text or class name; for a click, where it takes clicks. */
+    private View lookup(String name, boolean click) {
+        try {
+            return find(name);
+        } catch (IllegalArgumentException noId) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = current.getWindow().getDecorView();
+            View v = dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView(), name) : null;
+            if (v == null) v = shown(root, name);
+            RecyclerView list = shownList(root);
+            while (v == null && list != null && list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+                v = shown(root, name);
+            }
+            if (v == null) throw noId;
+            View target = v;
+            while (click && target != null && !target.hasOnClickListeners()) {
+                target = target.getParent() instanceof View ? (View) target.getParent() : null;
+            }
+            return target != null ? target : v;
+        }
+    }
+
+    private static View shown(View v, String name) {
+        if (!v.isShown()) return null;
+        if (v.getClass().getSimpleName().equals(name)
+                || v instanceof TextView && ((TextView) v).getText().toString().equals(name)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static RecyclerView shownList(View v) {
+        if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = shownList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static String resolve(String name) throws Exception {
