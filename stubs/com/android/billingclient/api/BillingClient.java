@@ -2,14 +2,17 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Play Billing (the library is not served). Its store has no products and the player owns nothing: queries answer OK with empty lists,
- * and a purchase flow ends as cancelled by the user. Only a test's own call (setOwnedPurchases)
- * gives the player purchases.
+ * Stand-in for Google Play Billing (the library is not served). Its store lists each product the app asks for, at a
+ * test price by the period its id names, and the player owns nothing: purchase queries answer OK with an empty list,
+ * and a purchase flow ends as cancelled by the user. Only a test's own call (setOwnedPurchases) gives the player
+ * purchases. As Play Billing does, it answers later, on the main thread.
  */
 public class BillingClient {
 
@@ -37,8 +40,10 @@ public class BillingClient {
     }
 
     private static final List<Purchase> ownedPurchases = new ArrayList<>();
+    private static String lastFlowProductId;
 
     private final PurchasesUpdatedListener listener;
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
@@ -51,6 +56,11 @@ public class BillingClient {
         ownedPurchases.addAll(purchases);
     }
 
+    /** Test hook: the product of the last purchase flow shown, null before the first. */
+    public static String getLastFlowProductId() {
+        return lastFlowProductId;
+    }
+
     public static Builder newBuilder(Context context) {
         return new Builder();
     }
@@ -60,8 +70,10 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        ready = true;
-        stateListener.onBillingSetupFinished(result(BillingResponseCode.OK));
+        mainThread.post(() -> {
+            ready = true;
+            stateListener.onBillingSetupFinished(result(BillingResponseCode.OK));
+        });
     }
 
     public void endConnection() {
@@ -77,21 +89,29 @@ public class BillingClient {
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
-        responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), new ArrayList<>());
+        List<ProductDetails> listed = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.getProductList()) {
+            String id = product.getProductId();
+            long priceMicros = id.contains("life") ? 59_990_000L : id.contains("year") ? 29_990_000L
+                    : id.contains("month") ? 4_990_000L : 1_990_000L;
+            listed.add(new ProductDetails(id, product.getProductType(), priceMicros, "USD"));
+        }
+        mainThread.post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), listed));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
-        responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK), new ArrayList<>(ownedPurchases));
+        List<Purchase> owned = new ArrayList<>(ownedPurchases);
+        mainThread.post(() -> responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK), owned));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        BillingResult cancelled = result(BillingResponseCode.USER_CANCELED);
-        listener.onPurchasesUpdated(cancelled, null);
-        return cancelled;
+        lastFlowProductId = params.getProductDetailsParamsList().get(0).getProductDetails().getProductId();
+        mainThread.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
+        return result(BillingResponseCode.OK);
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-        responseListener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK));
+        mainThread.post(() -> responseListener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK)));
     }
 
     public static class Builder {

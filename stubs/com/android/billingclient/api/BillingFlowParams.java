@@ -34,6 +34,10 @@ public class BillingFlowParams {
         private ProductDetails productDetails;
         private String offerToken;
 
+        ProductDetails getProductDetails() {
+            return productDetails;
+        }
+
         public static Builder newBuilder() {
             return new Builder();
         }

@@ -1,11 +1,13 @@
 /* Stand-in for Google Play Billing (not served by the registry): answers unpaid. */
 package com.android.billingclient.api;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * A store product with its one-time price or its subscription offers; the stand-in client lists none.
- * Only the members the app calls.
+ * A store product with its one-time price or its subscription offers (one offer of one pricing phase), as the
+ * stand-in client lists it. Only the members the app calls.
  */
 public class ProductDetails {
 
@@ -13,6 +15,28 @@ public class ProductDetails {
     private String productType;
     private OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
     private List<SubscriptionOfferDetails> subscriptionOfferDetails;
+
+    ProductDetails(String productId, String productType, long priceAmountMicros, String priceCurrencyCode) {
+        this.productId = productId;
+        this.productType = productType;
+        String formattedPrice = String.format(Locale.US, "%s %.2f", priceCurrencyCode, priceAmountMicros / 1_000_000.0);
+        if (BillingClient.ProductType.INAPP.equals(productType)) {
+            oneTimePurchaseOfferDetails = new OneTimePurchaseOfferDetails();
+            oneTimePurchaseOfferDetails.formattedPrice = formattedPrice;
+            oneTimePurchaseOfferDetails.priceAmountMicros = priceAmountMicros;
+            oneTimePurchaseOfferDetails.priceCurrencyCode = priceCurrencyCode;
+        } else {
+            PricingPhase phase = new PricingPhase();
+            phase.formattedPrice = formattedPrice;
+            phase.priceAmountMicros = priceAmountMicros;
+            phase.priceCurrencyCode = priceCurrencyCode;
+            SubscriptionOfferDetails offer = new SubscriptionOfferDetails();
+            offer.offerToken = productId + ".offer";
+            offer.pricingPhases = new PricingPhases();
+            offer.pricingPhases.pricingPhaseList = Collections.singletonList(phase);
+            subscriptionOfferDetails = Collections.singletonList(offer);
+        }
+    }
 
     public String getProductId() {
         return productId;
