@@ -47,7 +47,15 @@ public abstract class IabBaseApplication extends AuthApplication {
     }
 
     /**
-     * Reads the store's purchases again; BillingManager applies them to the player.
+     * The store connection the screens without their own use; null until the first refresh.
+     */
+    public BillingManager getBillingManager() {
+        return billingManager;
+    }
+
+    /**
+     * Reads the store's inventory again: its purchases, which BillingManager applies to the
+     * player, and its products, which it posts with UPDATED_IAB_INVENTORY for the paywall.
      */
     public void refreshPurchases() {
         if (billingManager == null) {
@@ -67,6 +75,8 @@ public abstract class IabBaseApplication extends AuthApplication {
         } else {
             billingManager.queryPurchases2(true);
         }
+        billingManager.queryAllProductDetails((billingResult, productDetailsList) -> {
+        });
     }
 
     /**

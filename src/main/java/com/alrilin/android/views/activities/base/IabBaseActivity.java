@@ -3,17 +3,18 @@ package com.alrilin.android.views.activities.base;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.billingclient.api.Purchase;
+import com.alrilin.android.IabBaseApplication;
 import com.alrilin.android.models.iab.SkuDetails;
 
 import java.util.List;
 
-import app.analytics.EventBus;
 import app.analytics.Logger;
 import billing.BillingManager;
 
 /**
  * Base of every screen: holds the Play Billing connection (BillingManager) while the screen is
- * started, and starts purchase flows for the paywall.
+ * started, and starts purchase flows for the paywall. A screen that holds none (BaseActivity's
+ * screens, the paywall among them) uses the application's, whose inventory it refreshes.
  */
 public class IabBaseActivity extends AppCompatActivity implements BillingManager.BillingListener {
 
@@ -22,7 +23,7 @@ public class IabBaseActivity extends AppCompatActivity implements BillingManager
     private BillingManager billingManager;
 
     public BillingManager getBillingManager() {
-        return billingManager;
+        return billingManager != null ? billingManager : ((IabBaseApplication) getApplication()).getBillingManager();
     }
 
     public void startBillingConnection() {
@@ -50,13 +51,14 @@ public class IabBaseActivity extends AppCompatActivity implements BillingManager
      * In-app (lifetime) product.
      */
     public void purchase(SkuDetails skuDetails) {
-        startBillingConnection();
-        billingManager.launchPurchaseFlow(this, skuDetails);
+        if (getBillingManager() == null) {
+            startBillingConnection();
+        }
+        getBillingManager().launchPurchaseFlow(this, skuDetails);
     }
 
     public void subscribe(SkuDetails skuDetails) {
-        startBillingConnection();
-        billingManager.launchPurchaseFlow(this, skuDetails);
+        purchase(skuDetails);
     }
 
     @Override
@@ -64,8 +66,11 @@ public class IabBaseActivity extends AppCompatActivity implements BillingManager
         Logger.log(TAG, "Billing ready");
     }
 
+    /**
+     * BillingManager has applied them to the player already.
+     */
     @Override
     public void onPurchasesLoaded(List<Purchase> purchases) {
-        EventBus.getInstance().post(EventBus.EventType.UPDATED_IAB_INVENTORY, purchases);
+        Logger.log(TAG, "Purchases loaded: " + purchases.size());
     }
 }
