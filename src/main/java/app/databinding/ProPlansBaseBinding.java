@@ -443,6 +443,24 @@ public abstract class ProPlansBaseBinding extends ViewDataBinding {
     @NonNull
     public final View saleAnchor;
 
+    /**
+     * The plan highlights and the looping view that the layout listeners of the screen animate.
+     */
+    @NonNull
+    public final View firstHighlightContainer;
+
+    @NonNull
+    public final View firstHighlightView;
+
+    @NonNull
+    public final View secondHighlightContainer;
+
+    @NonNull
+    public final View secondHighlightView;
+
+    @NonNull
+    public final View loopAnimationView;
+
     protected ProPlansBaseBinding(Object bindingComponent, View root, int localFieldCount,
             ConstraintLayout adsFeature,
             View noteSpacer,
@@ -718,5 +736,10 @@ public abstract class ProPlansBaseBinding extends ViewDataBinding {
         this.saleLabelContainer = root.findViewById(R.id.sale_label_container);
         this.saleBadgeText = root.findViewById(R.id.sale_badge_text);
         this.saleAnchor = root.findViewById(R.id.sale_anchor);
+        this.firstHighlightContainer = root.findViewById(R.id.first_highlight_container);
+        this.firstHighlightView = root.findViewById(R.id.first_highlight_view);
+        this.secondHighlightContainer = root.findViewById(R.id.second_highlight_container);
+        this.secondHighlightView = root.findViewById(R.id.second_highlight_view);
+        this.loopAnimationView = root.findViewById(R.id.loop_animation_view);
     }
 }

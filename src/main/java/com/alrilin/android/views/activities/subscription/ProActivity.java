@@ -4461,4 +4461,20 @@ public class ProActivity extends BaseActivity
         binding.loadingLabel.setAlpha(0.0f);
     }
 
+
+    /**
+     * Called by the plan layout listeners (InitialLayoutListener, SecondaryLayoutListener) once the
+     * plans are laid out: the highlight shows over firstView, sweeps on to secondView, then fades.
+     */
+    void animateHighlight(View highlight, View firstView, View secondView)
+    {
+        highlight.setAlpha(1.0f);
+        highlight.setTranslationX(firstView.getLeft());
+        highlight.animate()
+                .translationX(secondView.getRight() - highlight.getWidth())
+                .setDuration(600)
+                .withEndAction(() -> highlight.animate().alpha(0.0f).setDuration(300).start())
+                .start();
+    }
+
 }
