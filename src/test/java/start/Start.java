@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClient;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -50,7 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -75,6 +80,8 @@ public class Start {
     private final List<String> taps = new ArrayList<>();
     private int screens;
     private long idleMs = 3000;
+    private static final long FRAME_MS = 16;
+    private boolean frames;
     private Activity current;
     private int toasts;
 
@@ -93,6 +100,14 @@ public class Start {
                 case "--tap": taps.add(args.get(++i)); break;
                 case "--click": case "--type": steps.add(new String[]{a, args.get(++i)}); break;
                 case "--finished-setup": PlayerManager.getInstance().setFinishedSetup2(true); break;
+                case "--frames":
+                    // Screens draw 60 frames a second as the clock goes on, as on a device (by default Robolectric
+                    // draws the next frame at once, so an animation that restarts itself at its end never lets the
+                    // looper go idle).
+                    frames = true;
+                    ShadowChoreographer.setPaused(true);
+                    ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS));
+                    break;
                 default: activity = a;
             }
         }
@@ -100,6 +115,11 @@ public class Start {
         // An installed app is signed; the app sends its signing hash with its backend requests.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("0123456789abcdef")};
+        // The device is online: its network has internet capability (the backend stand-in answers on 127.0.0.1).
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         GdxNativesLoader.disableNativesLoading = true; // Android's natives; the desktop ones load below
         BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
                 new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
@@ -125,6 +145,12 @@ public class Start {
             }
             settle();
         }
+        if (BillingClient.getLastFlowProductId() != null) {
+            System.out.println("== store: purchase flow shown for " + BillingClient.getLastFlowProductId() + ", answered cancelled");
+        }
+        PlayerManager player = PlayerManager.getInstance();
+        System.out.println("== player: " + (player.isSubscribed2() ? "paid" : "unpaid")
+                + ", pro content " + (player.isPro() ? "unlocked" : "locked"));
     }
 
     private void launch(Intent intent) throws Exception {
@@ -214,7 +240,11 @@ public class Start {
 
     /** Lets queued work run, prints the screen, then follows an activity it started. */
     private void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMs));
+        if (frames) {
+            for (long ms = 0; ms < idleMs; ms += FRAME_MS) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        } else {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMs));
+        }
         print();
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -270,6 +300,8 @@ public class Start {
     private View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         View v = id == 0 ? null : current.findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (v == null && id != 0 && dialog != null && dialog.isShowing()) v = dialog.findViewById(id); // a popup's view
         if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on " + current);
         return v;
     }
