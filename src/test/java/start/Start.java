@@ -18,6 +18,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -64,7 +68,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -96,6 +102,8 @@ public class Start {
     private final List<String> taps = new ArrayList<>();
     private int screens;
     private long idleMs = 3000;
+    private static final long FRAME_MS = 16;
+    private boolean frames;
     private Activity current;
     private final List<Activity> stack = new ArrayList<>();
     private int toasts;
@@ -116,6 +124,14 @@ public class Start {
                 case "--tap": taps.add(args.get(++i)); break;
                 case "--click": case "--type": case "--time": case "--fire-alarm": steps.add(new String[]{a, args.get(++i)}); break;
                 case "--finished-setup": PlayerManager.getInstance().setFinishedSetup2(true); break;
+                case "--frames":
+                    // Screens draw 60 frames a second as the clock goes on, as on a device (by default Robolectric
+                    // draws the next frame at once, so an animation that restarts itself at its end never lets the
+                    // looper go idle).
+                    frames = true;
+                    ShadowChoreographer.setPaused(true);
+                    ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS));
+                    break;
                 default: activity = a;
             }
         }
@@ -123,6 +139,11 @@ public class Start {
         // An installed app is signed; the app sends its signing hash with its backend requests.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("0123456789abcdef")};
+        // The device is online: its network has internet capability (the backend stand-in answers on 127.0.0.1).
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         GdxNativesLoader.disableNativesLoading = true; // Android's natives; the desktop ones load below
         BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
                 new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
@@ -153,6 +174,12 @@ public class Start {
             }
             settle();
         }
+        if (BillingClient.getLastFlowProductId() != null) {
+            System.out.println("== store: purchase flow shown for " + BillingClient.getLastFlowProductId() + ", answered cancelled");
+        }
+        PlayerManager player = PlayerManager.getInstance();
+        System.out.println("== player: " + (player.isSubscribed2() ? "paid" : "unpaid")
+                + ", pro content " + (player.isPro() ? "unlocked" : "locked"));
     }
 
     private void launch(Intent intent) throws Exception {
@@ -245,7 +272,11 @@ public class Start {
 
     /** Lets queued work run, prints the screen, then follows an activity it started. */
     private void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMs));
+        if (frames) {
+            for (long ms = 0; ms < idleMs; ms += FRAME_MS) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        } else {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMs));
+        }
         // The backend's answers come on the app's request threads: their callbacks are let in as they arrive.
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
