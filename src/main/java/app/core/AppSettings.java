@@ -18,7 +18,7 @@ public class AppSettings implements GameSessionManager {
 
     public static synchronized AppSettings getInstance() {
         if (instance == null) {
-            instance = new AppSettings();
+            instance = new ReminderPrefs();
         }
         return instance;
     }

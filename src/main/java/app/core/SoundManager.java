@@ -68,7 +68,7 @@ public class SoundManager {
 
     public static synchronized SoundManager getInstance() {
         if (instance == null) {
-            instance = new SoundManager();
+            instance = new GameCatalog();
         }
         return instance;
     }
@@ -80,6 +80,10 @@ public class SoundManager {
     /**
      * The game's area, 0 for an unknown game.
      */
+    public int getCategory(int game) {
+        return getArea(game);
+    }
+
     public int getArea(int game) {
         for (int[] entry : GAMES) {
             if (entry[0] == game) {
@@ -161,6 +165,10 @@ public class SoundManager {
             benefits.add(new GameBenefit(context.getString(title), context.getString(title), context.getString(desc), R.drawable.benefit_icon));
         }
         return benefits;
+    }
+
+    public boolean isLevelGame(int game) {
+        return usesLevels(game);
     }
 
     public boolean usesLevels(int game) {
@@ -371,5 +379,15 @@ public class SoundManager {
 
     public Context getContext() {
         return context;
+    }
+
+    /** loadSounds under the name some scenes call it by. */
+    public void load(long channel, String... paths) {
+        loadSounds(channel, paths);
+    }
+
+    /** The asset path of getBackgroundImage, as the background scene loads it. */
+    public String getBackgroundPath(int game) {
+        return "backgrounds/" + getBackgroundImage(game) + ".png";
     }
 }
