@@ -49,13 +49,4 @@ public class SetupActivity extends SuperActivity {
         getApp().refreshDailyState(false);
         PlayerManager.getInstance().savePlayer();
     }
-
-    /** canAskForPushPermission under the names the goals and ADHD screens call it by. */
-    public boolean canAskForPush() {
-        return canAskForPushPermission();
-    }
-
-    public boolean shouldAskPushPermission() {
-        return canAskForPushPermission();
-    }
 }
