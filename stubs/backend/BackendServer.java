@@ -8,33 +8,44 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the app's backend (the hosts the code names under .example): a plain HTTP server
  * on 127.0.0.1 that answers each request from its input. It serves the config XML it was given
- * (with today's server date), registers users and accounts in memory, and accepts scores, tokens
- * and subscription updates. The app reaches it through the backend_url setting.
+ * (with today's server date), the word games' questions from its data file (cntnt.json, next to this
+ * file), registers users and accounts in memory, and accepts scores, tokens and subscription updates.
+ * The app reaches it through the backend_url setting.
  */
 public class BackendServer {
 
     public static final int DEFAULT_PORT = 8765;
+    /** The remote questions (RemoteQuestions' JSON form), read from the project's root. */
+    public static final String QUESTIONS_FILE = "stubs/backend/cntnt.json";
 
     private final String configXml;
+    private final String questionsJson;
     private final HttpServer server;
     private final AtomicInteger nextUserId = new AtomicInteger(100);
     private final AtomicInteger nextAccountId = new AtomicInteger(1);
     /** Accounts by e-mail: password, name, user id and account id. */
     private final Map<String, String[]> accounts = new HashMap<>();
+    /** Account ids signed in (by signup or login) and not logged out since. */
+    private final Set<String> sessions = new HashSet<>();
     private final Map<String, Integer> submittedScores = new HashMap<>();
 
     public BackendServer(int port, String configXml) throws IOException {
         this.configXml = configXml;
+        this.questionsJson = new String(Files.readAllBytes(Paths.get(QUESTIONS_FILE)), StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
@@ -73,6 +84,8 @@ public class BackendServer {
             case "datad.php":
                 return configXml.replaceFirst("<serverDate>[^<]*</serverDate>|<serverDate/>",
                         "<serverDate>" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + "</serverDate>");
+            case "cntnt.php":
+                return questionsJson;
             case "reg_new_user.php":
                 return String.valueOf(nextUserId.getAndIncrement());
             case "signup.php":
@@ -82,7 +95,10 @@ public class BackendServer {
             case "profile.php":
                 return profile(query);
             case "logout.php":
+                return sessions.remove(query.get("account_id"))
+                        ? "{\"status\":1}" : "{\"status\":0,\"message\":\"Not logged in\"}";
             case "delete_account.php":
+                return deleteAccount(query.get("account_id"));
             case "update_account.php":
             case "update_user.php":
                 return "{\"status\":1}";
@@ -118,6 +134,7 @@ public class BackendServer {
         }
         String[] account = {query.get("password"), query.get("name"), userIdOf(query), String.valueOf(nextAccountId.getAndIncrement())};
         accounts.put(email, account);
+        sessions.add(account[3]);
         return accountJson(email, account, 1);
     }
 
@@ -131,13 +148,29 @@ public class BackendServer {
                 accounts.put(key, account);
                 newAccount = 1;
             }
+            sessions.add(account[3]);
             return accountJson(query.get("email"), account, newAccount);
         }
         String[] account = accounts.get(query.get("email"));
-        if (account == null || !account[0].equals(query.get("password"))) {
-            return "{\"status\":0,\"message\":\"Wrong e-mail or password\"}";
+        if (account == null) {
+            return "{\"status\":0,\"message\":\"No account uses this e-mail\"}";
         }
+        if (!account[0].equals(query.get("password"))) {
+            return "{\"status\":0,\"message\":\"Wrong password\"}";
+        }
+        sessions.add(account[3]);
         return accountJson(query.get("email"), account, 0);
+    }
+
+    /** Removes the account; its session stays open until the app logs out. */
+    private String deleteAccount(String accountId) {
+        for (Map.Entry<String, String[]> entry : accounts.entrySet()) {
+            if (entry.getValue()[3].equals(accountId)) {
+                accounts.remove(entry.getKey());
+                return "{\"status\":1,\"message\":\"Your account was deleted\"}";
+            }
+        }
+        return "{\"status\":0,\"message\":\"No such account\"}";
     }
 
     /** The install's user id, or a new one when it has none. */

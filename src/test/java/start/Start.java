@@ -3,7 +3,14 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -11,12 +18,19 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -37,12 +51,16 @@ import renderer.NullGL20;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +69,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -59,8 +81,16 @@ import org.robolectric.shadows.ShadowToast;
  * the activities each step starts, printing every screen and writing its screenshot to target/screens.
  * Arguments come in the system property start.args:
  *   [Activity] [--extra key=value]... [--click idName]... [--type idName=text]... [--idle ms]
- *   [--seconds s] [--tap time:x,y | time:x,y/x,y/... | time:actorName | time:#idName]...
- * The app's backend runs meanwhile as its stand-in (stubs/backend) on 127.0.0.1, where the app's setting points.
+ *   [--wait ms]... [--config tag=value]... [--frames] [--seconds s]
+ *   [--tap time:x,y | time:x,y/x,y/... | time:actorName | time:#idName]... [--time hh:mm] [--fire-alarm taskName]
+ * The app's backend runs meanwhile as its stand-in (stubs/backend) on 127.0.0.1, where the app's setting points;
+ * --config gives a value of the config XML it serves (as a server's config would).
+ * A click or typing goes to the dialog shown, if any (its buttons are android:id/button1, button2...), else to
+ * the screen. Each step lets the idle time pass (3000 ms, or --idle's: given among the steps, for the steps after
+ * it). --wait is a step that lets that much time pass (then the idle time) and shows the screen again: with a
+ * short --idle, a screen that moves on by itself (a loading step) is seen on its own.
+ * A name that is no id names the first view shown there whose text or class's simple name it is
+ * (lists scrolled through to it); a click goes to the view or its nearest parent that takes clicks.
  * The activity is a simple or full class name from the manifest (StartupActivity by default). Extras are
  * int, long, boolean or string by their form. Steps run in the order given. A libGDX activity (a game) is
  * created for real, but its GL thread can't run here: its ApplicationListener is then driven on libGDX's
@@ -68,18 +98,26 @@ import org.robolectric.shadows.ShadowToast;
  * given game times a stage point, the centre of the actor of that name, or a drag through stage points, or
  * clicking an Android view (#idName) of a dialog over the game; at the game's end it prints the score and
  * follows the activity the game opens.
+ * A click names a view id or, where no view has that id, the string resource the clicked row shows.
+ * --time sets the open time picker and confirms it, then prints the alarms set; --fire-alarm leaves the app,
+ * prints the alarms set, delivers the named alarm's broadcast as AlarmManager does at its time, prints the
+ * notifications posted and opens the screen a tap on the last one opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+@Config(shadows = {ShadowAndroidGraphics.class, ShadowCredentialManager.class}, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class Start {
     private static final int GAME_WIDTH = 720, GAME_HEIGHT = 1280;
     private float seconds = 30;
     private final List<String> taps = new ArrayList<>();
     private int screens;
     private long idleMs = 3000;
+    private static final long FRAME_MS = 16;
+    private boolean frames;
     private Activity current;
+    private final List<Activity> stack = new ArrayList<>();
     private int toasts;
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -87,23 +125,40 @@ public class Start {
         String activity = "StartupActivity";
         Intent intent = new Intent();
         List<String[]> steps = new ArrayList<>();
+        String xml = new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8);
         for (int i = 0; i < args.size(); i++) {
             String a = args.get(i);
             switch (a) {
                 case "--extra": putExtra(intent, args.get(++i)); break;
-                case "--idle": idleMs = Long.parseLong(args.get(++i)); break;
+                case "--idle":
+                    if (steps.isEmpty()) idleMs = Long.parseLong(args.get(++i));
+                    else steps.add(new String[]{a, args.get(++i)});
+                    break;
                 case "--seconds": seconds = Float.parseFloat(args.get(++i)); break;
                 case "--tap": taps.add(args.get(++i)); break;
-                case "--click": case "--type": steps.add(new String[]{a, args.get(++i)}); break;
+                case "--click": case "--type": case "--wait": case "--time": case "--fire-alarm": steps.add(new String[]{a, args.get(++i)}); break;
                 case "--finished-setup": PlayerManager.getInstance().setFinishedSetup2(true); break;
+                case "--config": xml = config(xml, args.get(++i)); break;
+                case "--frames":
+                    // Screens draw 60 frames a second as the clock goes on, as on a device (by default Robolectric
+                    // draws the next frame at once, so an animation that restarts itself at its end never lets the
+                    // looper go idle).
+                    frames = true;
+                    ShadowChoreographer.setPaused(true);
+                    ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS));
+                    break;
                 default: activity = a;
             }
         }
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), resolve(activity)));
         signApp();
+        // The device is online: its network has internet capability (the backend stand-in answers on 127.0.0.1).
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         GdxNativesLoader.disableNativesLoading = true; // Android's natives; the desktop ones load below
-        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
-                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT, xml);
         backend.start();
         try {
             run(intent, steps);
@@ -121,22 +176,43 @@ public class Start {
     private void run(Intent intent, List<String[]> steps) throws Exception {
         launch(intent);
         for (String[] step : steps) {
+            if (step[0].equals("--idle")) {
+                idleMs = Long.parseLong(step[1]);
+                continue;
+            }
             if (step[0].equals("--click")) {
-                View v = find(step[1]);
+                View v = lookup(step[1], true);
                 System.out.println("> click " + step[1]);
                 v.performClick();
+            } else if (step[0].equals("--wait")) {
+                System.out.println("> wait " + step[1] + " ms");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step[1])));
+            } else if (step[0].equals("--time")) {
+                setTime(step[1]);
+            } else if (step[0].equals("--fire-alarm")) {
+                fireAlarm(step[1]);
+                continue;
             } else {
                 int eq = step[1].indexOf('=');
                 System.out.println("> type " + step[1]);
-                ((EditText) find(step[1].substring(0, eq))).setText(step[1].substring(eq + 1));
+                ((EditText) lookup(step[1].substring(0, eq), false)).setText(step[1].substring(eq + 1));
             }
             settle();
         }
+        if (BillingClient.getLastFlowProductId() != null) {
+            System.out.println("== store: purchase flow shown for " + BillingClient.getLastFlowProductId() + ", answered cancelled");
+        }
+        PlayerManager player = PlayerManager.getInstance();
+        System.out.println("== player: " + (player.isSubscribed2() ? "paid" : "unpaid")
+                + ", pro content " + (player.isPro() ? "unlocked" : "locked"));
     }
 
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
+        current = controller.get();
+        stack.add(current);
         if (current instanceof AndroidApplication) {
             play((AndroidApplication) current);
         }
@@ -264,13 +340,37 @@ public class Start {
 
     /** Lets queued work run, prints the screen, then follows an activity it started. */
     private void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMs));
+        if (frames) {
+            for (long ms = 0; ms < idleMs; ms += FRAME_MS) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        } else {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMs));
+        }
+        // The backend's answers come on the app's request threads: their callbacks are let in as they arrive.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
         print();
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null && screens < 30) {
+        if (next != null && next.getComponent() != null && screens < 60) {
             System.out.println("-> starts " + next.getComponent().getClassName() + extras(next));
+            // Several screens may start the same one on top (CLEAR_TOP): Android shows it once.
+            while ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                    && next.filterEquals(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
             launch(next);
+        } else if (current.isFinishing()) {
+            // Closed without starting another: the screen under it shows again.
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (!stack.get(i).isFinishing()) {
+                    current = stack.get(i);
+                    System.out.println("<- back to " + current.getClass().getName());
+                    settle();
+                    break;
+                }
+            }
         }
     }
 
@@ -299,11 +399,26 @@ public class Start {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        setDrawingTime(root);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   screenshot: " + png.getPath());
+    }
+
+    /**
+     * Draws at the clock's time, as a frame would: the views' own animations (View.startAnimation) start at the
+     * first screenshot and have moved on by the next.
+     */
+    private static void setDrawingTime(View root) throws Exception {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        if (info == null) return;
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(info, SystemClock.uptimeMillis());
     }
 
     private static List<String> texts(View v, List<String> out) {
@@ -319,9 +434,134 @@ public class Start {
 
     private View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View v = id == 0 ? null : current.findViewById(id);
+        if (id == 0) id = current.getResources().getIdentifier(idName, "id", "android");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (v == null && id != 0) v = current.findViewById(id);
+        int text = current.getResources().getIdentifier(idName, "string", current.getPackageName());
+        if (v == null && text != 0) v = shown(current.getWindow().getDecorView(), current.getString(text));
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on " + current);
         return v;
+    }
+
+    /** The config XML with the element of a "tag=value" set to the value. */
+    private static String config(String xml, String tagValue) {
+        int eq = tagValue.indexOf('=');
+        String tag = tagValue.substring(0, eq);
+        if (!xml.contains("<" + tag + ">")) throw new IllegalArgumentException("no " + tag + " in config.xml");
+        return xml.replaceFirst("<" + tag + ">[^<]*</" + tag + ">", "<" + tag + ">" + tagValue.substring(eq + 1) + "</" + tag + ">");
+    }
+
+    /** The view of that id name, else the first shown with that text or class name; for a click, where it takes clicks. */
+    private View lookup(String name, boolean click) {
+        try {
+            return find(name);
+        } catch (IllegalArgumentException noId) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = current.getWindow().getDecorView();
+            View v = dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView(), name) : null;
+            if (v == null) v = shown(root, name);
+            RecyclerView list = shownList(root);
+            while (v == null && list != null && list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+                v = shown(root, name);
+            }
+            if (v == null) throw noId;
+            View target = v;
+            while (click && target != null && !target.hasOnClickListeners()) {
+                target = target.getParent() instanceof View ? (View) target.getParent() : null;
+            }
+            return target != null ? target : v;
+        }
+    }
+
+    private static View shown(View v, String name) {
+        if (!v.isShown()) return null;
+        if (v.getClass().getSimpleName().equals(name)
+                || v instanceof TextView && ((TextView) v).getText().toString().equals(name)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Sets the time picker that is showing and presses its OK button. */
+    private void setTime(String time) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof TimePickerDialog) || !dialog.isShowing()) throw new IllegalStateException("no time picker open");
+        System.out.println("> time " + time);
+        String[] hm = time.split(":");
+        ((TimePickerDialog) dialog).updateTime(Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));
+        ((TimePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        printAlarms();
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static void printAlarms() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
+        List<ShadowAlarmManager.ScheduledAlarm> set = new ArrayList<>(alarms().getScheduledAlarms());
+        set.sort(null);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : set) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            System.out.println("   alarm: " + format.format(new Date(alarm.getTriggerAtMs())) + " "
+                    + intent.getStringExtra("taskName") + " -> " + intent.getComponent().getShortClassName());
+        }
+    }
+
+    /**
+     * The player leaves the app (its screens stop), then the named alarm goes off: its broadcast reaches its
+     * receiver as AlarmManager sends it at the alarm's time. Prints the notifications posted and follows a tap
+     * on the last one.
+     */
+    private void fireAlarm(String taskName) throws Exception {
+        System.out.println("> leave the app");
+        for (ActivityController<? extends Activity> controller : launched) controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        printAlarms();
+        Intent fired = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (taskName.equals(intent.getStringExtra("taskName"))) fired = intent;
+        }
+        if (fired == null) throw new IllegalArgumentException("no alarm set for " + taskName);
+        System.out.println("> alarm " + taskName + " goes off");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(manager).getAllNotifications().size();
+        ((BroadcastReceiver) Class.forName(fired.getComponent().getClassName()).getDeclaredConstructor().newInstance())
+                .onReceive(RuntimeEnvironment.getApplication(), fired);
+        for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().size() == before; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification last = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            System.out.println("   notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            last = n;
+        }
+        printAlarms();
+        if (last == null || last.contentIntent == null) return;
+        Intent tap = shadowOf(last.contentIntent).getSavedIntent();
+        System.out.println("-> tap opens " + tap.getComponent().getClassName() + extras(tap));
+        launch(tap);
+    }
+
+    private static RecyclerView shownList(View v) {
+        if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = shownList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static String resolve(String name) throws Exception {

@@ -140,6 +140,11 @@ public class PopupFragment extends DialogFragment
     /**
      * proLayerType is read only by the type 15 action button. Any other type ignores it.
      */
+    public static PopupFragment newInstance(int type, String proType)
+    {
+        return newInstanceWithProType(type, proType);
+    }
+
     public static PopupFragment newInstanceWithProType(int type, String proType)
     {
         Bundle args = new Bundle();
@@ -280,7 +285,7 @@ public class PopupFragment extends DialogFragment
                     // purchase.
                     if(skuString == null || skuString.equals(""))
                     {
-                        Purchase lowestPrioPurchase = PlayerManager.getInstance().getPurchasedProduct2();
+                        Purchase lowestPrioPurchase = PlayerManager.getInstance().getActivePurchase();
                         if(lowestPrioPurchase != null)
                             skuString = lowestPrioPurchase.getSku();
                     }

@@ -168,6 +168,11 @@ public class AlrilinApplication extends IabBaseApplication {
     public Typeface proximaBoldFont;
     public Typeface avenirMediumObliqueFont;
     public Typeface avenirHeavyObliqueFont;
+    // The same faces under the names the subscription screen uses.
+    public Typeface englishRegularFont;
+    public Typeface englishItalicFont;
+    public Typeface arabicFont;
+    public Typeface arabicItalicFont;
     private SubscriptionUpdateTask subscriptionTask;
     private PushTokenTask pushTokenTask;
     private SharedPreferences prefs;
@@ -214,7 +219,7 @@ public class AlrilinApplication extends IabBaseApplication {
         @Override
         protected String doInBackground(String... params) {
             HttpPostRequest post = new HttpPostRequest(params[0]);
-            return post.execute();
+            return post.post();
         }
 
         @Override
@@ -263,7 +268,7 @@ public class AlrilinApplication extends IabBaseApplication {
                     // this task.
                     if (context == null) {
                         if (listener != null) {
-                            listener.onEvent(null, false);
+                            listener.onResult(null, false);
                         }
                         return;
                     }
@@ -279,7 +284,7 @@ public class AlrilinApplication extends IabBaseApplication {
                         }
                     }
                     application.refreshSubscriptionState();
-                    if (!PlayerManager.getInstance().isFinishedSetup2()) {
+                    if (!PlayerManager.getInstance().isFinishedSetup()) {
                         application.setInitialGamesIfNeeded();
                     }
 
@@ -292,7 +297,7 @@ public class AlrilinApplication extends IabBaseApplication {
                     e.printStackTrace();
                     if (context == null) {
                         if (listener != null) {
-                            listener.onEvent(null, false);
+                            listener.onResult(null, false);
                         }
                         return;
                     }
@@ -315,7 +320,7 @@ public class AlrilinApplication extends IabBaseApplication {
                 // shown.
                 if (context == null) {
                     if (listener != null) {
-                        listener.onEvent(null, false);
+                        listener.onResult(null, false);
                     }
                     return;
                 }
@@ -333,7 +338,7 @@ public class AlrilinApplication extends IabBaseApplication {
             // Reached after both success and failure, unless context was null. The listener then
             // learns whether the data came from the server.
             if (listener != null) {
-                listener.onEvent(null, AppSettings.getInstance().isRefreshedFromServer());
+                listener.onResult(null, AppSettings.getInstance().isRefreshedFromServer());
             }
 
             // Dropping the listener after it has been called means a second callback can never
@@ -561,6 +566,26 @@ public class AlrilinApplication extends IabBaseApplication {
         return prefs;
     }
 
+    /*
+     * Other versions' names for the members above, as Blox, the questions and the backend URLs
+     * call them.
+     */
+    public SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        return getPrefs();
+    }
+
+    public static boolean isDebug() {
+        return isDebuggable();
+    }
+
+    public static String getSignature(Context context) {
+        return getSigningHash(context);
+    }
+
     public void refreshAppData(Activity activity) {
         refreshAppDataWithCallback(activity, null);
     }
@@ -571,7 +596,7 @@ public class AlrilinApplication extends IabBaseApplication {
         AppSettings.getInstance().setPendingRefresh(false);
         if (!UrlHelper.isNetworkAvailable(this)) {
             if (callback != null) {
-                callback.onEvent(null, false);
+                callback.onResult(null, false);
             }
             return;
         }
@@ -668,20 +693,20 @@ public class AlrilinApplication extends IabBaseApplication {
         }
         // Type 7 is never expired here. The second block always re-subscribes it. Both blocks only
         // apply in free level mode.
-        if (playerManager.isSubscribed2() && playerManager.isFreeLevelMode() && playerManager.getSubscriptionType2() != 7) {
-            Date subscriptionExpired = DateUtils.parseDate(playerManager.getSubscriptionExpiry2());
+        if (playerManager.isSubscribed() && playerManager.isFreeLevelMode() && playerManager.getSubscriptionType() != 7) {
+            Date subscriptionExpired = DateUtils.parseDate(playerManager.getSubscriptionExpiry());
             // Example: an expiry one day before the start date turns the subscription off. The
             // block below then leaves it off, because start is after expiry and the type is not 7.
             if (startDate.getTime() > subscriptionExpired.getTime()) {
                 refreshNeeded = 1;
-                playerManager.setSubscribed2(false);
+                playerManager.setSubscribed(false);
             }
         }
-        if (!playerManager.isSubscribed2() && playerManager.isFreeLevelMode()) {
-            Date subscriptionExpired = DateUtils.parseDate(playerManager.getSubscriptionExpiry2());
-            if (startDate.getTime() <= subscriptionExpired.getTime() || playerManager.getSubscriptionType2() == 7) {
+        if (!playerManager.isSubscribed() && playerManager.isFreeLevelMode()) {
+            Date subscriptionExpired = DateUtils.parseDate(playerManager.getSubscriptionExpiry());
+            if (startDate.getTime() <= subscriptionExpired.getTime() || playerManager.getSubscriptionType() == 7) {
                 refreshNeeded = 1;
-                playerManager.setSubscribed2(true);
+                playerManager.setSubscribed(true);
             }
         }
 
@@ -743,7 +768,7 @@ public class AlrilinApplication extends IabBaseApplication {
 
     public boolean shouldShowReferralPrompt() {
         // Subscribed players are never prompted.
-        if (PlayerManager.getInstance().isSubscribed2()) return false;
+        if (PlayerManager.getInstance().isSubscribed()) return false;
 
 
         XMLData data = AppConfig.getInstance().getData();
@@ -769,7 +794,7 @@ public class AlrilinApplication extends IabBaseApplication {
 
         // Example: referral days of 3 and 3 pending items, with referrals enabled, shows the
         // prompt.
-        if (PlayerManager.getInstance().getPendingScoreStamps2().size() >= referralsMin && enableReferrals == 1) {
+        if (PlayerManager.getInstance().getPendingItems().size() >= referralsMin && enableReferrals == 1) {
             shouldShow = true;
         }
         if (referralsCount >= 1 && enableReferrals == 0 && sticky == 1) {
@@ -819,7 +844,7 @@ public class AlrilinApplication extends IabBaseApplication {
         if (forceInitialGames == 1 && initialGames != null && !initialGames.equals("")) {
             String today = DateUtils.formatDayKey(new Date());
             PlayerManager playerManager = PlayerManager.getInstance();
-            playerManager.setCurrentGamesDate2(today);
+            playerManager.setCurrentGamesDate(today);
             playerManager.generateTodaysGames();
             playerManager.saveTodaysGames();
             playerManager.savePlayer();
@@ -877,8 +902,8 @@ public class AlrilinApplication extends IabBaseApplication {
         // The game intro is started after main, so it opens on top of it.
         openMain(refresh);
         int openGameAfterEarlySub = AppConfig.getInstance().getData().getOpenGameAfterEarlySub();
-        if (PlayerManager.getInstance().getPendingScoreStamps2().size() == 0 && openGameAfterEarlySub == 1) {
-            startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getCurrentGame())
+        if (PlayerManager.getInstance().getPendingItems().size() == 0 && openGameAfterEarlySub == 1) {
+            startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getNextGameType())
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
@@ -915,6 +940,14 @@ public class AlrilinApplication extends IabBaseApplication {
                 proximaBoldFont = Typeface.createFromAsset(getAssets(), "fonts/ProximaNova-Bold.otf");
                 avenirMediumObliqueFont = Typeface.createFromAsset(getAssets(), "fonts/Avenir-MediumOblique.ttf");
                 avenirHeavyObliqueFont = Typeface.createFromAsset(getAssets(), "fonts/Avenir-HeavyOblique.ttf");
+                englishRegularFont = avenirRomanFont;
+                englishItalicFont = avenirMediumObliqueFont;
+                arabicFont = arabicRegularFont;
+                arabicItalicFont = arabicRegularFont;
+                regularTypeface = avenirRomanFont;
+                boldTypeface = avenirHeavyFont;
+                altRegularTypeface = proximaRegularFont;
+                altBoldTypeface = proximaBoldFont;
                 decideWordMemoryPopup();
                 loadTutorialsFromAssets();
             }
@@ -1234,7 +1267,7 @@ public class AlrilinApplication extends IabBaseApplication {
                 SubscriptionManager.getInstance().fetchProfile(this, false, false);
             }
             BloxUserManager.INSTANCE.fetchRemoteAdsConfiguration();
-            GamesDataManager.INSTANCE.fetchAndSaveRemoteQuestions();
+            GamesDataManager.INSTANCE.fetchRemoteQuestionsIfNeeded();
             OfferManager.INSTANCE.init(this);
             StartupManager.INSTANCE.start();
         }
@@ -1260,7 +1293,7 @@ public class AlrilinApplication extends IabBaseApplication {
         int accountHold = AppConfig.getInstance().getData().getAccountOnHold();
         // Subscribed players are never on hold. The stored value is rewritten to 1 or 0 on every
         // call.
-        if (!PlayerManager.getInstance().isSubscribed2() && accountHold == 1) {
+        if (!PlayerManager.getInstance().isSubscribed() && accountHold == 1) {
             showHold = true;
         }
 
@@ -1278,14 +1311,14 @@ public class AlrilinApplication extends IabBaseApplication {
     public void checkSubscriptionExpired() {
         PlayerManager playerManager = PlayerManager.getInstance();
         // Types 3 and 7 are never expired by this check. A null expiry counts as already expired.
-        if (playerManager.isSubscribed2() && playerManager.getSubscriptionType2() != 3 && playerManager.getSubscriptionType2() != 7) {
-            Date until = DateUtils.parseDate(playerManager.getSubscriptionExpiry2());
+        if (playerManager.isSubscribed() && playerManager.getSubscriptionType() != 3 && playerManager.getSubscriptionType() != 7) {
+            Date until = DateUtils.parseDate(playerManager.getSubscriptionExpiry());
             Date today = new Date();
-            if ((until == null || today.getTime() > until.getTime()) && !PlayerManager.getInstance().isRemoteSubscribed2()) {
+            if ((until == null || today.getTime() > until.getTime()) && !PlayerManager.getInstance().isRemoteSubscribed()) {
                 // While premium is checked, the subscribed flag is kept and no update is sent.
                 // Main is still reopened and the pending sync is still cleared.
                 if (!AppSettings.getInstance().isPremiumChecked()){
-                    playerManager.setSubscribed2(false);
+                    playerManager.setSubscribed(false);
                 }
                 AppSettings.getInstance().setPendingSync(false);
                 openMain(false);
@@ -1302,19 +1335,19 @@ public class AlrilinApplication extends IabBaseApplication {
 
     public void refreshDailyState(boolean allowParse) {
         PlayerManager playerManager = PlayerManager.getInstance();
-        String lastGameDate = playerManager.getCurrentGamesDate2();
+        String lastGameDate = playerManager.getCurrentGamesDate();
         // Regenerates only when the stored date is missing or not today, or when the list is empty
         // or null.
-        if (playerManager.getCurrentGamesDate2() == null || !DateUtils.formatDayKey(new Date()).equals(playerManager.getCurrentGamesDate2()) || playerManager.getTodayGames2() == null || playerManager.getTodayGames2().size() == 0) {
+        if (playerManager.getCurrentGamesDate() == null || !DateUtils.formatDayKey(new Date()).equals(playerManager.getCurrentGamesDate()) || playerManager.getTodayGames() == null || playerManager.getTodayGames().size() == 0) {
             String today = DateUtils.formatDayKey(new Date());
             // Today's cached games are restored only after at least one day was completed.
             // Otherwise a fresh set is generated.
             if (playerManager.hasCachedGamesForDate(today) && playerManager.getCompletedDayCount(today) >= 1) {
-                playerManager.setCurrentGamesDate2(today);
+                playerManager.setCurrentGamesDate(today);
                 playerManager.restoreTodaysGames();
                 playerManager.saveTodaysGames();
             } else {
-                playerManager.setCurrentGamesDate2(today);
+                playerManager.setCurrentGamesDate(today);
                 playerManager.generateTodaysGames();
                 playerManager.saveTodaysGames();
             }
@@ -1461,5 +1494,75 @@ public class AlrilinApplication extends IabBaseApplication {
 
     public SharedPreferences D() {
         return getPrefs();
+    }
+
+    /** The calls under the names the Blox launcher uses. */
+    public void loadXmlConfig(Activity activity) {
+        refreshAppData(activity);
+    }
+
+    public void startNewSession() {
+        prepareOnlineSession();
+    }
+
+    public void syncDailyChallenge(boolean refresh) {
+        openMain(refresh);
+    }
+
+    /** isTestMode under the name the word-connect game calls it by. */
+    public static boolean isFastMode() {
+        return isTestMode();
+    }
+
+    // Names the screens' first-commit lines use for the members above.
+    public static void cancelNotification(Context context, int id) {
+        cancelNotificationById(context, id);
+    }
+
+    public void openUpgradeScreen(String source) {
+        openProScreen(source);
+    }
+
+    public void showSubscription(String source) {
+        openProScreen(source);
+    }
+
+    public void openHome(boolean refresh) {
+        openMain(refresh);
+    }
+
+    /**
+     * The second flag is not used: the main screen opens as openMain(refresh) opens it.
+     */
+    public void openMainWithRefresh(boolean refresh, boolean flag) {
+        openMain(refresh);
+    }
+
+    public void refreshInventory(boolean force) {
+        setForceReload(force);
+    }
+
+    public void reloadInventory(boolean force) {
+        setForceReload(force);
+    }
+
+    public void setPushSource(String source) {
+        setProSource(source);
+    }
+
+    /** The faces the legacy Alrilin* views take: Avenir by default, Proxima Nova as the alternate family. */
+    public Typeface regularTypeface, boldTypeface, altRegularTypeface, altBoldTypeface;
+
+    /** The names the legacy reminder services (views.notification) call. */
+    public boolean isAppInForeground() {
+        return hasOpenActivities();
+    }
+
+    public void setBadgeCount(int badgeCount) {
+        updateBadge(badgeCount);
+    }
+
+    public void showNotification(int id, String text, PendingIntent pendingNotificationIntent, int mode) {
+        showNotification(id, "p", text, pendingNotificationIntent, mode);
     }
 }

@@ -22,6 +22,14 @@ public class SetupActivity extends SuperActivity {
         return AppState.getInstance(getApp());
     }
 
+    public boolean canAskForPush() {
+        return canAskForPushPermission();
+    }
+
+    public boolean shouldAskPushPermission() {
+        return canAskForPushPermission();
+    }
+
     /**
      * The notification permission exists from API 33 and is not granted yet.
      */
@@ -31,10 +39,14 @@ public class SetupActivity extends SuperActivity {
     }
 
     /**
-     * Stores the player's finished registration.
+     * Stores the player's finished registration: setup is finished, so the next start opens the
+     * main screen, and today's workout is made (the program intro that follows opens its first
+     * game).
      */
     public void completeSetup() {
         Analytics.getInstance().logEvent("CompleteSetup");
+        PlayerManager.getInstance().setFinishedSetup2(true);
+        getApp().refreshDailyState(false);
         PlayerManager.getInstance().savePlayer();
     }
 }

@@ -119,7 +119,7 @@ public class OnBoardActivity extends SetupActivity {
         AppSettings.getInstance().setDisplayName("");
         AppSettings.getInstance().setAge(25);
         PlayerManager.getInstance().setRegistrationComplete(true);
-        PlayerManager.getInstance().setAge2(25L);
+        PlayerManager.getInstance().setUserAge(25L);
 
         completeSetup();
     }
@@ -163,7 +163,7 @@ public class OnBoardActivity extends SetupActivity {
         XMLData xml_data = AppConfig.getInstance().getXmlData();
 
         // The push step runs only while "appPushPromptFinished" is still 0. The registration check
-        // below runs whether or not this step ran, and any fragment it shows replaces the prompt.
+        // below runs when no prompt is shown; a shown prompt comes back here once it is answered.
         if (getAppPreferences().getInt("appPushPromptFinished", 0) == 0 && canAskForPushPermission()) {
             // When the push prompt screen is skipped, ask for the permission directly
             if (xml_data.getSkipPushAllow() == 1) {
@@ -172,6 +172,7 @@ public class OnBoardActivity extends SetupActivity {
 
                 // Otherwise, show the fragment for the user to allow notifications
                 showFragment("onBoardPrompt");
+                return;
             }
         }
 
@@ -263,5 +264,26 @@ public class OnBoardActivity extends SetupActivity {
         // These flags are set only after the first screen has been routed.
         getAppPreferences().setSessionExpired(false);
         getAppPreferences().onBoardingShown = true;
+    }
+
+    // Names the onboarding steps' first-commit lines use for the members above.
+    public void finishGoals() {
+        routeToRegistration();
+    }
+
+    public void openRegistration() {
+        routeToRegistration();
+    }
+
+    public void onLoadingFinished() {
+        showSetup();
+    }
+
+    public boolean needsNavigationDelay() {
+        return canAskForPushPermission();
+    }
+
+    public void requestPushPermission() {
+        requestNotificationPermission();
     }
 }
