@@ -88,7 +88,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public int correctCount, wrongCount;
     /**
      * The model, its stage, the navigator and index under the names the games use: host and
-     * assets are the model, uiStage its stage (both set with it in initLevelState), game the
+     * assets are the model (set in loadAssets and initLevelState), uiStage its stage (initLevelState), game the
      * navigator and gameId the index.
      */
     public GameCanvasImpl host, assets;
@@ -1315,6 +1315,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     @Override
     public void loadAssets() {
         super.loadAssets();
+        host = assets = model;
 
         getAtlas().add("mulltiLblStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().createFont("fonts/ProximaNova-Semibold.otf", -3, 1.0F), ColorPalette.textColor()));
 
