@@ -545,4 +545,56 @@ public abstract class GameCanvasImpl implements GameHost {
     public float getWorldHeight() {
         return getSafeBottom();
     }
+
+    // The names the workout scenes of issue 21 call these members by (NBackScreen).
+
+    public Sprite loadTexture(String filePath) {
+        return loadImage(filePath);
+    }
+
+    public Sprite loadScaledTexture(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void registerTexture(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public void registerScaledTexture(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public boolean isInputEnabled() {
+        return !isInputLocked();
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        if (enabled) {
+            enableOverlayInput();
+        } else {
+            disableOverlayInput();
+        }
+    }
+
+    /** The countdown that starts a game which opened without it (n-back, after its introduction). */
+    public void startRound() {
+        showCountdown();
+    }
+
+    /** The time left, which a wrong answer's cost is taken against. */
+    public int getEnergy() {
+        return currentTime();
+    }
+
+    public void reduceEnergy(int cost) {
+        spendPoints(cost);
+    }
+
+    public int getCombo() {
+        return getExtraPoints();
+    }
+
+    public void setCombo(int combo) {
+        setExtraPoints(combo);
+    }
 }

@@ -103,4 +103,7 @@ public class FontManager {
 
     /** isEnglish, kept with it by setEnglish. */
     public static boolean d = true;
+
+    /** Whether labels use the larger font size (NBackScreen picks its outline scale by it). */
+    public static boolean useLargeFont;
 }

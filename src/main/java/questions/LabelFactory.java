@@ -112,4 +112,9 @@ public class LabelFactory {
     public static DraweeController createController(Context context, String assetPath, SimpleDraweeView view) {
         return buildAssetController(context, assetPath, view);
     }
+
+    /** createLabel under the name NBackScreen calls it by. */
+    public Texture build(String text, float sizeStep, float scale, int color, String style) {
+        return createLabel(text, sizeStep, scale, color, style);
+    }
 }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
 
+import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -201,20 +202,20 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		// faceOne and faceThree share image faceb, and faceTwo and faceFour share facea. The
 		// feedback loop pairs them as the matching and non-matching examples.
-		faceOne = new Image(model.loadImage("n_back/faceb.png"));
+		faceOne = new Image(host.loadTexture("n_back/faceb.png"));
 		
-		model.putTexture(faceOne, "n_back/faceb.png");
+		host.registerTexture(faceOne, "n_back/faceb.png");
 		
 		faceOne.setOrigin(0.5f, 0);
 		faceOne.setPosition(screenWidth * 0.685f - faceOne.getWidth() / 2, screenHeight * 0.47f);
 
 		faceOne.getColor().a = 0.0f;
 
-		super.getGroup().insert(5, faceOne);
+		super.getRoot().addActorAt(5, faceOne);
 		
-		faceTwo = new Image(model.loadImageScaled("n_back/facea.png", 0.925f));
+		faceTwo = new Image(host.loadScaledTexture("n_back/facea.png", 0.925f));
 		
-		model.placeImageScaled(faceTwo, "n_back/facea.png", 0.925f);
+		host.registerScaledTexture(faceTwo, "n_back/facea.png", 0.925f);
 		
 		faceTwo.setOrigin(0.5f, 0);
 		// Each smaller face is centred on the left edge of the one before it and scaled by 0.925,
@@ -223,29 +224,29 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		faceTwo.getColor().a = 0.0f;
 		
-		super.getGroup().insert(4, faceTwo);
+		super.getRoot().addActorAt(4, faceTwo);
 		
-		faceThree = new Image(model.loadImageScaled("n_back/faceb.png", 0.85f));
+		faceThree = new Image(host.loadScaledTexture("n_back/faceb.png", 0.85f));
 		
-		model.placeImageScaled(faceThree, "n_back/faceb.png", 0.85f);
+		host.registerScaledTexture(faceThree, "n_back/faceb.png", 0.85f);
 		
 		faceThree.setOrigin(0.5f, 0);
 		faceThree.setPosition(faceTwo.getX() - faceThree.getWidth() / 2, screenHeight * 0.47f);
 		
 		faceThree.getColor().a = 0.0f;
 		
-		super.getGroup().insert(3, faceThree);
+		super.getRoot().addActorAt(3, faceThree);
 		
-		faceFour = new Image(model.loadImageScaled("n_back/facea.png", 0.775f));
+		faceFour = new Image(host.loadScaledTexture("n_back/facea.png", 0.775f));
 		
-		model.placeImageScaled(faceFour, "n_back/facea.png", 0.775f);
+		host.registerScaledTexture(faceFour, "n_back/facea.png", 0.775f);
 		
 		faceFour.setOrigin(0.5f, 0);
 		faceFour.setPosition(faceThree.getX() - faceFour.getWidth() / 2, screenHeight * 0.47f);
 		
 		faceFour.getColor().a = 0.0f;
 
-		super.getGroup().insert(2, faceFour);
+		super.getRoot().addActorAt(2, faceFour);
 		
 		faceOne.addAction(Actions.fadeIn(0.3f));
 		faceTwo.addAction(Actions.fadeIn(0.3f));
@@ -268,8 +269,8 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		continueButton.addListener(new ClickListener() {
 			
 			@Override
-			public void clicked(InputEvent event, float x, float y, int pointer, int button) {
-				super.clicked(event, x, y, pointer, button);
+			public void clicked(InputEvent event, float x, float y) {
+				super.clicked(event, x, y);
 				
 				onContinuePressed();
 			}
@@ -416,7 +417,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 			Tween setListener = Tween.call(new TweenCallback(){
 
 				@Override
-				public void onEvent(int arg0, Timeline<?> arg1) {
+				public void onEvent(int arg0, BaseTween<?> arg1) {
 					
 					enableAnswerInput();
 				}});
@@ -430,7 +431,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				cardFlipTl = Timeline.createSequence().push(scaleUp).push(scaleDown).push(backToNormal).push(Tween.to(cardBtn, -1, 1.1f)).push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, Timeline<?> arg1) {
+					public void onEvent(int arg0, BaseTween<?> arg1) {
 						
 						advanceTurn();
 					}}));
@@ -442,7 +443,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				cardFlipTl = Timeline.createSequence().push(scaleUp).push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, Timeline<?> arg1) {
+					public void onEvent(int arg0, BaseTween<?> arg1) {
 						
 						showSecondQuestion();
 					}}))
@@ -450,14 +451,14 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				.push(backToNormal).push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, Timeline<?> arg1) {
+					public void onEvent(int arg0, BaseTween<?> arg1) {
 						
 						enableAnswerInput();
 					}}))
 				.push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, Timeline<?> arg1) {
+					public void onEvent(int arg0, BaseTween<?> arg1) {
 						
 						showButtonsEnabled();
 					}}));
@@ -466,7 +467,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 				cardFlipTl = Timeline.createSequence().push(scaleUp).push(scaleDown).push(backToNormal).push(Tween.call(new TweenCallback(){
 
 					@Override
-					public void onEvent(int arg0, Timeline<?> arg1) {
+					public void onEvent(int arg0, BaseTween<?> arg1) {
 						
 						enableAnswerInput();
 					}}));
@@ -523,12 +524,12 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		// while the bonus is active.
 		if(SoundManager.get().isBonusActive()){
 
-			model.addScore(120 * multiplier);
+			host.addScore(120 * multiplier);
 		}else {
-			model.addScore(50 * multiplier);
+			host.addScore(50 * multiplier);
 		}
 
-		GameCanvasImpl cm = (GameCanvasImpl)model;
+		GameCanvasImpl cm = (GameCanvasImpl)host;
 		cm.setCombo(cm.getCombo() + 1);
 		
 		advanceTurn();
@@ -583,13 +584,13 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		shuffleIntegers(faceOrder);
 		
-		Image ref = new Image(model.loadImage("n_back/emptyRefW.png"));
-		model.putTexture(ref, "n_back/emptyRefW.png");
+		Image ref = new Image(host.loadTexture("n_back/emptyRefW.png"));
+		host.registerTexture(ref, "n_back/emptyRefW.png");
 		// ref is never shown. It serves only as the layout anchor for the cards and
 		// lastTouchPoint.
 		ref.setVisible(false);
 		
-		ref.setPositionAligned(screenWidth * 0.5f, screenHeight * 0.63f, 1);
+		ref.setPosition(screenWidth * 0.5f, screenHeight * 0.63f, 1);
 
 		this.addActor(ref);
 		
@@ -598,13 +599,13 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		for (int i = 0; i < 6; i++) {
 			Button card = new Button(new Button.ButtonStyle());
 
-			card.getStyle().background = new SpriteDrawable(model.loadImage("n_back/circleFaces.png"));
+			card.getStyle().up = new SpriteDrawable(model.loadImage("n_back/circleFaces.png"));
 
-			model.putTexture(card, "n_back/circleFaces.png");
+			host.registerTexture(card, "n_back/circleFaces.png");
 
 			card.setTransform(true);
 			
-			card.setAlign(1);
+			card.align(1);
 			
 			int faceValue = faceValues.get(i);
 			
@@ -612,13 +613,13 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 			
 			String faceImgPath = String.format(Locale.ENGLISH, "n_back/face%d.png", faceValue);
 			
-			Image faceImg = new Image(model.loadImage(faceImgPath));
+			Image faceImg = new Image(host.loadTexture(faceImgPath));
 			
-			model.putTexture(faceImg, faceImgPath);
+			host.registerTexture(faceImg, faceImgPath);
 			faceImg.setName("kTagFace");
 			
 			card.addActor(faceImg);
-			faceImg.setPositionAligned(card.getWidth() * 0.5f, card.getHeight() * 0.5f, 1);
+			faceImg.setPosition(card.getWidth() * 0.5f, card.getHeight() * 0.5f, 1);
 			faceImg.getColor().a = 0.0f;
 			
 			card.getColor().a = 0.0f;
@@ -627,31 +628,31 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 			
 			// newPos is the lower-left corner of the hidden ref image. The six cards sit at fixed
 			// fractions of its size, e.g. card 1 at 62% of its width and 8% of its height.
-			PointF newPos = new PointF(ref.getAlignedX(1) - ref.getWidth() * 0.5f, ref.getAlignedY(1) - ref.getHeight() * 0.5f);
+			PointF newPos = new PointF(ref.getX(1) - ref.getWidth() * 0.5f, ref.getY(1) - ref.getHeight() * 0.5f);
 			
 			if(i == 0){
-				card.setPositionAligned(newPos.x + ref.getWidth() * 0.18f, newPos.y + ref.getHeight() * 0.18f, 1);
+				card.setPosition(newPos.x + ref.getWidth() * 0.18f, newPos.y + ref.getHeight() * 0.18f, 1);
 			}
 			if(i == 1){
-				card.setPositionAligned(newPos.x + ref.getWidth() * 0.62f, newPos.y + ref.getHeight() * 0.08f, 1);
+				card.setPosition(newPos.x + ref.getWidth() * 0.62f, newPos.y + ref.getHeight() * 0.08f, 1);
 			}
 			if(i == 2){
-				card.setPositionAligned(newPos.x + ref.getWidth() * 0.97f, newPos.y + ref.getHeight() * 0.4f, 1);
+				card.setPosition(newPos.x + ref.getWidth() * 0.97f, newPos.y + ref.getHeight() * 0.4f, 1);
 			}
 			if(i == 3){
-				card.setPositionAligned(newPos.x + ref.getWidth() * 0.81f, newPos.y + ref.getHeight() * 0.84f, 1);
+				card.setPosition(newPos.x + ref.getWidth() * 0.81f, newPos.y + ref.getHeight() * 0.84f, 1);
 			}
 			if(i == 4){
-				card.setPositionAligned(newPos.x + ref.getWidth() * 0.35f, newPos.y + ref.getHeight() * 0.94f, 1);
+				card.setPosition(newPos.x + ref.getWidth() * 0.35f, newPos.y + ref.getHeight() * 0.94f, 1);
 			}
 			if(i == 5){
-				card.setPositionAligned(newPos.x + ref.getWidth() * 0.04f, newPos.y + ref.getHeight() * 0.62f, 1);
+				card.setPosition(newPos.x + ref.getWidth() * 0.04f, newPos.y + ref.getHeight() * 0.62f, 1);
 			}
 			
 			this.addActor(card);
 		}
 		
-		lastTouchPoint = new PointF(ref.getAlignedX(1), ref.getAlignedY(1));
+		lastTouchPoint = new PointF(ref.getX(1), ref.getY(1));
 		
 		questionLabel = new Image(loadTexture("nBackQuestion"));
 
@@ -671,19 +672,19 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		switch(num){
 			case 0:
-				return com.badlogic.gdx.graphics.Color.parse("#81ddf1");
+				return com.badlogic.gdx.graphics.Color.valueOf("#81ddf1");
 			case 2:
-				return com.badlogic.gdx.graphics.Color.parse("#ffd669");
+				return com.badlogic.gdx.graphics.Color.valueOf("#ffd669");
 			case 3:
-				return com.badlogic.gdx.graphics.Color.parse("#eec8fd");
+				return com.badlogic.gdx.graphics.Color.valueOf("#eec8fd");
 			case 4:
-				return com.badlogic.gdx.graphics.Color.parse("#acdf7a");
+				return com.badlogic.gdx.graphics.Color.valueOf("#acdf7a");
 			case 1:
-				return com.badlogic.gdx.graphics.Color.parse("#8ce8d3");
+				return com.badlogic.gdx.graphics.Color.valueOf("#8ce8d3");
 			case 5:
-				return com.badlogic.gdx.graphics.Color.parse("#f18fb6");
+				return com.badlogic.gdx.graphics.Color.valueOf("#f18fb6");
 			default:
-				return com.badlogic.gdx.graphics.Color.parse("#81ddf1");
+				return com.badlogic.gdx.graphics.Color.valueOf("#81ddf1");
 		}
 	}
 	
@@ -696,29 +697,29 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 
 			btn.getStyle().down = new SpriteDrawable(model.loadImageScaled("pause_popup/whiteWideBtnP.png", 1.0f));
 			
-			model.placeImageScaled(btn, "pause_popup/whiteWideBtn.png", 1.0f);
+			host.registerScaledTexture(btn, "pause_popup/whiteWideBtn.png", 1.0f);
 		}else {
 			btn.getStyle().up = new SpriteDrawable(model.loadImage("pause_popup/whiteWideBtn.png"));
 
 			btn.getStyle().down = new SpriteDrawable(model.loadImage("pause_popup/whiteWideBtnP.png"));
 
-			model.placeImageScaled(btn, "pause_popup/whiteWideBtn.png", 1.0f);
+			host.registerScaledTexture(btn, "pause_popup/whiteWideBtn.png", 1.0f);
 		}
 		
 		btn.setWidth(screenWidth * 0.77f);
 		
-		Image offImg = new Image(model.loadImage(name));
-		offImg.setPositionAligned(btn.getWidth() / 2.0f, btn.getHeight() / 2.0f, 1);
+		Image offImg = new Image(host.getRegion(name));
+		offImg.setPosition(btn.getWidth() / 2.0f, btn.getHeight() / 2.0f, 1);
 		offImg.setAlign(1);
 		offImg.setScale(1.2f);
 		btn.addActor(offImg);
 
-		btn.setAlign(1);
+		btn.align(1);
 		// Starts fully transparent. Callers fade it in.
 		btn.getColor().a = 0.f;
-		btn.setPositionAligned(screenWidth / 2, screenHeight * 0.2f, 1);
+		btn.setPosition(screenWidth / 2, screenHeight * 0.2f, 1);
 		
-		btn.getLabel().setColor(com.badlogic.gdx.graphics.Color.parse("#F05F23"));
+		offImg.setColor(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
 		
 		return btn;
 	}
@@ -795,8 +796,8 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		wrongCount++;
 		
-		if(model.getEnergy() > 0){
-			model.reduceEnergy(25 * multiplier);
+		if(host.getEnergy() > 0){
+			host.reduceEnergy(25 * multiplier);
 		}
 		
 		// A wrong answer breaks the chain but keeps the multiplier, and the energy cost above
@@ -870,7 +871,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 			explainLabel = null;
 		}
 		
-		model.setInputEnabled(true);
+		host.setInputEnabled(true);
 		
 		resetBoard();
 		
@@ -885,7 +886,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		
 		questionLabel.addAction(Actions.fadeIn(0.5f));
 		
-		model.startRound();
+		host.startRound();
 	}
 	
 	public void fadeOutFaces(){
@@ -934,7 +935,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 						.push(Tween.call(new TweenCallback() {
 
 							@Override
-							public void onEvent(int arg0, Timeline<?> arg1) {
+							public void onEvent(int arg0, BaseTween<?> arg1) {
 
 								advanceFeedbackStep();
 							}
@@ -969,7 +970,7 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 						.push(Tween.call(new TweenCallback() {
 
 							@Override
-							public void onEvent(int arg0, Timeline<?> arg1) {
+							public void onEvent(int arg0, BaseTween<?> arg1) {
 
 								advanceFeedbackStep();
 							}
@@ -1087,12 +1088,12 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 		// truncated: 99 becomes 59 or 74.
 		if(!SoundManager.get().isBonusActive()){
 			
-			if(SoundManager.get().isHighTier(index)){
+			if(SoundManager.get().isHighTier(gameId)){
 				
-				((GameCanvasImpl) model).setTimeLimit((int)(((GameCanvasImpl)model).getEnergy() * 0.6));
-			}else if(SoundManager.get().isMidTier(index)){
+				((GameCanvasImpl) model).setTimeLimit((int)(((GameCanvasImpl)model).getTimeLimit() * 0.6));
+			}else if(SoundManager.get().isMidTier(gameId)){
 				
-				((GameCanvasImpl) model).setTimeLimit((int)(((GameCanvasImpl)model).getEnergy() * 0.75));
+				((GameCanvasImpl) model).setTimeLimit((int)(((GameCanvasImpl)model).getTimeLimit() * 0.75));
 			}
 		}
 		

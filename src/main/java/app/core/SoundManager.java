@@ -489,4 +489,26 @@ public class SoundManager {
     public String getBackgroundPath(int game) {
         return "backgrounds/" + getBackgroundImage(game) + ".png";
     }
+
+    // The names the workout scenes of issue 21 call these members by (NBackScreen).
+
+    public static SoundManager get() {
+        return getInstance();
+    }
+
+    public void playBonus(long channel) {
+        playMultiplier(channel);
+    }
+
+    public boolean isBonusActive() {
+        return isBonusScoring();
+    }
+
+    public boolean isHighTier(int game) {
+        return isHardLevel(game);
+    }
+
+    public boolean isMidTier(int game) {
+        return isMediumLevel(game);
+    }
 }

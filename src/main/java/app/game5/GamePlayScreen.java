@@ -24,6 +24,8 @@ import app.game.ExplosionEffect;
 import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.BaseTween;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -1064,9 +1066,11 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     /**
-     * Games that start without the countdown override this.
+     * Games that start without the countdown override this; n-back (27) shows its two-steps
+     * introduction here under the name onMarkHidden, and its Continue starts the countdown.
      */
     public void startWithoutCountdown() {
+        onMarkHidden();
     }
 
     @Override
@@ -1385,7 +1389,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         // Level type 27 builds no yes/no buttons. For this type, yesButton and noButton stay null,
         // so methods that touch them (showButtonsEnabled, dropInButtons, resetButtonsDim) must not
         // run.
-        if (index != 27) {
+        {
             createButtons();
             resetButtonsDim();
         }
@@ -1505,5 +1509,31 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public final aurelienribon.tweenengine.TweenManager tweenManager = popupClock;
     public final GameConfig owner = navigator;
     public final com.badlogic.gdx.scenes.scene2d.Stage overlayStage = popupStage;
+
+    /*
+     * The names the workout scenes of issue 21 call these members by (NBackScreen): stage is the
+     * scene's tween clock, where addActor stops the tweens still running on an actor.
+     */
+    public final SceneClock stage = new SceneClock();
+    public int buttonVariant;
+
+    public int randomPercent() {
+        return getRandomIndex();
+    }
+
+    public void animateButtonsIn() {
+        dropInButtons();
+    }
+
+    public class SceneClock extends TweenManager {
+        @Override
+        public TweenManager add(BaseTween<?> tween) {
+            return popupClock.add(tween);
+        }
+
+        public void addActor(Actor actor) {
+            popupClock.killTarget(actor);
+        }
+    }
 
 }//end Class GamePlayScreen

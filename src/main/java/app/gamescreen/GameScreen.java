@@ -56,6 +56,7 @@ import com.badlogic.gdx.math.Vector2;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
+import app.colormatch.NBackScreen;
 
 import questions.AppName;
 import questions.Assets;
@@ -1324,7 +1325,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 27:
                 isTimedMode = true;
-                scene = newScene("app.colormatch.NBackScreen", context, gameConfig, gameType);
+                scene = new NBackScreen(context, gameConfig, gameType);
                 break;
             case 28:
                 isTimedMode = true;

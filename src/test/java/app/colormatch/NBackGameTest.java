@@ -1,0 +1,91 @@
+package app.colormatch;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import start.ShadowAndroidGraphics;
+import start.Start;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class NBackGameTest {
+
+    /**
+     * N-back (type 27) from the launcher, as played after its tutorial: its two-steps introduction
+     * is closed with Continue, then from the third face on, each
+     * face is answered Yes when it is the one shown two faces before. Four right answers (50, 50, 50,
+     * then 100 as the fourth raises the multiplier to 2), one wrong (costs 25 times the multiplier,
+     * 50), then one right (100): 300.
+     */
+    @Test
+    public void answersGiveTheirScore() throws Exception {
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
+                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        backend.start();
+        try {
+            play();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void play() throws Exception {
+        Start.signApp();
+        GdxNativesLoader.disableNativesLoading = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
+                .putExtra("gameType", 27).putExtra(AndroidLauncher.playedFromTutorialKey, true);
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        ApplicationListener game = Start.startGame(launcher);
+        boolean[] right = {true, true, true, true, false, true};
+        int answered = 0;
+        NBackScreen scene = null;
+        long started = System.nanoTime();
+        for (int frame = 0; frame < 60 * 20 && answered < right.length; frame++) {
+            Start.frame(launcher, game, started, frame);
+            scene = scene();
+            if (scene != null && scene.continueButton != null && scene.continueButton.getColor().a == 1) {
+                tap(scene.continueButton);
+            } else if (scene != null && scene.awaitingAnswer && scene.yesButton.isTouchable() && !scene.yesButton.hasActions()) {
+                tap(scene.isMatch == right[answered++] ? scene.yesButton : scene.noButton);
+            }
+        }
+        assertEquals(right.length, answered);
+        assertEquals(300, scene.model.getScore());
+    }
+
+    private static void tap(Actor button) {
+        Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+        Start.tap(centre.x + "," + centre.y);
+    }
+
+    private static NBackScreen scene() {
+        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+            if (input instanceof NBackScreen) {
+                return (NBackScreen) input;
+            }
+        }
+        return null;
+    }
+}
