@@ -1389,6 +1389,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         // Level type 27 builds no yes/no buttons. For this type, yesButton and noButton stay null,
         // so methods that touch them (showButtonsEnabled, dropInButtons, resetButtonsDim) must not
         // run.
+        // In this program type 27 is n-back (NBackScreen), which answers with them, so every type builds them.
         {
             createButtons();
             resetButtonsDim();
