@@ -3,7 +3,7 @@ package app.colormatch;
 import bag.game.BagPlaneScreen;
 import bag.game.BagPuzzleScreen;
 import bag.game.SpeedMatchScene;
-import config.GameConfig;
+import settings.GameConfig;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -17,31 +17,32 @@ import com.alrilin.android.R;
 import fonts.FontFactory;
 import fonts.FontManager;
 
-import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
+import scene.Action;
+import scene.Group;
+import scene.InputEvent;
+import scene.Touchable;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import actions.Actions;
+import actions.AlphaAction;
+import actions.MoveToAction;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import graphics.TextureRegion;
+import gfx.Color2;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.TweenEquations;
-import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.TweenCallback;
+import tween.BaseTween;
+import tween.Easing;
+import tween.Timeline;
+import tween.Tween;
+import tween.TweenCallback;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import ui.Image;
+import ui.ImageButton;
 
 import widgets.ButtonTouchListener;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import widgets.TextureRegionDrawable;
 
 import app.analytics.RandomUtil;
 import app.core.AppConfig;
@@ -53,8 +54,8 @@ import app.game5.GamePlayScreen;
 import questions.Assets.AssetNames;
 import questions.ColorPalette;
 import questions.LabelFactory;
-import app.core.SoundManager;
-import canvas.GameCanvasImpl;
+import questions.SoundManager;
+import gamehost.GameCanvasImpl;
 import dialogs.StarAboutDialog;
 
 /**
@@ -106,11 +107,11 @@ public class BaggageScreen extends GamePlayScreen {
         }
         ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
         confirmButton = new ImageButton(style);
-        TextureRegion nextOff = model.loadImage("controllerImages/purpleWideBtn.png");
-        TextureRegion nextOn = model.loadImage("controllerImages/purpleWideBtnP.png");
+        TextureRegion nextOff = host.getSprite("controllerImages/purpleWideBtn.png");
+        TextureRegion nextOn = host.getSprite("controllerImages/purpleWideBtnP.png");
         confirmButton.getStyle().up = new TextureRegionDrawable(nextOff);
         confirmButton.getStyle().down = new TextureRegionDrawable(nextOn);
-        model.registerActor(confirmButton, AssetNames.SUBMIT_BUTTON);
+        host.registerActor(confirmButton, AssetNames.SUBMIT_BUTTON);
 
         confirmButton.addListener(new ButtonTouchListener() {
             @Override
@@ -154,8 +155,8 @@ public class BaggageScreen extends GamePlayScreen {
      * below the top row.
      */
     void addCityButton(int col) {
-        Image i = new Image(model.getSprite(AssetNames.cityButton()));
-        model.registerActor(i, AssetNames.cityButton());
+        Image i = new Image(host.getSprite(AssetNames.cityButton()));
+        host.registerActor(i, AssetNames.cityButton());
 
         float posX = screenWidth * 0.5f + i.getWidth() * 0.52f;
         float negX = screenWidth * 0.5f - i.getWidth() * 0.52f;
@@ -170,9 +171,9 @@ public class BaggageScreen extends GamePlayScreen {
             posY = screenHeight * 0.5f + i.getHeight() * 0.5f;
 
         final ImageButton b = new ImageButton(new ImageButton.ImageButtonStyle());
-        b.getStyle().imageUp = new TextureRegionDrawable(model.getSprite(AssetNames.cityButton()));
-        b.getStyle().imageDown = new TextureRegionDrawable(model.getSprite(AssetNames.cityButtonPressed()));
-        model.registerActor(b, AssetNames.cityButton());
+        b.getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButton()));
+        b.getStyle().imageDown = new TextureRegionDrawable(host.getSprite(AssetNames.cityButtonPressed()));
+        host.registerActor(b, AssetNames.cityButton());
         b.setToggleable(true);
         b.addListener(new ButtonTouchListener() {
             @Override
@@ -222,9 +223,9 @@ public class BaggageScreen extends GamePlayScreen {
         Tween a = Tween.to(b, 1, 0.3f);
         // setPosition above centred the button, while the tween target is its lower-left corner,
         // hence the half-width offset.
-        a.target(targetX - b.getWidth() / 2f, b.getY()).ease(TweenEquations.easeOutCubic).start(tweens);
+        a.target(targetX - b.getWidth() / 2f, b.getY()).ease(Easing.EASE_OUT).start(tweens);
 
-        TextureRegion r = model.loadImage(displayCities.get(col));
+        TextureRegion r = host.getSprite(displayCities.get(col));
         Image city = new Image(r);
         city.setOrigin(1f, 0.5f);
         city.setColor(ColorPalette.rgb(200, 235, 247));
@@ -273,7 +274,7 @@ public class BaggageScreen extends GamePlayScreen {
                 b.setOrigin(10);
             }
             b.setScale(0);
-            Tween y = Tween.to(b, 2, 0.2f).target(1f, 1f).ease(TweenEquations.easeOutCubic);
+            Tween y = Tween.to(b, 2, 0.2f).target(1f, 1f).ease(Easing.EASE_OUT);
 
             // The first tween in each sequence is a plain wait of delay seconds before the
             // scale-up.
@@ -305,7 +306,7 @@ public class BaggageScreen extends GamePlayScreen {
      * finishRound.
      */
     void animateBoardIn() {
-        Tween t = Tween.to(board, 1, 0.2f).target(screenWidth * 0.5f - board.getWidth() / 2f, screenHeight * 0.92f - board.getHeight()).ease(TweenEquations.easeOutCubic);
+        Tween t = Tween.to(board, 1, 0.2f).target(screenWidth * 0.5f - board.getWidth() / 2f, screenHeight * 0.92f - board.getHeight()).ease(Easing.EASE_OUT);
 
         Tween tt = Tween.to(board, 1, 0.1f).target(screenWidth * 0.5f - board.getWidth() / 2f, 0 - board.getHeight());
 
@@ -342,17 +343,17 @@ public class BaggageScreen extends GamePlayScreen {
 
         Image last = null;
         for (int i = 0; i < bagLength; i++) {
-            last = new Image(model.getTexture(AssetNames.BOARD_ROW, 1.1f));
-            model.scaleTo(last, AssetNames.BOARD_ROW, 1.1f);
-            last.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
+            last = new Image(host.getTexture(AssetNames.BOARD_ROW, 1.1f));
+            host.scaleTo(last, AssetNames.BOARD_ROW, 1.1f);
+            last.setColor(Color2.fromHex("#" + "2F2671"));
             last.setOrigin(0.5f, 1f);
             last.setHeight(last.getHeight() * 1.3f);
             board.addActor(last);
             // Rows stack downward from boardBottom, each one row height lower.
             last.setPosition(board.getWidth() * 0.5f - last.getWidth() / 2f, boardBottom.getY(4) - ((i + 1) * last.getHeight()));
 
-            Image i2 = new Image(model.getTexture(AssetNames.BAG, 1.1f));
-            model.scaleTo(i2, AssetNames.BAG, 1.1f);
+            Image i2 = new Image(host.getTexture(AssetNames.BAG, 1.1f));
+            host.scaleTo(i2, AssetNames.BAG, 1.1f);
             i2.getColor().a = 0.39215687f;
             i2.setOrigin(1f, 1f);
 
@@ -366,9 +367,9 @@ public class BaggageScreen extends GamePlayScreen {
 
         }
 
-        Image lid = new Image(model.getTexture(AssetNames.BOARD_BOTTOM, 1.1f));
-        model.scaleTo(lid, AssetNames.BOARD_BOTTOM, 1.1f);
-        lid.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
+        Image lid = new Image(host.getTexture(AssetNames.BOARD_BOTTOM, 1.1f));
+        host.scaleTo(lid, AssetNames.BOARD_BOTTOM, 1.1f);
+        lid.setColor(Color2.fromHex("#" + "2F2671"));
         // The lid closes the stack under the last row; last is set because bagLength is at least
         // 7.
         lid.setPosition(0f, last.getY(4), 10);
@@ -381,14 +382,14 @@ public class BaggageScreen extends GamePlayScreen {
      */
     void buildBoard() {
         board = new Group();
-        Image topBottom = new Image(model.getTexture(AssetNames.BOARD_TOP, 1.1f));
-        model.scaleTo(topBottom, AssetNames.BOARD_TOP, 1.1f);
-        topBottom.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
+        Image topBottom = new Image(host.getTexture(AssetNames.BOARD_TOP, 1.1f));
+        host.scaleTo(topBottom, AssetNames.BOARD_TOP, 1.1f);
+        topBottom.setColor(Color2.fromHex("#" + "2F2671"));
         topBottom.setPosition(0f, 0f);
 
-        boardBottom = new Image(model.getTexture(AssetNames.BOARD_ROW, 1.1f));
-        model.scaleTo(boardBottom, AssetNames.BOARD_ROW, 1.1f);
-        boardBottom.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
+        boardBottom = new Image(host.getTexture(AssetNames.BOARD_ROW, 1.1f));
+        host.scaleTo(boardBottom, AssetNames.BOARD_ROW, 1.1f);
+        boardBottom.setColor(Color2.fromHex("#" + "2F2671"));
 
         // buildBags later positions rows from boardBottom, so this must exist first.
         boardBottom.setPosition(0f, topBottom.getY(4), 10);
@@ -464,7 +465,7 @@ public class BaggageScreen extends GamePlayScreen {
             }
         }
         // The level is stored after every graded round, changed or not.
-        PlayerManager.getInstance().storeBestLevel(level, index);
+        PlayerManager.getInstance().storeBestLevel(level, gameIndex);
     }
 
     void disableCityButtons() {
@@ -517,7 +518,7 @@ public class BaggageScreen extends GamePlayScreen {
 
     @Override
     public void onFirstChoice() {
-        if (!model.isPlaying())
+        if (!host.isReady())
             return;
 
         // Acts only once per pending result, since the flag is cleared before dispatching. The two
@@ -533,7 +534,7 @@ public class BaggageScreen extends GamePlayScreen {
 
     @Override
     public void onSecondChoice() {
-        if (!model.isPlaying())
+        if (!host.isReady())
             return;
 
         if (transitionPending) {
@@ -552,7 +553,7 @@ public class BaggageScreen extends GamePlayScreen {
         mistakes = 0;
         if (level < 11)
             level++;
-        PlayerManager.getInstance().storeBestLevel(level, index);
+        PlayerManager.getInstance().storeBestLevel(level, gameIndex);
     }
 
     /**
@@ -575,7 +576,7 @@ public class BaggageScreen extends GamePlayScreen {
         // City label textures are registered under the city name itself so getRegion and
         // host.getSprite can fetch them by name; both lists are registered because either can be
         // drawn. loadCityNames must run before those loops.
-        String folder = "baggage/" + model.getGameConfig().variant;
+        String folder = "baggage/" + host.getConfig().variant;
         preloadRegion(folder);
         preloadTexture("baggage/infoCircleBtn.png");
         preloadTexture("baggage/infoCircleBtnP.png");
@@ -637,7 +638,7 @@ public class BaggageScreen extends GamePlayScreen {
             level = levelIndex;
 
         level = level - 1;
-        if (GameManager.getInstance().isUnlocked(index) && level <= 1)
+        if (GameManager.getInstance().isUnlocked(gameIndex) && level <= 1)
             level = 5;
         else if (level <= 1)
             level = 2;
@@ -661,8 +662,8 @@ public class BaggageScreen extends GamePlayScreen {
         questionLabel.getColor().a = 0;
         addActor(questionLabel);
 
-        hintIcon = new Image(model.getSprite(AssetNames.HINT_ICON));
-        model.registerActor(hintIcon, AssetNames.HINT_ICON);
+        hintIcon = new Image(host.getSprite(AssetNames.HINT_ICON));
+        host.registerActor(hintIcon, AssetNames.HINT_ICON);
         hintIcon.setColor(ColorPalette.defaultColor());
         hintIcon.setPosition(board.getX() + board.getWidth() - board.getWidth() * 0.1f, questionLabel.getY() + questionLabel.getHeight() / 2f, 1);
         if (FontManager.rtl) {
@@ -746,14 +747,14 @@ public class BaggageScreen extends GamePlayScreen {
             GameManager.getInstance().playTick(SoundManager.soundOn);
         }
 
-        model.addScore(multiplier*50);
-        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints()+1);
+        host.addPoints(multiplier*50);
+        ((GameCanvasImpl) host).setScore(((GameCanvasImpl) host).getScore()+1);
     }
 
     void openCityInfo(String city) {
         GameManager.getInstance().playClick(SoundManager.soundOn);
-        StarAboutDialog fragment = StarAboutDialog.newInstance(6, city, () -> {}, index);
-        fragment.show(model.getHost().getActivity().getFragmentManager(), "");
+        StarAboutDialog fragment = StarAboutDialog.newInstance(6, city, () -> {}, gameIndex);
+        fragment.show(host.getLauncher().getActivity().getFragmentManager(), "");
         Analytics.getInstance().track("OpenStarAbout", city);
     }
 
@@ -820,8 +821,8 @@ public class BaggageScreen extends GamePlayScreen {
         board.setVisible(true);
         playWhooshSound();
 
-        final Tween t = Tween.to(board, 1, 0.2f).target(board.getX(), screenHeight * 0.94f - board.getHeight()).ease(TweenEquations.easeInCubic);
-        Tween t2 = Tween.to(board, 1, 0.4f).target(board.getX(), screenHeight * 0.92f - board.getHeight()).ease(TweenEquations.easeOutCubic);
+        final Tween t = Tween.to(board, 1, 0.2f).target(board.getX(), screenHeight * 0.94f - board.getHeight()).ease(Easing.EASE_IN);
+        Tween t2 = Tween.to(board, 1, 0.4f).target(board.getX(), screenHeight * 0.92f - board.getHeight()).ease(Easing.EASE_OUT);
         Timeline.createSequence().push(t).push(t2).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
@@ -858,10 +859,10 @@ public class BaggageScreen extends GamePlayScreen {
 
             if (FontManager.rtl) {
                 final ImageButton dd = new ImageButton(new ImageButton.ImageButtonStyle());
-                dd.getStyle().imageUp = new TextureRegionDrawable(model.loadImage("baggage/infoCircleBtn.png"));
-                dd.getStyle().imageDown = new TextureRegionDrawable(model.loadImage("baggage/infoCircleBtnP.png"));
+                dd.getStyle().imageUp = new TextureRegionDrawable(host.getSprite("baggage/infoCircleBtn.png"));
+                dd.getStyle().imageDown = new TextureRegionDrawable(host.getSprite("baggage/infoCircleBtnP.png"));
                 dd.getColor().a = 0;
-                model.registerActor(dd, "baggage/infoCircleBtn.png");
+                host.registerActor(dd, "baggage/infoCircleBtn.png");
                 dd.setToggleable(true);
 
                 dd.addListener(new ButtonTouchListener() {
@@ -939,7 +940,7 @@ public class BaggageScreen extends GamePlayScreen {
 
     void showCorrectCity(int i) {
         ImageButton b = cityButtons.get(i);
-        b.getStyle().imageUp = new TextureRegionDrawable(model.getSprite(AssetNames.cityButtonCorrect()));
+        b.getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButtonCorrect()));
         cityCardLabels.get(i).setColor(ColorPalette.defaultColor());
         b.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f), Actions.scaleTo(1.05f, 1.05f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
     }
@@ -953,7 +954,7 @@ public class BaggageScreen extends GamePlayScreen {
 
     void showMissedCity(int i) {
         ImageButton c = cityButtons.get(i);
-        c.getStyle().imageUp = new TextureRegionDrawable(model.getSprite(AssetNames.cityButtonMissed()));
+        c.getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButtonMissed()));
         cityCardLabels.get(i).setColor(ColorPalette.defaultColor());
 
         c.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f), Actions.scaleTo(1.05f, 1.05f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
@@ -961,16 +962,16 @@ public class BaggageScreen extends GamePlayScreen {
 
     void showNextRound() {
         // After the last round the game ends instead of building another board.
-        if (model.getRound() == model.getTimeBonusLimit()) {
-            model.finishGame();
+        if (host.getRound() == host.getTotalRounds()) {
+            host.finish();
             return;
         }
 
         // clearLists must run before pickCities and showPressCitiesLabel replace targetCities and
         // the button lists.
         clearLists();
-        model.addExtraPoint();
-        model.resetRound();
+        host.nextRound();
+        host.resetRound();
         buildBoard();
 
         confirmButton.setPosition(screenWidth * 0.5f, screenHeight * 0.08f, 1);
@@ -1041,8 +1042,8 @@ public class BaggageScreen extends GamePlayScreen {
         if(pp <= 0)
             pp = 1;
 
-        model.addScore(350 * pp);
-        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + pp);
+        host.addPoints(350 * pp);
+        ((GameCanvasImpl) host).setScore(((GameCanvasImpl) host).getScore() + pp);
     }
 
     @Override
@@ -1058,7 +1059,7 @@ public class BaggageScreen extends GamePlayScreen {
         addActor(hintIcon);
         hintIcon.addAction(Actions.fadeIn(0.3f));
 
-        if (model.getRound() == 1)
+        if (host.getRound() == 1)
             addDelayedTask(navigator.timer, new Timer.Task() {
                 @Override
                 public void run() {
@@ -1079,7 +1080,7 @@ public class BaggageScreen extends GamePlayScreen {
             // An empty selection is refused; a Toast must be shown on the Android UI thread, hence
             // runOnUiThread.
             if (selectedCities == null || selectedCities.size() == 0) {
-                model.getHost().getActivity().runOnUiThread(new Runnable() {
+                host.getLauncher().getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -1191,7 +1192,7 @@ public class BaggageScreen extends GamePlayScreen {
         confirmLabel.setVisible(false);
         confirmButton.setVisible(false);
 
-        model.freezeInput();
+        host.freezeInput();
         for (int i = 0; i < bags.size(); i++) {
             final Image b = bags.get(i);
             b.addAction(Actions.fadeOut(0.1f));
@@ -1236,12 +1237,12 @@ public class BaggageScreen extends GamePlayScreen {
                     break;
                 }
             }
-            cityCardLabels.get(city).setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "c8ebf7"));
-            cityButtons.get(city).getStyle().imageUp = new TextureRegionDrawable(model.getSprite(AssetNames.cityButton()));
+            cityCardLabels.get(city).setColor(Color2.fromHex("#" + "c8ebf7"));
+            cityButtons.get(city).getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButton()));
         } else {
             selectedCities.add(displayCities.get(city));
             cityCardLabels.get(city).setColor(ColorPalette.defaultColor());
-            cityButtons.get(city).getStyle().imageUp = new TextureRegionDrawable(model.getSprite(AssetNames.cityButtonSelected()));
+            cityButtons.get(city).getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButtonSelected()));
         }
     }
 
@@ -1268,7 +1269,7 @@ public class BaggageScreen extends GamePlayScreen {
             SoundManager.getInstance().playOnce("soundFX/luggage.mp3");
             luggageActor = new BagPuzzleScreen(context, navigator);
             luggageActor.parentScreen = this;
-            model.addInputProcessor(luggageActor);
+            host.pushStage(luggageActor);
             luggageActor.startGame();
             // The stage is hidden while moved below the screen, then shown and slid up over 0.25
             // s, so it never flashes in its resting place.
@@ -1283,7 +1284,7 @@ public class BaggageScreen extends GamePlayScreen {
         } else if (slot == 1) {
             SoundManager.getInstance().setMusicEnabled(false);
             planeActor = new BagPlaneScreen(context, navigator);
-            model.pushStage(planeActor);
+            host.pushStage(planeActor);
             planeActor.parentScreen = this;
             planeActor.startGame();
             planeActor.getRoot().setVisible(false);
@@ -1298,7 +1299,7 @@ public class BaggageScreen extends GamePlayScreen {
             SoundManager.getInstance().setMusicEnabled(false);
             airdropActor = new SpeedMatchScene(context, navigator);
             airdropActor.parentScreen = this;
-            model.addInputProcessor(airdropActor);
+            host.pushStage(airdropActor);
             airdropActor.startGame();
             airdropActor.getRoot().setVisible(false);
             airdropActor.addAction(Actions.sequence(Actions.moveTo(0, -screenHeight), new Action() {
@@ -1428,7 +1429,7 @@ public class BaggageScreen extends GamePlayScreen {
 
     void showWrongCity(int i) {
         ImageButton c = cityButtons.get(i);
-        c.getStyle().imageUp = new TextureRegionDrawable(model.getSprite(AssetNames.cityButtonWrong()));
+        c.getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButtonWrong()));
 
         cityCardLabels.get(i).setColor(ColorPalette.defaultColor());
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
 
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.n_2;
+import com.badlogic.gdx.utils.q0_2;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.models.XMLData;
 import com.alrilin.android.models.words.ContentReportItem;
@@ -18,7 +18,7 @@ import app.core.SoundManager;
 import app.game.ProgressCircle;
 import app.game.WordTile;
 import app.game5.GamePlayScreen;
-import canvas.GameCanvasImpl;
+import app.host.GameCanvasImpl;
 import app.evtelor.LineIndicator;
 import questions.Assets;
 import questions.ColorPalette;
@@ -30,13 +30,13 @@ import fonts.FontManager;
 import dialogs.MessageDialog;
 import ui.popup.InfoPopup;
 import config.GameConfig;
-import aurelienribon.tweenengine.TweenEquations;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import j3.h_2;
+import l4.g_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class FourLettersScreen extends GamePlayScreen implements InputProcessor
+public class FourLettersScreen extends GamePlayScreen implements n_2
 {
 
     public interface Hook
@@ -50,9 +50,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
      * emptySlot(i+1).
      */
     ArrayList<String> letterSlots;
-    private com.badlogic.gdx.scenes.scene2d.ui.Container<Image> timerFillContainer, wordCircle;
+    private l4.d_2<g_2> timerFillContainer, wordCircle;
     private ProgressCircle timerFill;
-    private Image timerSprite;
+    private g_2 timerSprite;
     int difficultyTier;
     /**
      * selectedIndices lists the word-tile numbers (1 to 5) placed into the answer slots this
@@ -64,7 +64,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             hasSelection, fourLettersEnabled;
     int roundCount;
 
-    Image borderTile1, borderTile2, borderTile3, borderTile4, borderTile5, questionLabel, timerBackground;
+    g_2 borderTile1, borderTile2, borderTile3, borderTile4, borderTile5, questionLabel, timerBackground;
     WordTile emptySlot1, emptySlot2, emptySlot3, emptySlot4, emptySlot5,
             wordTile1, chosenTile1, wordTile2, chosenTile2, wordTile3, chosenTile3,
             wordTile4, chosenTile4, wordTile5, chosenTile5;
@@ -74,7 +74,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             timerWarningShown = false;
     int solvedCount, layoutMode, tileIndex;
     ProgressCircle timerCircle;
-    Timer.Task entranceAction;
+    q0_2.a_2 entranceAction;
     private float tileScale = 1.0f;
     LineIndicator draggedTile;
     /**
@@ -95,14 +95,14 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         super.onClockTick();
         // The warning starts only once per low-time period. onTimerTick clears timerWarningShown
         // and calls a() on the task once the time is back to 5 or more.
-        if (model.getCurrentTime() <= 3 && !timerWarningShown)
+        if (host.getCurrentTime() <= 3 && !timerWarningShown)
         {
             timerWarningShown = true;
-            timerCircle.setTint(com.badlogic.gdx.graphics.Color.RED);
+            timerCircle.setTint(d4.b_2.F);
 
             // The task calls resetTimerAction every 0.35 s, starting at once, and keeps running
             // until onTimerTick stops it.
-            entranceAction = addRepeatingTask(controller.gameTimer, new Timer.Task()
+            entranceAction = addRepeatingTask(controller.gameTimer, new q0_2.a_2()
             {
                 @Override
                 public void run()
@@ -119,16 +119,16 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         inputEnabled = false;
         difficultyTier = 1;
 
-        questionLabel = new Image(getTexture("fourLettersQuestion"));
-        questionLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.1f, 1);
+        questionLabel = new g_2(getTexture("fourLettersQuestion"));
+        questionLabel.v0(screenWidth * 0.5f, screenHeight * 0.1f, 1);
         applyLayout(questionLabel);
-        questionLabel.getColor().a = 0;
+        questionLabel.x().d = 0;
         addActor(questionLabel);
-        questionLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
+        questionLabel.k(k4.a_2.j(0.5f));
 
         timerCircle.setProgress(0);
         // The intro fill runs from 0 to 1, with the duration taken from host.getCurrentTime().
-        k4.g_2 introTween = new ValueTween(timerCircle, 0, 1, model.getCurrentTime());
+        k4.g_2 introTween = new ValueTween(timerCircle, 0, 1, host.getCurrentTime());
         introTween.q(0);
         introTween.r(0);
         introTween.p(1);
@@ -140,7 +140,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         if (showDragHint)
         {
-            addDelayedTask(controller.gameTimer, new Timer.Task()
+            addDelayedTask(controller.gameTimer, new q0_2.a_2()
             {
                 @Override
                 public void run()
@@ -165,9 +165,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         }
         wordTile1 = new WordTile();
         wordTile1.scale = tileScale;
-        wordTile1.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_button.png", tileScale));
-        wordTile1.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_buttonP.png", tileScale));
-        model.placeImageScaled(wordTile1, "four_letters/word_button.png", tileScale);
+        wordTile1.Q1().p = new m4.j_2(host.getScaledRegion("four_letters/word_button.png", tileScale));
+        wordTile1.Q1().q = new m4.j_2(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
+        host.setScaledSize(wordTile1, "four_letters/word_button.png", tileScale);
         wordTile1.colorIndex = tileIndex;
         wordTile1.letter = letterSlots.get(0);
         wordTile1.getLetterLabel().x().d = 0;
@@ -177,9 +177,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         wordTile2 = new WordTile();
         wordTile2.scale = tileScale;
-        wordTile2.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_button.png", tileScale));
-        wordTile2.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_buttonP.png", tileScale));
-        model.placeImageScaled(wordTile2, "four_letters/word_button.png", tileScale);
+        wordTile2.Q1().p = new m4.j_2(host.getScaledRegion("four_letters/word_button.png", tileScale));
+        wordTile2.Q1().q = new m4.j_2(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
+        host.setScaledSize(wordTile2, "four_letters/word_button.png", tileScale);
         wordTile2.colorIndex = tileIndex;
         wordTile2.letter = letterSlots.get(1);
         wordTile2.getLetterLabel().x().d = 0;
@@ -190,9 +190,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         wordTile3 = new WordTile();
         wordTile3.scale = tileScale;
-        wordTile3.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_button.png", tileScale));
-        wordTile3.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_buttonP.png", tileScale));
-        model.placeImageScaled(wordTile3, "four_letters/word_button.png", tileScale);
+        wordTile3.Q1().p = new m4.j_2(host.getScaledRegion("four_letters/word_button.png", tileScale));
+        wordTile3.Q1().q = new m4.j_2(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
+        host.setScaledSize(wordTile3, "four_letters/word_button.png", tileScale);
         wordTile3.colorIndex = tileIndex;
         wordTile3.letter = letterSlots.get(2);
         wordTile3.getLetterLabel().x().d = 0;
@@ -204,9 +204,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         {
             wordTile4 = new WordTile();
             wordTile4.scale = tileScale;
-            wordTile4.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_button.png", tileScale));
-            wordTile4.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_buttonP.png", tileScale));
-            model.placeImageScaled(wordTile4, "four_letters/word_button.png", tileScale);
+            wordTile4.Q1().p = new m4.j_2(host.getScaledRegion("four_letters/word_button.png", tileScale));
+            wordTile4.Q1().q = new m4.j_2(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
+            host.setScaledSize(wordTile4, "four_letters/word_button.png", tileScale);
 
             wordTile4.colorIndex = tileIndex;
             wordTile4.letter = letterSlots.get(3);
@@ -221,9 +221,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         {
             wordTile5 = new WordTile();
             wordTile5.scale = tileScale;
-            wordTile5.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_button.png", tileScale));
-            wordTile5.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_buttonP.png", tileScale));
-            model.placeImageScaled(wordTile5, "four_letters/word_button.png", tileScale);
+            wordTile5.Q1().p = new m4.j_2(host.getScaledRegion("four_letters/word_button.png", tileScale));
+            wordTile5.Q1().q = new m4.j_2(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
+            host.setScaledSize(wordTile5, "four_letters/word_button.png", tileScale);
 
             wordTile5.colorIndex = tileIndex;
             wordTile5.letter = letterSlots.get(4);
@@ -240,61 +240,61 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         emptySlot1.scale = tileScale;
         // All empty slots share this one region, scaled by emptySlot1.scale, which equals
         // tileScale.
-        com.badlogic.gdx.graphics.g2d.Sprite emptyRegion = model.loadImageScaled("four_letters/word_empty.png", emptySlot1.scale);
-        emptySlot1.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
-        model.placeImageScaled(emptySlot1, "four_letters/word_empty.png", tileScale);
-        emptySlot1.getColor().a = 0;
+        e4.j_2 emptyRegion = host.getScaledRegion("four_letters/word_empty.png", emptySlot1.scale);
+        emptySlot1.Q1().a = new m4.j_2(emptyRegion);
+        host.setScaledSize(emptySlot1, "four_letters/word_empty.png", tileScale);
+        emptySlot1.x().d = 0;
         // Each slot centres on its word tile's O()+M()/2 and Q()+z()/2, raised by 5% of z(). For
         // example, z() = 100 adds 5.
-        emptySlot1.setPosition(wordTile1.getX() + wordTile1.getWidth() / 2.0f, wordTile1.getY() + wordTile1.getHeight() / 2.0f+wordTile1.getHeight()*0.05f, 1);
+        emptySlot1.v0(wordTile1.O() + wordTile1.M() / 2.0f, wordTile1.Q() + wordTile1.z() / 2.0f+wordTile1.z()*0.05f, 1);
         emptySlot1.letter = letterSlots.get(0);
         emptySlot1.compact = true;
         emptySlot1.screen = this;
         emptySlot1.buildLetter();
         emptySlot1.colorIndex = tileIndex;
-        getRoot().addActorAt(1, emptySlot1);
+        getRoot().Q0(1, emptySlot1);
 
         emptySlot2 = new WordTile();
         emptySlot2.scale = tileScale;
-        emptySlot2.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
-        model.placeImageScaled(emptySlot2, "four_letters/word_empty.png", tileScale);
-        emptySlot2.getColor().a = 0;
-        emptySlot2.setPosition(wordTile2.getX() + wordTile2.getWidth() / 2.0f, wordTile2.getY() + wordTile2.getHeight() / 2.0f+wordTile2.getHeight()*0.05f, 1);
+        emptySlot2.Q1().a = new m4.j_2(emptyRegion);
+        host.setScaledSize(emptySlot2, "four_letters/word_empty.png", tileScale);
+        emptySlot2.x().d = 0;
+        emptySlot2.v0(wordTile2.O() + wordTile2.M() / 2.0f, wordTile2.Q() + wordTile2.z() / 2.0f+wordTile2.z()*0.05f, 1);
         emptySlot2.letter = letterSlots.get(1);
         emptySlot2.compact = true;
         emptySlot2.screen = this;
         emptySlot2.buildLetter();
         emptySlot2.colorIndex = tileIndex;
-        getRoot().addActorAt(1, emptySlot2);
+        getRoot().Q0(1, emptySlot2);
 
         emptySlot3 = new WordTile();
         emptySlot3.scale = tileScale;
-        emptySlot3.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
-        model.placeImageScaled(emptySlot3, "four_letters/word_empty.png", tileScale);
-        emptySlot3.getColor().a = 0;
-        emptySlot3.setPosition(wordTile3.getX() + wordTile3.getWidth() / 2.0f, wordTile3.getY() + wordTile3.getHeight() / 2.0f+wordTile3.getHeight()*0.05f, 1);
+        emptySlot3.Q1().a = new m4.j_2(emptyRegion);
+        host.setScaledSize(emptySlot3, "four_letters/word_empty.png", tileScale);
+        emptySlot3.x().d = 0;
+        emptySlot3.v0(wordTile3.O() + wordTile3.M() / 2.0f, wordTile3.Q() + wordTile3.z() / 2.0f+wordTile3.z()*0.05f, 1);
         emptySlot3.letter = letterSlots.get(2);
         emptySlot3.compact = true;
         emptySlot3.screen = this;
         emptySlot3.buildLetter();
         emptySlot3.colorIndex = tileIndex;
-        getRoot().addActorAt(1, emptySlot3);
+        getRoot().Q0(1, emptySlot3);
 
         if(layoutMode == 2 || layoutMode == 3)
         {
             emptySlot4 = new WordTile();
             emptySlot4.scale = tileScale;
-            emptySlot4.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
+            emptySlot4.Q1().a = new m4.j_2(emptyRegion);
 
-            model.placeImageScaled(emptySlot4, "four_letters/word_empty.png", tileScale);
-            emptySlot4.getColor().a = 0;
-            emptySlot4.setPosition(wordTile4.getX() + wordTile4.getWidth() / 2.0f, wordTile4.getY() + wordTile4.getHeight() / 2.0f+wordTile4.getHeight()*0.05f, 1);
+            host.setScaledSize(emptySlot4, "four_letters/word_empty.png", tileScale);
+            emptySlot4.x().d = 0;
+            emptySlot4.v0(wordTile4.O() + wordTile4.M() / 2.0f, wordTile4.Q() + wordTile4.z() / 2.0f+wordTile4.z()*0.05f, 1);
             emptySlot4.letter = letterSlots.get(3);
             emptySlot4.compact = true;
             emptySlot4.screen = this;
             emptySlot4.buildLetter();
             emptySlot4.colorIndex = tileIndex;
-            getRoot().addActorAt(1, emptySlot4);
+            getRoot().Q0(1, emptySlot4);
 
         }
 
@@ -302,17 +302,17 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         {
             emptySlot5 = new WordTile();
             emptySlot5.scale = tileScale;
-            emptySlot5.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
+            emptySlot5.Q1().a = new m4.j_2(emptyRegion);
 
-            model.placeImageScaled(emptySlot5, "four_letters/word_empty.png", tileScale);
-            emptySlot5.getColor().a = 0;
-            emptySlot5.setPosition(wordTile5.getX() + wordTile5.getWidth() / 2.0f, wordTile5.getY() + wordTile5.getHeight() / 2.0f+wordTile5.getHeight()*0.05f, 1);
+            host.setScaledSize(emptySlot5, "four_letters/word_empty.png", tileScale);
+            emptySlot5.x().d = 0;
+            emptySlot5.v0(wordTile5.O() + wordTile5.M() / 2.0f, wordTile5.Q() + wordTile5.z() / 2.0f+wordTile5.z()*0.05f, 1);
             emptySlot5.letter = letterSlots.get(4);
             emptySlot5.compact = true;
             emptySlot5.screen = this;
             emptySlot5.buildLetter();
             emptySlot5.colorIndex = tileIndex;
-            getRoot().addActorAt(1, emptySlot5);
+            getRoot().Q0(1, emptySlot5);
 
         }
         // Tiles start collapsed and grow in
@@ -330,45 +330,45 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             wordTile5.y0(0, 0);
         }
 
-        wordTile1.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
-        wordTile2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
-        wordTile3.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
+        wordTile1.k(k4.a_2.J(1, 1, 0.2f));
+        wordTile2.k(k4.a_2.J(1, 1, 0.2f));
+        wordTile3.k(k4.a_2.J(1, 1, 0.2f));
         if(wordTile4!=null)
-            wordTile4.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
+            wordTile4.k(k4.a_2.J(1, 1, 0.2f));
 
         if(wordTile5!=null)
-            wordTile5.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
+            wordTile5.k(k4.a_2.J(1, 1, 0.2f));
 
-        wordTile1.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
-        wordTile2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
-        wordTile3.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
+        wordTile1.k(k4.a_2.j(0.2f));
+        wordTile2.k(k4.a_2.j(0.2f));
+        wordTile3.k(k4.a_2.j(0.2f));
         if(wordTile4!=null)
-            wordTile4.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
+            wordTile4.k(k4.a_2.j(0.2f));
 
         if(wordTile5!=null)
-            wordTile5.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
+            wordTile5.k(k4.a_2.j(0.2f));
 
-        emptySlot1.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
-        emptySlot2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
-        emptySlot3.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
+        emptySlot1.k(k4.a_2.J(1, 1, 0.2f));
+        emptySlot2.k(k4.a_2.J(1, 1, 0.2f));
+        emptySlot3.k(k4.a_2.J(1, 1, 0.2f));
         if(emptySlot4!=null)
-            emptySlot4.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
+            emptySlot4.k(k4.a_2.J(1, 1, 0.2f));
 
         if(emptySlot5!=null)
-            emptySlot5.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
+            emptySlot5.k(k4.a_2.J(1, 1, 0.2f));
 
-        emptySlot1.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
-        emptySlot2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
-        emptySlot3.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
+        emptySlot1.k(k4.a_2.c(1, 0.2f));
+        emptySlot2.k(k4.a_2.c(1, 0.2f));
+        emptySlot3.k(k4.a_2.c(1, 0.2f));
         if(emptySlot4!=null)
-            emptySlot4.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
+            emptySlot4.k(k4.a_2.c(1, 0.2f));
 
         if(emptySlot5!=null)
-            emptySlot5.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
+            emptySlot5.k(k4.a_2.c(1, 0.2f));
 
         clearSelection();
         // Input is turned on 0.2 s later, the same duration as the grow-in tweens above.
-        addDelayedTask(controller.gameTimer, new Timer.Task()
+        addDelayedTask(controller.gameTimer, new q0_2.a_2()
         {
             @Override
             public void run()
@@ -401,9 +401,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
     {
         if(layoutMode == 1)
         {
-            borderTile4.setVisible(false);
+            borderTile4.E0(false);
             if(borderTile5!=null)
-                borderTile5.setVisible(false);
+                borderTile5.E0(false);
 
             tileScale = 1.0f;
 
@@ -415,96 +415,96 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             // wide, the row is 340 wide and the centres are at -120, 0 and +120 from screen
             // centre. Border 1 is at +120 and the row steps left, unless FontManager.isEnglish,
             // where it starts at -120 and steps right.
-            float spacingHorizontal = borderTile1.getWidth() * 0.2f;
-            float totalWidthHorizontal = borderTile1.getWidth() * 3 + 2 * spacingHorizontal;
-            float startXHorizontal = screenWidth * 0.5f + totalWidthHorizontal * 0.5f - borderTile1.getWidth() * 0.5f;
+            float spacingHorizontal = borderTile1.M() * 0.2f;
+            float totalWidthHorizontal = borderTile1.M() * 3 + 2 * spacingHorizontal;
+            float startXHorizontal = screenWidth * 0.5f + totalWidthHorizontal * 0.5f - borderTile1.M() * 0.5f;
 
             if(FontManager.isEnglish)
-                startXHorizontal = screenWidth * 0.5f - totalWidthHorizontal * 0.5f + borderTile1.getWidth() * 0.5f;
+                startXHorizontal = screenWidth * 0.5f - totalWidthHorizontal * 0.5f + borderTile1.M() * 0.5f;
 
             float borderY = screenHeight * 0.8f;
-            borderTile1.setPosition(startXHorizontal, borderY, 1);
+            borderTile1.v0(startXHorizontal, borderY, 1);
 
             float borderXHorizontal2, borderXHorizontal3;
 
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal2 = startXHorizontal - borderTile1.getWidth() - spacingHorizontal;
+                borderXHorizontal2 = startXHorizontal - borderTile1.M() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal2 = startXHorizontal + borderTile1.getWidth() + spacingHorizontal;
+                borderXHorizontal2 = startXHorizontal + borderTile1.M() + spacingHorizontal;
             }
-            borderTile2.setPosition(borderXHorizontal2, borderY, 1);
+            borderTile2.v0(borderXHorizontal2, borderY, 1);
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal3 = borderXHorizontal2 - borderTile1.getWidth() - spacingHorizontal;
+                borderXHorizontal3 = borderXHorizontal2 - borderTile1.M() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal3 = borderXHorizontal2 + borderTile1.getWidth() + spacingHorizontal;
+                borderXHorizontal3 = borderXHorizontal2 + borderTile1.M() + spacingHorizontal;
             }
-            borderTile3.setPosition(borderXHorizontal3, borderY, 1);
+            borderTile3.v0(borderXHorizontal3, borderY, 1);
         }
 
         else if(layoutMode == 2)
         {
             tileScale = 1.0f;
-            borderTile4.setVisible(true);
+            borderTile4.E0(true);
 
             if(borderTile5!=null)
-                borderTile5.setVisible(false);
+                borderTile5.E0(false);
 
             addBorder(borderTile1, "four_letters/word_border.png", tileScale);
             addBorder(borderTile2, "four_letters/word_border.png", tileScale);
             addBorder(borderTile3, "four_letters/word_border.png", tileScale);
             addBorder(borderTile4, "four_letters/word_border.png", tileScale);
 
-            float spacingHorizontal = borderTile1.getWidth() * 0.2f;
-            float totalWidthHorizontal = borderTile1.getWidth() * 4 + 3 * spacingHorizontal;
-            float startXHorizontal = screenWidth * 0.5f + totalWidthHorizontal * 0.5f - borderTile1.getWidth() * 0.5f;
+            float spacingHorizontal = borderTile1.M() * 0.2f;
+            float totalWidthHorizontal = borderTile1.M() * 4 + 3 * spacingHorizontal;
+            float startXHorizontal = screenWidth * 0.5f + totalWidthHorizontal * 0.5f - borderTile1.M() * 0.5f;
 
             if(FontManager.isEnglish)
-                startXHorizontal = screenWidth * 0.5f - totalWidthHorizontal * 0.5f + borderTile1.getWidth() * 0.5f;
+                startXHorizontal = screenWidth * 0.5f - totalWidthHorizontal * 0.5f + borderTile1.M() * 0.5f;
 
             float borderY = screenHeight * 0.8f;
-            borderTile1.setPosition(startXHorizontal, borderY, 1);
+            borderTile1.v0(startXHorizontal, borderY, 1);
 
             float borderXHorizontal2, borderXHorizontal3, borderXHorizontal4;
 
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal2 = startXHorizontal - borderTile1.getWidth() - spacingHorizontal;
+                borderXHorizontal2 = startXHorizontal - borderTile1.M() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal2 = startXHorizontal + borderTile1.getWidth() + spacingHorizontal;
+                borderXHorizontal2 = startXHorizontal + borderTile1.M() + spacingHorizontal;
             }
-            borderTile2.setPosition(borderXHorizontal2, borderY, 1);
+            borderTile2.v0(borderXHorizontal2, borderY, 1);
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal3 = borderXHorizontal2 - borderTile1.getWidth() - spacingHorizontal;
+                borderXHorizontal3 = borderXHorizontal2 - borderTile1.M() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal3 = borderXHorizontal2 + borderTile1.getWidth() + spacingHorizontal;
+                borderXHorizontal3 = borderXHorizontal2 + borderTile1.M() + spacingHorizontal;
             }
-            borderTile3.setPosition(borderXHorizontal3, borderY, 1);
+            borderTile3.v0(borderXHorizontal3, borderY, 1);
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal4 = borderXHorizontal3 - borderTile1.getWidth() - spacingHorizontal;
+                borderXHorizontal4 = borderXHorizontal3 - borderTile1.M() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal4 = borderXHorizontal3 + borderTile1.getWidth() + spacingHorizontal;
+                borderXHorizontal4 = borderXHorizontal3 + borderTile1.M() + spacingHorizontal;
             }
 
-            borderTile4.setPosition(borderXHorizontal4, borderY, 1);
+            borderTile4.v0(borderXHorizontal4, borderY, 1);
 
 
         }
@@ -514,12 +514,12 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             // code checks it for null.
             if(borderTile5==null)
             {
-                borderTile5 = new Image(model.loadImageScaled("four_letters/word_border.png", tileScale));
-                model.placeImageScaled(borderTile5, "four_letters/word_border.png", tileScale);
+                borderTile5 = new g_2(host.getScaledRegion("four_letters/word_border.png", tileScale));
+                host.setScaledSize(borderTile5, "four_letters/word_border.png", tileScale);
                 addActor(borderTile5);
             }
-            borderTile4.setVisible(true);
-            borderTile5.setVisible(true);
+            borderTile4.E0(true);
+            borderTile5.E0(true);
 
             tileScale = 0.8f;
 
@@ -529,60 +529,60 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             addBorder(borderTile4, "four_letters/word_border.png", tileScale);
             addBorder(borderTile5, "four_letters/word_border.png", tileScale);
 
-            float spacingHorizontal = borderTile1.getWidth() * 0.2f;
-            float totalWidthHorizontal = borderTile1.getWidth() * 5 + 4 * spacingHorizontal;
-            float startXHorizontal = screenWidth * 0.5f + totalWidthHorizontal * 0.5f - borderTile1.getWidth() * 0.5f;
+            float spacingHorizontal = borderTile1.M() * 0.2f;
+            float totalWidthHorizontal = borderTile1.M() * 5 + 4 * spacingHorizontal;
+            float startXHorizontal = screenWidth * 0.5f + totalWidthHorizontal * 0.5f - borderTile1.M() * 0.5f;
 
             if(FontManager.isEnglish)
-                startXHorizontal = screenWidth * 0.5f - totalWidthHorizontal * 0.5f + borderTile1.getWidth() * 0.5f;
+                startXHorizontal = screenWidth * 0.5f - totalWidthHorizontal * 0.5f + borderTile1.M() * 0.5f;
             float borderY = screenHeight * 0.8f;
 
-            borderTile1.setPosition(startXHorizontal, borderY, 1);
+            borderTile1.v0(startXHorizontal, borderY, 1);
 
             float borderXHorizontal2, borderXHorizontal3, borderXHorizontal4, borderXHorizontal5;
 
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal2 = startXHorizontal - borderTile1.getWidth() - spacingHorizontal;
+                borderXHorizontal2 = startXHorizontal - borderTile1.M() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal2 = startXHorizontal + borderTile1.getWidth() + spacingHorizontal;
+                borderXHorizontal2 = startXHorizontal + borderTile1.M() + spacingHorizontal;
             }
-            borderTile2.setPosition(borderXHorizontal2, borderY, 1);
+            borderTile2.v0(borderXHorizontal2, borderY, 1);
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal3 = borderXHorizontal2 - borderTile1.getWidth() - spacingHorizontal;
+                borderXHorizontal3 = borderXHorizontal2 - borderTile1.M() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal3 = borderXHorizontal2 + borderTile1.getWidth() + spacingHorizontal;
+                borderXHorizontal3 = borderXHorizontal2 + borderTile1.M() + spacingHorizontal;
             }
-            borderTile3.setPosition(borderXHorizontal3, borderY, 1);
+            borderTile3.v0(borderXHorizontal3, borderY, 1);
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal4 = borderXHorizontal3 - borderTile1.getWidth() - spacingHorizontal;
+                borderXHorizontal4 = borderXHorizontal3 - borderTile1.M() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal4 = borderXHorizontal3 + borderTile1.getWidth() + spacingHorizontal;
+                borderXHorizontal4 = borderXHorizontal3 + borderTile1.M() + spacingHorizontal;
             }
 
-            borderTile4.setPosition(borderXHorizontal4, borderY, 1);
+            borderTile4.v0(borderXHorizontal4, borderY, 1);
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal5 = borderXHorizontal4 - borderTile1.getWidth() - spacingHorizontal;
+                borderXHorizontal5 = borderXHorizontal4 - borderTile1.M() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal5 = borderXHorizontal4 + borderTile1.getWidth() + spacingHorizontal;
+                borderXHorizontal5 = borderXHorizontal4 + borderTile1.M() + spacingHorizontal;
             }
 
-            borderTile5.setPosition(borderXHorizontal5, borderY, 1);
+            borderTile5.v0(borderXHorizontal5, borderY, 1);
         }
     }
 
@@ -633,8 +633,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             showFeedback(true);
             SoundManager.getInstance().playCorrectSound(SoundBank.EFFECTS);
         }
-        model.addScore(500);
-        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
+        host.addScore(500);
+        ((GameCanvasImpl) host).setCorrectCount(((GameCanvasImpl) host).getCorrectCount() + 1);
 
         // The pop-out animation ends in restartRound, so the chosen tiles must still exist here.
         playEntranceAnimation();
@@ -709,17 +709,17 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
      */
     void resetTileStates()
     {
-        borderTile1.setVisible(true);
-        borderTile2.setVisible(true);
-        borderTile3.setVisible(true);
+        borderTile1.E0(true);
+        borderTile2.E0(true);
+        borderTile3.E0(true);
 
         if(layoutMode == 2 || layoutMode == 3)
         {
-            borderTile4.setVisible(true);
+            borderTile4.E0(true);
         }
         if(layoutMode == 3)
         {
-            borderTile5.setVisible(true);
+            borderTile5.E0(true);
         }
 
         chosenTile1.shake();
@@ -764,23 +764,23 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                         int value = indices.get(i);
                         if (value == 1)
                         {
-                            wordTile1.setVisible(true);
+                            wordTile1.E0(true);
                         }
                         else if (value == 2)
                         {
-                            wordTile2.setVisible(true);
+                            wordTile2.E0(true);
                         }
                         else if (value == 3)
                         {
-                            wordTile3.setVisible(true);
+                            wordTile3.E0(true);
                         }
                         else if (value == 4)
                         {
-                            wordTile4.setVisible(true);
+                            wordTile4.E0(true);
                         }
                         else if (value == 5)
                         {
-                            wordTile5.setVisible(true);
+                            wordTile5.E0(true);
                         }
 
                         deselectTile(value);
@@ -792,7 +792,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
     void dismissDragPopup()
     {
-        ((AlrilinApplication) model.getHost().getActivity().getApplication()).putPrefInt("showedLettersDragPopup", 1);
+        ((AlrilinApplication) host.getFragment().getActivity().getApplication()).putPrefInt("showedLettersDragPopup", 1);
 
         restoreProgress();
     }
@@ -809,19 +809,19 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         popup.onConfirm = view -> runOnGameThread(this::dismissDragPopup);
         popup.onCancel = view -> runOnGameThread(this::dismissDragPopup);
         popup.onResult = (source, result) -> runOnGameThread(this::dismissDragPopup);
-        popup.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
+        popup.show(host.getFragment().getActivity().getFragmentManager(), MessageDialog.class.getName());
     }
 
     void onTimerStep()
     {
-        timerSprite.clearActions();
+        timerSprite.o();
 
-        timerFillContainer.setVisible(false);
+        timerFillContainer.E0(false);
         // The fill goes from the elapsed share to 1, with the duration taken from
         // host.getCurrentTime().
-        float progress = 1 - ((float) model.getCurrentTime() / model.getTimeLimit());
-        ValueTween tween = new ValueTween(timerCircle, progress, 1, model.getCurrentTime());
-        timerSprite.addAction(tween);
+        float progress = 1 - ((float) host.getCurrentTime() / host.getTotalTime());
+        ValueTween tween = new ValueTween(timerCircle, progress, 1, host.getCurrentTime());
+        timerSprite.k(tween);
     }
 
     void resetTimerAction()
@@ -834,7 +834,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         }
         else
         {
-            timerCircle.setTint(com.badlogic.gdx.graphics.Color.RED.cpy());
+            timerCircle.setTint(d4.b_2.F.e());
         }
     }
 
@@ -843,17 +843,17 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         // Bonus seconds: 4 for tiers 1 and 2, 3 for tier 3, 2 for tiers 4 and 5.
         if (difficultyTier <= 2)
         {
-            model.addTime(4);
+            host.setBonusSeconds(4);
         }
         else if(difficultyTier <=3)
         {
-            model.addTime(3);
+            host.setBonusSeconds(3);
         }
         else
         {
-            model.addTime(2);
+            host.setBonusSeconds(2);
         }
-        if (model.getCurrentTime() >= 5)
+        if (host.getCurrentTime() >= 5)
         {
             if (timerWarningShown)
             {
@@ -861,26 +861,26 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
                 if (entranceAction != null)
                 {
-                    entranceAction.cancel();
+                    entranceAction.a();
                 }
             }
             timerCircle.setTint(ColorPalette.defaultColor());
         }
-        timerSprite.clearActions();
+        timerSprite.o();
         // progress is the elapsed share of the time. For example, 45 left of 60 gives 1 - 45/60 =
         // 0.25.
-        float progress = 1 - ((float) model.getCurrentTime() / model.getTimeLimit());
+        float progress = 1 - ((float) host.getCurrentTime() / host.getTotalTime());
         timerFill.setProgress(progress);
-        timerFillContainer.setVisible(true);
+        timerFillContainer.E0(true);
 
         // The ring first moves from its current value to the new share in 0.2 s. onTimerStep then
         // runs the slower fill.
         ValueTween tween = new ValueTween(timerCircle, timerCircle.getProgress(), progress, 0.2f);
 
-        timerSprite.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(tween, new com.badlogic.gdx.scenes.scene2d.Action()
+        timerSprite.k(k4.a_2.M(tween, new j4.a_2()
         {
             @Override
-            public boolean act(float delta)
+            public boolean a(float delta)
             {
                 onTimerStep();
                 return true;
@@ -940,8 +940,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
     {
         // Screen y grows downward, so it is flipped against the screen height before any hit test.
         touchPoint.o(screenX, getScreenHeight() - screenY);
-        touchBounds.l(touchPoint.x - touchBounds.width * 0.5f);
-        touchBounds.m(touchPoint.y - touchBounds.height * 0.5f);
+        touchBounds.l(touchPoint.a - touchBounds.c * 0.5f);
+        touchBounds.m(touchPoint.b - touchBounds.d * 0.5f);
 
         touchActive = false;
 
@@ -983,7 +983,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             // A press turns into a drag only when the finger leaves touchBounds. That box is 12%
             // of a border's size, set in initLevelState and placed around the press point in
             // touchDown.
-            boolean inside = touchBounds.contains(touchPoint);
+            boolean inside = touchBounds.b(touchPoint);
 
 
             if (!inside)
@@ -1022,7 +1022,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
             if (!inside)
             {
-                draggedTile.setVisible(true);
+                draggedTile.E0(true);
             }
 
 
@@ -1045,7 +1045,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                 if (resetPending)
                 {
                     inputEnabled = false;
-                    addTask(controller.gameTimer, new Timer.Task()
+                    addTask(controller.gameTimer, new q0_2.a_2()
                     {
                         @Override
                         public void run()
@@ -1067,7 +1067,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         return false;
     }
 
-    void handleTouchAt(com.badlogic.gdx.math.Vector2 position, boolean isInitial)
+    void handleTouchAt(g4.k_2 position, boolean isInitial)
     {
         if (isInitial)
         {
@@ -1090,7 +1090,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                 if (wordTile1.W())
                 {
                     hasSelection = true;
-                    wordTile1.setVisible(false);
+                    wordTile1.E0(false);
                     selectedIndices.add(1);
                     chosenIndices.add(1);
                     selectTile(1, isInitial, true);
@@ -1102,7 +1102,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                     if (isInitial)
                     {
                         hasSelection = false;
-                        wordTile1.setVisible(true);
+                        wordTile1.E0(true);
                         deselectTile(1);
                     }
                     else if (isUndoTarget(1))
@@ -1122,7 +1122,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                 if (wordTile2.W())
                 {
                     hasSelection = true;
-                    wordTile2.setVisible(false);
+                    wordTile2.E0(false);
                     selectedIndices.add(2);
                     chosenIndices.add(2);
                     selectTile(2, isInitial, true);
@@ -1132,7 +1132,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                     if (isInitial)
                     {
                         hasSelection = false;
-                        wordTile2.setVisible(true);
+                        wordTile2.E0(true);
                         deselectTile(2);
                     }
                     else if (isUndoTarget(2))
@@ -1152,7 +1152,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                 if (wordTile3.W())
                 {
                     hasSelection = true;
-                    wordTile3.setVisible(false);
+                    wordTile3.E0(false);
                     selectedIndices.add(3);
                     chosenIndices.add(3);
                     selectTile(3, isInitial, true);
@@ -1162,7 +1162,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                     if (isInitial)
                     {
                         hasSelection = false;
-                        wordTile3.setVisible(true);
+                        wordTile3.E0(true);
                         deselectTile(3);
                     }
                     else if (isUndoTarget(3))
@@ -1182,7 +1182,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                 if (wordTile4.W())
                 {
                     hasSelection = true;
-                    wordTile4.setVisible(false);
+                    wordTile4.E0(false);
                     selectedIndices.add(4);
                     chosenIndices.add(4);
                     selectTile(4, isInitial, true);
@@ -1192,7 +1192,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                     if (isInitial)
                     {
                         hasSelection = false;
-                        wordTile4.setVisible(true);
+                        wordTile4.E0(true);
                         deselectTile(4);
                     }
                     else if (isUndoTarget(4))
@@ -1212,7 +1212,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                 if (wordTile5.W())
                 {
                     hasSelection = true;
-                    wordTile5.setVisible(false);
+                    wordTile5.E0(false);
                     selectedIndices.add(5);
                     chosenIndices.add(5);
                     selectTile(5, isInitial, true);
@@ -1222,7 +1222,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                     if (isInitial)
                     {
                         hasSelection = false;
-                        wordTile5.setVisible(true);
+                        wordTile5.E0(true);
                         deselectTile(5);
                     }
                     else if (isUndoTarget(5))
@@ -1242,10 +1242,10 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         if (chosenTile1 != null)
         {
-            com.badlogic.gdx.math.Rectangle tile1Bounds = chosenTile1.getBounds();
+            g4.j_2 tile1Bounds = chosenTile1.getBounds();
 
             // Tapping a filled answer slot returns its letter to the word tile recorded in index.
-            if (tile1Bounds.contains(position))
+            if (tile1Bounds.b(position))
             {
                 restoreTile(chosenTile1.index);
                 deselectTile(chosenTile1.index);
@@ -1254,9 +1254,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         if (chosenTile2 != null)
         {
-            com.badlogic.gdx.math.Rectangle tile2Bounds = chosenTile2.getBounds();
+            g4.j_2 tile2Bounds = chosenTile2.getBounds();
 
-            if (tile2Bounds.contains(position))
+            if (tile2Bounds.b(position))
             {
                 restoreTile(chosenTile2.index);
                 deselectTile(chosenTile2.index);
@@ -1265,9 +1265,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         if (chosenTile3 != null && (layoutMode == 2 || layoutMode == 3))
         {
-            com.badlogic.gdx.math.Rectangle tile3Bounds = chosenTile3.getBounds();
+            g4.j_2 tile3Bounds = chosenTile3.getBounds();
 
-            if (tile3Bounds.contains(position))
+            if (tile3Bounds.b(position))
             {
                 restoreTile(chosenTile3.index);
                 deselectTile(chosenTile3.index);
@@ -1276,9 +1276,9 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
         if (chosenTile4 != null && layoutMode == 3)
         {
-            com.badlogic.gdx.math.Rectangle tile4Bounds = chosenTile4.getBounds();
+            g4.j_2 tile4Bounds = chosenTile4.getBounds();
 
-            if (tile4Bounds.contains(position))
+            if (tile4Bounds.b(position))
             {
                 restoreTile(chosenTile4.index);
                 deselectTile(chosenTile4.index);
@@ -1317,23 +1317,23 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 
             if (lastIndex == 1)
             {
-                wordTile1.setVisible(true);
+                wordTile1.E0(true);
             }
             else if (lastIndex == 2)
             {
-                wordTile2.setVisible(true);
+                wordTile2.E0(true);
             }
             else if (lastIndex == 3)
             {
-                wordTile3.setVisible(true);
+                wordTile3.E0(true);
             }
             else if (lastIndex == 4)
             {
-                wordTile4.setVisible(true);
+                wordTile4.E0(true);
             }
             else if (lastIndex == 5)
             {
-                wordTile5.setVisible(true);
+                wordTile5.E0(true);
             }
 
             deselectTile(lastIndex);
@@ -1402,14 +1402,14 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         if(chosenIndices.size()>1 && !hasDraggedBefore)
         {
             hasDraggedBefore = true;
-            ((AlrilinApplication) model.getHost().getActivity().getApplication()).putPrefInt("draggedLetters", 1);
+            ((AlrilinApplication) host.getFragment().getActivity().getApplication()).putPrefInt("draggedLetters", 1);
         }
 
         SoundManager.getInstance().playSound(SoundBank.EFFECTS, "soundFX/pop0.mp3", 0.7f);
 
         WordTile tileHolder = new WordTile();
-        tileHolder.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled("four_letters/word_chosen.png", tileScale));
-        model.placeImageScaled(tileHolder, "four_letters/word_chosen.png", tileScale);
+        tileHolder.Q1().p = new m4.j_2(host.getScaledRegion("four_letters/word_chosen.png", tileScale));
+        host.setScaledSize(tileHolder, "four_letters/word_chosen.png", tileScale);
 
         // Chosen slots fill in order 1 to 5. Because layoutBorders puts border 1 at the reading
         // start, the answer reads in the order the letters were picked.
@@ -1417,22 +1417,22 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         {
             chosenTile1 = tileHolder;
             currentTileIndex = 1;
-            chosenTile1.setPosition(borderTile1.getX() + borderTile1.getWidth() / 2.0f, borderTile1.getY() + borderTile1.getHeight() / 2.0f, 1);
-            borderTile1.setVisible(false);
+            chosenTile1.v0(borderTile1.O() + borderTile1.M() / 2.0f, borderTile1.Q() + borderTile1.z() / 2.0f, 1);
+            borderTile1.E0(false);
         }
         else if (chosenTile2 == null)
         {
             chosenTile2 = tileHolder;
             currentTileIndex = 2;
-            chosenTile2.setPosition(borderTile2.getX() + borderTile2.getWidth() / 2.0f, borderTile2.getY() + borderTile2.getHeight() / 2.0f, 1);
-            borderTile2.setVisible(false);
+            chosenTile2.v0(borderTile2.O() + borderTile2.M() / 2.0f, borderTile2.Q() + borderTile2.z() / 2.0f, 1);
+            borderTile2.E0(false);
         }
         else if (chosenTile3 == null)
         {
             chosenTile3 = tileHolder;
             currentTileIndex = 3;
-            chosenTile3.setPosition(borderTile3.getX() + borderTile3.getWidth() / 2.0f, borderTile3.getY() + borderTile3.getHeight() / 2.0f, 1);
-            borderTile3.setVisible(false);
+            chosenTile3.v0(borderTile3.O() + borderTile3.M() / 2.0f, borderTile3.Q() + borderTile3.z() / 2.0f, 1);
+            borderTile3.E0(false);
             if(layoutMode == 1)
             {
                 chosenTile3.tutorial = true;
@@ -1442,8 +1442,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         {
             chosenTile4 = tileHolder;
             currentTileIndex = 4;
-            chosenTile4.setPosition(borderTile4.getX() + borderTile4.getWidth() / 2.0f, borderTile4.getY() + borderTile4.getHeight() / 2.0f, 1);
-            borderTile4.setVisible(false);
+            chosenTile4.v0(borderTile4.O() + borderTile4.M() / 2.0f, borderTile4.Q() + borderTile4.z() / 2.0f, 1);
+            borderTile4.E0(false);
             if(layoutMode == 2)
             {
                 chosenTile4.tutorial = true;
@@ -1453,8 +1453,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         {
             chosenTile5 = tileHolder;
             currentTileIndex = 5;
-            chosenTile5.setPosition(borderTile5.getX() + borderTile5.getWidth() / 2.0f, borderTile5.getY() + borderTile5.getHeight() / 2.0f, 1);
-            borderTile5.setVisible(false);
+            chosenTile5.v0(borderTile5.O() + borderTile5.M() / 2.0f, borderTile5.Q() + borderTile5.z() / 2.0f, 1);
+            borderTile5.E0(false);
             if(layoutMode == 3)
             {
                 chosenTile5.tutorial = true;
@@ -1552,7 +1552,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                 // taken between scheduling and checkAnswer.
                 inputEnabled = false;
 
-                addTask(controller.gameTimer, new Timer.Task()
+                addTask(controller.gameTimer, new q0_2.a_2()
                 {
                     @Override
                     public void run()
@@ -1566,7 +1566,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             {
                 inputEnabled = false;
 
-                addTask(controller.gameTimer, new Timer.Task()
+                addTask(controller.gameTimer, new q0_2.a_2()
                 {
                     @Override
                     public void run()
@@ -1592,82 +1592,82 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
     {
         if (chosenTile1 != null)
         {
-            chosenTile1.remove();
+            chosenTile1.e0();
             chosenTile1 = null;
         }
         if (chosenTile2 != null)
         {
-            chosenTile2.remove();
+            chosenTile2.e0();
             chosenTile2 = null;
         }
         if (chosenTile3 != null)
         {
-            chosenTile3.remove();
+            chosenTile3.e0();
             chosenTile3 = null;
         }
         if (chosenTile4 != null)
         {
-            chosenTile4.remove();
+            chosenTile4.e0();
             chosenTile4 = null;
         }
         if (chosenTile5 != null)
         {
-            chosenTile5.remove();
+            chosenTile5.e0();
             chosenTile5 = null;
         }
 
         if (emptySlot1 != null)
         {
-            emptySlot1.remove();
+            emptySlot1.e0();
             emptySlot1 = null;
         }
         if (emptySlot2 != null)
         {
-            emptySlot2.remove();
+            emptySlot2.e0();
             emptySlot2 = null;
         }
         if (emptySlot3 != null)
         {
-            emptySlot3.remove();
+            emptySlot3.e0();
             emptySlot3 = null;
         }
 
         if (emptySlot4 != null)
         {
-            emptySlot4.remove();
+            emptySlot4.e0();
             emptySlot4 = null;
         }
 
         if (emptySlot5 != null)
         {
-            emptySlot5.remove();
+            emptySlot5.e0();
             emptySlot5 = null;
         }
 
         if (wordTile1 != null)
         {
-            wordTile1.remove();
+            wordTile1.e0();
             wordTile1 = null;
         }
         if (wordTile2 != null)
         {
-            wordTile2.remove();
+            wordTile2.e0();
             wordTile2 = null;
         }
         if (wordTile3 != null)
         {
-            wordTile3.remove();
+            wordTile3.e0();
             wordTile3 = null;
         }
 
         if (wordTile4 != null)
         {
-            wordTile4.remove();
+            wordTile4.e0();
             wordTile4 = null;
         }
         if (wordTile5 != null)
         {
-            wordTile5.remove();
+            wordTile5.e0();
             wordTile5 = null;
         }
     }
@@ -1680,25 +1680,25 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
     {
         if (tileIndex == 1)
         {
-            wordTile1.setVisible(true);
+            wordTile1.E0(true);
         }
         if (tileIndex == 3)
         {
-            wordTile3.setVisible(true);
+            wordTile3.E0(true);
         }
         if (tileIndex == 2)
         {
-            wordTile2.setVisible(true);
+            wordTile2.E0(true);
         }
 
         if (tileIndex == 4)
         {
-            wordTile4.setVisible(true);
+            wordTile4.E0(true);
         }
 
         if (tileIndex == 5)
         {
-            wordTile5.setVisible(true);
+            wordTile5.E0(true);
         }
     }
 
@@ -1756,96 +1756,96 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             {
                 if (chosenTile1 != null)
                 {
-                    chosenTile1.remove();
+                    chosenTile1.e0();
                     chosenTile1 = null;
                 }
-                borderTile1.setVisible(true);
+                borderTile1.E0(true);
             }
             if (selectedPosition == 1)
             {
                 if (chosenTile2 != null)
                 {
-                    chosenTile2.remove();
+                    chosenTile2.e0();
                     chosenTile2 = null;
                 }
-                borderTile2.setVisible(true);
+                borderTile2.E0(true);
             }
             if (selectedPosition == 2)
             {
                 if (chosenTile3 != null)
                 {
-                    chosenTile3.remove();
+                    chosenTile3.e0();
                     chosenTile3 = null;
                 }
-                borderTile3.setVisible(true);
+                borderTile3.E0(true);
 
             }
             if (selectedPosition == 3)
             {
                 if (chosenTile4 != null)
                 {
-                    chosenTile4.remove();
+                    chosenTile4.e0();
                     chosenTile4 = null;
                 }
-                borderTile4.setVisible(true);   
+                borderTile4.E0(true);   
                 if(layoutMode == 2 || layoutMode == 3)
-                    borderTile4.setVisible(true);
+                    borderTile4.E0(true);
 
             }
             if (selectedPosition == 4)
             {
                 if (chosenTile5 != null)
                 {
-                    chosenTile5.remove();
+                    chosenTile5.e0();
                     chosenTile5 = null;
                 }
                 if(layoutMode == 3)
-                    borderTile5.setVisible(true);
+                    borderTile5.E0(true);
             }
         }
         else
         {
             if (chosenTile1 != null)
             {
-                chosenTile1.remove();
+                chosenTile1.e0();
                 chosenTile1 = null;
             }
             if (chosenTile2 != null)
             {
-                chosenTile2.remove();
+                chosenTile2.e0();
                 chosenTile2 = null;
             }
             if (chosenTile3 != null)
             {
-                chosenTile3.remove();
+                chosenTile3.e0();
                 chosenTile3 = null;
             }
 
             if (chosenTile4 != null)
             {
-                chosenTile4.remove();
+                chosenTile4.e0();
                 chosenTile4 = null;
             }
 
             if (chosenTile5 != null)
             {
-                chosenTile5.remove();
+                chosenTile5.e0();
                 chosenTile5 = null;
             }
 
 
-            borderTile1.setVisible(true);
-            borderTile2.setVisible(true);
-            borderTile3.setVisible(true);
+            borderTile1.E0(true);
+            borderTile2.E0(true);
+            borderTile3.E0(true);
 
             if (borderTile4 != null && (layoutMode == 2 || layoutMode == 3))
             {
-                borderTile4.setVisible(true);
+                borderTile4.E0(true);
             }
 
             if (borderTile5 != null && layoutMode == 3)
             {
-                borderTile5.setVisible(true);
+                borderTile5.E0(true);
             }
 
             reselectAll();
@@ -1872,94 +1872,94 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
     {
         if (layoutMode == 1)
         {
-            wordTile1.setPosition(wordCircle.getX(1), wordCircle.getY(1) + wordCircle.getHeight() * 0.24f, 1);
-            wordTile2.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.2f, wordCircle.getY(1) - wordCircle.getHeight() * 0.14f, 1);
-            wordTile3.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.2f, wordCircle.getY(1) - wordCircle.getHeight() * 0.14f, 1);
+            wordTile1.v0(wordCircle.P(1), wordCircle.R(1) + wordCircle.z() * 0.24f, 1);
+            wordTile2.v0(wordCircle.P(1) + wordCircle.M() * 0.2f, wordCircle.R(1) - wordCircle.z() * 0.14f, 1);
+            wordTile3.v0(wordCircle.P(1) - wordCircle.M() * 0.2f, wordCircle.R(1) - wordCircle.z() * 0.14f, 1);
 
             if (dragEnabled)
             {
-                wordTile1.setPosition(wordCircle.getX(1), wordCircle.getY(1) + wordCircle.getHeight() * 0.24f, 1);
-                wordTile2.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.22f, wordCircle.getY(1) - wordCircle.getHeight() * 0.14f, 1);
-                wordTile3.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.22f, wordCircle.getY(1) - wordCircle.getHeight() * 0.14f, 1);
+                wordTile1.v0(wordCircle.P(1), wordCircle.R(1) + wordCircle.z() * 0.24f, 1);
+                wordTile2.v0(wordCircle.P(1) + wordCircle.M() * 0.22f, wordCircle.R(1) - wordCircle.z() * 0.14f, 1);
+                wordTile3.v0(wordCircle.P(1) - wordCircle.M() * 0.22f, wordCircle.R(1) - wordCircle.z() * 0.14f, 1);
             }
         }
         else if (layoutMode == 2)
         {
-            wordTile1.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.25f, wordCircle.getY(1), 1);
-            wordTile2.setPosition(wordCircle.getX(1), wordCircle.getY(1) + wordCircle.getHeight() * 0.25f, 1);
-            wordTile3.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.25f, wordCircle.getY(1), 1);
-            wordTile4.setPosition(wordCircle.getX(1), wordCircle.getY(1) - wordCircle.getHeight() * 0.25f, 1);
+            wordTile1.v0(wordCircle.P(1) - wordCircle.M() * 0.25f, wordCircle.R(1), 1);
+            wordTile2.v0(wordCircle.P(1), wordCircle.R(1) + wordCircle.z() * 0.25f, 1);
+            wordTile3.v0(wordCircle.P(1) + wordCircle.M() * 0.25f, wordCircle.R(1), 1);
+            wordTile4.v0(wordCircle.P(1), wordCircle.R(1) - wordCircle.z() * 0.25f, 1);
 
             if (dragEnabled)
             {
-                wordTile1.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.26f, wordCircle.getY(1), 1);
-                wordTile2.setPosition(wordCircle.getX(1), wordCircle.getY(1) + wordCircle.getHeight() * 0.26f, 1);
-                wordTile3.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.26f, wordCircle.getY(1), 1);
-                wordTile4.setPosition(wordCircle.getX(1), wordCircle.getY(1) - wordCircle.getHeight() * 0.26f, 1);
+                wordTile1.v0(wordCircle.P(1) - wordCircle.M() * 0.26f, wordCircle.R(1), 1);
+                wordTile2.v0(wordCircle.P(1), wordCircle.R(1) + wordCircle.z() * 0.26f, 1);
+                wordTile3.v0(wordCircle.P(1) + wordCircle.M() * 0.26f, wordCircle.R(1), 1);
+                wordTile4.v0(wordCircle.P(1), wordCircle.R(1) - wordCircle.z() * 0.26f, 1);
             }
         }
         else if (layoutMode == 3)
         {
-            wordTile1.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.3f, wordCircle.getY(1), 1);
-            wordTile2.setPosition(wordCircle.getX(1), wordCircle.getY(1) + wordCircle.getHeight() * 0.3f, 1);
-            wordTile3.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.3f, wordCircle.getY(1), 1);
-            wordTile4.setPosition(wordCircle.getX(1), wordCircle.getY(1) - wordCircle.getHeight() * 0.3f, 1);
-            wordTile5.setPosition(wordCircle.getX(1), wordCircle.getY(1), 1);
+            wordTile1.v0(wordCircle.P(1) - wordCircle.M() * 0.3f, wordCircle.R(1), 1);
+            wordTile2.v0(wordCircle.P(1), wordCircle.R(1) + wordCircle.z() * 0.3f, 1);
+            wordTile3.v0(wordCircle.P(1) + wordCircle.M() * 0.3f, wordCircle.R(1), 1);
+            wordTile4.v0(wordCircle.P(1), wordCircle.R(1) - wordCircle.z() * 0.3f, 1);
+            wordTile5.v0(wordCircle.P(1), wordCircle.R(1), 1);
 
             if (dragEnabled)
             {
-                wordTile1.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.19f, wordCircle.getY(1) - wordCircle.getHeight() * 0.24f, 1);
-                wordTile2.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.19f, wordCircle.getY(1) - wordCircle.getHeight() * 0.24f, 1);
-                wordTile3.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.29f, wordCircle.getY(1) + wordCircle.getHeight() * 0.065f, 1);
-                wordTile4.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.29f, wordCircle.getY(1) + wordCircle.getHeight() * 0.065f, 1);
-                wordTile5.setPosition(wordCircle.getX(1), wordCircle.getY(1) + wordCircle.getHeight() * 0.3f, 1);
+                wordTile1.v0(wordCircle.P(1) - wordCircle.M() * 0.19f, wordCircle.R(1) - wordCircle.z() * 0.24f, 1);
+                wordTile2.v0(wordCircle.P(1) + wordCircle.M() * 0.19f, wordCircle.R(1) - wordCircle.z() * 0.24f, 1);
+                wordTile3.v0(wordCircle.P(1) - wordCircle.M() * 0.29f, wordCircle.R(1) + wordCircle.z() * 0.065f, 1);
+                wordTile4.v0(wordCircle.P(1) + wordCircle.M() * 0.29f, wordCircle.R(1) + wordCircle.z() * 0.065f, 1);
+                wordTile5.v0(wordCircle.P(1), wordCircle.R(1) + wordCircle.z() * 0.3f, 1);
             }
         }
     }
 
     void playEntranceAnimation()
     {
-        borderTile1.setVisible(true);
-        borderTile2.setVisible(true);
-        borderTile3.setVisible(true);
+        borderTile1.E0(true);
+        borderTile2.E0(true);
+        borderTile3.E0(true);
 
         if(layoutMode == 2 || layoutMode == 3)
         {
-            borderTile4.setVisible(true);
+            borderTile4.E0(true);
         }
         if(layoutMode == 3)
         {
-            borderTile5.setVisible(true);
+            borderTile5.E0(true);
         }
 
 
         // Each chosen tile grows to 1.2 in 0.1 s and shrinks to 0 in 0.2 s. chosenTile1 to
         // chosenTile3 are always needed.
-        aurelienribon.tweenengine.Tween tile1AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile1, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
-        aurelienribon.tweenengine.Tween tile1AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile1, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
+        j3.d_2 tile1AnimateIn = j3.d_2.S(chosenTile1, 2, 0.1f).O(1.2f, 1.2f).G(h_2.f);
+        j3.d_2 tile1AnimateOut = j3.d_2.S(chosenTile1, 2, 0.2f).O(0, 0).G(h_2.e);
 
         // The next round starts once the first chosen tile has shrunk away
-        aurelienribon.tweenengine.Timeline.createSequence().push(tile1AnimateIn).push(tile1AnimateOut).push(aurelienribon.tweenengine.Tween.call((type, source) -> restartRound())).y(this.tweenManager);
+        j3.c_2.G().I(tile1AnimateIn).I(tile1AnimateOut).I(j3.d_2.F((type, source) -> restartRound())).y(this.tweenManager);
 
-        aurelienribon.tweenengine.Tween tile2AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile2, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
-        aurelienribon.tweenengine.Tween Tile2AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile2, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
-        aurelienribon.tweenengine.Timeline.createSequence().push(tile2AnimateIn).push(Tile2AnimateOut).y(this.tweenManager);
+        j3.d_2 tile2AnimateIn = j3.d_2.S(chosenTile2, 2, 0.1f).O(1.2f, 1.2f).G(h_2.f);
+        j3.d_2 Tile2AnimateOut = j3.d_2.S(chosenTile2, 2, 0.2f).O(0, 0).G(h_2.e);
+        j3.c_2.G().I(tile2AnimateIn).I(Tile2AnimateOut).y(this.tweenManager);
 
-        aurelienribon.tweenengine.Tween tile3AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile3, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
-        aurelienribon.tweenengine.Tween tile3AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile3, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
-        aurelienribon.tweenengine.Timeline.createSequence().push(tile3AnimateIn).push(tile3AnimateOut).y(this.tweenManager);
+        j3.d_2 tile3AnimateIn = j3.d_2.S(chosenTile3, 2, 0.1f).O(1.2f, 1.2f).G(h_2.f);
+        j3.d_2 tile3AnimateOut = j3.d_2.S(chosenTile3, 2, 0.2f).O(0, 0).G(h_2.e);
+        j3.c_2.G().I(tile3AnimateIn).I(tile3AnimateOut).y(this.tweenManager);
 
         if(chosenTile4!=null)
         {
-            aurelienribon.tweenengine.Tween tile4AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile4, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
-            aurelienribon.tweenengine.Tween tile4AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile4, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
-            aurelienribon.tweenengine.Timeline.createSequence().push(tile4AnimateIn).push(tile4AnimateOut).y(this.tweenManager);
+            j3.d_2 tile4AnimateIn = j3.d_2.S(chosenTile4, 2, 0.1f).O(1.2f, 1.2f).G(h_2.f);
+            j3.d_2 tile4AnimateOut = j3.d_2.S(chosenTile4, 2, 0.2f).O(0, 0).G(h_2.e);
+            j3.c_2.G().I(tile4AnimateIn).I(tile4AnimateOut).y(this.tweenManager);
         }
         if(chosenTile5!=null)
         {
-            aurelienribon.tweenengine.Tween tile5AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile5, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
-            aurelienribon.tweenengine.Tween tile5AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile5, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
-            aurelienribon.tweenengine.Timeline.createSequence().push(tile5AnimateIn).push(tile5AnimateOut).y(this.tweenManager);
+            j3.d_2 tile5AnimateIn = j3.d_2.S(chosenTile5, 2, 0.1f).O(1.2f, 1.2f).G(h_2.f);
+            j3.d_2 tile5AnimateOut = j3.d_2.S(chosenTile5, 2, 0.2f).O(0, 0).G(h_2.e);
+            j3.c_2.G().I(tile5AnimateIn).I(tile5AnimateOut).y(this.tweenManager);
         }
     }
 
@@ -1970,27 +1970,27 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         // 802.
         if (SoundManager.getInstance().isReducedScoreLevel(levelName))
         {
-            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.65));
+            ((GameCanvasImpl) host).setScore((int) (((GameCanvasImpl) host).getScore() * 0.65));
         }
         else if (SoundManager.getInstance().isPartialScoreLevel(levelName))
         {
-            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.75));
+            ((GameCanvasImpl) host).setScore((int) (((GameCanvasImpl) host).getScore() * 0.75));
         }
 
         // An unsolved word is shown when the game ends.
         if(!wordRevealed)
         {
-            model.showCorrectAnswer(currentWord);
+            host.showCorrectAnswer(currentWord);
         }
 
         if (timerCircle != null)
         {
-            timerCircle.setTint(com.badlogic.gdx.graphics.Color.k);
+            timerCircle.setTint(d4.b_2.k);
         }
 
         if (timerFill != null)
         {
-            timerFill.setTint(com.badlogic.gdx.graphics.Color.k);
+            timerFill.setTint(d4.b_2.k);
         }
     }
 
@@ -2216,15 +2216,15 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
      * Drag hits use 85% of the tile, centred. For example, a 100 wide tile responds from 7.5 to
      * 92.5. Layout 3 uses 90%, from 5 to 95.
      */
-    boolean hitTest(com.badlogic.gdx.math.Vector2 point, WordTile tile, boolean useExact)
+    boolean hitTest(g4.k_2 point, WordTile tile, boolean useExact)
     {
         // Drag hits use a slightly shrunken area so neighbouring tiles are not picked up
-        com.badlogic.gdx.math.Rectangle baseBounds = new com.badlogic.gdx.math.Rectangle((tile.getX() + tile.getWidth() * .075f), tile.getY() + (tile.getHeight() * .075f), tile.getWidth() * .85f, tile.getHeight() * .85f);
-        com.badlogic.gdx.math.Rectangle tileBounds = baseBounds;
+        g4.j_2 baseBounds = new g4.j_2((tile.O() + tile.M() * .075f), tile.Q() + (tile.z() * .075f), tile.M() * .85f, tile.z() * .85f);
+        g4.j_2 tileBounds = baseBounds;
 
         if (layoutMode == 3)
         {
-            tileBounds = new com.badlogic.gdx.math.Rectangle(tile.getX() + tile.getWidth() * .05f, tile.getY() + (tile.getHeight() * .05f), tile.getWidth() * .9f, tile.getHeight() * .9f);
+            tileBounds = new g4.j_2(tile.O() + tile.M() * .05f, tile.Q() + (tile.z() * .05f), tile.M() * .9f, tile.z() * .9f);
         }
 
         if (useExact)
@@ -2232,7 +2232,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             tileBounds = tile.getBounds();
         }
 
-        if (tileBounds.contains(point))
+        if (tileBounds.b(point))
         {
             return true;
         }
@@ -2275,7 +2275,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             }
         }
 
-        feedbackPoint = new PointF((wordCircle.getX() + wordCircle.getWidth() / 2.0f), (wordCircle.getY() + wordCircle.getHeight() / 2.0f));
+        feedbackPoint = new PointF((wordCircle.O() + wordCircle.M() / 2.0f), (wordCircle.Q() + wordCircle.z() / 2.0f));
 
         if (correct == 0)
         {
@@ -2295,24 +2295,24 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
     private final Hook hook = new Hook() {};
 
 
-    com.badlogic.gdx.math.Vector2 getTilePosition(int index)
+    g4.k_2 getTilePosition(int index)
     {
         // Any index other than 2 to 5 falls back to the first word tile's position.
-        com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2(wordTile1.getX(1), wordTile1.getY(1));
+        g4.k_2 position = new g4.k_2(wordTile1.P(1), wordTile1.R(1));
         if (index == 2)
         {
-            position = new com.badlogic.gdx.math.Vector2(wordTile2.getX(1), wordTile2.getY(1));
+            position = new g4.k_2(wordTile2.P(1), wordTile2.R(1));
         }
         else if (index == 3)
         {
-            position = new com.badlogic.gdx.math.Vector2(wordTile3.getX(1), wordTile3.getY(1));
+            position = new g4.k_2(wordTile3.P(1), wordTile3.R(1));
         }
         else if(index==4)
         {
-            position = new com.badlogic.gdx.math.Vector2(wordTile4.getX(1), wordTile4.getY(1));
+            position = new g4.k_2(wordTile4.P(1), wordTile4.R(1));
         }
         else if (index==5)
-            position = new com.badlogic.gdx.math.Vector2(wordTile5.getX(1), wordTile5.getY(1));
+            position = new g4.k_2(wordTile5.P(1), wordTile5.R(1));
 
         return position;
     }
@@ -2321,20 +2321,20 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
      * The size always comes from word_border.png, whatever texturePath is, so any other texture
      * must share its size.
      */
-    void addBorder(Image border, String texturePath, float sizeFactor)
+    void addBorder(g_2 border, String texturePath, float sizeFactor)
     {
-        border.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageScaled(texturePath, sizeFactor)));
-        model.placeImageScaled(border, "four_letters/word_border.png", sizeFactor);
+        border.S0(new m4.j_2(host.getScaledRegion(texturePath, sizeFactor)));
+        host.setScaledSize(border, "four_letters/word_border.png", sizeFactor);
     }
 
     public boolean inputEnabled;
     int currentPointerId = -1;
-    com.badlogic.gdx.math.Vector2 touchPoint = new com.badlogic.gdx.math.Vector2();
-    com.badlogic.gdx.math.Rectangle touchBounds = new com.badlogic.gdx.math.Rectangle();
+    g4.k_2 touchPoint = new g4.k_2();
+    g4.j_2 touchBounds = new g4.j_2();
     void createDraggedTile(int tileIndex, boolean isInitial, boolean shouldFinishSelection)
     {
         draggedTile = new LineIndicator();
-        com.badlogic.gdx.math.Vector2 pos = getTilePosition(tileIndex);
+        g4.k_2 pos = getTilePosition(tileIndex);
         draggedTile.startPoint = pos;
         // endPoint is given the touchPoint field itself, not a new point. Every touch event writes
         // into that same field.
@@ -2343,14 +2343,14 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         draggedTile.color = wordTile1.getColorForIndex();
         draggedTile.updateLine();
 
-        draggedTile.setPosition(pos.x, pos.y, 1);
-        getRoot().addActor(draggedTile);
+        draggedTile.v0(pos.a, pos.b, 1);
+        getRoot().O0(draggedTile);
 
         // A line started by a press gets E0(false). touchDragged gives it E0(true) once the finger
         // leaves touchBounds.
         if (isInitial)
         {
-            draggedTile.setVisible(false);
+            draggedTile.E0(false);
         }
         // The last letter of a word gets no line following the finger.
         if (!shouldFinishSelection)
@@ -2364,7 +2364,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         super.loadAssets();
 
         SoundBank.getInstance().loadSounds(soundOwner, "soundFX/card.wav", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/whosh.mp3", "soundFX/chime2.mp3", "soundFX/pop0.mp3", "soundFX/multiplier4.mp3");
-        loadLayout("four_letters/" + model.getScreen().layoutFile);
+        loadLayout("four_letters/" + host.getSettings().layoutFile);
 
         registerTexture("fourLettersQuestion", LabelFactory.getInstance().createLabel(context.getString(com.alrilin.android.R.string.create_a_word_from_four_letters), -2, (FontManager.isEnglish ? 1 : 1.1f), Color.rgb(143, 125, 108), "gameLabelBoldStyle"));
         preloadTexture("four_letters/ra2.png");
@@ -2372,8 +2372,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         preloadTexture(Assets.AssetNames.WRONG_MARK);
         preloadTexture(Assets.AssetNames.STREAK_MARK);
         getAtlas().a("fourLettersFont", FontFactory.getInstance().createFont((FontManager.isEnglish ? "fonts/ProximaNova-Semibold.otf" : "gameLabelBoldStyle"), -4, (FontManager.isEnglish ? 1.4f : 1.1f), true, context.getString(com.alrilin.android.R.string.fourletters_characters)));
-        getAtlas().a("fourLettersScoreFont", FontFactory.getInstance().withColor(FontFactory.getInstance().createBaseFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.e));
-        getAtlas().a("fourLettersScoreReadFont", FontFactory.getInstance().withColor(FontFactory.getInstance().createBaseFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.valueOf("#F05F23")));
+        getAtlas().a("fourLettersScoreFont", FontFactory.getInstance().withColor(FontFactory.getInstance().createBaseFont(-3, 0.8f), d4.b_2.e));
+        getAtlas().a("fourLettersScoreReadFont", FontFactory.getInstance().withColor(FontFactory.getInstance().createBaseFont(-3, 0.8f), d4.b_2.q("#F05F23")));
     }
 
     @Override
@@ -2399,8 +2399,8 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             dragEnabled = false;
         }
 
-        int showedLettersDragPopup = ((AlrilinApplication) model.getHost().getActivity().getApplication()).getPrefInt("showedLettersDragPopup", 0);
-        int draggedLetters = ((AlrilinApplication) model.getHost().getActivity().getApplication()).getPrefInt("draggedLetters", 0);
+        int showedLettersDragPopup = ((AlrilinApplication) host.getFragment().getActivity().getApplication()).getPrefInt("showedLettersDragPopup", 0);
+        int draggedLetters = ((AlrilinApplication) host.getFragment().getActivity().getApplication()).getPrefInt("draggedLetters", 0);
 
         // The drag hint appears only if the player never dragged, never saw the popup, and has at
         // least one earlier score on this level.
@@ -2437,79 +2437,79 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
         hardWordsC = new ArrayList<String[]>(wordBank.getHardWordsC());
         solvedCount = 1;
 
-        timerCircle = new ProgressCircle(model.loadImage("four_letters/words_big_circle.png"));
-        timerSprite = new Image(timerCircle);
-        model.placeImage(timerSprite, "four_letters/words_big_circle.png");
-        timerSprite.setOrigin(1);
-        timerSprite.setPosition(screenWidth * .5f, screenHeight * .425f, 1);
+        timerCircle = new ProgressCircle(host.getRegion("four_letters/words_big_circle.png"));
+        timerSprite = new g_2(timerCircle);
+        host.setSize(timerSprite, "four_letters/words_big_circle.png");
+        timerSprite.s0(1);
+        timerSprite.v0(screenWidth * .5f, screenHeight * .425f, 1);
 
-        wordCircle = new com.badlogic.gdx.scenes.scene2d.ui.Container<Image>(timerSprite);
+        wordCircle = new l4.d_2<g_2>(timerSprite);
         wordCircle.s1();
-        wordCircle.setSize(timerSprite.getWidth(), timerSprite.getHeight());
-        wordCircle.setOrigin(wordCircle.getWidth() / 2f, wordCircle.getHeight() / 2f);
-        wordCircle.setTransform(true);
-        wordCircle.setPosition(timerSprite.getX(), timerSprite.getY());
-        wordCircle.rotateBy(180);
+        wordCircle.B0(timerSprite.M(), timerSprite.z());
+        wordCircle.r0(wordCircle.M() / 2f, wordCircle.z() / 2f);
+        wordCircle.k1(true);
+        wordCircle.u0(timerSprite.O(), timerSprite.Q());
+        wordCircle.i0(180);
 
-        timerBackground = new Image(model.loadImage("four_letters/words_big_circle_bg.png"));
-        model.placeImage(timerBackground, "four_letters/words_big_circle_bg.png");
-        timerBackground.setPosition(wordCircle.getX() + wordCircle.getWidth() / 2.0f, wordCircle.getY() + wordCircle.getHeight() / 2.0f, 1);
-        getRoot().addActorAt(0, timerBackground);
+        timerBackground = new g_2(host.getRegion("four_letters/words_big_circle_bg.png"));
+        host.setSize(timerBackground, "four_letters/words_big_circle_bg.png");
+        timerBackground.v0(wordCircle.O() + wordCircle.M() / 2.0f, wordCircle.Q() + wordCircle.z() / 2.0f, 1);
+        getRoot().Q0(0, timerBackground);
 
-        timerFill = new ProgressCircle(model.loadImage("four_letters/words_big_circle.png"));
-        timerFill.setTint(com.badlogic.gdx.graphics.Color.g);
+        timerFill = new ProgressCircle(host.getRegion("four_letters/words_big_circle.png"));
+        timerFill.setTint(d4.b_2.g);
 
-        Image timerFillSprite = new Image(timerFill);
-        model.placeImage(timerFillSprite, "four_letters/words_big_circle.png");
+        g_2 timerFillSprite = new g_2(timerFill);
+        host.setSize(timerFillSprite, "four_letters/words_big_circle.png");
         timerFill.setProgress(0);
-        timerFillSprite.setPosition(screenWidth * .5f, screenHeight * .425f, 1);
+        timerFillSprite.v0(screenWidth * .5f, screenHeight * .425f, 1);
 
-        timerFillContainer = new com.badlogic.gdx.scenes.scene2d.ui.Container<Image>(timerFillSprite);
+        timerFillContainer = new l4.d_2<g_2>(timerFillSprite);
         timerFillContainer.s1();
-        timerFillContainer.setSize(timerFillSprite.getWidth(), timerFillSprite.getHeight());
-        timerFillContainer.setOrigin(timerFillContainer.getWidth() / 2.0f, timerFillContainer.getHeight() / 2.0f);
-        timerFillContainer.setTransform(true);
-        timerFillContainer.setPosition(timerFillSprite.getX(), timerFillSprite.getY());
-        timerFillContainer.rotateBy(180);
+        timerFillContainer.B0(timerFillSprite.M(), timerFillSprite.z());
+        timerFillContainer.r0(timerFillContainer.M() / 2.0f, timerFillContainer.z() / 2.0f);
+        timerFillContainer.k1(true);
+        timerFillContainer.u0(timerFillSprite.O(), timerFillSprite.Q());
+        timerFillContainer.i0(180);
         // The fill ring starts with E0(false). onTimerTick gives it E0(true) and onTimerStep gives
         // it E0(false) again.
-        timerFillContainer.setVisible(false);
+        timerFillContainer.E0(false);
         addActor(timerFillContainer);
 
         addActor(wordCircle);
 
-        borderTile1 = new Image(model.loadImage("four_letters/word_border.png"));
-        model.placeImage(borderTile1, "four_letters/word_border.png");
+        borderTile1 = new g_2(host.getRegion("four_letters/word_border.png"));
+        host.setSize(borderTile1, "four_letters/word_border.png");
 
         // The startup borders are laid out for four letters, right to left. layoutBorders lays
         // them out again every round.
-        float spacing = borderTile1.getWidth() * 0.2f;
-        float totalWidthInitial = borderTile1.getWidth() * 4 + 3 * spacing;
-        float startX = screenWidth * 0.5f + totalWidthInitial * 0.5f - borderTile1.getWidth() * 0.5f;
+        float spacing = borderTile1.M() * 0.2f;
+        float totalWidthInitial = borderTile1.M() * 4 + 3 * spacing;
+        float startX = screenWidth * 0.5f + totalWidthInitial * 0.5f - borderTile1.M() * 0.5f;
         float borderY = screenHeight * 0.8f;
-        borderTile1.setPosition(startX, borderY, 1);
-        getRoot().addActorAt(1, borderTile1);
+        borderTile1.v0(startX, borderY, 1);
+        getRoot().Q0(1, borderTile1);
 
-        float borderX2 = startX - borderTile1.getWidth() - spacing;
-        borderTile2 = new Image(model.loadImage("four_letters/word_border.png"));
-        model.placeImage(borderTile2, "four_letters/word_border.png");
-        borderTile2.setPosition(borderX2, borderY, 1);
-        getRoot().addActorAt(1, borderTile2);
+        float borderX2 = startX - borderTile1.M() - spacing;
+        borderTile2 = new g_2(host.getRegion("four_letters/word_border.png"));
+        host.setSize(borderTile2, "four_letters/word_border.png");
+        borderTile2.v0(borderX2, borderY, 1);
+        getRoot().Q0(1, borderTile2);
 
-        float borderX3 = borderX2 - borderTile1.getWidth() - spacing;
-        borderTile3 = new Image(model.loadImage("four_letters/word_border.png"));
-        model.placeImage(borderTile3, "four_letters/word_border.png");
-        borderTile3.setPosition(borderX3, borderY, 1);
-        getRoot().addActorAt(1, borderTile3);
+        float borderX3 = borderX2 - borderTile1.M() - spacing;
+        borderTile3 = new g_2(host.getRegion("four_letters/word_border.png"));
+        host.setSize(borderTile3, "four_letters/word_border.png");
+        borderTile3.v0(borderX3, borderY, 1);
+        getRoot().Q0(1, borderTile3);
 
-        float borderX4 = borderX3 - borderTile1.getWidth() - spacing;
-        borderTile4 = new Image(model.loadImage("four_letters/word_border.png"));
-        model.placeImage(borderTile4, "four_letters/word_border.png");
-        borderTile4.setPosition(borderX4, borderY, 1);
-        getRoot().addActorAt(1, borderTile4);
+        float borderX4 = borderX3 - borderTile1.M() - spacing;
+        borderTile4 = new g_2(host.getRegion("four_letters/word_border.png"));
+        host.setSize(borderTile4, "four_letters/word_border.png");
+        borderTile4.v0(borderX4, borderY, 1);
+        getRoot().Q0(1, borderTile4);
 
         // The drag threshold box is 12% of a border. For a 100 × 100 border, it is 12 × 12.
-        touchBounds.k(0, 0, borderTile1.getWidth() * .12f, borderTile1.getHeight() * .12f);
+        touchBounds.k(0, 0, borderTile1.M() * .12f, borderTile1.z() * .12f);
     }
 
     void removeWordFromList(String wordToRemove, ArrayList<String[]> wordList)
@@ -2529,7 +2529,7 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
             wordList.remove(indexToRemove);
         }
     }
-    public static class ValueTween extends com.badlogic.gdx.scenes.scene2d.actions.FloatAction
+    public static class ValueTween extends k4.g_2
     {
         ProgressCircle target;
         public float resetValue = 0;
@@ -2544,25 +2544,25 @@ public class FourLettersScreen extends GamePlayScreen implements InputProcessor
                           ProgressCircle target, float start, float end, float duration)
         {
             super(start, end);
-            setDuration(duration);
+            k(duration);
             this.target = target;
             this.resetValue = resetValue;
         }
 
         @Override
-        protected void begin()
+        protected void h()
         {
-            super.begin();
+            super.h();
         }
 
         @Override
-        protected void update(float percentComplete)
+        protected void m(float percentComplete)
         {
-            super.update(percentComplete);
+            super.m(percentComplete);
 
             // Progress is the linear mix of o() and n(). For example, o() = 0.25, n() = 1 and
             // percentComplete 0.5 give 0.625.
-            target.setProgress(getStart() + (getEnd() - getStart()) * percentComplete);
+            target.setProgress(o() + (n() - o()) * percentComplete);
         }
 
         @Override

@@ -19,18 +19,18 @@ import com.alrilin.android.models.XMLData;
 
 import config.BuildFlags;
 
-import app.core.Analytics;
+import core.Analytics;
 import app.core.AppConfig;
 import app.core.ContentReportCache;
 import app.core.PlayerManager;
-import app.core.SoundManager;
+import core.SoundManager;
 
-import com.badlogic.gdx.graphics.Color;
+import d4.b_2;
 
 import dialogs.ConfirmDialog;
 import dialogs.MessageDialog;
 
-import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import e4.f_2;
 
 import fonts.FontFactory;
 import fonts.FontManager;
@@ -42,11 +42,11 @@ import questions.ColorPalette;
 import helpers.ReminderPrefs;
 import helpers.SoundAssets;
 
-import aurelienribon.tweenengine.TweenEquations;
+import j3.h_2;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.e_2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.g_2;
 
 import game.quiz.GridPosition;
 import game.quiz.Tile;
@@ -55,7 +55,7 @@ import game.quiz.TilePath;
 import support.DialogBase;
 import app.analytics.RandomUtil;
 
-import config.GameConfig;
+import ui.GameConfig;
 import ui.LetterBox;
 
 import java.util.ArrayList;
@@ -84,21 +84,21 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     ArrayList<ArrayList<Tile>> grid;
     ReminderPrefs wordGenerator;
     ArrayList<String> puzzleWords;
-    com.badlogic.gdx.math.Rectangle gridRect;
+    g4.j_2 gridRect;
     boolean touchMoved;
     int touchStartCount;
-    com.badlogic.gdx.math.Vector2 selectionStart, selectionEnd;
+    g4.k_2 selectionStart, selectionEnd;
     boolean searchEnabled;
     SelectionLine selectionLine;
     boolean dragging;
     Tile activeCell;
     Tile dragCell;
     boolean levelComplete;
-    Image topBar2;
-    Image searchBarLight;
-    Image searchBar;
-    com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label> currentWordLabel;
-    ArrayList<com.badlogic.gdx.scenes.scene2d.ui.Label> wordLabels;
+    g_2 topBar2;
+    g_2 searchBarLight;
+    g_2 searchBar;
+    l4.d_2<l4.j_2> currentWordLabel;
+    ArrayList<l4.j_2> wordLabels;
     /**
      * Index-parallel to wordLabels; highlightFoundWords uses the index of a matching text to pick
      * the label.
@@ -109,14 +109,14 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     TilePath currentSelection;
     boolean easyLevel;
     String[] randomChars;
-    Image progressBar2, progressBarFill;
+    g_2 progressBar2, progressBarFill;
     int selectionCount;
     float topBarHeight;
     int levelStep;
     float pulseScale;
-    private ParticleEffect explosionEffect;
-    private com.badlogic.gdx.graphics.g2d.ParticleEffectPool explosionPool;
-    private Array<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect> particles;
+    private f_2 explosionEffect;
+    private e4.g_2 explosionPool;
+    private Array<e4.g_2.a_2> particles;
     /**
      * Pointer id that owns the current drag, or -1 when no drag is active; touchDragged and
      * touchUp ignore every other pointer.
@@ -128,7 +128,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     private int layoutRetries = 0;
     private ShapeRenderer shapeRenderer;
-    private Group wordTable;
+    private e_2 wordTable;
 
     public WordSearchScreen(Context context, GameConfig levelSet, int difficulty) {
         super(context, levelSet, difficulty);
@@ -144,11 +144,11 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     private void layoutWordLabels(float startScale) {
         if (wordTable == null) {
-            wordTable = new Group();
-            wordTable.setSize(screenWidth, screenHeight);
-            addActor(wordTable);
+            wordTable = new e_2();
+            wordTable.B0(screenWidth, screenHeight);
+            i(wordTable);
         }
-        wordTable.clear();
+        wordTable.n();
 
         wordLabels = new ArrayList<>();
         wordLabelTexts = new ArrayList<>();
@@ -158,16 +158,16 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         float scale = startScale;
 
         // A single "X" label measures one row's height at the trial scale.
-        com.badlogic.gdx.scenes.scene2d.ui.Label workingWordLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("X",
+        l4.j_2 workingWordLabel = new l4.j_2("X",
                 findTextureRegion("wordLabelStyle"));
-        workingWordLabel.setFontScale(scale);
-        workingWordLabel.pack();
+        workingWordLabel.Z0(scale);
+        workingWordLabel.P0();
 
         // shrink the font scale until the word rows fit into the bottom panel
         if (layoutRetries < 40) {
             // The row count is estimated as size / 3 in float. Example: 9 words at a row height of
             // 60 give 180, which exceeds a topBarHeight of 150 and triggers a shrink.
-            float totalHeight = workingWordLabel.getHeight() * (puzzleWords.size() / 3.0f);
+            float totalHeight = workingWordLabel.z() * (puzzleWords.size() / 3.0f);
             if (totalHeight > topBarHeight) {
                 layoutRetries ++;
                 layoutWordLabels(scale * 0.9f);
@@ -177,7 +177,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         layoutRetries = 0;
 
         // Non-Latin rows are packed to 92% of the measured height.
-        float labelSpacing = !FontManager.isLatin ? workingWordLabel.getHeight() * 0.92f : workingWordLabel.getHeight() ;
+        float labelSpacing = !FontManager.isLatin ? workingWordLabel.z() * 0.92f : workingWordLabel.z() ;
         y -= labelSpacing;
 
         for (int i = 1; i <= puzzleWords.size(); i++) {
@@ -185,12 +185,12 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
             String displayText = FontManager.isLatin ? rawText.toUpperCase() : rawText;
 
-            com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(
+            l4.j_2 label = new l4.j_2(
                     FontManager.getInstance().prepareText(displayText),
                     findTextureRegion("wordLabelStyle")
             );
-            label.setFontScale(scale);
-            label.pack();
+            label.Z0(scale);
+            label.P0();
 
             // Word i goes to column i % 3. Centres sit at 1.5, 0.5 and 2.5 thirds of the screen
             // width for remainders 1, 2 and 0, so words fill middle, left, then right, and a new
@@ -209,17 +209,17 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
             // The label is centred horizontally on its column and lowered by a sixth of its own
             // height.
-            float labelY = y - label.getHeight() / 6f;
-            label.setPosition(colOffset - label.getWidth() / 2, labelY);
-            label.getColor().a = 0;
-            wordTable.addActor(label);
+            float labelY = y - label.z() / 6f;
+            label.u0(colOffset - label.M() / 2, labelY);
+            label.x().d = 0;
+            wordTable.O0(label);
             wordLabels.add(label);
             wordLabelTexts.add(displayText);
 
-            label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(1.0f));
+            label.k(k4.a_2.j(1.0f));
 
             if (col == 0) {
-                y -= FontManager.isLatin ? workingWordLabel.getHeight() * 1.12f : workingWordLabel.getHeight() * 0.92f;
+                y -= FontManager.isLatin ? workingWordLabel.z() * 1.12f : workingWordLabel.z() * 0.92f;
             }
         }
     }
@@ -239,16 +239,16 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * shown in upper case.
      */
     public void updateCurrentWordLabel() {
-        currentWordLabel.clearActions();
-        currentWordLabel.setPosition(searchBar.getX(1), searchBar.getY(1), 1);
-        currentWordLabel.getActor().setAlignment(1);
-        currentWordLabel.getColor().a = 1.0f;
-        currentWordLabel.getActor().setColor(Color.valueOf("#ffffff"));
+        currentWordLabel.o();
+        currentWordLabel.v0(searchBar.P(1), searchBar.R(1), 1);
+        currentWordLabel.t1().W0(1);
+        currentWordLabel.x().d = 1.0f;
+        currentWordLabel.t1().n0(b_2.q("#ffffff"));
         if (!FontManager.isLatin) {
-            currentWordLabel.getActor().c1(
+            currentWordLabel.t1().c1(
                     FontManager.getInstance().prepareText(currentSelection.getWord()));
         } else {
-            currentWordLabel.getActor().c1(FontManager.getInstance().prepareText(
+            currentWordLabel.t1().c1(FontManager.getInstance().prepareText(
                     currentSelection.getWord().toUpperCase()));
         }
     }
@@ -261,12 +261,12 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public void O() {
-        getBatch().begin();
-        for (Iterator<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect> it = particles.iterator(); it.hasNext(); ) {
-            com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect emitter = it.next();
-            emitter.draw(getBatch());
-            if (emitter.isComplete()) {
-                particles.removeValue(emitter, true);
+        W().L();
+        for (Iterator<e4.g_2.a_2> it = particles.iterator(); it.hasNext(); ) {
+            e4.g_2.a_2 emitter = it.next();
+            emitter.d(W());
+            if (emitter.i()) {
+                particles.r(emitter, true);
                 emitter.V();
             }
         }
@@ -279,29 +279,29 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             // alpha fill darkens what lies beneath instead of covering it.
             Gdx.g.glEnable(3042);
             Gdx.g.glBlendFunc(770, 771);
-            shapeRenderer.Q(getBatch().x());
+            shapeRenderer.Q(W().x());
             shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
             shapeRenderer.M(0, 0, 0, 0.2f);
             shapeRenderer.h(0, 0, screenWidth, topBarHeight);
             shapeRenderer.end();
             Gdx.g.glDisable(3042);
         }
-        getBatch().end();
+        W().end();
         super.O();
-        getBatch().begin();
-        for (Iterator<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect> it = particles.iterator(); it.hasNext(); ) {
-            com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect emitter = it.next();
-            emitter.draw(getBatch());
-            if (emitter.isComplete()) {
-                particles.removeValue(emitter, true);
+        W().L();
+        for (Iterator<e4.g_2.a_2> it = particles.iterator(); it.hasNext(); ) {
+            e4.g_2.a_2 emitter = it.next();
+            emitter.d(W());
+            if (emitter.i()) {
+                particles.r(emitter, true);
                 emitter.V();
             }
         }
-        getBatch().end();
+        W().end();
         if (!navigator.isPaused()) {
-            for (Iterator<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect> it = particles.iterator(); it.hasNext(); ) {
-                com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect emitter = it.next();
-                emitter.update(Gdx.graphics.getDeltaTime());
+            for (Iterator<e4.g_2.a_2> it = particles.iterator(); it.hasNext(); ) {
+                e4.g_2.a_2 emitter = it.next();
+                emitter.U(Gdx.graphics.getDeltaTime());
 
             }
         }
@@ -309,25 +309,25 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public void animateProgressBar() {
-        aurelienribon.tweenengine.Tween in = aurelienribon.tweenengine.Tween
-                .to(progressBar2, 2, 0.5f)
-                .target(1, 1).ease(TweenEquations.easeOutCubic);
+        j3.d_2 in = j3.d_2
+                .S(progressBar2, 2, 0.5f)
+                .O(1, 1).G(h_2.f);
 
         // This step lasts gameHost.getCurrentTime() seconds, so the bar's change spans the
         // remaining game time. onAnimationEnd runs after it and does nothing on this screen.
-        aurelienribon.tweenengine.Tween out = aurelienribon.tweenengine.Tween.to(progressBar2, 2, model.getCurrentTime())
-                .target(0, 1);
+        j3.d_2 out = j3.d_2.S(progressBar2, 2, gameHost.getCurrentTime())
+                .O(0, 1);
 
-        aurelienribon.tweenengine.Tween timerFinish = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
+        j3.d_2 timerFinish = j3.d_2.F(new j3.f_2() {
             @Override
-            public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+            public void a(int type, j3.a_2<?> source) {
                 onAnimationEnd();
             }
         });
 
-        aurelienribon.tweenengine.Timeline.createSequence()
-                .push(in).push(out).push(timerFinish)
-                .start(popupClock);
+        j3.c_2.G()
+                .I(in).I(out).I(timerFinish)
+                .y(tweenManager);
     }
 
     /**
@@ -380,14 +380,14 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
         if (selectionLine != null) {
             SelectionLine animateSelectionLine = new SelectionLine(this);
-            animateSelectionLine.startPoint = new com.badlogic.gdx.math.Vector2(selectionLine.startPoint.a, selectionLine.startPoint.b);
-            animateSelectionLine.endPoint = new com.badlogic.gdx.math.Vector2(selectionLine.endPoint.a, selectionLine.endPoint.b);
+            animateSelectionLine.startPoint = new g4.k_2(selectionLine.startPoint.a, selectionLine.startPoint.b);
+            animateSelectionLine.endPoint = new g4.k_2(selectionLine.endPoint.a, selectionLine.endPoint.b);
             animateSelectionLine.screen = this;
             animateSelectionLine.v0(selectionLine.P(1), selectionLine.R(1), 1);
             animateSelectionLine.thickness = selectionLine.thickness;
             animateSelectionLine.w0(selectionLine.F());
             animateSelectionLine.markFound();
-            getRoot().Q0(
+            b0().Q0(
                     selectionCount,
                     animateSelectionLine);
             animateSelectionLine.animateIn();
@@ -426,14 +426,14 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         }
         // Cells are square and sized by width: a 900-wide rect with 9 columns gives 100-pixel
         // cells and a 900-high grid.
-        float gridBoxSize = gridRect.width / columns;
+        float gridBoxSize = gridRect.c / columns;
         float gridHeight = (rows * gridBoxSize);
 
         // The grid is recentred vertically on the screen and moved down by 1.5 search bar heights
         // times letterPadding. searchBar.H0 then receives the grid's top plus 2.5 such heights.
-        gridRect = new com.badlogic.gdx.math.Rectangle(gridRect.x, (screenHeight / 2f) - (gridHeight / 2f + searchBar.getHeight() * letterPadding * 1.5f), gridRect.width, rows * gridBoxSize);
-        searchBar.H0(gridRect.y + gridRect.height + searchBar.getHeight() * letterPadding * 2.5f);
-        currentWordLabel.I0(searchBar.getY(1), 1);
+        gridRect = new g4.j_2(gridRect.a, (screenHeight / 2f) - (gridHeight / 2f + searchBar.z() * letterPadding * 1.5f), gridRect.c, rows * gridBoxSize);
+        searchBar.H0(gridRect.b + gridRect.d + searchBar.z() * letterPadding * 2.5f);
+        currentWordLabel.I0(searchBar.R(1), 1);
 
         // The reference glyph measures the font at scale 1 so the letter size can be fitted to a
         // cell.
@@ -441,8 +441,8 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         if (!FontManager.isLatin) {
             testStr = context.getString(R.string.letter_dhad);
         }
-        com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label> testLabel = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(new com.badlogic.gdx.scenes.scene2d.ui.Label(testStr, findTextureRegion("tempWordBoldLabelStyle")));
-        ((com.badlogic.gdx.scenes.scene2d.ui.Label) testLabel.getActor()).setFontScale(1);
+        l4.d_2<l4.j_2> testLabel = new l4.d_2<>(new l4.j_2(testStr, findTextureRegion("tempWordBoldLabelStyle")));
+        ((l4.j_2) testLabel.t1()).Z0(1);
         // The base letter scale fits the glyph to the cell. Grids under 10 columns are scaled
         // further by columns / 10, for example 0.8 for 8 columns.
         float fontScaleInit = gridBoxSize / testLabel.c() * 1;
@@ -478,10 +478,10 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                 // 0 is the top screen row.
                 PointF cellPixelPosition = new PointF(y * gridBoxSize, x * gridBoxSize);
                 PointF pixelPos = new PointF(
-                        cellPixelPosition.x + gridRect.x,
-                        gridRect.y + gridRect.height - cellPixelPosition.y
+                        cellPixelPosition.x + gridRect.a,
+                        gridRect.b + gridRect.d - cellPixelPosition.y
                 );
-                com.badlogic.gdx.math.Rectangle cellRect = new com.badlogic.gdx.math.Rectangle(pixelPos.x, pixelPos.y, gridBoxSize, gridBoxSize);
+                g4.j_2 cellRect = new g4.j_2(pixelPos.x, pixelPos.y, gridBoxSize, gridBoxSize);
                 letterCell.bounds = cellRect;
 
                 String character = letterCell.letter;
@@ -491,13 +491,13 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                 }
 
                 letterCell.sprite = new LetterBox(character, "wordCharStyle");
-                letterCell.sprite.setSize(gridBoxSize, gridBoxSize);
-                letterCell.sprite.getActor().setSize(gridBoxSize, gridBoxSize);
-                letterCell.sprite.getActor().setAlignment(1);
-                letterCell.sprite.setOrigin(1);
-                letterCell.sprite.getActor().setColor(Color.valueOf("#ffffff"));
-                letterCell.sprite.getActor().setFontScale(fontScaleOffset * fontScaleInit);
-                letterCell.sprite.setScale(letterPadding);
+                letterCell.sprite.B0(gridBoxSize, gridBoxSize);
+                letterCell.sprite.t1().B0(gridBoxSize, gridBoxSize);
+                letterCell.sprite.t1().W0(1);
+                letterCell.sprite.s0(1);
+                letterCell.sprite.t1().n0(b_2.q("#ffffff"));
+                letterCell.sprite.t1().Z0(fontScaleOffset * fontScaleInit);
+                letterCell.sprite.x0(letterPadding);
                 // The glyph's vertical centre as a fraction of cell height. Later checks win, so a
                 // letter that is both special and in a named list takes the named list's value.
                 float offsetXOffset = 0.55f;
@@ -523,26 +523,26 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                         letterCell.letter.equalsIgnoreCase(context.getString(R.string.letter_raa))) {
                     offsetXOffset = 0.5f;
                 }
-                letterCell.sprite.setPosition(cellRect.x + (cellRect.width * 0.5f), cellRect.y + (cellRect.height * offsetXOffset), 1);
-                letterCell.sprite.getColor().a = 0;
+                letterCell.sprite.v0(cellRect.a + (cellRect.c * 0.5f), cellRect.b + (cellRect.d * offsetXOffset), 1);
+                letterCell.sprite.x().d = 0;
                 boardGroup.i(letterCell.sprite);
                 // Each cell waits 0.1 s times RandomUtil.nextInt(3), so the letters pop in out of
                 // step.
                 delay = 0.1f * RandomUtil.nextInt(3);
 
                 // Sprites start at twice their scale and tween back to it over jumpTime.
-                float startScale = letterCell.sprite.getScaleX();
-                letterCell.sprite.setScale(startScale * 2f);
-                aurelienribon.tweenengine.Tween scaleTween = aurelienribon.tweenengine.Tween.to(letterCell.sprite, 2, jumpTime)
-                        .target(startScale, startScale)
-                        .ease(TweenEquations.easeOutCubic);
-                aurelienribon.tweenengine.Timeline popTimeline = aurelienribon.tweenengine.Timeline.createParallel()
-                        .push(aurelienribon.tweenengine.Tween.to(letterCell.sprite, 3, 0.4f).target(1))
-                        .push(scaleTween);
-                aurelienribon.tweenengine.Timeline.createSequence()
-                        .push(aurelienribon.tweenengine.Tween.to(letterCell.sprite, -1, delay))
-                        .push(popTimeline)
-                        .start(popupClock);
+                float startScale = letterCell.sprite.G();
+                letterCell.sprite.x0(startScale * 2f);
+                j3.d_2 scaleTween = j3.d_2.S(letterCell.sprite, 2, jumpTime)
+                        .O(startScale, startScale)
+                        .G(h_2.f);
+                j3.c_2 popTimeline = j3.c_2.F()
+                        .I(j3.d_2.S(letterCell.sprite, 3, 0.4f).N(1))
+                        .I(scaleTween);
+                j3.c_2.G()
+                        .I(j3.d_2.S(letterCell.sprite, -1, delay))
+                        .H(popTimeline)
+                        .y(tweenManager);
 
 
 
@@ -569,17 +569,17 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * scale is reset to 1 on the next touchDown.
      */
     public void animateCurrentWordIn() {
-        currentWordLabel.setScale(1.2f);
-        Color color2 = ColorPalette.fromRgb(84, 212, 39);
-        currentWordLabel.getActor().setColor(color2);
-        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction action1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(currentWordLabel.getX(1),
-                currentWordLabel.getY(1) + searchBar.getHeight() * 0.65f,
+        currentWordLabel.x0(1.2f);
+        b_2 color2 = ColorPalette.fromRgb(84, 212, 39);
+        currentWordLabel.t1().n0(color2);
+        k4.k_2 action1 = k4.a_2.w(k4.a_2.t(currentWordLabel.P(1),
+                currentWordLabel.R(1) + searchBar.z() * 0.65f,
                 1,
                 1),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(1.0f));
-        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction seqAction =
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f), action1);
-        currentWordLabel.addAction(seqAction);
+                k4.a_2.k(1.0f));
+        k4.t_2 seqAction =
+                k4.a_2.M(k4.a_2.h(0.2f), action1);
+        currentWordLabel.k(seqAction);
     }
 
     /**
@@ -596,7 +596,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         if (allFound) {
             levelComplete = true;
             searchEnabled = false;
-            model.cancelTimeTick();
+            gameHost.stopTimer();
             if (hintButton != null) dropAndRemoveActor(hintButton);
             addDelayedTask(navigator.gameTimer, new Timer.Task() {
                 @Override
@@ -619,12 +619,12 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             selectionLine = null;
         }
         selectionLine = new SelectionLine(this);
-        selectionLine.startPoint = new com.badlogic.gdx.math.Vector2(selectionStart.x, selectionStart.y);
-        selectionLine.endPoint = new com.badlogic.gdx.math.Vector2(selectionEnd.x, selectionEnd.y);
+        selectionLine.startPoint = new g4.k_2(selectionStart.a, selectionStart.b);
+        selectionLine.endPoint = new g4.k_2(selectionEnd.a, selectionEnd.b);
         selectionLine.screen = this;
-        selectionLine.v0(selectionStart.x, selectionStart.y - (FontManager.isLatin ? 0 : screenWidth * 0.007f), 1);
+        selectionLine.v0(selectionStart.a, selectionStart.b - (FontManager.isLatin ? 0 : screenWidth * 0.007f), 1);
         selectionLine.refresh();
-        getRoot().Q0(
+        b0().Q0(
                 selectionCount,
                 selectionLine);
 
@@ -736,18 +736,18 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         for (String text : wordLabelTexts) {
             text = text.replaceAll(" ", "");
             if (text.equalsIgnoreCase(currentSelection.getWord())) {
-                com.badlogic.gdx.scenes.scene2d.ui.Label label = wordLabels.get(index);
-                label.setColor(ColorPalette.fromRgb(94, 108, 133));
+                l4.j_2 label = wordLabels.get(index);
+                label.n0(ColorPalette.fromRgb(94, 108, 133));
             }
             index++;
         }
     }
 
     public void onHintDone() {
-        model.finishGame();
+        gameHost.finishLevel();
     }
 
-    com.badlogic.gdx.scenes.scene2d.ui.ImageButton hintButton;
+    l4.a_2 hintButton;
     int hintsUsed;
 
     /**
@@ -755,50 +755,50 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * onHintButtonClicked. Its label sits at 38% of the button width.
      */
     public void createHintButton() {
-        com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
-        hintButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(style);
+        l4.a_2.b_2 style = new l4.a_2.b_2();
+        hintButton = new l4.a_2(style);
 
-        com.badlogic.gdx.graphics.g2d.Sprite sprite = model
-                .loadImage(
+        e4.j_2 sprite = gameHost
+                .loadSprite(
                         "word_search/search_hintBtn.png");
-        sprite.setColor(ColorPalette.fromRgb(255,209,23));
-        hintButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(
+        sprite.D(ColorPalette.fromRgb(255,209,23));
+        hintButton.Q1().a = new m4.j_2(
                 sprite);
-        com.badlogic.gdx.graphics.g2d.Sprite sprite2 = model
-                .loadImage(
+        e4.j_2 sprite2 = gameHost
+                .loadSprite(
                         "word_search/search_hintBtnP.png");
-        sprite2.setColor(ColorPalette.fromRgb(255,209,23));
-        hintButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(
+        sprite2.D(ColorPalette.fromRgb(255,209,23));
+        hintButton.Q1().b = new m4.j_2(
                 sprite2);
-        model
-                .placeImage(
+        gameHost
+                .applySpriteSize(
                         hintButton,
                         "word_search/search_hintBtn.png");
-        hintButton.setOrigin(1);
-        hintButton.setPosition(screenWidth - hintButton.getWidth() * 0.2f, searchBar.getY(1), 1);
-        hintButton.getColor().a = 0;
+        hintButton.s0(1);
+        hintButton.v0(screenWidth - hintButton.M() * 0.2f, searchBar.R(1), 1);
+        hintButton.x().d = 0;
         hintButton
-                .addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+                .m(new m4.a_2() {
                     @Override
-                    public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+                    public void g(j4.f_2 event, float x,
                             float y, int pointer,
                             int button) {
                         super.g(event, x, y, pointer, button);
                         onHintButtonClicked();
                     }
                 });
-        hintButton.setTransform(true);
-        addActor(hintButton);
-        com.badlogic.gdx.scenes.scene2d.ui.Label buttonTextLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.getInstance().prepareText(context.getString(R.string.hint)),
+        hintButton.k1(true);
+        i(hintButton);
+        l4.j_2 buttonTextLabel = new l4.j_2(FontManager.getInstance().prepareText(context.getString(R.string.hint)),
                 findTextureRegion("wordBoldLabelStyle"));
-        buttonTextLabel.pack();
-        buttonTextLabel.setPosition(hintButton.getWidth() * 0.38f,
-                hintButton.getHeight() / 2 + (FontManager.isLatin ? 0 : buttonTextLabel.getHeight() * 0.04f),
+        buttonTextLabel.P0();
+        buttonTextLabel.v0(hintButton.M() * 0.38f,
+                hintButton.z() / 2 + (FontManager.isLatin ? 0 : buttonTextLabel.z() * 0.04f),
                 1);
-        buttonTextLabel.setColor(ColorPalette.fromRgb(42, 42, 42));
-        hintButton.addActor(buttonTextLabel);
+        buttonTextLabel.n0(ColorPalette.fromRgb(42, 42, 42));
+        hintButton.O0(buttonTextLabel);
 
-        hintButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
+        hintButton.k(k4.a_2.j(0.4f));
     }
 
     /**
@@ -807,16 +807,16 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public void refreshTutorialPosition() {
-        if (!levelComplete && model.getCurrentTime() <= 0 && model.getTries() > 0) {
+        if (!levelComplete && gameHost.getCurrentTime() <= 0 && gameHost.getTries() > 0) {
             if (currentLevel > 1) {
                 currentLevel --;
             }
-            PlayerManager.getInstance().saveGameLevel(currentLevel, index);
+            PlayerManager.getInstance().saveGameLevel(currentLevel, gameId);
         }
     }
 
     public void showSearchBar() {
-        searchBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(
+        searchBar.k(k4.a_2.c(
                 0.3529412f, 1));
     }
 
@@ -846,10 +846,10 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * capped at 16, only when that ratio is at least 0.3 and at most 3 hints were used.
      */
     public void onLevelWon() {
-        float completePerc = progressBar2.getScaleX() / progressBarFill.getScaleX();
+        float completePerc = progressBar2.G() / progressBarFill.G();
         if (completePerc >= 0.3 && hintsUsed <= 3) {
             if (currentLevel < 16) currentLevel++;
-            PlayerManager.getInstance().saveGameLevel(currentLevel, index);
+            PlayerManager.getInstance().saveGameLevel(currentLevel, gameId);
         }
 
         // Base score is 10000, or 14000 for 9 rows and 17000 for 10 rows, cut by the share
@@ -866,18 +866,18 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         // all words were revealed by hints
         if (hintsUsed == maxWordLength) over = 0;
         int score = (int) (completePerc * over);
-        model.addScore(score);
-        model.setWordCount(maxWordLength);
+        gameHost.addScore(score);
+        gameHost.setWordCount(maxWordLength);
 
-        topBar2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.2f));
+        topBar2.k(k4.a_2.c(0, 0.2f));
         if (searchBarLight != null) {
-            searchBarLight.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
+            searchBarLight.k(k4.a_2.k(0.2f));
         }
-        progressBar2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
-        progressBarFill.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
-        searchBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
+        progressBar2.k(k4.a_2.k(0.2f));
+        progressBarFill.k(k4.a_2.k(0.2f));
+        searchBar.k(k4.a_2.k(0.2f));
         // The grid centre becomes lastTouchPoint so showAnswerMark uses it.
-        lastTouchPoint = new PointF(gridRect.x + gridRect.width * 0.5f, gridRect.y + gridRect.height * 0.5f);
+        lastTouchPoint = new PointF(gridRect.a + gridRect.c * 0.5f, gridRect.b + gridRect.d * 0.5f);
         showAnswerMark(true);
 
         playChimeSound();
@@ -897,19 +897,19 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     @Override
     public void startBoardAnimations() {
         topBar2
-                .addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.3137255f, 0.3f));
+                .k(k4.a_2.c(0.3137255f, 0.3f));
         if (searchBarLight != null) {
             searchBarLight
-                    .addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.3137255f, 0.3f));
+                    .k(k4.a_2.c(0.3137255f, 0.3f));
         }
         progressBarFill
-                .addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.15686275f, 0.3f));
+                .k(k4.a_2.c(0.15686275f, 0.3f));
         progressBar2
-                .addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f),
-                        new com.badlogic.gdx.scenes.scene2d.Action() {
+                .k(k4.a_2.M(
+                        k4.a_2.j(0.3f),
+                        new j4.a_2() {
                             @Override
-                            public boolean act(float delta) {
+                            public boolean a(float delta) {
                                 animateProgressBar();
                                 return true;
                             }
@@ -1182,7 +1182,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     @Override
     public void onTutorialHidden() {
         // Adds 300 points; touchDragged calls this for each found word.
-        model.addScore(300);
+        gameHost.addScore(300);
     }
 
     public void enableSearch() {
@@ -1196,7 +1196,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
-        com.badlogic.gdx.math.Vector2 touchPoint = selectionEnd = new com.badlogic.gdx.math.Vector2(x, getHeight() - y);
+        g4.k_2 touchPoint = selectionEnd = new g4.k_2(x, Z() - y);
         touchMoved = false;
         touchStartCount = 0;
         if (!searchEnabled) {
@@ -1206,14 +1206,14 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             return false;
         }
         touchPointer = pointer;
-        currentWordLabel.setScale(1);
+        currentWordLabel.x0(1);
         for (int row = 0; row < rows; row++) {
             ArrayList<Tile> horizontalCells = grid.get(row);
             for (int col = 0; col < columns; col++) {
                 Tile cell = horizontalCells.get(col);
                 // Every cell whose bounds contain the point restarts the selection, so if bounds
                 // overlapped the last cell would win.
-                if (cell.bounds.contains(touchPoint)) {
+                if (cell.bounds.b(touchPoint)) {
                     dragging = true;
                     if (currentSelection != null) {
                         currentSelection.reset();
@@ -1251,7 +1251,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        com.badlogic.gdx.math.Vector2 touchPoint = selectionEnd = new com.badlogic.gdx.math.Vector2(x, getHeight() - y);
+        g4.k_2 touchPoint = selectionEnd = new g4.k_2(x, Z() - y);
         // Only the pointer that started the drag updates the selection.
         if (pointer == touchPointer && dragging && selectionLine != null) {
             // check searchEnabled
@@ -1263,7 +1263,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                 ArrayList<Tile> horizontalCells = grid.get(yPos);
                 for (int xPos = 0; xPos < columns; xPos++) {
                     Tile cell = horizontalCells.get(xPos);
-                    if (cell.bounds.contains(touchPoint)) {
+                    if (cell.bounds.b(touchPoint)) {
                         dragCell = cell;
                         TilePath.Direction direction = getDirection(activeCell.gridPosition, cell.gridPosition);
                         if (direction != TilePath.Direction.DIRECTION_NULL
@@ -1277,12 +1277,12 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                             switch (direction) {
                                 case DIRECTION_E:
                                 case DIRECTION_V:
-                                    selectionLine.endPoint = new com.badlogic.gdx.math.Vector2(selectionEnd.x, selectionLine.startPoint.b);
+                                    selectionLine.endPoint = new g4.k_2(selectionEnd.a, selectionLine.startPoint.b);
                                     selectionLine.refresh();
                                     break;
                                 case DIRECTION_N:
                                 case DIRECTION_S:
-                                    selectionLine.endPoint = new com.badlogic.gdx.math.Vector2(selectionLine.startPoint.a, selectionEnd.y);
+                                    selectionLine.endPoint = new g4.k_2(selectionLine.startPoint.a, selectionEnd.b);
                                     selectionLine.refresh();
                                     break;
                                 case DIRECTION_SE:
@@ -1357,25 +1357,25 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     public void fadeSearchBar() {
         SoundManager.getInstance().playWrongSound(SoundAssets.effectsChannel);
-        Color cc = ColorPalette.getBaseColor();
-        cc.a = 0.3529412f;
-        Color tc = Color.RED.cpy();
-        tc.a = 0.3529412f;
-        searchBar.setColor(tc);
-        searchBar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(cc, 0.5f));
+        b_2 cc = ColorPalette.getBaseColor();
+        cc.d = 0.3529412f;
+        b_2 tc = b_2.F.e();
+        tc.d = 0.3529412f;
+        searchBar.n0(tc);
+        searchBar.k(k4.a_2.f(cc, 0.5f));
 
-        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction fadeAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(currentWordLabel.getX() + searchBar.getWidth() * 0.05f, currentWordLabel.getY(), 0.08f),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(currentWordLabel.getX() - searchBar.getWidth() * 0.05f, currentWordLabel.getY(), 0.08f),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(currentWordLabel.getX(), currentWordLabel.getY(), 0.08f),
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f)));
-        currentWordLabel.addAction(fadeAction);
+        k4.t_2 fadeAction = k4.a_2.N(
+                k4.a_2.r(currentWordLabel.O() + searchBar.M() * 0.05f, currentWordLabel.Q(), 0.08f),
+                k4.a_2.r(currentWordLabel.O() - searchBar.M() * 0.05f, currentWordLabel.Q(), 0.08f),
+                k4.a_2.w(
+                        k4.a_2.r(currentWordLabel.O(), currentWordLabel.Q(), 0.08f),
+                        k4.a_2.k(0.3f)));
+        currentWordLabel.k(fadeAction);
     }
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        new com.badlogic.gdx.math.Vector2(x, getHeight() - y);
+        new g4.k_2(x, Z() - y);
         // A release while the drag is still active means no word matched: the line is dropped and
         // the wrong-answer feedback plays.
         if (pointer == touchPointer && dragging && selectionLine != null) {
@@ -1458,7 +1458,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                     disableInput();
                 }
             };
-            confirmDialog.show(model.getHost().getActivity().getFragmentManager(),
+            confirmDialog.show(gameHost.getFragment().getActivity().getFragmentManager(),
                     MessageDialog.class.getName());
             Analytics.getInstance().logEvent("WordSearchHintAlert");
         } catch (IllegalStateException e) {
@@ -1506,7 +1506,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         currentSelection.direction = word.direction;
         currentSelection.renderer = word.renderer;
         currentSelection.complete = word.complete;
-        model.spendPoints(150);
+        gameHost.deductScore(150);
         word.highlightAll();
         if (currentSelection.tiles.size() >= 3) {
             unusedCounterL++;
@@ -1523,25 +1523,25 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * white and starts it at coord. O() draws it and frees it when it finishes.
      */
     public void spawnParticles(PointF coord) {
-        com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect emitter = explosionPool.obtain();
-        emitter.scaleEffect(getCurrentScale() * 0.7f);
-        Iterator effectIterator = emitter.getEmitters().iterator();
+        e4.g_2.a_2 emitter = explosionPool.obtain();
+        emitter.O(getCurrentScale() * 0.7f);
+        Iterator effectIterator = emitter.h().iterator();
 
         while (effectIterator.hasNext()) {
-            com.badlogic.gdx.graphics.g2d.ParticleEmitter effect = (com.badlogic.gdx.graphics.g2d.ParticleEmitter) effectIterator.next();
-            float lowMin = effect.getXScale().getHighMax();
-            float lowMax = effect.getYScale().getHighMax();
-            effect.getXScale().setHigh(lowMin * getCurrentScale() * 0.7f);
-            effect.getYScale().setHigh(lowMax * getCurrentScale() * 0.7f);
-            Color cc = Color.valueOf("#ffffff");
+            e4.h_2 effect = (e4.h_2) effectIterator.next();
+            float lowMin = effect.q().j();
+            float lowMax = effect.u().j();
+            effect.q().o(lowMin * getCurrentScale() * 0.7f);
+            effect.u().o(lowMax * getCurrentScale() * 0.7f);
+            b_2 cc = b_2.q("#ffffff");
             effect.n().g(new float[]{cc.a, cc.b, cc.c});
-            effect.getTransparency().setScaling(new float[]{getCurrentScale(), getCurrentScale(),
+            effect.o().p(new float[]{getCurrentScale(), getCurrentScale(),
                     getCurrentScale(), getCurrentScale()});
         }
-        emitter.setPosition(coord.x, coord.y);
+        emitter.S(coord.x, coord.y);
 
         particles.a(emitter);
-        emitter.start();
+        emitter.T();
     }
 
     @Override
@@ -1562,8 +1562,8 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                 "soundFX/chime2.mp3");
 
         loadTempTextures("word_search/"
-                + model
-                .getScreen().assetFolder);
+                + gameHost
+                .getGameInfo().assetFolder);
         getAtlas().a("wordLabelStyle", FontFactory.getInstance().createLabelStyle(
                 FontFactory
                         .getInstance()
@@ -1597,12 +1597,12 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                         .createFont(FontManager.isLatin ? "gameLabelExtraBoldStyle" : "gameLabelSuperBoldStyle", -2,
                                 1),
                 ColorPalette.getTextColor()));
-        explosionEffect = new ParticleEffect();
-        explosionEffect.load(Gdx.files.internal("ball_army/explode"),
+        explosionEffect = new f_2();
+        explosionEffect.k(Gdx.files.internal("ball_army/explode"),
                 Gdx.files
                 .internal("ball_army"));
 
-        explosionPool = new com.badlogic.gdx.graphics.g2d.ParticleEffectPool(explosionEffect, 0, 10);
+        explosionPool = new e4.g_2(explosionEffect, 0, 10);
         particles = new Array<>();
     }
 
@@ -1623,7 +1623,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             currentLevel = levelIndex;
         }
         if (currentLevel <= 0) currentLevel = 1;
-        if (SoundManager.getInstance().hasPlayedBefore(index) &&
+        if (SoundManager.getInstance().hasPlayedBefore(gameId) &&
                 currentLevel <= 1) {
             currentLevel = 6;
         }
@@ -1635,96 +1635,96 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         wordGenerator = ReminderPrefs.getInstance();
         wordGenerator.init(context);
 
-        topBar2 = new Image(model.createPanel(
+        topBar2 = new g_2(gameHost.createPanel(
                 AssetNames.Panel.TOP_BAR, 1.1f));
-        model.fitPanel(
+        gameHost.fitPanel(
                 topBar2,
                 AssetNames.Panel.TOP_BAR, 1.1f);
         topBar2.A0(2);
-        topBar2.setColor(
+        topBar2.n0(
                 ColorPalette.getBaseColor());
-        topBar2.setOrigin(0, 1);
+        topBar2.r0(0, 1);
         topBar2.F0(screenWidth);
-        topBar2.setPosition(0, screenHeight, 10);
-        topBar2.getColor().a = 0;
-        addActor(topBar2);
+        topBar2.v0(0, screenHeight, 10);
+        topBar2.x().d = 0;
+        i(topBar2);
 
-        progressBar2 = new Image(model.loadImage("sudoko/barBigFull2.png"));
-        model
-                .placeImage(
+        progressBar2 = new g_2(gameHost.loadSprite("sudoko/barBigFull2.png"));
+        gameHost
+                .applySpriteSize(
                         progressBar2,
                         "sudoko/barBigFull2.png");
         progressBar2.F0(screenWidth - screenWidth * 0.04f);
-        progressBar2.setOrigin(0, 0.5f);
+        progressBar2.r0(0, 0.5f);
         progressBar2
-                .setColor(ColorPalette.fromRgb(63, 176, 248));
-        progressBar2.getColor().a = 0;
+                .n0(ColorPalette.fromRgb(63, 176, 248));
+        progressBar2.x().d = 0;
         progressBar2
-                .setPosition(
-                        progressBar2.getWidth() * 0.02f,
-                        screenHeight - topBar2.getHeight() * 0.9f);
+                .u0(
+                        progressBar2.M() * 0.02f,
+                        screenHeight - topBar2.z() * 0.9f);
 
-        addActor(progressBar2);
-        progressBarFill = new Image(model.loadImage("sudoko/barBigFull2.png"));
-        model
-                .placeImage(
+        i(progressBar2);
+        progressBarFill = new g_2(gameHost.loadSprite("sudoko/barBigFull2.png"));
+        gameHost
+                .applySpriteSize(
                         progressBarFill,
                         "sudoko/barBigFull2.png");
         progressBarFill.F0
                 (screenWidth - screenWidth * 0.04f);
-        progressBarFill.setOrigin(0, 0.5f);
+        progressBarFill.r0(0, 0.5f);
         progressBarFill
-                .setPosition(
-                        progressBar2.getX(1),
-                        progressBar2.getY(1), 1);
-        progressBarFill.getColor().a = 0;
-        getRoot().R0(progressBar2,
+                .v0(
+                        progressBar2.P(1),
+                        progressBar2.R(1), 1);
+        progressBarFill.x().d = 0;
+        b0().R0(progressBar2,
                 progressBarFill);
 
         // The bottom 20% of the screen holds the word list; both layoutWordLabels and the overlay
         // in O() use this height.
         topBarHeight = screenHeight * 0.2f;
 
-        searchBar = new Image(model.loadImage("word_search/searchBar.png"));
-        model.placeImage(searchBar,
+        searchBar = new g_2(gameHost.loadSprite("word_search/searchBar.png"));
+        gameHost.applySpriteSize(searchBar,
                 "word_search/searchBar.png");
-        searchBar.setColor(
+        searchBar.n0(
                 ColorPalette.getBaseColor());
-        searchBar.getColor().a = 0;
+        searchBar.x().d = 0;
         searchBar
-                .setPosition(
+                .v0(
                         screenWidth * 0.5f,
-                        topBar2.getY(2) - topBar2.getHeight() - searchBar.getHeight() * 1.1f,
+                        topBar2.R(2) - topBar2.z() - searchBar.z() * 1.1f,
                         1);
-        getRoot().addActorAt(0,
+        b0().Q0(0,
                 searchBar);
 
-        currentWordLabel = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(new com.badlogic.gdx.scenes.scene2d.ui.Label("",
+        currentWordLabel = new l4.d_2<>(new l4.j_2("",
                 findTextureRegion("tempWordBoldLabelStyle")));
-        ((com.badlogic.gdx.scenes.scene2d.ui.Label) currentWordLabel.getActor()).setFontScale(0.92f);
-        currentWordLabel.getActor().F0(searchBar.getWidth());
+        ((l4.j_2) currentWordLabel.t1()).Z0(0.92f);
+        currentWordLabel.t1().F0(searchBar.M());
         currentWordLabel
-                .setPosition(
-                        searchBar.getX(1),
-                        searchBar.getY(1),
+                .v0(
+                        searchBar.P(1),
+                        searchBar.R(1),
                         1);
-        currentWordLabel.getActor().setAlignment(1);
-        currentWordLabel.setTransform(true);
-        addActor(currentWordLabel);
+        currentWordLabel.t1().W0(1);
+        currentWordLabel.k1(true);
+        i(currentWordLabel);
 
         // The grid area starts above the bottom strip and spans the remaining height minus 2.4 top
         // bar heights; buildGrid later recentres it. On tablets the area narrows to 74% of the
         // width with 13% margins on each side.
-        gridRect = new com.badlogic.gdx.math.Rectangle((screenWidth - getGridWidth()) / 2.0f,
+        gridRect = new g4.j_2((screenWidth - getGridWidth()) / 2.0f,
                 topBarHeight,
                 getGridWidth(),
-                screenHeight - topBarHeight - topBar2.getHeight() * 2.4f);
+                screenHeight - topBarHeight - topBar2.z() * 2.4f);
         if (!context.getResources().
                 getBoolean(R.bool.not_tablet)) {
-            gridRect = new com.badlogic.gdx.math.Rectangle(screenWidth * 0.13f,
+            gridRect = new g4.j_2(screenWidth * 0.13f,
                     topBarHeight * 1.2f,
                     screenWidth * 0.74f,
-                    screenHeight - topBarHeight - topBar2.getHeight() * 2.7f);
+                    screenHeight - topBarHeight - topBar2.z() * 2.7f);
         }
     }
 

@@ -41,7 +41,7 @@ import app.game5.BaseScene;
 import questions.Assets;
 import questions.ColorPalette;
 import questions.LabelFactory;
-import app.core.SoundManager;
+import questions.SoundManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -123,9 +123,9 @@ public class BagPuzzleScreen extends BaseScene implements InputProcessor {
         bags = new ArrayList<ImageButton>();
         for (int i = 0; i < bagValues.size(); i++) {
             String planetAsset = randomPlanetImage();
-            Sprite bagSprite = game.model.loadImageScaled(planetAsset, 0.65f);
+            Sprite bagSprite = game.assets.getSprite(planetAsset, 0.65f);
             final ImageButton bag = new ImageButton(new SpriteDrawable(bagSprite));
-            game.model.placeImageScaled(bag, planetAsset, 0.65f);
+            game.assets.attachSprite(bag, planetAsset, 0.65f);
             bag.setTouchable(Touchable.enabled);
             bag.setTransform(true);
             bag.getImage().setColor(this.getBagColor(bagColors.get(i)));
@@ -143,8 +143,8 @@ public class BagPuzzleScreen extends BaseScene implements InputProcessor {
 
             int colorIndex = bagColors.get(i);
             int ringChance = RandomUtil.nextInt(3);
-            Image ring = new Image(game.model.getSprite(Assets.AssetNames.RING, 0.65f));
-            game.model.attachSprite(ring, Assets.AssetNames.RING, 0.65f);
+            Image ring = new Image(game.assets.getSprite(Assets.AssetNames.RING, 0.65f));
+            game.assets.attachSprite(ring, Assets.AssetNames.RING, 0.65f);
 
             ring.setPosition(bag.getWidth() * 0.5f, bag.getHeight() * 0.5f, Align.center);
             ring.setVisible(false);
@@ -496,8 +496,8 @@ public class BagPuzzleScreen extends BaseScene implements InputProcessor {
         // The panel must be placed before computeLayout and the tweens, because both read its
         // position and size.
         this.panel = new ImageButton(new ImageButton.ImageButtonStyle());
-        panel.getStyle().imageUp = new SpriteDrawable(game.model.getSprite(Assets.AssetNames.BOARD, 1.1f));
-        game.model.attachSprite(panel, Assets.AssetNames.BOARD, 1.1f);
+        panel.getStyle().imageUp = new SpriteDrawable(game.assets.getSprite(Assets.AssetNames.BOARD, 1.1f));
+        game.assets.attachSprite(panel, Assets.AssetNames.BOARD, 1.1f);
         panel.getColor().a = 70f/255f;
         addToStage(panel);
         panel.setPosition(this.screenWidth * 0.5f, this.screenHeight *.42f, Align.center);

@@ -8,28 +8,28 @@ import app.analytics.RandomUtil;
 import app.colormatch.BaggageScreen;
 import config.GameConfig;
 import app.core.PlayerManager;
-import app.core.SoundManager;
+import core.SoundManager;
 import app.game5.BaseScene;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.n_2;
+import com.badlogic.gdx.utils.q0_2;
 import com.alrilin.android.R;
 
-import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.TweenManager;
+import j3.d_2;
+import j3.i_2;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import j4.e_2;
+import j4.f_2;
 
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import k4.t_2;
 
-import cards.CardActor;
+import widgets.CardActor;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import l4.g_2;
+import l4.h_2;
 
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import m4.j_2;
 
 import questions.Assets;
 import questions.ColorPalette;
@@ -39,31 +39,31 @@ import questions.SoundCategory;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class SpeedMatchScene extends BaseScene implements InputProcessor {
+public class SpeedMatchScene extends BaseScene implements n_2 {
     int currentType;
-    Button correctButton;
+    h_2 correctButton;
     PointF cardCenter;
-    Button currentCard;
+    h_2 currentCard;
     boolean awaitingAnswer;
     ArrayList<Integer> answerHistory;
     int maxQuestions;
-    Button pendingCard;
+    h_2 pendingCard;
     ArrayList<Integer> choiceHistory;
     boolean answerIsTrue;
-    Image equationLabel;
-    Image hintLabel;
+    g_2 equationLabel;
+    g_2 hintLabel;
     int questionCount;
     int roundCounter;
-    Group cardGroup;
+    e_2 cardGroup;
     String instruction;
 
-    Button wrongButton;
+    h_2 wrongButton;
     public BaggageScreen world;
-    public TweenManager tweens;
+    public i_2 tweens;
 
     public SpeedMatchScene(Context context, GameConfig config) {
         super(context, config);
-        tweens = new TweenManager();
+        tweens = new i_2();
 
     }
 
@@ -84,17 +84,17 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         float buttonsMargin = screenHeight * 0.05f;
 
         correctButton = new CardActor();
-        correctButton.getStyle().up = new SpriteDrawable(world.model.loadImageScaled("controllerImages/gameBlueBtn.png", 0.9f));
-        correctButton.getStyle().down = new SpriteDrawable(world.model.loadImageScaled("controllerImages/gameBlueBtnP.png", 0.9f));
+        correctButton.Q1().a = new j_2(world.assets.getScaledSprite("controllerImages/gameBlueBtn.png", 0.9f));
+        correctButton.Q1().b = new j_2(world.assets.getScaledSprite("controllerImages/gameBlueBtnP.png", 0.9f));
 
 
-        world.model.placeImageScaled(correctButton, "controllerImages/gameBlueBtn.png", 0.9f);
-        correctButton.setOrigin(0, 0);
+        world.assets.applyScaledSize(correctButton, "controllerImages/gameBlueBtn.png", 0.9f);
+        correctButton.r0(0, 0);
  
-        correctButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        correctButton.m(new m4.a_2() {
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchUp(event, x, y, pointer, button);
+            public void h(f_2 event, float x, float y, int pointer, int button) {
+                super.h(event, x, y, pointer, button);
 
                 onCorrectClicked();
 
@@ -102,24 +102,24 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
             }
         });
 
-        correctButton.setPosition(screenWidth * 0.5f + correctButton.getWidth() * 0.04f, buttonsMargin + 0);
-        correctButton.getStyle().p = new SpriteDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("correct")));
-        addActor(correctButton);
+        correctButton.u0(screenWidth * 0.5f + correctButton.M() * 0.04f, buttonsMargin + 0);
+        correctButton.Q1().p = new j_2(new e4.j_2(findRegion("correct")));
+        i(correctButton);
 
 
         wrongButton = new CardActor();
-        wrongButton.getStyle().up = new SpriteDrawable(world.model.loadImageScaled("controllerImages/gameBlueBtn.png", 0.9f));
-        wrongButton.getStyle().down = new SpriteDrawable(world.model.loadImageScaled("controllerImages/gameBlueBtnP.png", 0.9f));
+        wrongButton.Q1().a = new j_2(world.assets.getScaledSprite("controllerImages/gameBlueBtn.png", 0.9f));
+        wrongButton.Q1().b = new j_2(world.assets.getScaledSprite("controllerImages/gameBlueBtnP.png", 0.9f));
 
-        world.model.placeImageScaled(wrongButton, "controllerImages/gameBlueBtn.png", 0.9f);
-        wrongButton.setOrigin(1, 0);
-        wrongButton.setPosition(screenWidth * 0.5f - wrongButton.getWidth() * 0.04f, buttonsMargin + 0, 20);
+        world.assets.applyScaledSize(wrongButton, "controllerImages/gameBlueBtn.png", 0.9f);
+        wrongButton.r0(1, 0);
+        wrongButton.v0(screenWidth * 0.5f - wrongButton.M() * 0.04f, buttonsMargin + 0, 20);
 
-        wrongButton.getStyle().p = new SpriteDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("wrong")));
-        wrongButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        wrongButton.Q1().p = new j_2(new e4.j_2(findRegion("wrong")));
+        wrongButton.m(new m4.a_2() {
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchUp(event, x, y, pointer, button);
+            public void h(f_2 event, float x, float y, int pointer, int button) {
+                super.h(event, x, y, pointer, button);
 
 
                 onWrongClicked();
@@ -129,31 +129,31 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         });
 
  
-        addActor(wrongButton);
+        i(wrongButton);
 
 
     }
 
     void animateButtonsIn() {
 
-        correctButton.H0(-correctButton.getHeight() * 2);
-        wrongButton.H0(-wrongButton.getHeight() * 2);
+        correctButton.H0(-correctButton.z() * 2);
+        wrongButton.H0(-wrongButton.z() * 2);
 
 
 
-        correctButton.setVisible(true);
-        wrongButton.setVisible(true);
+        correctButton.E0(true);
+        wrongButton.E0(true);
 
 
         // This must equal the margin used in createButtons (5% of screenHeight) so the buttons end
         // where they were laid out.
         float buttonsMargin = screenHeight * 0.05f;
 
-        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(correctButton.getX(), buttonsMargin, 0.45f);
-        correctButton.addAction(action);
+        k4.j_2 action = k4.a_2.r(correctButton.O(), buttonsMargin, 0.45f);
+        correctButton.k(action);
 
-        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction action1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(wrongButton.getX(), buttonsMargin, 0.45f);
-        wrongButton.addAction(action1);
+        k4.j_2 action1 = k4.a_2.r(wrongButton.O(), buttonsMargin, 0.45f);
+        wrongButton.k(action1);
     }
 
     /**
@@ -186,8 +186,8 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         if (questionCount >= maxQuestions) {
 
             slideOutCard();
-            hintLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
-            world.schedule(navigator.timer, new Timer.Task() {
+            hintLabel.k(k4.a_2.k(0.2f));
+            world.schedule(navigator.timer, new q0_2.a_2() {
                 @Override
                 public void run() {
 
@@ -214,7 +214,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         // Check-mark timelines run on this manager, so they stop while the game is paused.
         if (!navigator.isPaused() && tweens != null) {
-            tweens.update(Gdx.graphics.getDeltaTime());
+            tweens.f(Gdx.graphics.getDeltaTime());
         }
 
     }
@@ -238,13 +238,13 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         roundCounter += 1;
 
 
-        currentCard = new Button(new SpriteDrawable(world.model.loadImage("speed_match_imgs/whiteCard.png")));
-        world.model.placeImage(currentCard, "speed_match_imgs/whiteCard.png");
-        currentCard.setPosition(getWidth() + currentCard.getWidth(), getHeight() * 0.555f - currentCard.getHeight() / 2);
+        currentCard = new h_2(new j_2(world.assets.getSprite("speed_match_imgs/whiteCard.png")));
+        world.assets.applySize(currentCard, "speed_match_imgs/whiteCard.png");
+        currentCard.u0(d0() + currentCard.M(), Z() * 0.555f - currentCard.z() / 2);
 
 
 
-        cardGroup.addActor(currentCard);
+        cardGroup.O0(currentCard);
 
         currentCard.Z1().n0(ColorPalette.fromRgb(44, 32, 105));
 
@@ -329,12 +329,12 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         }
 
 
-        com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f);
+        k4.a_2.h(0.15f);
 
-        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getWidth() * 0.5f - currentCard.getWidth() / 2, currentCard.getY(), 0.25f);
-        SequenceAction sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
+        k4.j_2 moveAction = k4.a_2.r(d0() * 0.5f - currentCard.M() / 2, currentCard.Q(), 0.25f);
+        t_2 sequenceAction = k4.a_2.M(moveAction, new j4.a_2() {
             @Override
-            public boolean act(float delta) {
+            public boolean a(float delta) {
 
                 onCardArrived();
                 return true;
@@ -346,20 +346,20 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         // card until then.
         if (choiceHistory.size() == 1) {
 
-            currentCard.setPosition(getWidth() * 0.5f - currentCard.getWidth() / 2, currentCard.getY());
+            currentCard.u0(d0() * 0.5f - currentCard.M() / 2, currentCard.Q());
 
             onCardArrived();
 
         } else {
 
-            currentCard.addAction(sequenceAction);
+            currentCard.k(sequenceAction);
         }
 
 
         // The 0.25 s delay matches the card's slide-in time, so fadeInEquation runs once the card
         // is in place.
         if (currentType == 2)
-            world.schedule(navigator.timer, new Timer.Task() {
+            world.schedule(navigator.timer, new q0_2.a_2() {
                 @Override
                 public void run() {
 
@@ -377,43 +377,43 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         String scaledName = String.format(Locale.ENGLISH, "planet%d.png", type);
 
-        Button card = new Button(new SpriteDrawable(world.model.loadImage(scaledName)));
+        h_2 card = new h_2(new j_2(world.assets.getSprite(scaledName)));
 
-        world.model.placeImage(card, scaledName);
-
-
-        currentCard.addActorAt(2, card);
-
-        card.setPosition(currentCard.getWidth() * 0.5f, currentCard.getHeight() * 0.54f, 1);
+        world.assets.applySize(card, scaledName);
 
 
-        com.badlogic.gdx.scenes.scene2d.Actor ring = new Image(world.model.getSprite(Assets.AssetNames.BAG_RING));
-        world.model.applySize(ring, Assets.AssetNames.BAG_RING);
-        ring.setPosition(card.getWidth() * 0.5f, card.getHeight() * 0.5f, 1);
-        ring.setVisible(false);
-        ring.setName("kTagBagRing");
-        card.addActor(ring);
+        currentCard.Q0(2, card);
+
+        card.v0(currentCard.M() * 0.5f, currentCard.z() * 0.54f, 1);
+
+
+        j4.b_2 ring = new g_2(world.assets.getSprite(Assets.AssetNames.BAG_RING));
+        world.assets.applySize(ring, Assets.AssetNames.BAG_RING);
+        ring.v0(card.M() * 0.5f, card.z() * 0.5f, 1);
+        ring.E0(false);
+        ring.q0("kTagBagRing");
+        card.O0(ring);
 
         // The ring is shown on about one draw in three, tinted to match the bag's color type. The
         // planet image number drawn above is independent of that type.
         int r = RandomUtil.nextInt(3);
         type = randomType();
         if (r == 0) {
-            ring.setVisible(true);
+            ring.E0(true);
             if (type == 3) {
-                ring.setColor(ColorPalette.fromRgb(179, 36, 36));
+                ring.n0(ColorPalette.fromRgb(179, 36, 36));
             } else if (type == 2) {
-                ring.setColor(ColorPalette.fromRgb(25, 93, 169));
+                ring.n0(ColorPalette.fromRgb(25, 93, 169));
             } else if (type == 4) {
-                ring.setColor(ColorPalette.fromRgb(174, 111, 21));
+                ring.n0(ColorPalette.fromRgb(174, 111, 21));
             } else if (type == 1) {
-                ring.setColor(ColorPalette.fromRgb(37, 166, 31));
+                ring.n0(ColorPalette.fromRgb(37, 166, 31));
             }
 
         }
 
 
-        com.badlogic.gdx.graphics.Color color = colorForType(type);
+        d4.b_2 color = colorForType(type);
         card.Z1().n0(color);
 
 
@@ -440,7 +440,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         // refers to the current card's equation.
         if (equationLabel != null) {
 
-            equationLabel.remove();
+            equationLabel.e0();
             equationLabel = null;
         }
 
@@ -486,23 +486,23 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         }
 
-        equationLabel = new Image(LabelFactory.getInstance().createLabel(eqStr, -3.0f, 0.6f, -1, "gameLabelBoldStyle"));
-        equationLabel.getColor().a = 0;
-        equationLabel.setOrigin(1);
-        equationLabel.setPosition(currentCard.getWidth() * 0.5f, currentCard.getHeight() * 0.5f, 1);
-        currentCard.addActor(equationLabel);
+        equationLabel = new g_2(LabelFactory.getInstance().createLabel(eqStr, -3.0f, 0.6f, -1, "gameLabelBoldStyle"));
+        equationLabel.x().d = 0;
+        equationLabel.s0(1);
+        equationLabel.v0(currentCard.M() * 0.5f, currentCard.z() * 0.5f, 1);
+        currentCard.O0(equationLabel);
 
         instruction = context.getString(R.string.this_equation_is_correct);
     }
 
     void setupDirectionCard() {
 
-        com.badlogic.gdx.graphics.g2d.Sprite sprite = world.model.getSprite(Assets.AssetNames.PLANE);
+        e4.j_2 sprite = world.assets.getSprite(Assets.AssetNames.PLANE);
         sprite.F();
 
         int type = RandomUtil.nextInt(4) + 1;
 
-        com.badlogic.gdx.scenes.scene2d.Actor currentImage = null;
+        j4.b_2 currentImage = null;
 
         String toShow = "";
         // Each branch pairs a sprite setup with directionText of the same type (1 top, 2 bottom, 3
@@ -511,8 +511,8 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         if (type == 2) {
             sprite.a(false, true);
 
-            currentImage = new Image(sprite);
-            world.model.applySize(currentImage, Assets.AssetNames.PLANE);
+            currentImage = new g_2(sprite);
+            world.assets.applySize(currentImage, Assets.AssetNames.PLANE);
             if (!answerIsTrue) {
                 toShow = randomDirectionText(type);
             } else {
@@ -521,10 +521,10 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
             }
         } else if (type == 3) {
 
-            currentImage = new Image(sprite);
-            world.model.applySize(currentImage, Assets.AssetNames.PLANE);
-            currentImage.setOrigin(1);
-            currentImage.setRotation(-90);
+            currentImage = new g_2(sprite);
+            world.assets.applySize(currentImage, Assets.AssetNames.PLANE);
+            currentImage.s0(1);
+            currentImage.w0(-90);
 
             if (!answerIsTrue) {
                 toShow = randomDirectionText(type);
@@ -534,10 +534,10 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
             }
         } else if (type == 4) {
 
-            currentImage = new Image(sprite);
-            world.model.applySize(currentImage, Assets.AssetNames.PLANE);
-            currentImage.setOrigin(1);
-            currentImage.setRotation(90);
+            currentImage = new g_2(sprite);
+            world.assets.applySize(currentImage, Assets.AssetNames.PLANE);
+            currentImage.s0(1);
+            currentImage.w0(90);
 
             if (!answerIsTrue) {
                 toShow = randomDirectionText(type);
@@ -547,9 +547,9 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
             }
         } else if (type == 1) {
 
-            currentImage = new Image(sprite);
+            currentImage = new g_2(sprite);
 
-            world.model.applySize(currentImage, Assets.AssetNames.PLANE);
+            world.assets.applySize(currentImage, Assets.AssetNames.PLANE);
 
             if (!answerIsTrue) {
                 toShow = randomDirectionText(type);
@@ -559,9 +559,9 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
             }
         }
 
-        currentCard.addActor(currentImage);
+        currentCard.O0(currentImage);
 
-        currentImage.setPosition(currentCard.getWidth() * 0.5f, currentCard.getHeight() * 0.54f, 1);
+        currentImage.v0(currentCard.M() * 0.5f, currentCard.z() * 0.54f, 1);
 
 
         instruction = String.format(Locale.ENGLISH, "%s %s", context.getString(R.string.this_plane_is_facing), toShow);
@@ -572,16 +572,16 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         playWhooshSound();
 
-        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0 - pendingCard.getWidth(), pendingCard.getY(), 0.2f);
-        SequenceAction sequenceAction2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
+        k4.j_2 moveAction = k4.a_2.r(0 - pendingCard.M(), pendingCard.Q(), 0.2f);
+        t_2 sequenceAction2 = k4.a_2.M(moveAction, new j4.a_2() {
             @Override
-            public boolean act(float delta) {
+            public boolean a(float delta) {
 
-                pendingCard.remove();
+                pendingCard.e0();
                 return true;
             }
         });
-        pendingCard.addAction(sequenceAction2);
+        pendingCard.k(sequenceAction2);
 
     }
 
@@ -607,9 +607,9 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         return newNumber;
     }
 
-    com.badlogic.gdx.graphics.Color colorForType(int type) {
+    d4.b_2 colorForType(int type) {
 
-        com.badlogic.gdx.graphics.Color color = ColorPalette.defaultColor();
+        d4.b_2 color = ColorPalette.defaultColor();
 
         if (type == 1) {
 
@@ -707,7 +707,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
     void fadeEquation() {
 
         if (currentType == 2) {
-            equationLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.1f));
+            equationLabel.k(k4.a_2.k(0.1f));
         }
     }
 
@@ -715,11 +715,11 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
 
  
-        cardGroup = new Group();
-        cardGroup.setSize(getWidth(), getHeight());
-        cardGroup.setPosition(0, 0);
+        cardGroup = new e_2();
+        cardGroup.B0(d0(), Z());
+        cardGroup.u0(0, 0);
 
-        addActor(cardGroup);
+        i(cardGroup);
 
 
         int maxLevel = PlayerManager.getInstance().getMaxLevel(16);
@@ -739,11 +739,11 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         choiceHistory = new ArrayList<>();
         answerHistory = new ArrayList<>();
 
-        pendingCard = new Button(new SpriteDrawable(world.model.loadImage("speed_match_imgs/whiteCard.png")));
+        pendingCard = new h_2(new j_2(world.assets.getSprite("speed_match_imgs/whiteCard.png")));
 
-        world.model.placeImage(pendingCard, "speed_match_imgs/whiteCard.png");
+        world.assets.applySize(pendingCard, "speed_match_imgs/whiteCard.png");
         pendingCard.Z1().n0(ColorPalette.fromRgb(44, 32, 105));
-        pendingCard.setPosition(screenWidth * 0.5f, screenHeight * 0.555f, 1);
+        pendingCard.v0(screenWidth * 0.5f, screenHeight * 0.555f, 1);
 
         cardCenter = new PointF(screenWidth * 0.5f, screenHeight * 0.755f);
 
@@ -763,7 +763,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         // Failures while releasing tweens are ignored, so dispose never throws.
         try {
 
-            tweens.killAll();
+            tweens.b();
         } catch (Exception e) {
 
         }
@@ -821,59 +821,59 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         float dieCenterX = cardCenter.x;
         float dieCenterY = cardCenter.y;
 
-        Group mark = new Group();
+        e_2 mark = new e_2();
 
-        mark.setName("checkGroup");
+        mark.q0("checkGroup");
 
-        mark.setSize(screenWidth / 5.0f, screenWidth / 5.0f);
+        mark.B0(screenWidth / 5.0f, screenWidth / 5.0f);
 
-        com.badlogic.gdx.graphics.g2d.Sprite sprite = new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("controllerImages/circleFilledSmall.png"));
-        sprite.setSize(mark.getWidth(), mark.getHeight());
+        e4.j_2 sprite = new e4.j_2(findRegion("controllerImages/circleFilledSmall.png"));
+        sprite.K(mark.M(), mark.z());
  
-        sprite.setColor(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
+        sprite.D(d4.b_2.q("#76D407"));
 
-        com.badlogic.gdx.scenes.scene2d.Actor background;
+        j4.b_2 background;
 
         if (!correct) {
 
-            sprite.setColor(com.badlogic.gdx.graphics.Color.valueOf("#D33A20"));
+            sprite.D(d4.b_2.q("#D33A20"));
 
         }
 
 
-        background = new Image(new SpriteDrawable(sprite));
+        background = new g_2(new j_2(sprite));
 
-        com.badlogic.gdx.scenes.scene2d.Actor checkSprite;
+        j4.b_2 checkSprite;
 
-        com.badlogic.gdx.graphics.g2d.Sprite checkM = new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("controllerImages/checkmarkRounded.png"));
-        checkM.setSize(mark.getWidth() * 0.65f, mark.getHeight() * 0.65f);
+        e4.j_2 checkM = new e4.j_2(findRegion("controllerImages/checkmarkRounded.png"));
+        checkM.K(mark.M() * 0.65f, mark.z() * 0.65f);
 
 
         if (!correct) {
 
-            checkM = new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("controllerImages/crossRounded.png"));
-            checkM.setSize(mark.getWidth() * 0.55f, mark.getHeight() * 0.55f);
+            checkM = new e4.j_2(findRegion("controllerImages/crossRounded.png"));
+            checkM.K(mark.M() * 0.55f, mark.z() * 0.55f);
         }
 
-        mark.setPosition(dieCenterX, dieCenterY, 1);
-        mark.setOrigin(mark.getWidth() / 2.0f, mark.getHeight() / 2.0f);
+        mark.v0(dieCenterX, dieCenterY, 1);
+        mark.r0(mark.M() / 2.0f, mark.z() / 2.0f);
 
 
 
-        checkSprite = new Image(new SpriteDrawable(checkM));
+        checkSprite = new g_2(new j_2(checkM));
 
 
-        background.setPosition(0, 0);
+        background.u0(0, 0);
 
-        checkSprite.setPosition(mark.getWidth() / 2.0f, mark.getHeight() / 2.0f, 1);
+        checkSprite.v0(mark.M() / 2.0f, mark.z() / 2.0f, 1);
 
-        mark.addActor(background);
-        mark.addActor(checkSprite);
-
-
+        mark.O0(background);
+        mark.O0(checkSprite);
 
 
-        addActor(mark);
+
+
+        i(mark);
 
 
 
@@ -883,20 +883,20 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
 
         // The timeline lasts 0.12 + 0.05 + 0.25 + 0.06 = 0.48 s before the closing callback runs.
-        Tween s0 = Tween.to(mark, 2, 0.12f).target(1, 1).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
-        Tween s1 = Tween.to(mark, 2, 0.05f).target(0.9f, 0.9f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
-        Tween delay = Tween.to(mark, -1, 0.25f);
+        d_2 s0 = d_2.S(mark, 2, 0.12f).O(1, 1).G(j3.h_2.f);
+        d_2 s1 = d_2.S(mark, 2, 0.05f).O(0.9f, 0.9f).G(j3.h_2.e);
+        d_2 delay = d_2.S(mark, -1, 0.25f);
 
-        Tween s = Tween.to(mark, 2, 0.06f).target(0.0f, 0.0f);
-        aurelienribon.tweenengine.Timeline.createSequence().push(s0).push(s1).push(delay).push(s).push(Tween.call(new aurelienribon.tweenengine.TweenCallback() {
+        d_2 s = d_2.S(mark, 2, 0.06f).O(0.0f, 0.0f);
+        j3.c_2.G().I(s0).I(s1).I(delay).I(s).I(d_2.F(new j3.f_2() {
             @Override
-            public void a(int type, aurelienribon.tweenengine.BaseTween<?> event) {
+            public void a(int type, j3.a_2<?> event) {
 
-                mark.clear();
-                mark.remove();
+                mark.n();
+                mark.e0();
 
             }
-        })).start(tweens);
+        })).y(tweens);
 
 
  
@@ -907,7 +907,7 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
     void fadeInEquation() {
 
-        equationLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f));
+        equationLabel.k(k4.a_2.j(0.1f));
     }
 
     void enableButtons() {
@@ -916,8 +916,8 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
         correctButton.Z1().x().d = 1;
         wrongButton.Z1().x().d = 1;
 
-        correctButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
-        wrongButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+        correctButton.D0(j4.i_2.enabled);
+        wrongButton.D0(j4.i_2.enabled);
 
 
     }
@@ -926,25 +926,25 @@ public class SpeedMatchScene extends BaseScene implements InputProcessor {
 
         // Only one hint label is kept, and the previous one is handled before the new instruction
         // replaces it.
-        if (hintLabel != null) hintLabel.remove();
+        if (hintLabel != null) hintLabel.e0();
 
-        hintLabel = new Image(LabelFactory.getInstance().createLabel(instruction, -2.0f, 1, Color.rgb(242, 241, 160), "gameLabelBoldStyle"));
+        hintLabel = new g_2(LabelFactory.getInstance().createLabel(instruction, -2.0f, 1, Color.rgb(242, 241, 160), "gameLabelBoldStyle"));
 
-        float targetY = pendingCard.getY() - pendingCard.getHeight() * 0.35f;
+        float targetY = pendingCard.Q() - pendingCard.z() * 0.35f;
 
         float targetX = screenWidth * 0.5f;
 
-        hintLabel.setPosition(targetX, targetY, 1);
+        hintLabel.v0(targetX, targetY, 1);
 
         fitToSize(hintLabel);
 
-        hintLabel.setOrigin(1);
+        hintLabel.s0(1);
 
-        addActor(hintLabel);
+        i(hintLabel);
 
-        hintLabel.clearActions();
+        hintLabel.o();
 
-        hintLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.15f, 1.15f, 0.15f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.2f)));
+        hintLabel.k(k4.a_2.M(k4.a_2.J(1.15f, 1.15f, 0.15f), k4.a_2.J(1.0f, 1.0f, 0.2f)));
 
     }
 
