@@ -1387,10 +1387,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         levelIndex = PlayerManager.getInstance().getLevel(index);
 
-        // Level type 27 builds no yes/no buttons. For this type, yesButton and noButton stay null,
-        // so methods that touch them (showButtonsEnabled, dropInButtons, resetButtonsDim) must not
-        // run.
-        // In this program type 27 is n-back (NBackScreen), which answers with them, so every type builds them.
+        // Every type builds the yes/no buttons: type 27 is n-back (NBackScreen), which answers with them.
         {
             createButtons();
             resetButtonsDim();
