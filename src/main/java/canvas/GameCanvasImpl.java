@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Timer;
@@ -19,13 +20,14 @@ import app.gamescreen.ScoreScene;
 import config.GameConfig;
 import host.GameHost;
 import host.HostConfig;
+import host.ProgressGameHost;
 
 /**
  * The game screen as its scenes see it: score, time, images, stages and the round's flow. The
  * game screen (app.gamescreen.GameScreen) supplies every method; it implements most of them under
  * the short names of another version of the program, and the scenes call them by the names below.
  */
-public abstract class GameCanvasImpl implements GameHost {
+public abstract class GameCanvasImpl implements GameHost, ProgressGameHost {
 
     /** The game's timer (its GameConfig's), set when the GameConfig is made for this screen. */
     public Timer timer;
@@ -544,5 +546,51 @@ public abstract class GameCanvasImpl implements GameHost {
 
     public float getWorldHeight() {
         return getSafeBottom();
+    }
+
+    // The liner game's (app.colormatch.LinerScreen) names for the members above: images, its
+    // rounds (the untimed game's bonus rounds) and its end.
+
+    public Sprite createRegion(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void applyRegion(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public Drawable createDrawable(String filePath) {
+        return getDrawable(filePath);
+    }
+
+    /** An image given the picture of the file, at its size. */
+    public void setTexture(Image image, String filePath) {
+        image.setDrawable(getDrawable(filePath));
+        placeImage(image, filePath);
+    }
+
+    public int getStateId() {
+        return getCurrentRound();
+    }
+
+    public int getHeightUnit() {
+        return getRoundCount();
+    }
+
+    public void resetGame() {
+        nextRound();
+    }
+
+    public void exit() {
+        endGame();
+    }
+
+    /** ProgressGameHost: the rounds already solved. */
+    public int getSize() {
+        return getRoundCount();
+    }
+
+    public void setProgress(int progress) {
+        setSolvedCount(progress);
     }
 }

@@ -80,4 +80,18 @@ public class FontFactory {
     public Label.LabelStyle labelStyle(BitmapFont font, Color color) {
         return createLabelStyle(font, color);
     }
+
+    // The liner game's (app.colormatch.LinerScreen) names for the helpers above.
+
+    public BitmapFont buildFont(int sizeStep, float scale) {
+        return defaultFont(sizeStep, scale);
+    }
+
+    public BitmapFont buildNamedFont(String font, int sizeStep, float scale) {
+        return createFont(font, sizeStep, scale);
+    }
+
+    public Label.LabelStyle buildStyle(BitmapFont font, Color color) {
+        return createLabelStyle(font, color);
+    }
 }

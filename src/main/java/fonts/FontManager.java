@@ -103,4 +103,9 @@ public class FontManager {
 
     /** isEnglish, kept with it by setEnglish. */
     public static boolean d = true;
+
+    /** prepareText under the name the liner game (app.colormatch.LinerScreen) calls it by. */
+    public String formatText(String text) {
+        return prepareText(text);
+    }
 }

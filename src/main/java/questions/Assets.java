@@ -27,6 +27,11 @@ public class Assets {
         public static final String TAP_HERE = "tapHereLabel";
         public static final String BACKGROUND = "crazy_feet/background.png";
         public static final String THEME_LOGO = "blox/theme_logo.png";
+        /** The liner game's (app.colormatch.LinerScreen) hand image and label style names. */
+        public static final String POINTER_KEY = handPointer;
+        public static final String LABEL_KEY = "linerLabelStyle";
+        public static final String HINT_KEY = "linerHintStyle";
+        public static final String BODY_KEY = "linerBodyStyle";
     }
 
     /** Images of the baggage game's background. */

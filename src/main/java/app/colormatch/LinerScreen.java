@@ -47,7 +47,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
@@ -92,7 +91,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
     Image dotImage;
     int pendingRepeats;
     Image pointerHint;
-    Container<Label> repeatMessage;
+    Container<com.badlogic.gdx.scenes.scene2d.ui.Label> repeatMessage;
     ArrayList<Integer> levelSequence;
     boolean inputEnabled;
     int stage;
@@ -220,10 +219,10 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         model.applyRegion(pointerHint,
                 Assets.AssetNames.POINTER_KEY,
                 0.6f);
-        pointerHint.setOffsetScale(0.22f, 0.9f);
+        pointerHint.setOrigin(pointerHint.getWidth() * 0.22f, pointerHint.getHeight() * 0.9f);
         // Offsetting by 0.22 of the width and 0.9 of the height, the same fractions given to
         // setOffsetScale, keeps that point of the image on the dot centre.
-        pointerHint.placeAt(
+        pointerHint.setPosition(
                 dot0.getXAligned(1) - pointerHint.getWidth() * 0.22f,
                 dot0.getYAligned(1) - pointerHint.getHeight() * 0.9f);
         pointerHint.getColor().a = 0.0f;
@@ -261,7 +260,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void showRepeatMessage() {
-        repeatMessage = new Container<>(new Label(
+        repeatMessage = new Container<>(new com.badlogic.gdx.scenes.scene2d.ui.Label(
                 FontManager.getInstance()
                         .formatText(context.getString(com.alrilin.android.R.string.you_cant_repeat_lines)),
                 findTextureRegion(Assets.AssetNames.LABEL_KEY)));
@@ -320,7 +319,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         if (hintButton != null) {
             hintButton.setTouchable(Touchable.enabled);
             hintButton.setDisabled(true);
-            hintButton.getContent().getColor().alpha = 1.0f;
+            hintButton.getColor().a = 1.0f;
         }
 
     }
@@ -638,7 +637,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
      * the message first, and startLevel runs after it fades.
      */
     public void advanceLevel() {
-        if (model.getStateId() == model.getSafeBottom()) {
+        if (gameHost.getStateId() == gameHost.getHeightUnit()) {
             adjustDifficulty();
             this.clearLevel();
             topBar.addAction(Actions.fadeOut(0.2f));
@@ -873,10 +872,10 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
     public void finishLevel() {
         inputEnabled = false;
 
-        progressBar.reset();
-        rightBar.reset();
-        sceneRoot.detach(progressBar);
-        sceneRoot.detach(rightBar);
+        progressBar.clearActions();
+        rightBar.clearActions();
+        sceneRoot.removeActor(progressBar);
+        sceneRoot.removeActor(rightBar);
         if (!tutorialMode) {
             this.submitScore();
         }
@@ -1001,7 +1000,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                     dot.scene = this;
                     model.setTexture(dot,
                             "liner/dotGrid.png");
-                    dot.getColor().alpha = 0.0f;
+                    dot.getColor().a = 0.0f;
                     dot.setPosition(currentX, initialY, 1);
                     dot.col = col;
                     dot.row = row;
@@ -1087,12 +1086,12 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                 undoButton.getHeight() * 0.43f, 1);
         shadow.getColor().a = 0.0f;
         undoButton.addActorAt(0, shadow);
-        undoButton.getContent().getColor().alpha = 0.0f;
+        undoButton.getColor().a = 0.0f;
         undoButton.setPosition(
                 screenWidth * 0.5f - undoButton.getWidth() * 1.5f, y, 1);
         sceneStage.addActor(undoButton);
         AlphaAction ma1 = Actions.fadeIn(0.5f);
-        undoButton.getContent().addAction(ma1);
+        undoButton.addAction(ma1);
 
         retryButton = new Button(new Button.ButtonStyle());
         retryButton.getStyle().up = new SpriteDrawable(
@@ -1113,7 +1112,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
             }
         });
 
-        retryButton.getContent().getColor().alpha = 0.0f;
+        retryButton.getColor().a = 0.0f;
         Image retryShadow = new Image(
                 model.createDrawable("liner/linerShadow.png"));
         model.placeImage(retryShadow,
@@ -1127,7 +1126,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         retryButton.setPosition(screenWidth * 0.5f, y, 1);
         sceneStage.addActor(retryButton);
         AlphaAction ma2 = Actions.fadeIn(0.5f);
-        retryButton.getContent().addAction(ma2);
+        retryButton.addAction(ma2);
 
         hintButton = new Button(new Button.ButtonStyle());
         hintButton.getStyle().up = new SpriteDrawable(
@@ -1146,7 +1145,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                 revealNextHint();
             }
         });
-        hintButton.getContent().getColor().alpha = 0.0f;
+        hintButton.getColor().a = 0.0f;
         Image hintShadow = new Image(
                 model.createDrawable("liner/linerShadow.png"));
         model.placeImage(hintShadow,
@@ -1163,7 +1162,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         sceneStage.addActor(hintButton);
 
         AlphaAction ma3 = Actions.fadeIn(0.5f);
-        hintButton.getContent().addAction(ma3);
+        hintButton.addAction(ma3);
         AlphaAction ca = Actions.alpha(0.19607843f, 0.5f);
         shadow.addAction(ca);
 
@@ -1196,8 +1195,8 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public void submitScore() {
-        float currentWidth = progressBar.getBarWidth();
-        float fullWidth = progressFill.getBarWidth();
+        float currentWidth = progressBar.getWidth() * progressBar.getScaleX();
+        float fullWidth = progressFill.getWidth() * progressFill.getScaleX();
         float scorePerc = currentWidth / fullWidth * 100f;
         if (scorePerc <= 20f) {
             mistakeCount += 2;
@@ -1352,7 +1351,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
 
     public void updateHandPosition() {
         Dot kdot = dots.get(2);
-        pointerHint.placeAt(
+        pointerHint.setPosition(
                 kdot.getXAligned(1) - pointerHint.getWidth() * 0.22f,
                 kdot.getYAligned(1) - pointerHint.getHeight() * 0.9f);
     }
@@ -1404,7 +1403,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
             if (revealedDots.size() == solutionPath.size()) {
                 hintButton.setTouchable(Touchable.disabled);
                 hintButton.setDisabled(false);
-                hintButton.getContent().getColor().alpha = 0.19607843f;
+                hintButton.getColor().a = 0.19607843f;
             }
         }
     }
@@ -1496,7 +1495,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                 model.loadImageScaled("liner/dotGrid.png", 2.0f));
         model.placeImageScaled(dotImage, "liner/dotGrid.png",
                 2.0f);
-        this.createTopBar(Color.DEFAULT);
+        this.createTopBar(Color.WHITE);
 
         barColor = ColorPalette.rgb(197f, 76f, 181f);
         barColor = ColorPalette.rgb(99f, 149f, 255f);

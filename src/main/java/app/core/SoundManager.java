@@ -489,4 +489,45 @@ public class SoundManager {
     public String getBackgroundPath(int game) {
         return "backgrounds/" + getBackgroundImage(game) + ".png";
     }
+
+    // The liner game's (app.colormatch.LinerScreen) names for its rounds and sounds.
+
+    /** The levels the game plays after its first two: its rounds and a medium level's extra one. */
+    public int countLevels(int game) {
+        return getBonusLimit(game) + getExtraTime(game);
+    }
+
+    public boolean isBonusEnabled() {
+        return isBonusScoring();
+    }
+
+    public boolean isRepeatEnabled(int game) {
+        return isSpecialLevel(game);
+    }
+
+    public boolean hasBestLevel(int game) {
+        return getBestScore(game) > 0;
+    }
+
+    public int getBestScore(int game) {
+        return PlayerManager.getInstance().getBestScore(game);
+    }
+
+    public void stopSound(long channel) {
+        stop(channel);
+    }
+
+    /** Resumes the channel's sounds that a stop or pause held. */
+    public void resumeSound(long channel) {
+        ArrayList<String> paths = channels.get(channel);
+        if (paths == null) {
+            return;
+        }
+        for (String path : paths) {
+            Sound sound = sounds.get(path);
+            if (sound != null) {
+                sound.resume();
+            }
+        }
+    }
 }

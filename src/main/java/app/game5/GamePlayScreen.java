@@ -1506,4 +1506,21 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public final GameConfig owner = navigator;
     public final com.badlogic.gdx.scenes.scene2d.Stage overlayStage = popupStage;
 
-}//end Class GamePlayScreen
+    /*
+     * The scene's own stage, root group and height under the names the liner game
+     * (app.colormatch.LinerScreen) uses; submitScore is its step that sets the round's score.
+     */
+    public final com.badlogic.gdx.scenes.scene2d.Stage sceneStage = this;
+    public final Group sceneRoot = getRoot();
+
+    public Group getDrawLayer() {
+        return getRoot();
+    }
+
+    public float getViewHeight() {
+        return getViewportHeight();
+    }
+
+    public void submitScore() {
+    }
+}

@@ -54,6 +54,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
 import app.colormatch.CrazyFeetScreen;
+import app.colormatch.LinerScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
 
@@ -1361,7 +1362,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 36:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.LinerScreen", context, gameConfig, gameType);
+                scene = new LinerScreen(context, gameConfig, gameType);
                 break;
             case 37:
                 isTimedMode = false;
