@@ -9,36 +9,37 @@ import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.models.words.ContentReportItem;
 
 import game.quiz.BriefQuestion;
-import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import e4.ExplosionAsset;
+import e4.ExplosionEmitter;
 import e4.ExplosionSprite;
 import questions.ColorPalette;
 import questions.QuestionBank;
 import questions.QuestionStore;
 import questions.SoundLibrary;
-import fonts.FontFactory;
-import fonts.FontManager;
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import ff.FontFactory;
+import ff.FontManager;
+import g4.Rectangle;
+import g4.Vector2;
+import k4.Actions;
+import k4.SequenceAction2;
+import l4.Image;
+import l4.Label;
+import l4.LabelActor;
 import app.puzzle.PuzzleLevel;
 import app.core.AppConfig;
 import app.core.ContentReportCache;
 import app.core.PlayerManager;
 import app.core.SoundManager;
-import config.GameConfig;
-import canvas.GameCanvasImpl;
+import sf.GameConfig;
+import ve.GameCanvasImpl;
 import app.game5.GamePlayScreen;
 
 import java.util.Random;
 
 public class BrevityScreen extends GamePlayScreen implements InputProcessor {
-	public ParticleEffectPool explodeEmitter;
+	public ExplosionEmitter explodeEmitter;
 	QuestionBank questionBank;
-	Label<Label> questionLabel;
+	Label<LabelActor> questionLabel;
 	Image questionPanel;
 	Image recPanel, glowPanel;
 	PuzzleLevel answerCard;
@@ -49,11 +50,11 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 	int dragCount;
 	Vector2 touchDownPoint;
 	Random random;
-	private ParticleEffect explodeEffect;
-	public Array<ParticleEffectPool.PooledEffect> particleEffects = new Array<ParticleEffectPool.PooledEffect>();
+	private ExplosionAsset explodeEffect;
+	public Array<ExplosionEmitter.Particle> particleEffects = new Array<ExplosionEmitter.Particle>();
 	float fontScale = 0.77f;
 	private boolean snowEnabled;
-	private ParticleEffect snowEffect;
+	private ExplosionAsset snowEffect;
 	int startTime;
 	boolean finished,answering;
 	BriefQuestion currentWord;
@@ -63,7 +64,7 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 		super(c, config, levelNumber);
 		pointer = -1;
 		random = new Random();
-		snowEffect = new ParticleEffect();
+		snowEffect = new ExplosionAsset();
 	}
 
 	@Override
@@ -106,51 +107,51 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 
 	@Override
 	public void updateEffects() {
-		getBatch().begin();
+		W().L();
 		if(snowEnabled)
-			snowEffect.draw(getBatch());
-		getBatch().end();
+			snowEffect.d(W());
+		W().end();
 		super.updateEffects();
-		getBatch().begin();
-		for (ParticleEffectPool.PooledEffect p : particleEffects) {
-			p.draw(getBatch());
-			if (p.isComplete()) {
-				particleEffects.removeValue(p, true);
+		W().L();
+		for (ExplosionEmitter.Particle p : particleEffects) {
+			p.d(W());
+			if (p.i()) {
+				particleEffects.r(p, true);
 				p.V();
 			}
 		}
-		getBatch().end();
+		W().end();
 		// Particles are still drawn while paused but only advance when not paused.
 		if (!this.navigator.isPaused()) {
 			if ((snowEffect != null) && snowEnabled)
-				snowEffect.update(Gdx.graphics.getDeltaTime());
-			for (ParticleEffectPool.PooledEffect p : particleEffects)
-				p.update(Gdx.graphics.getDeltaTime());
+				snowEffect.U(Gdx.graphics.getDeltaTime());
+			for (ExplosionEmitter.Particle p : particleEffects)
+				p.U(Gdx.graphics.getDeltaTime());
 		}
 	}
 
 	public void addBackgroundLayers() {
 		// The drift runs 10 seconds past the game length, so the layers never stop moving during
 		// play.
-		float val = model.getTimeLimit() + 10f;
-		treesImage = new Image(model.loadImage("brevity/brevity_trees.png"));
-		model.placeImage(treesImage, "brevity/brevity_trees.png");
-		treesImage.setOrigin(0.5f, 0);
+		float val = host.getTotalTime() + 10f;
+		treesImage = new Image(host.getRegion("brevity/brevity_trees.png"));
+		host.trackAsset(treesImage, "brevity/brevity_trees.png");
+		treesImage.r0(0.5f, 0);
 		treesImage.v0(x * 0.6f, 0, 4);
-		addActor(treesImage);
+		i(treesImage);
 		// Each layer drifts a different distance, which gives the scene depth.
 		treesImage.k(Actions.o(-x * 0.2f, 0, val));
-		mountainsImage = new Image(model.loadImage("brevity/brevity_mountains.png"));
-		model.placeImage(mountainsImage, "brevity/brevity_mountains.png");
-		mountainsImage.setOrigin(0.5f, 0);
-		mountainsImage.v0(x * 0.525f, treesImage.getHeight() * 0.4f, 4);
-		getRoot().R0(treesImage, mountainsImage);
+		mountainsImage = new Image(host.getRegion("brevity/brevity_mountains.png"));
+		host.trackAsset(mountainsImage, "brevity/brevity_mountains.png");
+		mountainsImage.r0(0.5f, 0);
+		mountainsImage.v0(x * 0.525f, treesImage.z() * 0.4f, 4);
+		b0().R0(treesImage, mountainsImage);
 		mountainsImage.k(Actions.o(-x * 0.05f, 0, val));
-		cloudsImage = new Image(model.loadImage("brevity/brevity_clouds.png"));
-		model.placeImage(cloudsImage, "brevity/brevity_clouds.png");
-		cloudsImage.setOrigin(0.5f, 0);
-		cloudsImage.v0(x * 0.65f, mountainsImage.getY(1) + mountainsImage.getHeight() * 0.8f, 4);
-		getRoot().addActorAt(0, cloudsImage);
+		cloudsImage = new Image(host.getRegion("brevity/brevity_clouds.png"));
+		host.trackAsset(cloudsImage, "brevity/brevity_clouds.png");
+		cloudsImage.r0(0.5f, 0);
+		cloudsImage.v0(x * 0.65f, mountainsImage.R(1) + mountainsImage.z() * 0.8f, 4);
+		b0().Q0(0, cloudsImage);
 		cloudsImage.k(Actions.o(-x * 0.3f, 0, val));
 	}
 
@@ -274,8 +275,8 @@ public void createQuestionCard()
 			answerCard=null;
 		}
 		answerCard = new PuzzleLevel();
-		answerCard.getStyle().background = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImage("pixel.png"));
-		model.placeImage(answerCard, "pixel.png");
+		answerCard.getStyle().background = new m4.TextureDrawable(host.getRegion("pixel.png"));
+		host.trackAsset(answerCard, "pixel.png");
 		answerCard.levelNumber = this.levelNumber;
 		answerCard.wrapText=true;
 		answerCard.showShadow=false;
@@ -291,14 +292,14 @@ public void createQuestionCard()
 		answerCard.listener=this;
 		// The text area is inset 6% on each side and 7% top and bottom, so width is 0.88 and
 		// height 0.86. A 500-wide panel gives a 30 inset and 440 width.
-		Rectangle rect = new Rectangle(recPanel.getX()+recPanel.getWidth()*0.06f, recPanel.getY()+recPanel.getHeight()*0.07f, recPanel.getWidth()*0.88f, recPanel.getHeight()*0.86f);
+		Rectangle rect = new Rectangle(recPanel.O()+recPanel.M()*0.06f, recPanel.Q()+recPanel.z()*0.07f, recPanel.M()*0.88f, recPanel.z()*0.86f);
 		answerCard.setupText(questionText,FontManager.isWordMode ? 0 : 1, rect, "brevityLabelStyle");
-		answerCard.v0(rect.x, rect.y + rect.height, 1);
-		addActor(answerCard);
+		answerCard.v0(rect.a, rect.b + rect.d, 1);
+		i(answerCard);
 		answerCard.showCard(0.3f);
 		// The clock restarts for every card, so the limit checked in onLevelStart applies per
 		// question.
-		startTime = model.getCurrentTime();
+		startTime = host.getCurrentTime();
 	}
 	public void fadeQuestionOut()
 	{
@@ -315,8 +316,8 @@ public void createQuestionCard()
 	}
 	public void tintPanels()
 	{
-		recPanel.addAction(Actions.alpha(178f / 255f, 0.3f));
-		glowPanel.addAction(Actions.fadeIn(0.3f));
+		recPanel.k(Actions.c(178f / 255f, 0.3f));
+		glowPanel.k(Actions.j(0.3f));
 	}
 	public void nextQuestion()
 	{
@@ -325,7 +326,7 @@ public void createQuestionCard()
 		answering=false;
 		if(finished)
 		{
-			model.finishGame();
+			host.finishGame();
 			return;
 		}
 		this.chooseDifficulty();
@@ -341,8 +342,8 @@ public void createQuestionCard()
 	}
 
 	public void fadeInPanels() {
-		questionPanel.addAction(Actions.alpha(92f / 255f, 0.3f));
-		SequenceAction seq = Actions.sequence(Actions.delay(0.2f), Actions.fadeIn(0.3f));
+		questionPanel.k(Actions.c(92f / 255f, 0.3f));
+		SequenceAction2 seq = Actions.M(Actions.h(0.2f), Actions.j(0.3f));
 		questionLabel.k(seq);
 	}
 
@@ -361,9 +362,9 @@ public void createQuestionCard()
 		// The high penalty is checked first and wins when both apply; the cast truncates, so 1000
 		// becomes 700 or 800.
 		if (SoundManager.getInstance().hasHighPenalty(levelNumber))
-			((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.7f));
+			((GameCanvasImpl) host).setScore((int) (((GameCanvasImpl) host).getScore() * 0.7f));
 		else if (SoundManager.getInstance().hasLowPenalty(levelNumber))
-			((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.8f));
+			((GameCanvasImpl) host).setScore((int) (((GameCanvasImpl) host).getScore() * 0.8f));
 		adjustLevel();
 	}
 
@@ -371,14 +372,14 @@ public void createQuestionCard()
 	public void onTutorialHidden() {
 		// Worked example: difficulty 2 at level 5 gives 1500 * 0.8 + 20 * 5, about 1300 points.
 		int score = (int)((1500 * ((difficulty * 0.15 + 0.5)) + 20 * level));
-		model.addScore(score);
-		((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
+		host.addScore(score);
+		((GameCanvasImpl) host).setRoundCount(((GameCanvasImpl) host).getRoundCount() + 1);
 	}
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int touchPointer, int button) {
 		// The y value is turned around against Z() before it is passed to the card.
-		touchDownPoint = new Vector2(screenX, getHeight() - screenY);
+		touchDownPoint = new Vector2(screenX, Z() - screenY);
 		wasDragged = false;
 		dragCount = 0;
 		pointer = touchPointer;
@@ -396,7 +397,7 @@ public void createQuestionCard()
 		SoundLibrary.getInstance().loadSounds(nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3",
 				"soundFX/wrong4.mp3", "soundFX/ready1.mp3", "soundFX/pop0.mp3", "soundFX/card.wav",
 				"soundFX/multiplier4.mp3");
-		loadLayout("brevity/" + model.getScreen().layoutFile);
+		loadLayout("brevity/" + host.getGameInfo().folder);
 		preloadTexture("brevity/brevity_trees.png");
 		preloadTexture("brevity/brevity_mountains.png");
 		preloadTexture("brevity/label_widerec.png");
@@ -417,17 +418,17 @@ public void createQuestionCard()
 		startTime = this.host.getTotalTime();
 		finished = false;
 		answering=false;
-		explodeEffect = new ParticleEffect();
-		explodeEffect.load(Gdx.files.internal("ball_army/explode"),Gdx.files.internal("ball_army"));
-		explodeEmitter = new ParticleEffectPool(explodeEffect,0, 20);
+		explodeEffect = new ExplosionAsset();
+		explodeEffect.k(Gdx.files.internal("ball_army/explode"),Gdx.files.internal("ball_army"));
+		explodeEmitter = new ExplosionEmitter(explodeEffect,0, 20);
 		particleEffects = new Array<>();
 		// The snow effect is on unless it has been removed
 		snowEnabled = AppConfig.getInstance().getPurchaseState().getRemoveSnow() == 0;
 		if (snowEnabled) {
-			snowEffect.load(Gdx.files.internal("brevity/snowEffect"), Gdx.files.internal("brevity"));
+			snowEffect.k(Gdx.files.internal("brevity/snowEffect"), Gdx.files.internal("brevity"));
 			// The first emitter covers an area 5% larger than the screen.
-			snowEffect.getEmitters().first().R(Gdx.graphics.getWidth() * 1.05f, Gdx.graphics.getHeight() * 1.05f);
-			for (ExplosionSprite sprite : snowEffect.getEmitters()) {
+			snowEffect.h().first().R(Gdx.graphics.getWidth() * 1.05f, Gdx.graphics.getHeight() * 1.05f);
+			for (ExplosionSprite sprite : snowEffect.h()) {
 				float xValue = sprite.q().j();
 				float yValue = sprite.u().j();
 				// The spawn values are scaled by the screen scale so the snow keeps the same
@@ -448,39 +449,39 @@ public void createQuestionCard()
 			level = levelIndex;
 		if (level <= 0)
 			level = 1;
-		questionPanel = new Image(model.loadImageScaled("brevity/label_widerec.png", 1.1f));
-		model.placeImageScaled(questionPanel, "brevity/label_widerec.png", 1.1f);
-		questionPanel.setColor(ColorPalette.fromRgb(95, 75, 155));
-		questionPanel.getColor().a = 0;
+		questionPanel = new Image(host.getScaledRegion("brevity/label_widerec.png", 1.1f));
+		host.trackScaledAsset(questionPanel, "brevity/label_widerec.png", 1.1f);
+		questionPanel.n0(ColorPalette.fromRgb(95, 75, 155));
+		questionPanel.x().d = 0;
 		questionPanel.v0(x * 0.5f, y * 0.84f, 1);
-		addActor(questionPanel);
+		i(questionPanel);
 		String defaultText = context.getString(com.alrilin.android.R.string.tap_on_the_wrong_word);
-		questionLabel = new Label<>(new Label(FontManager.getInstance().formatText(defaultText), this.findTextureRegion("brevityQuestionLabelStyle")));
+		questionLabel = new Label<>(new LabelActor(FontManager.getInstance().formatText(defaultText), this.findTextureRegion("brevityQuestionLabelStyle")));
 		questionLabel.k1(true);
 		questionLabel.t1().P0();
 		questionLabel.t1().Z0(fontScale);
 		questionLabel.n0(ColorPalette.defaultColor());
 		questionLabel.x().d = 0;
-		questionLabel.v0(questionPanel.getX(1), questionPanel.getY(1), 1);
+		questionLabel.v0(questionPanel.P(1), questionPanel.R(1), 1);
 		// The font shrinks in 0.01 steps until the label fits within 94% of the panel width.
-		while (questionLabel.t1().c() >= questionPanel.getWidth() * 0.94f) {
+		while (questionLabel.t1().c() >= questionPanel.M() * 0.94f) {
 			fontScale -= 0.01f;
 			questionLabel.t1().Z0(fontScale);
 		}
 		i(questionLabel);
-		recPanel = new Image(model.loadImageScaled("brevity/brevity_rec.png", 1.1f));
-		model.placeImageScaled(recPanel, "brevity/brevity_rec.png", 1.1f);
+		recPanel = new Image(host.getScaledRegion("brevity/brevity_rec.png", 1.1f));
+		host.trackScaledAsset(recPanel, "brevity/brevity_rec.png", 1.1f);
 		recPanel.v0(x * 0.5f, y * 0.54f, 1);
-		recPanel.getColor().a = 0;
-		addActor(recPanel);
-		glowPanel = new Image(model.loadImageScaled("brevity/brevity_glow.png", 1.1f));
-		model.placeImageScaled(glowPanel, "brevity/brevity_glow.png", 1.1f);
-		glowPanel.setPosition(recPanel.getX(1), recPanel.getY(1), 1);
-		glowPanel.getColor().a = 0;
-		getRoot().R0(recPanel, glowPanel);
+		recPanel.x().d = 0;
+		i(recPanel);
+		glowPanel = new Image(host.getScaledRegion("brevity/brevity_glow.png", 1.1f));
+		host.trackScaledAsset(glowPanel, "brevity/brevity_glow.png", 1.1f);
+		glowPanel.v0(recPanel.P(1), recPanel.R(1), 1);
+		glowPanel.x().d = 0;
+		b0().R0(recPanel, glowPanel);
 		// snowEnabled is set in loadAssets, so the snow is started only when it was loaded.
 		if (snowEnabled)
-			snowEffect.start();
+			snowEffect.T();
 		addBackgroundLayers();
 	}
 }

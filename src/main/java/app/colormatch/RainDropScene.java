@@ -9,9 +9,9 @@ import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
 
-import com.badlogic.gdx.graphics.Pixmap;
+import d4.n_2;
 
-import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import e4.f_2;
 
 import questions.ColorPalette;
 import questions.LabelFactory;
@@ -21,15 +21,15 @@ import questions.UnitState;
 import app.game.ExplosionEffect;
 import app.game.RainDrop;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import j4.b_2;
 
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import l4.g_2;
+import l4.h_2;
+import l4.s_2;
 
 import app.core.AppConfig;
 import app.core.PlayerManager;
@@ -41,7 +41,7 @@ import app.game5.GamePlayScreen;
 
 import config.GameConfig;
 
-import canvas.GameCanvasImpl;
+import gamehost.GameCanvasImpl;
 
 import fonts.FontFactory;
 
@@ -51,10 +51,10 @@ import fonts.FontFactory;
  */
 public class RainDropScene extends GamePlayScreen {
 
-	Button cancelButton;
-	com.badlogic.gdx.scenes.scene2d.ui.Table calcGroup;
-	Image calcBackground, waterBackdrop;
-	Image indicatorOne, indicatorTwo, indicatorThree, indicatorFour;
+	h_2 cancelButton;
+	l4.r_2 calcGroup;
+	g_2 calcBackground, waterBackdrop;
+	g_2 indicatorOne, indicatorTwo, indicatorThree, indicatorFour;
 	private final String dropTag = "rainDrop";
 	int typedAnswer,difficulty,operator;
 	float laneX0,laneX1,laneX2,laneX3,waterLine;
@@ -63,16 +63,16 @@ public class RainDropScene extends GamePlayScreen {
 	private float textSize;
 	int lastPattern, prevPattern, comboCount, stage, multiplier;
 	String typedText = "";
-	com.badlogic.gdx.scenes.scene2d.ui.Label answerLabel;
-	Image equalImage, waterCurveLeft,waterCurveRight;
+	l4.j_2 answerLabel;
+	g_2 equalImage, waterCurveLeft,waterCurveRight;
 	boolean calcClosed, answerEnabled, bonusMode,	showingDialog, running = false;
-	private ParticleEffect rainEffect = new ParticleEffect();
+	private f_2 rainEffect = new f_2();
 	/**
 	 * Copy-on-write lets the render loops iterate while slots are added or removed.
 	 */
 	private CopyOnWriteArrayList<EffectSlot> explosions = new CopyOnWriteArrayList<EffectSlot>();
 	float spawnLimitY;
-	Image sampleDrop;
+	g_2 sampleDrop;
 	String message;
 
 	public RainDropScene (Context context, GameConfig gameConfig, int levelIndex)
@@ -83,7 +83,7 @@ public class RainDropScene extends GamePlayScreen {
 	}
 
 	private void resetEffects() {
-		rainEffect.start();
+		rainEffect.T();
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class RainDropScene extends GamePlayScreen {
 				resetNoteScales();
 
 				typedText = "";
-				answerLabel.setText(typedText);
+				answerLabel.c1(typedText);
 
 				wrongCount++;
 
@@ -130,7 +130,7 @@ public class RainDropScene extends GamePlayScreen {
 			}
 			if (found == true) {
 				typedText = "";
-				answerLabel.setText(typedText);
+				answerLabel.c1(typedText);
 				correctCount++;
 				// The combo runs 0 to 6; the answer given at 6 pops with bonus and resets it to 0.
 				if (comboCount == 6) {
@@ -153,12 +153,12 @@ public class RainDropScene extends GamePlayScreen {
 		// Everything is drawn before anything is updated, so a slot switched off this frame is
 		// still drawn once more.
 		if (rainEffect != null && explosions != null) {
-			getBatch().begin();
-			rainEffect.draw(getBatch());
+			getBatch().L();
+			rainEffect.d(getBatch());
 
 			for (EffectSlot sl : explosions) {
 				if (sl.isActive()) {
-					sl.getEffect().draw(getBatch());
+					sl.getEffect().d(getBatch());
 				}
 
 			}
@@ -171,7 +171,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		{
 
-			rainEffect.update(Gdx.graphics.getDeltaTime());
+			rainEffect.U(Gdx.graphics.getDeltaTime());
 
 			// Explosion slots advance only while running, the rain effect whenever the screen is
 			// not paused. A slot turns inactive once its effect's i() returns true.
@@ -181,9 +181,9 @@ public class RainDropScene extends GamePlayScreen {
 
 				for (EffectSlot sl : explosions) {
 
-					sl.getEffect().update(Gdx.graphics.getDeltaTime());
+					sl.getEffect().U(Gdx.graphics.getDeltaTime());
 
-					if (sl.getEffect().isComplete()) {
+					if (sl.getEffect().i()) {
 						sl.setActive(false);
 					}
 
@@ -195,30 +195,30 @@ public class RainDropScene extends GamePlayScreen {
 			final float speed = 80;
 
 			// waterCurve
-			waterCurveLeft.setPosition(waterCurveLeft.getX() - speed * rate,
-					waterBackdrop.getHeight() + waterBackdrop.getY() - waterCurveLeft.getHeight()
+			waterCurveLeft.u0(waterCurveLeft.O() - speed * rate,
+					waterBackdrop.z() + waterBackdrop.Q() - waterCurveLeft.z()
 							* 0.2f);
 
-			waterCurveRight.setPosition(waterCurveRight.getX() - speed * rate,
-					waterBackdrop.getHeight() + waterBackdrop.getY() - waterCurveRight
-							.getHeight() * 0.2f);
+			waterCurveRight.u0(waterCurveRight.O() - speed * rate,
+					waterBackdrop.z() + waterBackdrop.Q() - waterCurveRight
+							.z() * 0.2f);
 
 			// When a curve's O() reaches minus its M(), it is put right after the other, so the
 			// pair leapfrogs with no gap.
-			if (waterCurveLeft.getX() <= (-waterCurveLeft.getWidth())) {
-				waterCurveLeft.setPosition(waterCurveRight.getX() + waterCurveRight.getWidth(),
-						waterCurveLeft.getY());
+			if (waterCurveLeft.O() <= (-waterCurveLeft.M())) {
+				waterCurveLeft.u0(waterCurveRight.O() + waterCurveRight.M(),
+						waterCurveLeft.Q());
 			}
 
-			if (waterCurveRight.getX() <= (-waterCurveRight.getWidth())) {
-				waterCurveRight.setPosition(waterCurveLeft.getX() + waterCurveLeft.getWidth(),
-						waterCurveRight.getY());
+			if (waterCurveRight.O() <= (-waterCurveRight.M())) {
+				waterCurveRight.u0(waterCurveLeft.O() + waterCurveLeft.M(),
+						waterCurveRight.Q());
 			}
 
-			Array<Actor> actorsCopy = getActors();
+			Array<b_2> actorsCopy = getActors();
 
 			for (int j = 0; j < actorsCopy.size; j++) {
-				Actor m = actorsCopy.get(j);
+				b_2 m = actorsCopy.get(j);
 
 				if (m == null) {
 					continue;
@@ -324,7 +324,7 @@ public class RainDropScene extends GamePlayScreen {
 			else if (!hasActiveDrops() && needsDrop && blockSpawn == false) {
 				needsDrop = false;
 
-				Actor pointer = null;
+				b_2 pointer = null;
 				// Operators 1 to 3 send the water to the next indicator up; with operator 4 no
 				// pointer is set and nothing moves.
 				if (operator == 1) {
@@ -341,14 +341,14 @@ public class RainDropScene extends GamePlayScreen {
 
 				if (pointer != null) {
 					waterBackdrop
-							.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-									com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(waterBackdrop.getX(), pointer.getY()
-											+ calcBackground.getHeight() * 0.05f
-											- waterBackdrop.getHeight(), 0.6f),
-									new com.badlogic.gdx.scenes.scene2d.Action() {
+							.k(k4.a_2.M(
+									k4.a_2.r(waterBackdrop.O(), pointer.Q()
+											+ calcBackground.z() * 0.05f
+											- waterBackdrop.z(), 0.6f),
+									new j4.a_2() {
 
 										@Override
-										public boolean act(float delta) {
+										public boolean a(float delta) {
 
 											chooseOperator();
 
@@ -371,15 +371,15 @@ public class RainDropScene extends GamePlayScreen {
 
 	public static class EffectSlot {
 		private boolean active;
-		private ParticleEffect effect;
+		private f_2 effect;
 
-		public EffectSlot(boolean active, ParticleEffect effect) {
+		public EffectSlot(boolean active, f_2 effect) {
 
 			this.active = active;
 			this.effect = effect;
 		}
 
-		public ParticleEffect getEffect() {
+		public f_2 getEffect() {
 			return effect;
 		}
 
@@ -407,15 +407,15 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void spawnRainDrop() {
 
-		com.badlogic.gdx.graphics.g2d.Sprite rainDropSprite = model.loadImageScaled(
+		e4.j_2 rainDropSprite = host.createScaledSprite(
 				"rain_drops/raindrop.png", 0.95f);
 
-		rainDropSprite.setColor(ColorPalette.rgb(2, 20, 91));
+		rainDropSprite.D(ColorPalette.rgb(2, 20, 91));
 
 		final RainDrop rdb = new RainDrop(this);
-		rdb.Q1().a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(rainDropSprite);
+		rdb.Q1().a = new m4.j_2(rainDropSprite);
 
-		model.sizeToImageScaled(rdb, "rain_drops/raindrop.png", 0.95f);
+		host.sizeToImageScaled(rdb, "rain_drops/raindrop.png", 0.95f);
 
 		rdb.q0(dropTag);
 		rdb.dropType = 1;
@@ -430,9 +430,9 @@ public class RainDropScene extends GamePlayScreen {
 
 		addActor(rdb);
 
-		aurelienribon.tweenengine.Tween.S(rdb, 1, dropSpeed)
-				.O(rdb.O(), screenHeight * 0.05f).G(aurelienribon.tweenengine.TweenEquations.easeNone)
-				.y(popupClock);
+		j3.d_2.S(rdb, 1, dropSpeed)
+				.O(rdb.O(), screenHeight * 0.05f).G(j3.h_2.a)
+				.y(tweenManager);
 
 		// spawnLimitY is 95% of screenHeight plus a jitter from nextInt over half the drop's z();
 		// e.g. 1920 and z 100 give 1824 plus up to about 50.
@@ -448,12 +448,12 @@ public class RainDropScene extends GamePlayScreen {
 	 */
 	boolean isLaneClear() {
 
-		Array<Actor> actorsCopy = getActors();
+		Array<b_2> actorsCopy = getActors();
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			Actor ac = actorsCopy.get(j);
+			b_2 ac = actorsCopy.get(j);
 			if (ac.A() != null && ac.A().equals(dropTag)) {
-				if (ac.getY() + (ac.getHeight() * 0.75f) > spawnLimitY) {
+				if (ac.Q() + (ac.z() * 0.75f) > spawnLimitY) {
 					return false;
 				}
 
@@ -469,11 +469,11 @@ public class RainDropScene extends GamePlayScreen {
 	 */
 	boolean popDropsMatching(int value) {
 
-		Array<Actor> actorsCopy = getActors();
+		Array<b_2> actorsCopy = getActors();
 		boolean found = false;
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			Actor ac = actorsCopy.get(j);
+			b_2 ac = actorsCopy.get(j);
 			if (ac.A() != null && ac.A().equals(dropTag)) {
 				RainDrop rp = (RainDrop) ac;
 				if (rp.answer == value && rp.getState() == UnitState.ACTIVE) {
@@ -500,18 +500,18 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void setButtonsEnabled(boolean b) {
 
-		for (int j = 0; j < calcGroup.getChildren().size; j++) {
-			((Actor) calcGroup.getChildren().get(j))
-					.setTouchable(b ? com.badlogic.gdx.scenes.scene2d.Touchable.enabled : com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		for (int j = 0; j < calcGroup.c1().size; j++) {
+			((b_2) calcGroup.c1().get(j))
+					.D0(b ? j4.i_2.enabled : j4.i_2.disabled);
 		}
 
-		cancelButton.setTouchable(b ? com.badlogic.gdx.scenes.scene2d.Touchable.enabled : com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		cancelButton.D0(b ? j4.i_2.enabled : j4.i_2.disabled);
 
 	}
 
 	public void finishRound() {
 
-		model.endGame();
+		host.endGame();
 
 	}
 
@@ -529,11 +529,11 @@ public class RainDropScene extends GamePlayScreen {
 		setButtonsEnabled(false);
 
 		answerEnabled = false;
-		indicatorOne.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
-		indicatorTwo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
-		indicatorThree.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
+		indicatorOne.k(k4.a_2.c(0, 0.4f));
+		indicatorTwo.k(k4.a_2.c(0, 0.4f));
+		indicatorThree.k(k4.a_2.c(0, 0.4f));
 		if (indicatorFour != null) {
-			indicatorFour.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
+			indicatorFour.k(k4.a_2.c(0, 0.4f));
 		}
 
 		// The 0.5 delay leaves room for the 0.4 indicator actions before finishRound runs.
@@ -548,11 +548,11 @@ public class RainDropScene extends GamePlayScreen {
 	}
 
 	public void selectPlus() {
-		indicatorOne.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
-		indicatorOne.getColor().a = 1;
+		indicatorOne.n0(d4.b_2.q("#fcb813"));
+		indicatorOne.x().d = 1;
 		// waterLine sits 3.5 indicator z() above the indicator's Q(); e.g. Q 400 and z 40 give
 		// 540. Unlike the other operators, dropPending is left as it is.
-		waterLine = indicatorOne.getY() + indicatorOne.getHeight() * 3.5f;
+		waterLine = indicatorOne.Q() + indicatorOne.z() * 3.5f;
 
 		operator = 1;
 
@@ -578,17 +578,17 @@ public class RainDropScene extends GamePlayScreen {
 
 		}
 
-		model.addScore(multiplier*50);
+		host.addScore(multiplier*50);
 		
-		((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
+		((GameCanvasImpl) host).setCounter(((GameCanvasImpl) host).getCounter() + 1);
 
 	}
 
 	public void selectMinus() {
 
-		indicatorTwo.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
-		indicatorTwo.getColor().a = 1;
-		waterLine = indicatorTwo.getY() + indicatorTwo.getHeight() * 3.5f;
+		indicatorTwo.n0(d4.b_2.q("#fcb813"));
+		indicatorTwo.x().d = 1;
+		waterLine = indicatorTwo.Q() + indicatorTwo.z() * 3.5f;
 		operator = 2;
 
 		dropPending = true;
@@ -626,9 +626,9 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void selectMultiply() {
 
-		indicatorThree.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
-		indicatorThree.getColor().a = 1;
-		waterLine = indicatorThree.getY() + indicatorThree.getHeight() * 3.5f;
+		indicatorThree.n0(d4.b_2.q("#fcb813"));
+		indicatorThree.x().d = 1;
+		waterLine = indicatorThree.Q() + indicatorThree.z() * 3.5f;
 		operator = 3;
 
 		// In bonus mode reaching multiply ends the round instead of spawning drops.
@@ -647,9 +647,9 @@ public class RainDropScene extends GamePlayScreen {
 			return;
 
 		}
-		indicatorFour.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
-		indicatorFour.getColor().a = 1;
-		waterLine = indicatorFour.getY() + indicatorFour.getHeight() * 3.5f;
+		indicatorFour.n0(d4.b_2.q("#fcb813"));
+		indicatorFour.x().d = 1;
+		waterLine = indicatorFour.Q() + indicatorFour.z() * 3.5f;
 		operator = 4;
 		// Divide always ends the round; it is reached only when indicatorFour exists.
 		endRoundFade();
@@ -734,10 +734,10 @@ public class RainDropScene extends GamePlayScreen {
 
 	boolean hasActiveDrops() {
 
-		Array<Actor> actorsCopy = getActors();
+		Array<b_2> actorsCopy = getActors();
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			Actor ac = actorsCopy.get(j);
+			b_2 ac = actorsCopy.get(j);
 			if (ac.A() != null && ac.A().equals(dropTag)) {
 
 				return true;
@@ -757,15 +757,15 @@ public class RainDropScene extends GamePlayScreen {
 
 		answerEnabled = false;
 
-		for (int j = 0; j < calcGroup.getChildren().size; j++) {
-			((Actor) calcGroup.getChildren().get(j)).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
+		for (int j = 0; j < calcGroup.c1().size; j++) {
+			((b_2) calcGroup.c1().get(j)).k(k4.a_2.c(0, 0.4f));
 		}
-		answerLabel.setText("");
-		answerLabel.setVisible(false);
+		answerLabel.c1("");
+		answerLabel.E0(false);
 
-		cancelButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
-		equalImage.clearActions();
-		equalImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.4f));
+		cancelButton.k(k4.a_2.c(0, 0.4f));
+		equalImage.o();
+		equalImage.k(k4.a_2.c(0, 0.4f));
 
 	}
 
@@ -782,40 +782,40 @@ public class RainDropScene extends GamePlayScreen {
 			boldButtons = true;
 		}
 
-		calcGroup = new com.badlogic.gdx.scenes.scene2d.ui.Table();
+		calcGroup = new l4.r_2();
 
 		float groupY = screenWidth * 0.09f;
 
-		calcGroup.setPosition(0, groupY);
+		calcGroup.u0(0, groupY);
 
-		com.badlogic.gdx.graphics.g2d.BitmapFont labelNormalFont = FontFactory.getInstance()
+		e4.b_2 labelNormalFont = FontFactory.getInstance()
 				.getFont("fonts/ProximaNova-Semibold.otf", fontIndex,
 						1.2f
 				);
 
-		com.badlogic.gdx.graphics.g2d.Sprite normalButtonImage, pressedButtonImage;
-		TextButton.TextButtonStyle nk_ButtonStyle = new TextButton.TextButtonStyle();
+		e4.j_2 normalButtonImage, pressedButtonImage;
+		s_2.a_2 nk_ButtonStyle = new s_2.a_2();
 
-		normalButtonImage = model.loadImage(
+		normalButtonImage = host.createSprite(
 
 		"rain_drops/calcRec.png"
 
 		);
 
-		normalButtonImage.setSize(screenWidth * 0.27f, (normalButtonImage.getHeight() / normalButtonImage
-				.getWidth()) * (screenWidth * 0.35f) * 1.0f);
+		normalButtonImage.K(screenWidth * 0.27f, (normalButtonImage.q() / normalButtonImage
+				.v()) * (screenWidth * 0.35f) * 1.0f);
 
-		pressedButtonImage = model.loadImage(
+		pressedButtonImage = host.createSprite(
 
 		"rain_drops/calcRecP.png"
 
 		);
 
-		pressedButtonImage.setSize(screenWidth * 0.27f, (pressedButtonImage.getHeight() / pressedButtonImage
-				.getWidth()) * (screenWidth * 0.35f) * 1.0f);
+		pressedButtonImage.K(screenWidth * 0.27f, (pressedButtonImage.q() / pressedButtonImage
+				.v()) * (screenWidth * 0.35f) * 1.0f);
 
-		nk_ButtonStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(normalButtonImage);
-		nk_ButtonStyle.b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pressedButtonImage);
+		nk_ButtonStyle.a = new m4.j_2(normalButtonImage);
+		nk_ButtonStyle.b = new m4.j_2(pressedButtonImage);
 
 		nk_ButtonStyle.p = labelNormalFont;
 		nk_ButtonStyle.q = ColorPalette
@@ -882,23 +882,23 @@ public class RainDropScene extends GamePlayScreen {
 
 			final int buttonDigit = digit;
 
-			TextButton calculatorButton = new TextButton("", nk_ButtonStyle);
+			s_2 calculatorButton = new s_2("", nk_ButtonStyle);
 			calculatorButton.c2(
 					String.format(Locale.ENGLISH, "%d",
 							buttonDigit));
-			calculatorButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+			calculatorButton.m(new m4.a_2() {
 
 				@Override
-				public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public void g(j4.f_2 event, float x, float y,
 						int pointer, int button) {
 					super.g(event, x, y, pointer, button);
 				}
 
 				@Override
-				public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public void h(j4.f_2 event, float x, float y,
 						int pointer, int button) {
 
-					super.touchUp(event, x, y, pointer, button);
+					super.h(event, x, y, pointer, button);
 
 					// Taps count only while answerEnabled, which lockCalculator and endRoundFade
 					// clear.
@@ -908,7 +908,7 @@ public class RainDropScene extends GamePlayScreen {
 				}
 
 				@Override
-				public void i(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public void i(j4.f_2 event, float x, float y,
 						int pointer, int button) {
 					super.i(event, x, y, pointer, button);
 				}
@@ -921,9 +921,9 @@ public class RainDropScene extends GamePlayScreen {
 
 		}
 
-		TextButton.TextButtonStyle text_button_style = new TextButton.TextButtonStyle();
+		s_2.a_2 text_button_style = new s_2.a_2();
 
-		com.badlogic.gdx.graphics.g2d.Sprite zeroNormalImage = model.loadImage(
+		e4.j_2 zeroNormalImage = host.createSprite(
 
 		"rain_drops/calcRec.png"
 
@@ -931,41 +931,41 @@ public class RainDropScene extends GamePlayScreen {
 
 		// The zero and enter images are taller than the digit buttons: 1.25× when boldButtons,
 		// 1.15× otherwise.
-		zeroNormalImage.setSize(screenWidth * 0.27f, (zeroNormalImage.getHeight() / zeroNormalImage
-				.getWidth()) * (screenWidth * 0.35f)
+		zeroNormalImage.K(screenWidth * 0.27f, (zeroNormalImage.q() / zeroNormalImage
+				.v()) * (screenWidth * 0.35f)
 				* (boldButtons == true ? 1.25f : 1.15f));
 
-		com.badlogic.gdx.graphics.g2d.Sprite zeroPressedImage = model.loadImage(
+		e4.j_2 zeroPressedImage = host.createSprite(
 
 		"rain_drops/calcRecP.png"
 
 		);
 
-		zeroPressedImage.setSize(screenWidth * 0.27f, (zeroPressedImage.getHeight() / zeroPressedImage
-				.getWidth()) * (screenWidth * 0.35f)
+		zeroPressedImage.K(screenWidth * 0.27f, (zeroPressedImage.q() / zeroPressedImage
+				.v()) * (screenWidth * 0.35f)
 				* (boldButtons == true ? 1.25f : 1.15f));
 
-		text_button_style.a = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(zeroNormalImage);
-		text_button_style.b = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(zeroPressedImage);
+		text_button_style.a = new m4.j_2(zeroNormalImage);
+		text_button_style.b = new m4.j_2(zeroPressedImage);
 
 		text_button_style.p = labelNormalFont;
 		text_button_style.q = ColorPalette
 				.defaultColor();
 
-		TextButton zeroButton = new TextButton("", text_button_style);
-		zeroButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		s_2 zeroButton = new s_2("", text_button_style);
+		zeroButton.m(new m4.a_2() {
 
 			@Override
-			public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void g(j4.f_2 event, float x, float y, int pointer,
 					int button) {
 				super.g(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void h(j4.f_2 event, float x, float y, int pointer,
 					int button) {
 
-				super.touchUp(event, x, y, pointer, button);
+				super.h(event, x, y, pointer, button);
 
 				if (answerEnabled)
 					appendDigit(none);
@@ -973,7 +973,7 @@ public class RainDropScene extends GamePlayScreen {
 			}
 
 			@Override
-			public void i(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void i(j4.f_2 event, float x, float y, int pointer,
 					int button) {
 				super.i(event, x, y, pointer, button);
 			}
@@ -982,51 +982,51 @@ public class RainDropScene extends GamePlayScreen {
 		calcGroup.r1(zeroButton).k(btnPadding).l(btnPadding)
 				.m(btnPadding);
 
-		Button.ButtonStyle enterBtnStyle = new Button.ButtonStyle();
+		h_2.a_2 enterBtnStyle = new h_2.a_2();
 
-		com.badlogic.gdx.graphics.g2d.Sprite enterNormalImage = model.loadImage(
+		e4.j_2 enterNormalImage = host.createSprite(
 
 		"rain_drops/enterRec.png"
 
 		);
 
 		// E.g. zero v() 290 and padding 6.75 give 580 + 14.2 = 594.2.
-		enterNormalImage.setSize((2 * zeroNormalImage.getWidth()) + (btnPadding * 2.1f),
-				zeroNormalImage.getHeight());
+		enterNormalImage.K((2 * zeroNormalImage.v()) + (btnPadding * 2.1f),
+				zeroNormalImage.q());
 
-		com.badlogic.gdx.graphics.g2d.Sprite enterPressedImage = model.loadImage(
+		e4.j_2 enterPressedImage = host.createSprite(
 
 		"rain_drops/enterRecP.png"
 
 		);
 
-		enterPressedImage.setSize(enterNormalImage.getWidth(), enterNormalImage.getHeight());
+		enterPressedImage.K(enterNormalImage.v(), enterNormalImage.q());
 
-		enterBtnStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(enterNormalImage);
-		enterBtnStyle.down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(enterPressedImage);
+		enterBtnStyle.a = new m4.j_2(enterNormalImage);
+		enterBtnStyle.b = new m4.j_2(enterPressedImage);
 
-		enterBtnStyle.p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(LabelFactory
+		enterBtnStyle.p = new m4.j_2(new e4.j_2(LabelFactory
 				.getInstance()
 				.renderText(
 						context.getString(R.string.calc_enter),
 						-2f,
 						1f, Color.argb(255, 224, 140, 255), "gameLabelSuperBoldStyle")));
 
-		Button enterButton = new Button(enterBtnStyle);
+		h_2 enterButton = new h_2(enterBtnStyle);
 
-		enterButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		enterButton.m(new m4.a_2() {
 
 			@Override
-			public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void g(j4.f_2 event, float x, float y, int pointer,
 					int button) {
 				super.g(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void h(j4.f_2 event, float x, float y, int pointer,
 					int button) {
 
-				super.touchUp(event, x, y, pointer, button);
+				super.h(event, x, y, pointer, button);
 
 				if (answerEnabled)
 					submitInput();
@@ -1034,7 +1034,7 @@ public class RainDropScene extends GamePlayScreen {
 			}
 
 			@Override
-			public void i(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void i(j4.f_2 event, float x, float y, int pointer,
 					int button) {
 				super.i(event, x, y, pointer, button);
 			}
@@ -1051,26 +1051,26 @@ public class RainDropScene extends GamePlayScreen {
 
 		uiStage.i(calcGroup);
 
-		com.badlogic.gdx.graphics.g2d.Sprite seq = model.loadImage(
+		e4.j_2 seq = host.createSprite(
 
 		"rain_drops/equalRec.png"
 
 		);
 
-		equalImage = new Image(seq);
-		equalImage.getColor().a = 0.50980395f;
-		equalImage.setSize(screenWidth - (0.163f * screenWidth), (pressedButtonImage.getHeight() /
-				pressedButtonImage.getWidth()) * (screenWidth * 0.27f) * 1.0f);
+		equalImage = new g_2(seq);
+		equalImage.x().d = 0.50980395f;
+		equalImage.B0(screenWidth - (0.163f * screenWidth), (pressedButtonImage.q() /
+				pressedButtonImage.v()) * (screenWidth * 0.27f) * 1.0f);
 
-		equalImage.setPosition(screenWidth / 2.0f - equalImage.getWidth() / 2, groupY
-				+ (calcBackground.getHeight() * 4)
-				+ (btnPadding* 1.8f) + equalImage.getHeight() / 2);
+		equalImage.u0(screenWidth / 2.0f - equalImage.M() / 2, groupY
+				+ (calcBackground.z() * 4)
+				+ (btnPadding* 1.8f) + equalImage.z() / 2);
 
 		uiStage.i(equalImage);
 
 		// Label ---------------------------------------------------------------
 
-		answerLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", FontFactory
+		answerLabel = new l4.j_2("", FontFactory
 				.getInstance().createLabelStyle(
 						FontFactory
 								.getInstance()
@@ -1082,51 +1082,51 @@ public class RainDropScene extends GamePlayScreen {
 						ColorPalette
 								.rgb(57,
 										54, 154)));
-		answerLabel.setAlignment(1);
-		answerLabel.setSize(equalImage.getWidth(), equalImage.getHeight());
+		answerLabel.W0(1);
+		answerLabel.B0(equalImage.M(), equalImage.z());
 		answerLabel
-				.setPosition(equalImage.getX(), equalImage.getY()
+				.u0(equalImage.O(), equalImage.Q()
 
 				);
 
 		uiStage.i(answerLabel);
 
-		cancelButton = new Button(new Button.ButtonStyle());
+		cancelButton = new h_2(new h_2.a_2());
 
-		com.badlogic.gdx.graphics.g2d.Sprite image = model.loadImage(
+		e4.j_2 image = host.createSprite(
 
 		"rain_drops/cancelBtn.png"
 
 		);
-		image.setSize(equalImage.getHeight() * 0.7f, equalImage.getHeight() * 0.7f);
-		com.badlogic.gdx.graphics.g2d.Sprite up = model.loadImage(
+		image.K(equalImage.z() * 0.7f, equalImage.z() * 0.7f);
+		e4.j_2 up = host.createSprite(
 				"rain_drops/cancelBtnP.png"
 
 		);
 
-		up.setSize(equalImage.getHeight() * 0.7f, equalImage.getHeight() * 0.7f);
-		cancelButton.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(image);
-		cancelButton.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(up);
+		up.K(equalImage.z() * 0.7f, equalImage.z() * 0.7f);
+		cancelButton.Q1().p = new m4.j_2(image);
+		cancelButton.Q1().q = new m4.j_2(up);
 
-		cancelButton.setSize(equalImage.getHeight(), equalImage.getHeight());
+		cancelButton.B0(equalImage.z(), equalImage.z());
 
 		cancelButton
-				.setPosition(equalImage.getX() + (equalImage.getWidth() * 0.85f)
-						- cancelButton.getWidth() / 2, equalImage.getY());
+				.u0(equalImage.O() + (equalImage.M() * 0.85f)
+						- cancelButton.M() / 2, equalImage.Q());
 
-		cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		cancelButton.m(new m4.a_2() {
 
 			@Override
-			public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void g(j4.f_2 event, float x, float y, int pointer,
 					int button) {
 				super.g(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void h(j4.f_2 event, float x, float y, int pointer,
 					int button) {
 
-				super.touchUp(event, x, y, pointer, button);
+				super.h(event, x, y, pointer, button);
 
 				if (answerEnabled == true) {
 					cancelInput();
@@ -1141,54 +1141,54 @@ public class RainDropScene extends GamePlayScreen {
 
 	void buildIndicators() {
 
-		float yStart = calcGroup.getY()
-				+ (calcBackground.getHeight() * 0.78f);
+		float yStart = calcGroup.Q()
+				+ (calcBackground.z() * 0.78f);
 
-		indicatorOne = new Image(
-				model.loadImage("rain_drops/indicator.png"));
-		model.placeImage(indicatorOne, "rain_drops/indicator.png");
-		indicatorOne.setPosition(0, yStart - indicatorOne.getHeight() / 2);
+		indicatorOne = new g_2(
+				host.createSprite("rain_drops/indicator.png"));
+		host.sizeToImage(indicatorOne, "rain_drops/indicator.png");
+		indicatorOne.u0(0, yStart - indicatorOne.z() / 2);
 		addActor(indicatorOne);
 
 		// Indicators are stacked one calcBackground z() apart, the first 0.78 of it above
 		// calcGroup.Q().
-		float yStartTwo = yStart + calcBackground.getHeight();
+		float yStartTwo = yStart + calcBackground.z();
 
-		indicatorTwo = new Image(
-				model.loadImage("rain_drops/indicator.png"));
-		model.placeImage(indicatorTwo, "rain_drops/indicator.png");
+		indicatorTwo = new g_2(
+				host.createSprite("rain_drops/indicator.png"));
+		host.sizeToImage(indicatorTwo, "rain_drops/indicator.png");
 		indicatorTwo
-				.setPosition(0, yStartTwo - indicatorTwo.getHeight() / 2);
+				.u0(0, yStartTwo - indicatorTwo.z() / 2);
 		addActor(indicatorTwo);
 
-		float yStartThree = yStartTwo + calcBackground.getHeight();
+		float yStartThree = yStartTwo + calcBackground.z();
 
-		indicatorThree = new Image(
-				model.loadImage("rain_drops/indicator.png"));
-		model.placeImage(indicatorThree, "rain_drops/indicator.png");
+		indicatorThree = new g_2(
+				host.createSprite("rain_drops/indicator.png"));
+		host.sizeToImage(indicatorThree, "rain_drops/indicator.png");
 		indicatorThree
-				.setPosition(0, yStartThree - indicatorThree.getHeight() / 2);
+				.u0(0, yStartThree - indicatorThree.z() / 2);
 		addActor(indicatorThree);
 
-		float yStartFour = yStartThree + calcBackground.getHeight();
+		float yStartFour = yStartThree + calcBackground.z();
 
 		// initLevelState sets bonusMode to true before calling this, so on that path indicatorFour
 		// stays null and selectDivide returns at once.
 		if (bonusMode == false) {
-			indicatorFour = new Image(
-					model.loadImage("rain_drops/indicator.png"));
-			model.placeImage(indicatorFour, "rain_drops/indicator.png");
-			indicatorFour.setPosition(0, yStartFour - indicatorFour.getHeight() / 2);
-			indicatorFour.getColor().a = 0.7647059f;
+			indicatorFour = new g_2(
+					host.createSprite("rain_drops/indicator.png"));
+			host.sizeToImage(indicatorFour, "rain_drops/indicator.png");
+			indicatorFour.u0(0, yStartFour - indicatorFour.z() / 2);
+			indicatorFour.x().d = 0.7647059f;
 			addActor(indicatorFour);
 
 		}
 
-		indicatorOne.getColor().a = 0.76f;
-		indicatorTwo.getColor().a = 0.76f;
-		indicatorThree.getColor().a = 0.76f;
+		indicatorOne.x().d = 0.76f;
+		indicatorTwo.x().d = 0.76f;
+		indicatorThree.x().d = 0.76f;
 		if (indicatorFour != null) {
-			indicatorFour.getColor().a = 0.76f;
+			indicatorFour.x().d = 0.76f;
 		}
 
 	}
@@ -1197,10 +1197,10 @@ public class RainDropScene extends GamePlayScreen {
 
 		int cnt = 0;
 
-		Array<Actor> actorsCopy = getActors();
+		Array<b_2> actorsCopy = getActors();
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			Actor ac = actorsCopy.get(j);
+			b_2 ac = actorsCopy.get(j);
 			if (ac.A() != null && ac.A().equals(dropTag)) {
 				cnt++;
 			}
@@ -1209,11 +1209,11 @@ public class RainDropScene extends GamePlayScreen {
 		return cnt;
 	}
 
-	public void spawnPixelFade(Actor ac) {
-		final ExplosionEffect ee = new ExplosionEffect(model);
-		model.placeImage(ee, "pixel.png");
+	public void spawnPixelFade(b_2 ac) {
+		final ExplosionEffect ee = new ExplosionEffect(host);
+		host.sizeToImage(ee, "pixel.png");
 
-		ee.setPosition(ac.getX(1), ac.getY(1), 1);
+		ee.v0(ac.P(1), com.alrilin.android.R(1), 1);
 
 		ee.tint = ColorPalette.defaultColor();
 
@@ -1233,12 +1233,12 @@ public class RainDropScene extends GamePlayScreen {
 
 	}
 
-	public void spawnPixelBlock(Actor ac) {
+	public void spawnPixelBlock(b_2 ac) {
 
-		final ExplosionEffect ee = new ExplosionEffect(model);
-		model.placeImage(ee, "pixel.png");
+		final ExplosionEffect ee = new ExplosionEffect(host);
+		host.sizeToImage(ee, "pixel.png");
 
-		ee.setPosition(ac.getX(1), ac.getY(1), 1);
+		ee.v0(ac.P(1), com.alrilin.android.R(1), 1);
 
 		ee.tint = ColorPalette.rgb(2, 20, 91);
 
@@ -1266,14 +1266,14 @@ public class RainDropScene extends GamePlayScreen {
 
 	}
 
-	public void spawnBlockingPixel(Actor ac) {
+	public void spawnBlockingPixel(b_2 ac) {
 		// blockSpawn holds back the water rise until clearBlock runs 0.5 later.
 		blockSpawn = true;
 
-		final ExplosionEffect ee = new ExplosionEffect(model);
-		model.placeImage(ee, "pixel.png");
+		final ExplosionEffect ee = new ExplosionEffect(host);
+		host.sizeToImage(ee, "pixel.png");
 
-		ee.setPosition(ac.getX(1), ac.getY(1), 1);
+		ee.v0(ac.P(1), com.alrilin.android.R(1), 1);
 
 		ee.tint = ColorPalette.defaultColor();
 
@@ -1303,7 +1303,7 @@ public class RainDropScene extends GamePlayScreen {
 		SoundManager.getInstance().playClick(nameHash);
 
 		typedText = "";
-		answerLabel.setText(typedText);
+		answerLabel.c1(typedText);
 
 	}
 
@@ -1312,16 +1312,16 @@ public class RainDropScene extends GamePlayScreen {
 		super.show();
 
 		waterBackdrop
-				.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-						com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(
-								waterBackdrop.getX(),
-								calcGroup.getY()
-										+ calcBackground.getHeight() * 0.85f
-										- waterBackdrop.getHeight(), 1f),
-						new com.badlogic.gdx.scenes.scene2d.Action() {
+				.k(k4.a_2.M(
+						k4.a_2.r(
+								waterBackdrop.O(),
+								calcGroup.Q()
+										+ calcBackground.z() * 0.85f
+										- waterBackdrop.z(), 1f),
+						new j4.a_2() {
 
 							@Override
-							public boolean act(float delta) {
+							public boolean a(float delta) {
 
 								selectPlus();
 
@@ -1336,8 +1336,8 @@ public class RainDropScene extends GamePlayScreen {
 
 		// Runs once for each drop popped by popDropsMatching, so one answer that matches two drops
 		// scores 1000.
-		model.addScore(500);
-		((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
+		host.addScore(500);
+		((GameCanvasImpl) host).setCounter(((GameCanvasImpl) host).getCounter() + 1);
 
 		stepCount++;
 
@@ -1474,16 +1474,16 @@ public class RainDropScene extends GamePlayScreen {
 		if (typedText.length() < 3) {
 			typedText += String.format(Locale.ENGLISH, "%d",
 					digit);
-			answerLabel.setText("" + typedText);
+			answerLabel.c1("" + typedText);
 
 		}
 	}
 
 	public void freezeActiveDrops() {
-		Array<Actor> actorsCopy = getActors();
+		Array<b_2> actorsCopy = getActors();
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			Actor ac = actorsCopy.get(j);
+			b_2 ac = actorsCopy.get(j);
 			if (ac.A() != null && ac.A().equals(dropTag)) {
 
 				RainDrop rp = (RainDrop) ac;
@@ -1516,7 +1516,7 @@ public class RainDropScene extends GamePlayScreen {
 						"soundFX/splash.mp3",
 						"soundFX/drip.mp3");
 
-		loadLayout("rain_drops/" + model.getScreen().layoutFile);
+		loadLayout("rain_drops/" + host.getProfile().layoutName);
 
 		this.getAtlas()
 				.a(
@@ -1546,9 +1546,9 @@ public class RainDropScene extends GamePlayScreen {
 
 		// A half-screen texture in the default color, registered as "rainBlank"; initLevelState
 		// builds waterBackdrop from it.
-		final Pixmap pixmap = new Pixmap(
+		final n_2 pixmap = new n_2(
 				Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2,
-				Pixmap.Format.RGBA8888);
+				n_2.c_2.RGBA8888);
 
 		pixmap.z(ColorPalette.defaultColor());
 
@@ -1556,58 +1556,58 @@ public class RainDropScene extends GamePlayScreen {
 				Gdx.graphics.getHeight() / 2);
 
 		registerTexture("rainBlank",
-				new com.badlogic.gdx.graphics.Texture(pixmap));
+				new d4.p_2(pixmap));
 
 		rainEffect
-				.load(Gdx.files
+				.k(Gdx.files
 						.internal("rain_drops/rainEffect"),
 						Gdx.files
 								.internal("rain_drops"));
 
-		com.badlogic.gdx.graphics.g2d.ParticleEmitter first = (com.badlogic.gdx.graphics.g2d.ParticleEmitter) rainEffect.getEmitters().first();
+		e4.h_2 first = (e4.h_2) rainEffect.h().first();
 		com.alrilin.android.R(Gdx.graphics.getWidth() * 1.05f,
 				Gdx.graphics.getHeight() * 1.05f);
 
-		Iterator<com.badlogic.gdx.graphics.g2d.ParticleEmitter> at = rainEffect.getEmitters()
+		Iterator<e4.h_2> at = rainEffect.h()
 				.iterator();
 
 		while (at.hasNext()) {
-			com.badlogic.gdx.graphics.g2d.ParticleEmitter spr = at.next();
+			e4.h_2 spr = at.next();
 
-			final float xscale = spr.getXScale().getHighMax();
-			final float yscale = spr.getYScale().getHighMax();
+			final float xscale = spr.q().j();
+			final float yscale = spr.u().j();
 
 			// EFFECT MUST SIZE TO SCREEN.
 
-			spr.getXScale().setHigh(xscale * GamePlayScreen.getScaleFactor(context));
-			spr.getYScale().setHigh(yscale * GamePlayScreen.getScaleFactor(context));
+			spr.q().o(xscale * GamePlayScreen.getScaleFactor(context));
+			spr.u().o(yscale * GamePlayScreen.getScaleFactor(context));
 
 		}
 
 		// Four explosion effects are loaded up front and held inactive in EffectSlots.
 		for (int n = 0; n < 4; n++) {
 
-			ParticleEffect ea = new ParticleEffect();
+			f_2 ea = new f_2();
 
-			ea.load(Gdx.files.internal("rain_drops/explode"), Gdx.files
+			ea.k(Gdx.files.internal("rain_drops/explode"), Gdx.files
 					.internal("rain_drops"));
 
-			ea.scaleEffect(GamePlayScreen.getScaleFactor(context));
+			ea.O(GamePlayScreen.getScaleFactor(context));
 
-			at = ea.getEmitters().iterator();
+			at = ea.h().iterator();
 
 			while (at.hasNext()) {
-				com.badlogic.gdx.graphics.g2d.ParticleEmitter spr = at.next();
+				e4.h_2 spr = at.next();
 
-				final float xscale = spr.getXScale().getHighMax();
-				final float yscale = spr.getYScale().getHighMax();
+				final float xscale = spr.q().j();
+				final float yscale = spr.u().j();
 
 				// EFFECT MUST SIZE TO SCREEN.
 
-				spr.getXScale().setHigh(xscale * GamePlayScreen.getScaleFactor(context));
-				spr.getYScale().setHigh(yscale * GamePlayScreen.getScaleFactor(context));
-				spr.getTransparency()
-						.setScaling(
+				spr.q().o(xscale * GamePlayScreen.getScaleFactor(context));
+				spr.u().o(yscale * GamePlayScreen.getScaleFactor(context));
+				spr.o()
+						.p(
 								new float[] { GamePlayScreen.getScaleFactor(context),
 										GamePlayScreen.getScaleFactor(context),
 										GamePlayScreen.getScaleFactor(context),
@@ -1646,14 +1646,14 @@ public class RainDropScene extends GamePlayScreen {
 		// Difficulty rises with play count: above 33 gives 1, above 56 gives 2. Difficulty 2
 		// starts at stage 2, skipping stage 1.
 		if (PlayerManager.getInstance()
-				.getPlayCount(index) > 33) {
+				.getPlayCount(gameId) > 33) {
 
 			difficulty = 1;
 
 		}
 
 		if (PlayerManager.getInstance()
-				.getPlayCount(index) > 56) {
+				.getPlayCount(gameId) > 56) {
 			difficulty = 2;
 		}
 
@@ -1664,7 +1664,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		// Advanced players also get difficulty 2 and stage 2.
 		if (SoundManager.getInstance()
-				.isAdvanced(index) && stage <= 1) {
+				.isAdvanced(gameId) && stage <= 1) {
 
 			difficulty = 2;
 
@@ -1678,23 +1678,23 @@ public class RainDropScene extends GamePlayScreen {
 			reverseCalculator = false;
 		}
 
-		com.badlogic.gdx.graphics.g2d.Sprite image;
+		e4.j_2 image;
 
-		image = model.loadImage("rain_drops/calcRec.png"
+		image = host.createSprite("rain_drops/calcRec.png"
 
 		);
 
-		image.setSize(screenWidth * 0.27f, (image.getHeight() / image.getWidth()) * (screenWidth * 0.35f)
+		image.K(screenWidth * 0.27f, (image.q() / image.v()) * (screenWidth * 0.35f)
 				* 1.0f);
 
 		// calcBackground is parked at twice the screen size and hidden; its M() and z() set
 		// spacing in buildCalculator, buildIndicators and initSpawnLayout, so it must exist before
 		// they run.
-		calcBackground = new Image(image);
-		calcBackground.setSize(image.getWidth(), image.getHeight());
+		calcBackground = new g_2(image);
+		calcBackground.B0(image.v(), image.q());
 
-		calcBackground.setPosition(screenWidth * 2.0f, screenHeight * 2.0f);
-		calcBackground.setVisible(false);
+		calcBackground.u0(screenWidth * 2.0f, screenHeight * 2.0f);
+		calcBackground.E0(false);
 		addActor(calcBackground);
 
 		resetEffects();
@@ -1706,32 +1706,32 @@ public class RainDropScene extends GamePlayScreen {
 		playFadeSound();
 		setButtonsEnabled(false);
 
-		image = model.loadImage("rain_drops/waterCurve.png");
+		image = host.createSprite("rain_drops/waterCurve.png");
 
-		waterCurveLeft = new Image(image);
-		model.placeImage(waterCurveLeft, "rain_drops/waterCurve.png");
+		waterCurveLeft = new g_2(image);
+		host.sizeToImage(waterCurveLeft, "rain_drops/waterCurve.png");
 
 		// The water starts below the view, half the screen height plus a curve's z() under zero.
-		waterLine = (-screenHeight / 2.0f) - waterCurveLeft.getHeight();
+		waterLine = (-screenHeight / 2.0f) - waterCurveLeft.z();
 
-		waterBackdrop = new Image(loadTexture("rainBlank"));
+		waterBackdrop = new g_2(loadTexture("rainBlank"));
 
-		waterBackdrop.setColor(com.badlogic.gdx.graphics.Color.valueOf("#16389F"));
-		waterBackdrop.setPosition(0, waterLine);
+		waterBackdrop.n0(d4.b_2.q("#16389F"));
+		waterBackdrop.u0(0, waterLine);
 
-		getRoot().addActorAt(0, waterBackdrop);
+		getStage().Q0(0, waterBackdrop);
 
-		waterCurveLeft.setPosition(0, waterBackdrop.getY() + waterBackdrop.getHeight());
+		waterCurveLeft.u0(0, waterBackdrop.Q() + waterBackdrop.z());
 
-		waterCurveRight = new Image(
-				model.loadImage("rain_drops/waterCurve.png"));
-		model.placeImage(waterCurveRight, "rain_drops/waterCurve.png");
+		waterCurveRight = new g_2(
+				host.createSprite("rain_drops/waterCurve.png"));
+		host.sizeToImage(waterCurveRight, "rain_drops/waterCurve.png");
 		// The right curve starts one M() after the left; renderScene then leapfrogs the two.
 		waterCurveRight
-				.setPosition(waterCurveLeft.getWidth(), waterCurveLeft.getY());
+				.u0(waterCurveLeft.M(), waterCurveLeft.Q());
 
-		getRoot().addActorAt(0, waterCurveLeft);
-		getRoot().addActorAt(0, waterCurveRight);
+		getStage().Q0(0, waterCurveLeft);
+		getStage().Q0(0, waterCurveRight);
 
 	}
 
@@ -1746,10 +1746,10 @@ public class RainDropScene extends GamePlayScreen {
 
 		}
 
-		equalImage.setColor(com.badlogic.gdx.graphics.Color.RED.cpy());
-		equalImage.getColor().a = 0.3f;
-		equalImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.color(new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1f), 0.5f));
-		equalImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.5f, 0.5f));
+		equalImage.n0(d4.b_2.F.e());
+		equalImage.x().d = 0.3f;
+		equalImage.k(k4.a_2.f(new d4.b_2(1f, 1f, 1f, 1f), 0.5f));
+		equalImage.k(k4.a_2.c(0.5f, 0.5f));
 
 	}
 
@@ -1758,15 +1758,15 @@ public class RainDropScene extends GamePlayScreen {
 		// Edge lanes sit one drop M() in from each side, middle lanes one and two calcBackground
 		// M() past equalImage.O(). One drop spawns now and dropPending keeps the render loop
 		// spawning.
-		sampleDrop = new Image(model
-				.loadImage("rain_drops/raindrop.png"));
-		model.placeImage(sampleDrop, "rain_drops/raindrop.png");
-		laneX0 = sampleDrop.getWidth();
+		sampleDrop = new g_2(host
+				.createSprite("rain_drops/raindrop.png"));
+		host.sizeToImage(sampleDrop, "rain_drops/raindrop.png");
+		laneX0 = sampleDrop.M();
 
-		laneX1 = 0 + equalImage.getX() + calcBackground.getWidth();
-		laneX2 = 0 + equalImage.getX() + (calcBackground.getWidth() * 2);
+		laneX1 = 0 + equalImage.O() + calcBackground.M();
+		laneX2 = 0 + equalImage.O() + (calcBackground.M() * 2);
 
-		laneX3 = screenWidth - sampleDrop.getWidth();
+		laneX3 = screenWidth - sampleDrop.M();
 
 		spawnRainDrop();
 		dropPending = true;

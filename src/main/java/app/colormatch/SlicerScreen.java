@@ -51,7 +51,7 @@ import fonts.FontManager;
 
 import host.GameHost;
 
-import app.core.Analytics;
+import managers.Analytics;
 import managers.GameStateManager;
 import app.core.PlayerManager;
 import managers.RemoteConfigManager;
@@ -63,13 +63,13 @@ import model.SliceAction;
 import questions.Assets;
 import questions.ColorPalette;
 import questions.LabelFactory;
-import app.core.SoundManager;
+import resources.SoundManager;
 
 import screens.GameScreen;
 
 import app.puzzle.PuzzleLevel;
 
-import config.GameConfig;
+import ui.GameConfig;
 import ui.TextLabel;
 
 import app.analytics.Logger;
@@ -125,7 +125,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     boolean cuttingMode;
     boolean percentTutorial;
     boolean inputEnabled;
-    com.badlogic.gdx.scenes.scene2d.ui.Button tutorialButton;
+    l4.h_2 tutorialButton;
     int level;
     TextLabel tutorialButtonLabel;
     int round;
@@ -150,7 +150,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     int ballCount;
     TextLabel movesLabel;
     boolean randomSpeed;
-    private com.badlogic.gdx.scenes.scene2d.ui.Button movesButton;
+    private l4.h_2 movesButton;
     float ballSpeed;
     int speedVariance;
     int difficulty;
@@ -234,8 +234,8 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             cakeGroup.u0(-screenWidth, 0);
         }
 
-        MoveToAction moveAction = Actions.moveTo(0, 0, 0.150f);
-        SequenceAction sequenceAction = Actions.sequence(
+        MoveToAction moveAction = Actions.r(0, 0, 0.150f);
+        SequenceAction sequenceAction = Actions.M(
                 moveAction,
                 new Action() {
                     @Override
@@ -256,21 +256,21 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     public void resetSlicer() {
         slicer.x().a = 1;
         if (slicer.rotatable) {
-            rotateButton.setVisible(true);
-            rotateLabel.setVisible(true);
+            rotateButton.E0(true);
+            rotateLabel.E0(true);
         }
         slicer.o();
         gameLayer.c(slicer);
 
-        slicer.k(Actions.scaleTo(0.90f, 0.90f, 0.075f));
+        slicer.k(Actions.J(0.90f, 0.90f, 0.075f));
 
-        slicer.k(Actions.moveToAligned(rotateButton.getX(1), rotateButton.getY(1), 1, 0.075f));
+        slicer.k(Actions.t(rotateButton.P(1), rotateButton.R(1), 1, 0.075f));
         if (tutorial) {
             if (dimOverlay != null) {
                 removeFromScreen(dimOverlay);
                 dimOverlay = null;
             }
-            if (tutorialTarget != null) tutorialTarget.getColor().a = 0;
+            if (tutorialTarget != null) tutorialTarget.x().a = 0;
             schedule(screenManager.timer, new Timer.Task() {
                 @Override
                 public void run() {
@@ -288,18 +288,18 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     public void createRotateButton() {
         rotateButton = new Image(host.getScaledRegion(Assets.AssetNames.ROTATE_ICON, 0.9F));
         host.setScaledSize(rotateButton, Assets.AssetNames.ROTATE_ICON, 0.9F);
-        rotateButton.getColor().a = 0;
-        rotateButton.setOrigin(1);
+        rotateButton.x().a = 0;
+        rotateButton.s0(1);
         rotateButton.v0(slicer.P(1), slicer.R(1), 1);
 
         addToScreen(rotateButton);
-        RepeatAction rotateAction = Actions.forever(Actions.rotateBy(-360, 10));
-        rotateButton.addAction(rotateAction);
+        RepeatAction rotateAction = Actions.m(Actions.E(-360, 10));
+        rotateButton.k(rotateAction);
 
         rotateLabel = new Image(findRegion(context.getString(com.alrilin.android.R.string.tap_to_rotate)));
-        rotateLabel.getColor().a = 0;
-        rotateLabel.setOrigin(1);
-        rotateLabel.v0(screenWidth * 0.5F, rotateButton.getY(2) + (cakeRect.y - rotateButton.getY(2)) / 4.0f, 1);
+        rotateLabel.x().a = 0;
+        rotateLabel.s0(1);
+        rotateLabel.v0(screenWidth * 0.5F, rotateButton.R(2) + (cakeRect.y - rotateButton.R(2)) / 4.0f, 1);
         alignForLocale(rotateLabel);
         addToScreen(rotateLabel);
         showRotateHint();
@@ -321,10 +321,10 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         refillGroup.fillColor = cakeGroup.fillColor;
         cakeGroup.P0(fillGroup, refillGroup);
 
-        SequenceAction moveCombo = Actions.sequence(
-                Actions.delay(0.3f),
+        SequenceAction moveCombo = Actions.O(
+                Actions.h(0.3f),
                 new BallPusher(refillGroup, cakeRect.height, 0.3f),
-                Actions.delay(0.1f),
+                Actions.h(0.1f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -348,9 +348,9 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         GameStateManager.getInstance().playWinSound(SoundManager.EFFECTS);
 
         if (comboEnabled) {
-            cutAreaLabel.k(Actions.fadeOut(0.5f));
+            cutAreaLabel.k(Actions.k(0.5f));
         }
-        percentContainer.addAction(Actions.fadeOut(0.5f));
+        percentContainer.k(Actions.k(0.5f));
         hideMovesLabel();
     }
 
@@ -556,7 +556,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         float boxWidth = screenWidth * 0.92f;
         // Square 92% of screen width with a 4% margin, its top at 88% of height minus 1.3 times a
         // measure taken from percentContainer. Tablets use a 70% square at 30% height.
-        cakeRect = new Rectangle(screenWidth * 0.04f, screenHeight * 0.88F - percentContainer.getActor().e() * 1.3f - boxWidth, boxWidth, boxWidth);
+        cakeRect = new Rectangle(screenWidth * 0.04f, screenHeight * 0.88F - percentContainer.t1().e() * 1.3f - boxWidth, boxWidth, boxWidth);
         if (!context.getResources().getBoolean(com.alrilin.android.R.bool.not_tablet)) {
             cakeRect = new Rectangle(0.15f * screenWidth, screenHeight * 0.3F, screenWidth * 0.7f, screenWidth * 0.7f);
         }
@@ -575,7 +575,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         corners.add(p3);
 
         displayedPercent = (int) (targetPercent);
-        percentContainer.getActor().setText(String.format(Locale.ENGLISH, "%d%%", (int) targetPercent));
+        percentContainer.t1().c1(String.format(Locale.ENGLISH, "%d%%", (int) targetPercent));
 
         /// number of squares on each side
         totalCells = 2500;
@@ -620,16 +620,16 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         tutorialTitle.x().a = 0;
         addToScreen(tutorialTitle);
 
-        tutorialTitle.k(Actions.fadeIn(0.3f));
+        tutorialTitle.k(Actions.j(0.3f));
 
 
         tutorialImage = new Image(host.getRegion(Assets.AssetNames.TUTORIAL_CAKE));
         host.setRegionSize(tutorialImage, Assets.AssetNames.TUTORIAL_CAKE);
         tutorialImage.v0(screenWidth * 0.5f, screenHeight * 0.56f, 1);
-        tutorialImage.getColor().a = 0;
+        tutorialImage.x().a = 0;
         addToScreen(tutorialImage);
 
-        tutorialImage.addAction(Actions.fadeIn(0.30f));
+        tutorialImage.k(Actions.j(0.30f));
 
 
         String explanation = context.getString(com.alrilin.android.R.string.avoid_ball_explain);
@@ -644,13 +644,13 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             tutorialBall.x0(0.9F);
         }
         tutorialBall.x().a = 0;
-        tutorialBall.v0(tutorialImage.getX(1) + tutorialImage.getWidth() * 0.20F, tutorialImage.getY(1) - tutorialImage.getHeight() * 0.15F, 1);
+        tutorialBall.v0(tutorialImage.P(1) + tutorialImage.M() * 0.20F, tutorialImage.R(1) - tutorialImage.z() * 0.15F, 1);
         addToScreen(tutorialBall);
 
         SequenceAction moveTo = Actions.M(
                 Actions.w(
-                        Actions.t(tutorialImage.getX(1) + tutorialBall.M() * 0.5F, tutorialImage.getY(1) - tutorialImage.getHeight() * 0.05F, 1, 0.50F),
-                        Actions.fadeIn(0.20F)),
+                        Actions.t(tutorialImage.P(1) + tutorialBall.M() * 0.5F, tutorialImage.R(1) - tutorialImage.z() * 0.05F, 1, 0.50F),
+                        Actions.j(0.20F)),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -682,20 +682,20 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     public void showWatchOutHint() {
         watchOutPending = false;
         String watchOut = context.getString(com.alrilin.android.R.string.watchoutball);
-        hintContainer.getActor().c1(FontManager.getInstance().shape(watchOut));
-        hintContainer.setScale(FontManager.isArabic ? 1F : 1.7F);
-        hintContainer.pack();
-        hintContainer.getColor().a = 0;
+        hintContainer.t1().c1(FontManager.getInstance().shape(watchOut));
+        hintContainer.x0(FontManager.isArabic ? 1F : 1.7F);
+        hintContainer.n1();
+        hintContainer.x().a = 0;
 
-        ScaleToAction scaleAction = Actions.scaleTo(FontManager.isArabic ? 0.9F : 1F, FontManager.isArabic ? 0.9F : 1F, 3);
-        SequenceAction sequenceAction = Actions.sequence(
-                Actions.fadeIn(0.5F),
-                Actions.delay(2.0F),
-                Actions.fadeOut(0.5F)
+        ScaleToAction scaleAction = Actions.J(FontManager.isArabic ? 0.9F : 1F, FontManager.isArabic ? 0.9F : 1F, 3);
+        SequenceAction sequenceAction = Actions.N(
+                Actions.j(0.5F),
+                Actions.h(2.0F),
+                Actions.k(0.5F)
         );
 
-        hintContainer.addAction(scaleAction);
-        hintContainer.addAction(sequenceAction);
+        hintContainer.k(scaleAction);
+        hintContainer.k(sequenceAction);
     }
 
     /**
@@ -712,12 +712,12 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         }
 
         String stringPercent = String.format(Locale.ENGLISH, "%d%%", displayedPercent);
-        percentContainer.getActor().setText(stringPercent);
+        percentContainer.t1().c1(stringPercent);
 
         if (!loop) {
             percentAnimating = false;
 
-            percentTask.cancel();
+            percentTask.a();
             // The success animation waits for the countdown to land. The tutorial ends through
             // applyNewShape instead.
             if (roundFinished) {
@@ -909,34 +909,34 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         if (!comboEnabled) {
             percentHighlight = new Image(findRegion(Assets.AssetNames.PERCENT_HIGHLIGHT));
             host.setScaledSize(percentHighlight, Assets.AssetNames.PERCENT_HIGHLIGHT, 1.1F);
-            percentHighlight.getColor().a = 0;
-            percentHighlight.setPosition(percentContainer.getX(1), percentContainer.getY(1), 1);
+            percentHighlight.x().a = 0;
+            percentHighlight.v0(percentContainer.P(1), percentContainer.R(1), 1);
             addToScreen(percentHighlight);
-            percentHighlight.setOrigin(1);
+            percentHighlight.s0(1);
 
-            percentHighlight.addAction(Actions.scaleTo(0.9F, 0.9F, 0.50F));
-            percentHighlight.addAction(Actions.fadeIn(0.250F));
+            percentHighlight.k(Actions.J(0.9F, 0.9F, 0.50F));
+            percentHighlight.k(Actions.j(0.250F));
         }
 
         tutorialArrow = new Image(findRegion(Assets.AssetNames.ARROW));
         host.setRegionSize(tutorialArrow, Assets.AssetNames.ARROW);
 
-        float diffy = tutorialArrow.getHeight() * 0.6f;
-        tutorialArrow.getColor().a = 0;
-        tutorialArrow.setOrigin(0.5f, 1);
+        float diffy = tutorialArrow.z() * 0.6f;
+        tutorialArrow.x().a = 0;
+        tutorialArrow.r0(0.5f, 1);
         if (comboEnabled) {
-            tutorialArrow.v0(screenWidth * 0.5f, percentContainer.getY(1) - percentContainer.getHeight() - 1.2f * diffy, 2);
+            tutorialArrow.v0(screenWidth * 0.5f, percentContainer.R(1) - percentContainer.z() - 1.2f * diffy, 2);
         }
         else {
-            tutorialArrow.setPosition(percentHighlight.getX(1), percentHighlight.getY(1) - percentHighlight.getHeight() * 0.5f - 1.2f * diffy, 2);
+            tutorialArrow.v0(percentHighlight.P(1), percentHighlight.R(1) - percentHighlight.z() * 0.5f - 1.2f * diffy, 2);
         }
         addToScreen(tutorialArrow);
 
-        SequenceAction moveTo = Actions.sequence(
-                Actions.delay(0.4f),
-                Actions.parallel(Actions.fadeIn(0.20F), Actions.moveBy(0, diffy, 0.3f)));
+        SequenceAction moveTo = Actions.M(
+                Actions.h(0.4f),
+                Actions.w(Actions.j(0.20F), Actions.o(0, diffy, 0.3f)));
 
-        tutorialArrow.addAction(moveTo);
+        tutorialArrow.k(moveTo);
 
         schedule(screenManager.timer, new Timer.Task() {
             @Override
@@ -971,17 +971,17 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
         String name = "pause_popup/whiteWideBtn.png";
 
-        tutorialButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
-        tutorialButton.setTransform(true);
-        tutorialButton.setTouchable(Touchable.enabled);
-        tutorialButton.getStyle().p = new TextureRegionDrawable(host.getScaledRegion(name, 1.1f));
-        tutorialButton.getStyle().q = new TextureRegionDrawable(host.getScaledRegion("pause_popup/whiteWideBtnP.png", 1.1f));
+        tutorialButton = new l4.h_2(new l4.h_2.a_2());
+        tutorialButton.k1(true);
+        tutorialButton.D0(Touchable.enabled);
+        tutorialButton.Q1().p = new TextureRegionDrawable(host.getScaledRegion(name, 1.1f));
+        tutorialButton.Q1().q = new TextureRegionDrawable(host.getScaledRegion("pause_popup/whiteWideBtnP.png", 1.1f));
         host.setScaledSize(tutorialButton, name, 1.1f);
 
-        tutorialButton.addListener(new ClickListener() {
+        tutorialButton.m(new ClickListener() {
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchUp(event, x, y, pointer, button);
+            public void h(InputEvent event, float x, float y, int pointer, int button) {
+                super.h(event, x, y, pointer, button);
                 if (percentTutorial) {
                     onPercentTutorialDone();
                 } else {
@@ -991,7 +991,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         });
 
         tutorialButton.Z1().n0(Color.valueOf(ColorPalette.ACCENT_HEX));
-        tutorialButton.setOrigin(0.5F, 0.5F);
+        tutorialButton.r0(0.5F, 0.5F);
         tutorialButton.Z1().x().a = 0;
         tutorialButton.v0(screenWidth * 0.5F, screenHeight * 0.15f, 1);
 
@@ -1004,13 +1004,13 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         String aLabel = context.getString((skipPercentTutorial == 1 || percentTutorial) ? com.alrilin.android.R.string.start_game : com.alrilin.android.R.string.next);
 
         tutorialButtonLabel = new TextLabel(aLabel, Assets.AssetNames.BUTTON_TEXT_STYLE, 1);
-        tutorialButtonLabel.u0(tutorialButton.getX(1), tutorialButton.getY(1));
+        tutorialButtonLabel.u0(tutorialButton.P(1), tutorialButton.R(1));
         tutorialButtonLabel.x().a = 0;
         tutorialButtonLabel.D0(Touchable.disabled);
         uiLayer.i(tutorialButtonLabel);
 
-        tutorialButtonLabel.k(Actions.fadeIn(0.4F));
-        tutorialButton.Z1().k(Actions.fadeIn(0.4F));
+        tutorialButtonLabel.k(Actions.j(0.4F));
+        tutorialButton.Z1().k(Actions.j(0.4F));
     }
 
     /**
@@ -1027,14 +1027,14 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         if (!tutorial) {
             slicer.x().a = 100 / 255.0f;
         }
-        rotateButton.setVisible(false);
-        rotateLabel.setVisible(false);
+        rotateButton.E0(false);
+        rotateLabel.E0(false);
 
         slicerOffsetY = slicer.z() * 1.7f;
-        MoveToAction moveAction = Actions.moveToAligned(position.x, position.y + slicerOffsetY, 1, 0.075f);
-        SequenceAction sequenceAction = Actions.sequence(
-                Actions.scaleTo(1.2f, 1.2f, 0.075f),
-                Actions.scaleTo(1.0f, 1.0f, 0.075f)
+        MoveToAction moveAction = Actions.t(position.x, position.y + slicerOffsetY, 1, 0.075f);
+        SequenceAction sequenceAction = Actions.M(
+                Actions.J(1.2f, 1.2f, 0.075f),
+                Actions.J(1.0f, 1.0f, 0.075f)
         );
         slicer.s0(1);
         slicer.k(moveAction);
@@ -1055,22 +1055,22 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     new Label(
                             FontManager.getInstance().shape(context.getString(com.alrilin.android.R.string.dragslicer)),
                             getLabelStyle("wordLabelStyle")));
-            hintContainer.setTransform(true);
-            hintContainer.getActor().pack();
-            hintContainer.getActor().setAlignment(1);
-            hintContainer.setOrigin(1);
+            hintContainer.k1(true);
+            hintContainer.t1().P0();
+            hintContainer.t1().W0(1);
+            hintContainer.s0(1);
 
-            hintContainer.setPosition(cakeRect.x + cakeRect.width * 0.5F, cakeRect.y + cakeRect.height * 0.5F, 1);
-            hintContainer.getColor().a = 0;
+            hintContainer.v0(cakeRect.x + cakeRect.width * 0.5F, cakeRect.y + cakeRect.height * 0.5F, 1);
+            hintContainer.x().a = 0;
             rootGroup().R0(slicer, hintContainer);
         }
 
         if (hand == null) {
             hand = new Image(host.getRegion(Assets.AssetNames.HAND));
             host.setRegionSize(hand, Assets.AssetNames.HAND);
-            hand.setOrigin(hand.getWidth() * 0.22f, hand.getHeight() * 0.90F);
-            hand.u0(slicer.P(1) - hand.getWidth() * 0.22f, slicer.R(1) - hand.getHeight() * 0.90F);
-            hand.getColor().a = 0;
+            hand.r0(hand.M() * 0.22f, hand.z() * 0.90F);
+            hand.u0(slicer.P(1) - hand.M() * 0.22f, slicer.R(1) - hand.z() * 0.90F);
+            hand.x().a = 0;
             uiLayer.i(hand);
         }
 
@@ -1078,7 +1078,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             tutorialTarget = new Image(host.getRegion(Assets.AssetNames.TARGET));
             host.setRegionSize(tutorialTarget, Assets.AssetNames.TARGET);
 
-            tutorialTarget.getColor().a = 0;
+            tutorialTarget.x().a = 0;
             rootGroup().R0(hintContainer, tutorialTarget);
         }
 
@@ -1086,30 +1086,30 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         // right of centre for the up/down line, near the top for the left/right line, lower right
         // of centre for the L.
         if (tutorialStep == 0) {
-            tutorialTarget.setPosition(cakeRect.x + cakeRect.width * 0.85f, cakeRect.y + cakeRect.height * 0.5F, 1);
+            tutorialTarget.v0(cakeRect.x + cakeRect.width * 0.85f, cakeRect.y + cakeRect.height * 0.5F, 1);
         } else if (tutorialStep == 1) {
-            tutorialTarget.setPosition(cakeRect.x + cakeRect.width * 0.425F, cakeRect.y + cakeRect.height * 0.85f, 1);
+            tutorialTarget.v0(cakeRect.x + cakeRect.width * 0.425F, cakeRect.y + cakeRect.height * 0.85f, 1);
         } else if (tutorialStep == 2) {
-            tutorialTarget.setPosition(cakeRect.x + cakeRect.width * 0.65f, cakeRect.y + cakeRect.height * 0.25F, 1);
+            tutorialTarget.v0(cakeRect.x + cakeRect.width * 0.65f, cakeRect.y + cakeRect.height * 0.25F, 1);
         }
 
-        hand.getColor().a = 0;
-        hintContainer.getColor().a = 0;
-        hand.u0(slicer.P(1) - hand.getWidth() * 0.22f, 0 - hand.getHeight() * 0.90F);
+        hand.x().a = 0;
+        hintContainer.x().a = 0;
+        hand.u0(slicer.P(1) - hand.M() * 0.22f, 0 - hand.z() * 0.90F);
 
         if (tutorialStep <= 1) {
-            hintContainer.setScale(1.5F);
+            hintContainer.x0(1.5F);
             ScaleToAction scaleAction = Actions.K(1, 1, 0.40f, Interpolation.o);
-            AlphaAction fadeAction = Actions.fadeIn(0.40f);
-            hintContainer.addAction(Actions.parallel(scaleAction, fadeAction));
+            AlphaAction fadeAction = Actions.j(0.40f);
+            hintContainer.k(Actions.w(scaleAction, fadeAction));
         }
 
-        AlphaAction fadeAction = Actions.fadeIn(0.35F);
+        AlphaAction fadeAction = Actions.j(0.35F);
 
         ParallelAction moveAction = Actions.w(
                 Actions.r(
-                        slicer.P(1) - hand.getWidth() * 0.22f,
-                        slicer.R(1) - hand.getHeight() * 0.90F,
+                        slicer.P(1) - hand.M() * 0.22f,
+                        slicer.R(1) - hand.z() * 0.90F,
                         0.35F
                 ),
                 fadeAction
@@ -1121,14 +1121,14 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 return true;
             }
         };
-        SequenceAction sequenceAction = Actions.sequence(moveAction, callback);
+        SequenceAction sequenceAction = Actions.M(moveAction, callback);
         if (tutorialStep >= 2)
-            sequenceAction = Actions.sequence(
-                    Actions.delay(3.5f),
+            sequenceAction = Actions.N(
+                    Actions.h(3.5f),
                     moveAction,
                     callback
             );
-        hand.addAction(sequenceAction);
+        hand.k(sequenceAction);
     }
 
     /**
@@ -1247,7 +1247,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         firstLineHead = new Image(host.getScaledRegion(Assets.AssetNames.BALL, 0.45f));
         host.setScaledSize(firstLineHead, Assets.AssetNames.BALL, 0.45f);
 
-        firstLineHead.setOrigin(1);
+        firstLineHead.s0(1);
         firstLineHead.v0(firstLine.start.x, firstLine.start.y, 1);
 
         rootGroup().R0(slicer, firstLineHead);
@@ -1261,12 +1261,12 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     }
                 });
         // The head travels for firstLine.duration and reports completion through onFirstLineDone.
-        firstLineHead.addAction(sequenceAction);
+        firstLineHead.k(sequenceAction);
 
         firstLineTail = new Image(host.getScaledRegion(Assets.AssetNames.BALL, 0.45f));
         host.setScaledSize(firstLineTail, Assets.AssetNames.BALL, 0.45f);
 
-        firstLineTail.setOrigin(1);
+        firstLineTail.s0(1);
         firstLineTail.v0(firstLine.start.x, firstLine.start.y, 1);
 
         rootGroup().R0(slicer, firstLineTail);
@@ -1292,7 +1292,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         secondLineHead = new Image(host.getScaledRegion(Assets.AssetNames.BALL, 0.45f));
         host.setScaledSize(secondLineHead, Assets.AssetNames.BALL, 0.45f);
 
-        secondLineHead.setOrigin(1);
+        secondLineHead.s0(1);
         secondLineHead.v0(secondLine.start.x, secondLine.start.y, 1);
 
         rootGroup().R0(slicer, secondLineHead);
@@ -1310,7 +1310,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     }
                 });
 
-        secondLineHead.addAction(sequenceAction);
+        secondLineHead.k(sequenceAction);
 
         // Set last, and update() calls checkBallHits while either flag is true.
         firstLineMoving = true;
@@ -1371,7 +1371,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
         for (int i = 0; i < balls.size(); i++) {
             Ball ball = balls.get(i);
-            if (ball.active && cutRect.contains(new Vector2(ball.P(1), ball.R(1)))) {
+            if (ball.active && cutRect.b(new Vector2(ball.P(1), ball.R(1)))) {
                 insideCount++;
                 insideBalls.add(ball);
             }
@@ -1396,7 +1396,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     Vector2 p = cell.position;
                     if (!cell.removed) {
                         freeCells++;
-                        if (cutRect.contains(p)) {
+                        if (cutRect.b(p)) {
                             freeInside++;
                         }
                     }
@@ -1421,7 +1421,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             if (onRectEdge(p, cutRect)) {
                 onLine.add(p);
             }
-            else if (cutRect.contains(p)) {
+            else if (cutRect.b(p)) {
                 inRec.add(p);
             }
             else {
@@ -1579,9 +1579,9 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             tutorialButtonLabel = null;
         }
 
-        tutorialTitle.k(Actions.fadeOut(0.25f));
+        tutorialTitle.k(Actions.k(0.25f));
         explainText.fadeOut(0.25f);
-        tutorialImage.addAction(Actions.fadeOut(0.25f));
+        tutorialImage.k(Actions.k(0.25f));
         tutorialBall.fadeOutBall();
         buildDifficultyList();
         schedule(screenManager.timer, new Timer.Task() {
@@ -1754,12 +1754,12 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         }
 
         if (dimOverlay != null) {
-            dimOverlay.addAction(Actions.fadeOut(0.25f));
+            dimOverlay.k(Actions.k(0.25f));
         }
         explainText.fadeOut(0.25f);
 
-        percentHighlight.addAction(Actions.fadeOut(0.25f));
-        tutorialArrow.addAction(Actions.fadeOut(0.25f));
+        percentHighlight.k(Actions.k(0.25f));
+        tutorialArrow.k(Actions.k(0.25f));
 
         schedule(screenManager.timer, new Timer.Task() {
             @Override
@@ -1786,9 +1786,9 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
             Color cc = ColorPalette.overlay();
             cc.a = 0;
-            dimOverlay.setColor(cc);
+            dimOverlay.n0(cc);
             rootGroup().R0(percentContainer, dimOverlay);
-            dimOverlay.addAction(Actions.alpha(190 / 255.0f, 0.20f));
+            dimOverlay.k(Actions.c(190 / 255.0f, 0.20f));
         }
         schedule(screenManager.timer, new Timer.Task() {
             @Override
@@ -1830,12 +1830,12 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             addCutScore(gained * 100);
         }
 
-        float scale = percentContainer.getScaleX();
-        SequenceAction actionScale = Actions.sequence(
-                Actions.scaleTo(1.2f * scale, 1.2f * scale, 0.20F),
-                Actions.scaleTo(scale, scale, 0.20F)
+        float scale = percentContainer.G();
+        SequenceAction actionScale = Actions.M(
+                Actions.J(1.2f * scale, 1.2f * scale, 0.20F),
+                Actions.J(scale, scale, 0.20F)
         );
-        percentContainer.addAction(actionScale);
+        percentContainer.k(actionScale);
 
         /// start the percentage countdown after the cut
         percentAnimating = true;
@@ -1859,14 +1859,14 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         }
 
         if (firstLineTail != null) {
-            firstLineTail.k(Actions.t(firstLineTail.getX(1) + screenWidth, firstLineTail.getY(1), 1, 0.150f));
+            firstLineTail.k(Actions.t(firstLineTail.P(1) + screenWidth, firstLineTail.R(1), 1, 0.150f));
         }
         if (firstLineHead != null) {
-            firstLineHead.k(Actions.t(firstLineHead.getX(1) + screenWidth, firstLineHead.getY(1), 1, 0.150f));
+            firstLineHead.k(Actions.t(firstLineHead.P(1) + screenWidth, firstLineHead.R(1), 1, 0.150f));
         }
 
         if (secondLineHead != null) {
-            secondLineHead.k(Actions.t(secondLineHead.getX(1) + screenWidth, secondLineHead.getY(1), 1, 0.150f));
+            secondLineHead.k(Actions.t(secondLineHead.P(1) + screenWidth, secondLineHead.R(1), 1, 0.150f));
         }
     }
 
@@ -1927,8 +1927,8 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
                 Image crumb = new Image(host.getScaledRegion(Assets.AssetNames.CRUMB, 0.4f));
                 host.setScaledSize(crumb, Assets.AssetNames.CRUMB, 0.4f);
-                crumb.setOrigin(1);
-                crumb.getColor().a = 200 / 255.0f;
+                crumb.s0(1);
+                crumb.x().a = 200 / 255.0f;
 
                 // A draw of 15 gives 10 + 15 = 25, which is 2.5 crumb widths away from the cell.
                 // The end point uses 20 plus the draw instead, so crumbs drift further out.
@@ -1938,7 +1938,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 int ry1 = RandomUtils.nextInt(2) == 0 ? -(10 + RandomUtils.nextInt(30)) : (10 + RandomUtils.nextInt(30));
                 float offsetY1 = ry1 / 10.0F;
 
-                crumb.v0(cell.position.x + offsetX1 * crumb.getWidth(), cell.position.y + offsetY1 * crumb.getWidth(), 1);
+                crumb.v0(cell.position.x + offsetX1 * crumb.M(), cell.position.y + offsetY1 * crumb.M(), 1);
                 addToScreen(crumb);
 
                 int rx2 = RandomUtils.nextInt(2) == 0 ? -(20 + RandomUtils.nextInt(30)) : (20 + RandomUtils.nextInt(30));
@@ -1948,14 +1948,14 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 float offsetY2 = ry2 / 10.0F;
 
                 Vector2 newPos = new Vector2(
-                        cell.position.x + offsetX2 * crumb.getWidth(),
-                        cell.position.y + offsetY2 * crumb.getWidth()
+                        cell.position.x + offsetX2 * crumb.M(),
+                        cell.position.y + offsetY2 * crumb.M()
                 );
-                SequenceAction disperseAction = Actions.sequence(
-                        Actions.parallel(
-                                Actions.scaleTo(2f, 2f, 0.50f),
-                                Actions.moveToAligned(newPos.x, newPos.y, 1, 0.50f),
-                                Actions.fadeOut(0.50f)
+                SequenceAction disperseAction = Actions.M(
+                        Actions.x(
+                                Actions.J(2f, 2f, 0.50f),
+                                Actions.t(newPos.x, newPos.y, 1, 0.50f),
+                                Actions.k(0.50f)
                         ),
                         new Action() {
                             @Override
@@ -1965,7 +1965,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                             }
                         });
 
-                crumb.addAction(disperseAction);
+                crumb.k(disperseAction);
                 crumbs.add(crumb);
             }
         }
@@ -1981,22 +1981,22 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
             Container<Label> bubble = new Container<>(new Label(
                     percentText, getLabelStyle(Assets.AssetNames.FLOATING_PERCENT_STYLE)));
-            bubble.getActor().pack();
-            bubble.setTransform(true);
-            bubble.setOrigin(1);
+            bubble.t1().P0();
+            bubble.k1(true);
+            bubble.s0(1);
 
-            bubble.getActor().setColor(ColorPalette.primary());
+            bubble.t1().n0(ColorPalette.primary());
 
-            bubble.setScale(0.8f);
-            bubble.setPosition(bfx + (bmx - bfx) * 0.5f, bfy + (bmy - bfy) * 0.5f, 1);
+            bubble.x0(0.8f);
+            bubble.v0(bfx + (bmx - bfx) * 0.5f, bfy + (bmy - bfy) * 0.5f, 1);
 
             addToScreen(bubble);
 
-            ScaleToAction actionScale = Actions.scaleTo(1F, 1F, 1.00f);
+            ScaleToAction actionScale = Actions.J(1F, 1F, 1.00f);
 
-            SequenceAction fadeSequence = Actions.sequence(
-                    Actions.delay(0.6F),
-                    Actions.fadeOut(0.4f),
+            SequenceAction fadeSequence = Actions.N(
+                    Actions.h(0.6F),
+                    Actions.k(0.4f),
                     new Action() {
                         @Override
                         public boolean act(float delta) {
@@ -2006,8 +2006,8 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     }
             );
 
-            bubble.addAction(actionScale);
-            bubble.addAction(fadeSequence);
+            bubble.k(actionScale);
+            bubble.k(fadeSequence);
         }
     }
 
@@ -2037,7 +2037,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         // removes them only later.
         if (!cuttingMode) slideCutLinesOut();
 
-        SequenceAction moveTo = Actions.sequence(moveAction, new Action() {
+        SequenceAction moveTo = Actions.M(moveAction, new Action() {
             @Override
             public boolean act(float delta) {
                 afterRound();
@@ -2067,7 +2067,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             head = firstLineHead;
         }
 
-        head.addAction(Actions.parallel(Actions.scaleTo(3.0f, 3.0f, 0.50F), Actions.fadeOut(0.50F)));
+        head.k(Actions.w(Actions.J(3.0f, 3.0f, 0.50F), Actions.k(0.50F)));
         if (firstLineDone && secondLineDone) {
             sliceCount++;
             playSliceSound();
@@ -2084,20 +2084,20 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         if (showMoves && movesLabel != null) {
             if (movesLabel.x().a != 1) {
                 updateMovesLabel();
-                movesLabel.k(Actions.fadeIn(0.30f));
-                movesButton.addAction(Actions.alpha(200 / 255.0f, 0.30f));
+                movesLabel.k(Actions.j(0.30f));
+                movesButton.k(Actions.c(200 / 255.0f, 0.30f));
             }
         }
     }
 
     void showPercentLabel() {
-        if (percentContainer.getColor().a == 1) return;
+        if (percentContainer.x().a == 1) return;
 
         if (comboEnabled) {
-            cutAreaLabel.k(Actions.fadeIn(0.3f));
+            cutAreaLabel.k(Actions.j(0.3f));
         }
 
-        percentContainer.addAction(Actions.fadeIn(0.30f));
+        percentContainer.k(Actions.j(0.30f));
     }
 
     /**
@@ -2105,26 +2105,26 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
      * during the tutorial.
      */
     public void showRotateHint() {
-        rotateButton.getColor().a = 0;
-        rotateLabel.getColor().a = 0;
+        rotateButton.x().a = 0;
+        rotateLabel.x().a = 0;
 
-        rotateButton.setVisible(true);
-        rotateLabel.setVisible(true);
+        rotateButton.E0(true);
+        rotateLabel.E0(true);
         if (slicer.rotatable) {
             if (tutorial) {
-                rotateButton.addAction(Actions.alpha(250 / 255.0f, 0.10f));
-                rotateLabel.addAction(Actions.alpha(250 / 255.0f, 0.05f));
+                rotateButton.k(Actions.c(250 / 255.0f, 0.10f));
+                rotateLabel.k(Actions.c(250 / 255.0f, 0.05f));
 
-                SequenceAction sequenceAction = Actions.sequence(
-                        Actions.scaleTo(1.5f, 1.5f, 0.20F),
-                        Actions.scaleTo(1.0f, 1.0f, 0.20F)
+                SequenceAction sequenceAction = Actions.M(
+                        Actions.J(1.5f, 1.5f, 0.20F),
+                        Actions.J(1.0f, 1.0f, 0.20F)
                 );
 
-                rotateLabel.addAction(sequenceAction);
+                rotateLabel.k(sequenceAction);
             }
             else {
-                rotateButton.addAction(Actions.alpha(185 / 255.0f, 0.50f));
-                rotateLabel.addAction(Actions.alpha(220 / 255.0f, 0.50f));
+                rotateButton.k(Actions.c(185 / 255.0f, 0.50f));
+                rotateLabel.k(Actions.c(220 / 255.0f, 0.50f));
             }
         }
     }
@@ -2181,17 +2181,17 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
     void hideMovesLabel() {
         if (showMoves && movesLabel != null) {
-            movesLabel.k(Actions.fadeOut(0.10f));
-            movesButton.addAction(Actions.fadeOut(0.10f));
+            movesLabel.k(Actions.k(0.10f));
+            movesButton.k(Actions.k(0.10f));
         }
     }
 
     void hidePercentLabel() {
         if (comboEnabled) {
-            cutAreaLabel.k(Actions.fadeOut(0.10f));
+            cutAreaLabel.k(Actions.k(0.10f));
         }
 
-        percentContainer.addAction(Actions.fadeOut(0.10f));
+        percentContainer.k(Actions.k(0.10f));
     }
 
     /**
@@ -2386,7 +2386,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 ||
                 segmentsIntersect(segStart, segEnd, new Vector2(rect.x, rect.y + rect.height), new Vector2(rect.x, rect.y))
                 ||
-                (rect.contains(segStart) && rect.contains(segEnd));
+                (rect.b(segStart) && rect.b(segEnd));
     }
 
     /**
@@ -2554,11 +2554,11 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     }
 
     public void highlightTarget() {
-        hand.getColor().a = 0;
-        hand.clearActions();
+        hand.x().a = 0;
+        hand.o();
 
-        hintContainer.getColor().a = 0;
-        hintContainer.clearActions();
+        hintContainer.x().a = 0;
+        hintContainer.o();
 
         if (dimOverlay == null) {
             dimOverlay = new Image(findRegion("UpperLayer"));
@@ -2566,15 +2566,15 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
             Color cc = ColorPalette.overlay();
             cc.a = 150 / 255.0f;
-            dimOverlay.setColor(cc);
+            dimOverlay.n0(cc);
 
             rootGroup().R0(tutorialTarget, dimOverlay);
         }
 
-        dimOverlay.getColor().a = 150 / 255.0f;
+        dimOverlay.x().a = 150 / 255.0f;
 
-        tutorialTarget.setColor(ballColor(ballColorIndex));
-        tutorialTarget.getColor().a = 1;
+        tutorialTarget.n0(ballColor(ballColorIndex));
+        tutorialTarget.x().a = 1;
     }
 
     /**
@@ -2591,7 +2591,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 removeFromScreen(dimOverlay);
                 dimOverlay = null;
             }
-            if (tutorialTarget != null) tutorialTarget.getColor().a = 0;
+            if (tutorialTarget != null) tutorialTarget.x().a = 0;
         }
         activateSlicer();
     }
@@ -2615,8 +2615,8 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         playCardSound();
 
         slicer.x().a = 1;
-        SequenceAction sequenceAction = Actions.sequence(
-                Actions.scaleTo(0.7F, 0.7F, 0.23F),
+        SequenceAction sequenceAction = Actions.N(
+                Actions.J(0.7F, 0.7F, 0.23F),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -2957,9 +2957,9 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         ball.playHit(this);
 
         firstLine.o();
-        firstLineHead.clearActions();
+        firstLineHead.o();
         secondLine.o();
-        secondLineHead.clearActions();
+        secondLineHead.o();
 
         firstLineMoving = false;
         secondLineMoving = false;
@@ -2967,7 +2967,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         for (int i = 0; i < balls.size(); i++) {
             Ball other = balls.get(i);
             if (other.active && other != ball) {
-                other.k(Actions.fadeOut(0.30f));
+                other.k(Actions.k(0.30f));
             }
         }
 
@@ -3008,7 +3008,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
      */
     public void checkBallHits() {
         if (firstLineMoving || secondLineMoving) {
-            Rectangle lineBox = lineRect(new Vector2(firstLine.P(1), firstLine.R(1)), new Vector2(firstLineHead.getX(1), firstLineHead.getY(1)), firstLine.side);
+            Rectangle lineBox = lineRect(new Vector2(firstLine.P(1), firstLine.R(1)), new Vector2(firstLineHead.P(1), firstLineHead.R(1)), firstLine.side);
 
             for (int i = 0; i < balls.size(); i++) {
                 Ball ball = balls.get(i);
@@ -3019,7 +3019,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 }
             }
 
-            Rectangle secondBox = lineRect(new Vector2(secondLine.P(1), secondLine.R(1)), new Vector2(secondLineHead.getX(1), secondLineHead.getY(1)), secondLine.side);
+            Rectangle secondBox = lineRect(new Vector2(secondLine.P(1), secondLine.R(1)), new Vector2(secondLineHead.P(1), secondLineHead.R(1)), secondLine.side);
 
             for (int i = 0; i < balls.size(); i++) {
                 Ball ball = balls.get(i);
@@ -3234,7 +3234,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         explainText.alignment = 0;
 
         float h = screenHeight * 0.34f;
-        Rectangle textRect = new Rectangle(screenWidth * 0.035f, tutorialArrow.getY(2) - tutorialArrow.getHeight() - h, screenWidth * 0.95f, h);
+        Rectangle textRect = new Rectangle(screenWidth * 0.035f, tutorialArrow.R(2) - tutorialArrow.z() - h, screenWidth * 0.95f, h);
 
         explainText.showText(str, 2, textRect, Assets.AssetNames.TUTORIAL_TEXT_STYLE);
 
@@ -3267,7 +3267,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
             cakeGroup.Q0(0, fillGroup);
 
-            SequenceAction moveCombo = Actions.sequence(
+            SequenceAction moveCombo = Actions.M(
                     new BallPusher(fillGroup, cakeRect.height, 0.3f),
                     new Action() {
                         @Override
@@ -3283,7 +3283,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             failCount++;
             percentAnimating = false;
 
-            percentTask.cancel();
+            percentTask.a();
 
             // cuttingMode false makes endRound, clearBoard and startBallMotion use the failure
             // direction and cleanup.
@@ -3340,7 +3340,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             // A drag lifts the slicer only when the touch began on the rotate button and has
             // passed dragThreshold.
             if (rotateButton != null
-                    && new Rectangle(rotateButton.getX(), rotateButton.getY(), rotateButton.getWidth(), rotateButton.getHeight()).contains(touchStart)
+                    && new Rectangle(rotateButton.O(), rotateButton.Q(), rotateButton.M(), rotateButton.z()).b(touchStart)
                     && dragging) {
                 if (!draggingSlicer) {
                     draggingSlicer = true;
@@ -3363,10 +3363,10 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         touchCurrent = new Vector2(screenX, getStageHeight() - screenY);
 
         if (!screenManager.isPaused() && inputEnabled) {
-            Rectangle rotateBox = new Rectangle(rotateButton.getX(), rotateButton.getY(), rotateButton.getWidth(), rotateButton.getHeight());
+            Rectangle rotateBox = new Rectangle(rotateButton.O(), rotateButton.Q(), rotateButton.M(), rotateButton.z());
             // A tap that starts and ends on the rotate button rotates a rotatable slicer, and
             // first returns it if it was being dragged.
-            if (!dragging && rotateBox.contains(touchStart) && rotateBox.contains(touchCurrent) && slicer.rotatable) {  /// tap instead of swipe
+            if (!dragging && rotateBox.b(touchStart) && rotateBox.b(touchCurrent) && slicer.rotatable) {  /// tap instead of swipe
                 if (slicer != null) {
                     if (pointer == activePointer && draggingSlicer) {
                         activePointer = -1;
@@ -3386,7 +3386,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 // it must also land on tutorialTarget; anywhere else the slicer returns.
                 if (isInsideBoard(slicerPos) && !isOnBoundary(new Vector2(slicer.P(1), slicer.R(1)))) {
                     if (tutorial) {
-                        if (new Rectangle(tutorialTarget.getX(), tutorialTarget.getY(), tutorialTarget.getWidth(), tutorialTarget.getHeight()).contains(new Vector2(slicer.P(1), slicer.R(1)))) {
+                        if (new Rectangle(tutorialTarget.O(), tutorialTarget.Q(), tutorialTarget.M(), tutorialTarget.z()).b(new Vector2(slicer.P(1), slicer.R(1)))) {
                             dropSlicer(new Vector2(slicer.P(1), slicer.R(1)));
                         }
                         else {
@@ -3459,7 +3459,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             ball.speed = ballSpeed / 10;
         }
 
-        ball.k(Actions.fadeIn(0.30f));
+        ball.k(Actions.j(0.30f));
         balls.add(ball);
     }
 
@@ -3588,14 +3588,14 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         percentContainer = new Container<>(new Label("100%", getLabelStyle(Assets.AssetNames.PERCENT_STYLE)));
         percentContainer.v0(screenWidth * 0.5F,
                 screenHeight * (context.getResources().getBoolean(com.alrilin.android.R.bool.not_tablet) ? 0.87F : 0.84F), 1);
-        percentContainer.setTransform(true);
-        percentContainer.getColor().a = 0;
+        percentContainer.k1(true);
+        percentContainer.x().a = 0;
         addToScreen(percentContainer);
-        percentContainer.setOrigin(1);
+        percentContainer.s0(1);
 
         cutAreaLabel = new TextLabel(context.getString(com.alrilin.android.R.string.cut_this_area), Assets.AssetNames.CUT_AREA_STYLE);
         cutAreaLabel.n0(ColorPalette.primary());
-        cutAreaLabel.v0(screenWidth * 0.5F, percentContainer.getY(1), 1);
+        cutAreaLabel.v0(screenWidth * 0.5F, percentContainer.R(1), 1);
         cutAreaLabel.x().a = 0;
         addToScreen(cutAreaLabel);
 
@@ -3633,11 +3633,11 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         if (comboEnabled) {
             if (FontManager.isArabic) {
                 cutAreaLabel.v0(screenWidth * 0.5f - cutAreaLabel.getTextWidth() * 0.35F, cutAreaLabel.R(1), 1);
-                percentContainer.v0(cutAreaLabel.P(1) + cutAreaLabel.getTextWidth() * 0.82f, percentContainer.getY(1), 1);
+                percentContainer.v0(cutAreaLabel.P(1) + cutAreaLabel.getTextWidth() * 0.82f, percentContainer.R(1), 1);
                 return;
             }
             cutAreaLabel.v0(screenWidth * 0.5f + cutAreaLabel.getTextWidth() * 0.27F, cutAreaLabel.R(1), 1);
-            percentContainer.v0(cutAreaLabel.P(1) - cutAreaLabel.getTextWidth() * 0.79f, percentContainer.getY(1), 1);
+            percentContainer.v0(cutAreaLabel.P(1) - cutAreaLabel.getTextWidth() * 0.79f, percentContainer.R(1), 1);
         }
     }
 
@@ -3742,9 +3742,9 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         else {
             /// cover the removed part
             Image piece = new Image(findRegion("UpperLayer"));
-            piece.setColor(cutAreaColor);
-            piece.setPosition(cutRect.x, cutRect.y);
-            piece.setSize(cutRect.width, cutRect.height);
+            piece.n0(cutAreaColor);
+            piece.u0(cutRect.x, cutRect.y);
+            piece.B0(cutRect.width, cutRect.height);
             cakeGroup.O0(piece);
             cutPieces.add(piece);
         }
@@ -3844,8 +3844,8 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     }
 
     public void fadeFirstLineTail() {
-        AlphaAction fadeAction = Actions.fadeOut(0.50f);
-        firstLineTail.addAction(fadeAction);
+        AlphaAction fadeAction = Actions.k(0.50f);
+        firstLineTail.k(fadeAction);
     }
 
     @Override
@@ -3855,21 +3855,21 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
     void createMovesButton() {
         if (showMoves) {
-            movesButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
-            movesButton.setTouchable(Touchable.enabled);
-            movesButton.setTransform(true);
-            com.badlogic.gdx.graphics.g2d.Sprite upRegion = host.getRegion(Assets.AssetNames.MOVES_BUTTON);
-            com.badlogic.gdx.graphics.g2d.Sprite downRegion = host.getRegion(Assets.AssetNames.MOVES_BUTTON_PRESSED);
-            movesButton.getStyle().p = new TextureRegionDrawable(upRegion);
-            movesButton.getStyle().q = new TextureRegionDrawable(downRegion);
+            movesButton = new l4.h_2(new l4.h_2.a_2());
+            movesButton.D0(Touchable.enabled);
+            movesButton.k1(true);
+            e4.j_2 upRegion = host.getRegion(Assets.AssetNames.MOVES_BUTTON);
+            e4.j_2 downRegion = host.getRegion(Assets.AssetNames.MOVES_BUTTON_PRESSED);
+            movesButton.Q1().p = new TextureRegionDrawable(upRegion);
+            movesButton.Q1().q = new TextureRegionDrawable(downRegion);
             host.setRegionSize(movesButton, Assets.AssetNames.MOVES_BUTTON);
-            movesButton.setOrigin(1);
-            movesButton.getColor().a = 0;
+            movesButton.s0(1);
+            movesButton.x().a = 0;
             if (FontManager.isArabic) {
-                movesButton.setPosition(cakeRect.x + cakeRect.width - movesButton.getWidth() * 0.5F, percentContainer.getY(1) - movesButton.getHeight() * 0.30f, 1);
+                movesButton.v0(cakeRect.x + cakeRect.width - movesButton.M() * 0.5F, percentContainer.R(1) - movesButton.z() * 0.30f, 1);
             }
             else {
-                movesButton.setPosition(cakeRect.x + movesButton.getWidth() * 0.5F, percentContainer.getY(1) - movesButton.getHeight() * 0.30f, 1);
+                movesButton.v0(cakeRect.x + movesButton.M() * 0.5F, percentContainer.R(1) - movesButton.z() * 0.30f, 1);
             }
 
             uiLayer.i(movesButton);
@@ -3879,24 +3879,24 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             movesLabel.D0(Touchable.disabled);
             movesLabel.n0(ColorPalette.rgb(236, 204, 255));
             if (FontManager.isArabic) {
-                movesLabel.v0(movesButton.getX(8) - movesButton.getWidth() * 2.5f, movesButton.getY(1), 16);
+                movesLabel.v0(movesButton.P(8) - movesButton.M() * 2.5f, movesButton.R(1), 16);
             }
             else {
-                movesLabel.v0(movesButton.getX(16) + movesButton.getWidth() * 2.50f, movesButton.getY(1), 8);
+                movesLabel.v0(movesButton.P(16) + movesButton.M() * 2.50f, movesButton.R(1), 8);
             }
 
             movesLabel.x().a = 0;
             uiLayer.i(movesLabel);
 
             /// larger invisible touch area around the moves button
-            Actor hitArea = new com.badlogic.gdx.scenes.scene2d.ui.Button(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
+            Actor hitArea = new l4.h_2(new l4.h_2.a_2());
             // The touch area is three times the button region's size and centred on the button.
-            hitArea.setSize(upRegion.getWidth() * 3, upRegion.getHeight() * 3);
-            hitArea.setPosition(movesButton.getX(1), movesButton.getY(1), 1);
-            hitArea.addListener(new ClickListener() {
+            hitArea.B0(upRegion.v() * 3, upRegion.q() * 3);
+            hitArea.v0(movesButton.P(1), movesButton.R(1), 1);
+            hitArea.m(new ClickListener() {
                 @Override
-                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                    super.touchUp(event, x, y, pointer, button);
+                public void h(InputEvent event, float x, float y, int pointer, int button) {
+                    super.h(event, x, y, pointer, button);
                     onMovesButtonClicked();
                 }
             });
@@ -3909,22 +3909,22 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
         RepeatAction repeatAction = Actions.m(
                 Actions.Q(
-                        Actions.delay(0.20F),
-                        Actions.scaleTo(0.8f, 0.8f, 0.30F),
-                        Actions.delay(0.15F),
-                        Actions.moveTo(
-                                tutorialTarget.getX(1) - hand.getWidth() * 0.22f,
-                                tutorialTarget.getY(1) - hand.getHeight() * 0.90F,
+                        Actions.h(0.20F),
+                        Actions.J(0.8f, 0.8f, 0.30F),
+                        Actions.h(0.15F),
+                        Actions.r(
+                                tutorialTarget.P(1) - hand.M() * 0.22f,
+                                tutorialTarget.R(1) - hand.z() * 0.90F,
                                 0.80F
                         ),
-                        Actions.scaleTo(1.0f, 1.0f, 0.30F),
+                        Actions.J(1.0f, 1.0f, 0.30F),
                         Actions.r(
-                                slicer.P(1) - hand.getWidth() * 0.22f,
-                                slicer.R(1) - hand.getHeight() * 0.90F,
+                                slicer.P(1) - hand.M() * 0.22f,
+                                slicer.R(1) - hand.z() * 0.90F,
                                 0.80F)
                 )
         );
-        hand.addAction(repeatAction);
+        hand.k(repeatAction);
     }
 
     /// grows the clip height of a board group from 0 to the given height

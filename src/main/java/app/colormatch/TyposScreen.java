@@ -21,48 +21,48 @@ import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.models.words.ContentReportItem;
 
-import app.core.Analytics;
+import core.Analytics;
 import app.core.ContentReportCache;
 import app.core.PlayerManager;
-import app.core.SoundManager;
+import core.SoundManager;
 
-import com.badlogic.gdx.graphics.Color;
+import d4.Color;
 
-import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.Sprite;
+import e4.ParticleEffect;
+import e4.ParticleEffectPool;
+import e4.Sprite;
 
 import fonts.FontFactory;
 import fonts.FontManager;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import g4.Rectangle;
+import g4.Vector2;
 
-import canvas.GameCanvasImpl;
+import gamehost.GameCanvasImpl;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.TweenEquations;
+import j3.BaseTween;
+import j3.Timeline;
+import j3.Tween;
+import j3.TweenCallback;
+import j3.TweenEquations;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import j4.Actor;
+import j4.InputEvent;
 
 import java.util.List;
 import java.util.Locale;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import k4.Actions;
+import k4.AlphaAction;
+import k4.DelayAction;
+import k4.MoveByAction;
+import k4.MoveToAction;
+import k4.ParallelAction;
+import k4.SequenceAction;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import l4.Button;
+import l4.Image;
+import l4.ImageButton;
 
 import popups.PopupDialog;
 
@@ -80,8 +80,8 @@ import text.TextUtils;
 
 import tips.ChoicePopup;
 
-import config.GameConfig;
-import hud.Label;
+import widgets.GameConfig;
+import widgets.Label;
 
 /**
  * Game screen in which the player taps typos in an email shown on a stack of cards. touchDown
@@ -178,7 +178,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         // The tip goes out once per install, only at the fourth word index, and only if the player
         // has never opened a typo fix. Otherwise the continue button appears at once.
-        if (count == 0 && manager.countScoresOfType(44) >= 0 && model.getTimeBonusCount() == 3) {
+        if (count == 0 && manager.countScoresOfType(44) >= 0 && host.getCurrentIndex() == 3) {
             if (flag == 0) {
                 showRetryDialog();
                 return;
@@ -211,7 +211,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         Tween letterRise = Tween.to(letter, 1, 0.4f)
                 .target(letter.getX(), letter.getY() + letter.getHeight() * 0.075f)
-                .ease(TweenEquations.easeOutCubic);
+                .ease(TweenEquations.f);
 
         Tween letterExit = Tween.to(letter, 1, 0.2f)
                 .target(letter.getX(), -letter.getHeight());
@@ -222,7 +222,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         Tween cardRise = Tween.to(emailPanel, 1, 0.4f)
                 .target(emailPanel.getX(), emailPanel.getY() + letter.getHeight() * 0.075f)
-                .ease(TweenEquations.easeOutCubic);
+                .ease(TweenEquations.f);
 
         // The panel leaves to the same height as the card, using the card's height, so both slide
         // off together.
@@ -270,7 +270,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void retryRound() {
-        model.resetState();
+        host.resetState();
 
         Timer.Task task = new Timer.Task() {
             @Override
@@ -307,22 +307,22 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         }
 
         continueButton = new ImageButton(new ImageButton.ImageButtonStyle());
-        continueButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageAt(Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f));
+        continueButton.getStyle().imageUp = new m4.j_2(host.loadScaledSprite(Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f));
 
-        continueButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImageAt(Assets.AssetNames.BUTTON_DOWN, 1.08f, 1.05f));
-        model.applyPulse(continueButton, Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f);
+        continueButton.getStyle().imageDown = new m4.j_2(host.loadScaledSprite(Assets.AssetNames.BUTTON_DOWN, 1.08f, 1.05f));
+        host.applyPulse(continueButton, Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f);
 
-        continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        continueButton.addListener(new m4.a_2() {
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchUp(event, x, y, pointer, button);
+            public void h(InputEvent event, float x, float y, int pointer, int button) {
+                super.h(event, x, y, pointer, button);
 
                 onContinue();
             }
         });
 
         continueButton.setOrigin(1);
-        continueButton.setTransform(true);
+        continueButton.k1(true);
 
         continueButton.getImage().setColor(Color.valueOf(ColorPalette.BASE_HEX));
 
@@ -368,7 +368,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
                     dialog.onNegative = view -> postToGameThread(TyposScreen.this::disableInput);
                     dialog.onDismiss = (dialogInterface, which) -> disableInput();
 
-                    FragmentManager fragmentManager = model.getHost().getActivity().getFragmentManager();
+                    FragmentManager fragmentManager = host.getActivityHost().getActivity().getFragmentManager();
                     dialog.show(fragmentManager, MessageDialog.class.getName());
 
                     Analytics.getInstance().track("TyposHintAlert");
@@ -388,7 +388,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         dialog.onPositive = view -> postToGameThread(this::showTypoFixTip);
         dialog.onDismiss = (dialogInterface, which) -> postToGameThread(this::showTypoFixTip);
 
-        FragmentManager fragmentManager = model.getHost().getActivity().getFragmentManager();
+        FragmentManager fragmentManager = host.getActivityHost().getActivity().getFragmentManager();
         dialog.show(fragmentManager, ChoicePopup.class.getName());
     }
 
@@ -402,10 +402,10 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
             final Vector2 origin = new Vector2(x, y);
 
-            wrongMark = new Image(model.getScaledTexture(Assets.AssetNames.WRONG_MARK_TEXTURE, 0.55f));
-            model.scaleToFit(wrongMark, Assets.AssetNames.WRONG_MARK_TEXTURE, 0.55f);
+            wrongMark = new Image(host.getScaledTexture(Assets.AssetNames.WRONG_MARK_TEXTURE, 0.55f));
+            host.scaleToFit(wrongMark, Assets.AssetNames.WRONG_MARK_TEXTURE, 0.55f);
 
-            wrongMark.setOrigin(0.22f, 1);
+            wrongMark.r0(0.22f, 1);
 
             // Starts 1.4 mark-heights below the touch and rises to 1.1 over 0.4 s while fading in.
             wrongMark.setPosition(origin.x - wrongMark.getWidth() * 0.22f, origin.y - wrongMark.getHeight() * 1.4f);
@@ -438,16 +438,16 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
             String message = String.format(Locale.ENGLISH, "\"%s\n%s\" \n\n%s", "\u274c " + typoText, "\u2705 " + correctionText, fix.getExplanation());
             ContentReportCache.getInstance().setPopupText(message);
 
-            FragmentManager fragmentManager = model.getHost().getActivity().getFragmentManager();
+            FragmentManager fragmentManager = host.getActivityHost().getActivity().getFragmentManager();
             // Closing the popup calls retryRound on the game thread, which turns touch back on.
-            PopupDialog.create(6, () -> postToGameThread(this::retryRound), index).show(fragmentManager, "");
+            PopupDialog.create(6, () -> postToGameThread(this::retryRound), gameId).show(fragmentManager, "");
 
             Vector2 origin = new Vector2(emailPanel.getX(1) + point.x, emailPanel.getY(1) + point.y);
             // Scrolls the view up when the tapped word sits in the lower part of the screen.
             if (origin.y < y * 0.55f) {
                 // With a view height of 1000 and a tap at 300, the scroll is (850 - 300) × 0.7 =
                 // 385.
-                model.scrollBy((getViewHeight() * 0.85f - origin.y) * 0.7f);
+                host.scrollBy((getViewHeight() * 0.85f - origin.y) * 0.7f);
             }
         }
     }
@@ -499,7 +499,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         // 0.5 s.
         Tween t1 = Tween.to(stampLeft, 2, 0.3f)
                 .target(envelope.originScale * 1.3f, envelope.originScale * 1.3f)
-                .ease(TweenEquations.easeOutCubic);
+                .ease(TweenEquations.f);
 
         Tween t2 = Tween.to(stampLeft, 1, 0.2f)
                 .target(envelope.getX(1) - stampLeft.getWidth() / 2, -envelope.getHeight() * 0.8f - stampLeft.getHeight() / 2);
@@ -514,11 +514,11 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
                         hideStamps();
                     }
                 }))
-                .start(model.getStage());
+                .start(host.getStage());
 
         t1 = Tween.to(stampRight, 2, 0.3f)
                 .target(envelope.originScale * 1.3f, envelope.originScale * 1.3f)
-                .ease(TweenEquations.easeOutCubic);
+                .ease(TweenEquations.f);
 
         t2 = Tween.to(stampRight, 1, 0.2f)
                 .target(envelope.getX(1) - stampLeft.getWidth() / 2, -envelope.getHeight() * 0.8f - stampLeft.getHeight() / 2);
@@ -527,13 +527,13 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
                 .createSequence()
                 .push(t1)
                 .push(t2)
-                .start(model.getStage());
+                .start(host.getStage());
 
         envelope.y0(envelope.originScale * 1.3f, envelope.originScale * 1.3f);
         envelope.setPosition(envelope.getX(1), -envelope.getHeight() * 0.8f, 1);
 
-        Actor sample = new Image(model.loadImage(cardTexture));
-        model.placeImage(sample, cardTexture);
+        Actor sample = new Image(host.loadSprite(cardTexture));
+        host.applyTexture(sample, cardTexture);
 
         float gap = sample.getHeight() * 0.025f;
 
@@ -544,19 +544,19 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
             Tween scale = Tween.to(word, 2, 0.3f)
                     .target(1, 1);
 
-            scale = scale.ease(TweenEquations.easeOutCubic);
+            scale = scale.ease(TweenEquations.f);
             // layoutWordRows has just set wordBoxSize to the box's new position, so this uses that
             // value.
             float dstY = y * 0.45f - i * gap - wordBoxSize.y;
             Tween t = Tween.to(word, 1, 0.3f)
                     .target(word.getX(), dstY - word.getHeight() / 2)
-                    .ease(TweenEquations.easeOutCubic);
+                    .ease(TweenEquations.f);
 
             Timeline
                     .createParallel()
                     .push(scale)
                     .push(t)
-                    .start(model.getStage());
+                    .start(host.getStage());
         }
 
         // Panel and labels both start 0.4 s later, after the 0.3 s card tweens have ended.
@@ -658,8 +658,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         updateMistakesLabel();
 
-        mistakesIcon = new Image(model.loadSprite(Assets.AssetNames.MISTAKES_ICON));
-        model.applyTexture(mistakesIcon, Assets.AssetNames.MISTAKES_ICON);
+        mistakesIcon = new Image(host.loadSprite(Assets.AssetNames.MISTAKES_ICON));
+        host.applyTexture(mistakesIcon, Assets.AssetNames.MISTAKES_ICON);
         mistakesIcon.setColor(ColorPalette.base());
         mistakesIcon.getColor().a = 0;
         mistakesIcon.setPosition(x * 0.45f, y1, 1);
@@ -724,17 +724,17 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         // When the last card is used up the level is adjusted and the screen finishes. Otherwise
         // the next word is set up.
-        if (model.getTimeBonusCount() == model.getWordCount()) {
+        if (host.getCurrentIndex() == host.getWordCount()) {
             adjustLevel();
-            model.finishGame();
+            host.finishLevel();
         } else {
-            model.advance();
+            host.advance();
             restartRound();
         }
     }
 
     public void awardPoints() {
-        model.addScore(100);
+        host.addPoints(100);
     }
 
     public void adjustLevel() {
@@ -743,13 +743,13 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
                 level--;
             }
 
-            PlayerManager.getInstance().storeBestLevel(level, index);
+            PlayerManager.getInstance().storeBestLevel(level, gameId);
         } else if (correctCount >= roundCount - 1) {
 
             if (level < 15) {
                 level++;
             }
-            PlayerManager.getInstance().storeBestLevel(level, index);
+            PlayerManager.getInstance().storeBestLevel(level, gameId);
         }
     }
 
@@ -831,11 +831,11 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
     public void createEmailPanel() {
         emailPanel = new PuzzleLevel();
-        emailPanel.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImage("pixel.png"));
-        model.placeImage(emailPanel, "pixel.png");
+        emailPanel.getStyle().up = new m4.j_2(host.loadSprite("pixel.png"));
+        host.applyTexture(emailPanel, "pixel.png");
 
         PuzzleLevel panel = emailPanel;
-        panel.gameId = index;
+        panel.gameId = gameId;
         panel.clueList = wordList;
         panel.centered = true;
         panel.scrollable = false;
@@ -850,8 +850,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         emailPanel.markTextColor = ColorPalette.rgb(16, 28, 65);
         emailPanel.hintColor = ColorPalette.rgb(255, 209, 23);
         emailPanel.fixTextColor = ColorPalette.rgb(16, 28, 65);
-        emailPanel.correctColor = Color.RED;
-        emailPanel.wrongColor = Color.GREEN;
+        emailPanel.correctColor = Color.F;
+        emailPanel.wrongColor = Color.t;
         emailPanel.listener = this;
 
         Actor lastWord = wordActors.get(wordActors.size - 1);
@@ -916,22 +916,22 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
     public void createHintButton() {
         hintButton = new Button(new Button.ButtonStyle());
 
-        Sprite up = model.loadImage("typos/search_hintBtn.png");
+        Sprite up = host.loadSprite("typos/search_hintBtn.png");
         up.setColor(ColorPalette.rgb(255, 209, 23));
-        hintButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(up);
+        hintButton.getStyle().up = new m4.j_2(up);
 
-        Sprite down = model.loadImage("typos/search_hintBtnP.png");
+        Sprite down = host.loadSprite("typos/search_hintBtnP.png");
         down.setColor(ColorPalette.rgb(255, 209, 23));
 
-        hintButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(down);
-        model.placeImage(hintButton, "typos/search_hintBtn.png");
+        hintButton.getStyle().down = new m4.j_2(down);
+        host.applyTexture(hintButton, "typos/search_hintBtn.png");
 
         hintButton.setOrigin(1);
 
         hintButton.setPosition(x - hintButton.getWidth() * 0.2f, mistakesIcon.getY(1), 1);
         hintButton.getColor().a = 0;
 
-        hintButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        hintButton.addListener(new m4.a_2() {
             @Override
             public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
@@ -940,12 +940,12 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
             }
         });
 
-        hintButton.setTransform(true);
+        hintButton.k1(true);
 
         addActor(hintButton);
 
         hintLabel = new Label(context.getString(R.string.hint), "dotsLabelStyle");
-        ((com.badlogic.gdx.scenes.scene2d.ui.Label) hintLabel.getLabel()).pack();
+        ((l4.j_2) hintLabel.getLabel()).P0();
         hintLabel.setPosition(hintButton.getWidth() * 0.4f, hintButton.getHeight() / 2, 1);
         hintLabel.setColor(ColorPalette.rgb(42, 42, 42));
 
@@ -961,9 +961,9 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         // totalMistakes must be non-zero, or the integer division throws.
         int time = ((level - 1) * 200 + 11000) / totalMistakes;
 
-        model.setTimeLimit(time);
+        host.setTimeLimit(time);
 
-        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
+        ((GameCanvasImpl) host).setScore(((GameCanvasImpl) host).getScore() + 1);
     }
 
     public void fadeOutWords() {
@@ -1067,8 +1067,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void layoutWords() {
-        Actor sample = new Image(model.loadImage(cardTexture));
-        model.placeImage(sample, cardTexture);
+        Actor sample = new Image(host.loadSprite(cardTexture));
+        host.applyTexture(sample, cardTexture);
 
         // Cards are stacked 2.5% of a card height apart, counting down from 0.45 of y.
         float gap = sample.getHeight() * 0.025f;
@@ -1109,7 +1109,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         SoundBank.getInstance().preload(nameHash, "soundFX/envelope.mp3", "soundFX/multiplier3.mp3",
                 "soundFX/wrong4.mp3", "soundFX/ready1.mp3", "soundFX/multiplier4.mp3");
 
-        loadLayout("typos/" + model.getScreen().layoutFile);
+        loadLayout("typos/" + host.getConfig().layoutName);
         preloadTexture("typos/search_hintBtn.png");
         preloadTexture("typos/search_hintBtnP.png");
 
@@ -1148,8 +1148,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         if (!context.getResources().getBoolean(R.bool.not_tablet)) {
             compactLayout = true;
         } else {
-            Actor sample = new Image(model.loadImageScaled(cardTexture, 1.1f));
-            model.placeImageScaled(sample, cardTexture, 1.1f);
+            Actor sample = new Image(host.getScaledTexture(cardTexture, 1.1f));
+            host.scaleToFit(sample, cardTexture, 1.1f);
             sample.setOrigin(1);
 
             if (sample.getHeight() > y * 0.75f) {
@@ -1203,8 +1203,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         float dstY = y * 0.1f + envelope.getHeight() * 0.4f;
         envelope.setVisible(false);
 
-        stampLeft = new Image(model.loadSprite(Assets.AssetNames.STAMP_LEFT_TEXTURE));
-        model.applyTexture(stampLeft, Assets.AssetNames.STAMP_LEFT_TEXTURE);
+        stampLeft = new Image(host.loadSprite(Assets.AssetNames.STAMP_LEFT_TEXTURE));
+        host.applyTexture(stampLeft, Assets.AssetNames.STAMP_LEFT_TEXTURE);
 
         stampLeft.setPosition(envelope.getX(1), envelope.getY(1), 1);
         stampLeft.setOrigin(1);
@@ -1213,8 +1213,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         addActor(stampLeft);
 
-        stampRight = new Image(model.loadSprite(Assets.AssetNames.STAMP_RIGHT_TEXTURE));
-        model.applyTexture(stampRight, Assets.AssetNames.STAMP_RIGHT_TEXTURE);
+        stampRight = new Image(host.loadSprite(Assets.AssetNames.STAMP_RIGHT_TEXTURE));
+        host.applyTexture(stampRight, Assets.AssetNames.STAMP_RIGHT_TEXTURE);
 
         stampRight.setPosition(envelope.getX(1), envelope.getY(1), 1);
         stampRight.setOrigin(1);
@@ -1232,22 +1232,22 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         wordBox = new ImageButton(new ImageButton.ImageButtonStyle());
         wordBox.setSize(arena.width, arena.height);
         wordBox.setPosition(arena.x, arena.y);
-        wordBox.setDisabled(true);
+        wordBox.O1(true);
         getRootGroup().R0(stampRight, wordBox);
 
         wordBoxSize.set(wordBox.getX(), wordBox.getY());
 
-        Actor sample = new Image(model.loadImageScaled(cardTexture, 1.1f));
-        model.placeImageScaled(sample, cardTexture, 1.1f);
+        Actor sample = new Image(host.getScaledTexture(cardTexture, 1.1f));
+        host.scaleToFit(sample, cardTexture, 1.1f);
 
         sample.setOrigin(1);
         sample.setScale(0.78f);
 
         float gap = sample.getHeight() * 0.02f;
 
-        for (int i = 0; i < model.getWordCount(); i++) {
-            Image word = new Image(model.loadImageScaled(cardTexture, 1.1f));
-            model.placeImageScaled(word, cardTexture, 1.1f);
+        for (int i = 0; i < host.getWordCount(); i++) {
+            Image word = new Image(host.getScaledTexture(cardTexture, 1.1f));
+            host.scaleToFit(word, cardTexture, 1.1f);
 
             word.setOrigin(1);
             word.setScale(0.78f);
@@ -1265,7 +1265,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
             // Only the last card's sequence calls animateRevealWords, so it runs once, after every
             // card has arrived. With 5 cards that is 0.4 + 0.35 = 0.75 s. With no cards it never
             // runs.
-            if (i == model.getWordCount() - 1) {
+            if (i == host.getWordCount() - 1) {
                 sequenceAction = Actions.sequence(delay, move, Actions.run(new Runnable() {
                     @Override
                     public void run() {
