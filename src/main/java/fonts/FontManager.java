@@ -106,4 +106,9 @@ public class FontManager {
 
     /** Whether labels use the larger font size (NBackScreen picks its outline scale by it). */
     public static boolean useLargeFont;
+
+    /** prepareText under the name the liner game (app.colormatch.LinerScreen) calls it by. */
+    public String formatText(String text) {
+        return prepareText(text);
+    }
 }

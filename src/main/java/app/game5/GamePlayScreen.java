@@ -1535,4 +1535,21 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         }
     }
 
+    /*
+     * The scene's own stage, root group and height under the names the liner game
+     * (app.colormatch.LinerScreen) uses; submitScore is its step that sets the round's score.
+     */
+    public final com.badlogic.gdx.scenes.scene2d.Stage sceneStage = this;
+    public final Group sceneRoot = getRoot();
+
+    public Group getDrawLayer() {
+        return getRoot();
+    }
+
+    public float getViewHeight() {
+        return getViewportHeight();
+    }
+
+    public void submitScore() {
+    }
 }//end Class GamePlayScreen
