@@ -38,6 +38,7 @@ import com.alrilin.android.models.XMLData;
 import com.alrilin.android.views.activities.game.GameCompleteActivity;
 import com.alrilin.android.views.activities.game.OnScoreActivity;
 
+import dialogs.DefinitionDialog;
 
 import canvas.GameCanvasImpl;
 import host.HostConfig;
@@ -2840,7 +2841,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void openDefinition(String word)
     {
         Analytics.c().z("OpenFourLettersDefinition", word.toLowerCase(), gameType);
-        // DefinitionDialog.A(word, gameType).show(model.p().getActivity().getFragmentManager(), ""); (dialogs.DefinitionDialog has no source)
+        DefinitionDialog.A(word, gameType).show(model.p().getActivity().getFragmentManager(), "");
     }
 
     /**
