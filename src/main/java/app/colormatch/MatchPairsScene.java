@@ -22,9 +22,9 @@ import fonts.FontFactory;
 import fonts.FontManager;
 
 import questions.LabelFactory;
-import app.core.SoundManager;
+import questions.SoundManager;
 
-import canvas.GameCanvasImpl;
+import session.GameCanvasImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,9 +32,9 @@ import java.util.Collections;
 public class MatchPairsScene extends GamePlayScreen {
     public ArrayList<Tile> tiles;
 
-    com.badlogic.gdx.scenes.scene2d.ui.Image gridImage;
+    l4.g_2 gridImage;
 
-    com.badlogic.gdx.scenes.scene2d.ui.Image questionLabel;
+    l4.g_2 questionLabel;
     int startDifficulty;
 
     /**
@@ -73,7 +73,7 @@ public class MatchPairsScene extends GamePlayScreen {
 
         // The color and symbol are drawn once and shared by both tiles. This is what makes them a
         // pair.
-        com.badlogic.gdx.graphics.Color c = randomColor();
+        d4.b_2 c = randomColor();
         String str = takeRandomSymbol();
 
         // This loop only ends once a free cell turns up, so the board must keep at least two free
@@ -144,7 +144,7 @@ public class MatchPairsScene extends GamePlayScreen {
         // show the solution before finishing, if the board is still playable
 
         if(turnCount < 7 || !board.inputEnabled || matchCount >= rounds){
-            model.finishGame();
+            host.finishGame();
             return;
         }
 
@@ -171,26 +171,26 @@ public class MatchPairsScene extends GamePlayScreen {
         board.inputEnabled = false;
         board.matchCount = boardStyle;
 
-        board.setOrigin(0.0f, 0.0f);
+        board.r0(0.0f, 0.0f);
         board.createTiles();
 
         // Centers the board horizontally. For example, screenWidth 1080, numCols 4 and tile width
         // 200 give 540 - 400 = 140.
-        gridX = screenWidth * 0.5f - numCols/2.0f* gridImage.getWidth();
+        gridX = screenWidth * 0.5f - numCols/2.0f* gridImage.M();
         float gridY = screenHeight * 0.46f;
             if (numRows >= 6) {
                 gridY = screenHeight * 0.50f;
             }
-            else if (questionLabel.getColor().a == 0f) {
+            else if (questionLabel.x().d == 0f) {
                 gridY = screenHeight * 0.50f;
             }
 
-            board.setPosition(screenWidth + gridImage.getWidth() * (numCols / 1.5f), gridY - board.getBoardHeight() * 0.55f);
+            board.u0(screenWidth + gridImage.M() * (numCols / 1.5f), gridY - board.getBoardHeight() * 0.55f);
 
             // The board starts off screen on the right after a match and on the left after a miss.
             // It then slides to gridX.
             if (!flipped) {
-                board.setPosition(-(numCols / 1.5f * gridImage.getWidth()), gridY - board.getBoardHeight() * 0.55f);
+                board.u0(-(numCols / 1.5f * gridImage.M()), gridY - board.getBoardHeight() * 0.55f);
             }
 
 
@@ -198,10 +198,10 @@ public class MatchPairsScene extends GamePlayScreen {
         addActor(board);
 
         // Input starts disabled. refreshBoard starts the round only after the 0.3 s slide ends.
-        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(gridX, board.getY(), 0.3f);
-        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
+        k4.j_2 moveAction = k4.a_2.r(gridX, board.Q(), 0.3f);
+        k4.t_2 sequenceAction = k4.a_2.M(moveAction, new j4.a_2() {
             @Override
-            public boolean act(float delta) {
+            public boolean a(float delta) {
                 refreshBoard();
                 return true;
             }
@@ -210,16 +210,16 @@ public class MatchPairsScene extends GamePlayScreen {
 
         // In quick mode with two columns, the slide waits 0.5 s first.
         if (isQuickMode && numRows == 2) {
-            sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
+            sequenceAction = k4.a_2.N(k4.a_2.h(0.5f), moveAction, new j4.a_2() {
                 @Override
-                public boolean act(float delta) {
+                public boolean a(float delta) {
                     refreshBoard();
                     return true;
                 }
             });
         }
 
-        board.addAction(sequenceAction);
+        board.k(sequenceAction);
     }
 
     void setupLevel() {
@@ -282,7 +282,7 @@ public class MatchPairsScene extends GamePlayScreen {
             gridCols = 3;
             gridRows = 4;
             rounds = 2;
-            if (GameManager.getInstance().isExpertMode(index)) {
+            if (GameManager.getInstance().isExpertMode(gameId)) {
                 rounds = 1;
             }
             streakGoal = 2;
@@ -296,7 +296,7 @@ public class MatchPairsScene extends GamePlayScreen {
             }
         } else if (difficulty == 7) {
             gridCols = 4;
-            if (GameManager.getInstance().isExpertMode(index)) {
+            if (GameManager.getInstance().isExpertMode(gameId)) {
                 gridCols = 5;
             }
             gridRows = 5;
@@ -375,7 +375,7 @@ public class MatchPairsScene extends GamePlayScreen {
                 else {
 
                     // create some item
-                    com.badlogic.gdx.graphics.Color c = randomColor();
+                    d4.b_2 c = randomColor();
                     String ch = takeRandomSymbol();
 
                     st.col = i;
@@ -401,32 +401,32 @@ public class MatchPairsScene extends GamePlayScreen {
         }
     }
 
-    com.badlogic.gdx.graphics.Color randomColor() {
+    d4.b_2 randomColor() {
         int index = RandomUtil.randomInt(5);
         switch (index) {
             case 0:
                 // red
                 colorIndices.add(0);
-                return com.badlogic.gdx.graphics.Color.valueOf("#f74151");
+                return d4.b_2.q("#f74151");
             case 1:
                 // orange
                 colorIndices.add(1);
-                return com.badlogic.gdx.graphics.Color.valueOf("#ff8c1a");
+                return d4.b_2.q("#ff8c1a");
             case 2:
                 // violet
                 colorIndices.add(2);
-                return com.badlogic.gdx.graphics.Color.valueOf("#cc3abe");
+                return d4.b_2.q("#cc3abe");
             case 3:
                 // green
                 colorIndices.add(3);
-                return com.badlogic.gdx.graphics.Color.valueOf("#23c47b");
+                return d4.b_2.q("#23c47b");
             case 4:
                 // blue
                 colorIndices.add(4);
-                return com.badlogic.gdx.graphics.Color.valueOf("#298af7");
+                return d4.b_2.q("#298af7");
         }
 
-        return com.badlogic.gdx.graphics.Color.valueOf("#f74151");
+        return d4.b_2.q("#f74151");
     }
 
     String takeRandomSymbol() {
@@ -511,17 +511,17 @@ public class MatchPairsScene extends GamePlayScreen {
                 isCompleted = true;
 
                 board.inputEnabled = false;
-                board.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+                board.D0(j4.i_2.disabled);
             } else {
                 GameManager.getInstance().playMatchSound(nameHash);
                 matchCount++;
             }
 
-            popupClock.c(selectedTile);
+            tweenManager.c(selectedTile);
             selectedTile.flipFace();
             selectedTile.active = false;
             selectedTile.matched = true;
-            selectedTile.D0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            selectedTile.D0(j4.i_2.disabled);
             selectedTile.onMatched();
 
             selectedTile = null;
@@ -531,7 +531,7 @@ public class MatchPairsScene extends GamePlayScreen {
             // incorrect move
             isIncorrect = true;
 
-            board.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            board.D0(j4.i_2.disabled);
             board.inputEnabled = false;
 
         }
@@ -539,7 +539,7 @@ public class MatchPairsScene extends GamePlayScreen {
         t.flipUp();
 
 
-        lastTouchPoint = new PointF(t.O() + board.getX() + t.M() / 2.0f, t.Q() + board.getY() + t.z() / 2.0f);
+        lastTouchPoint = new PointF(t.O() + board.O() + t.M() / 2.0f, t.Q() + board.Q() + t.z() / 2.0f);
 
         if (isIncorrect) {
 
@@ -563,7 +563,7 @@ public class MatchPairsScene extends GamePlayScreen {
 
             // turnCount stores the host time at the end of each finished board. onLevelStart
             // compares it against 7.
-            turnCount = model.currentTime();
+            turnCount = host.currentTime();
 
             if (isCorrect) {
 
@@ -625,7 +625,7 @@ public class MatchPairsScene extends GamePlayScreen {
                 if (difficulty < 11) {
                     difficulty++;
                 }
-                PlayerManager.getInstance().storeBestLevel(difficulty, index);
+                PlayerManager.getInstance().storeBestLevel(difficulty, gameId);
             }
 
         } else if (!matchFound) {
@@ -642,7 +642,7 @@ public class MatchPairsScene extends GamePlayScreen {
                     difficulty--;
                 }
 
-                PlayerManager.getInstance().storeBestLevel(difficulty, index);
+                PlayerManager.getInstance().storeBestLevel(difficulty, gameId);
             }
 
         }
@@ -650,26 +650,26 @@ public class MatchPairsScene extends GamePlayScreen {
         playWhooshSound();
 
         // slide the board out, to the left after a match, to the right otherwise
-        aurelienribon.tweenengine.Tween tweenExit = aurelienribon.tweenengine.Tween.to(board, 1, 0.25f).target(-board.getBoardWidth() * 1.5f, board.getY());
+        j3.d_2 tweenExit = j3.d_2.S(board, 1, 0.25f).O(-board.getBoardWidth() * 1.5f, board.Q());
         if (!flipped) {
-            tweenExit = aurelienribon.tweenengine.Tween.to(board, 1, 0.25f).target(screenWidth + board.getBoardWidth() * 1.5f, board.getY());
+            tweenExit = j3.d_2.S(board, 1, 0.25f).O(screenWidth + board.getBoardWidth() * 1.5f, board.Q());
         }
 
-        tweenExit = tweenExit.ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        tweenExit = tweenExit.G(j3.h_2.e);
 
-        aurelienribon.tweenengine.Timeline.createSequence().push(tweenExit).push(aurelienribon.tweenengine.Tween.to(board, -1, 0.3f))
-                .push(aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
-                    @Override public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+        j3.c_2.G().I(tweenExit).I(j3.d_2.S(board, -1, 0.3f))
+                .I(j3.d_2.F(new j3.f_2() {
+                    @Override public void a(int type, j3.a_2<?> source) {
                         restartBoard();
                     }
                 }))
 
-                .start(popupClock);
+                .y(tweenManager);
 
         // From difficulty 9 on, the question label is faded out if it is still visible.
-        if (difficulty >= 9 && questionLabel.getColor().a != 0f) {
+        if (difficulty >= 9 && questionLabel.x().d != 0f) {
             // hide the question sign
-            questionLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f, 0.2f));
+            questionLabel.k(k4.a_2.c(0f, 0.2f));
         }
     }
 
@@ -690,8 +690,8 @@ public class MatchPairsScene extends GamePlayScreen {
     void restartBoard() {
         // The outgoing board is torn down first, because setupLevel discards the board reference.
         board.V0();
-        board.clear();
-        board.remove();
+        board.n();
+        board.e0();
 
 
         setupLevel();
@@ -740,7 +740,7 @@ public class MatchPairsScene extends GamePlayScreen {
         }
 
         if (randomTile == null) {
-            model.finishGame();
+            host.finishGame();
             return;
         }
 
@@ -773,7 +773,7 @@ public class MatchPairsScene extends GamePlayScreen {
 
 
         if (correctTile == null) {
-            model.finishGame();
+            host.finishGame();
             return;
         }
 
@@ -812,11 +812,11 @@ public class MatchPairsScene extends GamePlayScreen {
     public void configureTimer() {
         super.configureTimer();
 
-        if (GameManager.getInstance().isShortTimerMode(index)) {
-            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.55));
+        if (GameManager.getInstance().isShortTimerMode(gameId)) {
+            ((GameCanvasImpl) host).setTimeLimit((int) (((GameCanvasImpl) host).getTimeLimit() * 0.55));
         }
-        else if (GameManager.getInstance().isMediumTimerMode(index)) {
-            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.8));
+        else if (GameManager.getInstance().isMediumTimerMode(gameId)) {
+            ((GameCanvasImpl) host).setTimeLimit((int) (((GameCanvasImpl) host).getTimeLimit() * 0.8));
         }
     }
 
@@ -832,7 +832,7 @@ public class MatchPairsScene extends GamePlayScreen {
             return;
         }
 
-        questionLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
+        questionLabel.k(k4.a_2.j(0.2f));
     }
 
     @Override
@@ -857,8 +857,8 @@ public class MatchPairsScene extends GamePlayScreen {
 
         // Every correct pair scores (difficulty * 2 + 0.5) * base. For example, difficulty 1 gives
         // 2.5 * 50 = 125 and difficulty 8 gives 16.5 * 60 = 990.
-        model.addScore((int) ((difficulty * 2 + 0.5) * 1.0 * base));
-        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
+        host.addScore((int) ((difficulty * 2 + 0.5) * 1.0 * base));
+        ((GameCanvasImpl) host).setCorrectCount(((GameCanvasImpl) host).getCorrectCount() + 1);
         consecutiveTurns = 0;
     }
 
@@ -884,7 +884,7 @@ public class MatchPairsScene extends GamePlayScreen {
         );
 
 
-        loadLayout("match_pairs/" + model.getScreen().layoutFile);
+        loadLayout("match_pairs/" + host.getScreenConfig().folder);
 
         String message = context.getString(R.string.tap_on_matching_pairs);
 
@@ -900,7 +900,7 @@ public class MatchPairsScene extends GamePlayScreen {
         super.initLevelState();
 
         flipped = true;
-        if (model.isQuickGame()) {
+        if (host.isQuickGame()) {
             isQuickMode = true;
         }
         stageCount = 1;
@@ -928,7 +928,7 @@ public class MatchPairsScene extends GamePlayScreen {
 
         int challengeLevel = 1;
         // In expert mode a start at difficulty 1 is lifted to 5.
-        if (GameManager.getInstance().isExpertMode(index) && difficulty <= challengeLevel) {
+        if (GameManager.getInstance().isExpertMode(gameId) && difficulty <= challengeLevel) {
             difficulty = 5;
         }
 
@@ -936,19 +936,19 @@ public class MatchPairsScene extends GamePlayScreen {
         // only one board to advance.
         startDifficulty = difficulty;
 
-        turnCount = model.getStartTime();
+        turnCount = host.getStartTime();
 
-        gridImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(model.loadImageScaled("match_pairs/gridLetter.png", 1.1f));
-        model.applyImageScale(gridImage, "match_pairs/gridLetter.png", 1.1f);
+        gridImage = new l4.g_2(host.getRegion("match_pairs/gridLetter.png", 1.1f));
+        host.applyImageScale(gridImage, "match_pairs/gridLetter.png", 1.1f);
 
-        questionLabel = new com.badlogic.gdx.scenes.scene2d.ui.Image(getTexture("matrixQuestion"));
-        questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f, screenHeight * 0.88f - questionLabel.getHeight());
+        questionLabel = new l4.g_2(getTexture("matrixQuestion"));
+        questionLabel.u0(screenWidth * 0.5f - questionLabel.M() / 2f, screenHeight * 0.88f - questionLabel.z());
 
         // The label starts fully transparent. fadeInQuestion shows it only below difficulty 9.
-        questionLabel.getColor().a = 0f;
+        questionLabel.x().d = 0f;
 
         if (isQuickMode) {
-            questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f, screenHeight * 0.73f - questionLabel.getHeight());
+            questionLabel.u0(screenWidth * 0.5f - questionLabel.M() / 2f, screenHeight * 0.73f - questionLabel.z());
         }
 
 

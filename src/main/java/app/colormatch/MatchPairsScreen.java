@@ -20,40 +20,40 @@ import fonts.FontManager;
 import app.game.Dice;
 import app.game.MatchBoard;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.TweenEquations;
+import tween.BaseTween;
+import tween.Timeline;
+import tween.Tween;
+import tween.TweenCallback;
+import tween.TweenEquations;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Random;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import actions.Actions;
+import actions.MoveToAction;
+import actions.ScaleToAction;
+import actions.SequenceAction;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import widgets.Image;
 
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import drawables.TextureRegionDrawable;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import geometry.Rectangle;
+import geometry.Vector2;
 
-import com.badlogic.gdx.graphics.Color;
+import graphics.Color;
 
-import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import scene.Action;
+import scene.Actor;
 
 import config.GameConfig;
 
 import gameplay.ScoredSession;
 
 import app.core.PlayerManager;
-import app.core.SoundManager;
+import core.SoundManager;
 
 import app.analytics.RandomUtil;
 
@@ -134,7 +134,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                           "soundFX/boardpop3.mp3",
                           "soundFX/whoosh_big.mp3"
         );
-        loadLayout("sudoko/" + model.getScreen().layoutFile);
+        loadLayout("sudoko/" + session.getConfig().theme);
 
         // Registered under matrixQuestion, which initLevelState reads back with loadTexture.
         registerTexture("matrixQuestion", LabelFactory.getInstance().createLabel(context.getString(R.string.drag_blocks_correctly), -1, 1.25f, ContextCompat.getColor(context, R.color.colorWhite), FontManager.semiBold ? "semiBoldStyle" : "romanStyle"));
@@ -162,50 +162,50 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         if (level==0){
             level = 1;
         }
-        if(SoundManager.getInstance().isReturningPlayer(index) && level <= 1){
+        if(SoundManager.getInstance().isReturningPlayer(gameId) && level <= 1){
             level = 5;
         }
         // resetLevel reads startLevel to soften the first round of levels 8 and 10 when play
         // starts there.
         startLevel = level;
         loadTileSprite(1.0f);
-        boardSprite = new Image(model.loadImage("match_pairs/gridLetter.png"));
-        model.placeImage(boardSprite, "match_pairs/gridLetter.png");
+        boardSprite = new Image(session.getRegion("match_pairs/gridLetter.png"));
+        session.sizeToAsset(boardSprite, "match_pairs/gridLetter.png");
 
         questionLabel = new Image(loadTexture("matrixQuestion"));
-        questionLabel.u0((x * 0.5f - questionLabel.getWidth() / 2f), y * 0.85f - questionLabel.getHeight());
-        questionLabel.getColor().a = 0;
+        questionLabel.u0((x * 0.5f - questionLabel.M() / 2f), y * 0.85f - questionLabel.z());
+        questionLabel.x().d = 0;
         fitToSize(questionLabel);
         addActor(questionLabel);
 
-        topBar4 = new Image(model.getScaledRegion(AssetPaths.Ui.headerBar, 1.1f));
-        model.sizeToScaledAsset(topBar4, AssetPaths.Ui.headerBar, 1.1f);
+        topBar4 = new Image(session.getScaledRegion(AssetPaths.Ui.headerBar, 1.1f));
+        session.sizeToScaledAsset(topBar4, AssetPaths.Ui.headerBar, 1.1f);
         topBar4.A0(2f);
         topBar4.F0(x);
-        topBar4.setColor(ColorPalette.headerColor());
-        topBar4.setOrigin(0, 1);
+        topBar4.n0(ColorPalette.headerColor());
+        topBar4.r0(0, 1);
         topBar4.v0(0, y, 10);
-        topBar4.getColor().a = 0;
+        topBar4.x().d = 0;
         addActor(topBar4);
 
-        progressFill3 = new Image(model.loadImage("sudoko/barBigFull2.png"));
-        model.placeImage(progressFill3, "sudoko/barBigFull2.png");
+        progressFill3 = new Image(session.getRegion("sudoko/barBigFull2.png"));
+        session.sizeToAsset(progressFill3, "sudoko/barBigFull2.png");
 
         progressFill3.F0(x - x * 0.04f);
-        progressFill3.setOrigin(0, 0.5f);
-        progressFill3.setColor(Color.valueOf("#c54cb5"));
-        progressFill3.getColor().a = 0;
-        progressFill3.v0(screenWidth() / 2f, y - topBar4.getHeight() * 0.8f, 1);
+        progressFill3.r0(0, 0.5f);
+        progressFill3.n0(Color.q("#c54cb5"));
+        progressFill3.x().d = 0;
+        progressFill3.v0(screenWidth() / 2f, y - topBar4.z() * 0.8f, 1);
         addActor(progressFill3);
 
 
-        progressBack = new Image(model.loadImage("sudoko/barBigFull2.png"));
-        model.placeImage(progressBack, "sudoko/barBigFull2.png");
+        progressBack = new Image(session.getRegion("sudoko/barBigFull2.png"));
+        session.sizeToAsset(progressBack, "sudoko/barBigFull2.png");
 
-        progressBack.F0(progressBack.getWidth() * 1.05f);
-        progressBack.setOrigin(0, 0.5f);
-        progressBack.setPosition(progressFill3.getX(1), progressFill3.getY(1), 1);
-        progressBack.getColor().a = 0;
+        progressBack.F0(progressBack.M() * 1.05f);
+        progressBack.r0(0, 0.5f);
+        progressBack.v0(progressFill3.P(1), progressFill3.R(1), 1);
+        progressBack.x().d = 0;
 
         getRootGroup().R0(progressFill3, progressBack);
     }
@@ -216,13 +216,13 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      */
     public void loadTileSprite(float size) {
 
-        tileSprite = new Image(model.loadImageScaled("match_pairs/gridLetter.png", size));
-        model.placeImageScaled(tileSprite, "match_pairs/gridLetter.png", size);
+        tileSprite = new Image(session.getScaledRegion("match_pairs/gridLetter.png", size));
+        session.sizeToScaledAsset(tileSprite, "match_pairs/gridLetter.png", size);
 
-        dragOffsetY = tileSprite.getHeight() * 1.2f;
-        dragOffsetY = tileSprite.getHeight() * 0.6f;
+        dragOffsetY = tileSprite.z() * 1.2f;
+        dragOffsetY = tileSprite.z() * 0.6f;
         if (readIntSetting("shiftDrag") == 1) {
-            dragOffsetY = tileSprite.getHeight() * 0.17f;
+            dragOffsetY = tileSprite.z() * 0.17f;
         }
     }
 
@@ -240,13 +240,13 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public void startBoardAnimations() {
-        topBar4.addAction(Actions.alpha(0.3137255f, 0.3f));
+        topBar4.k(Actions.c(0.3137255f, 0.3f));
 
         if (progressGlow != null) {
-            progressGlow.addAction(Actions.alpha(0.3137255f, 0.3f));
+            progressGlow.k(Actions.c(0.3137255f, 0.3f));
         }
-        progressBack.addAction(Actions.alpha(0.15686275f, 0.3f));
-        progressFill3.addAction(Actions.sequence(Actions.fadeIn(0.3f), new Action() {
+        progressBack.k(Actions.c(0.15686275f, 0.3f));
+        progressFill3.k(Actions.M(Actions.j(0.3f), new Action() {
             @Override
             public boolean act(float delta) {
                 animateProgressBar();
@@ -292,8 +292,8 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                 if (tile.isRolling) {
                     continue;
                 }
-                Rectangle hit = new Rectangle(tile.getX(12), tile.getY(12), tile.getWidth(), tile.getHeight());
-                if (hit.contains(new Vector2(touch.x, touch.y))) {
+                Rectangle hit = new Rectangle(tile.P(12), tile.R(12), tile.M(), tile.z());
+                if (hit.b(new Vector2(touch.x, touch.y))) {
                     dragging = true;
                     tile.canMerge = false;
                     // Picking up a placed tile frees the grid cell it sat on, so that cell can
@@ -315,19 +315,19 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
     public void pickUpTile(Dice tile, PointF touch) {
         SoundManager.getInstance().playSound(SoundLibrary.effects, "soundFX/pop.mp3", 1);
         selectedTile = tile;
-        selectedTile.setOrigin(1);
-        selectedTile.remove();
+        selectedTile.s0(1);
+        selectedTile.e0();
         addActor(selectedTile);
         selectedTile.onPickedUp();
         selectedTile.canMerge = false;
-        popupClock.killTarget(selectedTile);
-        selectedTile.clearActions();
+        tweenManager.c(selectedTile);
+        selectedTile.o();
         // The tile is lifted dragOffsetY above the finger, using the same offset as touchDragged.
-        MoveToAction moveAction = Actions.moveTo(touch.x - tile.getWidth() / 2f, touch.y - tile.getHeight() / 2f + dragOffsetY, 0.075f);
-        SequenceAction flyAction = Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.075f), Actions.scaleTo(tileSprite.getWidth() * 0.96f / selectedTile.getWidth(), tileSprite.getWidth() * 0.96f / selectedTile.getHeight(), 0.075f));
+        MoveToAction moveAction = Actions.r(touch.x - tile.M() / 2f, touch.y - tile.z() / 2f + dragOffsetY, 0.075f);
+        SequenceAction flyAction = Actions.M(Actions.J(1.3f, 1.3f, 0.075f), Actions.J(tileSprite.M() * 0.96f / selectedTile.M(), tileSprite.M() * 0.96f / selectedTile.z(), 0.075f));
 
-        tile.addAction(moveAction);
-        tile.addAction(flyAction);
+        tile.k(moveAction);
+        tile.k(flyAction);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         lastTouch = touch;
 
         if (dragging && selectedTile != null) {
-            selectedTile.setPosition(touch.x, touch.y + dragOffsetY, 1);
+            selectedTile.v0(touch.x, touch.y + dragOffsetY, 1);
             highlightDropTargets();
         }
         return false;
@@ -385,7 +385,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void triggerHintAction(int actionType) {
-        model.showHint();
+        session.showHint();
     }
 
     /**
@@ -401,12 +401,12 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             if (t.canMerge) {
                 continue;
             }
-            if (t.getX() != home.x || t.getY() != home.y) {
-                t.clearActions();
-                popupClock.killTarget(t);
+            if (t.O() != home.x || t.Q() != home.y) {
+                t.o();
+                tweenManager.c(t);
                 t.onReturnHome();
-                t.addAction(Actions.scaleTo(1f, 1f, 0.075f));
-                t.addAction(Actions.moveTo(home.x, home.y, 0.075f));
+                t.k(Actions.J(1f, 1f, 0.075f));
+                t.k(Actions.r(home.x, home.y, 0.075f));
             }
         }
     }
@@ -421,7 +421,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
     public boolean tryDropSelectedTile() {
         ArrayList<ArrayList<Dice>> tiles = board.tileGrid;
 
-        Vector2 droppingPoint = new Vector2(selectedTile.getX(1), selectedTile.getY(1));
+        Vector2 droppingPoint = new Vector2(selectedTile.P(1), selectedTile.R(1));
         boolean dropped = false;
 
         for (int grid = 0; grid < tiles.size(); grid++) {
@@ -429,19 +429,19 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             for (int j = 0; j < column.size(); j++) {
                 Dice tile = column.get(j);
                 tile.applyBackTint();
-                Rectangle hit = new Rectangle(tile.getX(12) + board.getX(12), tile.getY(12) + board.getY(12), tile.getWidth(), tile.getHeight());
+                Rectangle hit = new Rectangle(tile.P(12) + board.P(12), tile.R(12) + board.R(12), tile.M(), tile.z());
 
-                if (hit.contains(droppingPoint)) {
+                if (hit.b(droppingPoint)) {
 
                     if (tile.isStacked && !tile.canMerge) {
 
-                        PointF targetExistingPos = new PointF(tile.getX(1) + board.getX(12), tile.getY(1) + board.getY(12));
+                        PointF targetExistingPos = new PointF(tile.P(1) + board.P(12), tile.R(1) + board.R(12));
                         SoundManager.getInstance().playSound(SoundLibrary.effects, "soundFX/in_place2.mp3", 1);
 
-                        MoveToAction setBackAction = Actions.moveTo(targetExistingPos.x - selectedTile.getWidth() / 2f, targetExistingPos.y - selectedTile.getHeight() / 2f, 0.075f);
-                        ScaleToAction scaleAction = Actions.scaleTo(tileSprite.getWidth() / selectedTile.getWidth(), tileSprite.getWidth() / selectedTile.getHeight(), 0.075f);
+                        MoveToAction setBackAction = Actions.r(targetExistingPos.x - selectedTile.M() / 2f, targetExistingPos.y - selectedTile.z() / 2f, 0.075f);
+                        ScaleToAction scaleAction = Actions.J(tileSprite.M() / selectedTile.M(), tileSprite.M() / selectedTile.z(), 0.075f);
 
-                        SequenceAction seq = Actions.sequence(setBackAction, new Action() {
+                        SequenceAction seq = Actions.M(setBackAction, new Action() {
                             @Override
                             public boolean act(float delta) {
                                 selectedTile.baseScale = 1f;
@@ -449,9 +449,9 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                                 return true;
                             }
                         });
-                        selectedTile.setOrigin(1);
-                        selectedTile.addAction(seq);
-                        selectedTile.addAction(scaleAction);
+                        selectedTile.s0(1);
+                        selectedTile.k(seq);
+                        selectedTile.k(scaleAction);
 
                         // These flags link the dropped tile and the cell both ways. Because of
                         // them, returnTiles leaves this tile alone, and picking the tile up again
@@ -465,7 +465,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
                         // The delay of 0.076 s is just longer than the 0.075 s move, so the
                         // completion check runs after the tile has settled.
-                        scheduleTask(model.timer, new Timer.Task() {
+                        scheduleTask(game.timer, new Timer.Task() {
                             @Override
                             public void run() {
                                 checkRoundComplete();
@@ -494,8 +494,8 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             }
         }
         if (allDone) {
-            popupClock.killTarget(progressFill3);
-            progressFill3.clearActions();
+            tweenManager.c(progressFill3);
+            progressFill3.o();
             Dice dice = targetTiles.get(0);
             board.finished = false;
             board.checkBoard();
@@ -509,15 +509,15 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
         // Uses the same hit test as tryDropSelectedTile, so the cell shown with applyDimTint is
         // the one a drop would land on.
-        Vector2 droppingPoint = new Vector2(selectedTile.getX(1), selectedTile.getY(1));
+        Vector2 droppingPoint = new Vector2(selectedTile.P(1), selectedTile.R(1));
 
         for (int i = 0; i < tiles.size(); i++) {
             ArrayList<Dice> column = tiles.get(i);
             for (int j = 0; j < column.size(); j++) {
                 tile = column.get(j);
-                Rectangle hit = new Rectangle(tile.getX(12) + board.getX(12), tile.getY(12) + board.getY(12), tile.getWidth(), tile.getHeight());
+                Rectangle hit = new Rectangle(tile.P(12) + board.P(12), tile.R(12) + board.R(12), tile.M(), tile.z());
 
-                if (hit.contains(droppingPoint)) {
+                if (hit.b(droppingPoint)) {
                     tile.applyDimTint();
                 } else {
                     tile.applyBackTint();
@@ -534,28 +534,28 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      */
     public void advanceOrRestart() {
 
-        if (model.getTimeBonusCount() == model.getTimeBonusLimit()) {
+        if (session.getCurrentSet() == session.getSetCount()) {
 
-            board.clearActions();
-            popupClock.killTarget(board);
-            board.remove();
-            topBar4.addAction(Actions.fadeOut(0.2f));
+            board.o();
+            tweenManager.c(board);
+            board.e0();
+            topBar4.k(Actions.k(0.2f));
 
             if(progressGlow != null){
-                progressGlow.addAction(Actions.fadeOut(0.2f));
+                progressGlow.k(Actions.k(0.2f));
             }
 
-            progressFill3.addAction(Actions.fadeOut(0.2f));
-            progressBack.addAction(Actions.fadeOut(0.2f));
-            questionLabel.addAction(Actions.fadeOut(0.2f));
-            scheduleTask(model.timer, new Timer.Task() {
+            progressFill3.k(Actions.k(0.2f));
+            progressBack.k(Actions.k(0.2f));
+            questionLabel.k(Actions.k(0.2f));
+            scheduleTask(game.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     finishLevel();
                 }
             }, 0.21f);
         } else {
-            model.addExtraPoint();
+            session.nextSet();
             restartRound();
         }
     }
@@ -564,10 +564,10 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      * The old board is removed here, before resetLevel drops the reference to it.
      */
     public void restartRound() {
-        popupClock.killTarget(board);
-        board.clearActions();
+        tweenManager.c(board);
+        board.o();
         board.clearGrid();
-        board.remove();
+        board.e0();
 
         resetLevel();
         setupBoard();
@@ -576,7 +576,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void finishLevel() {
-        model.finishGame();
+        session.finish();
     }
 
     /**
@@ -593,20 +593,20 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
         board = new MatchBoard();
 
-        board.getStyle().p = new TextureRegionDrawable(model.loadImage("match_pairs/gridLetter.png"));
-        model.placeImage(board, "match_pairs/gridLetter.png");
+        board.Q1().p = new TextureRegionDrawable(session.getRegion("match_pairs/gridLetter.png"));
+        session.sizeToAsset(board, "match_pairs/gridLetter.png");
 
         board.columnCount = grids;
         board.rowCount = slots;
 
         if (board.columnCount == 5) {
-            board.getStyle().p = new TextureRegionDrawable(model.loadImageScaled("match_pairs/gridLetter.png", 0.93f));
-            model.placeImageScaled(board, "match_pairs/gridLetter.png", 0.93f);
+            board.Q1().p = new TextureRegionDrawable(session.getScaledRegion("match_pairs/gridLetter.png", 0.93f));
+            session.sizeToScaledAsset(board, "match_pairs/gridLetter.png", 0.93f);
             tileHeight = 0.93f;
         }
         if (board.columnCount == 6) {
-            board.getStyle().p = new TextureRegionDrawable(model.loadImageScaled("match_pairs/gridLetter.png", 0.86f));
-            model.placeImageScaled(board, "match_pairs/gridLetter.png", 0.86f);
+            board.Q1().p = new TextureRegionDrawable(session.getScaledRegion("match_pairs/gridLetter.png", 0.86f));
+            session.sizeToScaledAsset(board, "match_pairs/gridLetter.png", 0.86f);
             tileHeight = 0.86f;
         }
         board.Z1().x().d = 0f;
@@ -616,45 +616,45 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         board.sourceGroups = tiles;
         board.gameScreen = this;
         board.finished = false;
-        board.setOrigin(0f, 0f);
+        board.r0(0f, 0f);
         board.tileSize = tileHeight;
         board.buildBoard();
         // The board slides to this x. For example, 4 slots put it at half the screen width minus 2
         // tileSprite widths.
-        gridLeftX = (screenWidth() * 0.5f - (slots / 2f * tileSprite.getWidth()));
+        gridLeftX = (screenWidth() * 0.5f - (slots / 2f * tileSprite.M()));
 
         // The board starts off-screen on the side it will slide in from.
-        board.u0(screenWidth() + tileSprite.getWidth() * (slots / 1.5f), (y * 0.5f) - (board.boardHeight() * 0.55f));
+        board.u0(screenWidth() + tileSprite.M() * (slots / 1.5f), (y * 0.5f) - (board.boardHeight() * 0.55f));
         // isRight is false only after a lost round, so the next board comes in from the left.
         // Otherwise it comes in from the right.
         if (!isRight) {
-            board.u0((-(tileSprite.getWidth() * (slots / 1.5f))), (y * 0.5f) - (board.boardHeight() * 0.55f));
+            board.u0((-(tileSprite.M() * (slots / 1.5f))), (y * 0.5f) - (board.boardHeight() * 0.55f));
         }
 
         if (pairCount <= 6 && grids == 5) {
-            board.u0(screenWidth() + tileSprite.getWidth() * (slots / 1.5f), (y * 0.5f) - (board.boardHeight() * 0.55f));
+            board.u0(screenWidth() + tileSprite.M() * (slots / 1.5f), (y * 0.5f) - (board.boardHeight() * 0.55f));
              if(!isRight){
-                    board.u0(( - (tileSprite.getWidth() * (slots / 1.5f))), (y * 0.5f) - (board.boardHeight() * 0.55f));
+                    board.u0(( - (tileSprite.M() * (slots / 1.5f))), (y * 0.5f) - (board.boardHeight() * 0.55f));
                  }
         }
         // Larger boards sit higher, at 0.57 or 0.58 of y instead of 0.5, to leave room for a
         // second row of targets.
         if (pairCount > 6 && grids == 5) {
-            board.u0(screenWidth() + tileSprite.getWidth() * (slots / 1.5f), (y * 0.57f) - (board.boardHeight() * 0.55f));
+            board.u0(screenWidth() + tileSprite.M() * (slots / 1.5f), (y * 0.57f) - (board.boardHeight() * 0.55f));
             if (!isRight) {
-                board.u0((-(tileSprite.getWidth() * (slots / 1.5f))), (y * 0.57f) - (board.boardHeight() * 0.55f));
+                board.u0((-(tileSprite.M() * (slots / 1.5f))), (y * 0.57f) - (board.boardHeight() * 0.55f));
             }
         }
 
         if (grids == 6) {
-            board.u0(screenWidth() + tileSprite.getWidth() * (slots / 1.5f), (y * 0.58f) - (board.boardHeight() * 0.55f));
+            board.u0(screenWidth() + tileSprite.M() * (slots / 1.5f), (y * 0.58f) - (board.boardHeight() * 0.55f));
             if (!isRight) {
-                board.u0((-((slots / 1.5f) * tileSprite.getWidth())), (y * 0.58f) - (board.boardHeight() * 0.55f));
+                board.u0((-((slots / 1.5f) * tileSprite.M())), (y * 0.58f) - (board.boardHeight() * 0.55f));
             }
         }
 
         addActor(board);
-        board.addAction(Actions.sequence(Actions.moveTo((float) gridLeftX, board.getY(),0.3f), new Action() {
+        board.k(Actions.M(Actions.r((float) gridLeftX, board.Q(),0.3f), new Action() {
             @Override
             public boolean act(float delta) {
                 startTargetLayout();
@@ -670,7 +670,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         enableInput12();
         board.showGrid();
         board.animateTiles();
-        scheduleTask(model.timer, new Timer.Task() {
+        scheduleTask(game.timer, new Timer.Task() {
             @Override
             public void run() {
                 layoutTargets();
@@ -694,9 +694,9 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             board.finished = false;
             for (int i = 0; i < targetTiles.size(); i++) {
                 Actor tile = targetTiles.get(i);
-                popupClock.killTarget(tile);
-                tile.clearActions();
-                tile.remove();
+                tweenManager.c(tile);
+                tile.o();
+                tile.e0();
             }
             touchFrames = 0;
             dragging = false;
@@ -721,7 +721,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             t.resetScale();
         }
 
-        float spacing = tileSprite.getWidth() * 0.2f;
+        float spacing = tileSprite.M() * 0.2f;
         float y1 = y * 0.13f;
         float scale = 0.9f;
 
@@ -736,13 +736,13 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
         if (total == 5) {
             scale = 0.86f;
-            spacing = tileSprite.getWidth() * 0.1f;
-            float border = boardSprite.getWidth();
+            spacing = tileSprite.M() * 0.1f;
+            float border = boardSprite.M();
         } else if (total >= 6) {
             scale = 0.84f;
-            spacing = tileSprite.getWidth() * 0.05f;
+            spacing = tileSprite.M() * 0.05f;
 
-            float wid = boardSprite.getWidth();
+            float wid = boardSprite.M();
         }
         // On tablets the gap between targets is 1.5 times wider.
         if (!context.getResources().getBoolean(R.bool.not_tablet)) {
@@ -750,7 +750,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         }
         float delayIncrement = 0;
         whiteScale = scale;
-        float tileW = model.loadImageScaled("match_pairs/gridLetterWhite.png", scale).getWidth();
+        float tileW = session.getScaledRegion("match_pairs/gridLetterWhite.png", scale).v();
 
         float totalW = total * tileW + (total - 1) * spacing;
 
@@ -767,28 +767,28 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
         for (int i = 0; i < targetTiles.size(); i++) {
             final Dice target = targetTiles.get(i);
-            model.placeImageScaled(target, "match_pairs/gridLetterWhite.png", scale);
-            Iterator iterator = target.getChildren().iterator();
+            session.sizeToScaledAsset(target, "match_pairs/gridLetterWhite.png", scale);
+            Iterator iterator = target.c1().iterator();
             while (iterator.hasNext()) {
                 Actor child = (Actor) iterator.next();
-                model.placeImageScaled(child, "match_pairs/gridLetterWhite.png", scale);
+                session.sizeToScaledAsset(child, "match_pairs/gridLetterWhite.png", scale);
             }
-            target.setPosition(startX - target.getWidth() / 2, startY - target.getHeight() / 2, 1);
-            PointF targetPos = new PointF(target.getX(1), target.getY(1));
+            target.v0(startX - target.M() / 2, startY - target.z() / 2, 1);
+            PointF targetPos = new PointF(target.P(1), target.R(1));
             targetHomes.add(targetPos);
             target.v0(startX, startY - y * 0.4f, 1);
             addActor(target);
 
-            Tween moveIn = Tween.to(target, 1, delayIncrement + 0.1f)
-                    .target(targetPos.x, targetPos.y)
-                    .ease(TweenEquations.easeOutCubic);
-            Timeline.createSequence().push(moveIn).push(Tween.call(new TweenCallback() {
+            Tween moveIn = Tween.S(target, 1, delayIncrement + 0.1f)
+                    .O(targetPos.x, targetPos.y)
+                    .G(TweenEquations.f);
+            Timeline.G().I(moveIn).I(Tween.F(new TweenCallback() {
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
                             target.onArrived();
                         }
                     }))
-                    .start(popupClock);
+                    .y(tweenManager);
 
             delayIncrement = (float) (delayIncrement + 0.02);
 
@@ -799,7 +799,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
                 // After the sixth target the row moves down by one tile plus 1.25 spacings and is
                 // centred again for the rest. For example, 10 targets leave 4 on the second row.
-                startY = startY - target.getHeight() - 1.25f * spacing;
+                startY = startY - target.z() - 1.25f * spacing;
                 total = targetTiles.size();
                 if (total >= 6) {
                     total = total - 6;
@@ -836,7 +836,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                 if (level < 11) {
                     level++;
                 }
-                PlayerManager.getInstance().storeBestLevel(level, index);
+                PlayerManager.getInstance().storeBestLevel(level, gameId);
             }
         } else if (!roundWon) {
             isRight = false;
@@ -846,33 +846,33 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                 if (level > 1) {
                     level--;
                 }
-                PlayerManager.getInstance().storeBestLevel(level, index);
+                PlayerManager.getInstance().storeBestLevel(level, gameId);
             }
         }
         playWhooshSound();
 
-        float startY = board.getY();
-        Tween out = Tween.to(board, 1, 0.25f)
-                .target(-board.boardWidth() * 1.5f, startY);
+        float startY = board.Q();
+        Tween out = Tween.S(board, 1, 0.25f)
+                .O(-board.boardWidth() * 1.5f, startY);
         if (!isRight) {
-            out = Tween.to(board, 1, 0.25f)
+            out = Tween.S(board, 1, 0.25f)
                     .O(screenWidth() + board.boardWidth() * 1.5f, startY);
         }
 
-        out = out.ease(TweenEquations.easeInCubic);
-        Timeline.createSequence().push(out).push(Tween.to(board, -1, 0.3f)).push(Tween.call(new TweenCallback() {
+        out = out.G(TweenEquations.e);
+        Timeline.G().I(out).I(Tween.S(board, -1, 0.3f)).I(Tween.F(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 advanceOrRestart();
             }
-        })).start(popupClock);
+        })).y(tweenManager);
 
     }
 
     @Override
     public void onSolved() {
         roundWon = true;
-        lastTouchPoint = new PointF(screenWidth() * 0.5f, board.getY() + board.boardHeight() * 0.5f);
+        lastTouchPoint = new PointF(screenWidth() * 0.5f, board.Q() + board.boardHeight() * 0.5f);
         showAnswerMark(true);
     }
 
@@ -882,7 +882,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
     @Override
     public void onEnter() {
         roundWon = false;
-        lastTouchPoint = new PointF(screenWidth() * 0.5f, board.getY() + board.boardHeight() * 0.5f);
+        lastTouchPoint = new PointF(screenWidth() * 0.5f, board.Q() + board.boardHeight() * 0.5f);
         idleTurns++;
         if (streak > 0) {
             streak--;
@@ -903,19 +903,19 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public void animateProgressBar() {
-        Tween q1 = Tween.to(progressFill3, 2, 0.5f)
-                .target(1, 1.0f)
-                .ease(TweenEquations.easeOutCubic);
-        Tween q2 = Tween.to(progressFill3, 2, moveSpeed)
-                .target(0, 1f);
+        Tween q1 = Tween.S(progressFill3, 2, 0.5f)
+                .O(1, 1.0f)
+                .G(TweenEquations.f);
+        Tween q2 = Tween.S(progressFill3, 2, moveSpeed)
+                .O(0, 1f);
 
-        Tween callback = Tween.call(new TweenCallback() {
+        Tween callback = Tween.F(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 onAnimationEnd();
             }
         });
-        Timeline.createSequence().push(q1).push(q2).push(callback).start(popupClock);
+        Timeline.G().I(q1).I(q2).I(callback).y(tweenManager);
     }
 
     public void resetLevel() {
@@ -1212,8 +1212,8 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
             selected.isStacked = true;
             Dice t = new Dice();
-            t.getStyle().p = new TextureRegionDrawable(model.loadImage("match_pairs/gridLetterWhite.png"));
-            model.placeImage(t, "match_pairs/gridLetterWhite.png");
+            t.Q1().p = new TextureRegionDrawable(session.getRegion("match_pairs/gridLetterWhite.png"));
+            session.sizeToAsset(t, "match_pairs/gridLetterWhite.png");
             t.faceValue = selected.faceValue;
             t.hasOverlay = true;
             targetTiles.add(t);
@@ -1226,11 +1226,11 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      */
     public void updateQuestionColor() {
         if (pairCount > 6 || rows > 5) {
-            if (questionLabel.getColor().a != 0) {
-                questionLabel.addAction(Actions.fadeOut(0.2f));
+            if (questionLabel.x().d != 0) {
+                questionLabel.k(Actions.k(0.2f));
             }
         } else {
-            questionLabel.addAction(Actions.alpha(190f / 255f, 0.2f));
+            questionLabel.k(Actions.c(190f / 255f, 0.2f));
         }
     }
 
@@ -1245,12 +1245,12 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         if (level >= 8) {
             baseScoreEach = 600;
         }
-        int score = baseScoreEach * pairCount + (int) (progressFill3.getScaleX() / progressBack.getScaleX() * 100f * 2);
-        int playCount = SoundManager.getInstance().getPlayCount(index);
+        int score = baseScoreEach * pairCount + (int) (progressFill3.G() / progressBack.G() * 100f * 2);
+        int playCount = SoundManager.getInstance().getPlayCount(gameId);
 
-        score = SoundManager.getInstance().hasPlayedToday(index) && (playCount > 0) ? (int) (((float) (SoundManager.getInstance().isReturningPlayer(index) ? 5 : 6) / (float) model.getTimeBonusLimit()) * score) : score;
-        model.addScore(score);
-        ((ScoredSession) model).setSolvedCount(((ScoredSession) model).getSolvedCount() + pairCount);
+        score = SoundManager.getInstance().hasPlayedToday(gameId) && (playCount > 0) ? (int) (((float) (SoundManager.getInstance().isReturningPlayer(gameId) ? 5 : 6) / (float) session.getSetCount()) * score) : score;
+        session.addScore(score);
+        ((ScoredSession) session).setSolvedCount(((ScoredSession) session).getSolvedCount() + pairCount);
         this.idleTurns = 0;
     }
 

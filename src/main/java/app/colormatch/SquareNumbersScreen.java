@@ -9,7 +9,7 @@ import com.alrilin.android.R;
 
 import fonts.FontFactory;
 
-import app.core.Analytics;
+import questions.Analytics;
 import questions.Assets;
 import questions.LabelFactory;
 import questions.SoundLibrary;
@@ -20,14 +20,14 @@ import app.core.SoundManager;
 import app.game.NumberTile;
 import app.game5.GamePlayScreen;
 
-import com.badlogic.gdx.graphics.Color;
+import graphics.Color2;
 
-import com.badlogic.gdx.math.Rectangle;
+import geometry.Rectangle;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import actions.Actions;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import widgets.Image;
+import widgets.LabelActor;
 
 import config.GameConfig;
 
@@ -38,7 +38,7 @@ import java.util.Locale;
 
 public class SquareNumbersScreen extends GamePlayScreen {
 
-    Label targetLabel;
+    LabelActor targetLabel;
 
     ArrayList<Integer> positionSlots;
 
@@ -55,7 +55,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
     Image titleLabel;
     Image questionLabel;
 
-    Label levelLabel;
+    LabelActor levelLabel;
 
     int failStreak;
     int level;
@@ -100,7 +100,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
                 "soundFX/boardpop2short.mp3",
                 "soundFX/boardpop3short.mp3",
                 "soundFX/multiplier4.mp3");
-        loadLayout("square_numbers/" + model.getScreen().layoutFile);
+        loadLayout("square_numbers/" + host.getDisplayProfile().assetFolder);
         getAtlas().add(
                 "levelStyle",
                 FontFactory.getInstance().createStyle(
@@ -109,7 +109,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
                 "targetStyle",
                 FontFactory.getInstance().createStyle(
                         FontFactory.getInstance().loadFont("fonts/ProximaNova-Bold.otf", -4, 0.95f, "-0123456789G."),
-                        Color.valueOf("#ffde45")));
+                        Color2.valueOf("#ffde45")));
         registerTexture(
                 "questionLabel",
                 LabelFactory.getInstance().renderText(
@@ -134,10 +134,10 @@ public class SquareNumbersScreen extends GamePlayScreen {
         } else {
             level = levelIndex - 1;
         }
-        if (SoundManager.getInstance().hasPlayedGame(index) && level <= 1) {
+        if (SoundManager.getInstance().hasPlayedGame(gameId) && level <= 1) {
             level = 2;
         }
-        levelLabel = new Label(String.format(Locale.ENGLISH, "LVL"),
+        levelLabel = new LabelActor(String.format(Locale.ENGLISH, "LVL"),
                 findTextureRegion("levelStyle"));
         levelLabel.setWidth(screenWidth);
         levelLabel.setAlignment(16, 16);
@@ -150,10 +150,10 @@ public class SquareNumbersScreen extends GamePlayScreen {
 
     @Override
     public void onPrepare() {
-        titleLabel = new Image(model.findRegion(Assets.AssetNames.TITLE));
-        model.registerImage(titleLabel, Assets.AssetNames.TITLE);
+        titleLabel = new Image(host.findRegion(Assets.AssetNames.TITLE));
+        host.registerImage(titleLabel, Assets.AssetNames.TITLE);
         titleLabel.setColor(Analytics.primaryColor());
-        titleLabel.getColor().a = 0.0f;
+        titleLabel.getColor().alpha = 0.0f;
         titleLabel.setOrigin(titleLabel.getWidth() / 2.0F, titleLabel.getHeight());
         titleLabel.setPosition(getScreenWidth() / 2.0F, screenHeight * 0.82f,
                 1);
@@ -161,15 +161,15 @@ public class SquareNumbersScreen extends GamePlayScreen {
         titleLabel.addAction(Actions.alpha(0.58f, 0.4f));
 
         questionLabel = new Image(loadTexture("questionLabel"));
-        questionLabel.getColor().a = 0.0f;
+        questionLabel.getColor().alpha = 0.0f;
         questionLabel.setPosition(getScreenWidth() / 2.0F, titleLabel.getY() + (titleLabel.getHeight() * 0.74f),
                 1);
         addActor(questionLabel);
         questionLabel.addAction(Actions.fadeIn(0.4f));
 
 
-        targetLabel = new Label("17", findTextureRegion("targetStyle"));
-        targetLabel.getColor().a = 0.0f;
+        targetLabel = new LabelActor("17", findTextureRegion("targetStyle"));
+        targetLabel.getColor().alpha = 0.0f;
         // rowY is shared with updateTargetLabel and fadeOutTarget so all target slides stay on one
         // row.
         rowY = titleLabel.getY() + (titleLabel.getHeight() * 0.06f);
@@ -229,7 +229,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
 
     void updateTargetLabel() {
         targetLabel.setText(String.format(Locale.ENGLISH, "%d", targetSum));
-        targetLabel.getColor().a = 0.0f;
+        targetLabel.getColor().alpha = 0.0f;
         // Sets the position after setText so the width matches the new text. The label slides from
         // 60% of the width to the center, and fadeOutTarget slides it on to 40%.
         targetLabel.setPosition(screenWidth * 0.6f - targetLabel.getWidth() / 2.0F, rowY);
@@ -661,7 +661,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
             if (level < 6) {
                 level++;
             }
-            PlayerManager.getInstance().storeBestLevel(level, index);
+            PlayerManager.getInstance().storeBestLevel(level, gameId);
         } else {
             ++this.chainIndex;
             showAnswerMark(true);
@@ -784,9 +784,9 @@ public class SquareNumbersScreen extends GamePlayScreen {
         }
         // For example, level 3 with base 50 gives 50 * 6.5 = 325, and level 1 gives 125. The cast
         // truncates any fraction.
-        model.addScore((int) (base * 1.0 * (level * 2 + 0.5)));
+        host.addScore((int) (base * 1.0 * (level * 2 + 0.5)));
 
-        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
+        ((GameCanvasImpl) host).setRoundNumber(((GameCanvasImpl) host).getRoundNumber() + 1);
         failStreak = 0;
     }
 
@@ -821,7 +821,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
             return;
         }
         --level;
-        PlayerManager.getInstance().storeBestLevel(level, index);
+        PlayerManager.getInstance().storeBestLevel(level, gameId);
     }
 
     public void finishRound() {

@@ -6,7 +6,7 @@ import questions.ColorPalette;
  * Face value, overlay and stack flags are read by updateFace and showBack, so set them before
  * calling either.
  */
-public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
+public class Dice extends l4.h_2 {
 	public int slot;
 	public int row;
 	public int faceValue;
@@ -23,13 +23,13 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 	public boolean done;
 
 	public Dice () {
-		super(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle());
-		setTransform(true);
-		setOrigin(1);
+		super(new l4.h_2.a_2());
+		k1(true);
+		s0(1);
 	}
 
-	com.badlogic.gdx.scenes.scene2d.ui.Image faceSprite, backSprite;
-	com.badlogic.gdx.scenes.scene2d.ui.Image overlaySprite, glowSprite;
+	l4.g_2 faceSprite, backSprite;
+	l4.g_2 overlaySprite, glowSprite;
 
 	/**
 	 * Builds a new faceSprite on every call and, when hasOverlay is set, new overlay and glow
@@ -37,22 +37,22 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 	 */
 	public void updateFace () {
 		// Default color, replaced by the one the board gives this face's number
-		com.badlogic.gdx.graphics.Color faceColor = ColorPalette.defaultColor();
+		d4.b_2 faceColor = ColorPalette.defaultColor();
 		
 		// Only 1 to 6 pick a color; any other number from the board keeps the palette default.
 		int numberForEachColor = board.numberAt(faceValue);
 		if (numberForEachColor == 1) {
-			faceColor = com.badlogic.gdx.graphics.Color.valueOf("#ff6511");
+			faceColor = d4.b_2.q("#ff6511");
 		} else if (numberForEachColor == 2) {
-			faceColor = com.badlogic.gdx.graphics.Color.valueOf("#11a8ff");
+			faceColor = d4.b_2.q("#11a8ff");
 		} else if (numberForEachColor == 3) {
-			faceColor = com.badlogic.gdx.graphics.Color.valueOf("#ec2222");
+			faceColor = d4.b_2.q("#ec2222");
 		} else if (numberForEachColor == 4) {
-			faceColor = com.badlogic.gdx.graphics.Color.valueOf("#53d306");
+			faceColor = d4.b_2.q("#53d306");
 		} else if (numberForEachColor == 5) {
-			faceColor = com.badlogic.gdx.graphics.Color.valueOf("#ff5ed7");
+			faceColor = d4.b_2.q("#ff5ed7");
 		} else if (numberForEachColor == 6) {
-			faceColor = com.badlogic.gdx.graphics.Color.valueOf("#f8c410");
+			faceColor = d4.b_2.q("#f8c410");
 		}
 
 		String path;
@@ -78,28 +78,28 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		n0(faceColor);
 		
 		// Add the face sprite
-		faceSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.model.loadImage(path));
-		board.gameScreen.model.placeImage(faceSprite, path);
-		faceSprite.setColor(ColorPalette.highlightColor());
-		faceSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-		addActorAt(2, faceSprite);
+		faceSprite = new l4.g_2(board.gameScreen.assets.region(path));
+		board.gameScreen.assets.applySize(faceSprite, path);
+		faceSprite.n0(ColorPalette.highlightColor());
+		faceSprite.v0(M() * 0.5f, z() * 0.5f, 1);
+		Q0(2, faceSprite);
 		
 		// The overlay and glow sprites are always created together, so the other methods check
 		// only overlaySprite before using glowSprite.
 		if(hasOverlay) {
 		// Add the overlay sprite (initially hidden)
-				overlaySprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.model.loadImage("sudoko/diceOverlay.png"));
-				board.gameScreen.model.placeImage(overlaySprite, "sudoko/diceOverlay.png");
-				overlaySprite.setVisible(false);
-				addActor(overlaySprite);
-				overlaySprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+				overlaySprite = new l4.g_2(board.gameScreen.assets.region("sudoko/diceOverlay.png"));
+				board.gameScreen.assets.applySize(overlaySprite, "sudoko/diceOverlay.png");
+				overlaySprite.E0(false);
+				O0(overlaySprite);
+				overlaySprite.v0(M() * 0.5f, z() * 0.5f, 1);
 		
 		// Add the glow sprite (initially hidden)
-				glowSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.model.loadImage("sudoko/diceGlow2.png"));
-				board.gameScreen.model.placeImage(glowSprite, "sudoko/diceGlow2.png");
-				glowSprite.setVisible(false);
-				addActor(glowSprite);
-				glowSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+				glowSprite = new l4.g_2(board.gameScreen.assets.region("sudoko/diceGlow2.png"));
+				board.gameScreen.assets.applySize(glowSprite, "sudoko/diceGlow2.png");
+				glowSprite.E0(false);
+				O0(glowSprite);
+				glowSprite.v0(M() * 0.5f, z() * 0.5f, 1);
 		}	}
 
 	/** Tints the back sprite when stacked */
@@ -107,37 +107,37 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		// showBack must already have run on this stacked dice, because backSprite is only created
 		// there.
 		if (isStacked) {
-			com.badlogic.gdx.graphics.Color backColor = com.badlogic.gdx.graphics.Color.valueOf("#4d2f4d");
-			backSprite.setColor(backColor);
+			d4.b_2 backColor = d4.b_2.q("#4d2f4d");
+			backSprite.n0(backColor);
 		}
 	}
 	
 	/** Dims the image and the face sprite */
 	public void darkenFace () {
 		// 0.19607843 is 50/255.
-		com.badlogic.gdx.scenes.scene2d.Action fadeAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.19607843f, 0.25f);
+		j4.a_2 fadeAction = k4.a_2.c(0.19607843f, 0.25f);
 		Z1().k(fadeAction);
 		
 		// Also dim the face sprite
-		com.badlogic.gdx.scenes.scene2d.Action fadeAction2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.19607843f, 0.25f);
-		faceSprite.addAction(fadeAction2);
+		j4.a_2 fadeAction2 = k4.a_2.c(0.19607843f, 0.25f);
+		faceSprite.k(fadeAction2);
 	}
 
 	/** Hides the overlay and glow sprites */
 	public void hideOverlay () {
 		// overlaySprite is only non-null if hasOverlay was true on the last updateFace.
 		if (overlaySprite != null) {
-			setRotation(0f);
-			overlaySprite.setVisible(false);
-			glowSprite.setVisible(false);
+			w0(0f);
+			overlaySprite.E0(false);
+			glowSprite.E0(false);
 		}
 	}
 
 	/** Tints the back sprite a lighter shade when stacked */
 	public void applyDimTint () {
 		if (isStacked) {
-			com.badlogic.gdx.graphics.Color backColor = com.badlogic.gdx.graphics.Color.valueOf("#907490");
-			backSprite.setColor(backColor);
+			d4.b_2 backColor = d4.b_2.q("#907490");
+			backSprite.n0(backColor);
 		}
 	}
 
@@ -148,58 +148,58 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 	public void showBack () {
 		if (isStacked) {
 			// Reset the scale and make this dice transparent
-			setScale(1);
-			x().a = 0;
+			x0(1);
+			x().d = 0;
 			
 			// Make face sprite fully transparent
-			faceSprite.getColor().a = 0;
+			faceSprite.x().d = 0;
 			
 			// Create back sprite
-			backSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(board.gameScreen.model.loadImageScaled("sudoko/diceBack.png", baseScale));
-			board.gameScreen.model.placeImageScaled(backSprite, "sudoko/diceBack.png", baseScale);
+			backSprite = new l4.g_2(board.gameScreen.assets.scaledRegion("sudoko/diceBack.png", baseScale));
+			board.gameScreen.assets.applyScaledSize(backSprite, "sudoko/diceBack.png", baseScale);
 			// Tint the back
-			com.badlogic.gdx.graphics.Color d4Color = com.badlogic.gdx.graphics.Color.valueOf("#4d2f4d");
-			backSprite.setColor(d4Color);
-			backSprite.getColor().a = 0;
-			addActorAt(0, backSprite);
-			backSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+			d4.b_2 d4Color = d4.b_2.q("#4d2f4d");
+			backSprite.n0(d4Color);
+			backSprite.x().d = 0;
+			Q0(0, backSprite);
+			backSprite.v0(M() * 0.5f, z() * 0.5f, 1);
 			// Animate the back sprite in
-			com.badlogic.gdx.scenes.scene2d.Action fadeInAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f);
-			backSprite.addAction(fadeInAction);
+			j4.a_2 fadeInAction = k4.a_2.j(0.5f);
+			backSprite.k(fadeInAction);
 		} else {
-			aurelienribon.tweenengine.Tween scaleUpTween1 = aurelienribon.tweenengine.Tween.to(this, 2, 0.14f)
-				.target(1.1f, 1.1f)
-				.ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+			j3.d_2 scaleUpTween1 = j3.d_2.S(this, 2, 0.14f)
+				.O(1.1f, 1.1f)
+				.G(j3.h_2.f);
 
-			aurelienribon.tweenengine.Tween scaleDownTween2 = aurelienribon.tweenengine.Tween.to(this, 2, 0.07f)
-				.target(0.9f, 0.9f);
+			j3.d_2 scaleDownTween2 = j3.d_2.S(this, 2, 0.07f)
+				.O(0.9f, 0.9f);
 
-			aurelienribon.tweenengine.Tween scaleUpTween3 = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f)
-				.target(1.0f, 1.0f)
-				.ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+			j3.d_2 scaleUpTween3 = j3.d_2.S(this, 2, 0.1f)
+				.O(1.0f, 1.0f)
+				.G(j3.h_2.f);
 
-			aurelienribon.tweenengine.Tween done = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
+			j3.d_2 done = j3.d_2.F(new j3.f_2() {
 				@Override
-				public void a (int type, aurelienribon.tweenengine.BaseTween<?> event) {
+				public void a (int type, j3.a_2<?> event) {
 					markDone();
 				}
 			});
 
 			// Compose the animation sequence
-			aurelienribon.tweenengine.BaseTween sequence =aurelienribon.tweenengine.Timeline.createSequence()
-				.push(scaleUpTween1)
-				.push(scaleDownTween2)
-				.push(scaleUpTween3)
-				.push(done);
+			j3.a_2 sequence =j3.c_2.G()
+				.I(scaleUpTween1)
+				.I(scaleDownTween2)
+				.I(scaleUpTween3)
+				.I(done);
 			
 			
 			
 			// Apply immediate tint overlay and then fade it out
-			com.badlogic.gdx.graphics.Color originalColor = new com.badlogic.gdx.graphics.Color(x());
-				sequence.start(board.gameScreen.popupClock);
+			d4.b_2 originalColor = new d4.b_2(x());
+				sequence.y(board.gameScreen.tweenManager);
 
 			n0(ColorPalette.highlightColor());
-			k4.d_2 matchAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(originalColor, 0.3f);
+			k4.d_2 matchAction = k4.a_2.f(originalColor, 0.3f);
 			Z1().k(matchAction);
 			
 			
@@ -213,41 +213,41 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 	 */
 	public void playSparkle () {
 		// Pop the scale and return to normal
-		aurelienribon.tweenengine.Tween scaleUpTween1 = aurelienribon.tweenengine.Tween.to(this, 2, 0.14f)
-				.target(1.1f, 1.1f)
-				.ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+		j3.d_2 scaleUpTween1 = j3.d_2.S(this, 2, 0.14f)
+				.O(1.1f, 1.1f)
+				.G(j3.h_2.f);
 
-			aurelienribon.tweenengine.Tween scaleDownTween2 = aurelienribon.tweenengine.Tween.to(this, 2, 0.07f)
-				.target(0.9f, 0.9f);
+			j3.d_2 scaleDownTween2 = j3.d_2.S(this, 2, 0.07f)
+				.O(0.9f, 0.9f);
 
-			aurelienribon.tweenengine.Tween scaleUpTween3 = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f)
-				.target(1.0f, 1.0f)
-				.ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+			j3.d_2 scaleUpTween3 = j3.d_2.S(this, 2, 0.1f)
+				.O(1.0f, 1.0f)
+				.G(j3.h_2.f);
 
 			// Compose the animation sequence
-			aurelienribon.tweenengine.Timeline.createSequence()
-			.push(scaleUpTween1)
-			.push(scaleDownTween2)
-			.push(scaleUpTween3)
-			.start(board.gameScreen.popupClock);
-			com.badlogic.gdx.graphics.Color originalColor = new com.badlogic.gdx.graphics.Color(x());
+			j3.c_2.G()
+			.I(scaleUpTween1)
+			.I(scaleDownTween2)
+			.I(scaleUpTween3)
+			.y(board.gameScreen.tweenManager);
+			d4.b_2 originalColor = new d4.b_2(x());
 			
 			// Sparkle effect - quick bright flash
-			aurelienribon.tweenengine.Tween sparkleTween = aurelienribon.tweenengine.Tween.S(Z1(), 7, 0.05f)
+			j3.d_2 sparkleTween = j3.d_2.S(Z1(), 7, 0.05f)
 				.P(1.0f, 1.0f, 1.0f);
-			aurelienribon.tweenengine.Tween backToNormal = aurelienribon.tweenengine.Tween.S(Z1(), 7, 0.1f)
+			j3.d_2 backToNormal = j3.d_2.S(Z1(), 7, 0.1f)
 				.P(originalColor.a, originalColor.b, originalColor.c);
-			aurelienribon.tweenengine.Timeline.createSequence()
-				.push(sparkleTween)
-				.I(aurelienribon.tweenengine.Tween.S(Z1(), -1, 0.2f)) // Stay white for 0.2f
+			j3.c_2.G()
+				.I(sparkleTween)
+				.I(j3.d_2.S(Z1(), -1, 0.2f)) // Stay white for 0.2f
 				.I(backToNormal)
-				.y(board.gameScreen.popupClock);
+				.y(board.gameScreen.tweenManager);
 	
 	}
 
 	// Keeps the image's color in step with this dice's color
 	@Override
-	public void n0 (com.badlogic.gdx.graphics.Color tint) {
+	public void n0 (d4.b_2 tint) {
 		super.n0(tint);
 		if (Z1() != null) {
 			Z1().n0(tint);
@@ -255,47 +255,47 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 	}
 
 	public void playExit () {
-		remove();
-		board.addActor(this);
-		setOrigin(1);
+		e0();
+		board.O0(this);
+		s0(1);
 		
 		// Scale shrink
-		aurelienribon.tweenengine.Tween scaleOut = aurelienribon.tweenengine.Tween.to(this, 2, 0.2f)
-				.target(0.9f, 0.9f)
-				.ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+		j3.d_2 scaleOut = j3.d_2.S(this, 2, 0.2f)
+				.O(0.9f, 0.9f)
+				.G(j3.h_2.f);
 		
-		aurelienribon.tweenengine.Tween scaleIn = aurelienribon.tweenengine.Tween.to(this, 2, 0.2f)
-			.target(1.0f, 1.0f)
-			.ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+		j3.d_2 scaleIn = j3.d_2.S(this, 2, 0.2f)
+			.O(1.0f, 1.0f)
+			.G(j3.h_2.f);
 		
 		// Shake animation in timeline: a small move left, then right and left repeated
-		aurelienribon.tweenengine.Tween shakeLeft1 = aurelienribon.tweenengine.Tween.to(this, 1, 0.05f)
-			.target(getX() - getWidth() * 0.03f, getY());
+		j3.d_2 shakeLeft1 = j3.d_2.S(this, 1, 0.05f)
+			.O(O() - M() * 0.03f, Q());
 		
-		aurelienribon.tweenengine.Tween shakeRight1 = aurelienribon.tweenengine.Tween.to(this, 1, 0.05f)
-			.target(getX() + getWidth() * 0.06f, getY());
+		j3.d_2 shakeRight1 = j3.d_2.S(this, 1, 0.05f)
+			.O(O() + M() * 0.06f, Q());
 		
-		aurelienribon.tweenengine.Tween shakeLeft2 = aurelienribon.tweenengine.Tween.to(this, 1, 0.05f)
-			.target(getX() - getWidth() * 0.06f, getY());
+		j3.d_2 shakeLeft2 = j3.d_2.S(this, 1, 0.05f)
+			.O(O() - M() * 0.06f, Q());
 		
-		aurelienribon.tweenengine.Tween shakeCenter = aurelienribon.tweenengine.Tween.to(this, 1, 0)
-			.target(getX(), getY());
+		j3.d_2 shakeCenter = j3.d_2.S(this, 1, 0)
+			.O(O(), Q());
 		
-		aurelienribon.tweenengine.Timeline shakaGroup = aurelienribon.tweenengine.Timeline.createSequence()
-			.push(shakeRight1)
-			.push(shakeLeft2)
-			.repeat(4, 0);
+		j3.c_2 shakaGroup = j3.c_2.G()
+			.I(shakeRight1)
+			.I(shakeLeft2)
+			.t(4, 0);
 		
 		// Compose final timeline with all animations
-		aurelienribon.tweenengine.Timeline.createSequence()
-			.push(aurelienribon.tweenengine.Tween.to(this, -1, 0.1f))  // Wait 0.1f
-			.push(scaleOut)             // Shrink
-			.push(aurelienribon.tweenengine.Tween.to(this, -1, 0.3f))
-			.push(shakeLeft1)
-			.push(shakaGroup)
-			.push(shakeCenter)
-			.push(scaleIn)
-			.start(board.gameScreen.popupClock);
+		j3.c_2.G()
+			.I(j3.d_2.S(this, -1, 0.1f))  // Wait 0.1f
+			.I(scaleOut)             // Shrink
+			.I(j3.d_2.S(this, -1, 0.3f))
+			.I(shakeLeft1)
+			.H(shakaGroup)
+			.I(shakeCenter)
+			.I(scaleIn)
+			.y(board.gameScreen.tweenManager);
 		
 	}
 
@@ -305,58 +305,58 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		// showBack first.
 		if (isStacked && canMerge && sourceDice != null) {
 			// Reset the scale
-			setScale(1);
+			x0(1);
 			// Set before updateFace so the merged face also gets its overlay and glow.
 			hasOverlay = true;
 			// Stop and remove the back sprite
-			board.gameScreen.popupClock.killTarget(backSprite);
-			backSprite.clearActions();
-			backSprite.remove();
+			board.gameScreen.tweenManager.c(backSprite);
+			backSprite.o();
+			backSprite.e0();
 			// updateFace assigns a new faceSprite, so the old one is handled here while it is
 			// still referenced.
 			if(faceSprite != null) {
-			faceSprite.clearActions();
-			faceSprite.remove();
+			faceSprite.o();
+			faceSprite.e0();
 			}
 			faceValue = sourceDice.faceValue;
 			updateFace();
 			// Undoes the zero alpha set in showBack.
-			x().a = 1;
-			faceSprite.getColor().a = 1;
+			x().d = 1;
+			faceSprite.x().d = 1;
 		}
 	}
 
 	/** Resets the scale to normal */
 	public void resetScale () {
-		setScale(1);
+		x0(1);
 	}
 
 	/** Shows the overlay and glow sprites and starts a zoom pulse */
 	public void playGlow () {
 		if (overlaySprite != null) {
-			setRotation(0f);
-			overlaySprite.setVisible(true);
-			overlaySprite.clearActions();
-			com.badlogic.gdx.scenes.scene2d.Action fadeIn1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1f, 0.3f);
+			w0(0f);
+			overlaySprite.E0(true);
+			overlaySprite.o();
+			j4.a_2 fadeIn1 = k4.a_2.c(1f, 0.3f);
 			// 80/255 is about 0.31, and 180/255 is about 0.71.
-			com.badlogic.gdx.scenes.scene2d.Action fadeOut1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(80f / 255f, 0.3f);
-			com.badlogic.gdx.scenes.scene2d.Action colorCycle1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(fadeIn1, fadeOut1);
-			com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(colorCycle1);
+			j4.a_2 fadeOut1 = k4.a_2.c(80f / 255f, 0.3f);
+			j4.a_2 colorCycle1 = k4.a_2.M(fadeIn1, fadeOut1);
+			k4.a_2.m(colorCycle1);
 			
-			glowSprite.setVisible(true);
-			glowSprite.clearActions();
-			com.badlogic.gdx.scenes.scene2d.Action fadeIn2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(180f / 255f, 0.75f);
+			glowSprite.E0(true);
+			glowSprite.o();
+			j4.a_2 fadeIn2 = k4.a_2.c(180f / 255f, 0.75f);
 			
-			com.badlogic.gdx.scenes.scene2d.Action fadeOut2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(80f / 255f, 0.75f);
-			com.badlogic.gdx.scenes.scene2d.Action colorCycle2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(fadeIn2, fadeOut2);
-			com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(colorCycle2);
-			glowSprite.getColor().a = 0;
+			j4.a_2 fadeOut2 = k4.a_2.c(80f / 255f, 0.75f);
+			j4.a_2 colorCycle2 = k4.a_2.M(fadeIn2, fadeOut2);
+			k4.a_2.m(colorCycle2);
+			glowSprite.x().d = 0;
 			
 			// One zoom cycle takes 0.2 + 0.2 = 0.4s.
-			com.badlogic.gdx.scenes.scene2d.Action scaleUp = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.9f, 0.9f, 0.2f);
-			com.badlogic.gdx.scenes.scene2d.Action scaleDown = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.2f);
-			com.badlogic.gdx.scenes.scene2d.Action zoomPulse = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(scaleUp, scaleDown);
-			addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(zoomPulse));
+			j4.a_2 scaleUp = k4.a_2.J(0.9f, 0.9f, 0.2f);
+			j4.a_2 scaleDown = k4.a_2.J(1.0f, 1.0f, 0.2f);
+			j4.a_2 zoomPulse = k4.a_2.M(scaleUp, scaleDown);
+			k(k4.a_2.m(zoomPulse));
 		}
 	}
 
@@ -365,12 +365,12 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 		// Rolling is cleared even when the dice cannot merge.
 		isRolling = false;
 		if(canMerge) {
-		setOrigin(1);
-		setRotation(-3.5f);
-		com.badlogic.gdx.scenes.scene2d.Action shakeLeft = com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(7f, 0.15f);
-		com.badlogic.gdx.scenes.scene2d.Action shakeRight = com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(-7f, 0.15f);
-		com.badlogic.gdx.scenes.scene2d.Action shakeAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shakeLeft, shakeRight);
-		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(shakeAction));
+		s0(1);
+		w0(-3.5f);
+		j4.a_2 shakeLeft = k4.a_2.E(7f, 0.15f);
+		j4.a_2 shakeRight = k4.a_2.E(-7f, 0.15f);
+		j4.a_2 shakeAction = k4.a_2.M(shakeLeft, shakeRight);
+		k(k4.a_2.m(shakeAction));
 		}
 	}
 	/**
@@ -387,7 +387,7 @@ public class Dice extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 
 	// Reports the image's color when there is an image
 	@Override
-	public com.badlogic.gdx.graphics.Color x () {
+	public d4.b_2 x () {
 		if (Z1() != null) {
 			return Z1().x();
 		}

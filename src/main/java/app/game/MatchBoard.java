@@ -6,15 +6,15 @@ import com.badlogic.gdx.utils.Timer.Task;
 
 import java.util.ArrayList;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import ui.Button;
+import ui.Image;
 
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import drawables.TextureDrawable;
 
-import aurelienribon.tweenengine.TweenEquations;
-import aurelienribon.tweenengine.Tween;
+import tween.Ease;
+import tween.Tween;
 
-import com.badlogic.gdx.graphics.Color;
+import graphics.Color2;
 
 import questions.ColorPalette;
 import questions.Sounds;
@@ -83,7 +83,7 @@ public class MatchBoard extends Button {
                 if (tile.isStacked == true && tile.canMerge == true && tile.sourceDice != null) {
                     tile.completeMerge();
                     //stop tweens on the source
-                    gameScreen.popupClock.killTarget(tile.sourceDice);
+                    gameScreen.tweenManager.killTarget(tile.sourceDice);
                     //remove any existing sources
                     tile.sourceDice.clear();
                     tile.sourceDice.remove();
@@ -144,9 +144,9 @@ public class MatchBoard extends Button {
                     final Dice temp = (Dice) tiletemp.get(jj);
                     Tween move = Tween.to(temp, 2, 0.2f)
                             .target(0.9f, 0.9f)
-                            .ease(TweenEquations.easeOutCubic);
+                            .ease(Ease.OUT);
 
-                    move.start(gameScreen.popupClock);
+                    move.start(gameScreen.tweenManager);
                     gameScreen.addDelayedTask(gameScreen.app.timer, new Task() {
                         @Override
                         public void run() {
@@ -307,8 +307,8 @@ public class MatchBoard extends Button {
             for (int j = 0; j < tmpTiles.size(); j++) {
                 Dice tmp = tmpTiles.get(j);
                 Dice tile = new Dice();
-                tile.getStyle().up = new SpriteDrawable(gameScreen.model.loadImageScaled("match_pairs/gridLetterWhite.png", tileSize));
-                gameScreen.model.placeImageScaled(tile, "match_pairs/gridLetterWhite.png", tileSize);
+                tile.getStyle().up = new TextureDrawable(gameScreen.assets.getRegion("match_pairs/gridLetterWhite.png", tileSize));
+                gameScreen.assets.applySize(tile, "match_pairs/gridLetterWhite.png", tileSize);
                 tile.setOrigin(1);
                 tile.slot = tmp.slot;
                 tile.row = tmp.row;
@@ -339,9 +339,9 @@ public class MatchBoard extends Button {
                 if (tile.slot == 0 && tile.row == (rowCount - 1))//Bottom Right
                     sAnswerOverlay = "match_pairs/gridLetterBackBottomRight.png";
 
-                final Image image = new Image(gameScreen.model.loadImageScaled(sAnswerOverlay, tileSize * 1.1f));
-                gameScreen.model.placeImageScaled(image, sAnswerOverlay, tileSize * 1.1f);
-                image.setColor(Color.valueOf("#331933"));
+                final Image image = new Image(gameScreen.assets.getRegion(sAnswerOverlay, tileSize * 1.1f));
+                gameScreen.assets.applySize(image, sAnswerOverlay, tileSize * 1.1f);
+                image.setColor(Color2.valueOf("#331933"));
                 image.setPosition(tile.getX(1), tile.getY(1), 1);
                 // Index 0 keeps the overlay behind the tiles.
                 addActorAt(0, image);
@@ -368,7 +368,7 @@ public class MatchBoard extends Button {
 
 
     @Override
-    public void setColor(Color color) {
+    public void setColor(Color2 color) {
         super.setColor(color);
 
         getImage().setColor(color);
@@ -393,7 +393,7 @@ public class MatchBoard extends Button {
     }
 
     public void spawnEffect(Dice tile) {
-        ExplosionEffect effect = new ExplosionEffect(gameScreen.model);
+        ExplosionEffect effect = new ExplosionEffect(gameScreen.assets);
         effect.setPosition(tile.getX(1), tile.getY(1), 1);
         effect.color = ColorPalette.effectColor();
         effect.shapeType = 0;
@@ -449,7 +449,7 @@ public class MatchBoard extends Button {
     }
 
     @Override
-    public Color getColor() {
+    public Color2 getColor() {
         return super.getColor();
     }
 

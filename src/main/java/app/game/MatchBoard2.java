@@ -8,24 +8,24 @@ import app.analytics.RandomUtil;
 
 import com.alrilin.android.R;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.Sprite;
+import e4.BitmapFont;
+import e4.Sprite;
 
 import fonts.FontFactory;
 
-import com.badlogic.gdx.math.Rectangle;
+import g4.Rectangle;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import j4.Actor;
+import j4.Group;
+import j4.InputEvent;
 
 import java.util.ArrayList;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import l4.Image;
+import l4.Label;
+import l4.h_2;
 
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import m4.ClickListener;
 
 import questions.Assets;
 import questions.ColorPalette;
@@ -43,7 +43,7 @@ public class MatchBoard2 extends Group {
 
     public ArrayList<ArrayList<Tile>> boardTiles, tiles;
 
-    Button lastTile;
+    h_2 lastTile;
 
     public int rowCount, columnCount;
 
@@ -68,13 +68,13 @@ public class MatchBoard2 extends Group {
 
 
 
-        Sprite gridLetter = game.model.loadImageScaled("match_pairs/gridLetter.png", 1.1f);
+        Sprite gridLetter = game.sprites.createSprite("match_pairs/gridLetter.png", 1.1f);
         // The int casts drop fractional sprite sizes, so the grid steps are whole units.
-        Rectangle rect = new Rectangle(getX(),getY(),(int) gridLetter.getWidth(),(int) gridLetter.getHeight());
+        Rectangle rect = new Rectangle(O(),Q(),(int) gridLetter.v(),(int) gridLetter.q());
 
 
 
-        BitmapFont font = Assets.getInstance().getSkin().getFont("matchParsSymbolFont");
+        BitmapFont font = Assets.getInstance().getSkin().k("matchParsSymbolFont");
 
         for (int i = 0; i < tiles.size(); i++) {
 
@@ -89,8 +89,8 @@ public class MatchBoard2 extends Group {
                 final Tile tile;
                 tile = new Tile();
 
-                tile.Q1().p = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.model.loadImageScaled("match_pairs/gridLetter.png", 1.1f));
-                game.model.applySpriteSize(tile, "match_pairs/gridLetter.png", 1.1f);
+                tile.Q1().p = new m4.j_2(game.sprites.createSprite("match_pairs/gridLetter.png", 1.1f));
+                game.sprites.applySpriteSize(tile, "match_pairs/gridLetter.png", 1.1f);
 
 
                 // Clicks are ignored while the tile is locked or matched, and until enableInput()
@@ -125,7 +125,7 @@ public class MatchBoard2 extends Group {
                 tile.variant = tile2.variant;
 
                 tile.board = this;
-                tile.u0(rect.width * j,rect.height * i );
+                tile.u0(rect.c * j,rect.d * i );
                 lastTile = tile;
 
 
@@ -175,7 +175,7 @@ public class MatchBoard2 extends Group {
                     lblPos = new PointF(tile.M()*0.5f,tile.z()*0.46f);
 
                 // The label position is truncated to whole units.
-                lbl.setPosition((int) lblPos.x,(int) lblPos.y,1);
+                lbl.v0((int) lblPos.x,(int) lblPos.y,1);
 
                 tile.label = lbl;
 
@@ -205,14 +205,14 @@ public class MatchBoard2 extends Group {
 
                 Actor back;
 
-                back = new Image(game.model.loadImageScaled(gridBack, 1.2f));
-                game.model.placeImageScaled(back, gridBack, 1.2f);
+                back = new Image(game.sprites.createSprite(gridBack, 1.2f));
+                game.sprites.applySpriteSize(back, gridBack, 1.2f);
                 // Backs go in at index 0, below every tile.
-                addActorAt(0, back);
+                Q0(0, back);
 
-                back.setColor(ColorPalette.fromRgb(55, 50, 111));
+                back.n0(ColorPalette.fromRgb(55, 50, 111));
 
-                back.u0(tile.O()+tile.M()*0.5f - back.getWidth()/2,tile.Q()+tile.z()*0.5f -back.getWidth()/2);
+                back.u0(tile.O()+tile.M()*0.5f - back.M()/2,tile.Q()+tile.z()*0.5f -back.M()/2);
 
                 col.add(tile);
 
@@ -233,11 +233,11 @@ public class MatchBoard2 extends Group {
      * example, 3 rows of 100-high tiles give 300.
      */
     public float getBoardHeight() {
-        return lastTile.getHeight() * rowCount;
+        return lastTile.z() * rowCount;
     }
 
     public float getBoardWidth() {
-        return lastTile.getWidth() * columnCount;
+        return lastTile.M() * columnCount;
     }
 
 
@@ -270,14 +270,14 @@ public class MatchBoard2 extends Group {
 
     public void spawnEffect(Tile tile) {
 
-        ExplosionEffect explosionEffect = new ExplosionEffect(game.model);
-        explosionEffect.v0(tile.P(1), tile.getY(1), 1);
+        ExplosionEffect explosionEffect = new ExplosionEffect(game.sprites);
+        explosionEffect.v0(tile.P(1), com.alrilin.android.R(1), 1);
         explosionEffect.color = tile.color;
         explosionEffect.shapeType = 0;
         explosionEffect.skipCircle = true;
         explosionEffect.size = 0.6f;
 
-        addActor(explosionEffect);
+        O0(explosionEffect);
 
         explosionEffect.playExplosion();
     }
