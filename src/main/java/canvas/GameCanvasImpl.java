@@ -25,7 +25,7 @@ import host.HostConfig;
  * game screen (app.gamescreen.GameScreen) supplies every method; it implements most of them under
  * the short names of another version of the program, and the scenes call them by the names below.
  */
-public abstract class GameCanvasImpl implements GameHost {
+public abstract class GameCanvasImpl implements GameHost, host.GameHostImpl {
 
     /** The game's timer (its GameConfig's), set when the GameConfig is made for this screen. */
     public Timer timer;
@@ -544,5 +544,54 @@ public abstract class GameCanvasImpl implements GameHost {
 
     public float getWorldHeight() {
         return getSafeBottom();
+    }
+
+    // The names the partial-match game (app.colormatch.PartialMatchLevel) calls these members by.
+
+    public boolean isReady() {
+        return isPlaying();
+    }
+
+    public boolean isTutorialEnabled() {
+        return isTutorial();
+    }
+
+    public HostConfig getPlatform() {
+        return getHost();
+    }
+
+    // The names the pattern game (app.colormatch.PatternLevel) calls these members by: the target is
+    // the time left, the round the correct count.
+
+    public boolean isActive() {
+        return isPlaying();
+    }
+
+    public int getTarget() {
+        return currentTime();
+    }
+
+    public void reduceTarget(int cost) {
+        spendPoints(cost);
+    }
+
+    public int getRound() {
+        return getCorrectCount();
+    }
+
+    public void setRound(int count) {
+        setCorrectCount(count);
+    }
+
+    public Drawable createDrawable(String filePath, float scale) {
+        return new SpriteDrawable(loadImageScaled(filePath, scale));
+    }
+
+    public void attachTexture(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public EvteLorScene getLevelData() {
+        return getScreen();
     }
 }

@@ -20,6 +20,8 @@ public class ConfirmDialog extends DialogFragment {
     public View.OnClickListener firstListener;
     public View.OnClickListener secondListener;
     public DialogInterface.OnClickListener dismissListener;
+    /** Set by the partial-match game for a close button; this popup has none, so it is not called. */
+    public View.OnClickListener closeListener;
 
     public static ConfirmDialog newInstance(String message, int button) {
         Bundle args = new Bundle();

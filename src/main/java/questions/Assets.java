@@ -27,6 +27,20 @@ public class Assets {
         public static final String TAP_HERE = "tapHereLabel";
         public static final String BACKGROUND = "crazy_feet/background.png";
         public static final String THEME_LOGO = "blox/theme_logo.png";
+        /** The pattern game's (app.colormatch.PatternLevel) images and question label style. */
+        public static final String wheelSegment = "spin_cycle/wheelSegment.png";
+        public static final String primaryDot = "spin_cycle/dotPrimary.png";
+        public static final String secondaryDot = "spin_cycle/dotSecondary.png";
+        public static final String tertiaryDot = "spin_cycle/dotTertiary.png";
+        public static final String questionStyle = "questionStyle";
+        /** The missing-shape game's (app.colormatch.ShapeMemoryScene) images and label textures. */
+        public static final String card = "missing_shape/card.png";
+        public static final String cardOverlay = "missing_shape/cardOverlay.png";
+        public static final String panelFront = "missing_shape/panelFront.png";
+        public static final String panelBack = "missing_shape/panelBack.png";
+        public static final String panelGlow = "missing_shape/panelGlow.png";
+        public static final String tapLabel = "tapLabel";
+        public static final String questionLabel = "questionLabel";
     }
 
     /** Images of the baggage game's background. */

@@ -112,4 +112,9 @@ public class LabelFactory {
     public static DraweeController createController(Context context, String assetPath, SimpleDraweeView view) {
         return buildAssetController(context, assetPath, view);
     }
+
+    /** A size given for the design screen, as the pattern game (app.colormatch.PatternLevel) scales its wheel. */
+    public float scaled(float scale) {
+        return scale;
+    }
 }

@@ -143,7 +143,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
             // debug override.
             if (level < 9)
                 level += 1;
-            PlayerManager.getInstance().storeBestLevel(level, index);
+            PlayerManager.getInstance().storeBestLevel(level, gameId);
             SoundManager.getInstance().playMultiplier(SoundBank.gameSounds);
         } else {
             correctStreak += 1;
@@ -230,7 +230,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
                 int boardShapeColor = pickDistinctShape();
                 String path = shapePath(boardShapeId);
                 ShapeTile2 boardTile = new ShapeTile2(path);
-                model.placeImageScaled(boardTile, path, 0.9f);
+                gameHost.applyScaledSize(boardTile, path, 0.9f);
                 boardTile.game = this;
                 boardTile.shapeIndex = boardShapeId;
                 boardTile.colorIndex = boardShapeColor;
@@ -271,11 +271,11 @@ public class ShapeMemoryScene extends GamePlayScreen {
                     String path = flippedShapePath(boardShapeId);
                     boardTile = new ShapeTile2(path);
                     boardTile.game = this;
-                    model.placeImageScaled(boardTile, path, 0.9f);
+                    gameHost.applyScaledSize(boardTile, path, 0.9f);
                 } else {
                     String path = shapePath(boardShapeId);
                     boardTile = new ShapeTile2(path);
-                    model.placeImageScaled(boardTile, path, 0.9f);
+                    gameHost.applyScaledSize(boardTile, path, 0.9f);
                     boardTile.game = this;
                 }
                 boardTile.shapeIndex = boardShapeId;
@@ -376,9 +376,9 @@ public class ShapeMemoryScene extends GamePlayScreen {
                         public void onEvent(int type, BaseTween<?> source) {
                             removeSelectedCard();
                         }
-                    })).start(popupClock);
+                    })).start(tweenManager);
                 } else {
-                    move.start(popupClock);
+                    move.start(tweenManager);
                 }
             }
         }
@@ -413,10 +413,10 @@ public class ShapeMemoryScene extends GamePlayScreen {
      */
     @Override
     public void refreshTutorialPosition() {
-        if (SoundManager.getInstance().isFastMode(index)) {
-            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.75));
-        } else if (SoundManager.getInstance().isMediumMode(index)) {
-            ((GameCanvasImpl) model).setTimeLimit((int) (((GameCanvasImpl) model).getTimeLimit() * 0.85));
+        if (SoundManager.getInstance().isFastMode(gameId)) {
+            ((GameCanvasImpl) gameHost).setTimeLimit((int) (((GameCanvasImpl) gameHost).getTimeLimit() * 0.75));
+        } else if (SoundManager.getInstance().isMediumMode(gameId)) {
+            ((GameCanvasImpl) gameHost).setTimeLimit((int) (((GameCanvasImpl) gameHost).getTimeLimit() * 0.85));
         }
     }
 
@@ -539,7 +539,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
         if (level <= 1)
             return;
         level -= 1;
-        PlayerManager.getInstance().storeBestLevel(level, index);
+        PlayerManager.getInstance().storeBestLevel(level, gameId);
     }
 
     public void playPopSound5() {
@@ -590,7 +590,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
                             }
                         }));
             }
-            drop.start(popupClock);
+            drop.start(tweenManager);
             startDelay = (float) (startDelay + 0.04);
         }
     }
@@ -599,8 +599,8 @@ public class ShapeMemoryScene extends GamePlayScreen {
     public void onTutorialHidden() {
         // (int)(level * 2 + 0.5) equals level * 2 for an int level, so each correct answer scores
         // level × 100. Level 3 gives 300.
-        model.addScore((int) (level * 2 + 0.5) * 50);
-        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
+        gameHost.addScore((int) (level * 2 + 0.5) * 50);
+        ((GameCanvasImpl) gameHost).setCorrectCount(((GameCanvasImpl) gameHost).getCorrectCount() + 1);
         movesSinceCheck = 0;
     }
 
@@ -635,7 +635,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
             // Targets are centre points, so half the size is subtracted to get the corner
             // position.
             Tween tp1 = Tween.to(boardTile, 1, 0.25f).target(targetPosition.x - boardTile.getWidth() / 2f, targetPosition.y - boardTile.getHeight() / 2f).ease(TweenEquations.easeOutQuad);
-            tp1.start(popupClock);
+            tp1.start(tweenManager);
             startX += (cardBackground.getWidth() * 1.3f);
         }
         // 0.4 s lets the 0.25 s regroup finish before options arrive.
@@ -690,13 +690,13 @@ public class ShapeMemoryScene extends GamePlayScreen {
             ShapeTile2 optionTile = new ShapeTile2(path);
 
             optionTile.scale = 0.9f;
-            model.placeImageScaled(optionTile, path, 0.9f);
+            gameHost.applyScaledSize(optionTile, path, 0.9f);
             optionTile.game = this;
 
             if (i == 0 && selectedCard.filled || isBonusCard) {
                 path = flippedShapePath(optionShapeId);
                 optionTile = new ShapeTile2(path);
-                model.placeImageScaled(optionTile, path, 0.9f);
+                gameHost.applyScaledSize(optionTile, path, 0.9f);
                 optionTile.game = this;
                 isBonusCard = true;
             }
@@ -762,8 +762,8 @@ public class ShapeMemoryScene extends GamePlayScreen {
             optionTile.setPosition(cardBackground.getWidth() * 0.5f + startX, -screenHeight * 0.15f, 1);
             startX += (cardBackground.getWidth() * 1.6f);
 
-            Image layer = new Image(model.getScaledRegion(Assets.AssetNames.cardOverlay, 1.05f));
-            model.applyScaledSize(layer, Assets.AssetNames.cardOverlay, 1.05f);
+            Image layer = new Image(gameHost.getScaledRegion(Assets.AssetNames.cardOverlay, 1.05f));
+            gameHost.applyScaledSize(layer, Assets.AssetNames.cardOverlay, 1.05f);
             layer.setColor(ColorPalette.overlayColor());
             layer.getColor().a = 0.5f;
             layer.setPosition(optionTile.getWidth() * 0.5f, optionTile.getHeight() * 0.5f, 1);
@@ -780,7 +780,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
                     .push(Tween.call((type, source) -> playPopSound5()))
                     .push(tp1);
             optionTile.popPending = true;
-            card.start(popupClock);
+            card.start(tweenManager);
 
             startDelay += 0.12f;
         }
@@ -814,7 +814,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
         super.loadAssets();
         SoundBank.getInstance().loadSounds(nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3",
                 "soundFX/card.wav", "soundFX/pop.mp3", "soundFX/multiplier4.mp3", "soundFX/pop0.mp3");
-        loadLayout("missing_shape" + "/" + model.getScreen().layoutFile);
+        loadLayout("missing_shape" + "/" + gameHost.getConfig().folderName);
         registerTexture(Assets.AssetNames.tapLabel, LabelFactory.getInstance().createLabel(context.getString(R.string.tap_anywhere_to_speed_up), -2, 1.1f, Color.WHITE, "gameLabelStyle"));
         registerTexture(Assets.AssetNames.questionLabel, LabelFactory.getInstance().createLabel(context.getString(R.string.whats_the_missing_shape), -2, 1.2f, Color.WHITE, "gameLabelStyle"));
     }
@@ -838,27 +838,27 @@ public class ShapeMemoryScene extends GamePlayScreen {
         else
             level = levelIndex - 1;
         // High-ranked players skip the first levels and start at 5.
-        if (SoundManager.getInstance().hasHighRank(index)) {
+        if (SoundManager.getInstance().hasHighRank(gameId)) {
             if (level <= 1)
                 level = 5;
         }
-        cardBackground = new Image(model.getScaledRegion(Assets.AssetNames.card, 0.9f));
-        model.applyScaledSize(cardBackground, Assets.AssetNames.card, 0.9f);
-        overlayImage = new Image(model.getScaledRegion(Assets.AssetNames.cardOverlay, 0.99f));
-        model.applyScaledSize(overlayImage, Assets.AssetNames.cardOverlay, 0.99f);
-        centerImage = new Image(model.getRegion(Assets.AssetNames.panelFront));
-        model.applySize(centerImage, Assets.AssetNames.panelFront);
+        cardBackground = new Image(gameHost.getScaledRegion(Assets.AssetNames.card, 0.9f));
+        gameHost.applyScaledSize(cardBackground, Assets.AssetNames.card, 0.9f);
+        overlayImage = new Image(gameHost.getScaledRegion(Assets.AssetNames.cardOverlay, 0.99f));
+        gameHost.applyScaledSize(overlayImage, Assets.AssetNames.cardOverlay, 0.99f);
+        centerImage = new Image(gameHost.getRegion(Assets.AssetNames.panelFront));
+        gameHost.applySize(centerImage, Assets.AssetNames.panelFront);
         // Top-centre origin. The panel's top edge sits at 0.72 screen height.
         centerImage.setOrigin(centerImage.getWidth() * 0.5f, centerImage.getHeight());
         centerImage.setPosition(getWidth() * 0.5f - centerImage.getWidth() / 2f, screenHeight * 0.72f - centerImage.getHeight());
-        titleImage = new Image(model.getRegion(Assets.AssetNames.panelBack));
-        model.applySize(titleImage, Assets.AssetNames.panelBack);
+        titleImage = new Image(gameHost.getRegion(Assets.AssetNames.panelBack));
+        gameHost.applySize(titleImage, Assets.AssetNames.panelBack);
         titleImage.setOrigin(titleImage.getWidth() * 0.5f, titleImage.getHeight());
         titleImage.setPosition(getWidth() * 0.5f - titleImage.getWidth() / 2f, screenHeight * 0.72f - titleImage.getHeight());
         addActor(titleImage);
         addActor(centerImage);
-        hintImage = new Image(model.getRegion(Assets.AssetNames.panelGlow));
-        model.applySize(hintImage, Assets.AssetNames.panelGlow);
+        hintImage = new Image(gameHost.getRegion(Assets.AssetNames.panelGlow));
+        gameHost.applySize(hintImage, Assets.AssetNames.panelGlow);
         hintImage.setPosition(getWidth() * 0.5f, centerImage.getY() + centerImage.getHeight() / 2f, 1);
         hintImage.setColor(ColorPalette.glowColor);
         hintImage.getColor().a = 60f / 255f;
@@ -870,5 +870,14 @@ public class ShapeMemoryScene extends GamePlayScreen {
     @Override
     public void playWhooshSound() {
         SoundManager.getInstance().playSound(SoundBank.gameSounds, "soundFX/whosh.mp3", 0.5f);
+    }
+
+    /** The answer steps under the names the tiles (app.game.ShapeTile2) call them by. */
+    public void finishRound() {
+        onNextTap();
+    }
+
+    public void continueRound() {
+        onSkipTap();
     }
 }

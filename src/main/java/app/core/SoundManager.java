@@ -489,4 +489,42 @@ public class SoundManager {
     public String getBackgroundPath(int game) {
         return "backgrounds/" + getBackgroundImage(game) + ".png";
     }
+
+    // The names the partial-match game (app.colormatch.PartialMatchLevel) calls these rules by.
+
+    public boolean isPremium() {
+        return isBonusScoring();
+    }
+
+    public boolean isExpertLevel(int game) {
+        return isHardLevel(game);
+    }
+
+    public boolean isAdvancedLevel(int game) {
+        return isMediumLevel(game);
+    }
+
+    // The names the pattern game (app.colormatch.PatternLevel) calls these by.
+
+    public boolean isBonusActive() {
+        return isBonusScoring();
+    }
+
+    public void playBonus(long channel) {
+        playMultiplier(channel);
+    }
+
+    // The names the missing-shape game (app.colormatch.ShapeMemoryScene) calls these by.
+
+    public boolean isFastMode(int game) {
+        return isHardLevel(game);
+    }
+
+    public boolean isMediumMode(int game) {
+        return isMediumLevel(game);
+    }
+
+    public boolean hasHighRank(int game) {
+        return isHardLevel(game);
+    }
 }

@@ -13,6 +13,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -47,7 +48,7 @@ public class ShapeTile2 extends Button {
      * Transform is enabled so that the tweens applied to this tile carry over to its child images.
      */
     public ShapeTile2(String texturePathx) {
-        super(new Config());
+        super(new ButtonStyle());
         texturePath = texturePathx;
         setTransform(true);
     }
@@ -92,8 +93,8 @@ public class ShapeTile2 extends Button {
     public void addShadowAndBorder() {
         String sShadowName = shadowShapePath();
 
-        shadowImage = new Image(game.model.loadImageScaled(sShadowName, scale));
-        game.model.placeImageScaled(shadowImage, sShadowName, scale);
+        shadowImage = new Image(game.assets.getRegion(sShadowName, scale));
+        game.assets.applySize(shadowImage, sShadowName, scale);
         shadowImage.setColor(ColorPalette.shadowColor);
         // 35/255 is about 0.14 alpha.
         shadowImage.getColor().a = (float) (35.0f / 255.0f);
@@ -105,8 +106,8 @@ public class ShapeTile2 extends Button {
 
         // The border region is sized at scale + 0.005 so it is slightly larger than the shape it
         // outlines.
-        borderImage = new Image(game.model.loadImageScaled(sShapeName, scale + 0.005f));
-        game.model.placeImageScaled(borderImage, sShapeName, scale + 0.005f);
+        borderImage = new Image(game.assets.getRegion(sShapeName, scale + 0.005f));
+        game.assets.applySize(borderImage, sShapeName, scale + 0.005f);
         borderImage.setColor(Color.valueOf("#000000"));
         borderImage.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         addActor(borderImage);
@@ -115,8 +116,8 @@ public class ShapeTile2 extends Button {
     public void addShapeImage() {
         String sShapeName = shapeFileName();
 
-        shapeImage = new Image(game.model.loadImageScaled(sShapeName, scale));
-        game.model.placeImageScaled(shapeImage, sShapeName, scale);
+        shapeImage = new Image(game.assets.getRegion(sShapeName, scale));
+        game.assets.applySize(shapeImage, sShapeName, scale);
         // 160/255 is about 0.63 alpha.
         shapeImage.getColor().a = (float) (160.0f / 255.0f);
         shapeImage.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
@@ -136,11 +137,11 @@ public class ShapeTile2 extends Button {
             shapeImage.addAction(Actions.alpha(0f, 0.19f));
 
         if (borderImage != null)
-            borderImage.addAction(Actions.fade(0.19f));
+            borderImage.addAction(Actions.fadeOut(0.19f));
 
 
         if (shadowImage != null)
-            shadowImage.addAction(Actions.fade(0.19f));
+            shadowImage.addAction(Actions.fadeOut(0.19f));
 
 
     }
@@ -227,8 +228,8 @@ public class ShapeTile2 extends Button {
 
     public void buildTile() {
         // pictureImage is built first because setColor below depends on it.
-        pictureImage = new Image(game.model.loadImageScaled(texturePath, scale));
-        game.model.placeImageScaled(pictureImage, texturePath, scale);
+        pictureImage = new Image(game.assets.getRegion(texturePath, scale));
+        game.assets.applySize(pictureImage, texturePath, scale);
         pictureImage.setPosition(getWidth() / 2 - pictureImage.getWidth() / 2, getHeight() / 2 - pictureImage.getHeight() / 2);
         add(pictureImage);
         // The tile takes the picture's size, so the later layers are centred on the picture.
@@ -259,13 +260,13 @@ public class ShapeTile2 extends Button {
         Tween shrink = Tween.to(this, 2, 0.14f).target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
         Tween end = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, Timeline<?> event) {
+            public void onEvent(int type, BaseTween<?> event) {
                 // Taps count only after the full grow-and-shrink sequence has run.
                 markPopPending();
             }
         });
 
-        Timeline.createSequence().push(grow).push(shrink).push(end).start(game.popupClock);
+        Timeline.createSequence().push(grow).push(shrink).push(end).start(game.tweenManager);
     }
 
     public void schedulePop() {
@@ -298,7 +299,7 @@ public class ShapeTile2 extends Button {
                 .ease(TweenEquations.easeInCubic);
         Tween movetheSample2 = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, Timeline<?> tweenEvent) {
+            public void onEvent(int type, BaseTween<?> tweenEvent) {
                 game.finishRound();
             }
         });
@@ -307,7 +308,7 @@ public class ShapeTile2 extends Button {
         if (!this.finalStep) {
             movetheSample2 = Tween.call(new TweenCallback() {
                 @Override
-                public void onEvent(int type, Timeline<?> tweenEvent) {
+                public void onEvent(int type, BaseTween<?> tweenEvent) {
                     game.continueRound();
                 }
             });
@@ -317,7 +318,7 @@ public class ShapeTile2 extends Button {
 
         Tween movetheSample3 = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, Timeline<?> tweenEvent) {
+            public void onEvent(int type, BaseTween<?> tweenEvent) {
                 clearActions();
                 remove();
             }
@@ -329,7 +330,7 @@ public class ShapeTile2 extends Button {
                 .push(move)
                 .push(movetheSample2)
                 .push(move2)
-                .start(game.popupClock);
+                .start(game.tweenManager);
 
 
     }

@@ -257,4 +257,14 @@ public class BaseScene extends Stage {
     public void setRoundLetters(ArrayList<String> list) {
         shuffleStrings(list);
     }
+
+    /** loadLayout under the name the partial-match game (app.colormatch.PartialMatchLevel) calls it by. */
+    public void loadAssetPath(String layoutName) {
+        loadLayout(layoutName);
+    }
+
+    /** getRoot under the name the pattern game (app.colormatch.PatternLevel) calls it by. */
+    public Group getRootGroup() {
+        return getRoot();
+    }
 }

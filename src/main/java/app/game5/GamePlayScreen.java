@@ -112,6 +112,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         // index, so the two are not the same value.
         this.index = levelIndex;
         this.gameId = levelIndex;
+        this.level = levelIndex;
+        this.levelId = levelIndex;
         this.game = gameConfig;
         EventBus.getInstance().subscribe(EventBus.EventType.DEVICE_KEY_PRESSED, deviceKeyListener);
         showShadows = AppConfig.getInstance().getSettings().getShowShadows();
@@ -936,6 +938,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     @Override
     public void act(float delta) {
         super.act(delta);
+        onLayoutUpdate();
     }
 
     /**
@@ -1506,4 +1509,31 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public final GameConfig owner = navigator;
     public final com.badlogic.gdx.scenes.scene2d.Stage overlayStage = popupStage;
 
-}//end Class GamePlayScreen
+    // Members under the names the partial-match game (app.colormatch.PartialMatchLevel) uses: level
+    // is the game type (index), addToStage adds to this stage, beforeSymbolSwap sounds the old
+    // symbol's slide-out.
+
+    public int level;
+
+    public void addToStage(Actor actor) {
+        addActor(actor);
+    }
+
+    public void beforeSymbolSwap() {
+        playWhooshSound();
+    }
+
+    /** The game type (index) and the per-frame layout step under the names the pattern game (app.colormatch.PatternLevel) uses. */
+    public int levelId;
+
+    public void onLayoutUpdate() {
+    }
+
+    /**
+     * The names the missing-shape game (app.colormatch.ShapeMemoryScene, app.game.ShapeTile2) uses:
+     * its run of right answers, the tapped tile's centre and the navigator.
+     */
+    public int correctStreak;
+    public PointF touchPoint;
+    public final GameConfig app = navigator;
+}

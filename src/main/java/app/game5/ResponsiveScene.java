@@ -16,6 +16,12 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
     public String layoutFile;
     /** layoutFile under the name the word-connect screen reads. */
     public String assetFolder;
+    /** layoutFile under the name the partial-match game reads. */
+    public String atlasName;
+    /** layoutFile under the name the pattern game reads. */
+    public String layoutName;
+    /** layoutFile under the name the missing-shape game reads. */
+    public String folderName;
     public T viewModel;
 
     public ResponsiveScene(Context context, GameConfig navigator) {
@@ -29,5 +35,8 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
         // Class 0 reads small.txt and class 1 reads large.txt.
         this.layoutFile = screenSizeClass == 0 ? "small.txt" : "large.txt";
         this.assetFolder = this.layoutFile;
+        this.atlasName = this.layoutFile;
+        this.layoutName = this.layoutFile;
+        this.folderName = this.layoutFile;
     }
 }

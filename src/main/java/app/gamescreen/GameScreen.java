@@ -56,6 +56,7 @@ import com.badlogic.gdx.math.Vector2;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
+import app.colormatch.ShapeMemoryScene;
 
 import questions.AppName;
 import questions.Assets;
@@ -1287,7 +1288,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 18:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.ShapeMemoryScene", context, gameConfig, gameType);
+                scene = new ShapeMemoryScene(context, gameConfig, gameType);
                 break;
             case 19:
                 isTimedMode = true;
@@ -1401,6 +1402,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         scene.popupStage.getRoot().getColor().a = 0.f;
         scene.model = model;
         scene.gameHost = model;
+        scene.host = scene.assets = model;
         if(isRestart)
         {
             isTutorial = false;

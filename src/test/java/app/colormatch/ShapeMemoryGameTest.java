@@ -1,0 +1,93 @@
+package app.colormatch;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import start.ShadowAndroidGraphics;
+import start.Start;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class ShapeMemoryGameTest {
+
+    /**
+     * The missing-shape game (type 18) from the launcher, as played after its tutorial: each round
+     * the board is tapped to bring the options in early, then the missing shape (option0) or
+     * another option is tapped: right, right, wrong, right. A right answer scores 100 times the
+     * level; two right answers in a row at level 1 raise it to 2; a wrong one scores nothing:
+     * 100 + 200 + 0 + 200 = 500 (each scored once the tapped tile has shrunk, a tenth of a second later).
+     */
+    @Test
+    public void answersGiveTheirScore() throws Exception {
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
+                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        backend.start();
+        try {
+            play();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void play() throws Exception {
+        Start.signApp();
+        GdxNativesLoader.disableNativesLoading = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
+                .putExtra("gameType", 18).putExtra(AndroidLauncher.playedFromTutorialKey, true);
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        ApplicationListener game = Start.startGame(launcher);
+        Field readyToReveal = ShapeMemoryScene.class.getDeclaredField("readyToReveal");
+        Field optionsReady = ShapeMemoryScene.class.getDeclaredField("optionsReady");
+        readyToReveal.setAccessible(true);
+        optionsReady.setAccessible(true);
+        boolean[] right = {true, true, false, true};
+        int answered = 0;
+        long started = System.nanoTime();
+        ShapeMemoryScene scene = null;
+        int after = 30;
+        for (int frame = 0; frame < 60 * 25 && (answered < right.length || after-- > 0); frame++) {
+            Start.frame(launcher, game, started, frame);
+            scene = scene();
+            if (scene == null || answered == right.length) {
+                continue;
+            }
+            if (readyToReveal.getBoolean(scene)) {
+                Start.tap("360,640");
+            } else if (optionsReady.getBoolean(scene)) {
+                Start.tap(right[answered++] ? "option0" : "option1");
+            }
+        }
+        assertEquals(right.length, answered);
+        assertEquals(500, scene.host.getScore());
+    }
+
+    private static ShapeMemoryScene scene() {
+        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+            if (input instanceof ShapeMemoryScene) {
+                return (ShapeMemoryScene) input;
+            }
+        }
+        return null;
+    }
+}
