@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import render.Tint;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -77,7 +76,7 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
     public void onNoClick() {
         // awaitingInput is cleared before acting, so further taps count only after the next symbol
         // arrives. No is correct only for kind 1.
-        if (!model.isPlaying() || !awaitingInput) {
+        if (!host.isReady() || !awaitingInput) {
             return;
         }
         awaitingInput = false;
@@ -91,7 +90,7 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
     @Override
     public void onPartialClick() {
         // Partial is correct only for kind 2.
-        if (!model.isPlaying() || !awaitingInput) {
+        if (!host.isReady() || !awaitingInput) {
             return;
         }
         awaitingInput = false;
@@ -105,7 +104,7 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
     @Override
     public void onYesClick() {
         // Yes is correct only for kind 0.
-        if (!model.isPlaying() || !awaitingInput) {
+        if (!host.isReady() || !awaitingInput) {
             return;
         }
         awaitingInput = false;
@@ -118,6 +117,7 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
 
     @Override
     public void onPrepare() {
+        super.onPrepare(); // the answer buttons slide in for this game type
         // Quick mode starts the first round after 2.5 seconds.
         if (isQuickMode) {
             addDelayedTask(navigator.timer, new Timer.Task() {
@@ -255,8 +255,8 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
         history.add(next);
 
         String symbolName = imageName(currentShape);
-        candidateSymbol = new Image(model.getTexture(symbolName));
-        model.placeImage(candidateSymbol, symbolName);
+        candidateSymbol = new Image(host.getTexture(symbolName));
+        host.registerImage(candidateSymbol, symbolName);
         // Starts beyond the panel's right edge and slides to center in 0.15 s. Input reopens only
         // in onSymbolShown.
         candidateSymbol.setPosition(panel.getWidth() + candidateSymbol.getWidth() / 2,
@@ -296,11 +296,11 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
 
         // Points are 130 or 50 times the multiplier, e.g. multiplier 3 without premium adds 150.
         if (SoundManager.getInstance().isPremium()) {
-            model.addScore(130 * multiplier);
+            host.addScore(130 * multiplier);
         } else {
-            model.addScore(50 * multiplier);
+            host.addScore(50 * multiplier);
         }
-        ((GameHostImpl) model).setAnswerCount(((GameHostImpl) model).getAnswerCount() + 1);
+        ((GameHostImpl) host).setAnswerCount(((GameHostImpl) host).getAnswerCount() + 1);
         pickNextSymbol();
         animateOutSymbol();
     }
@@ -349,7 +349,7 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
         }
     }
 
-    Tint colorForIndex(int index) {
+    com.badlogic.gdx.graphics.Color colorForIndex(int index) {
         switch (index) {
             case 0:
                 return ColorPalette.rgb(253f, 42f, 42f);
@@ -376,7 +376,7 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
     public void loadAssets() {
         super.loadAssets();
         SoundEffects.getInstance().load(nameHash, "soundFX/card.wav", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/whosh.mp3", "soundFX/chime2.mp3", "soundFX/pop0.mp3");
-        loadAssetPath("partial_match/" + model.getGameConfig().atlasName);
+        loadAssetPath("partial_match/" + host.getConfig().atlasName);
         // Labels are registered under their localized text, the same key showPrompt later passes
         // to loadTexture.
         promptText = context.getString(com.alrilin.android.R.string.remember_this_symbol);
@@ -399,9 +399,9 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
             // Without premium, expert levels get 80% of the time limit and advanced levels 90%.
             // The int cast truncates, e.g. 45 becomes 36 or 40.
             if (SoundManager.getInstance().isExpertLevel(level)) {
-                ((GameHostImpl) model).setTimeLimit((int) (((GameHostImpl) model).getTimeLimit() * 0.8));
+                ((GameHostImpl) host).setTimeLimit((int) (((GameHostImpl) host).getTimeLimit() * 0.8));
             } else if (SoundManager.getInstance().isAdvancedLevel(level)) {
-                ((GameHostImpl) model).setTimeLimit((int) (((GameHostImpl) model).getTimeLimit() * 0.9));
+                ((GameHostImpl) host).setTimeLimit((int) (((GameHostImpl) host).getTimeLimit() * 0.9));
             }
         }
         yesButton.setVisible(false);
@@ -415,20 +415,20 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
         int enableConfig = AppConfig.getInstance().getSettings().getPartialMatchExplain();
         // Explanations turn on only when the tutorial is enabled and the config value is 1.
         // Nothing here turns them off.
-        if (model.isTutorial() && enableConfig == 1) {
+        if (host.isTutorialEnabled() && enableConfig == 1) {
             partialMatchEnabled = true;
         }
         // Starts at 1 so the first correct answer already scores.
         multiplier = 1;
 
-        glowBack = new Image(model.getTexture("partial_match/glowBack.png"));
-        model.placeImage(glowBack, "partial_match/glowBack.png");
+        glowBack = new Image(host.getTexture("partial_match/glowBack.png"));
+        host.registerImage(glowBack, "partial_match/glowBack.png");
         glowBack.setPosition(screenWidth * 0.5f, screenHeight * 0.6f, 1);
         addToStage(glowBack);
 
         // This image only gives the panel its size; it is not added to the stage.
-        Actor emptyRec = new Image(model.getTexture("partial_match/emptyWhiteRec.png"));
-        model.placeImage(emptyRec, "partial_match/emptyWhiteRec.png");
+        Actor emptyRec = new Image(host.getTexture("partial_match/emptyWhiteRec.png"));
+        host.registerImage(emptyRec, "partial_match/emptyWhiteRec.png");
         emptyRec.setPosition(glowBack.getX(1), glowBack.getY(1), 1);
 
         panel = new Button(new Button.ButtonStyle());
@@ -441,8 +441,8 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
         currentColor = randomColor();
         String symbolName = imageName(currentShape);
 
-        currentSymbol = new Image(model.getTexture(symbolName));
-        model.placeImage(currentSymbol, symbolName);
+        currentSymbol = new Image(host.getTexture(symbolName));
+        host.registerImage(currentSymbol, symbolName);
         currentSymbol.setPosition(panel.getWidth() / 2,
                 panel.getHeight() / 2,
                 1);
@@ -492,7 +492,7 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
                 disableInput();
                 awaitingInput = true;
             };
-            dialog.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
+            dialog.show(host.getPlatform().getActivity().getFragmentManager(), MessageDialog.class.getName());
 
             // Input stays closed until one of the listeners above reopens it.
             awaitingInput = false;

@@ -56,6 +56,7 @@ import com.badlogic.gdx.math.Vector2;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
+import app.colormatch.PartialMatchLevel;
 import app.colormatch.ShapeMemoryScene;
 
 import questions.AppName;
@@ -1329,7 +1330,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 28:
                 isTimedMode = true;
-                scene = newScene("app.colormatch.PartialMatchLevel", context, gameConfig, gameType);
+                scene = new PartialMatchLevel(context, gameConfig, gameType);
                 break;
             case 29:
                 isTimedMode = false;
