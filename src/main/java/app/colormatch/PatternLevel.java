@@ -31,7 +31,7 @@ import fonts.FontFactory;
 
 import questions.Assets;
 import questions.LabelFactory;
-import app.core.SoundManager;
+import questions.SoundManager;
 
 import canvas.GameCanvasImpl;
 
@@ -109,8 +109,8 @@ public class PatternLevel extends GamePlayScreen {
         }
         this.bottomPattern = new Image(new com.badlogic.gdx.graphics.g2d.Sprite(this.mainFont));
         if (FontManager.isLatinLocale) {
-            this.bottomPattern.v0(this.screenWidth * 0.5f, this.topPattern.getY(1) + (this.topPattern.e() * 1.15f), 1);
-            this.questionLabel.v0(this.screenWidth * 0.5f, this.bottomPattern.getY(1) + (this.topPattern.e() * 1.15f), 1);
+            this.bottomPattern.setPosition(this.screenWidth * 0.5f, this.topPattern.getY(1) + (this.topPattern.getPrefHeight() * 1.15f), 1);
+            this.questionLabel.setPosition(this.screenWidth * 0.5f, this.bottomPattern.getY(1) + (this.topPattern.getPrefHeight() * 1.15f), 1);
         } else {
             this.bottomPattern.setPosition((getWidth() / 2.0f) - (this.bottomPattern.getWidth() / 2.0f), this.topPattern.getY() + (this.topPattern.getHeight() * 1.01f));
         }
@@ -120,7 +120,7 @@ public class PatternLevel extends GamePlayScreen {
         addActor(this.bottomPattern);
     }
 
-    private void enableInput() {
+    public void enableInput() {
         this.pendingInput = true;
     }
 
@@ -254,25 +254,25 @@ public class PatternLevel extends GamePlayScreen {
         float rot2 =  0.0f;
         float rot1 =  0.0f;
         for (int i = 0; i < 6; i++) {
-            Image image = new Image(model.createDrawable(Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f)));
-            model.attachTexture(image, Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f));
+            Image image = new Image(host.createDrawable(Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f)));
+            host.attachTexture(image, Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f));
             image.setPosition(getWidth() * 0.5f, this.screenHeight * 0.57f, 1);
             image.setOrigin(1);
             image.setVisible(false);
             image.setRotation(rot1);
-            getRootGroup().Q0(0, image);
+            getRootGroup().addActorAt(0, image);
             image.addAction(Actions.forever(Actions.rotateBy(360.0f, 7.0f)));
             this.wheelSegments.add(image);
             rot1 += 60.0f;
         }
         for (int i2 = 0; i2 < 4; i2++) {
-            Image image2 = new Image(model.createDrawable(Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f)));
-            model.attachTexture(image2, Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f));
+            Image image2 = new Image(host.createDrawable(Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f)));
+            host.attachTexture(image2, Assets.AssetNames.wheelSegment, LabelFactory.getInstance().scaled(2.5f));
             image2.setPosition(getWidth() * 0.5f, this.screenHeight * 0.57f, 1);
             image2.setOrigin(1);
             image2.setVisible(false);
             image2.setRotation(rot2);
-            getRootGroup().Q0(0, image2);
+            getRootGroup().addActorAt(0, image2);
             image2.addAction(Actions.forever(Actions.rotateBy(360.0f, 7.0f)));
             this.wheelSegments.add(image2);
             rot2 += 90.0f;
@@ -281,11 +281,11 @@ public class PatternLevel extends GamePlayScreen {
 
     private void buildDots() {
         for (int i = 0; i < 10; i++) {
-            Image image = new Image(model.createDrawable(Assets.AssetNames.primaryDot, 0.6f));
-            model.attachTexture(image, Assets.AssetNames.primaryDot, 0.6f);
+            Image image = new Image(host.createDrawable(Assets.AssetNames.primaryDot, 0.6f));
+            host.attachTexture(image, Assets.AssetNames.primaryDot, 0.6f);
             image.setColor(com.badlogic.gdx.graphics.Color.ORANGE.cpy());
             image.setOrigin(1);
-            getRootGroup().Q0(0, image);
+            getRootGroup().addActorAt(0, image);
             this.dotSprites.add(image);
         }
     }
@@ -565,8 +565,8 @@ public class PatternLevel extends GamePlayScreen {
         for (int i = 0; i < this.dotSprites.size(); i++) {
             Image image = this.dotSprites.get(i);
             image.setScale(scaleX);
-            image.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture(str)));
-            model.placeImage(image, str);
+            image.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(host.getTexture(str)));
+            host.bindTexture(image, str);
             image.setColor(color);
             // randomCount yields only 2, 4 or 6. With ten dots, 6 shows indices 0–5, 4 shows 6–9,
             // and 2 shows 0 and 3. Any other count would leave visibility as it was.
@@ -594,7 +594,7 @@ public class PatternLevel extends GamePlayScreen {
 
     @Override
     public void onNoClick() {
-        if (!model.isPlaying()) {
+        if (!host.isActive()) {
             return;
         }
         // pendingInput is set only by enableInput, 0.15 after a pattern appears, and cleared on
@@ -612,7 +612,7 @@ public class PatternLevel extends GamePlayScreen {
 
     @Override
     public void onYesClick() {
-        if (!model.isPlaying()) {
+        if (!host.isActive()) {
             return;
         }
         if (this.pendingInput) {
@@ -639,7 +639,7 @@ public class PatternLevel extends GamePlayScreen {
                 com.badlogic.gdx.scenes.scene2d.Actor actor = this.wheelSegments.get(i);
                 com.badlogic.gdx.scenes.scene2d.Actor actor2 = this.dotSprites.get(i);
                 actor.setOrigin(actor.getWidth() / 2.0f, actor.getHeight() / 2.0f);
-                com.badlogic.gdx.math.Vector2 stagePosition = actor.Z(new com.badlogic.gdx.math.Vector2());
+                com.badlogic.gdx.math.Vector2 stagePosition = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
                 actor2.setPosition(stagePosition.x, stagePosition.y, 1);
             }
         }
@@ -647,6 +647,7 @@ public class PatternLevel extends GamePlayScreen {
 
     @Override
     public void onPrepare() {
+        super.onPrepare(); // the answer buttons slide in for this game type
         resetRound();
     }
 
@@ -669,11 +670,11 @@ public class PatternLevel extends GamePlayScreen {
         // Points are levelNumber × 130 in bonus mode and × 50 otherwise, so at x3 a correct answer
         // gives 390 or 150.
         if (GameCatalog.getInstance().isBonusActive()) {
-            model.addScore(this.levelNumber * 130);
+            host.addScore(this.levelNumber * 130);
         } else {
-            model.addScore(this.levelNumber * 50);
+            host.addScore(this.levelNumber * 50);
         }
-        ((GameCanvasImpl) this.host).setExtraPoints(((GameCanvasImpl) this.host).getExtraPoints() + 1);
+        ((GameCanvasImpl) this.host).setRound(((GameCanvasImpl) this.host).getRound() + 1);
         advanceRound();
     }
 
@@ -695,8 +696,8 @@ public class PatternLevel extends GamePlayScreen {
         this.unusedCounterL++;
         // The penalty is levelNumber × 25 (50 at x2), applied only while the target is above zero.
         // The chain resets, but levelNumber is kept.
-        if (model.getTarget() > 0) {
-            model.reduceTarget(this.levelNumber * 25);
+        if (host.getTarget() > 0) {
+            host.reduceTarget(this.levelNumber * 25);
         }
         this.chainIndex = 0;
         showAnswerMark(false);
@@ -730,9 +731,9 @@ public class PatternLevel extends GamePlayScreen {
                  ((GameCanvasImpl) this.host).setTimeLimit((int) (((GameCanvasImpl) this.host).getTimeLimit() * 0.75d));
             }
         }
-        this.yesButton.h(false);
+        this.yesButton.setEnabled(false);
         this.yesButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-        this.noButton.h(false);
+        this.noButton.setEnabled(false);
         this.noButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
     }
 
@@ -763,7 +764,7 @@ public class PatternLevel extends GamePlayScreen {
     public void loadAssets() {
         super.loadAssets();
         SoundManager.getInstance().loadSounds(this.nameHash, "soundFX/whosh.mp3", "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
-        loadLayout("spin_cycle/" + model.getScreen().layoutFile);
+        loadLayout("spin_cycle/" + host.getLevelData().layoutName);
         this.mainText = this.context.getString(R.string.is_color);
         this.similarText = this.context.getString(R.string.color_similar);
         if (FontManager.isLatinLocale) {
@@ -808,7 +809,7 @@ public class PatternLevel extends GamePlayScreen {
         registerTexture(this.mainText, createLabelFont(this.mainText, -3));
         // This matches createLabelFont(-2) in style, index and scale. The colour 0, 54, 69 equals
         // "#003645" (0x36 = 54, 0x45 = 69).
-        getAtlas().a(Assets.AssetNames.questionStyle, FontFactory.getInstance().withColor(FontFactory.getInstance().createStyle("semiBoldStyle", -2, FontManager.isLatinLocale ? 1.05f : 0.9f), ColorPalette.rgb(0.0f, 54.0f, 69.0f)));
+        getAtlas().add(Assets.AssetNames.questionStyle, FontFactory.getInstance().withColor(FontFactory.getInstance().createStyle("semiBoldStyle", -2, FontManager.isLatinLocale ? 1.05f : 0.9f), ColorPalette.rgb(0.0f, 54.0f, 69.0f)));
     }
 
     @Override

@@ -57,6 +57,7 @@ import app.colormatch.CrazyFeetScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
 import app.colormatch.PartialMatchLevel;
+import app.colormatch.PatternLevel;
 import app.colormatch.ShapeMemoryScene;
 
 import questions.AppName;
@@ -1293,7 +1294,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 19:
                 isTimedMode = true;
-                scene = newScene("app.colormatch.PatternLevel", context, gameConfig, gameType);
+                scene = new PatternLevel(context, gameConfig, gameType);
                 break;
             case 20:
                 isTimedMode = false;

@@ -1,0 +1,85 @@
+package app.colormatch;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import start.ShadowAndroidGraphics;
+import start.Start;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class PatternGameTest {
+
+    /**
+     * The pattern game (type 19) from the launcher, as played after its tutorial: each pattern is
+     * answered once its question shows, four right answers, one wrong, then one right. Right answers
+     * pay 50 times the multiplier, which rises on every fourth right answer in a row; a wrong one
+     * costs 25 times it and restarts the count: 50 + 50 + 50 + 100 - 50 + 100 = 300.
+     */
+    @Test
+    public void answersGiveTheirScore() throws Exception {
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
+                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        backend.start();
+        try {
+            play();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void play() throws Exception {
+        Start.signApp();
+        GdxNativesLoader.disableNativesLoading = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
+                .putExtra("gameType", 19).putExtra(AndroidLauncher.playedFromTutorialKey, true);
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        ApplicationListener game = Start.startGame(launcher);
+        boolean[] right = {true, true, true, true, false, true};
+        int answered = 0;
+        long started = System.nanoTime();
+        PatternLevel scene = null;
+        for (int frame = 0; frame < 60 * 20 && answered < right.length; frame++) {
+            Start.frame(launcher, game, started, frame);
+            scene = scene();
+            if (scene != null && scene.host.isPlaying() && scene.pendingInput && !scene.yesButton.hasActions()) {
+                Actor button = scene.useMatchPattern == right[answered++] ? scene.yesButton : scene.noButton;
+                Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+                Start.tap(centre.x + "," + centre.y);
+            }
+        }
+        assertEquals(right.length, answered);
+        assertEquals(300, scene.host.getScore());
+    }
+
+    private static PatternLevel scene() {
+        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+            if (input instanceof PatternLevel) {
+                return (PatternLevel) input;
+            }
+        }
+        return null;
+    }
+}
