@@ -117,4 +117,9 @@ public class LabelFactory {
     public Texture build(String text, float sizeStep, float scale, int color, String style) {
         return createLabel(text, sizeStep, scale, color, style);
     }
+
+    /** A size given for the design screen, as the pattern game (app.colormatch.PatternLevel) scales its wheel. */
+    public float scaled(float scale) {
+        return scale;
+    }
 }

@@ -1,10 +1,12 @@
 package questions;
 
 /**
- * common.SoundBank, the channel of the game being played, under the package and name that the
- * liner game (app.colormatch.LinerScreen) imports it by.
+ * common.SoundBank, the channel of the game being played (AppName.GAME) and the sound manager its
+ * sounds are loaded and played through, under the package and names that the liner
+ * (app.colormatch.LinerScreen) and missing-shape (ShapeMemoryScene) games import it by.
  */
 public class SoundBank extends common.SoundBank {
 
     public static final long MAIN = current;
+    public static final long gameSounds = AppName.GAME;
 }

@@ -496,12 +496,28 @@ public class SoundManager {
         return getInstance();
     }
 
-    public void playBonus(long channel) {
-        playMultiplier(channel);
+    // The names the partial-match game (app.colormatch.PartialMatchLevel) calls these rules by.
+
+    public boolean isPremium() {
+        return isBonusScoring();
     }
+
+    public boolean isExpertLevel(int game) {
+        return isHardLevel(game);
+    }
+
+    public boolean isAdvancedLevel(int game) {
+        return isMediumLevel(game);
+    }
+
+    // The names the pattern game (app.colormatch.PatternLevel) calls these by.
 
     public boolean isBonusActive() {
         return isBonusScoring();
+    }
+
+    public void playBonus(long channel) {
+        playMultiplier(channel);
     }
 
     public boolean isHighTier(int game) {
@@ -551,5 +567,19 @@ public class SoundManager {
                 sound.resume();
             }
         }
+    }
+
+    // The names the missing-shape game (app.colormatch.ShapeMemoryScene) calls these by.
+
+    public boolean isFastMode(int game) {
+        return isHardLevel(game);
+    }
+
+    public boolean isMediumMode(int game) {
+        return isMediumLevel(game);
+    }
+
+    public boolean hasHighRank(int game) {
+        return isHardLevel(game);
     }
 }

@@ -59,6 +59,9 @@ import app.colormatch.LinerScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
 import app.colormatch.NBackScreen;
+import app.colormatch.PartialMatchLevel;
+import app.colormatch.PatternLevel;
+import app.colormatch.ShapeMemoryScene;
 
 import questions.AppName;
 import questions.Assets;
@@ -1290,11 +1293,11 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 18:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.ShapeMemoryScene", context, gameConfig, gameType);
+                scene = new ShapeMemoryScene(context, gameConfig, gameType);
                 break;
             case 19:
                 isTimedMode = true;
-                scene = newScene("app.colormatch.PatternLevel", context, gameConfig, gameType);
+                scene = new PatternLevel(context, gameConfig, gameType);
                 break;
             case 20:
                 isTimedMode = false;
@@ -1331,7 +1334,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 28:
                 isTimedMode = true;
-                scene = newScene("app.colormatch.PartialMatchLevel", context, gameConfig, gameType);
+                scene = new PartialMatchLevel(context, gameConfig, gameType);
                 break;
             case 29:
                 isTimedMode = false;
@@ -1404,6 +1407,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         scene.popupStage.getRoot().getColor().a = 0.f;
         scene.model = model;
         scene.gameHost = model;
+        scene.host = scene.assets = model;
         if(isRestart)
         {
             isTutorial = false;
