@@ -545,4 +545,13 @@ public abstract class GameCanvasImpl implements GameHost {
     public float getWorldHeight() {
         return getSafeBottom();
     }
+
+    /** placeImage and placeImageScaled under the names the army game's units (sellelor) call them by. */
+    public void register(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public void registerScaled(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
 }

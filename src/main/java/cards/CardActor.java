@@ -14,4 +14,15 @@ public class CardActor extends ImageButton {
     public void setEnabled(boolean enabled) {
         setDisabled(!enabled);
     }
+
+    // The unit state, body and clean-up that the army game's cannon and soldiers (sellelor) use.
+    public questions.UnitState state;
+
+    public com.badlogic.gdx.scenes.scene2d.ui.Image getBody() {
+        return getImage();
+    }
+
+    public void cleanup() {
+        clearActions();
+    }
 }

@@ -157,4 +157,9 @@ public class GameConfig extends Group {
     public void g2() {
         dispose();
     }
+
+    /** setPopupOpen under the name the army game's tutorial popup calls it by. */
+    public void setPopupVisible(boolean popupVisible) {
+        setPopupOpen(popupVisible);
+    }
 }

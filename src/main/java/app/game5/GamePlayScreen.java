@@ -1506,4 +1506,9 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public final GameConfig owner = navigator;
     public final com.badlogic.gdx.scenes.scene2d.Stage overlayStage = popupStage;
 
+    /** killActor under the name the army game's lasers (sellelor.Laser) call it by. */
+    public void dropAndRemoveActor(Actor a) {
+        killActor(a);
+    }
+
 }//end Class GamePlayScreen
