@@ -136,7 +136,7 @@ public class Cannon extends CardActor {
 
         SequenceAction sequenceAction = aciton2Sequence;
         RepeatAction repeat = Actions.forever(sequenceAction);
-        getBody().k(repeat);
+        getBody().addAction(repeat);
     }
 
     /**
@@ -151,7 +151,7 @@ public class Cannon extends CardActor {
             addActor(cannonGlow);
             cannonGlow.setPosition(getWidth() * 0.5F, getHeight() * 0.5F, 1);
         }
-        cannonGlow.M0();
+        cannonGlow.clearActions();
         cannonGlow.getColor().a = 0f;
         SequenceAction sequenceAction = Actions.sequence(Actions.fadeIn(0.4F), Actions.delay(0.6f), Actions.fadeOut(0.4f));
         cannonGlow.addAction(sequenceAction);
@@ -163,8 +163,8 @@ public class Cannon extends CardActor {
      */
     public void aimAtTarget() {
         MoveToAction moveAction = Actions.moveTo(target.x - getWidth() / 2f, target.y - getHeight() / 2f, 0.15F);
-        moveAction.l(Interpolation.n);
-        if (aimAction != null) f0(aimAction);
+        moveAction.setInterpolation(Interpolation.pow3In);
+        if (aimAction != null) removeAction(aimAction);
         aimAction = moveAction;
         k(aimAction);
     }
@@ -173,9 +173,8 @@ public class Cannon extends CardActor {
         isFiring = false;
     }
 
-    @Override
     public void k(Action action) {
-        super.k(action);
+        super.addAction(action);
     }
 
     public void startFiring() {
@@ -202,8 +201,8 @@ public class Cannon extends CardActor {
      */
     public void aimBelow() {
         MoveToAction moveAction = Actions.moveTo(target.x - getWidth() / 2f, target.y - getHeight() / 2f + getHeight() * 0.20f, 0.15F);
-        moveAction.l(Interpolation.o);
-        if (aimAction != null) f0(aimAction);
+        moveAction.setInterpolation(Interpolation.pow3Out);
+        if (aimAction != null) removeAction(aimAction);
         aimAction = moveAction;
         k(aimAction);
     }
@@ -258,13 +257,13 @@ public class Cannon extends CardActor {
     public void hitUnits(float dt, SnapshotArray<Actor> units) {
         Rectangle cannonRect = new Rectangle(getX(12), getY(12), getWidth(), getHeight());
 
-        for (Actor actor : units.a) {
+        for (Actor actor : units.items) {
             if (actor instanceof Soldier) {
                 Soldier character = (Soldier) actor;
 
                 Rectangle characterRect = new Rectangle(character.getX(12), character.getY(12), character.getWidth(), character.getHeight());
 
-                if (Intersector.a(cannonRect, characterRect, new Rectangle())) {
+                if (Intersector.intersectRectangles(cannonRect, characterRect, new Rectangle())) {
                     // Both units must be ACTIVE and the soldier not type 8. Once explode sets
                     // EXPLODING, later soldiers in this loop are skipped.
                     if (character.state == UnitState.ACTIVE && state == UnitState.ACTIVE && character.type != 8) {

@@ -32,7 +32,7 @@ public class Laser extends Image {
     public synchronized void updateFade() {
         finished = false;
         if (mode == 3) {
-            LabelFactory.getInstance().log("BallArmys", "Fade Laser - 1  " + (D() != null ? D().A() : "Null"));
+            LabelFactory.getInstance().log("BallArmys", "Fade Laser - 1  " + (getParent() != null ? getParent().getName() : "Null"));
             busy = false;
             fadeLaser();
         }
@@ -51,7 +51,7 @@ public class Laser extends Image {
     }
 
     public synchronized void fadeLaser() {
-        LabelFactory.getInstance().log("BallArmys", "Fade Laser  " + slot + "     " + (D() != null ? D().A() : "Null") + "   " + mode + "    " + finished + "    " + visible);
+        LabelFactory.getInstance().log("BallArmys", "Fade Laser  " + slot + "     " + (getParent() != null ? getParent().getName() : "Null") + "   " + mode + "    " + finished + "    " + visible);
         if (!finished) terminate();
     }
 
@@ -73,8 +73,8 @@ public class Laser extends Image {
      * Only the first matching branch runs, so exactly one of the three receives this laser.
      */
     public synchronized void notifyHost() {
-        if(I()!=null && I() instanceof GamePlayScreen) ((GamePlayScreen) I()).dropAndRemoveActor(this);
-        else if (D() != null) D().e1(this);
+        if(getStage()!=null && getStage() instanceof GamePlayScreen) ((GamePlayScreen) getStage()).dropAndRemoveActor(this);
+        else if (getParent() != null) getParent().removeActor(this);
         else remove();
     }
 
@@ -98,8 +98,8 @@ public class Laser extends Image {
     }
 
     public synchronized void terminate() {
-        LabelFactory.getInstance().log("BallArmys", "Terminate Laser - 1  " + slot+ "     "+hashCode() + "   " + (D() != null ? D().A() : "Null"));
-        k(Actions.N(Actions.fadeOut(0.3f), Actions.B(this), new Action() {
+        LabelFactory.getInstance().log("BallArmys", "Terminate Laser - 1  " + slot+ "     "+hashCode() + "   " + (getParent() != null ? getParent().getName() : "Null"));
+        addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.removeActor(this), new Action() {
             @Override
             public boolean act(float delta) {
                 visible = false;
@@ -110,8 +110,8 @@ public class Laser extends Image {
 
 
     @Override
-    public Color x() {
-        return super.x();
+    public Color getColor() {
+        return super.getColor();
     }
 
 }

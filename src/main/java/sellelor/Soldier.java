@@ -178,8 +178,8 @@ public class Soldier extends CardActor {
         // Type 8 ignores health and state, and any hit sets off the bomb.
         if (type == 8) {
             state = UnitState.DEAD;
-            if (effect instanceof Action) f0((Action) effect);
-            else ((Timeline) effect).s();
+            if (effect instanceof Action) removeAction((Action) effect);
+            else ((Timeline) effect).kill();
             screen.explodeBomb();
             return;
         }
@@ -336,9 +336,8 @@ public class Soldier extends CardActor {
     /**
      * Keeps the last colour passed in, so updateAppearance can brighten and return to it.
      */
-    @Override
     public void n0(Color col) {
-        super.n0(col);
+        super.setColor(col);
         baseColor = col;
     }
 
@@ -365,14 +364,14 @@ public class Soldier extends CardActor {
     public void updateAppearance() {
         Color baseColor = this.baseColor;
         lagFrames = 0;
-        float red = baseColor.a + 80 / 255f;
-        float green = baseColor.b + 80 / 255f;
-        float blue = baseColor.c + 80 / 255f;
+        float red = baseColor.r + 80 / 255f;
+        float green = baseColor.g + 80 / 255f;
+        float blue = baseColor.b + 80 / 255f;
         if (red > 1) red = 1;
         if (green > 1) green = 1;
         if (blue > 1) blue = 1;
         if (type == 4 || type == 5 || type == 6 || type == 7 || type == 2)
-            getBody().n0(new Color(red, green, blue, getColor().a));
+            getBody().setColor(new Color(red, green, blue, getColor().a));
         if (vehicleSprite != null) {
             vehicleSprite.setColor(new Color(red, green, blue, getColor().a));
         }
@@ -382,10 +381,10 @@ public class Soldier extends CardActor {
         if (type == 5 && state == UnitState.BREATHING) base = Actions.color(baseColor, 0.15F);
         ColorAction action2ActionCallback = Actions.color(baseColor, 0.05F);
         if (vehicleSprite != null) vehicleSprite.addAction(action2ActionCallback);
-        getBody().k(base);
+        getBody().addAction(base);
         // A new lag task is only added when none exists or b() is false, so hits do not stack
         // tasks.
-        if (lagTask == null || !lagTask.b())
+        if (lagTask == null || !lagTask.isScheduled())
             lagTask = screen.addScaledTask(screen.navigator.timer, lagRunnable, 0f, 0.010f);
 
         beamColor = baseColor;
@@ -432,8 +431,8 @@ public class Soldier extends CardActor {
     public void explode() {
         // Small, non-attacking soldiers return before any sound or burst.
         if (!isAttacking && type != 6 && type != 7 && type != 8) return;
-        if (effect instanceof Action) f0((Action) effect);
-        else ((Timeline) effect).s();
+        if (effect instanceof Action) removeAction((Action) effect);
+        else ((Timeline) effect).kill();
 
         SoundManager.getInstance().playSound(Sounds.channel, "soundFX/explosion2.mp3", 0.1f);
 

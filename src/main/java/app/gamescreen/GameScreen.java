@@ -53,6 +53,7 @@ import fonts.FontManager;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
+import app.colormatch.SelleLorScreen;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
@@ -1340,7 +1341,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 31:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.SelleLorScreen", context, gameConfig, gameType);
+                scene = new SelleLorScreen(context, gameConfig, gameType);
                 break;
             case 32:
                 isTimedMode = false;

@@ -14,7 +14,7 @@ import questions.Assets.AssetNames;
  * Tutorial popup with two separate steps, showBombStep and showHoldStep. Each step starts its own
  * chain of delayed tasks, and each chain ends in showContinueButton.
  */
-public class ShootingTutorialPopup extends l4.e_2 {
+public class ShootingTutorialPopup extends com.badlogic.gdx.scenes.scene2d.ui.Dialog {
 
 	SelleLorScreen gameScreen;
 	com.badlogic.gdx.scenes.scene2d.ui.Image mainImage;
@@ -27,9 +27,9 @@ public class ShootingTutorialPopup extends l4.e_2 {
 
 	float uiScale;
 
-	public ShootingTutorialPopup(SelleLorScreen gameScreen, l4.a0_2.d_2 style, float uiScale) {
+	public ShootingTutorialPopup(SelleLorScreen gameScreen, com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle style, float uiScale) {
 		super("", style);
-		k1(true);
+		setModal(true);
 		this.gameScreen = gameScreen;
 		this.uiScale = uiScale;
 	}
@@ -43,19 +43,19 @@ public class ShootingTutorialPopup extends l4.e_2 {
 		text.pack();
 		text.setAlignment(Align.center);
 		text.setOrigin(.5f, 1f);
-		text.m0(0.3137255f, 0.3137255f, 0.3137255f, 1f);
-		O0(text);
-		text.v0(M() * 0.5f, z() * .92f - text.e() * 2f / 3f, Align.bottom);
+		text.setColor(0.3137255f, 0.3137255f, 0.3137255f, 1f);
+		addActor(text);
+		text.setPosition(getWidth() * 0.5f, getHeight() * .92f - text.getPrefHeight() * 2f / 3f, Align.bottom);
 
 		mainImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getScaledRegion("bomb.png", 1.4f));
 		gameScreen.sprites.applyScaledSize(mainImage, "bomb.png", 1.4f);
 		mainImage.setOrigin(Align.center);
-		O0(mainImage);
-		mainImage.v0(M() * 0.5f, z() * 0.5f, Align.center);
+		addActor(mainImage);
+		mainImage.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
 
 		projectileImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("bombNo.png"));
 		gameScreen.sprites.applySize(projectileImage, "bombNo.png");
-		O0(projectileImage);
+		addActor(projectileImage);
 		projectileImage.getColor().a = 0;
 		projectileImage.setPosition(mainImage.getX(Align.center), mainImage.getY(Align.center), Align.center);
 
@@ -76,18 +76,18 @@ public class ShootingTutorialPopup extends l4.e_2 {
 		continueButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_UP, uiScale * 0.78f));
 		continueButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.sprites.getScaledRegion(AssetNames.BUTTON_DOWN, uiScale * 0.78f));
 		gameScreen.sprites.applyScaledSize(continueButton, AssetNames.BUTTON_UP, uiScale * 0.78f);
-		continueButton.v0(M() / 2, z() * 0.04f, Align.bottom);
+		continueButton.setPosition(getWidth() / 2, getHeight() * 0.04f, Align.bottom);
 		continueButton.setColor(com.badlogic.gdx.graphics.Color.valueOf("#5654ff"));
 		// Starts at 0, so the click handler below ignores taps until this field is brought back to
 		// 1.
 		continueButton.getColor().a = 0;
 		continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-				super.g(event, x, y, pointer, button);
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
 				// Only react once the button has fully faded in
 				if (continueButton.getColor().a == 1) {
-					ShootingTutorialPopup.this.W1(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.2f));
+					ShootingTutorialPopup.this.hide(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.2f));
 					gameScreen.handlePopupClosed();
 					gameScreen.controller.setPaused(false);
 					gameScreen.controller.setPopupVisible(false);
@@ -97,7 +97,7 @@ public class ShootingTutorialPopup extends l4.e_2 {
 		com.badlogic.gdx.scenes.scene2d.Actor buttonTitle = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.loadTexture("continueBtn"));
 		buttonTitle.setPosition(continueButton.getWidth() / 2f, continueButton.getHeight() / 2f, Align.center);
 		continueButton.addActor(buttonTitle);
-		O0(continueButton);
+		addActor(continueButton);
 		initContinueButton();
 	}
 
@@ -110,32 +110,32 @@ public class ShootingTutorialPopup extends l4.e_2 {
 		text.pack();
 		text.setAlignment(Align.center);
 		text.setOrigin(.5f, 1f);
-		text.m0(0.3137255f, 0.3137255f, 0.3137255f, 1f);
-		O0(text);
-		text.v0(M() * 0.5f, z() * .92f - text.e() * 2f / 3f, Align.bottom);
+		text.setColor(0.3137255f, 0.3137255f, 0.3137255f, 1f);
+		addActor(text);
+		text.setPosition(getWidth() * 0.5f, getHeight() * .92f - text.getPrefHeight() * 2f / 3f, Align.bottom);
 
 		// mainImage and projectileImage are fields shared with showBombStep. If both steps run on
 		// one popup, these fields point at the later step's images.
 		mainImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("play1.png"));
 		gameScreen.sprites.applySize(mainImage, "play1.png");
-		O0(mainImage);
-		mainImage.v0(M() * 0.5f, z() * 0.5f, Align.center);
+		addActor(mainImage);
+		mainImage.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
 
 		touchImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("touch.png"));
 		gameScreen.sprites.applySize(touchImage, "touch.png");
-		O0(touchImage);
-		touchImage.v0(M() * 0.5f, mainImage.getY(Align.center) - mainImage.getHeight() * 1.3f, Align.center);
-		touchImage.setColor(com.badlogic.gdx.graphics.Color.g);
+		addActor(touchImage);
+		touchImage.setPosition(getWidth() * 0.5f, mainImage.getY(Align.center) - mainImage.getHeight() * 1.3f, Align.center);
+		touchImage.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 
 		projectileImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("bullet.png"));
 		gameScreen.sprites.applySize(projectileImage, "bullet.png");
-		Q0(0, projectileImage);
+		addActorAt(0, projectileImage);
 		projectileImage.setPosition(mainImage.getX(Align.center), mainImage.getY(Align.center), Align.center);
 		projectileImage.setColor(com.badlogic.gdx.graphics.Color.ORANGE.cpy());
 
 		handImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("hand2.png"));
 		gameScreen.sprites.applySize(handImage, "hand2.png");
-		O0(handImage);
+		addActor(handImage);
 		handImage.setOrigin(Align.center);
 		handImage.setRotation(15);
 		handImage.setPosition(touchImage.getX(Align.center) + handImage.getWidth() * 0.7f, touchImage.getY(Align.center) - handImage.getHeight() * .4f, Align.center);
@@ -204,9 +204,9 @@ public class ShootingTutorialPopup extends l4.e_2 {
 
 		com.badlogic.gdx.scenes.scene2d.Actor touchRipple = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.sprites.getRegion("touch.png"));
 		gameScreen.sprites.applySize(touchRipple, "touch.png");
-		touchRipple.setColor(com.badlogic.gdx.graphics.Color.g);
+		touchRipple.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 		touchRipple.setOrigin(Align.center);
-		Q0(0, touchRipple);
+		addActorAt(0, touchRipple);
 		touchRipple.setPosition(touchImage.getX(Align.center), touchImage.getY(Align.center), Align.center);
 		touchRipple.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.45f, 1.45f, 0.6f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.6f)), com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, 0.001f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.001f)))));
 	}

@@ -1,0 +1,89 @@
+package app.colormatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import sellelor.Soldier;
+import start.ShadowAndroidGraphics;
+import start.Start;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class SelleLorGameTest {
+
+    /**
+     * The army game (type 31) from the launcher, as played after its tutorial: a tap under each of
+     * the first two soldiers (health 1) shoots it down, 50 points each; the third soldier (type 2,
+     * health 3) takes one laser of damage 2, keeps 1 and marches on into the cannon, which ends the
+     * game with two soldiers shot down, 100 points.
+     */
+    @Test
+    public void shotSoldiersScoreAndOneReachingTheCannonEndsTheGame() throws Exception {
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
+                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        backend.start();
+        try {
+            play();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void play() throws Exception {
+        Start.signApp();
+        GdxNativesLoader.disableNativesLoading = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
+                .putExtra("gameType", 31).putExtra(AndroidLauncher.playedFromTutorialKey, true);
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        ApplicationListener game = Start.startGame(launcher);
+        int tapped = 0;
+        Soldier third = null;
+        long started = System.nanoTime();
+        for (int frame = 0; frame < 60 * 30 && shadowOf(launcher).peekNextStartedActivity() == null; frame++) {
+            Start.frame(launcher, game, started, frame);
+            SelleLorScreen scene = scene();
+            Soldier next = scene == null ? null : scene.getRoot().findActor("soldier" + (tapped + 1));
+            if (tapped < 3 && next != null && next.getY(2) < scene.screenHeight) {
+                tapped++;
+                if (tapped == 3) third = next;
+                Start.tap(next.getX(1) + ",300");
+            }
+        }
+        assertEquals(2, third.type);
+        assertEquals(1f, third.health, 0f);
+        assertEquals(2, third.screen.phase);
+        assertEquals(2, third.screen.correctCount);
+        assertEquals(100, ((AlrilinApplication) RuntimeEnvironment.getApplication()).getGameResult().getScore());
+    }
+
+    private static SelleLorScreen scene() {
+        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+            if (input instanceof SelleLorScreen) {
+                return (SelleLorScreen) input;
+            }
+        }
+        return null;
+    }
+}
