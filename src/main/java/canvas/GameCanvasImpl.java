@@ -554,4 +554,9 @@ public abstract class GameCanvasImpl implements GameHost {
     public void registerScaled(Actor actor, String filePath, float scale) {
         placeImageScaled(actor, filePath, scale);
     }
+
+    /** spendPoints under the name the brain-shift cards call it by. */
+    public void subtractScore(int points) {
+        spendPoints(points);
+    }
 }

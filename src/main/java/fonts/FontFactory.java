@@ -80,4 +80,9 @@ public class FontFactory {
     public Label.LabelStyle labelStyle(BitmapFont font, Color color) {
         return createLabelStyle(font, color);
     }
+
+    /** createFont under the name the brain-shift cards call it by. */
+    public BitmapFont loadFont(String font, int sizeStep, float scale) {
+        return createFont(font, sizeStep, scale);
+    }
 }

@@ -112,4 +112,9 @@ public class LabelFactory {
     public static DraweeController createController(Context context, String assetPath, SimpleDraweeView view) {
         return buildAssetController(context, assetPath, view);
     }
+
+    /** createTexture under the name the brain-shift cards call it by. */
+    public Texture createTextTexture(String text, float sizeStep, float scale, int color, String style) {
+        return createTexture(text, sizeStep, scale, color, style);
+    }
 }

@@ -20,4 +20,11 @@ public class SoundLoader {
     public void preload(long channel, String... paths) {
         SoundManager.getInstance().loadSounds(channel, paths);
     }
+
+    /** The channel of the game host's sounds, and preload, under the names the brain-shift cards use. */
+    public static final long defaultChannel = AppName.GAME;
+
+    public void loadSounds(long channel, String... paths) {
+        preload(channel, paths);
+    }
 }

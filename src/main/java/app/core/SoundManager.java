@@ -390,7 +390,7 @@ public class SoundManager {
     // limits, rounds, the player's difficulty steps, stars and bonuses.
 
     /** Seconds a timed game lasts; the other games play a number of rounds instead. */
-    private static final int[][] TIME_LIMITS = {{1, 60}, {3, 60}, {4, 60}, {8, 60}, {9, 60}, {12, 60}, {13, 60},
+    private static final int[][] TIME_LIMITS = {{0, 60}, {1, 60}, {3, 60}, {4, 60}, {8, 60}, {9, 60}, {12, 60}, {13, 60},
             {14, 60}, {18, 60}, {19, 60}, {21, 120}, {22, 60}, {27, 60}, {28, 60}, {30, 45}, {33, 180}, {38, 120},
             {40, 120}, {41, 120}};
     /** Rounds of an untimed game. */
@@ -488,5 +488,28 @@ public class SoundManager {
     /** The asset path of getBackgroundImage, as the background scene loads it. */
     public String getBackgroundPath(int game) {
         return "backgrounds/" + getBackgroundImage(game) + ".png";
+    }
+
+    // The steps above under the names the brain-shift cards (app.colormatch.BrainShiftScene) call them by.
+
+    public boolean isBoostMode() {
+        return isBonusScoring();
+    }
+
+    /** From a medium level on, a game's time is cut. */
+    public boolean shouldReduceScore(int game) {
+        return isMediumLevel(game) || isHardLevel(game);
+    }
+
+    public void playCorrectSound(long channel) {
+        playCorrect(channel);
+    }
+
+    public void playWrongSound(long channel) {
+        playWrong(channel);
+    }
+
+    public void playMultiplierSound(long channel) {
+        playMultiplier(channel);
     }
 }

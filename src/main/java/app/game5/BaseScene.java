@@ -257,4 +257,9 @@ public class BaseScene extends Stage {
     public void setRoundLetters(ArrayList<String> list) {
         shuffleStrings(list);
     }
+
+    /** fitToSize under the name the brain-shift cards call it by. */
+    public void m0(Actor actor) {
+        fitToSize(actor);
+    }
 }

@@ -1511,4 +1511,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         killActor(a);
     }
 
+    /** The game type under the name the brain-shift cards read it by; the scene that plays them sets it. */
+    public int gameKey;
+
 }//end Class GamePlayScreen
