@@ -126,7 +126,7 @@ public class BrainShiftScene extends GamePlayScreen {
          leftLabel.setPosition(screenWidth * 0.5f + leftCard.getWidth() * 0.1f, leftCard.getY(Align.center), Align.center);
       }
       leftLabel.getColor().a = 0.0f;
-      V().i(V().b - 2, leftLabel);
+      getActors().insert(getActors().size - 2, leftLabel);
 
       leftFace = new Image(model.loadImageScaled(currentFacePath, 1.0f));
       model.placeImageScaled(leftFace, currentFacePath, 1.0f);
@@ -138,7 +138,7 @@ public class BrainShiftScene extends GamePlayScreen {
          leftFace.setPosition(screenWidth * 0.5f - leftCard.getWidth() * 0.1f, leftCard.getY(Align.center), Align.center);
       }
       leftFace.getColor().a = 0.0f;
-      V().i(V().b - 2, leftFace);
+      getActors().insert(getActors().size - 2, leftFace);
 
 
       rightLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(String.valueOf(currentNumber),getAtlas().get("numberLabelStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
@@ -149,7 +149,7 @@ public class BrainShiftScene extends GamePlayScreen {
          rightLabel.setPosition(screenWidth * 0.5f + rightCard.getWidth() * 0.1f, rightCard.getY(Align.center), Align.center);
       }
       rightLabel.getColor().a = 0.0f;
-      V().i(V().b - 2, rightLabel);
+      getActors().insert(getActors().size - 2, rightLabel);
 
       rightFace = new Image(model.loadImageScaled(currentFacePath, 1.0f));
       model.placeImageScaled(rightFace, currentFacePath, 1.0f);
@@ -161,7 +161,7 @@ public class BrainShiftScene extends GamePlayScreen {
          rightFace.setPosition(screenWidth * 0.5f - rightCard.getWidth() * 0.1f, rightCard.getY(Align.center), Align.center);
       }
       rightFace.getColor().a = 0.0f;
-      V().i(V().b - 2, rightFace);
+      getActors().insert(getActors().size - 2, rightFace);
 
       if (category == 1) {
          //show the left card's number and face, drop the right card's
@@ -559,7 +559,7 @@ public class BrainShiftScene extends GamePlayScreen {
    void animateCardsIn() {
 
       if (streakReady) {
-         if (category == 1 && !upperNoteImage.W() ) {
+         if (category == 1 && !upperNoteImage.isVisible() ) {
             upperNoteImage.setVisible(true);
             upperNoteText.setVisible(true);
             lowerNoteImage.setVisible(false);
@@ -567,7 +567,7 @@ public class BrainShiftScene extends GamePlayScreen {
             upperNoteImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.2f, 1.2f, 0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.1f)));
             upperNoteText.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.2f, 1.2f, 0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.1f)));
          }
-         else if (category == 2 && !lowerNoteImage.W()) {
+         else if (category == 2 && !lowerNoteImage.isVisible()) {
             lowerNoteImage.setVisible(true);
             lowerNoteText.setVisible(true);
             upperNoteImage.setVisible(false);
@@ -590,9 +590,9 @@ public class BrainShiftScene extends GamePlayScreen {
       // Only the left label's sequence carries the completion callback. It marks the new actors as
       // the ones startRound will move out and opens input.
       aurelienribon.tweenengine.Timeline leftLabelAnim = aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(leftLabel, 1, 0.1f).target(leftLabel.getX(), leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabel.getHeight()/ 2)).
-            I(aurelienribon.tweenengine.Tween.call(new TweenCallback() {
+            push(aurelienribon.tweenengine.Tween.call(new TweenCallback() {
                @Override
-               public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+               public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 
                   leftLabelOut = leftLabel;
                   rightLabelOut = rightLabel;
@@ -610,15 +610,15 @@ public class BrainShiftScene extends GamePlayScreen {
 
 
       aurelienribon.tweenengine.Timeline.createParallel().
-            I(leftLabelIn).
-            I(rightLabelIn).
-            I(leftFaceIn).
-            I(rightFaceIn).
-      H(leftLabelAnim).
-            I(leftFaceAnim).
-            I(rightFaceAnim).
-            I(rightLabelAnim).
-            y(popupClock);
+            push(leftLabelIn).
+            push(rightLabelIn).
+            push(leftFaceIn).
+            push(rightFaceIn).
+      push(leftLabelAnim).
+            push(leftFaceAnim).
+            push(rightFaceAnim).
+            push(rightLabelAnim).
+            start(popupClock);
 
    }
 
@@ -676,10 +676,10 @@ public class BrainShiftScene extends GamePlayScreen {
 
 
 
-      aurelienribon.tweenengine.Timeline leftLabelAnim = aurelienribon.tweenengine.Timeline.createSequence().I(aurelienribon.tweenengine.Tween.I(leftLabel, 1, 0.2f).O(leftLabel.getX(), leftCard.getY(Align.center) - leftLabel.getHeight()/ 2 - leftCard.getHeight() * 0.15f)).
-            I(aurelienribon.tweenengine.Tween.call(new TweenCallback() {
+      aurelienribon.tweenengine.Timeline leftLabelAnim = aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(leftLabel, 1, 0.2f).target(leftLabel.getX(), leftCard.getY(Align.center) - leftLabel.getHeight()/ 2 - leftCard.getHeight() * 0.15f)).
+            push(aurelienribon.tweenengine.Tween.call(new TweenCallback() {
                @Override
-               public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+               public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 
                   leftLabelOut = leftLabel;
                   rightLabelOut = rightLabel;
@@ -691,22 +691,22 @@ public class BrainShiftScene extends GamePlayScreen {
             }));
 
 
-      aurelienribon.tweenengine.Tween leftFaceAnim = aurelienribon.tweenengine.Tween.I(leftFace, 1, 0.2f).O(leftFace.getX() , leftCard.getY(Align.center) - leftFace.getHeight()/ 2 - leftCard.getHeight() * 0.15f);
+      aurelienribon.tweenengine.Tween leftFaceAnim = aurelienribon.tweenengine.Tween.to(leftFace, 1, 0.2f).target(leftFace.getX() , leftCard.getY(Align.center) - leftFace.getHeight()/ 2 - leftCard.getHeight() * 0.15f);
 
-      aurelienribon.tweenengine.Tween rightLabelAnim = aurelienribon.tweenengine.Tween.I(rightLabel, 1, 0.2f).O(rightLabel.getX() , rightCard.getY() + rightCard.getHeight() * 0.5f - rightLabel.getHeight()/ 2 + rightCard.getHeight() * 0.15f);
-      aurelienribon.tweenengine.Tween rightFaceAnim = aurelienribon.tweenengine.Tween.I(rightFace, 1, 0.2f).O(rightFace.getX() , rightCard.getY() + rightCard.getHeight() * 0.5f - rightFace.getHeight()/ 2 + rightCard.getHeight() * 0.15f);
+      aurelienribon.tweenengine.Tween rightLabelAnim = aurelienribon.tweenengine.Tween.to(rightLabel, 1, 0.2f).target(rightLabel.getX() , rightCard.getY() + rightCard.getHeight() * 0.5f - rightLabel.getHeight()/ 2 + rightCard.getHeight() * 0.15f);
+      aurelienribon.tweenengine.Tween rightFaceAnim = aurelienribon.tweenengine.Tween.to(rightFace, 1, 0.2f).target(rightFace.getX() , rightCard.getY() + rightCard.getHeight() * 0.5f - rightFace.getHeight()/ 2 + rightCard.getHeight() * 0.15f);
 
 
       aurelienribon.tweenengine.Timeline.createParallel().
-            I(leftLabelIn).
-            I(rightLabelIn).
-            I(leftFaceIn).
-            I(rightFaceIn).
-            H(leftLabelAnim).
-            I(leftFaceAnim).
-            I(rightFaceAnim).
-            I(rightLabelAnim).
-            y(popupClock);
+            push(leftLabelIn).
+            push(rightLabelIn).
+            push(leftFaceIn).
+            push(rightFaceIn).
+            push(leftLabelAnim).
+            push(leftFaceAnim).
+            push(rightFaceAnim).
+            push(rightLabelAnim).
+            start(popupClock);
    }
 
    /**
@@ -865,26 +865,26 @@ public class BrainShiftScene extends GamePlayScreen {
 
 
       aurelienribon.tweenengine.Tween bringLeftCardDown = aurelienribon.tweenengine.Tween.to(leftCard, 1, 0.2f).
-            O(leftBackground.getX() + leftBackground.getWidth() / 2 - leftCard.getWidth() / 2, leftCard.getY()).
-            G(TweenEquations.easeOutCubic);
+            target(leftBackground.getX() + leftBackground.getWidth() / 2 - leftCard.getWidth() / 2, leftCard.getY()).
+            ease(TweenEquations.easeOutCubic);
 
       // This runs on a later tween update after the 0.2 drop. By then buildScene has created the
       // note texts that resetNoteImages in animateAnswerIn touches.
       aurelienribon.tweenengine.Tween viewCardCallback = aurelienribon.tweenengine.Tween.call(new TweenCallback() {
          @Override
-         public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+         public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             animateAnswerIn();
          }
       });
 
       aurelienribon.tweenengine.Timeline.createSequence().
-            I(bringLeftCardDown).
-                  I(viewCardCallback).
-            y(popupClock);
+            push(bringLeftCardDown).
+                  push(viewCardCallback).
+            start(popupClock);
 
       aurelienribon.tweenengine.Tween bringRightCardDown = aurelienribon.tweenengine.Tween.to(rightCard, 1, 0.2f).
-            O(rightBackground.getX() + rightBackground.getWidth() / 2 - rightCard.getWidth() / 2, rightCard.getY()).
-            G(TweenEquations.easeOutCubic);
+            target(rightBackground.getX() + rightBackground.getWidth() / 2 - rightCard.getWidth() / 2, rightCard.getY()).
+            ease(TweenEquations.easeOutCubic);
       bringRightCardDown.start(popupClock);
 
       // This first layout uses the initial "2" and smile1 with category 1. chooseNextRound then
@@ -950,12 +950,12 @@ public class BrainShiftScene extends GamePlayScreen {
       loadLayout("brain_shift/" + model.getScreen().layoutFile);
 
       registerTexture("upperNote", LabelFactory.getInstance().createTextTexture(context.getString(R.string.is_the_number_even),
-            -2.0f, 0.97f, ContextCompat.d(context, R.color.colorWhite),  "semiBoldStyle"));
+            -2.0f, 0.97f, ContextCompat.getColor(context, R.color.colorWhite),  "semiBoldStyle"));
 
       registerTexture("lowerNote", LabelFactory.getInstance().createTextTexture(context.getString(R.string.is_the_face_smiling),
-            -2.0f, 0.97f, ContextCompat.d(context, R.color.colorWhite),  "semiBoldStyle"));
+            -2.0f, 0.97f, ContextCompat.getColor(context, R.color.colorWhite),  "semiBoldStyle"));
 
-      getAtlas().a("numberLabelStyle",
+      getAtlas().add("numberLabelStyle",
             FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().loadFont("fonts/ProximaNova-Semibold.otf",
                   -4, 1.5f), com.badlogic.gdx.graphics.Color.valueOf("#ff9517")));
 

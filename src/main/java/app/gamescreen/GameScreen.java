@@ -57,6 +57,7 @@ import app.colormatch.SelleLorScreen;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
+import numbersort.WordMatchScreen;
 
 import questions.AppName;
 import questions.Assets;
@@ -1217,7 +1218,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             case 0:
                 isTimedMode = false;
-                scene = newScene("numbersort.WordMatchScreen", context, gameConfig, gameType);
+                scene = new WordMatchScreen(context, gameConfig, gameType);
                     break;
             case 1:
                 isTimedMode = false;

@@ -1,0 +1,26 @@
+package numbersort;
+
+import android.content.Context;
+
+import app.colormatch.BrainShiftScene;
+
+import config.GameConfig;
+
+/**
+ * Game type 0: the brain-shift cards (is the number even, is the face smiling), the one
+ * unreferenced scene answered with the yes/no buttons that GamePlayScreen drops in for type 0.
+ */
+public class WordMatchScreen extends BrainShiftScene {
+
+    public WordMatchScreen(Context context, GameConfig gameConfig, int gameType) {
+        super(context, gameConfig, gameType);
+        gameKey = gameType;
+    }
+
+    /** Lays the yes/no buttons out for the type, the step of GamePlayScreen's onPrepare that the cards' own skips. */
+    @Override
+    public void onPrepare() {
+        configureByLevelType();
+        super.onPrepare();
+    }
+}

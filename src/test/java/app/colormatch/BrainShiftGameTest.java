@@ -1,0 +1,86 @@
+package app.colormatch;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import start.ShadowAndroidGraphics;
+import start.Start;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class BrainShiftGameTest {
+
+    /**
+     * Game type 0 (numbersort.WordMatchScreen, the brain-shift cards) from the launcher, as played
+     * after its tutorial: four right answers, one wrong, one right. A right answer pays 50 times the
+     * multiplier, which rises on the fourth right answer in a row; a wrong one costs 25 times it:
+     * 50 + 50 + 50 + 100 - 50 + 100 = 300, read from the game's score once the six cards are
+     * answered.
+     */
+    @Test
+    public void answersGiveTheirScore() throws Exception {
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
+                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        backend.start();
+        try {
+            play();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void play() throws Exception {
+        Start.signApp();
+        GdxNativesLoader.disableNativesLoading = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
+                .putExtra("gameType", 0).putExtra(AndroidLauncher.playedFromTutorialKey, true);
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        ApplicationListener game = Start.startGame(launcher);
+        boolean[] right = {true, true, true, true, false, true};
+        int answered = 0;
+        BrainShiftScene scene = null;
+        long started = System.nanoTime();
+        for (int frame = 0; frame < 60 * 20 && answered < right.length; frame++) {
+            Start.frame(launcher, game, started, frame);
+            scene = scene();
+            if (scene != null && scene.model.isPlaying() && scene.awaitingInput && scene.yesButton.isVisible() && !scene.yesButton.hasActions()) {
+                Actor button = scene.answerSwapped == right[answered++] ? scene.yesButton : scene.noButton;
+                Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+                Start.tap(centre.x + "," + centre.y);
+            }
+        }
+        assertEquals(right.length, answered);
+        assertEquals(300, scene.model.getScore());
+    }
+
+    private static BrainShiftScene scene() {
+        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+            if (input instanceof BrainShiftScene) {
+                return (BrainShiftScene) input;
+            }
+        }
+        return null;
+    }
+}
