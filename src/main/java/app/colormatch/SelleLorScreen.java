@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
@@ -88,6 +89,7 @@ public class SelleLorScreen extends GamePlayScreen {
         cannon.target = new Vector2(screenWidth / 2f, screenHeight * 0.2f);
         cannon.setPosition(cannon.target.x, cannon.target.y, 1);
         cannon.setName("cannon");
+        cannon.setTouchable(Touchable.disabled);
         addActor(cannon);
         cannon.startCharging();
     }
@@ -139,6 +141,8 @@ public class SelleLorScreen extends GamePlayScreen {
         soldier.type = type;
         soldier.index = spawnCount;
         soldier.setName("soldier" + spawnCount);
+        // Taps go through the units to the scene, which moves the cannon.
+        soldier.setTouchable(Touchable.disabled);
         String image = type == 8 ? "bomb.png" : "ball_army/ball.png";
         soldier.getStyle().imageUp = new SpriteDrawable(model.getRegion(image));
         model.applySize(soldier, image);
