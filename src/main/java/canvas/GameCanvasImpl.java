@@ -699,4 +699,18 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public EvteLorScene getLevelData() {
         return getScreen();
     }
+
+    /** placeImage and placeImageScaled under the names the army game's units (sellelor) call them by. */
+    public void register(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public void registerScaled(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    /** spendPoints under the name the brain-shift cards call it by. */
+    public void subtractScore(int points) {
+        spendPoints(points);
+    }
 }

@@ -122,4 +122,9 @@ public class LabelFactory {
     public float scaled(float scale) {
         return scale;
     }
+
+    /** createTexture under the name the brain-shift cards call it by. */
+    public Texture createTextTexture(String text, float sizeStep, float scale, int color, String style) {
+        return createTexture(text, sizeStep, scale, color, style);
+    }
 }

@@ -267,4 +267,9 @@ public class BaseScene extends Stage {
     public Group getRootGroup() {
         return getRoot();
     }
+
+    /** fitToSize under the name the brain-shift cards call it by. */
+    public void m0(Actor actor) {
+        fitToSize(actor);
+    }
 }

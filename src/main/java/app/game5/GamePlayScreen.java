@@ -1583,4 +1583,13 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public int correctStreak;
     public PointF touchPoint;
     public final GameConfig app = navigator;
+
+    /** killActor under the name the army game's lasers (sellelor.Laser) call it by. */
+    public void dropAndRemoveActor(Actor a) {
+        killActor(a);
+    }
+
+    /** The game type under the name the brain-shift cards read it by; the scene that plays them sets it. */
+    public int gameKey;
+
 }//end Class GamePlayScreen

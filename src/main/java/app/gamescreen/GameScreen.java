@@ -54,6 +54,7 @@ import fonts.FontManager;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
+import app.colormatch.SelleLorScreen;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.LinerScreen;
 import app.colormatch.SpeedMatchScene;
@@ -62,6 +63,7 @@ import app.colormatch.NBackScreen;
 import app.colormatch.PartialMatchLevel;
 import app.colormatch.PatternLevel;
 import app.colormatch.ShapeMemoryScene;
+import numbersort.WordMatchScreen;
 
 import questions.AppName;
 import questions.Assets;
@@ -1222,7 +1224,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             case 0:
                 isTimedMode = false;
-                scene = newScene("numbersort.WordMatchScreen", context, gameConfig, gameType);
+                scene = new WordMatchScreen(context, gameConfig, gameType);
                     break;
             case 1:
                 isTimedMode = false;
@@ -1346,7 +1348,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 31:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.SelleLorScreen", context, gameConfig, gameType);
+                scene = new SelleLorScreen(context, gameConfig, gameType);
                 break;
             case 32:
                 isTimedMode = false;
