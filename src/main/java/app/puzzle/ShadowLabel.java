@@ -22,11 +22,11 @@ public class ShadowLabel extends Button {
     private final ShapeRenderer shapeRenderer;
 
     public ShadowLabel() {
-        super(new Style());
+        super(new ButtonStyle());
         setTransform(true);
 
         this.shadowOffset = 5;
-        this.s0(Align.center);
+        this.align(Align.center);
 
         shapeRenderer = new ShapeRenderer();
         shapeRenderer.setAutoShapeType(true);
