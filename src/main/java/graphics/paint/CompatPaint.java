@@ -8,7 +8,7 @@ import android.os.LocaleList;
 
 import androidx.annotation.NonNull;
 
-import util.NumberUtils;
+import com.airbnb.lottie.utils.MiscUtils;
 
 public class CompatPaint extends Paint {
     public CompatPaint() {
@@ -37,11 +37,11 @@ public class CompatPaint extends Paint {
             // old version
             int color = this.getColor();
             color &= 0x00FFFFFF; // this sets alpha to 0 and keeps the color
-            color |= NumberUtils.clamp(a, 0, 255) << 24;
+            color |= MiscUtils.clamp(a, 0, 255) << 24;
             this.setColor(color);
         } else {
             // Android 11 and newer
-            super.setAlpha(NumberUtils.clamp(a, 0, 255));
+            super.setAlpha(MiscUtils.clamp(a, 0, 255));
         }
     }
 
