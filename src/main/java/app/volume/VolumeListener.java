@@ -1,0 +1,7 @@
+package app.volume;
+
+public interface VolumeListener {
+
+    void onVolumeChanged(float ratio);
+
+}
