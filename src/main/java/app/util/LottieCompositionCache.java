@@ -1,9 +1,9 @@
 package app.util;
 
 import androidx.annotation.Nullable;
-import androidx.collection.o_2;
+import androidx.collection.LruCache;
 
-import com.airbnb.lottie.j_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * A process-wide cache reached through getInstance. Null keys are never stored, and a null lookup
@@ -11,7 +11,7 @@ import com.airbnb.lottie.j_2;
  */
 public class LottieCompositionCache {
     private static final LottieCompositionCache instance = new LottieCompositionCache();
-    private final o_2<String, j_2> cache = new o_2<>(20);
+    private final LruCache<String, LottieComposition> cache = new LruCache<>(20);
 
     LottieCompositionCache() {
     }
@@ -21,14 +21,14 @@ public class LottieCompositionCache {
     }
 
     @Nullable
-    public j_2 get(@Nullable String str) {
+    public LottieComposition get(@Nullable String str) {
         if (str == null) {
             return null;
         }
         return cache.get(str);
     }
 
-    public void put(@Nullable String s, j_2 value) {
+    public void put(@Nullable String s, LottieComposition value) {
         if (s == null) {
             return;
         }

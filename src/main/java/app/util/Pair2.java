@@ -23,10 +23,10 @@ public class Pair2<T> {
     // equality is checked against core.Pair instances, not against Pair2
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof core.Pair)) {
+        if (!(obj instanceof androidx.core.util.Pair)) {
             return false;
         }
-        core.Pair other = (core.Pair) obj;
+        androidx.core.util.Pair other = (androidx.core.util.Pair) obj;
         if (!equal(other.first, this.first) || !equal(other.second, this.second)) {
             return false;
         }
