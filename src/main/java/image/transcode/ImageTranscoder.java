@@ -7,10 +7,11 @@ import com.facebook.imageformat.ImageFormat;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import options.ResizeOptions;
-import options.RotationOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.common.RotationOptions;
 
-import pipeline.EncodedImage;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.transcoder.ImageTranscodeResult;
 
 /**
  * Re-encodes an image into an output stream with optional resize and rotation. Callers can use the
@@ -24,7 +25,7 @@ public interface ImageTranscoder {
 
   boolean canTranscodeImage(EncodedImage encodedImage, ResizeOptions resizeOptions, RotationOptions rotationOptions);
 
-  TranscodeResult transcode(
+  ImageTranscodeResult transcode(
       EncodedImage encodedImage,
       OutputStream outputStream,
       ResizeOptions resizeOptions,
