@@ -42,7 +42,7 @@ class ContinueTask extends Timer.Task {
 					rainDropScene.endRoundFade();
 				}
 			};
-			confirmDialog.show(rainDropScene.model.getHost().getActivity()
+			confirmDialog.show(rainDropScene.host.getFragment().getActivity()
 					.getFragmentManager(), MessageDialog.class.getName());
 
 		}
