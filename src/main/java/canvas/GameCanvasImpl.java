@@ -545,4 +545,43 @@ public abstract class GameCanvasImpl implements GameHost {
     public float getWorldHeight() {
         return getSafeBottom();
     }
+
+    // Names the issue-20 scenes call (migration birds: MigrationBirds through scene.assets).
+
+    public Sprite loadSprite(String filePath) {
+        return loadImage(filePath);
+    }
+
+    public void bindImage(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    // (onboarding: OnboardingScreen, its popup and LeafSprite through host and model)
+
+    public Sprite createSprite(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public Texture loadTexture(String filePath) {
+        return getTexture(filePath);
+    }
+
+    public void registerSprite(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public void applyRegionSize(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    /** The root of the game screen's first stage, over the game, which takes input first. */
+    public com.badlogic.gdx.scenes.scene2d.Group getRootGroup() {
+        return getStage().getRoot();
+    }
+
+    // (must sort: a new sorting rule)
+
+    public void notifyRuleChange() {
+        highlightScreen();
+    }
 }

@@ -157,4 +157,12 @@ public class GameConfig extends Group {
     public void g2() {
         dispose();
     }
+
+    // Names the issue-20 scenes call (onboarding's popup).
+
+    /** A popup shown over the game holds the game's input until it closes. */
+    public void setPopupVisible(boolean visible) {
+        setPopupOpen(visible);
+        setBusy(visible);
+    }
 }

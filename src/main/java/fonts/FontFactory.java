@@ -80,4 +80,35 @@ public class FontFactory {
     public Label.LabelStyle labelStyle(BitmapFont font, Color color) {
         return createLabelStyle(font, color);
     }
+
+    // Names the issue-20 scenes call (chalkboard equations).
+
+    public static FontFactory get() {
+        return getInstance();
+    }
+
+    public BitmapFont loadFont(String font, int sizeStep, float scale) {
+        return createFont(font, sizeStep, scale);
+    }
+
+    /** A font for the given characters only (the chalkboard's card digits and signs). */
+    public BitmapFont loadFontChars(String font, int sizeStep, float scale, String chars) {
+        return createFont(font, sizeStep, scale);
+    }
+
+    public ui.CardLabel.Style withColor(ui.CardLabel.Style style, Color color) {
+        ui.CardLabel.Style colored = new ui.CardLabel.Style(style);
+        colored.fontColor = color;
+        return colored;
+    }
+
+    // (onboarding: its popup's title font)
+
+    public static FontFactory instance() {
+        return getInstance();
+    }
+
+    public BitmapFont generate(int sizeStep, float scale) {
+        return createSymbolFont(sizeStep, scale);
+    }
 }

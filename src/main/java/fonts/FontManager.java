@@ -103,4 +103,7 @@ public class FontManager {
 
     /** isEnglish, kept with it by setEnglish. */
     public static boolean d = true;
+
+    // Names the issue-20 scenes call (chalkboard equations): the Proxima Nova fonts are not used.
+    public static boolean proximaEnabled;
 }

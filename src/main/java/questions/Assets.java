@@ -27,6 +27,9 @@ public class Assets {
         public static final String TAP_HERE = "tapHereLabel";
         public static final String BACKGROUND = "crazy_feet/background.png";
         public static final String THEME_LOGO = "blox/theme_logo.png";
+        // (onboarding: its two leaves)
+        public static final String ONBOARDING_TEXTURE_PRIMARY = "flow/greenLeaf.png";
+        public static final String ONBOARDING_TEXTURE_SECONDARY = "flow/orangeLeaf.png";
     }
 
     /** Images of the baggage game's background. */

@@ -168,4 +168,10 @@ public class ColorPalette {
     public static Color overlayColor() {
         return rgba(0f, 0f, 0f, 80f);
     }
+
+    // Names the issue-20 scenes call (migration: the birds' tint, the art's own colours).
+
+    public static Color getInstance() {
+        return white();
+    }
 }

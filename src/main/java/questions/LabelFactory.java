@@ -112,4 +112,33 @@ public class LabelFactory {
     public static DraweeController createController(Context context, String assetPath, SimpleDraweeView view) {
         return buildAssetController(context, assetPath, view);
     }
+
+    // Names the issue-20 scenes call (migration: its question label).
+
+    public Texture createText(String text, int sizeStep, int color, String style) {
+        return createLabel(text, sizeStep, color, style);
+    }
+
+    public static LabelFactory get() {
+        return getInstance();
+    }
+
+    public Texture create(String text, float sizeStep, float scale, int color, String style) {
+        return createLabel(text, sizeStep, scale, color, style);
+    }
+
+    // (onboarding: its labels)
+
+    public static LabelFactory builder() {
+        return getInstance();
+    }
+
+    public Texture build(String text, int sizeStep, float scale, int color, String style) {
+        return createLabel(text, sizeStep, scale, color, style);
+    }
+
+    /** A size given for the 1080 px wide design, scaled to the screen's width. */
+    public float scaled(float size) {
+        return size * com.badlogic.gdx.Gdx.graphics.getWidth() / 1080f;
+    }
 }

@@ -20,4 +20,17 @@ public class SoundLoader {
     public void preload(long channel, String... paths) {
         SoundManager.getInstance().loadSounds(channel, paths);
     }
+
+    // Names the issue-20 scenes call (chalkboard equations).
+
+    /** The channel of the whoosh a scene plays as it comes in. */
+    public static final long WHOOSH = SoundManager.EFFECTS;
+
+    public static SoundLoader get() {
+        return getInstance();
+    }
+
+    public void load(long channel, String... paths) {
+        preload(channel, paths);
+    }
 }

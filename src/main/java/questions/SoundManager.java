@@ -5,4 +5,7 @@ package questions;
  * from.
  */
 public class SoundManager extends app.core.SoundManager {
+
+    /** The channel of the sounds the games share (must sort's whooshes). */
+    public static final long sharedKey = SFX_GROUP;
 }

@@ -489,4 +489,57 @@ public class SoundManager {
     public String getBackgroundPath(int game) {
         return "backgrounds/" + getBackgroundImage(game) + ".png";
     }
+
+    // Names the issue-20 scenes call (chalkboard equations).
+
+    public static SoundManager get() {
+        return getInstance();
+    }
+
+    /** The shorter clock of a player doing well at the game (70% of the time limit). */
+    public boolean isCorrectStreak(int game) {
+        return isHardLevel(game);
+    }
+
+    public boolean isWrongStreak(int game) {
+        return isMediumLevel(game);
+    }
+
+    // (onboarding: its water music)
+
+    private final HashMap<Long, String> music = new HashMap<>();
+
+    public static SoundManager instance() {
+        return getInstance();
+    }
+
+    public void loadMusic(long channel, String path) {
+        loadSounds(channel, path);
+        music.put(channel, path);
+    }
+
+    public void playMusic(long channel, float volume) {
+        String path = music.get(channel);
+        if (path != null) {
+            play(channel, path, volume);
+        }
+    }
+
+    // (must sort)
+
+    public void preload(long channel, String... paths) {
+        loadSounds(channel, paths);
+    }
+
+    public void playWrongSound(long channel) {
+        playWrong(channel);
+    }
+
+    public boolean isHardMode(int game) {
+        return isHardLevel(game);
+    }
+
+    public boolean isMediumMode(int game) {
+        return isMediumLevel(game);
+    }
 }

@@ -936,6 +936,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     @Override
     public void act(float delta) {
         super.act(delta);
+        update();
     }
 
     /**
@@ -1357,6 +1358,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         registerTexture("tutiroalTitle", LabelFactory.getInstance().
                 createTexture(context.getString(R.string.tutorial), -2.0F, 0.9F,
                 ContextCompat.getColor(context, R.color.colorBlack), "gameLabelBoldStyle"));
+        loadLayoutAssets();
     }//end loadAssets()
 
     /**
@@ -1506,4 +1508,59 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public final GameConfig owner = navigator;
     public final com.badlogic.gdx.scenes.scene2d.Stage overlayStage = popupStage;
 
-}//end Class GamePlayScreen
+    // Names the issue-20 scenes call (chalkboard equations: ChalkboardEquationScreen).
+
+    /** Set by the game screen for the chalkboard game (type 1). */
+    public boolean joinLevel;
+
+    /** The scene's own assets, loaded last in loadAssets (the chalkboard loads its sounds, layout and fonts here). */
+    public void loadLayoutAssets() {
+    }
+
+    /** The wrong-answer step under the chalkboard's name; the scene calls it itself. */
+    public void enterLevel() {
+        onEnter();
+    }
+
+    /** A step of the first round's entry in another version; this base has nothing to do there. */
+    public void food() {
+    }
+
+    public Texture getRegion(String name) {
+        return loadTexture(name);
+    }
+
+    /** Puts the actor on whole pixels, so that its text and edges draw sharp. */
+    public void roundPosition(Actor actor) {
+        actor.setPosition(Math.round(actor.getX()), Math.round(actor.getY()));
+    }
+
+    // Names the issue-20 scenes call (onboarding: OnboardingScreen).
+
+    /** The answers of the round under the onboarding game's names. */
+    public int correctAnswers, wrongAnswers;
+
+    /** A step of every frame, after the actors have acted (the onboarding game moves its pieces here). */
+    public void update() {
+    }
+
+    /** Keeps the texture under the name, for the scene's loadTexture(name). */
+    public void getOrMakeLabel(String name, Texture texture) {
+        registerTexture(name, texture);
+    }
+
+    /** The game's controls under the name the onboarding popup reads. */
+    public final GameConfig controller = navigator;
+
+    // (must sort: MustSortScene)
+
+    /** Right answers in a row, which raise the must-sort game's level. */
+    public int streak;
+
+    /** The game type, under the name the must-sort game passes to the difficulty checks. */
+    public final int gameMode = index;
+
+    public void z0() {
+        configureByLevelType();
+    }
+}
