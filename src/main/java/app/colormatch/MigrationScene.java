@@ -127,15 +127,15 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
         // The previous bird group is torn down before the new one is built, so only one group is
         // ever on stage.
         if (bird != null) {
-            bird.V0();
+            bird.clearChildren();
             bird.clear();
             bird.remove();
             bird = null;
         }
         Sprite birdImage = model.loadImage(birdImagePath(direction));
-        birdImage.setColor(com.badlogic.gdx.graphics.Color.k);
-        birdImage.p().d = 0;
-        birdStage.p = new SpriteDrawable(birdImage);
+        birdImage.setColor(com.badlogic.gdx.graphics.Color.CLEAR);
+        birdImage.getColor().a = 0;
+        birdStage.up = new SpriteDrawable(birdImage);
         LabelFactory.getInstance().log("DIRECTION", direction + "  " + otherDirection + "  " + stepNumber);
         bird = new MigrationBirds(birdStage, stepNumber, otherDirection, direction, this, ColorPalette.getInstance());
         float[] positions = randomStartPosition(stepNumber);
@@ -448,7 +448,7 @@ public class MigrationScene extends GamePlayScreen implements InputProcessor {
     public void initLevelState() {
         super.initLevelState();
         // Replaces the default threshold with a width-relative one.
-        swipeThreshold = Gdx.b.getWidth() / 10;
+        swipeThreshold = Gdx.graphics.getWidth() / 10;
         multiplier = 1;
         stepHistory = new ArrayList<>();
         directionHistory = new ArrayList<>();

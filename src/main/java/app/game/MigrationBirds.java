@@ -65,29 +65,29 @@ public class MigrationBirds extends Button
 	public void createBirds()
 	{
 		// Loaded once and shared by the four followers; only primaryBird uses the toDir image.
-		Sprite fromDirectionSprite = scene.viewModel.loadSprite(birdImagePath(fromDir));
-		primaryBird = new Image(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(scene.viewModel.loadSprite(birdImagePath(toDir))));
-		scene.viewModel.bindImage(primaryBird, birdImagePath(toDir));
+		Sprite fromDirectionSprite = scene.assets.loadSprite(birdImagePath(fromDir));
+		primaryBird = new Image(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(scene.assets.loadSprite(birdImagePath(toDir))));
+		scene.assets.bindImage(primaryBird, birdImagePath(toDir));
 		primaryBird.setColor(this.tint);
 		primaryBird.setVisible(false);
 		addActor(primaryBird);
 		leadBird = new Image(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(fromDirectionSprite));
-	    scene.viewModel.bindImage(leadBird, birdImagePath(fromDir));
+	    scene.assets.bindImage(leadBird, birdImagePath(fromDir));
 		leadBird.setColor(this.tint);
 		leadBird.setVisible(false);
 		addActor(leadBird);
 		secondBird = new Image(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(fromDirectionSprite));
-		scene.viewModel.bindImage(secondBird, birdImagePath(fromDir));
+		scene.assets.bindImage(secondBird, birdImagePath(fromDir));
 		secondBird.setColor(this.tint);
 		secondBird.setVisible(false);
 		addActor(secondBird);
 		thirdBird = new Image(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(fromDirectionSprite));
-		scene.viewModel.bindImage(thirdBird, birdImagePath(fromDir));
+		scene.assets.bindImage(thirdBird, birdImagePath(fromDir));
 		thirdBird.setColor(this.tint);
 		thirdBird.setVisible(false);
 		addActor(thirdBird);
 		fourthBird = new Image(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(fromDirectionSprite));
-		scene.viewModel.bindImage(fourthBird, birdImagePath(fromDir));
+		scene.assets.bindImage(fourthBird, birdImagePath(fromDir));
 		fourthBird.setColor(this.tint);
 		fourthBird.setVisible(false);
 		addActor(fourthBird);
@@ -196,7 +196,7 @@ public class MigrationBirds extends Button
 	    final float sy = getHeight() * spacing;
 	    // straight lines and the cross are spaced wider than the diagonals
 	    float spr = 1.25f;
-	    u1(1);
+	    align(1);
 	    if (typeIndex == 4)
 	    {
 	        leadBird.setPosition(getWidth() * spr, getHeight() * 0.5f - leadBird.getHeight() / 2.0f);

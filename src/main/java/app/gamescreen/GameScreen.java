@@ -56,6 +56,7 @@ import com.badlogic.gdx.math.Vector2;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
+import numbersort.MigrationGameScreen;
 
 import questions.AppName;
 import questions.Assets;
@@ -1234,7 +1235,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 4:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.MigrationScene", context, gameConfig, gameType);
+                scene = new MigrationGameScreen(context, gameConfig, gameType);
                 break;
             case 5:
                 isTimedMode = false;

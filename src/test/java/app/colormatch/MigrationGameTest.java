@@ -1,0 +1,88 @@
+package app.colormatch;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import start.ShadowAndroidGraphics;
+import start.Start;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class MigrationGameTest {
+
+    /**
+     * Migration (type 4) from the launcher: each bird group is swiped as it comes, four times the
+     * middle bird's way, once another way, then its way again. A right swipe pays 50 times the
+     * multiplier, which the fourth right swipe in a row raises to 2; a wrong one pays nothing and
+     * steps the chain back: 50 + 50 + 50 + 100 + 0 + 100 = 350.
+     */
+    @Test
+    public void swipesGiveTheirScore() throws Exception {
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
+                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        backend.start();
+        try {
+            play();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void play() throws Exception {
+        Start.signApp();
+        GdxNativesLoader.disableNativesLoading = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
+                .putExtra("gameType", 4).putExtra(AndroidLauncher.playedFromTutorialKey, true);
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        ApplicationListener game = Start.startGame(launcher);
+        boolean[] right = {true, true, true, true, false, true};
+        // Stage drags from the middle: up, down, right, left (the scene's direction codes 1 to 4).
+        String[] swipes = {"360,640/360,900", "360,640/360,380", "360,640/620,640", "360,640/100,640"};
+        int answered = 0;
+        MigrationScene scene = null;
+        long started = System.nanoTime();
+        for (int frame = 0; frame < 60 * 15 && answered < right.length; frame++) {
+            Start.frame(launcher, game, started, frame);
+            scene = scene();
+            if (scene != null && scene.awaitingSwipe && scene.model.isPlaying() && !scene.navigator.isInputBlocked()) {
+                int direction = right[answered] ? scene.correctDirection : scene.correctDirection % 4 + 1;
+                Start.tap(swipes[direction - 1]);
+                // A swipe the scene took ends the bird's turn; one it didn't see is made again.
+                if (!scene.awaitingSwipe) answered++;
+            }
+        }
+        assertEquals(6, answered);
+        assertEquals(350, scene.model.getScore());
+        assertEquals(5, scene.correctCount);
+        assertEquals(1, scene.wrongCount);
+    }
+
+    private static MigrationScene scene() {
+        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+            if (input instanceof MigrationScene) {
+                return (MigrationScene) input;
+            }
+        }
+        return null;
+    }
+}
