@@ -269,7 +269,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
         ).push(
                 Tween.call(new TweenCallback() {
                     @Override
-                    public void onEvent(int i, Timeline<?> tweenEvent) {
+                    public void onEvent(int i, aurelienribon.tweenengine.BaseTween<?> tweenEvent) {
                         generateAndShow();
                         animateAnswersIn();
                     }
@@ -303,7 +303,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
     }
 
     @Override
-    public void loadAssets() {
+    public void onPrepare() {
         buildQuestionUi();
     }
 

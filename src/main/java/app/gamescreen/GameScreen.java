@@ -53,6 +53,7 @@ import fonts.FontManager;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
+import app.colormatch.ChalkboardEquationScreen;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
@@ -1221,8 +1222,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     break;
             case 1:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.ChalkboardEquationScreen", context, gameConfig, gameType);
-                    // ((ChalkboardEquationScreen)scene).joinLevel = true; (once ChalkboardEquationScreen builds)
+                scene = new ChalkboardEquationScreen(context, gameConfig, gameType);
+                    ((ChalkboardEquationScreen)scene).joinLevel = true;
                     break;
             case 2:
                 isTimedMode = false;

@@ -1,0 +1,96 @@
+package app.colormatch;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import start.ShadowAndroidGraphics;
+import start.Start;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class ChalkboardGameTest {
+
+    /**
+     * Chalkboard equations (type 1) from the launcher: each pair is answered as it comes (top card
+     * greater, bottom card greater, or equal), five times right, once wrong, then right. A right
+     * answer pays 100 times the level, which the fifth right answer in a row raises to 2; a wrong
+     * one pays nothing and steps the chain back, so the next right answer raises the level again:
+     * 4 x 100 + 200 + 0 + 300 = 900.
+     */
+    @Test
+    public void answersGiveTheirScore() throws Exception {
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
+                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        backend.start();
+        try {
+            play();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void play() throws Exception {
+        Start.signApp();
+        GdxNativesLoader.disableNativesLoading = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
+                .putExtra("gameType", 1).putExtra(AndroidLauncher.playedFromTutorialKey, true);
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        ApplicationListener game = Start.startGame(launcher);
+        boolean[] right = {true, true, true, true, true, false, true};
+        int answered = 0;
+        ChalkboardEquationScreen scene = null;
+        long started = System.nanoTime();
+        for (int frame = 0; frame < 60 * 15 && answered < right.length; frame++) {
+            Start.frame(launcher, game, started, frame);
+            scene = scene();
+            if (scene != null && scene.answerArmed && scene.model.isPlaying()) {
+                int sign = Integer.compare(scene.topAnswer, scene.bottomAnswer);
+                // Each button stands for one outcome; a wrong answer takes the next one round.
+                if (!right[answered]) sign = sign == 1 ? -1 : sign + 1;
+                Actor button = sign > 0 ? scene.topEquationButton : sign < 0 ? scene.bottomEquationButton : scene.equalButton;
+                Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+                System.out.println("chalkboard buttons at " + centre(scene.topEquationButton) + " " + centre(scene.bottomEquationButton) + " " + centre(scene.equalButton));
+                Start.tap(centre.x + "," + centre.y);
+                // A tap the scene took disarms the round; one it didn't see is made again.
+                if (!scene.answerArmed) answered++;
+            }
+        }
+        assertEquals(7, answered);
+        assertEquals(900, scene.model.getScore());
+    }
+
+    private static Vector2 centre(Actor a) {
+        return a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+    }
+
+    private static ChalkboardEquationScreen scene() {
+        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+            if (input instanceof ChalkboardEquationScreen) {
+                return (ChalkboardEquationScreen) input;
+            }
+        }
+        return null;
+    }
+}
