@@ -42,7 +42,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.core.SoundPlayer;
 
@@ -118,11 +118,11 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
                 navigator.setBusy(true);
                 Window.WindowStyle popupStyle = new Window.WindowStyle();
                 popupStyle.titleFont = getAtlas().get("matchParsSymbolFont", BitmapFont.class);
-                SpriteDrawable backgroundDrawable = new SpriteDrawable(host.createSprite("flow/onboarding/poppBackground.png", 1.2f));
+                TextureRegionDrawable backgroundDrawable = new TextureRegionDrawable(host.createSprite("flow/onboarding/poppBackground.png", 1.2f));
                 popupStyle.background = backgroundDrawable;
 
                 FlowOnboardingPopup popup = new FlowOnboardingPopup(OnboardingScreen.this, popupStyle, 1.2f);
-                popup.getStyle().stageBackground = new SpriteDrawable(host.loadTexture("flow/onboarding/popup_stage_bg.png"));
+                popup.getStyle().stageBackground = new TextureRegionDrawable(host.loadTexture("flow/onboarding/popup_stage_bg.png"));
                 host.registerSprite(popup, "flow/onboarding/poppBackground.png", 1.2f);
                 popup.setPosition((float) OnboardingScreen.this.screenWidth / 2, (float) OnboardingScreen.this.screenHeight / 2, Align.center);
                 popup.showPopup(direction);
@@ -191,25 +191,25 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
             topSprite.setColor(ColorPalette.defaultColor());
             topSprite.getColor().a = 0.47f;
 
-            topLabel.getStyle().up = new SpriteDrawable(new Sprite(loadTexture("blackPointLbl")));
+            topLabel.getStyle().up = new TextureRegionDrawable(new Sprite(loadTexture("blackPointLbl")));
             topLabel.getColor().a = 0.8f;
 
             bottomSprite.setColor(Color.valueOf("#F9A500"));
             bottomSprite.getColor().a = 1;
 
-            bottomLabel.getStyle().up = new SpriteDrawable(new Sprite(loadTexture("whiteMoveLbl")));
+            bottomLabel.getStyle().up = new TextureRegionDrawable(new Sprite(loadTexture("whiteMoveLbl")));
             bottomLabel.getColor().a = 1;
 
         } else if (phase == 1) {
             bottomSprite.setColor(ColorPalette.defaultColor());
             bottomSprite.getColor().a = 0.47f;
-            bottomLabel.getStyle().up = new SpriteDrawable(new Sprite(loadTexture("blackMoveLbl")));
+            bottomLabel.getStyle().up = new TextureRegionDrawable(new Sprite(loadTexture("blackMoveLbl")));
             bottomLabel.getColor().a = 0.8f;
 
 
             topSprite.setColor(Color.valueOf("#15B208"));
             topSprite.getColor().a = 1;
-            topLabel.getStyle().up = new SpriteDrawable(new Sprite(loadTexture("whitePointLbl")));
+            topLabel.getStyle().up = new TextureRegionDrawable(new Sprite(loadTexture("whitePointLbl")));
             topLabel.getColor().a = 1;
         }
 
@@ -724,7 +724,7 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
         if(phase==2){
             path="flow/onboarding/flowBoardOrange.png";
         }
-        board.setDrawable(new SpriteDrawable(model.loadImage(path)));
+        board.setDrawable(new TextureRegionDrawable(model.loadImage(path)));
 
         ParallelAction act = Actions.parallel(Actions.fadeIn(0.3f),Actions.moveTo(board.getX(),background.getHeight()*0.31f-board.getHeight()/2,0.3f));
         board.addAction(act);
@@ -953,14 +953,14 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
 
 
         topLabel = new Button(new Button.ButtonStyle());
-        topLabel.getStyle().up = new SpriteDrawable(new Sprite(loadTexture("blackPointLbl")));
+        topLabel.getStyle().up = new TextureRegionDrawable(new Sprite(loadTexture("blackPointLbl")));
         topLabel.setSize(topSprite.getWidth(), topSprite.getHeight() * topSprite.getScaleY());
         topLabel.setPosition(topSprite.getX(), topSprite.getY());
         topLabel.getColor().a = 0;
         addActor(topLabel);
 
         bottomLabel = new Button(new Button.ButtonStyle());
-        bottomLabel.getStyle().up = new SpriteDrawable(new Sprite(loadTexture("blackMoveLbl")));
+        bottomLabel.getStyle().up = new TextureRegionDrawable(new Sprite(loadTexture("blackMoveLbl")));
         bottomLabel.setSize(bottomSprite.getWidth(), bottomSprite.getHeight() * bottomSprite.getScaleY());
         bottomLabel.setPosition(bottomSprite.getX(), bottomSprite.getY());
         bottomLabel.getColor().a = 0;
@@ -1013,5 +1013,8 @@ public class OnboardingScreen extends GamePlayScreen implements InputProcessor {
 
     }
 
-
+    /** The popup's continue: the round starts (its board, hint and turn). */
+    public void pulseStroke() {
+        startRound();
+    }
 }

@@ -57,6 +57,7 @@ import app.colormatch.ChalkboardEquationScreen;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
+import app.colormatch.OnboardingScreen;
 import numbersort.MigrationGameScreen;
 
 import questions.AppName;
@@ -1232,7 +1233,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             case 3:
                 isTimedMode = false;
                 usesSlideIn = false;
-                scene = newScene("app.colormatch.OnboardingScreen", context, gameConfig, gameType);
+                scene = new OnboardingScreen(context, gameConfig, gameType);
                 break;
             case 4:
                 isTimedMode = false;

@@ -12,7 +12,7 @@ import app.colormatch.OnboardingScreen;
  * Onboarding popup with two variants chosen by showPopup's index: 0 gives the green flow, and any
  * other value, negative included, gives the orange one.
  */
-public class FlowOnboardingPopup extends l4.e_2 {
+public class FlowOnboardingPopup extends com.badlogic.gdx.scenes.scene2d.ui.Dialog {
 
 	OnboardingScreen gameScreen;
 	com.badlogic.gdx.scenes.scene2d.ui.Image leafImage, strokeImage, swipeImage;
@@ -22,9 +22,9 @@ public class FlowOnboardingPopup extends l4.e_2 {
 
 	float uiScale;
 
-	public FlowOnboardingPopup(OnboardingScreen gameScreen, l4.a0_2.d_2 style, float uiScale) {
+	public FlowOnboardingPopup(OnboardingScreen gameScreen, com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle style, float uiScale) {
 		super("", style);
-		k1(true);
+		setModal(true);
 		this.gameScreen = gameScreen;
 		this.uiScale = uiScale;
 	}
@@ -45,26 +45,26 @@ public class FlowOnboardingPopup extends l4.e_2 {
 		gameScreen.model.placeImageScaled(popupImage, imagePath, uiScale - 0.1f);
 		// Derived from the popup image and reused for every placement below and in the animation
 		// callbacks, so it has to be set first.
-		margin = (M() - popupImage.getWidth()) / 2;
-		popupImage.v0(M() / 2, z() - popupImage.getHeight() / 2 - margin, Align.center);
-		O0(popupImage);
+		margin = (getWidth() - popupImage.getWidth()) / 2;
+		popupImage.setPosition(getWidth() / 2, getHeight() - popupImage.getHeight() / 2 - margin, Align.center);
+		addActor(popupImage);
 
 		popupButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
 		popupButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.model.loadImageScaled(AssetNames.BUTTON_UP, uiScale * 0.78f));
 		popupButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(gameScreen.model.loadImageScaled(AssetNames.BUTTON_DOWN, uiScale * 0.78f));
 		gameScreen.model.placeImageScaled(popupButton, AssetNames.BUTTON_UP, uiScale * 0.78f);
-		popupButton.u0(M() / 2 - popupButton.getWidth() / 2, (M() - popupButton.getWidth()) / 2);
+		popupButton.setPosition(getWidth() / 2 - popupButton.getWidth() / 2, (getWidth() - popupButton.getWidth()) / 2);
 		popupButton.setColor(com.badlogic.gdx.graphics.Color.valueOf("#5654ff"));
 		// Starts at 0, so taps are ignored. The only later calls on popupButton come from
 		// animateSwipeUp (after 2.5 s) or animateSwipeRight (after 3 s).
 		popupButton.getColor().a = 0;
 		popupButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-				super.g(event, x, y, pointer, button);
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
 				// Only react once the button has fully faded in
 				if (popupButton.getColor().a == 1) {
-					FlowOnboardingPopup.this.W1(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.2f));
+					FlowOnboardingPopup.this.hide(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.2f));
 					gameScreen.pulseStroke();
 					gameScreen.controller.setPaused(false);
 					gameScreen.controller.setPopupVisible(false);
@@ -74,7 +74,7 @@ public class FlowOnboardingPopup extends l4.e_2 {
 		com.badlogic.gdx.scenes.scene2d.Actor buttonTitle = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.loadTexture("continueBtn"));
 		buttonTitle.setPosition(popupButton.getWidth() / 2f, popupButton.getHeight() / 2f, Align.center);
 		popupButton.addActor(buttonTitle);
-		O0(popupButton);
+		addActor(popupButton);
 
 		if (index == 0) {
 			Analytics.getInstance().logEvent("OpenPopup", "FlowGreen");
@@ -82,23 +82,23 @@ public class FlowOnboardingPopup extends l4.e_2 {
 			// so they must only run for the green variant.
 			strokeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.model.loadImage("flow/onboarding/popFlowStroke.png"));
 			gameScreen.model.placeImage(strokeImage, "flow/onboarding/popFlowStroke.png");
-			strokeImage.u0(margin * 2, z() / 2 - strokeImage.getHeight() / 3);
+			strokeImage.setPosition(margin * 2, getHeight() / 2 - strokeImage.getHeight() / 3);
 			strokeImage.getColor().a = 0;
-			O0(strokeImage);
+			addActor(strokeImage);
 
 			leafImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.model.loadImage("flow/onboarding/popFlowLeafGreen.png"));
 			gameScreen.model.placeImage(leafImage, "flow/onboarding/popFlowLeafGreen.png");
 			// Placed from strokeImage's values, so strokeImage has to be positioned before this
 			// line.
 			leafImage.setPosition(strokeImage.getX() + strokeImage.getWidth() / 2 - leafImage.getWidth() / 2, strokeImage.getY() + strokeImage.getHeight() * 0.6f - leafImage.getHeight());
-			R0(strokeImage, leafImage);
+			addActorBefore(strokeImage, leafImage);
 
 			swipeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(gameScreen.model.loadImage("flow/onboarding/popSwipeUp.png"));
 			gameScreen.model.placeImage(swipeImage, "flow/onboarding/popSwipeUp.png");
 			// Same formula as the reset callback in animateSwipeUp, so change both together.
-			swipeImage.u0(M() - margin * 1.5f - swipeImage.getWidth(), leafImage.getY());
+			swipeImage.setPosition(getWidth() - margin * 1.5f - swipeImage.getWidth(), leafImage.getY());
 			swipeImage.getColor().a = 0;
-			O0(swipeImage);
+			addActor(swipeImage);
 
 			gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 				@Override
@@ -117,11 +117,11 @@ public class FlowOnboardingPopup extends l4.e_2 {
 			// its position depends on swipeImage.
 			swipeImage.setPosition(margin * 1.4f + leafImage.getWidth() / 2, popupButton.getY() * 2 + popupButton.getHeight());
 			swipeImage.getColor().a = 0;
-			O0(swipeImage);
+			addActor(swipeImage);
 
 			// Same formula as the reset callback in animateLeafSlide, so keep them in step.
 			leafImage.setPosition(margin * 1.2f, swipeImage.getY() + swipeImage.getHeight() - popupButton.getY());
-			R0(swipeImage, leafImage);
+			addActorBefore(swipeImage, leafImage);
 			leafImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
 			gameScreen.addDelayedTask(gameScreen.controller.taskTimer, new Timer.Task() {
 				@Override
@@ -147,7 +147,7 @@ public class FlowOnboardingPopup extends l4.e_2 {
 		com.badlogic.gdx.scenes.scene2d.actions.SequenceAction swipeAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(swipeImage.getX(), strokeImage.getY(), 1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override
 			public boolean act(float delta) {
-				swipeImage.u0(FlowOnboardingPopup.this.M() - margin * 1.5f - swipeImage.getWidth(), leafImage.getY());
+				swipeImage.setPosition(FlowOnboardingPopup.this.getWidth() - margin * 1.5f - swipeImage.getWidth(), leafImage.getY());
 				return true;
 			}
 		});
@@ -233,5 +233,10 @@ public class FlowOnboardingPopup extends l4.e_2 {
 				loopSwipeUp();
 			}
 		}, 1f);
+	}
+
+	/** Shows the popup on the stage of the group it was added to, with the given action. */
+	public void showIn(com.badlogic.gdx.scenes.scene2d.Group group, com.badlogic.gdx.scenes.scene2d.Action action) {
+		show(group.getStage(), action);
 	}
 }
