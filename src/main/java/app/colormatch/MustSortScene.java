@@ -77,12 +77,12 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             // The pressed texture is shown only when the touch also lands inside that button,
             // tested with the y value taken as Z() - y.
             if (leftButton != null && new com.badlogic.gdx.math.Rectangle(leftButton.getX(), leftButton.getY(), leftButton.getWidth(), leftButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, getHeight() - y)))
-                leftButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture("must_sort/rightSideP.png")));
+                leftButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(model.getTexture("must_sort/rightSideP.png")));
         } else if (x > screenWidth / 2.0f) {
             onLeftTap();
 
             if (rightButton != null && new com.badlogic.gdx.math.Rectangle(rightButton.getX(), rightButton.getY(), rightButton.getWidth(), rightButton.getHeight()).contains(new com.badlogic.gdx.math.Vector2(x, getHeight() - y)))
-                rightButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture("must_sort/rightSideP.png")));
+                rightButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(model.getTexture("must_sort/rightSideP.png")));
         }
 
         // Returning false leaves the touch unconsumed, so other input processors still receive it.
@@ -93,8 +93,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
     public boolean touchUp(int x, int y, int pointer, int button) {
         // Any release puts both buttons back to the unpressed texture, whichever one was pressed.
         if (leftButton != null && rightButton != null) {
-            leftButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture("must_sort/rightSide.png")));
-            rightButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture("must_sort/rightSide.png")));
+            leftButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(model.getTexture("must_sort/rightSide.png")));
+            rightButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(model.getTexture("must_sort/rightSide.png")));
         }
         return false;
     }
@@ -222,7 +222,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         float shapeY = screenHeight * 0.42f;
         float shapeScale = 1.0f;
         float shapeAlpha = 0.0f;
-        slotCount = V().b;
+        slotCount = getActors().size;
 
         // Row index 0 is the front. Scales come out as 1.0, 0.80, 0.76, 0.72, 0.68, 0.64, 0.60,
         // and overlay alphas as 0, 0.02, …, 0.12. advanceRow and addShapeToRow reuse these
@@ -236,12 +236,12 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             Button shapeButton = new Button(new Button.ButtonStyle());
             shapeButton.setTransform(true);
             shapeButton.setTouchable(Touchable.disabled);
-            shapeButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.getTexture(getShapeImagePath(shapeType)));
+            shapeButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(model.getTexture(getShapeImagePath(shapeType)));
             model.placeImage(shapeButton, getShapeImagePath(shapeType));
             shapeButton.setOrigin(shapeButton.getWidth() / 2.0f, shapeButton.getHeight() / 2.0f);
             shapeButton.setScale(shapeScale);
             shapeButton.setPosition(screenWidth * 0.50f, shapeY, 1);
-            getRoot().Q0(V().b - i, shapeButton);
+            getRoot().addActorAt(getActors().size - i, shapeButton);
 
             shapeButton.getColor().a = 0.0f;
             shapeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
@@ -253,7 +253,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             overlayActor.setName(overlayTagName);
             overlayActor.setColor(ColorPalette.defaultColor());
             overlayActor.getColor().a = 0.0f;
-            shapeButton.r1(overlayActor);
+            shapeButton.add(overlayActor);
             overlayActor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(shapeAlpha, 0.3f));
             shapeRow.add(shapeButton);
             shapeTypes.add(shapeType);
@@ -304,7 +304,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 targetActor = spriteA;
                 onComplete = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                     @Override
-                    public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+                    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         pulseFirstShape();
                     }
                 });
@@ -314,7 +314,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 targetActor = spriteC;
                 onComplete = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                     @Override
-                    public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+                    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         pulseThirdShape();
                     }
                 });
@@ -323,7 +323,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 targetActor = spriteB;
                 onComplete = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                     @Override
-                    public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+                    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         pulseRightShape();
                     }
                 });
@@ -333,7 +333,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 targetActor = spriteD;
                 onComplete = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                     @Override
-                    public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+                    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         pulseFourthShape();
                     }
                 });
@@ -362,8 +362,8 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
 
             aurelienribon.tweenengine.Tween removeShape = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
                 @Override
-                public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-                    V().r(movingShape, false);
+                public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+                    getActors().removeValue(movingShape, false);
                     movingShape.remove();
                 }
             });
@@ -620,7 +620,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
                 .push(aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback() {
 
                     @Override
-                    public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+                    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                         correctPopup.remove();
 
                     }
@@ -637,7 +637,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
 
         while (i.hasNext()) {
             com.badlogic.gdx.scenes.scene2d.Actor next = i.next();
-            if (next.A() == tag)
+            if (next.getName() == tag)
                 return (Image) next;
         }
 
@@ -972,7 +972,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
      * chooseNewTarget.
      */
     void addShapeToRow() {
-        slotCount = V().b;
+        slotCount = getActors().size;
         final PointF lastShapePos = shapePositions.get(shapePositions.size() - 1);
         final float lastShapeAlpha = shapeOffsets.get(shapeOffsets.size() - 1);
         final float lastShapeScale = shapeScales.get(shapeScales.size() - 1);
@@ -998,7 +998,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
         overlayActor.setName(overlayTagName);
         overlayActor.setColor(ColorPalette.defaultColor());
         overlayActor.getColor().a = lastShapeAlpha;
-        shapeButton.r1(overlayActor);
+        shapeButton.add(overlayActor);
 
         shapeRow.add(shapeButton);
         shapeTypes.add(shapeType);

@@ -57,6 +57,7 @@ import app.colormatch.ChalkboardEquationScreen;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
+import app.colormatch.MustSortScene;
 import app.colormatch.OnboardingScreen;
 import numbersort.MigrationGameScreen;
 
@@ -1266,7 +1267,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 12:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.MustSortScene", context, gameConfig, gameType);
+                scene = new MustSortScene(context, gameConfig, gameType);
                 break;
             case 13:
                 isTimedMode = false;
