@@ -71,7 +71,6 @@ public class ChalkboardGameTest {
                 if (!right[answered]) sign = sign == 1 ? -1 : sign + 1;
                 Actor button = sign > 0 ? scene.topEquationButton : sign < 0 ? scene.bottomEquationButton : scene.equalButton;
                 Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-                System.out.println("chalkboard buttons at " + centre(scene.topEquationButton) + " " + centre(scene.bottomEquationButton) + " " + centre(scene.equalButton));
                 Start.tap(centre.x + "," + centre.y);
                 // A tap the scene took disarms the round; one it didn't see is made again.
                 if (!scene.answerArmed) answered++;
@@ -79,10 +78,6 @@ public class ChalkboardGameTest {
         }
         assertEquals(7, answered);
         assertEquals(900, scene.model.getScore());
-    }
-
-    private static Vector2 centre(Actor a) {
-        return a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
     }
 
     private static ChalkboardEquationScreen scene() {

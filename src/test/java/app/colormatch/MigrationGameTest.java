@@ -66,9 +66,10 @@ public class MigrationGameTest {
             scene = scene();
             if (scene != null && scene.awaitingSwipe && scene.model.isPlaying() && !scene.navigator.isInputBlocked()) {
                 int direction = right[answered] ? scene.correctDirection : scene.correctDirection % 4 + 1;
+                int before = scene.correctCount + scene.wrongCount;
                 Start.tap(swipes[direction - 1]);
-                // A swipe the scene took ends the bird's turn; one it didn't see is made again.
-                if (!scene.awaitingSwipe) answered++;
+                // A swipe the scene didn't see is made again.
+                if (scene.correctCount + scene.wrongCount > before) answered++;
             }
         }
         assertEquals(6, answered);

@@ -72,7 +72,6 @@ public class OnboardingGameTest {
             ImageButton continueButton = continueButton();
             if (continueButton != null) {
                 Vector2 centre = continueButton.localToStageCoordinates(new Vector2(continueButton.getWidth() / 2, continueButton.getHeight() / 2));
-                System.out.println("onboarding continue at " + centre + " frame " + frame);
                 Start.tap(centre.x + "," + centre.y);
             } else if (scene != null && scene.inputEnabled && scene.model.isPlaying() && !scene.navigator.isBusy()) {
                 int direction = right[answered] ? scene.hintDirection : scene.hintDirection % 4 + 1;
