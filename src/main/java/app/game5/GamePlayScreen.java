@@ -1170,6 +1170,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     public void dismissTutorial() {
+        if (tutorialBack == null) return; // no banner: a round played after its tutorial (the onboarding game's end)
         //hide tutorial panel
         tutorialBack.addAction(Actions.alpha(0, 0.2f));
         tutorialTitle.addAction(Actions.alpha(0, 0.2f));
