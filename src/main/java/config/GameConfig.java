@@ -158,8 +158,9 @@ public class GameConfig extends Group {
         dispose();
     }
 
-    /** setPopupOpen under the name the army game's tutorial popup calls it by. */
-    public void setPopupVisible(boolean popupVisible) {
-        setPopupOpen(popupVisible);
+    /** A popup shown over the game holds the game's input until it closes (onboarding's popup, the army game's tutorial popup). */
+    public void setPopupVisible(boolean visible) {
+        setPopupOpen(visible);
+        setBusy(visible);
     }
 }

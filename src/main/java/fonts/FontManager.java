@@ -111,4 +111,6 @@ public class FontManager {
     public String formatText(String text) {
         return prepareText(text);
     }
+    // Names the issue-20 scenes call (chalkboard equations): the Proxima Nova fonts are not used.
+    public static boolean proximaEnabled;
 }

@@ -46,6 +46,9 @@ public class Assets {
         public static final String panelGlow = "missing_shape/panelGlow.png";
         public static final String tapLabel = "tapLabel";
         public static final String questionLabel = "questionLabel";
+        // (onboarding: its two leaves)
+        public static final String ONBOARDING_TEXTURE_PRIMARY = "flow/greenLeaf.png";
+        public static final String ONBOARDING_TEXTURE_SECONDARY = "flow/orangeLeaf.png";
     }
 
     /** Images of the baggage game's background. */

@@ -872,6 +872,12 @@ public class ShapeMemoryScene extends GamePlayScreen {
         SoundManager.getInstance().playSound(SoundBank.gameSounds, "soundFX/whosh.mp3", 0.5f);
     }
 
+    /**
+     * The navigator under the name the tiles (app.game.ShapeTile2) read it by; kept here, not on
+     * GamePlayScreen, where it would hide the app package from scenes that name app.core classes.
+     */
+    public final GameConfig app = navigator;
+
     /** The answer steps under the names the tiles (app.game.ShapeTile2) call them by. */
     public void finishRound() {
         onNextTap();

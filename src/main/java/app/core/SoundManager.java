@@ -491,6 +491,7 @@ public class SoundManager {
     }
 
     // The names the workout scenes of issue 21 call these members by (NBackScreen).
+    // Names the issue-20 scenes call (chalkboard equations).
 
     public static SoundManager get() {
         return getInstance();
@@ -598,11 +599,50 @@ public class SoundManager {
         playCorrect(channel);
     }
 
+    /** The shorter clock of a player doing well at the game (70% of the time limit). */
+    public boolean isCorrectStreak(int game) {
+        return isHardLevel(game);
+    }
+
+    public boolean isWrongStreak(int game) {
+        return isMediumLevel(game);
+    }
+
+    // (onboarding: its water music)
+
+    private final HashMap<Long, String> music = new HashMap<>();
+
+    public static SoundManager instance() {
+        return getInstance();
+    }
+
+    public void loadMusic(long channel, String path) {
+        loadSounds(channel, path);
+        music.put(channel, path);
+    }
+
+    public void playMusic(long channel, float volume) {
+        String path = music.get(channel);
+        if (path != null) {
+            play(channel, path, volume);
+        }
+    }
+
+    // (must sort)
+
+    public void preload(long channel, String... paths) {
+        loadSounds(channel, paths);
+    }
+
     public void playWrongSound(long channel) {
         playWrong(channel);
     }
 
     public void playMultiplierSound(long channel) {
         playMultiplier(channel);
+    }
+
+    public boolean isHardMode(int game) {
+        return isHardLevel(game);
     }
 }

@@ -941,6 +941,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public void act(float delta) {
         super.act(delta);
         onLayoutUpdate();
+        update();
     }
 
     /**
@@ -1176,6 +1177,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     public void dismissTutorial() {
+        if (tutorialBack == null) return; // no banner: a round played after its tutorial (the onboarding game's end)
         //hide tutorial panel
         tutorialBack.addAction(Actions.alpha(0, 0.2f));
         tutorialTitle.addAction(Actions.alpha(0, 0.2f));
@@ -1365,6 +1367,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         registerTexture("tutiroalTitle", LabelFactory.getInstance().
                 createTexture(context.getString(R.string.tutorial), -2.0F, 0.9F,
                 ContextCompat.getColor(context, R.color.colorBlack), "gameLabelBoldStyle"));
+        loadLayoutAssets();
     }//end loadAssets()
 
     /**
@@ -1578,11 +1581,10 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     /**
      * The names the missing-shape game (app.colormatch.ShapeMemoryScene, app.game.ShapeTile2) uses:
-     * its run of right answers, the tapped tile's centre and the navigator.
+     * its run of right answers and the tapped tile's centre.
      */
     public int correctStreak;
     public PointF touchPoint;
-    public final GameConfig app = navigator;
 
     /** killActor under the name the army game's lasers (sellelor.Laser) call it by. */
     public void dropAndRemoveActor(Actor a) {
@@ -1592,4 +1594,59 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     /** The game type under the name the brain-shift cards read it by; the scene that plays them sets it. */
     public int gameKey;
 
+    // Names the issue-20 scenes call (chalkboard equations: ChalkboardEquationScreen).
+
+    /** Set by the game screen for the chalkboard game (type 1). */
+    public boolean joinLevel;
+
+    /** The scene's own assets, loaded last in loadAssets (the chalkboard loads its sounds, layout and fonts here). */
+    public void loadLayoutAssets() {
+    }
+
+    /** The wrong-answer step under the chalkboard's name; the scene calls it itself. */
+    public void enterLevel() {
+        onEnter();
+    }
+
+    /** A step of the first round's entry in another version; this base has nothing to do there. */
+    public void food() {
+    }
+
+    public Texture getRegion(String name) {
+        return loadTexture(name);
+    }
+
+    /** Puts the actor on whole pixels, so that its text and edges draw sharp. */
+    public void roundPosition(Actor actor) {
+        actor.setPosition(Math.round(actor.getX()), Math.round(actor.getY()));
+    }
+
+    // Names the issue-20 scenes call (onboarding: OnboardingScreen).
+
+    /** The answers of the round under the onboarding game's names. */
+    public int correctAnswers, wrongAnswers;
+
+    /** A step of every frame, after the actors have acted (the onboarding game moves its pieces here). */
+    public void update() {
+    }
+
+    /** Keeps the texture under the name, for the scene's loadTexture(name). */
+    public void getOrMakeLabel(String name, Texture texture) {
+        registerTexture(name, texture);
+    }
+
+    /** The game's controls under the name the onboarding popup reads. */
+    public final GameConfig controller = navigator;
+
+    // (must sort: MustSortScene)
+
+    /** Right answers in a row, which raise the must-sort game's level. */
+    public int streak;
+
+    /** The game type, under the name the must-sort game passes to the difficulty checks. */
+    public final int gameMode = index;
+
+    public void z0() {
+        configureByLevelType();
+    }
 }//end Class GamePlayScreen

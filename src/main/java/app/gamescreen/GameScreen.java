@@ -55,6 +55,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
 import app.colormatch.SelleLorScreen;
+import app.colormatch.ChalkboardEquationScreen;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.LinerScreen;
 import app.colormatch.SpeedMatchScene;
@@ -64,6 +65,9 @@ import app.colormatch.PartialMatchLevel;
 import app.colormatch.PatternLevel;
 import app.colormatch.ShapeMemoryScene;
 import numbersort.WordMatchScreen;
+import app.colormatch.MustSortScene;
+import app.colormatch.OnboardingScreen;
+import numbersort.MigrationGameScreen;
 
 import questions.AppName;
 import questions.Assets;
@@ -1228,8 +1232,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     break;
             case 1:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.ChalkboardEquationScreen", context, gameConfig, gameType);
-                    // ((ChalkboardEquationScreen)scene).joinLevel = true; (once ChalkboardEquationScreen builds)
+                scene = new ChalkboardEquationScreen(context, gameConfig, gameType);
+                    ((ChalkboardEquationScreen)scene).joinLevel = true;
                     break;
             case 2:
                 isTimedMode = false;
@@ -1238,11 +1242,11 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             case 3:
                 isTimedMode = false;
                 usesSlideIn = false;
-                scene = newScene("app.colormatch.OnboardingScreen", context, gameConfig, gameType);
+                scene = new OnboardingScreen(context, gameConfig, gameType);
                 break;
             case 4:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.MigrationScene", context, gameConfig, gameType);
+                scene = new MigrationGameScreen(context, gameConfig, gameType);
                 break;
             case 5:
                 isTimedMode = false;
@@ -1271,7 +1275,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 12:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.MustSortScene", context, gameConfig, gameType);
+                scene = new MustSortScene(context, gameConfig, gameType);
                 break;
             case 13:
                 isTimedMode = false;
