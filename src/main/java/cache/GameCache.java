@@ -37,8 +37,9 @@ public class GameCache {
             hasSavedGame = getSaveFile().exists();
     }
 
+    /** The Blox tab starts the endless game at tutorial stage 0, an event level at its mode (1 target score, 2 puzzle). */
     public int getCachedEventType() {
-        return Math.max(BloxUserManager.INSTANCE.getCachedEventType(), 0);
+        return Math.max(BloxUserManager.INSTANCE.getTutorialStage(), 0);
     }
 
     public boolean hasSavedGame() {

@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 
+import app.blox.ConfigManager;
 import app.blox.GameData;
 import app.blox.ads.BloxUserManager;
 import app.game2.LevelHost;
@@ -117,16 +118,31 @@ public abstract class EventLevelBase extends LevelStage {
             @Override
             public void run() {
                 EventStats.getInstance().track("completedBlocksEvent");
-                BloxUserManager.INSTANCE.saveEventLevelCache(true);
+                GameData.getInstance().completeLevel(context);
+                ConfigManager.getInstance().finishLevel();
                 GameCache.INSTANCE.clearSave();
-                callbacks.getConfig().openScoreScreen(level);
+                callbacks.showMessage(GameData.getInstance().getResultText(context));
             }
         }, delay);
+        // The level's end message shows, then the game goes back to the Blox tab.
+        callbacks.getTimer().scheduleTask(new Timer.Task() {
+            @Override
+            public void run() {
+                callbacks.getConfig().onExitRequested(4);
+            }
+        }, delay + 1.5f);
     }
 
     @Override
     protected void saveScore() {
         EventStats.getInstance().track("failedBlocksEventLevel");
         GameData.getInstance().setEnabled(false);
+        ConfigManager.getInstance().finishLevel();
+    }
+
+    /** The Blox tab offers to continue the saved event level. */
+    @Override
+    protected void markContinue() {
+        BloxUserManager.INSTANCE.saveEventLevelCache(true);
     }
 }

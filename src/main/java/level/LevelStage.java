@@ -10,7 +10,13 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.DataOutputStream;
 
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.R;
+import com.badlogic.gdx.Gdx;
+
+import app.blox.ConfigManager;
 import app.blox.ads.BloxUserManager;
+import app.blox.ads.Experiments;
 import app.core.SoundManager;
 import app.game2.LevelHost;
 import app.game5.PausePopupScene;
@@ -19,6 +25,7 @@ import persist.Persistable;
 import questions.Assets;
 import platform.PlatformCallbacks;
 import service.ComboTracker;
+import service.EventStats;
 import ui.TextLabel;
 import widget.GridView;
 import widget.Piece;
@@ -83,6 +90,9 @@ public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> impl
         tray.setPosition(board.getX(), screenHeight * 0.06f);
         tray.setBoardCellSize(board.getCellSize());
         scoreLabel = new TextLabel("0", "gameLabelBoldStyle");
+        board.setName("board");
+        tray.setName("tray");
+        scoreLabel.setName("score");
         addActor(board);
         addActor(tray);
         addActor(scoreLabel);
@@ -114,6 +124,7 @@ public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> impl
         tray.clear();
         tray.refill();
         ComboTracker.getInstance().reset();
+        Experiments.INSTANCE.reset();
         finished = false;
         failed = false;
     }
@@ -138,12 +149,55 @@ public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> impl
         }, delay);
     }
 
-    /** No piece fits any more. */
+    /** No piece fits any more: a revive is offered once a game (the revive variant), else the round ends. */
     protected void endRound() {
         if (finished || failed)
             return;
         failed = true;
         isActive = false;
+        if (Experiments.INSTANCE.isEnabled()) {
+            EventStats.getInstance().track("showBloxRevive");
+            host.getOverlay().addActor(new ReviveOffer(context, screenWidth, screenHeight, this::watchReviveAd, this::declineRevive));
+            return;
+        }
+        Experiments.INSTANCE.onChecked();
+        finishRound();
+    }
+
+    /** The rewarded ad is asked for; its outcome comes back through Experiments.onRewardResult. */
+    public void watchReviveAd() {
+        EventStats.getInstance().track("pressWatchAdBloxRevive");
+        callbacks.getConfig().showRewardAd(status -> Gdx.app.postRunnable(() -> {
+            if (status == 3 || status == 4) {
+                // No ad to show: the offer stays, the player can still end the round.
+                callbacks.showMessage(context.getString(R.string.no_video_available_try_later));
+                host.getOverlay().addActor(new ReviveOffer(context, screenWidth, screenHeight, this::watchReviveAd, this::declineRevive));
+            } else {
+                completeRevive();
+            }
+        }));
+    }
+
+    public void declineRevive() {
+        EventStats.getInstance().track("skipBloxRevive");
+        finishRound();
+    }
+
+    /** The ad was watched: the three middle rows are emptied and the round goes on with a new tray. */
+    private void completeRevive() {
+        EventStats.getInstance().track("completedBloxRevive");
+        Experiments.INSTANCE.setFlag(true);
+        Experiments.INSTANCE.save();
+        board.clearRows(GridView.SIZE / 2 - 1, 3);
+        tray.refill();
+        failed = false;
+        isActive = true;
+    }
+
+    private void finishRound() {
+        AlrilinApplication app = (AlrilinApplication) context.getApplicationContext();
+        app.getGameResult().setGameType(level);
+        app.getGameResult().setScore(board.getScore());
         saveScore();
         GameCache.INSTANCE.clearSave();
         playSound("soundFX/gameOver.mp3");
@@ -158,6 +212,7 @@ public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> impl
     /** The round's score goes to the player's Blox scores. */
     protected void saveScore() {
         BloxUserManager.INSTANCE.resetProgress(board.getScore());
+        ConfigManager.getInstance().finishGame();
     }
 
     public void setHidden(boolean hidden) {
@@ -207,9 +262,15 @@ public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> impl
         try (DataOutputStream out = new DataOutputStream(GameCache.INSTANCE.getSaveFile().write(false))) {
             save(out);
             GameCache.INSTANCE.onSaved();
+            markContinue();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
+    }
+
+    /** The Blox tab offers to continue the saved endless game. */
+    protected void markContinue() {
+        BloxUserManager.INSTANCE.setLiveEventFlag(true);
     }
 
     @Override

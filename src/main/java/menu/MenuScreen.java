@@ -55,6 +55,7 @@ public class MenuScreen extends BaseScene {
         subtitle.setPosition(screenWidth / 2f, screenHeight * 0.55f, 1);
         panel.addActor(subtitle);
         TextLabel play = new TextLabel(context.getString(R.string.blox_menu_play), "gameLabelBoldStyle");
+        play.setName("play");
         play.pack();
         play.setPosition(screenWidth / 2f, screenHeight * 0.4f, 1);
         play.addListener(new ClickListener() {

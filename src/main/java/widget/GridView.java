@@ -146,6 +146,16 @@ public class GridView extends Group {
         return result;
     }
 
+    /** Empties count rows from first up (a revive makes room this way). */
+    public void clearRows(int first, int count) {
+        for (int c = 0; c < SIZE; c++) {
+            for (int r = first; r < first + count; r++) {
+                colors[c][r] = -1;
+                items[c][r] = null;
+            }
+        }
+    }
+
     public int getClearedLineCount() {
         return clearedLines;
     }

@@ -4,7 +4,9 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -23,6 +25,22 @@ public class PieceTray extends Group {
     private int dragged = -1;
     private final Vector2 dragPoint = new Vector2();
     private Texture pixel;
+
+    public PieceTray() {
+        // The slots by name ("piece0"...), for a drag that starts on one
+        for (int i = 0; i < SLOTS; i++) {
+            Actor slot = new Actor();
+            slot.setName("piece" + i);
+            slot.setTouchable(Touchable.disabled);
+            addActor(slot);
+        }
+    }
+
+    @Override
+    protected void sizeChanged() {
+        for (int i = 0; i < SLOTS; i++)
+            getChildren().get(i).setBounds(getWidth() / SLOTS * i, 0, getWidth() / SLOTS, getHeight());
+    }
 
     public void setBoardCellSize(float boardCellSize) {
         this.boardCellSize = boardCellSize;

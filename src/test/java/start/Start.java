@@ -37,6 +37,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -110,6 +111,7 @@ public class Start {
     private static final int GAME_WIDTH = 720, GAME_HEIGHT = 1280;
     private float seconds = 30;
     private final List<String> taps = new ArrayList<>();
+    private long seed = 1;
     private int screens;
     private long idleMs = 3000;
     private static final long FRAME_MS = 16;
@@ -136,6 +138,9 @@ public class Start {
                     break;
                 case "--seconds": seconds = Float.parseFloat(args.get(++i)); break;
                 case "--tap": taps.add(args.get(++i)); break;
+                case "--drag": taps.add(args.get(++i)); break;
+                case "--seed": seed = Long.parseLong(args.get(++i)); break;
+                case "--experiment": experiment(args.get(++i)); break;
                 case "--click": case "--type": case "--wait": case "--time": case "--fire-alarm": steps.add(new String[]{a, args.get(++i)}); break;
                 case "--finished-setup": PlayerManager.getInstance().setFinishedSetup2(true); break;
                 case "--config": xml = config(xml, args.get(++i)); break;
@@ -225,6 +230,7 @@ public class Start {
             EventBus.getInstance().register(type, (evt, data) -> System.out.println("   event: " + evt + " " + data));
         }
         ApplicationListener game = startGame(app);
+        MathUtils.random.setSeed(seed);
         int frames = Math.round(seconds * 60);
         System.out.println("== game " + game.getClass().getName() + ": " + frames + " frames");
         long started = System.nanoTime();
@@ -234,6 +240,7 @@ public class Start {
                 if (Math.round(Float.parseFloat(tap.substring(0, colon)) * 60) == frame) {
                     String target = tap.substring(colon + 1);
                     if (target.startsWith("#")) click(app, target.substring(1));
+                    else if (target.contains(">")) drag(target);
                     else tap(target);
                 }
             }
@@ -603,5 +610,55 @@ public class Start {
         }
         if (cur.length() > 0) out.add(cur.toString());
         return out;
+    }
+
+    // ---- Blox: drags from a point or a named actor, the game's score and tray after each, the revive experiment ----
+
+    /** Drags "from>to" (each a stage point x,y or an actor's name), then prints the Blox score and the tray's pieces. */
+    static void drag(String target) {
+        String[] ends = target.split(">");
+        Vector2 from = stagePoint(ends[0]), to = stagePoint(ends[1]);
+        if (from == null || to == null) {
+            System.out.println("   drag " + target + ": no such actor on the game's stages");
+            return;
+        }
+        tap(from.x + "," + from.y + "/" + (from.x + to.x) / 2 + "," + (from.y + to.y) / 2 + "/" + to.x + "," + to.y);
+        Actor board = findActor("board"), tray = findActor("tray");
+        if (board instanceof widget.GridView) {
+            System.out.println("   score " + ((widget.GridView) board).getScore() + ", lines cleared by the move "
+                    + ((widget.GridView) board).getClearedLineCount());
+        }
+        if (tray instanceof widget.PieceTray) {
+            StringBuilder pieces = new StringBuilder("   tray:");
+            for (int i = 0; i < widget.PieceTray.SLOTS; i++) {
+                widget.Piece piece = ((widget.PieceTray) tray).get(i);
+                pieces.append(" piece").append(i).append(piece == null ? " -" : " " + java.util.Arrays.deepToString(piece.cells()));
+            }
+            System.out.println(pieces);
+        }
+    }
+
+    private static Vector2 stagePoint(String end) {
+        if (end.matches("-?[\\d.]+,-?[\\d.]+")) {
+            String[] xy = end.split(",");
+            return new Vector2(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+        }
+        Actor actor = findActor(end);
+        return actor == null ? null : actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+    }
+
+    private static Actor findActor(String name) {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        if (!(input instanceof com.badlogic.gdx.InputMultiplexer)) return input instanceof Stage ? ((Stage) input).getRoot().findActor(name) : null;
+        for (InputProcessor p : ((com.badlogic.gdx.InputMultiplexer) input).getProcessors()) {
+            Actor actor = p instanceof Stage ? ((Stage) p).getRoot().findActor(name) : null;
+            if (actor != null) return actor;
+        }
+        return null;
+    }
+
+    /** Puts the install in a variant of the Blox revive experiment ("revive" offers a revive at the end of a round, "control" doesn't). */
+    private static void experiment(String variant) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("experiments", Context.MODE_PRIVATE).edit().putString("variant", variant).commit();
     }
 }

@@ -2,6 +2,8 @@ package app.blox;
 
 import android.content.SharedPreferences;
 
+import java.io.File;
+
 import com.alrilin.android.AlrilinApplication;
 
 import app.blox.ads.BloxUserManager;
@@ -29,6 +31,8 @@ public class ConfigManager {
     public void reset() {
         SharedPreferences prefs = ((AlrilinApplication) AppSettings.getInstance().getContext()).getPrefs();
         prefs.edit().remove("boardJson").remove("blockJson").remove("maxBlockSize").apply();
+        // The game's save file (GameCache's, in the app's files)
+        new File(AppSettings.getInstance().getContext().getFilesDir(), "blox_game.sav").delete();
     }
 
     /**

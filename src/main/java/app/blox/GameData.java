@@ -9,6 +9,7 @@ import com.lordenex.blox.android.model.event.Event;
 import com.lordenex.blox.android.model.event.EventGame;
 import com.lordenex.blox.android.model.event.Level;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
+import com.lordenex.blox.android.utils.db.BloxDatabase;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -79,6 +80,17 @@ public class GameData {
 
     public boolean isLevelUnlocked(int levelIndex) {
         return enabled && levelIndex == getCurrentLevelIndex();
+    }
+
+    /**
+     * The level being played is won: the next one is reached (the event is won after its last), and the
+     * reached level is kept in the events database.
+     */
+    public void completeLevel(Context context) {
+        if (currentEvent == null) return;
+        eventLevelIndex++;
+        currentEvent.setCompleted(getCurrentLevel() == null);
+        BloxDatabase.getInstance(context).setReachedLevel(currentEvent.getEventId(), eventLevelIndex);
     }
 
     /** No event data has been read yet. */

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 
-import fonts.FontManager;
+import ff.FontManager;
 
 import g4.BezierCurve;
 import g4.Rectangle;

@@ -7,7 +7,7 @@ import e4.TextureHolder;
 
 import java.util.Locale;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.Image;
 
 import m4.TextureDrawable2;
 
@@ -35,7 +35,7 @@ public class AnimatedImage extends Image
 
     public AnimatedImage(float x, float y)
     {
-        setSize(x, y);
+        B0(x, y);
         originX = x;
         originY = y;
     }
@@ -56,7 +56,7 @@ public class AnimatedImage extends Image
 
     private void stopAnimation()
     {
-        frameCallback.cancel();
+        frameCallback.a();
         running = false;
     }
 

@@ -13,32 +13,32 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import actions.Actions;
+import actions.RepeatAction;
+import actions.SequenceAction;
 
 import app.core.AppConfig;
 
-import host.GameHost;
+import gamehost.GameHost;
 
 import app.analytics.RandomUtil;
 
 import app.blox.GameData;
 import app.blox.ShapeRepository;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import geom.Rectangle;
+import geom.Vector2;
 import app.blox.ads.BloxUserManager;
 import app.blox.ads.Experiments;
 import persistence.Persistable;
-import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.Group;
+import scene.Action;
+import scene.Group2;
 
 /**
  * Row of three block slots under the board. Slots become null as blocks are placed. selectedIndex
  * is -1 when nothing is held.
  */
-public class BlockTray extends Group implements Persistable {
+public class BlockTray extends Group2 implements Persistable {
     public final BloxShape[] blocks;
     public final Rectangle bounds = new Rectangle();
     private final Board board;
@@ -56,8 +56,8 @@ public class BlockTray extends Group implements Persistable {
         // described there.
         host.getStateStore().register(this, board);
 
-        l0(bounds.x, bounds.y, bounds.width, bounds.height);
-        setPosition(0, 0);
+        l0(bounds.a, bounds.b, bounds.c, bounds.d);
+        u0(0, 0);
         blocks = new BloxShape[3];
         interactive = true;
         selectedIndex = -1;
@@ -162,24 +162,24 @@ public class BlockTray extends Group implements Persistable {
             case 0:
                 break;
             case 1:
-                boardPos.x += board.blockSize;
+                boardPos.a += board.blockSize;
                 break;
             case 2:
-                boardPos.x -= board.blockSize;
-                boardPos.y -= board.blockSize * .5f;
+                boardPos.a -= board.blockSize;
+                boardPos.b -= board.blockSize * .5f;
                 break;
             case 3:
-                boardPos.x += board.blockSize * .5f;
+                boardPos.a += board.blockSize * .5f;
                 break;
             case 4:
-                boardPos.x -= board.blockSize * 2f;
+                boardPos.a -= board.blockSize * 2f;
                 break;
             case 5:
-                boardPos.y -= board.blockSize;
+                boardPos.b -= board.blockSize;
                 break;
             case 6:
-                boardPos.x += board.blockSize * 2.5f;
-                boardPos.y += board.blockSize * 2.5f;
+                boardPos.a += board.blockSize * 2.5f;
+                boardPos.b += board.blockSize * 2.5f;
                 break;
         }
         Vector2 pp = new Vector2(preview.position);
@@ -187,21 +187,21 @@ public class BlockTray extends Group implements Persistable {
         if (board.mode == 3) {
             // For example, with blockSize 100 the start point shifts by 21 along one axis and by
             // 42 along the other.
-            pp.x -= (board.blockSize - board.blockSize * 0.58f) * .5f;
-            pp.y += board.blockSize - board.blockSize * 0.58f;
+            pp.a -= (board.blockSize - board.blockSize * 0.58f) * .5f;
+            pp.b += board.blockSize - board.blockSize * 0.58f;
         }
 
-        Action showPreview = Actions.parallel(
-                Actions.delay(1),
-                Actions.sequence(Actions.delay(.4f), Actions.parallel(Actions.moveTo(pp.x, pp.y, .2f), Actions.alpha(.5f, 0), Actions.scaleTo(1, 1, .2f)))
-        ), movePreview = Actions.r(boardPos.x - preview.B(), boardPos.y - preview.C(), .7f)
-                , delay2 = Actions.delay(.6f), fade = Actions.fadeOut(.3f), delay3 = Actions.delay(.1f)
-                , hidePreview = Actions.parallel(Actions.scaleTo(0.58f, 0.58f, .0f),
-                Actions.moveTo(preview.position.x, preview.position.y, .0f));
+        Action showPreview = Actions.w(
+                Actions.h(1),
+                Actions.M(Actions.h(.4f), Actions.x(Actions.r(pp.a, pp.b, .2f), Actions.c(.5f, 0), Actions.J(1, 1, .2f)))
+        ), movePreview = Actions.r(boardPos.a - preview.B(), boardPos.b - preview.C(), .7f)
+                , delay2 = Actions.h(.6f), fade = Actions.k(.3f), delay3 = Actions.h(.1f)
+                , hidePreview = Actions.w(Actions.J(0.58f, 0.58f, .0f),
+                Actions.r(preview.position.a, preview.position.b, .0f));
 
         // The whole show, move, fade and reset cycle is wrapped to repeat.
-        RepeatAction repeat = Actions.forever(Actions.sequence(showPreview, movePreview, delay2, fade, delay3, hidePreview));
-        preview.addAction(repeat);
+        RepeatAction repeat = Actions.m(Actions.Q(showPreview, movePreview, delay2, fade, delay3, hidePreview));
+        preview.k(repeat);
     }
 
     /**
@@ -211,11 +211,11 @@ public class BlockTray extends Group implements Persistable {
     private void refreshBlocks(boolean spawnItems) {
         V0();
         for (int i = 0; i < 3; ++i) if (blocks[i] != null) {
-            addActor(blocks[i]);
+            O0(blocks[i]);
             if (board.mode != 0) blocks[i].showBlocks();
             else blocks[i].hideBlocks();
         }
-        if (board.mode != 0 && preview != null) addActor(preview);
+        if (board.mode != 0 && preview != null) O0(preview);
 
         if (host.getGame().gameMode == 2 && board.mode == 0 && spawnItems)
             spawnTargetItems();
@@ -242,11 +242,11 @@ public class BlockTray extends Group implements Persistable {
                 shapes = ShapeRepository.getInstance().getPlaceableShapes(3);
         }
 
-        float blockWidth = bounds.width / 3f;
-        Rectangle part = new Rectangle(bounds.x, bounds.y, blockWidth, bounds.height);
+        float blockWidth = bounds.c / 3f;
+        Rectangle part = new Rectangle(bounds.a, bounds.b, blockWidth, bounds.d);
 
         for (int i = 0; i < 3; ++i) {
-            part.x = bounds.x + blockWidth * i;
+            part.a = bounds.a + blockWidth * i;
 
             Shape shape = shapes.get(i);
             BloxShape pair = new BloxShape(shape);
@@ -259,14 +259,14 @@ public class BlockTray extends Group implements Persistable {
                 else {
                     pair.setActive(false);
                     if (AppConfig.getInstance().getConfig().getHideTutorialSideBlox() == 1)
-                        pair.setVisible(false);
+                        pair.E0(false);
                 }
 
                 if (i == 1) {
                     preview = new BloxShape(shape);
                     preview.build(board, part);
                     preview.refreshCells();
-                    preview.getColor().a = 0;
+                    preview.x().d = 0;
                 }
             }
 
@@ -317,14 +317,14 @@ public class BlockTray extends Group implements Persistable {
 
     public void hideBlocks() {
         for (int i = 0; i < 3; ++i)
-            if (blocks[i] != null) blocks[i].setVisible(false);
-        if (preview != null) preview.setVisible(false);
+            if (blocks[i] != null) blocks[i].E0(false);
+        if (preview != null) preview.E0(false);
     }
 
     public void hidePreview() {
         if (preview != null) {
-            preview.setVisible(false);
-            preview.clearActions();
+            preview.E0(false);
+            preview.o();
         }
     }
 
@@ -356,19 +356,19 @@ public class BlockTray extends Group implements Persistable {
 
         // Gdx reports y from the top, while the layout measures from the bottom, hence the flip.
         Vector2 screenPoint = new Vector2(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
-        float blockWidth = bounds.width / 3f;
+        float blockWidth = bounds.c / 3f;
         for (int i = 0; i < 3; ++i) {
             if (blocks[i] != null) {
                 blocks[i].resetPosition();
                 Rectangle hitArea = new Rectangle(
-                        bounds.x + blockWidth * i,
-                        bounds.y,
+                        bounds.a + blockWidth * i,
+                        bounds.b,
                         blockWidth,
-                        bounds.height
+                        bounds.d
                 );
                 // Each slot's hit area is one third of the tray width. If areas overlap, the
                 // highest index wins.
-                if (hitArea.contains(screenPoint)) selectedIndex = i;
+                if (hitArea.b(screenPoint)) selectedIndex = i;
             }
         }
 
@@ -390,7 +390,7 @@ public class BlockTray extends Group implements Persistable {
 
         boolean selected = selectedIndex > -1 && blocks[selectedIndex] != null;
         if (selected) {
-            screenPoint.q(blocks[selectedIndex].size.width * .5f, -150);
+            screenPoint.q(blocks[selectedIndex].size.c * .5f, -150);
             blocks[selectedIndex].J0(blocks.length);
             blocks[selectedIndex].playSelect(screenPoint);
             host.getGame().playSound("sound/blox_pop.mp3");
@@ -406,7 +406,7 @@ public class BlockTray extends Group implements Persistable {
     public void updateDrag() {
         if (interactive && selectedIndex > -1 && blocks[selectedIndex] != null) {
             dragPoint.o(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
-            dragPoint.q(blocks[selectedIndex].size.width * .5f, -150);
+            dragPoint.q(blocks[selectedIndex].size.c * .5f, -150);
             blocks[selectedIndex].setOrigin(dragPoint);
             board.updateHighlight(blocks[selectedIndex]);
         }
@@ -427,8 +427,8 @@ public class BlockTray extends Group implements Persistable {
         preview = new BloxShape(blocks[2].collectionIndex, blocks[2].groupIndex, blocks[2].blockIndex, blocks[2].active);
         preview.build(board, blocks[2].bounds);
         preview.refreshCells();
-        preview.getColor().a = 0;
-        addActor(preview);
+        preview.x().d = 0;
+        O0(preview);
     }
 
     @Override
@@ -437,13 +437,13 @@ public class BlockTray extends Group implements Persistable {
         // Any other version reads nothing more and keeps the current slots. refreshBlocks still
         // runs.
         if (version == 3) {
-            float blockWidth = bounds.width / 3f;
-            Rectangle section = new Rectangle(bounds.x, bounds.y, blockWidth, bounds.height);
+            float blockWidth = bounds.c / 3f;
+            Rectangle section = new Rectangle(bounds.a, bounds.b, blockWidth, bounds.d);
 
             for (int i = 0; i < 3; ++i) {
                 if (input.readBoolean()) {
                     blocks[i] = BloxShape.read(input);
-                    section.x = bounds.x + blockWidth * i;
+                    section.a = bounds.a + blockWidth * i;
                     blocks[i].build(board, section);
 
                     // Three ints per cell, row by row, in the same order writeState uses. Null
@@ -475,10 +475,10 @@ public class BlockTray extends Group implements Persistable {
         // Generated silently. The sound plays from the deferred action instead.
         createBlocks(true, false);
         for (int i = 0; i < 3; ++i) if (blocks[i] != null) {
-            blocks[i].clearActions();
-            blocks[i].setScale(0);
+            blocks[i].o();
+            blocks[i].x0(0);
         }
-        addAction(Actions.delay(1f, Actions.run(() -> {
+        k(Actions.i(1f, Actions.I(() -> {
             for (int i = 0; i < 3; ++i) if (blocks[i] != null) blocks[i].hideBlocks();
 
             playGenerateSound();
@@ -491,23 +491,23 @@ public class BlockTray extends Group implements Persistable {
 
     public void showPreview(boolean skip) {
         if (preview == null) return;
-        preview.clearActions();
-        preview.setPosition(preview.position.x, preview.position.y);
-        preview.getColor().a = 0;
-        preview.setScale(.58f);
-        preview.setVisible(true);
-        SequenceAction action = Actions.sequence(
-                Actions.delay(.2f + (skip ? .07f : 0.4f)),
+        preview.o();
+        preview.u0(preview.position.a, preview.position.b);
+        preview.x().d = 0;
+        preview.x0(.58f);
+        preview.E0(true);
+        SequenceAction action = Actions.M(
+                Actions.h(.2f + (skip ? .07f : 0.4f)),
                 new Action() {
                     @Override
-                    public boolean act(float delta) {
+                    public boolean a(float delta) {
                         animatePreview();
                         // Completing at once starts the repeating preview loop a single time.
                         return true;  // finished instantly
                     }
                 }
         );
-        preview.addAction(action);
+        preview.k(action);
     }
 
     @Override
@@ -539,13 +539,13 @@ public class BlockTray extends Group implements Persistable {
      * Slots that are empty in other keep whatever this tray already holds.
      */
     public void copyFrom(BlockTray other, Rectangle rect) {
-        bounds.k(rect.x, rect.y, rect.width, rect.height);
-        l0(bounds.x, bounds.y, bounds.width, bounds.height);
+        bounds.k(rect.a, rect.b, rect.c, rect.d);
+        l0(bounds.a, bounds.b, bounds.c, bounds.d);
 
-        float blockWidth = bounds.width / 3f;
-        Rectangle section = new Rectangle(bounds.x, bounds.y, blockWidth, bounds.height);
+        float blockWidth = bounds.c / 3f;
+        Rectangle section = new Rectangle(bounds.a, bounds.b, blockWidth, bounds.d);
         for (int i = 0; i < 3; ++i) {
-            section.x = bounds.x + blockWidth * i;
+            section.a = bounds.a + blockWidth * i;
             BloxShape block = other.blocks[i];
             if (block != null) {
                 blocks[i] = new BloxShape(block.collectionIndex, block.groupIndex, block.blockIndex, block.active);

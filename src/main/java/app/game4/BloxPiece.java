@@ -1,18 +1,18 @@
 package app.game4;
 
-import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.g0_2;
 import com.lordenex.blox.android.model.event.BloxLevelCell;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 
-import com.badlogic.gdx.graphics.Color;
+import d4.b_2;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.a_2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.g_2;
 
 import host.GameHost;
 
@@ -30,11 +30,11 @@ import persist.Persistable;
  * A board cell whose phase, subPhase and content (type, color, texture) pick its color and stage
  * layer. A nonzero subPhase overrides phase.
  */
-public class BloxPiece extends Image implements Persistable {
+public class BloxPiece extends g_2 implements Persistable {
 
 	private final GameHost game;
 	public int texture, color;
-	public final com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
+	public final g4.k_2 position = new g4.k_2();
 	public int queueIndex = -1, level;
 	public boolean relocated = false, selected = false, busy = false;
 	public int column, row, type, slot;
@@ -48,36 +48,36 @@ public class BloxPiece extends Image implements Persistable {
 		return game.getGameScreen().getLayerFor(this, phase);
 	}
 
-	private Color stageColor() {
+	private b_2 stageColor() {
 		return colorFor(effectivePhase());
 	}
 
 	/**
 	 * Phases 2 and 3 share one color. Any phase outside 0..3 gets the phase 0 color.
 	 */
-	private Color colorFor(int phase) {
+	private b_2 colorFor(int phase) {
 		return switch(phase) {
-			case 0 -> Color.k.e();
+			case 0 -> b_2.k.e();
 			case 1 -> BlockColors.readyColor(this.game.getTheme().getColorIndex());
-			case 2, 3 -> Color.e.e();
-			default -> Color.k.e();
+			case 2, 3 -> b_2.e.e();
+			default -> b_2.k.e();
 		};
 	}
 
 	private void playBlink() {
-		addAction(Actions.forever(
-				Actions.sequence(
-						Actions.delay(0.1f),
-						Actions.alpha(1, 0.3f),
-						Actions.alpha(0, 0.3f)
+		k(a_2.m(
+				a_2.N(
+						a_2.h(0.1f),
+						a_2.c(1, 0.3f),
+						a_2.c(0, 0.3f)
 				)
 		));
 	}
 
 	private void stageActionDelay() {
-		addAction(Actions.sequence(
-				Actions.delay(0.4f),
-				Actions.run(this::playBlink)
+		k(a_2.M(
+				a_2.h(0.4f),
+				a_2.I(this::playBlink)
 		));
 	}
 
@@ -98,9 +98,9 @@ public class BloxPiece extends Image implements Persistable {
 	public void cancelSelection() {
 		if(selected) {
 			selected = false;
-			clearActions();
-			n0(Color.k.e());
-			setVisible(false);
+			o();
+			n0(b_2.k.e());
+			E0(false);
 		}
 	}
 
@@ -132,15 +132,15 @@ public class BloxPiece extends Image implements Persistable {
 	}
 
 	public void showReady() {
-		setColor(colorFor(1));
-		setVisible(true);
+		n0(colorFor(1));
+		E0(true);
 	}
 
 	public void markSelected() {
 		this.selected = true;
-		setVisible(true);
+		E0(true);
 		n0(BlockColors.selectedColor(game.getTheme().getColorIndex()));
-		getColor().a = 0f;
+		x().d = 0f;
 		stageActionDelay();
 	}
 
@@ -163,9 +163,9 @@ public class BloxPiece extends Image implements Persistable {
 
 	public void enterActivePhase(boolean scaleToZero) {
 		if(scaleToZero)
-			setScale(0.8f);
+			x0(0.8f);
 		setPhase(scaleToZero ? 3 : 2);
-		setColor(stageColor());
+		n0(stageColor());
 		S0(stageAction());
 	}
 
@@ -181,14 +181,14 @@ public class BloxPiece extends Image implements Persistable {
 		setTexture(source.texture);
 		setSubPhase(0);
 		setPhase(2);
-		setPosition(position.x, position.y);
-		setScale(1);
+		u0(position.a, position.b);
+		x0(1);
 
-		clearActions();
-		addAction(Actions.sequence(
-				Actions.delay(0.1f),
-				Actions.run(() -> {
-					setColor(colorFor(2));
+		o();
+		k(a_2.M(
+				a_2.h(0.1f),
+				a_2.I(() -> {
+					n0(colorFor(2));
 					S0(stageAction(2));
 				})
 		));
@@ -199,11 +199,11 @@ public class BloxPiece extends Image implements Persistable {
 		setType(source.type);
 		setColor(source.color);
 		setTexture(source.texture);
-		setColor(colorFor(3));
+		n0(colorFor(3));
 		S0(stageAction(3));
-		setPosition(position.x, position.y);
-		setScale(1);
-		getColor().a = 0f;
+		u0(position.a, position.b);
+		x0(1);
+		x().d = 0f;
 	}
 
 	public void setFromCell(BloxLevelCell cell, int phase) {
@@ -211,12 +211,12 @@ public class BloxPiece extends Image implements Persistable {
 		setType(cell.getType());
 		setColor(cell.getColor());
 		setTexture(cell.getTexture());
-		setColor(colorFor(phase));
+		n0(colorFor(phase));
 		S0(stageAction(phase));
 	}
 
 	public void showIdle() {
-		setColor(colorFor(3));
+		n0(colorFor(3));
 		S0(stageAction(3));
 	}
 
@@ -225,7 +225,7 @@ public class BloxPiece extends Image implements Persistable {
 	 */
 	public void refreshVisual() {
 		if(phase == 2) {
-			setColor(stageColor());
+			n0(stageColor());
 			S0(stageAction());
 		}
 	}
@@ -233,8 +233,8 @@ public class BloxPiece extends Image implements Persistable {
 	public void activate(int phase) {
 		revealed = true;
 		setPhase(phase);
-		setScale(1);
-		setColor(colorFor(phase));
+		x0(1);
+		n0(colorFor(phase));
 		S0(stageAction(phase));
 	}
 
@@ -243,7 +243,7 @@ public class BloxPiece extends Image implements Persistable {
 	}
 
 	public void showIdleState() {
-		setColor(colorFor(3));
+		n0(colorFor(3));
 		S0(stageAction(3));
 	}
 
@@ -256,7 +256,7 @@ public class BloxPiece extends Image implements Persistable {
 	}
 
 	public void showAlternate() {
-		setColor(colorFor(2));
+		n0(colorFor(2));
 		S0(stageAction(2));
 	}
 
@@ -265,13 +265,13 @@ public class BloxPiece extends Image implements Persistable {
 	}
 
 	public void showDefaultFrame() {
-		setColor(colorFor(3));
+		n0(colorFor(3));
 		S0(stageAction(3));
 	}
 
 	public void restartAnimation() {
 		setPhase(2);
-		setColor(stageColor());
+		n0(stageColor());
 		S0(stageAction());
 		playScaleDelay();
 	}
@@ -281,7 +281,7 @@ public class BloxPiece extends Image implements Persistable {
 		setType(item.getType());
 		setColor(item.getColor());
 		setTexture(item.getTexture());
-		setColor(colorFor(phase));
+		n0(colorFor(phase));
 		S0(stageAction(phase));
 	}
 
@@ -297,9 +297,9 @@ public class BloxPiece extends Image implements Persistable {
 		// The value 0.1 + queueIndex * 0.038 grows by 0.038 per queue slot: slot 0 gives 0.1 and
 		// slot 5 gives 0.29. queueIndex must be set before the call, since the reset value -1
 		// gives 0.062.
-		addAction(Actions.sequence(
-				Actions.delay(0.1f + queueIndex * 0.038f),
-				Actions.run(() -> {
+		k(a_2.M(
+				a_2.h(0.1f + queueIndex * 0.038f),
+				a_2.I(() -> {
 					if(game.getGameScreen().isActive) {
 						if(game.getActiveScene() instanceof GameScene gs)
 							gs.collectItem(this);
@@ -317,13 +317,13 @@ public class BloxPiece extends Image implements Persistable {
 		if(highlighted)
 			return;
 		highlighted = true;
-		addAction(Actions.sequence(
-				Actions.scaleTo(0.5f, 0.5f, 0.15f),
-				Actions.run(() -> {
-					setColor(colorFor(2));
+		k(a_2.N(
+				a_2.J(0.5f, 0.5f, 0.15f),
+				a_2.I(() -> {
+					n0(colorFor(2));
 					S0(stageAction(2));
 				}),
-				Actions.scaleTo(1, 1, 0.15f)
+				a_2.J(1, 1, 0.15f)
 		));
 	}
 
@@ -331,13 +331,13 @@ public class BloxPiece extends Image implements Persistable {
 		// Phase and selection are cleared up front. Type, color and texture stay until
 		// resetToEmpty runs in the lambda.
 		clearStates();
-		addAction(Actions.sequence(
-				Actions.delay(0.1f + queueIndex * 0.038f),
-				Actions.parallel(
-						Actions.scaleTo(0, 0, 0.2f),
-						Actions.alpha(0, 0.2f)
+		k(a_2.N(
+				a_2.h(0.1f + queueIndex * 0.038f),
+				a_2.w(
+						a_2.J(0, 0, 0.2f),
+						a_2.c(0, 0.2f)
 				),
-				Actions.run(() -> {
+				a_2.I(() -> {
 					queueIndex = -1;
 					busy = false;
 					resetToEmpty();
@@ -347,12 +347,12 @@ public class BloxPiece extends Image implements Persistable {
 
 	public void playSwapAnimation() {
 		clearStates();
-		addAction(Actions.sequence(
-				Actions.delay(0.1f + queueIndex * 0.038f),
-				Actions.run(() -> {
+		k(a_2.M(
+				a_2.h(0.1f + queueIndex * 0.038f),
+				a_2.I(() -> {
 					if(game.getGameScreen() instanceof BlockLevel bs)
 						bs.onPieceArrived(this);
-					getColor().a = 0f;
+					x().d = 0f;
 					queueIndex = -1;
 					busy = false;
 					resetToEmpty();
@@ -362,9 +362,9 @@ public class BloxPiece extends Image implements Persistable {
 
 	public void playDropAnimation() {
 		clearStates();
-		addAction(Actions.sequence(
-				Actions.delay(0.1f + queueIndex * 0.038f),
-				Actions.run(() -> {
+		k(a_2.M(
+				a_2.h(0.1f + queueIndex * 0.038f),
+				a_2.I(() -> {
 					// collectItem or spawnItem runs before resetToEmpty, so it still sees this
 					// piece's level, type, color and texture.
 					if(game.getGameScreen().isActive) {
@@ -372,8 +372,8 @@ public class BloxPiece extends Image implements Persistable {
 							gs.collectItem(this);
 					} else if(game.getGameScreen() instanceof PuzzleLevel p)
 						p.spawnItem(this);
-					setScale(0);
-					getColor().a = 0f;
+					x0(0);
+					x().d = 0f;
 					queueIndex = -1;
 					busy = false;
 					resetToEmpty();
@@ -384,55 +384,55 @@ public class BloxPiece extends Image implements Persistable {
 	// endregion
 
 	public void playScaleIn() {
-		setScale(0f);
-		addAction(Actions.sequence(Actions.delay(0.05f), Actions.scaleTo(1, 1, 0.14f)));
+		x0(0f);
+		k(a_2.M(a_2.h(0.05f), a_2.J(1, 1, 0.14f)));
 	}
 
 	public void playScaleInSlow() {
-		setScale(0f);
-		addAction(Actions.sequence(Actions.delay(0.35000002f), Actions.scaleTo(1, 1, 0.14f)));
+		x0(0f);
+		k(a_2.M(a_2.h(0.35000002f), a_2.J(1, 1, 0.14f)));
 	}
 
 	public void playCollapse() {
-		setVisible(true);
-		clearActions();
-		addAction(Actions.fadeIn(0.15f));
+		E0(true);
+		o();
+		k(a_2.j(0.15f));
 	}
 
 	public void playPulse(boolean immediate) {
-		clearActions();
+		o();
 		if(immediate)
-			k(Actions.M(Actions.fadeOut(0.15f), Actions.T(false)));
+			k(a_2.M(a_2.k(0.15f), a_2.T(false)));
 		else
-			k(Actions.N(Actions.delay(0.025f), Actions.fadeOut(0.15f), Actions.T(false)));
+			k(a_2.N(a_2.h(0.025f), a_2.k(0.15f), a_2.T(false)));
 	}
 
 	public void playSwell() {
-		clearActions();
-		addAction(Actions.parallel(
-				Actions.moveTo(position.x, position.y, 0.1f),
-				Actions.scaleTo(1, 1, 0.1f)
+		o();
+		k(a_2.w(
+				a_2.r(position.a, position.b, 0.1f),
+				a_2.J(1, 1, 0.1f)
 		));
 	}
 
 	public void playGrowAlpha() {
-		clearActions();
-		addAction(Actions.sequence(
-				Actions.scaleTo(1, 1, 0.07f),
-				Actions.run(() -> setScale(1f))
+		o();
+		k(a_2.M(
+				a_2.J(1, 1, 0.07f),
+				a_2.I(() -> x0(1f))
 		));
 	}
 
 	public void playWait() {
-		getColor().a = 0f;
-		addAction(Actions.fadeIn(0.2f));
+		x().d = 0f;
+		k(a_2.j(0.2f));
 	}
 
 	public void playScaleDelay() {
-		getColor().a = 0f;
-		addAction(Actions.sequence(
-				Actions.delay(0.25f),
-				Actions.fadeIn(0.2f)
+		x().d = 0f;
+		k(a_2.M(
+				a_2.h(0.25f),
+				a_2.j(0.2f)
 		));
 	}
 
@@ -443,9 +443,9 @@ public class BloxPiece extends Image implements Persistable {
 		// highlighted. level drops to 0 and the phase 0 visuals are applied last.
 		clearStates();
 		clearAttributes();
-		setScale(1f);
+		x0(1f);
 		level = 0;
-		setColor(colorFor(0));
+		n0(colorFor(0));
 		S0(stageAction(0));
 	}
 
@@ -455,8 +455,8 @@ public class BloxPiece extends Image implements Persistable {
 
 	public void hideUnselected() {
 		if(!selected) {
-			n0(Color.k.e());
-			setVisible(false);
+			n0(b_2.k.e());
+			E0(false);
 		}
 	}
 
@@ -503,7 +503,7 @@ public class BloxPiece extends Image implements Persistable {
 		setType(source.type);
 		setColor(source.color);
 		setTexture(source.texture);
-		setColor(source.stageColor());
+		n0(source.stageColor());
 		S0(source.stageAction());
 	}
 
@@ -527,17 +527,17 @@ public class BloxPiece extends Image implements Persistable {
 		column = col;
 		this.row = row;
 		this.level = level;
-		setSize(size, size);
+		B0(size, size);
 		l0(x, y, size, size);
-		setPosition(x, y);
-		setOrigin(1);
-		setScale(1);
-		setScaling(Scaling.contain);
+		u0(x, y);
+		s0(1);
+		x0(1);
+		T0(g0_2.b);
 		// Every new piece starts with no type at phase 0, whatever level was passed.
 		setType(0);
 		setPhase(0);
 		setSubPhase(0);
-		setColor(stageColor());
+		n0(stageColor());
 		S0(stageAction());
 	}
 }

@@ -3,14 +3,14 @@ package app.game4;
 import com.lordenex.blox.android.model.Shape;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 
-import com.badlogic.gdx.graphics.Color;
+import d4.Color2;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import g4.Rectangle;
+import g4.Vector2;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.Group2;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.Actions;
 import k4.CallbackAction;
 
 import app.analytics.RandomUtil;
@@ -26,7 +26,7 @@ import java.util.Random;
  * A piece built from a 0/1 grid. Only grid cells holding 1 get a BloxPiece, and only once build
  * has run.
  */
-public class BloxShape extends Group
+public class BloxShape extends Group2
 {
     public final Rectangle bounds = new Rectangle();
     public final Vector2 position = new Vector2();
@@ -111,14 +111,14 @@ public class BloxShape extends Group
 
     public void resetAndPlayDrop()
     {
-        position.o(origin.x, origin.y);
+        position.o(origin.a, origin.b);
         playDropAnimation();
     }
 
     public void resetPosition()
     {
-        position.o(origin.x, origin.y);
-        setPosition(position.x, position.y);
+        position.o(origin.a, origin.b);
+        u0(position.a, position.b);
     }
 
     /**
@@ -161,7 +161,7 @@ public class BloxShape extends Group
     public void setOrigin(Vector2 origin)
     {
         position.l(origin, 1f);
-        setPosition(position.x, position.y);
+        u0(position.a, position.b);
     }
 
     /**
@@ -170,22 +170,22 @@ public class BloxShape extends Group
      */
     public void build(Board board, Rectangle crop)
     {
-        bounds.k(crop.x, crop.y, crop.width, crop.height);
-        l0(bounds.x, bounds.y, bounds.width, bounds.height);
+        bounds.k(crop.a, crop.b, crop.c, crop.d);
+        l0(bounds.a, bounds.b, bounds.c, bounds.d);
 
         size.k(0, 0, columns * board.I, rows * board.I);
 
-        float xOffset = (bounds.width - size.width) * 0.5f;
-        float yOffset = (bounds.height - size.height) * 0.5f; // align shape to center vertically
+        float xOffset = (bounds.c - size.c) * 0.5f;
+        float yOffset = (bounds.d - size.d) * 0.5f; // align shape to center vertically
 
-        origin.o(bounds.x + xOffset, bounds.y + yOffset);
-        position.o(origin.x, origin.y);
-        setPosition(position.x, position.y);
+        origin.o(bounds.a + xOffset, bounds.b + yOffset);
+        position.o(origin.a, origin.b);
+        u0(position.a, position.b);
 
-        setOrigin(size.width * 0.5f, size.height * 0.5f);
-        setScale(blockScale);
+        r0(size.c * 0.5f, size.d * 0.5f);
+        x0(blockScale);
         // The fourth value is 0 when active and 0.7 when not, the same rule setActive applies.
-        n0(Color.e.e().m(0, 0, 0, active ? 0 : 0.7f));
+        n0(Color2.e.e().m(0, 0, 0, active ? 0 : 0.7f));
 
         for (int r = 0; r < rows; r++)
         {
@@ -198,7 +198,7 @@ public class BloxShape extends Group
                     int ti = new Random().nextInt(4);
                     cells[r][c] = new BloxPiece(board, r, c, ti);
                     cells[r][c].enterActivePhase(false);
-                    addActor(cells[r][c]);
+                    O0(cells[r][c]);
                 }
             }
         }
@@ -207,7 +207,7 @@ public class BloxShape extends Group
     public void setActive(boolean active)
     {
         this.active = active;
-        n0(Color.e.e().m(0, 0, 0, active ? 0f : 0.7f));
+        n0(Color2.e.e().m(0, 0, 0, active ? 0f : 0.7f));
     }
 
     public void updateCells()
@@ -223,14 +223,14 @@ public class BloxShape extends Group
 
     public void highlight()
     {
-        setScale(1f);
+        x0(1f);
         for (int r = 0; r < rows; r++)
         {
             for (int c = 0; c < columns; c++)
             {
                 if (cells[r][c] != null)
                 {
-                    cells[r][c].setScale(0.8f);
+                    cells[r][c].x0(0.8f);
                     cells[r][c].enterActivePhase(true);
                 }
             }
@@ -269,9 +269,9 @@ public class BloxShape extends Group
                 if (cells[r][c] != null) cells[r][c].playScaleIn();
             }
         }
-        setScale(0);
+        x0(0);
         // 0.72499996f is blockScale 0.58 times 1.25. The steps end at blockScale again.
-        addAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleTo(0.72499996f, 0.72499996f, 0.14f), Actions.scaleTo(blockScale, blockScale, 0.14f)));
+        k(Actions.N(Actions.h(0.1f), Actions.J(0.72499996f, 0.72499996f, 0.14f), Actions.J(blockScale, blockScale, 0.14f)));
     }
 
     public void showBlocks()
@@ -283,25 +283,25 @@ public class BloxShape extends Group
                 if (cells[r][c] != null) cells[r][c].playScaleInSlow();
             }
         }
-        setScale(0);
+        x0(0);
         // Same as hideBlocks apart from the cell call and the longer first delay, 0.4 instead of
         // 0.1.
-        addAction(Actions.sequence(Actions.delay(0.40000004f), Actions.scaleTo(0.72499996f, 0.72499996f, 0.14f), Actions.scaleTo(blockScale, blockScale, 0.14f)));
+        k(Actions.N(Actions.h(0.40000004f), Actions.J(0.72499996f, 0.72499996f, 0.14f), Actions.J(blockScale, blockScale, 0.14f)));
     }
 
     public void hideGroup()
     {
-        addAction(Actions.scaleTo(0, 0, 0.14f));
+        k(Actions.J(0, 0, 0.14f));
     }
 
     public void resetLayout()
     {
-        clearActions();
+        o();
         for (int r = 0; r < rows; r++)
         {
             for (int c = 0; c < columns; c++)
             {
-                if (cells[r][c] != null) cells[r][c].clearActions();
+                if (cells[r][c] != null) cells[r][c].o();
             }
         }
     }
@@ -316,7 +316,7 @@ public class BloxShape extends Group
                 if (cells[r][c] != null) cells[r][c].enterActivePhase(true);
             }
         }
-        addAction(Actions.sequence(Actions.moveTo(origin.x, origin.y, 0), Actions.moveTo(target.x, target.y, 0.01f), Actions.scaleTo(1.1f, 1.1f, 0.06f), Actions.scaleTo(1f, 1f, 0.06f)));
+        k(Actions.O(Actions.r(origin.a, origin.b, 0), Actions.r(target.a, target.b, 0.01f), Actions.J(1.1f, 1.1f, 0.06f), Actions.J(1f, 1f, 0.06f)));
     }
 
     public void playSlide(Vector2 target)
@@ -324,10 +324,10 @@ public class BloxShape extends Group
         resetLayout();
 
         k(Actions.M(
-                Actions.parallel(
-                        Actions.moveTo(target.x, target.y, 0.1f),
-                        Actions.scaleTo(1f, 1f, 0.1f),
-                        Actions.run(() -> {
+                Actions.x(
+                        Actions.r(target.a, target.b, 0.1f),
+                        Actions.J(1f, 1f, 0.1f),
+                        Actions.I(() -> {
                             for (int r = 0; r < rows; r++)
                             {
                                 for (int c = 0; c < columns; c++)
@@ -347,8 +347,8 @@ public class BloxShape extends Group
     {
         resetLayout();
         k(Actions.M(Actions.x(
-                Actions.moveTo(origin.x, origin.y, 0.07f),
-                Actions.scaleTo(blockScale, blockScale, 0.07f),
+                Actions.r(origin.a, origin.b, 0.07f),
+                Actions.J(blockScale, blockScale, 0.07f),
                 new CallbackAction()
                 {
                     @Override

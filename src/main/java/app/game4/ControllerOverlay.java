@@ -6,19 +6,19 @@ import app.blox.BlockColors;
 
 import cards.CardActor;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
+import j4.Group2;
+import j4.InputEvent;
+import j4.Touchable;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
-import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import k4.Actions;
+import k4.RepeatAction;
+import k4.RunAction;
+import k4.SequenceAction2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.Image;
 
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import m4.ClickListener;
+import m4.TextureDrawable;
 
 import host.GameHost;
 
@@ -26,10 +26,10 @@ import host.GameHost;
  * Full-screen overlay with a pulsing button over the tutorial's hidden area. It starts hidden and
  * is shown through enable.
  */
-public class ControllerOverlay extends Group {
+public class ControllerOverlay extends Group2 {
 
-    public final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
-    public final com.badlogic.gdx.math.Rectangle controllerBounds = new com.badlogic.gdx.math.Rectangle();
+    public final g4.Rectangle bounds = new g4.Rectangle();
+    public final g4.Rectangle controllerBounds = new g4.Rectangle();
 
     private final CardActor button;
 
@@ -39,33 +39,33 @@ public class ControllerOverlay extends Group {
     public ControllerOverlay(GameHost app, TutorialOverlay tutorial) {
         super();
 
-        setTouchable(Touchable.enabled);
+        D0(Touchable.enabled);
         bounds.k(0,0,app.getScreen().x,app.getScreen().y);
-        l0(bounds.x,bounds.y,bounds.width,bounds.height);
-        setPosition(0,0);
-        setOrigin(1);
+        l0(bounds.a,bounds.b,bounds.c,bounds.d);
+        u0(0,0);
+        s0(1);
 
-        setVisible(false);// set to false for animation
-        getColor().a = 0f;
+        E0(false);// set to false for animation
+        x().d = 0f;
 
         Image layer = new Image(app.getAssets().getPlainRegion("whiteLayer"));
         layer.n0(BlockColors.overlayLayer());
-        layer.setSize(bounds.width, bounds.height);
+        layer.B0(bounds.c, bounds.d);
 
-        com.badlogic.gdx.math.Rectangle hidden =  tutorial.getHiddenArea(false);
-        com.badlogic.gdx.math.Vector2 hiddenPos = hidden.getCenter(new com.badlogic.gdx.math.Vector2());
+        g4.Rectangle hidden =  tutorial.getHiddenArea(false);
+        g4.Vector2 hiddenPos = hidden.c(new g4.Vector2());
 
 
         button = new CardActor();
-        button.getStyle().imageUp = new SpriteDrawable(
+        button.Q1().p = new TextureDrawable(
                 app.getAssets().getScaledRegion(AssetNames.CONTROLLER_BUTTON, 1.2f)
         );
-        button.getStyle().imageDown = new SpriteDrawable(app.getAssets().getScaledRegion(AssetNames.CONTROLLER_BUTTON_PRESSED, 1.2f));
+        button.Q1().q = new TextureDrawable(app.getAssets().getScaledRegion(AssetNames.CONTROLLER_BUTTON_PRESSED, 1.2f));
         app.getAssets().resizeScaled(button, AssetNames.CONTROLLER_BUTTON, 1.2f);
-        button.setPosition(hiddenPos.x,hiddenPos.y,1);
+        button.v0(hiddenPos.a,hiddenPos.b,1);
         button.n0(BlockColors.controllerButton(app.getThemeManager().getCurrentTheme()));
 
-        button.addListener(new ClickListener(){
+        button.m(new ClickListener(){
             @Override
             public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer,button);
@@ -75,32 +75,32 @@ public class ControllerOverlay extends Group {
 
         // controllerBounds keeps its own copy of the hidden area's values for the button's bounds.
         controllerBounds.k(
-                hidden.x,
-                hidden.y,
-                hidden.width,
-                hidden.height
+                hidden.a,
+                hidden.b,
+                hidden.c,
+                hidden.d
         );
         button.l0(
-                controllerBounds.x,
-                controllerBounds.y,
-                controllerBounds.width,
-                controllerBounds.height
+                controllerBounds.a,
+                controllerBounds.b,
+                controllerBounds.c,
+                controllerBounds.d
         );
-        button.setOrigin(1);
+        button.s0(1);
 
         Image button2 = new Image(
                 app.getAssets().getScaledRegion("controllerImages/circleFilledSmall.png", 0.42f)
         );
         app.getAssets().resizeScaled(button2, "controllerImages/circleFilledSmall.png", 0.42f);
-        button2.setPosition(hiddenPos.x,hiddenPos.y,1);
+        button2.v0(hiddenPos.a,hiddenPos.b,1);
 
         // The theme tip is added last and shown or hidden together with this overlay.
         themeTip = new ThemeTipPopup(app,tutorial);
 
-        addActor(layer);
-        addActor(button2);
-        addActor(button);
-        addActor(themeTip);
+        O0(layer);
+        O0(button2);
+        O0(button);
+        O0(themeTip);
     }
 
     /**
@@ -108,30 +108,30 @@ public class ControllerOverlay extends Group {
      */
     private void pulseStep() {
 
-        SequenceAction pulseAssign = Actions.sequence(
-                Actions.scaleTo(1.35f, 1.35f, 0.17f),
-                Actions.scaleTo(1f, 1f, 0.13f),
-                Actions.scaleTo(1.35f, 1.35f, 0.17f),
-                Actions.scaleTo(1f, 1f, 0.13f)
+        SequenceAction2 pulseAssign = Actions.O(
+                Actions.J(1.35f, 1.35f, 0.17f),
+                Actions.J(1f, 1f, 0.13f),
+                Actions.J(1.35f, 1.35f, 0.17f),
+                Actions.J(1f, 1f, 0.13f)
         );
-        button.addAction(pulseAssign);
+        button.k(pulseAssign);
     }
 
     public void fadeOutLayer(){
-        clearActions();
-        addAction(Actions.sequence(
-                Actions.fadeOut(0.25f),
-                Actions.run(() -> {
-                    setVisible(false);
+        o();
+        k(Actions.M(
+                Actions.k(0.25f),
+                Actions.I(() -> {
+                    E0(false);
                 })
         ));
     }
 
     public void resetPulse(){
-        getColor().a = 0f;
-        clearActions();
-        addAction(
-                Actions.fadeIn(0.3f)
+        x().d = 0f;
+        o();
+        k(
+                Actions.j(0.3f)
 
         );
         startPulse();
@@ -143,28 +143,28 @@ public class ControllerOverlay extends Group {
      * per repeat. Each 0.6 pulse runs as its own action during the following wait.
      */
     public void startPulse(){
-        button.clearActions();
-        RepeatAction repeatingPatterns = Actions.forever(
-                Actions.sequence(
-                        Actions.delay(1.2f),
-                        new RunnableAction() {
+        button.o();
+        RepeatAction repeatingPatterns = Actions.m(
+                Actions.P(
+                        Actions.h(1.2f),
+                        new RunAction() {
                             @Override
                             public void h() {
                                 pulseStep();
                             }
                         },
-                        Actions.delay(2.6f),
-                        new RunnableAction() {
+                        Actions.h(2.6f),
+                        new RunAction() {
                             @Override
                             public void h() {
                                 pulseStep();
                             }
                         },
-                        Actions.delay(0.6f)
+                        Actions.h(0.6f)
                 )
         );
 
-        button.addAction(repeatingPatterns);
+        button.k(repeatingPatterns);
     }
 
     /**
@@ -178,7 +178,7 @@ public class ControllerOverlay extends Group {
 
     public void enable(){
         this.active = true;
-        setVisible(true);
+        E0(true);
         resetPulse();
         themeTip.show();
     }

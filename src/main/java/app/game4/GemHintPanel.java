@@ -8,14 +8,14 @@ import app.blox.BlockColors;
 
 import fonts.FontManager;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import g4.j_2;
+import g4.k_2;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.e_2;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.a_2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.g_2;
 
 import widgets.TextBox;
 
@@ -24,35 +24,35 @@ import host.GameHost;
 /**
  * Panel with a gem icon and the hint to create a match to collect gems.
  */
-public class GemHintPanel extends Group {
+public class GemHintPanel extends e_2 {
 
 	private final GameHost game;
-	private Image gemIcon;
+	private g_2 gemIcon;
 	private TextBox hintLabel;
 
-	public final Rectangle bounds = new Rectangle();
-	public final Vector2 position = new Vector2();
+	public final j_2 bounds = new j_2();
+	public final k_2 position = new k_2();
 
 	public GemHintPanel(GameHost game, BloxBoard mainGroup) {
 		this.game = game;
 		// The board's anchor vector itself is shifted, then copied
-		final Vector2 anchor = mainGroup.getAnchor();
+		final k_2 anchor = mainGroup.getAnchor();
 		// With a size of 100, a decreases by 65 and b increases by 100 before being copied into
 		// position.
-		anchor.x -= mainGroup.size * 0.65f;
-		anchor.y += mainGroup.size;
-		position.o(anchor.x, anchor.y);
+		anchor.a -= mainGroup.size * 0.65f;
+		anchor.b += mainGroup.size;
+		position.o(anchor.a, anchor.b);
 	}
 
 	/** Hides the panel and moves it back to its resting position. */
 	public void playHideRestore() {
-		clearActions();
-		addAction(Actions.sequence(
-				Actions.fadeOut(0.2f),
-				Actions.run(() -> {
-					getColor().a = 0f;
-					setPosition(position.x, position.y);
-					setVisible(false);
+		o();
+		k(a_2.M(
+				a_2.k(0.2f),
+				a_2.I(() -> {
+					x().d = 0f;
+					u0(position.a, position.b);
+					E0(false);
 				})
 		));
 	}
@@ -61,15 +61,15 @@ public class GemHintPanel extends Group {
 	public void playEntrance() {
 		// The start point is 80 units left of position.a and the end point is position, so
 		// position must already hold the shifted anchor.
-		setPosition(position.x - 80, position.y, 16);
-		setVisible(true);
-		getColor().a = 0f;
-		clearActions();
-		addAction(Actions.sequence(
-				Actions.delay(0.1f),
-				Actions.parallel(
-						Actions.fadeIn(0.2f),
-						Actions.moveToAligned(position.x, position.y, 16, 0.3f)
+		v0(position.a - 80, position.b, 16);
+		E0(true);
+		x().d = 0f;
+		o();
+		k(a_2.M(
+				a_2.h(0.1f),
+				a_2.w(
+						a_2.j(0.2f),
+						a_2.t(position.a, position.b, 16, 0.3f)
 				)
 		));
 	}
@@ -77,18 +77,18 @@ public class GemHintPanel extends Group {
 	public void buildContent() {
 		final int color = game.getTheme().getColorIndex();
 
-		gemIcon = new Image(game.getAssets().getScaledRegion(Assets.AssetNames.GEM_ICON, 0.86f));
+		gemIcon = new g_2(game.getAssets().getScaledRegion(Assets.AssetNames.GEM_ICON, 0.86f));
 
 		game.getAssets().applyScaledSize(gemIcon, Assets.AssetNames.GEM_ICON, 0.86f);
 		gemIcon.n0(BlockColors.gemIconColor(color));
 
 		// The icon's size at position becomes bounds, and the panel is sized from bounds. The
 		// label below is placed at half its width and height.
-		bounds.k(position.x, position.y, gemIcon.getWidth(), gemIcon.getHeight());
-		setSize(bounds.width, bounds.height);
-		setPosition(position.x, position.y, 17);
-		setOrigin(1);
-		setVisible(false);
+		bounds.k(position.a, position.b, gemIcon.M(), gemIcon.z());
+		B0(bounds.c, bounds.d);
+		v0(position.a, position.b, 17);
+		s0(1);
+		E0(false);
 
 		final var hintText = game.getContext().getString(R.string.create_a_match_to_collect_gems_);
 
@@ -98,7 +98,7 @@ public class GemHintPanel extends Group {
 		// for wrapping.
 		hintLabel.t1().W0((FontManager.isLeftToRight) ? 8 : 16);
 
-		hintLabel.v0(bounds.width * .5f, bounds.height * .5f, 1);
+		hintLabel.v0(bounds.c * .5f, bounds.d * .5f, 1);
 		hintLabel.s0(1);
 		hintLabel.n0(BlockColors.hintTextColor(color));
 
@@ -111,7 +111,7 @@ public class GemHintPanel extends Group {
 			hintLabel.t1().P0();
 		}
 
-		addActor(gemIcon);
+		O0(gemIcon);
 		O0(hintLabel);
 	}
 }

@@ -5,12 +5,12 @@ import com.alrilin.android.R;
 
 import questions.Assets;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import hud.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import ui.Image;
+import ui.Button;
+import ui.Label;
+import ui.Table;
 
-import host.GameHost;
+import gamehost.GameHost;
 
 import game.blox.stage.BlockLevel;
 
@@ -19,20 +19,20 @@ import widgets.TextLabel;
 import app.blox.BlockColors;
 import app.blox.GameData;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.math.Rectangle;
+import actions.Actions;
+import geom.Rectangle;
 import app.blox.ads.BloxUserManager;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import scene.Group2;
+import scene.InputEvent;
+import uiutils.ClickListener;
+import uiutils.TextureDrawable;
 import uiutils.TextureDrawable2;
 
 /**
  * Full-screen popup shown at the end of a level. game must be assigned before build() or close()
  * runs, since both reach into it.
  */
-public class LevelEndPopup extends Group {
+public class LevelEndPopup extends Group2 {
     private final GameHost host;
     private final Rectangle bounds = new Rectangle();
     public boolean closing = false;
@@ -45,7 +45,7 @@ public class LevelEndPopup extends Group {
     public LevelEndPopup(GameHost host) {
         this.host = host;
         bounds.k(0, 0, host.getGame().x, host.getGame().y);
-        l0(bounds.x, bounds.y, bounds.width, bounds.height);
+        l0(bounds.a, bounds.b, bounds.c, bounds.d);
     }
 
     /**
@@ -63,20 +63,20 @@ public class LevelEndPopup extends Group {
      * Needs build() to have run first, because banner is created there.
      */
     public void pulse() {
-        banner.clearActions();
-        banner.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.15f), Actions.scaleTo(0.9f, 0.9f, 0.1f), Actions.scaleTo(1, 1, 0.05f)));
+        banner.o();
+        banner.k(Actions.N(Actions.J(1.1f, 1.1f, 0.15f), Actions.J(0.9f, 0.9f, 0.1f), Actions.J(1, 1, 0.05f)));
     }
 
     /**
      * Needs build() to have run first, because banner is used here.
      */
     public void showPopup() {
-        setVisible(true);
-        setPosition(bounds.x, -bounds.height);
-        banner.setScale(0);
-        clearActions();
+        E0(true);
+        u0(bounds.a, -bounds.d);
+        banner.x0(0);
+        o();
 
-        addAction(Actions.sequence(Actions.moveToAligned(bounds.width * .5f, bounds.height * .5f, 1, .3f), Actions.run(this::pulse)));
+        k(Actions.M(Actions.t(bounds.c * .5f, bounds.d * .5f, 1, .3f), Actions.I(this::pulse)));
     }
 
     /**
@@ -87,28 +87,28 @@ public class LevelEndPopup extends Group {
         Button result = new Button(new Button.ButtonStyle());
 
         if (game.mode == 1) {
-            result.getStyle().p = new SpriteDrawable(game.images.getScaledRegion("pause_popup/whiteWideBtn.png", .9f));
-            result.getStyle().q = new SpriteDrawable(game.images.getScaledRegion("pause_popup/whiteWideBtnP.png", .9f));
+            result.Q1().p = new TextureDrawable(game.images.getScaledRegion("pause_popup/whiteWideBtn.png", .9f));
+            result.Q1().q = new TextureDrawable(game.images.getScaledRegion("pause_popup/whiteWideBtnP.png", .9f));
             game.images.applyScaledSize(result, "pause_popup/whiteWideBtn.png", .9f);
         } else {
-            result.getStyle().p = new SpriteDrawable(game.images.getScaledRegion("pause_popup/whiteWideBtn.png", .9f));
-            result.getStyle().q = new SpriteDrawable(game.images.getScaledRegion("pause_popup/whiteWideBtnP.png", .9f));
+            result.Q1().p = new TextureDrawable(game.images.getScaledRegion("pause_popup/whiteWideBtn.png", .9f));
+            result.Q1().q = new TextureDrawable(game.images.getScaledRegion("pause_popup/whiteWideBtnP.png", .9f));
             game.images.applyScaledSize(result, "pause_popup/whiteWideBtn.png", .9f);
         }
         Table t = new Table();
-        t.setSize(result.getWidth(), result.getHeight());
-        t.setOrigin(1);
+        t.B0(result.M(), result.z());
+        t.s0(1);
         t.r1(1);
 
         ribbon = new Image(game.images.getScaledRegion(Assets.AssetNames.RIBBON, 1.05f));
         game.images.applyScaledSize(ribbon, Assets.AssetNames.RIBBON, 1.05f);
 
         messageLabel = new TextLabel("", Assets.AssetNames.LABEL_FONT);
-        ((Label) messageLabel.getLabel()).setFontScale(1.05f);
+        ((Label) messageLabel.getLabel()).Z0(1.05f);
         t.O0(messageLabel);
-        t.addActor(ribbon);
+        t.O0(ribbon);
 
-        result.addActor(t);
+        result.O0(t);
 
         return result;
     }
@@ -120,34 +120,34 @@ public class LevelEndPopup extends Group {
     public void build() {
         background = new Image(host.getAssets().getScaledRegion("pause_popup/pausePoppBackground.png", 1.3f));
         host.getAssets().applyScaledSize(background, "pause_popup/pausePoppBackground.png", 1.3f);
-        background.setPosition(bounds.width * .5f, bounds.height * .5f, 1);
-        addActor(background);
+        background.v0(bounds.c * .5f, bounds.d * .5f, 1);
+        O0(background);
 
         levelLabel = new TextLabel("", Assets.AssetNames.LABEL_FONT);
-        ((Label) levelLabel.getLabel()).setFontScale(1.2f);
-        levelLabel.v0(background.getX(1), background.getY(2) - levelLabel.e() * 1.15f, 1);
+        ((Label) levelLabel.getLabel()).Z0(1.2f);
+        levelLabel.v0(background.P(1), com.alrilin.android.R(2) - levelLabel.e() * 1.15f, 1);
         O0(levelLabel);
 
         banner = new Image(host.getAssets().getRegion(Assets.AssetNames.BANNER));
         host.getAssets().applySize(banner, Assets.AssetNames.BANNER);
-        banner.setOrigin(1);
-        banner.setScaling(Scaling.contain);
-        banner.setScale(0);
-        addActor(banner);
+        banner.s0(1);
+        banner.T0(Scaling.b);
+        banner.x0(0);
+        O0(banner);
 
         buttonPanel = buildButtonPanel();
-        buttonPanel.setPosition(background.getX(1), background.getY(4) + buttonPanel.getHeight(), 1);
-        buttonPanel.addListener(new ClickListener() {
+        buttonPanel.v0(background.P(1), com.alrilin.android.R(4) + buttonPanel.z(), 1);
+        buttonPanel.m(new ClickListener() {
             @Override
             public void i(InputEvent event, float x, float y, int pointer, int button) {
                 super.i(event, x, y, pointer, button);
                 // close only runs when this test on the listener's local point passes against a
                 // rectangle of the panel's own dimensions at the origin.
-                if (new Rectangle(0, 0, buttonPanel.getWidth(), buttonPanel.getHeight()).contains(x, y))
+                if (new Rectangle(0, 0, buttonPanel.M(), buttonPanel.z()).a(x, y))
                     close();
             }
         });
-        addActor(buttonPanel);
+        O0(buttonPanel);
 
         applyStars(host.getProgress().getStars());
     }
@@ -196,9 +196,9 @@ public class LevelEndPopup extends Group {
             widthFactor = 0.6f;
         }
 
-        banner.setSize(banner.getWidth() * widthFactor, banner.getHeight() * widthFactor);
-        banner.v0(bounds.width * .5f, bounds.height * .5f + levelLabel.e() * .5f, 1);
-        banner.setOrigin(1);
+        banner.B0(banner.M() * widthFactor, banner.z() * widthFactor);
+        banner.v0(bounds.c * .5f, bounds.d * .5f + levelLabel.e() * .5f, 1);
+        banner.s0(1);
         banner.S0(new TextureDrawable2(host.getAssets().getRegion(bannerDrawable)));
 
         // Any win shows bs_done, including wins outside the first-win flow. Only a loss shows
@@ -207,12 +207,12 @@ public class LevelEndPopup extends Group {
         String btnLabel = host.getContext().getString(btnLabelRes);
         messageLabel.setText(btnLabel);
 
-        ribbon.setVisible(lost);
+        ribbon.E0(lost);
         int stars = host.getProgress().getStars();
         buttonPanel.Z1().n0(firstWinFlow ? BlockColors.highlightColor() : BlockColors.buttonColor(stars));
 
         if (messageLabel.D() instanceof Table) {
-            ((Table) messageLabel.D()).v1(lost ? ribbon.getWidth() * 0.48f : ribbon.getWidth());
+            ((Table) messageLabel.D()).v1(lost ? ribbon.M() * 0.48f : ribbon.M());
         }
 
         if (firstWinFlow) {

@@ -1,15 +1,15 @@
 package app.game4;
 
-import com.badlogic.gdx.graphics.Color;
+import d4.Color;
 import questions.Assets;
-import fonts.FontManager;
-import com.badlogic.gdx.math.Vector2;
+import ff.FontManager;
+import g4.Vector2;
 import i5.LayoutMetrics;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import host.GameHost;
+import j4.Group;
+import k4.Actions;
+import k4.RunnableAction;
+import l4.Image;
+import p5.GameHost;
 import sf.TextLabel;
 
 /**
@@ -38,33 +38,33 @@ public class MessagePopup extends Group
         this.textColor = Color.e.e();
         this.labelStyle = Assets.AssetNames.POPUP_FONT;
         this.tint = Color.k.e();
-        setVisible(false);
+        E0(false);
     }
 
     public void animateIn(float delay)
     {
-        clearActions();
-        getColor().a = 1;
-        setScale(0);
-        setVisible(true);
+        o();
+        x().d = 1;
+        x0(0);
+        E0(true);
         // The start position is captured so the final runnable can restore it and hide the popup,
         // letting the same popup play again from the same place.
-        final Vector2 origin = new Vector2(getX(), getY());
-        addAction(Actions.sequence
+        final Vector2 origin = new Vector2(O(), Q());
+        k(Actions.Q
                 (
-                    Actions.delay(delay),
-                    Actions.scaleTo(1.1f, 1.1f, 0.15f),
-                    Actions.scaleTo(1, 1, 0.15f),
-                    Actions.moveTo(origin.x, origin.y
+                    Actions.h(delay),
+                    Actions.J(1.1f, 1.1f, 0.15f),
+                    Actions.J(1, 1, 0.15f),
+                    Actions.r(origin.a, origin.b
                             + slideDistance, 0.45f),
-                    Actions.delay(1.1f),
-                    Actions.fadeOut(0.6f),
+                    Actions.h(1.1f),
+                    Actions.k(0.6f),
                     new RunnableAction()
                     {
                         @Override
                         public void h()
                         {
-                            MessagePopup.this.u0(origin.x, origin.y);
+                            MessagePopup.this.u0(origin.a, origin.b);
                             MessagePopup.this.E0(false);
                         }
                     }
@@ -73,25 +73,25 @@ public class MessagePopup extends Group
 
     public void animateAndFinish(float delay)
     {
-        clearActions();
-        getColor().a = 1;
-        setScale(0);
-        setVisible(true);
-        final Vector2 origin = new Vector2(getX(), getY());
-        addAction(Actions.sequence
+        o();
+        x().d = 1;
+        x0(0);
+        E0(true);
+        final Vector2 origin = new Vector2(O(), Q());
+        k(Actions.Q
                 (
-                        Actions.delay(delay),
-                        Actions.scaleTo(1.2f, 1.2f, 0.15f),
-                        Actions.scaleTo(1, 1, 0.15f),
-                        Actions.moveTo(origin.x, origin.y + slideDistance, 0.45f),
-                        Actions.delay(0.4f),
-                        Actions.fadeOut(0.3f),
+                        Actions.h(delay),
+                        Actions.J(1.2f, 1.2f, 0.15f),
+                        Actions.J(1, 1, 0.15f),
+                        Actions.r(origin.a, origin.b + slideDistance, 0.45f),
+                        Actions.h(0.4f),
+                        Actions.k(0.3f),
                         new RunnableAction()
                         {
                             @Override
                             public void h()
                             {
-                                MessagePopup.this.u0(origin.x, origin.y);
+                                MessagePopup.this.u0(origin.a, origin.b);
                                 MessagePopup.this.E0(false);
                                 // Unlike the other two animations, this one also calls e0() after
                                 // hiding.
@@ -103,26 +103,26 @@ public class MessagePopup extends Group
 
     public void animateFlyOut(float delay)
     {
-        clearActions();
-        getColor().a = 1;
-        setScale(0);
-        setVisible(true);
-        final Vector2 origin = new Vector2(getX(), getY());
-        addAction(Actions.sequence
+        o();
+        x().d = 1;
+        x0(0);
+        E0(true);
+        final Vector2 origin = new Vector2(O(), Q());
+        k(Actions.Q
                 (
-                        Actions.delay(delay),
-                        Actions.scaleTo(1.2f, 1.2f, 0.15f),
-                        Actions.scaleTo(1, 1, 0.15f),
-                        Actions.moveTo(origin.x, origin.y + slideDistance, 0.45f),
-                        Actions.delay(0.4f),
-                        Actions.scaleTo(1.3f, 1.3f, 0.15f),
-                        Actions.scaleTo(0, 0, 0.15f),
+                        Actions.h(delay),
+                        Actions.J(1.2f, 1.2f, 0.15f),
+                        Actions.J(1, 1, 0.15f),
+                        Actions.r(origin.a, origin.b + slideDistance, 0.45f),
+                        Actions.h(0.4f),
+                        Actions.J(1.3f, 1.3f, 0.15f),
+                        Actions.J(0, 0, 0.15f),
                         new RunnableAction()
                         {
                             @Override
                             public void h()
                             {
-                                MessagePopup.this.u0(origin.x, origin.y);
+                                MessagePopup.this.u0(origin.a, origin.b);
                                 MessagePopup.this.E0(false);
                             }
                         }
@@ -183,9 +183,9 @@ public class MessagePopup extends Group
                             shadowPath,
                             backgroundScale
                     );
-            shadow.setPosition(0, 0, 1);
-            shadow.setOrigin(1);
-            addActor(shadow);
+            shadow.v0(0, 0, 1);
+            shadow.s0(1);
+            O0(shadow);
         }
 
         background = new Image(gameScreen.getAssets().getRegion
@@ -199,9 +199,9 @@ public class MessagePopup extends Group
                     backgroundPath,
                     backgroundScale
                 );
-        background.setPosition(0, 0, 1);
-        background.setOrigin(1);
-        background.setColor(tint);
+        background.v0(0, 0, 1);
+        background.s0(1);
+        background.n0(tint);
 
         // message holds whatever setText last stored; it is null if setText was never called.
         messageLabel = new TextLabel
@@ -219,7 +219,7 @@ public class MessagePopup extends Group
 
         slideDistance = LayoutMetrics.getSlideDistance(gameScreen);
 
-        addActor(background);
+        O0(background);
         O0(messageLabel);
     }
 
@@ -266,7 +266,7 @@ public class MessagePopup extends Group
     {
         this.tint = tint;
         if (background != null)
-            background.setColor(tint);
+            background.n0(tint);
     }
 
     public enum PopupSize

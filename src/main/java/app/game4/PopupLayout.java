@@ -3,7 +3,7 @@ package app.game4;
 import i5.LayoutMetrics;
 import o5.UiDimens;
 import app.core.PlayerManager;
-import host.GameHost;
+import p5.GameHost;
 import x5.ButtonView;
 import game.hud.DetailPanel;
 

@@ -10,30 +10,30 @@ import game.blox.stage.BlockLevel;
 
 import host.GameHost;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import j4.Group2;
+import j4.InputEvent;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.Actions;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import l4.Button;
+import l4.Image;
+import l4.Table;
 
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import m4.ClickListener;
+import m4.TextureDrawable;
 
 import questions.Assets.AssetNames;
 
-import hud.Label;
+import widgets.Label;
 
 /**
  * Full-screen popup. gameScreen must be set before buildLayout, because createMenu and the close
  * button read its assets and mode. buildLayout must run before buildScreenshot, animateIn or
  * applyTheme.
  */
-public class ResultPopup extends Group {
+public class ResultPopup extends Group2 {
 
-    private final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
+    private final g4.Rectangle bounds = new g4.Rectangle();
 
     private final GameHost app;
     public BlockLevel gameScreen;
@@ -65,7 +65,7 @@ public class ResultPopup extends Group {
         bounds.k(0, 0,
                 app.getScreen().x,
                 app.getScreen().y);
-        l0(bounds.x,bounds.y, bounds.width,bounds.height);
+        l0(bounds.a,bounds.b, bounds.c,bounds.d);
     }
 
     /**
@@ -98,30 +98,30 @@ public class ResultPopup extends Group {
     public void buildScreenshot(Board board , BlockTray lastTray){
         float usableWidthFraction = 0.55f;
         float trayWidthFraction = 0.18f;
-        float boardWidth = background.getWidth() * usableWidthFraction;
+        float boardWidth = background.M() * usableWidthFraction;
         float boardHeight = boardWidth;
         float trayWidth = boardWidth;
-        float trayHeight = background.getHeight() * trayWidthFraction;
+        float trayHeight = background.z() * trayWidthFraction;
 
         //add board to screen capture
-        com.badlogic.gdx.math.Rectangle boardScreenShot = new com.badlogic.gdx.math.Rectangle(0, 0, boardWidth , boardHeight);
+        g4.Rectangle boardScreenShot = new g4.Rectangle(0, 0, boardWidth , boardHeight);
         Board board2 = new Board(this.app, false);
         // dismissScreenshot looks these copies up by name, so renaming either one leaves it on the
         // popup.
         board2.q0("ScreenShotBoard");
 
         board2.copyFrom(board , boardScreenShot);
-        board2.v0(background.getX(1),background.getY(1)+ 0.5f * trayHeight,1);
+        board2.v0(background.P(1),com.alrilin.android.R(1)+ 0.5f * trayHeight,1);
         O0( board2);
 
         //add last block to screen capture
-        com.badlogic.gdx.math.Rectangle lastBLockTrayScreenShot = new com.badlogic.gdx.math.Rectangle(0, 0, trayWidth , trayHeight);
+        g4.Rectangle lastBLockTrayScreenShot = new g4.Rectangle(0, 0, trayWidth , trayHeight);
         // The tray copy is tied to board2, the copy, not to the board passed in.
         BlockTray blockTray2 = new BlockTray(this.app, board2, false);
-        blockTray2.setName("ScreenShotBlocks");
+        blockTray2.q0("ScreenShotBlocks");
         blockTray2.copyFrom(lastTray , lastBLockTrayScreenShot);
-        blockTray2.v0(board2.P(1),board2.getY(4), 3);
-        addActor(blockTray2);
+        blockTray2.v0(board2.P(1),com.alrilin.android.R(4), 3);
+        O0(blockTray2);
     }
 
     /**
@@ -129,19 +129,19 @@ public class ResultPopup extends Group {
      * completion callback.
      */
     public void animateIn(){
-        closeButton.setVisible(false);
+        closeButton.E0(false);
 
-        setVisible(true);
-        setPosition(bounds.x , -bounds.height);
-        clearActions();
-        addAction(Actions.sequence(
-                Actions.moveToAligned(
-                        bounds.width * 0.5f, bounds.height * 0.5f, 1, 0.3f
-                ), Actions.run(() -> {
+        E0(true);
+        u0(bounds.a , -bounds.d);
+        o();
+        k(Actions.M(
+                Actions.t(
+                        bounds.c * 0.5f, bounds.d * 0.5f, 1, 0.3f
+                ), Actions.I(() -> {
                     // show the close button once the popup is in place
-                    closeButton.getColor().a = 0;
-                    closeButton.clearActions();
-                    closeButton.k(Actions.M(Actions.T( true ), Actions.fadeIn(0.1f)));
+                    closeButton.x().d = 0;
+                    closeButton.o();
+                    closeButton.k(Actions.M(Actions.T( true ), Actions.j(0.1f)));
 
                 })
         ));
@@ -155,20 +155,20 @@ public class ResultPopup extends Group {
         Button menu = new Button(new Button.ButtonStyle());
 
         if(gameScreen.mode == 1){
-            menu.getStyle().p = new SpriteDrawable(gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtn.png", 0.9f));
-            menu.getStyle().q = new SpriteDrawable( gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9f));
+            menu.Q1().p = new TextureDrawable(gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtn.png", 0.9f));
+            menu.Q1().q = new TextureDrawable( gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9f));
             gameScreen.assets.resizeScaled(menu, "pause_popup/whiteWideBtn.png", 0.9f);
         }
         else{
-            menu.getStyle().p = new SpriteDrawable(gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtn.png", 0.9f));
-            menu.getStyle().q = new SpriteDrawable( gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9f));
+            menu.Q1().p = new TextureDrawable(gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtn.png", 0.9f));
+            menu.Q1().q = new TextureDrawable( gameScreen.assets.getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9f));
             gameScreen.assets.resizeScaled(menu, "pause_popup/whiteWideBtn.png", 0.9f);
         }
 
         Table table = new Table();
-        table.setSize(menu.getWidth(),menu.getHeight());
-        table.setPosition(menu.getX(1) , menu.getY(1),1);
-        table.setOrigin(1);
+        table.B0(menu.M(),menu.z());
+        table.v0(menu.P(1) , com.alrilin.android.R(1),1);
+        table.s0(1);
         table.r1(1);
 
         // BUTTON
@@ -179,12 +179,12 @@ public class ResultPopup extends Group {
                 app.getResourceContext().getString(R.string.score_game_retry),
                 AssetNames.POPUP_FONT
         );
-        retryLabel.getActor().setFontScale(1.05f);
+        retryLabel.t1().Z0(1.05f);
 
-        table.w1(retryButton.getWidth() * 0.65f);
-        table.addActor(retryButton);
-        table.addActor(retryLabel);
-        menu.addActor(table);
+        table.w1(retryButton.M() * 0.65f);
+        table.O0(retryButton);
+        table.O0(retryLabel);
+        menu.O0(table);
 
 
         return menu;
@@ -198,8 +198,8 @@ public class ResultPopup extends Group {
                 1.3f, 1.5f
         ));
         app.getAssets().resizeStretched(background, "pause_popup/pausePoppBackground.png", 1.3f, 1.5f);
-        background.setPosition(bounds.width * 0.5f, bounds.height * 0.5f,1);
-        addActor(background);
+        background.v0(bounds.c * 0.5f, bounds.d * 0.5f,1);
+        O0(background);
 
         // CLOSE TEXT
         String text = app.getResourceContext().getString(R.string.so_close);
@@ -207,31 +207,31 @@ public class ResultPopup extends Group {
                 text,
                 AssetNames.POPUP_FONT
         );
-        closeLabel.getActor().setFontScale(1.2f);
-        closeLabel.v0(background.getX(1), background.getY(2) - closeLabel.e() * 1.15f, 1);
+        closeLabel.t1().Z0(1.2f);
+        closeLabel.v0(background.P(1), com.alrilin.android.R(2) - closeLabel.e() * 1.15f, 1);
 
-        addActor(closeLabel);
+        O0(closeLabel);
 
         // MENU BUTTON
         menu = createMenu();
-        menu.setPosition(background.getX(1), background.getY(4) + menu.getHeight(),1);
+        menu.v0(background.P(1), com.alrilin.android.R(4) + menu.z(),1);
 
         // The touch must lie inside the menu's own 0-based area, so a release outside the button
         // does not retry.
-        menu.addListener(new ClickListener(){
+        menu.m(new ClickListener(){
             @Override
             public void i(InputEvent event, float x, float y, int id, int code){
                 super.i(event, x, y, id, code);
-                com.badlogic.gdx.math.Rectangle menuBounds = new com.badlogic.gdx.math.Rectangle(
-                        0, 0, menu.getWidth(), menu.getHeight()
+                g4.Rectangle menuBounds = new g4.Rectangle(
+                        0, 0, menu.M(), menu.z()
                 );
-                if(menuBounds.contains(x,y)){
+                if(menuBounds.a(x,y)){
                     dismissScreenshot();
 
                 }
             }
         });
-        addActor(menu);
+        O0(menu);
 
         // CLOSE BUTTON
         float topSafeSpace = app.getAssets().getTopSafeY();
@@ -241,26 +241,26 @@ public class ResultPopup extends Group {
         this.closeButton = new Image(gameScreen.assets.getScaledRegion(AssetNames.CLOSE_ICON, 1.25f));
         gameScreen.assets.resizeScaled(closeButton, AssetNames.CLOSE_ICON, 1.25f);
         // The button sits below the safe top line by half the display's top inset.
-        closeButton.setPosition(closeButton.getWidth(), topSafeSpace - safeTop * 0.5f, 1);
+        closeButton.v0(closeButton.M(), topSafeSpace - safeTop * 0.5f, 1);
 
-        closeButton.addListener(new ClickListener() {
+        closeButton.m(new ClickListener() {
             @Override
             public void i(InputEvent event, float x, float y, int id, int code) {
                 super.i(event, x, y, id, code);
-                com.badlogic.gdx.math.Rectangle adBounds = new com.badlogic.gdx.math.Rectangle(
-                        0, 0, closeButton.getWidth(), closeButton.getHeight()
+                g4.Rectangle adBounds = new g4.Rectangle(
+                        0, 0, closeButton.M(), closeButton.z()
                 );
                 // The same inside-area check as the menu: only a release over the button closes
                 // the popup.
-                if(adBounds.contains(x,y)){
+                if(adBounds.a(x,y)){
 
                     onCloseButton();
                 }
             }
         });
         // The button starts hidden; animateIn reveals it after the slide-in.
-        closeButton.setVisible(false);
-        addActor(closeButton);
+        closeButton.E0(false);
+        O0(closeButton);
 
         // Called last because applyTheme returns early until every checked view exists.
         applyTheme( this.app.getThemeManager().getCurrentTheme());
@@ -275,15 +275,15 @@ public class ResultPopup extends Group {
         this.screenshotTaken = true;
 
         // remove the screenshot content
-        com.badlogic.gdx.scenes.scene2d.Actor actor = b1("ScreenShotBoard");
+        j4.Actor actor = b1("ScreenShotBoard");
         if ( actor instanceof Board) {
-            actor.remove();
+            actor.e0();
 
         }
 
-        com.badlogic.gdx.scenes.scene2d.Actor actor2 = b1("ScreenShotBlocks");
+        j4.Actor actor2 = b1("ScreenShotBlocks");
         if ( actor2 instanceof BlockTray) {
-            actor2.remove();
+            actor2.e0();
 
         }
 

@@ -10,20 +10,20 @@ import app.blox.ads.BloxUserManager;
 
 import fonts.FontManager;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import g4.Rectangle;
+import g4.Vector2;
 
 import scoring.ScoreText;
 
-import host.GameHost;
+import engine.GameHost;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.e_2;
 
 /**
  * Builds the result popups. The constructor passes this instance to the host's screens, and every
  * add method creates new popups on each call rather than reusing them.
  */
-public class ResultScreen extends Group {
+public class ResultScreen extends e_2 {
 
     private final GameHost host;
 
@@ -39,14 +39,14 @@ public class ResultScreen extends Group {
         this.host = host;
         host.getScreens().setResultScreen(this);
 
-        l0(bounds.x, bounds.y, bounds.width, bounds.height);
-        setPosition(bounds.x, bounds.y);
+        l0(bounds.a, bounds.b, bounds.c, bounds.d);
+        u0(bounds.a, bounds.b);
 
         // Both anchors are computed once from bounds here, so changing bounds later does not move
         // them. The top card sits at half the height and the bottom card at 36% of it; with a
         // 1080x1920 area that is (540, 960) and (540, 691.2).
-        topPosition.o(bounds.width * 0.5f, bounds.height * 0.5f);
-        bottomPosition.o(bounds.width * 0.5f, bounds.height * 0.36f);
+        topPosition.o(bounds.c * 0.5f, bounds.d * 0.5f);
+        bottomPosition.o(bounds.c * 0.5f, bounds.d * 0.36f);
 
         // scoreCard is the one card reused across calls, so updateScoreCard only moves it and
         // changes its text. Its text colour is set again in updateCardColors.
@@ -58,7 +58,7 @@ public class ResultScreen extends Group {
         // The best-score card is placed at 48% of the height, just off the top anchor. It is built
         // once here and only animated later by updateBestScore.
         bestScoreCard = new MessagePopup(MessagePopup.PopupSize.WIDE);
-        bestScoreCard.setPosition(0.5f * bounds.width, 0.48f * bounds.height);
+        bestScoreCard.u0(0.5f * bounds.c, 0.48f * bounds.d);
         bestScoreCard.setFontScale(0.86f);
         bestScoreCard.setText(host.getResources().getString(R.string.bs_new_best_score));
         bestScoreCard.setLabelStyle(Assets.AssetNames.LARGE_CARD_STYLE);
@@ -68,8 +68,8 @@ public class ResultScreen extends Group {
 
         // Only the two long-lived cards are passed here. Each per-result card is passed separately
         // when it is created.
-        addActor(scoreCard);
-        addActor(bestScoreCard);
+        O0(scoreCard);
+        O0(bestScoreCard);
     }
 
     /**
@@ -78,13 +78,13 @@ public class ResultScreen extends Group {
      */
     private void addSmallCard(Vector2 position, float delay, int value) {
         MessagePopup smallCard = new MessagePopup(MessagePopup.PopupSize.SMALL);
-        smallCard.setPosition(position.x, position.y);
+        smallCard.u0(position.a, position.b);
         smallCard.setLabelStyle(Assets.AssetNames.SMALL_CARD_STYLE);
         smallCard.setTextColor(BlockColors.smallCardTextColor(host.getThemeSettings().getThemeIndex()));
         smallCard.setTextAnimated(ScoreText.formatScore(value), !FontManager.isLeftToRight);
         smallCard.buildView(host, !FontManager.isLeftToRight);
         smallCard.animateAndFinish(delay);
-        addActor(smallCard);
+        O0(smallCard);
     }
 
     /**
@@ -92,7 +92,7 @@ public class ResultScreen extends Group {
      * call win.
      */
     private void updateScoreCard(Vector2 position, float delay, int value) {
-        scoreCard.setPosition(position.x, position.y);
+        scoreCard.u0(position.a, position.b);
         scoreCard.setTextAnimated(ScoreText.formatScore(value), !FontManager.isLeftToRight);
         scoreCard.animateFlyOut(delay);
     }
@@ -110,26 +110,26 @@ public class ResultScreen extends Group {
         int betterThanTimes = BloxTargetManager.getInstance().getComboCount();
 
         MessagePopup topCard = new MessagePopup(MessagePopup.PopupSize.NORMAL);
-        topCard.setPosition(topPosition.x, topPosition.y);
+        topCard.u0(topPosition.a, topPosition.b);
         topCard.setFontScale(0.86f);
         topCard.setLabelStyle(Assets.AssetNames.LARGE_CARD_STYLE);
         topCard.setBackgroundTint(BlockColors.resultCardColor(host.getThemeSettings().getThemeIndex()));
         topCard.setText(ScoreText.comboText(host.getContext(), betterThanTimes));
         topCard.show(host);
         topCard.animateAndFinish(delay);
-        addActor(topCard);
+        O0(topCard);
 
         // bottom card: bonus score, skipped when the tutorial stage is 2
         if (BloxUserManager.INSTANCE.tutorialStage() != 2) {
             MessagePopup bottomCard = new MessagePopup(MessagePopup.PopupSize.SMALL);
-            bottomCard.setPosition(bottomPosition.x, bottomPosition.y);
+            bottomCard.u0(bottomPosition.a, bottomPosition.b);
             bottomCard.setFontScale(0.84f);
             bottomCard.setLabelStyle(Assets.AssetNames.SMALL_CARD_STYLE);
             bottomCard.setBackgroundTint(BlockColors.resultCardColor(host.getThemeSettings().getThemeIndex()));
             bottomCard.setTextAnimated(ScoreText.formatScore(bonusScore), !FontManager.isLeftToRight);
             bottomCard.buildView(host, !FontManager.isLeftToRight);
             bottomCard.animateAndFinish(delay);
-            addActor(bottomCard);
+            O0(bottomCard);
         }
     }
 
@@ -168,39 +168,39 @@ public class ResultScreen extends Group {
         int leagueScore = BloxTargetManager.getInstance().getMultiplier();
 
         MessagePopup topCard = new MessagePopup(MessagePopup.PopupSize.NORMAL);
-        topCard.setPosition(topPosition.x, topPosition.y);
+        topCard.u0(topPosition.a, topPosition.b);
         topCard.setFontScale(0.86f);
         topCard.setLabelStyle(Assets.AssetNames.LARGE_CARD_STYLE);
         topCard.setText(ScoreText.multiplierText(host.getContext(), leagueScore));
         topCard.setBackgroundTint(BlockColors.leagueCardColor(host.getThemeSettings().getThemeIndex()));
         topCard.show(host);
         topCard.animateAndFinish(delay);
-        addActor(topCard);
+        O0(topCard);
 
         // bottom card: bonus score, skipped when the tutorial stage is 2
         if (BloxUserManager.INSTANCE.tutorialStage() != 2) {
             MessagePopup bottomCard = new MessagePopup(MessagePopup.PopupSize.SMALL);
-            bottomCard.setPosition(bottomPosition.x, bottomPosition.y);
+            bottomCard.u0(bottomPosition.a, bottomPosition.b);
             bottomCard.setFontScale(0.84f);
             bottomCard.setLabelStyle(Assets.AssetNames.SMALL_CARD_STYLE);
             bottomCard.setBackgroundTint(BlockColors.leagueCardColor(host.getThemeSettings().getThemeIndex()));
             bottomCard.setTextAnimated(ScoreText.formatScore(bonusScore), !FontManager.isLeftToRight);
             bottomCard.buildView(host, !FontManager.isLeftToRight);
             bottomCard.animateAndFinish(delay);
-            addActor(bottomCard);
+            O0(bottomCard);
         }
     }
 
     public void addPlainResult(float delay) {
         MessagePopup card = new MessagePopup(MessagePopup.PopupSize.NORMAL);
-        card.setPosition(topPosition.x, topPosition.y);
+        card.u0(topPosition.a, topPosition.b);
         card.setFontScale(0.86f);
         card.setLabelStyle(Assets.AssetNames.LARGE_CARD_STYLE);
         card.setBackgroundTint(BlockColors.resultCardColor(host.getThemeSettings().getThemeIndex()));
         card.setText(ScoreText.defaultText(host.getContext()));
         card.show(host);
         card.animateAndFinish(delay);
-        addActor(card);
+        O0(card);
     }
 
     /**

@@ -17,11 +17,11 @@ import fonts.FontManager;
 import game.blox.stage.BlockLevel;
 import game.blox.stage.BloxGameScreen;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.e_2;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.a_2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.g_2;
 
 import lines.MessageLine;
 
@@ -31,10 +31,10 @@ import widgets.TextBox;
 
 import host.GameHost;
 
-public class ReviveDialog extends Group {
+public class ReviveDialog extends e_2 {
 
 	private final GameHost game;
-	private final Image overlay;
+	private final g_2 overlay;
 	private final MessageBox<BloxGameScreen> messageBox;
 
 	/**
@@ -43,31 +43,31 @@ public class ReviveDialog extends Group {
 	public ReviveDialog(GameHost game) {
 		this.game = game;
 
-		overlay = new Image(game.getAssets().getRegion("whiteLayer"));
-		overlay.setPosition(0, 0);
+		overlay = new g_2(game.getAssets().getRegion("whiteLayer"));
+		overlay.u0(0, 0);
 		overlay.B0(game.getGameScreen().x, game.getGameScreen().y);
 		overlay.n0(BlockColors.overlayColor(game.getTheme().getColorIndex()));
-		addActor(overlay);
+		O0(overlay);
 
 		final String english = game.getContext().getString(R.string.bs_no_space_left);
-		final com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label> t = new TextBox(english, Assets.AssetNames.MESSAGE_FONT);
-		final com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
-		final com.badlogic.gdx.math.Rectangle rect;
+		final l4.d_2<l4.j_2> t = new TextBox(english, Assets.AssetNames.MESSAGE_FONT);
+		final g4.k_2 position = new g4.k_2();
+		final g4.j_2 rect;
 
 		// Game screen x 1080 and text width 600 give a = 240 and a box width of 618, which is 1.03
 		// times the text. The box height is a quarter of screen y.
-		position.x = game.getGameScreen().x * .5f - t.c() * .5f;
-		position.y = game.getGameScreen().y * .5f;
-		rect = new com.badlogic.gdx.math.Rectangle(position.x, position.y, t.c() * 1.03f, game.getGameScreen().y * .25f);
+		position.a = game.getGameScreen().x * .5f - t.c() * .5f;
+		position.b = game.getGameScreen().y * .5f;
+		rect = new g4.j_2(position.a, position.b, t.c() * 1.03f, game.getGameScreen().y * .25f);
 
 		messageBox = new MessageBox<>();
 		messageBox.screen = game.getGameScreen();
 		messageBox.textColor = BlockColors.messageTextColor(this.game.getTheme().getColorIndex());
 		messageBox.build(english, !FontManager.isLeftToRight ? 1 : 0, rect, Assets.AssetNames.MESSAGE_FONT);
-		messageBox.v0(rect.x, rect.y, 1);
+		messageBox.v0(rect.a, rect.b, 1);
 		O0(messageBox);
 
-		setVisible(false);
+		E0(false);
 	}
 
 	/**
@@ -78,23 +78,23 @@ public class ReviveDialog extends Group {
 		if(isMissingLayers())
 			return;
 
-		overlay.getColor().a = 0f;
+		overlay.x().d = 0f;
 
-		clearActions();
-		overlay.clearActions();
+		o();
+		overlay.o();
 
 		// onReviveRequested follows after delay + 0.9 plus 0.32 per message line: a delay of 0
 		// with 3 lines gives 1.86.
-		k(Actions.Q(
-				Actions.delay(delay + 0.1f),
-				Actions.run(() -> {
-					overlay.addAction(Actions.alpha(0.7f, 0.8f));
+		k(a_2.Q(
+				a_2.h(delay + 0.1f),
+				a_2.I(() -> {
+					overlay.k(a_2.c(0.7f, 0.8f));
 					game.getAssets().getGameFlow().notifyState(true, 1);
 				}),
-				Actions.delay(0.4f),
-				Actions.run(() -> messageBox.playShow(0.8f)),
-				Actions.h(0.4f + messageBox.lines.size() * 0.32000002f),
-				Actions.run(this::onReviveRequested)
+				a_2.h(0.4f),
+				a_2.I(() -> messageBox.playShow(0.8f)),
+				a_2.h(0.4f + messageBox.lines.size() * 0.32000002f),
+				a_2.I(this::onReviveRequested)
 		));
 	}
 
@@ -132,12 +132,12 @@ public class ReviveDialog extends Group {
 		if(isMissingLayers())
 			return;
 
-		clearActions();
-		overlay.clearActions();
+		o();
+		overlay.o();
 
-		addAction(Actions.run(() -> {
+		k(a_2.I(() -> {
 			messageBox.playHide(0.3f);
-			overlay.addAction(Actions.alpha(0.9f, 0.3f));
+			overlay.k(a_2.c(0.9f, 0.3f));
 
 			if(game.getGameScreen() instanceof BlockLevel bs)
 				bs.playExit(0.3f);
@@ -154,12 +154,12 @@ public class ReviveDialog extends Group {
 		if(isMissingLayers())
 			return;
 
-		clearActions();
-		overlay.clearActions();
+		o();
+		overlay.o();
 
-		addAction(Actions.run(() -> {
+		k(a_2.I(() -> {
 			messageBox.playHide(0.3f);
-			overlay.addAction(Actions.alpha(0.9f, 0.3f));
+			overlay.k(a_2.c(0.9f, 0.3f));
 			game.getGameScreen().playReviveAnimation();
 		}));
 	}
@@ -168,12 +168,12 @@ public class ReviveDialog extends Group {
 	public void hideAfterDelay(float delay) {
 		// A zero delay returns here, with no o() and no queued action.
 		if(delay == 0f) {
-			setVisible(false);
+			E0(false);
 			return;
 		}
 
-		clearActions();
-		k(Actions.i(delay, Actions.T(false)));
+		o();
+		k(a_2.i(delay, a_2.T(false)));
 	}
 
 	/**
@@ -182,9 +182,9 @@ public class ReviveDialog extends Group {
 	public void showEndScreen(float delay) {
 		Analytics.getInstance().logEvent("EndBlox");
 		// Logged only when the player's first day equals today.
-		if(PlayerManager.getInstance().getFirstDate().equals(AppSettings.getInstance().getToday()))
+		if(PlayerManager.getInstance().getFirstDay().equals(AppSettings.getInstance().getToday()))
 			Analytics.getInstance().logEvent("FinishBloxOnFirstDay");
-		setVisible(true);
+		E0(true);
 		playShowAnimation(delay);
 	}
 
@@ -196,9 +196,9 @@ public class ReviveDialog extends Group {
 		overlay.n0(BlockColors.overlayColor(colorIndex));
 		messageBox.textColor = BlockColors.messageTextColor(colorIndex);
 
-		// Every line must be an com.badlogic.gdx.scenes.scene2d.ui.Container whose t1() is an com.badlogic.gdx.scenes.scene2d.ui.Label, or the casts throw
+		// Every line must be an l4.d_2 whose t1() is an l4.j_2, or the casts throw
 		// ClassCastException.
 		for(MessageLine item : messageBox.lines)
-			((com.badlogic.gdx.scenes.scene2d.ui.Label) ((com.badlogic.gdx.scenes.scene2d.ui.Container) item).getActor()).n0(BlockColors.messageTextColor(colorIndex));
+			((l4.j_2) ((l4.d_2) item).t1()).n0(BlockColors.messageTextColor(colorIndex));
 	}
 }

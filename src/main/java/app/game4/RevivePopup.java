@@ -3,24 +3,24 @@ package app.game4;
 import com.alrilin.android.R;
 import com.alrilin.android.models.XMLData;
 
-import com.badlogic.gdx.graphics.Color;
+import d4.Color;
 import questions.Assets;
-import com.badlogic.gdx.math.Rectangle;
+import g4.Rectangle;
 import app.blox.ads.Experiments;
 import app.game.ProgressCircle;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Container;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import j4.Group;
+import j4.InputEvent;
+import k4.Actions;
+import k4.FloatAction;
+import l4.Container;
+import l4.Image;
+import l4.f_2;
+import l4.h_2;
+import m4.ClickListener;
+import m4.TextureRegionDrawable;
 import app.core.Analytics;
 import app.core.AppConfig;
-import host.GameHost;
+import p5.GameHost;
 import game.blox.stage.BloxGameScreen;
 import sf.TextLabel;
 import app.blox.BlockColors;
@@ -70,10 +70,10 @@ public class RevivePopup extends Group
      */
     public BloxGameScreen controller;
 
-    private Button watchAdButton;
+    private h_2 watchAdButton;
     private Image watchAdIcon;
     private TextLabel watchAdLabel;
-    private Button skipButton;
+    private h_2 skipButton;
     private TextLabel skipLabel;
 
     /**
@@ -93,10 +93,10 @@ public class RevivePopup extends Group
         screenBounds.k(0, 0, screen.getScreenState().x, screen.getScreenState().y);
         l0
                 (
-                        screenBounds.x,
-                        screenBounds.y,
-                        screenBounds.width,
-                        screenBounds.height
+                        screenBounds.a,
+                        screenBounds.b,
+                        screenBounds.c,
+                        screenBounds.d
                 );
     }
 
@@ -134,13 +134,13 @@ public class RevivePopup extends Group
                         PANEL_WIDTH,
                         PANEL_HEIGHT
                 );
-        background.setPosition
+        background.v0
                 (
-                        screenBounds.width * 0.5f,
-                        screenBounds.height * 0.5f,
+                        screenBounds.c * 0.5f,
+                        screenBounds.d * 0.5f,
                         CENTER
                 );
-        addActor(background);
+        O0(background);
     }
 
     private void buildTitle(XMLData remoteData)
@@ -154,70 +154,70 @@ public class RevivePopup extends Group
 
         titleLabel = new TextLabel(titleText, Assets.AssetNames.MAIN_FONT);
         titleLabel.t1().Z0(1.2f);
-        float titleY = background.getY(2) - titleLabel.e() * TITLE_GAP;
-        titleLabel.v0(background.getX(CENTER), titleY, CENTER);
+        float titleY = background.R(2) - titleLabel.e() * TITLE_GAP;
+        titleLabel.v0(background.P(CENTER), titleY, CENTER);
         O0(titleLabel);
     }
 
     private void buildWatchAd()
     {
         watchAdButton = createWatchAdButton();
-        float adY = background.getY(4) + watchAdButton.getHeight() * BUTTON_GAP;
-        watchAdButton.setPosition(background.getX(CENTER), adY, CENTER);
-        watchAdButton.addListener(new ClickListener(){
+        float adY = background.R(4) + watchAdButton.z() * BUTTON_GAP;
+        watchAdButton.v0(background.P(CENTER), adY, CENTER);
+        watchAdButton.m(new ClickListener(){
             @Override
             public void i(InputEvent event, float x, float y, int pointer, int button)
             {
                 super.i(event, x, y, pointer, button);
-                if(new Rectangle(0, 0, watchAdButton.getWidth(), watchAdButton.getHeight())
-                        .contains(x, y)) watchAd();
+                if(new Rectangle(0, 0, watchAdButton.M(), watchAdButton.z())
+                        .a(x, y)) watchAd();
             }
         });
-        addActor(watchAdButton);
+        O0(watchAdButton);
     }
 
     private void buildSkip()
     {
         skipButton = createSkipButton();
-        float skipY = background.getY(4) + skipButton.getHeight() * SKIP_GAP;
-        skipButton.setPosition(background.getX(CENTER), skipY, CENTER);
-        skipButton.addListener(new ClickListener(){
+        float skipY = background.R(4) + skipButton.z() * SKIP_GAP;
+        skipButton.v0(background.P(CENTER), skipY, CENTER);
+        skipButton.m(new ClickListener(){
             @Override
             public void i(InputEvent event, float x, float y, int pointer, int button)
             {
                 super.i(event, x, y, pointer, button);
                 // Both buttons share the same texture, so the watch-ad button's size is used for the hit test
-                if(new Rectangle(0, 0, watchAdButton.getWidth(), watchAdButton.getHeight())
-                        .contains(x, y)) skipRevive();
+                if(new Rectangle(0, 0, watchAdButton.M(), watchAdButton.z())
+                        .a(x, y)) skipRevive();
             }
         });
-        addActor(skipButton);
+        O0(skipButton);
     }
 
-    private Button createWatchAdButton()
+    private h_2 createWatchAdButton()
     {
-        Button button = new Button(new Button.ButtonStyle());
+        h_2 button = new h_2(new h_2.a_2());
 
         if (controller.skinType == FULL_ALPHA)
         {
-            button.getStyle().p = new TextureRegionDrawable(controller.assets.getRegion
+            button.Q1().p = new TextureRegionDrawable(controller.assets.getRegion
                     (
                             "pause_popup/whiteWideBtn.png",
                             BUTTON_SCALE
                     ));
-            button.getStyle().q = new TextureRegionDrawable(controller.assets.getRegion
+            button.Q1().q = new TextureRegionDrawable(controller.assets.getRegion
                     (
                             "pause_popup/whiteWideBtnP.png",
                             BUTTON_SCALE
                     ));
             controller.assets.applySize(button, "pause_popup/whiteWideBtn.png", BUTTON_SCALE);
         } else {
-            button.getStyle().p = new TextureRegionDrawable(controller.assets.getRegion
+            button.Q1().p = new TextureRegionDrawable(controller.assets.getRegion
                     (
                             "pause_popup/whiteWideBtn.png",
                             BUTTON_SCALE
                     ));
-            button.getStyle().q = new TextureRegionDrawable(controller.assets.getRegion
+            button.Q1().q = new TextureRegionDrawable(controller.assets.getRegion
                     (
                             "pause_popup/whiteWideBtnP.png",
                             BUTTON_SCALE
@@ -225,10 +225,10 @@ public class RevivePopup extends Group
             controller.assets.applySize(button, "pause_popup/whiteWideBtn.png", BUTTON_SCALE);
         }
 
-        Table content = new Table();
-        content.setSize(button.getWidth(), button.getHeight());
-        content.setPosition(button.getX(CENTER), button.getY(CENTER), CENTER);
-        content.setOrigin(CENTER);
+        f_2 content = new f_2();
+        content.B0(button.M(), button.z());
+        content.v0(button.P(CENTER), button.R(CENTER), CENTER);
+        content.s0(CENTER);
         content.r1(CENTER);
 
         watchAdIcon = new Image(controller.assets.findRegion(Assets.AssetNames.AD_ICON));
@@ -247,38 +247,38 @@ public class RevivePopup extends Group
         watchAdLabel = new TextLabel(buttonLabel, Assets.AssetNames.MAIN_FONT);
         watchAdLabel.t1().Z0(1.05f);
 
-        content.w1(watchAdIcon.getWidth() * 0.65f);
-        content.addActor(watchAdIcon);
+        content.w1(watchAdIcon.M() * 0.65f);
+        content.O0(watchAdIcon);
         content.O0(watchAdLabel);
 
-        button.addActor(content);
+        button.O0(content);
         return button;
     }
 
-    private Button createSkipButton()
+    private h_2 createSkipButton()
     {
-        Button button = new Button(new Button.ButtonStyle());
+        h_2 button = new h_2(new h_2.a_2());
 
         if (controller.skinType == FULL_ALPHA)
         {
-            button.getStyle().p = new TextureRegionDrawable(controller.assets.getRegion
+            button.Q1().p = new TextureRegionDrawable(controller.assets.getRegion
                     (
                             "pause_popup/whiteWideBtn.png",
                             BUTTON_SCALE
                     ));
-            button.getStyle().q = new TextureRegionDrawable(controller.assets.getRegion
+            button.Q1().q = new TextureRegionDrawable(controller.assets.getRegion
                     (
                             "pause_popup/whiteWideBtnP.png",
                             BUTTON_SCALE
                     ));
             controller.assets.applySize(button, "pause_popup/whiteWideBtn.png", BUTTON_SCALE);
         }else {
-            button.getStyle().p = new TextureRegionDrawable(controller.assets.getRegion
+            button.Q1().p = new TextureRegionDrawable(controller.assets.getRegion
                     (
                             "pause_popup/whiteWideBtn.png",
                             BUTTON_SCALE
                     ));
-            button.getStyle().q = new TextureRegionDrawable(controller.assets.getRegion
+            button.Q1().q = new TextureRegionDrawable(controller.assets.getRegion
                     (
                             "pause_popup/whiteWideBtnP.png",
                             BUTTON_SCALE
@@ -294,8 +294,8 @@ public class RevivePopup extends Group
         skipLabel.t1().Z0(1.05f);
         skipLabel.v0
                 (
-                        button.getX(CENTER),
-                        button.getY(CENTER),
+                        button.P(CENTER),
+                        button.R(CENTER),
                         CENTER
                 );
         button.O0(skipLabel);
@@ -307,7 +307,7 @@ public class RevivePopup extends Group
         // The current theme id selects the track and fill colours. applyColors repeats these same
         // colour lookups.
         int blockId = gameScreen.getThemeManager().getCurrentTheme();
-        float timerY = background.getY(2) - background.getHeight() * .4f;
+        float timerY = background.R(2) - background.z() * .4f;
 
         iconImage = new Image(controller.assets.findRegion(Assets.AssetNames.REVIVE_ICON));
         controller.assets.applyRegionSize
@@ -315,11 +315,11 @@ public class RevivePopup extends Group
                         iconImage,
                         Assets.AssetNames.REVIVE_ICON
                 );
-        iconImage.setOrigin(CENTER);
-        iconImage.setPosition(background.getX(CENTER), timerY, CENTER);
+        iconImage.s0(CENTER);
+        iconImage.v0(background.P(CENTER), timerY, CENTER);
         // Both widget sets are always created, so applyColors finds no null field. Only the set
         // matching reviveMode is passed to O0.
-        if(reviveMode == modeDefault) addActor(iconImage);
+        if(reviveMode == modeDefault) O0(iconImage);
 
         timerIcon = new Image(gameScreen.getAssets().getRegion
                 (
@@ -333,15 +333,15 @@ public class RevivePopup extends Group
                         TIMER_SCALE
                 );
         timerIcon.n0(BlockColors.getTimerTrackColor(blockId));
-        timerIcon.setOrigin(CENTER);
-        timerIcon.getColor().a = 0.8f;
-        timerIcon.setPosition
+        timerIcon.s0(CENTER);
+        timerIcon.x().d = 0.8f;
+        timerIcon.v0
                 (
-                        background.getX(CENTER),
+                        background.P(CENTER),
                         timerY,
                         CENTER
                 );
-        timerIcon.rotateBy(180);
+        timerIcon.i0(180);
 
         timerBackground = new ProgressCircle
                 (gameScreen.getAssets().getRegion
@@ -362,23 +362,23 @@ public class RevivePopup extends Group
                 );
         Container<Image> container = new Container<>(timerRing);
         container.s1();
-        container.setSize
+        container.B0
                 (
-                        timerRing.getWidth(),
-                        timerRing.getHeight()
+                        timerRing.M(),
+                        timerRing.z()
                 );
-        container.setOrigin
+        container.r0
                 (
-                        container.getWidth() / 2f,
-                        container.getHeight() / 2f
+                        container.M() / 2f,
+                        container.z() / 2f
                 );
-        container.setTransform(true);
-        container.setPosition
+        container.k1(true);
+        container.v0
                 (
-                        background.getX(CENTER),
+                        background.P(CENTER),
                         timerY, CENTER
                 );
-        container.rotateBy(180);
+        container.i0(180);
 
         countdownLabel = new TextLabel("5", Assets.AssetNames.TIMER_FONT);
         // BUTTON_GAP (2.5) is reused here as the label's Z0 scale, so changing the button spacing
@@ -386,16 +386,16 @@ public class RevivePopup extends Group
         countdownLabel.t1().Z0(BUTTON_GAP);
         countdownLabel.v0
                 (
-                        timerIcon.getX(CENTER),
-                        timerIcon.getY(CENTER),
+                        timerIcon.P(CENTER),
+                        timerIcon.R(CENTER),
                         CENTER
                 );
         countdownLabel.n0(BlockColors.getTimerColor(blockId));
 
         if(reviveMode == modeAlternate)
         {
-            addActor(timerIcon);
-            addActor(container);
+            O0(timerIcon);
+            O0(container);
             O0(countdownLabel);
         }
     }
@@ -480,14 +480,14 @@ public class RevivePopup extends Group
     {
         // Clears only adRequested. skipRequested stays set, unlike in slideOutAndReset().
         adRequested = false;
-        clearActions();
+        o();
         k(Actions.N
                 (
-                    Actions.delay(0.5f),
-                    Actions.moveToAligned
+                    Actions.h(0.5f),
+                    Actions.t
                     (
-                        screenBounds.width * 0.5f,
-                        -screenBounds.height,
+                        screenBounds.c * 0.5f,
+                        -screenBounds.d,
                         CENTER,
                         SLIDE_DURATION
                     ),
@@ -499,32 +499,32 @@ public class RevivePopup extends Group
     {
         // Starts at y = minus the screen height, outside screenBounds. The target below is the
         // screen centre.
-        setVisible(true);
-        setPosition
+        E0(true);
+        u0
                 (
-                        screenBounds.x,
-                        -screenBounds.height
+                        screenBounds.a,
+                        -screenBounds.d
                 );
-        clearActions();
-        addAction(Actions.sequence(Actions.moveToAligned
+        o();
+        k(Actions.M(Actions.t
                 (
-                        screenBounds.width * 0.5f,
-                        screenBounds.height * 0.5f,
+                        screenBounds.c * 0.5f,
+                        screenBounds.d * 0.5f,
                         CENTER,
                         SLIDE_DURATION
-                ), Actions.run(this::animateRevive)));
+                ), Actions.I(this::animateRevive)));
     }
 
     public void slideOutAndReset()
     {
-        clearActions();
-        addAction(Actions.sequence(Actions.moveToAligned
+        o();
+        k(Actions.M(Actions.t
                 (
-                        screenBounds.width * 0.5f,
-                        -screenBounds.height,
+                        screenBounds.c * 0.5f,
+                        -screenBounds.d,
                         CENTER,
                         SLIDE_DURATION
-                ), Actions.run(()->{
+                ), Actions.I(()->{
             adRequested = false;
             skipRequested = false;
         })));
@@ -543,40 +543,40 @@ public class RevivePopup extends Group
     {
         // Size is captured before o(), so the targets alternate between 1.2x and the captured
         // size, e.g. 100 → 120 → 100 → 120 → 100.
-        float originalWidth = iconImage.getScaleX();
-        float originalHeight = iconImage.getScaleY();
-        iconImage.clearActions();
-        iconImage.addAction
+        float originalWidth = iconImage.G();
+        float originalHeight = iconImage.H();
+        iconImage.o();
+        iconImage.k
                 (
-                    Actions.forever
+                    Actions.m
                         (
-                            Actions.sequence
+                            Actions.P
                             (
-                                Actions.scaleTo
+                                Actions.J
                                 (
                                     originalWidth * PULSE_SCALE,
                                     originalHeight * PULSE_SCALE,
                                     PULSE_STEP
                                 ),
-                                Actions.scaleTo
+                                Actions.J
                                 (
                                     originalWidth,
                                     originalHeight,
                                     PULSE_STEP
                                 ),
-                                Actions.scaleTo
+                                Actions.J
                                 (
                                     originalWidth * PULSE_SCALE,
                                     originalHeight * PULSE_SCALE,
                                     PULSE_STEP
                                 ),
-                                Actions.scaleTo
+                                Actions.J
                                 (
                                     originalWidth,
                                     originalHeight,
                                     PULSE_STEP
                                 ),
-                                Actions.delay(1)
+                                Actions.h(1)
                             )
                         )
                 );
@@ -599,7 +599,7 @@ public class RevivePopup extends Group
             {
                 // Besides the base behaviour, this hides timerRing and logs the timer-ended event.
                 super.i();
-                timerRing.setVisible(false);
+                timerRing.E0(false);
                 Analytics.getInstance()
                         .logEvent
                         (
@@ -620,13 +620,13 @@ public class RevivePopup extends Group
                 countdownLabel.setText(String.valueOf(remaining));
             }
         };
-        reviveTimer.l(com.badlogic.gdx.math.Interpolation.a);
-        timerRing.addAction
+        reviveTimer.l(g4.Interpolation.a);
+        timerRing.k
                 (
-                        Actions.sequence
+                        Actions.M
                                 (
                                         reviveTimer,
-                                        Actions.run
+                                        Actions.I
                                                 (
                                                         () -> controller.declineRevive()
                                                 )
@@ -650,7 +650,7 @@ public class RevivePopup extends Group
         }
 
         @Override
-        public boolean act(float delta)
+        public boolean a(float delta)
         {
             // Short-circuit: while paused, the base a() is never called, so it receives no delta
             // and the result is false.

@@ -11,24 +11,24 @@ import app.blox.ads.BloxUserManager;
 
 import fonts.FontManager;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import g4.Rectangle;
+import g4.Vector2;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.e_2;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import k4.Actions;
+import k4.h_2;
+import k4.t_2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.Image;
 
-import host.GameHost;
+import engine.GameHost;
 
-import hud.Label;
+import widgets.Label;
 
 import stats.ScoreStats;
 
@@ -38,7 +38,7 @@ import persistence.Persistable;
  * HUD showing current and best score. Through Persistable it saves and restores two ints held in
  * BloxTargetManager's stats.
  */
-public class ScoreHud extends Group implements Persistable {
+public class ScoreHud extends e_2 implements Persistable {
 
     private final boolean isReadOnly;
     private final GameHost host;
@@ -59,9 +59,9 @@ public class ScoreHud extends Group implements Persistable {
         this.host = host;
         host.getScreens().addPersistable(this);
 
-        l0(panelBounds.x, panelBounds.y, panelBounds.width, panelBounds.height);
-        setPosition(panelBounds.x, panelBounds.y);
-        panelPosition.o(panelBounds.width / 2.0f, panelBounds.height / 2.0f);
+        l0(panelBounds.a, panelBounds.b, panelBounds.c, panelBounds.d);
+        u0(panelBounds.a, panelBounds.b);
+        panelPosition.o(panelBounds.c / 2.0f, panelBounds.d / 2.0f);
 
         // Progress in BloxTargetManager is reset on construction unless the live-event flag is
         // set.
@@ -81,12 +81,12 @@ public class ScoreHud extends Group implements Persistable {
     private void updateVisibility() {
         if (isUninitialized()) return;
         if (isReadOnly) {
-            highlightIcon.setVisible(false);
-            bestScoreTitle.setVisible(false);
-            bestScoreValue.setVisible(false);
-            scoreIcon.setVisible(false);
+            highlightIcon.E0(false);
+            bestScoreTitle.E0(false);
+            bestScoreValue.E0(false);
+            scoreIcon.E0(false);
         } else {
-            highlightIcon.setVisible(isNewRecord);
+            highlightIcon.E0(isNewRecord);
         }
     }
 
@@ -99,15 +99,15 @@ public class ScoreHud extends Group implements Persistable {
     // short scale pulse on the highlight icon
     private void pulseHighlight() {
         if (isUninitialized()) return;
-        highlightIcon.setScale(0.0f);
-        highlightIcon.setVisible(true);
-        highlightIcon.clearActions();
-        SequenceAction bounce = Actions.sequence(
-            Actions.scaleTo(1.3f, 1.3f, 0.3f),
-            Actions.scaleTo(0.7f, 0.7f, 0.3f),
-            Actions.scaleTo(1.0f, 1.0f, 0.3f)
+        highlightIcon.x0(0.0f);
+        highlightIcon.E0(true);
+        highlightIcon.o();
+        t_2 bounce = Actions.N(
+            Actions.J(1.3f, 1.3f, 0.3f),
+            Actions.J(0.7f, 0.7f, 0.3f),
+            Actions.J(1.0f, 1.0f, 0.3f)
         );
-        highlightIcon.addAction(bounce);
+        highlightIcon.k(bounce);
     }
 
     private void refreshAndPulse() {
@@ -119,7 +119,7 @@ public class ScoreHud extends Group implements Persistable {
     // animate the score digits counting up from oldValue to newValue
     private void animateScoreChange(int oldValue, int newValue) {
         if (isUninitialized()) return;
-        scoreValue.addAction(new FloatAction(oldValue, newValue, 0.15f) {
+        scoreValue.k(new h_2(oldValue, newValue, 0.15f) {
             @Override
             protected void i() {
                 super.i();
@@ -141,11 +141,11 @@ public class ScoreHud extends Group implements Persistable {
     private void createLabels() {
         scoreIcon = new Image(host.getImageLoader().getRegion(Assets.AssetNames.SCORE_ICON_IMAGE, 1.0f));
         host.getImageLoader().bindImage(scoreIcon, Assets.AssetNames.SCORE_ICON_IMAGE, 1.0f);
-        scoreIcon.setOrigin(1);
+        scoreIcon.s0(1);
 
         highlightIcon = new Image(host.getImageLoader().getRegion(Assets.AssetNames.HIGHLIGHT_ICON_IMAGE, 1.0f));
         host.getImageLoader().bindImage(highlightIcon, Assets.AssetNames.HIGHLIGHT_ICON_IMAGE, 1.0f);
-        highlightIcon.setOrigin(1);
+        highlightIcon.s0(1);
 
         scoreTitle = new Label(host.getResources().getString(R.string.bs_score), Assets.AssetNames.HUD_TITLE_STYLE);
         scoreTitle.getLabel().Z0(0.95f);
@@ -179,12 +179,12 @@ public class ScoreHud extends Group implements Persistable {
         applyCurrentTheme();
         refreshLayout();
 
-        addActor(highlightIcon);
-        addActor(scoreIcon);
-        addActor(scoreTitle);
-        addActor(scoreValue);
-        addActor(bestScoreTitle);
-        addActor(bestScoreValue);
+        O0(highlightIcon);
+        O0(scoreIcon);
+        O0(scoreTitle);
+        O0(scoreValue);
+        O0(bestScoreTitle);
+        O0(bestScoreValue);
     }
 
     /**
@@ -229,22 +229,22 @@ public class ScoreHud extends Group implements Persistable {
         // Two columns: in read-only mode both sit at the centre; otherwise the score column is at
         // a quarter of the width (three quarters right-to-left). With width 800, cx is 200 and cx2
         // is 600.
-        float cx            = isReadOnly ? panelBounds.width * 0.5f : (FontManager.isLeftToRight ? panelBounds.width * 0.25f : panelBounds.width * 0.75f);
-        float cx2           = isReadOnly ? panelBounds.width * 0.5f : (FontManager.isLeftToRight ? panelBounds.width * 0.75f : panelBounds.width * 0.25f);
-        float titleInset    = scoreIcon.getHeight() * 0.05f;
-        float scoreOffset   = scoreIcon.getWidth() * 0.18f;
+        float cx            = isReadOnly ? panelBounds.c * 0.5f : (FontManager.isLeftToRight ? panelBounds.c * 0.25f : panelBounds.c * 0.75f);
+        float cx2           = isReadOnly ? panelBounds.c * 0.5f : (FontManager.isLeftToRight ? panelBounds.c * 0.75f : panelBounds.c * 0.25f);
+        float titleInset    = scoreIcon.z() * 0.05f;
+        float scoreOffset   = scoreIcon.M() * 0.18f;
         // Titles sit above panelPosition.b and values below it, each by half its text height plus
         // 5% of the score icon's height.
-        float titleRowY     = panelPosition.y + scoreTitle.getTextHeight() * 0.5f + titleInset;
-        float scoreRowY     = panelPosition.y - scoreValue.getTextHeight() * 0.5f - titleInset;
+        float titleRowY     = panelPosition.b + scoreTitle.getTextHeight() * 0.5f + titleInset;
+        float scoreRowY     = panelPosition.b - scoreValue.getTextHeight() * 0.5f - titleInset;
 
-        scoreTitle.setPosition(cx,  titleRowY, 1);
-        bestScoreTitle.setPosition(cx2, titleRowY, 1);
+        scoreTitle.v0(cx,  titleRowY, 1);
+        bestScoreTitle.v0(cx2, titleRowY, 1);
 
         // This offset centres the icon-plus-text group on the column. With icon width 40 and text
         // width 100: 140 * 0.5 - 40 = 30.
-        float scoreIconOffset     = (highlightIcon.getWidth() + scoreValue.getTextWidth()) * 0.5f - highlightIcon.getWidth();
-        float bestScoreIconOffset = (scoreIcon.getWidth()     + bestScoreValue.getTextWidth()) * 0.5f - scoreIcon.getWidth();
+        float scoreIconOffset     = (highlightIcon.M() + scoreValue.getTextWidth()) * 0.5f - highlightIcon.M();
+        float bestScoreIconOffset = (scoreIcon.M()     + bestScoreValue.getTextWidth()) * 0.5f - scoreIcon.M();
         float highlightPosX  = FontManager.isLeftToRight ? cx  - scoreIconOffset    : cx  + scoreIconOffset;
         float scoreIconPosX  = FontManager.isLeftToRight ? cx2 - bestScoreIconOffset : cx2 + bestScoreIconOffset;
 
@@ -255,19 +255,19 @@ public class ScoreHud extends Group implements Persistable {
             ? scoreIconPosX + bestScoreValue.getTextWidth() * 0.5f + scoreOffset
             : scoreIconPosX - bestScoreValue.getTextWidth() * 0.5f - scoreOffset;
         float highlightPosX2 = FontManager.isLeftToRight
-            ? highlightPosX - highlightIcon.getWidth() * 0.5f - scoreOffset
-            : highlightPosX + highlightIcon.getWidth() * 0.5f + scoreOffset;
+            ? highlightPosX - highlightIcon.M() * 0.5f - scoreOffset
+            : highlightPosX + highlightIcon.M() * 0.5f + scoreOffset;
         float scoreIconPosX2 = FontManager.isLeftToRight
-            ? scoreIconPosX - scoreIcon.getWidth()     * 0.5f - scoreOffset
-            : scoreIconPosX + scoreIcon.getWidth()     * 0.5f + scoreOffset;
+            ? scoreIconPosX - scoreIcon.M()     * 0.5f - scoreOffset
+            : scoreIconPosX + scoreIcon.M()     * 0.5f + scoreOffset;
 
         // the score moves beside the highlight icon only on a new record
         float scoreDisplayX = (isNewRecord && !isReadOnly) ? scoreX : cx;
 
-        scoreValue.setPosition(scoreDisplayX, scoreRowY, 1);
-        bestScoreValue.setPosition(bestX, scoreRowY, 1);
-        highlightIcon.setPosition(highlightPosX2, scoreRowY, 1);
-        scoreIcon.setPosition(scoreIconPosX2, scoreRowY, 1);
+        scoreValue.v0(scoreDisplayX, scoreRowY, 1);
+        bestScoreValue.v0(bestX, scoreRowY, 1);
+        highlightIcon.v0(highlightPosX2, scoreRowY, 1);
+        scoreIcon.v0(scoreIconPosX2, scoreRowY, 1);
     }
 
     private void applyCurrentTheme() {

@@ -10,27 +10,27 @@ import app.core.Analytics;
 
 import fonts.FontManager;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import g4.Rectangle;
+import g4.Vector2;
 
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.InputEvent;
+import j4.e_2;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.Actions;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.Image;
 
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import m4.ClickListener;
 
-import host.GameHost;
+import engine.GameHost;
 
-import hud.Label;
+import widgets.Label;
 
 /**
  * Theme panel with three buttons. Each tap logs its own analytics event and calls host.setTheme
  * with 0 (day), 1 (night) or 2 (wood), the same indices updateSelectorPosition switches on.
  */
-public class ThemePicker extends Group {
+public class ThemePicker extends e_2 {
 
     private final Image selectorMarker;
     private final Image dayThemeButton;
@@ -61,29 +61,29 @@ public class ThemePicker extends Group {
         // x centres on the overlay content area and is then shifted left by 0.9 of the banner
         // width. With area x 0, width 1000 and banner width 400, that gives 500 - 360 = 140.
         panelPosition.o(
-            overlayArea.x + overlayArea.width * 0.5f - leftBanner.getWidth() * 0.9f,
-            overlay.bounds.y - leftBanner.getHeight()
+            overlayArea.a + overlayArea.c * 0.5f - leftBanner.M() * 0.9f,
+            overlay.bounds.b - leftBanner.z()
         );
         // The panel takes its size from leftBanner, so changing that image or its 1.27 scale
         // resizes the panel and every slot derived from it.
-        panelBounds.k(panelPosition.x, panelPosition.y, leftBanner.getWidth(), leftBanner.getHeight());
-        l0(panelBounds.x, panelBounds.y, panelBounds.width, panelBounds.height);
-        setPosition(panelPosition.x, panelPosition.y);
+        panelBounds.k(panelPosition.a, panelPosition.b, leftBanner.M(), leftBanner.z());
+        l0(panelBounds.a, panelBounds.b, panelBounds.c, panelBounds.d);
+        u0(panelPosition.a, panelPosition.b);
 
-        setOrigin(1);
-        setVisible(false);
-        getColor().a = 0.0f;
+        s0(1);
+        E0(false);
+        x().d = 0.0f;
 
         titleLabel = new Label(host.getResources().getString(R.string.bs_select_theme), Assets.AssetNames.THEME_TITLE_STYLE);
         titleLabel.n0(BlockColors.themeTitleColor(host.getThemeSettings().getThemeIndex()));
-        titleLabel.setPosition(panelBounds.width * 0.5f, panelBounds.height * 0.72f, 1);
+        titleLabel.v0(panelBounds.c * 0.5f, panelBounds.d * 0.72f, 1);
 
         // All three buttons share one image at scale 0.4 and differ only by tint, which is why
         // layoutThemeIcons measures just the night button.
         dayThemeButton = new Image(host.getImageLoader().getRegion("controllerImages/circleFilledSmall.png", 0.4f));
         host.getImageLoader().bindImage(dayThemeButton, "controllerImages/circleFilledSmall.png", 0.4f);
         dayThemeButton.n0(BlockColors.dayThemeColor());
-        dayThemeButton.addListener(new ClickListener() {
+        dayThemeButton.m(new ClickListener() {
             @Override
             public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
@@ -95,7 +95,7 @@ public class ThemePicker extends Group {
         nightThemeButton = new Image(host.getImageLoader().getRegion("controllerImages/circleFilledSmall.png", 0.4f));
         host.getImageLoader().bindImage(nightThemeButton, "controllerImages/circleFilledSmall.png", 0.4f);
         nightThemeButton.n0(BlockColors.nightThemeColor());
-        nightThemeButton.addListener(new ClickListener() {
+        nightThemeButton.m(new ClickListener() {
             @Override
             public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
@@ -107,7 +107,7 @@ public class ThemePicker extends Group {
         woodThemeButton = new Image(host.getImageLoader().getRegion("controllerImages/circleFilledSmall.png", 0.4f));
         host.getImageLoader().bindImage(woodThemeButton, "controllerImages/circleFilledSmall.png", 0.4f);
         woodThemeButton.n0(BlockColors.woodThemeColor());
-        woodThemeButton.addListener(new ClickListener() {
+        woodThemeButton.m(new ClickListener() {
             @Override
             public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
@@ -125,13 +125,13 @@ public class ThemePicker extends Group {
         layoutThemeIcons();
         updateSelectorPosition();
 
-        addActor(leftBanner);
-        addActor(rightBanner);
-        addActor(titleLabel);
-        addActor(selectorMarker);
-        addActor(dayThemeButton);
-        addActor(nightThemeButton);
-        addActor(woodThemeButton);
+        O0(leftBanner);
+        O0(rightBanner);
+        O0(titleLabel);
+        O0(selectorMarker);
+        O0(dayThemeButton);
+        O0(nightThemeButton);
+        O0(woodThemeButton);
     }
 
     /**
@@ -139,36 +139,36 @@ public class ThemePicker extends Group {
      * animatePanelOut. Change them together so both animations use the same positions.
      */
     private void animatePanelIn() {
-        clearActions();
-        leftBanner.clearActions();
+        o();
+        leftBanner.o();
         final ThemePicker self = this;
-        addAction(Actions.sequence(
-            Actions.parallel(
-                Actions.moveTo(panelPosition.x, panelPosition.y - 50.0f, 0.15f),
-                Actions.fadeOut(0.15f),
-                Actions.run(() -> { self.leftBanner.addAction(Actions.alpha(0.0f, 0.0f)); })
+        k(Actions.M(
+            Actions.x(
+                Actions.r(panelPosition.a, panelPosition.b - 50.0f, 0.15f),
+                Actions.k(0.15f),
+                Actions.I(() -> { self.leftBanner.k(Actions.c(0.0f, 0.0f)); })
             ),
-            Actions.run(() -> {
-                self.setVisible(false);
-                self.setPosition(panelBounds.x, panelBounds.y);
+            Actions.I(() -> {
+                self.E0(false);
+                self.u0(panelBounds.a, panelBounds.b);
             })
         ));
     }
 
     private void animatePanelOut() {
-        setPosition(panelPosition.x, panelPosition.y - 50.0f);
-        setVisible(true);
-        getColor().a = 0.0f;
-        leftBanner.getColor().a = 0.0f;
-        clearActions();
-        leftBanner.clearActions();
+        u0(panelPosition.a, panelPosition.b - 50.0f);
+        E0(true);
+        x().d = 0.0f;
+        leftBanner.x().d = 0.0f;
+        o();
+        leftBanner.o();
         final ThemePicker self = this;
-        addAction(Actions.parallel(
-            Actions.moveTo(panelPosition.x, panelPosition.y, 0.15f),
-            Actions.fadeIn(0.15f),
-            Actions.sequence(
-                Actions.delay(0.135f),
-                Actions.run(() -> { self.leftBanner.addAction(Actions.alpha(0.5f, 0.0f)); })
+        k(Actions.x(
+            Actions.r(panelPosition.a, panelPosition.b, 0.15f),
+            Actions.j(0.15f),
+            Actions.M(
+                Actions.h(0.135f),
+                Actions.I(() -> { self.leftBanner.k(Actions.c(0.5f, 0.0f)); })
             )
         ));
     }
@@ -181,19 +181,19 @@ public class ThemePicker extends Group {
         float markerY = 0.0f;
         switch (host.getThemeSettings().getThemeIndex()) {
             case 0: // day
-                markerX = dayThemeButton.getX(1);
+                markerX = dayThemeButton.P(1);
                 markerY = com.alrilin.android.R(1);
                 break;
             case 1: // night
-                markerX = nightThemeButton.getX(1);
+                markerX = nightThemeButton.P(1);
                 markerY = com.alrilin.android.R(1);
                 break;
             case 2: // wood
-                markerX = woodThemeButton.getX(1);
+                markerX = woodThemeButton.P(1);
                 markerY = com.alrilin.android.R(1);
                 break;
         }
-        selectorMarker.setPosition(markerX, markerY, 1);
+        selectorMarker.v0(markerX, markerY, 1);
     }
 
     /**
@@ -201,15 +201,15 @@ public class ThemePicker extends Group {
      * button width. With width 800 and button 100, x is 185, 400 and 615.
      */
     private void layoutThemeIcons() {
-        float y = panelBounds.height * 0.35f;
-        float leftSlot  = (panelBounds.width * 0.25f) - (nightThemeButton.getWidth() * 0.15f);
-        float rightSlot = (panelBounds.width * 0.75f) + (nightThemeButton.getWidth() * 0.15f);
-        float centerX   =  panelBounds.width * 0.5f;
+        float y = panelBounds.d * 0.35f;
+        float leftSlot  = (panelBounds.c * 0.25f) - (nightThemeButton.M() * 0.15f);
+        float rightSlot = (panelBounds.c * 0.75f) + (nightThemeButton.M() * 0.15f);
+        float centerX   =  panelBounds.c * 0.5f;
 
         // night stays in the middle; day and wood swap sides with the layout direction
-        dayThemeButton.setPosition(FontManager.isLeftToRight ? leftSlot : rightSlot, y, 1);
-        nightThemeButton.setPosition(centerX, y, 1);
-        woodThemeButton.setPosition(FontManager.isLeftToRight ? rightSlot : leftSlot, y, 1);
+        dayThemeButton.v0(FontManager.isLeftToRight ? leftSlot : rightSlot, y, 1);
+        nightThemeButton.v0(centerX, y, 1);
+        woodThemeButton.v0(FontManager.isLeftToRight ? rightSlot : leftSlot, y, 1);
     }
 
     public void showPanel() {

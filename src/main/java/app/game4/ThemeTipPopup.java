@@ -2,30 +2,30 @@ package app.game4;
 
 import com.alrilin.android.R;
 
-import com.badlogic.gdx.graphics.Color;
+import d4.Color2;
 
 import fonts.FontManager;
 
 import host.GameHost;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.Group2;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.Actions;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.Image;
 
 import questions.Assets.AssetNames;
 
-import hud.Label;
+import widgets.Label;
 
 /**
  * Tip bubble placed just above the tutorial's bounds and lined up with its hidden area. It starts
  * hidden until show is called.
  */
-public class ThemeTipPopup extends Group {
+public class ThemeTipPopup extends Group2 {
 
-    public final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
-    public final com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
+    public final g4.Rectangle bounds = new g4.Rectangle();
+    public final g4.Vector2 position = new g4.Vector2();
 
     public boolean shown = false;
 
@@ -37,25 +37,25 @@ public class ThemeTipPopup extends Group {
         );
         app.getAssets().resizeScaled(background, AssetNames.THEME_TIP_BACKGROUND, 1.2f);
 
-        com.badlogic.gdx.math.Rectangle hidden = tutorial.getHiddenArea(false);
+        g4.Rectangle hidden = tutorial.getHiddenArea(false);
         // Example: hidden x 100 and width 200 give a centre of 200. With a background 300 wide, x
         // = 200 - 282 = -82, so about 94% of the bubble lies left of the centre.
         position.o(
 
-                hidden.x + hidden.width * 0.5f - background.getWidth() * 0.94f,
-                tutorial.bounds.y - background.getHeight() * 1.08f
+                hidden.a + hidden.c * 0.5f - background.M() * 0.94f,
+                tutorial.bounds.b - background.z() * 1.08f
         );
         bounds.k(
-                position.x, position.y,
-                background.getWidth(), background.getHeight()
+                position.a, position.b,
+                background.M(), background.z()
         );
-        l0(bounds.x, bounds.y, bounds.width, bounds.height);
-        setPosition(position.x, position.y);
-        setOrigin(1);
+        l0(bounds.a, bounds.b, bounds.c, bounds.d);
+        u0(position.a, position.b);
+        s0(1);
 
         // FOR ANIMATION PURPOSE
-        setVisible(false);
-        getColor().a = 0f;
+        E0(false);
+        x().d = 0f;
 
 
 
@@ -63,18 +63,18 @@ public class ThemeTipPopup extends Group {
                 app.getResourceContext().getString(R.string.bs_themeTipViewText),
                 AssetNames.TIP_FONT
         );
-        text.n0(Color.i.e());
+        text.n0(Color2.i.e());
         // Text uses a 5% margin from the left or a 6% margin from the right, depending on
         // FontManager.alignLeft.
         text.v0(
                 (FontManager.alignLeft)
-                        ? bounds.width * 0.05f + text.c() * 0.5f
-                        :bounds.width * 0.94f - text.c() * 0.5f,
-                bounds.height * 0.45f,1
+                        ? bounds.c * 0.05f + text.c() * 0.5f
+                        :bounds.c * 0.94f - text.c() * 0.5f,
+                bounds.d * 0.45f,1
         );
 
-        addActor(background);
-        addActor(text);
+        O0(background);
+        O0(text);
     }
 
 
@@ -83,28 +83,28 @@ public class ThemeTipPopup extends Group {
      * known state.
      */
     public void fadeOut(){
-        clearActions();
-        addAction(Actions.sequence(
-                Actions.fadeOut(0.25f),
-                Actions.run(() -> {
-                    getColor().a = 0f;
-                    setPosition(position.x, position.y);
-                    setVisible(false);
+        o();
+        k(Actions.M(
+                Actions.k(0.25f),
+                Actions.I(() -> {
+                    x().d = 0f;
+                    u0(position.a, position.b);
+                    E0(false);
                 })
         ));
     }
 
     public void fadeIn(){
         // The tip starts 80 units lower in y and moves back to position while it shows.
-        setPosition(position.x, position.y - 80);
-        setVisible(true);
-        getColor().a = 0f;
-        clearActions();
-        addAction(Actions.sequence(
-                Actions.delay(0.3f),
-                Actions.parallel(
-                        Actions.fadeIn(0.2f),
-                        Actions.moveTo(position.x, position.y, 0.4f)
+        u0(position.a, position.b - 80);
+        E0(true);
+        x().d = 0f;
+        o();
+        k(Actions.M(
+                Actions.h(0.3f),
+                Actions.w(
+                        Actions.j(0.2f),
+                        Actions.r(position.a, position.b, 0.4f)
                 )
         ));
     }

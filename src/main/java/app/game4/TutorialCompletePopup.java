@@ -8,29 +8,29 @@ import app.game3.GameScene;
 
 import host.GameHost;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import j4.Group2;
+import j4.InputEvent;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.Actions;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import l4.Button;
+import l4.Image;
+import l4.Table;
 
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import m4.ClickListener;
+import m4.TextureDrawable;
 
 import questions.Assets.AssetNames;
 
-import hud.Label;
+import widgets.Label;
 
 /**
  * Full-screen popup shown at the end of the tutorial. buildLayout must run before animateIn, or
  * the star pulse does nothing.
  */
-public class TutorialCompletePopup extends Group {
+public class TutorialCompletePopup extends Group2 {
 
-    private final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
+    private final g4.Rectangle bounds = new g4.Rectangle();
 
     private final GameHost app;
 
@@ -50,7 +50,7 @@ public class TutorialCompletePopup extends Group {
         bounds.k(0, 0,
                 app.getScreen().x,
                 app.getScreen().y);
-        l0(bounds.x, bounds.y, bounds.width, bounds.height);
+        l0(bounds.a, bounds.b, bounds.c, bounds.d);
     }
 
     private boolean hasMissingViews() {
@@ -69,13 +69,13 @@ public class TutorialCompletePopup extends Group {
     public void animatePulse(){
         if(hasMissingViews()) return;
 
-        starIcon.setScale(0f);
-        starIcon.clearActions();
-        starIcon.addAction(
-                Actions.sequence(
-                        Actions.scaleTo(1.1f, 1.1f, 0.15f),
-                        Actions.scaleTo(0.9f, 0.9f, 0.1f),
-                        Actions.scaleTo(1f, 1f, 0.05f)
+        starIcon.x0(0f);
+        starIcon.o();
+        starIcon.k(
+                Actions.N(
+                        Actions.J(1.1f, 1.1f, 0.15f),
+                        Actions.J(0.9f, 0.9f, 0.1f),
+                        Actions.J(1f, 1f, 0.05f)
                 )
         );
     }
@@ -84,14 +84,14 @@ public class TutorialCompletePopup extends Group {
      * The star pulse starts only after the move into place completes.
      */
     public void animateIn(){
-        setVisible(true);
-        setPosition(bounds.x, -bounds.height);
-        clearActions();
-        addAction(Actions.sequence(
-                Actions.moveToAligned(
-                        bounds.width * 0.5f, bounds.height * 0.5f, 1, 0.3f
+        E0(true);
+        u0(bounds.a, -bounds.d);
+        o();
+        k(Actions.M(
+                Actions.t(
+                        bounds.c * 0.5f, bounds.d * 0.5f, 1, 0.3f
                 ),
-                Actions.run(this::animatePulse)
+                Actions.I(this::animatePulse)
         ));
     }
 
@@ -103,19 +103,19 @@ public class TutorialCompletePopup extends Group {
         Button menu = new Button(new Button.ButtonStyle());
 
         if(app.getScreen().mode == 1){
-            menu.getStyle().p = new SpriteDrawable(app.getAssets().getScaledRegion("pause_popup/whiteWideBtn.png", 0.9f));
-            menu.getStyle().q = new SpriteDrawable( app.getAssets().getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9f));
+            menu.Q1().p = new TextureDrawable(app.getAssets().getScaledRegion("pause_popup/whiteWideBtn.png", 0.9f));
+            menu.Q1().q = new TextureDrawable( app.getAssets().getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9f));
             app.getAssets().resizeScaled(menu, "pause_popup/whiteWideBtn.png", 0.9f);
         }
         else{
-            menu.getStyle().p = new SpriteDrawable(app.getAssets().getScaledRegion("pause_popup/whiteWideBtn.png", 0.9f));
-            menu.getStyle().q = new SpriteDrawable( app.getAssets().getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9f));
+            menu.Q1().p = new TextureDrawable(app.getAssets().getScaledRegion("pause_popup/whiteWideBtn.png", 0.9f));
+            menu.Q1().q = new TextureDrawable( app.getAssets().getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9f));
             app.getAssets().resizeScaled(menu, "pause_popup/whiteWideBtn.png", 0.9f);
         }
 
         Table table = new Table();
-        table.setSize(menu.getWidth(),menu.getHeight());
-        table.setOrigin(1);
+        table.B0(menu.M(),menu.z());
+        table.s0(1);
         table.r1(1);
 
         // NEXT BUTTON
@@ -126,11 +126,11 @@ public class TutorialCompletePopup extends Group {
                 app.getResourceContext().getString(R.string.bs_play_level),
                 AssetNames.POPUP_FONT
         );
-        nextLabel.getActor().setFontScale(1.05f);
+        nextLabel.t1().Z0(1.05f);
 
-        table.addActor(nextLabel);
-        table.addActor(nextButton);
-        menu.addActor(table);
+        table.O0(nextLabel);
+        table.O0(nextButton);
+        menu.O0(table);
 
 
         return menu;
@@ -144,8 +144,8 @@ public class TutorialCompletePopup extends Group {
                 1.3f
         ));
         app.getAssets().resizeScaled(background, "pause_popup/pausePoppBackground.png", 1.3f);
-        background.setPosition(bounds.width * 0.5f, bounds.height * 0.5f,1);
-        addActor(background);
+        background.v0(bounds.c * 0.5f, bounds.d * 0.5f,1);
+        O0(background);
 
         // TITLE TEXT
         String text = app.getResourceContext().getString(R.string.tutorial_completed);
@@ -153,37 +153,37 @@ public class TutorialCompletePopup extends Group {
                 text,
                 AssetNames.POPUP_FONT
         );
-        titleLabel.getActor().setFontScale(1.2f);
-        titleLabel.v0(background.getX(1), background.getY(2) - titleLabel.e() * 1.15f, 1);
+        titleLabel.t1().Z0(1.2f);
+        titleLabel.v0(background.P(1), com.alrilin.android.R(2) - titleLabel.e() * 1.15f, 1);
 
-        addActor(titleLabel);
+        O0(titleLabel);
 
         // STAR ICON
         starIcon = new Image(app.getAssets().getScaledRegion(AssetNames.STAR_ICON, 0.6f));
         app.getAssets().resizeScaled(starIcon, AssetNames.STAR_ICON, 0.6f);
-        starIcon.v0(bounds.width * 0.5f, bounds.height * 0.5f + titleLabel.e() * 0.5f, 1);
-        starIcon.setOrigin(1);
-        starIcon.setScale(0f);
-        addActor(starIcon);
+        starIcon.v0(bounds.c * 0.5f, bounds.d * 0.5f + titleLabel.e() * 0.5f, 1);
+        starIcon.s0(1);
+        starIcon.x0(0f);
+        O0(starIcon);
 
         // MENU BUTTON
         menu = createMenu();
-        menu.setPosition(background.getX(1), background.getY(4) + menu.getHeight(),1);
+        menu.v0(background.P(1), com.alrilin.android.R(4) + menu.z(),1);
 
         // Only a release inside the menu's own 0-based area continues.
-        menu.addListener(new ClickListener(){
+        menu.m(new ClickListener(){
             @Override
             public void i(InputEvent event, float x, float y, int id, int code){
                 super.i(event, x, y, id, code);
-                com.badlogic.gdx.math.Rectangle menuBounds = new com.badlogic.gdx.math.Rectangle(
-                        0, 0, menu.getWidth(), menu.getHeight()
+                g4.Rectangle menuBounds = new g4.Rectangle(
+                        0, 0, menu.M(), menu.z()
                 );
-                if(menuBounds.contains(x,y)){
+                if(menuBounds.a(x,y)){
                     onContinue();
                 }
             }
         });
-        addActor(menu);
+        O0(menu);
 
         // Called last because applyTheme returns early until every checked view exists.
         applyTheme( this.app.getThemeManager().getCurrentTheme());

@@ -4,29 +4,29 @@ import com.alrilin.android.R;
 
 import questions.Assets.AssetNames;
 
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
+import j4.TouchEvent;
+import j4.Group2;
+import j4.Touchable;
 
-import cards.CardActor;
+import kf.CardActor;
 
 import app.core.AppConfig;
 import app.core.Analytics;
 
-import fonts.FontManager;
+import ff.FontManager;
 
-import com.badlogic.gdx.math.Rectangle;
+import g4.Rectangle;
 
 import app.blox.ads.BloxUserManager;
 
-import hud.Label;
+import sf.Label;
 
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import m4.ClickListener;
+import m4.TextureDrawable;
 
-import host.GameHost;
+import p5.GameHost;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.Actions;
 
 import app.blox.BlockColors;
 
@@ -34,7 +34,7 @@ import app.blox.BlockColors;
  * A button bar with Next, Pause and Play buttons and a skip label. Which of them are added depends
  * on the endTutorial flag given to the constructor.
  */
-public class TutorialOverlay extends Group
+public class TutorialOverlay extends Group2
 {
     private final CardActor nextButton;
     private final CardActor pauseButton;
@@ -52,33 +52,33 @@ public class TutorialOverlay extends Group
      */
     public Rectangle getPlayBounds(boolean setInStage)
     {
-        return new Rectangle(setInStage ? playButton.getX() : bounds.x + playButton.getX(), setInStage ? playButton.getY() : bounds.y + playButton.getY(), playButton.getWidth(), playButton.getHeight());
+        return new Rectangle(setInStage ? playButton.O() : bounds.a + playButton.O(), setInStage ? playButton.Q() : bounds.b + playButton.Q(), playButton.M(), playButton.z());
     }
 
     public Rectangle getNextBounds(boolean setInStage)
     {
-        return new Rectangle(setInStage ? nextButton.getX() : bounds.x + nextButton.getX(), setInStage ? nextButton.getY() : bounds.y + nextButton.getY(), nextButton.getWidth(), nextButton.getHeight());
+        return new Rectangle(setInStage ? nextButton.O() : bounds.a + nextButton.O(), setInStage ? nextButton.Q() : bounds.b + nextButton.Q(), nextButton.M(), nextButton.z());
     }
 
     public void hideButtons()
     {
-        clearActions();
-        playButton.clearActions();
-        skipLabel.clearActions();
-        pauseButton.clearActions();
+        o();
+        playButton.o();
+        skipLabel.o();
+        pauseButton.o();
 
-        playButton.addAction(Actions.fadeOut(0.15f));
-        skipLabel.addAction(Actions.fadeOut(0.15f));
-        pauseButton.addAction(Actions.fadeOut(0.15f));
+        playButton.k(Actions.k(0.15f));
+        skipLabel.k(Actions.k(0.15f));
+        pauseButton.k(Actions.k(0.15f));
 
         // The buttons are switched off in a callback queued after Actions.h(0.15f), not at once.
-        addAction(
-                Actions.sequence(
-                        Actions.delay(0.15f),
-                        Actions.run(() -> {
-                            playButton.setVisible(false);
-                            skipLabel.setVisible(false);
-                            pauseButton.setVisible(false);
+        k(
+                Actions.M(
+                        Actions.h(0.15f),
+                        Actions.I(() -> {
+                            playButton.E0(false);
+                            skipLabel.E0(false);
+                            pauseButton.E0(false);
                         })
                 )
         );
@@ -98,20 +98,20 @@ public class TutorialOverlay extends Group
         {
             // Both conditions are read on every call, so a change to interstitial state or config
             // applies the next time buttons are shown.
-            playButton.getColor().a = 1f;
-            skipLabel.getColor().a = 1f;
-            playButton.setVisible(true);
-            skipLabel.setVisible(true);
+            playButton.x().d = 1f;
+            skipLabel.x().d = 1f;
+            playButton.E0(true);
+            skipLabel.E0(true);
         }
 
         if(canSkip)
         {
-            playButton.setVisible(false);
-            skipLabel.setVisible(false);
+            playButton.E0(false);
+            skipLabel.E0(false);
         }
 
-        pauseButton.getColor().a = 1f;
-        pauseButton.setVisible(true);
+        pauseButton.x().d = 1f;
+        pauseButton.E0(true);
     }
 
     /**
@@ -127,22 +127,22 @@ public class TutorialOverlay extends Group
         // slot F for the Pause button,
         // slot D for the Play button
 
-        float gap = 0.08f * bounds.width;
-        slotF.k(0, 0, pauseButton.getWidth() + gap, bounds.height);
-        slotE.k(bounds.width - nextButton.getWidth() - gap, 0, nextButton.getWidth() + gap, bounds.height);
-        slotD.k(bounds.width - playButton.getWidth() - gap, 0, playButton.getWidth() + gap, bounds.height);
+        float gap = 0.08f * bounds.c;
+        slotF.k(0, 0, pauseButton.M() + gap, bounds.d);
+        slotE.k(bounds.c - nextButton.M() - gap, 0, nextButton.M() + gap, bounds.d);
+        slotD.k(bounds.c - playButton.M() - gap, 0, playButton.M() + gap, bounds.d);
 
         // alignment 1 centres each button in its slot
-        pauseButton.l0(slotF.x, slotF.y, slotF.width, slotF.height);
-        pauseButton.setPosition(slotF.x + slotF.width * 0.5f, slotF.height * 0.5f, 1);
+        pauseButton.l0(slotF.a, slotF.b, slotF.c, slotF.d);
+        pauseButton.v0(slotF.a + slotF.c * 0.5f, slotF.d * 0.5f, 1);
 
-        nextButton.l0(slotE.x, slotE.y, slotE.width, slotE.height);
-        nextButton.setPosition(slotE.x + slotE.width * 0.5f, slotE.height * 0.5f, 1);
+        nextButton.l0(slotE.a, slotE.b, slotE.c, slotE.d);
+        nextButton.v0(slotE.a + slotE.c * 0.5f, slotE.d * 0.5f, 1);
 
-        playButton.l0(slotD.x, slotD.y, slotD.width, slotD.height);
-        playButton.setPosition(slotD.x + slotD.width * 0.5f, slotD.height * 0.5f, 1);
+        playButton.l0(slotD.a, slotD.b, slotD.c, slotD.d);
+        playButton.v0(slotD.a + slotD.c * 0.5f, slotD.d * 0.5f, 1);
 
-        skipLabel.setPosition(playButton.getX(1), playButton.getY(1), 1);
+        skipLabel.v0(playButton.P(1), com.alrilin.android.R(1), 1);
     }
 
     public void setTheme(int id)
@@ -159,22 +159,22 @@ public class TutorialOverlay extends Group
      */
     public TutorialOverlay(GameHost m, boolean endTutorial) // two modes, start / end
     {
-        setTouchable(Touchable.enabled);
+        D0(Touchable.enabled);
         m.n().c(this);
 
-        l0(bounds.x, bounds.y, bounds.width, bounds.height);
-        setPosition(bounds.x, bounds.y);
+        l0(bounds.a, bounds.b, bounds.c, bounds.d);
+        u0(bounds.a, bounds.b);
 
         // Setup next button
 
         nextButton = new CardActor();
-        nextButton.getStyle().imageUp = new SpriteDrawable(m.r().G(AssetNames.V0, 1.2f));
-        nextButton.getStyle().imageDown = new SpriteDrawable(m.r().G(AssetNames.W0, 1.2f));
+        nextButton.Q1().p = new TextureDrawable(m.r().G(AssetNames.V0, 1.2f));
+        nextButton.Q1().q = new TextureDrawable(m.r().G(AssetNames.W0, 1.2f));
         m.r().y(nextButton, AssetNames.V0, 1.2f);
-        nextButton.addListener(new ClickListener()
+        nextButton.m(new ClickListener()
         {
             @Override
-            public void g(InputEvent event, float x, float y, int point, int button)
+            public void g(TouchEvent event, float x, float y, int point, int button)
             {
                 super.g(event, x, y, point, button);
                 // Next reacts only in the start mode and only while nextButton.W() holds.
@@ -186,13 +186,13 @@ public class TutorialOverlay extends Group
         // Setup pause button
 
         pauseButton = new CardActor();
-        pauseButton.getStyle().imageUp = new SpriteDrawable(m.r().G(AssetNames.X0, 1.2f));
-        pauseButton.getStyle().imageDown = new SpriteDrawable(m.r().G(AssetNames.Y0, 1.2f));
+        pauseButton.Q1().p = new TextureDrawable(m.r().G(AssetNames.X0, 1.2f));
+        pauseButton.Q1().q = new TextureDrawable(m.r().G(AssetNames.Y0, 1.2f));
         m.r().y(pauseButton, AssetNames.X0, 1.2f);
-        pauseButton.addListener(new ClickListener()
+        pauseButton.m(new ClickListener()
         {
             @Override
-            public void g(InputEvent event, float x, float y, int point, int button)
+            public void g(TouchEvent event, float x, float y, int point, int button)
             {
                 super.g(event, x, y, point, button);
                 // The PauseBlox event is logged in both modes before the mode's own handler runs.
@@ -209,15 +209,15 @@ public class TutorialOverlay extends Group
         });
 
         playButton = new CardActor();
-        playButton.getStyle().imageUp = new SpriteDrawable(m.r().G(AssetNames.Z0, 1.5f));
-        playButton.getStyle().imageDown = new SpriteDrawable(m.r().G(AssetNames.a1, 1.5f));
+        playButton.Q1().p = new TextureDrawable(m.r().G(AssetNames.Z0, 1.5f));
+        playButton.Q1().q = new TextureDrawable(m.r().G(AssetNames.a1, 1.5f));
         m.r().y(playButton, AssetNames.Z0, 1.5f);
         // Play starts hidden; showButtons decides later whether to show it.
-        playButton.setVisible(false);
-        playButton.addListener(new ClickListener()
+        playButton.E0(false);
+        playButton.m(new ClickListener()
         {
             @Override
-            public void g(InputEvent event, float x, float y, int point, int button)
+            public void g(TouchEvent event, float x, float y, int point, int button)
             {
                 super.g(event, x, y, point, button);
                 // Play reacts only in the end mode and only while playButton.W() holds.
@@ -229,26 +229,26 @@ public class TutorialOverlay extends Group
         });
 
         skipLabel = new Label(m.J().getString(R.string.bs_skip), FontManager.d ? AssetNames.h2 : AssetNames.c2);
-        skipLabel.setTouchable(Touchable.disabled);
-        skipLabel.setVisible(false);
+        skipLabel.D0(Touchable.disabled);
+        skipLabel.E0(false);
 
         // setTheme touches all four controls, so it must run after the last one is created.
         setTheme(m.h().b());
 
         if (!endTutorial) // default tutorial
         {
-            playButton.setVisible(false);
-            skipLabel.setVisible(false);
-            addActor(nextButton);
+            playButton.E0(false);
+            skipLabel.E0(false);
+            O0(nextButton);
         }
         else // all tutorial
         {
-            nextButton.setVisible(false);
-            addActor(playButton);
-            addActor(skipLabel);
+            nextButton.E0(false);
+            O0(playButton);
+            O0(skipLabel);
         }
 
-        addActor(pauseButton);
+        O0(pauseButton);
 
         // layoutSlots reads every button's M(), so it runs last.
         layoutSlots();

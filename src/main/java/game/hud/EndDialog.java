@@ -2,11 +2,11 @@ package game.hud;
 
 import com.badlogic.gdx.utils.Timer;
 
-import com.badlogic.gdx.math.Rectangle;
+import g4.Rectangle;
 
-import com.badlogic.gdx.math.Vector2;
+import g4.Vector2;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.Actions;
 
 import k4.Callback;
 
@@ -16,13 +16,13 @@ import app.game3.ScoreSync;
 
 import app.blox.BlockColors;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.Group2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.Image;
 
-import host.GameHost;
+import p5.GameHost;
 
-public class EndDialog extends Group
+public class EndDialog extends Group2
 {
 	/**
 	 * Reference to the main game interface.
@@ -69,9 +69,9 @@ public class EndDialog extends Group
 		// Hold time after the 0.15 s fade-in: 1 s for a retryable level, 1.25 s otherwise.
 		float holdDelay = retryable ? 1 : 1.25f;
 
-		panel.clearActions();
+		panel.o();
 		panel.k(Actions.M(
-				Actions.alpha(0.7f, 0.15f),
+				Actions.c(0.7f, 0.15f),
 				Actions.i(holdDelay, new Callback() {
 					@Override
 					public void run() {
@@ -101,11 +101,11 @@ public class EndDialog extends Group
 		// disabled in showAfter() stays disabled here.
 		game.driver().input().setLayerEnabled(false,3);
 
-		panel.addAction(Actions.alpha(0, 0.15f));
-		content.addAction(Actions.fadeOut(0.15f));
+		panel.k(Actions.c(0, 0.15f));
+		content.k(Actions.k(0.15f));
 
 		// 0.2 s outlasts the 0.15 s fades started above.
-		addAction(Actions.delay(0.2f,Actions.run(()->{
+		k(Actions.i(0.2f,Actions.I(()->{
 			this.E0(false);
 			if (!retryable) {
 				game.driver().input().setEnabled(true);
@@ -119,12 +119,12 @@ public class EndDialog extends Group
 	private void slideContent()
 	{
 		if(isNotReady()) return;
-        content.clearActions();
+        content.o();
 
         // Goes to origin.b + 40 in 0.3 s, then back to the center in 0.1 s.
-        content.addAction(Actions.sequence(
-        	Actions.moveToAligned(origin.x , origin.y +40 , 1, 0.3f),
-        	Actions.moveToAligned(origin.x , origin.y , 1, 0.1f)
+        content.k(Actions.M(
+        	Actions.t(origin.a , origin.b +40 , 1, 0.3f),
+        	Actions.t(origin.a , origin.b , 1, 0.1f)
         	));
 	}
 	/**
@@ -167,11 +167,11 @@ public class EndDialog extends Group
 		// build().
 		game.driver().input().setEnabled(false);
 
-                panel.getColor().a = 0.0f;
-                content.getColor().a =1;
+                panel.x().d = 0.0f;
+                content.x().d =1;
 
 		// Content starts offset by its own height. slideContent() moves it from there.
-		content.setPosition(0, -content.getHeight());
+		content.u0(0, -content.z());
 
 		game.driver().timer().schedule(new Timer.Task(){
 			@Override
@@ -193,7 +193,7 @@ public class EndDialog extends Group
 	{
 		// For example, origin.b 400, content height 800 and label R(1) 450 give 400 - 400 + 450 =
 		// 450.
-		return new Vector2(origin.x,origin.y- content.getHeight() * 0.5f + content.getScoreLabel().getY(1));
+		return new Vector2(origin.a,origin.b- content.z() * 0.5f + content.getScoreLabel().R(1));
 	}
 	/**
 	 * Constructs the dialog shell: panel, content group, and initial properties.
@@ -202,23 +202,23 @@ public class EndDialog extends Group
 	{
 		// The dialog covers the whole screen, and origin is its center.
 		Rectangle bounds = new Rectangle(0,0,game.screen().x,game.screen().y);
-		l0(bounds.x,bounds.y,bounds.width,bounds.height);
-		origin.o(bounds.width*0.5f, bounds.height*0.5f);
+		l0(bounds.a,bounds.b,bounds.c,bounds.d);
+		origin.o(bounds.c*0.5f, bounds.d*0.5f);
 
 		panel = new Image(game.driver().region("whiteLayer"));
-		panel.setSize(bounds.width,bounds.height);
-		panel.setPosition(0,0);
+		panel.B0(bounds.c,bounds.d);
+		panel.u0(0,0);
 		panel.n0(BlockColors.dialogBackground(game.theme().index()));
-		addActor(panel);
+		O0(panel);
 
 		content = new ScoreBoard(game);
-		content.setSize(bounds.width,bounds.height);
-		content.setPosition(0, 0);
+		content.B0(bounds.c,bounds.d);
+		content.u0(0, 0);
 
 		content.build();
-		addActor(content);
+		O0(content);
 
 		// Stays E0(false) until the showAfter() timer fires.
-		setVisible(false);
+		E0(false);
 	}
 }

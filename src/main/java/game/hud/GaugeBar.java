@@ -1,18 +1,18 @@
 package game.hud;
 
-import com.badlogic.gdx.graphics.g2d.Sprite;
+import e4.Sprite;
 
 import questions.Assets;
 
-import fonts.FontManager;
+import ff.FontManager;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.Actions;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.Image;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.Group2;
 
-import host.GameHost;
+import p5.GameHost;
 
 import app.blox.BlockColors;
 
@@ -20,7 +20,7 @@ import app.blox.BlockColors;
  * Round-ended bar: a background frame with caps of side unitWidth, and a fill group drawn above
  * it.
  */
-public class GaugeBar extends Group
+public class GaugeBar extends Group2
 {
 	/**
 	 * Reference to the main game interface.
@@ -58,7 +58,7 @@ public class GaugeBar extends Group
 	/**
 	 * Container for all progress fill elements.
 	 */
-	Group group;
+	Group2 group;
 	/**
 	 * Constructs the gauge bar with the display driver.
 	 *
@@ -86,12 +86,12 @@ public class GaugeBar extends Group
 	 * Called before build(), group is still null and this throws NullPointerException.
 	 */
 	private void resetSprites(){
-		group.setVisible(false);
+		group.E0(false);
 		barFill.F0(0);
 
 		leftCap.y0(0f,0.5f);
 		rightCap.y0(0f,0.5f);
-		rightCap.setPosition(0,0);
+		rightCap.u0(0,0);
 	}
 
 	/**
@@ -107,22 +107,22 @@ public class GaugeBar extends Group
 		if(isIncomplete() || value<0 || value>100) return 0;
 
 		// For example, M() 400 and value 25 give a width of 100.
-		float barWidthValue = (getWidth()*(value/100.0f));
+		float barWidthValue = (M()*(value/100.0f));
 
 		if(barWidthValue<0)
 		{
 			barWidthValue =0;
 		}
-		if(barWidthValue>getWidth()||value>=100)
+		if(barWidthValue>M()||value>=100)
 		{
-			barWidthValue = getWidth();
+			barWidthValue = M();
 		}
 		if(value==0){
 			resetSprites();
 			return 0;
 		}
 
-		group.setVisible(true);
+		group.E0(true);
 
 		// While the fill is narrower than a cap, the caps scale with it. For example, width 19 and
 		// unitWidth 38 give 0.5 and a start of 0.75. From width 38 on, both are 1.
@@ -132,10 +132,10 @@ public class GaugeBar extends Group
 			scaleFactor = 1;
 			startScale= 1;
 		}
-		leftCap.clearActions();
-		leftCap.addAction(Actions.scaleTo(scaleFactor, startScale, 0.15f));
-		rightCap.clearActions();
-		rightCap.addAction(Actions.scaleTo(scaleFactor, startScale, 0.15f));
+		leftCap.o();
+		leftCap.k(Actions.J(scaleFactor, startScale, 0.15f));
+		rightCap.o();
+		rightCap.k(Actions.J(scaleFactor, startScale, 0.15f));
 		float delay = 0;
 		if(barWidthValue>=unitWidth){
 			// The fill starts at unitWidth/2, so it grows only by the width beyond one cap. For
@@ -143,19 +143,19 @@ public class GaugeBar extends Group
 			float size = barWidthValue-unitWidth;
 			// A delay of 0.1125 s is used unless leftCap.G() is already 1. The same delay is
 			// returned so callers can offset their own animation.
-			if(leftCap.getScaleX()!=1)delay = 0.1125f;
-			barFill.clearActions();
-			barFill.addAction(Actions.delay(delay,
-					Actions.parallel(
-							Actions.run(()->{
+			if(leftCap.G()!=1)delay = 0.1125f;
+			barFill.o();
+			barFill.k(Actions.i(delay,
+					Actions.w(
+							Actions.I(()->{
 								rightCap.k(Actions.t(
-										barFill.getX()+size,
+										barFill.O()+size,
 										com.alrilin.android.R(1),
 										1,
 										0.15f
 								));
 							}),
-							Actions.sizeTo(size,barFill.getHeight(), 0.15f)
+							Actions.R(size,barFill.z(), 0.15f)
 					)
 			));
 		}
@@ -169,64 +169,64 @@ public class GaugeBar extends Group
 	{
 		// The size must be assigned before build(), as ResultScreen does, because unitWidth and
 		// every child size come from it.
-		setOrigin(1);
-		unitWidth = getHeight();
+		s0(1);
+		unitWidth = z();
 
 		Sprite capSprite = game.driver().sprite(Assets.AssetNames.ROUND_CAP);
 
-		Group frameContainer = new Group();
-		frameContainer.setSize(getWidth(), getHeight());
+		Group2 frameContainer = new Group2();
+		frameContainer.B0(M(), z());
 
 		frame = new Image(game.driver().region("whiteLayer"));
 		// The frame is one cap narrower and centered, so the caps overlap its ends. For example,
 		// width 400 and cap 38 give a 362-wide frame running from 19 to 381, with the right cap
 		// from 362 to 400.
-		frame.setSize(frameContainer.getWidth()-unitWidth, frameContainer.getHeight());
-		frame.setPosition(frameContainer.getWidth() * 0.5f,frameContainer.getHeight() * 0.5f,1);
+		frame.B0(frameContainer.M()-unitWidth, frameContainer.z());
+		frame.v0(frameContainer.M() * 0.5f,frameContainer.z() * 0.5f,1);
 
 		leftFrame = new Image(capSprite);
-		leftFrame.setSize(unitWidth, unitWidth);
-		leftFrame.setPosition(0,0);
+		leftFrame.B0(unitWidth, unitWidth);
+		leftFrame.u0(0,0);
 
 		rightFrame = new Image(capSprite);
-		rightFrame.setSize(unitWidth, unitWidth);
-		rightFrame.setPosition(frame.getWidth(),0);
+		rightFrame.B0(unitWidth, unitWidth);
+		rightFrame.u0(frame.M(),0);
 
-		frameContainer.addActor(frame);
-		frameContainer.addActor(leftFrame);
-		frameContainer.addActor(rightFrame);
+		frameContainer.O0(frame);
+		frameContainer.O0(leftFrame);
+		frameContainer.O0(rightFrame);
 
-		addActor(frameContainer);
+		O0(frameContainer);
 
-		group = new Group();
-		group.setSize(frameContainer.getWidth(),  frameContainer.getHeight());
+		group = new Group2();
+		group.B0(frameContainer.M(),  frameContainer.z());
 
 		barFill = new Image(game.driver().region("whiteLayer"));
-		barFill.setSize(0, group.getHeight());
-		barFill.setPosition(unitWidth*0.5f,0);
+		barFill.B0(0, group.z());
+		barFill.u0(unitWidth*0.5f,0);
 
 		leftCap = new Image(capSprite);
-		leftCap.setSize(unitWidth, unitWidth);
-		leftCap.setPosition(0,0);
-		leftCap.setOrigin(8);
+		leftCap.B0(unitWidth, unitWidth);
+		leftCap.u0(0,0);
+		leftCap.s0(8);
 		leftCap.y0(0,0.5f);
 
 		rightCap = new Image(capSprite);
-		rightCap.setSize(unitWidth, unitWidth);
-		rightCap.setPosition(0,0);
-		rightCap.setOrigin(8);
+		rightCap.B0(unitWidth, unitWidth);
+		rightCap.u0(0,0);
+		rightCap.s0(8);
 		rightCap.y0(0,0.5f);
 
-		group.addActor(barFill);
-		group.addActor(leftCap);
-		group.addActor(rightCap);
+		group.O0(barFill);
+		group.O0(leftCap);
+		group.O0(rightCap);
 
-		group.setVisible(false);
+		group.E0(false);
 
-		addActor(group);
+		O0(group);
 
 		if(!FontManager.leftToRight){
-			setRotation(180);
+			w0(180);
 		}
 	}
 

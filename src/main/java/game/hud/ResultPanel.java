@@ -4,15 +4,15 @@ import com.alrilin.android.R;
 
 import questions.Assets;
 
-import com.badlogic.gdx.math.Rectangle;
+import g4.Rectangle;
 
-import com.badlogic.gdx.math.Vector2;
+import g4.Vector2;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.Group2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.Image;
 
-import hud.Label;
+import sf.Label;
 
 import k4.Button;
 
@@ -24,9 +24,9 @@ import app.blox.BlockColors;
 
 import t5.TargetStats;
 
-import com.badlogic.gdx.graphics.Color;
+import d4.Color2;
 
-import host.GameHost;
+import p5.GameHost;
 
 import java.io.DataInputStream;
 
@@ -40,7 +40,7 @@ import java.io.IOException;
  * Runs a counting animation when the score changes. In compact mode the
  * background image is not shown.
  */
-public class ResultPanel extends Group implements Persistable
+public class ResultPanel extends Group2 implements Persistable
 {
 	/**
 	 * Bounding rectangle of the entire score panel.
@@ -140,20 +140,20 @@ public class ResultPanel extends Group implements Persistable
 		// The same 0.75 scale goes to scaledRegion and fitImage.
 		titleSprite = new Image(game.driver().scaledRegion(Assets.AssetNames.SCORE_PANEL,0.75f));
 		game.driver().fitImage(titleSprite,Assets.AssetNames.SCORE_PANEL,0.75f);
-		titleSprite.setOrigin(1);
+		titleSprite.s0(1);
 		// Bounds follow the sprite size even in compact mode, where the sprite is never added.
-		bounds.k(0,0,titleSprite.getWidth(),titleSprite.getHeight());
-		l0(bounds.x,bounds.y,bounds.width,bounds.height);
+		bounds.k(0,0,titleSprite.M(),titleSprite.z());
+		l0(bounds.a,bounds.b,bounds.c,bounds.d);
 		
-		setOrigin(1);
+		s0(1);
 
-		Vector2 center = bounds.getCenter(new Vector2());
+		Vector2 center = bounds.c(new Vector2());
 
 		targetLabel = new Label(game.context().getString(R.string.bs_score),Assets.AssetNames.LABEL_FONT);
 		// Compact mode uses larger text: 0.95 and 1.0 against 0.8 and 0.9.
-		targetLabel.getActor().setFontScale(compact ? 0.95f:0.8f);
+		targetLabel.t1().Z0(compact ? 0.95f:0.8f);
 
-		targetLabel.v0(center.x,
+		targetLabel.v0(center.a,
 				com.alrilin.android.R(2)-targetLabel.e()*0.5f, 1);
 
 		String highScore = ""+0;
@@ -166,16 +166,16 @@ public class ResultPanel extends Group implements Persistable
 		}
 
 		scoreLabel = new Label(highScore,Assets.AssetNames.NUMBER_FONT);
-		scoreLabel.getActor().setFontScale(compact ? 1.0f:0.9f);
+		scoreLabel.t1().Z0(compact ? 1.0f:0.9f);
 		scoreLabel.v0(
-			center.x,
+			center.a,
 			com.alrilin.android.R(4) - scoreLabel.e(),1);
 
 
-		if(!compact) addActor(titleSprite);
+		if(!compact) O0(titleSprite);
 
-		addActor(targetLabel);
-		addActor(scoreLabel);
+		O0(targetLabel);
+		O0(scoreLabel);
     }
 
 	/**
@@ -201,7 +201,7 @@ public class ResultPanel extends Group implements Persistable
 		targetLabel.n0(BlockColors.panelText(levelIdx));
 
 		// In full mode the score color does not depend on the level.
-		scoreLabel.n0(Color.e.e());
+		scoreLabel.n0(Color2.e.e());
 	}
 
 	@Override

@@ -4,17 +4,17 @@ import com.alrilin.android.R;
 
 import questions.Assets;
 
-import fonts.FontManager;
+import ff.FontManager;
 
-import com.badlogic.gdx.math.Rectangle;
+import g4.Rectangle;
 
-import com.badlogic.gdx.math.Vector2;
+import g4.Vector2;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.Group2;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.Actions;
 
-import hud.Label;
+import sf.Label;
 
 import u5.Persistable;
 
@@ -24,7 +24,7 @@ import app.blox.BloxTargetManager;
 
 import app.blox.GameData;
 
-import host.GameHost;
+import p5.GameHost;
 
 import java.io.DataInputStream;
 
@@ -37,7 +37,7 @@ import java.io.IOException;
  * Responsible for animating the gauge and score text
  * as the target accumulates points during gameplay.
  */
-public class ResultScreen extends Group implements Persistable
+public class ResultScreen extends Group2 implements Persistable
 {
 	/** Container panel showing the current score. */
 	public ResultPanel scorePanel;
@@ -72,7 +72,7 @@ public class ResultScreen extends Group implements Persistable
 		// Registered for persistence before build(), so readState() relies on scorePanel existing
 		// by the time it is called.
 		driverGL.persistence().register(this);
-                l0(bounds.x,bounds.y,bounds.width,bounds.height);
+                l0(bounds.a,bounds.b,bounds.c,bounds.d);
                 
         // Read once. With maxScore 0, any non-negative score hits the clamp in updateProgress(),
         // so the division never reaches the gauge.
@@ -87,23 +87,23 @@ public class ResultScreen extends Group implements Persistable
 	 */
 	private void build()
 	{
-		setOrigin(1);
+		s0(1);
 
 		targetLabel = new Label(game.context().getString(R.string.bs_target),Assets.AssetNames.LABEL_FONT);
-		targetLabel.getActor().setFontScale(1.05f);
+		targetLabel.t1().Z0(1.05f);
 
 		String highScore = GameData.getInstance().getTargetText();
 
         scoreLabel = new Label(highScore,Assets.AssetNames.NUMBER_FONT);
-    	scoreLabel.getActor().setFontScale(1.2f);
-        scoreLabel.setVisible(false);
+    	scoreLabel.t1().Z0(1.2f);
+        scoreLabel.E0(false);
 
 		// Compact when 2.5 times both text heights exceed the panel height. For example, heights
 		// 20 and 24 give 110.
 		boolean compact = ((
 				(2.5f*targetLabel.e())+
 				(2.5f*scoreLabel.e()))
-	    	> bounds.height);
+	    	> bounds.d);
 
         scorePanel= new ResultPanel(game,compact);
         scorePanel.build();   
@@ -111,57 +111,57 @@ public class ResultScreen extends Group implements Persistable
         gaugeBar = new GaugeBar(game);
         // Gauge width is what remains after the score panel and score label, with a fixed height
         // of 38.
-        gaugeBar.B0((bounds.width - scorePanel.getWidth()-scoreLabel.c()),38);
-        gaugeBar.setPosition(bounds.width * 0.5f,bounds.height * 0.5f,1);
+        gaugeBar.B0((bounds.c - scorePanel.M()-scoreLabel.c()),38);
+        gaugeBar.v0(bounds.c * 0.5f,bounds.d * 0.5f,1);
 		// Full mode shifts the gauge to 45% of the width (55% right-to-left) and 35% of the
 		// height.
-		if(!compact) gaugeBar.setPosition(
-				(FontManager.leftToRight ? bounds.width*0.45f:bounds.width*0.55f),
-				(bounds.height * 0.35f),1);
+		if(!compact) gaugeBar.v0(
+				(FontManager.leftToRight ? bounds.c*0.45f:bounds.c*0.55f),
+				(bounds.d * 0.35f),1);
         gaugeBar.build();
 
         if(compact){
-        	targetLabel.getActor().setFontScale(0.9f);
-			scoreLabel.getActor().setFontScale(0.95f);
+        	targetLabel.t1().Z0(0.9f);
+			scoreLabel.t1().Z0(0.95f);
 
 			if(FontManager.leftToRight) targetLabel.v0(
-					(gaugeBar.getX(16) + targetLabel.c() * 0.7f),
+					(gaugeBar.P(16) + targetLabel.c() * 0.7f),
 					(com.alrilin.android.R(1) + targetLabel.e() * 0.55f)
 					,1);
 			else targetLabel.v0(
-					(gaugeBar.getX(8) - targetLabel.c() * 0.7f),
+					(gaugeBar.P(8) - targetLabel.c() * 0.7f),
 					(com.alrilin.android.R(1) + targetLabel.e() * 0.55f),
 					1);
 
 			if(FontManager.leftToRight) scorePanel.v0(
-					(gaugeBar.getX(8) - scorePanel.getWidth() * 0.45f),
-					(com.alrilin.android.R(1) + (gaugeBar.getHeight() * 0.25f))
+					(gaugeBar.P(8) - scorePanel.M() * 0.45f),
+					(com.alrilin.android.R(1) + (gaugeBar.z() * 0.25f))
 					,1);
 
 			else scorePanel.v0(
-					(gaugeBar.getX(16) + scorePanel.getWidth() * 0.45f),
-					(com.alrilin.android.R(1) + gaugeBar.getHeight()),
+					(gaugeBar.P(16) + scorePanel.M() * 0.45f),
+					(com.alrilin.android.R(1) + gaugeBar.z()),
 					1);
 
 
 		}else{
 			if(FontManager.leftToRight) targetLabel.v0(
-					(gaugeBar.getX(16) + targetLabel.c() * 0.65f),
+					(gaugeBar.P(16) + targetLabel.c() * 0.65f),
 					(com.alrilin.android.R(1) + targetLabel.e() * 0.65f)
 					,1);
 			else targetLabel.v0(
-					(gaugeBar.getX(8) - targetLabel.c() * 0.65f),
+					(gaugeBar.P(8) - targetLabel.c() * 0.65f),
 					(com.alrilin.android.R(1) + targetLabel.e() * 0.65f)
 					,1);
 
 
 			if(FontManager.leftToRight) scorePanel.v0(
-					(gaugeBar.getX(8)),
-					com.alrilin.android.R(2) + (scorePanel.getHeight() * 0.65f)
+					(gaugeBar.P(8)),
+					com.alrilin.android.R(2) + (scorePanel.z() * 0.65f)
 					,1);
 			else scorePanel.v0(
-					(gaugeBar.getX(16)),
-					com.alrilin.android.R(2) + (scorePanel.getHeight() * 0.65f)
+					(gaugeBar.P(16)),
+					com.alrilin.android.R(2) + (scorePanel.z() * 0.65f)
 					,1);
 
 
@@ -169,21 +169,21 @@ public class ResultScreen extends Group implements Persistable
 		}
 
 		// Remember the score panel's center as the start point for its movement along the gauge.
-		anchor.o(scorePanel.getX(1), scorePanel.getY(1));
+		anchor.o(scorePanel.P(1), com.alrilin.android.R(1));
 
 		scoreLabel.v0(
-				targetLabel.getX(1),
+				targetLabel.P(1),
 				com.alrilin.android.R(4) - scoreLabel.e()
 				,1);
 
 		// Must run after the children exist, since it forwards to scorePanel and gaugeBar.
 		setLevelStyle(game.theme().index());
         
-        addActor(targetLabel);
-        addActor(scoreLabel);
-        addActor(gaugeBar);
+        O0(targetLabel);
+        O0(scoreLabel);
+        O0(gaugeBar);
         
-        addActor(scorePanel);
+        O0(scorePanel);
 	}
 	/**
 	 * {@inheritDoc}
@@ -221,14 +221,14 @@ public class ResultScreen extends Group implements Persistable
 		if(!scorePanel.compact){
 			// For example, ratio 25 on a 400-wide gauge moves the panel 100, negated for
 			// right-to-left.
-			float animateTo = ((float)ratio/100)*gaugeBar.getWidth();
+			float animateTo = ((float)ratio/100)*gaugeBar.M();
 			if(!FontManager.leftToRight) animateTo = -(animateTo);
-			scorePanel.clearActions();
+			scorePanel.o();
 			// Starts after the gauge's own delay plus its 0.15 s fill, so the panel follows the
 			// fill.
-			scorePanel.addAction(Actions.moveToAligned(
-					anchor.x + animateTo,
-					anchor.y,
+			scorePanel.k(Actions.t(
+					anchor.a + animateTo,
+					anchor.b,
 					1,
 					delay + 0.15f));
 		}
@@ -239,12 +239,12 @@ public class ResultScreen extends Group implements Persistable
 	}
 
 	public void hideScore() {
-		scoreLabel.setVisible(false);
+		scoreLabel.E0(false);
 
 		// Moves back to the anchor at once, without animation, and clears the count and the gauge.
-		scorePanel.setPosition(
-				anchor.x,
-				anchor.y,
+		scorePanel.v0(
+				anchor.a,
+				anchor.b,
 				1
 		);
 		scorePanel.resetScore();
@@ -252,7 +252,7 @@ public class ResultScreen extends Group implements Persistable
 	}
 
 	public void revealScore() {
-		scoreLabel.setVisible(true);
+		scoreLabel.E0(true);
 	}
 
 	public void setLevelStyle(int levelIdx)

@@ -4,23 +4,23 @@ import com.alrilin.android.R;
 
 import questions.Assets;
 
-import com.badlogic.gdx.math.Vector2;
+import g4.Vector2;
 
 import app.blox.BlockColors;
 
 import app.blox.GameData;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.Group2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.Image;
 
 import m4.TextureDrawable2;
 
-import host.GameHost;
+import p5.GameHost;
 
-import hud.Label;
+import sf.Label;
 
-public class ScoreBoard extends Group
+public class ScoreBoard extends Group2
 {
 	/**
 	 * Reference to the main game interface.
@@ -73,28 +73,28 @@ public class ScoreBoard extends Group
 		// same rule.
 		int levelIdx = game.theme().index();
 
-        Vector2 center = new Vector2(getWidth()*0.5f, getHeight()*0.5f);
+        Vector2 center = new Vector2(M()*0.5f, z()*0.5f);
 
         String name = levelIdx==2? Assets.AssetNames.TITLE_ALT:Assets.AssetNames.TITLE;
 
 		// The same 1.35 scale is passed to scaledRegion and fitImage and must stay equal.
 		titleSprite = new Image(game.driver().scaledRegion(name,1.35f));
 		game.driver().fitImage(titleSprite,name,1.35f);
-		titleSprite.setPosition(center.x,center.y,1);
+		titleSprite.v0(center.a,center.b,1);
 		
-		addActor(titleSprite);
+		O0(titleSprite);
 
 		targetLabel = new Label(game.context().getString(R.string.target_score),Assets.AssetNames.DIALOG_FONT);
 		targetLabel.n0(BlockColors.dialogTargetText(levelIdx));
 		// Both labels are offset by half the caption height, targetLabel.e(), on either side of
 		// the center.
 		targetLabel.v0(
-			center.x,
-			center.y + targetLabel.e()*0.5f
+			center.a,
+			center.b + targetLabel.e()*0.5f
 			,1);
-		targetLabel.getActor().setFontScale(0.8f);
+		targetLabel.t1().Z0(0.8f);
 
-		addActor(targetLabel);
+		O0(targetLabel);
 
 		// Read once at build time. updateLevel() changes only colors and the title, not this text.
 		String highScore = GameData.getInstance().getTargetText();
@@ -102,12 +102,12 @@ public class ScoreBoard extends Group
 		scoreLabel = new Label(highScore,Assets.AssetNames.NUMBER_FONT);
 		scoreLabel.n0(BlockColors.dialogScoreText(levelIdx));
 		scoreLabel.v0(
-			center.x ,
-			center.y - targetLabel.e()*0.5f
+			center.a ,
+			center.b - targetLabel.e()*0.5f
 			,1);
 
-		scoreLabel.getActor().setFontScale(2.0f);
-		addActor(scoreLabel);
+		scoreLabel.t1().Z0(2.0f);
+		O0(scoreLabel);
 	}
 	/**
 	 * Updates the title sprite and label colors for a new level color scheme.

@@ -310,6 +310,7 @@ public class BloxFragment extends InsetFragment {
 
     private void startLevel(boolean resetData) {
         GameData.getInstance().logEvent("playBlocksEventLevel");
+        BloxUserManager.INSTANCE.setTutorialStage(GameData.getInstance().getCurrentLevel().getLevelMode());
         try {
             if (resetData) {
                 ConfigManager.getInstance().resetEventLevel();

@@ -17,7 +17,7 @@ import layout.LayoutUtils;
 
 import app.game5.ResponsiveScene;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import widgets.Image;
 
 /**
  * Background behind the board. Theme 2 shows the two image layers; other themes show the white

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.game4.ResultScreen;
 import app.game4.ReviveDialog;
 
-import com.badlogic.gdx.math.Vector2;
+import geometry.Vector2;
 
 import host.GameHost;
 import host.PlatformCallbacks;

@@ -11,11 +11,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.alrilin.android.AlrilinApplication;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import actions.Actions;
 
 import questions.Assets;
 import questions.ColorPalette;
-import app.core.SoundManager;
+import questions.SoundManager;
 
 import app.blox.BlockColors;
 import app.blox.BloxTargetManager;
@@ -23,15 +23,15 @@ import app.blox.ConfigManager;
 import app.blox.GameData;
 import app.blox.ShapeRepository;
 
-import app.core.Analytics;
+import core.Analytics;
 import app.core.AppConfig;
 import app.core.AppSettings;
 
 import dialogs.ConfirmDialog;
 
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import drawables.TextureDrawable;
 
-import aurelienribon.tweenengine.TweenManager;
+import events.EventBus;
 
 import fonts.FontFactory;
 
@@ -60,10 +60,10 @@ import app.blox.ads.SubscriptionManager;
 
 import app.game5.PausePopupScene;
 
-import com.badlogic.gdx.graphics.g2d.Sprite;
+import sprites.Sprite;
 
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
+import textures.Pixmap;
+import textures.PixmapTexture;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -80,11 +80,11 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
      * The blank, left and right drawables are replaced on theme change. The pools hold four
      * per-level drawables that are used only by theme 2.
      */
-    private SpriteDrawable blankLayer;
-    private SpriteDrawable leftLayer;
-    private SpriteDrawable rightLayer;
-    private final Array<SpriteDrawable> leftLayerPool = new Array<>(4);
-    private final Array<SpriteDrawable> rightLayerPool = new Array<>(4);
+    private TextureDrawable blankLayer;
+    private TextureDrawable leftLayer;
+    private TextureDrawable rightLayer;
+    private final Array<TextureDrawable> leftLayerPool = new Array<>(4);
+    private final Array<TextureDrawable> rightLayerPool = new Array<>(4);
 
     protected Board board;
     protected TutorialOverlay bottomBar;
@@ -131,8 +131,8 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
         Sprite other = model.getSprite(BlockColors.getRightLayerTexture(colorId));
         other.setSize(blockSize, blockSize);
 
-        leftLayer = new SpriteDrawable(single);
-        rightLayer = new SpriteDrawable(other);
+        leftLayer = new TextureDrawable(single);
+        rightLayer = new TextureDrawable(other);
     }
 
     private void onReviveDismissed() {
@@ -188,7 +188,7 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
             return false;
         };
 
-        TweenManager.getInstance().post(TweenManager.EventType.ENABLE_GAME_PAUSE_POPUP_BUTTONS, null);
+        EventBus.getInstance().post(EventBus.EventType.ENABLE_GAME_PAUSE_POPUP_BUTTONS, null);
     }
 
     private void showInternetDialog() {
@@ -331,8 +331,8 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
      * Type 2 maps to left and type 3 to right; anything else gets the blank drawable. Under theme
      * 2, piece.level indexes a four-entry pool, so it must be 0 to 3 or Array.get throws.
      */
-    public SpriteDrawable getLayerFor(BloxPiece piece, int type) {
-        SpriteDrawable ld;
+    public TextureDrawable getLayerFor(BloxPiece piece, int type) {
+        TextureDrawable ld;
         if (type != 2) {
             if (type != 3) {
                 ld = blankLayer;
@@ -352,7 +352,7 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
     /**
      * The item is ignored, and every target gets the blank drawable.
      */
-    public SpriteDrawable getDefaultLayer(BloxTargetItem item) {
+    public TextureDrawable getDefaultLayer(BloxTargetItem item) {
         return blankLayer;
     }
 
@@ -430,15 +430,15 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
     public void createLayers() {
         final float blockSize = LayoutUtils.getBlockScale(gameHost);
 
-        blankLayer = new SpriteDrawable(model.getRegion("whiteLayer"));
+        blankLayer = new TextureDrawable(model.getRegion("whiteLayer"));
 
         Sprite single = model.getSprite(BlockColors.getLeftLayerTexture(gameHost.getGameSettings().getThemeId()));
         single.setSize(blockSize, blockSize);
         Sprite other = model.getSprite(BlockColors.getRightLayerTexture(gameHost.getGameSettings().getThemeId()));
         other.setSize(blockSize, blockSize);
 
-        leftLayer = new SpriteDrawable(single);
-        rightLayer = new SpriteDrawable(other);
+        leftLayer = new TextureDrawable(single);
+        rightLayer = new TextureDrawable(other);
 
         for (int i = 0; i < 4; i++) {
             Sprite lp = model.getSprite(BlockColors.getLeftPoolTexture(i));
@@ -446,8 +446,8 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
             Sprite rp = model.getSprite(BlockColors.getRightPoolTexture(i));
             rp.setSize(blockSize, blockSize);
 
-            leftLayerPool.add(new SpriteDrawable(lp));
-            rightLayerPool.add(new SpriteDrawable(rp));
+            leftLayerPool.add(new TextureDrawable(lp));
+            rightLayerPool.add(new TextureDrawable(rp));
         }
     }
 
@@ -727,12 +727,12 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
 
         // A 1x1 texture in the background colour. With blending off, fill writes the colour and
         // alpha as given.
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pixmap.setBlending(Pixmap.Blending.None);
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.PixmapFormat.RGBA8888);
+        pixmap.setBlending(Pixmap.PixmapBlending.None);
         pixmap.setColor(ColorPalette.getBackground());
         pixmap.fill();
 
-        Assets.getInstance().addTexture("whiteLayer", new Texture(pixmap));
+        Assets.getInstance().addTexture("whiteLayer", new PixmapTexture(pixmap));
 
         // The texture is created before the pixmap is disposed. Reversing the order would build it
         // from a disposed pixmap.
@@ -762,7 +762,7 @@ public class BloxGameScreen extends PausePopupScene<PlatformCallbacks> implement
 
         tutorialOverlay = new ControllerOverlay(gameHost, bottomBar);
         // The overlay starts fully transparent.
-        tutorialOverlay.getColor().a = 0.0f;
+        tutorialOverlay.getColor().alpha = 0.0f;
         model.getStage().addActor(tutorialOverlay);
 
         model.getTimer().schedule(new Timer.Task() {

@@ -23,6 +23,16 @@ abstract class BloxDatabase : RoomDatabase() {
 
     abstract fun eventsDao(): EventsDao
 
+    /** The level the player has reached in an event (0 before any is won), kept in event_progress. */
+    fun getReachedLevel(eventId: Int): Int =
+        openHelper.readableDatabase.query("SELECT level_index FROM event_progress WHERE event_id = ?", arrayOf<Any>(eventId))
+            .use { if (it.moveToFirst()) it.getInt(0) else 0 }
+
+    fun setReachedLevel(eventId: Int, levelIndex: Int) {
+        openHelper.writableDatabase.execSQL("INSERT OR REPLACE INTO event_progress (event_id, level_index) VALUES (?, ?)",
+            arrayOf<Any>(eventId, levelIndex))
+    }
+
     companion object {
         @Volatile
         private var instance: BloxDatabase? = null

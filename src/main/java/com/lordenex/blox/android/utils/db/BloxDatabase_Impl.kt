@@ -37,6 +37,7 @@ public class BloxDatabase_Impl : BloxDatabase() {
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_level_target_scores_entity_id` ON `level_target_scores` (`entity_id`)")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `level_target_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `entity_id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `texture` INTEGER NOT NULL, `color` INTEGER NOT NULL, `target` INTEGER NOT NULL, FOREIGN KEY(`entity_id`) REFERENCES `event_levels`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_level_target_items_entity_id` ON `level_target_items` (`entity_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `event_progress` (`event_id` INTEGER PRIMARY KEY NOT NULL, `level_index` INTEGER NOT NULL)")
         connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The identity hash is bound, not written into the SQL text.
         val _stmt: SQLiteStatement = connection.prepare("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(?, ?)")
@@ -56,6 +57,7 @@ public class BloxDatabase_Impl : BloxDatabase() {
         connection.execSQL("DROP TABLE IF EXISTS `level_cells`")
         connection.execSQL("DROP TABLE IF EXISTS `level_target_scores`")
         connection.execSQL("DROP TABLE IF EXISTS `level_target_items`")
+        connection.execSQL("DROP TABLE IF EXISTS `event_progress`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {

@@ -27,7 +27,7 @@ import repository.ScoreRepository;
 
 public class BloxScoreActivity extends BaseActivity {
 
-    private app.databinding.ActivityBloxScoreBinding binding;
+    private bindings.ActivityBloxScoreBinding binding;
     private boolean launching = false;
 
     private void showScoreHeader() {
