@@ -13,6 +13,7 @@ import java.io.DataOutputStream;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.R;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 
 import app.blox.ConfigManager;
 import app.blox.ads.BloxUserManager;
@@ -266,6 +267,17 @@ public abstract class LevelStage extends PausePopupScene<PlatformCallbacks> impl
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
+    }
+
+    /** Back leaves the game: a round under way is saved first, so the Blox tab offers to continue it. */
+    @Override
+    public boolean keyDown(int keyCode) {
+        if (keyCode != Input.Keys.BACK)
+            return super.keyDown(keyCode);
+        pause();
+        saveState();
+        callbacks.getConfig().onExitRequested(4);
+        return true;
     }
 
     /** The Blox tab offers to continue the saved endless game. */

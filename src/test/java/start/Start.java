@@ -141,6 +141,7 @@ public class Start {
                 case "--drag": taps.add(args.get(++i)); break;
                 case "--seed": seed = Long.parseLong(args.get(++i)); break;
                 case "--experiment": experiment(args.get(++i)); break;
+                case "--key": taps.add(args.get(++i).replaceFirst(":", ":key ")); break;
                 case "--click": case "--type": case "--wait": case "--time": case "--fire-alarm": steps.add(new String[]{a, args.get(++i)}); break;
                 case "--finished-setup": PlayerManager.getInstance().setFinishedSetup2(true); break;
                 case "--config": xml = config(xml, args.get(++i)); break;
@@ -241,10 +242,12 @@ public class Start {
                     String target = tap.substring(colon + 1);
                     if (target.startsWith("#")) click(app, target.substring(1));
                     else if (target.contains(">")) drag(target);
+                    else if (target.startsWith("key ")) key(target.substring(4));
                     else tap(target);
                 }
             }
             frame(app, game, started, frame);
+            if (rewardAd(app)) continue;
             if (shadowOf(app).peekNextStartedActivity() != null) {
                 System.out.println("   game over at " + String.format("%.2f", frame / 60f) + " s, score "
                         + ((AlrilinApplication) app.getApplication()).getGameResult().getScore());
@@ -615,7 +618,7 @@ public class Start {
     // ---- Blox: drags from a point or a named actor, the game's score and tray after each, the revive experiment ----
 
     /** Drags "from>to" (each a stage point x,y or an actor's name), then prints the Blox score and the tray's pieces. */
-    static void drag(String target) {
+    public static void drag(String target) {
         String[] ends = target.split(">");
         Vector2 from = stagePoint(ends[0]), to = stagePoint(ends[1]);
         if (from == null || to == null) {
@@ -636,6 +639,32 @@ public class Start {
             }
             System.out.println(pieces);
         }
+    }
+
+    /**
+     * A rewarded ad asked for by the game (the Blox revive): RewardAdActivity runs on the ads stand-in, and its
+     * result goes back to the game's activity, whose game goes on.
+     */
+    private static boolean rewardAd(AndroidApplication app) throws Exception {
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().endsWith(".RewardAdActivity")) return false;
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(app).getNextStartedActivityForResult();
+        shadowOf(app).getNextStartedActivity();
+        Activity ad = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        for (int i = 0; i < 20 && !ad.isFinishing(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        Intent result = shadowOf(ad).getResultIntent();
+        System.out.println("   " + ad.getClass().getSimpleName() + (ad.isFinishing() ? " finished, result " + shadowOf(ad).getResultCode()
+                + extras(result == null ? new Intent() : result) : " still open after 5 s, no result"));
+        if (ad.isFinishing()) shadowOf(app).receiveResult(asked.intent, shadowOf(ad).getResultCode(), result);
+        return true;
+    }
+
+    /** Presses and lets go of a key (its name in libGDX's Input.Keys: BACK...) on the game's input. */
+    public static void key(String name) throws ReflectiveOperationException {
+        System.out.println("   key " + name);
+        int code = com.badlogic.gdx.Input.Keys.class.getField(name).getInt(null);
+        Gdx.input.getInputProcessor().keyDown(code);
+        Gdx.input.getInputProcessor().keyUp(code);
     }
 
     private static Vector2 stagePoint(String end) {
