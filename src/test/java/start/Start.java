@@ -215,6 +215,8 @@ public class Start {
 
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // The screen under the new one is paused, as Android does (resumed when it shows again)
+        if (current != null && !current.isFinishing()) launched.get(stack.indexOf(current)).pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         launched.add(controller);
         current = controller.get();
@@ -376,6 +378,7 @@ public class Start {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (!stack.get(i).isFinishing()) {
                     current = stack.get(i);
+                    launched.get(i).resume();
                     System.out.println("<- back to " + current.getClass().getName());
                     settle();
                     break;

@@ -39,9 +39,10 @@ public class BloxEventsDaoTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> dao.insertEvent(event, cont));
         List<EventWithGames> events = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> dao.getAllEvents(cont));
 
-        assertEquals(1, events.size());
-        assertEquals(12, events.get(0).getEvent().getEventId());
-        LevelWithTargets stored = events.get(0).getGames().get(0).getLevels().get(0);
+        // The app's own events may be stored beside it
+        EventWithGames event12 = events.stream().filter(e -> e.getEvent().getEventId() == 12).findFirst().get();
+        assertEquals(1, event12.getGames().size());
+        LevelWithTargets stored = event12.getGames().get(0).getLevels().get(0);
         assertEquals(7, stored.getLevel().getLevelId());
         assertEquals(1, stored.getLevel().getShouldInsertItemsInBlocks());
         assertEquals(500, stored.getTargetScore().getTargetScore());
