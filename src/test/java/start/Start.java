@@ -37,6 +37,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -110,6 +111,7 @@ public class Start {
     private static final int GAME_WIDTH = 720, GAME_HEIGHT = 1280;
     private float seconds = 30;
     private final List<String> taps = new ArrayList<>();
+    private long seed = 1;
     private int screens;
     private long idleMs = 3000;
     private static final long FRAME_MS = 16;
@@ -136,6 +138,10 @@ public class Start {
                     break;
                 case "--seconds": seconds = Float.parseFloat(args.get(++i)); break;
                 case "--tap": taps.add(args.get(++i)); break;
+                case "--drag": taps.add(args.get(++i)); break;
+                case "--seed": seed = Long.parseLong(args.get(++i)); break;
+                case "--experiment": experiment(args.get(++i)); break;
+                case "--key": taps.add(args.get(++i).replaceFirst(":", ":key ")); break;
                 case "--click": case "--type": case "--wait": case "--time": case "--fire-alarm": steps.add(new String[]{a, args.get(++i)}); break;
                 case "--finished-setup": PlayerManager.getInstance().setFinishedSetup2(true); break;
                 case "--config": xml = config(xml, args.get(++i)); break;
@@ -209,6 +215,8 @@ public class Start {
 
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // The screen under the new one is paused, as Android does (resumed when it shows again)
+        if (current != null && !current.isFinishing()) launched.get(stack.indexOf(current)).pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         launched.add(controller);
         current = controller.get();
@@ -225,6 +233,7 @@ public class Start {
             EventBus.getInstance().register(type, (evt, data) -> System.out.println("   event: " + evt + " " + data));
         }
         ApplicationListener game = startGame(app);
+        MathUtils.random.setSeed(seed);
         int frames = Math.round(seconds * 60);
         System.out.println("== game " + game.getClass().getName() + ": " + frames + " frames");
         long started = System.nanoTime();
@@ -234,10 +243,13 @@ public class Start {
                 if (Math.round(Float.parseFloat(tap.substring(0, colon)) * 60) == frame) {
                     String target = tap.substring(colon + 1);
                     if (target.startsWith("#")) click(app, target.substring(1));
+                    else if (target.contains(">")) drag(target);
+                    else if (target.startsWith("key ")) key(target.substring(4));
                     else tap(target);
                 }
             }
             frame(app, game, started, frame);
+            if (rewardAd(app)) continue;
             if (shadowOf(app).peekNextStartedActivity() != null) {
                 System.out.println("   game over at " + String.format("%.2f", frame / 60f) + " s, score "
                         + ((AlrilinApplication) app.getApplication()).getGameResult().getScore());
@@ -366,6 +378,7 @@ public class Start {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (!stack.get(i).isFinishing()) {
                     current = stack.get(i);
+                    launched.get(i).resume();
                     System.out.println("<- back to " + current.getClass().getName());
                     settle();
                     break;
@@ -603,5 +616,81 @@ public class Start {
         }
         if (cur.length() > 0) out.add(cur.toString());
         return out;
+    }
+
+    // ---- Blox: drags from a point or a named actor, the game's score and tray after each, the revive experiment ----
+
+    /** Drags "from>to" (each a stage point x,y or an actor's name), then prints the Blox score and the tray's pieces. */
+    public static void drag(String target) {
+        String[] ends = target.split(">");
+        Vector2 from = stagePoint(ends[0]), to = stagePoint(ends[1]);
+        if (from == null || to == null) {
+            System.out.println("   drag " + target + ": no such actor on the game's stages");
+            return;
+        }
+        tap(from.x + "," + from.y + "/" + (from.x + to.x) / 2 + "," + (from.y + to.y) / 2 + "/" + to.x + "," + to.y);
+        Actor board = findActor("board"), tray = findActor("tray");
+        if (board instanceof widget.GridView) {
+            System.out.println("   score " + ((widget.GridView) board).getScore() + ", lines cleared by the move "
+                    + ((widget.GridView) board).getClearedLineCount());
+        }
+        if (tray instanceof widget.PieceTray) {
+            StringBuilder pieces = new StringBuilder("   tray:");
+            for (int i = 0; i < widget.PieceTray.SLOTS; i++) {
+                widget.Piece piece = ((widget.PieceTray) tray).get(i);
+                pieces.append(" piece").append(i).append(piece == null ? " -" : " " + java.util.Arrays.deepToString(piece.cells()));
+            }
+            System.out.println(pieces);
+        }
+    }
+
+    /**
+     * A rewarded ad asked for by the game (the Blox revive): RewardAdActivity runs on the ads stand-in, and its
+     * result goes back to the game's activity, whose game goes on.
+     */
+    private static boolean rewardAd(AndroidApplication app) throws Exception {
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().endsWith(".RewardAdActivity")) return false;
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(app).getNextStartedActivityForResult();
+        shadowOf(app).getNextStartedActivity();
+        Activity ad = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        for (int i = 0; i < 20 && !ad.isFinishing(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        Intent result = shadowOf(ad).getResultIntent();
+        System.out.println("   " + ad.getClass().getSimpleName() + (ad.isFinishing() ? " finished, result " + shadowOf(ad).getResultCode()
+                + extras(result == null ? new Intent() : result) : " still open after 5 s, no result"));
+        if (ad.isFinishing()) shadowOf(app).receiveResult(asked.intent, shadowOf(ad).getResultCode(), result);
+        return true;
+    }
+
+    /** Presses and lets go of a key (its name in libGDX's Input.Keys: BACK...) on the game's input. */
+    public static void key(String name) throws ReflectiveOperationException {
+        System.out.println("   key " + name);
+        int code = com.badlogic.gdx.Input.Keys.class.getField(name).getInt(null);
+        Gdx.input.getInputProcessor().keyDown(code);
+        Gdx.input.getInputProcessor().keyUp(code);
+    }
+
+    private static Vector2 stagePoint(String end) {
+        if (end.matches("-?[\\d.]+,-?[\\d.]+")) {
+            String[] xy = end.split(",");
+            return new Vector2(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+        }
+        Actor actor = findActor(end);
+        return actor == null ? null : actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+    }
+
+    private static Actor findActor(String name) {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        if (!(input instanceof com.badlogic.gdx.InputMultiplexer)) return input instanceof Stage ? ((Stage) input).getRoot().findActor(name) : null;
+        for (InputProcessor p : ((com.badlogic.gdx.InputMultiplexer) input).getProcessors()) {
+            Actor actor = p instanceof Stage ? ((Stage) p).getRoot().findActor(name) : null;
+            if (actor != null) return actor;
+        }
+        return null;
+    }
+
+    /** Puts the install in a variant of the Blox revive experiment ("revive" offers a revive at the end of a round, "control" doesn't). */
+    private static void experiment(String variant) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("experiments", Context.MODE_PRIVATE).edit().putString("variant", variant).commit();
     }
 }
