@@ -24,6 +24,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -118,6 +120,7 @@ public class Start {
     private final List<Activity> stack = new ArrayList<>();
     private int toasts;
     private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+    private Dialog shownDialog;
 
     @Test
     public void start() throws Exception {
@@ -137,6 +140,7 @@ public class Start {
                 case "--seconds": seconds = Float.parseFloat(args.get(++i)); break;
                 case "--tap": taps.add(args.get(++i)); break;
                 case "--click": case "--type": case "--wait": case "--time": case "--fire-alarm": steps.add(new String[]{a, args.get(++i)}); break;
+                case "--restart": steps.add(new String[]{a, ""}); break;
                 case "--finished-setup": PlayerManager.getInstance().setFinishedSetup2(true); break;
                 case "--config": xml = config(xml, args.get(++i)); break;
                 case "--frames":
@@ -191,6 +195,9 @@ public class Start {
                 setTime(step[1]);
             } else if (step[0].equals("--fire-alarm")) {
                 fireAlarm(step[1]);
+                continue;
+            } else if (step[0].equals("--restart")) {
+                restart();
                 continue;
             } else {
                 int eq = step[1].indexOf('=');
@@ -353,7 +360,14 @@ public class Start {
         print();
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null && screens < 60) {
+        if (next != null && next.getComponent() == null) {
+            // An intent for another app (a share sheet, a web or store page): printed, not followed.
+            System.out.println("-> starts intent" + describe(next));
+            if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                Intent target = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("   chooser \"" + next.getCharSequenceExtra(Intent.EXTRA_TITLE) + "\" for" + describe(target));
+            }
+        } else if (next != null && next.getComponent() != null && screens < 60) {
             System.out.println("-> starts " + next.getComponent().getClassName() + extras(next));
             // Several screens may start the same one on top (CLEAR_TOP): Android shows it once.
             while ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
@@ -385,7 +399,12 @@ public class Start {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
+        if (shownDialog != null && !shownDialog.isShowing()) {
+            System.out.println("   dialog closed");
+            shownDialog = null;
+        }
         if (dialog != null && dialog.isShowing()) {
+            shownDialog = dialog;
             System.out.println("   dialog: " + dialog.getClass().getName());
             for (String t : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) {
                 System.out.println("   dialog text: " + t);
@@ -423,6 +442,11 @@ public class Start {
 
     private static List<String> texts(View v, List<String> out) {
         if (!v.isShown()) return out;
+        if (v instanceof WebView) out.add("web page " + shadowOf((WebView) v).getLastLoadedUrl());
+        if (v instanceof CompoundButton) out.add("switch " + (((CompoundButton) v).isChecked() ? "on" : "off"));
+        if (v instanceof android.widget.ImageView && v.isClickable() && v.getContentDescription() != null) {
+            out.add("[" + v.getContentDescription() + "]");
+        }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString().replace('\n', ' '));
         }
@@ -478,7 +502,7 @@ public class Start {
 
     private static View shown(View v, String name) {
         if (!v.isShown()) return null;
-        if (v.getClass().getSimpleName().equals(name)
+        if (v.getClass().getSimpleName().equals(name) || name.equals(String.valueOf(v.getContentDescription()))
                 || v instanceof TextView && ((TextView) v).getText().toString().equals(name)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = shown(((ViewGroup) v).getChildAt(i), name);
@@ -581,6 +605,31 @@ public class Start {
         else if (v.matches("-?\\d{1,9}")) intent.putExtra(k, Integer.parseInt(v));
         else if (v.matches("-?\\d+L")) intent.putExtra(k, Long.parseLong(v.substring(0, v.length() - 1)));
         else intent.putExtra(k, v);
+    }
+
+    /** An intent's action, type, data and extras. */
+    private static String describe(Intent intent) {
+        if (intent == null) return " (none)";
+        return (intent.getAction() != null ? " " + intent.getAction() : "") + (intent.getType() != null ? " type=" + intent.getType() : "")
+                + (intent.getData() != null ? " data=" + intent.getData() : "") + extras(intent).replace('\n', ' ');
+    }
+
+    /**
+     * The app starts again: its screens close, the player is read again from what the app saved, and
+     * StartupActivity launches.
+     */
+    private void restart() throws Exception {
+        System.out.println("> restart the app");
+        for (ActivityController<? extends Activity> controller : launched) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        launched.clear();
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerManager.getInstance().loadPlayer();
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), resolve("StartupActivity")));
+        launch(intent);
     }
 
     private static String extras(Intent intent) {

@@ -1550,6 +1550,21 @@ public class AlrilinApplication extends IabBaseApplication {
         setProSource(source);
     }
 
+    /** The legacy stats tab's locked comparison: the paywall opened from that popup. */
+    public void trackPopup(String source) {
+        openProScreen(source);
+    }
+
+    /** The legacy settings tab's share row asks whether this is the store build: it is (Play Billing). */
+    public static boolean isGoogleBuild() {
+        return true;
+    }
+
+    /** The legacy popups' name for the paywall (openProScreen). */
+    public void openSubscription(String source) {
+        openProScreen(source);
+    }
+
     /** The faces the legacy Alrilin* views take: Avenir by default, Proxima Nova as the alternate family. */
     public Typeface regularTypeface, boldTypeface, altRegularTypeface, altBoldTypeface;
 

@@ -58,4 +58,23 @@ public class AdProgressManager {
     public void setGender(String gender) {
         AppSettings.getInstance().setGender(gender);
     }
+
+    /** The deal popup's state, which the current popup keeps in AppSettings. */
+    public void setDealStatus(int status) {
+        AppSettings.getInstance().setDealPopupState(status);
+    }
+
+    /** The stats intro (the about popup), which the current stats tab keeps in AppSettings. */
+    public boolean isInfoShown() {
+        return AppSettings.getInstance().isStatsIntroShown();
+    }
+
+    public void setInfoShown(boolean shown) {
+        AppSettings.getInstance().setStatsIntroShown(shown);
+    }
+
+    /** How far the player has come: the days of workout completed. */
+    public int getProgressLevel() {
+        return app.core.PlayerManager.getInstance().getWorkoutCount();
+    }
 }

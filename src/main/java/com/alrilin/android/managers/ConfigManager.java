@@ -16,4 +16,12 @@ public class ConfigManager {
     public XMLData getData() {
         return AppConfig.getInstance().getData();
     }
+
+    public XMLData getXmlData() {
+        return getData();
+    }
+
+    public XMLData getConfig() {
+        return AppConfig.getInstance().getConfig();
+    }
 }

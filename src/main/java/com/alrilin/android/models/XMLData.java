@@ -1460,6 +1460,11 @@ public class XMLData {
         return getInt("useShareIntent");
     }
 
+    /** The older share popups' switch for branch links (0 where the config has none). */
+    public int getUseBranch() {
+        return getInt("useBranch");
+    }
+
     public String getvConfirmButtonTitle() {
         return getString("vConfirmButtonTitle");
     }

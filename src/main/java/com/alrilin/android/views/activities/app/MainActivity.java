@@ -21,9 +21,11 @@ import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.android.views.activities.game.GameIntroActivity;
 import com.alrilin.android.views.activities.setup.OnBoardActivity;
 import com.alrilin.android.views.activities.subscription.PurchasedActivity;
+import com.alrilin.android.views.dialog.sharing.SharingPopup;
 
 import app.adapters.SettingsAdapter;
 import app.core.Analytics;
+import app.core.AppConfig;
 import app.core.PlayerManager;
 import app.databinding.MainScreenBinding;
 import app.databinding.SettingsBinding;
@@ -183,7 +185,12 @@ public class MainActivity extends BaseActivity implements SettingsAdapter.Settin
     public void onRowClicked(SettingsAdapter.SettingsRow item) {
         switch (item) {
             case APP_SHARE:
-                shareTextChooser(getShareLongMessage(), getAppLinkOrDefault(null));
+                // As the first commit's settings tab does: the share sheet where the config asks for it, else the sharing popup.
+                if (AppConfig.getInstance().getConfig().getUseShareIntent() == 1) {
+                    shareTextChooser(getString(R.string.share_app), String.format("%s\n%s", getShareLongMessage(), getAppLinkOrDefault(null)));
+                } else {
+                    SharingPopup.newInstance().show(getSupportFragmentManager(), SharingPopup.class.getName());
+                }
                 break;
             case APP_RATE:
                 openPlayStoreListing();

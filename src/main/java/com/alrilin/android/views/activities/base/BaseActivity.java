@@ -1425,6 +1425,78 @@ public class BaseActivity extends AdBaseActivity {
         getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
     }
 
+    /** The share popups' names: a share to one target, the invite (the share sheet), the app link and its copy. */
+    public void shareApp(String source, boolean useBranch, ScreenMetrics.ShareTarget target) {
+        shareWithTarget(source, useBranch, target);
+    }
+
+    public void openInvite(int gamePosition, int gameScore) {
+        shareWithTarget(null, true, ScreenMetrics.ShareTarget.MORE);
+    }
+
+    public String getAppUrl(String linkFromFirebase) {
+        return getAppLinkOrDefault(linkFromFirebase);
+    }
+
+    public void copyBranchLink(String source) {
+        Analytics.getInstance().logShareEvent("ShareApp", "Copy Link");
+        ((android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("App URL", getAppUrl(null)));
+        Toast.makeText(this, getString(R.string.copied_link), Toast.LENGTH_SHORT).show();
+    }
+
+    /** The legacy stats tab's brain scores request: BrainXmlTask, answered to a legacy listener. */
+    public static class BrainScoresTask extends BrainXmlTask {
+        public BrainScoresTask(com.alrilin.android.utils.EventBus.EventListener<BrainXML> callback) {
+            super((type, brainXML) -> callback.onEvent(com.alrilin.android.utils.EventBus.Event.UPDATE_STATS_LAYER, brainXML));
+        }
+    }
+
+    /** The legacy tabs' names: the app in front, rating, the share sheet and message, and the social pages. */
+    public boolean isAppInForeground() {
+        return getApp().isAppInForeground();
+    }
+
+    public void rateApp() {
+        openPlayStoreListing();
+    }
+
+    public void shareText(String title, String text) {
+        shareTextChooser(title, text);
+    }
+
+    public String getShareMessage() {
+        return getShareLongMessage();
+    }
+
+    public String getShareLink(String linkFromFirebase) {
+        return getAppLinkOrDefault(linkFromFirebase);
+    }
+
+    public void openFacebook() {
+        openFacebookPage();
+    }
+
+    public void openTwitter() {
+        openTwitterPage();
+    }
+
+    public void openInstagram() {
+        openInstagramPage();
+    }
+
+    /** The tweet popup's names: its sign-in client, whether a sign-in started, and how a share ended. */
+    public TwitterAuthClient twitterAuthClient;
+    public boolean twitterLoginStarted;
+
+    public void onShared(String mediaSource) {
+        onShareCompleted(mediaSource);
+    }
+
+    public void onSharingFailed() {
+        onShareCancelled();
+    }
+
     public static class Fonts {
         public android.graphics.Typeface medium;
     }

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alrilin.android.R;
 import com.alrilin.android.views.activities.base.BaseActivity;
+import com.alrilin.android.views.dialog.sharing.OfferSharingPopup;
 
 import java.util.Locale;
 
@@ -17,7 +18,7 @@ import app.databinding.OffersBaseBinding;
 
 /**
  * The referral deal: the credits the player earned by friends who joined through a shared link,
- * a button that shares the app's link and one that opens the pro offers.
+ * a button that opens the offer's sharing popup (the app's link) and one that opens the pro offers.
  */
 public class OfferIntroActivity extends BaseActivity {
 
@@ -38,7 +39,7 @@ public class OfferIntroActivity extends BaseActivity {
         binding.creditsCount.setText(String.format(Locale.ENGLISH, "%d", AppSettings.getInstance().getReferralCount()));
         binding.shareButton.setOnClickListener(v -> {
             Analytics.getInstance().logEvent("ShareDeal");
-            shareTextChooser(getShareLongMessage(), getAppLinkOrDefault(null));
+            OfferSharingPopup.newInstance().show(getSupportFragmentManager(), OfferSharingPopup.class.getName());
         });
         binding.proVersionOffers.setOnClickListener(v -> getApp().openProScreen("Offers"));
     }

@@ -3,10 +3,10 @@ package com.alrilin.android.views.dialog.popup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +16,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
-import com.alrilin.android.common.Dimens;
+import com.alrilin.android.util.Dimens;
 import com.alrilin.android.managers.AdProgressManager;
-import com.alrilin.android.managers.Analytics;
+import app.core.Analytics;
 import com.alrilin.android.views.activities.subscription.OfferIntroActivity;
 import com.alrilin.android.views.custom.AlrilinButton;
 import com.alrilin.android.views.dialog.popup.sub.Alert;
@@ -66,7 +66,7 @@ public class AlrilinPopup extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Set before inflation so a crash during layout is tagged with this popup's name.
-        Crashlytics.setString("Screen", getClass().getSimpleName() + "_" + getPopupTypeName());
+        FirebaseCrashlytics.getInstance().setCustomKey("Screen", getClass().getSimpleName() + "_" + getPopupTypeName());
 
         rootView = inflater.inflate(R.layout.popup_view, container, false);
         popupContainer = rootView.findViewById(R.id.popupContainer);
@@ -137,7 +137,7 @@ public class AlrilinPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e) {
                 } catch (Exception e) {
-                    Crashlytics.logException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         });
@@ -175,7 +175,7 @@ public class AlrilinPopup extends DialogFragment {
                             dismiss();
                         } catch (IllegalStateException e) {
                         } catch (Exception e) {
-                            Crashlytics.logException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
                 });
@@ -190,7 +190,7 @@ public class AlrilinPopup extends DialogFragment {
                             dismiss();
                         } catch (IllegalStateException e) {
                         } catch (Exception e) {
-                            Crashlytics.logException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
                 });
@@ -210,7 +210,7 @@ public class AlrilinPopup extends DialogFragment {
                             dismiss();
                         } catch (IllegalStateException e) {
                         } catch (Exception e) {
-                            Crashlytics.logException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                         Intent offerIntroIntent = new Intent(getActivity(), OfferIntroActivity.class);
@@ -273,7 +273,7 @@ public class AlrilinPopup extends DialogFragment {
                     AlrilinPopup.this.dismiss();
                 } catch (IllegalStateException e) {
                 } catch (Exception e) {
-                    Crashlytics.logException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         };

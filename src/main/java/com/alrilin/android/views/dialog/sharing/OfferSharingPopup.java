@@ -3,20 +3,20 @@ package com.alrilin.android.views.dialog.sharing;
 import android.app.Dialog;
 import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
-import com.alrilin.android.common.Dimens;
+import com.alrilin.android.util.Dimens;
 import app.databinding.OfferSharingPopupBinding;
-import com.alrilin.android.managers.Analytics;
+import app.core.Analytics;
 import com.alrilin.android.views.activities.base.BaseActivity;
 
 /**
@@ -49,7 +49,7 @@ public class OfferSharingPopup extends DialogFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Crashlytics.setString("Screen", getClass().getSimpleName());
+        FirebaseCrashlytics.getInstance().setCustomKey("Screen", getClass().getSimpleName());
         binding = DataBindingUtil.inflate(inflater, R.layout.offer_sharing_popup, container, false);
 
         binding.cancelAction.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class OfferSharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
             }
         });
@@ -79,7 +79,7 @@ public class OfferSharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class OfferSharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
 
                 getSharingActivity().shareApp(OfferSharingPopup.class.getName(), true, Dimens.ShareChannel.FACEBOOK);
@@ -110,7 +110,7 @@ public class OfferSharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
             }
         });
@@ -125,7 +125,7 @@ public class OfferSharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
             }
         });
@@ -140,7 +140,7 @@ public class OfferSharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class OfferSharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class OfferSharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class OfferSharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class OfferSharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
             }
         });

@@ -6,9 +6,9 @@ import android.content.Context;
 import androidx.databinding.DataBindingUtil;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.ContextCompat;
 import android.text.ClipboardManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,12 +17,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
-import com.alrilin.android.common.Dimens;
+import com.alrilin.android.util.Dimens;
 import app.databinding.SharingPopupBinding;
 import com.alrilin.android.managers.AdProgressManager;
-import com.alrilin.android.managers.Analytics;
+import app.core.Analytics;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.android.views.dialog.popup.AlrilinPopup;
@@ -50,7 +50,7 @@ public class SharingPopup extends DialogFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Crashlytics.setString("Screen", getClass().getSimpleName());
+        FirebaseCrashlytics.getInstance().setCustomKey("Screen", getClass().getSimpleName());
         binding = DataBindingUtil.inflate(inflater, R.layout.popup_sharing, container, false);
 
         binding.cancelAction.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class SharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class SharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
 
                 getSharingActivity().openInvite(-1, 0);
@@ -96,7 +96,7 @@ public class SharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
 
                 // The source name passed is AlrilinPopup's class name, not SharingPopup's.
@@ -113,7 +113,7 @@ public class SharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
 
                 getSharingActivity().shareApp(AlrilinPopup.class.getName(), useBranch, Dimens.ShareChannel.TWITTER);
@@ -128,7 +128,7 @@ public class SharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
 
                 getSharingActivity().shareApp(AlrilinPopup.class.getName(), useBranch, Dimens.ShareChannel.WHATSAPP);
@@ -143,7 +143,7 @@ public class SharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
 
                 getSharingActivity().shareApp(AlrilinPopup.class.getName(), useBranch, Dimens.ShareChannel.GOOGLEPLUS);
@@ -158,7 +158,7 @@ public class SharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
 
                 getSharingActivity().shareApp(AlrilinPopup.class.getName(), useBranch, Dimens.ShareChannel.SMS);
@@ -173,7 +173,7 @@ public class SharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
 
                 getSharingActivity().shareApp(AlrilinPopup.class.getName(), useBranch, Dimens.ShareChannel.EMAIL);
@@ -188,7 +188,7 @@ public class SharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
 
                 getSharingActivity().shareApp(AlrilinPopup.class.getName(), useBranch, Dimens.ShareChannel.MORE);
@@ -202,7 +202,7 @@ public class SharingPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException e1) {
                 } catch (Exception e1) {
-                    Crashlytics.logException(e1);
+                    FirebaseCrashlytics.getInstance().recordException(e1);
                 }
 
                 // With useBranch set, the copy goes through copyBranchLink. Otherwise the plain
@@ -230,7 +230,7 @@ public class SharingPopup extends DialogFragment {
                         }
                         Toast.makeText(getContext(), getString(R.string.copied_link), Toast.LENGTH_SHORT).show();
                     } catch (Exception e1) {
-                        Crashlytics.logException(e1);
+                        FirebaseCrashlytics.getInstance().recordException(e1);
                     }
                 }
             }

@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 import com.alrilin.android.util.Dimens;
 import com.alrilin.android.views.activities.base.BaseActivity;
@@ -77,7 +77,7 @@ public class TweetPopup extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        Crashlytics.setString("Screen", getClass().getSimpleName());
+        FirebaseCrashlytics.getInstance().setCustomKey("Screen", getClass().getSimpleName());
         rootView = inflater.inflate(R.layout.tweet_popup_view, container, false);
 
         tweetField = (AlrilinEditText) rootView.findViewById(R.id.tweet_field);
@@ -184,7 +184,7 @@ public class TweetPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException ignored) {
                 } catch (Exception ex) {
-                    Crashlytics.logException(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 }
             }
         });
@@ -245,7 +245,7 @@ public class TweetPopup extends DialogFragment {
                     dismiss();
                 } catch (IllegalStateException ignored) {
                 } catch (Exception ex) {
-                    Crashlytics.logException(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 }
                 getBaseActivity().onShared("Twitter");
                 Toast.makeText(getBaseActivity(), R.string.tweeted, Toast.LENGTH_SHORT).show();
@@ -275,7 +275,7 @@ public class TweetPopup extends DialogFragment {
                     TweetPopup.this.dismiss();
                 } catch (IllegalStateException ignored) {
                 } catch (Exception ex) {
-                    Crashlytics.logException(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 }
             }
         };
