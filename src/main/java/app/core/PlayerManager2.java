@@ -1660,8 +1660,10 @@ class PlayerManager2 {
     public void setFirstStats(BrainXML firstStatsData) {
         setFirstStatsData2(firstStatsData);
     }
+    /** The day the scores were last reloaded; scores not reloaded yet count as those of the scores' day. */
     public String getLastUpdateDate() {
-        return getBrainUpdateDate2();
+        String date = getBrainUpdateDate2();
+        return date == null ? ((PlayerManager) this).getScoresDate() : date;
     }
     public void setIq(int score) {
         setIqScore2(score);

@@ -20,6 +20,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
@@ -30,7 +32,11 @@ import com.alrilin.android.views.custom.StatsComparisonProgress;
 import com.alrilin.android.views.custom.StatsProgress;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import dialogs.MessageDialog;
 
@@ -44,6 +50,12 @@ import app.core.PlayerManager;
 import screens.HookFragment;
 
 import app.network.UrlHelper;
+
+import app.adapters.StatHistoryAdapter;
+import app.analytics.EventBus;
+import app.core.SoundManager;
+import com.alrilin.android.models.ScoreStamp;
+import com.alrilin.android.models.StatHistoryModel;
 
 import app.analytics.ScreenMetrics;
 
@@ -71,6 +83,43 @@ public class StatsFragment extends HookFragment {
 
     public StatsFragment() {
 
+    }
+
+    /** Scores reloaded (PlayerManager.loadScores): the views show them. */
+    private final EventBus.EventListener<Object> statsUpdateListener = (type, data) -> {
+        if (isActive() && rootView != null)
+            updateViews();
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getInstance().register(EventBus.EventType.UPDATE_STATS_LAYER, statsUpdateListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(EventBus.EventType.UPDATE_STATS_LAYER, statsUpdateListener);
+    }
+
+    /** The history list: each game played, its scores in the order played. */
+    private void populateHistory() {
+        Map<Integer, List<ScoreStamp>> byGame = new LinkedHashMap<>();
+        for (ScoreStamp stamp : PlayerManager.getInstance().getLocalScoreStamps()) {
+            if (!byGame.containsKey(stamp.getGameType()))
+                byGame.put(stamp.getGameType(), new ArrayList<>());
+            byGame.get(stamp.getGameType()).add(stamp);
+        }
+        List<StatHistoryModel> history = new ArrayList<>();
+        for (Map.Entry<Integer, List<ScoreStamp>> game : byGame.entrySet()) {
+            history.add(new StatHistoryModel(SoundManager.getInstance().getGameName(game.getKey()), game.getValue(),
+                    ContextCompat.getColor(getContext(), R.color.stats_area_overall)));
+        }
+        RecyclerView historyList = rootView.findViewById(R.id.stats_history_list);
+        historyList.setLayoutManager(new LinearLayoutManager(getContext()));
+        historyList.setNestedScrollingEnabled(false);
+        historyList.setAdapter(new StatHistoryAdapter(getContext(), history));
     }
 
     private void flashScrollbars() {
@@ -132,6 +181,8 @@ public class StatsFragment extends HookFragment {
             populateMyStats();
 
             populateComparisons();
+
+            populateHistory();
 
             if (!AppSettings.getInstance().isStatsIntroShown()) {
 

@@ -83,4 +83,78 @@ public class AppSettings implements GameSessionManager {
     public void setRegistered(boolean registered) {
         app.core.AppSettings.getInstance().setRegistered(registered);
     }
+
+    // The legacy stats tab's names: the player's scores and comparisons (PlayerManager), the scores' day and
+    // the day they were last reloaded, and the reload.
+    public boolean isSubscribed() {
+        return PlayerManager.getInstance().isSubscribed();
+    }
+
+    public int getIqScore() {
+        return PlayerManager.getInstance().getIqScore();
+    }
+
+    public int getSpeedScore() {
+        return PlayerManager.getInstance().getSpeedScore();
+    }
+
+    public int getMemoryScore() {
+        return PlayerManager.getInstance().getMemoryScore();
+    }
+
+    public int getAttentionScore() {
+        return PlayerManager.getInstance().getAttentionScore();
+    }
+
+    public int getFlexibilityScore() {
+        return PlayerManager.getInstance().getFlexibilityScore();
+    }
+
+    public int getProblemSolvingScore() {
+        return PlayerManager.getInstance().getProblemSolvingScore();
+    }
+
+    public float getComparisonIq() {
+        return PlayerManager.getInstance().getIqPercentile();
+    }
+
+    public float getComparisonSpeed() {
+        return PlayerManager.getInstance().getSpeedPercentile();
+    }
+
+    public float getComparisonMemory() {
+        return PlayerManager.getInstance().getMemoryPercentile();
+    }
+
+    public float getComparisonAttention() {
+        return PlayerManager.getInstance().getAttentionPercentile();
+    }
+
+    public float getComparisonFlexibility() {
+        return PlayerManager.getInstance().getFlexibilityPercentile();
+    }
+
+    public float getComparisonProblemSolving() {
+        return PlayerManager.getInstance().getProblemSolvingPercentile();
+    }
+
+    public String getLastUpdateDate() {
+        return PlayerManager.getInstance().getScoresDate();
+    }
+
+    public String getStoredUpdateDate() {
+        return PlayerManager.getInstance().getLastUpdateDate();
+    }
+
+    public ArrayList<Integer> getStatsQueue() {
+        return PlayerManager.getInstance().getScores();
+    }
+
+    public boolean isStatsReady() {
+        return PlayerManager.getInstance().isLoadingScores();
+    }
+
+    public void requestStats() {
+        PlayerManager.getInstance().loadScores();
+    }
 }

@@ -61,6 +61,11 @@ public class StatsComparisonProgress extends View {
     }
 
     /** Shows progress (0 to 1), animated or at once. */
+    /** The legacy stats tab's name: the bar set at once. */
+    public void setPercent(float progress) {
+        setProgressValue(progress, false);
+    }
+
     public void setProgressValue(float progress, boolean animate) {
         if (animate) {
             setProgress(progress, fromLeft);

@@ -44,6 +44,11 @@ public class StatsProgress extends View {
         invalidate();
     }
 
+    /** The legacy stats tab's name for animateIn. */
+    public void setAreaIndex(int position) {
+        animateIn(position);
+    }
+
     /** Grows the bar from empty; later positions start later. */
     public void animateIn(int position) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, percent);

@@ -2,14 +2,14 @@ package com.alrilin.android.views.fragment;
 
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.utils.EventBus;
@@ -88,7 +88,7 @@ public class SettingsFragment extends BottomNavigationFragment
 						alert.show(getChildFragmentManager(), AlertPopup.class.getName());
 					} catch (IllegalStateException ignored) {
 					} catch (Exception e) {
-						Crashlytics.logException(e);
+						FirebaseCrashlytics.getInstance().recordException(e);
 					}
 				}
 			});
@@ -130,7 +130,7 @@ public class SettingsFragment extends BottomNavigationFragment
                         sharing.show(getChildFragmentManager(), SharingPopup.class.getName());
                     } catch (IllegalStateException ignored) {
                     } catch (Exception e) {
-                        Crashlytics.logException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
                 break;

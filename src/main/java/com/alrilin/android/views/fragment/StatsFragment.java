@@ -3,8 +3,8 @@ package com.alrilin.android.views.fragment;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +14,13 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
-import com.alrilin.android.utils.Dimens;
+import com.alrilin.android.util.Dimens;
 import com.alrilin.android.utils.EventBus;
 import com.alrilin.android.utils.EventBus.Event;
 import com.alrilin.android.utils.EventBus.EventListener;
-import com.alrilin.android.managers.Analytics;
+import app.core.Analytics;
 import com.alrilin.android.managers.AppSettings;
 import com.alrilin.android.managers.AdProgressManager;
 import com.alrilin.android.models.BrainXML;
@@ -247,7 +247,7 @@ public class StatsFragment extends BottomNavigationFragment implements EventList
         }
         catch (IllegalStateException ignore) { }
         catch (Exception e) {
-            Crashlytics.logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -279,7 +279,7 @@ public class StatsFragment extends BottomNavigationFragment implements EventList
                 }
                 catch (IllegalStateException ignore) { }
                 catch (Exception e) {
-                    Crashlytics.logException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         });
@@ -351,7 +351,7 @@ public class StatsFragment extends BottomNavigationFragment implements EventList
                         }
                     } catch (IllegalStateException ignore) {
                     } catch (Exception e) {
-                        Crashlytics.logException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
             }, 1000);
@@ -399,7 +399,7 @@ public class StatsFragment extends BottomNavigationFragment implements EventList
                                 AdProgressManager.getInstance().setInfoShown(true);
                             } catch (IllegalStateException ignore) {
                             } catch (Exception e) {
-                                Crashlytics.logException(e);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                             }
                         }
                     }

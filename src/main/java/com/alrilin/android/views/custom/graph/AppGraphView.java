@@ -111,6 +111,11 @@ public class AppGraphView extends View {
         invalidate();
     }
 
+    /** The history list's form: the points drawn (the line joins the same points; labels and inputs unused). */
+    public void setData(List<PathLabel> data, List<PathLabel> linePoints, Object labels, int inputCount, int inputStartCount) {
+        setInputDataList(data);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (points.isEmpty()) {
