@@ -611,7 +611,8 @@ public class Start {
     private static String describe(Intent intent) {
         if (intent == null) return " (none)";
         return (intent.getAction() != null ? " " + intent.getAction() : "") + (intent.getType() != null ? " type=" + intent.getType() : "")
-                + (intent.getData() != null ? " data=" + intent.getData() : "") + extras(intent).replace('\n', ' ');
+                + (intent.getData() != null ? " data=" + intent.getData() : "")
+                + (intent.getPackage() != null ? " package=" + intent.getPackage() : "") + extras(intent).replace('\n', ' ');
     }
 
     /**

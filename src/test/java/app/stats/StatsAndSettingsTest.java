@@ -18,17 +18,33 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.core.PlayerManager;
 import app.core.SoundManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsAndSettingsTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** The screens close, so their tabs leave the app's event bus. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+    }
+
+    private MainActivity startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(controller);
+        return controller.get();
+    }
 
     /**
      * Offline, the stats tab shows the scores the player has saved: the brain scores by area (as a fetch of
@@ -46,7 +62,7 @@ public class StatsAndSettingsTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.findViewById(R.id.menu_comparison).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
@@ -64,7 +80,7 @@ public class StatsAndSettingsTest {
         PlayerManager player = PlayerManager.getInstance();
         player.setFinishedSetup2(true);
         player.setSoundEffectsON2(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.findViewById(R.id.menu_profile).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -12,25 +12,58 @@ import android.widget.TextView;
 
 import com.alrilin.android.R;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.adapters.SettingsAdapter;
 import app.core.PlayerManager;
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupsAndSharingTest {
 
+    private BackendServer backend;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(BackendServer.DEFAULT_PORT,
+                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        backend.start();
+    }
+
+    /** The screens close (their tabs leave the app's event bus), then the backend stops. */
+    @After
+    public void stopBackend() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        backend.stop();
+    }
+
     /** The main screen opens with the lost-streak popup; its Continue button closes it. */
     @Test
-    public void lostStreakPopupClosesOnContinue() {
+    public void lostStreakPopupClosesOnContinue() throws InterruptedException {
         MainActivity main = startMain();
         Dialog popup = ShadowDialog.getLatestDialog();
+        // The workout tab shows its start popups once the app's data has come from the backend.
+        for (int i = 0; i < 100 && popup == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            popup = ShadowDialog.getLatestDialog();
+        }
         assertTrue(popup.isShowing());
         TextView button = popup.findViewById(R.id.popup_btn);
         assertEquals(main.getString(R.string.continue_w), button.getText().toString());
@@ -64,9 +97,14 @@ public class PopupsAndSharingTest {
         assertFalse(sharing.isShowing());
     }
 
-    private static MainActivity startMain() {
+    /** The app's start for a player who finished setup: StartupActivity routes to the main screen. */
+    private MainActivity startMain() {
         PlayerManager.getInstance().setFinishedSetup2(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        Intent route = shadowOf(startup).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, route).setup();
+        screens.add(controller);
+        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
     }
