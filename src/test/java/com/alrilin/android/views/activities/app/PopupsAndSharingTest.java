@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.adapters.SettingsAdapter;
+import app.core.AppSettings;
 import app.core.PlayerManager;
 import backend.BackendServer;
 
@@ -56,6 +57,8 @@ public class PopupsAndSharingTest {
     /** The main screen opens with the lost-streak popup; its Continue button closes it. */
     @Test
     public void lostStreakPopupClosesOnContinue() throws InterruptedException {
+        // A player who has not seen it yet (the app's settings outlive a test's application).
+        AppSettings.getInstance().setWelcomePopupState(0);
         MainActivity main = startMain();
         Dialog popup = ShadowDialog.getLatestDialog();
         // The workout tab shows its start popups once the app's data has come from the backend.
