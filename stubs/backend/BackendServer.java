@@ -11,9 +11,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -23,7 +25,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the app's backend (the hosts the code names under .example): a plain HTTP server
  * on 127.0.0.1 that answers each request from its input. It serves the config XML it was given
  * (with today's server date), the word games' questions from its data file (cntnt.json, next to this
- * file), registers users and accounts in memory, and accepts scores, tokens and subscription updates.
+ * file), registers users and accounts in memory, keeps the scores sent and answers score comparisons from
+ * them, and accepts tokens and subscription updates.
  * The app reaches it through the backend_url setting.
  */
 public class BackendServer {
@@ -42,6 +45,8 @@ public class BackendServer {
     /** Account ids signed in (by signup or login) and not logged out since. */
     private final Set<String> sessions = new HashSet<>();
     private final Map<String, Integer> submittedScores = new HashMap<>();
+    /** The submitted scores by game type, each with its user id: the score comparisons are answered from them. */
+    private final Map<Integer, List<String[]>> gameScores = new HashMap<>();
 
     public BackendServer(int port, String configXml) throws IOException {
         this.configXml = configXml;
@@ -67,6 +72,8 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        // A form posted in the body (the scores upload) counts as part of the query.
+        query.putAll(parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String page = path.substring(path.lastIndexOf('/') + 1);
         String body;
         synchronized (this) {
@@ -109,10 +116,17 @@ public class BackendServer {
             case "submit_scores_new.php":
                 String userId = query.get("user_id");
                 submittedScores.put(userId, scoresOf(userId) + 1);
-                return "1";
+                // "type_score_time/..." as PlayerManager.buildScoresPayload writes them; "true" is its success.
+                for (String stamp : query.getOrDefault("scores", "").split("/")) {
+                    String[] parts = stamp.split("_");
+                    if (parts.length >= 2) {
+                        gameScores.computeIfAbsent(Integer.parseInt(parts[0]), k -> new ArrayList<>()).add(new String[]{userId, parts[1]});
+                    }
+                }
+                return "true";
             case "get_score_compare.php":
             case "get_firstscore_compare.php":
-                return "<data><percent>50</percent></data>";
+                return "<data><percent>" + percentBelow(query) + "</percent></data>";
             case "get_firststatsscores.php":
             case "get_brainscores.php":
                 return brainScores();
@@ -203,6 +217,19 @@ public class BackendServer {
             xml.append('<').append(area).append("Diff>0</").append(area).append("Diff>");
         }
         return xml.append("</data>").toString();
+    }
+
+    /** The share of the other players' scores of the game below the score asked about (50 while there are none). */
+    private int percentBelow(Map<String, String> query) {
+        List<Integer> others = new ArrayList<>();
+        for (String[] stamp : gameScores.getOrDefault(Integer.parseInt(query.getOrDefault("game", "-1")), new ArrayList<>())) {
+            if (!java.util.Objects.equals(stamp[0], query.get("user_id"))) others.add(Integer.parseInt(stamp[1]));
+        }
+        if (others.isEmpty()) {
+            return 50;
+        }
+        int score = Integer.parseInt(query.getOrDefault("score", "0"));
+        return (int) (100 * others.stream().filter(s -> s < score).count() / others.size());
     }
 
     private static Map<String, String> parseQuery(String rawQuery) {

@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
@@ -49,6 +50,7 @@ import app.analytics.ScreenMetrics;
 import dialogs.ConfirmDialog;
 import fonts.FontManager;
 import app.network.UrlHelper;
+import http.HttpFetcher;
 
 public class PlayerManager extends PlayerManager2 {
 
@@ -1560,15 +1562,15 @@ public class PlayerManager extends PlayerManager2 {
 
         public String postScores(String postParameters) {
 
-            HttpsURLConnection urlConnection;
+            HttpURLConnection urlConnection;
             String url;
             String result = null;
             try {
                 url = UrlHelper.appendQueryParams("https://api.example/brain0_00/submit_scores_new.php?");
 
-                URL obj = new URL(url);
+                URL obj = new URL(HttpFetcher.resolve(url));
                 Logger.debug("URL", url);
-                urlConnection = (HttpsURLConnection) obj.openConnection();
+                urlConnection = (HttpURLConnection) obj.openConnection();
 
                 urlConnection.setDoOutput(true);
 
