@@ -82,7 +82,7 @@ import org.robolectric.shadows.ShadowToast;
  * Arguments come in the system property start.args:
  *   [Activity] [--extra key=value]... [--click idName]... [--type idName=text]... [--idle ms]
  *   [--wait ms]... [--config tag=value]... [--frames] [--seconds s]
- *   [--tap time:x,y | time:x,y/x,y/... | time:actorName | time:#idName]... [--time hh:mm] [--fire-alarm taskName]
+ *   [--tap time[+every]:x,y | time:x,y/x,y/... | time:actorName | time:#idName]... [--time hh:mm] [--fire-alarm taskName]
  * The app's backend runs meanwhile as its stand-in (stubs/backend) on 127.0.0.1, where the app's setting points;
  * --config gives a value of the config XML it serves (as a server's config would).
  * A click or typing goes to the dialog shown, if any (its buttons are android:id/button1, button2...), else to
@@ -209,7 +209,12 @@ public class Start {
 
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // As on a device, the screen under a new one pauses, then stops once the new one shows (a game only
+        // stops: its GL view never ran here).
+        ActivityController<? extends Activity> under = controllerOf(current);
+        if (under != null && !(current instanceof AndroidApplication)) under.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (under != null) under.stop();
         launched.add(controller);
         current = controller.get();
         stack.add(current);
@@ -231,7 +236,11 @@ public class Start {
         for (int frame = 0; frame < frames && !app.isFinishing(); frame++) {
             for (String tap : taps) {
                 int colon = tap.indexOf(':');
-                if (Math.round(Float.parseFloat(tap.substring(0, colon)) * 60) == frame) {
+                // "time+every:target" taps again every that many seconds, through each game of the run.
+                String[] time = tap.substring(0, colon).split("\\+");
+                int at = Math.round(Float.parseFloat(time[0]) * 60);
+                int every = time.length > 1 ? Math.round(Float.parseFloat(time[1]) * 60) : 0;
+                if (at == frame || every > 0 && frame > at && (frame - at) % every == 0) {
                     String target = tap.substring(colon + 1);
                     if (target.startsWith("#")) click(app, target.substring(1));
                     else tap(target);
@@ -367,11 +376,17 @@ public class Start {
                 if (!stack.get(i).isFinishing()) {
                     current = stack.get(i);
                     System.out.println("<- back to " + current.getClass().getName());
+                    if (controllerOf(current) != null) controllerOf(current).restart().resume();
                     settle();
                     break;
                 }
             }
         }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : launched) if (controller.get() == activity) return controller;
+        return null;
     }
 
     private void print() throws Exception {

@@ -1,11 +1,13 @@
 package com.alrilin.android.views.custom;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alrilin.android.AlrilinApplication;
+import com.alrilin.gdx.views.activities.AndroidLauncher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,17 +21,20 @@ import host.GameHostListener;
  * A game's tutorial pages, shown over the game (the host's showGameResult) or on the tutorials
  * screen: a pager of the pages the app's tutorials JSON holds for the game type, and a next button.
  * The button turns the page; after the last page it starts the game through the host, or, with no
- * host, asks the tutorials screen to finish. It is enabled once the view has faded in
+ * host, starts the game as played from its tutorial and asks the tutorials screen to finish (it does
+ * once the game is on top). It is enabled once the view has faded in
  * (ENABLE_GAME_PAUSE_POPUP_BUTTONS).
  */
 public class GameResultView extends FrameLayout implements EventBus.EventListener<Object> {
 
     private final TutorialsPagerViewBinding binding;
     private final GameHostListener listener;
+    private final int gameType;
 
     public GameResultView(Context context, int gameType, GameHostListener listener) {
         super(context);
         this.listener = listener;
+        this.gameType = gameType;
         binding = TutorialsPagerViewBinding.inflate(LayoutInflater.from(context), this, true);
         JSONArray pages = new JSONArray();
         JSONObject tutorials = ((AlrilinApplication) context.getApplicationContext()).getTutorialsJson();
@@ -62,6 +67,8 @@ public class GameResultView extends FrameLayout implements EventBus.EventListene
             }
             listener.startGame(false);
         } else {
+            getContext().startActivity(new Intent(getContext(), AndroidLauncher.class).putExtra("gameType", gameType)
+                    .putExtra(AndroidLauncher.playedFromTutorialKey, true));
             EventBus.getInstance().post(EventBus.EventType.FINISH_TUTORIALS_ACTIVITY, null);
         }
     }
