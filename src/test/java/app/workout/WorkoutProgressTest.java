@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.core.AppSettings;
 import app.core.PlayerManager;
@@ -46,6 +47,7 @@ public class WorkoutProgressTest {
         BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
                 new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
         backend.start();
+        ActivityController<MainActivity> main = null;
         try {
             Start.signApp();
             PlayerManager player = PlayerManager.getInstance();
@@ -69,12 +71,14 @@ public class WorkoutProgressTest {
             assertEquals(3, player.getCompletedDayCount(player.getCurrentGamesDate()));
             assertTrue(player.getPlayDates().contains(player.getCurrentGamesDate()));
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main = Robolectric.buildActivity(MainActivity.class).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             SoundManager names = SoundManager.getInstance();
-            assertEquals(0.5f, tile(main.getWindow().getDecorView(), names.getGameTitle(names.getGameName(games.get(0)))).getAlpha(), 0);
-            assertEquals("1", ((TextView) main.findViewById(R.id.streak_count)).getText().toString());
+            assertEquals(0.5f, tile(main.get().getWindow().getDecorView(), names.getGameTitle(names.getGameName(games.get(0)))).getAlpha(), 0);
+            assertEquals("1", ((TextView) main.get().findViewById(R.id.streak_count)).getText().toString());
         } finally {
+            // The tab stops listening for the app's events, which later tests post for other players.
+            if (main != null) main.pause().stop().destroy();
             backend.stop();
         }
     }

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.core.PlayerManager;
 import backend.BackendServer;
@@ -32,6 +34,7 @@ import start.Start;
 public class WorkoutRouteTest {
 
     private BackendServer backend;
+    private final List<ActivityController<OnScoreActivity>> screens = new ArrayList<>();
     private AlrilinApplication app;
     private PlayerManager player;
 
@@ -49,6 +52,8 @@ public class WorkoutRouteTest {
 
     @After
     public void tearDown() {
+        // The screens stop listening for the app's events, which later tests post for other players.
+        for (ActivityController<OnScoreActivity> screen : screens) screen.pause().stop().destroy();
         backend.stop();
     }
 
@@ -78,8 +83,10 @@ public class WorkoutRouteTest {
         player.incrementDayCount();
         player.addPendingScore(score, gameType);
         app.getGameResult().setScore(score);
-        Activity onScore = Robolectric.buildActivity(OnScoreActivity.class,
-                new Intent(app, OnScoreActivity.class).putExtra("gameType", gameType)).setup().get();
+        ActivityController<OnScoreActivity> screen = Robolectric.buildActivity(OnScoreActivity.class,
+                new Intent(app, OnScoreActivity.class).putExtra("gameType", gameType)).setup();
+        screens.add(screen);
+        Activity onScore = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         onScore.findViewById(R.id.score_continue_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
