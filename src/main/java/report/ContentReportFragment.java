@@ -12,6 +12,7 @@ import com.alrilin.android.R;
 
 import java.util.ArrayList;
 
+import app.analytics.EventBus;
 import app.core.Analytics;
 import app.core.ContentReportCache;
 import app.databinding.ReportWordItemBinding;
@@ -19,7 +20,7 @@ import app.databinding.ReportWordItemBinding;
 /**
  * The content report shown over a finished word game: the words (or, for the text games of
  * report type 4, the text) of the last round, each of which the player can mark as wrong, and a
- * send button that reports the marked ones.
+ * send button that reports the marked ones. Closing it lets the game go on to its score screen.
  */
 public class ContentReportFragment extends Fragment {
 
@@ -70,9 +71,15 @@ public class ContentReportFragment extends Fragment {
             for (String item : reported) {
                 Analytics.getInstance().logWordEvent("ReportContent", item, gameId);
             }
-            getFragmentManager().popBackStack();
+            close();
         });
-        view.findViewById(R.id.content_report_close).setOnClickListener(v -> getFragmentManager().popBackStack());
+        view.findViewById(R.id.content_report_close).setOnClickListener(v -> close());
         return view;
+    }
+
+    /** The game screen waits for the report to close (END_GAME_VIEW) before it saves the round and moves on. */
+    private void close() {
+        getFragmentManager().popBackStack();
+        EventBus.getInstance().post(EventBus.EventType.END_GAME_VIEW, null);
     }
 }

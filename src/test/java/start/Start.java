@@ -163,8 +163,7 @@ public class Start {
             }
             frame(app, game, started, frame);
             if (shadowOf(app).peekNextStartedActivity() != null) {
-                System.out.println("   game over at " + String.format("%.2f", frame / 60f) + " s, score "
-                        + ((AlrilinApplication) app.getApplication()).getGameResult().getScore());
+                System.out.println("   game over at " + String.format("%.2f", frame / 60f) + " s");
                 break;
             }
         }
@@ -269,6 +268,9 @@ public class Start {
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null && screens < 30) {
+            if (current instanceof AndroidApplication) {
+                System.out.println("   score " + ((AlrilinApplication) current.getApplication()).getGameResult().getScore());
+            }
             System.out.println("-> starts " + next.getComponent().getClassName() + extras(next));
             launch(next);
         }
