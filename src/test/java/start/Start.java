@@ -265,8 +265,7 @@ public class Start {
             frame(app, game, started, frame);
             if (rewardAd(app)) continue;
             if (shadowOf(app).peekNextStartedActivity() != null) {
-                System.out.println("   game over at " + String.format("%.2f", frame / 60f) + " s, score "
-                        + ((AlrilinApplication) app.getApplication()).getGameResult().getScore());
+                System.out.println("   game over at " + String.format("%.2f", frame / 60f) + " s");
                 break;
             }
         }
@@ -387,6 +386,9 @@ public class Start {
                 System.out.println("   chooser \"" + next.getCharSequenceExtra(Intent.EXTRA_TITLE) + "\" for" + describe(target));
             }
         } else if (next != null && next.getComponent() != null && screens < 60) {
+            if (current instanceof AndroidApplication) {
+                System.out.println("   score " + ((AlrilinApplication) current.getApplication()).getGameResult().getScore());
+            }
             System.out.println("-> starts " + next.getComponent().getClassName() + extras(next));
             // Several screens may start the same one on top (CLEAR_TOP): Android shows it once.
             while ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
