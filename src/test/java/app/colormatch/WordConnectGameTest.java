@@ -1,0 +1,114 @@
+package app.colormatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.R;
+import com.alrilin.android.views.activities.game.GameCompleteActivity;
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.evtelor.LetterTile;
+import backend.BackendServer;
+import game.quiz.ItemInfo;
+import start.ShadowAndroidGraphics;
+import start.Start;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class WordConnectGameTest {
+
+    /**
+     * Word connect (type 37) from the launcher, as played after its tutorial: each word of the
+     * board is dragged through the wheel's letters in turn. The last round's end shows the word
+     * report; closing it lets the game save its score and open the workout's progress screen.
+     */
+    @Test
+    public void wordsFoundEndTheGameAtItsScore() throws Exception {
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
+                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        backend.start();
+        try {
+            play();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void play() throws Exception {
+        Start.signApp();
+        GdxNativesLoader.disableNativesLoading = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
+                .putExtra("gameType", 37).putExtra(AndroidLauncher.playedFromTutorialKey, true);
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        ApplicationListener game = Start.startGame(launcher);
+        long started = System.nanoTime();
+        int next = 0;
+        boolean reported = false;
+        for (int frame = 0; frame < 60 * 40 && shadowOf(launcher).peekNextStartedActivity() == null; frame++) {
+            Start.frame(launcher, game, started, frame);
+            View close = launcher.findViewById(R.id.content_report_close);
+            if (close != null) {
+                reported = true;
+                close.performClick();
+            }
+            EvteLorScreen scene = scene();
+            if (scene != null && scene.inputEnabled && frame % 30 == 0 && scene.wordSlots != null && !scene.wordSlots.isEmpty()) {
+                Start.tap(path(scene, scene.wordSlots.get(next++ % scene.wordSlots.size())));
+            }
+        }
+        assertTrue(reported);
+        assertTrue(((AlrilinApplication) RuntimeEnvironment.getApplication()).getGameResult().getScore() > 0);
+        assertEquals(GameCompleteActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The stage points of the wheel's letters that spell the word, in its order. */
+    private static String path(EvteLorScreen scene, ItemInfo word) {
+        List<LetterTile> used = new ArrayList<>();
+        StringBuilder path = new StringBuilder();
+        for (char c : word.name.toUpperCase().toCharArray()) {
+            for (LetterTile tile : scene.handTiles) {
+                if (!used.contains(tile) && tile.letter.equalsIgnoreCase(String.valueOf(c))) {
+                    used.add(tile);
+                    Vector2 p = tile.localToStageCoordinates(new Vector2(tile.getWidth() / 2, tile.getHeight() / 2));
+                    path.append(path.length() > 0 ? "/" : "").append(p.x).append(",").append(p.y);
+                    break;
+                }
+            }
+        }
+        return path.toString();
+    }
+
+    private static EvteLorScreen scene() {
+        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+            if (input instanceof EvteLorScreen) {
+                return (EvteLorScreen) input;
+            }
+        }
+        return null;
+    }
+}
