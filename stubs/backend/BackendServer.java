@@ -131,7 +131,7 @@ public class BackendServer {
             case "get_brainscores.php":
                 return brainScores();
             case "adsd.php":
-                return "{\"banners\":[],\"rewardAdList\":[]}";
+                return "{\"banners\":[],\"rewardAdList\":[{\"adUnitId\":\"reward-ad-unit\"}]}";
             case "update_push_token.php":
             case "update_subscription.php":
             case "update_game_version.php":

@@ -213,6 +213,13 @@ public class RewardAdActivity extends Activity implements LifecycleOwner, Observ
         SubscriptionManager.getInstance().observe(this, this);
     }
 
+    /** The screen's own lifecycle starts with it, so the ads configuration it observes is delivered. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
     @Override
     protected void onDestroy() {
         rewardEarned = false;
