@@ -271,6 +271,25 @@ public class Start {
         }
     }
 
+    /** The app signed, and the launcher created for a game of that type as played after its tutorial (the game tests). */
+    public static com.alrilin.gdx.views.activities.AndroidLauncher launchGame(int gameType) {
+        signApp();
+        GdxNativesLoader.disableNativesLoading = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.alrilin.gdx.views.activities.AndroidLauncher.class)
+                .putExtra("gameType", gameType).putExtra(com.alrilin.gdx.views.activities.AndroidLauncher.playedFromTutorialKey, true);
+        return Robolectric.buildActivity(com.alrilin.gdx.views.activities.AndroidLauncher.class, intent).setup().get();
+    }
+
+    /** The game's input processor of that class (its scene), or null while the game has none. */
+    public static <T> T input(Class<T> type) {
+        for (InputProcessor input : ((com.badlogic.gdx.InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+            if (type.isInstance(input)) {
+                return type.cast(input);
+            }
+        }
+        return null;
+    }
+
     /**
      * Gives the game libGDX's headless graphics (a 720x1280 screen) and the GL stand-in, then creates
      * and sizes the launcher's listener. A game is picked from the main screen's workout, which makes

@@ -2,16 +2,10 @@ package app.colormatch;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,9 +13,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -52,11 +44,7 @@ public class ChalkboardGameTest {
     }
 
     private void play() throws Exception {
-        Start.signApp();
-        GdxNativesLoader.disableNativesLoading = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
-                .putExtra("gameType", 1).putExtra(AndroidLauncher.playedFromTutorialKey, true);
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        AndroidLauncher launcher = Start.launchGame(1);
         ApplicationListener game = Start.startGame(launcher);
         boolean[] right = {true, true, true, true, true, false, true};
         int answered = 0;
@@ -64,7 +52,7 @@ public class ChalkboardGameTest {
         long started = System.nanoTime();
         for (int frame = 0; frame < 60 * 15 && answered < right.length; frame++) {
             Start.frame(launcher, game, started, frame);
-            scene = scene();
+            scene = Start.input(ChalkboardEquationScreen.class);
             if (scene != null && scene.answerArmed && scene.model.isPlaying()) {
                 int sign = Integer.compare(scene.topAnswer, scene.bottomAnswer);
                 // Each button stands for one outcome; a wrong answer takes the next one round.
@@ -78,14 +66,5 @@ public class ChalkboardGameTest {
         }
         assertEquals(7, answered);
         assertEquals(900, scene.model.getScore());
-    }
-
-    private static ChalkboardEquationScreen scene() {
-        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-            if (input instanceof ChalkboardEquationScreen) {
-                return (ChalkboardEquationScreen) input;
-            }
-        }
-        return null;
     }
 }

@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,7 +17,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -58,17 +51,13 @@ public class LinerGameTest {
     }
 
     private void play() throws Exception {
-        Start.signApp();
-        GdxNativesLoader.disableNativesLoading = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
-                .putExtra("gameType", 36).putExtra(AndroidLauncher.playedFromTutorialKey, true);
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        AndroidLauncher launcher = Start.launchGame(36);
         ApplicationListener game = Start.startGame(launcher);
         List<Object> drawn = new ArrayList<>();
         long started = System.nanoTime();
         for (int frame = 0; frame < 60 * 30 && shadowOf(launcher).peekNextStartedActivity() == null; frame++) {
             Start.frame(launcher, game, started, frame);
-            LinerScreen scene = scene();
+            LinerScreen scene = Start.input(LinerScreen.class);
             if (scene != null && scene.inputEnabled && scene.dots != null && !scene.dots.isEmpty()
                     && (drawn.isEmpty() || drawn.get(drawn.size() - 1) != scene.dots) && idle(scene)) {
                 drawn.add(scene.dots);
@@ -93,14 +82,5 @@ public class LinerGameTest {
             }
         }
         return true;
-    }
-
-    private static LinerScreen scene() {
-        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-            if (input instanceof LinerScreen) {
-                return (LinerScreen) input;
-            }
-        }
-        return null;
     }
 }

@@ -2,14 +2,8 @@ package app.colormatch;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,9 +11,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -49,11 +41,7 @@ public class MigrationGameTest {
     }
 
     private void play() throws Exception {
-        Start.signApp();
-        GdxNativesLoader.disableNativesLoading = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
-                .putExtra("gameType", 4).putExtra(AndroidLauncher.playedFromTutorialKey, true);
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        AndroidLauncher launcher = Start.launchGame(4);
         ApplicationListener game = Start.startGame(launcher);
         boolean[] right = {true, true, true, true, false, true};
         // Stage drags from the middle: up, down, right, left (the scene's direction codes 1 to 4).
@@ -63,7 +51,7 @@ public class MigrationGameTest {
         long started = System.nanoTime();
         for (int frame = 0; frame < 60 * 15 && answered < right.length; frame++) {
             Start.frame(launcher, game, started, frame);
-            scene = scene();
+            scene = Start.input(MigrationScene.class);
             if (scene != null && scene.awaitingSwipe && scene.model.isPlaying() && !scene.navigator.isInputBlocked()) {
                 int direction = right[answered] ? scene.correctDirection : scene.correctDirection % 4 + 1;
                 int before = scene.correctCount + scene.wrongCount;
@@ -76,14 +64,5 @@ public class MigrationGameTest {
         assertEquals(350, scene.model.getScore());
         assertEquals(5, scene.correctCount);
         assertEquals(1, scene.wrongCount);
-    }
-
-    private static MigrationScene scene() {
-        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-            if (input instanceof MigrationScene) {
-                return (MigrationScene) input;
-            }
-        }
-        return null;
     }
 }

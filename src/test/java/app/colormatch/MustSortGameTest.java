@@ -2,14 +2,8 @@ package app.colormatch;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,9 +11,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -49,11 +41,7 @@ public class MustSortGameTest {
     }
 
     private void play() throws Exception {
-        Start.signApp();
-        GdxNativesLoader.disableNativesLoading = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
-                .putExtra("gameType", 12).putExtra(AndroidLauncher.playedFromTutorialKey, true);
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        AndroidLauncher launcher = Start.launchGame(12);
         ApplicationListener game = Start.startGame(launcher);
         boolean[] right = {true, true, true, true, false, true};
         int answered = 0;
@@ -61,7 +49,7 @@ public class MustSortGameTest {
         long started = System.nanoTime();
         for (int frame = 0; frame < 60 * 15 && answered < right.length; frame++) {
             Start.frame(launcher, game, started, frame);
-            scene = scene();
+            scene = Start.input(MustSortScene.class);
             if (scene != null && scene.inputEnabled && scene.model.isPlaying() && frame % 20 == 0) {
                 boolean rightBox = scene.targetType == scene.typeA || scene.targetType == scene.typeC;
                 int before = scene.unusedCounterO + scene.unusedCounterL;
@@ -72,14 +60,5 @@ public class MustSortGameTest {
         }
         assertEquals(6, answered);
         assertEquals(35, scene.model.getScore());
-    }
-
-    private static MustSortScene scene() {
-        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-            if (input instanceof MustSortScene) {
-                return (MustSortScene) input;
-            }
-        }
-        return null;
     }
 }

@@ -2,8 +2,6 @@ package app.colormatch;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -13,7 +11,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,9 +18,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.popup.FlowOnboardingPopup;
@@ -54,11 +49,7 @@ public class OnboardingGameTest {
     }
 
     private void play() throws Exception {
-        Start.signApp();
-        GdxNativesLoader.disableNativesLoading = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
-                .putExtra("gameType", 3).putExtra(AndroidLauncher.playedFromTutorialKey, true);
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        AndroidLauncher launcher = Start.launchGame(3);
         ApplicationListener game = Start.startGame(launcher);
         boolean[] right = {false, true, true, true};
         // Stage drags from the middle: up, down, right, left (the scene's direction codes 1 to 4).
@@ -68,7 +59,7 @@ public class OnboardingGameTest {
         long started = System.nanoTime();
         for (int frame = 0; frame < 60 * 20 && answered < right.length; frame++) {
             Start.frame(launcher, game, started, frame);
-            scene = scene();
+            scene = Start.input(OnboardingScreen.class);
             ImageButton continueButton = continueButton();
             if (continueButton != null) {
                 Vector2 centre = continueButton.localToStageCoordinates(new Vector2(continueButton.getWidth() / 2, continueButton.getHeight() / 2));
@@ -84,15 +75,6 @@ public class OnboardingGameTest {
         assertEquals(4, answered);
         assertEquals(150, scene.model.getScore());
         assertEquals(2, scene.phase);
-    }
-
-    private static OnboardingScreen scene() {
-        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-            if (input instanceof OnboardingScreen) {
-                return (OnboardingScreen) input;
-            }
-        }
-        return null;
     }
 
     /** The popup's continue button, once it has faded in (it takes taps from then on). */

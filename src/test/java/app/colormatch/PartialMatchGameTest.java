@@ -2,16 +2,10 @@ package app.colormatch;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,9 +13,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -51,11 +43,7 @@ public class PartialMatchGameTest {
     }
 
     private void play() throws Exception {
-        Start.signApp();
-        GdxNativesLoader.disableNativesLoading = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
-                .putExtra("gameType", 28).putExtra(AndroidLauncher.playedFromTutorialKey, true);
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        AndroidLauncher launcher = Start.launchGame(28);
         ApplicationListener game = Start.startGame(launcher);
         boolean[] right = {true, true, true, true, false, true};
         int answered = 0;
@@ -63,7 +51,7 @@ public class PartialMatchGameTest {
         PartialMatchLevel scene = null;
         for (int frame = 0; frame < 60 * 20 && answered < right.length; frame++) {
             Start.frame(launcher, game, started, frame);
-            scene = scene();
+            scene = Start.input(PartialMatchLevel.class);
             if (scene != null && scene.host.isPlaying() && scene.awaitingInput && !scene.yesButton.hasActions()) {
                 int kind = right[answered++] ? scene.lastChoice : (scene.lastChoice + 1) % 3;
                 Actor button = kind == 0 ? scene.yesButton : kind == 1 ? scene.noButton : scene.partialButton;
@@ -75,14 +63,5 @@ public class PartialMatchGameTest {
         assertEquals(350, scene.host.getScore());
         assertEquals(5, scene.correctCount);
         assertEquals(1, scene.wrongCount);
-    }
-
-    private static PartialMatchLevel scene() {
-        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-            if (input instanceof PartialMatchLevel) {
-                return (PartialMatchLevel) input;
-            }
-        }
-        return null;
     }
 }

@@ -2,16 +2,10 @@ package app.colormatch;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,9 +13,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -51,11 +43,7 @@ public class PatternGameTest {
     }
 
     private void play() throws Exception {
-        Start.signApp();
-        GdxNativesLoader.disableNativesLoading = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
-                .putExtra("gameType", 19).putExtra(AndroidLauncher.playedFromTutorialKey, true);
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        AndroidLauncher launcher = Start.launchGame(19);
         ApplicationListener game = Start.startGame(launcher);
         boolean[] right = {true, true, true, true, false, true};
         int answered = 0;
@@ -63,7 +51,7 @@ public class PatternGameTest {
         PatternLevel scene = null;
         for (int frame = 0; frame < 60 * 20 && answered < right.length; frame++) {
             Start.frame(launcher, game, started, frame);
-            scene = scene();
+            scene = Start.input(PatternLevel.class);
             if (scene != null && scene.host.isPlaying() && scene.pendingInput && !scene.yesButton.hasActions()) {
                 Actor button = scene.useMatchPattern == right[answered++] ? scene.yesButton : scene.noButton;
                 Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
@@ -72,14 +60,5 @@ public class PatternGameTest {
         }
         assertEquals(right.length, answered);
         assertEquals(300, scene.host.getScore());
-    }
-
-    private static PatternLevel scene() {
-        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-            if (input instanceof PatternLevel) {
-                return (PatternLevel) input;
-            }
-        }
-        return null;
     }
 }

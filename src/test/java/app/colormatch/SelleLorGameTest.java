@@ -3,15 +3,9 @@ package app.colormatch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,7 +13,6 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,18 +45,14 @@ public class SelleLorGameTest {
     }
 
     private void play() throws Exception {
-        Start.signApp();
-        GdxNativesLoader.disableNativesLoading = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
-                .putExtra("gameType", 31).putExtra(AndroidLauncher.playedFromTutorialKey, true);
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        AndroidLauncher launcher = Start.launchGame(31);
         ApplicationListener game = Start.startGame(launcher);
         int tapped = 0;
         Soldier third = null;
         long started = System.nanoTime();
         for (int frame = 0; frame < 60 * 30 && shadowOf(launcher).peekNextStartedActivity() == null; frame++) {
             Start.frame(launcher, game, started, frame);
-            SelleLorScreen scene = scene();
+            SelleLorScreen scene = Start.input(SelleLorScreen.class);
             Soldier next = scene == null ? null : scene.getRoot().findActor("soldier" + (tapped + 1));
             if (tapped < 3 && next != null && next.getY(2) < scene.screenHeight) {
                 tapped++;
@@ -76,14 +65,5 @@ public class SelleLorGameTest {
         assertEquals(2, third.screen.phase);
         assertEquals(2, third.screen.correctCount);
         assertEquals(100, ((AlrilinApplication) RuntimeEnvironment.getApplication()).getGameResult().getScore());
-    }
-
-    private static SelleLorScreen scene() {
-        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-            if (input instanceof SelleLorScreen) {
-                return (SelleLorScreen) input;
-            }
-        }
-        return null;
     }
 }

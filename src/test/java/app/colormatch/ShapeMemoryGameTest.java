@@ -2,14 +2,8 @@ package app.colormatch;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -18,9 +12,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -51,11 +43,7 @@ public class ShapeMemoryGameTest {
     }
 
     private void play() throws Exception {
-        Start.signApp();
-        GdxNativesLoader.disableNativesLoading = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
-                .putExtra("gameType", 18).putExtra(AndroidLauncher.playedFromTutorialKey, true);
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        AndroidLauncher launcher = Start.launchGame(18);
         ApplicationListener game = Start.startGame(launcher);
         Field readyToReveal = ShapeMemoryScene.class.getDeclaredField("readyToReveal");
         Field optionsReady = ShapeMemoryScene.class.getDeclaredField("optionsReady");
@@ -68,7 +56,7 @@ public class ShapeMemoryGameTest {
         int after = 30;
         for (int frame = 0; frame < 60 * 25 && (answered < right.length || after-- > 0); frame++) {
             Start.frame(launcher, game, started, frame);
-            scene = scene();
+            scene = Start.input(ShapeMemoryScene.class);
             if (scene == null || answered == right.length) {
                 continue;
             }
@@ -80,14 +68,5 @@ public class ShapeMemoryGameTest {
         }
         assertEquals(right.length, answered);
         assertEquals(500, scene.host.getScore());
-    }
-
-    private static ShapeMemoryScene scene() {
-        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-            if (input instanceof ShapeMemoryScene) {
-                return (ShapeMemoryScene) input;
-            }
-        }
-        return null;
     }
 }

@@ -3,18 +3,12 @@ package app.colormatch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.views.activities.game.GameCompleteActivity;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,7 +16,6 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,18 +48,14 @@ public class SpeedMatchGameTest {
     }
 
     private void play() throws Exception {
-        Start.signApp();
-        GdxNativesLoader.disableNativesLoading = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
-                .putExtra("gameType", 8).putExtra(AndroidLauncher.playedFromTutorialKey, true);
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        AndroidLauncher launcher = Start.launchGame(8);
         ApplicationListener game = Start.startGame(launcher);
         boolean[] right = {true, true, true, true, false, true, true, true, true, true, true};
         int answered = 0;
         long started = System.nanoTime();
         for (int frame = 0; frame < 60 * 60 && shadowOf(launcher).peekNextStartedActivity() == null; frame++) {
             Start.frame(launcher, game, started, frame);
-            SpeedMatchScene scene = scene();
+            SpeedMatchScene scene = Start.input(SpeedMatchScene.class);
             if (scene != null && scene.awaitingInput && !scene.yesButton.hasActions() && answered < right.length) {
                 Actor button = scene.isSimilar == right[answered++] ? scene.yesButton : scene.noButton;
                 Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
@@ -76,14 +65,5 @@ public class SpeedMatchGameTest {
         assertEquals(950, ((AlrilinApplication) RuntimeEnvironment.getApplication()).getGameResult().getScore());
         assertEquals(GameCompleteActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static SpeedMatchScene scene() {
-        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-            if (input instanceof SpeedMatchScene) {
-                return (SpeedMatchScene) input;
-            }
-        }
-        return null;
     }
 }

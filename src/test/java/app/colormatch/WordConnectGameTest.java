@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.alrilin.android.AlrilinApplication;
@@ -12,11 +11,7 @@ import com.alrilin.android.R;
 import com.alrilin.android.views.activities.game.GameCompleteActivity;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -59,11 +53,7 @@ public class WordConnectGameTest {
     }
 
     private void play() throws Exception {
-        Start.signApp();
-        GdxNativesLoader.disableNativesLoading = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
-                .putExtra("gameType", 37).putExtra(AndroidLauncher.playedFromTutorialKey, true);
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        AndroidLauncher launcher = Start.launchGame(37);
         ApplicationListener game = Start.startGame(launcher);
         long started = System.nanoTime();
         int next = 0;
@@ -75,7 +65,7 @@ public class WordConnectGameTest {
                 reported = true;
                 close.performClick();
             }
-            EvteLorScreen scene = scene();
+            EvteLorScreen scene = Start.input(EvteLorScreen.class);
             if (scene != null && scene.inputEnabled && frame % 30 == 0 && scene.wordSlots != null && !scene.wordSlots.isEmpty()) {
                 Start.tap(path(scene, scene.wordSlots.get(next++ % scene.wordSlots.size())));
             }
@@ -101,14 +91,5 @@ public class WordConnectGameTest {
             }
         }
         return path.toString();
-    }
-
-    private static EvteLorScreen scene() {
-        for (InputProcessor input : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-            if (input instanceof EvteLorScreen) {
-                return (EvteLorScreen) input;
-            }
-        }
-        return null;
     }
 }
