@@ -16,10 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.lordenex.blox.android.views.activities.BloxAndroidLauncher;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import app.blox.ads.BloxUserManager;
 import backend.BackendServer;
 import start.ShadowAndroidGraphics;
@@ -43,9 +39,7 @@ public class BloxRoundTest {
 
     @Test
     public void roundLeftWithBackIsResumed() throws Exception {
-        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
-                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
-        backend.start();
+        BackendServer backend = Start.startBackend();
         try {
             Start.signApp();
             GdxNativesLoader.disableNativesLoading = true;

@@ -271,6 +271,14 @@ public class Start {
         }
     }
 
+    /** The backend stand-in started on its port, serving the shipped config (the tests' backend). */
+    public static BackendServer startBackend() throws Exception {
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
+                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
+        backend.start();
+        return backend;
+    }
+
     /** The app signed, and the launcher created for a game of that type as played after its tutorial (the game tests). */
     public static com.alrilin.gdx.views.activities.AndroidLauncher launchGame(int gameType) {
         signApp();

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +26,7 @@ public class MustSortGameTest {
      */
     @Test
     public void tapsGiveTheirScore() throws Exception {
-        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
-                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
-        backend.start();
+        BackendServer backend = Start.startBackend();
         try {
             play();
         } finally {

@@ -12,10 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,9 +34,7 @@ public class OnboardingGameTest {
      */
     @Test
     public void swipesGiveTheirScore() throws Exception {
-        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
-                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
-        backend.start();
+        BackendServer backend = Start.startBackend();
         try {
             play();
         } finally {

@@ -15,9 +15,6 @@ import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.R;
 import com.alrilin.android.views.activities.app.MainActivity;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
@@ -44,9 +41,7 @@ public class WorkoutProgressTest {
      */
     @Test
     public void finishedWorkoutIsSavedAndShownOnTheTab() throws Exception {
-        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
-                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
-        backend.start();
+        BackendServer backend = Start.startBackend();
         ActivityController<MainActivity> main = null;
         try {
             Start.signApp();

@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import com.alrilin.android.R;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.core.PlayerManager;
 import app.core.SoundManager;
 import backend.BackendServer;
+import start.Start;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -36,9 +34,7 @@ public class MainTabsTest {
     @Test
     public void eachTabShowsTheAppsData() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); });
-        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT,
-                new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8));
-        backend.start();
+        BackendServer backend = Start.startBackend();
         try {
             showsTabs();
         } finally {
