@@ -3,38 +3,38 @@ package game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-import com.badlogic.gdx.math.Rectangle;
+import g4.j_2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import l4.h_2;
 
 import app.colormatch.SlicerScreen;
 
-public class RectOverlay extends Button
+public class RectOverlay extends h_2
 {
-	public com.badlogic.gdx.graphics.Color color;
+	public d4.b_2 color;
 	public boolean enabled;
 	public SlicerScreen gameHost;
-	public Rectangle bounds;
+	public j_2 bounds;
 	public float strokeWidth;
 
 	private ShapeRenderer shapeRenderer;
 
 	public RectOverlay()
 	{
-		super(new Button.ButtonStyle());
+		super(new h_2.a_2());
 
-		setTransform(true);
+		k1(true);
 
 		strokeWidth = 5;
 
-		setOrigin(1);
+		s0(1);
 
 		shapeRenderer = new ShapeRenderer();
 		shapeRenderer.setAutoShapeType(true);
 	}
 
 	@Override
-	public void s(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
+	public void s(e4.a_2 batch, float parentAlpha)
 	{
 		// The batch is ended before the shape pass, and L() is called on it afterwards, so the two
 		// renderers never draw at the same time.
@@ -51,13 +51,13 @@ public class RectOverlay extends Button
 		shapeRenderer.z(color);
 
 		// color and bounds must be set before the first draw. bounds is offset from O() and Q().
-		shapeRenderer.h(getX() + bounds.x, getY() + bounds.y, bounds.width, bounds.height);
+		shapeRenderer.h(O() + bounds.a, Q() + bounds.b, bounds.c, bounds.d);
 
 		shapeRenderer.end();
 
 		Gdx.g.glDisable(Gdx.g.GL_BLEND);
 
-		batch.begin();
+		batch.L();
 
 		super.s(batch, parentAlpha);
 	}

@@ -3,18 +3,18 @@ package game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-import com.badlogic.gdx.math.Vector2;
+import g4.k_2;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.e_2;
 
 import app.colormatch.SlicerScreen;
 
-public class SegmentActor extends Group
+public class SegmentActor extends e_2
 {
 	public boolean visible;
 	public SlicerScreen host;
-	public Vector2 start;
-	public Vector2 end;
+	public k_2 start;
+	public k_2 end;
 	public float distance;
 	public float scale;
 	public float lineWidth;
@@ -24,11 +24,11 @@ public class SegmentActor extends Group
 
 	public SegmentActor()
 	{
-		setTransform(true);
+		k1(true);
 
 		lineWidth = 5;
 
-		setOrigin(1);
+		s0(1);
 
 		shapeRenderer = new ShapeRenderer();
 		shapeRenderer.setAutoShapeType(true);
@@ -39,19 +39,19 @@ public class SegmentActor extends Group
 	 */
 	public void updateScale()
 	{
-		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, scale));
+		k(k4.a_2.J(1, 1, scale));
 	}
 
 	public void updateAngle()
 	{
 		distance = start.j(end);
 
-		Vector2 v = new Vector2(end).r(new Vector2(start));
+		k_2 v = new k_2(end).r(new k_2(start));
 		// atan2 returns values from -180 to 180 degrees. For example, v.a = 0 and v.b = 10 gives
 		// 90.
-		float deg = (float) Math.toDegrees(Math.atan2(v.y, v.x));
+		float deg = (float) Math.toDegrees(Math.atan2(v.b, v.a));
 
-		setRotation(deg);
+		w0(deg);
 
 		// Example: distance 100 with sliceLength 280 gives 100 * 2.8 / 280 = 1.0. A sliceLength of
 		// 0 gives Infinity or NaN.
@@ -64,7 +64,7 @@ public class SegmentActor extends Group
 	}
 
 	@Override
-	public void s(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
+	public void s(e4.a_2 batch, float parentAlpha)
 	{
 		// The batch is ended and L() called, and blending toggled, on every frame even when the
 		// segment is hidden.
@@ -87,8 +87,8 @@ public class SegmentActor extends Group
 			float width = 2.5f * host.context.getResources().getDisplayMetrics().density + 0.5f;
 
 			shapeRenderer.p(
-				Z(new Vector2(0, 0)), 
-				Z(new Vector2(distance + width / 2, 0)), 
+				Z(new k_2(0, 0)), 
+				Z(new k_2(distance + width / 2, 0)), 
 				width
 			);
 
@@ -97,6 +97,6 @@ public class SegmentActor extends Group
 
 		Gdx.g.glDisable(Gdx.g.GL_BLEND);
 
-		batch.begin();
+		batch.L();
 	}
 }

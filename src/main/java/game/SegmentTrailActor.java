@@ -2,18 +2,18 @@ package game;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-import com.badlogic.gdx.math.Vector2;
+import g4.k_2;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import j4.e_2;
 
 import app.colormatch.SlicerScreen;
 
-public class SegmentTrailActor extends Group
+public class SegmentTrailActor extends e_2
 {
 	public boolean visible;
 	public SlicerScreen host;
-	public Vector2 start;
-	public Vector2 end;
+	public k_2 start;
+	public k_2 end;
 	public float distance;
 	public float scale;
 	public float lineWidth;
@@ -22,11 +22,11 @@ public class SegmentTrailActor extends Group
 
 	public SegmentTrailActor()
 	{
-		setTransform(true);
+		k1(true);
 
 		lineWidth = 5;
 
-		setOrigin(1);
+		s0(1);
 
 		shapeRenderer = new ShapeRenderer();
 		shapeRenderer.setAutoShapeType(true);
@@ -46,11 +46,11 @@ public class SegmentTrailActor extends Group
 	{
 		distance = start.j(end);
 
-		Vector2 v = new Vector2(end).r(new Vector2(start));
+		k_2 v = new k_2(end).r(new k_2(start));
 		// The result lies from -180 to 180 degrees.
-		float deg = (float) Math.toDegrees((float) Math.atan2(v.y, v.x));
+		float deg = (float) Math.toDegrees((float) Math.atan2(v.b, v.a));
 
-		setRotation(deg);
+		w0(deg);
 
 		float sliceLength = host.sliceLength;
 		// scale is always 0.675, whatever the distance or sliceLength.
@@ -75,7 +75,7 @@ public class SegmentTrailActor extends Group
 	}
 
 	@Override
-	public void s(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
+	public void s(e4.a_2 batch, float parentAlpha)
 	{
 		super.s(batch, parentAlpha);
 
@@ -92,14 +92,14 @@ public class SegmentTrailActor extends Group
 			float width = 2.5f * host.context.getResources().getDisplayMetrics().density + 0.5f;
 
 			shapeRenderer.p(
-				Z(new Vector2(0, 0)),
-				Z(new Vector2(distance + width / 2, 0)),
+				Z(new k_2(0, 0)),
+				Z(new k_2(distance + width / 2, 0)),
 				width
 			);
 
 			shapeRenderer.end();
 		}
 
-		batch.begin();
+		batch.L();
 	}
 }

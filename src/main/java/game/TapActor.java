@@ -2,7 +2,7 @@ package game;
 
 import audio.SoundEffect;
 import cards.CardActor;
-import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import k4.o_2;
 import questions.Assets;
 import app.game5.GamePlayScreen;
 
@@ -10,7 +10,7 @@ public class TapActor extends CardActor
 {
 	public float offsetX;
 	public float offsetY;
-	public com.badlogic.gdx.scenes.scene2d.ui.Image glowSprite;
+	public l4.g_2 glowSprite;
 	public SoundEffect sound;
 	public boolean tapped;
 	public boolean animating;
@@ -24,24 +24,24 @@ public class TapActor extends CardActor
 	{
 
 		//sprite
-		glowSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(screen.model.getScaledRegion(Assets.AssetNames.GLOW, 1.5f));
-		screen.model.applyScaledSize(glowSprite, Assets.AssetNames.GLOW, 1.5f);
-		glowSprite.setOrigin(1);
-		glowSprite.setColor(com.badlogic.gdx.graphics.Color.RED.cpy());
-		glowSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-		addActorAt(0, glowSprite);
+		glowSprite = new l4.g_2(screen.assets.getScaledRegion(Assets.AssetNames.GLOW, 1.5f));
+		screen.assets.applyScaledSize(glowSprite, Assets.AssetNames.GLOW, 1.5f);
+		glowSprite.s0(1);
+		glowSprite.n0(d4.b_2.F.e());
+		glowSprite.v0(M() * 0.5f, z() * 0.5f, 1);
+		Q0(0, glowSprite);
 
 		// glow pulse loop
-		RepeatAction animation = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
-			com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
-					com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.5f),
-					com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(3f, 3f, 0.5f)
+		o_2 animation = k4.a_2.m(
+			k4.a_2.M(
+				k4.a_2.w(
+					k4.a_2.k(0.5f),
+					k4.a_2.J(3f, 3f, 0.5f)
 				),
-				new com.badlogic.gdx.scenes.scene2d.Action()
+				new j4.a_2()
 				{
 					@Override
-					public boolean act(float delta)
+					public boolean a(float delta)
 					{
 						// Puts back the values the pulse changed, so each pass of the loop starts
 						// from the same state.
@@ -53,7 +53,7 @@ public class TapActor extends CardActor
 			)
 		);
 
-		glowSprite.addAction(animation);
+		glowSprite.k(animation);
 	}
 
 	/**
@@ -63,20 +63,20 @@ public class TapActor extends CardActor
 	public void resetGlow()
 	{
 		o();
-		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.25f));
+		k(k4.a_2.c(0, 0.25f));
 
 		if (glowSprite != null)
 		{
-			glowSprite.clearActions();
-			glowSprite.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.25f));
+			glowSprite.o();
+			glowSprite.k(k4.a_2.c(0, 0.25f));
 		}
 	}
 
 	public void onGlowFinished()
 	{
-		glowSprite.setColor(com.badlogic.gdx.graphics.Color.RED.cpy());
-		glowSprite.setScale(1f);
-		glowSprite.getColor().a = 1;
+		glowSprite.n0(d4.b_2.F.e());
+		glowSprite.x0(1f);
+		glowSprite.x().d = 1;
 	}
 
 	/**
