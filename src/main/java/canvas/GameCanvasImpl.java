@@ -27,7 +27,7 @@ import host.ProgressGameHost;
  * game screen (app.gamescreen.GameScreen) supplies every method; it implements most of them under
  * the short names of another version of the program, and the scenes call them by the names below.
  */
-public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host.GameHostImpl {
+public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host.GameHostImpl, gamehost.BaseGameHost {
 
     /** The game's timer (its GameConfig's), set when the GameConfig is made for this screen. */
     public Timer timer;
@@ -747,5 +747,45 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public void notifyRuleChange() {
         highlightScreen();
+    }
+
+    // (trail: TrailScreen and its steps popup, through host and model)
+
+    /** BaseGameHost: the progress that setProgress sets. */
+    public int getProgress() {
+        return getSolvedCount();
+    }
+
+    public Sprite getSprite(String filePath) {
+        return loadImage(filePath);
+    }
+
+    public Sprite getSprite(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void fitToTexture(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public void fitToScaledTexture(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public void registerActor(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public Texture findTexture(String name) {
+        return getTexture(name);
+    }
+
+    /** The time tick stops while a popup shows, and starts again when it closes. */
+    public void pauseTimer() {
+        cancelTimeTick();
+    }
+
+    public void resumeTimer() {
+        scheduleTimeTick();
     }
 }

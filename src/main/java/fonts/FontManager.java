@@ -113,4 +113,7 @@ public class FontManager {
     }
     // Names the issue-20 scenes call (chalkboard equations): the Proxima Nova fonts are not used.
     public static boolean proximaEnabled;
+
+    /** Labels drawn a size larger (the trail game's bold label); off in this build. */
+    public static boolean largeFonts;
 }

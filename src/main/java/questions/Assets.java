@@ -49,6 +49,10 @@ public class Assets {
         // (onboarding: its two leaves)
         public static final String ONBOARDING_TEXTURE_PRIMARY = "flow/greenLeaf.png";
         public static final String ONBOARDING_TEXTURE_SECONDARY = "flow/orangeLeaf.png";
+        // (trail: the hand that points at the final cell in its tutorial, and its steps popup's continue button)
+        public static final String POPUP_BACKGROUND = handPointer;
+        public static final String CONTINUE_BUTTON = BUTTON_UP;
+        public static final String CONTINUE_BUTTON_PRESSED = BUTTON_DOWN;
     }
 
     /** Images of the baggage game's background. */

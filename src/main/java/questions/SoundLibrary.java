@@ -22,4 +22,16 @@ public class SoundLibrary {
     public void load(long channel, String... paths) {
         SoundManager.getInstance().loadSounds(channel, paths);
     }
+
+    // (trail: TrailScreen) the pool its shared sounds play on, and its sounds and music loaded under its channel
+
+    public static final long sharedPool = globalGroup;
+
+    public void loadSounds(long channel, String... paths) {
+        load(channel, paths);
+    }
+
+    public void loadMusic(long channel, String path) {
+        SoundManager.getInstance().loadMusic(channel, path);
+    }
 }

@@ -49,6 +49,7 @@ import questions.TextTextureFactory;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
+import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -58,7 +59,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import ui.PopupTable;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
 import app.analytics.RandomUtil;
 import app.analytics.ScreenMetrics;
@@ -201,23 +202,23 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		// savedLevel is restored when the tutorial ends, since generateTrail forces level 1 during
 		// it.
 		savedLevel = level;
-		arrowImage = new Image(model.loadImage("trail/recArrow.png"));
-		model.placeImage(arrowImage, "trail/recArrow.png");
-		cellImage = new Image(model.loadImage("trail/trailGrid.png"));
-		model.placeImage(cellImage, "trail/trailGrid.png");
+		arrowImage = new Image(host.getSprite("trail/recArrow.png"));
+		host.fitToTexture(arrowImage, "trail/recArrow.png");
+		cellImage = new Image(host.getSprite("trail/trailGrid.png"));
+		host.fitToTexture(cellImage, "trail/trailGrid.png");
 		questionLabel = new Image(loadTexture("trailQuestion"));
 		questionLabel.setPosition((screenWidth * 0.5f) - (questionLabel.getWidth() / 2), (screenHeight * 0.885f) - questionLabel.getHeight());
 		questionLabel.getColor().a = 0F;
 		fitToSize(questionLabel);
 		addActor(questionLabel);
 
-		cityImage = new Image(model.loadImage("trail/grassCity.png"));
-		model.placeImage(cityImage, "trail/grassCity.png");
+		cityImage = new Image(host.getSprite("trail/grassCity.png"));
+		host.fitToTexture(cityImage, "trail/grassCity.png");
 		cityImage.setPosition(screenWidth * 0.5f, screenHeight * 0.62f, 1);
 		if (!context.getResources().getBoolean(com.alrilin.android.R.bool.not_tablet)) {
 			cityImage.setPosition(screenWidth * 0.5f, screenHeight * 0.6f, 1);
 		}
-		Actor green = new Image(model.getTexture("GreenLayer"));
+		Actor green = new Image(host.findTexture("GreenLayer"));
 		green.setPosition(0, 0);
 		// The green layer reaches from the bottom up to 0.48 of the city height below the city's
 		// centre.
@@ -243,7 +244,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		if (isTutorial) {
 			showOnBoardHint();
 		} else {
-			model.startTimeTicker();
+			host.startTimer();
 			fadeInQuestion();
 		}
 		// generateTrail must run before buildGrid, which reads the start and target positions.
@@ -716,8 +717,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		// Picks one of trail1.png to trail9.png for the walker.
 		int forestNum = RandomUtil.nextInt(9) + 1;
 		String name = String.format(Locale.ENGLISH, "trail%d.png", forestNum);
-		walker = new Image(model.loadImage(name));
-		model.placeImage(walker, name);
+		walker = new Image(host.getSprite(name));
+		host.fitToTexture(walker, name);
 		walker.setOrigin(1);
 		walker.setTouchable(Touchable.disabled);
 		walker.setScale(0f);
@@ -734,12 +735,12 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		Tween mainC = Tween.to(walker, 2, 0.10f).target(1.f, 1.f).ease(TweenEquations.easeOutCubic);
 		Tween mainEnd = Tween.call(new TweenCallback() {
 			@Override
-			public void onEvent(int type, Timeline<?> source) {
+			public void onEvent(int type, BaseTween<?> source) {
 				afterStepMove();
 			}
 		});
 
-		Timeline.createSequence().push(mainA).push(mainB).push(mainC).push(mainEnd).start(popupClock);
+		Timeline.createSequence().push(mainA).push(mainB).push(mainC).push(mainEnd).start(tweenManager);
 	}
 
 	public void afterStepMove() {
@@ -785,28 +786,28 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		int shown3 = prefs.getInt("popup3steps", 0);
 		if (pathCountA > 0 && shown2 == 0) {
 			inputEnabled = false;
-			model.cancelTimeTick();
+			host.pauseTimer();
 			showHintPopup(ScreenMetrics.popupTwoSteps);
 		} else if (pathCountB > 0 && shown3 == 0) {
 			inputEnabled = false;
-			model.cancelTimeTick();
+			host.pauseTimer();
 			showHintPopup(ScreenMetrics.popupThreeSteps);
 		}
 	}
 
 	private void showHintPopup(int tag) {
 		navigator.setPopupShown(true);
-		PopupTable.PopupStyle style = new PopupTable.PopupStyle();
+		Window.WindowStyle style = new Window.WindowStyle();
 		style.titleFont = getAtlas().get("matchParsSymbolFont", BitmapFont.class);
-		style.background = new SpriteDrawable(model.loadImageScaled("flow/onboarding/poppBackground.png", 1.1f));
+		style.background = new SpriteDrawable(host.getScaledRegion("flow/onboarding/poppBackground.png", 1.1f));
 		StepsPopup popup = new StepsPopup(this, style, 1.1f);
-		popup.getStyle().stageBackground = new SpriteDrawable(model.loadImage("flow/onboarding/popup_stage_bg.png"));
-		model.placeImageScaled(popup, "flow/onboarding/poppBackground.png", 1.1f);
+		popup.getStyle().stageBackground = new SpriteDrawable(host.getSprite("flow/onboarding/popup_stage_bg.png"));
+		host.fitToScaledTexture(popup, "flow/onboarding/poppBackground.png", 1.1f);
 		popup.setPosition(screenWidth / 2, screenHeight / 2, 1);
 		popup.buildPopup(tag);
 		popup.getColor().a = 0F;
-		model.getStage().addActor(popup);
-		popup.show(model.getStage(), Actions.fadeIn(0.3f));
+		host.getStage().addActor(popup);
+		popup.show(host.getStage(), Actions.fadeIn(0.3f));
 	}
 
 	@Override
@@ -851,9 +852,9 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		int inc = 500;
 		if (level >= 5) inc = 550;
 		int coins = symbolCount * inc;
-		model.addScore(coins);
+		host.addScore(coins);
 
-		((BaseGameHost) model).setProgress(((BaseGameHost) model).getProgress() + symbolCount);
+		((BaseGameHost) host).setProgress(((BaseGameHost) host).getProgress() + symbolCount);
 	}
 
 	@Override
@@ -868,7 +869,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			} else {
 				isTutorial = false;
 				level = savedLevel;
-				model.startTimeTicker();
+				host.startTimer();
 				SharedPreferences prefs = ((AlrilinApplication) context.getApplicationContext()).getPrefs();
 				prefs.edit().putInt("tutorialTrail", 1).commit();
 			}
@@ -902,7 +903,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 	@Override
 	public void disableInput() {
 		inputEnabled = true;
-		popupClock.killAll();
+		tweenManager.killAll();
 		super.disableInput();
 	}
 
@@ -994,7 +995,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		// Actions and tweens are stopped before removal, so none keep driving the removed walker.
 		walker.getColor().a = 0F;
 		walker.clearActions();
-		popupClock.killTarget(walker);
+		tweenManager.killTarget(walker);
 		walker.remove();
 	}
 
@@ -1014,7 +1015,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		for (int i = 0; i < arrows.size(); i++) {
 			Button arrow = arrows.get(i);
 			arrow.clear();
-			popupClock.killTarget(arrow);
+			tweenManager.killTarget(arrow);
 			arrow.remove();
 		}
 		// The walker shrinks to 0 over 0.3 s and is then removed.
@@ -1056,8 +1057,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		// calls showTutorialEnd 4 s after that.
 		instructionLabel.getActor().addAction(Actions.fadeOut(0.4f));
 		if (whiteLayer == null) {
-			whiteLayer = new Image(model.getTexture("whiteLayer"));
-			model.placeImage(whiteLayer, "whiteLayer");
+			whiteLayer = new Image(host.findTexture("whiteLayer"));
+			host.fitToTexture(whiteLayer, "whiteLayer");
 			whiteLayer.setColor(ColorPalette.white());
 			whiteLayer.getColor().a = 0F;
 			whiteLayer.setSize(screenWidth, screenHeight);
@@ -1178,8 +1179,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 	}
 
 	void showTargetMarker() {
-		targetMarker = new Image(model.getScaledRegion(Assets.AssetNames.POPUP_BACKGROUND, 0.4f));
-		model.fitToScaledTexture(targetMarker, Assets.AssetNames.POPUP_BACKGROUND, .4f);
+		targetMarker = new Image(host.getScaledRegion(Assets.AssetNames.POPUP_BACKGROUND, 0.4f));
+		host.fitToScaledTexture(targetMarker, Assets.AssetNames.POPUP_BACKGROUND, .4f);
 		// The origin and the offsets both use 0.22 / 0.9 of the marker size, so the same point on
 		// the marker stays over the cell throughout the move.
 		targetMarker.setOrigin(0.22f, 0.9f);
@@ -1187,18 +1188,18 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		targetMarker.getColor().a = 0F;
 		addActor(targetMarker);
 
-		Timeline a = Tween.to(targetMarker, 3, 0.3f).target(1);
+		BaseTween a = Tween.to(targetMarker, 3, 0.3f).target(1);
 		Tween b = Tween.to(targetMarker, 1, 1).target(targetCell.getX(1) - (targetMarker.getWidth() * 0.22f), targetCell.getY(1) - (targetMarker.getHeight() * 0.9f)).ease(TweenEquations.easeOutCubic);
 		Tween c = Tween.call(new TweenCallback() {
 			@Override
-			public void onEvent(int type, Timeline<?> source) {
+			public void onEvent(int type, BaseTween<?> source) {
 				onFinalStepReached();
 			}
 		});
 		// The fade-in runs alongside; only the move is followed by onFinalStepReached.
 		Timeline main = Timeline.createSequence().push(b).push(c);
-		a.start(popupClock);
-		main.start(popupClock);
+		a.start(tweenManager);
+		main.start(tweenManager);
 	}
 
 	void animateRevealNextMove() {
@@ -1206,8 +1207,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		// is a single move. revealIndex must stay below moves.size().
 		ArrayList<Integer> steps = moves.get(revealIndex);
 		Button sourceArrow = arrows.get(revealIndex);
-		Image arrowImage = new Image(model.loadImage("trail/trailRight.png"));
-		model.placeImage(arrowImage, "trail/trailRight.png");
+		Image arrowImage = new Image(host.getSprite("trail/trailRight.png"));
+		host.fitToTexture(arrowImage, "trail/trailRight.png");
 		int dir = steps.get(0);
 		arrowImage.setOrigin(1);
 
@@ -1261,7 +1262,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		Tween b = Tween.to(sourceArrow, 2, 0.1f).target(1.0f, 1.0f);
 		Timeline main = Timeline.createSequence().push(a).push(b);
 
-		main.start(popupClock);
+		main.start(tweenManager);
 
 		revealIndex++;
 	}
@@ -1295,8 +1296,8 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 				// colCount only while the grid is square.
 				if (i == 0 && j == rowCount - 1) gridTex = "trail/trailBackBottomRight.png";
 				if (i == rowCount - 1 && j == rowCount - 1) gridTex = "trail/trailBackTopRight.png";
-				Image cellImage2 = new Image(model.loadImage(gridTex));
-				model.placeImage(cellImage2, gridTex);
+				Image cellImage2 = new Image(host.getSprite(gridTex));
+				host.fitToTexture(cellImage2, gridTex);
 				cellImage2.setColor(com.badlogic.gdx.graphics.Color.valueOf("#8db61d"));
 				cellImage2.setPosition(x, y, 1);
 				cellImage2.setOrigin(1);
@@ -1306,9 +1307,9 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 				getRootGroup().addActorAt(2, cellImage2);
 
 				TileActor cell = new TileActor();
-				cell.getStyle().up = new SpriteDrawable(model.loadImage("trail/trailGrid.png"));
+				cell.getStyle().up = new SpriteDrawable(host.getSprite("trail/trailGrid.png"));
 				cell.setTransform(true);
-				model.placeImage(cell, "trail/trailGrid.png");
+				host.fitToTexture(cell, "trail/trailGrid.png");
 				cell.setColor(com.badlogic.gdx.graphics.Color.valueOf("#e2f3b4"));
 				cell.setPosition(cellImage2.getX(1), cellImage2.getY(1), 1);
 				cell.setOrigin(1);
@@ -1330,11 +1331,11 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 
 				// After 0.25 s both tweens bring the tile and its backing back to rest centred on
 				// (x, y).
-				Timeline endCell = Tween.to(cell, 1, 0.25f).target(x - (cell.getWidth() / 2), y - (cell.getHeight() / 2)).ease(TweenEquations.easeOutCubic);
-				Timeline endImage = Tween.to(cellImage2, 1, 0.25f).target(x - (cellImage2.getWidth() / 2), y - (cellImage2.getHeight() / 2)).ease(TweenEquations.easeOutCubic);
+				BaseTween endCell = Tween.to(cell, 1, 0.25f).target(x - (cell.getWidth() / 2), y - (cell.getHeight() / 2)).ease(TweenEquations.easeOutCubic);
+				BaseTween endImage = Tween.to(cellImage2, 1, 0.25f).target(x - (cellImage2.getWidth() / 2), y - (cellImage2.getHeight() / 2)).ease(TweenEquations.easeOutCubic);
 
-				endCell.start(popupClock);
-				endImage.start(popupClock);
+				endCell.start(tweenManager);
+				endImage.start(tweenManager);
 
 				x += cellImage.getWidth() + 0;
 			}
@@ -1398,7 +1399,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			int rotation = 0;
 			int flipY = 1;
 			if (step.size() == 1) {
-				arrowSprite = model.loadImage("trail/trailRight.png");
+				arrowSprite = host.getSprite("trail/trailRight.png");
 				textureName = "trail/trailRight.png";
 				arrowSprite.setOrigin(arrowSprite.getWidth() / 2, arrowSprite.getHeight() / 2);
 				int dir = step.get(0);
@@ -1407,7 +1408,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 				else if (dir == 2) rotation = 90;
 				else if (dir == 4) rotation = 180;
 			} else if (step.size() == 2) {
-				arrowSprite = model.loadImage("trail/trailUpRight.png");
+				arrowSprite = host.getSprite("trail/trailUpRight.png");
 				textureName = "trail/trailUpRight.png";
 				arrowSprite.setOrigin(arrowSprite.getWidth() / 2, arrowSprite.getHeight() / 2);
 				int dir1 = step.get(0);
@@ -1445,10 +1446,10 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 				if (dir1 == 1 && dir3 == 2 || dir1 == 2 && dir3 == 1 || dir1 == 3 && dir3 == 4 || dir1 == 4 && dir3 == 3)
 					upAndDown = true;
 				if (upAndDown) {
-					arrowSprite = model.loadImage("trail/trailUpRightDown.png");
+					arrowSprite = host.getSprite("trail/trailUpRightDown.png");
 					textureName = "trail/trailUpRightDown.png";
 				} else {
-					arrowSprite = model.loadImage("trail/trailUpRightUp.png");
+					arrowSprite = host.getSprite("trail/trailUpRightUp.png");
 					textureName = "trail/trailUpRightUp.png";
 				}
 
@@ -1478,14 +1479,14 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			float ah = arrowImage.getHeight();
 			Button arrowButton = new Button(new Button.ButtonStyle());
 			arrowButton.setTransform(true);
-			arrowButton.getStyle().up = new SpriteDrawable(model.loadImage("trail/recArrow.png"));
-			model.placeImage(arrowButton, "trail/recArrow.png");
+			arrowButton.getStyle().up = new SpriteDrawable(host.getSprite("trail/recArrow.png"));
+			host.fitToTexture(arrowButton, "trail/recArrow.png");
 			arrowButton.setOrigin(1);
 			arrowButton.setColor(ColorPalette.fromRgb(3, 103, 173));
 			arrowButton.setPosition(currentX, y, 1);
 
 			Actor arrowImage2 = new Image(arrowSprite);
-			model.placeImage(arrowImage2, textureName);
+			host.fitToTexture(arrowImage2, textureName);
 			arrowImage2.setOrigin(1);
 			// Rotation is negated, so 270 for direction 1 becomes -270, the same value
 			// animateRevealNextMove uses.
@@ -1525,7 +1526,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			Timeline mainE = Timeline.createSequence().push(Tween.to(arrowButton, -1, delay)).push(itemScaleC);
 			Timeline tweenA = Timeline.createSequence().push(Tween.to(getRootGroup(), -1, delay)).push(Tween.call(new TweenCallback() {
 				@Override
-				public void onEvent(int type, Timeline<?> source) {
+				public void onEvent(int type, BaseTween<?> source) {
 					playStepSound();
 				}
 			}));
@@ -1535,7 +1536,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			Tween crossC = Tween.to(arrowButton, 2, 0.10f).target(1.f, 1.f).ease(TweenEquations.easeOutCubic);
 			Tween crossEnd = Tween.call(new TweenCallback() {
 				@Override
-				public void onEvent(int type, Timeline<?> source) {
+				public void onEvent(int type, BaseTween<?> source) {
 					afterStepMove();
 				}
 			});
@@ -1547,7 +1548,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 			if (i == moves.size() - 1) {
 				mainB = Timeline.createSequence().push(Tween.to(arrowButton, -1, delay)).push(crossA).push(crossB).push(crossC).push(Tween.call(new TweenCallback() {
 					@Override
-					public void onEvent(int type, Timeline<?> source) {
+					public void onEvent(int type, BaseTween<?> source) {
 						onFinalStepReached();
 					}
 				}));
@@ -1555,7 +1556,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 					mainB = Timeline.createSequence().push(Tween.to(arrowButton, -1, delay)).push(crossA).push(crossB).push(crossC);
 				}
 			}
-			mainB.start(popupClock);
+			mainB.start(tweenManager);
 
 			delay += 0.1;
 
@@ -1585,7 +1586,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 	public void enableTouch() {
 		inputEnabled = true;
 
-		model.scheduleTimeTick();
+		host.resumeTimer();
 	}
 
 

@@ -390,8 +390,8 @@ public class SoundManager {
     // limits, rounds, the player's difficulty steps, stars and bonuses.
 
     /** Seconds a timed game lasts; the other games play a number of rounds instead. */
-    private static final int[][] TIME_LIMITS = {{0, 60}, {1, 60}, {3, 60}, {4, 60}, {8, 60}, {9, 60}, {12, 60}, {13, 60},
-            {14, 60}, {18, 60}, {19, 60}, {21, 120}, {22, 60}, {27, 60}, {28, 60}, {30, 45}, {33, 180}, {38, 120},
+    private static final int[][] TIME_LIMITS = {{0, 60}, {1, 60}, {3, 60}, {4, 60}, {7, 60}, {8, 60}, {9, 60}, {12, 60}, {13, 60},
+            {14, 60}, {18, 60}, {19, 60}, {21, 120}, {22, 60}, {27, 60}, {28, 60}, {29, 60}, {30, 45}, {33, 180}, {38, 120},
             {40, 120}, {41, 120}};
     /** Rounds of an untimed game. */
     private static final int ROUNDS = 3;
@@ -644,5 +644,28 @@ public class SoundManager {
 
     public boolean isHardMode(int game) {
         return isHardLevel(game);
+    }
+
+    // (trail: TrailScreen)
+
+    public void playEffect(long channel, String path, float volume) {
+        play(channel, path, volume);
+    }
+
+    /** The music of that file, loaded with loadMusic. */
+    public void playMusic(String path, float volume) {
+        play(questions.AppName.GAME, path, volume);
+    }
+
+    public void playSuccess(long channel) {
+        playCorrect(channel);
+    }
+
+    public void playFailure(long channel) {
+        playWrong(channel);
+    }
+
+    public void playLevelUp(long channel) {
+        playMultiplier(channel);
     }
 }

@@ -66,7 +66,7 @@ public class TileActor extends ImageButton {
                     .push(pause);
             Timeline.createSequence().push(scaleUp)
                     .push(parallel)
-                    .y(board.rootGroup);
+                    .start(board.rootGroup);
         }
     }
 
@@ -79,7 +79,7 @@ public class TileActor extends ImageButton {
 
     public void removeFromBoard() {
         clearActions();
-        board.rootGroup.c(this);
+        board.rootGroup.killTarget(this);
         // Revealed tiles use one exit action, unrevealed tiles the other.
         if (isRevealed) {
             addAction(Actions.fadeIn(0.1f));
@@ -89,8 +89,8 @@ public class TileActor extends ImageButton {
     }
 
     @Override
-    public void n0(Color color) {
-        super.n0(color);
+    public void setColor(Color color) {
+        super.setColor(color);
         // The same color is also passed to Z1() when it is present.
         if (getImage() != null) {
             getImage().setColor(color);

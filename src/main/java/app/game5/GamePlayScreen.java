@@ -1649,4 +1649,20 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public void z0() {
         configureByLevelType();
     }
+
+    // (trail: TrailScreen and its cells, app.game.TileActor)
+
+    /** The game type, which the trail game stores its level under. */
+    public final int score = index;
+
+    /** The scene's tween clock under the name the trail's cells start their tweens on. */
+    public final TweenManager rootGroup = popupClock;
+
+    public float getWorldWidth() {
+        return getViewport().getWorldWidth();
+    }
+
+    public float getWorldHeight() {
+        return getViewport().getWorldHeight();
+    }
 }//end Class GamePlayScreen

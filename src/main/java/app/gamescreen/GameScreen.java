@@ -68,6 +68,8 @@ import numbersort.WordMatchScreen;
 import app.colormatch.MustSortScene;
 import app.colormatch.OnboardingScreen;
 import numbersort.MigrationGameScreen;
+import app.colormatch.TrailScreen;
+import numbersort.LevelScreen29;
 
 import questions.AppName;
 import questions.Assets;
@@ -1258,7 +1260,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 7:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.TrailScreen", context, gameConfig, gameType);
+                scene = new TrailScreen(context, gameConfig, gameType);
                 break;
             case 8:
             case 9:
@@ -1344,7 +1346,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 29:
                 isTimedMode = false;
-                scene = newScene("numbersort.LevelScreen29", context, gameConfig, gameType);
+                scene = new LevelScreen29(context, gameConfig, gameType);
                 break;
             case 30:
                 isTimedMode = false;
@@ -3114,7 +3116,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             overlay.I0();
             // No per-second tick for tutorials, untimed games, or games 14, 29 and 30.
-            if (gameType != 14 && gameType != 30 && gameType != 29 && hasTimeLimit)
+            // Nor for 7, the trail game as 29 is: its scene starts the tick itself (TrailScreen).
+            if (gameType != 14 && gameType != 30 && gameType != 29 && gameType != 7 && hasTimeLimit)
             {
                 taskQueue.scheduleTask(timeTickTask, 0.0f, 1.0f);
             }

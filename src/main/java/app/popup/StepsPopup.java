@@ -14,8 +14,8 @@ import questions.ColorPalette;
 
 import fonts.FontManager;
 
-import l4.a0_2;
-import l4.e_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
@@ -23,16 +23,16 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
  * Any stepCount other than TWO_STEPS gets the three-step text and image, but a preference flag is
  * written only for the two known values.
  */
-public  class StepsPopup extends e_2 {
+public  class StepsPopup extends Dialog {
     com.badlogic.gdx.scenes.scene2d.ui.Image  stepsImage;
     com.badlogic.gdx.scenes.scene2d.ui.ImageButton continueButton;
 
     TrailScreen screen;
     float scale;
 
-    public StepsPopup(final TrailScreen screen, a0_2.d_2 style, float scale) {
+    public StepsPopup(final TrailScreen screen, Window.WindowStyle style, float scale) {
         super("", style);
-        k1(true);
+        setTransform(true);
         this.screen = screen;
         this.scale = scale;
     }
@@ -45,15 +45,15 @@ public  class StepsPopup extends e_2 {
         continueButton.getStyle().down = new SpriteDrawable(screen.model.getSprite(Assets.AssetNames.CONTINUE_BUTTON_PRESSED, scale * 0.78f));
         screen.model.registerActor(continueButton, Assets.AssetNames.CONTINUE_BUTTON, scale * 0.78f);
 
-        continueButton.v0(M() / 2.0f, z() * 0.04f, 4);
+        continueButton.setPosition(getWidth() / 2.0f, getHeight() * 0.04f, 4);
         continueButton.setColor(com.badlogic.gdx.graphics.Color.valueOf("#5654ff"));
 
         continueButton.getColor().a = 0f;
 
         continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 SharedPreferences prefs = ((AlrilinApplication)screen.context.getApplicationContext()).getPrefs();
                 // only react once the button has fully faded in
@@ -67,7 +67,7 @@ public  class StepsPopup extends e_2 {
                     }
                     // Touch is enabled and the navigator unpaused and unblocked only after the
                     // continue tap, so the trail stays frozen while the popup shows.
-                    W1(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.2f));
+                    hide(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(.2f));
 
                     screen.enableTouch();
                     screen.navigator.setPaused(false);
@@ -76,7 +76,7 @@ public  class StepsPopup extends e_2 {
             }
         });
 
-        O0(continueButton);
+        addActor(continueButton);
         com.badlogic.gdx.scenes.scene2d.Actor continueImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(screen.loadTexture("continueBtn"));
         continueImage.setPosition(continueButton.getWidth() / 2.0f, continueButton.getHeight() / 2.0f, 1);
         continueButton.addActor(continueImage);
@@ -90,20 +90,20 @@ public  class StepsPopup extends e_2 {
         pausedLabel.setOrigin(0.5f,1.0f);
         ((com.badlogic.gdx.scenes.scene2d.ui.Label)pausedLabel.getActor()).setColor(com.badlogic.gdx.graphics.Color.valueOf("#000000"));
         pausedLabel.setScale(1.3f);
-        O0(pausedLabel);
-        pausedLabel.v0(M() * 0.5f, z() * 0.965f - pausedLabel.e(), 4);
+        addActor(pausedLabel);
+        pausedLabel.setPosition(getWidth() * 0.5f, getHeight() * 0.965f - pausedLabel.getPrefHeight(), 4);
 
         String file = stepCount == ScreenMetrics.TWO_STEPS ? "trail/popup_2step.png" :  "trail/popup_3step.png";
-        stepsImage = new com.badlogic.gdx.scenes.scene2d.ui.Image( screen.model.loadImageScaled(file, 1.4f));
-        screen.model.placeImageScaled(stepsImage,file, 1.4f);
+        stepsImage = new com.badlogic.gdx.scenes.scene2d.ui.Image( screen.model.getSprite(file, 1.4f));
+        screen.model.registerActor(stepsImage,file, 1.4f);
 
         stepsImage.setOrigin(1);
 
-        O0(stepsImage);
+        addActor(stepsImage);
 
         stepsImage.setColor(ColorPalette.fromRgb(10f, 100f, 129f));
 
-        stepsImage.v0(M() * 0.5f, z() * (0.66f), 1);
+        stepsImage.setPosition(getWidth() * 0.5f, getHeight() * (0.66f), 1);
 
 
         com.badlogic.gdx.scenes.scene2d.ui.Label paused = new com.badlogic.gdx.scenes.scene2d.ui.Label( FontManager.getInstance().formatBody(screen.context.getString(stepCount == ScreenMetrics.TWO_STEPS ? R.string.t2_steps_desc : R.string.t3_steps_desc)),
@@ -113,11 +113,11 @@ public  class StepsPopup extends e_2 {
         paused.setAlignment(1);
         paused.setOrigin(0.5f, 1);
         paused.setColor(com.badlogic.gdx.graphics.Color.valueOf("#000000"));
-        O0(paused);
+        addActor(paused);
 
         // The text sits below stepsImage.Q(). Example: paused.e() = 50 gives an offset of 70 for
         // two steps and 60 otherwise.
-        paused.v0(M() * 0.5f, stepsImage.getY() -   paused.e() * (stepCount != ScreenMetrics.TWO_STEPS ? 1.2f : 1.4f), 4);
+        paused.setPosition(getWidth() * 0.5f, stepsImage.getY() -   paused.getPrefHeight() * (stepCount != ScreenMetrics.TWO_STEPS ? 1.2f : 1.4f), 4);
         // Until this runs 0.2 s later, x().d is 0, so continue taps are ignored.
         screen.addDelayedTask(( screen.navigator).timer, new Timer.Task() {
             public void run() {
