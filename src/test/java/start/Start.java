@@ -244,6 +244,10 @@ public class Start {
         }
         ApplicationListener game = startGame(app);
         MathUtils.random.setSeed(seed);
+        // The workout games draw from RandomUtil's generator: seeded as well, so a run's rounds repeat (the trail's).
+        Field picks = app.analytics.RandomUtil.class.getDeclaredField("random");
+        picks.setAccessible(true);
+        ((java.util.Random) picks.get(null)).setSeed(seed);
         int frames = Math.round(seconds * 60);
         System.out.println("== game " + game.getClass().getName() + ": " + frames + " frames");
         long started = System.nanoTime();

@@ -1344,7 +1344,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         getAtlas().add("matchParsSymbolFont", FontFactory.getInstance().createSymbolFont(-3, 0.9F));
 
-        if (index == 31 || index == 3 || index == 27 || index == 29) {
+        if (index == 31 || index == 3 || index == 27 || index == 29 || index == 7) {
             registerTexture("continueBtn",
                     LabelFactory.getInstance().createTexture(context.getString(R.string.continue_w), -2.0F, 0.9F,
                     ContextCompat.getColor(context, R.color.colorWhite), "gameLabelBoldStyle"));
