@@ -1344,7 +1344,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         getAtlas().add("matchParsSymbolFont", FontFactory.getInstance().createSymbolFont(-3, 0.9F));
 
-        if (index == 31 || index == 3 || index == 27 || index == 29) {
+        if (index == 31 || index == 3 || index == 27 || index == 29 || index == 7) {
             registerTexture("continueBtn",
                     LabelFactory.getInstance().createTexture(context.getString(R.string.continue_w), -2.0F, 0.9F,
                     ContextCompat.getColor(context, R.color.colorWhite), "gameLabelBoldStyle"));
@@ -1648,5 +1648,21 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public void z0() {
         configureByLevelType();
+    }
+
+    // (trail: TrailScreen and its cells, app.game.TileActor)
+
+    /** The game type, which the trail game stores its level under. */
+    public final int score = index;
+
+    /** The scene's tween clock under the name the trail's cells start their tweens on. */
+    public final TweenManager rootGroup = popupClock;
+
+    public float getWorldWidth() {
+        return getViewport().getWorldWidth();
+    }
+
+    public float getWorldHeight() {
+        return getViewport().getWorldHeight();
     }
 }//end Class GamePlayScreen
