@@ -27,7 +27,7 @@ import host.ProgressGameHost;
  * game screen (app.gamescreen.GameScreen) supplies every method; it implements most of them under
  * the short names of another version of the program, and the scenes call them by the names below.
  */
-public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host.GameHostImpl {
+public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host.GameHostImpl, session.BaseGameSession {
 
     /** The game's timer (its GameConfig's), set when the GameConfig is made for this screen. */
     public Timer timer;
@@ -747,5 +747,37 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public void notifyRuleChange() {
         highlightScreen();
+    }
+
+    // The names the color-match game (app.colormatch.ColorMatchScreen) calls these members by,
+    // through its session.
+
+    /** The player hasn't played this game yet. */
+    public boolean isFirstPlay() {
+        return app.core.PlayerManager.getInstance().getPlayCount(getScreen().levelId) == 0;
+    }
+
+    public Drawable getScaledDrawable(String filePath, float scale) {
+        return createDrawable(filePath, scale);
+    }
+
+    public void trackScaled(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public void track(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public boolean isRunning() {
+        return isPlaying();
+    }
+
+    public void deductScore(int points) {
+        spendPoints(points);
+    }
+
+    public GameConfig getSettings() {
+        return getGameConfig();
     }
 }

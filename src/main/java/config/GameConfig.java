@@ -10,7 +10,7 @@ import canvas.GameCanvasImpl;
  * The game's pause control on the score overlay, and the state every scene of one game shares:
  * the game's timer and whether the game is paused, locked, busy or showing its pause popup.
  */
-public class GameConfig extends Group {
+public class GameConfig extends Group implements models.GameInfo {
 
     /** Runs the game's delayed tasks; it stops while the game is paused. */
     public final Timer timer = new Timer();
@@ -163,4 +163,7 @@ public class GameConfig extends Group {
         setPopupOpen(visible);
         setBusy(visible);
     }
+
+    /** The language of the game's content (the color-match game's images are per language). */
+    public String language = java.util.Locale.getDefault().getLanguage();
 }

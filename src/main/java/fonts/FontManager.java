@@ -113,4 +113,15 @@ public class FontManager {
     }
     // Names the issue-20 scenes call (chalkboard equations): the Proxima Nova fonts are not used.
     public static boolean proximaEnabled;
+
+    // The color-match game's names for a label style of a font and the same in another colour
+    // (FontFactory's).
+
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle getStyle(String font, int sizeStep, float scale) {
+        return FontFactory.getInstance().createStyle(font, sizeStep, scale);
+    }
+
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle withColor(com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style, com.badlogic.gdx.graphics.Color color) {
+        return FontFactory.getInstance().withColor(style, color);
+    }
 }

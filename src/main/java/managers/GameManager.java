@@ -64,4 +64,25 @@ public class GameManager {
     }
 
     private boolean extraLong;
+
+    // The names the color-match game (app.colormatch.ColorMatchScreen) calls: its multiplier's
+    // sound, and whether a player who hasn't paid gets the game's score cut at its end.
+
+    public void playMultiplierSound(long channel) {
+        playComboSound(channel);
+    }
+
+    public boolean isSubscribed() {
+        return PlayerManager.getInstance().isSubscribed();
+    }
+
+    /** The config locks the score of a player who hasn't paid (PlayerManager.isScoreUnlocked). */
+    public boolean isNonPaymentDiscounted(int game) {
+        return !PlayerManager.getInstance().isScoreUnlocked();
+    }
+
+    /** The game's first levels, before its level bonus (SoundManager.hasLevelBonus). */
+    public boolean isFirstLevelsDiscounted(int game) {
+        return !SoundManager.getInstance().hasLevelBonus(game, PlayerManager.getInstance().u3(game));
+    }
 }

@@ -8,6 +8,16 @@ import assets.SoundLoader;
 import assets.TextStyles;
 
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquation;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
@@ -15,16 +25,16 @@ import com.alrilin.android.AlrilinApplication;
 import dialogs.AnswerDialog;
 import dialogs.BaseDialog;
 
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 
-import j4.i_2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import managers.ConfigManager;
+import com.alrilin.android.managers.ConfigManager;
 import managers.GameManager;
 
 import models.GameInfo;
@@ -61,30 +71,30 @@ public class ColorMatchScreen extends BaseGameScreen {
     private final int MATCH = 1;
     private final int MISMATCH = 2;
 
-    g_2 questionLabel;
+    Image questionLabel;
 
     GameTextBox questionTextBox;
 
 
     // the 4 cards
-    g_2 topCard;
-    g_2 bottomCard;
-    g_2 topCardSlot;
-    g_2 bottomCardSlot;
+    Image topCard;
+    Image bottomCard;
+    Image topCardSlot;
+    Image bottomCardSlot;
 
     // the 4 word labels
-    g_2 oldMeaningLabel;
-    g_2 oldColorLabel;
-    g_2 meaningLabel;
-    g_2 colorLabel;
+    Image oldMeaningLabel;
+    Image oldColorLabel;
+    Image meaningLabel;
+    Image colorLabel;
 
     // the notes above and below the cards.
-    g_2 topNote;
-    g_2 bottomNote;
+    Image topNote;
+    Image bottomNote;
 
     // the captions on the notes.
-    g_2 meaningCaption;
-    g_2 colorCaption;
+    Image meaningCaption;
+    Image colorCaption;
 
     ArrayList<Integer> answerHistory;
 
@@ -130,19 +140,19 @@ public class ColorMatchScreen extends BaseGameScreen {
         	showTextQuestion = true;
         }
 
-        topCardSlot = new g_2(session.getScaledDrawable("backgrounds/colorCard.png", 1.1f));
+        topCardSlot = new Image(session.getScaledDrawable("backgrounds/colorCard.png", 1.1f));
 		session.trackScaled(topCardSlot, "backgrounds/colorCard.png", 1.1f);
-        topCardSlot.n0(GameColors.black());
-        topCardSlot.x().d = 0.27f;
+        topCardSlot.setColor(GameColors.black());
+        topCardSlot.getColor().a = 0.27f;
         // The top slot is centered at half height. The bottom slot sits one card height plus a 15%
         // gap below it.
-        topCardSlot.u0(x / 2 - topCardSlot.M() / 2, y * 0.5f);
+        topCardSlot.setPosition(x / 2 - topCardSlot.getWidth() / 2, y * 0.5f);
 
-        bottomCardSlot = new g_2(session.getScaledDrawable("backgrounds/colorCard.png", 1.1f));
+        bottomCardSlot = new Image(session.getScaledDrawable("backgrounds/colorCard.png", 1.1f));
 		session.trackScaled(bottomCardSlot, "backgrounds/colorCard.png", 1.1f);
-        bottomCardSlot.n0(GameColors.black());
-        bottomCardSlot.x().d = 0.27f;
-        bottomCardSlot.u0(x * 0.5f - bottomCardSlot.M() / 2, y * 0.5f - bottomCardSlot.z() - bottomCardSlot.z() * 0.15f);
+        bottomCardSlot.setColor(GameColors.black());
+        bottomCardSlot.getColor().a = 0.27f;
+        bottomCardSlot.setPosition(x * 0.5f - bottomCardSlot.getWidth() / 2, y * 0.5f - bottomCardSlot.getHeight() - bottomCardSlot.getHeight() * 0.15f);
     }
 
     @Override
@@ -161,10 +171,10 @@ public class ColorMatchScreen extends BaseGameScreen {
             }
         }
         // Both answer buttons are disabled once the game ends.
-        firstAnswerButton.h(false);
-        firstAnswerButton.D0(i_2.disabled);
-        secondAnswerButton.h(false);
-        secondAnswerButton.D0(i_2.disabled);
+        firstAnswerButton.setEnabled(false);
+        firstAnswerButton.setTouchable(Touchable.disabled);
+        secondAnswerButton.setEnabled(false);
+        secondAnswerButton.setTouchable(Touchable.disabled);
     }
 
     @Override
@@ -193,7 +203,7 @@ public class ColorMatchScreen extends BaseGameScreen {
         }
     }
 
-    void enableInput() {
+    public void enableInput() {
         acceptingInput = true;
     }
 
@@ -295,10 +305,10 @@ public class ColorMatchScreen extends BaseGameScreen {
             answerDialog.show(session.getPlatform().getActivity().getFragmentManager(), BaseDialog.class.getName());
             // Both buttons get a touch-up event while the dialog is shown and the game is paused.
             acceptingInput = false;
-            j4.f_2 touchUpEvent = new j4.f_2();
-            touchUpEvent.I(j4.f_2.a_2.touchUp);
-            firstAnswerButton.w(touchUpEvent);
-            secondAnswerButton.w(touchUpEvent);
+            InputEvent touchUpEvent = new InputEvent();
+            touchUpEvent.setType(InputEvent.Type.touchUp);
+            firstAnswerButton.fire(touchUpEvent);
+            secondAnswerButton.fire(touchUpEvent);
 
 			pauseGame();
 			return;
@@ -430,19 +440,19 @@ public class ColorMatchScreen extends BaseGameScreen {
     /**
      * Unknown codes fall back to black.
      */
-    d4.b_2 getInkColor(int color) {
+    Color getInkColor(int color) {
         switch (color) {
             case BLACK: {
                 return GameColors.black();
             }
             case BLUE: {
-                return d4.b_2.q("#409CD8");
+                return Color.valueOf("#409CD8");
             }
             case RED: {
-                return d4.b_2.q("#E4443E");
+                return Color.valueOf("#E4443E");
             }
             case YELLOW: {
-                return d4.b_2.q("#FCD642");
+                return Color.valueOf("#FCD642");
             }
 
             default:
@@ -455,23 +465,23 @@ public class ColorMatchScreen extends BaseGameScreen {
      * word label higher. slideInLabels then moves them to the exact center.
      */
     void createWordLabels(String meaningPath, String wordPath, int wordInkColor) {
-        meaningLabel = new g_2(session.getDrawable(meaningPath));
+        meaningLabel = new Image(session.getDrawable(meaningPath));
         session.track(meaningLabel, meaningPath);
-        meaningLabel.n0(GameColors.black());
-        meaningLabel.u0(x * 0.5f - meaningLabel.M() / 2, topCard.Q() + topCard.z() * 0.5f - meaningLabel.z() / 2 -
-                topCard.z() * 0.2f);
+        meaningLabel.setColor(GameColors.black());
+        meaningLabel.setPosition(x * 0.5f - meaningLabel.getWidth() / 2, topCard.getY() + topCard.getHeight() * 0.5f - meaningLabel.getHeight() / 2 -
+                topCard.getHeight() * 0.2f);
         registerActor( meaningLabel);
-        meaningLabel.x().d = 0;
-        b0().Q0(V().b - 2, meaningLabel);
+        meaningLabel.getColor().a = 0;
+        getRoot().addActorAt(getActors().size - 2, meaningLabel);
 
-        colorLabel = new g_2(session.getDrawable(wordPath));
+        colorLabel = new Image(session.getDrawable(wordPath));
         session.track(colorLabel, wordPath);
-        colorLabel.n0(getInkColor(wordInkColor));
-        colorLabel.u0(x * 0.5f - colorLabel.M() / 2, bottomCard.Q() + bottomCard.z() * 0.5f - colorLabel.z() / 2 +
-                bottomCard.z() * 0.2f);
+        colorLabel.setColor(getInkColor(wordInkColor));
+        colorLabel.setPosition(x * 0.5f - colorLabel.getWidth() / 2, bottomCard.getY() + bottomCard.getHeight() * 0.5f - colorLabel.getHeight() / 2 +
+                bottomCard.getHeight() * 0.2f);
         registerActor(colorLabel);
-        colorLabel.x().d = 0;
-        b0().Q0(V().b - 2, colorLabel);
+        colorLabel.getColor().a = 0;
+        getRoot().addActorAt(getActors().size - 2, colorLabel);
     }
 
     /**
@@ -479,14 +489,14 @@ public class ColorMatchScreen extends BaseGameScreen {
      * the old pair for the following round.
      */
     void slideInLabels() {
-        meaningLabel.k(k4.a_2.j(0.1f));
-        colorLabel.k(k4.a_2.j(0.1f));
+        meaningLabel.addAction(Actions.fadeIn(0.1f));
+        colorLabel.addAction(Actions.fadeIn(0.1f));
 
-        meaningLabel.k(k4.a_2.M(k4.a_2.r(x / 2 - meaningLabel.M() / 2, topCard.Q() + topCard.z() *
-                0.5f - meaningLabel.z() / 2, 0.1f), new j4.a_2() {
+        meaningLabel.addAction(Actions.sequence(Actions.moveTo(x / 2 - meaningLabel.getWidth() / 2, topCard.getY() + topCard.getHeight() *
+                0.5f - meaningLabel.getHeight() / 2, 0.1f), new Action() {
 
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 enableInput();
                 oldMeaningLabel = meaningLabel;
                 oldColorLabel = colorLabel;
@@ -495,8 +505,8 @@ public class ColorMatchScreen extends BaseGameScreen {
 
         }));
 
-        colorLabel.k(k4.a_2.r(x / 2 - colorLabel.M() / 2, bottomCard.Q() + bottomCard.z() *
-                0.5f - colorLabel.z() / 2, 0.1f));
+        colorLabel.addAction(Actions.moveTo(x / 2 - colorLabel.getWidth() / 2, bottomCard.getY() + bottomCard.getHeight() *
+                0.5f - colorLabel.getHeight() / 2, 0.1f));
     }
 
     /**
@@ -504,41 +514,41 @@ public class ColorMatchScreen extends BaseGameScreen {
      * the offset positions that showNextRound moves away from.
      */
     void playIntro() {
-        meaningLabel.u0(x * 0.5f - meaningLabel.M() / 2, topCard.Q() + topCard.z() * 0.5f - meaningLabel.z()
+        meaningLabel.setPosition(x * 0.5f - meaningLabel.getWidth() / 2, topCard.getY() + topCard.getHeight() * 0.5f - meaningLabel.getHeight()
                 / 2);
         registerActor(meaningLabel);
 
-        colorLabel.u0(x * 0.5f - colorLabel.M() / 2, bottomCard.Q() + bottomCard.z() * 0.5f - colorLabel.z()
+        colorLabel.setPosition(x * 0.5f - colorLabel.getWidth() / 2, bottomCard.getY() + bottomCard.getHeight() * 0.5f - colorLabel.getHeight()
                 / 2);
         registerActor(colorLabel);
 
-        j3.d_2 meaningCaptionFade = j3.d_2.S(meaningCaption, 3, 0.2f)
-        		.N(0.9019608f);
-        j3.d_2 colorCaptionFade = j3.d_2.S(colorCaption, 3, 0.2f)
-        		.N(0.9019608f);
+        Tween meaningCaptionFade = Tween.to(meaningCaption, 3, 0.2f)
+        		.target(0.9019608f);
+        Tween colorCaptionFade = Tween.to(colorCaption, 3, 0.2f)
+        		.target(0.9019608f);
 
-        j3.d_2 topNoteFade = j3.d_2.S(topNote, 3, 0.2f)
-        		.N(0.5f);
+        Tween topNoteFade = Tween.to(topNote, 3, 0.2f)
+        		.target(0.5f);
 
-        j3.d_2 bottomNoteFade = j3.d_2.S(bottomNote, 3, 0.2f)
-        		.N(0.5f);
+        Tween bottomNoteFade = Tween.to(bottomNote, 3, 0.2f)
+        		.target(0.5f);
 
-        j3.d_2 meaningLabelFade = j3.d_2.S(meaningLabel, 3, 0.2f)
-        		.N(1);
+        Tween meaningLabelFade = Tween.to(meaningLabel, 3, 0.2f)
+        		.target(1);
 
-        j3.d_2 colorLabelFade = j3.d_2.S(colorLabel, 3, 0.2f)
-        		.N(1);
+        Tween colorLabelFade = Tween.to(colorLabel, 3, 0.2f)
+        		.target(1);
 
-        j3.d_2 meaningLabelMove = j3.d_2.I(meaningLabel, 1, 0.2f)
-        		.O((int)(x * 0.5f - meaningLabel.M() / 2), (int)(topCard.Q() + topCard.z() * 0.5f - meaningLabel.z() / 2 -
-        				topCard.z() * 0.2f));
+        Tween meaningLabelMove = Tween.from(meaningLabel, 1, 0.2f)
+        		.target((int)(x * 0.5f - meaningLabel.getWidth() / 2), (int)(topCard.getY() + topCard.getHeight() * 0.5f - meaningLabel.getHeight() / 2 -
+        				topCard.getHeight() * 0.2f));
 
-        j3.c_2 meaningSequence = j3.c_2.G()
-        		.I(meaningLabelMove)
-        		.I(j3.d_2.F(new j3.f_2() {
+        Timeline meaningSequence = Timeline.createSequence()
+        		.push(meaningLabelMove)
+        		.push(Tween.call(new TweenCallback() {
 
                     @Override
-                    public void a(int type, j3.a_2<?> source) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         oldMeaningLabel = meaningLabel;
                         oldColorLabel = colorLabel;
                         onIntroFinished();
@@ -546,21 +556,21 @@ public class ColorMatchScreen extends BaseGameScreen {
 
         		}));
 
-        j3.d_2 colorLabelMove = j3.d_2.I(colorLabel, 1, 0.2f)
-        		.O((int)(x * 0.5f - colorLabel.M() / 2), (int)(bottomCard.Q() + bottomCard.z() * 0.5f - colorLabel.z() / 2 +
-        				bottomCard.z() * 0.2f));
+        Tween colorLabelMove = Tween.from(colorLabel, 1, 0.2f)
+        		.target((int)(x * 0.5f - colorLabel.getWidth() / 2), (int)(bottomCard.getY() + bottomCard.getHeight() * 0.5f - colorLabel.getHeight() / 2 +
+        				bottomCard.getHeight() * 0.2f));
 
-        j3.c_2 introTimeline = j3.c_2.F()
-        		.I(meaningCaptionFade)
-        		.I(colorCaptionFade)
-        		.I(topNoteFade)
-        		.I(bottomNoteFade)
-        		.I(meaningLabelFade)
-        		.I(colorLabelFade)
-        		.H(meaningSequence)
-        		.I(colorLabelMove);
+        Timeline introTimeline = Timeline.createParallel()
+        		.push(meaningCaptionFade)
+        		.push(colorCaptionFade)
+        		.push(topNoteFade)
+        		.push(bottomNoteFade)
+        		.push(meaningLabelFade)
+        		.push(colorLabelFade)
+        		.push(meaningSequence)
+        		.push(colorLabelMove);
 
-        introTimeline.y(tweenManager);
+        introTimeline.start(tweenManager);
     }
 
     /**
@@ -571,29 +581,29 @@ public class ColorMatchScreen extends BaseGameScreen {
     void showNextRound() {
         chooseNextRound();
         createWordLabels(getLabelPath(meaningColor), getLabelPath(bottomWordColor), inkColor);
-        oldMeaningLabel.k(k4.a_2.k(0.1f));
-        oldColorLabel.k(k4.a_2.k(0.1f));
+        oldMeaningLabel.addAction(Actions.fadeOut(0.1f));
+        oldColorLabel.addAction(Actions.fadeOut(0.1f));
 
         // The old labels slide 20% of a card height outward over 0.1s and are removed when they
         // arrive. Only then do the new labels slide in.
-        oldMeaningLabel.k(k4.a_2.M(k4.a_2.r(x / 2 - oldMeaningLabel.M() / 2, oldMeaningLabel.Q() -
-                topCard.z() * 0.2f, 0.1f), new j4.a_2() {
+        oldMeaningLabel.addAction(Actions.sequence(Actions.moveTo(x / 2 - oldMeaningLabel.getWidth() / 2, oldMeaningLabel.getY() -
+                topCard.getHeight() * 0.2f, 0.1f), new Action() {
 
             @Override
-            public boolean a(float delta) {
-                oldMeaningLabel.S0(null);
-                oldColorLabel.S0(null);
-                oldMeaningLabel.n();
-                oldColorLabel.n();
-                oldMeaningLabel.e0();
-                oldColorLabel.e0();
+            public boolean act(float delta) {
+                oldMeaningLabel.setDrawable(null);
+                oldColorLabel.setDrawable(null);
+                oldMeaningLabel.clear();
+                oldColorLabel.clear();
+                oldMeaningLabel.remove();
+                oldColorLabel.remove();
                 slideInLabels();
                 return true;
             }
 
         }));
 
-        oldColorLabel.k(k4.a_2.r(x / 2 - oldColorLabel.M() / 2, oldColorLabel.Q() + bottomCard.z() *
+        oldColorLabel.addAction(Actions.moveTo(x / 2 - oldColorLabel.getWidth() / 2, oldColorLabel.getY() + bottomCard.getHeight() *
                 0.2f, 0.1f));
     }
 
@@ -601,69 +611,69 @@ public class ColorMatchScreen extends BaseGameScreen {
         // Exactly one question is shown. This label is used unless the English text box below is
         // used.
         if (!showTextQuestion || !Language.english) {
-            questionLabel = new g_2(getLabel("questionLabel"));
-            questionLabel.u0(x * 0.5f - questionLabel.M() / 2, y * 0.87f - questionLabel.z());
+            questionLabel = new Image(getLabel("questionLabel"));
+            questionLabel.setPosition(x * 0.5f - questionLabel.getWidth() / 2, y * 0.87f - questionLabel.getHeight());
             registerActor( questionLabel);
-            i(questionLabel);
-            questionLabel.k(k4.a_2.j(0.4f));
+            addActor(questionLabel);
+            questionLabel.addAction(Actions.fadeIn(0.4f));
         }
         playIntroSound();
 
-        topCard = new g_2(session.getScaledDrawable("backgrounds/colorCard.png", 1.1f));
+        topCard = new Image(session.getScaledDrawable("backgrounds/colorCard.png", 1.1f));
 		session.trackScaled(topCard, "backgrounds/colorCard.png", 1.1f);
         // The top card starts one card width left of the screen and the bottom card just beyond
         // the right edge. Each slides to its slot's center over 0.2s, 5% of a slot height above
         // the slot.
-        topCard.u0(topCard.M() * -1,
-                topCardSlot.Q() + topCardSlot.z() * 0.05f);
+        topCard.setPosition(topCard.getWidth() * -1,
+                topCardSlot.getY() + topCardSlot.getHeight() * 0.05f);
 
-        bottomCard = new g_2(session.getScaledDrawable("backgrounds/colorCard.png", 1.1f));
+        bottomCard = new Image(session.getScaledDrawable("backgrounds/colorCard.png", 1.1f));
 		session.trackScaled(bottomCard, "backgrounds/colorCard.png", 1.1f);
-        bottomCard.u0(x + bottomCard.M(), bottomCardSlot.Q() +
-                bottomCardSlot.z() * 0.05f);
+        bottomCard.setPosition(x + bottomCard.getWidth(), bottomCardSlot.getY() +
+                bottomCardSlot.getHeight() * 0.05f);
 
-        i(topCard);
-        i(bottomCard);
+        addActor(topCard);
+        addActor(bottomCard);
 
         //Moving the cards
-        j3.d_2 topCardMove = j3.d_2.S(topCard, 1, 0.2f)
-        		.O(topCardSlot.O() + topCardSlot.M() / 2 - topCard.M() / 2, topCard.Q());
-        k3.d_2 easing = h_2.f;
-        j3.d_2 easedTopCardMove = topCardMove.G(easing);
+        Tween topCardMove = Tween.to(topCard, 1, 0.2f)
+        		.target(topCardSlot.getX() + topCardSlot.getWidth() / 2 - topCard.getWidth() / 2, topCard.getY());
+        TweenEquation easing = TweenEquations.easeOutCubic;
+        Tween easedTopCardMove = topCardMove.ease(easing);
 
-        j3.c_2.G()
-        		.I(easedTopCardMove)
-        		.I(j3.d_2.F(new j3.f_2() {
+        Timeline.createSequence()
+        		.push(easedTopCardMove)
+        		.push(Tween.call(new TweenCallback() {
 
         		    @Override
-        		    public void a(int type, j3.a_2<?> source) {
+        		    public void onEvent(int type, BaseTween<?> source) {
         		        playIntro();
         		    }
 
         		}))
-        		.y(tweenManager);
+        		.start(tweenManager);
 
-        j3.d_2.S(bottomCard, 1, 0.2f)
-        		.O(bottomCardSlot.O() + bottomCardSlot.M() / 2 - bottomCard.M() / 2, bottomCard.Q())
-        		.G(easing)
-        		.y(tweenManager);
+        Tween.to(bottomCard, 1, 0.2f)
+        		.target(bottomCardSlot.getX() + bottomCardSlot.getWidth() / 2 - bottomCard.getWidth() / 2, bottomCard.getY())
+        		.ease(easing)
+        		.start(tweenManager);
 
         createWordLabels("color_match/yellowColorLabel.png", "color_match/blackColorLabel.png", 3);
 
-        topNote = new g_2(session.getScaledDrawable("backgrounds/colorNoteUp.png", 1.1f));
+        topNote = new Image(session.getScaledDrawable("backgrounds/colorNoteUp.png", 1.1f));
 		session.trackScaled(topNote, "backgrounds/colorNoteUp.png", 1.1f);
-        topNote.x().d = 0.4f;
-        topNote.u0(x * 0.5f - topNote.M() / 2, topCard.Q() + topCard.z() + topNote.z() * 0.2f);
-        topNote.x().d = 0;
-        i(topNote);
+        topNote.getColor().a = 0.4f;
+        topNote.setPosition(x * 0.5f - topNote.getWidth() / 2, topCard.getY() + topCard.getHeight() + topNote.getHeight() * 0.2f);
+        topNote.getColor().a = 0;
+        addActor(topNote);
 
-        bottomNote = new g_2(session.getScaledDrawable("backgrounds/colorNoteDown.png", 1.1f));
+        bottomNote = new Image(session.getScaledDrawable("backgrounds/colorNoteDown.png", 1.1f));
 		session.trackScaled(bottomNote, "backgrounds/colorNoteDown.png", 1.1f);
-        bottomNote.x().d = 0.4f;
-        bottomNote.u0(x * 0.5f - bottomNote.M() / 2, bottomCard.Q() - bottomNote.z() -
-                bottomNote.z() * 0.2f);
-        bottomNote.x().d = 0;
-        i(bottomNote);
+        bottomNote.getColor().a = 0.4f;
+        bottomNote.setPosition(x * 0.5f - bottomNote.getWidth() / 2, bottomCard.getY() - bottomNote.getHeight() -
+                bottomNote.getHeight() * 0.2f);
+        bottomNote.getColor().a = 0;
+        addActor(bottomNote);
 
         if (showTextQuestion && Language.english) {
             questionTextBox = new GameTextBox();
@@ -681,11 +691,11 @@ public class ColorMatchScreen extends BaseGameScreen {
             // The text area spans 96% of the width with a 2% left margin, from the top note's top
             // edge up to 90% of the screen height. For example, a width of 1000 gives left 20 and
             // width 960.
-            float textTop = topNote.R(1) + topNote.z();
-            g4.j_2 textBounds = new g4.j_2(x * 0.02f, textTop, x * .96f, y * 0.9f - textTop);
+            float textTop = topNote.getY(1) + topNote.getHeight();
+            Rectangle textBounds = new Rectangle(x * 0.02f, textTop, x * .96f, y * 0.9f - textTop);
             questionTextBox.setText(context.getString(R.string.does_meaning_match_color_long), 2, textBounds, TextStyles.Style.REGULAR);
-            questionTextBox.v0(textBounds.a, textBounds.b + textBounds.d, 1);
-            i(questionTextBox);
+            questionTextBox.setPosition(textBounds.x, textBounds.y + textBounds.height, 1);
+            addActor(questionTextBox);
             questionTextBox.fadeIn(0.4f);
         }
 
@@ -693,17 +703,17 @@ public class ColorMatchScreen extends BaseGameScreen {
         chooseNextRound();
         createWordLabels(getLabelPath(meaningColor), getLabelPath(bottomWordColor), inkColor);
 
-        meaningCaption = new g_2(getLabel("upLabel"));
-        meaningCaption.x().d = 0;
-        meaningCaption.u0(x * 0.5f - meaningCaption.M() / 2, topNote.Q() + topNote.z() * 0.32f);
+        meaningCaption = new Image(getLabel("upLabel"));
+        meaningCaption.getColor().a = 0;
+        meaningCaption.setPosition(x * 0.5f - meaningCaption.getWidth() / 2, topNote.getY() + topNote.getHeight() * 0.32f);
         registerActor(meaningCaption);
-        i(meaningCaption);
+        addActor(meaningCaption);
 
-        colorCaption = new g_2(getLabel("downLabel"));
-        colorCaption.x().d = 0;
-        colorCaption.u0(x * 0.5f - colorCaption.M() / 2, bottomNote.Q() + bottomNote.z() * 0.19f);
+        colorCaption = new Image(getLabel("downLabel"));
+        colorCaption.getColor().a = 0;
+        colorCaption.setPosition(x * 0.5f - colorCaption.getWidth() / 2, bottomNote.getY() + bottomNote.getHeight() * 0.19f);
         registerActor(colorCaption);
-        i(colorCaption);
+        addActor(colorCaption);
     }
 
     @Override

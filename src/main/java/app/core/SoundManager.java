@@ -390,7 +390,7 @@ public class SoundManager {
     // limits, rounds, the player's difficulty steps, stars and bonuses.
 
     /** Seconds a timed game lasts; the other games play a number of rounds instead. */
-    private static final int[][] TIME_LIMITS = {{0, 60}, {1, 60}, {3, 60}, {4, 60}, {8, 60}, {9, 60}, {12, 60}, {13, 60},
+    private static final int[][] TIME_LIMITS = {{0, 60}, {1, 60}, {2, 60}, {3, 60}, {4, 60}, {8, 60}, {9, 60}, {12, 60}, {13, 60},
             {14, 60}, {18, 60}, {19, 60}, {21, 120}, {22, 60}, {27, 60}, {28, 60}, {30, 45}, {33, 180}, {38, 120},
             {40, 120}, {41, 120}};
     /** Rounds of an untimed game. */

@@ -56,6 +56,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import app.colormatch.SelleLorScreen;
 import app.colormatch.ChalkboardEquationScreen;
+import app.colormatch.ColorMatchScreen;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.LinerScreen;
 import app.colormatch.SpeedMatchScene;
@@ -1237,7 +1238,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     break;
             case 2:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.ColorMatchScreen", context, gameConfig, gameType);
+                scene = new ColorMatchScreen(context, gameConfig, gameType);
                 break;
             case 3:
                 isTimedMode = false;

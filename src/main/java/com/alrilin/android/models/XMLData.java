@@ -876,6 +876,10 @@ public class XMLData {
         return getInt("openGameAfterEarlySub");
     }
 
+    public int getColorMixExplain() {
+        return getInt("colorMixExplain");
+    }
+
     public int getPartialMatchExplain() {
         return getInt("partialMatchExplain");
     }
