@@ -116,4 +116,15 @@ public class FontManager {
 
     /** Labels drawn a size larger (the trail game's bold label); off in this build. */
     public static boolean largeFonts;
+
+    // The color-match game's names for a label style of a font and the same in another colour
+    // (FontFactory's).
+
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle getStyle(String font, int sizeStep, float scale) {
+        return FontFactory.getInstance().createStyle(font, sizeStep, scale);
+    }
+
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle withColor(com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style, com.badlogic.gdx.graphics.Color color) {
+        return FontFactory.getInstance().withColor(style, color);
+    }
 }
