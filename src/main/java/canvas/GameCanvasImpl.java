@@ -748,4 +748,40 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public void notifyRuleChange() {
         highlightScreen();
     }
+
+    // (memory grid: app.colormatch.MemoryGameScreen, its board app.game.GridBoard and cards MemoryCard)
+
+    /** The round being played, of getTotal rounds; the game ends when the last one is done. */
+    public int getProgress() {
+        return getCurrentRound();
+    }
+
+    public int getTotal() {
+        return getRoundCount();
+    }
+
+    public void finishRound() {
+        finishGame();
+    }
+
+    /** The app's quick mode (its config's quickMode), in which the game plays a shorter run. */
+    public boolean isQuickRound() {
+        return app.core.AppConfig.getInstance().getSettings().getQuickMode() == 1;
+    }
+
+    public Sprite loadPixmapTexture(String filePath) {
+        return loadImage(filePath);
+    }
+
+    public void attachSprite(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public void attachTexture(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public void applyNativeSize(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
 }

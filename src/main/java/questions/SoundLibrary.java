@@ -22,4 +22,11 @@ public class SoundLibrary {
     public void load(long channel, String... paths) {
         SoundManager.getInstance().loadSounds(channel, paths);
     }
+
+    /** globalGroup and load under the names the memory grid game uses. */
+    public static final long DEFAULT_GROUP = globalGroup;
+
+    public void loadSounds(long channel, String... paths) {
+        load(channel, paths);
+    }
 }

@@ -98,25 +98,25 @@ public class MemoryGameScreen extends GamePlayScreen {
         // record for this game.
         if (isQuickMode) {
             if (level == 4) {
-                PlayerManager.getInstance().storeBestLevel(7, index);
-                if (SoundManager.getInstance().hasRecord(index)) {
-                    PlayerManager.getInstance().storeBestLevel(10, index);
+                PlayerManager.getInstance().storeBestLevel(7, gameId);
+                if (SoundManager.getInstance().hasRecord(gameId)) {
+                    PlayerManager.getInstance().storeBestLevel(10, gameId);
                 }
                 gridBoard.remove();
                 dismissTutorial();
-                model.endGame();
+                host.endGame();
                 return;
             }
         }
         // This check comes after the quick-mode check, so a quick game that reaches level 4 ends
         // there even if progress is not full.
-        if (model.getProgress() == model.getTimeBonusLimit()) {
+        if (host.getProgress() == host.getTotal()) {
             gridBoard.remove();
-            model.finishGame();
+            host.finishRound();
             return;
         }
 
-        model.addExtraPoint();
+        host.nextRound();
         restartLevel();
     }
 
@@ -268,7 +268,7 @@ public class MemoryGameScreen extends GamePlayScreen {
         fastMode = true;
         // Example: level 5 gives a limit of 1000.
         int timeLimit = 200 * level;
-        model.setTimeLimit(timeLimit);
+        host.addScore(timeLimit);
 
     }
 
@@ -320,13 +320,13 @@ public class MemoryGameScreen extends GamePlayScreen {
             if (level < 3) {
                 level++;
             }
-            PlayerManager.getInstance().storeBestLevel(level, index);
+            PlayerManager.getInstance().storeBestLevel(level, gameId);
         } else if (ticks == 10) {
             ticks = 0;
             if (level < 3) {
                 level++;
             }
-            PlayerManager.getInstance().storeBestLevel(level, index);
+            PlayerManager.getInstance().storeBestLevel(level, gameId);
         }
         // chainIndex runs 0..3. On every fourth call it wraps and the multiplier grows, so the
         // first bubble shows "x2".
@@ -346,7 +346,7 @@ public class MemoryGameScreen extends GamePlayScreen {
         if (level <= 1)
             return;
         level--;
-        PlayerManager.getInstance().storeBestLevel(level, index);
+        PlayerManager.getInstance().storeBestLevel(level, gameId);
     }
 
     @Override
@@ -378,12 +378,12 @@ public class MemoryGameScreen extends GamePlayScreen {
             if (level < 20) {
                 level++;
             }
-            PlayerManager.getInstance().storeBestLevel(level, index);
+            PlayerManager.getInstance().storeBestLevel(level, gameId);
         } else if (times >= 2) {
             if (level > 1) {
                 level--;
             }
-            PlayerManager.getInstance().storeBestLevel(level, index);
+            PlayerManager.getInstance().storeBestLevel(level, gameId);
         }
         // Any mistake sends this board out to the right, and buildBoard then brings the next board
         // in from the left.
@@ -465,7 +465,7 @@ public class MemoryGameScreen extends GamePlayScreen {
     }
 
     public void updateRemainingLabel() {
-        int remaining = gridBoard.targetCount - gridBoard.matchesCount;
+        int remaining = gridBoard.targetCount - gridBoard.matchCount;
         // In quick mode this method only fades the hint once every target is matched.
         if (isQuickMode && remaining <= 0) {
             hintLabel.clearActions();
@@ -501,8 +501,8 @@ public class MemoryGameScreen extends GamePlayScreen {
     @Override
     public void onTutorialHidden() {
         super.onTutorialHidden();
-        model.setTimeLimit(500);
-        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
+        host.addScore(500);
+        ((GameCanvasImpl) host).setRound(((GameCanvasImpl) host).getRound() + 1);
         stepCount = 0;
     }
 
@@ -513,7 +513,7 @@ public class MemoryGameScreen extends GamePlayScreen {
                 "soundFX/wrong4.mp3", "soundFX/whosh.mp3"
                 , "soundFX/chime2.mp3", "soundFX/multiplier4.mp3", "soundFX/whoosh_big.mp3");
 
-        loadLayout("memory/" + model.getScreen().layoutFile);
+        loadLayout("memory/" + host.getConfig().fileName);
         // These keys must match the names passed to loadTexture in initLevelState, showTapHint,
         // showRememberHint and updateRemainingLabel.
         registerTexture("matrixQuestion", LabelFactory.getInstance().createLabel(context.getString(R.string.tap_the_blue_tiles), -2f, 1.1f, Color.parseColor("#003645"), "gameLabelStyle"));
@@ -527,7 +527,7 @@ public class MemoryGameScreen extends GamePlayScreen {
     public void initLevelState() {
         super.initLevelState();
         fastMode = true;
-        if (model.hasTimeLimit())
+        if (host.isQuickRound())
             isQuickMode = true;
         multiplier = 1;
         {
@@ -551,8 +551,8 @@ public class MemoryGameScreen extends GamePlayScreen {
             // Remembered so onShowHook can tell whether the level has changed since the start.
             lastLevel = level;
         }
-        gridTexture = new Image(model.getTexture("memory/gridMatrix.png"));
-        model.placeImage(gridTexture, "memory/gridMatrix.png");
+        gridTexture = new Image(host.loadPixmapTexture("memory/gridMatrix.png"));
+        host.registerImage(gridTexture, "memory/gridMatrix.png");
         hintLabel = new Image(loadTexture("matrixQuestion"));
         hintLabel.setPosition(screenWidth * 0.5f - hintLabel.getWidth() / 2f, screenHeight * 0.85f - hintLabel.getHeight());
         hintLabel.getColor().a = 0;
@@ -568,5 +568,17 @@ public class MemoryGameScreen extends GamePlayScreen {
         SoundManager.getInstance().playSound(SoundLibrary.DEFAULT_GROUP, "soundFX/whoosh_big.mp3", 0.8f);
 
 
+    }
+
+    // The steps above under the names the board (app.game.GridBoard) calls them by.
+
+    /** A tap on a card of the board while it takes taps. */
+    public void onCardTapped(MemoryCard card) {
+        centerOnTile(card);
+    }
+
+    /** The remembered tiles have turned back: a quick round's hint fades. */
+    public void fadeOutHint() {
+        playCardSound();
     }
 }

@@ -645,4 +645,20 @@ public class SoundManager {
     public boolean isHardMode(int game) {
         return isHardLevel(game);
     }
+
+    // (memory grid: app.colormatch.MemoryGameScreen, app.game.GridBoard, MemoryCard)
+
+    /** Whether the player has a best score in the game. */
+    public boolean hasRecord(int game) {
+        return hasBestLevel(game);
+    }
+
+    /** A sound of the shared effects channel, played for a view of that context. */
+    public void play(Context context, String path, float volume) {
+        play(EFFECTS, path, volume);
+    }
+
+    public void playSuccess(long channel) {
+        playCorrect(channel);
+    }
 }

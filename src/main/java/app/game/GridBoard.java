@@ -84,7 +84,7 @@ public class GridBoard extends Group
         backs = new ArrayList<>();
         specialCards = new ArrayList<>();
 
-        Sprite refSprite = screen.model.loadImageScaled("memory/gridMatrix.png", scale);
+        Sprite refSprite = screen.assets.getSprite("memory/gridMatrix.png", scale);
         // Cell size comes from the reference sprite, truncated to int. Cell (r, c) is placed at
         // (width * c, height * r), so row 0 sits at y = 0.
         Rectangle cellRect = new Rectangle(getX(), getY(), (int) refSprite.getWidth(), (int) refSprite.getHeight());
@@ -105,9 +105,9 @@ public class GridBoard extends Group
                 card.addListener(new ClickListener()
                 {
                     @Override
-                    public void h(InputEvent e, float x, float y, int point, int button)
+                    public void touchUp(InputEvent e, float x, float y, int point, int button)
                     {
-                        super.h(e, x, y, point, button);
+                        super.touchUp(e, x, y, point, button);
 
                         // A tap counts only for a card still pending a flip, and only while the
                         // board is enabled.
@@ -126,8 +126,8 @@ public class GridBoard extends Group
 
               String front="memory/gridMatrixRounded.png";
 
-               card.getStyle().p = new SpriteDrawable(screen.model.loadImageScaled(front, scale));
-                screen.model.placeImageScaled(card,front,scale);
+               card.getStyle().imageUp = new SpriteDrawable(screen.assets.getSprite(front, scale));
+                screen.assets.attachSprite(card,front,scale);
 
                 card.setOrigin(1);
                 card.cardId = template.cardId;
@@ -175,8 +175,8 @@ public class GridBoard extends Group
                 }
 
 
-                Image backImage = new Image(screen.model.loadImageScaled(backPath, scale * 1.0f));
-                screen.model.placeImageScaled(backImage,backPath,scale * 1.0f);
+                Image backImage = new Image(screen.assets.getSprite(backPath, scale * 1.0f));
+                screen.assets.attachSprite(backImage,backPath,scale * 1.0f);
 
                 addActorAt(0, backImage);
                 backImage.setColor(Color.valueOf("#063c3f"));
@@ -201,7 +201,7 @@ public class GridBoard extends Group
         cards = new ArrayList<>();
         backs = new ArrayList<>();
 
-        Sprite baseSprite = screen.model.loadImageScaled("speed_pack/grid.png", scale);
+        Sprite baseSprite = screen.assets.getSprite("speed_pack/grid.png", scale);
         Rectangle square = new Rectangle(getX(), getY(), (int) baseSprite.getWidth(), (int) baseSprite.getHeight());
 
         for (int r = 0; r < layout.size(); r++)
@@ -231,8 +231,8 @@ public class GridBoard extends Group
                 }
 
                 MemoryCard baseImage = new MemoryCard();
-                baseImage.getStyle().p = new SpriteDrawable(screen.model.loadImageScaled(base, scale));
-                screen.model.placeImageScaled(baseImage,base,scale);
+                baseImage.getStyle().imageUp = new SpriteDrawable(screen.assets.getSprite(base, scale));
+                screen.assets.attachSprite(baseImage,base,scale);
                 {
                     baseImage.setOrigin(0, 0);
                 }
@@ -253,11 +253,11 @@ public class GridBoard extends Group
                     baseImage.addListener(new ClickListener()
                     {
                         @Override
-                        public void h(InputEvent e, float x, float y, int point, int button)
+                        public void touchUp(InputEvent e, float x, float y, int point, int button)
                         {
-                            super.h(e, x, y, point, button);
+                            super.touchUp(e, x, y, point, button);
 
-                            LabelFactory.getInstance().log("Check", baseImage.getX() + "   " + baseImage.getX() + GridBoard.this.O() + "  |  " + baseImage.getY() + "  " + baseImage.getY() + GridBoard.this.Q());
+                            LabelFactory.getInstance().log("Check", baseImage.getX() + "   " + baseImage.getX() + GridBoard.this.getX() + "  |  " + baseImage.getY() + "  " + baseImage.getY() + GridBoard.this.getY());
 
                             ((SpeedGameScreen) screen).onCellTapped(baseImage, GridBoard.this);
                         }
@@ -278,7 +278,7 @@ public class GridBoard extends Group
                     // group stop taking touches.
                     baseImage.setTouchable(Touchable.disabled);
 
-                    D0(Touchable.disabled);
+                    setTouchable(Touchable.disabled);
                 }
 
                 baseImage.setPosition(square.width * c, square.height * r);
@@ -287,7 +287,7 @@ public class GridBoard extends Group
                 // instead of being appended.
                 if (firstBack != null)
                 {
-                    R0(firstBack, baseImage);
+                    addActorBefore(firstBack, baseImage);
                 }
                 else
                 {
@@ -303,8 +303,8 @@ public class GridBoard extends Group
                 {
                     imagePath = getCardImagePath(card);
 
-                    image = new Image(screen.model.loadImageScaled(imagePath, scale));
-                    screen.model.placeImageScaled(image,imagePath,scale);
+                    image = new Image(screen.assets.getSprite(imagePath, scale));
+                    screen.assets.attachSprite(image,imagePath,scale);
                     image.setOrigin(0, 0);
                     image.setColor(Color.valueOf("#40fdec"));
 
@@ -331,13 +331,13 @@ public class GridBoard extends Group
 
                     // The back uses 1.08 times the cell scale, and the half-size offsets below
                     // keep it concentric with the cell.
-                    Image backImage = new Image(screen.model.loadImageScaled(backPath, scale * 1.08f));
+                    Image backImage = new Image(screen.assets.getSprite(backPath, scale * 1.08f));
 
                     addActorAt(0, backImage);
 
                     backImage.setColor(Color.valueOf("#4e3022"));
 
-                    screen.model.placeImageScaled(backImage,backPath,scale * 1.08f);
+                    screen.assets.attachSprite(backImage,backPath,scale * 1.08f);
 
                     backImage.setPosition(baseImage.getX() + (baseImage.getWidth() * 0.5f) - backImage.getWidth()/2, baseImage.getY() + (baseImage.getHeight() * 0.5f) - backImage.getHeight()/2);
 
@@ -357,9 +357,9 @@ public class GridBoard extends Group
     }
 
     @Override
-    public void D0(Touchable touchable)
+    public void setTouchable(Touchable touchable)
     {
-        super.D0(touchable);
+        super.setTouchable(touchable);
     }
 
     /**
@@ -391,21 +391,21 @@ public class GridBoard extends Group
 
     public void spawnEffect(MemoryCard correctCard)
     {
-        ExplosionEffect explosionSprite = new ExplosionEffect(screen.model);
-        screen.model.placeImage(explosionSprite, "pixel.png");
+        ExplosionEffect explosionSprite = new ExplosionEffect(screen.assets);
+        screen.assets.attachTexture(explosionSprite, "pixel.png");
 
         explosionSprite.setPosition(correctCard.getX(1), correctCard.getY(1), 1);
         explosionSprite.color = correctCard.savedColor;
-        explosionSprite.variant = 0;
-        explosionSprite.alternate = true;
+        explosionSprite.shapeType = 0;
+        explosionSprite.bigMode = true;
 
         // alternate stays true unless the roll is 0.
         if(RandomUtil.nextInt(2) == 0)
         {
-            explosionSprite.alternate = false;
+            explosionSprite.bigMode = false;
         }
 
-        explosionSprite.duration = 0.5f;
+        explosionSprite.size = 0.5f;
 
         addActor(explosionSprite);
         explosionSprite.start();
@@ -523,20 +523,20 @@ public class GridBoard extends Group
      */
     public void layoutSuitButtons()
     {
-        suitLeft = new Image(screen.model.loadImageScaled("speed_pack/suitButton.png", scale));
-        screen.model.placeImageScaled(suitLeft,"speed_pack/suitButton.png",scale);
+        suitLeft = new Image(screen.assets.getSprite("speed_pack/suitButton.png", scale));
+        screen.assets.attachSprite(suitLeft,"speed_pack/suitButton.png",scale);
 
-        suitRight = new Image(screen.model.loadImageScaled("speed_pack/suitButton.png", scale));
-        screen.model.placeImageScaled(suitRight,"speed_pack/suitButton.png",scale);
+        suitRight = new Image(screen.assets.getSprite("speed_pack/suitButton.png", scale));
+        screen.assets.attachSprite(suitRight,"speed_pack/suitButton.png",scale);
 
-        sepLeft = new Image(screen.model.loadImageScaled("speed_pack/suitSep.png", scale));
-        screen.model.placeImageScaled(sepLeft,"speed_pack/suitSep.png",scale);
+        sepLeft = new Image(screen.assets.getSprite("speed_pack/suitSep.png", scale));
+        screen.assets.attachSprite(sepLeft,"speed_pack/suitSep.png",scale);
 
-        sepRight = new Image(screen.model.loadImageScaled("speed_pack/suitSep.png", scale));
-        screen.model.placeImageScaled(sepRight,"speed_pack/suitSep.png",scale);
+        sepRight = new Image(screen.assets.getSprite("speed_pack/suitSep.png", scale));
+        screen.assets.attachSprite(sepRight,"speed_pack/suitSep.png",scale);
 
-        suitTop = new Image(screen.model.loadImageScaled("speed_pack/suitTop.png", scale));
-        screen.model.placeImageScaled(suitTop,"speed_pack/suitTop.png",scale);
+        suitTop = new Image(screen.assets.getSprite("speed_pack/suitTop.png", scale));
+        screen.assets.attachSprite(suitTop,"speed_pack/suitTop.png",scale);
 
         suitLeft.setColor(Color.valueOf("#000000"));
         suitRight.setColor(Color.valueOf("#000000"));
@@ -597,7 +597,7 @@ public class GridBoard extends Group
             sepLeft.setPosition((getBoardWidth() * 0.25f) - sepLeft.getWidth()/2, (getBoardHeight() * 1.04f) - sepLeft.getHeight()/2);
             sepRight.setPosition((getBoardWidth() * 0.75f) - sepRight.getWidth()/2, (getBoardHeight() * 1.04f) - sepRight.getHeight()/2);
 
-            suitTop.A0(-1);
+            suitTop.setScaleY(-1);
             suitTop.setPosition((getBoardWidth() * 0.5f) - suitTop.getWidth()/2, -suitTop.getHeight()  * 0.3f);
 
 

@@ -12,6 +12,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -20,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
@@ -31,7 +32,7 @@ import questions.ColorPalette;
  * Grid tile that flips by squeezing to zero width and shows a correct or wrong tint. It then
  * restores the grid texture and lets the board check for a win.
  */
-public class MemoryCard extends Button {
+public class MemoryCard extends ImageButton {
 
     public boolean locked;
     public int tileIndex;
@@ -51,7 +52,7 @@ public class MemoryCard extends Button {
     GridBoard board;
 
     public MemoryCard( ) {
-        super(new Button.ButtonStyle());
+        super(new ImageButton.ImageButtonStyle());
         setTransform(true);
     }
 
@@ -72,8 +73,8 @@ public class MemoryCard extends Button {
      * card has settled.
      */
     public void restoreGrid() {
-        getStyle().background = new SpriteDrawable(board.screen.model.loadImage("memory/gridMatrixRounded.png"));
-        board.screen.model.applyNativeSize(this.getImage(), "memory/gridMatrixRounded.png");
+        getStyle().imageUp = new SpriteDrawable(board.screen.assets.loadRegion("memory/gridMatrixRounded.png"));
+        board.screen.assets.applyNativeSize(this.getImage(), "memory/gridMatrixRounded.png");
         this.animating = false;
         board.checkWin();
     }
@@ -87,7 +88,7 @@ public class MemoryCard extends Button {
         Actions.moveTo(getX() + getWidth() / 2f, getY(), 0.07f);
         this.addAction(Actions.parallel(Actions.sequence(toZero, new Action() {
             @Override
-            public boolean call(float dt) {
+            public boolean act(float dt) {
                 resetColorAndReturn();
                 return true;
             }
@@ -142,7 +143,7 @@ public class MemoryCard extends Button {
         Tween.to(this, 2, 0.3f)
             .target(0.85f, 0.85f)
             .ease(TweenEquations.easeOutBack)
-            .start(board.screen.popupClock);
+            .start(board.screen.tweenManager);
     }
 
     /**
@@ -154,7 +155,7 @@ public class MemoryCard extends Button {
         Tween shrinkTween;
         Tween colorTween;
         clearActions();
-        board.screen.popupClock.killTarget(this);
+        board.screen.tweenManager.killTarget(this);
 
         growTween = Tween.to(this, 2, 0.14f)
             .target(1.1f, 1.1f)
@@ -167,7 +168,7 @@ public class MemoryCard extends Button {
             .target(1f, 1f);
 
         colorTween = Tween.to(this, 7, 0.2f)
-            .targetRGB(62, 116, 113);
+            .target(Color.toFloatBits(62, 116, 113, 255));
 
         Timeline.createSequence()
             .push(growTween)
@@ -175,11 +176,11 @@ public class MemoryCard extends Button {
             .push(restoreTween)
             .push(Tween.call(new TweenCallback() {
                 @Override
-                public void onEvent(int type, Timeline<?> source) {
-                    getImage().addAction(Actions.colorTo(ColorPalette.fromRgb(62, 116, 113), 0.2f));
+                public void onEvent(int type, BaseTween<?> source) {
+                    getImage().addAction(Actions.color(ColorPalette.fromRgb(62, 116, 113), 0.2f));
                 }
             }))
-            .start(board.screen.popupClock);
+            .start(board.screen.tweenManager);
 
         if( wrongMark != null) {
             wrongMark.addAction(Actions.fadeOut(0.2f));
@@ -195,7 +196,7 @@ public class MemoryCard extends Button {
      */
     public void flipBack() {
             savedColor = getColor();
-            getStyle().background = new SpriteDrawable((board.screen.model.loadImage("memory/gridMatrixBlur.png")));
+            getStyle().imageUp = new SpriteDrawable((board.screen.assets.loadRegion("memory/gridMatrixBlur.png")));
             originalPos = new PointF(getX(), getY());
 
             ScaleToAction toZero = Actions.scaleTo(0f, getScaleY(), 0.07f);
@@ -204,7 +205,7 @@ public class MemoryCard extends Button {
             if( correct ) {
                 seq = Actions.sequence(toZero, new Action() {
                     @Override
-                    public boolean call(float dt) {
+                    public boolean act(float dt) {
                         settleCorrect();
 
                         return true;
@@ -214,7 +215,7 @@ public class MemoryCard extends Button {
                 SoundManager.getInstance().play( board.screen.context, "soundFX/wrong4.mp3",  0.35f);
                 seq = Actions.sequence(toZero, new Action() {
                     @Override
-                    public boolean call(float dt) {
+                    public boolean act(float dt) {
                         showWrongMark();
                         return true;
                     }
@@ -223,16 +224,16 @@ public class MemoryCard extends Button {
                 // flips again to reset the color, waits 0.15 s, then re-arms pendingFlip so the
                 // card can be checked again.
                 if( board.slowMode ) {
-                    seq = Actions.sequenceOfFive(toZero, new Action() {
+                    seq = Actions.sequence(toZero, new Action() {
                             @Override
-                            public boolean call(float dt) {
+                            public boolean act(float dt) {
                                 showWrongMark();
                                 return true;
                             }
                         },
-                        Actions.delayThen(0.5f, new Action() {
+                        Actions.delay(0.5f, new Action() {
                             @Override
-                            public boolean call(float dt) {
+                            public boolean act(float dt) {
 
                                 moveToTarget();
                                 return true;
@@ -241,7 +242,7 @@ public class MemoryCard extends Button {
                         Actions.delay(0.15f),
                         new Action() {
                             @Override
-                            public boolean call(float dt) {
+                            public boolean act(float dt) {
                                 setPendingFlip();
                                 return true;
                             }
@@ -263,7 +264,7 @@ public class MemoryCard extends Button {
         Actions.moveTo(originalPos.x, originalPos.y, 0.07f);
         this.addAction(Actions.parallel(Actions.sequence(scaleTo, new Action() {
             @Override
-            public boolean call(float dt) {
+            public boolean act(float dt) {
                 restoreGrid();
                 return true;
             }
@@ -291,7 +292,7 @@ public class MemoryCard extends Button {
         Actions.moveTo(originalPos.x, originalPos.y, 0.07f);
         this.addAction(Actions.parallel(Actions.sequence(scaleTo, new Action() {
             @Override
-            public boolean call(float dt) {
+            public boolean act(float dt) {
                 restoreGrid();
                 return true;
             }
@@ -304,15 +305,15 @@ public class MemoryCard extends Button {
     public void showWrongMark() {
         setColor(Color.valueOf("#ca2626"));
 
-        wrongMark = new Image(board.screen.model.loadImageScaled("controllerImages/circleWrong.png",0.45f));
-        board.screen.model.placeImageScaled(wrongMark, "controllerImages/circleWrong.png", 0.45f);
+        wrongMark = new Image(board.screen.assets.getRegion("controllerImages/circleWrong.png",0.45f));
+        board.screen.assets.applySize(wrongMark, "controllerImages/circleWrong.png", 0.45f);
         addActor(wrongMark);
         wrongMark.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         ScaleToAction scaleTo = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         Actions.moveTo(originalPos.x, originalPos.y, 0.07f);
         this.addAction(Actions.parallel(Actions.sequence(scaleTo, new Action() {
             @Override
-            public boolean call(float dt) {
+            public boolean act(float dt) {
                 restoreGrid();
                 return true;
             }

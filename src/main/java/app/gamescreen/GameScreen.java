@@ -64,6 +64,7 @@ import app.colormatch.NBackScreen;
 import app.colormatch.PartialMatchLevel;
 import app.colormatch.PatternLevel;
 import app.colormatch.ShapeMemoryScene;
+import app.colormatch.MemoryGameScreen;
 import numbersort.WordMatchScreen;
 import app.colormatch.MustSortScene;
 import app.colormatch.OnboardingScreen;
@@ -1250,7 +1251,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 5:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.MemoryGameScreen", context, gameConfig, gameType);
+                scene = new MemoryGameScreen(context, gameConfig, gameType);
                 break;
             case 6:
                 isTimedMode = false;
