@@ -26,6 +26,8 @@ public class SoundLibrary {
     // (trail: TrailScreen) the pool its shared sounds play on, and its sounds and music loaded under its channel
 
     public static final long sharedPool = globalGroup;
+    /** globalGroup and load under the names the memory grid game uses. */
+    public static final long DEFAULT_GROUP = globalGroup;
 
     public void loadSounds(long channel, String... paths) {
         load(channel, paths);
