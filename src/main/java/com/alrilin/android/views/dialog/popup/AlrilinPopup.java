@@ -68,7 +68,7 @@ public class AlrilinPopup extends DialogFragment {
         // Set before inflation so a crash during layout is tagged with this popup's name.
         FirebaseCrashlytics.getInstance().setCustomKey("Screen", getClass().getSimpleName() + "_" + getPopupTypeName());
 
-        rootView = inflater.inflate(R.layout.popup_view, container, false);
+        rootView = inflater.inflate(R.layout.alrilin_popup_view, container, false);
         popupContainer = rootView.findViewById(R.id.popupContainer);
 
         containerParams = (FrameLayout.LayoutParams) popupContainer.getLayoutParams();
