@@ -84,7 +84,7 @@ import org.robolectric.shadows.ShadowToast;
  * the activities each step starts, printing every screen and writing its screenshot to target/screens.
  * Arguments come in the system property start.args:
  *   [Activity] [--extra key=value]... [--click idName]... [--type idName=text]... [--idle ms]
- *   [--wait ms]... [--config tag=value]... [--frames] [--seconds s]
+ *   [--wait ms]... [--config tag=value]... [--pref file:key=value]... [--offline] [--frames] [--seconds s]
  *   [--tap time[+every]:x,y | time:x,y/x,y/... | time:actorName | time:#idName]... [--time hh:mm] [--fire-alarm taskName]
  * The app's backend runs meanwhile as its stand-in (stubs/backend) on 127.0.0.1, where the app's setting points;
  * --config gives a value of the config XML it serves (as a server's config would).
@@ -144,9 +144,10 @@ public class Start {
                 case "--drag": taps.add(args.get(++i)); break;
                 case "--seed": seed = Long.parseLong(args.get(++i)); break;
                 case "--experiment": experiment(args.get(++i)); break;
+                case "--pref": pref(args.get(++i)); break;
                 case "--key": taps.add(args.get(++i).replaceFirst(":", ":key ")); break;
                 case "--click": case "--type": case "--wait": case "--time": case "--fire-alarm": steps.add(new String[]{a, args.get(++i)}); break;
-                case "--restart": steps.add(new String[]{a, ""}); break;
+                case "--restart": case "--offline": steps.add(new String[]{a, ""}); break;
                 case "--finished-setup": PlayerManager.getInstance().setFinishedSetup2(true); break;
                 case "--config": xml = config(xml, args.get(++i)); break;
                 case "--frames":
@@ -204,6 +205,13 @@ public class Start {
                 continue;
             } else if (step[0].equals("--restart")) {
                 restart();
+                continue;
+            } else if (step[0].equals("--offline")) {
+                // The device loses its network: no active network, none with internet.
+                System.out.println("> the device goes offline");
+                ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+                shadowOf(connectivity).setActiveNetworkInfo(null);
+                shadowOf(connectivity).setDefaultNetworkActive(false);
                 continue;
             } else {
                 int eq = step[1].indexOf('=');
@@ -783,5 +791,25 @@ public class Start {
     /** Puts the install in a variant of the Blox revive experiment ("revive" offers a revive at the end of a round, "control" doesn't). */
     private static void experiment(String variant) {
         RuntimeEnvironment.getApplication().getSharedPreferences("experiments", Context.MODE_PRIVATE).edit().putString("variant", variant).commit();
+    }
+
+    /**
+     * --pref file:key=value: a value the app saved before this start, in its preferences file of that name (int,
+     * long with a trailing L, boolean or string by its form, as extras are).
+     */
+    private static void pref(String arg) {
+        int colon = arg.indexOf(':');
+        Intent values = new Intent();
+        putExtra(values, arg.substring(colon + 1));
+        android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(arg.substring(0, colon), Context.MODE_PRIVATE).edit();
+        for (String key : values.getExtras().keySet()) {
+            Object v = values.getExtras().get(key);
+            if (v instanceof Boolean) editor.putBoolean(key, (Boolean) v);
+            else if (v instanceof Integer) editor.putInt(key, (Integer) v);
+            else if (v instanceof Long) editor.putLong(key, (Long) v);
+            else editor.putString(key, (String) v);
+        }
+        editor.commit();
     }
 }
