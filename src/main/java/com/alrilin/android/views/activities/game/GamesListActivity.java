@@ -10,6 +10,7 @@ import com.alrilin.android.R;
 import com.alrilin.android.views.activities.base.BaseActivity;
 
 import app.adapters.GamesListAdapter;
+import app.analytics.ActivityHelper;
 import app.databinding.GamesListFragmentBinding;
 
 /**
@@ -22,6 +23,8 @@ public class GamesListActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The rows are sized from the window's height, as the other screens read it.
+        ActivityHelper.setup(this);
         GamesListFragmentBinding binding = DataBindingUtil.setContentView(this, R.layout.fragment_games_list);
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
