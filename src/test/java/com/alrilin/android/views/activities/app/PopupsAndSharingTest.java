@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.adapters.SettingsAdapter;
 import app.core.PlayerManager;
+import com.alrilin.android.views.dialog.popup.AlrilinPopup;
+import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupsAndSharingTest {
@@ -66,5 +68,25 @@ public class PopupsAndSharingTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals(main.getShareLongMessage() + "\n" + main.getAppLinkOrDefault(null), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The legacy popup (AlrilinPopup, type 4) shows its Alert's text under its image; its button closes it. */
+    @Test
+    public void legacyPopupsButtonClosesIt() {
+        PlayerManager.getInstance().setFinishedSetup2(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(controller);
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        AlrilinPopup.newInstance(4).show(main.getSupportFragmentManager(), "legacy");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        TextView label = popup.findViewById(R.id.popup_label);
+        assertEquals(main.getString(R.string.about_iq_long), label.getText().toString());
+        popup.findViewById(R.id.popup_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
     }
 }
