@@ -1,7 +1,7 @@
 package com.alrilin.android.views.fragment;
 
 import android.content.Intent;
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,7 +16,7 @@ import android.view.animation.ScaleAnimation;
 
 import com.crashlytics.android.Crashlytics;
 import com.alrilin.android.R;
-import app.databinding.FragmentDailyBinding;
+import com.alrilin.android.databinding.FragmentDailyBinding;
 import com.alrilin.android.utils.AppLog;
 import com.alrilin.android.utils.DateFormatter;
 import com.alrilin.android.utils.EventBus;

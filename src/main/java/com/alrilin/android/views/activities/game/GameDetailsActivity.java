@@ -1,7 +1,7 @@
 package com.alrilin.android.views.activities.game;
 
 import android.content.Intent;
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.facebook.imagepipeline.d.c;
 import com.facebook.imagepipeline.l.a_2;
 import com.facebook.imagepipeline.l.b_2;
 import com.alrilin.android.R;
-import app.databinding.GameDetailsBinding;
+import com.alrilin.android.databinding.GameDetailsBinding;
 import com.alrilin.android.utils.Dimens;
 import com.alrilin.android.utils.EventBus;
 import com.alrilin.android.managers.AppSettings;

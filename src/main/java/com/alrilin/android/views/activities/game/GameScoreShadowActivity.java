@@ -1,7 +1,7 @@
 package com.alrilin.android.views.activities.game;
 
 import android.content.Intent;
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 import com.crashlytics.android.Crashlytics;
 import com.alrilin.android.R;
-import app.databinding.GameScoreBinding;
+import com.alrilin.android.databinding.GameScoreBinding;
 import com.alrilin.android.managers.AdProgressManager;
 import com.alrilin.android.managers.Analytics;
 import com.alrilin.android.managers.AppSettings;
