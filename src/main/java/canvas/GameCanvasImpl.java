@@ -748,4 +748,84 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public void notifyRuleChange() {
         highlightScreen();
     }
+
+    // (number sort: NumberSortScene, SquareNumbersScreen and their tiles app.game.NumberTile)
+
+    /** The game screen, whose layout names (small/large) the number games' atlases are read by. */
+    public EvteLorScene getTheme() {
+        return getScreen();
+    }
+
+    public EvteLorScene getDisplayProfile() {
+        return getScreen();
+    }
+
+    public Sprite findRegion(String filePath) {
+        return loadImage(filePath);
+    }
+
+    public Sprite sprite(String filePath) {
+        return loadImage(filePath);
+    }
+
+    public Sprite sprite(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void attachImage(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public void attachImage(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    /** The time limit, which a player doing well at number sort gets cut (as the chalkboard's). */
+    public int getTutorialPosition() {
+        return getTimeLimit();
+    }
+
+    public void setTutorialPosition(int seconds) {
+        setTimeLimit(seconds);
+    }
+
+    /** The right answers, counted up by the number games. */
+    public int getAnswerCount() {
+        return getCorrectCount();
+    }
+
+    public void setAnswerCount(int count) {
+        setCorrectCount(count);
+    }
+
+    public int getRoundNumber() {
+        return getCorrectCount();
+    }
+
+    public void setRoundNumber(int count) {
+        setCorrectCount(count);
+    }
+
+    // (match pairs: MatchPairsScene and its board app.game.MatchBoard2)
+
+    public EvteLorScene getScreenConfig() {
+        return getScreen();
+    }
+
+    /** The quick mode of the config, in which untimed games play two rounds. */
+    public boolean isQuickGame() {
+        return app.core.AppConfig.getInstance().getSettings().getQuickMode() == 1;
+    }
+
+    public int getStartTime() {
+        return currentTime();
+    }
+
+    public void applyImageScale(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public void applySpriteSize(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
 }

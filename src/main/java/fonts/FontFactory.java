@@ -126,4 +126,22 @@ public class FontFactory {
     public BitmapFont generate(int sizeStep, float scale) {
         return createSymbolFont(sizeStep, scale);
     }
+
+    // (number sort: NumberSortScene and SquareNumbersScreen)
+
+    public BitmapFont loadFont(String font, int sizeStep, float scale, String chars) {
+        return loadFontChars(font, sizeStep, scale, chars);
+    }
+
+    public Label.LabelStyle createStyle(BitmapFont font, Color color) {
+        return createLabelStyle(font, color);
+    }
+
+    public BitmapFont deriveFont(String font, int sizeStep, float scale) {
+        return createFont(font, sizeStep, scale);
+    }
+
+    public BitmapFont getDefaultFont(int sizeStep) {
+        return createDefaultFont(sizeStep);
+    }
 }

@@ -113,4 +113,7 @@ public class FontManager {
     }
     // Names the issue-20 scenes call (chalkboard equations): the Proxima Nova fonts are not used.
     public static boolean proximaEnabled;
+
+    /** A tablet's screen (number sort shows more worded tiles there); phones here. */
+    public static boolean isLargeScreen;
 }

@@ -49,6 +49,11 @@ public class Assets {
         // (onboarding: its two leaves)
         public static final String ONBOARDING_TEXTURE_PRIMARY = "flow/greenLeaf.png";
         public static final String ONBOARDING_TEXTURE_SECONDARY = "flow/orangeLeaf.png";
+        // (square numbers: its target's panel and the board's hexagon tiles)
+        public static final String TITLE = "square_numbers/title.png";
+        public static final String HEX_FLAT = "square_numbers/hexFlat.png";
+        public static final String HEX_INSIDE = "square_numbers/hexInside.png";
+        public static final String HEX_BLUR = "square_numbers/hexBlur.png";
     }
 
     /** Images of the baggage game's background. */

@@ -151,4 +151,9 @@ public class LabelFactory {
     public float scaled(float size) {
         return size * com.badlogic.gdx.Gdx.graphics.getWidth() / 1080f;
     }
+
+    /** createText under the name the square-numbers game calls it by. */
+    public Texture renderText(String text, int sizeStep, int color, String style) {
+        return createText(text, sizeStep, color, style);
+    }
 }

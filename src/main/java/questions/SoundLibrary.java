@@ -22,4 +22,11 @@ public class SoundLibrary {
     public void load(long channel, String... paths) {
         SoundManager.getInstance().loadSounds(channel, paths);
     }
+
+    /** The channel of the game being played, as the square-numbers game names it. */
+    public static final long GAME_SOUNDS = globalGroup;
+
+    public void preload(long channel, String... paths) {
+        load(channel, paths);
+    }
 }

@@ -529,7 +529,7 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
 
             NumberTile cell = numberBoxes.get(i);
             cell.setPosition(lastPoint.x - cell.getWidth() / 2, lastPoint.y - cell.getHeight() / 2);
-            cell.J0(numberBoxes.size() - i);
+            cell.setZIndex(numberBoxes.size() - i);
             addActor(cell);
 
 
@@ -539,11 +539,11 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
             Collections.sort(Arrays.asList((Actor[]) getActors().toArray()), new Comparator<Actor>() {
                 @Override
                 public int compare(Actor lhs, Actor rhs) {
-                    if (lhs != null && lhs.L() != null && lhs.L() instanceof Integer
-                            && rhs != null && rhs.L() != null && rhs.L() instanceof Integer) {
-                        return (Integer) lhs.L() - (Integer) rhs.L();
+                    if (lhs != null && lhs.getUserObject() != null && lhs.getUserObject() instanceof Integer
+                            && rhs != null && rhs.getUserObject() != null && rhs.getUserObject() instanceof Integer) {
+                        return (Integer) lhs.getUserObject() - (Integer) rhs.getUserObject();
                     } else if (lhs != null && rhs != null) {
-                        return lhs.S() - rhs.S();
+                        return lhs.getZIndex() - rhs.getZIndex();
                     } else {
                         return lhs != null ? -1 : rhs != null ? 1 : 0;
                     }
@@ -618,7 +618,7 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
                 level++;
 
             }
-            PlayerManager.getInstance().storeBestLevel(level, index);
+            PlayerManager.getInstance().storeBestLevel(level, gameId);
         } else {
             chainIndex = chainIndex + 1;
             showAnswerMark( true);
@@ -661,17 +661,17 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
         // Level never goes below 1.
         if (level <=1) return;
         level = level - 1;
-        PlayerManager.getInstance().storeBestLevel(level, index);
+        PlayerManager.getInstance().storeBestLevel(level, gameId);
     }
 
 @Override
     public void refreshTutorialPosition() {
         super.refreshTutorialPosition();
-        if (SoundManager.getInstance().isTutorialStepOne(index)) {
-            ((GameCanvasImpl) model).setExtraPoints((int) (0.67*((GameCanvasImpl) model).getExtraPoints()));
+        if (SoundManager.getInstance().isTutorialStepOne(gameId)) {
+            ((GameCanvasImpl) host).setTutorialPosition((int) (0.67*((GameCanvasImpl) host).getTutorialPosition()));
         }
-        else if (SoundManager.getInstance().isTutorialStepTwo(index)) {
-            ((GameCanvasImpl) model).setExtraPoints((int) (0.8*((GameCanvasImpl) model).getExtraPoints()));
+        else if (SoundManager.getInstance().isTutorialStepTwo(gameId)) {
+            ((GameCanvasImpl) host).setTutorialPosition((int) (0.8*((GameCanvasImpl) host).getTutorialPosition()));
         }
 
     }
@@ -762,8 +762,8 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
         // above it. E.g. level 3 with multiplier 2 gives (50 + 45) × 2 = 190.
         int points  = 50;
         if (level >1 )  points += level * 15;
-        model.addScore(roundCount * points);
-        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1); // increment answer count
+        host.addScore(roundCount * points);
+        ((GameCanvasImpl) host).setAnswerCount(((GameCanvasImpl) host).getAnswerCount() + 1); // increment answer count
         wrongCount = 0;
     }
 
@@ -800,7 +800,7 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
                 "soundFX/multiplier4.mp3" );
 
         String appDirectory = "low_pop";
-        loadLayout(appDirectory + "/" + model.getTheme().name );
+        loadLayout(appDirectory + "/" + host.getTheme().name );
 
         preloadTexture(appDirectory + "/hexWhiteFlat.png");
 
@@ -826,7 +826,7 @@ public class NumberSortScene extends GamePlayScreen implements InputProcessor {
         // levelIndex 1 maps to level 1 and any other to one less, e.g. 5 gives 4. A tutorial run
         // at level 1 or below starts at level 3.
         if (levelIndex==1) level=1; else level = levelIndex-1;
-        if (SoundManager.getInstance().isInTutorial(index) && level <= 1) {
+        if (SoundManager.getInstance().isInTutorial(gameId) && level <= 1) {
             level = 3;
         }
 

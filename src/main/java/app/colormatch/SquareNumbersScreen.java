@@ -20,14 +20,14 @@ import app.core.SoundManager;
 import app.game.NumberTile;
 import app.game5.GamePlayScreen;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import geometry.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.Image;
-import widgets.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import config.GameConfig;
 
@@ -38,7 +38,7 @@ import java.util.Locale;
 
 public class SquareNumbersScreen extends GamePlayScreen {
 
-    LabelActor targetLabel;
+    Label targetLabel;
 
     ArrayList<Integer> positionSlots;
 
@@ -55,7 +55,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
     Image titleLabel;
     Image questionLabel;
 
-    LabelActor levelLabel;
+    Label levelLabel;
 
     int failStreak;
     int level;
@@ -109,7 +109,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
                 "targetStyle",
                 FontFactory.getInstance().createStyle(
                         FontFactory.getInstance().loadFont("fonts/ProximaNova-Bold.otf", -4, 0.95f, "-0123456789G."),
-                        Color2.valueOf("#ffde45")));
+                        Color.valueOf("#ffde45")));
         registerTexture(
                 "questionLabel",
                 LabelFactory.getInstance().renderText(
@@ -137,7 +137,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
         if (SoundManager.getInstance().hasPlayedGame(gameId) && level <= 1) {
             level = 2;
         }
-        levelLabel = new LabelActor(String.format(Locale.ENGLISH, "LVL"),
+        levelLabel = new Label(String.format(Locale.ENGLISH, "LVL"),
                 findTextureRegion("levelStyle"));
         levelLabel.setWidth(screenWidth);
         levelLabel.setAlignment(16, 16);
@@ -153,7 +153,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
         titleLabel = new Image(host.findRegion(Assets.AssetNames.TITLE));
         host.registerImage(titleLabel, Assets.AssetNames.TITLE);
         titleLabel.setColor(Analytics.primaryColor());
-        titleLabel.getColor().alpha = 0.0f;
+        titleLabel.getColor().a = 0.0f;
         titleLabel.setOrigin(titleLabel.getWidth() / 2.0F, titleLabel.getHeight());
         titleLabel.setPosition(getScreenWidth() / 2.0F, screenHeight * 0.82f,
                 1);
@@ -161,15 +161,15 @@ public class SquareNumbersScreen extends GamePlayScreen {
         titleLabel.addAction(Actions.alpha(0.58f, 0.4f));
 
         questionLabel = new Image(loadTexture("questionLabel"));
-        questionLabel.getColor().alpha = 0.0f;
+        questionLabel.getColor().a = 0.0f;
         questionLabel.setPosition(getScreenWidth() / 2.0F, titleLabel.getY() + (titleLabel.getHeight() * 0.74f),
                 1);
         addActor(questionLabel);
         questionLabel.addAction(Actions.fadeIn(0.4f));
 
 
-        targetLabel = new LabelActor("17", findTextureRegion("targetStyle"));
-        targetLabel.getColor().alpha = 0.0f;
+        targetLabel = new Label("17", findTextureRegion("targetStyle"));
+        targetLabel.getColor().a = 0.0f;
         // rowY is shared with updateTargetLabel and fadeOutTarget so all target slides stay on one
         // row.
         rowY = titleLabel.getY() + (titleLabel.getHeight() * 0.06f);
@@ -229,7 +229,7 @@ public class SquareNumbersScreen extends GamePlayScreen {
 
     void updateTargetLabel() {
         targetLabel.setText(String.format(Locale.ENGLISH, "%d", targetSum));
-        targetLabel.getColor().alpha = 0.0f;
+        targetLabel.getColor().a = 0.0f;
         // Sets the position after setText so the width matches the new text. The label slides from
         // 60% of the width to the center, and fadeOutTarget slides it on to 40%.
         targetLabel.setPosition(screenWidth * 0.6f - targetLabel.getWidth() / 2.0F, rowY);

@@ -390,8 +390,8 @@ public class SoundManager {
     // limits, rounds, the player's difficulty steps, stars and bonuses.
 
     /** Seconds a timed game lasts; the other games play a number of rounds instead. */
-    private static final int[][] TIME_LIMITS = {{0, 60}, {1, 60}, {3, 60}, {4, 60}, {8, 60}, {9, 60}, {12, 60}, {13, 60},
-            {14, 60}, {18, 60}, {19, 60}, {21, 120}, {22, 60}, {27, 60}, {28, 60}, {30, 45}, {33, 180}, {38, 120},
+    private static final int[][] TIME_LIMITS = {{0, 60}, {1, 60}, {3, 60}, {4, 60}, {8, 60}, {9, 60}, {11, 60}, {12, 60}, {13, 60},
+            {14, 60}, {17, 60}, {18, 60}, {19, 60}, {21, 120}, {22, 60}, {27, 60}, {28, 60}, {30, 45}, {33, 180}, {38, 120},
             {40, 120}, {41, 120}};
     /** Rounds of an untimed game. */
     private static final int ROUNDS = 3;
@@ -644,5 +644,36 @@ public class SoundManager {
 
     public boolean isHardMode(int game) {
         return isHardLevel(game);
+    }
+
+    // (number sort: NumberSortScene, SquareNumbersScreen and their tiles app.game.NumberTile)
+
+    public void playLevelUpSound(long channel) {
+        playMultiplier(channel);
+    }
+
+    public void playStreakSound(long channel) {
+        playMultiplier(channel);
+    }
+
+    public void playWinSound(long channel) {
+        playCorrect(channel);
+    }
+
+    public boolean isTutorialStepOne(int game) {
+        return isHardLevel(game);
+    }
+
+    public boolean isTutorialStepTwo(int game) {
+        return isMediumLevel(game);
+    }
+
+    /** The player's first play of the game, which the game screen calls its tutorial (game not played yet). */
+    public boolean isInTutorial(int game) {
+        return PlayerManager.getInstance().y3(game) == 0;
+    }
+
+    public boolean hasPlayedGame(int game) {
+        return !isInTutorial(game);
     }
 }

@@ -83,7 +83,7 @@ public class NumberTile extends Group {
                 setSize(width * 0.4f, hexImage.getHeight() / hexImage.getWidth() * width * 0.4f);
             }
             setOrigin(getWidth() / 2, getHeight() / 2);
-            y0(0f, 0f);
+            setScale(0f, 0f);
         }
     }
 
@@ -174,7 +174,7 @@ public class NumberTile extends Group {
         Tween t1 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         Tween t2 = Tween.call((type, source) -> {
             if (lowPopScreen != null) {
-                e0();
+                remove();
             }
         });
         Timeline.createSequence().push(t1).push(t2).start(onBoard ? gameBoard.rootGroup : lowPopScreen.rootGroup);
@@ -196,7 +196,7 @@ public class NumberTile extends Group {
     public void playCollectAnimation() {
         // Clearing ready first makes taps during the collect animation do nothing.
         ready = false;
-        if(innerImage.W()) {
+        if(innerImage.isVisible()) {
             // solvedCount grows only when innerImage.W() holds, and this dereferences lowPopScreen
             // directly.
             lowPopScreen.solvedCount++;
@@ -218,11 +218,11 @@ public class NumberTile extends Group {
                     if (lowPopScreen != null) {
                         lowPopScreen.clearBoxes();
                         lowPopScreen.onRoundFinished();
-                        e0();
+                        remove();
                     } else if (gameBoard != null) {
                         gameBoard.clearPending();
                         gameBoard.checkRoundComplete();
-                        e0();
+                        remove();
                     }
                 }));
         timeline.start(lowPopScreen != null ? lowPopScreen.rootGroup : gameBoard.rootGroup);
@@ -245,9 +245,9 @@ public class NumberTile extends Group {
                     if (gameBoard != null) {
                         gameBoard.clearPending();
                         gameBoard.checkRoundComplete();
-                        e0();
+                        remove();
                     }
-                })).y(gameBoard.rootGroup);
+                })).start(gameBoard.rootGroup);
     }
     // ---------------- Interaction ----------------
     public void handleLowPopTap() {
@@ -263,13 +263,13 @@ public class NumberTile extends Group {
                 Tween trigger = Tween.call((type, source) -> {
                     if (lowPopScreen != null) {
                         lowPopScreen.onRoundFinished();
-                        e0();
+                        remove();
                     }
                 });
 
                 // afterPopAnimation runs first in the timeline and currently does nothing.
                 Tween after = Tween.call((type, source) -> afterPopAnimation());
-                Timeline.createSequence().push(after).push(growOut).push(cleanup).push(trigger).y(lowPopScreen.rootGroup);
+                Timeline.createSequence().push(after).push(growOut).push(cleanup).push(trigger).start(lowPopScreen.rootGroup);
             } else {
                 // A wrong pick tints the hex red, hides the number visuals and pauses the level.
                 // The tile is not disposed.
@@ -277,10 +277,10 @@ public class NumberTile extends Group {
                 innerImage.setVisible(false);
                 numberLabel.setVisible(false);
                 if (firstLabel != null) {
-                    firstLabel.E0(false);
+                    firstLabel.setVisible(false);
                 }
                 if (secondLabel != null) {
-                    secondLabel.E0(false);
+                    secondLabel.setVisible(false);
                 }
                 lowPopScreen.pauseLevel();
             }
@@ -314,7 +314,7 @@ public class NumberTile extends Group {
                     // calling finishRound.
                     sequence = Timeline.createSequence().push(stepUp).push(Tween.call((type, source) -> gameBoard.finishRound()));
                 }
-                sequence.y(gameBoard.rootGroup);
+                sequence.start(gameBoard.rootGroup);
             } else {
                 frontImage.setColor(ColorPalette.rgb(211, 58, 32));
                 shadowImage.setColor(ColorPalette.rgb(211, 58, 32));
@@ -328,7 +328,7 @@ public class NumberTile extends Group {
     }
 
     @Override
-    public boolean e0() {
+    public boolean remove() {
         clear();
         lowPopScreen = null;
         gameBoard = null;
@@ -352,12 +352,12 @@ public class NumberTile extends Group {
         }
         numberLabel = null;
 
-        return super.e0();
+        return super.remove();
     }
 
     @Override
-    public void j(float delta) {
-        super.j(delta);
+    public void act(float delta) {
+        super.act(delta);
     }
     // ---------------- Labels ----------------
 
@@ -373,28 +373,28 @@ public class NumberTile extends Group {
                 firstLabel = new TextLabel(words[0], "digitTextStyle");
                 ((Label) firstLabel.getActor()).setAlignment(Align.center);
                 if (isCompound) {
-                    firstLabel.x0(FontManager.rtl ? 0.6f : 0.74f);
+                    firstLabel.setScale(FontManager.rtl ? 0.6f : 0.74f);
                 } else {
                     if (FontManager.rtl || number > 20) {
-                        firstLabel.x0(0.73f);
+                        firstLabel.setScale(0.73f);
                     }
                 }
                 // One word sits at 0.52 (RTL) or 0.53 of the height. With two words the first goes
                 // up to 0.61 or 0.635 and the second drops to 0.42 or 0.43.
-                firstLabel.v0(getWidth() * 0.5f, getHeight() * (words.length == 1 ? (FontManager.rtl ? 0.52f : 0.53f) : (FontManager.rtl ? 0.61f : 0.635f)), Align.center);
-                O0(firstLabel);
+                firstLabel.setPosition(getWidth() * 0.5f, getHeight() * (words.length == 1 ? (FontManager.rtl ? 0.52f : 0.53f) : (FontManager.rtl ? 0.61f : 0.635f)), Align.center);
+                addActor(firstLabel);
                 if (words.length > 1) {
                     secondLabel = new TextLabel(words[1], "digitTextStyle");
                     ((Label) secondLabel.getActor()).setAlignment(Align.center);
                     if (isCompound) {
-                        secondLabel.x0(FontManager.rtl ? 0.6f : 0.74f);
+                        secondLabel.setScale(FontManager.rtl ? 0.6f : 0.74f);
                     } else {
                         if (FontManager.rtl || number > 20) {
-                            secondLabel.x0(0.73f);
+                            secondLabel.setScale(0.73f);
                         }
                     }
-                    secondLabel.v0(getWidth() * 0.5f, getHeight() * (FontManager.rtl ? 0.42f : 0.43f), Align.center);
-                    O0(secondLabel);
+                    secondLabel.setPosition(getWidth() * 0.5f, getHeight() * (FontManager.rtl ? 0.42f : 0.43f), Align.center);
+                    addActor(secondLabel);
                 }
             }
         }
@@ -612,6 +612,21 @@ public class NumberTile extends Group {
         addActor(numberLabel);
 
         setOrigin(getWidth() / 2, getHeight() / 2);
-        y0(0f, 0f);
+        setScale(0f, 0f);
+    }
+
+    // The steps above under the names the number-sort scene (app.colormatch.NumberSortScene) calls.
+
+    public void appear() {
+        scheduleReveal();
+    }
+
+    /** A wrong tap ends the round: every tile shakes and collapses. */
+    public void freeze() {
+        playCollectAnimation();
+    }
+
+    public void handleTap() {
+        handleLowPopTap();
     }
 }

@@ -1067,6 +1067,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * Last step of initLevelState, once the scene's parts exist; games set their level up here.
      */
     public void refreshTutorialPosition() {
+        configureTimer();
     }
 
     /**
@@ -1324,7 +1325,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     @Override
     public void loadAssets() {
         super.loadAssets();
-        host = assets = model;
+        host = assets = atlas = sprites = model;
 
         getAtlas().add("mulltiLblStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().createFont("fonts/ProximaNova-Semibold.otf", -3, 1.0F), ColorPalette.textColor()));
 
@@ -1376,7 +1377,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * createChainLinks.
      */
     public void initLevelState() {
-        host = assets = model;
+        host = assets = atlas = sprites = model;
         uiStage = model.getStage();
         screenHeight = model.getWorldHeight();
 
@@ -1648,5 +1649,37 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public void z0() {
         configureByLevelType();
+    }
+
+    // (number sort: NumberSortScene and SquareNumbersScreen, with their tiles app.game.NumberTile)
+
+    /** The game's images (the model), as the number tiles take their sprites from it. */
+    public GameCanvasImpl atlas;
+
+    /** The scene's tween clock under the name the number tiles start their animations on. */
+    public final TweenManager rootGroup = popupClock;
+
+    /** Tiles still lit when a wrong tap collected the number-sort round. */
+    public int solvedCount;
+
+    public float getScreenWidth() {
+        return screenWidth;
+    }
+
+    public float getScreenHeight() {
+        return screenHeight;
+    }
+
+    // (match pairs: MatchPairsScene and its board app.game.MatchBoard2)
+
+    /** The game's images (the model), as the match-pairs board takes its sprites from it. */
+    public GameCanvasImpl sprites;
+
+    public Texture getTexture(String name) {
+        return loadTexture(name);
+    }
+
+    /** The game's time limit set up, as the match-pairs game cuts it for a player doing well. */
+    public void configureTimer() {
     }
 }//end Class GamePlayScreen

@@ -66,6 +66,8 @@ import app.colormatch.PatternLevel;
 import app.colormatch.ShapeMemoryScene;
 import numbersort.WordMatchScreen;
 import app.colormatch.MustSortScene;
+import app.colormatch.NumberSortScene;
+import app.colormatch.SquareNumbersScreen;
 import app.colormatch.OnboardingScreen;
 import numbersort.MigrationGameScreen;
 
@@ -1271,7 +1273,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 11:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.NumberSortScene", context, gameConfig, gameType);
+                scene = new NumberSortScene(context, gameConfig, gameType);
                 break;
             case 12:
                 isTimedMode = false;
@@ -1295,7 +1297,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 17:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.SquareNumbersScreen", context, gameConfig, gameType);
+                scene = new SquareNumbersScreen(context, gameConfig, gameType);
                 break;
             case 18:
                 isTimedMode = false;
