@@ -24,17 +24,31 @@ import fonts.FontManager;
 import questions.LabelFactory;
 import questions.SoundManager;
 
-import session.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
 public class MatchPairsScene extends GamePlayScreen {
     public ArrayList<Tile> tiles;
 
-    l4.g_2 gridImage;
+    Image gridImage;
 
-    l4.g_2 questionLabel;
+    Image questionLabel;
     int startDifficulty;
 
     /**
@@ -73,7 +87,7 @@ public class MatchPairsScene extends GamePlayScreen {
 
         // The color and symbol are drawn once and shared by both tiles. This is what makes them a
         // pair.
-        d4.b_2 c = randomColor();
+        Color c = randomColor();
         String str = takeRandomSymbol();
 
         // This loop only ends once a free cell turns up, so the board must keep at least two free
@@ -171,26 +185,26 @@ public class MatchPairsScene extends GamePlayScreen {
         board.inputEnabled = false;
         board.matchCount = boardStyle;
 
-        board.r0(0.0f, 0.0f);
+        board.setOrigin(0.0f, 0.0f);
         board.createTiles();
 
         // Centers the board horizontally. For example, screenWidth 1080, numCols 4 and tile width
         // 200 give 540 - 400 = 140.
-        gridX = screenWidth * 0.5f - numCols/2.0f* gridImage.M();
+        gridX = screenWidth * 0.5f - numCols/2.0f* gridImage.getWidth();
         float gridY = screenHeight * 0.46f;
             if (numRows >= 6) {
                 gridY = screenHeight * 0.50f;
             }
-            else if (questionLabel.x().d == 0f) {
+            else if (questionLabel.getColor().a == 0f) {
                 gridY = screenHeight * 0.50f;
             }
 
-            board.u0(screenWidth + gridImage.M() * (numCols / 1.5f), gridY - board.getBoardHeight() * 0.55f);
+            board.setPosition(screenWidth + gridImage.getWidth() * (numCols / 1.5f), gridY - board.getBoardHeight() * 0.55f);
 
             // The board starts off screen on the right after a match and on the left after a miss.
             // It then slides to gridX.
             if (!flipped) {
-                board.u0(-(numCols / 1.5f * gridImage.M()), gridY - board.getBoardHeight() * 0.55f);
+                board.setPosition(-(numCols / 1.5f * gridImage.getWidth()), gridY - board.getBoardHeight() * 0.55f);
             }
 
 
@@ -198,10 +212,10 @@ public class MatchPairsScene extends GamePlayScreen {
         addActor(board);
 
         // Input starts disabled. refreshBoard starts the round only after the 0.3 s slide ends.
-        k4.j_2 moveAction = k4.a_2.r(gridX, board.Q(), 0.3f);
-        k4.t_2 sequenceAction = k4.a_2.M(moveAction, new j4.a_2() {
+        MoveToAction moveAction = Actions.moveTo(gridX, board.getY(), 0.3f);
+        SequenceAction sequenceAction = Actions.sequence(moveAction, new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 refreshBoard();
                 return true;
             }
@@ -210,16 +224,16 @@ public class MatchPairsScene extends GamePlayScreen {
 
         // In quick mode with two columns, the slide waits 0.5 s first.
         if (isQuickMode && numRows == 2) {
-            sequenceAction = k4.a_2.N(k4.a_2.h(0.5f), moveAction, new j4.a_2() {
+            sequenceAction = Actions.sequence(Actions.delay(0.5f), moveAction, new Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     refreshBoard();
                     return true;
                 }
             });
         }
 
-        board.k(sequenceAction);
+        board.addAction(sequenceAction);
     }
 
     void setupLevel() {
@@ -375,7 +389,7 @@ public class MatchPairsScene extends GamePlayScreen {
                 else {
 
                     // create some item
-                    d4.b_2 c = randomColor();
+                    Color c = randomColor();
                     String ch = takeRandomSymbol();
 
                     st.col = i;
@@ -401,32 +415,32 @@ public class MatchPairsScene extends GamePlayScreen {
         }
     }
 
-    d4.b_2 randomColor() {
+    Color randomColor() {
         int index = RandomUtil.randomInt(5);
         switch (index) {
             case 0:
                 // red
                 colorIndices.add(0);
-                return d4.b_2.q("#f74151");
+                return Color.valueOf("#f74151");
             case 1:
                 // orange
                 colorIndices.add(1);
-                return d4.b_2.q("#ff8c1a");
+                return Color.valueOf("#ff8c1a");
             case 2:
                 // violet
                 colorIndices.add(2);
-                return d4.b_2.q("#cc3abe");
+                return Color.valueOf("#cc3abe");
             case 3:
                 // green
                 colorIndices.add(3);
-                return d4.b_2.q("#23c47b");
+                return Color.valueOf("#23c47b");
             case 4:
                 // blue
                 colorIndices.add(4);
-                return d4.b_2.q("#298af7");
+                return Color.valueOf("#298af7");
         }
 
-        return d4.b_2.q("#f74151");
+        return Color.valueOf("#f74151");
     }
 
     String takeRandomSymbol() {
@@ -511,17 +525,17 @@ public class MatchPairsScene extends GamePlayScreen {
                 isCompleted = true;
 
                 board.inputEnabled = false;
-                board.D0(j4.i_2.disabled);
+                board.setTouchable(Touchable.disabled);
             } else {
                 GameManager.getInstance().playMatchSound(nameHash);
                 matchCount++;
             }
 
-            tweenManager.c(selectedTile);
+            tweenManager.killTarget(selectedTile);
             selectedTile.flipFace();
             selectedTile.active = false;
             selectedTile.matched = true;
-            selectedTile.D0(j4.i_2.disabled);
+            selectedTile.setTouchable(Touchable.disabled);
             selectedTile.onMatched();
 
             selectedTile = null;
@@ -531,7 +545,7 @@ public class MatchPairsScene extends GamePlayScreen {
             // incorrect move
             isIncorrect = true;
 
-            board.D0(j4.i_2.disabled);
+            board.setTouchable(Touchable.disabled);
             board.inputEnabled = false;
 
         }
@@ -539,7 +553,7 @@ public class MatchPairsScene extends GamePlayScreen {
         t.flipUp();
 
 
-        lastTouchPoint = new PointF(t.O() + board.O() + t.M() / 2.0f, t.Q() + board.Q() + t.z() / 2.0f);
+        lastTouchPoint = new PointF(t.getX() + board.getX() + t.getWidth() / 2.0f, t.getY() + board.getY() + t.getHeight() / 2.0f);
 
         if (isIncorrect) {
 
@@ -650,26 +664,26 @@ public class MatchPairsScene extends GamePlayScreen {
         playWhooshSound();
 
         // slide the board out, to the left after a match, to the right otherwise
-        j3.d_2 tweenExit = j3.d_2.S(board, 1, 0.25f).O(-board.getBoardWidth() * 1.5f, board.Q());
+        Tween tweenExit = Tween.to(board, 1, 0.25f).target(-board.getBoardWidth() * 1.5f, board.getY());
         if (!flipped) {
-            tweenExit = j3.d_2.S(board, 1, 0.25f).O(screenWidth + board.getBoardWidth() * 1.5f, board.Q());
+            tweenExit = Tween.to(board, 1, 0.25f).target(screenWidth + board.getBoardWidth() * 1.5f, board.getY());
         }
 
-        tweenExit = tweenExit.G(j3.h_2.e);
+        tweenExit = tweenExit.ease(TweenEquations.easeInCubic);
 
-        j3.c_2.G().I(tweenExit).I(j3.d_2.S(board, -1, 0.3f))
-                .I(j3.d_2.F(new j3.f_2() {
-                    @Override public void a(int type, j3.a_2<?> source) {
+        Timeline.createSequence().push(tweenExit).push(Tween.to(board, -1, 0.3f))
+                .push(Tween.call(new TweenCallback() {
+                    @Override public void onEvent(int type, BaseTween<?> source) {
                         restartBoard();
                     }
                 }))
 
-                .y(tweenManager);
+                .start(tweenManager);
 
         // From difficulty 9 on, the question label is faded out if it is still visible.
-        if (difficulty >= 9 && questionLabel.x().d != 0f) {
+        if (difficulty >= 9 && questionLabel.getColor().a != 0f) {
             // hide the question sign
-            questionLabel.k(k4.a_2.c(0f, 0.2f));
+            questionLabel.addAction(Actions.alpha(0f, 0.2f));
         }
     }
 
@@ -689,9 +703,9 @@ public class MatchPairsScene extends GamePlayScreen {
 
     void restartBoard() {
         // The outgoing board is torn down first, because setupLevel discards the board reference.
-        board.V0();
-        board.n();
-        board.e0();
+        board.clearChildren();
+        board.clearActions();
+        board.remove();
 
 
         setupLevel();
@@ -832,7 +846,7 @@ public class MatchPairsScene extends GamePlayScreen {
             return;
         }
 
-        questionLabel.k(k4.a_2.j(0.2f));
+        questionLabel.addAction(Actions.fadeIn(0.2f));
     }
 
     @Override
@@ -891,7 +905,7 @@ public class MatchPairsScene extends GamePlayScreen {
         registerTexture("matrixQuestion", LabelFactory.getInstance().createLabel(message, -2f, FontManager.isLatinLocale ? 1.1f : 1f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelStyle"));
 
         // font for the tile symbols
-        getAtlas().a("matchParsSymbolFont", FontFactory.getInstance().createFont(FontManager.isLatinLocale ? "fonts/ProximaNova-Bold.otf" : "gameLabelBoldStyle", -3, 0.95f));
+        getAtlas().add("matchParsSymbolFont", FontFactory.getInstance().createFont(FontManager.isLatinLocale ? "fonts/ProximaNova-Bold.otf" : "gameLabelBoldStyle", -3, 0.95f));
 
     }
 
@@ -938,17 +952,17 @@ public class MatchPairsScene extends GamePlayScreen {
 
         turnCount = host.getStartTime();
 
-        gridImage = new l4.g_2(host.getRegion("match_pairs/gridLetter.png", 1.1f));
+        gridImage = new Image(host.getRegion("match_pairs/gridLetter.png", 1.1f));
         host.applyImageScale(gridImage, "match_pairs/gridLetter.png", 1.1f);
 
-        questionLabel = new l4.g_2(getTexture("matrixQuestion"));
-        questionLabel.u0(screenWidth * 0.5f - questionLabel.M() / 2f, screenHeight * 0.88f - questionLabel.z());
+        questionLabel = new Image(getTexture("matrixQuestion"));
+        questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f, screenHeight * 0.88f - questionLabel.getHeight());
 
         // The label starts fully transparent. fadeInQuestion shows it only below difficulty 9.
-        questionLabel.x().d = 0f;
+        questionLabel.getColor().a = 0f;
 
         if (isQuickMode) {
-            questionLabel.u0(screenWidth * 0.5f - questionLabel.M() / 2f, screenHeight * 0.73f - questionLabel.z());
+            questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f, screenHeight * 0.73f - questionLabel.getHeight());
         }
 
 
@@ -957,5 +971,8 @@ public class MatchPairsScene extends GamePlayScreen {
 
     }
 
-
+    /** onTileTouched under the name the board (app.game.MatchBoard2) calls it by. */
+    public void selectTile(Tile t) {
+        onTileTouched(t);
+    }
 }

@@ -8,24 +8,24 @@ import app.analytics.RandomUtil;
 
 import com.alrilin.android.R;
 
-import e4.BitmapFont;
-import e4.Sprite;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import fonts.FontFactory;
 
-import g4.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
-import j4.Actor;
-import j4.Group;
-import j4.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import java.util.ArrayList;
 
-import l4.Image;
-import l4.Label;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
-import m4.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import questions.Assets;
 import questions.ColorPalette;
@@ -43,7 +43,7 @@ public class MatchBoard2 extends Group {
 
     public ArrayList<ArrayList<Tile>> boardTiles, tiles;
 
-    h_2 lastTile;
+    Button lastTile;
 
     public int rowCount, columnCount;
 
@@ -70,11 +70,11 @@ public class MatchBoard2 extends Group {
 
         Sprite gridLetter = game.sprites.createSprite("match_pairs/gridLetter.png", 1.1f);
         // The int casts drop fractional sprite sizes, so the grid steps are whole units.
-        Rectangle rect = new Rectangle(O(),Q(),(int) gridLetter.v(),(int) gridLetter.q());
+        Rectangle rect = new Rectangle(getX(),getY(),(int) gridLetter.getWidth(),(int) gridLetter.getHeight());
 
 
 
-        BitmapFont font = Assets.getInstance().getSkin().k("matchParsSymbolFont");
+        BitmapFont font = Assets.getInstance().getSkin().getFont("matchParsSymbolFont");
 
         for (int i = 0; i < tiles.size(); i++) {
 
@@ -89,13 +89,13 @@ public class MatchBoard2 extends Group {
                 final Tile tile;
                 tile = new Tile();
 
-                tile.Q1().p = new m4.j_2(game.sprites.createSprite("match_pairs/gridLetter.png", 1.1f));
+                tile.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.sprites.createSprite("match_pairs/gridLetter.png", 1.1f));
                 game.sprites.applySpriteSize(tile, "match_pairs/gridLetter.png", 1.1f);
 
 
                 // Clicks are ignored while the tile is locked or matched, and until enableInput()
                 // has run.
-                tile.m(new ClickListener() {
+                tile.addListener(new ClickListener() {
                     @Override
                     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                         super.touchUp(event, x, y, pointer, button);
@@ -110,7 +110,7 @@ public class MatchBoard2 extends Group {
                     }
                 });
 
-                tile.r0(tile.M() * 0.5f, tile.z() * 0.5f);
+                tile.setOrigin(tile.getWidth() * 0.5f, tile.getHeight() * 0.5f);
 
                 // Game data is copied from the source tile, but the on-screen position comes from
                 // the loop indices i and j, not from row and column.
@@ -125,7 +125,7 @@ public class MatchBoard2 extends Group {
                 tile.variant = tile2.variant;
 
                 tile.board = this;
-                tile.u0(rect.c * j,rect.d * i );
+                tile.setPosition(rect.width * j,rect.height * i );
                 lastTile = tile;
 
 
@@ -137,10 +137,10 @@ public class MatchBoard2 extends Group {
                 // 0.69. The per-letter checks below override it, and the last match wins.
                 if(isLowLetter(tile.letter))
                 {
-                    lblPos =  new PointF(tile.M()*0.5f,tile.z()*0.53f);
+                    lblPos =  new PointF(tile.getWidth()*0.5f,tile.getHeight()*0.53f);
                 }else
                 {
-                    lblPos = new PointF(tile.M()*0.5f,tile.z()*0.69f);
+                    lblPos = new PointF(tile.getWidth()*0.5f,tile.getHeight()*0.69f);
                 }
 
                 if(tile.letter.equals(game.context.getString(R.string.letter_yaa)) || tile.letter.equals(game.context.getString(R.string.letter_dhad))
@@ -148,43 +148,43 @@ public class MatchBoard2 extends Group {
                         || tile.letter.equals(game.context.getString(R.string.letter_seen))
                         || tile.letter.equals(game.context.getString(R.string.letter_zein))
                         ||tile.letter.equals(game.context.getString(R.string.letter_baa))) {
-                    lblPos = new PointF(tile.M() * 0.5f, tile.z() * 0.62f);
+                    lblPos = new PointF(tile.getWidth() * 0.5f, tile.getHeight() * 0.62f);
                 }
 
                 if (tile.letter.equals(game.context.getString(R.string.letter_ghen)) ||
                         tile.letter.equals(game.context.getString(R.string.letter_khaa)))
-                    lblPos = new PointF(tile.M() * 0.5f, tile.z() * 0.64f);
+                    lblPos = new PointF(tile.getWidth() * 0.5f, tile.getHeight() * 0.64f);
 
                 if(tile.letter.equals(game.context.getString(R.string.letter_qaf))
                         || tile.letter.equals(game.context.getString(R.string.letter_noon)))
-                    lblPos = new PointF(tile.M()*0.5f,tile.z()*0.6f);
+                    lblPos = new PointF(tile.getWidth()*0.5f,tile.getHeight()*0.6f);
 
                 if(tile.letter.equals(game.context.getString(R.string.letter_sheen)))
-                    lblPos = new PointF(tile.M()*0.5f,tile.z()*0.56f);
+                    lblPos = new PointF(tile.getWidth()*0.5f,tile.getHeight()*0.56f);
 
                 if(tile.letter.equals(game.context.getString(R.string.letter_taa)) || tile.letter.equals(game.context.getString(R.string.letter_faa)))
-                    lblPos = new PointF(tile.M()*0.5f,tile.z()*0.55f);
+                    lblPos = new PointF(tile.getWidth()*0.5f,tile.getHeight()*0.55f);
 
                 if(tile.letter.equals(game.context.getString(R.string.letter_wow_hamza)))
-                    lblPos = new PointF(tile.M()*0.5f,tile.z()*0.58f);
+                    lblPos = new PointF(tile.getWidth()*0.5f,tile.getHeight()*0.58f);
 
                 if(tile.letter.equals(game.context.getString(R.string.letter_hamza)))
-                    lblPos = new PointF(tile.M()*0.5f,tile.z()*0.60f);
+                    lblPos = new PointF(tile.getWidth()*0.5f,tile.getHeight()*0.60f);
 
                 if(tile.letter.equals(game.context.getString(R.string.letter_alef_hamza)))
-                    lblPos = new PointF(tile.M()*0.5f,tile.z()*0.46f);
+                    lblPos = new PointF(tile.getWidth()*0.5f,tile.getHeight()*0.46f);
 
                 // The label position is truncated to whole units.
-                lbl.v0((int) lblPos.x,(int) lblPos.y,1);
+                lbl.setPosition((int) lblPos.x,(int) lblPos.y,1);
 
                 tile.label = lbl;
 
-                tile.O0(lbl);
+                tile.addActor(lbl);
 
-                tile.E0(false);
-                tile.k1(true);
+                tile.setVisible(false);
+                tile.setTransform(true);
 
-                O0(tile);
+                addActor(tile);
                 game.fitToSize(tile);
 
                 // corner tiles use their own background images
@@ -208,11 +208,11 @@ public class MatchBoard2 extends Group {
                 back = new Image(game.sprites.createSprite(gridBack, 1.2f));
                 game.sprites.applySpriteSize(back, gridBack, 1.2f);
                 // Backs go in at index 0, below every tile.
-                Q0(0, back);
+                addActorAt(0, back);
 
-                back.n0(ColorPalette.fromRgb(55, 50, 111));
+                back.setColor(ColorPalette.fromRgb(55, 50, 111));
 
-                back.u0(tile.O()+tile.M()*0.5f - back.M()/2,tile.Q()+tile.z()*0.5f -back.M()/2);
+                back.setPosition(tile.getX()+tile.getWidth()*0.5f - back.getWidth()/2,tile.getY()+tile.getHeight()*0.5f -back.getWidth()/2);
 
                 col.add(tile);
 
@@ -233,11 +233,11 @@ public class MatchBoard2 extends Group {
      * example, 3 rows of 100-high tiles give 300.
      */
     public float getBoardHeight() {
-        return lastTile.z() * rowCount;
+        return lastTile.getHeight() * rowCount;
     }
 
     public float getBoardWidth() {
-        return lastTile.M() * columnCount;
+        return lastTile.getWidth() * columnCount;
     }
 
 
@@ -271,13 +271,13 @@ public class MatchBoard2 extends Group {
     public void spawnEffect(Tile tile) {
 
         ExplosionEffect explosionEffect = new ExplosionEffect(game.sprites);
-        explosionEffect.v0(tile.P(1), com.alrilin.android.R(1), 1);
+        explosionEffect.setPosition(tile.getX(1), tile.getY(1), 1);
         explosionEffect.color = tile.color;
         explosionEffect.shapeType = 0;
         explosionEffect.skipCircle = true;
         explosionEffect.size = 0.6f;
 
-        O0(explosionEffect);
+        addActor(explosionEffect);
 
         explosionEffect.playExplosion();
     }
@@ -293,8 +293,8 @@ public class MatchBoard2 extends Group {
             for (int j = 0; j < col.size(); j++) {
                 final Tile tile = col.get(j);
 
-                tile.x0(0);
-                tile.E0(true);
+                tile.setScale(0);
+                tile.setVisible(true);
 
                 // Each tile gets its own random delay, from 0 up to 0.49 × 0.55 ≈ 0.27 s when
                 // nextInt(50) returns 0 to 49.
@@ -312,4 +312,33 @@ public class MatchBoard2 extends Group {
         }
     }
 
+    // The steps the match-pairs scene (app.colormatch.MatchPairsScene) calls on its board.
+
+    /** The built cards, by column, as the scene reads them. */
+    public ArrayList<ArrayList<Tile>> cells;
+
+    /** Builds the board of the scene's cards (tiles): each button takes its card's symbol and pair. */
+    public void createTiles() {
+        for (ArrayList<Tile> col : tiles) {
+            for (Tile card : col) {
+                card.nameForBoard();
+            }
+        }
+        buildBoard();
+        for (int i = 0; i < boardTiles.size(); i++) {
+            for (int j = 0; j < boardTiles.get(i).size(); j++) {
+                boardTiles.get(i).get(j).takeCard(tiles.get(i).get(j));
+            }
+        }
+        cells = boardTiles;
+    }
+
+    /** Once the board has slid in, its cards pop in. */
+    public void onSlideInFinished() {
+        hideAllTiles();
+    }
+
+    public void startRound() {
+        enableInput();
+    }
 }

@@ -65,6 +65,7 @@ import app.colormatch.PartialMatchLevel;
 import app.colormatch.PatternLevel;
 import app.colormatch.ShapeMemoryScene;
 import numbersort.WordMatchScreen;
+import app.colormatch.MatchPairsScene;
 import app.colormatch.MustSortScene;
 import app.colormatch.NumberSortScene;
 import app.colormatch.SquareNumbersScreen;
@@ -1318,7 +1319,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 22:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.MatchPairsScene", context, gameConfig, gameType);
+                scene = new MatchPairsScene(context, gameConfig, gameType);
                 break;
             case 23:
                 isTimedMode = false;
