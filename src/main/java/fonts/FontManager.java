@@ -127,4 +127,7 @@ public class FontManager {
     public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle withColor(com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style, com.badlogic.gdx.graphics.Color color) {
         return FontFactory.getInstance().withColor(style, color);
     }
+
+    /** A tablet's screen (number sort shows more worded tiles there); phones here. */
+    public static boolean isLargeScreen;
 }

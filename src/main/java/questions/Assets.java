@@ -53,6 +53,11 @@ public class Assets {
         public static final String POPUP_BACKGROUND = handPointer;
         public static final String CONTINUE_BUTTON = BUTTON_UP;
         public static final String CONTINUE_BUTTON_PRESSED = BUTTON_DOWN;
+        // (square numbers: its target's panel and the board's hexagon tiles)
+        public static final String TITLE = "square_numbers/title.png";
+        public static final String HEX_FLAT = "square_numbers/hexFlat.png";
+        public static final String HEX_INSIDE = "square_numbers/hexInside.png";
+        public static final String HEX_BLUR = "square_numbers/hexBlur.png";
     }
 
     /** Images of the baggage game's background. */

@@ -36,4 +36,11 @@ public class SoundLibrary {
     public void loadMusic(long channel, String path) {
         SoundManager.getInstance().loadMusic(channel, path);
     }
+
+    /** The channel of the game being played, as the square-numbers game names it. */
+    public static final long GAME_SOUNDS = globalGroup;
+
+    public void preload(long channel, String... paths) {
+        load(channel, paths);
+    }
 }

@@ -24,6 +24,10 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
     public String folderName;
     /** layoutFile under the name the memory grid game reads. */
     public String fileName;
+    /** layoutFile under the name the number-sort games read. */
+    public String name;
+    /** layoutFile under the name the match-pairs game reads. */
+    public String folder;
     public T viewModel;
 
     public ResponsiveScene(Context context, GameConfig navigator) {
@@ -41,5 +45,7 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
         this.layoutName = this.layoutFile;
         this.folderName = this.layoutFile;
         this.fileName = this.layoutFile;
+        this.name = this.layoutFile;
+        this.folder = this.layoutFile;
     }
 }

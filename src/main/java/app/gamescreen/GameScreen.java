@@ -67,7 +67,10 @@ import app.colormatch.PatternLevel;
 import app.colormatch.ShapeMemoryScene;
 import app.colormatch.MemoryGameScreen;
 import numbersort.WordMatchScreen;
+import app.colormatch.MatchPairsScene;
 import app.colormatch.MustSortScene;
+import app.colormatch.NumberSortScene;
+import app.colormatch.SquareNumbersScreen;
 import app.colormatch.OnboardingScreen;
 import numbersort.MigrationGameScreen;
 import app.colormatch.TrailScreen;
@@ -1275,7 +1278,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 11:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.NumberSortScene", context, gameConfig, gameType);
+                scene = new NumberSortScene(context, gameConfig, gameType);
                 break;
             case 12:
                 isTimedMode = false;
@@ -1299,7 +1302,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 17:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.SquareNumbersScreen", context, gameConfig, gameType);
+                scene = new SquareNumbersScreen(context, gameConfig, gameType);
                 break;
             case 18:
                 isTimedMode = false;
@@ -1320,7 +1323,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 22:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.MatchPairsScene", context, gameConfig, gameType);
+                scene = new MatchPairsScene(context, gameConfig, gameType);
                 break;
             case 23:
                 isTimedMode = false;
