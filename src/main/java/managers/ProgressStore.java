@@ -18,7 +18,7 @@ public class ProgressStore {
     }
 
     public void saveLevel(int level, int game) {
-        PlayerManager.getInstance().setBestLevel(level, game);
+        PlayerManager.getInstance().storeBestLevel(level, game);
     }
 
     public int getPlayCount(int game) {

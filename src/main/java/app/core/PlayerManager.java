@@ -3590,8 +3590,8 @@ public class PlayerManager extends PlayerManager2 {
     public void saveDailyState() {
         savePlayer();
     }
-    /** getCurrentLevel under the name GamePlayScreen calls it by. */
+    /** The level the games store with storeBestLevel (1 for a game not played yet), under the name GamePlayScreen reads it by. */
     public int getLevel(int game) {
-        return getCurrentLevel(game);
+        return getMaxLevel(game);
     }
 }
