@@ -748,4 +748,84 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public void notifyRuleChange() {
         highlightScreen();
     }
+
+    // (word games: app.puzzle.PuzzleLevel starts the clock once a round's blanks have shaken)
+
+    public void start() {
+        startTimer();
+    }
+
+    public void trackAsset(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public void trackScaledAsset(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    /** The brevity game counts one more round with setRoundCount(getRoundCount() + 1). */
+    public void setRoundCount(int count) {
+        nextRound();
+    }
+
+    /** The background scene, whose layout folder (small or large) the brevity game loads. */
+    public EvteLorScene getGameInfo() {
+        return getScreen();
+    }
+
+    // (typos: TyposScreen plays one e-mail per card, getWordCount cards a game)
+
+    private int cardIndex = 1;
+
+    /** The card being played, from 1. */
+    public int getCurrentIndex() {
+        return cardIndex;
+    }
+
+    /** The next card. */
+    public void advance() {
+        cardIndex++;
+    }
+
+    /** The cards of a game: the rounds SoundManager gives the game type. */
+    public int getWordCount() {
+        return app.core.SoundManager.getInstance().getBonusLimit(w().getGameType());
+    }
+
+    public void finishLevel() {
+        finishGame();
+    }
+
+    public void addPoints(int points) {
+        addScore(points);
+    }
+
+    /** The game goes on after a popup over it has closed. */
+    public void resetState() {
+        resumeScreen();
+    }
+
+    public Sprite loadScaledSprite(String filePath, float scaleX, float scaleY) {
+        return getScaledRegion(filePath, scaleX, scaleY);
+    }
+
+    public void applyPulse(Actor actor, String filePath, float scaleX, float scaleY) {
+        placeImageScaled(actor, filePath, scaleX);
+    }
+
+    public void scaleToFit(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public void applyTexture(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public HostConfig getActivityHost() {
+        return getHost();
+    }
+
+    /** The view scrolls with the screen here, so there is nothing to scroll. */
+    public void scrollBy(float distance) {
+    }
 }

@@ -25,4 +25,7 @@ public class CardActor extends ImageButton {
     public void cleanup() {
         clearActions();
     }
+
+    /** The scale the frame animation (app.game.FrameAnimation) loads its frames at. */
+    public static final float SLOT_ONE = 1f;
 }

@@ -163,4 +163,9 @@ public class GameConfig extends Group {
         setPopupOpen(visible);
         setBusy(visible);
     }
+
+    /** The game type (the typos game's card count depends on it). */
+    public int getGameType() {
+        return gameType;
+    }
 }

@@ -81,6 +81,9 @@ public class ConfirmDialog extends DialogFragment {
     /** The only button, or the second of two, is the layout's second button. */
     private View buildButtons(AlertPopupViewBinding binding) {
         Bundle args = getArguments();
+        if (onNegative != null) firstListener = onNegative;
+        if (onPositive != null) secondListener = onPositive;
+        if (onDismiss != null) dismissListener = onDismiss;
         binding.customContainer.setVisibility(View.GONE);
         if (args.getInt("title") > 0) binding.title.setText(args.getInt("title"));
         else binding.title.setVisibility(View.GONE);
@@ -103,5 +106,14 @@ public class ConfirmDialog extends DialogFragment {
             dismiss();
         });
         return binding.getRoot();
+    }
+
+    // (typos: the hint's confirmation, first button no (onNegative), second yes (onPositive))
+
+    public View.OnClickListener onPositive, onNegative;
+    public DialogInterface.OnClickListener onDismiss;
+
+    public static ConfirmDialog create(int title, int message, int first, int second) {
+        return withButtons(title, message, first, second);
     }
 }

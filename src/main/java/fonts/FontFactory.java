@@ -126,4 +126,14 @@ public class FontFactory {
     public BitmapFont generate(int sizeStep, float scale) {
         return createSymbolFont(sizeStep, scale);
     }
+
+    // (typos: TyposScreen's label styles)
+
+    public Label.LabelStyle createFont(String font, int sizeStep, float scale, boolean shadow, String chars) {
+        return createStyle(font, sizeStep, scale);
+    }
+
+    public Label.LabelStyle createFontScaled(String font, int sizeStep, float scale) {
+        return createStyle(font, sizeStep, scale);
+    }
 }

@@ -37,6 +37,10 @@ public class FontManager {
     public static boolean rtl;
     public static boolean rightToLeft;
     public static boolean leftToRight = true;
+    /** The word games read their questions from the word data (the English app's content). */
+    public static boolean isWordMode = true;
+    /** A tablet's screen (the typos game's layout and report). */
+    public static boolean isTablet;
 
     public static synchronized FontManager getInstance() {
         if (instance == null) {

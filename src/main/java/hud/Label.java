@@ -38,4 +38,14 @@ public class Label extends Container<com.badlogic.gdx.scenes.scene2d.ui.Label> {
     public void y1(CharSequence text, boolean animate, boolean numeric) {
         setText(text, animate, numeric);
     }
+
+    // (typos: TyposScreen's labels)
+
+    public void setText(CharSequence text) {
+        setText(text, false, false);
+    }
+
+    public com.badlogic.gdx.scenes.scene2d.ui.Label getLabel() {
+        return getActor();
+    }
 }

@@ -37,6 +37,10 @@ public class PopupDialog extends DialogFragment {
         binding.customContainer.setVisibility(View.GONE);
         binding.title.setText(drag ? R.string.evtelor_drag_title : R.string.evtelor_tips_title);
         binding.message.setText(drag ? R.string.evtelor_drag_message : R.string.evtelor_tips_message);
+        if (getArguments().getInt("type") == 6) {
+            binding.title.setVisibility(View.GONE);
+            binding.message.setText(app.core.ContentReportCache.getInstance().getText());
+        }
         binding.primaryButton.setVisibility(View.GONE);
         binding.secondButton.setText(R.string.continue_w);
         binding.secondButton.setOnClickListener(v -> {
@@ -50,5 +54,17 @@ public class PopupDialog extends DialogFragment {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         if (dismissListener != null) dismissListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+    }
+
+    /**
+     * The typos game's popup of a fix (type 6): the text ContentReportCache holds and Continue,
+     * which (or cancelling) runs onClose.
+     */
+    public static PopupDialog create(int type, Runnable onClose, int gameType) {
+        PopupDialog dialog = newInstance(type);
+        dialog.getArguments().putInt("gameType", gameType);
+        dialog.secondListener = v -> onClose.run();
+        dialog.dismissListener = (d, which) -> onClose.run();
+        return dialog;
     }
 }

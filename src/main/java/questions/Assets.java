@@ -49,6 +49,16 @@ public class Assets {
         // (onboarding: its two leaves)
         public static final String ONBOARDING_TEXTURE_PRIMARY = "flow/greenLeaf.png";
         public static final String ONBOARDING_TEXTURE_SECONDARY = "flow/orangeLeaf.png";
+        // (typos: TyposScreen's images and label styles)
+        public static final String CARD_TEXTURE = "typos/card.png";
+        public static final String CARD_TEXTURE_COMPACT = "typos/cardCompact.png";
+        public static final String STAMP_LEFT_TEXTURE = "typos/stampLeft.png";
+        public static final String STAMP_RIGHT_TEXTURE = "typos/stampRight.png";
+        public static final String WRONG_MARK_TEXTURE = "typos/wrongMark.png";
+        public static final String MISTAKES_ICON = "typos/mistakesIcon.png";
+        public static final String CONTINUE_STYLE = "typosContinueStyle";
+        public static final String MISTAKES_STYLE = "typosMistakesStyle";
+        public static final String INSTRUCTION_STYLE = "typosInstructionStyle";
     }
 
     /** Images of the baggage game's background. */

@@ -9,4 +9,7 @@ public class SoundBank extends common.SoundBank {
 
     public static final long MAIN = current;
     public static final long gameSounds = AppName.GAME;
+
+    /** The effects channel, under the typos game's name. */
+    public static final long CHANNEL_FX = SoundManager.EFFECTS;
 }

@@ -22,4 +22,9 @@ public class SoundLibrary {
     public void load(long channel, String... paths) {
         SoundManager.getInstance().loadSounds(channel, paths);
     }
+
+    /** The brevity game's name for load. */
+    public void loadSounds(long channel, String... paths) {
+        load(channel, paths);
+    }
 }

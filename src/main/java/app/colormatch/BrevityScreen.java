@@ -9,37 +9,37 @@ import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.models.words.ContentReportItem;
 
 import game.quiz.BriefQuestion;
-import e4.ExplosionAsset;
-import e4.ExplosionEmitter;
-import e4.ExplosionSprite;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import questions.ColorPalette;
 import questions.QuestionBank;
 import questions.QuestionStore;
 import questions.SoundLibrary;
 import ff.FontFactory;
 import ff.FontManager;
-import g4.Rectangle;
-import g4.Vector2;
-import k4.Actions;
-import k4.SequenceAction2;
-import l4.Image;
-import l4.Label;
-import l4.LabelActor;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.puzzle.PuzzleLevel;
 import app.core.AppConfig;
 import app.core.ContentReportCache;
 import app.core.PlayerManager;
 import app.core.SoundManager;
-import sf.GameConfig;
-import ve.GameCanvasImpl;
+import config.GameConfig;
+import canvas.GameCanvasImpl;
 import app.game5.GamePlayScreen;
 
 import java.util.Random;
 
 public class BrevityScreen extends GamePlayScreen implements InputProcessor {
-	public ExplosionEmitter explodeEmitter;
+	public ParticleEffectPool explodeEmitter;
 	QuestionBank questionBank;
-	Label<LabelActor> questionLabel;
+	Container<Label> questionLabel;
 	Image questionPanel;
 	Image recPanel, glowPanel;
 	PuzzleLevel answerCard;
@@ -50,11 +50,11 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 	int dragCount;
 	Vector2 touchDownPoint;
 	Random random;
-	private ExplosionAsset explodeEffect;
-	public Array<ExplosionEmitter.Particle> particleEffects = new Array<ExplosionEmitter.Particle>();
+	private ParticleEffect explodeEffect;
+	public Array<ParticleEffectPool.PooledEffect> particleEffects = new Array<ParticleEffectPool.PooledEffect>();
 	float fontScale = 0.77f;
 	private boolean snowEnabled;
-	private ExplosionAsset snowEffect;
+	private ParticleEffect snowEffect;
 	int startTime;
 	boolean finished,answering;
 	BriefQuestion currentWord;
@@ -64,7 +64,7 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 		super(c, config, levelNumber);
 		pointer = -1;
 		random = new Random();
-		snowEffect = new ExplosionAsset();
+		snowEffect = new ParticleEffect();
 	}
 
 	@Override
@@ -107,26 +107,26 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 
 	@Override
 	public void updateEffects() {
-		W().L();
+		getBatch().begin();
 		if(snowEnabled)
-			snowEffect.d(W());
-		W().end();
+			snowEffect.draw(getBatch());
+		getBatch().end();
 		super.updateEffects();
-		W().L();
-		for (ExplosionEmitter.Particle p : particleEffects) {
-			p.d(W());
-			if (p.i()) {
-				particleEffects.r(p, true);
-				p.V();
+		getBatch().begin();
+		for (ParticleEffectPool.PooledEffect p : particleEffects) {
+			p.draw(getBatch());
+			if (p.isComplete()) {
+				particleEffects.removeValue(p, true);
+				p.free();
 			}
 		}
-		W().end();
+		getBatch().end();
 		// Particles are still drawn while paused but only advance when not paused.
 		if (!this.navigator.isPaused()) {
 			if ((snowEffect != null) && snowEnabled)
-				snowEffect.U(Gdx.graphics.getDeltaTime());
-			for (ExplosionEmitter.Particle p : particleEffects)
-				p.U(Gdx.graphics.getDeltaTime());
+				snowEffect.update(Gdx.graphics.getDeltaTime());
+			for (ParticleEffectPool.PooledEffect p : particleEffects)
+				p.update(Gdx.graphics.getDeltaTime());
 		}
 	}
 
@@ -136,23 +136,23 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 		float val = host.getTotalTime() + 10f;
 		treesImage = new Image(host.getRegion("brevity/brevity_trees.png"));
 		host.trackAsset(treesImage, "brevity/brevity_trees.png");
-		treesImage.r0(0.5f, 0);
-		treesImage.v0(x * 0.6f, 0, 4);
-		i(treesImage);
+		treesImage.setOrigin(0.5f, 0);
+		treesImage.setPosition(x * 0.6f, 0, 4);
+		addActor(treesImage);
 		// Each layer drifts a different distance, which gives the scene depth.
-		treesImage.k(Actions.o(-x * 0.2f, 0, val));
+		treesImage.addAction(Actions.moveBy(-x * 0.2f, 0, val));
 		mountainsImage = new Image(host.getRegion("brevity/brevity_mountains.png"));
 		host.trackAsset(mountainsImage, "brevity/brevity_mountains.png");
-		mountainsImage.r0(0.5f, 0);
-		mountainsImage.v0(x * 0.525f, treesImage.z() * 0.4f, 4);
-		b0().R0(treesImage, mountainsImage);
-		mountainsImage.k(Actions.o(-x * 0.05f, 0, val));
+		mountainsImage.setOrigin(0.5f, 0);
+		mountainsImage.setPosition(x * 0.525f, treesImage.getHeight() * 0.4f, 4);
+		getRoot().addActorBefore(treesImage, mountainsImage);
+		mountainsImage.addAction(Actions.moveBy(-x * 0.05f, 0, val));
 		cloudsImage = new Image(host.getRegion("brevity/brevity_clouds.png"));
 		host.trackAsset(cloudsImage, "brevity/brevity_clouds.png");
-		cloudsImage.r0(0.5f, 0);
-		cloudsImage.v0(x * 0.65f, mountainsImage.R(1) + mountainsImage.z() * 0.8f, 4);
-		b0().Q0(0, cloudsImage);
-		cloudsImage.k(Actions.o(-x * 0.3f, 0, val));
+		cloudsImage.setOrigin(0.5f, 0);
+		cloudsImage.setPosition(x * 0.65f, mountainsImage.getY(1) + mountainsImage.getHeight() * 0.8f, 4);
+		getRoot().addActorAt(0, cloudsImage);
+		cloudsImage.addAction(Actions.moveBy(-x * 0.3f, 0, val));
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public void createQuestionCard()
 			answerCard=null;
 		}
 		answerCard = new PuzzleLevel();
-		answerCard.getStyle().background = new m4.TextureDrawable(host.getRegion("pixel.png"));
+		answerCard.getStyle().background = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getRegion("pixel.png"));
 		host.trackAsset(answerCard, "pixel.png");
 		answerCard.levelNumber = this.levelNumber;
 		answerCard.wrapText=true;
@@ -292,10 +292,10 @@ public void createQuestionCard()
 		answerCard.listener=this;
 		// The text area is inset 6% on each side and 7% top and bottom, so width is 0.88 and
 		// height 0.86. A 500-wide panel gives a 30 inset and 440 width.
-		Rectangle rect = new Rectangle(recPanel.O()+recPanel.M()*0.06f, recPanel.Q()+recPanel.z()*0.07f, recPanel.M()*0.88f, recPanel.z()*0.86f);
+		Rectangle rect = new Rectangle(recPanel.getX()+recPanel.getWidth()*0.06f, recPanel.getY()+recPanel.getHeight()*0.07f, recPanel.getWidth()*0.88f, recPanel.getHeight()*0.86f);
 		answerCard.setupText(questionText,FontManager.isWordMode ? 0 : 1, rect, "brevityLabelStyle");
-		answerCard.v0(rect.a, rect.b + rect.d, 1);
-		i(answerCard);
+		answerCard.setPosition(rect.x, rect.y + rect.height, 1);
+		addActor(answerCard);
 		answerCard.showCard(0.3f);
 		// The clock restarts for every card, so the limit checked in onLevelStart applies per
 		// question.
@@ -316,8 +316,8 @@ public void createQuestionCard()
 	}
 	public void tintPanels()
 	{
-		recPanel.k(Actions.c(178f / 255f, 0.3f));
-		glowPanel.k(Actions.j(0.3f));
+		recPanel.addAction(Actions.alpha(178f / 255f, 0.3f));
+		glowPanel.addAction(Actions.fadeIn(0.3f));
 	}
 	public void nextQuestion()
 	{
@@ -342,9 +342,9 @@ public void createQuestionCard()
 	}
 
 	public void fadeInPanels() {
-		questionPanel.k(Actions.c(92f / 255f, 0.3f));
-		SequenceAction2 seq = Actions.M(Actions.h(0.2f), Actions.j(0.3f));
-		questionLabel.k(seq);
+		questionPanel.addAction(Actions.alpha(92f / 255f, 0.3f));
+		SequenceAction seq = Actions.sequence(Actions.delay(0.2f), Actions.fadeIn(0.3f));
+		questionLabel.addAction(seq);
 	}
 
 	@Override
@@ -379,12 +379,12 @@ public void createQuestionCard()
 	@Override
 	public boolean touchDown(int screenX, int screenY, int touchPointer, int button) {
 		// The y value is turned around against Z() before it is passed to the card.
-		touchDownPoint = new Vector2(screenX, Z() - screenY);
+		touchDownPoint = screenToStageCoordinates(new Vector2(screenX, screenY));
 		wasDragged = false;
 		dragCount = 0;
 		pointer = touchPointer;
 		if ((answerCard !=null )&& answerCard.isActive) {
-			Vector2 localCoord = answerCard.L0(touchDownPoint);
+			Vector2 localCoord = answerCard.stageToLocalCoordinates(touchDownPoint);
 			answerCard.handleTouch(localCoord);
 		}
 		// Returning false leaves the touch unhandled, so other input processors still receive it.
@@ -401,11 +401,11 @@ public void createQuestionCard()
 		preloadTexture("brevity/brevity_trees.png");
 		preloadTexture("brevity/brevity_mountains.png");
 		preloadTexture("brevity/label_widerec.png");
-		this.getAtlas().a("brevityQuestionLabelStyle",
+		this.getAtlas().add("brevityQuestionLabelStyle",
 				FontFactory.getInstance().withColor(
 						(FontFactory.getInstance().createStyle(FontManager.isWordMode ? "semiBoldStyle" : "romanStyle", -2, 1.3f)), ColorPalette.defaultColor()));
 		preloadTexture("four_letters/ra2.png");
-		this.getAtlas().a("brevityLabelStyle",
+		this.getAtlas().add("brevityLabelStyle",
 				FontFactory.getInstance().withColor((FontFactory.getInstance().createStyle(FontManager.isWordMode ? "gameLabelBoldStyle" : "romanStyle",
 						-2, 1.1f)), ColorPalette.defaultColor()));
 		if(FontManager.isWordMode)
@@ -418,23 +418,23 @@ public void createQuestionCard()
 		startTime = this.host.getTotalTime();
 		finished = false;
 		answering=false;
-		explodeEffect = new ExplosionAsset();
-		explodeEffect.k(Gdx.files.internal("ball_army/explode"),Gdx.files.internal("ball_army"));
-		explodeEmitter = new ExplosionEmitter(explodeEffect,0, 20);
+		explodeEffect = new ParticleEffect();
+		explodeEffect.load(Gdx.files.internal("ball_army/explode"),Gdx.files.internal("ball_army"));
+		explodeEmitter = new ParticleEffectPool(explodeEffect,0, 20);
 		particleEffects = new Array<>();
 		// The snow effect is on unless it has been removed
 		snowEnabled = AppConfig.getInstance().getPurchaseState().getRemoveSnow() == 0;
 		if (snowEnabled) {
-			snowEffect.k(Gdx.files.internal("brevity/snowEffect"), Gdx.files.internal("brevity"));
+			snowEffect.load(Gdx.files.internal("brevity/snowEffect"), Gdx.files.internal("brevity"));
 			// The first emitter covers an area 5% larger than the screen.
-			snowEffect.h().first().R(Gdx.graphics.getWidth() * 1.05f, Gdx.graphics.getHeight() * 1.05f);
-			for (ExplosionSprite sprite : snowEffect.h()) {
-				float xValue = sprite.q().j();
-				float yValue = sprite.u().j();
+			snowEffect.getEmitters().first().getSpawnWidth().setHigh(Gdx.graphics.getWidth() * 1.05f); snowEffect.getEmitters().first().getSpawnHeight().setHigh(Gdx.graphics.getHeight() * 1.05f);
+			for (ParticleEmitter sprite : snowEffect.getEmitters()) {
+				float xValue = sprite.getSpawnWidth().getHighMin();
+				float yValue = sprite.getSpawnHeight().getHighMin();
 				// The spawn values are scaled by the screen scale so the snow keeps the same
 				// relative size on every display.
-				sprite.q().o(xValue * getScreenScale());
-				sprite.u().o(yValue * getScreenScale());
+				sprite.getSpawnWidth().setHigh(xValue * getScreenScale());
+				sprite.getSpawnHeight().setHigh(yValue * getScreenScale());
 			}
 		}
 	}
@@ -451,37 +451,37 @@ public void createQuestionCard()
 			level = 1;
 		questionPanel = new Image(host.getScaledRegion("brevity/label_widerec.png", 1.1f));
 		host.trackScaledAsset(questionPanel, "brevity/label_widerec.png", 1.1f);
-		questionPanel.n0(ColorPalette.fromRgb(95, 75, 155));
-		questionPanel.x().d = 0;
-		questionPanel.v0(x * 0.5f, y * 0.84f, 1);
-		i(questionPanel);
+		questionPanel.setColor(ColorPalette.fromRgb(95, 75, 155));
+		questionPanel.getColor().a = 0;
+		questionPanel.setPosition(x * 0.5f, y * 0.84f, 1);
+		addActor(questionPanel);
 		String defaultText = context.getString(com.alrilin.android.R.string.tap_on_the_wrong_word);
-		questionLabel = new Label<>(new LabelActor(FontManager.getInstance().formatText(defaultText), this.findTextureRegion("brevityQuestionLabelStyle")));
-		questionLabel.k1(true);
-		questionLabel.t1().P0();
-		questionLabel.t1().Z0(fontScale);
-		questionLabel.n0(ColorPalette.defaultColor());
-		questionLabel.x().d = 0;
-		questionLabel.v0(questionPanel.P(1), questionPanel.R(1), 1);
+		questionLabel = new Container<>(new Label(FontManager.getInstance().formatText(defaultText), this.findTextureRegion("brevityQuestionLabelStyle")));
+		questionLabel.setTransform(true);
+		questionLabel.getActor().pack();
+		questionLabel.getActor().setFontScale(fontScale);
+		questionLabel.setColor(ColorPalette.defaultColor());
+		questionLabel.getColor().a = 0;
+		questionLabel.setPosition(questionPanel.getX(1), questionPanel.getY(1), 1);
 		// The font shrinks in 0.01 steps until the label fits within 94% of the panel width.
-		while (questionLabel.t1().c() >= questionPanel.M() * 0.94f) {
+		while (questionLabel.getActor().getPrefWidth() >= questionPanel.getWidth() * 0.94f) {
 			fontScale -= 0.01f;
-			questionLabel.t1().Z0(fontScale);
+			questionLabel.getActor().setFontScale(fontScale);
 		}
-		i(questionLabel);
+		addActor(questionLabel);
 		recPanel = new Image(host.getScaledRegion("brevity/brevity_rec.png", 1.1f));
 		host.trackScaledAsset(recPanel, "brevity/brevity_rec.png", 1.1f);
-		recPanel.v0(x * 0.5f, y * 0.54f, 1);
-		recPanel.x().d = 0;
-		i(recPanel);
+		recPanel.setPosition(x * 0.5f, y * 0.54f, 1);
+		recPanel.getColor().a = 0;
+		addActor(recPanel);
 		glowPanel = new Image(host.getScaledRegion("brevity/brevity_glow.png", 1.1f));
 		host.trackScaledAsset(glowPanel, "brevity/brevity_glow.png", 1.1f);
-		glowPanel.v0(recPanel.P(1), recPanel.R(1), 1);
-		glowPanel.x().d = 0;
-		b0().R0(recPanel, glowPanel);
+		glowPanel.setPosition(recPanel.getX(1), recPanel.getY(1), 1);
+		glowPanel.getColor().a = 0;
+		getRoot().addActorBefore(recPanel, glowPanel);
 		// snowEnabled is set in loadAssets, so the snow is started only when it was loaded.
 		if (snowEnabled)
-			snowEffect.T();
+			snowEffect.start();
 		addBackgroundLayers();
 	}
 }

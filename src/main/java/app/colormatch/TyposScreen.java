@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PointF;
 
-import alerts.ConfirmDialog;
-import alerts.MessageDialog;
+import dialogs.ConfirmDialog;
+import dialogs.MessageDialog;
 
 import app.game.FrameAnimation;
 
@@ -26,43 +26,43 @@ import app.core.ContentReportCache;
 import app.core.PlayerManager;
 import core.SoundManager;
 
-import d4.Color;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.ParticleEffect;
-import e4.ParticleEffectPool;
-import e4.Sprite;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import fonts.FontFactory;
 import fonts.FontManager;
 
-import g4.Rectangle;
-import g4.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import gamehost.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
-import j3.BaseTween;
-import j3.Timeline;
-import j3.Tween;
-import j3.TweenCallback;
-import j3.TweenEquations;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
-import j4.Actor;
-import j4.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import java.util.List;
 import java.util.Locale;
 
-import k4.Actions;
-import k4.AlphaAction;
-import k4.DelayAction;
-import k4.MoveByAction;
-import k4.MoveToAction;
-import k4.ParallelAction;
-import k4.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.Button;
-import l4.Image;
-import l4.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import popups.PopupDialog;
 
@@ -80,8 +80,8 @@ import text.TextUtils;
 
 import tips.ChoicePopup;
 
-import widgets.GameConfig;
-import widgets.Label;
+import config.GameConfig;
+import hud.Label;
 
 /**
  * Game screen in which the player taps typos in an email shown on a stack of cards. touchDown
@@ -211,7 +211,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         Tween letterRise = Tween.to(letter, 1, 0.4f)
                 .target(letter.getX(), letter.getY() + letter.getHeight() * 0.075f)
-                .ease(TweenEquations.f);
+                .ease(TweenEquations.easeOutQuad);
 
         Tween letterExit = Tween.to(letter, 1, 0.2f)
                 .target(letter.getX(), -letter.getHeight());
@@ -222,7 +222,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         Tween cardRise = Tween.to(emailPanel, 1, 0.4f)
                 .target(emailPanel.getX(), emailPanel.getY() + letter.getHeight() * 0.075f)
-                .ease(TweenEquations.f);
+                .ease(TweenEquations.easeOutQuad);
 
         // The panel leaves to the same height as the card, using the card's height, so both slide
         // off together.
@@ -307,22 +307,22 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         }
 
         continueButton = new ImageButton(new ImageButton.ImageButtonStyle());
-        continueButton.getStyle().imageUp = new m4.j_2(host.loadScaledSprite(Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f));
+        continueButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.loadScaledSprite(Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f));
 
-        continueButton.getStyle().imageDown = new m4.j_2(host.loadScaledSprite(Assets.AssetNames.BUTTON_DOWN, 1.08f, 1.05f));
+        continueButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.loadScaledSprite(Assets.AssetNames.BUTTON_DOWN, 1.08f, 1.05f));
         host.applyPulse(continueButton, Assets.AssetNames.BUTTON_UP, 1.08f, 1.05f);
 
-        continueButton.addListener(new m4.a_2() {
+        continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 onContinue();
             }
         });
 
         continueButton.setOrigin(1);
-        continueButton.k1(true);
+        continueButton.setTransform(true);
 
         continueButton.getImage().setColor(Color.valueOf(ColorPalette.BASE_HEX));
 
@@ -333,7 +333,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         continueLabel.setPosition(continueButton.getWidth() / 2, continueButton.getHeight() / 2, 1);
         continueLabel.setColor(ColorPalette.text());
 
-        continueLabel.getLabel().Z0(0.9f);
+        continueLabel.getLabel().setFontScale(0.9f);
         continueButton.addActor(continueLabel);
 
         float btnY = y * 0.07f;
@@ -405,7 +405,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
             wrongMark = new Image(host.getScaledTexture(Assets.AssetNames.WRONG_MARK_TEXTURE, 0.55f));
             host.scaleToFit(wrongMark, Assets.AssetNames.WRONG_MARK_TEXTURE, 0.55f);
 
-            wrongMark.r0(0.22f, 1);
+            wrongMark.setOrigin(0.22f, 1);
 
             // Starts 1.4 mark-heights below the touch and rises to 1.1 over 0.4 s while fading in.
             wrongMark.setPosition(origin.x - wrongMark.getWidth() * 0.22f, origin.y - wrongMark.getHeight() * 1.4f);
@@ -499,7 +499,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         // 0.5 s.
         Tween t1 = Tween.to(stampLeft, 2, 0.3f)
                 .target(envelope.originScale * 1.3f, envelope.originScale * 1.3f)
-                .ease(TweenEquations.f);
+                .ease(TweenEquations.easeOutQuad);
 
         Tween t2 = Tween.to(stampLeft, 1, 0.2f)
                 .target(envelope.getX(1) - stampLeft.getWidth() / 2, -envelope.getHeight() * 0.8f - stampLeft.getHeight() / 2);
@@ -514,11 +514,11 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
                         hideStamps();
                     }
                 }))
-                .start(host.getStage());
+                .start(stage);
 
         t1 = Tween.to(stampRight, 2, 0.3f)
                 .target(envelope.originScale * 1.3f, envelope.originScale * 1.3f)
-                .ease(TweenEquations.f);
+                .ease(TweenEquations.easeOutQuad);
 
         t2 = Tween.to(stampRight, 1, 0.2f)
                 .target(envelope.getX(1) - stampLeft.getWidth() / 2, -envelope.getHeight() * 0.8f - stampLeft.getHeight() / 2);
@@ -527,9 +527,9 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
                 .createSequence()
                 .push(t1)
                 .push(t2)
-                .start(host.getStage());
+                .start(stage);
 
-        envelope.y0(envelope.originScale * 1.3f, envelope.originScale * 1.3f);
+        envelope.setScale(envelope.originScale * 1.3f, envelope.originScale * 1.3f);
         envelope.setPosition(envelope.getX(1), -envelope.getHeight() * 0.8f, 1);
 
         Actor sample = new Image(host.loadSprite(cardTexture));
@@ -544,19 +544,19 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
             Tween scale = Tween.to(word, 2, 0.3f)
                     .target(1, 1);
 
-            scale = scale.ease(TweenEquations.f);
+            scale = scale.ease(TweenEquations.easeOutQuad);
             // layoutWordRows has just set wordBoxSize to the box's new position, so this uses that
             // value.
             float dstY = y * 0.45f - i * gap - wordBoxSize.y;
             Tween t = Tween.to(word, 1, 0.3f)
                     .target(word.getX(), dstY - word.getHeight() / 2)
-                    .ease(TweenEquations.f);
+                    .ease(TweenEquations.easeOutQuad);
 
             Timeline
                     .createParallel()
                     .push(scale)
                     .push(t)
-                    .start(host.getStage());
+                    .start(stage);
         }
 
         // Panel and labels both start 0.4 s later, after the 0.3 s card tweens have ended.
@@ -663,7 +663,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         mistakesIcon.setColor(ColorPalette.base());
         mistakesIcon.getColor().a = 0;
         mistakesIcon.setPosition(x * 0.45f, y1, 1);
-        getRootGroup().R0(mistakesLabel, mistakesIcon);
+        getRootGroup().addActorBefore(mistakesLabel, mistakesIcon);
 
         instructionLabel.addAction(Actions.fadeIn(1));
         mistakesLabel.addAction(Actions.fadeIn(1));
@@ -831,7 +831,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
     public void createEmailPanel() {
         emailPanel = new PuzzleLevel();
-        emailPanel.getStyle().up = new m4.j_2(host.loadSprite("pixel.png"));
+        emailPanel.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.loadSprite("pixel.png"));
         host.applyTexture(emailPanel, "pixel.png");
 
         PuzzleLevel panel = emailPanel;
@@ -850,8 +850,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         emailPanel.markTextColor = ColorPalette.rgb(16, 28, 65);
         emailPanel.hintColor = ColorPalette.rgb(255, 209, 23);
         emailPanel.fixTextColor = ColorPalette.rgb(16, 28, 65);
-        emailPanel.correctColor = Color.F;
-        emailPanel.wrongColor = Color.t;
+        emailPanel.correctColor = Color.RED;
+        emailPanel.wrongColor = Color.GREEN;
         emailPanel.listener = this;
 
         Actor lastWord = wordActors.get(wordActors.size - 1);
@@ -877,7 +877,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         String texture = "Envelope_02.png";
 
         envelope = new FrameAnimation();
-        envelope.rewindTask = "Envelope";
+        envelope.framePattern = "Envelope";
 
         envelope.startFrame = 1;
         envelope.endFrame = 2;
@@ -918,12 +918,12 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         Sprite up = host.loadSprite("typos/search_hintBtn.png");
         up.setColor(ColorPalette.rgb(255, 209, 23));
-        hintButton.getStyle().up = new m4.j_2(up);
+        hintButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(up);
 
         Sprite down = host.loadSprite("typos/search_hintBtnP.png");
         down.setColor(ColorPalette.rgb(255, 209, 23));
 
-        hintButton.getStyle().down = new m4.j_2(down);
+        hintButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(down);
         host.applyTexture(hintButton, "typos/search_hintBtn.png");
 
         hintButton.setOrigin(1);
@@ -931,21 +931,21 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         hintButton.setPosition(x - hintButton.getWidth() * 0.2f, mistakesIcon.getY(1), 1);
         hintButton.getColor().a = 0;
 
-        hintButton.addListener(new m4.a_2() {
+        hintButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 requestHint();
             }
         });
 
-        hintButton.k1(true);
+        hintButton.setTransform(true);
 
         addActor(hintButton);
 
         hintLabel = new Label(context.getString(R.string.hint), "dotsLabelStyle");
-        ((l4.j_2) hintLabel.getLabel()).P0();
+        hintLabel.getLabel().pack();
         hintLabel.setPosition(hintButton.getWidth() * 0.4f, hintButton.getHeight() / 2, 1);
         hintLabel.setColor(ColorPalette.rgb(42, 42, 42));
 
@@ -977,7 +977,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         Actor actor = wordActors.get(0);
         // Moves the top card so its centre sits just under the instruction label. Every card and
         // the panel move by the same amount, so the panel stays on its card.
-        float shift = instructionLabel.getY(1) - instructionLabel.e() * 0.95f - (actor.getY(1) + actor.getHeight() * 0.5f);
+        float shift = instructionLabel.getY(1) - instructionLabel.getHeight() * 0.95f - (actor.getY(1) + actor.getHeight() * 0.5f);
 
         while (i < wordActors.size) {
             Actor actor2 = wordActors.get(i);
@@ -1054,7 +1054,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         if (emailPanel != null && pointer == 0) {
             // Screen y grows downwards, so it is flipped before converting into the panel's coordinates.
             Vector2 point = new Vector2(screenX, getViewHeight() - screenY);
-            Vector2 point2 = emailPanel.L0(point);
+            Vector2 point2 = emailPanel.stageToLocalCoordinates(point);
 
             emailPanel.handleTouch(point2);
         }
@@ -1232,8 +1232,8 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         wordBox = new ImageButton(new ImageButton.ImageButtonStyle());
         wordBox.setSize(arena.width, arena.height);
         wordBox.setPosition(arena.x, arena.y);
-        wordBox.O1(true);
-        getRootGroup().R0(stampRight, wordBox);
+        wordBox.setTransform(true);
+        getRootGroup().addActorBefore(stampRight, wordBox);
 
         wordBoxSize.set(wordBox.getX(), wordBox.getY());
 

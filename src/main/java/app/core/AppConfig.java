@@ -174,4 +174,9 @@ public class AppConfig {
     public XMLData f() {
         return getSettings();
     }
+
+    /** The settings, under the name the brevity game reads its snow switch from. */
+    public XMLData getPurchaseState() {
+        return getSettings();
+    }
 }

@@ -169,4 +169,9 @@ public class ContentReportCache {
     public void refresh() {
         clear();
     }
+
+    /** The typos game's text for the popup of a fix. */
+    public void setPopupText(String text) {
+        setText(text);
+    }
 }

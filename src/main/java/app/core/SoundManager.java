@@ -645,4 +645,54 @@ public class SoundManager {
     public boolean isHardMode(int game) {
         return isHardLevel(game);
     }
+
+    // (word games: app.puzzle.PuzzleLevel pauses and mutes the effects channel on a tap)
+
+    public void pause(long channel) {
+        stop(channel);
+    }
+
+    public void mute(long channel) {
+        stop(channel);
+    }
+
+    // (brevity: BrevityScreen's taps and its score penalties)
+
+    /** Every third right tap of the brevity game. */
+    public void playAlternate(long channel) {
+        playMultiplier(channel);
+    }
+
+    public void playDefault(long channel) {
+        playCorrect(channel);
+    }
+
+    /** A round played at an easy level (below 100 of 400) scores 70%. */
+    public boolean hasHighPenalty(int game) {
+        return PlayerManager.getInstance().calcDifficulty(game) < 100;
+    }
+
+    /** One played below the medium level (200) scores 80%. */
+    public boolean hasLowPenalty(int game) {
+        return PlayerManager.getInstance().calcDifficulty(game) < 200;
+    }
+
+    // (typos: TyposScreen's sounds)
+
+    public void playSound(long channel, String path, float volume, float pitch) {
+        play(channel, path, volume * pitch);
+    }
+
+    /** The right-answer sound of the channel. */
+    public void playChannel(long channel) {
+        playCorrect(channel);
+    }
+
+    public void pauseSound(long channel) {
+        stop(channel);
+    }
+
+    public void playOnChannel(long channel, String path, float volume) {
+        play(channel, path, volume);
+    }
 }

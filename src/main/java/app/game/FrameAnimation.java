@@ -52,8 +52,8 @@ public class FrameAnimation extends CardActor {
      * inherited ones.
      */
     @Override
-    public float M() {
-        return sprite != null?sprite.getWidth():super.M();
+    public float getWidth() {
+        return sprite != null?sprite.getWidth():super.getWidth();
     }
 
     public void play() {
@@ -109,7 +109,20 @@ public class FrameAnimation extends CardActor {
     }
 
     @Override
-    public float z() {
-        return sprite != null?sprite.getHeight():super.z();
+    public float getHeight() {
+        return sprite != null?sprite.getHeight():super.getHeight();
+    }
+
+    // (typos: TyposScreen's envelope)
+
+    /** The scale the envelope shows at; its stamps take it too. */
+    public float originScale = 1;
+
+    public void loadSprite(String filePath) {
+        createSprite(filePath);
+    }
+
+    public void playFrames() {
+        play();
     }
 }

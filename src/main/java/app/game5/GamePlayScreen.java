@@ -116,6 +116,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         this.gameId = levelIndex;
         this.level = levelIndex;
         this.levelId = levelIndex;
+        this.levelNumber = levelIndex;
         this.game = gameConfig;
         EventBus.getInstance().subscribe(EventBus.EventType.DEVICE_KEY_PRESSED, deviceKeyListener);
         showShadows = AppConfig.getInstance().getSettings().getShowShadows();
@@ -1049,6 +1050,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      */
     public void onPrepare() {
         configureByLevelType();
+        onStart();
     }
 
     /**
@@ -1067,6 +1069,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * Last step of initLevelState, once the scene's parts exist; games set their level up here.
      */
     public void refreshTutorialPosition() {
+        setupScreen();
     }
 
     /**
@@ -1379,6 +1382,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         host = assets = model;
         uiStage = model.getStage();
         screenHeight = model.getWorldHeight();
+        x = screenWidth;
+        y = screenHeight;
 
         // topIndent is a share of the world height. For example, with a height of 1920 it is 153.6
         // when a banner shows, 76.8 when the indent setting is 1, and 115.2 otherwise.
@@ -1648,5 +1653,74 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public void z0() {
         configureByLevelType();
+    }
+
+    // (word games: BrevityScreen, TyposScreen and their app.puzzle.PuzzleLevel)
+
+    /** The game type, under the name the brevity game passes to the level and penalty checks. */
+    public int levelNumber;
+
+    /** A named label style, under the name PuzzleLevel makes its word tiles with. */
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle findFont(String name) {
+        return findTextureRegion(name);
+    }
+
+    /** The taps on right and wrong words that PuzzleLevel counts. */
+    public int correctTaps, wrongTaps;
+
+    /** A correct answer on a PuzzleLevel's card: the game scores it (onTutorialHidden). */
+    public void onCorrectAnswer() {
+        onTutorialHidden();
+    }
+
+    /** The screen's width and height under the names the brevity game lays its scene out by. */
+    public float x, y;
+
+    /** Right and wrong answers of the whole game. */
+    public int totalCorrect, totalWrong;
+
+    /** A step of every frame after the scene has drawn, where a game draws its particle effects. */
+    public void updateEffects() {
+        updateStage();
+    }
+
+    @Override
+    public void draw() {
+        super.draw();
+        updateEffects();
+    }
+
+    public float getScreenScale() {
+        return getCurrentScale();
+    }
+
+    /** Right and wrong answers of the whole game, under the typos game's names. */
+    public int correctTotal, wrongTotal;
+
+    /** The typos game draws its particle effects here (updateEffects hands on to it). */
+    public void updateStage() {
+    }
+
+    /** The game's first round starts (the last step of onPrepare). */
+    public void onStart() {
+    }
+
+    /** The game sets its screen up (the last step of initLevelState, refreshTutorialPosition). */
+    public void setupScreen() {
+    }
+
+    public void onWrongAnswer() {
+    }
+
+    /** The game has ended (onRoundEnd). */
+    public void onGameOver() {
+    }
+
+    /** A popup shows over the game. */
+    public void onDialogShown() {
+    }
+
+    /** The round's time limit (the typos game sets it per mistake). */
+    public void updateTimeLimit() {
     }
 }//end Class GamePlayScreen

@@ -22,6 +22,8 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
     public String layoutName;
     /** layoutFile under the name the missing-shape game reads. */
     public String folderName;
+    /** layoutFile under the name the brevity game reads. */
+    public String folder;
     public T viewModel;
 
     public ResponsiveScene(Context context, GameConfig navigator) {
@@ -38,5 +40,6 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
         this.atlasName = this.layoutFile;
         this.layoutName = this.layoutFile;
         this.folderName = this.layoutFile;
+        this.folder = this.layoutFile;
     }
 }

@@ -55,6 +55,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
 import app.colormatch.SelleLorScreen;
+import app.colormatch.BrevityScreen;
 import app.colormatch.ChalkboardEquationScreen;
 import app.colormatch.CrazyFeetScreen;
 import app.colormatch.LinerScreen;
@@ -64,6 +65,7 @@ import app.colormatch.NBackScreen;
 import app.colormatch.PartialMatchLevel;
 import app.colormatch.PatternLevel;
 import app.colormatch.ShapeMemoryScene;
+import app.colormatch.TyposScreen;
 import numbersort.WordMatchScreen;
 import app.colormatch.MustSortScene;
 import app.colormatch.OnboardingScreen;
@@ -1381,7 +1383,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 38:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.BrevityScreen", context, gameConfig, gameType);
+                scene = new BrevityScreen(context, gameConfig, gameType);
                 break;
             case 40:
                 isTimedMode = false;
@@ -1402,7 +1404,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 44:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.TyposScreen", context, gameConfig, gameType);
+                scene = new TyposScreen(context, gameConfig, gameType);
                 break;
             default:
                 scene = new GamePlayScreen(context, gameConfig, gameType);

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StringBuilder;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import graphics.Particle;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
 import fonts.FontManager;
 
@@ -33,7 +33,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
-import actions.InterpolatedAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
@@ -74,21 +74,21 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
             float currentScale = screen.getCurrentScale();
             // Emitter and particle sizes follow the screen scale at 90%; scale 2 turns a particle
             // scale of 1.5 into 2.7.
-            e.setScale(currentScale * 0.9f);
+            e.scaleEffect(currentScale * 0.9f);
 
-            for (Particle p : e.getParticles()) {
-                float valX = p.getScaleX().getValue();
-                float valY = p.getScaleY().getValue();
+            for (ParticleEmitter p : e.getEmitters()) {
+                float valX = p.getXScale().getHighMin();
+                float valY = p.getYScale().getHighMin();
 
-                p.getScaleX().setValue(valX * currentScale * 0.9f);
-                p.getScaleY().setValue(valY * currentScale * 0.9f);
+                p.getXScale().setHigh(valX * currentScale * 0.9f);
+                p.getYScale().setHigh(valY * currentScale * 0.9f);
 
                 p.getTint().setColors(new float[]{
                         correctColor.r, correctColor.g, correctColor.b
                 });
 
                 // All four alpha stops take the current scale value.
-                p.getAlpha().setValues(new float[]{
+                p.getTransparency().setScaling(new float[]{
                         currentScale, currentScale, currentScale, currentScale
                 });
             }
@@ -96,7 +96,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
             // Tile centres are in this level's coordinates; the effect needs stage coordinates.
             Vector2 tilePos = localToStageCoordinates(new Vector2(tile.getX(Align.center), tile.getY(Align.center)));
             e.setPosition(tilePos.x, tilePos.y);
-            effectList.a(e);
+            effectList.add(e);
             e.start();
         }
     }
@@ -175,9 +175,9 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
      */
     void animateTileBounce(WordTile tile, ShadowLabel shadowLabel) {
         SequenceAction seq1;
-        InterpolatedAction move1 = Actions.moveTo(tile.getX(Align.center) + rightFaceOut.getSize() * 0.7f, tile.getY(Align.center), Align.center, 0.1f);
-        InterpolatedAction move2 = Actions.moveTo(tile.getX(Align.center) - rightFaceOut.getSize() * 0.7f, tile.getY(Align.center), Align.center, 0.1f);
-        InterpolatedAction move3 = Actions.moveTo(tile.getX(Align.center), tile.getY(Align.center), Align.center, 0.1f);
+        MoveToAction move1 = Actions.moveToAligned(tile.getX(Align.center) + rightFaceOut.getSize() * 0.7f, tile.getY(Align.center), Align.center, 0.1f);
+        MoveToAction move2 = Actions.moveToAligned(tile.getX(Align.center) - rightFaceOut.getSize() * 0.7f, tile.getY(Align.center), Align.center, 0.1f);
+        MoveToAction move3 = Actions.moveToAligned(tile.getX(Align.center), tile.getY(Align.center), Align.center, 0.1f);
         RepeatAction seq2 = Actions.repeat(2, Actions.sequence(move1, move2));
         seq1 = Actions.sequence(seq2, move3);
 
@@ -189,9 +189,9 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
 
         // The shadow gets its own action instances built from the same targets, so the tile's
         // sequence is not shared.
-        InterpolatedAction move4 = Actions.moveTo(tile.getX(Align.center) + rightFaceOut.getSize() * 0.7f, tile.getY(Align.center), Align.center, 0.1f);
-        InterpolatedAction move5 = Actions.moveTo(tile.getX(Align.center) - rightFaceOut.getSize() * 0.7f, tile.getY(Align.center), Align.center, 0.1f);
-        InterpolatedAction move6 = Actions.moveTo(tile.getX(Align.center), tile.getY(Align.center), Align.center, 0.1f);
+        MoveToAction move4 = Actions.moveToAligned(tile.getX(Align.center) + rightFaceOut.getSize() * 0.7f, tile.getY(Align.center), Align.center, 0.1f);
+        MoveToAction move5 = Actions.moveToAligned(tile.getX(Align.center) - rightFaceOut.getSize() * 0.7f, tile.getY(Align.center), Align.center, 0.1f);
+        MoveToAction move6 = Actions.moveToAligned(tile.getX(Align.center), tile.getY(Align.center), Align.center, 0.1f);
         RepeatAction seq4 = Actions.repeat(2, Actions.sequence(move4, move5));
         SequenceAction seq3 = Actions.sequence(seq4, move6);
 
@@ -429,7 +429,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
                 ShadowLabel shadowLabel = answerHistory.get(i);
                 shadowLabel.shadowColor = leftFace;
                 shadowLabel.setScaleY(1);
-                shadowLabel.A0(0);
+                shadowLabel.setScaleX(0);
 
                 shadowLabel.startShadow();
                 ScaleToAction seq1 = Actions.scaleTo(1, 0.8f, 0.15f);
@@ -466,7 +466,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
                     // Outside right-to-left text, a '.' is put in front of the last tile unless it
                     // already starts with one.
                     if (String.format(Locale.ENGLISH, "%s", text).charAt(0) != '.') {
-                        if (!text.w("\u061f")) {
+                        if (!text.toString().endsWith("\u061f")) {
                             ((Label) lastTile.getActor()).setText(String.format(Locale.ENGLISH, "%s", "." + text));
                         }
                     }
@@ -476,9 +476,9 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
                     if (text.charAt(text.length() - 1) != category) {
                         StringBuilder word = null;
                         if (category == '.') {
-                            word = new StringBuilder().j(text).append(category);
+                            word = new StringBuilder().append(text).append(category);
                         } else {
-                            word = new StringBuilder().n(" ").j(text).append(category);
+                            word = new StringBuilder().append(" ").append(text).append(category);
                         }
                         ((Label) lastTile.getActor()).setText(word);
                     }
@@ -488,7 +488,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
             if (FontManager.rightToLeft) {
                 if (firstTile != null) {
                     StringBuilder text = ((Label) firstTile.getActor()).getText();
-                    StringBuilder capital = new StringBuilder(text.M(0, 1).toUpperCase(Locale.ENGLISH) + text.L(1));
+                    StringBuilder capital = new StringBuilder(text.substring(0, 1).toUpperCase(Locale.ENGLISH) + text.substring(1));
                     ((Label) firstTile.getActor()).setText(capital);
                 }
             }

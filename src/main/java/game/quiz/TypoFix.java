@@ -96,4 +96,14 @@ public final class TypoFix {
     public int hashCode() {
         return this.questionId;
     }
+
+    /** The fix's right text (app.puzzle.PuzzleLevel puts it in place of the mistake). */
+    public final String getCorrectText() {
+        return getFix();
+    }
+
+    /** The typos game's name for getFix. */
+    public final String getCorrection() {
+        return getFix();
+    }
 }
