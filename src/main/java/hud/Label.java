@@ -48,4 +48,10 @@ public class Label extends Container<com.badlogic.gdx.scenes.scene2d.ui.Label> {
     public com.badlogic.gdx.scenes.scene2d.ui.Label getLabel() {
         return getActor();
     }
+
+    /** Stops the label's actions; its text stays (the typos game clears a label before animating it again). */
+    @Override
+    public void clear() {
+        clearActions();
+    }
 }

@@ -228,23 +228,35 @@ public class BaseLevel<T extends GamePlayScreen> extends Button {
         addAction(Actions.fadeOut(duration));
     }
 
-    /** Shows the answer: the blanks and mistakes highlighted in the correct colour, no more touches. */
+    /**
+     * Shows the answer of a card left unanswered when the time is up: its blanks highlighted in
+     * the correct colour, no more touches; a second later the screen's time-out step runs again,
+     * which now finds no unanswered card and ends the game.
+     */
     public void revealAnswer() {
         touchEnabled = false;
         isActive = false;
-        enabled = false;
         for (int i = 0; i < tiles.size(); i++) {
-            WordTile tile = tiles.get(i);
-            if (tile.isBlank || (tile.isWordLetter && !tile.solved)) {
+            if (tiles.get(i).isBlank) {
                 answerHistory.get(i).shadowColor = correctColor;
                 answerHistory.get(i).startShadow();
             }
         }
+        screen.addDelayedTask(screen.navigator.timer, new com.badlogic.gdx.utils.Timer.Task() {
+            @Override
+            public void run() {
+                screen.onLevelStart();
+            }
+        }, 1);
     }
 
-    /** The typos e-mail's name for revealAnswer. */
+    /** The typos e-mail's hint: one mistake not found yet is shown (findSolvedWords). */
     public void revealAll() {
-        revealAnswer();
+        findSolvedWords();
+    }
+
+    /** Picks a word the hint shows (PuzzleLevel). */
+    public void findSolvedWords() {
     }
 
     /** Takes every highlight off. */
