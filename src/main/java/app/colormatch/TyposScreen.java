@@ -1053,7 +1053,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
         // Only the first pointer reaches the panel, so extra fingers cannot mark words.
         if (emailPanel != null && pointer == 0) {
             // Screen y grows downwards, so it is flipped before converting into the panel's coordinates.
-            Vector2 point = new Vector2(screenX, getViewHeight() - screenY);
+            Vector2 point = screenToStageCoordinates(new Vector2(screenX, screenY));
             Vector2 point2 = emailPanel.stageToLocalCoordinates(point);
 
             emailPanel.handleTouch(point2);
