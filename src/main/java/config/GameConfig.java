@@ -166,4 +166,8 @@ public class GameConfig extends Group implements models.GameInfo {
 
     /** The language of the game's content (the color-match game's images are per language). */
     public String language = java.util.Locale.getDefault().getLanguage();
+    /** The game type (the typos game's card count depends on it). */
+    public int getGameType() {
+        return gameType;
+    }
 }

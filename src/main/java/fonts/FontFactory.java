@@ -144,4 +144,14 @@ public class FontFactory {
     public BitmapFont getDefaultFont(int sizeStep) {
         return createDefaultFont(sizeStep);
     }
+
+    // (typos: TyposScreen's label styles)
+
+    public Label.LabelStyle createFont(String font, int sizeStep, float scale, boolean shadow, String chars) {
+        return createStyle(font, sizeStep, scale);
+    }
+
+    public Label.LabelStyle createFontScaled(String font, int sizeStep, float scale) {
+        return createStyle(font, sizeStep, scale);
+    }
 }

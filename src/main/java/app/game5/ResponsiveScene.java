@@ -26,7 +26,7 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
     public String fileName;
     /** layoutFile under the name the number-sort games read. */
     public String name;
-    /** layoutFile under the name the match-pairs game reads. */
+    /** layoutFile under the name the match-pairs and brevity games read. */
     public String folder;
     public T viewModel;
 

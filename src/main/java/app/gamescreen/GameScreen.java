@@ -55,6 +55,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
 import app.colormatch.SelleLorScreen;
+import app.colormatch.BrevityScreen;
 import app.colormatch.ChalkboardEquationScreen;
 import app.colormatch.ColorMatchScreen;
 import app.colormatch.CrazyFeetScreen;
@@ -66,6 +67,7 @@ import app.colormatch.PartialMatchLevel;
 import app.colormatch.PatternLevel;
 import app.colormatch.ShapeMemoryScene;
 import app.colormatch.MemoryGameScreen;
+import app.colormatch.TyposScreen;
 import numbersort.WordMatchScreen;
 import app.colormatch.MatchPairsScene;
 import app.colormatch.MustSortScene;
@@ -1388,7 +1390,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 38:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.BrevityScreen", context, gameConfig, gameType);
+                scene = new BrevityScreen(context, gameConfig, gameType);
                 break;
             case 40:
                 isTimedMode = false;
@@ -1409,7 +1411,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 44:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.TyposScreen", context, gameConfig, gameType);
+                scene = new TyposScreen(context, gameConfig, gameType);
                 break;
             default:
                 scene = new GamePlayScreen(context, gameConfig, gameType);
