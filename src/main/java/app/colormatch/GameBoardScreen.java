@@ -16,21 +16,21 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
 
-import actions.Actions;
-import actions.MoveAction;
-import actions.ScaleAction;
-import actions.SequenceAction2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import game.quiz.GridPoint;
 
 import questions.Assets;
 import questions.ColorPalette;
 import questions.GameSession;
-import common.SoundManager;
+import app.core.SoundManager;
 
 import config.GameConfig;
 
-import core.Analytics;
+import app.core.Analytics;
 import app.core.AppConfig;
 import core.GameManager;
 import app.core.PlayerManager;
@@ -45,35 +45,35 @@ import fonts.FontManager;
 
 import app.game5.GamePlayScreen;
 
-import geometry.Rectangle;
-import geometry.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import hosting.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import pieces.Card;
 import pieces.CardGroup;
 
-import scene.ActionCallback;
-import scene.Actor;
-import scene.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import sprites.ExplosionAsset;
-import sprites.ExplosionEmitter;
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import support.ClickListener;
-import support.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import util.EventBus;
+import app.analytics.EventBus;
 import app.analytics.Logger;
 import app.analytics.RandomUtil;
 
-import widgets.Button;
-import widgets.Image;
-import widgets.Label;
-import widgets.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,11 +91,11 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
      */
     int activePointer = -1;
 
-    Label<LabelActor> finalGridLabel;
+    Container<Label> finalGridLabel;
 
     GameSession session;
-    Color2 cardFillColor;
-    Color2 cardBackColor;
+    Color cardFillColor;
+    Color cardBackColor;
 
     String cardFrontImageName;
     String cardBackImageName;
@@ -111,8 +111,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
      */
     ArrayList<Integer> usedSlots;
 
-    private ExplosionEmitter explosionEmitter;
-    private Array<ExplosionEmitter.Particle> tweens = new Array<ExplosionEmitter.Particle>();
+    private ParticleEffectPool explosionEmitter;
+    private Array<ParticleEffectPool.PooledEffect> tweens = new Array<ParticleEffectPool.PooledEffect>();
 
     private ShapeRenderer shapeRenderer = new ShapeRenderer();
 
@@ -157,7 +157,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
     Image cardBackground;
 
     Button hintButton;
-    Label<LabelActor> hintLabel;
+    Container<Label> hintLabel;
 
     boolean slideToLeft;
 
@@ -177,7 +177,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
     float roundMultiplier;
 
-    private ExplosionAsset explosionAsset;
+    private ParticleEffect explosionAsset;
 
     public GameBoardScreen(Context context, GameConfig gameConfig, int levelIndex) {
         super(context, gameConfig, levelIndex);
@@ -235,7 +235,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             hintRowIndex = hintCounts.size() - 1;
         int value = hintCounts.get(hintRowIndex);
         // Square boards (type 39) never deal more than 7 groups.
-        if (gameType == 39 && value > 7) {
+        if (index == 39 && value > 7) {
             value = 7;
         }
         dealtCells = session.pickCards(context, value);
@@ -254,7 +254,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         // If there is any pair that is not correct, then just show the alert
         // if there are no more pairs to solve there is no need for an alert
 
-        if (gameType == 39) {
+        if (index == 39) {
             Analytics.getInstance().logEvent("BlocksHintAttempt");
         } else {
             Analytics.getInstance().logEvent("HexaHintAttempt");
@@ -263,7 +263,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         final SharedPreferences prefs = ((AlrilinApplication)context.getApplicationContext()).getPrefs();
 
         int blockConfirmAlert = prefs.getInt("hexaHintAlert", 0);
-        if (gameType == 39) {
+        if (index == 39) {
             blockConfirmAlert = prefs.getInt("squareHintAlert", 0);
         }
         if (blockConfirmAlert == 1) {
@@ -308,9 +308,9 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                         resumeGame();
                     }
                 };
-                dialog.show(host.getActivityHolder().getActivity().getFragmentManager(), MessageDialog.class.getName());
+                dialog.show(model.getActivityHolder().getActivity().getFragmentManager(), MessageDialog.class.getName());
 
-                if (gameType == 39) {
+                if (index == 39) {
                     Analytics.getInstance().logEvent("BlocksHintAlert");
                 } else {
                     Analytics.getInstance().logEvent("HexaHintAlert");
@@ -339,8 +339,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         for (int i = 0; i < cellCoords.size(); i++) {
             GridPoint cellCoord = cellCoords.get(i);
             Card card = cardRows.get(cellCoord.column).get(cellCoord.row);
-            Image hintImage = new Image(host.getRegion(cardFrontImageName, cardSizeFactor * 0.94f));
-            host.sizeToRegion(hintImage, cardFrontImageName, cardSizeFactor * 0.94f);
+            Image hintImage = new Image(model.loadImageScaled(cardFrontImageName, cardSizeFactor * 0.94f));
+            model.placeImageScaled(hintImage, cardFrontImageName, cardSizeFactor * 0.94f);
             hintImage.setColor(hintGroup.color);
             hintImage.setPosition(card.getX(1), card.getY(1), Align.center);
             hintImage.getColor().a = 0;
@@ -385,8 +385,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     pairCard.setPosition(worldPosPair.x - screenWidth, worldPosPair.y, Align.center);
                 }
 
-                MoveAction move = Actions.moveTo(worldPos.x, worldPos.y, Align.center, 0.2f);
-                MoveAction move2 = Actions.moveTo(worldPosPair.x, worldPosPair.y, Align.center, 0.2f);
+                MoveToAction move = Actions.moveTo(worldPos.x, worldPos.y, Align.center, 0.2f);
+                MoveToAction move2 = Actions.moveTo(worldPosPair.x, worldPosPair.y, Align.center, 0.2f);
 
                 card.addAction(move);
                 pairCard.addAction(move2);
@@ -434,8 +434,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     worldPos2 = new Vector2(worldPos.x + screenWidth, worldPos.y);
                     worldPos2Pair = new Vector2(worldPosPair.x + screenWidth, worldPosPair.y);
                 }
-                MoveAction move = Actions.moveTo(worldPos2.x, worldPos2.y, Align.center, 0.2f);
-                MoveAction move2 = Actions.moveTo(worldPos2Pair.x, worldPos2Pair.y, Align.center, 0.2f);
+                MoveToAction move = Actions.moveTo(worldPos2.x, worldPos2.y, Align.center, 0.2f);
+                MoveToAction move2 = Actions.moveTo(worldPos2Pair.x, worldPos2Pair.y, Align.center, 0.2f);
 
                 card.addAction(move);
                 pairCard.addAction(move2);
@@ -457,7 +457,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     worldPos22 = new Vector2(dx, worldPos2.y);
                 }
 
-                MoveAction actorHideAction = Actions.moveTo(worldPos22.x, worldPos22.y, Align.center, 0.2f);
+                MoveToAction actorHideAction = Actions.moveTo(worldPos22.x, worldPos22.y, Align.center, 0.2f);
                 cardGroup.addAction(actorHideAction);
             }
             
@@ -466,7 +466,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                 float dy = worldPos2.y - screenHeight * 0.3f;
                 Vector2 worldPos22 = new Vector2(worldPos2.x, dy);
 
-                MoveAction moveAction = Actions.moveTo(worldPos22.x, worldPos22.y, Align.center, 0.2f);
+                MoveToAction moveAction = Actions.moveTo(worldPos22.x, worldPos22.y, Align.center, 0.2f);
                 cardGroup.addAction(moveAction);
             }
         }
@@ -518,7 +518,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             shapeRenderer.setProjectionMatrix(getBatch().getProjectionMatrix());
             shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
-            if (gameType == 34) {
+            if (index == 34) {
                 shapeRenderer.setColor(0f, 0f, 0f, 0.4f);
             } else {
                 shapeRenderer.setColor(0f, 0f, 0f, 0.4f);
@@ -533,8 +533,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         super.draw();
         getBatch().begin();
 
-        for(Iterator<ExplosionEmitter.Particle> i= tweens.iterator(); i.hasNext();) {
-            ExplosionEmitter.Particle item = i.next();
+        for(Iterator<ParticleEffectPool.PooledEffect> i= tweens.iterator(); i.hasNext();) {
+            ParticleEffectPool.PooledEffect item = i.next();
             item.draw(getBatch());
             if (item.isFinished()) {
                 tweens.removeValue(item, true);
@@ -544,7 +544,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         getBatch().end();
 
         if (navigator.isPaused() == false) {
-            for(Iterator<ExplosionEmitter.Particle> i = tweens.iterator(); i.hasNext();) {
+            for(Iterator<ParticleEffectPool.PooledEffect> i = tweens.iterator(); i.hasNext();) {
                 i.next().update(Gdx.graphics.getDeltaTime());
             }
         }
@@ -561,7 +561,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             ArrayList<GridPoint> cellsCol = dealtCells.get(i);
             Rectangle slot = cardSlots.get(i);
             int randomIndex = randomSlotIndex();
-            Color2 defaultColor = colorForIndex(randomIndex);
+            Color defaultColor = colorForIndex(randomIndex);
             // Rerolls until an index not yet in usedSlots appears, so every group on a board gets
             // its own index. The loop ends only while a free index remains. The ranges 5, 8 and 12
             // cover that for up to 12 groups, and usedSlots must start empty for each board.
@@ -573,7 +573,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
             CardGroup cardGroup = new CardGroup();
 
-            host.setTexture(cardGroup, cardFrontImageName);
+            model.setTexture(cardGroup, cardFrontImageName);
             cardGroup.board = this;
             cardGroup.cells = cellsCol;
             cardGroup.colorIndex = randomIndex;
@@ -594,7 +594,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
             // Start below the hand area and slide up into the slot
             cardGroup.setHomePosition(cardGroup.getX(1), cardGroup.getY(1) - screenHeight * 0.3f);
-            MoveAction move = Actions.moveTo(worldPos.x, worldPos.y,
+            MoveToAction move = Actions.moveTo(worldPos.x, worldPos.y,
                     Align.center, 0.2f);
             cardGroup.addAction(Actions.sequence(Actions.delay(startDelay), move));
             cardGroups.add(cardGroup);
@@ -786,7 +786,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             return false;
         float snapOffsetX = 0;
         float snapOffsetY = 0;
-        Color2 groupColor = ColorPalette.defaultColor();
+        Color groupColor = ColorPalette.defaultColor();
         ArrayList<Card> cards = cardGroup.cards;
         ArrayList<Card> highlightCards = new ArrayList<>();
         for (int i = 0; i < cards.size(); i++) {
@@ -894,7 +894,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
      * in place.
      */
     public void advanceLevel() {
-        if (host.getCurrentRound() == host.getTotalRounds()) {
+        if (model.getTimeBonusCount() == model.getTimeBonusLimit()) {
             updateDifficulty();
             clearBoard();
             stageLabel.addAction(Actions.fadeOut(0.2f));
@@ -910,7 +910,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             }, 0.24f);
             return;
         }
-        host.nextRound();
+        model.addExtraPoint();
         clearBoard();
         restartBoard();
     }
@@ -1038,8 +1038,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         // card0 is never added to the stage. It only supplies the full card size used for spacing,
         // while the drawn cells use 0.94 of that size.
         Card card0 = new Card();
-        card0.getStyle().background = new TextureDrawable(host.getRegion(cardFrontImageName, cardSizeFactor));
-        host.sizeToRegion(card0, cardFrontImageName, cardSizeFactor);
+        card0.getStyle().background = new SpriteDrawable(model.loadImageScaled(cardFrontImageName, cardSizeFactor));
+        model.sizeToRegion(card0, cardFrontImageName, cardSizeFactor);
 
         for (int column = 0; column < cellCoords.size(); column++) {
 
@@ -1052,9 +1052,9 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
                 GridPoint cellCoord = cellList.get(row);
                 Card card = new Card();
-                card.getStyle().image = new TextureDrawable(host.getRegion(cardFrontImageName, cardSizeFactor * 0.94f));
-                host.sizeToRegion(card, cardFrontImageName, cardSizeFactor * 0.94f);
-                card.gameType = gameType;
+                card.getStyle().image = new SpriteDrawable(model.loadImageScaled(cardFrontImageName, cardSizeFactor * 0.94f));
+                model.sizeToRegion(card, cardFrontImageName, cardSizeFactor * 0.94f);
+                card.gameType = index;
                 card.column = cellCoord.column;
                 card.row = cellCoord.row;
                 card.setColor(cardBackColor);
@@ -1074,7 +1074,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                 float h = -card0.getHeight() * 0.5f;
                 if (row % 2 == 0)
                     h = 0;
-                if (gameType == 39) {
+                if (index == 39) {
                     w = card0.getWidth() * 1.03f;
                     h = 0;
                 }
@@ -1086,10 +1086,10 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
                 // Paired Card
                 Card card2 = new Card();
-                card2.getStyle().image = new TextureDrawable(host.getRegion(cardBackImageName, cardSizeFactor * 0.98f));
-                host.sizeToRegion(card2, cardBackImageName, cardSizeFactor * 0.98f);
+                card2.getStyle().image = new SpriteDrawable(model.loadImageScaled(cardBackImageName, cardSizeFactor * 0.98f));
+                model.sizeToRegion(card2, cardBackImageName, cardSizeFactor * 0.98f);
                 card2.setAlignment(Align.center);
-                card2.gameType = gameType;
+                card2.gameType = index;
                 card2.column = cellCoord.column;
                 card2.row = cellCoord.row;
                 card2.setColor(cardFillColor);
@@ -1104,14 +1104,14 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                 }
 
                 // Index zero is drawn behind all other actors, so the paired card stays under the grid
-                getStage().addActorAt(0, card2);
+                getRoot().addActorAt(0, card2);
                 pairCardList.add(card2);
 
                 currentX += w;
             }
 
             // Adjust the next row start position
-            if (gameType == 39)
+            if (index == 39)
                 currentY = (float) (currentY - card0.getHeight() * 1.03);
             else
                 currentY -= card0.getHeight();
@@ -1164,7 +1164,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
         } else if (difficultyLevel >= 3 && difficultyLevel <= 5) {
 
-            if (GameManager.getInstance().isBonusGame(gameType) == true) {
+            if (GameManager.getInstance().isBonusGame(index) == true) {
                 hintCounts.add(2);
                 hintCounts.add(3);
                 if (shorterHexa != true)
@@ -1207,28 +1207,28 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             int randValue = 2 + RandomUtil.nextInt(2);
             hintCounts.add(randValue);
 
-        } else if (difficultyLevel >= 18 && difficultyLevel <= 20 && gameType == 34 ||
-                difficultyLevel >= 18 && gameType == 39) {
+        } else if (difficultyLevel >= 18 && difficultyLevel <= 20 && index == 34 ||
+                difficultyLevel >= 18 && index == 39) {
 
             // Since && binds tighter than ||, type 34 uses this branch only for levels 18 to 20.
             // Type 39 uses it for every level from 18 up and never reaches the branches below.
             if (shorterHexa == true) {
                 int randValue = 4 + RandomUtil.nextInt(4);
-                if (gameType == 39) {
+                if (index == 39) {
                     randValue = 3 + RandomUtil.nextInt(5);
                 }
                 hintCounts.add(randValue);
             } else {
                 hintCounts.add(7);
                 int randValue = 4 + RandomUtil.nextInt(2);
-                if (gameType == 39) {
+                if (index == 39) {
                     randValue = 2 + RandomUtil.nextInt(5);
                 }
                 hintCounts.add(randValue);
             }
 
             int randValue = 2 + RandomUtil.nextInt(2); //2, 3
-            if (gameType == 39) {
+            if (index == 39) {
                 randValue = 1 + RandomUtil.nextInt(3);
             }
             hintCounts.add(randValue);
@@ -1277,24 +1277,24 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         }
 
         // Shuffle
-        if (difficultyLevel >= 2 && !GameManager.getInstance().isBonusGame(gameType))
+        if (difficultyLevel >= 2 && !GameManager.getInstance().isBonusGame(index))
             shuffleIntegers(hintCounts);
 
         // Levels from 2 up in non-bonus games get the band's counts in random order. Entries
         // appended below come after the shuffled ones, so they are dealt last and keep their
         // order. clearBoard leaves hintCounts as it is, so later boards keep walking down the same
         // list.
-        int levels = GameManager.getInstance().getLevelCount(gameType);
+        int levels = GameManager.getInstance().getLevelCount(index);
         boolean isBonus = GameManager.getInstance().hasBonusRound();
-        boolean isBonusGame = GameManager.getInstance().isBonusGame(gameType);
+        boolean isBonusGame = GameManager.getInstance().isBonusGame(index);
         if (levels > 0) {
 
             for (int j = 0; j < levels; j++) {
                 boolean isLast = j == levels - 1;
                 if (isBonusGame) {
-                    if (isLast && isBonus && gameType == 34) {
+                    if (isLast && isBonus && index == 34) {
                         hintCounts.add(5);
-                    } else if (isLast && isBonus && gameType == 39) {
+                    } else if (isLast && isBonus && index == 39) {
                         hintCounts.add(4);
                     } else {
                         hintCounts.add(3);
@@ -1324,7 +1324,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     difficultyLevel += 1;
                 }
                 // Store the new level
-                PlayerManager.getInstance().storeBestLevel(difficultyLevel, gameType);
+                PlayerManager.getInstance().storeBestLevel(difficultyLevel, index);
             }
 
         } else {
@@ -1333,7 +1333,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                 difficultyLevel -= 1;
             }
             // Store the new level
-            PlayerManager.getInstance().storeBestLevel(difficultyLevel, gameType);
+            PlayerManager.getInstance().storeBestLevel(difficultyLevel, index);
         }
     }
 
@@ -1458,14 +1458,14 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         if (hintButton == null && practiceMode == false) {
             Button.ButtonStyle hintButtonStyle = new Button.ButtonStyle();
             hintButton = new Button(hintButtonStyle);
-            Sprite region = host.newSprite("word_search/search_hintBtn.png");
-            Color2 matchedColor = ColorPalette.rgb(207, 16, 115);
-            if (gameType == 39) {
+            Sprite region = model.loadImage("word_search/search_hintBtn.png");
+            Color matchedColor = ColorPalette.rgb(207, 16, 115);
+            if (index == 39) {
                 matchedColor = ColorPalette.rgb(81, 111, 223);
             }
             region.setColor(matchedColor);
 
-            Sprite region2 = host.newSprite("word_search/search_hintBtnP.png");
+            Sprite region2 = model.loadImage("word_search/search_hintBtnP.png");
             region2.setColor(matchedColor);
 
             hintButton.setSticky(true);
@@ -1482,15 +1482,15 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     super.touchUp(event, x, y, pointer, button);
                 }
             });
-            hintButton.getStyle().up = new TextureDrawable(region);
-            hintButton.getStyle().down = new TextureDrawable(region2);
+            hintButton.getStyle().up = new SpriteDrawable(region);
+            hintButton.getStyle().down = new SpriteDrawable(region2);
 
-            host.setTexture(hintButton, "word_search/search_hintBtn.png");
+            model.placeImage(hintButton, "word_search/search_hintBtn.png");
 
             hintButton.setAlignment(Align.center);
             hintButton.setPosition(screenWidth - hintButton.getWidth() * 0.2f, stageLabel.getY(Align.top) - stageLabel.getHeight() * 1.35f, Align.center);
             hintButton.getColor().a = 0.0f;
-            hintLabel = new Label<>(new LabelActor(FontManager.getInstance().
+            hintLabel = new Container<>(new Label(FontManager.getInstance().
             localize(context.getString(R.string.hint)), findTextureRegion(Assets.AssetNames.LABEL_TEXTURE)));
             hintLabel.getActor().layout();
             hintLabel.setPosition(hintButton.getWidth() * 0.4f, hintButton.getHeight() / 2.0f, Align.center);
@@ -1508,13 +1508,13 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void returnToMenu() {
-        host.finish();
+        model.finishGame();
     }
 
     /**
      * Colors exist for indices 0 to 7. Any other index gives ColorPalette.defaultColor().
      */
-    Color2 colorForIndex(int index) {
+    Color colorForIndex(int index) {
         switch(index) {
             case 0:
                 return ColorPalette.rgb(221, 70, 49);
@@ -1618,16 +1618,16 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         int unlocked = 1000 + difficultyLevel * 25;
         cardGroups.size();
         int finalScore = (int) (unlocked * 5.5f + scorePerSecond);
-        int levelCount = GameManager.getInstance().getLevelCount(gameType);
-        if (GameManager.getInstance().isTimed(gameType) && levelCount > 0) {
-            finalScore = (int) (3.0f / host.getTotalRounds() * finalScore);
+        int levelCount = GameManager.getInstance().getLevelCount(index);
+        if (GameManager.getInstance().isTimed(index) && levelCount > 0) {
+            finalScore = (int) (3.0f / model.getTimeBonusLimit() * finalScore);
         }
         if (shorterHexa)
             finalScore *= 1.9f;
 
-        host.addScore(finalScore);
+        model.addScore(finalScore);
 
-        ((GameCanvasImpl) host).updateScoreBar(((GameCanvasImpl) host).getScoreBarLevel());
+        ((GameCanvasImpl) model).updateScoreBar(((GameCanvasImpl) model).getScoreBarLevel());
     }
 
     /**
@@ -1800,7 +1800,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     "soundFX/click5.mp3", "soundFX/whoosh_big.mp3");
 
 
-        loadLayout("hexa/" + host.getConfig().layoutName);
+        loadLayout("hexa/" + model.getScreen().layoutFile);
 
         FontFactory fontFactory = FontFactory.getInstance();
         float fontScale = 0.8F;
@@ -1810,10 +1810,10 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         getSkin().add(Assets.AssetNames.LABEL_TEXTURE,
                 fontFactory.createStyle(fontFactory.findFont("gameLabelExtraBoldStyle", -2, fontScale), ColorPalette.defaultColor()));
 
-        explosionAsset = new ExplosionAsset();
+        explosionAsset = new ParticleEffect();
         explosionAsset.load(Gdx.files.internal("ball_army/explode"), Gdx.files.internal("ball_army"));
-        explosionEmitter = new ExplosionEmitter(explosionAsset, 0, 3);
-        tweens = new Array<ExplosionEmitter.Particle>();
+        explosionEmitter = new ParticleEffectPool(explosionAsset, 0, 3);
+        tweens = new Array<ParticleEffectPool.PooledEffect>();
     }
 
     /**
@@ -1829,13 +1829,13 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
         // Load the session data
         session = GameSession.get();
-        session.gameType = gameType;
+        session.gameType = index;
         session.load(context);
 
         stageNumber = 1;
         roundMultiplier = 1.0f;
         shorterHexa = false;
-        if (GameManager.getInstance().isTimed(gameType) != true) {
+        if (GameManager.getInstance().isTimed(index) != true) {
             if (AppConfig.getInstance().getSettings().getShorterHexa() == 1) {
                 shorterHexa = true;
             }
@@ -1853,7 +1853,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             difficultyLevel = 1;
 
         // Bonus game
-        if (GameManager.getInstance().isBonusGame(gameType) == true
+        if (GameManager.getInstance().isBonusGame(index) == true
                 && difficultyLevel <= 1) {
             difficultyLevel = 3;
         }
@@ -1863,7 +1863,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         // Card image
         cardFrontImageName = Assets.AssetNames.CARD_FRONT_TEXTURE;
         cardBackImageName = Assets.AssetNames.CARD_BACK_TEXTURE;
-        if (gameType == 39) {
+        if (index == 39) {
             cardFrontImageName = "squareBlock.png";
             cardBackImageName = "squareBlockBack.png";
 
@@ -1876,8 +1876,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         }
 
         // Create the final grid label
-        finalGridLabel = new Label<>(
-                new LabelActor(FontManager.getInstance().
+        finalGridLabel = new Container<>(
+                new Label(FontManager.getInstance().
                         localize(context.getString(R.string.tap_on_the_final_grid)), findTextureRegion(Assets.AssetNames.LABEL_TEXTURE)));
         finalGridLabel.getActor().layout();
 
@@ -1903,10 +1903,10 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         boardStartY = screenHeight * 0.8f;
 
         themeColor = ColorPalette.rgb(197, 76, 181);
-        if (gameType == 39) {
+        if (index == 39) {
             themeColor = ColorPalette.rgb(81, 165, 223);
         }
-        Color2 topColor = Color2.fromHex("#000000");
+        Color topColor = Color.valueOf("#000000");
         topColor.a = 0f;
 
         // Create the top bar of the screen
@@ -1923,9 +1923,9 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
         cardSizeFactor = 0.98F;
 
-        cardBackground = new Image(host.getRegion(cardFrontImageName, cardSizeFactor));
+        cardBackground = new Image(model.loadImageScaled(cardFrontImageName, cardSizeFactor));
 
-        host.sizeToRegion(cardBackground, cardFrontImageName, cardSizeFactor);
+        model.placeImageScaled(cardBackground, cardFrontImageName, cardSizeFactor);
     }
 
     /**
@@ -1952,7 +1952,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
      * while input is enabled. hasUnsolvedGroup then treats the hinted group as done.
      */
     public void useHint() {
-        Analytics.getInstance().logEvent(gameType == 34 ? "HexaHintUsed" : "SquareHintUsed");
+        Analytics.getInstance().logEvent(index == 34 ? "HexaHintUsed" : "SquareHintUsed");
 
         if (inputEnabled == true) {
             for (int i = 0; i < cardGroups.size(); i++) {
@@ -1975,13 +1975,13 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
      * The first argument selects the outer list of cardRows and the second the card within it. The
      * circle is skipped on about half the calls.
      */
-    public void spawnSparkle(int row, int column, Color2 color) {
+    public void spawnSparkle(int row, int column, Color color) {
         Actor selectedCard = null;
         if (cardRows != null) {
             selectedCard = cardRows.get(row).get(column);
         }
-        ExplosionEffect explosionEffect = new ExplosionEffect(host);
-        host.setTexture(explosionEffect, "pixel.png");
+        ExplosionEffect explosionEffect = new ExplosionEffect(model);
+        model.placeImage(explosionEffect, "pixel.png");
         explosionEffect.setPosition(selectedCard.getX(1), selectedCard.getY(1), Align.center);
         explosionEffect.color = color;
         explosionEffect.effectType = 0;
@@ -2026,12 +2026,12 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             boolean b = cardGroup.cards.get(i).active;
         }
 
-        MoveAction move = Actions.moveTo(pos.x, pos.y + dragOffsetX, Align.center, 0.075f);
-        ScaleAction scale1 = Actions.scaleTo(dragScale * 1.3f, dragScale * 1.3f, 0.075f);
-        ScaleAction scale2 = Actions.scaleTo(dragScale, dragScale, 0.075f);
+        MoveToAction move = Actions.moveTo(pos.x, pos.y + dragOffsetX, Align.center, 0.075f);
+        ScaleToAction scale1 = Actions.scaleTo(dragScale * 1.3f, dragScale * 1.3f, 0.075f);
+        ScaleToAction scale2 = Actions.scaleTo(dragScale, dragScale, 0.075f);
         // When the pop ends, resetDraggedCard frees the group's cells and clears its flags. If the
         // finger has already lifted by then, it also returns the group to its slot.
-        SequenceAction2 scaleAction = Actions.sequenceWithCallback(scale1, scale2, new ActionCallback() {
+        SequenceAction scaleAction = Actions.sequenceWithCallback(scale1, scale2, new Action() {
             @Override
             public boolean act(float delta) {
                 resetDraggedCard();
