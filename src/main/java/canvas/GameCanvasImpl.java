@@ -748,4 +748,27 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public void notifyRuleChange() {
         highlightScreen();
     }
+
+    // The board game's (app.colormatch.GameBoardScreen) names: its cards sized to their pictures, the
+    // picture of a group's cards, the activity that shows its hint dialog, and the score panel.
+
+    public void sizeToRegion(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public void setTexture(pieces.CardGroup group, String filePath) {
+        group.texture = filePath;
+    }
+
+    public HostConfig getActivityHolder() {
+        return getHost();
+    }
+
+    public int getScoreBarLevel() {
+        return getScore();
+    }
+
+    /** addScore already brings the score panel up to date. */
+    public void updateScoreBar(int score) {
+    }
 }

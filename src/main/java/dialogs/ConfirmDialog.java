@@ -104,4 +104,21 @@ public class ConfirmDialog extends DialogFragment {
         });
         return binding.getRoot();
     }
+
+    /**
+     * The board game's (app.colormatch.GameBoardScreen) form: a titled message with a negative
+     * (first) and a positive (second) button, answered through negativeListener and positiveListener.
+     */
+    public View.OnClickListener negativeListener;
+
+    public static ConfirmDialog create(int title, int message, int negative, int positive) {
+        final ConfirmDialog dialog = withButtons(title, message, negative, positive);
+        dialog.firstListener = v -> {
+            if (dialog.negativeListener != null) dialog.negativeListener.onClick(v);
+        };
+        dialog.secondListener = v -> {
+            if (dialog.positiveListener != null) dialog.positiveListener.onClick(v);
+        };
+        return dialog;
+    }
 }

@@ -126,4 +126,14 @@ public class FontFactory {
     public BitmapFont generate(int sizeStep, float scale) {
         return createSymbolFont(sizeStep, scale);
     }
+
+    // (board game: app.colormatch.GameBoardScreen's label style)
+
+    public BitmapFont findFont(String font, int sizeStep, float scale) {
+        return createFont(font, sizeStep, scale);
+    }
+
+    public Label.LabelStyle createStyle(BitmapFont font, Color color) {
+        return createLabelStyle(font, color);
+    }
 }

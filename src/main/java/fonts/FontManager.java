@@ -113,4 +113,10 @@ public class FontManager {
     }
     // Names the issue-20 scenes call (chalkboard equations): the Proxima Nova fonts are not used.
     public static boolean proximaEnabled;
+    /** The board game (app.colormatch.GameBoardScreen): its labels' text, and small screens (none here: the fonts keep their size). */
+    public String localize(String text) {
+        return prepareText(text);
+    }
+
+    public static boolean smallScreen;
 }

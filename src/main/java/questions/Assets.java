@@ -49,6 +49,10 @@ public class Assets {
         // (onboarding: its two leaves)
         public static final String ONBOARDING_TEXTURE_PRIMARY = "flow/greenLeaf.png";
         public static final String ONBOARDING_TEXTURE_SECONDARY = "flow/orangeLeaf.png";
+        /** The board game's (app.colormatch.GameBoardScreen) hexagon cells and label style. */
+        public static final String CARD_FRONT_TEXTURE = "hexa/hexagon.png";
+        public static final String CARD_BACK_TEXTURE = "hexa/hexagonBack.png";
+        public static final String LABEL_TEXTURE = "hexaLabelStyle";
     }
 
     /** Images of the baggage game's background. */

@@ -99,8 +99,9 @@ import org.robolectric.shadows.ShadowToast;
  * created for real, but its GL thread can't run here: its ApplicationListener is then driven on libGDX's
  * headless graphics with the renderer stand-ins, for s seconds of 60 frames (30 by default), tapping at the
  * given game times a stage point, the centre of the actor of that name, or a drag through stage points, or
- * clicking an Android view (#idName) of a dialog over the game; at the game's end it prints the score and
- * follows the activity the game opens.
+ * clicking an Android view (#idName) of a dialog over the game, or one step of a touch held over frames
+ * ("down x,y", "move x,y", "up x,y"); at the game's end it prints the score and follows the activity the
+ * game opens.
  * A click names a view id or, where no view has that id, the string resource the clicked row shows.
  * --time sets the open time picker and confirms it, then prints the alarms set; --fire-alarm leaves the app,
  * prints the alarms set, delivers the named alarm's broadcast as AlarmManager does at its time, prints the
@@ -259,6 +260,7 @@ public class Start {
                     if (target.startsWith("#")) click(app, target.substring(1));
                     else if (target.contains(">")) drag(target);
                     else if (target.startsWith("key ")) key(target.substring(4));
+                    else if (target.matches("(down|move|up) .*")) touch(target);
                     else tap(target);
                 }
             }
@@ -378,6 +380,28 @@ public class Start {
             else input.touchDragged((int) screen.x, (int) screen.y, 0);
             if (i == points.size() - 1) input.touchUp((int) screen.x, (int) screen.y, 0, 0);
         }
+    }
+
+    /**
+     * "down x,y", "move x,y" or "up x,y": one step of a touch held over frames at a stage point (a game
+     * that acts on a drag only after the piece has been held, such as the board game's groups).
+     */
+    public static void touch(String target) {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        String[] step = target.split(" ");
+        String[] xy = step[1].split(",");
+        Stage on = null;
+        if (input instanceof Stage) on = (Stage) input;
+        if (input instanceof com.badlogic.gdx.InputMultiplexer) {
+            for (InputProcessor p : ((com.badlogic.gdx.InputMultiplexer) input).getProcessors()) {
+                if (on == null && p instanceof Stage) on = (Stage) p;
+            }
+        }
+        Vector2 screen = on.stageToScreenCoordinates(new Vector2(Float.parseFloat(xy[0]), Float.parseFloat(xy[1])));
+        System.out.println("   touch " + target);
+        if (step[0].equals("down")) input.touchDown((int) screen.x, (int) screen.y, 0, 0);
+        else if (step[0].equals("move")) input.touchDragged((int) screen.x, (int) screen.y, 0);
+        else input.touchUp((int) screen.x, (int) screen.y, 0, 0);
     }
 
     /** Clicks the view of that id name in the dialog shown over the game, or else in the game's activity. */

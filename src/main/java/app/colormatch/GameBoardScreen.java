@@ -206,7 +206,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                 boardLayer.toFront(cardGroup);
                 // Scale down before animating
                 cardGroup.addAction(Actions.scaleTo(cardScale, cardScale, 0.075f));
-                cardGroup.addAction(Actions.moveTo(dx, dy, Align.center, 0.075f));
+                cardGroup.addAction(Actions.moveToAligned(dx, dy, Align.center, 0.075f));
                 for (int j = 0; j < cardGroup.cards.size(); j += 1) {
                     if (!cardGroup.cards.get(j).active)
                         continue;
@@ -284,7 +284,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                         postToGameThread(new Runnable() {
                             @Override
                             public void run() {
-                                prefs.edit().putInt(gameType == 39 ? "squareHintAlert" : "hexaHintAlert", 1).apply();
+                                prefs.edit().putInt(index == 39 ? "squareHintAlert" : "hexaHintAlert", 1).apply();
                                 resumeGame();
                                 useHint();
                             }
@@ -302,9 +302,9 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                         });
                     }
                 };
-                dialog.dismissListener = new EventBus.EventListener() {
+                dialog.dismissListener = new android.content.DialogInterface.OnClickListener() {
                     @Override
-                    public void onEvent(EventBus.EventType eventType, Object params) {
+                    public void onClick(android.content.DialogInterface dialogInterface, int which) {
                         resumeGame();
                     }
                 };
@@ -385,8 +385,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     pairCard.setPosition(worldPosPair.x - screenWidth, worldPosPair.y, Align.center);
                 }
 
-                MoveToAction move = Actions.moveTo(worldPos.x, worldPos.y, Align.center, 0.2f);
-                MoveToAction move2 = Actions.moveTo(worldPosPair.x, worldPosPair.y, Align.center, 0.2f);
+                MoveToAction move = Actions.moveToAligned(worldPos.x, worldPos.y, Align.center, 0.2f);
+                MoveToAction move2 = Actions.moveToAligned(worldPosPair.x, worldPosPair.y, Align.center, 0.2f);
 
                 card.addAction(move);
                 pairCard.addAction(move2);
@@ -434,8 +434,8 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     worldPos2 = new Vector2(worldPos.x + screenWidth, worldPos.y);
                     worldPos2Pair = new Vector2(worldPosPair.x + screenWidth, worldPosPair.y);
                 }
-                MoveToAction move = Actions.moveTo(worldPos2.x, worldPos2.y, Align.center, 0.2f);
-                MoveToAction move2 = Actions.moveTo(worldPos2Pair.x, worldPos2Pair.y, Align.center, 0.2f);
+                MoveToAction move = Actions.moveToAligned(worldPos2.x, worldPos2.y, Align.center, 0.2f);
+                MoveToAction move2 = Actions.moveToAligned(worldPos2Pair.x, worldPos2Pair.y, Align.center, 0.2f);
 
                 card.addAction(move);
                 pairCard.addAction(move2);
@@ -457,7 +457,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     worldPos22 = new Vector2(dx, worldPos2.y);
                 }
 
-                MoveToAction actorHideAction = Actions.moveTo(worldPos22.x, worldPos22.y, Align.center, 0.2f);
+                MoveToAction actorHideAction = Actions.moveToAligned(worldPos22.x, worldPos22.y, Align.center, 0.2f);
                 cardGroup.addAction(actorHideAction);
             }
             
@@ -466,12 +466,12 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                 float dy = worldPos2.y - screenHeight * 0.3f;
                 Vector2 worldPos22 = new Vector2(worldPos2.x, dy);
 
-                MoveToAction moveAction = Actions.moveTo(worldPos22.x, worldPos22.y, Align.center, 0.2f);
+                MoveToAction moveAction = Actions.moveToAligned(worldPos22.x, worldPos22.y, Align.center, 0.2f);
                 cardGroup.addAction(moveAction);
             }
         }
 
-        if (hintButton.isSticky()) {
+        if (hintButton.isVisible()) {
             hintButton.addAction(Actions.fadeOut(0.2f));
         }
     }
@@ -497,7 +497,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         boardLayer.toFront(group);
         // Scale down before animating
         group.addAction(Actions.scaleTo(cardScale, cardScale, 0.075f));
-        group.addAction(Actions.moveTo(worldPos.x, worldPos.y, Align.center, 0.075f));
+        group.addAction(Actions.moveToAligned(worldPos.x, worldPos.y, Align.center, 0.075f));
     }
 
     // ***********************
@@ -536,9 +536,9 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         for(Iterator<ParticleEffectPool.PooledEffect> i= tweens.iterator(); i.hasNext();) {
             ParticleEffectPool.PooledEffect item = i.next();
             item.draw(getBatch());
-            if (item.isFinished()) {
+            if (item.isComplete()) {
                 tweens.removeValue(item, true);
-                item.release();
+                item.free();
             }
         }
         getBatch().end();
@@ -594,7 +594,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
             // Start below the hand area and slide up into the slot
             cardGroup.setHomePosition(cardGroup.getX(1), cardGroup.getY(1) - screenHeight * 0.3f);
-            MoveToAction move = Actions.moveTo(worldPos.x, worldPos.y,
+            MoveToAction move = Actions.moveToAligned(worldPos.x, worldPos.y,
                     Align.center, 0.2f);
             cardGroup.addAction(Actions.sequence(Actions.delay(startDelay), move));
             cardGroups.add(cardGroup);
@@ -1468,13 +1468,13 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             Sprite region2 = model.loadImage("word_search/search_hintBtnP.png");
             region2.setColor(matchedColor);
 
-            hintButton.setSticky(true);
+            hintButton.setVisible(true);
 
             hintButton.addListener(new ClickListener() {
                 @Override
-                public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     super.touchDown(event, x, y, pointer, button);
-                    onHintPressed();
+                    onHintPressed(); return true;
                 }
 
                 @Override
@@ -1487,14 +1487,14 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
 
             model.placeImage(hintButton, "word_search/search_hintBtn.png");
 
-            hintButton.setAlignment(Align.center);
+            hintButton.setOrigin(Align.center);
             hintButton.setPosition(screenWidth - hintButton.getWidth() * 0.2f, stageLabel.getY(Align.top) - stageLabel.getHeight() * 1.35f, Align.center);
             hintButton.getColor().a = 0.0f;
             hintLabel = new Container<>(new Label(FontManager.getInstance().
             localize(context.getString(R.string.hint)), findTextureRegion(Assets.AssetNames.LABEL_TEXTURE)));
             hintLabel.getActor().layout();
             hintLabel.setPosition(hintButton.getWidth() * 0.4f, hintButton.getHeight() / 2.0f, Align.center);
-            hintButton.setLabel(hintLabel);
+            hintButton.addActor(hintLabel);
             stage2.addActor(hintButton);
 
         } else {
@@ -1502,7 +1502,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             hintButton.setVisible(true);
         }
 
-        if (hintButton.isSticky()) {
+        if (hintButton.isVisible()) {
             hintButton.addAction(Actions.fadeIn(0.4f));
         }
     }
@@ -1610,7 +1610,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public void onTutorialHidden() {
-        float P = (progressBar.getVisualWidth() / progressFill.getVisualWidth()) * 100.0f;
+        float P = (progressBar.getWidth() * progressBar.getScaleX() / (progressFill.getWidth() * progressFill.getScaleX())) * 100.0f;
         if (P <= 20.0f) {
             lowScoreCount += 1;
         }
@@ -1984,7 +1984,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
         model.placeImage(explosionEffect, "pixel.png");
         explosionEffect.setPosition(selectedCard.getX(1), selectedCard.getY(1), Align.center);
         explosionEffect.color = color;
-        explosionEffect.effectType = 0;
+        explosionEffect.shapeType = 0;
         explosionEffect.skipCircle = true;
         int value = RandomUtil.nextInt(2);
         if (value == 0)
@@ -2026,12 +2026,12 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             boolean b = cardGroup.cards.get(i).active;
         }
 
-        MoveToAction move = Actions.moveTo(pos.x, pos.y + dragOffsetX, Align.center, 0.075f);
+        MoveToAction move = Actions.moveToAligned(pos.x, pos.y + dragOffsetX, Align.center, 0.075f);
         ScaleToAction scale1 = Actions.scaleTo(dragScale * 1.3f, dragScale * 1.3f, 0.075f);
         ScaleToAction scale2 = Actions.scaleTo(dragScale, dragScale, 0.075f);
         // When the pop ends, resetDraggedCard frees the group's cells and clears its flags. If the
         // finger has already lifted by then, it also returns the group to its slot.
-        SequenceAction scaleAction = Actions.sequenceWithCallback(scale1, scale2, new Action() {
+        SequenceAction scaleAction = Actions.sequence(scale1, scale2, new Action() {
             @Override
             public boolean act(float delta) {
                 resetDraggedCard();

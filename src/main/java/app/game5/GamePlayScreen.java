@@ -1275,6 +1275,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * a width of 1000 the bar is 960 wide, starts at x 19.2, and the fill sits centred on it.
      */
     public void createProgressBars() {
+        // The board game (GameBoardScreen) names the bar's colour themeColor.
+        if (barColor == null) barColor = themeColor;
         progressBar = new Image(model.getTexture("sudoko/barBigFull2.png"));
         model.bindTexture(progressBar, "sudoko/barBigFull2.png");
         progressBar.setWidth(screenWidth - screenWidth * 0.04F);
@@ -1648,5 +1650,46 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public void z0() {
         configureByLevelType();
+    }
+
+    /*
+     * The names the board game (app.colormatch.GameBoardScreen) uses: the top bar's stage label,
+     * title and back button of another version (this version's top bar has none: empty actors, the
+     * stage label a band under the top edge that the board keeps clear), the board's layer, the
+     * stage its hint button goes on, its colour, its groups won and lost, the answer mark's point,
+     * the label styles, pausing for a dialog, and the card background step.
+     */
+    public final Actor stageLabel = new Actor(), titleLabel = new Actor(), backButton = new Actor();
+    public final BoardLayer boardLayer = new BoardLayer();
+    public final com.badlogic.gdx.scenes.scene2d.Stage stage2 = popupStage;
+    public Color themeColor;
+    public int earnedGroupCount, lostGroupCount;
+    public PointF pointerCoords;
+
+    {
+        stageLabel.setBounds(0, screenHeight * 0.93f, screenWidth, screenHeight * 0.07f);
+    }
+
+    public class BoardLayer {
+        /** Puts the actor on top of the board's actors. */
+        public void toFront(Actor actor) {
+            addActor(actor);
+        }
+    }
+
+    public ui.AtlasStore getSkin() {
+        return getAtlas();
+    }
+
+    public void pauseGame() {
+        model.pauseScreen();
+    }
+
+    public void resumeGame() {
+        model.resumeScreen();
+    }
+
+    /** The board game makes its card background in initLevelState. */
+    public void buildCardBackground() {
     }
 }//end Class GamePlayScreen

@@ -57,6 +57,7 @@ import com.badlogic.gdx.math.Vector2;
 import app.colormatch.SelleLorScreen;
 import app.colormatch.ChalkboardEquationScreen;
 import app.colormatch.CrazyFeetScreen;
+import app.colormatch.GameBoardScreen;
 import app.colormatch.LinerScreen;
 import app.colormatch.SpeedMatchScene;
 import app.colormatch.EvteLorScreen;
@@ -1365,7 +1366,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             case 34:
             case 39:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.GameBoardScreen", context, gameConfig, gameType);
+                scene = new GameBoardScreen(context, gameConfig, gameType);
                 break;
             case 35:
                 isTimedMode = false;
