@@ -133,6 +133,12 @@ public class FontFactory {
         return loadFontChars(font, sizeStep, scale, chars);
     }
 
+    // (board game: app.colormatch.GameBoardScreen's label style)
+
+    public BitmapFont findFont(String font, int sizeStep, float scale) {
+        return createFont(font, sizeStep, scale);
+    }
+
     public Label.LabelStyle createStyle(BitmapFont font, Color color) {
         return createLabelStyle(font, color);
     }

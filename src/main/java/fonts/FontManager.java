@@ -134,4 +134,10 @@ public class FontManager {
 
     /** A tablet's screen (number sort shows more worded tiles there); phones here. */
     public static boolean isLargeScreen;
+    /** The board game (app.colormatch.GameBoardScreen): its labels' text, and small screens (none here: the fonts keep their size). */
+    public String localize(String text) {
+        return prepareText(text);
+    }
+
+    public static boolean smallScreen;
 }

@@ -68,6 +68,10 @@ public class Assets {
         public static final String CONTINUE_STYLE = "typosContinueStyle";
         public static final String MISTAKES_STYLE = "typosMistakesStyle";
         public static final String INSTRUCTION_STYLE = "typosInstructionStyle";
+        /** The board game's (app.colormatch.GameBoardScreen) hexagon cells and label style. */
+        public static final String CARD_FRONT_TEXTURE = "hexa/hexagon.png";
+        public static final String CARD_BACK_TEXTURE = "hexa/hexagonBack.png";
+        public static final String LABEL_TEXTURE = "hexaLabelStyle";
     }
 
     /** Images of the baggage game's background. */
