@@ -748,4 +748,18 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public void notifyRuleChange() {
         highlightScreen();
     }
+
+    // The rounds under the names the reading-speed game (app.colormatch.ProcessingScreen) calls them by.
+
+    public int getPlayedRounds() {
+        return getTimeBonusCount();
+    }
+
+    public int getTotalRounds() {
+        return getTimeBonusLimit();
+    }
+
+    public void startNextRound() {
+        addExtraPoint();
+    }
 }

@@ -126,4 +126,14 @@ public class FontFactory {
     public BitmapFont generate(int sizeStep, float scale) {
         return createSymbolFont(sizeStep, scale);
     }
+
+    // The reading-speed game's (app.colormatch.ProcessingScreen) names for the helpers above.
+
+    public BitmapFont getFont(String font, int sizeStep, float scale) {
+        return createFont(font, sizeStep, scale);
+    }
+
+    public BitmapFont generateFont(String font, int sizeStep, float scale, String chars) {
+        return loadFontChars(font, sizeStep, scale, chars);
+    }
 }

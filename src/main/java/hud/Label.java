@@ -38,4 +38,38 @@ public class Label extends Container<com.badlogic.gdx.scenes.scene2d.ui.Label> {
     public void y1(CharSequence text, boolean animate, boolean numeric) {
         setText(text, animate, numeric);
     }
+
+    // The names the reading-speed game (app.colormatch.ProcessingScreen) calls by in another version.
+
+    /** A label whose text wraps, at the width setWrapWidth gives. */
+    public Label(CharSequence text, String styleName, boolean wrap) {
+        this(text, styleName, 1f);
+        getActor().setWrap(wrap);
+    }
+
+    public com.badlogic.gdx.scenes.scene2d.ui.Label getLabel() {
+        return getActor();
+    }
+
+    /** Fits the container to its text after the text's scale, width or alignment changed. */
+    public void updateSize() {
+        getActor().pack();
+        setSize(getActor().getWidth(), getActor().getHeight());
+        setOrigin(getWidth() / 2f, getHeight() / 2f);
+    }
+
+    public void setWrapWidth(float width) {
+        getActor().setWidth(width);
+        getActor().layout();
+        setSize(width, getActor().getPrefHeight());
+        setOrigin(getWidth() / 2f, getHeight() / 2f);
+    }
+
+    public void setText(CharSequence text) {
+        setText(text, false, false);
+    }
+
+    public void v0(float x, float y, int alignment) {
+        setPosition(x, y, alignment);
+    }
 }

@@ -9,4 +9,6 @@ public class SoundBank extends common.SoundBank {
 
     public static final long MAIN = current;
     public static final long gameSounds = AppName.GAME;
+    /** The reading-speed game's (app.colormatch.ProcessingScreen) name for the channel. */
+    public static final long sounds = AppName.GAME;
 }

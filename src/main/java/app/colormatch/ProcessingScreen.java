@@ -3,7 +3,7 @@ package app.colormatch;
 import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.n_2;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 import com.alrilin.android.models.words.ContentReportItem;
@@ -14,13 +14,13 @@ import app.core.Analytics;
 import app.core.ContentReportCache;
 import app.core.PlayerManager;
 import app.core.SoundManager;
-import app.fonts.FontFactory;
-import app.fonts.FontManager;
+import fonts.FontFactory;
+import fonts.FontManager;
 import app.game5.GamePlayScreen;
-import app.host.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 import app.popups.PopupDialog;
-import app.ui.GameConfig;
-import app.ui.Label;
+import config.GameConfig;
+import hud.Label;
 import questions.Assets;
 import questions.ColorPalette;
 import questions.QuestionLoader;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * showNextWord for each word, animateDotsOut, clearRoundAndShowQuestion and showAnswerButtons. An
  * answer tap then leads to finishAnswer and resetRound for the next round.
  */
-public class ProcessingScreen extends GamePlayScreen implements n_2 {
+public class ProcessingScreen extends GamePlayScreen implements InputProcessor {
 
     /**
      * streak counts consecutive wrong answers only. A correct answer resets it, and two wrong
@@ -48,18 +48,18 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
     String promptText, question, correctAnswer, wrongAnswer, firstAnswer, secondAnswer;
     int level, initialLevel, roundNumber;
     float wordDelay, delay, baseDelay;
-    private e4.f_2 particles = new e4.f_2();
-    private l4.j_2 firstAnswerLabel, secondAnswerLabel;
+    private com.badlogic.gdx.graphics.g2d.ParticleEffect particles = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
+    private com.badlogic.gdx.scenes.scene2d.ui.Label firstAnswerLabel, secondAnswerLabel;
     int wpm;
     Label roundLabel, wplLabel, digitLabel;
-    l4.h_2 backCircle, continueButton, learnMoreButton;
-    l4.g_2 recOne, recTwo, recThree, recFour;
+    com.badlogic.gdx.scenes.scene2d.ui.ImageButton backCircle, continueButton, learnMoreButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Image recOne, recTwo, recThree, recFour;
     float centerY;
     Label wordLabel;
     List<String> words;
     int wordIndex;
     Label questionLabel;
-    l4.h_2 firstAnswerButton, secondAnswerButton;
+    com.badlogic.gdx.scenes.scene2d.ui.ImageButton firstAnswerButton, secondAnswerButton;
     String passage;
 
     public ProcessingScreen(final Context activity, final GameConfig config, int nameHash) {
@@ -114,24 +114,24 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
                 "soundFX/multiplier4.mp3");
 
         // Set particle effect
-        particles.k(Gdx.files.internal("processing/fallTex"), Gdx.files.internal("processing"));
+        particles.load(Gdx.files.internal("processing/fallTex"), Gdx.files.internal("processing"));
         // Emitter sizes follow the screen height, so the effect fills the same share of the screen
         // on any device.
-        particles.h().first().k().o(y * 1.8f);
-        particles.h().first().k().i(y * 1.8f);
-        particles.h().first().l().o(x);
-        particles.h().first().l().o(x);
-        particles.h().first().t().i(y * 2.8f);
-        particles.h().first().R(0f, 0f);
-        for (e4.h_2 pe : particles.h()) {
+        particles.getEmitters().first().getSpawnHeight().setHigh(y * 1.8f);
+        particles.getEmitters().first().getSpawnHeight().setLow(y * 1.8f);
+        particles.getEmitters().first().getSpawnWidth().setHigh(x);
+        particles.getEmitters().first().getSpawnWidth().setHigh(x);
+        particles.getEmitters().first().getYOffsetValue().setLow(y * 2.8f);
+        particles.getEmitters().first().setPosition(0f, 0f);
+        for (com.badlogic.gdx.graphics.g2d.ParticleEmitter pe : particles.getEmitters()) {
             float low, high;
-            low = pe.q().j();
-            high = pe.u().j();
+            low = pe.getXScale().getHighMax();
+            high = pe.getYScale().getHighMax();
             // Both values read from each emitter are scaled by getCurrentScale times 2 on phones
             // or 3 on tablets. For example, 10 at scale 1.5 becomes 30 on a phone and 45 on a
             // tablet.
-            pe.q().o(low * getCurrentScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 2 : 3));
-            pe.u().o(high * getCurrentScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 2 : 3));
+            pe.getXScale().setHigh(low * getCurrentScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 2 : 3));
+            pe.getYScale().setHigh(high * getCurrentScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 2 : 3));
         }
 
         preloadTexture("processing/backCircleProcess.png");
@@ -139,18 +139,18 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
         preloadTexture(Assets.AssetNames.BUTTON_DOWN);
         preloadTexture("processing/processCircleDots.png");
         preloadTexture("processing/processRec.png");
-        getAtlas().a("processingWordTextStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().getFont(
+        getAtlas().add("processingWordTextStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().getFont(
                 FontManager.isLatin ?
                 "fonts/ProximaNova-Bold.otf" : "gameLabelSuperBoldStyle", -3,
                 FontManager.isLatin ? 1.2f : 1.0f), ColorPalette.textColor()));
-        getAtlas().a("processingWplTextStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().getFont("gameLabelBoldStyle", -3, FontManager.isLatin ? 0.8f : 0.9f), ColorPalette.textColor()));
-        getAtlas().a("processingTextStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().getFont("gameLabelBoldStyle", -3, 0.95f), ColorPalette.textColor()));
-        getAtlas().a("processingLearnMoreTextStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().getFont("gameLabelExtraBoldStyle", -1, 0.9f), ColorPalette.textColor()));
-        getAtlas().a("processingQuestionTextStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().getFont("gameLabelBoldStyle", -2, 1.1f), ColorPalette.textColor()));
-        getAtlas().a("processingRoundTextStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().getFont("romanStyle", -3, 1.2f), ColorPalette.textColor()));
+        getAtlas().add("processingWplTextStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().getFont("gameLabelBoldStyle", -3, FontManager.isLatin ? 0.8f : 0.9f), ColorPalette.textColor()));
+        getAtlas().add("processingTextStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().getFont("gameLabelBoldStyle", -3, 0.95f), ColorPalette.textColor()));
+        getAtlas().add("processingLearnMoreTextStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().getFont("gameLabelExtraBoldStyle", -1, 0.9f), ColorPalette.textColor()));
+        getAtlas().add("processingQuestionTextStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().getFont("gameLabelBoldStyle", -2, 1.1f), ColorPalette.textColor()));
+        getAtlas().add("processingRoundTextStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().getFont("romanStyle", -3, 1.2f), ColorPalette.textColor()));
         // This font is generated only for the digit characters, so digitLabel may show nothing but
         // digits. That is why wpm is formatted with Locale.ENGLISH.
-        getAtlas().a("digitNumbersStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().generateFont(
+        getAtlas().add("digitNumbersStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().generateFont(
                 "fonts/ProximaNova-Bold.otf", -4, 2.0f, "01234567890"), ColorPalette
                 .textColor()));
 
@@ -298,8 +298,8 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
         correctCount++;
         streak = 0;
 
-        l4.h_2 correctButton;
-        l4.j_2 correctLabel;
+        com.badlogic.gdx.scenes.scene2d.ui.ImageButton correctButton;
+        com.badlogic.gdx.scenes.scene2d.ui.Label correctLabel;
         // The correct button is found by comparing text, because the answer order may have been
         // swapped in setupRound.
         if (firstAnswer.equals(correctAnswer)) {
@@ -310,13 +310,13 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
             correctLabel = secondAnswerLabel;
         }
 
-        correctButton.Z1().n0(d4.b_2.q("#39cf16"));
-        correctLabel.n0(ColorPalette.textColor());
+        correctButton.getImage().setColor(com.badlogic.gdx.graphics.Color.valueOf("#39cf16"));
+        correctLabel.setColor(ColorPalette.textColor());
 
-        correctButton.k(k4.a_2.N(
-                k4.a_2.J(0.95f, 0.95f, 0.05f),
-                k4.a_2.J(1.04f, 1.04f, 0.1f),
-                k4.a_2.J(1.0f, 1.0f, 0.1f)));
+        correctButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.95f, 0.95f, 0.05f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.04f, 1.04f, 0.1f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.1f)));
 
         // The level rises before scoring, so the score uses the new level. For example, going from
         // 3 to 4 scores (4 * 2 + 0.5) * 320 = 2720.
@@ -344,8 +344,8 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
         wrongCount++;
         streak++;
 
-        l4.h_2 wrongButton;
-        l4.j_2 wrongLabel;
+        com.badlogic.gdx.scenes.scene2d.ui.ImageButton wrongButton;
+        com.badlogic.gdx.scenes.scene2d.ui.Label wrongLabel;
         if (!firstAnswer.equals(correctAnswer)) {
             wrongButton = firstAnswerButton;
             wrongLabel = firstAnswerLabel;
@@ -354,20 +354,20 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
             wrongLabel = secondAnswerLabel;
         }
 
-        wrongButton.Z1().n0(d4.b_2.q("#dd3131"));
-        wrongLabel.n0(ColorPalette.textColor());
+        wrongButton.getImage().setColor(com.badlogic.gdx.graphics.Color.valueOf("#dd3131"));
+        wrongLabel.setColor(ColorPalette.textColor());
 
         // The first arguments of the steps sum to zero (-0.008, twice +0.016 and -0.016, then
         // +0.008), so the button ends where it started.
-        wrongButton.k(k4.a_2.N(
-                k4.a_2.o(-wrongButton.M() * 0.008f, 0.0f, 0.02f),
-                k4.a_2.D(2,
-                        k4.a_2.M(
-                                k4.a_2.o(wrongButton.M() * 0.016f, 0.0f, 0.04f),
-                                k4.a_2.o(-wrongButton.M() * 0.016f, 0.0f, 0.04f)
+        wrongButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-wrongButton.getWidth() * 0.008f, 0.0f, 0.02f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(2,
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(wrongButton.getWidth() * 0.016f, 0.0f, 0.04f),
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-wrongButton.getWidth() * 0.016f, 0.0f, 0.04f)
                         )
                 ),
-                k4.a_2.o(wrongButton.M() * 0.008f, 0.0f, 0.02f)));
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(wrongButton.getWidth() * 0.008f, 0.0f, 0.02f)));
 
         if (streak >= 2) {
             streak = 0;
@@ -389,11 +389,11 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
      * 0.2 s fades are done.
      */
     public void finishAnswer(boolean scored) {
-        questionLabel.k(k4.a_2.k(0.2f));
-        firstAnswerButton.k(k4.a_2.k(0.2f));
-        firstAnswerLabel.k(k4.a_2.k(0.2f));
-        secondAnswerButton.k(k4.a_2.k(0.2f));
-        secondAnswerLabel.k(k4.a_2.k(0.2f));
+        questionLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
+        firstAnswerButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
+        firstAnswerLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
+        secondAnswerButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
+        secondAnswerLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
 
         // Reported before roundNumber is incremented, so the report names the round just played.
         if (FontManager.isLatin) {
@@ -490,37 +490,37 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
      * which calls hideContinueButton.
      */
     public void showContinueButton() {
-        final e4.j_2 buttonUp = host.createSprite(Assets.AssetNames.BUTTON_UP);
-        buttonUp.D(d4.b_2.q("#F05F23"));
-        final e4.j_2 buttonDown = host.createSprite(Assets.AssetNames.BUTTON_DOWN);
-        buttonDown.D(d4.b_2.q("#F05F23"));
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonUp = model.loadImage(Assets.AssetNames.BUTTON_UP);
+        buttonUp.setColor(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonDown = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
+        buttonDown.setColor(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
 
-        continueButton = new l4.h_2(new l4.h_2.a_2());
-        continueButton.k1(true);
-        continueButton.m(new m4.a_2() {
+        continueButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
+        continueButton.setTransform(true);
+        continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(j4.f_2 event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 hideContinueButton();
             }
         });
-        continueButton.Q1().a = new m4.j_2(buttonUp);
-        continueButton.Q1().b = new m4.j_2(buttonDown);
+        continueButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonUp);
+        continueButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonDown);
         host.applyAssetSize(continueButton, Assets.AssetNames.BUTTON_UP);
-        continueButton.s0(1);
-        continueButton.x().d = 0.0f;
-        continueButton.v0(getWidth() * 0.5f, y * 0.145f, 1);
+        continueButton.setOrigin(1);
+        continueButton.getColor().a = 0.0f;
+        continueButton.setPosition(getWidth() * 0.5f, y * 0.145f, 1);
 
         addActor(continueButton);
 
-        final l4.j_2 continueText = new l4.j_2(
+        final com.badlogic.gdx.scenes.scene2d.ui.Label continueText = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                 FontManager.getInstance().prepareText(context.getString(R.string.continue_w)), findTextureRegion("processingTextStyle"));
-        continueText.v0(continueButton.M() / 2f, continueButton.z() * 0.52f, 1);
-        continueText.Z0(0.6f);
-        continueText.W0(1);
-        continueText.P0();
-        continueButton.O0(continueText);
-        continueButton.k(k4.a_2.j(0.4f));
+        continueText.setPosition(continueButton.getWidth() / 2f, continueButton.getHeight() * 0.52f, 1);
+        continueText.setFontScale(0.6f);
+        continueText.setAlignment(1);
+        continueText.pack();
+        continueButton.addActor(continueText);
+        continueButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
 
         if (FontManager.isLatin) {
             addLearnMoreButton();
@@ -532,33 +532,33 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
      * the button, carries the click listener.
      */
     public void addLearnMoreButton() {
-        final e4.j_2 buttonUp = host.createSprite(Assets.AssetNames.BUTTON_UP);
-        buttonUp.D(d4.b_2.q("#00000000"));
-        final e4.j_2 buttonDown = host.createSprite(Assets.AssetNames.BUTTON_DOWN);
-        buttonDown.D(d4.b_2.q("#00000000"));
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonUp = model.loadImage(Assets.AssetNames.BUTTON_UP);
+        buttonUp.setColor(com.badlogic.gdx.graphics.Color.valueOf("#00000000"));
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonDown = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
+        buttonDown.setColor(com.badlogic.gdx.graphics.Color.valueOf("#00000000"));
 
-        learnMoreButton = new l4.h_2(new l4.h_2.a_2());
-        learnMoreButton.k1(true);
-        learnMoreButton.Q1().a = new m4.j_2(buttonUp);
-        learnMoreButton.Q1().b = new m4.j_2(buttonDown);
+        learnMoreButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
+        learnMoreButton.setTransform(true);
+        learnMoreButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonUp);
+        learnMoreButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonDown);
         host.applyAssetSize(learnMoreButton, Assets.AssetNames.BUTTON_UP);
-        learnMoreButton.s0(1);
-        learnMoreButton.x().d = 0.0f;
-        learnMoreButton.v0(getWidth() * 0.5f, y * 0.06f, 1);
+        learnMoreButton.setOrigin(1);
+        learnMoreButton.getColor().a = 0.0f;
+        learnMoreButton.setPosition(getWidth() * 0.5f, y * 0.06f, 1);
 
         addActor(learnMoreButton);
 
-        final l4.j_2 restartText = new l4.j_2(
+        final com.badlogic.gdx.scenes.scene2d.ui.Label restartText = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                 FontManager.getInstance().prepareText(context.getString(R.string.learn_more)),
                 findTextureRegion("processingLearnMoreTextStyle")
         );
-        restartText.v0(learnMoreButton.M() / 2f, learnMoreButton.z() * 0.52f, 1);
-        restartText.W0(1);
-        restartText.P0();
-        restartText.m(new m4.a_2() {
+        restartText.setPosition(learnMoreButton.getWidth() / 2f, learnMoreButton.getHeight() * 0.52f, 1);
+        restartText.setAlignment(1);
+        restartText.pack();
+        restartText.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(j4.f_2 event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 SoundManager.getInstance().playClick(SoundBank.sounds);
 
@@ -568,8 +568,8 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
                 Analytics.getInstance().logEvent("ShowProcessingLearnMore");
             }
         });
-        learnMoreButton.O0(restartText);
-        learnMoreButton.k(k4.a_2.j(0.4f));
+        learnMoreButton.addActor(restartText);
+        learnMoreButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
     }
 
     /**
@@ -578,30 +578,30 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
      */
     public void hideContinueButton() {
         if (continueButton != null) {
-            continueButton.o();
-            tweenManager.c(continueButton);
-            continueButton.e0();
+            continueButton.clearActions();
+            popupClock.killTarget(continueButton);
+            continueButton.remove();
             continueButton = null;
         }
         if (learnMoreButton != null) {
-            learnMoreButton.o();
-            tweenManager.c(learnMoreButton);
-            learnMoreButton.e0();
+            learnMoreButton.clearActions();
+            popupClock.killTarget(learnMoreButton);
+            learnMoreButton.remove();
             learnMoreButton = null;
         }
 
-        final j3.a_2 dig1 = j3.d_2.S(backCircle, 2, 0.3f).O(0.9f, 0.9f).G(j3.h_2.f);
-        dig1.y(tweenManager);
-        backCircle.k(k4.a_2.c(0.0f, 0.3f));
+        final aurelienribon.tweenengine.BaseTween dig1 = aurelienribon.tweenengine.Tween.to(backCircle, 2, 0.3f).target(0.9f, 0.9f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        dig1.start(popupClock);
+        backCircle.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.3f));
         // "kTagBorder" is the dots image attached to backCircle in buildRoundView. It is faded
         // with the circle.
-        findActorInGroup(backCircle, "kTagBorder").k(k4.a_2.k(0.3f));
+        findActorInGroup(backCircle, "kTagBorder").addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
 
-        digitLabel.k(k4.a_2.J(0.95f, 0.95f, 0.3f));
-        wplLabel.k(k4.a_2.J(0.95f, 0.95f, 0.3f));
-        digitLabel.k(k4.a_2.k(0.3f));
-        wplLabel.k(k4.a_2.k(0.3f));
-        roundLabel.k(k4.a_2.k(0.3f));
+        digitLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.95f, 0.95f, 0.3f));
+        wplLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.95f, 0.95f, 0.3f));
+        digitLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
+        wplLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
+        roundLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f));
 
         // Waits for the 0.3 s fades before the word display starts.
         addDelayedTask(navigator.timer, new Timer.Task() {
@@ -613,14 +613,14 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
     }
 
     public void animateNumbers() {
-        digitLabel.s0(1);
-        digitLabel.x0(1.1f);
-        wplLabel.s0(1);
-        wplLabel.x0(1.1f);
-        digitLabel.k(k4.a_2.J(1.0f, 1.0f, 0.3f));
-        wplLabel.k(k4.a_2.J(1.0f, 1.0f, 0.3f));
-        digitLabel.k(k4.a_2.j(0.3f));
-        wplLabel.k(k4.a_2.M(k4.a_2.h(0.1f), k4.a_2.j(0.3f)));
+        digitLabel.setOrigin(1);
+        digitLabel.setScale(1.1f);
+        wplLabel.setOrigin(1);
+        wplLabel.setScale(1.1f);
+        digitLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.3f));
+        wplLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.3f));
+        digitLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
+        wplLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f)));
 
         // Round 1 waits for the continue tap. Later rounds move on by themselves after 1.4 s.
         if (roundNumber == 1) {
@@ -655,70 +655,70 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
         }
 
         roundLabel = new Label(roundText, "processingRoundTextStyle");
-        roundLabel.getLabel().T0().b = d4.b_2.q("#7ee4ff");
+        roundLabel.getLabel().getStyle().fontColor = com.badlogic.gdx.graphics.Color.valueOf("#7ee4ff");
         roundLabel.v0(getWidth() * 0.5f, y * 0.81f, 1);
         // From round 2 on, the title and circle sit lower on the screen.
         if (roundNumber >= 2) {
             roundLabel.v0(getWidth() * 0.5f, y * 0.75f, 1);
         }
-        roundLabel.x().d = 0.0f;
-        roundLabel.getLabel().Z0(0.8f);
+        roundLabel.getColor().a = 0.0f;
+        roundLabel.getLabel().setFontScale(0.8f);
         roundLabel.updateSize();
 
         // backCircle
-        backCircle = new l4.h_2(new m4.j_2(host.createSprite("processing/backCircleProcess.png")));
+        backCircle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(model.loadImage("processing/backCircleProcess.png")));
         host.applyAssetSize(backCircle, "processing/backCircleProcess.png");
-        backCircle.s0(1);
-        backCircle.k1(true);
-        backCircle.Z1().n0(ColorPalette.themeColor());
-        backCircle.x().d = 0.0f;
-        backCircle.v0(getWidth() * 0.5f, y * 0.48f, 1);
+        backCircle.setOrigin(1);
+        backCircle.setTransform(true);
+        backCircle.getImage().setColor(ColorPalette.themeColor());
+        backCircle.getColor().a = 0.0f;
+        backCircle.setPosition(getWidth() * 0.5f, y * 0.48f, 1);
         if (roundNumber >= 2) {
-            backCircle.v0(getWidth() * 0.5f, y * 0.42f, 1);
+            backCircle.setPosition(getWidth() * 0.5f, y * 0.42f, 1);
         }
         addActor(backCircle);
         addActor(roundLabel);
 
-        final l4.g_2 backCircleDots = new l4.g_2(host.createSprite("processing/processCircleDots.png"));
+        final com.badlogic.gdx.scenes.scene2d.ui.Image backCircleDots = new com.badlogic.gdx.scenes.scene2d.ui.Image(model.loadImage("processing/processCircleDots.png"));
         host.applyAssetSize(backCircleDots, "processing/processCircleDots.png");
-        backCircleDots.v0(backCircle.M() * 0.5f, backCircle.z() * 0.5f, 1);
+        backCircleDots.setPosition(backCircle.getWidth() * 0.5f, backCircle.getHeight() * 0.5f, 1);
         // The tag lets hideContinueButton and showBackCircle find this image by name.
-        backCircleDots.q0("kTagBorder");
-        backCircle.Q0(0, backCircleDots);
+        backCircleDots.setName("kTagBorder");
+        backCircle.addActorAt(0, backCircleDots);
 
         final String wplString = context.getString(R.string.wpm);
         wplLabel = new Label(wplString, "processingWplTextStyle");
-        wplLabel.getLabel().T0().b = ColorPalette.textColor();
-        wplLabel.v0(getWidth() * 0.5f, backCircle.R(1) - backCircle.z() * 0.5f + backCircle.z() * (FontManager.isLatin ?
+        wplLabel.getLabel().getStyle().fontColor = ColorPalette.textColor();
+        wplLabel.setPosition(getWidth() * 0.5f, backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (FontManager.isLatin ?
                 0.4f : 0.37f), 1);
-        wplLabel.x().d = 0f;
-        wplLabel.getLabel().Z0(0.8f);
+        wplLabel.getColor().a = 0f;
+        wplLabel.getLabel().setFontScale(0.8f);
         addActor(wplLabel);
 
         // digitLabel
         final String digitString = String.format(Locale.ENGLISH, "%d", wpm);
         digitLabel = new Label(digitString, "digitNumbersStyle");
-        digitLabel.getLabel().T0().b = d4.b_2.q("#ffe901");
-        digitLabel.x().d = 0.0f;
-        digitLabel.v0(getWidth() * 0.5f, backCircle.R(1) - backCircle.z() * 0.5f + backCircle.z() * (FontManager.isLatin ?
+        digitLabel.getLabel().getStyle().fontColor = com.badlogic.gdx.graphics.Color.valueOf("#ffe901");
+        digitLabel.getColor().a = 0.0f;
+        digitLabel.setPosition(getWidth() * 0.5f, backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (FontManager.isLatin ?
                 0.6f : 0.63f), 1);
         digitLabel.updateSize();
         addActor(digitLabel);
 
-        roundLabel.v0(roundLabel.P(1), roundLabel.R(1) + roundLabel.z() * 0.4f, 1);
-        final j3.d_2 dig5 = j3.d_2.S(roundLabel, 3, 0.3f).N(1.0f);
-        final j3.d_2 dig6 = j3.d_2.S(roundLabel, 1, 0.3f).O(roundLabel.O(), roundLabel.Q() - roundLabel.z() * 0.4f).G(j3.h_2.f);
-        final j3.c_2 dig7 = j3.c_2.F().I(dig5).I(dig6);
+        roundLabel.setPosition(roundLabel.getX(1), roundLabel.getY(1) + roundLabel.getHeight() * 0.4f, 1);
+        final aurelienribon.tweenengine.Tween dig5 = aurelienribon.tweenengine.Tween.to(roundLabel, 3, 0.3f).target(1.0f);
+        final aurelienribon.tweenengine.Tween dig6 = aurelienribon.tweenengine.Tween.to(roundLabel, 1, 0.3f).target(roundLabel.getX(), roundLabel.getY() - roundLabel.getHeight() * 0.4f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        final aurelienribon.tweenengine.Timeline dig7 = aurelienribon.tweenengine.Timeline.createParallel().push(dig5).push(dig6);
 
-        j3.f_2 tweenCallback = new j3.f_2() {
+        aurelienribon.tweenengine.TweenCallback tweenCallback = new aurelienribon.tweenengine.TweenCallback() {
             @Override
-            public void a(int eventType, j3.a_2<?> tweenEvent) {
+            public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> tweenEvent) {
                 showBackCircle();
             }
         };
 
         // The title animations run first, and showBackCircle starts only after they finish.
-        j3.c_2.G().H(dig7).I(j3.d_2.F(tweenCallback)).y(tweenManager);
+        aurelienribon.tweenengine.Timeline.createSequence().push(dig7).push(aurelienribon.tweenengine.Tween.call(tweenCallback)).start(popupClock);
     }
 
     public void showIntroPopup() {
@@ -772,15 +772,15 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
         }
 
         questionLabel = new Label(question, "processingQuestionTextStyle", true);
-        questionLabel.getLabel().W0(1);
-        questionLabel.getLabel().F0(x * 0.65f);
+        questionLabel.getLabel().setAlignment(1);
+        questionLabel.getLabel().setWidth(x * 0.65f);
         questionLabel.setWrapWidth(x * 0.65f);
-        questionLabel.getLabel().P0();
+        questionLabel.getLabel().pack();
         questionLabel.updateSize();
-        questionLabel.x().d = 0.0f;
+        questionLabel.getColor().a = 0.0f;
         questionLabel.v0(getWidth() * 0.5f, y * 0.65f, 1);
         this.addActor(questionLabel);
-        questionLabel.k(k4.a_2.j(0.5f));
+        questionLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
 
         // The answers appear after the question's 0.5 s fade-in.
         addDelayedTask(navigator.timer, new Timer.Task() {
@@ -793,114 +793,114 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
 
     public void showAnswerButtons() {
         // first button
-        final e4.j_2 buttonUp = host.createSprite(Assets.AssetNames.BUTTON_UP);
-        final e4.j_2 buttonDown = host.createSprite(Assets.AssetNames.BUTTON_DOWN);
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonUp = model.loadImage(Assets.AssetNames.BUTTON_UP);
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonDown = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
 
-        firstAnswerButton = new l4.h_2(new l4.h_2.a_2());
-        firstAnswerButton.k1(true);
-        firstAnswerButton.Q1().p = new m4.j_2(buttonUp);
-        firstAnswerButton.Q1().q = new m4.j_2(buttonDown);
-        firstAnswerButton.Z1().n0(d4.b_2.q("#cafbff"));
-        firstAnswerButton.m(new m4.a_2() {
+        firstAnswerButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
+        firstAnswerButton.setTransform(true);
+        firstAnswerButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonUp);
+        firstAnswerButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonDown);
+        firstAnswerButton.getImage().setColor(com.badlogic.gdx.graphics.Color.valueOf("#cafbff"));
+        firstAnswerButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(j4.f_2 event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 onFirstAnswerClicked();
             }
         });
         host.applyAssetSize(firstAnswerButton, Assets.AssetNames.BUTTON_UP);
-        firstAnswerButton.s0(1);
-        firstAnswerButton.x().d = 0.0f;
-        firstAnswerButton.v0(getWidth() * 0.5f, y * 0.43f, 1);
+        firstAnswerButton.setOrigin(1);
+        firstAnswerButton.getColor().a = 0.0f;
+        firstAnswerButton.setPosition(getWidth() * 0.5f, y * 0.43f, 1);
 
         addActor(firstAnswerButton);
 
-        firstAnswerLabel = new l4.j_2(FontManager.getInstance().prepareText(firstAnswer), findTextureRegion("processingTextStyle"));
-        firstAnswerLabel.v0(firstAnswerButton.P(1), firstAnswerButton.R(1), 1);
-        firstAnswerLabel.P0();
-        firstAnswerLabel.x().d = 0.0f;
-        firstAnswerLabel.n0(d4.b_2.q("#055b71"));
-        firstAnswerLabel.W0(1);
-        firstAnswerLabel.P0();
-        firstAnswerLabel.f();
-        firstAnswerLabel.D0(j4.i_2.disabled);
-        firstAnswerLabel.Z0(0.6f);
+        firstAnswerLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.getInstance().prepareText(firstAnswer), findTextureRegion("processingTextStyle"));
+        firstAnswerLabel.setPosition(firstAnswerButton.getX(1), firstAnswerButton.getY(1), 1);
+        firstAnswerLabel.pack();
+        firstAnswerLabel.getColor().a = 0.0f;
+        firstAnswerLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("#055b71"));
+        firstAnswerLabel.setAlignment(1);
+        firstAnswerLabel.pack();
+        firstAnswerLabel.validate();
+        firstAnswerLabel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        firstAnswerLabel.setFontScale(0.6f);
         int tries1 = 0;
         float scale1 = 0.6f;
         // Shrink the text until it fits the button, at most a few times
-        while (firstAnswerLabel.c() >= firstAnswerButton.M()) {
+        while (firstAnswerLabel.getPrefWidth() >= firstAnswerButton.getWidth()) {
             scale1 *= 0.9f;
-            firstAnswerLabel.Z0(scale1);
+            firstAnswerLabel.setFontScale(scale1);
             if (tries1 >= 3) {
                 break;
             }
             tries1++;
         }
         addActor(firstAnswerLabel);
-        firstAnswerLabel.k(k4.a_2.j(0.4f));
+        firstAnswerLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
 
-        firstAnswerButton.k(k4.a_2.j(0.4f));
+        firstAnswerButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
 
         // second button
-        final e4.j_2 buttonUp2 = host.createSprite(Assets.AssetNames.BUTTON_UP);
-        final e4.j_2 buttonDown2 = host.createSprite(Assets.AssetNames.BUTTON_DOWN);
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonUp2 = model.loadImage(Assets.AssetNames.BUTTON_UP);
+        final com.badlogic.gdx.graphics.g2d.Sprite buttonDown2 = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
 
-        secondAnswerButton = new l4.h_2(new l4.h_2.a_2());
-        secondAnswerButton.k1(true);
-        secondAnswerButton.Q1().p = new m4.j_2(buttonUp2);
-        secondAnswerButton.Q1().q = new m4.j_2(buttonDown2);
-        secondAnswerButton.Z1().n0(d4.b_2.q("#cafbff"));
-        secondAnswerButton.m(new m4.a_2() {
+        secondAnswerButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
+        secondAnswerButton.setTransform(true);
+        secondAnswerButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonUp2);
+        secondAnswerButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(buttonDown2);
+        secondAnswerButton.getImage().setColor(com.badlogic.gdx.graphics.Color.valueOf("#cafbff"));
+        secondAnswerButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(j4.f_2 event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 onSecondAnswerClicked();
             }
         });
         host.applyAssetSize(secondAnswerButton, Assets.AssetNames.BUTTON_UP);
-        secondAnswerButton.s0(1);
-        secondAnswerButton.x().d = 0.0f;
-        secondAnswerButton.v0(getWidth() * 0.5f, firstAnswerButton.R(1) - firstAnswerButton.z() * 1.5f, 1);
+        secondAnswerButton.setOrigin(1);
+        secondAnswerButton.getColor().a = 0.0f;
+        secondAnswerButton.setPosition(getWidth() * 0.5f, firstAnswerButton.getY(1) - firstAnswerButton.getHeight() * 1.5f, 1);
 
         addActor(secondAnswerButton);
 
-        secondAnswerLabel = new l4.j_2(FontManager.getInstance().prepareText(secondAnswer), findTextureRegion("processingTextStyle"));
-        secondAnswerLabel.v0(secondAnswerButton.P(1), secondAnswerButton.R(1), 1);
-        secondAnswerLabel.P0();
-        secondAnswerLabel.x().d = 0.0f;
-        secondAnswerLabel.n0(d4.b_2.q("#055b71"));
-        secondAnswerLabel.W0(1);
-        secondAnswerLabel.P0();
-        secondAnswerLabel.f();
-        secondAnswerLabel.D0(j4.i_2.disabled);
-        secondAnswerLabel.Z0(0.6f);
+        secondAnswerLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(FontManager.getInstance().prepareText(secondAnswer), findTextureRegion("processingTextStyle"));
+        secondAnswerLabel.setPosition(secondAnswerButton.getX(1), secondAnswerButton.getY(1), 1);
+        secondAnswerLabel.pack();
+        secondAnswerLabel.getColor().a = 0.0f;
+        secondAnswerLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("#055b71"));
+        secondAnswerLabel.setAlignment(1);
+        secondAnswerLabel.pack();
+        secondAnswerLabel.validate();
+        secondAnswerLabel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        secondAnswerLabel.setFontScale(0.6f);
         int tries2 = 0;
         float scale2 = 0.6f;
         // Same shrink limit as the first answer label.
-        while (secondAnswerLabel.c() >= secondAnswerButton.M()) {
+        while (secondAnswerLabel.getPrefWidth() >= secondAnswerButton.getWidth()) {
             scale2 *= 0.9f;
-            secondAnswerLabel.Z0(scale2);
+            secondAnswerLabel.setFontScale(scale2);
             if (tries2 >= 3) {
                 break;
             }
             tries2++;
         }
         addActor(secondAnswerLabel);
-        secondAnswerLabel.k(k4.a_2.j(0.4f));
+        secondAnswerLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
 
-        secondAnswerButton.k(k4.a_2.j(0.4f));
+        secondAnswerButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.4f));
     }
 
     /**
      * Both buttons are disabled before judging, so a second tap cannot score or penalize twice.
      */
     public void onFirstAnswerClicked() {
-        firstAnswerButton.h(false);
-        firstAnswerButton.D0(j4.i_2.disabled);
-        secondAnswerButton.h(false);
-        secondAnswerButton.D0(j4.i_2.disabled);
+        firstAnswerButton.setDisabled(true);
+        firstAnswerButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        secondAnswerButton.setDisabled(true);
+        secondAnswerButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         if (firstAnswer.equals(correctAnswer)) {
             onShowHook();
@@ -910,10 +910,10 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
     }
 
     public void onSecondAnswerClicked() {
-        firstAnswerButton.h(false);
-        firstAnswerButton.D0(j4.i_2.disabled);
-        secondAnswerButton.h(false);
-        secondAnswerButton.D0(j4.i_2.disabled);
+        firstAnswerButton.setDisabled(true);
+        firstAnswerButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        secondAnswerButton.setDisabled(true);
+        secondAnswerButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         if (secondAnswer.equals(correctAnswer)) {
             onShowHook();
@@ -928,15 +928,15 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
      */
     public void showReadyWord() {
         wordLabel = new Label(context.getString(R.string.ready).toLowerCase(), "processingWordTextStyle");
-        wordLabel.n0(d4.b_2.q("#4aecff"));
-        wordLabel.v0(getWidth() * 0.5f, centerY, 1);
-        wordLabel.x().d = 0.0f;
-        wordLabel.getLabel().W0(1);
+        wordLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("#4aecff"));
+        wordLabel.setPosition(getWidth() * 0.5f, centerY, 1);
+        wordLabel.getColor().a = 0.0f;
+        wordLabel.getLabel().setAlignment(1);
         wordLabel.updateSize();
-        wordLabel.x0(1.2f);
+        wordLabel.setScale(1.2f);
         addActor(wordLabel);
-        wordLabel.k(k4.a_2.j(0.3f));
-        wordLabel.k(k4.a_2.J(1.0f, 1.0f, 0.3f));
+        wordLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
+        wordLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.3f));
 
         wordIndex = 0;
 
@@ -978,20 +978,20 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
     }
 
     void animateDotsOut() {
-        final j3.d_2 dig1 = j3.d_2.S(wordLabel, 2, 0.25f).O(1.5f, 1.5f).G(j3.h_2.f);
-        final j3.d_2 dig2 = j3.d_2.S(wordLabel, 2, 0.15f).O(0.5f, 0.5f);
-        final j3.d_2 dig3 = j3.d_2.S(wordLabel, 3, 0.15f).N(0.0f);
-        final j3.c_2 dig4 = j3.c_2.F().I(dig2).I(dig3);
-        j3.c_2.G().I(dig1).I(j3.d_2.S(wordLabel, -1, 0.15f)).H(dig4).y(tweenManager);
+        final aurelienribon.tweenengine.Tween dig1 = aurelienribon.tweenengine.Tween.to(wordLabel, 2, 0.25f).target(1.5f, 1.5f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        final aurelienribon.tweenengine.Tween dig2 = aurelienribon.tweenengine.Tween.to(wordLabel, 2, 0.15f).target(0.5f, 0.5f);
+        final aurelienribon.tweenengine.Tween dig3 = aurelienribon.tweenengine.Tween.to(wordLabel, 3, 0.15f).target(0.0f);
+        final aurelienribon.tweenengine.Timeline dig4 = aurelienribon.tweenengine.Timeline.createParallel().push(dig2).push(dig3);
+        aurelienribon.tweenengine.Timeline.createSequence().push(dig1).push(aurelienribon.tweenengine.Tween.to(wordLabel, -1, 0.15f)).push(dig4).start(popupClock);
 
-        recOne.k(k4.a_2.M(k4.a_2.h(0.1f), k4.a_2.w(k4.a_2.J(recOne.G(), 0.2f, 0.15f), k4.a_2
-                .c(0.0f, 0.15f))));
-        recTwo.k(k4.a_2.M(k4.a_2.h(0.15f), k4.a_2.w(k4.a_2.J(recTwo.G(), 0.2f, 0.15f), k4.a_2
-                .c(0.0f, 0.15f))));
-        recThree.k(k4.a_2.M(k4.a_2.h(0.2f), k4.a_2.w(k4.a_2.J(recThree.G(), 0.2f, 0.15f), k4.a_2
-                .c(0.0f, 0.15f))));
-        recFour.k(k4.a_2.M(k4.a_2.h(0.25f), k4.a_2.w(k4.a_2.J(recFour.G(), 0.2f, 0.15f), k4.a_2
-                .c(0.0f, 0.15f))));
+        recOne.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(recOne.getScaleX(), 0.2f, 0.15f), com.badlogic.gdx.scenes.scene2d.actions.Actions
+                .alpha(0.0f, 0.15f))));
+        recTwo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f), com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(recTwo.getScaleX(), 0.2f, 0.15f), com.badlogic.gdx.scenes.scene2d.actions.Actions
+                .alpha(0.0f, 0.15f))));
+        recThree.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(recThree.getScaleX(), 0.2f, 0.15f), com.badlogic.gdx.scenes.scene2d.actions.Actions
+                .alpha(0.0f, 0.15f))));
+        recFour.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.25f), com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(recFour.getScaleX(), 0.2f, 0.15f), com.badlogic.gdx.scenes.scene2d.actions.Actions
+                .alpha(0.0f, 0.15f))));
 
         addDelayedTask(navigator.timer, new Timer.Task() {
             @Override
@@ -1009,24 +1009,24 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
         wordIndex++;
         wordLabel.setText(words.get(wordIndex));
         if (wordIndex == 1) {
-            final j3.a_2 dig7 = j3.d_2.S(recThree, 2, 0.2f).O(recThree.G(), 0.66f).G(j3.h_2.f);
-            final j3.a_2 dig8 = j3.d_2.S(recFour, 2, 0.2f).O(recFour.G(), 0.66f).G(j3.h_2.f);
-            dig7.y(tweenManager);
-            dig8.y(tweenManager);
+            final aurelienribon.tweenengine.BaseTween dig7 = aurelienribon.tweenengine.Tween.to(recThree, 2, 0.2f).target(recThree.getScaleX(), 0.66f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+            final aurelienribon.tweenengine.BaseTween dig8 = aurelienribon.tweenengine.Tween.to(recFour, 2, 0.2f).target(recFour.getScaleX(), 0.66f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+            dig7.start(popupClock);
+            dig8.start(popupClock);
         } else if (wordIndex == 2) {
-            final j3.a_2 dig9 = j3.d_2.S(recFour, 2, 0.2f).O(recFour.G(), 0.48f).G(j3.h_2.f);
-            dig9.y(tweenManager);
+            final aurelienribon.tweenengine.BaseTween dig9 = aurelienribon.tweenengine.Tween.to(recFour, 2, 0.2f).target(recFour.getScaleX(), 0.48f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+            dig9.start(popupClock);
         }
         // The first passage word shrinks the text and starts the side animation. This happens once
         // per round.
         if (wordIndex == 3) {
-            wordLabel.getLabel().Z0(0.8f);
+            wordLabel.getLabel().setFontScale(0.8f);
             animateSideDots();
         }
         if (wordIndex <= 2) {
             playWordSound();
-            final k4.t_2 dig6 = k4.a_2.M(k4.a_2.J(1.2f, 1.2f, 0.1f), k4.a_2.J(1.0f, 1.0f, 0.1f));
-            wordLabel.k(dig6);
+            final com.badlogic.gdx.scenes.scene2d.actions.SequenceAction dig6 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.2f, 1.2f, 0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.1f));
+            wordLabel.addAction(dig6);
 
             addDelayedTask(navigator.timer, new Timer.Task() {
                 @Override
@@ -1035,7 +1035,7 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
                 }
             }, baseDelay - delay);
         } else if (wordIndex < words.size() - 1) {
-            wordLabel.n0(ColorPalette.fromRgb(221, 247, 255));
+            wordLabel.setColor(ColorPalette.fromRgb(221, 247, 255));
 
             addDelayedTask(navigator.timer, new Timer.Task() {
                 @Override
@@ -1061,36 +1061,36 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
         second = (first == 0) ? 1 : 0;
 
         if (first == 0) {
-            recTwo.k(k4.a_2.t(x * 0.5f, recTwo.R(1) + recOne.z() * 0.24f, 1, 60.0f));
+            recTwo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(x * 0.5f, recTwo.getY(1) + recOne.getHeight() * 0.24f, 1, 60.0f));
         } else if (first == 1) {
-            recTwo.k(k4.a_2.t(x * 0.5f, recTwo.R(1) - recOne.z() * 0.24f, 1, 60.0f));
+            recTwo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(x * 0.5f, recTwo.getY(1) - recOne.getHeight() * 0.24f, 1, 60.0f));
         }
 
         if (second == 0) {
-            recThree.k(k4.a_2.t(x * 0.5f, recThree.R(1) + recOne.z() * 0.24f, 1, 60.0f));
+            recThree.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(x * 0.5f, recThree.getY(1) + recOne.getHeight() * 0.24f, 1, 60.0f));
         } else if (second == 1) {
-            recThree.k(k4.a_2.t(x * 0.5f, recThree.R(1) - recOne.z() * 0.24f, 1, 60.0f));
+            recThree.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(x * 0.5f, recThree.getY(1) - recOne.getHeight() * 0.24f, 1, 60.0f));
         }
     }
 
     @Override
     public void refreshTutorialPosition() {
-        yesButton.h(false);
-        noButton.h(false);
+        yesButton.setEnabled(false);
+        noButton.setEnabled(false);
     }
 
     public void showBackCircle() {
         SoundManager.getInstance().play(SoundBank.sounds, "soundFX/ready3.mp3", 0.7f);
 
-        backCircle.s0(1);
-        backCircle.x0(1.3f);
-        final j3.a_2 dig1 = j3.d_2.S(backCircle, 2, 0.5f).O(1.0f, 1.0f).G(j3.h_2.f);
-        final k4.c_2 dig2 = k4.a_2.c(0.49411765f, 0.5f);
-        dig1.y(tweenManager);
-        backCircle.k(dig2);
+        backCircle.setOrigin(1);
+        backCircle.setScale(1.3f);
+        final aurelienribon.tweenengine.BaseTween dig1 = aurelienribon.tweenengine.Tween.to(backCircle, 2, 0.5f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction dig2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.49411765f, 0.5f);
+        dig1.start(popupClock);
+        backCircle.addAction(dig2);
 
-        final k4.c_2 dig3 = k4.a_2.c(0.3137255f, 0.5f);
-        findActorInGroup(backCircle, "kTagBorder").k(dig3);
+        final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction dig3 = com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.3137255f, 0.5f);
+        findActorInGroup(backCircle, "kTagBorder").addAction(dig3);
 
         // The numbers appear 0.2 s into the 0.5 s circle animation.
         addDelayedTask(navigator.timer, new Timer.Task() {
@@ -1105,67 +1105,67 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
         // centerY must be set here, before showReadyWord places the word label.
         centerY = y * 0.5f;
 
-        recOne = new l4.g_2(host.createSprite("processing/processRec.png"));
+        recOne = new com.badlogic.gdx.scenes.scene2d.ui.Image(model.loadImage("processing/processRec.png"));
         host.applyAssetSize(recOne, "processing/processRec.png");
-        recOne.s0(1);
-        recOne.z0(1.2f);
+        recOne.setOrigin(1);
+        recOne.setScaleX(1.2f);
         // Tablets use a larger factor, 1.4 instead of 1.2.
         if (!(context.getResources().getBoolean(R.bool.not_tablet))) {
-            recOne.z0(1.4f);
+            recOne.setScaleX(1.4f);
         }
-        recOne.x().d = 0.0f;
-        recOne.v0(x * 0.5f, y * 0.5f, 1);
+        recOne.getColor().a = 0.0f;
+        recOne.setPosition(x * 0.5f, y * 0.5f, 1);
 
         addActor(recOne);
 
-        recTwo = new l4.g_2(host.createSprite("processing/processRec.png"));
+        recTwo = new com.badlogic.gdx.scenes.scene2d.ui.Image(model.loadImage("processing/processRec.png"));
         host.applyAssetSize(recTwo, "processing/processRec.png");
-        recTwo.s0(1);
-        recTwo.z0(1.2f);
+        recTwo.setOrigin(1);
+        recTwo.setScaleX(1.2f);
         if (!(context.getResources().getBoolean(R.bool.not_tablet))) {
-            recTwo.z0(1.4f);
+            recTwo.setScaleX(1.4f);
         }
-        recTwo.x().d = 0.0f;
-        recTwo.v0(x * 0.5f, recOne.R(1), 1);
+        recTwo.getColor().a = 0.0f;
+        recTwo.setPosition(x * 0.5f, recOne.getY(1), 1);
 
         addActor(recTwo);
 
-        recThree = new l4.g_2(host.createSprite("processing/processRec.png"));
+        recThree = new com.badlogic.gdx.scenes.scene2d.ui.Image(model.loadImage("processing/processRec.png"));
         host.applyAssetSize(recThree, "processing/processRec.png");
-        recThree.s0(1);
-        recThree.z0(1.2f);
+        recThree.setOrigin(1);
+        recThree.setScaleX(1.2f);
         if (!(context.getResources().getBoolean(R.bool.not_tablet))) {
-            recThree.z0(1.4f);
+            recThree.setScaleX(1.4f);
         }
-        recThree.x().d = 0.0f;
-        recThree.v0(x * 0.5f, recOne.R(1), 1);
+        recThree.getColor().a = 0.0f;
+        recThree.setPosition(x * 0.5f, recOne.getY(1), 1);
 
         addActor(recThree);
 
-        recFour = new l4.g_2(host.createSprite("processing/processRec.png"));
+        recFour = new com.badlogic.gdx.scenes.scene2d.ui.Image(model.loadImage("processing/processRec.png"));
         host.applyAssetSize(recFour, "processing/processRec.png");
-        recFour.s0(1);
-        recFour.z0(1.2f);
+        recFour.setOrigin(1);
+        recFour.setScaleX(1.2f);
         if (!(context.getResources().getBoolean(R.bool.not_tablet))) {
-            recFour.z0(1.4f);
+            recFour.setScaleX(1.4f);
         }
-        recFour.x().d = 0.0f;
-        recFour.v0(x * 0.5f, recOne.R(1), 1);
+        recFour.getColor().a = 0.0f;
+        recFour.setPosition(x * 0.5f, recOne.getY(1), 1);
 
         addActor(recFour);
 
-        recOne.A0(1.2f);
-        recTwo.A0(1.2f);
-        recThree.A0(1.2f);
-        recFour.A0(1.2f);
-        recOne.k(k4.a_2.J(recOne.G(), 1.0f, 0.3f));
-        recOne.k(k4.a_2.c(2f / 17f, 0.3f));
-        recTwo.k(k4.a_2.J(recTwo.G(), 0.84f, 0.3f));
-        recTwo.k(k4.a_2.c(2f / 17f, 0.3f));
-        recThree.k(k4.a_2.J(recThree.G(), 0.84f, 0.3f));
-        recThree.k(k4.a_2.c(2f / 17f, 0.3f));
-        recFour.k(k4.a_2.J(recFour.G(), 0.84f, 0.3f));
-        recFour.k(k4.a_2.c(10f / 17f, 0.3f));
+        recOne.setScaleY(1.2f);
+        recTwo.setScaleY(1.2f);
+        recThree.setScaleY(1.2f);
+        recFour.setScaleY(1.2f);
+        recOne.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(recOne.getScaleX(), 1.0f, 0.3f));
+        recOne.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(2f / 17f, 0.3f));
+        recTwo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(recTwo.getScaleX(), 0.84f, 0.3f));
+        recTwo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(2f / 17f, 0.3f));
+        recThree.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(recThree.getScaleX(), 0.84f, 0.3f));
+        recThree.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(2f / 17f, 0.3f));
+        recFour.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(recFour.getScaleX(), 0.84f, 0.3f));
+        recFour.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(10f / 17f, 0.3f));
 
         // The "ready" word follows 0.1 s after the shapes start appearing.
         addDelayedTask(navigator.timer, new Timer.Task() {
@@ -1181,8 +1181,8 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
         // Particles are drawn every frame, even while paused, but only advanced when not paused,
         // so a pause freezes the effect in place instead of hiding it.
         if (particles != null) {
-            getBatch().L();
-            particles.d(getBatch());
+            getBatch().begin();
+            particles.draw(getBatch());
             getBatch().end();
         }
 
@@ -1190,7 +1190,7 @@ public class ProcessingScreen extends GamePlayScreen implements n_2 {
 
         if (navigator.isPaused()) return;
 
-        particles.U(Gdx.graphics.getDeltaTime());
+        particles.update(Gdx.graphics.getDeltaTime());
     }
 
     @Override

@@ -169,4 +169,14 @@ public class ContentReportCache {
     public void refresh() {
         clear();
     }
+
+    // The names the reading-speed game (app.colormatch.ProcessingScreen) reports its passages by.
+
+    public void addPassageReport(PassageItem passage) {
+        setPassage(passage);
+    }
+
+    public void addWordReport(ContentReportItem reportItem) {
+        addReportItem(reportItem);
+    }
 }

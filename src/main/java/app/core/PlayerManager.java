@@ -3594,4 +3594,9 @@ public class PlayerManager extends PlayerManager2 {
     public int getLevel(int game) {
         return getCurrentLevel(game);
     }
+
+    /** The reading-speed game's (app.colormatch.ProcessingScreen) name for storing its level. */
+    public void saveLevel(int level, long game) {
+        setBestLevel(level, (int) game);
+    }
 }

@@ -645,4 +645,14 @@ public class SoundManager {
     public boolean isHardMode(int game) {
         return isHardLevel(game);
     }
+
+    // The names the reading-speed game (app.colormatch.ProcessingScreen) calls these by.
+
+    public boolean hasPlayed(long game) {
+        return hasBestLevel((int) game);
+    }
+
+    public void playClick(long channel) {
+        play(BUTTON_CLICK);
+    }
 }

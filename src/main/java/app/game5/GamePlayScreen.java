@@ -1649,4 +1649,16 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public void z0() {
         configureByLevelType();
     }
+
+    // (reading speed: ProcessingScreen)
+
+    /** The screen's width and height, under the names the reading-speed game places its parts by. */
+    public float x = screenWidth, y = screenHeight;
+
+    /** The channel the reading-speed game loads its sounds under. */
+    public final long soundOwner = nameHash;
+
+    public void postRunnable(Runnable r) {
+        postToGameThread(r);
+    }
 }//end Class GamePlayScreen

@@ -63,6 +63,7 @@ import app.colormatch.EvteLorScreen;
 import app.colormatch.NBackScreen;
 import app.colormatch.PartialMatchLevel;
 import app.colormatch.PatternLevel;
+import app.colormatch.ProcessingScreen;
 import app.colormatch.ShapeMemoryScene;
 import numbersort.WordMatchScreen;
 import app.colormatch.MustSortScene;
@@ -1328,7 +1329,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 25:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.ProcessingScreen", context, gameConfig, gameType);
+                scene = new ProcessingScreen(context, gameConfig, gameType);
                 break;
             case 26:
                 isTimedMode = false;
