@@ -51,18 +51,23 @@ public class Label extends Container<com.badlogic.gdx.scenes.scene2d.ui.Label> {
         return getActor();
     }
 
-    /** Fits the container to its text after the text's scale, width or alignment changed. */
+    private float wrapWidth;
+
+    /** Fits the container to its text after the text's scale, width or alignment changed; wrapped text keeps its wrap width. */
     public void updateSize() {
-        getActor().pack();
+        if (wrapWidth > 0) {
+            getActor().setWidth(wrapWidth);
+            getActor().setHeight(getActor().getPrefHeight());
+        } else {
+            getActor().pack();
+        }
         setSize(getActor().getWidth(), getActor().getHeight());
         setOrigin(getWidth() / 2f, getHeight() / 2f);
     }
 
     public void setWrapWidth(float width) {
-        getActor().setWidth(width);
-        getActor().layout();
-        setSize(width, getActor().getPrefHeight());
-        setOrigin(getWidth() / 2f, getHeight() / 2f);
+        wrapWidth = width;
+        updateSize();
     }
 
     public void setText(CharSequence text) {
