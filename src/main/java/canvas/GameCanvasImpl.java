@@ -1036,4 +1036,18 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     /** addScore already brings the score panel up to date. */
     public void updateScoreBar(int score) {
     }
+
+    // The rounds under the names the reading-speed game (app.colormatch.ProcessingScreen) calls them by.
+
+    public int getPlayedRounds() {
+        return getTimeBonusCount();
+    }
+
+    public int getTotalRounds() {
+        return getTimeBonusLimit();
+    }
+
+    public void startNextRound() {
+        addExtraPoint();
+    }
 }

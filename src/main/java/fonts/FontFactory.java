@@ -160,4 +160,14 @@ public class FontFactory {
     public Label.LabelStyle createFontScaled(String font, int sizeStep, float scale) {
         return createStyle(font, sizeStep, scale);
     }
+
+    // The reading-speed game's (app.colormatch.ProcessingScreen) names for the helpers above.
+
+    public BitmapFont getFont(String font, int sizeStep, float scale) {
+        return createFont(font, sizeStep, scale);
+    }
+
+    public BitmapFont generateFont(String font, int sizeStep, float scale, String chars) {
+        return loadFontChars(font, sizeStep, scale, chars);
+    }
 }

@@ -45,6 +45,14 @@ public class Label extends Container<com.badlogic.gdx.scenes.scene2d.ui.Label> {
         setText(text, false, false);
     }
 
+    // The names the reading-speed game (app.colormatch.ProcessingScreen) calls by in another version.
+
+    /** A label whose text wraps, at the width setWrapWidth gives. */
+    public Label(CharSequence text, String styleName, boolean wrap) {
+        this(text, styleName, 1f);
+        getActor().setWrap(wrap);
+    }
+
     public com.badlogic.gdx.scenes.scene2d.ui.Label getLabel() {
         return getActor();
     }
@@ -53,5 +61,28 @@ public class Label extends Container<com.badlogic.gdx.scenes.scene2d.ui.Label> {
     @Override
     public void clear() {
         clearActions();
+    }
+
+    private float wrapWidth;
+
+    /** Fits the container to its text after the text's scale, width or alignment changed; wrapped text keeps its wrap width. */
+    public void updateSize() {
+        if (wrapWidth > 0) {
+            getActor().setWidth(wrapWidth);
+            getActor().setHeight(getActor().getPrefHeight());
+        } else {
+            getActor().pack();
+        }
+        setSize(getActor().getWidth(), getActor().getHeight());
+        setOrigin(getWidth() / 2f, getHeight() / 2f);
+    }
+
+    public void setWrapWidth(float width) {
+        wrapWidth = width;
+        updateSize();
+    }
+
+    public void v0(float x, float y, int alignment) {
+        setPosition(x, y, alignment);
     }
 }

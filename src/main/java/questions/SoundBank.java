@@ -12,4 +12,6 @@ public class SoundBank extends common.SoundBank {
 
     /** The effects channel, under the typos game's name. */
     public static final long CHANNEL_FX = SoundManager.EFFECTS;
+    /** The reading-speed game's (app.colormatch.ProcessingScreen) name for the channel. */
+    public static final long sounds = AppName.GAME;
 }

@@ -174,4 +174,14 @@ public class ContentReportCache {
     public void setPopupText(String text) {
         setText(text);
     }
+
+    // The names the reading-speed game (app.colormatch.ProcessingScreen) reports its passages by.
+
+    public void addPassageReport(PassageItem passage) {
+        setPassage(passage);
+    }
+
+    public void addWordReport(ContentReportItem reportItem) {
+        addReportItem(reportItem);
+    }
 }

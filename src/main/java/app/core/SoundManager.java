@@ -761,4 +761,14 @@ public class SoundManager {
     public void playOnChannel(long channel, String path, float volume) {
         play(channel, path, volume);
     }
+
+    // The names the reading-speed game (app.colormatch.ProcessingScreen) calls these by.
+
+    public boolean hasPlayed(long game) {
+        return hasBestLevel((int) game);
+    }
+
+    public void playClick(long channel) {
+        play(BUTTON_CLICK);
+    }
 }

@@ -1721,7 +1721,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         onTutorialHidden();
     }
 
-    /** The screen's width and height under the names the brevity game lays its scene out by. */
+    /** The screen's width and height under the names the brevity and reading-speed games lay their scenes out by. */
     public float x, y;
 
     /** Right and wrong answers of the whole game. */
@@ -1811,5 +1811,14 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     /** The board game makes its card background in initLevelState. */
     public void buildCardBackground() {
+    }
+
+    // (reading speed: ProcessingScreen)
+
+    /** The channel the reading-speed game loads its sounds under. */
+    public final long soundOwner = nameHash;
+
+    public void postRunnable(Runnable r) {
+        postToGameThread(r);
     }
 }//end Class GamePlayScreen
