@@ -821,4 +821,34 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public GameConfig getSettings() {
         return getGameConfig();
     }
+
+    // The names the rain-drops game (app.colormatch.RainDropScene) calls these members by.
+
+    public Sprite createSprite(String filePath) {
+        return loadImage(filePath);
+    }
+
+    public Sprite createScaledSprite(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void sizeToImage(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public void sizeToImageScaled(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public EvteLorScene getProfile() {
+        return getConfig();
+    }
+
+    public int getCounter() {
+        return getCorrectCount();
+    }
+
+    public void setCounter(int count) {
+        setCorrectCount(count);
+    }
 }

@@ -104,4 +104,15 @@ public class ConfirmDialog extends DialogFragment {
         });
         return binding.getRoot();
     }
+
+    /** The rain-drops game's continue popup (app.colormatch.ContinueTask): its one button calls continueListener. */
+    public View.OnClickListener continueListener;
+
+    public static ConfirmDialog newInstance(String message, String title, int first, int second) {
+        ConfirmDialog dialog = withMessage(-1, message, first, second);
+        dialog.firstListener = v -> {
+            if (dialog.continueListener != null) dialog.continueListener.onClick(v);
+        };
+        return dialog;
+    }
 }

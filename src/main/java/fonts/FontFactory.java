@@ -126,4 +126,10 @@ public class FontFactory {
     public BitmapFont generate(int sizeStep, float scale) {
         return createSymbolFont(sizeStep, scale);
     }
+
+    // (rain drops: RainDropScene's calculator and answer fonts)
+
+    public BitmapFont getFont(String font, int sizeStep, float scale) {
+        return createFont(font, sizeStep, scale);
+    }
 }

@@ -151,4 +151,9 @@ public class LabelFactory {
     public float scaled(float size) {
         return size * com.badlogic.gdx.Gdx.graphics.getWidth() / 1080f;
     }
+
+    /** The rain-drops game's Enter label (RainDropScene). */
+    public Texture renderText(String text, float sizeStep, float scale, int color, String style) {
+        return createLabel(text, sizeStep, scale, color, style);
+    }
 }

@@ -40,4 +40,9 @@ public class SoundLoader {
     public void load(long channel, String... paths) {
         preload(channel, paths);
     }
+
+    /** The rain-drops game's water music (RainDropScene). */
+    public void loadMusic(long channel, String path) {
+        SoundManager.getInstance().loadMusic(channel, path);
+    }
 }

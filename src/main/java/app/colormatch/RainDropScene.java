@@ -8,10 +8,25 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 import com.alrilin.android.AlrilinApplication;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import d4.n_2;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
 
-import e4.f_2;
+import com.badlogic.gdx.graphics.Pixmap;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
 import questions.ColorPalette;
 import questions.LabelFactory;
@@ -21,15 +36,15 @@ import questions.UnitState;
 import app.game.ExplosionEffect;
 import app.game.RainDrop;
 
-import j4.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l4.g_2;
-import l4.h_2;
-import l4.s_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import app.core.AppConfig;
 import app.core.PlayerManager;
@@ -41,7 +56,7 @@ import app.game5.GamePlayScreen;
 
 import config.GameConfig;
 
-import gamehost.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 
 import fonts.FontFactory;
 
@@ -51,10 +66,10 @@ import fonts.FontFactory;
  */
 public class RainDropScene extends GamePlayScreen {
 
-	h_2 cancelButton;
-	l4.r_2 calcGroup;
-	g_2 calcBackground, waterBackdrop;
-	g_2 indicatorOne, indicatorTwo, indicatorThree, indicatorFour;
+	ImageButton cancelButton;
+	Table calcGroup;
+	Image calcBackground, waterBackdrop;
+	Image indicatorOne, indicatorTwo, indicatorThree, indicatorFour;
 	private final String dropTag = "rainDrop";
 	int typedAnswer,difficulty,operator;
 	float laneX0,laneX1,laneX2,laneX3,waterLine;
@@ -63,16 +78,16 @@ public class RainDropScene extends GamePlayScreen {
 	private float textSize;
 	int lastPattern, prevPattern, comboCount, stage, multiplier;
 	String typedText = "";
-	l4.j_2 answerLabel;
-	g_2 equalImage, waterCurveLeft,waterCurveRight;
+	Label answerLabel;
+	Image equalImage, waterCurveLeft,waterCurveRight;
 	boolean calcClosed, answerEnabled, bonusMode,	showingDialog, running = false;
-	private f_2 rainEffect = new f_2();
+	private ParticleEffect rainEffect = new ParticleEffect();
 	/**
 	 * Copy-on-write lets the render loops iterate while slots are added or removed.
 	 */
 	private CopyOnWriteArrayList<EffectSlot> explosions = new CopyOnWriteArrayList<EffectSlot>();
 	float spawnLimitY;
-	g_2 sampleDrop;
+	Image sampleDrop;
 	String message;
 
 	public RainDropScene (Context context, GameConfig gameConfig, int levelIndex)
@@ -83,7 +98,7 @@ public class RainDropScene extends GamePlayScreen {
 	}
 
 	private void resetEffects() {
-		rainEffect.T();
+		rainEffect.reset();
 	}
 
 	/**
@@ -117,7 +132,7 @@ public class RainDropScene extends GamePlayScreen {
 				resetNoteScales();
 
 				typedText = "";
-				answerLabel.c1(typedText);
+				answerLabel.setText(typedText);
 
 				wrongCount++;
 
@@ -130,7 +145,7 @@ public class RainDropScene extends GamePlayScreen {
 			}
 			if (found == true) {
 				typedText = "";
-				answerLabel.c1(typedText);
+				answerLabel.setText(typedText);
 				correctCount++;
 				// The combo runs 0 to 6; the answer given at 6 pops with bonus and resets it to 0.
 				if (comboCount == 6) {
@@ -153,12 +168,12 @@ public class RainDropScene extends GamePlayScreen {
 		// Everything is drawn before anything is updated, so a slot switched off this frame is
 		// still drawn once more.
 		if (rainEffect != null && explosions != null) {
-			getBatch().L();
-			rainEffect.d(getBatch());
+			getBatch().begin();
+			rainEffect.draw(getBatch());
 
 			for (EffectSlot sl : explosions) {
 				if (sl.isActive()) {
-					sl.getEffect().d(getBatch());
+					sl.getEffect().draw(getBatch());
 				}
 
 			}
@@ -171,7 +186,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		{
 
-			rainEffect.U(Gdx.graphics.getDeltaTime());
+			rainEffect.update(Gdx.graphics.getDeltaTime());
 
 			// Explosion slots advance only while running, the rain effect whenever the screen is
 			// not paused. A slot turns inactive once its effect's i() returns true.
@@ -181,9 +196,9 @@ public class RainDropScene extends GamePlayScreen {
 
 				for (EffectSlot sl : explosions) {
 
-					sl.getEffect().U(Gdx.graphics.getDeltaTime());
+					sl.getEffect().update(Gdx.graphics.getDeltaTime());
 
-					if (sl.getEffect().i()) {
+					if (sl.getEffect().isComplete()) {
 						sl.setActive(false);
 					}
 
@@ -195,43 +210,43 @@ public class RainDropScene extends GamePlayScreen {
 			final float speed = 80;
 
 			// waterCurve
-			waterCurveLeft.u0(waterCurveLeft.O() - speed * rate,
-					waterBackdrop.z() + waterBackdrop.Q() - waterCurveLeft.z()
+			waterCurveLeft.setPosition(waterCurveLeft.getX() - speed * rate,
+					waterBackdrop.getHeight() + waterBackdrop.getY() - waterCurveLeft.getHeight()
 							* 0.2f);
 
-			waterCurveRight.u0(waterCurveRight.O() - speed * rate,
-					waterBackdrop.z() + waterBackdrop.Q() - waterCurveRight
-							.z() * 0.2f);
+			waterCurveRight.setPosition(waterCurveRight.getX() - speed * rate,
+					waterBackdrop.getHeight() + waterBackdrop.getY() - waterCurveRight
+							.getHeight() * 0.2f);
 
 			// When a curve's O() reaches minus its M(), it is put right after the other, so the
 			// pair leapfrogs with no gap.
-			if (waterCurveLeft.O() <= (-waterCurveLeft.M())) {
-				waterCurveLeft.u0(waterCurveRight.O() + waterCurveRight.M(),
-						waterCurveLeft.Q());
+			if (waterCurveLeft.getX() <= (-waterCurveLeft.getWidth())) {
+				waterCurveLeft.setPosition(waterCurveRight.getX() + waterCurveRight.getWidth(),
+						waterCurveLeft.getY());
 			}
 
-			if (waterCurveRight.O() <= (-waterCurveRight.M())) {
-				waterCurveRight.u0(waterCurveLeft.O() + waterCurveLeft.M(),
-						waterCurveRight.Q());
+			if (waterCurveRight.getX() <= (-waterCurveRight.getWidth())) {
+				waterCurveRight.setPosition(waterCurveLeft.getX() + waterCurveLeft.getWidth(),
+						waterCurveRight.getY());
 			}
 
-			Array<b_2> actorsCopy = getActors();
+			Array<Actor> actorsCopy = getActors();
 
 			for (int j = 0; j < actorsCopy.size; j++) {
-				b_2 m = actorsCopy.get(j);
+				Actor m = actorsCopy.get(j);
 
 				if (m == null) {
 					continue;
 				}
 
-				if (m.A() != null && m.A().equals(dropTag)) {
+				if (m.getName() != null && m.getName().equals(dropTag)) {
 
 					RainDrop rdb = (RainDrop) m;
 					if (rdb.getState() == UnitState.ACTIVE) {
 
 						// A drop splashes when Q() plus a fifth of its z() is at or under
 						// waterLine; e.g. Q 300 and z 100 give 320.
-						float wy = rdb.Q() + rdb.z() * 0.2f;
+						float wy = rdb.getY() + rdb.getHeight() * 0.2f;
 
 						if (wy <= waterLine) {
 
@@ -324,7 +339,7 @@ public class RainDropScene extends GamePlayScreen {
 			else if (!hasActiveDrops() && needsDrop && blockSpawn == false) {
 				needsDrop = false;
 
-				b_2 pointer = null;
+				Actor pointer = null;
 				// Operators 1 to 3 send the water to the next indicator up; with operator 4 no
 				// pointer is set and nothing moves.
 				if (operator == 1) {
@@ -341,14 +356,14 @@ public class RainDropScene extends GamePlayScreen {
 
 				if (pointer != null) {
 					waterBackdrop
-							.k(k4.a_2.M(
-									k4.a_2.r(waterBackdrop.O(), pointer.Q()
-											+ calcBackground.z() * 0.05f
-											- waterBackdrop.z(), 0.6f),
-									new j4.a_2() {
+							.addAction(Actions.sequence(
+									Actions.moveTo(waterBackdrop.getX(), pointer.getY()
+											+ calcBackground.getHeight() * 0.05f
+											- waterBackdrop.getHeight(), 0.6f),
+									new Action() {
 
 										@Override
-										public boolean a(float delta) {
+										public boolean act(float delta) {
 
 											chooseOperator();
 
@@ -371,15 +386,15 @@ public class RainDropScene extends GamePlayScreen {
 
 	public static class EffectSlot {
 		private boolean active;
-		private f_2 effect;
+		private ParticleEffect effect;
 
-		public EffectSlot(boolean active, f_2 effect) {
+		public EffectSlot(boolean active, ParticleEffect effect) {
 
 			this.active = active;
 			this.effect = effect;
 		}
 
-		public f_2 getEffect() {
+		public ParticleEffect getEffect() {
 			return effect;
 		}
 
@@ -407,36 +422,36 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void spawnRainDrop() {
 
-		e4.j_2 rainDropSprite = host.createScaledSprite(
+		Sprite rainDropSprite = host.createScaledSprite(
 				"rain_drops/raindrop.png", 0.95f);
 
-		rainDropSprite.D(ColorPalette.rgb(2, 20, 91));
+		rainDropSprite.setColor(ColorPalette.rgb(2, 20, 91));
 
 		final RainDrop rdb = new RainDrop(this);
-		rdb.Q1().a = new m4.j_2(rainDropSprite);
+		rdb.getStyle().up = new SpriteDrawable(rainDropSprite);
 
 		host.sizeToImageScaled(rdb, "rain_drops/raindrop.png", 0.95f);
 
-		rdb.q0(dropTag);
+		rdb.setName(dropTag);
 		rdb.dropType = 1;
 		rdb.level = stage;
 
 		// nextSpawnX gives a lane centre, so half the drop's M() is taken off.
-		rdb.u0(nextSpawnX() - (rdb.M() / 2), getTopEdge());
-		rdb.r0(rdb.M() / 2, rdb.z() / 2);
-		rdb.x0(1f);
+		rdb.setPosition(nextSpawnX() - (rdb.getWidth() / 2), getTopEdge());
+		rdb.setOrigin(rdb.getWidth() / 2, rdb.getHeight() / 2);
+		rdb.setScale(1f);
 
 		rdb.prepare();
 
 		addActor(rdb);
 
-		j3.d_2.S(rdb, 1, dropSpeed)
-				.O(rdb.O(), screenHeight * 0.05f).G(j3.h_2.a)
-				.y(tweenManager);
+		Tween.to(rdb, 1, dropSpeed)
+				.target(rdb.getX(), screenHeight * 0.05f).ease(Linear.INOUT)
+				.start(tweenManager);
 
 		// spawnLimitY is 95% of screenHeight plus a jitter from nextInt over half the drop's z();
 		// e.g. 1920 and z 100 give 1824 plus up to about 50.
-		int sx = RandomUtil.nextInt((int) rdb.z() / 2);
+		int sx = RandomUtil.nextInt((int) rdb.getHeight() / 2);
 
 		spawnLimitY = (screenHeight * 0.95f) + sx;
 
@@ -448,12 +463,12 @@ public class RainDropScene extends GamePlayScreen {
 	 */
 	boolean isLaneClear() {
 
-		Array<b_2> actorsCopy = getActors();
+		Array<Actor> actorsCopy = getActors();
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			b_2 ac = actorsCopy.get(j);
-			if (ac.A() != null && ac.A().equals(dropTag)) {
-				if (ac.Q() + (ac.z() * 0.75f) > spawnLimitY) {
+			Actor ac = actorsCopy.get(j);
+			if (ac.getName() != null && ac.getName().equals(dropTag)) {
+				if (ac.getY() + (ac.getHeight() * 0.75f) > spawnLimitY) {
 					return false;
 				}
 
@@ -469,12 +484,12 @@ public class RainDropScene extends GamePlayScreen {
 	 */
 	boolean popDropsMatching(int value) {
 
-		Array<b_2> actorsCopy = getActors();
+		Array<Actor> actorsCopy = getActors();
 		boolean found = false;
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			b_2 ac = actorsCopy.get(j);
-			if (ac.A() != null && ac.A().equals(dropTag)) {
+			Actor ac = actorsCopy.get(j);
+			if (ac.getName() != null && ac.getName().equals(dropTag)) {
 				RainDrop rp = (RainDrop) ac;
 				if (rp.answer == value && rp.getState() == UnitState.ACTIVE) {
 
@@ -500,12 +515,12 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void setButtonsEnabled(boolean b) {
 
-		for (int j = 0; j < calcGroup.c1().size; j++) {
-			((b_2) calcGroup.c1().get(j))
-					.D0(b ? j4.i_2.enabled : j4.i_2.disabled);
+		for (int j = 0; j < calcGroup.getChildren().size; j++) {
+			((Actor) calcGroup.getChildren().get(j))
+					.setTouchable(b ? Touchable.enabled : Touchable.disabled);
 		}
 
-		cancelButton.D0(b ? j4.i_2.enabled : j4.i_2.disabled);
+		cancelButton.setTouchable(b ? Touchable.enabled : Touchable.disabled);
 
 	}
 
@@ -529,11 +544,11 @@ public class RainDropScene extends GamePlayScreen {
 		setButtonsEnabled(false);
 
 		answerEnabled = false;
-		indicatorOne.k(k4.a_2.c(0, 0.4f));
-		indicatorTwo.k(k4.a_2.c(0, 0.4f));
-		indicatorThree.k(k4.a_2.c(0, 0.4f));
+		indicatorOne.addAction(Actions.alpha(0, 0.4f));
+		indicatorTwo.addAction(Actions.alpha(0, 0.4f));
+		indicatorThree.addAction(Actions.alpha(0, 0.4f));
 		if (indicatorFour != null) {
-			indicatorFour.k(k4.a_2.c(0, 0.4f));
+			indicatorFour.addAction(Actions.alpha(0, 0.4f));
 		}
 
 		// The 0.5 delay leaves room for the 0.4 indicator actions before finishRound runs.
@@ -548,11 +563,11 @@ public class RainDropScene extends GamePlayScreen {
 	}
 
 	public void selectPlus() {
-		indicatorOne.n0(d4.b_2.q("#fcb813"));
-		indicatorOne.x().d = 1;
+		indicatorOne.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
+		indicatorOne.getColor().a = 1;
 		// waterLine sits 3.5 indicator z() above the indicator's Q(); e.g. Q 400 and z 40 give
 		// 540. Unlike the other operators, dropPending is left as it is.
-		waterLine = indicatorOne.Q() + indicatorOne.z() * 3.5f;
+		waterLine = indicatorOne.getY() + indicatorOne.getHeight() * 3.5f;
 
 		operator = 1;
 
@@ -586,9 +601,9 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void selectMinus() {
 
-		indicatorTwo.n0(d4.b_2.q("#fcb813"));
-		indicatorTwo.x().d = 1;
-		waterLine = indicatorTwo.Q() + indicatorTwo.z() * 3.5f;
+		indicatorTwo.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
+		indicatorTwo.getColor().a = 1;
+		waterLine = indicatorTwo.getY() + indicatorTwo.getHeight() * 3.5f;
 		operator = 2;
 
 		dropPending = true;
@@ -626,9 +641,9 @@ public class RainDropScene extends GamePlayScreen {
 
 	public void selectMultiply() {
 
-		indicatorThree.n0(d4.b_2.q("#fcb813"));
-		indicatorThree.x().d = 1;
-		waterLine = indicatorThree.Q() + indicatorThree.z() * 3.5f;
+		indicatorThree.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
+		indicatorThree.getColor().a = 1;
+		waterLine = indicatorThree.getY() + indicatorThree.getHeight() * 3.5f;
 		operator = 3;
 
 		// In bonus mode reaching multiply ends the round instead of spawning drops.
@@ -647,15 +662,17 @@ public class RainDropScene extends GamePlayScreen {
 			return;
 
 		}
-		indicatorFour.n0(d4.b_2.q("#fcb813"));
-		indicatorFour.x().d = 1;
-		waterLine = indicatorFour.Q() + indicatorFour.z() * 3.5f;
+		indicatorFour.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
+		indicatorFour.getColor().a = 1;
+		waterLine = indicatorFour.getY() + indicatorFour.getHeight() * 3.5f;
 		operator = 4;
 		// Divide always ends the round; it is reached only when indicatorFour exists.
 		endRoundFade();
 	}
 
 	public void chooseOperator() {
+		// The water has risen to the next indicator: its operator follows the one before.
+		operator++;
 
 		// With the setting at 1 the dialog opens and the operator below is still selected at once.
 		if (AppConfig.getInstance().getSettings().getShowCorrectRainDrop() == 1) {
@@ -734,11 +751,11 @@ public class RainDropScene extends GamePlayScreen {
 
 	boolean hasActiveDrops() {
 
-		Array<b_2> actorsCopy = getActors();
+		Array<Actor> actorsCopy = getActors();
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			b_2 ac = actorsCopy.get(j);
-			if (ac.A() != null && ac.A().equals(dropTag)) {
+			Actor ac = actorsCopy.get(j);
+			if (ac.getName() != null && ac.getName().equals(dropTag)) {
 
 				return true;
 
@@ -757,15 +774,15 @@ public class RainDropScene extends GamePlayScreen {
 
 		answerEnabled = false;
 
-		for (int j = 0; j < calcGroup.c1().size; j++) {
-			((b_2) calcGroup.c1().get(j)).k(k4.a_2.c(0, 0.4f));
+		for (int j = 0; j < calcGroup.getChildren().size; j++) {
+			((Actor) calcGroup.getChildren().get(j)).addAction(Actions.alpha(0, 0.4f));
 		}
-		answerLabel.c1("");
-		answerLabel.E0(false);
+		answerLabel.setText("");
+		answerLabel.setVisible(false);
 
-		cancelButton.k(k4.a_2.c(0, 0.4f));
-		equalImage.o();
-		equalImage.k(k4.a_2.c(0, 0.4f));
+		cancelButton.addAction(Actions.alpha(0, 0.4f));
+		equalImage.clearActions();
+		equalImage.addAction(Actions.alpha(0, 0.4f));
 
 	}
 
@@ -782,19 +799,19 @@ public class RainDropScene extends GamePlayScreen {
 			boldButtons = true;
 		}
 
-		calcGroup = new l4.r_2();
+		calcGroup = new Table();
 
 		float groupY = screenWidth * 0.09f;
 
-		calcGroup.u0(0, groupY);
+		calcGroup.setPosition(0, groupY);
 
-		e4.b_2 labelNormalFont = FontFactory.getInstance()
+		BitmapFont labelNormalFont = FontFactory.getInstance()
 				.getFont("fonts/ProximaNova-Semibold.otf", fontIndex,
 						1.2f
 				);
 
-		e4.j_2 normalButtonImage, pressedButtonImage;
-		s_2.a_2 nk_ButtonStyle = new s_2.a_2();
+		Sprite normalButtonImage, pressedButtonImage;
+		TextButton.TextButtonStyle nk_ButtonStyle = new TextButton.TextButtonStyle();
 
 		normalButtonImage = host.createSprite(
 
@@ -802,8 +819,8 @@ public class RainDropScene extends GamePlayScreen {
 
 		);
 
-		normalButtonImage.K(screenWidth * 0.27f, (normalButtonImage.q() / normalButtonImage
-				.v()) * (screenWidth * 0.35f) * 1.0f);
+		normalButtonImage.setSize(screenWidth * 0.27f, (normalButtonImage.getHeight() / normalButtonImage
+				.getWidth()) * (screenWidth * 0.35f) * 1.0f);
 
 		pressedButtonImage = host.createSprite(
 
@@ -811,14 +828,14 @@ public class RainDropScene extends GamePlayScreen {
 
 		);
 
-		pressedButtonImage.K(screenWidth * 0.27f, (pressedButtonImage.q() / pressedButtonImage
-				.v()) * (screenWidth * 0.35f) * 1.0f);
+		pressedButtonImage.setSize(screenWidth * 0.27f, (pressedButtonImage.getHeight() / pressedButtonImage
+				.getWidth()) * (screenWidth * 0.35f) * 1.0f);
 
-		nk_ButtonStyle.a = new m4.j_2(normalButtonImage);
-		nk_ButtonStyle.b = new m4.j_2(pressedButtonImage);
+		nk_ButtonStyle.up = new SpriteDrawable(normalButtonImage);
+		nk_ButtonStyle.down = new SpriteDrawable(pressedButtonImage);
 
-		nk_ButtonStyle.p = labelNormalFont;
-		nk_ButtonStyle.q = ColorPalette
+		nk_ButtonStyle.font = labelNormalFont;
+		nk_ButtonStyle.fontColor = ColorPalette
 				.defaultColor();
 
 		int colNum = 3;
@@ -882,23 +899,23 @@ public class RainDropScene extends GamePlayScreen {
 
 			final int buttonDigit = digit;
 
-			s_2 calculatorButton = new s_2("", nk_ButtonStyle);
-			calculatorButton.c2(
+			TextButton calculatorButton = new TextButton("", nk_ButtonStyle);
+			calculatorButton.setText(
 					String.format(Locale.ENGLISH, "%d",
 							buttonDigit));
-			calculatorButton.m(new m4.a_2() {
+			calculatorButton.addListener(new ActorGestureListener() {
 
 				@Override
-				public void g(j4.f_2 event, float x, float y,
+				public void touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
-					super.g(event, x, y, pointer, button);
+					super.touchDown(event, x, y, pointer, button);
 				}
 
 				@Override
-				public void h(j4.f_2 event, float x, float y,
+				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 
-					super.h(event, x, y, pointer, button);
+					super.touchUp(event, x, y, pointer, button);
 
 					// Taps count only while answerEnabled, which lockCalculator and endRoundFade
 					// clear.
@@ -908,22 +925,22 @@ public class RainDropScene extends GamePlayScreen {
 				}
 
 				@Override
-				public void i(j4.f_2 event, float x, float y,
+				public void tap(InputEvent event, float x, float y,
 						int pointer, int button) {
-					super.i(event, x, y, pointer, button);
+					super.tap(event, x, y, pointer, button);
 				}
 			});
-			calcGroup.r1(calculatorButton).i(btnPadding);
+			calcGroup.add(calculatorButton).pad(btnPadding);
 
 			if (i % colNum == 0) {
-				calcGroup.M1();
+				calcGroup.row();
 			}
 
 		}
 
-		s_2.a_2 text_button_style = new s_2.a_2();
+		TextButton.TextButtonStyle text_button_style = new TextButton.TextButtonStyle();
 
-		e4.j_2 zeroNormalImage = host.createSprite(
+		Sprite zeroNormalImage = host.createSprite(
 
 		"rain_drops/calcRec.png"
 
@@ -931,41 +948,41 @@ public class RainDropScene extends GamePlayScreen {
 
 		// The zero and enter images are taller than the digit buttons: 1.25× when boldButtons,
 		// 1.15× otherwise.
-		zeroNormalImage.K(screenWidth * 0.27f, (zeroNormalImage.q() / zeroNormalImage
-				.v()) * (screenWidth * 0.35f)
+		zeroNormalImage.setSize(screenWidth * 0.27f, (zeroNormalImage.getHeight() / zeroNormalImage
+				.getWidth()) * (screenWidth * 0.35f)
 				* (boldButtons == true ? 1.25f : 1.15f));
 
-		e4.j_2 zeroPressedImage = host.createSprite(
+		Sprite zeroPressedImage = host.createSprite(
 
 		"rain_drops/calcRecP.png"
 
 		);
 
-		zeroPressedImage.K(screenWidth * 0.27f, (zeroPressedImage.q() / zeroPressedImage
-				.v()) * (screenWidth * 0.35f)
+		zeroPressedImage.setSize(screenWidth * 0.27f, (zeroPressedImage.getHeight() / zeroPressedImage
+				.getWidth()) * (screenWidth * 0.35f)
 				* (boldButtons == true ? 1.25f : 1.15f));
 
-		text_button_style.a = new m4.j_2(zeroNormalImage);
-		text_button_style.b = new m4.j_2(zeroPressedImage);
+		text_button_style.up = new SpriteDrawable(zeroNormalImage);
+		text_button_style.down = new SpriteDrawable(zeroPressedImage);
 
-		text_button_style.p = labelNormalFont;
-		text_button_style.q = ColorPalette
+		text_button_style.font = labelNormalFont;
+		text_button_style.fontColor = ColorPalette
 				.defaultColor();
 
-		s_2 zeroButton = new s_2("", text_button_style);
-		zeroButton.m(new m4.a_2() {
+		TextButton zeroButton = new TextButton("", text_button_style);
+		zeroButton.addListener(new ActorGestureListener() {
 
 			@Override
-			public void g(j4.f_2 event, float x, float y, int pointer,
+			public void touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
-				super.g(event, x, y, pointer, button);
+				super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void h(j4.f_2 event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 
-				super.h(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 
 				if (answerEnabled)
 					appendDigit(none);
@@ -973,60 +990,60 @@ public class RainDropScene extends GamePlayScreen {
 			}
 
 			@Override
-			public void i(j4.f_2 event, float x, float y, int pointer,
+			public void tap(InputEvent event, float x, float y, int pointer,
 					int button) {
-				super.i(event, x, y, pointer, button);
+				super.tap(event, x, y, pointer, button);
 			}
 		});
-		zeroButton.c2(String.format(Locale.ENGLISH, "%d", none));
-		calcGroup.r1(zeroButton).k(btnPadding).l(btnPadding)
-				.m(btnPadding);
+		zeroButton.setText(String.format(Locale.ENGLISH, "%d", none));
+		calcGroup.add(zeroButton).padLeft(btnPadding).padRight(btnPadding)
+				.padBottom(btnPadding);
 
-		h_2.a_2 enterBtnStyle = new h_2.a_2();
+		ImageButton.ImageButtonStyle enterBtnStyle = new ImageButton.ImageButtonStyle();
 
-		e4.j_2 enterNormalImage = host.createSprite(
+		Sprite enterNormalImage = host.createSprite(
 
 		"rain_drops/enterRec.png"
 
 		);
 
 		// E.g. zero v() 290 and padding 6.75 give 580 + 14.2 = 594.2.
-		enterNormalImage.K((2 * zeroNormalImage.v()) + (btnPadding * 2.1f),
-				zeroNormalImage.q());
+		enterNormalImage.setSize((2 * zeroNormalImage.getWidth()) + (btnPadding * 2.1f),
+				zeroNormalImage.getHeight());
 
-		e4.j_2 enterPressedImage = host.createSprite(
+		Sprite enterPressedImage = host.createSprite(
 
 		"rain_drops/enterRecP.png"
 
 		);
 
-		enterPressedImage.K(enterNormalImage.v(), enterNormalImage.q());
+		enterPressedImage.setSize(enterNormalImage.getWidth(), enterNormalImage.getHeight());
 
-		enterBtnStyle.a = new m4.j_2(enterNormalImage);
-		enterBtnStyle.b = new m4.j_2(enterPressedImage);
+		enterBtnStyle.up = new SpriteDrawable(enterNormalImage);
+		enterBtnStyle.down = new SpriteDrawable(enterPressedImage);
 
-		enterBtnStyle.p = new m4.j_2(new e4.j_2(LabelFactory
+		enterBtnStyle.imageUp = new SpriteDrawable(new Sprite(LabelFactory
 				.getInstance()
 				.renderText(
 						context.getString(R.string.calc_enter),
 						-2f,
 						1f, Color.argb(255, 224, 140, 255), "gameLabelSuperBoldStyle")));
 
-		h_2 enterButton = new h_2(enterBtnStyle);
+		ImageButton enterButton = new ImageButton(enterBtnStyle);
 
-		enterButton.m(new m4.a_2() {
+		enterButton.addListener(new ActorGestureListener() {
 
 			@Override
-			public void g(j4.f_2 event, float x, float y, int pointer,
+			public void touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
-				super.g(event, x, y, pointer, button);
+				super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void h(j4.f_2 event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 
-				super.h(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 
 				if (answerEnabled)
 					submitInput();
@@ -1034,43 +1051,43 @@ public class RainDropScene extends GamePlayScreen {
 			}
 
 			@Override
-			public void i(j4.f_2 event, float x, float y, int pointer,
+			public void tap(InputEvent event, float x, float y, int pointer,
 					int button) {
-				super.i(event, x, y, pointer, button);
+				super.tap(event, x, y, pointer, button);
 			}
 		});
 
 		calcGroup
-				.r1(enterButton).b(2)
-				.k(btnPadding)
-				.l(btnPadding)
-				.m(btnPadding);
+				.add(enterButton).colspan(2)
+				.padLeft(btnPadding)
+				.padRight(btnPadding)
+				.padBottom(btnPadding);
 
-		calcGroup.w1().v1();
-		calcGroup.p1(true);
+		calcGroup.center().bottom();
+		calcGroup.setFillParent(true);
 
-		uiStage.i(calcGroup);
+		uiStage.addActor(calcGroup);
 
-		e4.j_2 seq = host.createSprite(
+		Sprite seq = host.createSprite(
 
 		"rain_drops/equalRec.png"
 
 		);
 
-		equalImage = new g_2(seq);
-		equalImage.x().d = 0.50980395f;
-		equalImage.B0(screenWidth - (0.163f * screenWidth), (pressedButtonImage.q() /
-				pressedButtonImage.v()) * (screenWidth * 0.27f) * 1.0f);
+		equalImage = new Image(seq);
+		equalImage.getColor().a = 0.50980395f;
+		equalImage.setSize(screenWidth - (0.163f * screenWidth), (pressedButtonImage.getHeight() /
+				pressedButtonImage.getWidth()) * (screenWidth * 0.27f) * 1.0f);
 
-		equalImage.u0(screenWidth / 2.0f - equalImage.M() / 2, groupY
-				+ (calcBackground.z() * 4)
-				+ (btnPadding* 1.8f) + equalImage.z() / 2);
+		equalImage.setPosition(screenWidth / 2.0f - equalImage.getWidth() / 2, groupY
+				+ (calcBackground.getHeight() * 4)
+				+ (btnPadding* 1.8f) + equalImage.getHeight() / 2);
 
-		uiStage.i(equalImage);
+		uiStage.addActor(equalImage);
 
 		// Label ---------------------------------------------------------------
 
-		answerLabel = new l4.j_2("", FontFactory
+		answerLabel = new Label("", FontFactory
 				.getInstance().createLabelStyle(
 						FontFactory
 								.getInstance()
@@ -1082,51 +1099,51 @@ public class RainDropScene extends GamePlayScreen {
 						ColorPalette
 								.rgb(57,
 										54, 154)));
-		answerLabel.W0(1);
-		answerLabel.B0(equalImage.M(), equalImage.z());
+		answerLabel.setAlignment(1);
+		answerLabel.setSize(equalImage.getWidth(), equalImage.getHeight());
 		answerLabel
-				.u0(equalImage.O(), equalImage.Q()
+				.setPosition(equalImage.getX(), equalImage.getY()
 
 				);
 
-		uiStage.i(answerLabel);
+		uiStage.addActor(answerLabel);
 
-		cancelButton = new h_2(new h_2.a_2());
+		cancelButton = new ImageButton(new ImageButton.ImageButtonStyle());
 
-		e4.j_2 image = host.createSprite(
+		Sprite image = host.createSprite(
 
 		"rain_drops/cancelBtn.png"
 
 		);
-		image.K(equalImage.z() * 0.7f, equalImage.z() * 0.7f);
-		e4.j_2 up = host.createSprite(
+		image.setSize(equalImage.getHeight() * 0.7f, equalImage.getHeight() * 0.7f);
+		Sprite up = host.createSprite(
 				"rain_drops/cancelBtnP.png"
 
 		);
 
-		up.K(equalImage.z() * 0.7f, equalImage.z() * 0.7f);
-		cancelButton.Q1().p = new m4.j_2(image);
-		cancelButton.Q1().q = new m4.j_2(up);
+		up.setSize(equalImage.getHeight() * 0.7f, equalImage.getHeight() * 0.7f);
+		cancelButton.getStyle().imageUp = new SpriteDrawable(image);
+		cancelButton.getStyle().imageDown = new SpriteDrawable(up);
 
-		cancelButton.B0(equalImage.z(), equalImage.z());
+		cancelButton.setSize(equalImage.getHeight(), equalImage.getHeight());
 
 		cancelButton
-				.u0(equalImage.O() + (equalImage.M() * 0.85f)
-						- cancelButton.M() / 2, equalImage.Q());
+				.setPosition(equalImage.getX() + (equalImage.getWidth() * 0.85f)
+						- cancelButton.getWidth() / 2, equalImage.getY());
 
-		cancelButton.m(new m4.a_2() {
+		cancelButton.addListener(new ActorGestureListener() {
 
 			@Override
-			public void g(j4.f_2 event, float x, float y, int pointer,
+			public void touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
-				super.g(event, x, y, pointer, button);
+				super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void h(j4.f_2 event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 
-				super.h(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 
 				if (answerEnabled == true) {
 					cancelInput();
@@ -1135,60 +1152,60 @@ public class RainDropScene extends GamePlayScreen {
 
 			}
 		});
-		uiStage.i(cancelButton);
+		uiStage.addActor(cancelButton);
 
 	}
 
 	void buildIndicators() {
 
-		float yStart = calcGroup.Q()
-				+ (calcBackground.z() * 0.78f);
+		float yStart = calcGroup.getY()
+				+ (calcBackground.getHeight() * 0.78f);
 
-		indicatorOne = new g_2(
+		indicatorOne = new Image(
 				host.createSprite("rain_drops/indicator.png"));
 		host.sizeToImage(indicatorOne, "rain_drops/indicator.png");
-		indicatorOne.u0(0, yStart - indicatorOne.z() / 2);
+		indicatorOne.setPosition(0, yStart - indicatorOne.getHeight() / 2);
 		addActor(indicatorOne);
 
 		// Indicators are stacked one calcBackground z() apart, the first 0.78 of it above
-		// calcGroup.Q().
-		float yStartTwo = yStart + calcBackground.z();
+		// calcGroup.getY().
+		float yStartTwo = yStart + calcBackground.getHeight();
 
-		indicatorTwo = new g_2(
+		indicatorTwo = new Image(
 				host.createSprite("rain_drops/indicator.png"));
 		host.sizeToImage(indicatorTwo, "rain_drops/indicator.png");
 		indicatorTwo
-				.u0(0, yStartTwo - indicatorTwo.z() / 2);
+				.setPosition(0, yStartTwo - indicatorTwo.getHeight() / 2);
 		addActor(indicatorTwo);
 
-		float yStartThree = yStartTwo + calcBackground.z();
+		float yStartThree = yStartTwo + calcBackground.getHeight();
 
-		indicatorThree = new g_2(
+		indicatorThree = new Image(
 				host.createSprite("rain_drops/indicator.png"));
 		host.sizeToImage(indicatorThree, "rain_drops/indicator.png");
 		indicatorThree
-				.u0(0, yStartThree - indicatorThree.z() / 2);
+				.setPosition(0, yStartThree - indicatorThree.getHeight() / 2);
 		addActor(indicatorThree);
 
-		float yStartFour = yStartThree + calcBackground.z();
+		float yStartFour = yStartThree + calcBackground.getHeight();
 
 		// initLevelState sets bonusMode to true before calling this, so on that path indicatorFour
 		// stays null and selectDivide returns at once.
 		if (bonusMode == false) {
-			indicatorFour = new g_2(
+			indicatorFour = new Image(
 					host.createSprite("rain_drops/indicator.png"));
 			host.sizeToImage(indicatorFour, "rain_drops/indicator.png");
-			indicatorFour.u0(0, yStartFour - indicatorFour.z() / 2);
-			indicatorFour.x().d = 0.7647059f;
+			indicatorFour.setPosition(0, yStartFour - indicatorFour.getHeight() / 2);
+			indicatorFour.getColor().a = 0.7647059f;
 			addActor(indicatorFour);
 
 		}
 
-		indicatorOne.x().d = 0.76f;
-		indicatorTwo.x().d = 0.76f;
-		indicatorThree.x().d = 0.76f;
+		indicatorOne.getColor().a = 0.76f;
+		indicatorTwo.getColor().a = 0.76f;
+		indicatorThree.getColor().a = 0.76f;
 		if (indicatorFour != null) {
-			indicatorFour.x().d = 0.76f;
+			indicatorFour.getColor().a = 0.76f;
 		}
 
 	}
@@ -1197,11 +1214,11 @@ public class RainDropScene extends GamePlayScreen {
 
 		int cnt = 0;
 
-		Array<b_2> actorsCopy = getActors();
+		Array<Actor> actorsCopy = getActors();
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			b_2 ac = actorsCopy.get(j);
-			if (ac.A() != null && ac.A().equals(dropTag)) {
+			Actor ac = actorsCopy.get(j);
+			if (ac.getName() != null && ac.getName().equals(dropTag)) {
 				cnt++;
 			}
 		}
@@ -1209,11 +1226,11 @@ public class RainDropScene extends GamePlayScreen {
 		return cnt;
 	}
 
-	public void spawnPixelFade(b_2 ac) {
+	public void spawnPixelFade(Actor ac) {
 		final ExplosionEffect ee = new ExplosionEffect(host);
 		host.sizeToImage(ee, "pixel.png");
 
-		ee.v0(ac.P(1), com.alrilin.android.R(1), 1);
+		ee.setPosition(ac.getX(1), ac.getY(1), 1);
 
 		ee.tint = ColorPalette.defaultColor();
 
@@ -1233,12 +1250,12 @@ public class RainDropScene extends GamePlayScreen {
 
 	}
 
-	public void spawnPixelBlock(b_2 ac) {
+	public void spawnPixelBlock(Actor ac) {
 
 		final ExplosionEffect ee = new ExplosionEffect(host);
 		host.sizeToImage(ee, "pixel.png");
 
-		ee.v0(ac.P(1), com.alrilin.android.R(1), 1);
+		ee.setPosition(ac.getX(1), ac.getY(1), 1);
 
 		ee.tint = ColorPalette.rgb(2, 20, 91);
 
@@ -1266,14 +1283,14 @@ public class RainDropScene extends GamePlayScreen {
 
 	}
 
-	public void spawnBlockingPixel(b_2 ac) {
+	public void spawnBlockingPixel(Actor ac) {
 		// blockSpawn holds back the water rise until clearBlock runs 0.5 later.
 		blockSpawn = true;
 
 		final ExplosionEffect ee = new ExplosionEffect(host);
 		host.sizeToImage(ee, "pixel.png");
 
-		ee.v0(ac.P(1), com.alrilin.android.R(1), 1);
+		ee.setPosition(ac.getX(1), ac.getY(1), 1);
 
 		ee.tint = ColorPalette.defaultColor();
 
@@ -1303,7 +1320,7 @@ public class RainDropScene extends GamePlayScreen {
 		SoundManager.getInstance().playClick(nameHash);
 
 		typedText = "";
-		answerLabel.c1(typedText);
+		answerLabel.setText(typedText);
 
 	}
 
@@ -1312,16 +1329,16 @@ public class RainDropScene extends GamePlayScreen {
 		super.show();
 
 		waterBackdrop
-				.k(k4.a_2.M(
-						k4.a_2.r(
-								waterBackdrop.O(),
-								calcGroup.Q()
-										+ calcBackground.z() * 0.85f
-										- waterBackdrop.z(), 1f),
-						new j4.a_2() {
+				.addAction(Actions.sequence(
+						Actions.moveTo(
+								waterBackdrop.getX(),
+								calcGroup.getY()
+										+ calcBackground.getHeight() * 0.85f
+										- waterBackdrop.getHeight(), 1f),
+						new Action() {
 
 							@Override
-							public boolean a(float delta) {
+							public boolean act(float delta) {
 
 								selectPlus();
 
@@ -1474,17 +1491,17 @@ public class RainDropScene extends GamePlayScreen {
 		if (typedText.length() < 3) {
 			typedText += String.format(Locale.ENGLISH, "%d",
 					digit);
-			answerLabel.c1("" + typedText);
+			answerLabel.setText("" + typedText);
 
 		}
 	}
 
 	public void freezeActiveDrops() {
-		Array<b_2> actorsCopy = getActors();
+		Array<Actor> actorsCopy = getActors();
 
 		for (int j = 0; j < actorsCopy.size; j++) {
-			b_2 ac = actorsCopy.get(j);
-			if (ac.A() != null && ac.A().equals(dropTag)) {
+			Actor ac = actorsCopy.get(j);
+			if (ac.getName() != null && ac.getName().equals(dropTag)) {
 
 				RainDrop rp = (RainDrop) ac;
 
@@ -1519,7 +1536,7 @@ public class RainDropScene extends GamePlayScreen {
 		loadLayout("rain_drops/" + host.getProfile().layoutName);
 
 		this.getAtlas()
-				.a(
+				.add(
 						"RainDropNumStyle",
 						FontFactory
 								.getInstance()
@@ -1532,7 +1549,7 @@ public class RainDropScene extends GamePlayScreen {
 										ColorPalette.defaultColor()));
 
 		this.getAtlas()
-				.a(
+				.add(
 						"RainDropOptStyle",
 						FontFactory
 								.getInstance()
@@ -1546,68 +1563,68 @@ public class RainDropScene extends GamePlayScreen {
 
 		// A half-screen texture in the default color, registered as "rainBlank"; initLevelState
 		// builds waterBackdrop from it.
-		final n_2 pixmap = new n_2(
+		final Pixmap pixmap = new Pixmap(
 				Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2,
-				n_2.c_2.RGBA8888);
+				Pixmap.Format.RGBA8888);
 
-		pixmap.z(ColorPalette.defaultColor());
+		pixmap.setColor(ColorPalette.defaultColor());
 
-		pixmap.n(0, 0, Gdx.graphics.getWidth(),
+		pixmap.fillRectangle(0, 0, Gdx.graphics.getWidth(),
 				Gdx.graphics.getHeight() / 2);
 
 		registerTexture("rainBlank",
-				new d4.p_2(pixmap));
+				new Texture(pixmap));
 
 		rainEffect
-				.k(Gdx.files
+				.load(Gdx.files
 						.internal("rain_drops/rainEffect"),
 						Gdx.files
 								.internal("rain_drops"));
 
-		e4.h_2 first = (e4.h_2) rainEffect.h().first();
-		com.alrilin.android.R(Gdx.graphics.getWidth() * 1.05f,
+		ParticleEmitter first = (ParticleEmitter) rainEffect.getEmitters().first();
+		first.setPosition(Gdx.graphics.getWidth() * 1.05f,
 				Gdx.graphics.getHeight() * 1.05f);
 
-		Iterator<e4.h_2> at = rainEffect.h()
+		Iterator<ParticleEmitter> at = rainEffect.getEmitters()
 				.iterator();
 
 		while (at.hasNext()) {
-			e4.h_2 spr = at.next();
+			ParticleEmitter spr = at.next();
 
-			final float xscale = spr.q().j();
-			final float yscale = spr.u().j();
+			final float xscale = spr.getXScale().getHighMax();
+			final float yscale = spr.getYScale().getHighMax();
 
 			// EFFECT MUST SIZE TO SCREEN.
 
-			spr.q().o(xscale * GamePlayScreen.getScaleFactor(context));
-			spr.u().o(yscale * GamePlayScreen.getScaleFactor(context));
+			spr.getXScale().setHigh(xscale * GamePlayScreen.getScaleFactor(context));
+			spr.getYScale().setHigh(yscale * GamePlayScreen.getScaleFactor(context));
 
 		}
 
 		// Four explosion effects are loaded up front and held inactive in EffectSlots.
 		for (int n = 0; n < 4; n++) {
 
-			f_2 ea = new f_2();
+			ParticleEffect ea = new ParticleEffect();
 
-			ea.k(Gdx.files.internal("rain_drops/explode"), Gdx.files
+			ea.load(Gdx.files.internal("rain_drops/explode"), Gdx.files
 					.internal("rain_drops"));
 
-			ea.O(GamePlayScreen.getScaleFactor(context));
+			ea.scaleEffect(GamePlayScreen.getScaleFactor(context));
 
-			at = ea.h().iterator();
+			at = ea.getEmitters().iterator();
 
 			while (at.hasNext()) {
-				e4.h_2 spr = at.next();
+				ParticleEmitter spr = at.next();
 
-				final float xscale = spr.q().j();
-				final float yscale = spr.u().j();
+				final float xscale = spr.getXScale().getHighMax();
+				final float yscale = spr.getYScale().getHighMax();
 
 				// EFFECT MUST SIZE TO SCREEN.
 
-				spr.q().o(xscale * GamePlayScreen.getScaleFactor(context));
-				spr.u().o(yscale * GamePlayScreen.getScaleFactor(context));
-				spr.o()
-						.p(
+				spr.getXScale().setHigh(xscale * GamePlayScreen.getScaleFactor(context));
+				spr.getYScale().setHigh(yscale * GamePlayScreen.getScaleFactor(context));
+				spr.getVelocity()
+						.setScaling(
 								new float[] { GamePlayScreen.getScaleFactor(context),
 										GamePlayScreen.getScaleFactor(context),
 										GamePlayScreen.getScaleFactor(context),
@@ -1678,23 +1695,23 @@ public class RainDropScene extends GamePlayScreen {
 			reverseCalculator = false;
 		}
 
-		e4.j_2 image;
+		Sprite image;
 
 		image = host.createSprite("rain_drops/calcRec.png"
 
 		);
 
-		image.K(screenWidth * 0.27f, (image.q() / image.v()) * (screenWidth * 0.35f)
+		image.setSize(screenWidth * 0.27f, (image.getHeight() / image.getWidth()) * (screenWidth * 0.35f)
 				* 1.0f);
 
 		// calcBackground is parked at twice the screen size and hidden; its M() and z() set
 		// spacing in buildCalculator, buildIndicators and initSpawnLayout, so it must exist before
 		// they run.
-		calcBackground = new g_2(image);
-		calcBackground.B0(image.v(), image.q());
+		calcBackground = new Image(image);
+		calcBackground.setSize(image.getWidth(), image.getHeight());
 
-		calcBackground.u0(screenWidth * 2.0f, screenHeight * 2.0f);
-		calcBackground.E0(false);
+		calcBackground.setPosition(screenWidth * 2.0f, screenHeight * 2.0f);
+		calcBackground.setVisible(false);
 		addActor(calcBackground);
 
 		resetEffects();
@@ -1708,35 +1725,35 @@ public class RainDropScene extends GamePlayScreen {
 
 		image = host.createSprite("rain_drops/waterCurve.png");
 
-		waterCurveLeft = new g_2(image);
+		waterCurveLeft = new Image(image);
 		host.sizeToImage(waterCurveLeft, "rain_drops/waterCurve.png");
 
 		// The water starts below the view, half the screen height plus a curve's z() under zero.
-		waterLine = (-screenHeight / 2.0f) - waterCurveLeft.z();
+		waterLine = (-screenHeight / 2.0f) - waterCurveLeft.getHeight();
 
-		waterBackdrop = new g_2(loadTexture("rainBlank"));
+		waterBackdrop = new Image(loadTexture("rainBlank"));
 
-		waterBackdrop.n0(d4.b_2.q("#16389F"));
-		waterBackdrop.u0(0, waterLine);
+		waterBackdrop.setColor(com.badlogic.gdx.graphics.Color.valueOf("#16389F"));
+		waterBackdrop.setPosition(0, waterLine);
 
-		getStage().Q0(0, waterBackdrop);
+		getStage().addActorAt(0, waterBackdrop);
 
-		waterCurveLeft.u0(0, waterBackdrop.Q() + waterBackdrop.z());
+		waterCurveLeft.setPosition(0, waterBackdrop.getY() + waterBackdrop.getHeight());
 
-		waterCurveRight = new g_2(
+		waterCurveRight = new Image(
 				host.createSprite("rain_drops/waterCurve.png"));
 		host.sizeToImage(waterCurveRight, "rain_drops/waterCurve.png");
 		// The right curve starts one M() after the left; renderScene then leapfrogs the two.
 		waterCurveRight
-				.u0(waterCurveLeft.M(), waterCurveLeft.Q());
+				.setPosition(waterCurveLeft.getWidth(), waterCurveLeft.getY());
 
-		getStage().Q0(0, waterCurveLeft);
-		getStage().Q0(0, waterCurveRight);
+		getStage().addActorAt(0, waterCurveLeft);
+		getStage().addActorAt(0, waterCurveRight);
 
 	}
 
 	public void removeDrop(RainDrop rr) {
-		rr.e0();
+		rr.remove();
 	}
 
 	public void resetNoteScales() {
@@ -1746,27 +1763,27 @@ public class RainDropScene extends GamePlayScreen {
 
 		}
 
-		equalImage.n0(d4.b_2.F.e());
-		equalImage.x().d = 0.3f;
-		equalImage.k(k4.a_2.f(new d4.b_2(1f, 1f, 1f, 1f), 0.5f));
-		equalImage.k(k4.a_2.c(0.5f, 0.5f));
+		equalImage.setColor(com.badlogic.gdx.graphics.Color.RED.cpy());
+		equalImage.getColor().a = 0.3f;
+		equalImage.addAction(Actions.color(new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1f), 0.5f));
+		equalImage.addAction(Actions.alpha(0.5f, 0.5f));
 
 	}
 
 	public void initSpawnLayout() {
 
 		// Edge lanes sit one drop M() in from each side, middle lanes one and two calcBackground
-		// M() past equalImage.O(). One drop spawns now and dropPending keeps the render loop
+		// M() past equalImage.getX(). One drop spawns now and dropPending keeps the render loop
 		// spawning.
-		sampleDrop = new g_2(host
+		sampleDrop = new Image(host
 				.createSprite("rain_drops/raindrop.png"));
 		host.sizeToImage(sampleDrop, "rain_drops/raindrop.png");
-		laneX0 = sampleDrop.M();
+		laneX0 = sampleDrop.getWidth();
 
-		laneX1 = 0 + equalImage.O() + calcBackground.M();
-		laneX2 = 0 + equalImage.O() + (calcBackground.M() * 2);
+		laneX1 = 0 + equalImage.getX() + calcBackground.getWidth();
+		laneX2 = 0 + equalImage.getX() + (calcBackground.getWidth() * 2);
 
-		laneX3 = screenWidth - sampleDrop.M();
+		laneX3 = screenWidth - sampleDrop.getWidth();
 
 		spawnRainDrop();
 		dropPending = true;

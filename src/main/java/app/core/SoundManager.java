@@ -668,4 +668,18 @@ public class SoundManager {
     public void playLevelUp(long channel) {
         playMultiplier(channel);
     }
+
+    // (rain drops: RainDropScene's water music and calculator keys)
+
+    public void playAmbient(long channel, float volume) {
+        playMusic(channel, volume);
+    }
+
+    public void playClick(long channel) {
+        playSound(BUTTON_CLICK);
+    }
+
+    public boolean isAdvanced(int game) {
+        return isAdvancedLevel(game);
+    }
 }

@@ -198,4 +198,22 @@ public class ExplosionEffect extends CardActor {
     public void start() {
         playExplosion();
     }
+
+    /*
+     * The names the rain-drops game (app.colormatch.RainDropScene) sets the burst up by: tint is
+     * its colour, mode its particle shape, lifetime its size (the circle's time in seconds), and
+     * inverted a burst of particles alone, without the circle; explode plays it with them.
+     */
+    public Color tint;
+    public int mode;
+    public boolean inverted;
+    public float lifetime;
+
+    public void explode() {
+        color = tint;
+        shapeType = mode;
+        size = lifetime;
+        skipCircle = inverted;
+        playExplosion();
+    }
 }

@@ -1041,6 +1041,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     public void onRoundStart() {
+        startLevel();
     }
 
     /**
@@ -1664,5 +1665,32 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public float getWorldHeight() {
         return getViewport().getWorldHeight();
+    }
+    /*
+     * The names the rain-drops game (app.colormatch.RainDropScene) uses: stepCount counts its right
+     * answers towards the next multiplier and stage; renderScene is its frame's drawing step (the
+     * scene, then what the game draws over it); startLevel its start once the countdown is over
+     * (onRoundStart); drops fall in from getTopEdge; getStage is the scene's root group.
+     */
+    public int stepCount;
+
+    @Override
+    public void draw() {
+        renderScene();
+    }
+
+    public void renderScene() {
+        super.draw();
+    }
+
+    public void startLevel() {
+    }
+
+    public float getTopEdge() {
+        return screenHeight;
+    }
+
+    public Group getStage() {
+        return getRoot();
     }
 }//end Class GamePlayScreen

@@ -64,6 +64,7 @@ import app.colormatch.EvteLorScreen;
 import app.colormatch.NBackScreen;
 import app.colormatch.PartialMatchLevel;
 import app.colormatch.PatternLevel;
+import app.colormatch.RainDropScene;
 import app.colormatch.ShapeMemoryScene;
 import numbersort.WordMatchScreen;
 import app.colormatch.MustSortScene;
@@ -1401,7 +1402,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             case 43:
             case 45:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.RainDropScene", context, gameConfig, gameType);
+                scene = new RainDropScene(context, gameConfig, gameType);
                 break;
             case 44:
                 isTimedMode = false;

@@ -1580,4 +1580,9 @@ public class AlrilinApplication extends IabBaseApplication {
     public void showNotification(int id, String text, PendingIntent pendingNotificationIntent, int mode) {
         showNotification(id, "p", text, pendingNotificationIntent, mode);
     }
+
+    /** The rain-drops game (app.colormatch.RainDropScene) asks whether this is a tablet (bold calculator keys). */
+    public static boolean isTablet() {
+        return !fonts.FontFactory.getInstance().getContext().getResources().getBoolean(R.bool.not_tablet);
+    }
 }
