@@ -162,6 +162,7 @@ public class FontFactory {
     }
 
     // The reading-speed game's (app.colormatch.ProcessingScreen) names for the helpers above.
+    // (rain drops: RainDropScene's calculator and answer fonts)
 
     public BitmapFont getFont(String font, int sizeStep, float scale) {
         return createFont(font, sizeStep, scale);

@@ -156,4 +156,9 @@ public class LabelFactory {
     public Texture renderText(String text, int sizeStep, int color, String style) {
         return createText(text, sizeStep, color, style);
     }
+
+    /** The rain-drops game's Enter label (RainDropScene). */
+    public Texture renderText(String text, float sizeStep, float scale, int color, String style) {
+        return createLabel(text, sizeStep, scale, color, style);
+    }
 }

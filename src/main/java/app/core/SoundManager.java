@@ -771,4 +771,14 @@ public class SoundManager {
     public void playClick(long channel) {
         play(BUTTON_CLICK);
     }
+
+    // (rain drops: RainDropScene's water music and calculator keys)
+
+    public void playAmbient(long channel, float volume) {
+        playMusic(channel, volume);
+    }
+
+    public boolean isAdvanced(int game) {
+        return isAdvancedLevel(game);
+    }
 }

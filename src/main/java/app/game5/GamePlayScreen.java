@@ -1042,6 +1042,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     public void onRoundStart() {
+        startLevel();
     }
 
     /**
@@ -1732,12 +1733,6 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         updateStage();
     }
 
-    @Override
-    public void draw() {
-        super.draw();
-        updateEffects();
-    }
-
     public float getScreenScale() {
         return getCurrentScale();
     }
@@ -1820,5 +1815,34 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public void postRunnable(Runnable r) {
         postToGameThread(r);
+    }
+
+    /*
+     * The names the rain-drops game (app.colormatch.RainDropScene) uses: stepCount counts its right
+     * answers towards the next multiplier and stage; renderScene is its frame's drawing step (the
+     * scene, then what the game draws over it); startLevel its start once the countdown is over
+     * (onRoundStart); drops fall in from getTopEdge; getStage is the scene's root group.
+     */
+    public int stepCount;
+
+    @Override
+    public void draw() {
+        renderScene();
+        updateEffects();
+    }
+
+    public void renderScene() {
+        super.draw();
+    }
+
+    public void startLevel() {
+    }
+
+    public float getTopEdge() {
+        return screenHeight;
+    }
+
+    public Group getStage() {
+        return getRoot();
     }
 }//end Class GamePlayScreen

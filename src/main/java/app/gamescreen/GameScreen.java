@@ -67,6 +67,7 @@ import app.colormatch.NBackScreen;
 import app.colormatch.PartialMatchLevel;
 import app.colormatch.PatternLevel;
 import app.colormatch.ProcessingScreen;
+import app.colormatch.RainDropScene;
 import app.colormatch.ShapeMemoryScene;
 import app.colormatch.MemoryGameScreen;
 import app.colormatch.TyposScreen;
@@ -1409,7 +1410,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             case 43:
             case 45:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.RainDropScene", context, gameConfig, gameType);
+                scene = new RainDropScene(context, gameConfig, gameType);
                 break;
             case 44:
                 isTimedMode = false;
