@@ -157,4 +157,31 @@ public class AppSettings implements GameSessionManager {
     public void requestStats() {
         PlayerManager.getInstance().loadScores();
     }
+
+    // The older game screens' names (GameDetailsActivity): the player's plays, level and best score of a game
+    // (PlayerManager), the paid version, and the adaptive games' difficulty as GameIntroActivity shows it.
+    public int getGameProgress(int game) {
+        return PlayerManager.getInstance().getPlayCount(game);
+    }
+
+    public boolean isProUser() {
+        return PlayerManager.getInstance().isPro();
+    }
+
+    public int getBestScore(int game) {
+        return PlayerManager.getInstance().getBestScore(game);
+    }
+
+    public int getLevel(int game) {
+        return PlayerManager.getInstance().getLevel(game);
+    }
+
+    public int getAdaptiveLevel(int game) {
+        return PlayerManager.getInstance().calcDifficulty(game);
+    }
+
+    /** The game is one of today's workout. */
+    public boolean isDailyPuzzle(int game) {
+        return PlayerManager.getInstance().getTodayGames().contains(game);
+    }
 }

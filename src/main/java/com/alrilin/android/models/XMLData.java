@@ -1836,4 +1836,9 @@ public class XMLData {
     public boolean shouldUseUK() {
         return getBoolean("shouldUseUK");
     }
+
+    /** The older game screens' switch: 1 keeps the paywall's path in front of a direct start of the current game. */
+    public int getAlwaysShowPro() {
+        return getInt("alwaysShowPro");
+    }
 }

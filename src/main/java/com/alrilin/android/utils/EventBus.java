@@ -10,7 +10,7 @@ import java.util.Map;
 public class EventBus {
 
     public enum Event {
-        UPDATE_STATS_LAYER, CLEAR_STATS, RESTORED_SUBSCRIPTION
+        UPDATE_STATS_LAYER, CLEAR_STATS, RESTORED_SUBSCRIPTION, FINISH_GAME_DETAILS
     }
 
     public interface EventListener<T> {

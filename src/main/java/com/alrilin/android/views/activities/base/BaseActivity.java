@@ -1499,11 +1499,36 @@ public class BaseActivity extends AdBaseActivity {
 
     public static class Fonts {
         public android.graphics.Typeface medium;
+        AppState state;
+
+        // The older game screens (GameDetailsActivity) reach the app state's game launch through getFonts().
+        public void setCurrentGame(int gameType) {
+            state.setCurrentGameType(gameType);
+        }
+
+        public boolean isLaunchPending() {
+            return state.isLaunchInProgress();
+        }
+
+        public void setTutorialRequested(boolean requested) {
+            state.setOpenTutorial(requested);
+        }
     }
 
     public Fonts getFonts() {
         Fonts faces = new Fonts();
         faces.medium = fonts.FontManager.isEnglish ? getApp().avenirMediumFont : getApp().arabicBoldFont;
+        faces.state = getAppState();
         return faces;
+    }
+
+    /** The older game screens' name for prepareGameLaunch: the point of the flow a game launch starts from. */
+    public void setPendingTransition(int trigger) {
+        prepareGameLaunch(trigger);
+    }
+
+    /** A screen opened to start the current game: the game of its intent becomes the current one. */
+    public void prepareCurrentGameStart() {
+        getAppState().setCurrentGameType(getIntent().getIntExtra("gameType", 0));
     }
 }

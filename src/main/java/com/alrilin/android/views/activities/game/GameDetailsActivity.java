@@ -1,18 +1,18 @@
 package com.alrilin.android.views.activities.game;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.crashlytics.android.Crashlytics;
-import com.facebook.imagepipeline.d.c;
-import com.facebook.imagepipeline.l.a_2;
-import com.facebook.imagepipeline.l.b_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.alrilin.android.R;
-import com.alrilin.android.databinding.GameDetailsBinding;
+import app.databinding.GameDetailsBinding;
 import com.alrilin.android.utils.Dimens;
 import com.alrilin.android.utils.EventBus;
 import com.alrilin.android.managers.AppSettings;
@@ -81,29 +81,29 @@ public class GameDetailsActivity extends BaseActivity {
         // Tablets and every other entry point always run them.
         if (!(getIntent().getBooleanExtra("startedFromGamesList", false) &&
                 getResources().getBoolean(R.bool.not_tablet))) {
-            binding.gameBackgroundImage.getHierarchy().a(500);
-            binding.gameImage.getHierarchy().a(500);
+            binding.gameBackgroundImage.getHierarchy().setFadeDuration(500);
+            binding.gameImage.getHierarchy().setFadeDuration(500);
         }
 
         // Phones and tablets use separate image sets, but each request is built the same way.
         if (getResources().getBoolean(R.bool.not_tablet)) {
-            a_2 imageRequest = b_2.a(GameCatalog.getInstance().getBackgroundImage(gameType))
-                    .a(c.HIGH).o();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(GameCatalog.getInstance().getBackgroundImage(gameType))
+                    .setRequestPriority(Priority.HIGH).build();
 
-            a_2 imageRequest1 = b_2.a(GameCatalog.getInstance().getForegroundImage(gameType))
-                    .a(c.HIGH).o();
+            ImageRequest imageRequest1 = ImageRequestBuilder.newBuilderWithSource(GameCatalog.getInstance().getForegroundImage(gameType))
+                    .setRequestPriority(Priority.HIGH).build();
 
-            binding.gameBackgroundImage.setImageURI(imageRequest.b());
-            binding.gameImage.setImageURI(imageRequest1.b());
+            binding.gameBackgroundImage.setImageURI(imageRequest.getSourceUri());
+            binding.gameImage.setImageURI(imageRequest1.getSourceUri());
         } else {
-            a_2 imageRequest = b_2.a(GameCatalog.getInstance().getTabletBackgroundImage(gameType))
-                    .a(c.HIGH).o();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(GameCatalog.getInstance().getTabletBackgroundImage(gameType))
+                    .setRequestPriority(Priority.HIGH).build();
 
-            a_2 imageRequest1 = b_2.a(GameCatalog.getInstance().getTabletForegroundImage(gameType))
-                    .a(c.HIGH).o();
+            ImageRequest imageRequest1 = ImageRequestBuilder.newBuilderWithSource(GameCatalog.getInstance().getTabletForegroundImage(gameType))
+                    .setRequestPriority(Priority.HIGH).build();
 
-            binding.gameBackgroundImage.setImageURI(imageRequest.b());
-            binding.gameImage.setImageURI(imageRequest1.b());
+            binding.gameBackgroundImage.setImageURI(imageRequest.getSourceUri());
+            binding.gameImage.setImageURI(imageRequest1.getSourceUri());
         }
 
         binding.gameName.setText(GameCatalog.getInstance().getName(gameType));
@@ -282,7 +282,7 @@ public class GameDetailsActivity extends BaseActivity {
                         try {
                             finish();
                         } catch (Exception e) {
-                            Crashlytics.logException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
                 });
