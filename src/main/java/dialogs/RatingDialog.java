@@ -33,6 +33,7 @@ public class RatingDialog {
     private String rateButtonLabel;
     private String remindButtonLabel;
     private String cancelButtonLabel;
+    protected boolean cancelable = true;
 
     public RatingDialog(Context context) {
         this.context = context;
@@ -134,6 +135,7 @@ public class RatingDialog {
                 .setNegativeButton(cancelButtonLabel, (dialog, which) ->
                         prefs.edit().putBoolean("done" + appVersion, true).apply())
                 .setOnDismissListener(dialog -> showing = false)
+                .setCancelable(cancelable)
                 .show();
     }
 

@@ -1580,4 +1580,17 @@ public class AlrilinApplication extends IabBaseApplication {
     public void showNotification(int id, String text, PendingIntent pendingNotificationIntent, int mode) {
         showNotification(id, "p", text, pendingNotificationIntent, mode);
     }
+
+    // The legacy daily tab's names (DailyFragment): the deal on offer, and the rate popup marked due (AppState).
+    public boolean isDealAvailable() {
+        return PlayerManager.getInstance().isOfferActive();
+    }
+
+    public boolean isRatePopupDue() {
+        return com.alrilin.android.views.activities.base.AppState.getInstance(this).canShowRatePopup();
+    }
+
+    public void setRatePopupDue(boolean due) {
+        com.alrilin.android.views.activities.base.AppState.getInstance(this).setRatePopupPending(due);
+    }
 }

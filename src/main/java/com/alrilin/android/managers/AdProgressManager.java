@@ -77,4 +77,13 @@ public class AdProgressManager {
     public int getProgressLevel() {
         return app.core.PlayerManager.getInstance().getWorkoutCount();
     }
+
+    // The legacy daily tab's referral popup state (app.core.AppSettings).
+    public int getReferralPopupState() {
+        return app.core.AppSettings.getInstance().getReferralPopupState();
+    }
+
+    public void setReferralPopupState(int state) {
+        app.core.AppSettings.getInstance().setReferralPopupState(state);
+    }
 }

@@ -184,4 +184,42 @@ public class AppSettings implements GameSessionManager {
     public boolean isDailyPuzzle(int game) {
         return PlayerManager.getInstance().getTodayGames().contains(game);
     }
+
+    // The legacy daily tab's names (DailyFragment): today, its games and the next one, the workouts, play days
+    // and streak, and the tiers (a day with its reward game is a workout of four).
+    public String getCurrentDate() {
+        return PlayerManager.getInstance().getToday();
+    }
+
+    public int getGamesPlayedOn(String date) {
+        return PlayerManager.getInstance().getGamesPlayedOn(date);
+    }
+
+    public int getNextGameType() {
+        return PlayerManager.getInstance().getNextGameType();
+    }
+
+    public boolean isPro() {
+        return isProUser();
+    }
+
+    public boolean isTrial() {
+        return PlayerManager.getInstance().hasRewardToday();
+    }
+
+    public int getTotalWorkouts() {
+        return PlayerManager.getInstance().getWorkoutCount();
+    }
+
+    public ArrayList<String> getPlayedDays() {
+        return PlayerManager.getInstance().getPlayDates();
+    }
+
+    public int getStreak() {
+        return PlayerManager.getInstance().getCurrentStreak();
+    }
+
+    public boolean isTodayDone() {
+        return isDayCompleted(getCurrentDate());
+    }
 }

@@ -5,12 +5,13 @@ import java.util.Map;
 
 /**
  * The legacy screens' event bus (views.fragment): their events and listeners, handed on to the app's
- * bus (app.analytics.EventBus). An event the app never posts (CLEAR_STATS) reaches no one.
+ * bus (app.analytics.EventBus). An event the app never posts (CLEAR_STATS, BACK_FROM_OFFERS) reaches no one.
  */
 public class EventBus {
 
     public enum Event {
-        UPDATE_STATS_LAYER, CLEAR_STATS, RESTORED_SUBSCRIPTION, FINISH_GAME_DETAILS
+        UPDATE_STATS_LAYER, CLEAR_STATS, RESTORED_SUBSCRIPTION, FINISH_GAME_DETAILS, APP_ALIVE_FROM_BACKGROUND, PLAYER_CHANGES,
+        BACK_FROM_OFFERS, UPDATED_XML_DATA
     }
 
     public interface EventListener<T> {

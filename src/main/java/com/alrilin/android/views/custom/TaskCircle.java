@@ -235,4 +235,17 @@ public class TaskCircle extends FrameLayout {
             }
         }
     }
+
+    // The legacy daily tab's names (DailyFragment): bind, start over, and a tap on the circle.
+    public void setup(TaskCircle circle) {
+        bindTo(circle);
+    }
+
+    public void reset() {
+        initialize();
+    }
+
+    public void setListener(com.alrilin.android.utils.EventBus.EventListener listener) {
+        setOnClickListener(v -> listener.onEvent(null, dayDate));
+    }
 }

@@ -1,22 +1,22 @@
 package com.alrilin.android.views.fragment;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.view.animation.FastOutLinearInInterpolator;
-import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import androidx.annotation.Nullable;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
-import com.alrilin.android.databinding.FragmentDailyBinding;
+import app.databinding.FragmentDailyBinding;
 import com.alrilin.android.utils.AppLog;
 import com.alrilin.android.utils.DateFormatter;
 import com.alrilin.android.utils.EventBus;
@@ -590,7 +590,7 @@ public class DailyFragment extends BottomNavigationFragment {
                                     referralPopup = null;
                                 } catch (Exception e) {
                                     referralPopup = null;
-                                    Crashlytics.logException(e);
+                                    FirebaseCrashlytics.getInstance().recordException(e);
                                 }
                         }
                     }, introLayer != null && introLayer.getVisibility() == View.VISIBLE ? 1500 : 0);

@@ -78,6 +78,8 @@ public class GameCompleteActivity extends BaseActivity {
     public static String SKIP_MODE_KEY = "skipMode";
     /** The same extra under the names the score and workout screens use. */
     public static final String EXTRA_SHOW_SKIP_ANIMATION = SKIP_MODE_KEY;
+    /** The legacy daily tab's name for EXTRA_SHOW_SKIP_ANIMATION. */
+    public static final String EXTRA_SHOW_SKIP_SCREEN = EXTRA_SHOW_SKIP_ANIMATION;
     public static final String EXTRA_SKIP_GAMES = SKIP_MODE_KEY;
     private final ActivityResultLauncher<Intent> theRewardAdActivityLauncher;
     GameScreenBinding binding;
