@@ -1585,4 +1585,17 @@ public class AlrilinApplication extends IabBaseApplication {
     public static boolean isTablet() {
         return !fonts.FontFactory.getInstance().getContext().getResources().getBoolean(R.bool.not_tablet);
     }
+
+    // The legacy daily tab's names (DailyFragment): the deal on offer, and the rate popup marked due (AppState).
+    public boolean isDealAvailable() {
+        return PlayerManager.getInstance().isOfferActive();
+    }
+
+    public boolean isRatePopupDue() {
+        return com.alrilin.android.views.activities.base.AppState.getInstance(this).canShowRatePopup();
+    }
+
+    public void setRatePopupDue(boolean due) {
+        com.alrilin.android.views.activities.base.AppState.getInstance(this).setRatePopupPending(due);
+    }
 }

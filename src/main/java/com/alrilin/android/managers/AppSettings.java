@@ -157,4 +157,69 @@ public class AppSettings implements GameSessionManager {
     public void requestStats() {
         PlayerManager.getInstance().loadScores();
     }
+
+    // The older game screens' names (GameDetailsActivity): the player's plays, level and best score of a game
+    // (PlayerManager), the paid version, and the adaptive games' difficulty as GameIntroActivity shows it.
+    public int getGameProgress(int game) {
+        return PlayerManager.getInstance().getPlayCount(game);
+    }
+
+    public boolean isProUser() {
+        return PlayerManager.getInstance().isPro();
+    }
+
+    public int getBestScore(int game) {
+        return PlayerManager.getInstance().getBestScore(game);
+    }
+
+    public int getLevel(int game) {
+        return PlayerManager.getInstance().getLevel(game);
+    }
+
+    public int getAdaptiveLevel(int game) {
+        return PlayerManager.getInstance().calcDifficulty(game);
+    }
+
+    /** The game is one of today's workout. */
+    public boolean isDailyPuzzle(int game) {
+        return PlayerManager.getInstance().getTodayGames().contains(game);
+    }
+
+    // The legacy daily tab's names (DailyFragment): today, its games and the next one, the workouts, play days
+    // and streak, and the tiers (a day with its reward game is a workout of four).
+    public String getCurrentDate() {
+        return PlayerManager.getInstance().getToday();
+    }
+
+    public int getGamesPlayedOn(String date) {
+        return PlayerManager.getInstance().getGamesPlayedOn(date);
+    }
+
+    public int getNextGameType() {
+        return PlayerManager.getInstance().getNextGameType();
+    }
+
+    public boolean isPro() {
+        return isProUser();
+    }
+
+    public boolean isTrial() {
+        return PlayerManager.getInstance().hasRewardToday();
+    }
+
+    public int getTotalWorkouts() {
+        return PlayerManager.getInstance().getWorkoutCount();
+    }
+
+    public ArrayList<String> getPlayedDays() {
+        return PlayerManager.getInstance().getPlayDates();
+    }
+
+    public int getStreak() {
+        return PlayerManager.getInstance().getCurrentStreak();
+    }
+
+    public boolean isTodayDone() {
+        return isDayCompleted(getCurrentDate());
+    }
 }
