@@ -853,4 +853,30 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public void applyNativeSize(Actor actor, String filePath) {
         placeImage(actor, filePath);
     }
+
+    // (pinball: app.game.PinballTable and PinballTarget, through app.colormatch.Game's assets)
+
+    public Sprite sprite(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void applyTexture(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public Sprite textureRegion(String filePath) {
+        return loadImage(filePath);
+    }
+
+    public void refreshTexture(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public Sprite loadScaledDrawable(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void bindImageScaled(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
 }

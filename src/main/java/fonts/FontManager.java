@@ -127,4 +127,14 @@ public class FontManager {
     public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle withColor(com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style, com.badlogic.gdx.graphics.Color color) {
         return FontFactory.getInstance().withColor(style, color);
     }
+
+    // (pinball: app.game.PinballTable's start-point note)
+
+    public static FontManager instance() {
+        return getInstance();
+    }
+
+    public String font(String text) {
+        return prepareText(text);
+    }
 }

@@ -53,6 +53,8 @@ public class Assets {
         public static final String POPUP_BACKGROUND = handPointer;
         public static final String CONTINUE_BUTTON = BUTTON_UP;
         public static final String CONTINUE_BUTTON_PRESSED = BUTTON_DOWN;
+        // (pinball: the arrow that points at the ball's end pin in its tutorial)
+        public static final String LAUNCH_ARROW = "pinball/launchArrow.png";
     }
 
     /** Images of the baggage game's background. */

@@ -151,4 +151,14 @@ public class LabelFactory {
     public float scaled(float size) {
         return size * com.badlogic.gdx.Gdx.graphics.getWidth() / 1080f;
     }
+
+    // (pinball: app.game.PinballTable, whose ball's run time is divided by this scale)
+
+    public static LabelFactory instance() {
+        return getInstance();
+    }
+
+    public float fontScale(float size) {
+        return scaled(size);
+    }
 }

@@ -680,4 +680,14 @@ public class SoundManager {
     public void playLevelUp(long channel) {
         playMultiplier(channel);
     }
+
+    // (pinball: app.game.PinballTable and PinballTarget)
+
+    public void stopSounds(long channel) {
+        stop(channel);
+    }
+
+    public void playSoundFx(long channel, String path, float volume) {
+        play(channel, path, volume);
+    }
 }

@@ -106,7 +106,7 @@ public class PinballTable extends Group {
 
                 //create pin sprite
                 PinballTarget pin = new PinballTarget(scale);
-                pin.getStyle().background = new TextureRegionDrawable(game.assets.sprite(line, scale));
+                pin.getStyle().imageUp = new TextureRegionDrawable(game.assets.sprite(line, scale));
                 game.assets.applyTexture(pin, line, scale);
                 // Sizes are truncated to whole units, like the cell pitch.
                 pin.setSize((int) pin.getWidth(), (int) pin.getHeight());
@@ -437,8 +437,8 @@ public class PinballTable extends Group {
     }
 
     @Override
-    public boolean e0() {
-        return super.e0();
+    public boolean remove() {
+        return super.remove();
     }
 
     /**
@@ -747,17 +747,17 @@ public class PinballTable extends Group {
     }
 
     @Override
-    public void n() {
+    public void clear() {
         // Pins are released while pinRows is still set. Afterwards act skips collision checks
         // because pinRows is null.
         if(pinRows != null) {
             for (int i = 0; i < pinRows.size; i++) {
                 for (int j = 0; j < pinRows.get(i).size; j++) {
-                    pinRows.get(i).get(j).n();
+                    pinRows.get(i).get(j).clear();
                 }
             }
         }
-        super.n();
+        super.clear();
         ball = null;
         pinRows = null;
         pinPointerRows = null;

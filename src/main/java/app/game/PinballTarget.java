@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import app.core.SoundManager;
 
@@ -24,7 +24,7 @@ import app.core.SoundManager;
  * A pin on the table. Its public flags are read and written by the table; sprites are created on
  * demand and removed once their animations end.
  */
-public class PinballTarget extends Button
+public class PinballTarget extends ImageButton
 {
 	PinballTable table;
 	Image baseSprite;
@@ -143,7 +143,7 @@ public class PinballTarget extends Button
 	 */
 	public PinballTarget(float s)
 	{
-		super(new Button.ButtonStyle());
+		super(new ImageButton.ImageButtonStyle());
 		setTransform(true);
 		scale = s;
 	}
@@ -250,11 +250,11 @@ public class PinballTarget extends Button
 		}
 	}
 	@Override
-	public void n()
+	public void clear()
 	{
 		// Only the base, ring and glow references are cleared here; the flipper and bumper fields
 		// are not.
-		super.n();
+		super.clear();
 		baseSprite = null;
 		ringSprite = null;
 		glowSprite = null;
@@ -263,9 +263,9 @@ public class PinballTarget extends Button
 	public void setColor(Color color)
 	{
 		// Only Z1() is recoloured; the group's own colour is never changed.
-		if (this.Z1() != null)
+		if (this.getImage() != null)
 		{
-			this.Z1().setColor(color);
+			this.getImage().setColor(color);
 		}
 	}
 	@Override
@@ -273,6 +273,6 @@ public class PinballTarget extends Button
 	{
 		// Unlike setColor, there is no null check here, so Z1() must be non-null when this is
 		// called.
-		return this.Z1().getColor();
+		return this.getImage().getColor();
 	}
 }

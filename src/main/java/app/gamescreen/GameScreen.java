@@ -72,6 +72,7 @@ import app.colormatch.OnboardingScreen;
 import numbersort.MigrationGameScreen;
 import app.colormatch.TrailScreen;
 import numbersort.LevelScreen29;
+import numbersort.LevelScreen6;
 
 import questions.AppName;
 import questions.Assets;
@@ -1258,7 +1259,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 6:
                 isTimedMode = false;
-                scene = newScene("numbersort.LevelScreen6", context, gameConfig, gameType);
+                scene = new LevelScreen6(context, gameConfig, gameType);
                 break;
             case 7:
                 isTimedMode = false;
