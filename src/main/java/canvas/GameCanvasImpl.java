@@ -872,6 +872,7 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public Sprite sprite(String filePath) {
         return loadImage(filePath);
     }
+    // (pinball: app.game.PinballTable and PinballTarget, through app.colormatch.Game's assets)
 
     public Sprite sprite(String filePath, float scale) {
         return loadImageScaled(filePath, scale);
@@ -1078,5 +1079,24 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public void setCounter(int count) {
         setCorrectCount(count);
+    }
+    public void applyTexture(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public Sprite textureRegion(String filePath) {
+        return loadImage(filePath);
+    }
+
+    public void refreshTexture(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public Sprite loadScaledDrawable(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void bindImageScaled(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
     }
 }

@@ -140,4 +140,13 @@ public class FontManager {
     }
 
     public static boolean smallScreen;
+    // (pinball: app.game.PinballTable's start-point note)
+
+    public static FontManager instance() {
+        return getInstance();
+    }
+
+    public String font(String text) {
+        return prepareText(text);
+    }
 }

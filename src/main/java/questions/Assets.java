@@ -72,6 +72,8 @@ public class Assets {
         public static final String CARD_FRONT_TEXTURE = "hexa/hexagon.png";
         public static final String CARD_BACK_TEXTURE = "hexa/hexagonBack.png";
         public static final String LABEL_TEXTURE = "hexaLabelStyle";
+        // (pinball: the arrow that points at the ball's end pin in its tutorial)
+        public static final String LAUNCH_ARROW = "pinball/launchArrow.png";
     }
 
     /** Images of the baggage game's background. */

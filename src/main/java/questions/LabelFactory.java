@@ -161,4 +161,14 @@ public class LabelFactory {
     public Texture renderText(String text, float sizeStep, float scale, int color, String style) {
         return createLabel(text, sizeStep, scale, color, style);
     }
+
+    // (pinball: app.game.PinballTable, whose ball's run time is divided by this scale)
+
+    public static LabelFactory instance() {
+        return getInstance();
+    }
+
+    public float fontScale(float size) {
+        return scaled(size);
+    }
 }

@@ -781,4 +781,13 @@ public class SoundManager {
     public boolean isAdvanced(int game) {
         return isAdvancedLevel(game);
     }
+    // (pinball: app.game.PinballTable and PinballTarget)
+
+    public void stopSounds(long channel) {
+        stop(channel);
+    }
+
+    public void playSoundFx(long channel, String path, float volume) {
+        play(channel, path, volume);
+    }
 }
