@@ -360,6 +360,11 @@ public class SoundManager {
 
     /** Stops every sound of the channel. */
     public void stop(long channel) {
+        forEachSound(channel, Sound::stop);
+    }
+
+    /** Runs the action on each loaded sound of the channel. */
+    private void forEachSound(long channel, java.util.function.Consumer<Sound> action) {
         ArrayList<String> paths = channels.get(channel);
         if (paths == null) {
             return;
@@ -367,7 +372,7 @@ public class SoundManager {
         for (String path : paths) {
             Sound sound = sounds.get(path);
             if (sound != null) {
-                sound.stop();
+                action.accept(sound);
             }
         }
     }
@@ -558,16 +563,7 @@ public class SoundManager {
 
     /** Resumes the channel's sounds that a stop or pause held. */
     public void resumeSound(long channel) {
-        ArrayList<String> paths = channels.get(channel);
-        if (paths == null) {
-            return;
-        }
-        for (String path : paths) {
-            Sound sound = sounds.get(path);
-            if (sound != null) {
-                sound.resume();
-            }
-        }
+        forEachSound(channel, Sound::resume);
     }
 
     // The names the missing-shape game (app.colormatch.ShapeMemoryScene) calls these by.
