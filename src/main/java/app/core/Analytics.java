@@ -240,4 +240,9 @@ public class Analytics {
     public void u(String name, int gameType, int score, int level, int extraPoints) {
         logPlayedGame(name, gameType, score, level, extraPoints);
     }
+
+    /** The older score screen's name (GameScoreShadowActivity) for a share of the game's score. */
+    public void logEvent(String name, String target, int gameType, int score) {
+        logShareEvent(name, target, gameType, score);
+    }
 }

@@ -86,4 +86,13 @@ public class AdProgressManager {
     public void setReferralPopupState(int state) {
         app.core.AppSettings.getInstance().setReferralPopupState(state);
     }
+
+    /** The older score screens' place in the config's score-ad sequence (app.core.AppSettings keeps it). */
+    public int getScoreAdIndex() {
+        return app.core.AppSettings.getInstance().getScoreAdIndex();
+    }
+
+    public void setScoreAdIndex(int index) {
+        app.core.AppSettings.getInstance().setScoreAdIndex(index);
+    }
 }

@@ -2,13 +2,15 @@ package com.alrilin.android.managers;
 
 import java.util.ArrayList;
 
+import com.alrilin.android.models.ScoreStamp;
+
 import app.core.PlayerManager;
 
 /**
  * The legacy reminder screens' settings: the player's reminder times, days and last messages, kept by
  * PlayerManager (the ones ReminderScheduler schedules from).
  */
-public class AppSettings implements GameSessionManager {
+public class AppSettings extends SettingsBase implements GameSessionManager {
     private static final AppSettings instance = new AppSettings();
 
     public static AppSettings getInstance() {
@@ -221,5 +223,95 @@ public class AppSettings implements GameSessionManager {
 
     public boolean isTodayDone() {
         return isDayCompleted(getCurrentDate());
+    }
+
+    // The older score screens' names (GameScoreActivity, GameScoreShadowActivity): today's key and the games
+    // played by day, the player's ranked scores of a game (PlayerManager's top scores, best first), plays and
+    // level, retry, the paid player's five-game workout, the extra game and the day wrapped up last.
+    public java.util.Hashtable<String, ArrayList<Integer>> getPlayedGamesByDay() {
+        return PlayerManager.getInstance().getGamesDates();
+    }
+
+    public java.util.Hashtable<String, ArrayList<Integer>> getGamesPlayedByDay() {
+        return getPlayedGamesByDay();
+    }
+
+    public String getTodayKey() {
+        return getCurrentDate();
+    }
+
+    public int getGamesPlayed(String date) {
+        return getGamesPlayedOn(date);
+    }
+
+    private ArrayList<ScoreStamp> getRankedScores(int game) {
+        return PlayerManager.getInstance().getTopScores(Integer.MAX_VALUE, game);
+    }
+
+    /** The score's rank among the game's scores (1 for the best), or 0 for a score of 0, which is not ranked. */
+    public int getScoreRank(int score, int game) {
+        if (score <= 0) return 0;
+        int rank = 1;
+        for (ScoreStamp stamp : getRankedScores(game)) {
+            if (stamp.getScore() > score) rank++;
+        }
+        return rank;
+    }
+
+    /** The stamp of the score at the rank (1 for the best), or null when the game has no score there. */
+    public ScoreStamp getScoreStamp(int rank, int game) {
+        ArrayList<ScoreStamp> scores = getRankedScores(game);
+        return rank >= 1 && rank <= scores.size() ? scores.get(rank - 1) : null;
+    }
+
+    /** The score at the rank, or -1 when the game has no score there. */
+    public int getScoreAtRank(int rank, int game) {
+        ScoreStamp stamp = getScoreStamp(rank, game);
+        return stamp == null ? -1 : stamp.getScore();
+    }
+
+    public int getCurrentLevel(int game) {
+        return getLevel(game);
+    }
+
+    public int getTimesPlayed(int game) {
+        return PlayerManager.getInstance().getPlayCount(game);
+    }
+
+    public int getPlayCount(int game) {
+        return getTimesPlayed(game);
+    }
+
+    public boolean isRetryEnabled() {
+        return PlayerManager.getInstance().isRetryAllowed();
+    }
+
+    public boolean isRetryUnlocked() {
+        return isRetryEnabled();
+    }
+
+    /** A paid player's workout is five games, a free player's three. */
+    public boolean isLongSession() {
+        return isProUser();
+    }
+
+    public boolean isPremium() {
+        return isLongSession();
+    }
+
+    public boolean hasExtraGame() {
+        return PlayerManager.getInstance().isExtraGameToday();
+    }
+
+    public String getLastSessionKey() {
+        return PlayerManager.getInstance().getLastDay();
+    }
+
+    public String getLastCompletedDayKey() {
+        return getLastSessionKey();
+    }
+
+    public ArrayList<String> getCompletedDays() {
+        return getPlayedDays();
     }
 }

@@ -71,4 +71,18 @@ public class GameCatalog {
     public boolean isAdaptive(int game) {
         return !catalog().usesLevels(game);
     }
+
+    // The older score screens' names: the game's name, and whether its progress is a level of its own
+    // (the games whose best level, not their score level, is shown).
+    public String getGameName(int game) {
+        return getName(game);
+    }
+
+    public boolean hasFixedLevels(int game) {
+        return catalog().usesLevels(game);
+    }
+
+    public boolean isHardGame(int game) {
+        return hasFixedLevels(game);
+    }
 }

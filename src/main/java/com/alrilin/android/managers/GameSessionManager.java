@@ -15,4 +15,9 @@ public interface GameSessionManager {
     default void setAlarmEnabled(boolean enabled) {
         PlayerManager.getInstance().setDailyAlarmEnabled2(enabled);
     }
+
+    /** The day's workout is wrapped up: it becomes the day wrapped up last (PlayerManager's last day). */
+    default void completeDay(String day) {
+        PlayerManager.getInstance().setLastDay(day);
+    }
 }

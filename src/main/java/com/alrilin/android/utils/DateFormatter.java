@@ -13,4 +13,9 @@ public class DateFormatter extends com.alrilin.android.util.DateFormatter {
     public static String formatNumber(int number, Resources resources) {
         return NumberFormat.getNumberInstance(resources.getConfiguration().getLocales().get(0)).format(number);
     }
+
+    /** A score's time stamp (the form PlayerManager stores) as the device writes a date. */
+    public static String format(android.content.Context context, String timeStamp) {
+        return app.analytics.DateUtils.formatTimeStamp(context, timeStamp);
+    }
 }

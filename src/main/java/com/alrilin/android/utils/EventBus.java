@@ -11,7 +11,7 @@ public class EventBus {
 
     public enum Event {
         UPDATE_STATS_LAYER, CLEAR_STATS, RESTORED_SUBSCRIPTION, FINISH_GAME_DETAILS, APP_ALIVE_FROM_BACKGROUND, PLAYER_CHANGES,
-        BACK_FROM_OFFERS, UPDATED_XML_DATA
+        BACK_FROM_OFFERS, UPDATED_XML_DATA, FINISH_GAME
     }
 
     public interface EventListener<T> {
@@ -52,5 +52,11 @@ public class EventBus {
             if (type.name().equals(event.name())) return type;
         }
         return null;
+    }
+
+    /** Posts the event on the app's bus, to the listeners of the app's event of that name. */
+    public void post(Event event, Object data) {
+        app.analytics.EventBus.EventType type = typeOf(event);
+        if (type != null) app.analytics.EventBus.getInstance().post(type, data);
     }
 }

@@ -1531,4 +1531,83 @@ public class BaseActivity extends AdBaseActivity {
     public void prepareCurrentGameStart() {
         getAppState().setCurrentGameType(getIntent().getIntExtra("gameType", 0));
     }
+
+    // The older score screens' names (GameScoreActivity, GameScoreShadowActivity): the game just finished as
+    // their session, the score ad (AdsManager, by the config's code), the ad's point of the flow, the status
+    // bar, and the share steps under their older names.
+    public com.alrilin.android.managers.GameSession getGameSession() {
+        return new com.alrilin.android.managers.GameSession(getApp());
+    }
+
+    public com.alrilin.android.managers.GameSession hackyAccess() {
+        return getGameSession();
+    }
+
+    public com.alrilin.android.managers.GameSession getAppContext() {
+        return getGameSession();
+    }
+
+    public boolean canShowAd(int trigger) {
+        return shouldShowAd(trigger);
+    }
+
+    public void showAlertAd(String code, boolean show) {
+        app.core.AdsManager.getInstance().requestByCode(code, show);
+    }
+
+    public void showAd(String code, boolean show) {
+        showAlertAd(code, show);
+    }
+
+    public void registerAdLevel(int trigger) {
+        prepareGameLaunch(trigger);
+    }
+
+    public void resetAdCounter(int trigger) {
+        prepareGameLaunch(trigger);
+    }
+
+    public void applyStatusBarColor(int colorRes) {
+        setStatusBarColor(colorRes);
+    }
+
+    public void shareWithChooser(String title, String text) {
+        shareText(title, text);
+    }
+
+    public void shareToInstagram(int gamePosition, int gameScore) {
+        shareInstagram(gamePosition, gameScore);
+    }
+
+    public void shareOnTwitter() {
+        shareTwitter();
+    }
+
+    public void shareOnWhatsapp() throws Exception {
+        shareWhatsapp();
+    }
+
+    public void shareToFacebook(String msg, String uri) {
+        shareFacebookWithText(msg, uri);
+    }
+
+    public void shareToTwitter(String msg, String uri) {
+        shareTwitterText(msg, uri);
+    }
+
+    public void shareToWhatsapp(String msg, String uri) throws Exception {
+        shareWhatsappText(msg, uri);
+    }
+
+    public void postToFacebook(String msg, String uri) {
+        shareToFacebook(msg, uri);
+    }
+
+    public void postToTwitter(String msg, String uri) {
+        shareToTwitter(msg, uri);
+    }
+
+    public void postToWhatsapp(String msg, String uri) throws Exception {
+        shareToWhatsapp(msg, uri);
+    }
 }

@@ -2000,26 +2000,4 @@ public class GameCompleteActivity extends BaseActivity {
         return launchedExternalApp;
     }
 
-    GameSession getGameSession() {
-        return new GameSession();
-    }
-
-    /**
-     * The game just finished: its type, the app's preferences and the actions logged on this
-     * screen.
-     */
-    class GameSession {
-
-        int getGameType() {
-            return getGameResult().getGameType();
-        }
-
-        SharedPreferences getPreferences() {
-            return getApp().getPrefs();
-        }
-
-        void logAction(String action) {
-            Analytics.getInstance().logEvent(action);
-        }
-    }
 }

@@ -1,15 +1,15 @@
 package com.alrilin.android.views.activities.game;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.support.percent.PercentFrameLayout;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +19,10 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
-import com.alrilin.android.databinding.GameScoreBinding2;
-import com.alrilin.android.events.EventBus;
+import app.databinding.GameScoreBinding2;
+import com.alrilin.android.utils.EventBus;
 import com.alrilin.android.managers.AdProgressManager;
 import com.alrilin.android.managers.Analytics;
 import com.alrilin.android.managers.AppSettings;
@@ -64,7 +64,7 @@ public class GameScoreActivity extends BaseActivity {
         // This only attaches a diagnostic key to crash reports. Any exception here, such as no
         // entry for today, is swallowed so the screen still opens.
         try {
-            Crashlytics.setString("Played Games Today", appSettings.getPlayedGamesByDay().get(appSettings.getTodayKey()).toString());
+            FirebaseCrashlytics.getInstance().setCustomKey("Played Games Today", appSettings.getPlayedGamesByDay().get(appSettings.getTodayKey()).toString());
         } catch (Exception e) {
         }
 
@@ -592,7 +592,7 @@ public class GameScoreActivity extends BaseActivity {
      * "12,345") and "YYY" becomes the game name. A null or empty config message falls back to the
      * string resource.
      */
-    String getShareMessage() {
+    public String getShareMessage() {
         GameCatalog catalog = GameCatalog.getInstance();
 
         int finishedGame = getGameSession().getGameType();
@@ -663,7 +663,6 @@ public class GameScoreActivity extends BaseActivity {
     }
 
 
-    @Override
     public void shareFacebook() {
         logShare("Facebook");
         String sendingMessage = getShareMessageLong();
@@ -709,7 +708,7 @@ public class GameScoreActivity extends BaseActivity {
             } catch (IllegalStateException e) {
                 // dialog can't be shown after state is saved
             } catch (Exception e) {
-                Crashlytics.logException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

@@ -1,15 +1,15 @@
 package com.alrilin.android.views.activities.game;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.support.percent.PercentFrameLayout;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +18,9 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.R;
-import com.alrilin.android.databinding.GameScoreBinding;
+import app.databinding.GameScoreBinding;
 import com.alrilin.android.managers.AdProgressManager;
 import com.alrilin.android.managers.Analytics;
 import com.alrilin.android.managers.AppSettings;
@@ -66,7 +66,7 @@ public class GameScoreShadowActivity extends BaseActivity {
         // This swallows any failure, including no entry for today's key, since the null lookup
         // result throws on toString.
         try {
-            Crashlytics.setString("Played Games Today", appSettings.getGamesPlayedByDay().get(appSettings.getTodayKey()).toString());
+            FirebaseCrashlytics.getInstance().setCustomKey("Played Games Today", appSettings.getGamesPlayedByDay().get(appSettings.getTodayKey()).toString());
         } catch (Exception e) {
 
         }
@@ -686,7 +686,7 @@ public class GameScoreShadowActivity extends BaseActivity {
             } catch (IllegalStateException e1) {
 
             } catch (Exception e1) {
-                Crashlytics.logException(e1);
+                FirebaseCrashlytics.getInstance().recordException(e1);
             }
         }
     }

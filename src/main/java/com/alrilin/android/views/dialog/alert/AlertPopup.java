@@ -176,4 +176,9 @@ public class AlertPopup extends DialogFragment {
       WindowManager.LayoutParams.FLAG_FULLSCREEN);
     return dialog;
   }
+
+  /** The older score screen's name (GameScoreShadowActivity) for the popup with the text alone. */
+  public static AlertPopup newInstance(int textRes) {
+    return forText(textRes);
+  }
 }
