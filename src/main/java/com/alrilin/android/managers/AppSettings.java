@@ -236,8 +236,10 @@ public class AppSettings extends SettingsBase implements GameSessionManager {
         return getPlayedGamesByDay();
     }
 
+    /** Today's key: the day of today's games, or today's date before the workout has made them. */
     public String getTodayKey() {
-        return getCurrentDate();
+        String day = getCurrentDate();
+        return day != null ? day : app.analytics.DateUtils.formatDayKey(new java.util.Date());
     }
 
     public int getGamesPlayed(String date) {
