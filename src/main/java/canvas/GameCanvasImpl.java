@@ -1099,4 +1099,38 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public void bindImageScaled(Actor actor, String filePath, float scale) {
         placeImageScaled(actor, filePath, scale);
     }
+
+    /*
+     * The names the baggage game (app.colormatch.BaggageScreen) calls: its mini-game stages get
+     * the touches too (pushStage); the overlay's input is frozen while its board leaves and its
+     * mini-game plays, and comes back with the next round (resetRound); its board images.
+     */
+    public void pushStage(InputProcessor stage) {
+        addInputProcessor(stage);
+    }
+
+    public void freezeInput() {
+        disableOverlayInput();
+    }
+
+    public void resetRound() {
+        enableOverlayInput();
+    }
+
+    public void registerActor(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public Sprite getTexture(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void scaleTo(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    /** The launcher (the game's host) under the name the baggage game calls it by. */
+    public HostConfig getLauncher() {
+        return getHost();
+    }
 }

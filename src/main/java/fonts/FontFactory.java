@@ -171,4 +171,9 @@ public class FontFactory {
     public BitmapFont generateFont(String font, int sizeStep, float scale, String chars) {
         return loadFontChars(font, sizeStep, scale, chars);
     }
+
+    /** The game label font at that size step and scale (the baggage game's numbers). */
+    public BitmapFont createFont(int sizeStep, float scale) {
+        return defaultFont(sizeStep, scale);
+    }
 }

@@ -74,6 +74,42 @@ public class Assets {
         public static final String LABEL_TEXTURE = "hexaLabelStyle";
         // (pinball: the arrow that points at the ball's end pin in its tutorial)
         public static final String LAUNCH_ARROW = "pinball/launchArrow.png";
+        // (baggage: app.colormatch.BaggageScreen, its board, bags and city buttons, and the art of
+        // its mini-games bag.game.BagPuzzleScreen, SpeedMatchScene and BagPlaneScreen)
+        public static final String SUBMIT_BUTTON = "controllerImages/purpleWideBtn.png";
+        public static final String BOARD_TOP = "baggage/boardTop.png";
+        public static final String BOARD_ROW = "baggage/boardRow.png";
+        public static final String BOARD_BOTTOM = "baggage/boardBottom.png";
+        public static final String BAG = "baggage/bag.png";
+        public static final String HINT_ICON = "baggage/hintIcon.png";
+        public static final String BOARD = "baggage/board.png";
+        public static final String RING = "baggage/ring.png";
+        public static final String BAG_RING = "baggage/bagRing.png";
+        public static final String PLANE = "baggage/plane.png";
+
+        public static String cityButton() {
+            return "baggage/cityBtn.png";
+        }
+
+        public static String cityButtonPressed() {
+            return "baggage/cityBtnP.png";
+        }
+
+        public static String cityButtonSelected() {
+            return "baggage/cityBtnSelected.png";
+        }
+
+        public static String cityButtonCorrect() {
+            return "baggage/cityBtnCorrect.png";
+        }
+
+        public static String cityButtonWrong() {
+            return "baggage/cityBtnWrong.png";
+        }
+
+        public static String cityButtonMissed() {
+            return "baggage/cityBtnMissed.png";
+        }
     }
 
     /** Images of the baggage game's background. */

@@ -171,4 +171,9 @@ public class LabelFactory {
     public float fontScale(float size) {
         return scaled(size);
     }
+
+    /** A label of the text at scale 1 (the baggage game's instructions). */
+    public Texture createTextLabel(String text, float sizeStep, int color, String style) {
+        return createLabel(text, sizeStep, color, style);
+    }
 }

@@ -3,7 +3,7 @@ package app.colormatch;
 import bag.game.BagPlaneScreen;
 import bag.game.BagPuzzleScreen;
 import bag.game.SpeedMatchScene;
-import settings.GameConfig;
+import config.GameConfig;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -17,32 +17,31 @@ import com.alrilin.android.R;
 import fonts.FontFactory;
 import fonts.FontManager;
 
-import scene.Action;
-import scene.Group;
-import scene.InputEvent;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import actions.Actions;
-import actions.AlphaAction;
-import actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import graphics.TextureRegion;
-import gfx.Color2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import tween.BaseTween;
-import tween.Easing;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui.ImageButton;
 
 import widgets.ButtonTouchListener;
-import widgets.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.analytics.RandomUtil;
 import app.core.AppConfig;
@@ -55,7 +54,7 @@ import questions.Assets.AssetNames;
 import questions.ColorPalette;
 import questions.LabelFactory;
 import questions.SoundManager;
-import gamehost.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 import dialogs.StarAboutDialog;
 
 /**
@@ -223,7 +222,7 @@ public class BaggageScreen extends GamePlayScreen {
         Tween a = Tween.to(b, 1, 0.3f);
         // setPosition above centred the button, while the tween target is its lower-left corner,
         // hence the half-width offset.
-        a.target(targetX - b.getWidth() / 2f, b.getY()).ease(Easing.EASE_OUT).start(tweens);
+        a.target(targetX - b.getWidth() / 2f, b.getY()).ease(TweenEquations.easeOutCubic).start(tweens);
 
         TextureRegion r = host.getSprite(displayCities.get(col));
         Image city = new Image(r);
@@ -274,7 +273,7 @@ public class BaggageScreen extends GamePlayScreen {
                 b.setOrigin(10);
             }
             b.setScale(0);
-            Tween y = Tween.to(b, 2, 0.2f).target(1f, 1f).ease(Easing.EASE_OUT);
+            Tween y = Tween.to(b, 2, 0.2f).target(1f, 1f).ease(TweenEquations.easeOutCubic);
 
             // The first tween in each sequence is a plain wait of delay seconds before the
             // scale-up.
@@ -306,7 +305,7 @@ public class BaggageScreen extends GamePlayScreen {
      * finishRound.
      */
     void animateBoardIn() {
-        Tween t = Tween.to(board, 1, 0.2f).target(screenWidth * 0.5f - board.getWidth() / 2f, screenHeight * 0.92f - board.getHeight()).ease(Easing.EASE_OUT);
+        Tween t = Tween.to(board, 1, 0.2f).target(screenWidth * 0.5f - board.getWidth() / 2f, screenHeight * 0.92f - board.getHeight()).ease(TweenEquations.easeOutCubic);
 
         Tween tt = Tween.to(board, 1, 0.1f).target(screenWidth * 0.5f - board.getWidth() / 2f, 0 - board.getHeight());
 
@@ -345,7 +344,7 @@ public class BaggageScreen extends GamePlayScreen {
         for (int i = 0; i < bagLength; i++) {
             last = new Image(host.getTexture(AssetNames.BOARD_ROW, 1.1f));
             host.scaleTo(last, AssetNames.BOARD_ROW, 1.1f);
-            last.setColor(Color2.fromHex("#" + "2F2671"));
+            last.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
             last.setOrigin(0.5f, 1f);
             last.setHeight(last.getHeight() * 1.3f);
             board.addActor(last);
@@ -369,7 +368,7 @@ public class BaggageScreen extends GamePlayScreen {
 
         Image lid = new Image(host.getTexture(AssetNames.BOARD_BOTTOM, 1.1f));
         host.scaleTo(lid, AssetNames.BOARD_BOTTOM, 1.1f);
-        lid.setColor(Color2.fromHex("#" + "2F2671"));
+        lid.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
         // The lid closes the stack under the last row; last is set because bagLength is at least
         // 7.
         lid.setPosition(0f, last.getY(4), 10);
@@ -384,12 +383,12 @@ public class BaggageScreen extends GamePlayScreen {
         board = new Group();
         Image topBottom = new Image(host.getTexture(AssetNames.BOARD_TOP, 1.1f));
         host.scaleTo(topBottom, AssetNames.BOARD_TOP, 1.1f);
-        topBottom.setColor(Color2.fromHex("#" + "2F2671"));
+        topBottom.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
         topBottom.setPosition(0f, 0f);
 
         boardBottom = new Image(host.getTexture(AssetNames.BOARD_ROW, 1.1f));
         host.scaleTo(boardBottom, AssetNames.BOARD_ROW, 1.1f);
-        boardBottom.setColor(Color2.fromHex("#" + "2F2671"));
+        boardBottom.setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "2F2671"));
 
         // buildBags later positions rows from boardBottom, so this must exist first.
         boardBottom.setPosition(0f, topBottom.getY(4), 10);
@@ -465,7 +464,7 @@ public class BaggageScreen extends GamePlayScreen {
             }
         }
         // The level is stored after every graded round, changed or not.
-        PlayerManager.getInstance().storeBestLevel(level, gameIndex);
+        PlayerManager.getInstance().storeBestLevel(level, index);
     }
 
     void disableCityButtons() {
@@ -553,7 +552,7 @@ public class BaggageScreen extends GamePlayScreen {
         mistakes = 0;
         if (level < 11)
             level++;
-        PlayerManager.getInstance().storeBestLevel(level, gameIndex);
+        PlayerManager.getInstance().storeBestLevel(level, index);
     }
 
     /**
@@ -638,7 +637,7 @@ public class BaggageScreen extends GamePlayScreen {
             level = levelIndex;
 
         level = level - 1;
-        if (GameManager.getInstance().isUnlocked(gameIndex) && level <= 1)
+        if (GameManager.getInstance().isUnlocked(index) && level <= 1)
             level = 5;
         else if (level <= 1)
             level = 2;
@@ -748,12 +747,12 @@ public class BaggageScreen extends GamePlayScreen {
         }
 
         host.addPoints(multiplier*50);
-        ((GameCanvasImpl) host).setScore(((GameCanvasImpl) host).getScore()+1);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints()+1);
     }
 
     void openCityInfo(String city) {
         GameManager.getInstance().playClick(SoundManager.soundOn);
-        StarAboutDialog fragment = StarAboutDialog.newInstance(6, city, () -> {}, gameIndex);
+        StarAboutDialog fragment = StarAboutDialog.newInstance(6, city, () -> {}, index);
         fragment.show(host.getLauncher().getActivity().getFragmentManager(), "");
         Analytics.getInstance().track("OpenStarAbout", city);
     }
@@ -821,8 +820,8 @@ public class BaggageScreen extends GamePlayScreen {
         board.setVisible(true);
         playWhooshSound();
 
-        final Tween t = Tween.to(board, 1, 0.2f).target(board.getX(), screenHeight * 0.94f - board.getHeight()).ease(Easing.EASE_IN);
-        Tween t2 = Tween.to(board, 1, 0.4f).target(board.getX(), screenHeight * 0.92f - board.getHeight()).ease(Easing.EASE_OUT);
+        final Tween t = Tween.to(board, 1, 0.2f).target(board.getX(), screenHeight * 0.94f - board.getHeight()).ease(TweenEquations.easeInCubic);
+        Tween t2 = Tween.to(board, 1, 0.4f).target(board.getX(), screenHeight * 0.92f - board.getHeight()).ease(TweenEquations.easeOutCubic);
         Timeline.createSequence().push(t).push(t2).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
@@ -963,7 +962,7 @@ public class BaggageScreen extends GamePlayScreen {
     void showNextRound() {
         // After the last round the game ends instead of building another board.
         if (host.getRound() == host.getTotalRounds()) {
-            host.finish();
+            model.finishGame();
             return;
         }
 
@@ -1043,7 +1042,7 @@ public class BaggageScreen extends GamePlayScreen {
             pp = 1;
 
         host.addPoints(350 * pp);
-        ((GameCanvasImpl) host).setScore(((GameCanvasImpl) host).getScore() + pp);
+        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + pp);
     }
 
     @Override
@@ -1237,7 +1236,7 @@ public class BaggageScreen extends GamePlayScreen {
                     break;
                 }
             }
-            cityCardLabels.get(city).setColor(Color2.fromHex("#" + "c8ebf7"));
+            cityCardLabels.get(city).setColor(com.badlogic.gdx.graphics.Color.valueOf("#" + "c8ebf7"));
             cityButtons.get(city).getStyle().imageUp = new TextureRegionDrawable(host.getSprite(AssetNames.cityButton()));
         } else {
             selectedCities.add(displayCities.get(city));
@@ -1434,5 +1433,14 @@ public class BaggageScreen extends GamePlayScreen {
         cityCardLabels.get(i).setColor(ColorPalette.defaultColor());
 
         c.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f), Actions.scaleTo(1.05f, 1.05f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
+    }
+
+    /** A mini-game has ended, under the names the mini-games call (airdrop: finishGame, luggage: dismissActor). */
+    public void finishGame() {
+        onMiniGameFinished();
+    }
+
+    public void dismissActor() {
+        onMiniGameFinished();
     }
 }

@@ -35,4 +35,36 @@ public class GameManager extends managers.GameManager {
     public void playLevelCompleteSound(long channel) {
         playBonusSound(channel);
     }
+
+    // The baggage game's (app.colormatch.BaggageScreen) names: each sound plays when the sound
+    // setting it is given is on; a game is unlocked for its higher levels by an advanced player's
+    // best score.
+
+    public void playClick(boolean on) {
+        if (on) playClickSound(questions.AppName.GAME);
+    }
+
+    public void playCorrect(boolean on) {
+        if (on) playCorrectSound(questions.AppName.GAME);
+    }
+
+    public void playWrong(boolean on) {
+        if (on) playWrongSound(questions.AppName.GAME);
+    }
+
+    public void playTick(boolean on) {
+        if (on) playSound(questions.AppName.GAME, "soundFX/tick2a.mp3", 1f);
+    }
+
+    public void playSound(boolean on, String path, float volume) {
+        if (on) playSound(questions.AppName.GAME, path, volume);
+    }
+
+    public void playMusic(String path, float volume) {
+        SoundManager.getInstance().playMusic(path, volume);
+    }
+
+    public boolean isUnlocked(int game) {
+        return isAdvancedPlayer(game);
+    }
 }

@@ -786,4 +786,33 @@ public class SoundManager {
     public void playSoundFx(long channel, String path, float volume) {
         play(channel, path, volume);
     }
+
+    // (baggage: app.colormatch.BaggageScreen) Its music is the game's channel (playMusic).
+
+    public void playOnce(String path) {
+        play(questions.AppName.GAME, path, 1f);
+    }
+
+    public void loadSound(long channel, String path) {
+        loadSounds(channel, path);
+    }
+
+    /** Holds the music while sounds are on (nothing plays otherwise). */
+    public void pauseMusic(boolean on) {
+        if (on) {
+            stopSound(questions.AppName.GAME);
+        }
+    }
+
+    public void stopMusic(boolean on) {
+        if (on) {
+            stop(questions.AppName.GAME);
+        }
+    }
+
+    public void setMusicEnabled(boolean enabled) {
+        if (!enabled) {
+            stop(questions.AppName.GAME);
+        }
+    }
 }

@@ -272,4 +272,20 @@ public class BaseScene extends Stage {
     public void m0(Actor actor) {
         fitToSize(actor);
     }
+
+    /*
+     * The names the baggage game's mini-games (bag.game) use: update is their step of every frame
+     * after the actors have acted, addToStage adds to this stage, findRegion is a loaded texture
+     * (a path or a name registered with registerTexture) as a region.
+     */
+    public void update() {
+    }
+
+    public void addToStage(Actor actor) {
+        addActor(actor);
+    }
+
+    public com.badlogic.gdx.graphics.g2d.TextureRegion findRegion(String name) {
+        return new com.badlogic.gdx.graphics.g2d.TextureRegion(loadTexture(name));
+    }
 }

@@ -343,4 +343,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
 
     /** The game screen under the name some background scenes use; GameScreen sets it with viewModel. */
     public GameCanvasImpl assetLoader;
+
+    /** The sub-folder of the game's art that this background's look takes (the baggage game's art is baggage/ itself). */
+    public String variant = "";
 }

@@ -273,6 +273,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public void onNoClick() {
         if (model.isPlaying())
             SoundManager.getInstance().stop(nameHash);
+        onSecondChoice();
     }
 
     public void onPartialClick() {
@@ -283,6 +284,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public void onYesClick() {
         if (model.isPlaying())
             SoundManager.getInstance().stop(nameHash);
+        onFirstChoice();
     }
 
     public void removeChild(Actor a) {
@@ -1093,6 +1095,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     public void onRoundEnd() {
+        disableControls();
     }
 
     /**
@@ -1750,6 +1753,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     /** The game sets its screen up (the last step of initLevelState, refreshTutorialPosition). */
     public void setupScreen() {
+        initGame();
     }
 
     public void onWrongAnswer() {
@@ -1844,5 +1848,42 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public Group getStage() {
         return getRoot();
+    }
+
+    /*
+     * The names the baggage game (app.colormatch.BaggageScreen) uses: tweens is the scene's tween
+     * clock; points counts the cities picked right; the pause control is this version's only
+     * control on the overlay (its popup holds the sound switch), so it stands for both buttons;
+     * initGame is its setup step (the last of initLevelState), disableControls its step at the
+     * game's end, onFirstChoice and onSecondChoice the yes and no answers, awardRoundPoints its
+     * round's scoring; preloadRegion loads the images of an art folder.
+     */
+    public final aurelienribon.tweenengine.TweenManager tweens = popupClock;
+    public int points;
+    public final Actor pauseButton = navigator, soundButton = navigator;
+
+    public void initGame() {
+    }
+
+    public void disableControls() {
+    }
+
+    public void onFirstChoice() {
+    }
+
+    public void onSecondChoice() {
+    }
+
+    public void awardRoundPoints() {
+    }
+
+    public float getHeightScreen() {
+        return screenHeight;
+    }
+
+    public void preloadRegion(String folder) {
+        for (com.badlogic.gdx.files.FileHandle file : com.badlogic.gdx.Gdx.files.internal(folder).list(".png")) {
+            preloadTexture(file.path());
+        }
     }
 }//end Class GamePlayScreen

@@ -54,6 +54,7 @@ import fonts.FontManager;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
+import app.colormatch.BaggageScreen;
 import app.colormatch.SelleLorScreen;
 import app.colormatch.BrevityScreen;
 import app.colormatch.ChalkboardEquationScreen;
@@ -1304,7 +1305,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 16:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.BaggageScreen", context, gameConfig, gameType);
+                scene = new BaggageScreen(context, gameConfig, gameType);
                 break;
             case 17:
                 isTimedMode = false;

@@ -485,6 +485,7 @@ public class BagPuzzleScreen extends BaseScene implements InputProcessor {
     }
 
     public void startGame() {
+        if (parentScreen != null) game = parentScreen;
         int level = PlayerManager.getInstance().getMaxLevel(16);
         // Players at level 5 or below need two correct answers, and higher levels need three.
         if (level <= 3) this.roundsLeft = 2;
@@ -737,5 +738,13 @@ public class BagPuzzleScreen extends BaseScene implements InputProcessor {
     }
     // endregion
 
+    /** The baggage screen that plays this mini-game (game), set before startGame. */
+    public BaggageScreen parentScreen;
 
+    /** The actors act, then the mini-game's own step (update). */
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        update();
+    }
 }

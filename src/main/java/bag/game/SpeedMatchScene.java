@@ -12,24 +12,24 @@ import core.SoundManager;
 import app.game5.BaseScene;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.n_2;
-import com.badlogic.gdx.utils.q0_2;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
 
-import j3.d_2;
-import j3.i_2;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
-import j4.e_2;
-import j4.f_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import k4.t_2;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import widgets.CardActor;
+import cards.CardActor;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import questions.Assets;
 import questions.ColorPalette;
@@ -39,31 +39,31 @@ import questions.SoundCategory;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class SpeedMatchScene extends BaseScene implements n_2 {
+public class SpeedMatchScene extends BaseScene implements InputProcessor {
     int currentType;
-    h_2 correctButton;
+    ImageButton correctButton;
     PointF cardCenter;
-    h_2 currentCard;
+    ImageButton currentCard;
     boolean awaitingAnswer;
     ArrayList<Integer> answerHistory;
     int maxQuestions;
-    h_2 pendingCard;
+    ImageButton pendingCard;
     ArrayList<Integer> choiceHistory;
     boolean answerIsTrue;
-    g_2 equationLabel;
-    g_2 hintLabel;
+    Image equationLabel;
+    Image hintLabel;
     int questionCount;
     int roundCounter;
-    e_2 cardGroup;
+    Group cardGroup;
     String instruction;
 
-    h_2 wrongButton;
+    ImageButton wrongButton;
     public BaggageScreen world;
-    public i_2 tweens;
+    public TweenManager tweens;
 
     public SpeedMatchScene(Context context, GameConfig config) {
         super(context, config);
-        tweens = new i_2();
+        tweens = new TweenManager();
 
     }
 
@@ -84,17 +84,17 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
         float buttonsMargin = screenHeight * 0.05f;
 
         correctButton = new CardActor();
-        correctButton.Q1().a = new j_2(world.assets.getScaledSprite("controllerImages/gameBlueBtn.png", 0.9f));
-        correctButton.Q1().b = new j_2(world.assets.getScaledSprite("controllerImages/gameBlueBtnP.png", 0.9f));
+        correctButton.getStyle().up = new SpriteDrawable(world.model.loadImageScaled("controllerImages/gameBlueBtn.png", 0.9f));
+        correctButton.getStyle().down = new SpriteDrawable(world.model.loadImageScaled("controllerImages/gameBlueBtnP.png", 0.9f));
 
 
         world.assets.applyScaledSize(correctButton, "controllerImages/gameBlueBtn.png", 0.9f);
-        correctButton.r0(0, 0);
+        correctButton.setOrigin(0, 0);
  
-        correctButton.m(new m4.a_2() {
+        correctButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(f_2 event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
                 onCorrectClicked();
 
@@ -102,24 +102,24 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
             }
         });
 
-        correctButton.u0(screenWidth * 0.5f + correctButton.M() * 0.04f, buttonsMargin + 0);
-        correctButton.Q1().p = new j_2(new e4.j_2(findRegion("correct")));
-        i(correctButton);
+        correctButton.setPosition(screenWidth * 0.5f + correctButton.getWidth() * 0.04f, buttonsMargin + 0);
+        correctButton.getStyle().imageUp = new SpriteDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("correct")));
+        addActor(correctButton);
 
 
         wrongButton = new CardActor();
-        wrongButton.Q1().a = new j_2(world.assets.getScaledSprite("controllerImages/gameBlueBtn.png", 0.9f));
-        wrongButton.Q1().b = new j_2(world.assets.getScaledSprite("controllerImages/gameBlueBtnP.png", 0.9f));
+        wrongButton.getStyle().up = new SpriteDrawable(world.model.loadImageScaled("controllerImages/gameBlueBtn.png", 0.9f));
+        wrongButton.getStyle().down = new SpriteDrawable(world.model.loadImageScaled("controllerImages/gameBlueBtnP.png", 0.9f));
 
         world.assets.applyScaledSize(wrongButton, "controllerImages/gameBlueBtn.png", 0.9f);
-        wrongButton.r0(1, 0);
-        wrongButton.v0(screenWidth * 0.5f - wrongButton.M() * 0.04f, buttonsMargin + 0, 20);
+        wrongButton.setOrigin(1, 0);
+        wrongButton.setPosition(screenWidth * 0.5f - wrongButton.getWidth() * 0.04f, buttonsMargin + 0, 20);
 
-        wrongButton.Q1().p = new j_2(new e4.j_2(findRegion("wrong")));
-        wrongButton.m(new m4.a_2() {
+        wrongButton.getStyle().imageUp = new SpriteDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("wrong")));
+        wrongButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(f_2 event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
 
 
                 onWrongClicked();
@@ -129,31 +129,31 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
         });
 
  
-        i(wrongButton);
+        addActor(wrongButton);
 
 
     }
 
     void animateButtonsIn() {
 
-        correctButton.H0(-correctButton.z() * 2);
-        wrongButton.H0(-wrongButton.z() * 2);
+        correctButton.setY(-correctButton.getHeight() * 2);
+        wrongButton.setY(-wrongButton.getHeight() * 2);
 
 
 
-        correctButton.E0(true);
-        wrongButton.E0(true);
+        correctButton.setVisible(true);
+        wrongButton.setVisible(true);
 
 
         // This must equal the margin used in createButtons (5% of screenHeight) so the buttons end
         // where they were laid out.
         float buttonsMargin = screenHeight * 0.05f;
 
-        k4.j_2 action = k4.a_2.r(correctButton.O(), buttonsMargin, 0.45f);
-        correctButton.k(action);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction action = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(correctButton.getX(), buttonsMargin, 0.45f);
+        correctButton.addAction(action);
 
-        k4.j_2 action1 = k4.a_2.r(wrongButton.O(), buttonsMargin, 0.45f);
-        wrongButton.k(action1);
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction action1 = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(wrongButton.getX(), buttonsMargin, 0.45f);
+        wrongButton.addAction(action1);
     }
 
     /**
@@ -186,8 +186,8 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
         if (questionCount >= maxQuestions) {
 
             slideOutCard();
-            hintLabel.k(k4.a_2.k(0.2f));
-            world.schedule(navigator.timer, new q0_2.a_2() {
+            hintLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f));
+            world.schedule(navigator.timer, new Timer.Task() {
                 @Override
                 public void run() {
 
@@ -209,12 +209,12 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void draw() {
+        super.draw();
 
         // Check-mark timelines run on this manager, so they stop while the game is paused.
         if (!navigator.isPaused() && tweens != null) {
-            tweens.f(Gdx.graphics.getDeltaTime());
+            tweens.update(Gdx.graphics.getDeltaTime());
         }
 
     }
@@ -238,15 +238,15 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
         roundCounter += 1;
 
 
-        currentCard = new h_2(new j_2(world.assets.getSprite("speed_match_imgs/whiteCard.png")));
+        currentCard = new ImageButton(new SpriteDrawable(world.model.loadImage("speed_match_imgs/whiteCard.png")));
         world.assets.applySize(currentCard, "speed_match_imgs/whiteCard.png");
-        currentCard.u0(d0() + currentCard.M(), Z() * 0.555f - currentCard.z() / 2);
+        currentCard.setPosition(getWidth() + currentCard.getWidth(), getHeight() * 0.555f - currentCard.getHeight() / 2);
 
 
 
-        cardGroup.O0(currentCard);
+        cardGroup.addActor(currentCard);
 
-        currentCard.Z1().n0(ColorPalette.fromRgb(44, 32, 105));
+        currentCard.getImage().setColor(ColorPalette.fromRgb(44, 32, 105));
 
         randomPosition();
 
@@ -329,12 +329,12 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
         }
 
 
-        k4.a_2.h(0.15f);
+        com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f);
 
-        k4.j_2 moveAction = k4.a_2.r(d0() * 0.5f - currentCard.M() / 2, currentCard.Q(), 0.25f);
-        t_2 sequenceAction = k4.a_2.M(moveAction, new j4.a_2() {
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getWidth() * 0.5f - currentCard.getWidth() / 2, currentCard.getY(), 0.25f);
+        SequenceAction sequenceAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
 
                 onCardArrived();
                 return true;
@@ -346,20 +346,20 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
         // card until then.
         if (choiceHistory.size() == 1) {
 
-            currentCard.u0(d0() * 0.5f - currentCard.M() / 2, currentCard.Q());
+            currentCard.setPosition(getWidth() * 0.5f - currentCard.getWidth() / 2, currentCard.getY());
 
             onCardArrived();
 
         } else {
 
-            currentCard.k(sequenceAction);
+            currentCard.addAction(sequenceAction);
         }
 
 
         // The 0.25 s delay matches the card's slide-in time, so fadeInEquation runs once the card
         // is in place.
         if (currentType == 2)
-            world.schedule(navigator.timer, new q0_2.a_2() {
+            world.schedule(navigator.timer, new Timer.Task() {
                 @Override
                 public void run() {
 
@@ -377,44 +377,44 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
 
         String scaledName = String.format(Locale.ENGLISH, "planet%d.png", type);
 
-        h_2 card = new h_2(new j_2(world.assets.getSprite(scaledName)));
+        ImageButton card = new ImageButton(new SpriteDrawable(world.model.loadImage(scaledName)));
 
         world.assets.applySize(card, scaledName);
 
 
-        currentCard.Q0(2, card);
+        currentCard.addActorAt(2, card);
 
-        card.v0(currentCard.M() * 0.5f, currentCard.z() * 0.54f, 1);
+        card.setPosition(currentCard.getWidth() * 0.5f, currentCard.getHeight() * 0.54f, 1);
 
 
-        j4.b_2 ring = new g_2(world.assets.getSprite(Assets.AssetNames.BAG_RING));
+        com.badlogic.gdx.scenes.scene2d.Actor ring = new Image(world.model.getSprite(Assets.AssetNames.BAG_RING));
         world.assets.applySize(ring, Assets.AssetNames.BAG_RING);
-        ring.v0(card.M() * 0.5f, card.z() * 0.5f, 1);
-        ring.E0(false);
-        ring.q0("kTagBagRing");
-        card.O0(ring);
+        ring.setPosition(card.getWidth() * 0.5f, card.getHeight() * 0.5f, 1);
+        ring.setVisible(false);
+        ring.setName("kTagBagRing");
+        card.addActor(ring);
 
         // The ring is shown on about one draw in three, tinted to match the bag's color type. The
         // planet image number drawn above is independent of that type.
         int r = RandomUtil.nextInt(3);
         type = randomType();
         if (r == 0) {
-            ring.E0(true);
+            ring.setVisible(true);
             if (type == 3) {
-                ring.n0(ColorPalette.fromRgb(179, 36, 36));
+                ring.setColor(ColorPalette.fromRgb(179, 36, 36));
             } else if (type == 2) {
-                ring.n0(ColorPalette.fromRgb(25, 93, 169));
+                ring.setColor(ColorPalette.fromRgb(25, 93, 169));
             } else if (type == 4) {
-                ring.n0(ColorPalette.fromRgb(174, 111, 21));
+                ring.setColor(ColorPalette.fromRgb(174, 111, 21));
             } else if (type == 1) {
-                ring.n0(ColorPalette.fromRgb(37, 166, 31));
+                ring.setColor(ColorPalette.fromRgb(37, 166, 31));
             }
 
         }
 
 
-        d4.b_2 color = colorForType(type);
-        card.Z1().n0(color);
+        com.badlogic.gdx.graphics.Color color = colorForType(type);
+        card.getImage().setColor(color);
 
 
         String actualColor = colorName(type);
@@ -440,7 +440,7 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
         // refers to the current card's equation.
         if (equationLabel != null) {
 
-            equationLabel.e0();
+            equationLabel.remove();
             equationLabel = null;
         }
 
@@ -486,32 +486,32 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
 
         }
 
-        equationLabel = new g_2(LabelFactory.getInstance().createLabel(eqStr, -3.0f, 0.6f, -1, "gameLabelBoldStyle"));
-        equationLabel.x().d = 0;
-        equationLabel.s0(1);
-        equationLabel.v0(currentCard.M() * 0.5f, currentCard.z() * 0.5f, 1);
-        currentCard.O0(equationLabel);
+        equationLabel = new Image(LabelFactory.getInstance().createLabel(eqStr, -3.0f, 0.6f, -1, "gameLabelBoldStyle"));
+        equationLabel.getColor().a = 0;
+        equationLabel.setOrigin(1);
+        equationLabel.setPosition(currentCard.getWidth() * 0.5f, currentCard.getHeight() * 0.5f, 1);
+        currentCard.addActor(equationLabel);
 
         instruction = context.getString(R.string.this_equation_is_correct);
     }
 
     void setupDirectionCard() {
 
-        e4.j_2 sprite = world.assets.getSprite(Assets.AssetNames.PLANE);
-        sprite.F();
+        com.badlogic.gdx.graphics.g2d.Sprite sprite = world.model.getSprite(Assets.AssetNames.PLANE);
+        sprite.setOriginCenter();
 
         int type = RandomUtil.nextInt(4) + 1;
 
-        j4.b_2 currentImage = null;
+        com.badlogic.gdx.scenes.scene2d.Actor currentImage = null;
 
         String toShow = "";
         // Each branch pairs a sprite setup with directionText of the same type (1 top, 2 bottom, 3
         // right, 4 left). Changing one without the other makes true statements name the wrong
         // direction.
         if (type == 2) {
-            sprite.a(false, true);
+            sprite.flip(false, true);
 
-            currentImage = new g_2(sprite);
+            currentImage = new Image(sprite);
             world.assets.applySize(currentImage, Assets.AssetNames.PLANE);
             if (!answerIsTrue) {
                 toShow = randomDirectionText(type);
@@ -521,10 +521,10 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
             }
         } else if (type == 3) {
 
-            currentImage = new g_2(sprite);
+            currentImage = new Image(sprite);
             world.assets.applySize(currentImage, Assets.AssetNames.PLANE);
-            currentImage.s0(1);
-            currentImage.w0(-90);
+            currentImage.setOrigin(1);
+            currentImage.setRotation(-90);
 
             if (!answerIsTrue) {
                 toShow = randomDirectionText(type);
@@ -534,10 +534,10 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
             }
         } else if (type == 4) {
 
-            currentImage = new g_2(sprite);
+            currentImage = new Image(sprite);
             world.assets.applySize(currentImage, Assets.AssetNames.PLANE);
-            currentImage.s0(1);
-            currentImage.w0(90);
+            currentImage.setOrigin(1);
+            currentImage.setRotation(90);
 
             if (!answerIsTrue) {
                 toShow = randomDirectionText(type);
@@ -547,7 +547,7 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
             }
         } else if (type == 1) {
 
-            currentImage = new g_2(sprite);
+            currentImage = new Image(sprite);
 
             world.assets.applySize(currentImage, Assets.AssetNames.PLANE);
 
@@ -559,9 +559,9 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
             }
         }
 
-        currentCard.O0(currentImage);
+        currentCard.addActor(currentImage);
 
-        currentImage.v0(currentCard.M() * 0.5f, currentCard.z() * 0.54f, 1);
+        currentImage.setPosition(currentCard.getWidth() * 0.5f, currentCard.getHeight() * 0.54f, 1);
 
 
         instruction = String.format(Locale.ENGLISH, "%s %s", context.getString(R.string.this_plane_is_facing), toShow);
@@ -572,16 +572,16 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
 
         playWhooshSound();
 
-        k4.j_2 moveAction = k4.a_2.r(0 - pendingCard.M(), pendingCard.Q(), 0.2f);
-        t_2 sequenceAction2 = k4.a_2.M(moveAction, new j4.a_2() {
+        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction moveAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0 - pendingCard.getWidth(), pendingCard.getY(), 0.2f);
+        SequenceAction sequenceAction2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
 
-                pendingCard.e0();
+                pendingCard.remove();
                 return true;
             }
         });
-        pendingCard.k(sequenceAction2);
+        pendingCard.addAction(sequenceAction2);
 
     }
 
@@ -607,9 +607,9 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
         return newNumber;
     }
 
-    d4.b_2 colorForType(int type) {
+    com.badlogic.gdx.graphics.Color colorForType(int type) {
 
-        d4.b_2 color = ColorPalette.defaultColor();
+        com.badlogic.gdx.graphics.Color color = ColorPalette.defaultColor();
 
         if (type == 1) {
 
@@ -707,7 +707,7 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
     void fadeEquation() {
 
         if (currentType == 2) {
-            equationLabel.k(k4.a_2.k(0.1f));
+            equationLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.1f));
         }
     }
 
@@ -715,11 +715,11 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
 
 
  
-        cardGroup = new e_2();
-        cardGroup.B0(d0(), Z());
-        cardGroup.u0(0, 0);
+        cardGroup = new Group();
+        cardGroup.setSize(getWidth(), getHeight());
+        cardGroup.setPosition(0, 0);
 
-        i(cardGroup);
+        addActor(cardGroup);
 
 
         int maxLevel = PlayerManager.getInstance().getMaxLevel(16);
@@ -739,11 +739,11 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
         choiceHistory = new ArrayList<>();
         answerHistory = new ArrayList<>();
 
-        pendingCard = new h_2(new j_2(world.assets.getSprite("speed_match_imgs/whiteCard.png")));
+        pendingCard = new ImageButton(new SpriteDrawable(world.model.loadImage("speed_match_imgs/whiteCard.png")));
 
         world.assets.applySize(pendingCard, "speed_match_imgs/whiteCard.png");
-        pendingCard.Z1().n0(ColorPalette.fromRgb(44, 32, 105));
-        pendingCard.v0(screenWidth * 0.5f, screenHeight * 0.555f, 1);
+        pendingCard.getImage().setColor(ColorPalette.fromRgb(44, 32, 105));
+        pendingCard.setPosition(screenWidth * 0.5f, screenHeight * 0.555f, 1);
 
         cardCenter = new PointF(screenWidth * 0.5f, screenHeight * 0.755f);
 
@@ -763,7 +763,7 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
         // Failures while releasing tweens are ignored, so dispose never throws.
         try {
 
-            tweens.b();
+            tweens.killAll();
         } catch (Exception e) {
 
         }
@@ -821,82 +821,82 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
         float dieCenterX = cardCenter.x;
         float dieCenterY = cardCenter.y;
 
-        e_2 mark = new e_2();
+        Group mark = new Group();
 
-        mark.q0("checkGroup");
+        mark.setName("checkGroup");
 
-        mark.B0(screenWidth / 5.0f, screenWidth / 5.0f);
+        mark.setSize(screenWidth / 5.0f, screenWidth / 5.0f);
 
-        e4.j_2 sprite = new e4.j_2(findRegion("controllerImages/circleFilledSmall.png"));
-        sprite.K(mark.M(), mark.z());
+        com.badlogic.gdx.graphics.g2d.Sprite sprite = new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("controllerImages/circleFilledSmall.png"));
+        sprite.setSize(mark.getWidth(), mark.getHeight());
  
-        sprite.D(d4.b_2.q("#76D407"));
+        sprite.setColor(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
 
-        j4.b_2 background;
+        com.badlogic.gdx.scenes.scene2d.Actor background;
 
         if (!correct) {
 
-            sprite.D(d4.b_2.q("#D33A20"));
+            sprite.setColor(com.badlogic.gdx.graphics.Color.valueOf("#D33A20"));
 
         }
 
 
-        background = new g_2(new j_2(sprite));
+        background = new Image(new SpriteDrawable(sprite));
 
-        j4.b_2 checkSprite;
+        com.badlogic.gdx.scenes.scene2d.Actor checkSprite;
 
-        e4.j_2 checkM = new e4.j_2(findRegion("controllerImages/checkmarkRounded.png"));
-        checkM.K(mark.M() * 0.65f, mark.z() * 0.65f);
+        com.badlogic.gdx.graphics.g2d.Sprite checkM = new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("controllerImages/checkmarkRounded.png"));
+        checkM.setSize(mark.getWidth() * 0.65f, mark.getHeight() * 0.65f);
 
 
         if (!correct) {
 
-            checkM = new e4.j_2(findRegion("controllerImages/crossRounded.png"));
-            checkM.K(mark.M() * 0.55f, mark.z() * 0.55f);
+            checkM = new com.badlogic.gdx.graphics.g2d.Sprite(findRegion("controllerImages/crossRounded.png"));
+            checkM.setSize(mark.getWidth() * 0.55f, mark.getHeight() * 0.55f);
         }
 
-        mark.v0(dieCenterX, dieCenterY, 1);
-        mark.r0(mark.M() / 2.0f, mark.z() / 2.0f);
+        mark.setPosition(dieCenterX, dieCenterY, 1);
+        mark.setOrigin(mark.getWidth() / 2.0f, mark.getHeight() / 2.0f);
 
 
 
-        checkSprite = new g_2(new j_2(checkM));
+        checkSprite = new Image(new SpriteDrawable(checkM));
 
 
-        background.u0(0, 0);
+        background.setPosition(0, 0);
 
-        checkSprite.v0(mark.M() / 2.0f, mark.z() / 2.0f, 1);
+        checkSprite.setPosition(mark.getWidth() / 2.0f, mark.getHeight() / 2.0f, 1);
 
-        mark.O0(background);
-        mark.O0(checkSprite);
-
-
-
-
-        i(mark);
+        mark.addActor(background);
+        mark.addActor(checkSprite);
 
 
 
-        mark.y0(0, 0);
+
+        addActor(mark);
+
+
+
+        mark.setScale(0, 0);
 
 
 
 
         // The timeline lasts 0.12 + 0.05 + 0.25 + 0.06 = 0.48 s before the closing callback runs.
-        d_2 s0 = d_2.S(mark, 2, 0.12f).O(1, 1).G(j3.h_2.f);
-        d_2 s1 = d_2.S(mark, 2, 0.05f).O(0.9f, 0.9f).G(j3.h_2.e);
-        d_2 delay = d_2.S(mark, -1, 0.25f);
+        Tween s0 = Tween.to(mark, 2, 0.12f).target(1, 1).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        Tween s1 = Tween.to(mark, 2, 0.05f).target(0.9f, 0.9f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        Tween delay = Tween.to(mark, -1, 0.25f);
 
-        d_2 s = d_2.S(mark, 2, 0.06f).O(0.0f, 0.0f);
-        j3.c_2.G().I(s0).I(s1).I(delay).I(s).I(d_2.F(new j3.f_2() {
+        Tween s = Tween.to(mark, 2, 0.06f).target(0.0f, 0.0f);
+        aurelienribon.tweenengine.Timeline.createSequence().push(s0).push(s1).push(delay).push(s).push(Tween.call(new aurelienribon.tweenengine.TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> event) {
+            public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
 
-                mark.n();
-                mark.e0();
+                mark.clear();
+                mark.remove();
 
             }
-        })).y(tweens);
+        })).start(tweens);
 
 
  
@@ -907,17 +907,17 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
 
     void fadeInEquation() {
 
-        equationLabel.k(k4.a_2.j(0.1f));
+        equationLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f));
     }
 
     void enableButtons() {
 
 
-        correctButton.Z1().x().d = 1;
-        wrongButton.Z1().x().d = 1;
+        correctButton.getImage().getColor().a = 1;
+        wrongButton.getImage().getColor().a = 1;
 
-        correctButton.D0(j4.i_2.enabled);
-        wrongButton.D0(j4.i_2.enabled);
+        correctButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+        wrongButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 
 
     }
@@ -926,27 +926,34 @@ public class SpeedMatchScene extends BaseScene implements n_2 {
 
         // Only one hint label is kept, and the previous one is handled before the new instruction
         // replaces it.
-        if (hintLabel != null) hintLabel.e0();
+        if (hintLabel != null) hintLabel.remove();
 
-        hintLabel = new g_2(LabelFactory.getInstance().createLabel(instruction, -2.0f, 1, Color.rgb(242, 241, 160), "gameLabelBoldStyle"));
+        hintLabel = new Image(LabelFactory.getInstance().createLabel(instruction, -2.0f, 1, Color.rgb(242, 241, 160), "gameLabelBoldStyle"));
 
-        float targetY = pendingCard.Q() - pendingCard.z() * 0.35f;
+        float targetY = pendingCard.getY() - pendingCard.getHeight() * 0.35f;
 
         float targetX = screenWidth * 0.5f;
 
-        hintLabel.v0(targetX, targetY, 1);
+        hintLabel.setPosition(targetX, targetY, 1);
 
         fitToSize(hintLabel);
 
-        hintLabel.s0(1);
+        hintLabel.setOrigin(1);
 
-        i(hintLabel);
+        addActor(hintLabel);
 
-        hintLabel.o();
+        hintLabel.clearActions();
 
-        hintLabel.k(k4.a_2.M(k4.a_2.J(1.15f, 1.15f, 0.15f), k4.a_2.J(1.0f, 1.0f, 0.2f)));
+        hintLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.15f, 1.15f, 0.15f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.2f)));
 
     }
 
+    /** The baggage screen that plays this mini-game (world), set before startGame. */
+    public BaggageScreen parentScreen;
 
+    /** Starts the airdrop for its baggage screen. */
+    public void startGame() {
+        world = parentScreen;
+        setup();
+    }
 }
