@@ -28,7 +28,7 @@ import host.ProgressGameHost;
  * the short names of another version of the program, and the scenes call them by the names below.
  */
 public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host.GameHostImpl, gamehost.BaseGameHost,
-        session.BaseGameSession {
+        session.BaseGameSession, gameplay.ScoredSession {
 
     /** The game's timer (its GameConfig's), set when the GameConfig is made for this screen. */
     public Timer timer;
@@ -1098,5 +1098,45 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public void bindImageScaled(Actor actor, String filePath, float scale) {
         placeImageScaled(actor, filePath, scale);
+    }
+
+    // (match pairs, type 26: app.colormatch.MatchPairsScreen, app.game.MatchBoard and Dice)
+
+    public Sprite region(String filePath) {
+        return getRegion(filePath);
+    }
+
+    public Sprite scaledRegion(String filePath, float scale) {
+        return getScaledRegion(filePath, scale);
+    }
+
+    public void sizeToAsset(Actor actor, String filePath) {
+        applySize(actor, filePath);
+    }
+
+    public void sizeToScaledAsset(Actor actor, String filePath, float scale) {
+        applyScaledSize(actor, filePath, scale);
+    }
+
+    /** The boards (sets) of the game: its rounds. */
+    public int getSetCount() {
+        return getRoundCount();
+    }
+
+    public int getCurrentSet() {
+        return getCurrentRound();
+    }
+
+    public void nextSet() {
+        nextRound();
+    }
+
+    public void finish() {
+        finishGame();
+    }
+
+    /** The game's help is its pause popup, which offers the tutorial again. */
+    public void showHint() {
+        pauseScreen();
     }
 }

@@ -64,6 +64,7 @@ public class FontManager {
         FontManager.english = english;
         isLatin = english;
         isLatinLocale = english;
+        semiBold = english;
         rtl = !english;
         rightToLeft = !english;
         leftToRight = english;
@@ -149,4 +150,7 @@ public class FontManager {
     public String font(String text) {
         return prepareText(text);
     }
+
+    /** The language's font has a semi-bold weight (the Latin one): the type-26 match pairs writes its question in it. */
+    public static boolean semiBold = true;
 }

@@ -43,4 +43,7 @@ public class SoundLibrary {
     public void preload(long channel, String... paths) {
         load(channel, paths);
     }
+
+    /** The effects channel (Sounds.effects) that the type-26 match pairs plays its sounds on. */
+    public static final long effects = Sounds.effects;
 }

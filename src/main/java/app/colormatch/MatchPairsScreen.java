@@ -20,33 +20,33 @@ import fonts.FontManager;
 import app.game.Dice;
 import app.game.MatchBoard;
 
-import tween.BaseTween;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenCallback;
-import tween.TweenEquations;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Random;
 
-import actions.Actions;
-import actions.MoveToAction;
-import actions.ScaleToAction;
-import actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import widgets.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import drawables.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import geometry.Rectangle;
-import geometry.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import graphics.Color;
+import com.badlogic.gdx.graphics.Color;
 
-import scene.Action;
-import scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import config.GameConfig;
 
@@ -173,41 +173,41 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         session.sizeToAsset(boardSprite, "match_pairs/gridLetter.png");
 
         questionLabel = new Image(loadTexture("matrixQuestion"));
-        questionLabel.u0((x * 0.5f - questionLabel.M() / 2f), y * 0.85f - questionLabel.z());
-        questionLabel.x().d = 0;
+        questionLabel.setPosition((x * 0.5f - questionLabel.getWidth() / 2f), y * 0.85f - questionLabel.getHeight());
+        questionLabel.getColor().a = 0;
         fitToSize(questionLabel);
         addActor(questionLabel);
 
         topBar4 = new Image(session.getScaledRegion(AssetPaths.Ui.headerBar, 1.1f));
         session.sizeToScaledAsset(topBar4, AssetPaths.Ui.headerBar, 1.1f);
-        topBar4.A0(2f);
-        topBar4.F0(x);
-        topBar4.n0(ColorPalette.headerColor());
-        topBar4.r0(0, 1);
-        topBar4.v0(0, y, 10);
-        topBar4.x().d = 0;
+        topBar4.setScaleY(2f);
+        topBar4.setWidth(x);
+        topBar4.setColor(ColorPalette.headerColor());
+        topBar4.setOrigin(0, 1);
+        topBar4.setPosition(0, y, 10);
+        topBar4.getColor().a = 0;
         addActor(topBar4);
 
         progressFill3 = new Image(session.getRegion("sudoko/barBigFull2.png"));
         session.sizeToAsset(progressFill3, "sudoko/barBigFull2.png");
 
-        progressFill3.F0(x - x * 0.04f);
-        progressFill3.r0(0, 0.5f);
-        progressFill3.n0(Color.q("#c54cb5"));
-        progressFill3.x().d = 0;
-        progressFill3.v0(screenWidth() / 2f, y - topBar4.z() * 0.8f, 1);
+        progressFill3.setWidth(x - x * 0.04f);
+        progressFill3.setOrigin(0, 0.5f);
+        progressFill3.setColor(Color.valueOf("#c54cb5"));
+        progressFill3.getColor().a = 0;
+        progressFill3.setPosition(screenWidth() / 2f, y - topBar4.getHeight() * 0.8f, 1);
         addActor(progressFill3);
 
 
         progressBack = new Image(session.getRegion("sudoko/barBigFull2.png"));
         session.sizeToAsset(progressBack, "sudoko/barBigFull2.png");
 
-        progressBack.F0(progressBack.M() * 1.05f);
-        progressBack.r0(0, 0.5f);
-        progressBack.v0(progressFill3.P(1), progressFill3.R(1), 1);
-        progressBack.x().d = 0;
+        progressBack.setWidth(progressBack.getWidth() * 1.05f);
+        progressBack.setOrigin(0, 0.5f);
+        progressBack.setPosition(progressFill3.getX(1), progressFill3.getY(1), 1);
+        progressBack.getColor().a = 0;
 
-        getRootGroup().R0(progressFill3, progressBack);
+        getRootGroup().addActorBefore(progressFill3, progressBack);
     }
 
     /**
@@ -219,10 +219,10 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         tileSprite = new Image(session.getScaledRegion("match_pairs/gridLetter.png", size));
         session.sizeToScaledAsset(tileSprite, "match_pairs/gridLetter.png", size);
 
-        dragOffsetY = tileSprite.z() * 1.2f;
-        dragOffsetY = tileSprite.z() * 0.6f;
+        dragOffsetY = tileSprite.getHeight() * 1.2f;
+        dragOffsetY = tileSprite.getHeight() * 0.6f;
         if (readIntSetting("shiftDrag") == 1) {
-            dragOffsetY = tileSprite.z() * 0.17f;
+            dragOffsetY = tileSprite.getHeight() * 0.17f;
         }
     }
 
@@ -240,13 +240,13 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public void startBoardAnimations() {
-        topBar4.k(Actions.c(0.3137255f, 0.3f));
+        topBar4.addAction(Actions.alpha(0.3137255f, 0.3f));
 
         if (progressGlow != null) {
-            progressGlow.k(Actions.c(0.3137255f, 0.3f));
+            progressGlow.addAction(Actions.alpha(0.3137255f, 0.3f));
         }
-        progressBack.k(Actions.c(0.15686275f, 0.3f));
-        progressFill3.k(Actions.M(Actions.j(0.3f), new Action() {
+        progressBack.addAction(Actions.alpha(0.15686275f, 0.3f));
+        progressFill3.addAction(Actions.sequence(Actions.fadeIn(0.3f), new Action() {
             @Override
             public boolean act(float delta) {
                 animateProgressBar();
@@ -292,8 +292,8 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                 if (tile.isRolling) {
                     continue;
                 }
-                Rectangle hit = new Rectangle(tile.P(12), tile.R(12), tile.M(), tile.z());
-                if (hit.b(new Vector2(touch.x, touch.y))) {
+                Rectangle hit = new Rectangle(tile.getX(12), tile.getY(12), tile.getWidth(), tile.getHeight());
+                if (hit.contains(new Vector2(touch.x, touch.y))) {
                     dragging = true;
                     tile.canMerge = false;
                     // Picking up a placed tile frees the grid cell it sat on, so that cell can
@@ -315,19 +315,19 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
     public void pickUpTile(Dice tile, PointF touch) {
         SoundManager.getInstance().playSound(SoundLibrary.effects, "soundFX/pop.mp3", 1);
         selectedTile = tile;
-        selectedTile.s0(1);
-        selectedTile.e0();
+        selectedTile.setOrigin(1);
+        selectedTile.remove();
         addActor(selectedTile);
         selectedTile.onPickedUp();
         selectedTile.canMerge = false;
-        tweenManager.c(selectedTile);
-        selectedTile.o();
+        tweenManager.killTarget(selectedTile);
+        selectedTile.clearActions();
         // The tile is lifted dragOffsetY above the finger, using the same offset as touchDragged.
-        MoveToAction moveAction = Actions.r(touch.x - tile.M() / 2f, touch.y - tile.z() / 2f + dragOffsetY, 0.075f);
-        SequenceAction flyAction = Actions.M(Actions.J(1.3f, 1.3f, 0.075f), Actions.J(tileSprite.M() * 0.96f / selectedTile.M(), tileSprite.M() * 0.96f / selectedTile.z(), 0.075f));
+        MoveToAction moveAction = Actions.moveTo(touch.x - tile.getWidth() / 2f, touch.y - tile.getHeight() / 2f + dragOffsetY, 0.075f);
+        SequenceAction flyAction = Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.075f), Actions.scaleTo(tileSprite.getWidth() * 0.96f / selectedTile.getWidth(), tileSprite.getWidth() * 0.96f / selectedTile.getHeight(), 0.075f));
 
-        tile.k(moveAction);
-        tile.k(flyAction);
+        tile.addAction(moveAction);
+        tile.addAction(flyAction);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         lastTouch = touch;
 
         if (dragging && selectedTile != null) {
-            selectedTile.v0(touch.x, touch.y + dragOffsetY, 1);
+            selectedTile.setPosition(touch.x, touch.y + dragOffsetY, 1);
             highlightDropTargets();
         }
         return false;
@@ -401,12 +401,12 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             if (t.canMerge) {
                 continue;
             }
-            if (t.O() != home.x || t.Q() != home.y) {
-                t.o();
-                tweenManager.c(t);
+            if (t.getX() != home.x || t.getY() != home.y) {
+                t.clearActions();
+                tweenManager.killTarget(t);
                 t.onReturnHome();
-                t.k(Actions.J(1f, 1f, 0.075f));
-                t.k(Actions.r(home.x, home.y, 0.075f));
+                t.addAction(Actions.scaleTo(1f, 1f, 0.075f));
+                t.addAction(Actions.moveTo(home.x, home.y, 0.075f));
             }
         }
     }
@@ -421,7 +421,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
     public boolean tryDropSelectedTile() {
         ArrayList<ArrayList<Dice>> tiles = board.tileGrid;
 
-        Vector2 droppingPoint = new Vector2(selectedTile.P(1), selectedTile.R(1));
+        Vector2 droppingPoint = new Vector2(selectedTile.getX(1), selectedTile.getY(1));
         boolean dropped = false;
 
         for (int grid = 0; grid < tiles.size(); grid++) {
@@ -429,19 +429,19 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             for (int j = 0; j < column.size(); j++) {
                 Dice tile = column.get(j);
                 tile.applyBackTint();
-                Rectangle hit = new Rectangle(tile.P(12) + board.P(12), tile.R(12) + board.R(12), tile.M(), tile.z());
+                Rectangle hit = new Rectangle(tile.getX(12) + board.getX(12), tile.getY(12) + board.getY(12), tile.getWidth(), tile.getHeight());
 
-                if (hit.b(droppingPoint)) {
+                if (hit.contains(droppingPoint)) {
 
                     if (tile.isStacked && !tile.canMerge) {
 
-                        PointF targetExistingPos = new PointF(tile.P(1) + board.P(12), tile.R(1) + board.R(12));
+                        PointF targetExistingPos = new PointF(tile.getX(1) + board.getX(12), tile.getY(1) + board.getY(12));
                         SoundManager.getInstance().playSound(SoundLibrary.effects, "soundFX/in_place2.mp3", 1);
 
-                        MoveToAction setBackAction = Actions.r(targetExistingPos.x - selectedTile.M() / 2f, targetExistingPos.y - selectedTile.z() / 2f, 0.075f);
-                        ScaleToAction scaleAction = Actions.J(tileSprite.M() / selectedTile.M(), tileSprite.M() / selectedTile.z(), 0.075f);
+                        MoveToAction setBackAction = Actions.moveTo(targetExistingPos.x - selectedTile.getWidth() / 2f, targetExistingPos.y - selectedTile.getHeight() / 2f, 0.075f);
+                        ScaleToAction scaleAction = Actions.scaleTo(tileSprite.getWidth() / selectedTile.getWidth(), tileSprite.getWidth() / selectedTile.getHeight(), 0.075f);
 
-                        SequenceAction seq = Actions.M(setBackAction, new Action() {
+                        SequenceAction seq = Actions.sequence(setBackAction, new Action() {
                             @Override
                             public boolean act(float delta) {
                                 selectedTile.baseScale = 1f;
@@ -449,9 +449,9 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
                                 return true;
                             }
                         });
-                        selectedTile.s0(1);
-                        selectedTile.k(seq);
-                        selectedTile.k(scaleAction);
+                        selectedTile.setOrigin(1);
+                        selectedTile.addAction(seq);
+                        selectedTile.addAction(scaleAction);
 
                         // These flags link the dropped tile and the cell both ways. Because of
                         // them, returnTiles leaves this tile alone, and picking the tile up again
@@ -494,8 +494,8 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             }
         }
         if (allDone) {
-            tweenManager.c(progressFill3);
-            progressFill3.o();
+            tweenManager.killTarget(progressFill3);
+            progressFill3.clearActions();
             Dice dice = targetTiles.get(0);
             board.finished = false;
             board.checkBoard();
@@ -509,15 +509,15 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
         // Uses the same hit test as tryDropSelectedTile, so the cell shown with applyDimTint is
         // the one a drop would land on.
-        Vector2 droppingPoint = new Vector2(selectedTile.P(1), selectedTile.R(1));
+        Vector2 droppingPoint = new Vector2(selectedTile.getX(1), selectedTile.getY(1));
 
         for (int i = 0; i < tiles.size(); i++) {
             ArrayList<Dice> column = tiles.get(i);
             for (int j = 0; j < column.size(); j++) {
                 tile = column.get(j);
-                Rectangle hit = new Rectangle(tile.P(12) + board.P(12), tile.R(12) + board.R(12), tile.M(), tile.z());
+                Rectangle hit = new Rectangle(tile.getX(12) + board.getX(12), tile.getY(12) + board.getY(12), tile.getWidth(), tile.getHeight());
 
-                if (hit.b(droppingPoint)) {
+                if (hit.contains(droppingPoint)) {
                     tile.applyDimTint();
                 } else {
                     tile.applyBackTint();
@@ -536,18 +536,18 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
         if (session.getCurrentSet() == session.getSetCount()) {
 
-            board.o();
-            tweenManager.c(board);
-            board.e0();
-            topBar4.k(Actions.k(0.2f));
+            board.clearActions();
+            tweenManager.killTarget(board);
+            board.remove();
+            topBar4.addAction(Actions.fadeOut(0.2f));
 
             if(progressGlow != null){
-                progressGlow.k(Actions.k(0.2f));
+                progressGlow.addAction(Actions.fadeOut(0.2f));
             }
 
-            progressFill3.k(Actions.k(0.2f));
-            progressBack.k(Actions.k(0.2f));
-            questionLabel.k(Actions.k(0.2f));
+            progressFill3.addAction(Actions.fadeOut(0.2f));
+            progressBack.addAction(Actions.fadeOut(0.2f));
+            questionLabel.addAction(Actions.fadeOut(0.2f));
             scheduleTask(game.timer, new Timer.Task() {
                 @Override
                 public void run() {
@@ -564,10 +564,10 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      * The old board is removed here, before resetLevel drops the reference to it.
      */
     public void restartRound() {
-        tweenManager.c(board);
-        board.o();
+        tweenManager.killTarget(board);
+        board.clearActions();
         board.clearGrid();
-        board.e0();
+        board.remove();
 
         resetLevel();
         setupBoard();
@@ -593,68 +593,68 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
         board = new MatchBoard();
 
-        board.Q1().p = new TextureRegionDrawable(session.getRegion("match_pairs/gridLetter.png"));
+        board.getStyle().imageUp = new TextureRegionDrawable(session.getRegion("match_pairs/gridLetter.png"));
         session.sizeToAsset(board, "match_pairs/gridLetter.png");
 
         board.columnCount = grids;
         board.rowCount = slots;
 
         if (board.columnCount == 5) {
-            board.Q1().p = new TextureRegionDrawable(session.getScaledRegion("match_pairs/gridLetter.png", 0.93f));
+            board.getStyle().imageUp = new TextureRegionDrawable(session.getScaledRegion("match_pairs/gridLetter.png", 0.93f));
             session.sizeToScaledAsset(board, "match_pairs/gridLetter.png", 0.93f);
             tileHeight = 0.93f;
         }
         if (board.columnCount == 6) {
-            board.Q1().p = new TextureRegionDrawable(session.getScaledRegion("match_pairs/gridLetter.png", 0.86f));
+            board.getStyle().imageUp = new TextureRegionDrawable(session.getScaledRegion("match_pairs/gridLetter.png", 0.86f));
             session.sizeToScaledAsset(board, "match_pairs/gridLetter.png", 0.86f);
             tileHeight = 0.86f;
         }
-        board.Z1().x().d = 0f;
+        board.getImage().getColor().a = 0f;
 
         loadTileSprite(tileHeight);
 
         board.sourceGroups = tiles;
         board.gameScreen = this;
         board.finished = false;
-        board.r0(0f, 0f);
+        board.setOrigin(0f, 0f);
         board.tileSize = tileHeight;
         board.buildBoard();
         // The board slides to this x. For example, 4 slots put it at half the screen width minus 2
         // tileSprite widths.
-        gridLeftX = (screenWidth() * 0.5f - (slots / 2f * tileSprite.M()));
+        gridLeftX = (screenWidth() * 0.5f - (slots / 2f * tileSprite.getWidth()));
 
         // The board starts off-screen on the side it will slide in from.
-        board.u0(screenWidth() + tileSprite.M() * (slots / 1.5f), (y * 0.5f) - (board.boardHeight() * 0.55f));
+        board.setPosition(screenWidth() + tileSprite.getWidth() * (slots / 1.5f), (y * 0.5f) - (board.boardHeight() * 0.55f));
         // isRight is false only after a lost round, so the next board comes in from the left.
         // Otherwise it comes in from the right.
         if (!isRight) {
-            board.u0((-(tileSprite.M() * (slots / 1.5f))), (y * 0.5f) - (board.boardHeight() * 0.55f));
+            board.setPosition((-(tileSprite.getWidth() * (slots / 1.5f))), (y * 0.5f) - (board.boardHeight() * 0.55f));
         }
 
         if (pairCount <= 6 && grids == 5) {
-            board.u0(screenWidth() + tileSprite.M() * (slots / 1.5f), (y * 0.5f) - (board.boardHeight() * 0.55f));
+            board.setPosition(screenWidth() + tileSprite.getWidth() * (slots / 1.5f), (y * 0.5f) - (board.boardHeight() * 0.55f));
              if(!isRight){
-                    board.u0(( - (tileSprite.M() * (slots / 1.5f))), (y * 0.5f) - (board.boardHeight() * 0.55f));
+                    board.setPosition(( - (tileSprite.getWidth() * (slots / 1.5f))), (y * 0.5f) - (board.boardHeight() * 0.55f));
                  }
         }
         // Larger boards sit higher, at 0.57 or 0.58 of y instead of 0.5, to leave room for a
         // second row of targets.
         if (pairCount > 6 && grids == 5) {
-            board.u0(screenWidth() + tileSprite.M() * (slots / 1.5f), (y * 0.57f) - (board.boardHeight() * 0.55f));
+            board.setPosition(screenWidth() + tileSprite.getWidth() * (slots / 1.5f), (y * 0.57f) - (board.boardHeight() * 0.55f));
             if (!isRight) {
-                board.u0((-(tileSprite.M() * (slots / 1.5f))), (y * 0.57f) - (board.boardHeight() * 0.55f));
+                board.setPosition((-(tileSprite.getWidth() * (slots / 1.5f))), (y * 0.57f) - (board.boardHeight() * 0.55f));
             }
         }
 
         if (grids == 6) {
-            board.u0(screenWidth() + tileSprite.M() * (slots / 1.5f), (y * 0.58f) - (board.boardHeight() * 0.55f));
+            board.setPosition(screenWidth() + tileSprite.getWidth() * (slots / 1.5f), (y * 0.58f) - (board.boardHeight() * 0.55f));
             if (!isRight) {
-                board.u0((-((slots / 1.5f) * tileSprite.M())), (y * 0.58f) - (board.boardHeight() * 0.55f));
+                board.setPosition((-((slots / 1.5f) * tileSprite.getWidth())), (y * 0.58f) - (board.boardHeight() * 0.55f));
             }
         }
 
         addActor(board);
-        board.k(Actions.M(Actions.r((float) gridLeftX, board.Q(),0.3f), new Action() {
+        board.addAction(Actions.sequence(Actions.moveTo((float) gridLeftX, board.getY(),0.3f), new Action() {
             @Override
             public boolean act(float delta) {
                 startTargetLayout();
@@ -694,9 +694,9 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             board.finished = false;
             for (int i = 0; i < targetTiles.size(); i++) {
                 Actor tile = targetTiles.get(i);
-                tweenManager.c(tile);
-                tile.o();
-                tile.e0();
+                tweenManager.killTarget(tile);
+                tile.clearActions();
+                tile.remove();
             }
             touchFrames = 0;
             dragging = false;
@@ -721,7 +721,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             t.resetScale();
         }
 
-        float spacing = tileSprite.M() * 0.2f;
+        float spacing = tileSprite.getWidth() * 0.2f;
         float y1 = y * 0.13f;
         float scale = 0.9f;
 
@@ -736,13 +736,13 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
         if (total == 5) {
             scale = 0.86f;
-            spacing = tileSprite.M() * 0.1f;
-            float border = boardSprite.M();
+            spacing = tileSprite.getWidth() * 0.1f;
+            float border = boardSprite.getWidth();
         } else if (total >= 6) {
             scale = 0.84f;
-            spacing = tileSprite.M() * 0.05f;
+            spacing = tileSprite.getWidth() * 0.05f;
 
-            float wid = boardSprite.M();
+            float wid = boardSprite.getWidth();
         }
         // On tablets the gap between targets is 1.5 times wider.
         if (!context.getResources().getBoolean(R.bool.not_tablet)) {
@@ -750,7 +750,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         }
         float delayIncrement = 0;
         whiteScale = scale;
-        float tileW = session.getScaledRegion("match_pairs/gridLetterWhite.png", scale).v();
+        float tileW = session.getScaledRegion("match_pairs/gridLetterWhite.png", scale).getWidth();
 
         float totalW = total * tileW + (total - 1) * spacing;
 
@@ -768,27 +768,27 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         for (int i = 0; i < targetTiles.size(); i++) {
             final Dice target = targetTiles.get(i);
             session.sizeToScaledAsset(target, "match_pairs/gridLetterWhite.png", scale);
-            Iterator iterator = target.c1().iterator();
+            Iterator iterator = target.getChildren().iterator();
             while (iterator.hasNext()) {
                 Actor child = (Actor) iterator.next();
                 session.sizeToScaledAsset(child, "match_pairs/gridLetterWhite.png", scale);
             }
-            target.v0(startX - target.M() / 2, startY - target.z() / 2, 1);
-            PointF targetPos = new PointF(target.P(1), target.R(1));
+            target.setPosition(startX - target.getWidth() / 2, startY - target.getHeight() / 2, 1);
+            PointF targetPos = new PointF(target.getX(1), target.getY(1));
             targetHomes.add(targetPos);
-            target.v0(startX, startY - y * 0.4f, 1);
+            target.setPosition(startX, startY - y * 0.4f, 1);
             addActor(target);
 
-            Tween moveIn = Tween.S(target, 1, delayIncrement + 0.1f)
-                    .O(targetPos.x, targetPos.y)
-                    .G(TweenEquations.f);
-            Timeline.G().I(moveIn).I(Tween.F(new TweenCallback() {
+            Tween moveIn = Tween.to(target, 1, delayIncrement + 0.1f)
+                    .target(targetPos.x, targetPos.y)
+                    .ease(TweenEquations.easeOutCubic);
+            Timeline.createSequence().push(moveIn).push(Tween.call(new TweenCallback() {
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
                             target.onArrived();
                         }
                     }))
-                    .y(tweenManager);
+                    .start(tweenManager);
 
             delayIncrement = (float) (delayIncrement + 0.02);
 
@@ -799,7 +799,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
                 // After the sixth target the row moves down by one tile plus 1.25 spacings and is
                 // centred again for the rest. For example, 10 targets leave 4 on the second row.
-                startY = startY - target.z() - 1.25f * spacing;
+                startY = startY - target.getHeight() - 1.25f * spacing;
                 total = targetTiles.size();
                 if (total >= 6) {
                     total = total - 6;
@@ -851,28 +851,28 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         }
         playWhooshSound();
 
-        float startY = board.Q();
-        Tween out = Tween.S(board, 1, 0.25f)
-                .O(-board.boardWidth() * 1.5f, startY);
+        float startY = board.getY();
+        Tween out = Tween.to(board, 1, 0.25f)
+                .target(-board.boardWidth() * 1.5f, startY);
         if (!isRight) {
-            out = Tween.S(board, 1, 0.25f)
-                    .O(screenWidth() + board.boardWidth() * 1.5f, startY);
+            out = Tween.to(board, 1, 0.25f)
+                    .target(screenWidth() + board.boardWidth() * 1.5f, startY);
         }
 
-        out = out.G(TweenEquations.e);
-        Timeline.G().I(out).I(Tween.S(board, -1, 0.3f)).I(Tween.F(new TweenCallback() {
+        out = out.ease(TweenEquations.easeInCubic);
+        Timeline.createSequence().push(out).push(Tween.to(board, -1, 0.3f)).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 advanceOrRestart();
             }
-        })).y(tweenManager);
+        })).start(tweenManager);
 
     }
 
     @Override
     public void onSolved() {
         roundWon = true;
-        lastTouchPoint = new PointF(screenWidth() * 0.5f, board.Q() + board.boardHeight() * 0.5f);
+        lastTouchPoint = new PointF(screenWidth() * 0.5f, board.getY() + board.boardHeight() * 0.5f);
         showAnswerMark(true);
     }
 
@@ -882,7 +882,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
     @Override
     public void onEnter() {
         roundWon = false;
-        lastTouchPoint = new PointF(screenWidth() * 0.5f, board.Q() + board.boardHeight() * 0.5f);
+        lastTouchPoint = new PointF(screenWidth() * 0.5f, board.getY() + board.boardHeight() * 0.5f);
         idleTurns++;
         if (streak > 0) {
             streak--;
@@ -903,19 +903,19 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public void animateProgressBar() {
-        Tween q1 = Tween.S(progressFill3, 2, 0.5f)
-                .O(1, 1.0f)
-                .G(TweenEquations.f);
-        Tween q2 = Tween.S(progressFill3, 2, moveSpeed)
-                .O(0, 1f);
+        Tween q1 = Tween.to(progressFill3, 2, 0.5f)
+                .target(1, 1.0f)
+                .ease(TweenEquations.easeOutCubic);
+        Tween q2 = Tween.to(progressFill3, 2, moveSpeed)
+                .target(0, 1f);
 
-        Tween callback = Tween.F(new TweenCallback() {
+        Tween callback = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 onAnimationEnd();
             }
         });
-        Timeline.G().I(q1).I(q2).I(callback).y(tweenManager);
+        Timeline.createSequence().push(q1).push(q2).push(callback).start(tweenManager);
     }
 
     public void resetLevel() {
@@ -1212,7 +1212,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
 
             selected.isStacked = true;
             Dice t = new Dice();
-            t.Q1().p = new TextureRegionDrawable(session.getRegion("match_pairs/gridLetterWhite.png"));
+            t.getStyle().imageUp = new TextureRegionDrawable(session.getRegion("match_pairs/gridLetterWhite.png"));
             session.sizeToAsset(t, "match_pairs/gridLetterWhite.png");
             t.faceValue = selected.faceValue;
             t.hasOverlay = true;
@@ -1226,11 +1226,11 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
      */
     public void updateQuestionColor() {
         if (pairCount > 6 || rows > 5) {
-            if (questionLabel.x().d != 0) {
-                questionLabel.k(Actions.k(0.2f));
+            if (questionLabel.getColor().a != 0) {
+                questionLabel.addAction(Actions.fadeOut(0.2f));
             }
         } else {
-            questionLabel.k(Actions.c(190f / 255f, 0.2f));
+            questionLabel.addAction(Actions.alpha(190f / 255f, 0.2f));
         }
     }
 
@@ -1245,7 +1245,7 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         if (level >= 8) {
             baseScoreEach = 600;
         }
-        int score = baseScoreEach * pairCount + (int) (progressFill3.G() / progressBack.G() * 100f * 2);
+        int score = baseScoreEach * pairCount + (int) (progressFill3.getScaleX() / progressBack.getScaleX() * 100f * 2);
         int playCount = SoundManager.getInstance().getPlayCount(gameId);
 
         score = SoundManager.getInstance().hasPlayedToday(gameId) && (playCount > 0) ? (int) (((float) (SoundManager.getInstance().isReturningPlayer(gameId) ? 5 : 6) / (float) session.getSetCount()) * score) : score;
@@ -1253,5 +1253,12 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
         ((ScoredSession) session).setSolvedCount(((ScoredSession) session).getSolvedCount() + pairCount);
         this.idleTurns = 0;
     }
+
+    /**
+     * The game's controls, whose timer the board (app.game.MatchBoard) schedules its steps on. Here
+     * and not in GamePlayScreen: a field named app there would hide the app package from the other
+     * scenes.
+     */
+    public final GameConfig app = navigator;
 
 }

@@ -786,4 +786,30 @@ public class SoundManager {
     public void playSoundFx(long channel, String path, float volume) {
         play(channel, path, volume);
     }
+
+    // (match pairs, type 26: app.colormatch.MatchPairsScreen's level and repeat-play score)
+
+    /** The player played the game on an earlier day than today. */
+    public boolean isReturningPlayer(int game) {
+        PlayerManager players = PlayerManager.getInstance();
+        String today = players.getCurrentGamesDate();
+        for (Map.Entry<String, ArrayList<Integer>> day : players.getGamesDates().entrySet()) {
+            if (!day.getKey().equals(today) && day.getValue().contains(game)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean hasPlayedToday(int game) {
+        return PlayerManager.getInstance().hasPlayedGameToday(game);
+    }
+
+    public int getPlayCount(int game) {
+        return PlayerManager.getInstance().getPlayCount(game);
+    }
+
+    public void playFailFeedback(long channel) {
+        playWrong(channel);
+    }
 }

@@ -2,11 +2,24 @@ package app.game;
 
 import questions.ColorPalette;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+
 /**
  * Face value, overlay and stack flags are read by updateFace and showBack, so set them before
  * calling either.
  */
-public class Dice extends l4.h_2 {
+public class Dice extends ImageButton {
 	public int slot;
 	public int row;
 	public int faceValue;
@@ -23,13 +36,13 @@ public class Dice extends l4.h_2 {
 	public boolean done;
 
 	public Dice () {
-		super(new l4.h_2.a_2());
-		k1(true);
-		s0(1);
+		super(new ImageButton.ImageButtonStyle());
+		setTransform(true);
+		setOrigin(1);
 	}
 
-	l4.g_2 faceSprite, backSprite;
-	l4.g_2 overlaySprite, glowSprite;
+	Image faceSprite, backSprite;
+	Image overlaySprite, glowSprite;
 
 	/**
 	 * Builds a new faceSprite on every call and, when hasOverlay is set, new overlay and glow
@@ -37,22 +50,22 @@ public class Dice extends l4.h_2 {
 	 */
 	public void updateFace () {
 		// Default color, replaced by the one the board gives this face's number
-		d4.b_2 faceColor = ColorPalette.defaultColor();
+		Color faceColor = ColorPalette.defaultColor();
 		
 		// Only 1 to 6 pick a color; any other number from the board keeps the palette default.
 		int numberForEachColor = board.numberAt(faceValue);
 		if (numberForEachColor == 1) {
-			faceColor = d4.b_2.q("#ff6511");
+			faceColor = Color.valueOf("#ff6511");
 		} else if (numberForEachColor == 2) {
-			faceColor = d4.b_2.q("#11a8ff");
+			faceColor = Color.valueOf("#11a8ff");
 		} else if (numberForEachColor == 3) {
-			faceColor = d4.b_2.q("#ec2222");
+			faceColor = Color.valueOf("#ec2222");
 		} else if (numberForEachColor == 4) {
-			faceColor = d4.b_2.q("#53d306");
+			faceColor = Color.valueOf("#53d306");
 		} else if (numberForEachColor == 5) {
-			faceColor = d4.b_2.q("#ff5ed7");
+			faceColor = Color.valueOf("#ff5ed7");
 		} else if (numberForEachColor == 6) {
-			faceColor = d4.b_2.q("#f8c410");
+			faceColor = Color.valueOf("#f8c410");
 		}
 
 		String path;
@@ -75,31 +88,31 @@ public class Dice extends l4.h_2 {
 		}
 		// This goes through the n0 override below, so the tint also reaches Z1() when it is
 		// non-null.
-		n0(faceColor);
+		setColor(faceColor);
 		
 		// Add the face sprite
-		faceSprite = new l4.g_2(board.gameScreen.assets.region(path));
+		faceSprite = new Image(board.gameScreen.assets.region(path));
 		board.gameScreen.assets.applySize(faceSprite, path);
-		faceSprite.n0(ColorPalette.highlightColor());
-		faceSprite.v0(M() * 0.5f, z() * 0.5f, 1);
-		Q0(2, faceSprite);
+		faceSprite.setColor(ColorPalette.highlightColor());
+		faceSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+		addActorAt(2, faceSprite);
 		
 		// The overlay and glow sprites are always created together, so the other methods check
 		// only overlaySprite before using glowSprite.
 		if(hasOverlay) {
 		// Add the overlay sprite (initially hidden)
-				overlaySprite = new l4.g_2(board.gameScreen.assets.region("sudoko/diceOverlay.png"));
+				overlaySprite = new Image(board.gameScreen.assets.region("sudoko/diceOverlay.png"));
 				board.gameScreen.assets.applySize(overlaySprite, "sudoko/diceOverlay.png");
-				overlaySprite.E0(false);
-				O0(overlaySprite);
-				overlaySprite.v0(M() * 0.5f, z() * 0.5f, 1);
+				overlaySprite.setVisible(false);
+				addActor(overlaySprite);
+				overlaySprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 		
 		// Add the glow sprite (initially hidden)
-				glowSprite = new l4.g_2(board.gameScreen.assets.region("sudoko/diceGlow2.png"));
+				glowSprite = new Image(board.gameScreen.assets.region("sudoko/diceGlow2.png"));
 				board.gameScreen.assets.applySize(glowSprite, "sudoko/diceGlow2.png");
-				glowSprite.E0(false);
-				O0(glowSprite);
-				glowSprite.v0(M() * 0.5f, z() * 0.5f, 1);
+				glowSprite.setVisible(false);
+				addActor(glowSprite);
+				glowSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 		}	}
 
 	/** Tints the back sprite when stacked */
@@ -107,37 +120,37 @@ public class Dice extends l4.h_2 {
 		// showBack must already have run on this stacked dice, because backSprite is only created
 		// there.
 		if (isStacked) {
-			d4.b_2 backColor = d4.b_2.q("#4d2f4d");
-			backSprite.n0(backColor);
+			Color backColor = Color.valueOf("#4d2f4d");
+			backSprite.setColor(backColor);
 		}
 	}
 	
 	/** Dims the image and the face sprite */
 	public void darkenFace () {
 		// 0.19607843 is 50/255.
-		j4.a_2 fadeAction = k4.a_2.c(0.19607843f, 0.25f);
-		Z1().k(fadeAction);
+		Action fadeAction = Actions.alpha(0.19607843f, 0.25f);
+		getImage().addAction(fadeAction);
 		
 		// Also dim the face sprite
-		j4.a_2 fadeAction2 = k4.a_2.c(0.19607843f, 0.25f);
-		faceSprite.k(fadeAction2);
+		Action fadeAction2 = Actions.alpha(0.19607843f, 0.25f);
+		faceSprite.addAction(fadeAction2);
 	}
 
 	/** Hides the overlay and glow sprites */
 	public void hideOverlay () {
 		// overlaySprite is only non-null if hasOverlay was true on the last updateFace.
 		if (overlaySprite != null) {
-			w0(0f);
-			overlaySprite.E0(false);
-			glowSprite.E0(false);
+			setRotation(0f);
+			overlaySprite.setVisible(false);
+			glowSprite.setVisible(false);
 		}
 	}
 
 	/** Tints the back sprite a lighter shade when stacked */
 	public void applyDimTint () {
 		if (isStacked) {
-			d4.b_2 backColor = d4.b_2.q("#907490");
-			backSprite.n0(backColor);
+			Color backColor = Color.valueOf("#907490");
+			backSprite.setColor(backColor);
 		}
 	}
 
@@ -148,59 +161,59 @@ public class Dice extends l4.h_2 {
 	public void showBack () {
 		if (isStacked) {
 			// Reset the scale and make this dice transparent
-			x0(1);
-			x().d = 0;
+			setScale(1);
+			getColor().a = 0;
 			
 			// Make face sprite fully transparent
-			faceSprite.x().d = 0;
+			faceSprite.getColor().a = 0;
 			
 			// Create back sprite
-			backSprite = new l4.g_2(board.gameScreen.assets.scaledRegion("sudoko/diceBack.png", baseScale));
+			backSprite = new Image(board.gameScreen.assets.scaledRegion("sudoko/diceBack.png", baseScale));
 			board.gameScreen.assets.applyScaledSize(backSprite, "sudoko/diceBack.png", baseScale);
 			// Tint the back
-			d4.b_2 d4Color = d4.b_2.q("#4d2f4d");
-			backSprite.n0(d4Color);
-			backSprite.x().d = 0;
-			Q0(0, backSprite);
-			backSprite.v0(M() * 0.5f, z() * 0.5f, 1);
+			Color d4Color = Color.valueOf("#4d2f4d");
+			backSprite.setColor(d4Color);
+			backSprite.getColor().a = 0;
+			addActorAt(0, backSprite);
+			backSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 			// Animate the back sprite in
-			j4.a_2 fadeInAction = k4.a_2.j(0.5f);
-			backSprite.k(fadeInAction);
+			Action fadeInAction = Actions.fadeIn(0.5f);
+			backSprite.addAction(fadeInAction);
 		} else {
-			j3.d_2 scaleUpTween1 = j3.d_2.S(this, 2, 0.14f)
-				.O(1.1f, 1.1f)
-				.G(j3.h_2.f);
+			Tween scaleUpTween1 = Tween.to(this, 2, 0.14f)
+				.target(1.1f, 1.1f)
+				.ease(TweenEquations.easeOutCubic);
 
-			j3.d_2 scaleDownTween2 = j3.d_2.S(this, 2, 0.07f)
-				.O(0.9f, 0.9f);
+			Tween scaleDownTween2 = Tween.to(this, 2, 0.07f)
+				.target(0.9f, 0.9f);
 
-			j3.d_2 scaleUpTween3 = j3.d_2.S(this, 2, 0.1f)
-				.O(1.0f, 1.0f)
-				.G(j3.h_2.f);
+			Tween scaleUpTween3 = Tween.to(this, 2, 0.1f)
+				.target(1.0f, 1.0f)
+				.ease(TweenEquations.easeOutCubic);
 
-			j3.d_2 done = j3.d_2.F(new j3.f_2() {
+			Tween done = Tween.call(new TweenCallback() {
 				@Override
-				public void a (int type, j3.a_2<?> event) {
+				public void onEvent (int type, BaseTween<?> event) {
 					markDone();
 				}
 			});
 
 			// Compose the animation sequence
-			j3.a_2 sequence =j3.c_2.G()
-				.I(scaleUpTween1)
-				.I(scaleDownTween2)
-				.I(scaleUpTween3)
-				.I(done);
+			BaseTween sequence =Timeline.createSequence()
+				.push(scaleUpTween1)
+				.push(scaleDownTween2)
+				.push(scaleUpTween3)
+				.push(done);
 			
 			
 			
 			// Apply immediate tint overlay and then fade it out
-			d4.b_2 originalColor = new d4.b_2(x());
-				sequence.y(board.gameScreen.tweenManager);
+			Color originalColor = new Color(getColor());
+				sequence.start(board.gameScreen.tweenManager);
 
-			n0(ColorPalette.highlightColor());
-			k4.d_2 matchAction = k4.a_2.f(originalColor, 0.3f);
-			Z1().k(matchAction);
+			setColor(ColorPalette.highlightColor());
+			ColorAction matchAction = Actions.color(originalColor, 0.3f);
+			getImage().addAction(matchAction);
 			
 			
 		}
@@ -213,89 +226,89 @@ public class Dice extends l4.h_2 {
 	 */
 	public void playSparkle () {
 		// Pop the scale and return to normal
-		j3.d_2 scaleUpTween1 = j3.d_2.S(this, 2, 0.14f)
-				.O(1.1f, 1.1f)
-				.G(j3.h_2.f);
+		Tween scaleUpTween1 = Tween.to(this, 2, 0.14f)
+				.target(1.1f, 1.1f)
+				.ease(TweenEquations.easeOutCubic);
 
-			j3.d_2 scaleDownTween2 = j3.d_2.S(this, 2, 0.07f)
-				.O(0.9f, 0.9f);
+			Tween scaleDownTween2 = Tween.to(this, 2, 0.07f)
+				.target(0.9f, 0.9f);
 
-			j3.d_2 scaleUpTween3 = j3.d_2.S(this, 2, 0.1f)
-				.O(1.0f, 1.0f)
-				.G(j3.h_2.f);
+			Tween scaleUpTween3 = Tween.to(this, 2, 0.1f)
+				.target(1.0f, 1.0f)
+				.ease(TweenEquations.easeOutCubic);
 
 			// Compose the animation sequence
-			j3.c_2.G()
-			.I(scaleUpTween1)
-			.I(scaleDownTween2)
-			.I(scaleUpTween3)
-			.y(board.gameScreen.tweenManager);
-			d4.b_2 originalColor = new d4.b_2(x());
+			Timeline.createSequence()
+			.push(scaleUpTween1)
+			.push(scaleDownTween2)
+			.push(scaleUpTween3)
+			.start(board.gameScreen.tweenManager);
+			Color originalColor = new Color(getColor());
 			
 			// Sparkle effect - quick bright flash
-			j3.d_2 sparkleTween = j3.d_2.S(Z1(), 7, 0.05f)
-				.P(1.0f, 1.0f, 1.0f);
-			j3.d_2 backToNormal = j3.d_2.S(Z1(), 7, 0.1f)
-				.P(originalColor.a, originalColor.b, originalColor.c);
-			j3.c_2.G()
-				.I(sparkleTween)
-				.I(j3.d_2.S(Z1(), -1, 0.2f)) // Stay white for 0.2f
-				.I(backToNormal)
-				.y(board.gameScreen.tweenManager);
+			Tween sparkleTween = Tween.to(getImage(), 7, 0.05f)
+				.target(1.0f, 1.0f, 1.0f);
+			Tween backToNormal = Tween.to(getImage(), 7, 0.1f)
+				.target(originalColor.r, originalColor.g, originalColor.b);
+			Timeline.createSequence()
+				.push(sparkleTween)
+				.push(Tween.to(getImage(), -1, 0.2f)) // Stay white for 0.2f
+				.push(backToNormal)
+				.start(board.gameScreen.tweenManager);
 	
 	}
 
 	// Keeps the image's color in step with this dice's color
 	@Override
-	public void n0 (d4.b_2 tint) {
-		super.n0(tint);
-		if (Z1() != null) {
-			Z1().n0(tint);
+	public void setColor(Color tint) {
+		super.setColor(tint);
+		if (getImage() != null) {
+			getImage().setColor(tint);
 		}
 	}
 
 	public void playExit () {
-		e0();
-		board.O0(this);
-		s0(1);
+		remove();
+		board.addActor(this);
+		setOrigin(1);
 		
 		// Scale shrink
-		j3.d_2 scaleOut = j3.d_2.S(this, 2, 0.2f)
-				.O(0.9f, 0.9f)
-				.G(j3.h_2.f);
+		Tween scaleOut = Tween.to(this, 2, 0.2f)
+				.target(0.9f, 0.9f)
+				.ease(TweenEquations.easeOutCubic);
 		
-		j3.d_2 scaleIn = j3.d_2.S(this, 2, 0.2f)
-			.O(1.0f, 1.0f)
-			.G(j3.h_2.f);
+		Tween scaleIn = Tween.to(this, 2, 0.2f)
+			.target(1.0f, 1.0f)
+			.ease(TweenEquations.easeOutCubic);
 		
 		// Shake animation in timeline: a small move left, then right and left repeated
-		j3.d_2 shakeLeft1 = j3.d_2.S(this, 1, 0.05f)
-			.O(O() - M() * 0.03f, Q());
+		Tween shakeLeft1 = Tween.to(this, 1, 0.05f)
+			.target(getX() - getWidth() * 0.03f, getY());
 		
-		j3.d_2 shakeRight1 = j3.d_2.S(this, 1, 0.05f)
-			.O(O() + M() * 0.06f, Q());
+		Tween shakeRight1 = Tween.to(this, 1, 0.05f)
+			.target(getX() + getWidth() * 0.06f, getY());
 		
-		j3.d_2 shakeLeft2 = j3.d_2.S(this, 1, 0.05f)
-			.O(O() - M() * 0.06f, Q());
+		Tween shakeLeft2 = Tween.to(this, 1, 0.05f)
+			.target(getX() - getWidth() * 0.06f, getY());
 		
-		j3.d_2 shakeCenter = j3.d_2.S(this, 1, 0)
-			.O(O(), Q());
+		Tween shakeCenter = Tween.to(this, 1, 0)
+			.target(getX(), getY());
 		
-		j3.c_2 shakaGroup = j3.c_2.G()
-			.I(shakeRight1)
-			.I(shakeLeft2)
-			.t(4, 0);
+		Timeline shakaGroup = Timeline.createSequence()
+			.push(shakeRight1)
+			.push(shakeLeft2)
+			.repeat(4, 0);
 		
 		// Compose final timeline with all animations
-		j3.c_2.G()
-			.I(j3.d_2.S(this, -1, 0.1f))  // Wait 0.1f
-			.I(scaleOut)             // Shrink
-			.I(j3.d_2.S(this, -1, 0.3f))
-			.I(shakeLeft1)
-			.H(shakaGroup)
-			.I(shakeCenter)
-			.I(scaleIn)
-			.y(board.gameScreen.tweenManager);
+		Timeline.createSequence()
+			.push(Tween.to(this, -1, 0.1f))  // Wait 0.1f
+			.push(scaleOut)             // Shrink
+			.push(Tween.to(this, -1, 0.3f))
+			.push(shakeLeft1)
+			.push(shakaGroup)
+			.push(shakeCenter)
+			.push(scaleIn)
+			.start(board.gameScreen.tweenManager);
 		
 	}
 
@@ -305,58 +318,58 @@ public class Dice extends l4.h_2 {
 		// showBack first.
 		if (isStacked && canMerge && sourceDice != null) {
 			// Reset the scale
-			x0(1);
+			setScale(1);
 			// Set before updateFace so the merged face also gets its overlay and glow.
 			hasOverlay = true;
 			// Stop and remove the back sprite
-			board.gameScreen.tweenManager.c(backSprite);
-			backSprite.o();
-			backSprite.e0();
+			board.gameScreen.tweenManager.killTarget(backSprite);
+			backSprite.clearActions();
+			backSprite.remove();
 			// updateFace assigns a new faceSprite, so the old one is handled here while it is
 			// still referenced.
 			if(faceSprite != null) {
-			faceSprite.o();
-			faceSprite.e0();
+			faceSprite.clearActions();
+			faceSprite.remove();
 			}
 			faceValue = sourceDice.faceValue;
 			updateFace();
 			// Undoes the zero alpha set in showBack.
-			x().d = 1;
-			faceSprite.x().d = 1;
+			getColor().a = 1;
+			faceSprite.getColor().a = 1;
 		}
 	}
 
 	/** Resets the scale to normal */
 	public void resetScale () {
-		x0(1);
+		setScale(1);
 	}
 
 	/** Shows the overlay and glow sprites and starts a zoom pulse */
 	public void playGlow () {
 		if (overlaySprite != null) {
-			w0(0f);
-			overlaySprite.E0(true);
-			overlaySprite.o();
-			j4.a_2 fadeIn1 = k4.a_2.c(1f, 0.3f);
+			setRotation(0f);
+			overlaySprite.setVisible(true);
+			overlaySprite.clearActions();
+			Action fadeIn1 = Actions.alpha(1f, 0.3f);
 			// 80/255 is about 0.31, and 180/255 is about 0.71.
-			j4.a_2 fadeOut1 = k4.a_2.c(80f / 255f, 0.3f);
-			j4.a_2 colorCycle1 = k4.a_2.M(fadeIn1, fadeOut1);
-			k4.a_2.m(colorCycle1);
+			Action fadeOut1 = Actions.alpha(80f / 255f, 0.3f);
+			Action colorCycle1 = Actions.sequence(fadeIn1, fadeOut1);
+			Actions.forever(colorCycle1);
 			
-			glowSprite.E0(true);
-			glowSprite.o();
-			j4.a_2 fadeIn2 = k4.a_2.c(180f / 255f, 0.75f);
+			glowSprite.setVisible(true);
+			glowSprite.clearActions();
+			Action fadeIn2 = Actions.alpha(180f / 255f, 0.75f);
 			
-			j4.a_2 fadeOut2 = k4.a_2.c(80f / 255f, 0.75f);
-			j4.a_2 colorCycle2 = k4.a_2.M(fadeIn2, fadeOut2);
-			k4.a_2.m(colorCycle2);
-			glowSprite.x().d = 0;
+			Action fadeOut2 = Actions.alpha(80f / 255f, 0.75f);
+			Action colorCycle2 = Actions.sequence(fadeIn2, fadeOut2);
+			Actions.forever(colorCycle2);
+			glowSprite.getColor().a = 0;
 			
 			// One zoom cycle takes 0.2 + 0.2 = 0.4s.
-			j4.a_2 scaleUp = k4.a_2.J(0.9f, 0.9f, 0.2f);
-			j4.a_2 scaleDown = k4.a_2.J(1.0f, 1.0f, 0.2f);
-			j4.a_2 zoomPulse = k4.a_2.M(scaleUp, scaleDown);
-			k(k4.a_2.m(zoomPulse));
+			Action scaleUp = Actions.scaleTo(0.9f, 0.9f, 0.2f);
+			Action scaleDown = Actions.scaleTo(1.0f, 1.0f, 0.2f);
+			Action zoomPulse = Actions.sequence(scaleUp, scaleDown);
+			addAction(Actions.forever(zoomPulse));
 		}
 	}
 
@@ -365,12 +378,12 @@ public class Dice extends l4.h_2 {
 		// Rolling is cleared even when the dice cannot merge.
 		isRolling = false;
 		if(canMerge) {
-		s0(1);
-		w0(-3.5f);
-		j4.a_2 shakeLeft = k4.a_2.E(7f, 0.15f);
-		j4.a_2 shakeRight = k4.a_2.E(-7f, 0.15f);
-		j4.a_2 shakeAction = k4.a_2.M(shakeLeft, shakeRight);
-		k(k4.a_2.m(shakeAction));
+		setOrigin(1);
+		setRotation(-3.5f);
+		Action shakeLeft = Actions.rotateBy(7f, 0.15f);
+		Action shakeRight = Actions.rotateBy(-7f, 0.15f);
+		Action shakeAction = Actions.sequence(shakeLeft, shakeRight);
+		addAction(Actions.forever(shakeAction));
 		}
 	}
 	/**
@@ -387,10 +400,26 @@ public class Dice extends l4.h_2 {
 
 	// Reports the image's color when there is an image
 	@Override
-	public d4.b_2 x () {
-		if (Z1() != null) {
-			return Z1().x();
+	public Color getColor () {
+		if (getImage() != null) {
+			return getImage().getColor();
 		}
-		return super.x();
+		return super.getColor();
+	}
+
+	// The steps MatchPairsScreen calls on its target dice: picked up, sent home, arrived in place.
+
+	/** A picked-up target glows until it is dropped or sent home. */
+	public void onPickedUp () {
+		playGlow();
+	}
+
+	public void onReturnHome () {
+		hideOverlay();
+	}
+
+	/** A target that has slid in pops and can then be picked up. */
+	public void onArrived () {
+		showBack();
 	}
 }

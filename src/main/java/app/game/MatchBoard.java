@@ -6,15 +6,15 @@ import com.badlogic.gdx.utils.Timer.Task;
 
 import java.util.ArrayList;
 
-import ui.Button;
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import tween.Ease;
-import tween.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.Tween;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 import questions.ColorPalette;
 import questions.Sounds;
@@ -29,7 +29,7 @@ import app.analytics.RandomUtil;
  * Grid of Dice tiles built from sourceGroups. It checks the grid for tiles that share a face value
  * along a row or column.
  */
-public class MatchBoard extends Button {
+public class MatchBoard extends ImageButton {
 
     public float tileSize = 1.0f;
     public boolean finished;
@@ -44,7 +44,7 @@ public class MatchBoard extends Button {
     Dice lastTile;
 
     public MatchBoard() {
-        super(new Config());
+        super(new ImageButtonStyle());
         setTransform(true);
     }
 
@@ -144,7 +144,7 @@ public class MatchBoard extends Button {
                     final Dice temp = (Dice) tiletemp.get(jj);
                     Tween move = Tween.to(temp, 2, 0.2f)
                             .target(0.9f, 0.9f)
-                            .ease(Ease.OUT);
+                            .ease(TweenEquations.easeOutCubic);
 
                     move.start(gameScreen.tweenManager);
                     gameScreen.addDelayedTask(gameScreen.app.timer, new Task() {
@@ -307,7 +307,7 @@ public class MatchBoard extends Button {
             for (int j = 0; j < tmpTiles.size(); j++) {
                 Dice tmp = tmpTiles.get(j);
                 Dice tile = new Dice();
-                tile.getStyle().up = new TextureDrawable(gameScreen.assets.getRegion("match_pairs/gridLetterWhite.png", tileSize));
+                tile.getStyle().up = new SpriteDrawable(gameScreen.assets.getRegion("match_pairs/gridLetterWhite.png", tileSize));
                 gameScreen.assets.applySize(tile, "match_pairs/gridLetterWhite.png", tileSize);
                 tile.setOrigin(1);
                 tile.slot = tmp.slot;
@@ -341,7 +341,7 @@ public class MatchBoard extends Button {
 
                 final Image image = new Image(gameScreen.assets.getRegion(sAnswerOverlay, tileSize * 1.1f));
                 gameScreen.assets.applySize(image, sAnswerOverlay, tileSize * 1.1f);
-                image.setColor(Color2.valueOf("#331933"));
+                image.setColor(Color.valueOf("#331933"));
                 image.setPosition(tile.getX(1), tile.getY(1), 1);
                 // Index 0 keeps the overlay behind the tiles.
                 addActorAt(0, image);
@@ -368,7 +368,7 @@ public class MatchBoard extends Button {
 
 
     @Override
-    public void setColor(Color2 color) {
+    public void setColor(Color color) {
         super.setColor(color);
 
         getImage().setColor(color);
@@ -449,9 +449,23 @@ public class MatchBoard extends Button {
     }
 
     @Override
-    public Color2 getColor() {
+    public Color getColor() {
         return super.getColor();
     }
 
+    // The steps MatchPairsScreen calls on its board once it has slid in, and when it goes.
+
+    /** The board takes drops from now on (the round's timer checks finished). */
+    public void showGrid() {
+        markFinished();
+    }
+
+    public void animateTiles() {
+        revealTiles();
+    }
+
+    public void clearGrid() {
+        hideTiles();
+    }
 
 }

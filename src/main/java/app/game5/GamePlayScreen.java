@@ -1058,6 +1058,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * A correct answer; games score it here.
      */
     public void onShowHook() {
+        onSolved();
     }
 
     /**
@@ -1331,7 +1332,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     @Override
     public void loadAssets() {
         super.loadAssets();
-        host = assets = atlas = sprites = model;
+        host = assets = atlas = sprites = session = model;
 
         getAtlas().add("mulltiLblStyle", FontFactory.getInstance().createLabelStyle(FontFactory.getInstance().createFont("fonts/ProximaNova-Semibold.otf", -3, 1.0F), ColorPalette.textColor()));
 
@@ -1383,7 +1384,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * createChainLinks.
      */
     public void initLevelState() {
-        host = assets = atlas = sprites = model;
+        host = assets = atlas = sprites = session = model;
         uiStage = model.getStage();
         screenHeight = model.getWorldHeight();
         x = screenWidth;
@@ -1844,5 +1845,28 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public Group getStage() {
         return getRoot();
+    }
+
+    // (match pairs, type 26: MatchPairsScreen and its board app.game.MatchBoard with its Dice)
+
+    /** The game's images and rounds (the model). */
+    public GameCanvasImpl session;
+
+    /** The channel the game loads its sounds under. */
+    public final long assetManager = nameHash;
+
+    /** Targets left unplaced when a board's time ran out. */
+    public int missedCount;
+
+    public float screenWidth() {
+        return screenWidth;
+    }
+
+    public float screenHeight() {
+        return screenHeight;
+    }
+
+    /** A board solved, under the name the type-26 match pairs takes the correct answer's step by (onShowHook). */
+    public void onSolved() {
     }
 }//end Class GamePlayScreen

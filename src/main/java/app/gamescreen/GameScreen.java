@@ -73,6 +73,7 @@ import app.colormatch.MemoryGameScreen;
 import app.colormatch.TyposScreen;
 import numbersort.WordMatchScreen;
 import app.colormatch.MatchPairsScene;
+import app.colormatch.MatchPairsScreen;
 import app.colormatch.MustSortScene;
 import app.colormatch.NumberSortScene;
 import app.colormatch.SquareNumbersScreen;
@@ -1345,7 +1346,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 26:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.MatchPairsScreen", context, gameConfig, gameType);
+                scene = new MatchPairsScreen(context, gameConfig, gameType);
                 break;
             case 27:
                 isTimedMode = true;
