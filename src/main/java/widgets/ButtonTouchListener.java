@@ -21,6 +21,10 @@ public class ButtonTouchListener implements EventListener {
         event.toCoordinates(event.getListenerActor(), point.set(event.getStageX(), event.getStageY()));
         if (event.getType() == InputEvent.Type.touchDown) {
             touchDown(event, point.x, point.y, event.getPointer(), event.getButton());
+            // The finger's lift comes back to this listener (the stage's touch focus).
+            if (event.getTouchFocus()) {
+                event.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), event.getPointer(), event.getButton());
+            }
             return true;
         }
         if (event.getType() == InputEvent.Type.touchUp) {

@@ -961,7 +961,7 @@ public class BaggageScreen extends GamePlayScreen {
 
     void showNextRound() {
         // After the last round the game ends instead of building another board.
-        if (host.getRound() == host.getTotalRounds()) {
+        if (host.getTimeBonusCount() == host.getTotalRounds()) {
             model.finishGame();
             return;
         }
@@ -1058,7 +1058,7 @@ public class BaggageScreen extends GamePlayScreen {
         addActor(hintIcon);
         hintIcon.addAction(Actions.fadeIn(0.3f));
 
-        if (host.getRound() == 1)
+        if (host.getTimeBonusCount() == 1)
             addDelayedTask(navigator.timer, new Timer.Task() {
                 @Override
                 public void run() {
