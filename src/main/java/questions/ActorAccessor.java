@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import aurelienribon.tweenengine.TweenAccessor;
 
 /**
- * Lets tweens move actors: 1 position, 2 scale, 3 alpha, 6 rotation.
+ * Lets tweens move actors: 1 position, 2 scale, 3 alpha, 6 rotation, 7 colour (red, green, blue).
  */
 public class ActorAccessor<T extends Actor> implements TweenAccessor<T> {
 
-    public static final int POSITION = 1, SCALE = 2, ALPHA = 3, ROTATION = 6;
+    public static final int POSITION = 1, SCALE = 2, ALPHA = 3, ROTATION = 6, COLOR = 7;
 
     @Override
     public int getValues(T target, int tweenType, float[] returnValues) {
@@ -28,6 +28,11 @@ public class ActorAccessor<T extends Actor> implements TweenAccessor<T> {
             case ROTATION:
                 returnValues[0] = target.getRotation();
                 return 1;
+            case COLOR:
+                returnValues[0] = target.getColor().r;
+                returnValues[1] = target.getColor().g;
+                returnValues[2] = target.getColor().b;
+                return 3;
             default:
                 return 0;
         }
@@ -47,6 +52,11 @@ public class ActorAccessor<T extends Actor> implements TweenAccessor<T> {
                 break;
             case ROTATION:
                 target.setRotation(newValues[0]);
+                break;
+            case COLOR:
+                target.getColor().r = newValues[0];
+                target.getColor().g = newValues[1];
+                target.getColor().b = newValues[2];
                 break;
             default:
                 break;

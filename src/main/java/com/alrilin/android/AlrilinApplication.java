@@ -913,7 +913,7 @@ public class AlrilinApplication extends IabBaseApplication {
         ConstantsKt.TASKS_PREF_KEY = FontManager.isEnglish ? "MindPalReminders" : "Sho3lahReminders";
         super.onCreate();
         FontManager.getInstance().setEnglish(getResources().getBoolean(R.bool.is_english));
-        Tween.setCombinedAttributesLimit(2);
+        Tween.setCombinedAttributesLimit(3);
         ApplicationInfo applicationInfo = getApplicationInfo();
         int flags = applicationInfo.flags;
         // Debuggable builds skip start popups and initialise Adjust in sandbox mode with verbose
