@@ -1099,4 +1099,34 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public void bindImageScaled(Actor actor, String filePath, float scale) {
         placeImageScaled(actor, filePath, scale);
     }
+
+    // The names the word search (app.colormatch.WordSearchScreen) calls these members by.
+
+    public void applySpriteSize(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    /** The player's plays of the game so far. */
+    public int getTries() {
+        return app.core.PlayerManager.getInstance().getPlayCount(getScreen().levelId);
+    }
+
+    public void stopTimer() {
+        cancelTimeTick();
+    }
+
+    /** The words of the puzzle, which the score counts as the game's rounds. */
+    public void setWordCount(int count) {
+        wordCount = count;
+    }
+
+    public int wordCount;
+
+    public Sprite createPanel(String filePath, float scale) {
+        return loadImageScaled(filePath, scale);
+    }
+
+    public void fitPanel(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
 }

@@ -140,4 +140,22 @@ public class ConfirmDialog extends DialogFragment {
         };
         return dialog;
     }
+
+    /**
+     * The word search's (app.colormatch.WordSearchScreen) hint confirmation: a titled message (title
+     * -1: none) with a first (no) and a second (yes) button, answered through onNoClick and onYesClick;
+     * onDismiss is told when it is cancelled.
+     */
+    public View.OnClickListener onYesClick, onNoClick;
+
+    public static ConfirmDialog newInstance(int title, int message, int first, int second) {
+        final ConfirmDialog dialog = withButtons(title, message, first, second);
+        dialog.firstListener = v -> {
+            if (dialog.onNoClick != null) dialog.onNoClick.onClick(v);
+        };
+        dialog.secondListener = v -> {
+            if (dialog.onYesClick != null) dialog.onYesClick.onClick(v);
+        };
+        return dialog;
+    }
 }

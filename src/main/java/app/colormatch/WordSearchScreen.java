@@ -25,12 +25,12 @@ import app.core.ContentReportCache;
 import app.core.PlayerManager;
 import core.SoundManager;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import dialogs.ConfirmDialog;
 import dialogs.MessageDialog;
 
-import e4.f_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
 import fonts.FontFactory;
 import fonts.FontManager;
@@ -42,11 +42,11 @@ import questions.ColorPalette;
 import helpers.ReminderPrefs;
 import helpers.SoundAssets;
 
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 
-import j4.e_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.quiz.GridPosition;
 import game.quiz.Tile;
@@ -55,13 +55,33 @@ import game.quiz.TilePath;
 import support.DialogBase;
 import app.analytics.RandomUtil;
 
-import ui.GameConfig;
+import config.GameConfig;
 import ui.LetterBox;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 /**
  * Word search screen: builds a square letter grid that holds the level's words, lets one finger
@@ -84,21 +104,21 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     ArrayList<ArrayList<Tile>> grid;
     ReminderPrefs wordGenerator;
     ArrayList<String> puzzleWords;
-    g4.j_2 gridRect;
+    Rectangle gridRect;
     boolean touchMoved;
     int touchStartCount;
-    g4.k_2 selectionStart, selectionEnd;
+    Vector2 selectionStart, selectionEnd;
     boolean searchEnabled;
     SelectionLine selectionLine;
     boolean dragging;
     Tile activeCell;
     Tile dragCell;
     boolean levelComplete;
-    g_2 topBar2;
-    g_2 searchBarLight;
-    g_2 searchBar;
-    l4.d_2<l4.j_2> currentWordLabel;
-    ArrayList<l4.j_2> wordLabels;
+    Image topBar2;
+    Image searchBarLight;
+    Image searchBar;
+    Container<Label> currentWordLabel;
+    ArrayList<Label> wordLabels;
     /**
      * Index-parallel to wordLabels; highlightFoundWords uses the index of a matching text to pick
      * the label.
@@ -109,14 +129,14 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     TilePath currentSelection;
     boolean easyLevel;
     String[] randomChars;
-    g_2 progressBar2, progressBarFill;
+    Image progressBar2, progressBarFill;
     int selectionCount;
     float topBarHeight;
     int levelStep;
     float pulseScale;
-    private f_2 explosionEffect;
-    private e4.g_2 explosionPool;
-    private Array<e4.g_2.a_2> particles;
+    private ParticleEffect explosionEffect;
+    private ParticleEffectPool explosionPool;
+    private Array<ParticleEffectPool.PooledEffect> particles;
     /**
      * Pointer id that owns the current drag, or -1 when no drag is active; touchDragged and
      * touchUp ignore every other pointer.
@@ -128,13 +148,13 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     private int layoutRetries = 0;
     private ShapeRenderer shapeRenderer;
-    private e_2 wordTable;
+    private Group wordTable;
 
     public WordSearchScreen(Context context, GameConfig levelSet, int difficulty) {
         super(context, levelSet, difficulty);
         particles = new Array<>();
         shapeRenderer = new ShapeRenderer();
-        shapeRenderer.v(true);
+        shapeRenderer.setAutoShapeType(true);
     }
 
     /**
@@ -144,11 +164,11 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     private void layoutWordLabels(float startScale) {
         if (wordTable == null) {
-            wordTable = new e_2();
-            wordTable.B0(screenWidth, screenHeight);
-            i(wordTable);
+            wordTable = new Group();
+            wordTable.setSize(screenWidth, screenHeight);
+            addActor(wordTable);
         }
-        wordTable.n();
+        wordTable.clear();
 
         wordLabels = new ArrayList<>();
         wordLabelTexts = new ArrayList<>();
@@ -158,16 +178,16 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         float scale = startScale;
 
         // A single "X" label measures one row's height at the trial scale.
-        l4.j_2 workingWordLabel = new l4.j_2("X",
+        Label workingWordLabel = new Label("X",
                 findTextureRegion("wordLabelStyle"));
-        workingWordLabel.Z0(scale);
-        workingWordLabel.P0();
+        workingWordLabel.setFontScale(scale);
+        workingWordLabel.pack();
 
         // shrink the font scale until the word rows fit into the bottom panel
         if (layoutRetries < 40) {
             // The row count is estimated as size / 3 in float. Example: 9 words at a row height of
             // 60 give 180, which exceeds a topBarHeight of 150 and triggers a shrink.
-            float totalHeight = workingWordLabel.z() * (puzzleWords.size() / 3.0f);
+            float totalHeight = workingWordLabel.getHeight() * (puzzleWords.size() / 3.0f);
             if (totalHeight > topBarHeight) {
                 layoutRetries ++;
                 layoutWordLabels(scale * 0.9f);
@@ -177,7 +197,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         layoutRetries = 0;
 
         // Non-Latin rows are packed to 92% of the measured height.
-        float labelSpacing = !FontManager.isLatin ? workingWordLabel.z() * 0.92f : workingWordLabel.z() ;
+        float labelSpacing = !FontManager.isLatin ? workingWordLabel.getHeight() * 0.92f : workingWordLabel.getHeight() ;
         y -= labelSpacing;
 
         for (int i = 1; i <= puzzleWords.size(); i++) {
@@ -185,12 +205,12 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
             String displayText = FontManager.isLatin ? rawText.toUpperCase() : rawText;
 
-            l4.j_2 label = new l4.j_2(
+            Label label = new Label(
                     FontManager.getInstance().prepareText(displayText),
                     findTextureRegion("wordLabelStyle")
             );
-            label.Z0(scale);
-            label.P0();
+            label.setFontScale(scale);
+            label.pack();
 
             // Word i goes to column i % 3. Centres sit at 1.5, 0.5 and 2.5 thirds of the screen
             // width for remainders 1, 2 and 0, so words fill middle, left, then right, and a new
@@ -209,17 +229,17 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
             // The label is centred horizontally on its column and lowered by a sixth of its own
             // height.
-            float labelY = y - label.z() / 6f;
-            label.u0(colOffset - label.M() / 2, labelY);
-            label.x().d = 0;
-            wordTable.O0(label);
+            float labelY = y - label.getHeight() / 6f;
+            label.setPosition(colOffset - label.getWidth() / 2, labelY);
+            label.getColor().a = 0;
+            wordTable.addActor(label);
             wordLabels.add(label);
             wordLabelTexts.add(displayText);
 
-            label.k(k4.a_2.j(1.0f));
+            label.addAction(Actions.fadeIn(1.0f));
 
             if (col == 0) {
-                y -= FontManager.isLatin ? workingWordLabel.z() * 1.12f : workingWordLabel.z() * 0.92f;
+                y -= FontManager.isLatin ? workingWordLabel.getHeight() * 1.12f : workingWordLabel.getHeight() * 0.92f;
             }
         }
     }
@@ -239,16 +259,16 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * shown in upper case.
      */
     public void updateCurrentWordLabel() {
-        currentWordLabel.o();
-        currentWordLabel.v0(searchBar.P(1), searchBar.R(1), 1);
-        currentWordLabel.t1().W0(1);
-        currentWordLabel.x().d = 1.0f;
-        currentWordLabel.t1().n0(b_2.q("#ffffff"));
+        currentWordLabel.clearActions();
+        currentWordLabel.setPosition(searchBar.getX(1), searchBar.getY(1), 1);
+        currentWordLabel.getActor().setAlignment(1);
+        currentWordLabel.getColor().a = 1.0f;
+        currentWordLabel.getActor().setColor(Color.valueOf("#ffffff"));
         if (!FontManager.isLatin) {
-            currentWordLabel.t1().c1(
+            currentWordLabel.getActor().setText(
                     FontManager.getInstance().prepareText(currentSelection.getWord()));
         } else {
-            currentWordLabel.t1().c1(FontManager.getInstance().prepareText(
+            currentWordLabel.getActor().setText(FontManager.getInstance().prepareText(
                     currentSelection.getWord().toUpperCase()));
         }
     }
@@ -260,14 +280,14 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * not paused.
      */
     @Override
-    public void O() {
-        W().L();
-        for (Iterator<e4.g_2.a_2> it = particles.iterator(); it.hasNext(); ) {
-            e4.g_2.a_2 emitter = it.next();
-            emitter.d(W());
-            if (emitter.i()) {
-                particles.r(emitter, true);
-                emitter.V();
+    public void draw() {
+        getBatch().begin();
+        for (Iterator<ParticleEffectPool.PooledEffect> it = particles.iterator(); it.hasNext(); ) {
+            ParticleEffectPool.PooledEffect emitter = it.next();
+            emitter.draw(getBatch());
+            if (emitter.isComplete()) {
+                particles.removeValue(emitter, true);
+                emitter.free();
             }
         }
 
@@ -277,31 +297,31 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         if(topBarHeight != 0) {
             // 3042 is GL_BLEND and 770/771 are GL_SRC_ALPHA/GL_ONE_MINUS_SRC_ALPHA, so the 0.2
             // alpha fill darkens what lies beneath instead of covering it.
-            Gdx.g.glEnable(3042);
-            Gdx.g.glBlendFunc(770, 771);
-            shapeRenderer.Q(W().x());
-            shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-            shapeRenderer.M(0, 0, 0, 0.2f);
-            shapeRenderer.h(0, 0, screenWidth, topBarHeight);
+            Gdx.gl.glEnable(3042);
+            Gdx.gl.glBlendFunc(770, 771);
+            shapeRenderer.setProjectionMatrix(getBatch().getProjectionMatrix());
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+            shapeRenderer.setColor(0, 0, 0, 0.2f);
+            shapeRenderer.rect(0, 0, screenWidth, topBarHeight);
             shapeRenderer.end();
-            Gdx.g.glDisable(3042);
+            Gdx.gl.glDisable(3042);
         }
-        W().end();
-        super.O();
-        W().L();
-        for (Iterator<e4.g_2.a_2> it = particles.iterator(); it.hasNext(); ) {
-            e4.g_2.a_2 emitter = it.next();
-            emitter.d(W());
-            if (emitter.i()) {
-                particles.r(emitter, true);
-                emitter.V();
+        getBatch().end();
+        super.draw();
+        getBatch().begin();
+        for (Iterator<ParticleEffectPool.PooledEffect> it = particles.iterator(); it.hasNext(); ) {
+            ParticleEffectPool.PooledEffect emitter = it.next();
+            emitter.draw(getBatch());
+            if (emitter.isComplete()) {
+                particles.removeValue(emitter, true);
+                emitter.free();
             }
         }
-        W().end();
+        getBatch().end();
         if (!navigator.isPaused()) {
-            for (Iterator<e4.g_2.a_2> it = particles.iterator(); it.hasNext(); ) {
-                e4.g_2.a_2 emitter = it.next();
-                emitter.U(Gdx.graphics.getDeltaTime());
+            for (Iterator<ParticleEffectPool.PooledEffect> it = particles.iterator(); it.hasNext(); ) {
+                ParticleEffectPool.PooledEffect emitter = it.next();
+                emitter.update(Gdx.graphics.getDeltaTime());
 
             }
         }
@@ -309,25 +329,25 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public void animateProgressBar() {
-        j3.d_2 in = j3.d_2
-                .S(progressBar2, 2, 0.5f)
-                .O(1, 1).G(h_2.f);
+        Tween in = Tween
+                .to(progressBar2, 2, 0.5f)
+                .target(1, 1).ease(TweenEquations.easeOutCubic);
 
         // This step lasts gameHost.getCurrentTime() seconds, so the bar's change spans the
         // remaining game time. onAnimationEnd runs after it and does nothing on this screen.
-        j3.d_2 out = j3.d_2.S(progressBar2, 2, gameHost.getCurrentTime())
-                .O(0, 1);
+        Tween out = Tween.to(progressBar2, 2, gameHost.getCurrentTime())
+                .target(0, 1);
 
-        j3.d_2 timerFinish = j3.d_2.F(new j3.f_2() {
+        Tween timerFinish = Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 onAnimationEnd();
             }
         });
 
-        j3.c_2.G()
-                .I(in).I(out).I(timerFinish)
-                .y(tweenManager);
+        Timeline.createSequence()
+                .push(in).push(out).push(timerFinish)
+                .start(tweenManager);
     }
 
     /**
@@ -380,14 +400,14 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
         if (selectionLine != null) {
             SelectionLine animateSelectionLine = new SelectionLine(this);
-            animateSelectionLine.startPoint = new g4.k_2(selectionLine.startPoint.a, selectionLine.startPoint.b);
-            animateSelectionLine.endPoint = new g4.k_2(selectionLine.endPoint.a, selectionLine.endPoint.b);
+            animateSelectionLine.startPoint = new Vector2(selectionLine.startPoint.x, selectionLine.startPoint.y);
+            animateSelectionLine.endPoint = new Vector2(selectionLine.endPoint.x, selectionLine.endPoint.y);
             animateSelectionLine.screen = this;
-            animateSelectionLine.v0(selectionLine.P(1), selectionLine.R(1), 1);
+            animateSelectionLine.setPosition(selectionLine.getX(1), selectionLine.getY(1), 1);
             animateSelectionLine.thickness = selectionLine.thickness;
-            animateSelectionLine.w0(selectionLine.F());
+            animateSelectionLine.setRotation(selectionLine.getRotation());
             animateSelectionLine.markFound();
-            b0().Q0(
+            getRoot().addActorAt(
                     selectionCount,
                     animateSelectionLine);
             animateSelectionLine.animateIn();
@@ -426,14 +446,14 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         }
         // Cells are square and sized by width: a 900-wide rect with 9 columns gives 100-pixel
         // cells and a 900-high grid.
-        float gridBoxSize = gridRect.c / columns;
+        float gridBoxSize = gridRect.width / columns;
         float gridHeight = (rows * gridBoxSize);
 
         // The grid is recentred vertically on the screen and moved down by 1.5 search bar heights
         // times letterPadding. searchBar.H0 then receives the grid's top plus 2.5 such heights.
-        gridRect = new g4.j_2(gridRect.a, (screenHeight / 2f) - (gridHeight / 2f + searchBar.z() * letterPadding * 1.5f), gridRect.c, rows * gridBoxSize);
-        searchBar.H0(gridRect.b + gridRect.d + searchBar.z() * letterPadding * 2.5f);
-        currentWordLabel.I0(searchBar.R(1), 1);
+        gridRect = new Rectangle(gridRect.x, (screenHeight / 2f) - (gridHeight / 2f + searchBar.getHeight() * letterPadding * 1.5f), gridRect.width, rows * gridBoxSize);
+        searchBar.setY(gridRect.y + gridRect.height + searchBar.getHeight() * letterPadding * 2.5f);
+        currentWordLabel.setY(searchBar.getY(1), 1);
 
         // The reference glyph measures the font at scale 1 so the letter size can be fitted to a
         // cell.
@@ -441,11 +461,11 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         if (!FontManager.isLatin) {
             testStr = context.getString(R.string.letter_dhad);
         }
-        l4.d_2<l4.j_2> testLabel = new l4.d_2<>(new l4.j_2(testStr, findTextureRegion("tempWordBoldLabelStyle")));
-        ((l4.j_2) testLabel.t1()).Z0(1);
+        Container<Label> testLabel = new Container<>(new Label(testStr, findTextureRegion("tempWordBoldLabelStyle")));
+        ((Label) testLabel.getActor()).setFontScale(1);
         // The base letter scale fits the glyph to the cell. Grids under 10 columns are scaled
         // further by columns / 10, for example 0.8 for 8 columns.
-        float fontScaleInit = gridBoxSize / testLabel.c() * 1;
+        float fontScaleInit = gridBoxSize / testLabel.getPrefWidth() * 1;
         if (columns < 10) {
             float scaFactor = columns / 10f;
             fontScaleInit *= scaFactor;
@@ -478,10 +498,10 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                 // 0 is the top screen row.
                 PointF cellPixelPosition = new PointF(y * gridBoxSize, x * gridBoxSize);
                 PointF pixelPos = new PointF(
-                        cellPixelPosition.x + gridRect.a,
-                        gridRect.b + gridRect.d - cellPixelPosition.y
+                        cellPixelPosition.x + gridRect.x,
+                        gridRect.y + gridRect.height - cellPixelPosition.y
                 );
-                g4.j_2 cellRect = new g4.j_2(pixelPos.x, pixelPos.y, gridBoxSize, gridBoxSize);
+                Rectangle cellRect = new Rectangle(pixelPos.x, pixelPos.y, gridBoxSize, gridBoxSize);
                 letterCell.bounds = cellRect;
 
                 String character = letterCell.letter;
@@ -491,13 +511,13 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                 }
 
                 letterCell.sprite = new LetterBox(character, "wordCharStyle");
-                letterCell.sprite.B0(gridBoxSize, gridBoxSize);
-                letterCell.sprite.t1().B0(gridBoxSize, gridBoxSize);
-                letterCell.sprite.t1().W0(1);
-                letterCell.sprite.s0(1);
-                letterCell.sprite.t1().n0(b_2.q("#ffffff"));
-                letterCell.sprite.t1().Z0(fontScaleOffset * fontScaleInit);
-                letterCell.sprite.x0(letterPadding);
+                letterCell.sprite.setSize(gridBoxSize, gridBoxSize);
+                letterCell.sprite.getActor().setSize(gridBoxSize, gridBoxSize);
+                letterCell.sprite.getActor().setAlignment(1);
+                letterCell.sprite.setOrigin(1);
+                letterCell.sprite.getActor().setColor(Color.valueOf("#ffffff"));
+                letterCell.sprite.getActor().setFontScale(fontScaleOffset * fontScaleInit);
+                letterCell.sprite.setScale(letterPadding);
                 // The glyph's vertical centre as a fraction of cell height. Later checks win, so a
                 // letter that is both special and in a named list takes the named list's value.
                 float offsetXOffset = 0.55f;
@@ -523,26 +543,26 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                         letterCell.letter.equalsIgnoreCase(context.getString(R.string.letter_raa))) {
                     offsetXOffset = 0.5f;
                 }
-                letterCell.sprite.v0(cellRect.a + (cellRect.c * 0.5f), cellRect.b + (cellRect.d * offsetXOffset), 1);
-                letterCell.sprite.x().d = 0;
-                boardGroup.i(letterCell.sprite);
+                letterCell.sprite.setPosition(cellRect.x + (cellRect.width * 0.5f), cellRect.y + (cellRect.height * offsetXOffset), 1);
+                letterCell.sprite.getColor().a = 0;
+                boardGroup.addActor(letterCell.sprite);
                 // Each cell waits 0.1 s times RandomUtil.nextInt(3), so the letters pop in out of
                 // step.
                 delay = 0.1f * RandomUtil.nextInt(3);
 
                 // Sprites start at twice their scale and tween back to it over jumpTime.
-                float startScale = letterCell.sprite.G();
-                letterCell.sprite.x0(startScale * 2f);
-                j3.d_2 scaleTween = j3.d_2.S(letterCell.sprite, 2, jumpTime)
-                        .O(startScale, startScale)
-                        .G(h_2.f);
-                j3.c_2 popTimeline = j3.c_2.F()
-                        .I(j3.d_2.S(letterCell.sprite, 3, 0.4f).N(1))
-                        .I(scaleTween);
-                j3.c_2.G()
-                        .I(j3.d_2.S(letterCell.sprite, -1, delay))
-                        .H(popTimeline)
-                        .y(tweenManager);
+                float startScale = letterCell.sprite.getScaleX();
+                letterCell.sprite.setScale(startScale * 2f);
+                Tween scaleTween = Tween.to(letterCell.sprite, 2, jumpTime)
+                        .target(startScale, startScale)
+                        .ease(TweenEquations.easeOutCubic);
+                Timeline popTimeline = Timeline.createParallel()
+                        .push(Tween.to(letterCell.sprite, 3, 0.4f).target(1))
+                        .push(scaleTween);
+                Timeline.createSequence()
+                        .push(Tween.to(letterCell.sprite, -1, delay))
+                        .push(popTimeline)
+                        .start(tweenManager);
 
 
 
@@ -569,17 +589,17 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * scale is reset to 1 on the next touchDown.
      */
     public void animateCurrentWordIn() {
-        currentWordLabel.x0(1.2f);
-        b_2 color2 = ColorPalette.fromRgb(84, 212, 39);
-        currentWordLabel.t1().n0(color2);
-        k4.k_2 action1 = k4.a_2.w(k4.a_2.t(currentWordLabel.P(1),
-                currentWordLabel.R(1) + searchBar.z() * 0.65f,
+        currentWordLabel.setScale(1.2f);
+        Color color2 = ColorPalette.fromRgb(84, 212, 39);
+        currentWordLabel.getActor().setColor(color2);
+        ParallelAction action1 = Actions.parallel(Actions.moveToAligned(currentWordLabel.getX(1),
+                currentWordLabel.getY(1) + searchBar.getHeight() * 0.65f,
                 1,
                 1),
-                k4.a_2.k(1.0f));
-        k4.t_2 seqAction =
-                k4.a_2.M(k4.a_2.h(0.2f), action1);
-        currentWordLabel.k(seqAction);
+                Actions.fadeOut(1.0f));
+        SequenceAction seqAction =
+                Actions.sequence(Actions.delay(0.2f), action1);
+        currentWordLabel.addAction(seqAction);
     }
 
     /**
@@ -619,12 +639,12 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             selectionLine = null;
         }
         selectionLine = new SelectionLine(this);
-        selectionLine.startPoint = new g4.k_2(selectionStart.a, selectionStart.b);
-        selectionLine.endPoint = new g4.k_2(selectionEnd.a, selectionEnd.b);
+        selectionLine.startPoint = new Vector2(selectionStart.x, selectionStart.y);
+        selectionLine.endPoint = new Vector2(selectionEnd.x, selectionEnd.y);
         selectionLine.screen = this;
-        selectionLine.v0(selectionStart.a, selectionStart.b - (FontManager.isLatin ? 0 : screenWidth * 0.007f), 1);
+        selectionLine.setPosition(selectionStart.x, selectionStart.y - (FontManager.isLatin ? 0 : screenWidth * 0.007f), 1);
         selectionLine.refresh();
-        b0().Q0(
+        getRoot().addActorAt(
                 selectionCount,
                 selectionLine);
 
@@ -736,8 +756,8 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         for (String text : wordLabelTexts) {
             text = text.replaceAll(" ", "");
             if (text.equalsIgnoreCase(currentSelection.getWord())) {
-                l4.j_2 label = wordLabels.get(index);
-                label.n0(ColorPalette.fromRgb(94, 108, 133));
+                Label label = wordLabels.get(index);
+                label.setColor(ColorPalette.fromRgb(94, 108, 133));
             }
             index++;
         }
@@ -747,7 +767,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         gameHost.finishLevel();
     }
 
-    l4.a_2 hintButton;
+    ImageButton hintButton;
     int hintsUsed;
 
     /**
@@ -755,50 +775,50 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * onHintButtonClicked. Its label sits at 38% of the button width.
      */
     public void createHintButton() {
-        l4.a_2.b_2 style = new l4.a_2.b_2();
-        hintButton = new l4.a_2(style);
+        ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
+        hintButton = new ImageButton(style);
 
-        e4.j_2 sprite = gameHost
+        Sprite sprite = gameHost
                 .loadSprite(
                         "word_search/search_hintBtn.png");
-        sprite.D(ColorPalette.fromRgb(255,209,23));
-        hintButton.Q1().a = new m4.j_2(
+        sprite.setColor(ColorPalette.fromRgb(255,209,23));
+        hintButton.getStyle().up = new SpriteDrawable(
                 sprite);
-        e4.j_2 sprite2 = gameHost
+        Sprite sprite2 = gameHost
                 .loadSprite(
                         "word_search/search_hintBtnP.png");
-        sprite2.D(ColorPalette.fromRgb(255,209,23));
-        hintButton.Q1().b = new m4.j_2(
+        sprite2.setColor(ColorPalette.fromRgb(255,209,23));
+        hintButton.getStyle().down = new SpriteDrawable(
                 sprite2);
         gameHost
                 .applySpriteSize(
                         hintButton,
                         "word_search/search_hintBtn.png");
-        hintButton.s0(1);
-        hintButton.v0(screenWidth - hintButton.M() * 0.2f, searchBar.R(1), 1);
-        hintButton.x().d = 0;
+        hintButton.setOrigin(1);
+        hintButton.setPosition(screenWidth - hintButton.getWidth() * 0.2f, searchBar.getY(1), 1);
+        hintButton.getColor().a = 0;
         hintButton
-                .m(new m4.a_2() {
+                .addListener(new ClickListener() {
                     @Override
-                    public void g(j4.f_2 event, float x,
+                    public void touchUp(InputEvent event, float x,
                             float y, int pointer,
                             int button) {
-                        super.g(event, x, y, pointer, button);
+                        super.touchUp(event, x, y, pointer, button);
                         onHintButtonClicked();
                     }
                 });
-        hintButton.k1(true);
-        i(hintButton);
-        l4.j_2 buttonTextLabel = new l4.j_2(FontManager.getInstance().prepareText(context.getString(R.string.hint)),
+        hintButton.setTransform(true);
+        addActor(hintButton);
+        Label buttonTextLabel = new Label(FontManager.getInstance().prepareText(context.getString(R.string.hint)),
                 findTextureRegion("wordBoldLabelStyle"));
-        buttonTextLabel.P0();
-        buttonTextLabel.v0(hintButton.M() * 0.38f,
-                hintButton.z() / 2 + (FontManager.isLatin ? 0 : buttonTextLabel.z() * 0.04f),
+        buttonTextLabel.pack();
+        buttonTextLabel.setPosition(hintButton.getWidth() * 0.38f,
+                hintButton.getHeight() / 2 + (FontManager.isLatin ? 0 : buttonTextLabel.getHeight() * 0.04f),
                 1);
-        buttonTextLabel.n0(ColorPalette.fromRgb(42, 42, 42));
-        hintButton.O0(buttonTextLabel);
+        buttonTextLabel.setColor(ColorPalette.fromRgb(42, 42, 42));
+        hintButton.addActor(buttonTextLabel);
 
-        hintButton.k(k4.a_2.j(0.4f));
+        hintButton.addAction(Actions.fadeIn(0.4f));
     }
 
     /**
@@ -816,7 +836,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     }
 
     public void showSearchBar() {
-        searchBar.k(k4.a_2.c(
+        searchBar.addAction(Actions.alpha(
                 0.3529412f, 1));
     }
 
@@ -846,7 +866,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * capped at 16, only when that ratio is at least 0.3 and at most 3 hints were used.
      */
     public void onLevelWon() {
-        float completePerc = progressBar2.G() / progressBarFill.G();
+        float completePerc = progressBar2.getScaleX() / progressBarFill.getScaleX();
         if (completePerc >= 0.3 && hintsUsed <= 3) {
             if (currentLevel < 16) currentLevel++;
             PlayerManager.getInstance().saveGameLevel(currentLevel, gameId);
@@ -869,15 +889,15 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         gameHost.addScore(score);
         gameHost.setWordCount(maxWordLength);
 
-        topBar2.k(k4.a_2.c(0, 0.2f));
+        topBar2.addAction(Actions.alpha(0, 0.2f));
         if (searchBarLight != null) {
-            searchBarLight.k(k4.a_2.k(0.2f));
+            searchBarLight.addAction(Actions.fadeOut(0.2f));
         }
-        progressBar2.k(k4.a_2.k(0.2f));
-        progressBarFill.k(k4.a_2.k(0.2f));
-        searchBar.k(k4.a_2.k(0.2f));
+        progressBar2.addAction(Actions.fadeOut(0.2f));
+        progressBarFill.addAction(Actions.fadeOut(0.2f));
+        searchBar.addAction(Actions.fadeOut(0.2f));
         // The grid centre becomes lastTouchPoint so showAnswerMark uses it.
-        lastTouchPoint = new PointF(gridRect.a + gridRect.c * 0.5f, gridRect.b + gridRect.d * 0.5f);
+        lastTouchPoint = new PointF(gridRect.x + gridRect.width * 0.5f, gridRect.y + gridRect.height * 0.5f);
         showAnswerMark(true);
 
         playChimeSound();
@@ -897,19 +917,19 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     @Override
     public void startBoardAnimations() {
         topBar2
-                .k(k4.a_2.c(0.3137255f, 0.3f));
+                .addAction(Actions.alpha(0.3137255f, 0.3f));
         if (searchBarLight != null) {
             searchBarLight
-                    .k(k4.a_2.c(0.3137255f, 0.3f));
+                    .addAction(Actions.alpha(0.3137255f, 0.3f));
         }
         progressBarFill
-                .k(k4.a_2.c(0.15686275f, 0.3f));
+                .addAction(Actions.alpha(0.15686275f, 0.3f));
         progressBar2
-                .k(k4.a_2.M(
-                        k4.a_2.j(0.3f),
-                        new j4.a_2() {
+                .addAction(Actions.sequence(
+                        Actions.fadeIn(0.3f),
+                        new Action() {
                             @Override
-                            public boolean a(float delta) {
+                            public boolean act(float delta) {
                                 animateProgressBar();
                                 return true;
                             }
@@ -1196,7 +1216,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
-        g4.k_2 touchPoint = selectionEnd = new g4.k_2(x, Z() - y);
+        Vector2 touchPoint = selectionEnd = new Vector2(x, getHeight() - y);
         touchMoved = false;
         touchStartCount = 0;
         if (!searchEnabled) {
@@ -1206,14 +1226,14 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             return false;
         }
         touchPointer = pointer;
-        currentWordLabel.x0(1);
+        currentWordLabel.setScale(1);
         for (int row = 0; row < rows; row++) {
             ArrayList<Tile> horizontalCells = grid.get(row);
             for (int col = 0; col < columns; col++) {
                 Tile cell = horizontalCells.get(col);
                 // Every cell whose bounds contain the point restarts the selection, so if bounds
                 // overlapped the last cell would win.
-                if (cell.bounds.b(touchPoint)) {
+                if (cell.bounds.contains(touchPoint)) {
                     dragging = true;
                     if (currentSelection != null) {
                         currentSelection.reset();
@@ -1251,7 +1271,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        g4.k_2 touchPoint = selectionEnd = new g4.k_2(x, Z() - y);
+        Vector2 touchPoint = selectionEnd = new Vector2(x, getHeight() - y);
         // Only the pointer that started the drag updates the selection.
         if (pointer == touchPointer && dragging && selectionLine != null) {
             // check searchEnabled
@@ -1263,7 +1283,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                 ArrayList<Tile> horizontalCells = grid.get(yPos);
                 for (int xPos = 0; xPos < columns; xPos++) {
                     Tile cell = horizontalCells.get(xPos);
-                    if (cell.bounds.b(touchPoint)) {
+                    if (cell.bounds.contains(touchPoint)) {
                         dragCell = cell;
                         TilePath.Direction direction = getDirection(activeCell.gridPosition, cell.gridPosition);
                         if (direction != TilePath.Direction.DIRECTION_NULL
@@ -1277,12 +1297,12 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
                             switch (direction) {
                                 case DIRECTION_E:
                                 case DIRECTION_V:
-                                    selectionLine.endPoint = new g4.k_2(selectionEnd.a, selectionLine.startPoint.b);
+                                    selectionLine.endPoint = new Vector2(selectionEnd.x, selectionLine.startPoint.y);
                                     selectionLine.refresh();
                                     break;
                                 case DIRECTION_N:
                                 case DIRECTION_S:
-                                    selectionLine.endPoint = new g4.k_2(selectionLine.startPoint.a, selectionEnd.b);
+                                    selectionLine.endPoint = new Vector2(selectionLine.startPoint.x, selectionEnd.y);
                                     selectionLine.refresh();
                                     break;
                                 case DIRECTION_SE:
@@ -1357,25 +1377,25 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      */
     public void fadeSearchBar() {
         SoundManager.getInstance().playWrongSound(SoundAssets.effectsChannel);
-        b_2 cc = ColorPalette.getBaseColor();
-        cc.d = 0.3529412f;
-        b_2 tc = b_2.F.e();
-        tc.d = 0.3529412f;
-        searchBar.n0(tc);
-        searchBar.k(k4.a_2.f(cc, 0.5f));
+        Color cc = ColorPalette.getBaseColor();
+        cc.a = 0.3529412f;
+        Color tc = Color.RED.cpy();
+        tc.a = 0.3529412f;
+        searchBar.setColor(tc);
+        searchBar.addAction(Actions.color(cc, 0.5f));
 
-        k4.t_2 fadeAction = k4.a_2.N(
-                k4.a_2.r(currentWordLabel.O() + searchBar.M() * 0.05f, currentWordLabel.Q(), 0.08f),
-                k4.a_2.r(currentWordLabel.O() - searchBar.M() * 0.05f, currentWordLabel.Q(), 0.08f),
-                k4.a_2.w(
-                        k4.a_2.r(currentWordLabel.O(), currentWordLabel.Q(), 0.08f),
-                        k4.a_2.k(0.3f)));
-        currentWordLabel.k(fadeAction);
+        SequenceAction fadeAction = Actions.sequence(
+                Actions.moveTo(currentWordLabel.getX() + searchBar.getWidth() * 0.05f, currentWordLabel.getY(), 0.08f),
+                Actions.moveTo(currentWordLabel.getX() - searchBar.getWidth() * 0.05f, currentWordLabel.getY(), 0.08f),
+                Actions.parallel(
+                        Actions.moveTo(currentWordLabel.getX(), currentWordLabel.getY(), 0.08f),
+                        Actions.fadeOut(0.3f)));
+        currentWordLabel.addAction(fadeAction);
     }
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        new g4.k_2(x, Z() - y);
+        new Vector2(x, getHeight() - y);
         // A release while the drag is still active means no word matched: the line is dropped and
         // the wrong-answer feedback plays.
         if (pointer == touchPointer && dragging && selectionLine != null) {
@@ -1523,25 +1543,25 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
      * white and starts it at coord. O() draws it and frees it when it finishes.
      */
     public void spawnParticles(PointF coord) {
-        e4.g_2.a_2 emitter = explosionPool.obtain();
-        emitter.O(getCurrentScale() * 0.7f);
-        Iterator effectIterator = emitter.h().iterator();
+        ParticleEffectPool.PooledEffect emitter = explosionPool.obtain();
+        emitter.scaleEffect(getCurrentScale() * 0.7f);
+        Iterator effectIterator = emitter.getEmitters().iterator();
 
         while (effectIterator.hasNext()) {
-            e4.h_2 effect = (e4.h_2) effectIterator.next();
-            float lowMin = effect.q().j();
-            float lowMax = effect.u().j();
-            effect.q().o(lowMin * getCurrentScale() * 0.7f);
-            effect.u().o(lowMax * getCurrentScale() * 0.7f);
-            b_2 cc = b_2.q("#ffffff");
-            effect.n().g(new float[]{cc.a, cc.b, cc.c});
-            effect.o().p(new float[]{getCurrentScale(), getCurrentScale(),
+            ParticleEmitter effect = (ParticleEmitter) effectIterator.next();
+            float lowMin = effect.getXScale().getHighMax();
+            float lowMax = effect.getYScale().getHighMax();
+            effect.getXScale().setHigh(lowMin * getCurrentScale() * 0.7f);
+            effect.getYScale().setHigh(lowMax * getCurrentScale() * 0.7f);
+            Color cc = Color.valueOf("#ffffff");
+            effect.getTint().setColors(new float[]{cc.r, cc.g, cc.b});
+            effect.getTransparency().setScaling(new float[]{getCurrentScale(), getCurrentScale(),
                     getCurrentScale(), getCurrentScale()});
         }
-        emitter.S(coord.x, coord.y);
+        emitter.setPosition(coord.x, coord.y);
 
-        particles.a(emitter);
-        emitter.T();
+        particles.add(emitter);
+        emitter.start();
     }
 
     @Override
@@ -1564,45 +1584,45 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         loadTempTextures("word_search/"
                 + gameHost
                 .getGameInfo().assetFolder);
-        getAtlas().a("wordLabelStyle", FontFactory.getInstance().createLabelStyle(
+        getAtlas().add("wordLabelStyle", FontFactory.getInstance().createLabelStyle(
                 FontFactory
                         .getInstance()
                         .createFont("romanStyle", -2,
                                 1),
                 ColorPalette.getTextColor()));
         if (FontManager.isLatin) {
-            getAtlas().a("wordCharStyle", FontFactory.getInstance().createLabelStyle(
+            getAtlas().add("wordCharStyle", FontFactory.getInstance().createLabelStyle(
                     FontFactory
                             .getInstance()
                             .createFont("fonts/ProximaNova-Regular.otf", -2,
                                     1.1f),
                     ColorPalette.getTextColor()));
         } else {
-            getAtlas().a("wordCharStyle", FontFactory.getInstance().createLabelStyle(
+            getAtlas().add("wordCharStyle", FontFactory.getInstance().createLabelStyle(
                     FontFactory
                             .getInstance()
                             .createFont("romanStyle", -2,
                                     1.1f),
                     ColorPalette.getTextColor()));
         }
-        getAtlas().a("wordBoldLabelStyle", FontFactory.getInstance().createLabelStyle(
+        getAtlas().add("wordBoldLabelStyle", FontFactory.getInstance().createLabelStyle(
                 FontFactory
                         .getInstance()
                         .createFont("gameLabelExtraBoldStyle", -2,
                                 FontManager.isLatin ? 0.9f : 0.85f),
                 ColorPalette.getTextColor()));
-        getAtlas().a("tempWordBoldLabelStyle", FontFactory.getInstance().createLabelStyle(
+        getAtlas().add("tempWordBoldLabelStyle", FontFactory.getInstance().createLabelStyle(
                 FontFactory
                         .getInstance()
                         .createFont(FontManager.isLatin ? "gameLabelExtraBoldStyle" : "gameLabelSuperBoldStyle", -2,
                                 1),
                 ColorPalette.getTextColor()));
-        explosionEffect = new f_2();
-        explosionEffect.k(Gdx.files.internal("ball_army/explode"),
+        explosionEffect = new ParticleEffect();
+        explosionEffect.load(Gdx.files.internal("ball_army/explode"),
                 Gdx.files
                 .internal("ball_army"));
 
-        explosionPool = new e4.g_2(explosionEffect, 0, 10);
+        explosionPool = new ParticleEffectPool(explosionEffect, 0, 10);
         particles = new Array<>();
     }
 
@@ -1635,96 +1655,96 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         wordGenerator = ReminderPrefs.getInstance();
         wordGenerator.init(context);
 
-        topBar2 = new g_2(gameHost.createPanel(
+        topBar2 = new Image(gameHost.createPanel(
                 AssetNames.Panel.TOP_BAR, 1.1f));
         gameHost.fitPanel(
                 topBar2,
                 AssetNames.Panel.TOP_BAR, 1.1f);
-        topBar2.A0(2);
-        topBar2.n0(
+        topBar2.setScaleY(2);
+        topBar2.setColor(
                 ColorPalette.getBaseColor());
-        topBar2.r0(0, 1);
-        topBar2.F0(screenWidth);
-        topBar2.v0(0, screenHeight, 10);
-        topBar2.x().d = 0;
-        i(topBar2);
+        topBar2.setOrigin(0, 1);
+        topBar2.setWidth(screenWidth);
+        topBar2.setPosition(0, screenHeight, 10);
+        topBar2.getColor().a = 0;
+        addActor(topBar2);
 
-        progressBar2 = new g_2(gameHost.loadSprite("sudoko/barBigFull2.png"));
+        progressBar2 = new Image(gameHost.loadSprite("sudoko/barBigFull2.png"));
         gameHost
                 .applySpriteSize(
                         progressBar2,
                         "sudoko/barBigFull2.png");
-        progressBar2.F0(screenWidth - screenWidth * 0.04f);
-        progressBar2.r0(0, 0.5f);
+        progressBar2.setWidth(screenWidth - screenWidth * 0.04f);
+        progressBar2.setOrigin(0, 0.5f);
         progressBar2
-                .n0(ColorPalette.fromRgb(63, 176, 248));
-        progressBar2.x().d = 0;
+                .setColor(ColorPalette.fromRgb(63, 176, 248));
+        progressBar2.getColor().a = 0;
         progressBar2
-                .u0(
-                        progressBar2.M() * 0.02f,
-                        screenHeight - topBar2.z() * 0.9f);
+                .setPosition(
+                        progressBar2.getWidth() * 0.02f,
+                        screenHeight - topBar2.getHeight() * 0.9f);
 
-        i(progressBar2);
-        progressBarFill = new g_2(gameHost.loadSprite("sudoko/barBigFull2.png"));
+        addActor(progressBar2);
+        progressBarFill = new Image(gameHost.loadSprite("sudoko/barBigFull2.png"));
         gameHost
                 .applySpriteSize(
                         progressBarFill,
                         "sudoko/barBigFull2.png");
-        progressBarFill.F0
+        progressBarFill.setWidth
                 (screenWidth - screenWidth * 0.04f);
-        progressBarFill.r0(0, 0.5f);
+        progressBarFill.setOrigin(0, 0.5f);
         progressBarFill
-                .v0(
-                        progressBar2.P(1),
-                        progressBar2.R(1), 1);
-        progressBarFill.x().d = 0;
-        b0().R0(progressBar2,
+                .setPosition(
+                        progressBar2.getX(1),
+                        progressBar2.getY(1), 1);
+        progressBarFill.getColor().a = 0;
+        getRoot().addActorBefore(progressBar2,
                 progressBarFill);
 
         // The bottom 20% of the screen holds the word list; both layoutWordLabels and the overlay
         // in O() use this height.
         topBarHeight = screenHeight * 0.2f;
 
-        searchBar = new g_2(gameHost.loadSprite("word_search/searchBar.png"));
+        searchBar = new Image(gameHost.loadSprite("word_search/searchBar.png"));
         gameHost.applySpriteSize(searchBar,
                 "word_search/searchBar.png");
-        searchBar.n0(
+        searchBar.setColor(
                 ColorPalette.getBaseColor());
-        searchBar.x().d = 0;
+        searchBar.getColor().a = 0;
         searchBar
-                .v0(
+                .setPosition(
                         screenWidth * 0.5f,
-                        topBar2.R(2) - topBar2.z() - searchBar.z() * 1.1f,
+                        topBar2.getY(2) - topBar2.getHeight() - searchBar.getHeight() * 1.1f,
                         1);
-        b0().Q0(0,
+        getRoot().addActorAt(0,
                 searchBar);
 
-        currentWordLabel = new l4.d_2<>(new l4.j_2("",
+        currentWordLabel = new Container<>(new Label("",
                 findTextureRegion("tempWordBoldLabelStyle")));
-        ((l4.j_2) currentWordLabel.t1()).Z0(0.92f);
-        currentWordLabel.t1().F0(searchBar.M());
+        ((Label) currentWordLabel.getActor()).setFontScale(0.92f);
+        currentWordLabel.getActor().setWidth(searchBar.getWidth());
         currentWordLabel
-                .v0(
-                        searchBar.P(1),
-                        searchBar.R(1),
+                .setPosition(
+                        searchBar.getX(1),
+                        searchBar.getY(1),
                         1);
-        currentWordLabel.t1().W0(1);
-        currentWordLabel.k1(true);
-        i(currentWordLabel);
+        currentWordLabel.getActor().setAlignment(1);
+        currentWordLabel.setTransform(true);
+        addActor(currentWordLabel);
 
         // The grid area starts above the bottom strip and spans the remaining height minus 2.4 top
         // bar heights; buildGrid later recentres it. On tablets the area narrows to 74% of the
         // width with 13% margins on each side.
-        gridRect = new g4.j_2((screenWidth - getGridWidth()) / 2.0f,
+        gridRect = new Rectangle((screenWidth - getGridWidth()) / 2.0f,
                 topBarHeight,
                 getGridWidth(),
-                screenHeight - topBarHeight - topBar2.z() * 2.4f);
+                screenHeight - topBarHeight - topBar2.getHeight() * 2.4f);
         if (!context.getResources().
                 getBoolean(R.bool.not_tablet)) {
-            gridRect = new g4.j_2(screenWidth * 0.13f,
+            gridRect = new Rectangle(screenWidth * 0.13f,
                     topBarHeight * 1.2f,
                     screenWidth * 0.74f,
-                    screenHeight - topBarHeight - topBar2.z() * 2.7f);
+                    screenHeight - topBarHeight - topBar2.getHeight() * 2.7f);
         }
     }
 

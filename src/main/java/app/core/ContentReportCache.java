@@ -184,4 +184,9 @@ public class ContentReportCache {
     public void addWordReport(ContentReportItem reportItem) {
         addReportItem(reportItem);
     }
+
+    /** The word search's (app.colormatch.WordSearchScreen) name for reporting its puzzle's words. */
+    public void setWords(ArrayList<String> wordList) {
+        addWords(wordList);
+    }
 }

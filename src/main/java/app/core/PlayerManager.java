@@ -3599,4 +3599,9 @@ public class PlayerManager extends PlayerManager2 {
     public void saveLevel(int level, long game) {
         setBestLevel(level, (int) game);
     }
+
+    /** The word search's (app.colormatch.WordSearchScreen) name for storing its level. */
+    public void saveGameLevel(int level, int game) {
+        saveLevel(level, game);
+    }
 }

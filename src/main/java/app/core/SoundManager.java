@@ -786,4 +786,9 @@ public class SoundManager {
     public void playSoundFx(long channel, String path, float volume) {
         play(channel, path, volume);
     }
+
+    /** The word search's (app.colormatch.WordSearchScreen) name for hasPlayed. */
+    public boolean hasPlayedBefore(int game) {
+        return hasPlayed(game);
+    }
 }

@@ -1042,7 +1042,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     public void onRoundStart() {
-        startLevel();
+        beginGame();
     }
 
     /**
@@ -1844,5 +1844,22 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public Group getStage() {
         return getRoot();
+    }
+
+    /*
+     * The names the word search (app.colormatch.WordSearchScreen) uses: beginGame is the game's
+     * start once the countdown is over (onRoundStart; startLevel unless a game takes it itself),
+     * boardGroup the stage its letters stand on (the scene), assetManager the channel it loads its
+     * sounds under, loadTempTextures its layout.
+     */
+    public void beginGame() {
+        startLevel();
+    }
+
+    public final Stage boardGroup = this;
+    public final long assetManager = nameHash;
+
+    public void loadTempTextures(String layoutName) {
+        loadLayout(layoutName);
     }
 }//end Class GamePlayScreen

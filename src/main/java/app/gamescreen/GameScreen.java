@@ -79,6 +79,7 @@ import app.colormatch.SquareNumbersScreen;
 import app.colormatch.OnboardingScreen;
 import numbersort.MigrationGameScreen;
 import app.colormatch.TrailScreen;
+import app.colormatch.WordSearchScreen;
 import numbersort.LevelScreen29;
 import numbersort.LevelScreen6;
 
@@ -1373,7 +1374,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 33:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.WordSearchScreen", context, gameConfig, gameType);
+                scene = new WordSearchScreen(context, gameConfig, gameType);
                 break;
             case 34:
             case 39:

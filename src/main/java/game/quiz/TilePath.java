@@ -35,7 +35,7 @@ public class TilePath {
     public void drawCenters() {
         for (Tile tile : tiles) {
             float x = tile.sprite.getX(1);
-            float y = com.alrilin.android.R(1);
+            float y = tile.sprite.getY(1);
             PointF origin = new PointF(x,y);
             renderer.spawnParticles(origin);
         }

@@ -1,0 +1,23 @@
+package helpers;
+
+import questions.AudioAssets;
+
+/**
+ * The games' sound loading (questions.AudioAssets) under the package and names the word search
+ * (app.colormatch.WordSearchScreen) uses: effectsChannel, and load for AudioAssets' preload.
+ */
+public class SoundAssets extends AudioAssets {
+
+    private static SoundAssets instance;
+
+    public static synchronized SoundAssets getInstance() {
+        if (instance == null) {
+            instance = new SoundAssets();
+        }
+        return instance;
+    }
+
+    public void load(long channel, String... paths) {
+        preload(channel, paths);
+    }
+}
