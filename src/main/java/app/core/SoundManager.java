@@ -841,4 +841,9 @@ public class SoundManager {
     public void playFailFeedback(long channel) {
         playWrong(channel);
     }
+
+    /** The word search's (app.colormatch.WordSearchScreen) name for hasPlayed. */
+    public boolean hasPlayedBefore(int game) {
+        return hasPlayed(game);
+    }
 }

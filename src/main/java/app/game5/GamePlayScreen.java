@@ -1044,7 +1044,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     public void onRoundStart() {
-        startLevel();
+        beginGame();
     }
 
     /**
@@ -1909,5 +1909,21 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     /** A board solved, under the name the type-26 match pairs takes the correct answer's step by (onShowHook). */
     public void onSolved() {
+    }
+
+    /*
+     * The names the word search (app.colormatch.WordSearchScreen) uses: beginGame is the game's
+     * start once the countdown is over (onRoundStart; startLevel unless a game takes it itself),
+     * boardGroup the stage its letters stand on (the scene), assetManager the channel it loads its
+     * sounds under, loadTempTextures its layout.
+     */
+    public void beginGame() {
+        startLevel();
+    }
+
+    public final Stage boardGroup = this;
+
+    public void loadTempTextures(String layoutName) {
+        loadLayout(layoutName);
     }
 }//end Class GamePlayScreen

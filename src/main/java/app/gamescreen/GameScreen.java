@@ -81,6 +81,7 @@ import app.colormatch.SquareNumbersScreen;
 import app.colormatch.OnboardingScreen;
 import numbersort.MigrationGameScreen;
 import app.colormatch.TrailScreen;
+import app.colormatch.WordSearchScreen;
 import numbersort.LevelScreen29;
 import numbersort.LevelScreen6;
 
@@ -1375,7 +1376,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 33:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.WordSearchScreen", context, gameConfig, gameType);
+                scene = new WordSearchScreen(context, gameConfig, gameType);
                 break;
             case 34:
             case 39:
