@@ -1099,4 +1099,40 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public void bindImageScaled(Actor actor, String filePath, float scale) {
         placeImageScaled(actor, filePath, scale);
     }
+
+    // The names the slicer (app.colormatch.SlicerScreen) calls these members by: its images, the
+    // game's preferences and launcher, its scoring cuts counted as the rounds completed, and the
+    // progress counted out of the game's rounds.
+
+    public void setScaledSize(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public void setRegionSize(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
+    public HostConfig getLauncher() {
+        return getHost();
+    }
+
+    public int getCompletedRounds() {
+        return getCorrectCount();
+    }
+
+    public void setCompletedRounds(int count) {
+        setCorrectCount(count);
+    }
+
+    public int getProgressMax() {
+        return getTotalRounds();
+    }
+
+    public void registerTexture(String name, com.badlogic.gdx.graphics.Texture texture) {
+        questions.Assets.getInstance().putTexture(name, texture);
+    }
 }

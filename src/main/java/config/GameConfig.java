@@ -10,7 +10,7 @@ import canvas.GameCanvasImpl;
  * The game's pause control on the score overlay, and the state every scene of one game shares:
  * the game's timer and whether the game is paused, locked, busy or showing its pause popup.
  */
-public class GameConfig extends Group implements models.GameInfo {
+public class GameConfig extends Group implements models.GameInfo, ui.GameConfig {
 
     /** Runs the game's delayed tasks; it stops while the game is paused. */
     public final Timer timer = new Timer();

@@ -140,4 +140,19 @@ public class ConfirmDialog extends DialogFragment {
         };
         return dialog;
     }
+
+    /**
+     * The slicer's strategy popup (app.colormatch.SlicerScreen): a message and one button, which
+     * calls onConfirm; onDismiss when it is cancelled. It has no second button, so onCancel is not
+     * called.
+     */
+    public View.OnClickListener onConfirm, onCancel;
+
+    public static ConfirmDialog newInstance(int message, int button) {
+        final ConfirmDialog dialog = withText(message, button);
+        dialog.firstListener = v -> {
+            if (dialog.onConfirm != null) dialog.onConfirm.onClick(v);
+        };
+        return dialog;
+    }
 }

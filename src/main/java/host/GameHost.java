@@ -32,4 +32,15 @@ public interface GameHost {
     default HostConfig controller() {
         return getHost();
     }
+
+    /**
+     * The rounds a game has completed (the slicer counts its scoring cuts): the workout games' model
+     * (canvas.GameCanvasImpl) keeps them; a host with no rounds has none.
+     */
+    default int getCompletedRounds() {
+        return 0;
+    }
+
+    default void setCompletedRounds(int count) {
+    }
 }

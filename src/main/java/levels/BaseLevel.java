@@ -284,4 +284,27 @@ public class BaseLevel<T extends GamePlayScreen> extends Button {
     /** An answer chosen in the level's popup for the tile at line (none here by default). */
     public void onAnswerSelected(String id, int line, Rectangle point, String email) {
     }
+
+    // The slicer's explanation text (app.colormatch.SlicerScreen): a level with no cards to answer,
+    // its text wrapped in the area, its words scaled by fontScale, faded in and out.
+
+    public boolean wrap, animate;
+    public float fontScale = 1;
+    /** Align of the text (0 as written, 1 centred), kept for the text's layout. */
+    public int alignment;
+
+    public void showText(String text, int mode, Rectangle area, String styleName) {
+        wrapText = wrap;
+        tileScale = fontScale;
+        centered = alignment == 1;
+        buildText(text, mode, area, styleName);
+    }
+
+    public void fadeIn(float duration) {
+        showAnimated(duration);
+    }
+
+    public void fadeOut(float duration) {
+        hideCard(duration);
+    }
 }

@@ -74,6 +74,27 @@ public class Assets {
         public static final String LABEL_TEXTURE = "hexaLabelStyle";
         // (pinball: the arrow that points at the ball's end pin in its tutorial)
         public static final String LAUNCH_ARROW = "pinball/launchArrow.png";
+        // (slicer: app.colormatch.SlicerScreen's images and label styles)
+        public static final String ROTATE_ICON = "slicer/rotate.png";
+        public static final String SLICER_HORIZONTAL = "slicer/slicerLine.png";
+        public static final String SLICER_VERTICAL = "slicer/slicerCorner.png";
+        public static final String TUTORIAL_CAKE = "slicer/tutorialCake.png";
+        public static final String BALL = "slicer/ball.png";
+        public static final String PERCENT_HIGHLIGHT = "slicer/percentHighlight.png";
+        public static final String ARROW = "slicer/arrow.png";
+        public static final String HAND = "slicer/hand.png";
+        public static final String TARGET = "slicer/target.png";
+        public static final String CRUMB = "slicer/crumb.png";
+        public static final String MOVES_BUTTON = "slicer/movesBtn.png";
+        public static final String MOVES_BUTTON_PRESSED = "slicer/movesBtnP.png";
+        public static final String TITLE_STYLE = "slicerTitleStyle";
+        public static final String FLOATING_PERCENT_STYLE = "slicerFloatingPercentStyle";
+        public static final String BUTTON_TEXT_STYLE = "slicerButtonStyle";
+        public static final String TUTORIAL_TEXT_STYLE = "slicerTutorialStyle";
+        public static final String PERCENT_STYLE = "slicerPercentStyle";
+        public static final String CUT_AREA_STYLE = "slicerCutAreaStyle";
+        public static final String EXPLAIN_TEXT_STYLE = "slicerExplainStyle";
+        public static final String MOVES_TEXT_STYLE = "slicerMovesStyle";
     }
 
     /** Images of the baggage game's background. */

@@ -26,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -125,7 +126,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     boolean cuttingMode;
     boolean percentTutorial;
     boolean inputEnabled;
-    l4.h_2 tutorialButton;
+    ImageButton tutorialButton;
     int level;
     TextLabel tutorialButtonLabel;
     int round;
@@ -150,7 +151,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     int ballCount;
     TextLabel movesLabel;
     boolean randomSpeed;
-    private l4.h_2 movesButton;
+    private ImageButton movesButton;
     float ballSpeed;
     int speedVariance;
     int difficulty;
@@ -229,13 +230,13 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         buildBorderLines();
 
         if (cuttingMode) {
-            cakeGroup.u0(screenWidth, 0);
+            cakeGroup.setPosition(screenWidth, 0);
         } else {
-            cakeGroup.u0(-screenWidth, 0);
+            cakeGroup.setPosition(-screenWidth, 0);
         }
 
-        MoveToAction moveAction = Actions.r(0, 0, 0.150f);
-        SequenceAction sequenceAction = Actions.M(
+        MoveToAction moveAction = Actions.moveTo(0, 0, 0.150f);
+        SequenceAction sequenceAction = Actions.sequence(
                 moveAction,
                 new Action() {
                     @Override
@@ -248,29 +249,29 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         // Both tutorials drop the addBalls step. The drag tutorial runs with ballCount 0, and
         // startAfterPercentTutorial adds the balls itself.
         if (tutorial || percentTutorial) {
-            sequenceAction = Actions.L(moveAction);
+            sequenceAction = Actions.sequence(moveAction);
         }
-        cakeGroup.k(sequenceAction);
+        cakeGroup.addAction(sequenceAction);
     }
 
     public void resetSlicer() {
-        slicer.x().a = 1;
+        slicer.getColor().a = 1;
         if (slicer.rotatable) {
-            rotateButton.E0(true);
-            rotateLabel.E0(true);
+            rotateButton.setVisible(true);
+            rotateLabel.setVisible(true);
         }
-        slicer.o();
-        gameLayer.c(slicer);
+        slicer.clearActions();
+        gameLayer.killTarget(slicer);
 
-        slicer.k(Actions.J(0.90f, 0.90f, 0.075f));
+        slicer.addAction(Actions.scaleTo(0.90f, 0.90f, 0.075f));
 
-        slicer.k(Actions.t(rotateButton.P(1), rotateButton.R(1), 1, 0.075f));
+        slicer.addAction(Actions.moveToAligned(rotateButton.getX(1), rotateButton.getY(1), 1, 0.075f));
         if (tutorial) {
             if (dimOverlay != null) {
                 removeFromScreen(dimOverlay);
                 dimOverlay = null;
             }
-            if (tutorialTarget != null) tutorialTarget.x().a = 0;
+            if (tutorialTarget != null) tutorialTarget.getColor().a = 0;
             schedule(screenManager.timer, new Timer.Task() {
                 @Override
                 public void run() {
@@ -288,18 +289,18 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     public void createRotateButton() {
         rotateButton = new Image(host.getScaledRegion(Assets.AssetNames.ROTATE_ICON, 0.9F));
         host.setScaledSize(rotateButton, Assets.AssetNames.ROTATE_ICON, 0.9F);
-        rotateButton.x().a = 0;
-        rotateButton.s0(1);
-        rotateButton.v0(slicer.P(1), slicer.R(1), 1);
+        rotateButton.getColor().a = 0;
+        rotateButton.setOrigin(1);
+        rotateButton.setPosition(slicer.getX(1), slicer.getY(1), 1);
 
         addToScreen(rotateButton);
-        RepeatAction rotateAction = Actions.m(Actions.E(-360, 10));
-        rotateButton.k(rotateAction);
+        RepeatAction rotateAction = Actions.forever(Actions.rotateBy(-360, 10));
+        rotateButton.addAction(rotateAction);
 
         rotateLabel = new Image(findRegion(context.getString(com.alrilin.android.R.string.tap_to_rotate)));
-        rotateLabel.x().a = 0;
-        rotateLabel.s0(1);
-        rotateLabel.v0(screenWidth * 0.5F, rotateButton.R(2) + (cakeRect.y - rotateButton.R(2)) / 4.0f, 1);
+        rotateLabel.getColor().a = 0;
+        rotateLabel.setOrigin(1);
+        rotateLabel.setPosition(screenWidth * 0.5F, rotateButton.getY(2) + (cakeRect.y - rotateButton.getY(2)) / 4.0f, 1);
         alignForLocale(rotateLabel);
         addToScreen(rotateLabel);
         showRotateHint();
@@ -311,20 +312,20 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
      */
     public void showRefill() {
         refillGroup = new BoardGroup();
-        refillGroup.B0(cakeRect.width, cakeRect.height);
-        refillGroup.s0(4);
+        refillGroup.setSize(cakeRect.width, cakeRect.height);
+        refillGroup.setOrigin(4);
         refillGroup.screen = this;
         refillGroup.clip = true;
         refillGroup.clipRect = new Rectangle(0, 0, cakeRect.width, 0);
-        refillGroup.u0(cakeRect.x, cakeRect.y);
+        refillGroup.setPosition(cakeRect.x, cakeRect.y);
 
         refillGroup.fillColor = cakeGroup.fillColor;
-        cakeGroup.P0(fillGroup, refillGroup);
+        cakeGroup.addActorAfter(fillGroup, refillGroup);
 
-        SequenceAction moveCombo = Actions.O(
-                Actions.h(0.3f),
+        SequenceAction moveCombo = Actions.sequence(
+                Actions.delay(0.3f),
                 new BallPusher(refillGroup, cakeRect.height, 0.3f),
-                Actions.h(0.1f),
+                Actions.delay(0.1f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -333,12 +334,12 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     }
                 }
         );
-        refillGroup.k(moveCombo);
+        refillGroup.addAction(moveCombo);
 
         for (int i = 0; i < balls.size(); i++) {
             Ball ball = balls.get(i);
             if (ball.active) {
-                ball.x().a = 0;
+                ball.getColor().a = 0;
             }
         }
         effectPoint = new PointF(cakeRect.x + cakeRect.width * 0.5F, cakeRect.y + cakeRect.height * 0.5F);
@@ -348,9 +349,9 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         GameStateManager.getInstance().playWinSound(SoundManager.EFFECTS);
 
         if (comboEnabled) {
-            cutAreaLabel.k(Actions.k(0.5f));
+            cutAreaLabel.addAction(Actions.fadeOut(0.5f));
         }
-        percentContainer.k(Actions.k(0.5f));
+        percentContainer.addAction(Actions.fadeOut(0.5f));
         hideMovesLabel();
     }
 
@@ -366,15 +367,15 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         }
         /// 1 horizontal   2 vertical
         slicer = new SlicerActor();
-        slicer.Q1().a = new TextureRegionDrawable(host.getRegion(slicerImgName));
+        slicer.getStyle().up = new TextureRegionDrawable(host.getRegion(slicerImgName));
         host.setRegionSize(slicer, slicerImgName);
-        slicer.s0(1);
+        slicer.setOrigin(1);
         slicer.type = currentAction.type;
         slicer.direction = currentAction.direction;
         slicer.rotatable = currentAction.half;
 
-        slicer.x0(0);
-        slicer.v0(screenWidth * 0.5f, screenHeight * 0.12f, 1);
+        slicer.setScale(0);
+        slicer.setPosition(screenWidth * 0.5f, screenHeight * 0.12f, 1);
         addToScreen(slicer);
         slicer.applyDirection();
         slicer.applyHalfSize();
@@ -556,7 +557,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         float boxWidth = screenWidth * 0.92f;
         // Square 92% of screen width with a 4% margin, its top at 88% of height minus 1.3 times a
         // measure taken from percentContainer. Tablets use a 70% square at 30% height.
-        cakeRect = new Rectangle(screenWidth * 0.04f, screenHeight * 0.88F - percentContainer.t1().e() * 1.3f - boxWidth, boxWidth, boxWidth);
+        cakeRect = new Rectangle(screenWidth * 0.04f, screenHeight * 0.88F - percentContainer.getActor().getPrefHeight() * 1.3f - boxWidth, boxWidth, boxWidth);
         if (!context.getResources().getBoolean(com.alrilin.android.R.bool.not_tablet)) {
             cakeRect = new Rectangle(0.15f * screenWidth, screenHeight * 0.3F, screenWidth * 0.7f, screenWidth * 0.7f);
         }
@@ -575,7 +576,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         corners.add(p3);
 
         displayedPercent = (int) (targetPercent);
-        percentContainer.t1().c1(String.format(Locale.ENGLISH, "%d%%", (int) targetPercent));
+        percentContainer.getActor().setText(String.format(Locale.ENGLISH, "%d%%", (int) targetPercent));
 
         /// number of squares on each side
         totalCells = 2500;
@@ -615,21 +616,21 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         String titleText = context.getString(com.alrilin.android.R.string.avoid_ball);
         tutorialTitle = new TextLabel(titleText, Assets.AssetNames.TITLE_STYLE, 1);
 
-        tutorialTitle.v0(screenWidth * 0.5F, screenHeight * 0.78f, 1);
-        tutorialTitle.n0(ColorPalette.primary());
-        tutorialTitle.x().a = 0;
+        tutorialTitle.setPosition(screenWidth * 0.5F, screenHeight * 0.78f, 1);
+        tutorialTitle.setColor(ColorPalette.primary());
+        tutorialTitle.getColor().a = 0;
         addToScreen(tutorialTitle);
 
-        tutorialTitle.k(Actions.j(0.3f));
+        tutorialTitle.addAction(Actions.fadeIn(0.3f));
 
 
         tutorialImage = new Image(host.getRegion(Assets.AssetNames.TUTORIAL_CAKE));
         host.setRegionSize(tutorialImage, Assets.AssetNames.TUTORIAL_CAKE);
-        tutorialImage.v0(screenWidth * 0.5f, screenHeight * 0.56f, 1);
-        tutorialImage.x().a = 0;
+        tutorialImage.setPosition(screenWidth * 0.5f, screenHeight * 0.56f, 1);
+        tutorialImage.getColor().a = 0;
         addToScreen(tutorialImage);
 
-        tutorialImage.k(Actions.j(0.30f));
+        tutorialImage.addAction(Actions.fadeIn(0.30f));
 
 
         String explanation = context.getString(com.alrilin.android.R.string.avoid_ball_explain);
@@ -637,20 +638,20 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         explainText.fadeIn(0.3f);
 
         tutorialBall = new Ball();
-        tutorialBall.Q1().p = new TextureRegionDrawable(host.getRegion(Assets.AssetNames.BALL));
+        tutorialBall.getStyle().imageUp = new TextureRegionDrawable(host.getRegion(Assets.AssetNames.BALL));
         host.setRegionSize(tutorialBall, Assets.AssetNames.BALL);
 
         if (!context.getResources().getBoolean(com.alrilin.android.R.bool.not_tablet)) {
-            tutorialBall.x0(0.9F);
+            tutorialBall.setScale(0.9F);
         }
-        tutorialBall.x().a = 0;
-        tutorialBall.v0(tutorialImage.P(1) + tutorialImage.M() * 0.20F, tutorialImage.R(1) - tutorialImage.z() * 0.15F, 1);
+        tutorialBall.getColor().a = 0;
+        tutorialBall.setPosition(tutorialImage.getX(1) + tutorialImage.getWidth() * 0.20F, tutorialImage.getY(1) - tutorialImage.getHeight() * 0.15F, 1);
         addToScreen(tutorialBall);
 
-        SequenceAction moveTo = Actions.M(
-                Actions.w(
-                        Actions.t(tutorialImage.P(1) + tutorialBall.M() * 0.5F, tutorialImage.R(1) - tutorialImage.z() * 0.05F, 1, 0.50F),
-                        Actions.j(0.20F)),
+        SequenceAction moveTo = Actions.sequence(
+                Actions.parallel(
+                        Actions.moveToAligned(tutorialImage.getX(1) + tutorialBall.getWidth() * 0.5F, tutorialImage.getY(1) - tutorialImage.getHeight() * 0.05F, 1, 0.50F),
+                        Actions.fadeIn(0.20F)),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -659,7 +660,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     }
                 }
         );
-        tutorialBall.k(moveTo);
+        tutorialBall.addAction(moveTo);
 
         schedule(screenManager.timer, new Timer.Task() {
             @Override
@@ -682,20 +683,20 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     public void showWatchOutHint() {
         watchOutPending = false;
         String watchOut = context.getString(com.alrilin.android.R.string.watchoutball);
-        hintContainer.t1().c1(FontManager.getInstance().shape(watchOut));
-        hintContainer.x0(FontManager.isArabic ? 1F : 1.7F);
-        hintContainer.n1();
-        hintContainer.x().a = 0;
+        hintContainer.getActor().setText(FontManager.getInstance().shape(watchOut));
+        hintContainer.setScale(FontManager.isArabic ? 1F : 1.7F);
+        hintContainer.pack();
+        hintContainer.getColor().a = 0;
 
-        ScaleToAction scaleAction = Actions.J(FontManager.isArabic ? 0.9F : 1F, FontManager.isArabic ? 0.9F : 1F, 3);
-        SequenceAction sequenceAction = Actions.N(
-                Actions.j(0.5F),
-                Actions.h(2.0F),
-                Actions.k(0.5F)
+        ScaleToAction scaleAction = Actions.scaleTo(FontManager.isArabic ? 0.9F : 1F, FontManager.isArabic ? 0.9F : 1F, 3);
+        SequenceAction sequenceAction = Actions.sequence(
+                Actions.fadeIn(0.5F),
+                Actions.delay(2.0F),
+                Actions.fadeOut(0.5F)
         );
 
-        hintContainer.k(scaleAction);
-        hintContainer.k(sequenceAction);
+        hintContainer.addAction(scaleAction);
+        hintContainer.addAction(sequenceAction);
     }
 
     /**
@@ -712,12 +713,12 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         }
 
         String stringPercent = String.format(Locale.ENGLISH, "%d%%", displayedPercent);
-        percentContainer.t1().c1(stringPercent);
+        percentContainer.getActor().setText(stringPercent);
 
         if (!loop) {
             percentAnimating = false;
 
-            percentTask.a();
+            percentTask.cancel();
             // The success animation waits for the countdown to land. The tutorial ends through
             // applyNewShape instead.
             if (roundFinished) {
@@ -879,7 +880,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     }
 
     void onMovesButtonClicked() {
-        if (movesLabel.x().a != 1) {
+        if (movesLabel.getColor().a != 1) {
             return;
         }
         showStrategyPopup();
@@ -909,34 +910,34 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         if (!comboEnabled) {
             percentHighlight = new Image(findRegion(Assets.AssetNames.PERCENT_HIGHLIGHT));
             host.setScaledSize(percentHighlight, Assets.AssetNames.PERCENT_HIGHLIGHT, 1.1F);
-            percentHighlight.x().a = 0;
-            percentHighlight.v0(percentContainer.P(1), percentContainer.R(1), 1);
+            percentHighlight.getColor().a = 0;
+            percentHighlight.setPosition(percentContainer.getX(1), percentContainer.getY(1), 1);
             addToScreen(percentHighlight);
-            percentHighlight.s0(1);
+            percentHighlight.setOrigin(1);
 
-            percentHighlight.k(Actions.J(0.9F, 0.9F, 0.50F));
-            percentHighlight.k(Actions.j(0.250F));
+            percentHighlight.addAction(Actions.scaleTo(0.9F, 0.9F, 0.50F));
+            percentHighlight.addAction(Actions.fadeIn(0.250F));
         }
 
         tutorialArrow = new Image(findRegion(Assets.AssetNames.ARROW));
         host.setRegionSize(tutorialArrow, Assets.AssetNames.ARROW);
 
-        float diffy = tutorialArrow.z() * 0.6f;
-        tutorialArrow.x().a = 0;
-        tutorialArrow.r0(0.5f, 1);
+        float diffy = tutorialArrow.getHeight() * 0.6f;
+        tutorialArrow.getColor().a = 0;
+        tutorialArrow.setOrigin(0.5f, 1);
         if (comboEnabled) {
-            tutorialArrow.v0(screenWidth * 0.5f, percentContainer.R(1) - percentContainer.z() - 1.2f * diffy, 2);
+            tutorialArrow.setPosition(screenWidth * 0.5f, percentContainer.getY(1) - percentContainer.getHeight() - 1.2f * diffy, 2);
         }
         else {
-            tutorialArrow.v0(percentHighlight.P(1), percentHighlight.R(1) - percentHighlight.z() * 0.5f - 1.2f * diffy, 2);
+            tutorialArrow.setPosition(percentHighlight.getX(1), percentHighlight.getY(1) - percentHighlight.getHeight() * 0.5f - 1.2f * diffy, 2);
         }
         addToScreen(tutorialArrow);
 
-        SequenceAction moveTo = Actions.M(
-                Actions.h(0.4f),
-                Actions.w(Actions.j(0.20F), Actions.o(0, diffy, 0.3f)));
+        SequenceAction moveTo = Actions.sequence(
+                Actions.delay(0.4f),
+                Actions.parallel(Actions.fadeIn(0.20F), Actions.moveBy(0, diffy, 0.3f)));
 
-        tutorialArrow.k(moveTo);
+        tutorialArrow.addAction(moveTo);
 
         schedule(screenManager.timer, new Timer.Task() {
             @Override
@@ -971,17 +972,17 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
         String name = "pause_popup/whiteWideBtn.png";
 
-        tutorialButton = new l4.h_2(new l4.h_2.a_2());
-        tutorialButton.k1(true);
-        tutorialButton.D0(Touchable.enabled);
-        tutorialButton.Q1().p = new TextureRegionDrawable(host.getScaledRegion(name, 1.1f));
-        tutorialButton.Q1().q = new TextureRegionDrawable(host.getScaledRegion("pause_popup/whiteWideBtnP.png", 1.1f));
+        tutorialButton = new ImageButton(new ImageButton.ImageButtonStyle());
+        tutorialButton.setTransform(true);
+        tutorialButton.setTouchable(Touchable.enabled);
+        tutorialButton.getStyle().imageUp = new TextureRegionDrawable(host.getScaledRegion(name, 1.1f));
+        tutorialButton.getStyle().imageDown = new TextureRegionDrawable(host.getScaledRegion("pause_popup/whiteWideBtnP.png", 1.1f));
         host.setScaledSize(tutorialButton, name, 1.1f);
 
-        tutorialButton.m(new ClickListener() {
+        tutorialButton.addListener(new ClickListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 if (percentTutorial) {
                     onPercentTutorialDone();
                 } else {
@@ -990,27 +991,27 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             }
         });
 
-        tutorialButton.Z1().n0(Color.valueOf(ColorPalette.ACCENT_HEX));
-        tutorialButton.r0(0.5F, 0.5F);
-        tutorialButton.Z1().x().a = 0;
-        tutorialButton.v0(screenWidth * 0.5F, screenHeight * 0.15f, 1);
+        tutorialButton.getImage().setColor(Color.valueOf(ColorPalette.ACCENT_HEX));
+        tutorialButton.setOrigin(0.5F, 0.5F);
+        tutorialButton.getImage().getColor().a = 0;
+        tutorialButton.setPosition(screenWidth * 0.5F, screenHeight * 0.15f, 1);
 
         if (percentTutorial) {
-            tutorialButton.v0(screenWidth * 0.5F, screenHeight * 0.200f, 1);
+            tutorialButton.setPosition(screenWidth * 0.5F, screenHeight * 0.200f, 1);
         }
-        uiLayer.i(tutorialButton);
+        uiLayer.addActor(tutorialButton);
 
         int skipPercentTutorial = RemoteConfigManager.getInstance().getConfig().getSkipPercentTutorial();
         String aLabel = context.getString((skipPercentTutorial == 1 || percentTutorial) ? com.alrilin.android.R.string.start_game : com.alrilin.android.R.string.next);
 
         tutorialButtonLabel = new TextLabel(aLabel, Assets.AssetNames.BUTTON_TEXT_STYLE, 1);
-        tutorialButtonLabel.u0(tutorialButton.P(1), tutorialButton.R(1));
-        tutorialButtonLabel.x().a = 0;
-        tutorialButtonLabel.D0(Touchable.disabled);
-        uiLayer.i(tutorialButtonLabel);
+        tutorialButtonLabel.setPosition(tutorialButton.getX(1), tutorialButton.getY(1));
+        tutorialButtonLabel.getColor().a = 0;
+        tutorialButtonLabel.setTouchable(Touchable.disabled);
+        uiLayer.addActor(tutorialButtonLabel);
 
-        tutorialButtonLabel.k(Actions.j(0.4F));
-        tutorialButton.Z1().k(Actions.j(0.4F));
+        tutorialButtonLabel.addAction(Actions.fadeIn(0.4F));
+        tutorialButton.getImage().addAction(Actions.fadeIn(0.4F));
     }
 
     /**
@@ -1025,20 +1026,20 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         GameStateManager.getInstance().playSound(SoundManager.EFFECTS, "soundFX/pop.mp3", 1);
 
         if (!tutorial) {
-            slicer.x().a = 100 / 255.0f;
+            slicer.getColor().a = 100 / 255.0f;
         }
-        rotateButton.E0(false);
-        rotateLabel.E0(false);
+        rotateButton.setVisible(false);
+        rotateLabel.setVisible(false);
 
-        slicerOffsetY = slicer.z() * 1.7f;
-        MoveToAction moveAction = Actions.t(position.x, position.y + slicerOffsetY, 1, 0.075f);
-        SequenceAction sequenceAction = Actions.M(
-                Actions.J(1.2f, 1.2f, 0.075f),
-                Actions.J(1.0f, 1.0f, 0.075f)
+        slicerOffsetY = slicer.getHeight() * 1.7f;
+        MoveToAction moveAction = Actions.moveToAligned(position.x, position.y + slicerOffsetY, 1, 0.075f);
+        SequenceAction sequenceAction = Actions.sequence(
+                Actions.scaleTo(1.2f, 1.2f, 0.075f),
+                Actions.scaleTo(1.0f, 1.0f, 0.075f)
         );
-        slicer.s0(1);
-        slicer.k(moveAction);
-        slicer.k(sequenceAction);
+        slicer.setOrigin(1);
+        slicer.addAction(moveAction);
+        slicer.addAction(sequenceAction);
     }
 
     /**
@@ -1055,61 +1056,61 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     new Label(
                             FontManager.getInstance().shape(context.getString(com.alrilin.android.R.string.dragslicer)),
                             getLabelStyle("wordLabelStyle")));
-            hintContainer.k1(true);
-            hintContainer.t1().P0();
-            hintContainer.t1().W0(1);
-            hintContainer.s0(1);
+            hintContainer.setTransform(true);
+            hintContainer.getActor().pack();
+            hintContainer.getActor().setAlignment(1);
+            hintContainer.setOrigin(1);
 
-            hintContainer.v0(cakeRect.x + cakeRect.width * 0.5F, cakeRect.y + cakeRect.height * 0.5F, 1);
-            hintContainer.x().a = 0;
-            rootGroup().R0(slicer, hintContainer);
+            hintContainer.setPosition(cakeRect.x + cakeRect.width * 0.5F, cakeRect.y + cakeRect.height * 0.5F, 1);
+            hintContainer.getColor().a = 0;
+            rootGroup().addActorBefore(slicer, hintContainer);
         }
 
         if (hand == null) {
             hand = new Image(host.getRegion(Assets.AssetNames.HAND));
             host.setRegionSize(hand, Assets.AssetNames.HAND);
-            hand.r0(hand.M() * 0.22f, hand.z() * 0.90F);
-            hand.u0(slicer.P(1) - hand.M() * 0.22f, slicer.R(1) - hand.z() * 0.90F);
-            hand.x().a = 0;
-            uiLayer.i(hand);
+            hand.setOrigin(hand.getWidth() * 0.22f, hand.getHeight() * 0.90F);
+            hand.setPosition(slicer.getX(1) - hand.getWidth() * 0.22f, slicer.getY(1) - hand.getHeight() * 0.90F);
+            hand.getColor().a = 0;
+            uiLayer.addActor(hand);
         }
 
         if (tutorialTarget == null) {
             tutorialTarget = new Image(host.getRegion(Assets.AssetNames.TARGET));
             host.setRegionSize(tutorialTarget, Assets.AssetNames.TARGET);
 
-            tutorialTarget.x().a = 0;
-            rootGroup().R0(hintContainer, tutorialTarget);
+            tutorialTarget.getColor().a = 0;
+            rootGroup().addActorBefore(hintContainer, tutorialTarget);
         }
 
         // The target spots are fractions of the board and follow the scripted cut for each step:
         // right of centre for the up/down line, near the top for the left/right line, lower right
         // of centre for the L.
         if (tutorialStep == 0) {
-            tutorialTarget.v0(cakeRect.x + cakeRect.width * 0.85f, cakeRect.y + cakeRect.height * 0.5F, 1);
+            tutorialTarget.setPosition(cakeRect.x + cakeRect.width * 0.85f, cakeRect.y + cakeRect.height * 0.5F, 1);
         } else if (tutorialStep == 1) {
-            tutorialTarget.v0(cakeRect.x + cakeRect.width * 0.425F, cakeRect.y + cakeRect.height * 0.85f, 1);
+            tutorialTarget.setPosition(cakeRect.x + cakeRect.width * 0.425F, cakeRect.y + cakeRect.height * 0.85f, 1);
         } else if (tutorialStep == 2) {
-            tutorialTarget.v0(cakeRect.x + cakeRect.width * 0.65f, cakeRect.y + cakeRect.height * 0.25F, 1);
+            tutorialTarget.setPosition(cakeRect.x + cakeRect.width * 0.65f, cakeRect.y + cakeRect.height * 0.25F, 1);
         }
 
-        hand.x().a = 0;
-        hintContainer.x().a = 0;
-        hand.u0(slicer.P(1) - hand.M() * 0.22f, 0 - hand.z() * 0.90F);
+        hand.getColor().a = 0;
+        hintContainer.getColor().a = 0;
+        hand.setPosition(slicer.getX(1) - hand.getWidth() * 0.22f, 0 - hand.getHeight() * 0.90F);
 
         if (tutorialStep <= 1) {
-            hintContainer.x0(1.5F);
-            ScaleToAction scaleAction = Actions.K(1, 1, 0.40f, Interpolation.o);
-            AlphaAction fadeAction = Actions.j(0.40f);
-            hintContainer.k(Actions.w(scaleAction, fadeAction));
+            hintContainer.setScale(1.5F);
+            ScaleToAction scaleAction = Actions.scaleTo(1, 1, 0.40f, Interpolation.pow3Out);
+            AlphaAction fadeAction = Actions.fadeIn(0.40f);
+            hintContainer.addAction(Actions.parallel(scaleAction, fadeAction));
         }
 
-        AlphaAction fadeAction = Actions.j(0.35F);
+        AlphaAction fadeAction = Actions.fadeIn(0.35F);
 
-        ParallelAction moveAction = Actions.w(
-                Actions.r(
-                        slicer.P(1) - hand.M() * 0.22f,
-                        slicer.R(1) - hand.z() * 0.90F,
+        ParallelAction moveAction = Actions.parallel(
+                Actions.moveTo(
+                        slicer.getX(1) - hand.getWidth() * 0.22f,
+                        slicer.getY(1) - hand.getHeight() * 0.90F,
                         0.35F
                 ),
                 fadeAction
@@ -1121,14 +1122,14 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 return true;
             }
         };
-        SequenceAction sequenceAction = Actions.M(moveAction, callback);
+        SequenceAction sequenceAction = Actions.sequence(moveAction, callback);
         if (tutorialStep >= 2)
-            sequenceAction = Actions.N(
-                    Actions.h(3.5f),
+            sequenceAction = Actions.sequence(
+                    Actions.delay(3.5f),
                     moveAction,
                     callback
             );
-        hand.k(sequenceAction);
+        hand.addAction(sequenceAction);
     }
 
     /**
@@ -1141,7 +1142,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
         if (firstLineMoving || secondLineMoving || applyingCut) return;
 
-        Vector2 start = new Vector2(slicer.P(1), slicer.R(1));
+        Vector2 start = new Vector2(slicer.getX(1), slicer.getY(1));
 
         firstLineDone = false;
         secondLineDone = false;
@@ -1234,12 +1235,12 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         firstLine.side = firstSide;
         firstLine.setupLine();
 
-        firstLine.s0(1);
-        firstLine.u0(firstSegment.start.x, firstSegment.start.y);
+        firstLine.setOrigin(1);
+        firstLine.setPosition(firstSegment.start.x, firstSegment.start.y);
         float firstDuration = firstLine.duration;
 
-        firstLine.z0(0);
-        rootGroup().R0(slicer, firstLine);
+        firstLine.setScaleY(0);
+        rootGroup().addActorBefore(slicer, firstLine);
 
         firstLine.startGrowing();
         firstLine.startSparks();
@@ -1247,12 +1248,12 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         firstLineHead = new Image(host.getScaledRegion(Assets.AssetNames.BALL, 0.45f));
         host.setScaledSize(firstLineHead, Assets.AssetNames.BALL, 0.45f);
 
-        firstLineHead.s0(1);
-        firstLineHead.v0(firstLine.start.x, firstLine.start.y, 1);
+        firstLineHead.setOrigin(1);
+        firstLineHead.setPosition(firstLine.start.x, firstLine.start.y, 1);
 
-        rootGroup().R0(slicer, firstLineHead);
-        SequenceAction sequenceAction = Actions.M(
-                Actions.t(firstLine.end.x, firstLine.end.y, 1, firstDuration),
+        rootGroup().addActorBefore(slicer, firstLineHead);
+        SequenceAction sequenceAction = Actions.sequence(
+                Actions.moveToAligned(firstLine.end.x, firstLine.end.y, 1, firstDuration),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -1261,15 +1262,15 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     }
                 });
         // The head travels for firstLine.duration and reports completion through onFirstLineDone.
-        firstLineHead.k(sequenceAction);
+        firstLineHead.addAction(sequenceAction);
 
         firstLineTail = new Image(host.getScaledRegion(Assets.AssetNames.BALL, 0.45f));
         host.setScaledSize(firstLineTail, Assets.AssetNames.BALL, 0.45f);
 
-        firstLineTail.s0(1);
-        firstLineTail.v0(firstLine.start.x, firstLine.start.y, 1);
+        firstLineTail.setOrigin(1);
+        firstLineTail.setPosition(firstLine.start.x, firstLine.start.y, 1);
 
-        rootGroup().R0(slicer, firstLineTail);
+        rootGroup().addActorBefore(slicer, firstLineTail);
 
         secondLine = new CutLine();
         secondLine.start = secondSegment.start;
@@ -1279,12 +1280,12 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         secondLine.side = secondSide;
 
         secondLine.setupLine();
-        secondLine.s0(1);
-        secondLine.u0(secondSegment.start.x, secondSegment.start.y);
+        secondLine.setOrigin(1);
+        secondLine.setPosition(secondSegment.start.x, secondSegment.start.y);
         float secondDuration = secondLine.duration;
-        secondLine.z0(0);
+        secondLine.setScaleY(0);
 
-        rootGroup().R0(slicer, secondLine);
+        rootGroup().addActorBefore(slicer, secondLine);
 
         secondLine.startGrowing();
         secondLine.startSparks();
@@ -1292,13 +1293,13 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         secondLineHead = new Image(host.getScaledRegion(Assets.AssetNames.BALL, 0.45f));
         host.setScaledSize(secondLineHead, Assets.AssetNames.BALL, 0.45f);
 
-        secondLineHead.s0(1);
-        secondLineHead.v0(secondLine.start.x, secondLine.start.y, 1);
+        secondLineHead.setOrigin(1);
+        secondLineHead.setPosition(secondLine.start.x, secondLine.start.y, 1);
 
-        rootGroup().R0(slicer, secondLineHead);
+        rootGroup().addActorBefore(slicer, secondLineHead);
 
-        sequenceAction = Actions.M(
-                Actions.t(
+        sequenceAction = Actions.sequence(
+                Actions.moveToAligned(
                         secondLine.end.x,
                         secondLine.end.y,
                         1, secondDuration),
@@ -1310,7 +1311,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     }
                 });
 
-        secondLineHead.k(sequenceAction);
+        secondLineHead.addAction(sequenceAction);
 
         // Set last, and update() calls checkBallHits while either flag is true.
         firstLineMoving = true;
@@ -1343,8 +1344,8 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             borderLine.listener = this;
             borderLine.setupLine();
 
-            borderLine.u0(start.x, start.y);
-            cakeGroup.O0(borderLine);
+            borderLine.setPosition(start.x, start.y);
+            cakeGroup.addActor(borderLine);
             borderLine.startGrowing();
             borderLines.add(borderLine);
         }
@@ -1371,7 +1372,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
         for (int i = 0; i < balls.size(); i++) {
             Ball ball = balls.get(i);
-            if (ball.active && cutRect.b(new Vector2(ball.P(1), ball.R(1)))) {
+            if (ball.active && cutRect.contains(new Vector2(ball.getX(1), ball.getY(1)))) {
                 insideCount++;
                 insideBalls.add(ball);
             }
@@ -1396,7 +1397,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     Vector2 p = cell.position;
                     if (!cell.removed) {
                         freeCells++;
-                        if (cutRect.b(p)) {
+                        if (cutRect.contains(p)) {
                             freeInside++;
                         }
                     }
@@ -1421,7 +1422,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             if (onRectEdge(p, cutRect)) {
                 onLine.add(p);
             }
-            else if (cutRect.b(p)) {
+            else if (cutRect.contains(p)) {
                 inRec.add(p);
             }
             else {
@@ -1437,7 +1438,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             for (int i = 0; i < outsideBalls.size(); i++) {
                 Ball ball = outsideBalls.get(i);
                 ball.active = false;
-                ball.E0(false);
+                ball.setVisible(false);
             }
         } else {
             for (int i = 0; i < outsideRec.size(); i++) {
@@ -1447,7 +1448,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             for (int i = 0; i < insideBalls.size(); i++) {
                 Ball ball = insideBalls.get(i);
                 ball.active = false;
-                ball.E0(false);
+                ball.setVisible(false);
             }
         }
 
@@ -1579,9 +1580,9 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             tutorialButtonLabel = null;
         }
 
-        tutorialTitle.k(Actions.k(0.25f));
+        tutorialTitle.addAction(Actions.fadeOut(0.25f));
         explainText.fadeOut(0.25f);
-        tutorialImage.k(Actions.k(0.25f));
+        tutorialImage.addAction(Actions.fadeOut(0.25f));
         tutorialBall.fadeOutBall();
         buildDifficultyList();
         schedule(screenManager.timer, new Timer.Task() {
@@ -1639,7 +1640,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
         for (int i = 0; i < balls.size(); i++) {
             Ball ball = balls.get(i);
-            if (!ball.W() || !ball.active) {
+            if (!ball.isVisible() || !ball.active) {
                 continue;
             }
 
@@ -1650,7 +1651,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             boolean found = false;
             for (int j = 0; boundaries != null && j < boundaries.size(); j++) {
                 Segment segment = boundaries.get(j);
-                if (rectTouchesSegment(new Rectangle(ball.O(), ball.Q(), ball.M(), ball.z()), segment.start, segment.end)) {
+                if (rectTouchesSegment(new Rectangle(ball.getX(), ball.getY(), ball.getWidth(), ball.getHeight()), segment.start, segment.end)) {
                     hits++;
                     Rectangle intersectionRec = new Rectangle();
                     Rectangle wallRect;
@@ -1676,7 +1677,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                         }
                     }
 
-                    Rectangle ballRect = new Rectangle(ball.O(), ball.Q(), ball.M(), ball.z());
+                    Rectangle ballRect = new Rectangle(ball.getX(), ball.getY(), ball.getWidth(), ball.getHeight());
                     Intersector.intersectRectangles(wallRect, ballRect, intersectionRec);
 
                     float area = intersectionRec.width * intersectionRec.height;
@@ -1724,13 +1725,13 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
             // The angle is in degrees. With speed 300 and the clamped delta of 1/60, a ball at 0°
             // moves 5 units in x per frame.
-            float newx = (float) (ball.P(1) + ball.speed * delta * Math.cos(ball.angle * 3.1415927F / 180.0F));
-            float newy = (float) (ball.R(1) + ball.speed * delta * Math.sin(ball.angle * 3.1415927F / 180.0F));
+            float newx = (float) (ball.getX(1) + ball.speed * delta * Math.cos(ball.angle * 3.1415927F / 180.0F));
+            float newy = (float) (ball.getY(1) + ball.speed * delta * Math.sin(ball.angle * 3.1415927F / 180.0F));
 
             // A step that would leave the polygon is not taken and the heading reverses, which
             // catches cases the wall band missed.
             if (isInsideBoard(new Vector2(newx, newy))) {
-                ball.v0(newx, newy, 1);
+                ball.setPosition(newx, newy, 1);
             }
             else {
                 ball.angle += 180;
@@ -1754,12 +1755,12 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         }
 
         if (dimOverlay != null) {
-            dimOverlay.k(Actions.k(0.25f));
+            dimOverlay.addAction(Actions.fadeOut(0.25f));
         }
         explainText.fadeOut(0.25f);
 
-        percentHighlight.k(Actions.k(0.25f));
-        tutorialArrow.k(Actions.k(0.25f));
+        percentHighlight.addAction(Actions.fadeOut(0.25f));
+        tutorialArrow.addAction(Actions.fadeOut(0.25f));
 
         schedule(screenManager.timer, new Timer.Task() {
             @Override
@@ -1782,13 +1783,13 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     void showPercentOverlay() {
         if (dimOverlay == null) {
             dimOverlay = new Image(findRegion("UpperLayer"));
-            dimOverlay.B0(screenWidth, getStageHeight());
+            dimOverlay.setSize(screenWidth, getStageHeight());
 
             Color cc = ColorPalette.overlay();
             cc.a = 0;
-            dimOverlay.n0(cc);
-            rootGroup().R0(percentContainer, dimOverlay);
-            dimOverlay.k(Actions.c(190 / 255.0f, 0.20f));
+            dimOverlay.setColor(cc);
+            rootGroup().addActorBefore(percentContainer, dimOverlay);
+            dimOverlay.addAction(Actions.alpha(190 / 255.0f, 0.20f));
         }
         schedule(screenManager.timer, new Timer.Task() {
             @Override
@@ -1830,12 +1831,12 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             addCutScore(gained * 100);
         }
 
-        float scale = percentContainer.G();
-        SequenceAction actionScale = Actions.M(
-                Actions.J(1.2f * scale, 1.2f * scale, 0.20F),
-                Actions.J(scale, scale, 0.20F)
+        float scale = percentContainer.getScaleX();
+        SequenceAction actionScale = Actions.sequence(
+                Actions.scaleTo(1.2f * scale, 1.2f * scale, 0.20F),
+                Actions.scaleTo(scale, scale, 0.20F)
         );
-        percentContainer.k(actionScale);
+        percentContainer.addAction(actionScale);
 
         /// start the percentage countdown after the cut
         percentAnimating = true;
@@ -1848,25 +1849,25 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
      */
     public void slideCutLinesOut() {
         if (hitBall != null) {
-            hitBall.k(Actions.t(hitBall.P(1) + screenWidth, hitBall.R(1), 1, 0.150f));
+            hitBall.addAction(Actions.moveToAligned(hitBall.getX(1) + screenWidth, hitBall.getY(1), 1, 0.150f));
         }
 
         if (firstLine != null) {
-            firstLine.k(Actions.r(firstLine.O() + screenWidth, firstLine.Q(), 0.150F));
+            firstLine.addAction(Actions.moveTo(firstLine.getX() + screenWidth, firstLine.getY(), 0.150F));
         }
         if (secondLine != null) {
-            secondLine.k(Actions.r(secondLine.O() + screenWidth, secondLine.Q(), 0.150F));
+            secondLine.addAction(Actions.moveTo(secondLine.getX() + screenWidth, secondLine.getY(), 0.150F));
         }
 
         if (firstLineTail != null) {
-            firstLineTail.k(Actions.t(firstLineTail.P(1) + screenWidth, firstLineTail.R(1), 1, 0.150f));
+            firstLineTail.addAction(Actions.moveToAligned(firstLineTail.getX(1) + screenWidth, firstLineTail.getY(1), 1, 0.150f));
         }
         if (firstLineHead != null) {
-            firstLineHead.k(Actions.t(firstLineHead.P(1) + screenWidth, firstLineHead.R(1), 1, 0.150f));
+            firstLineHead.addAction(Actions.moveToAligned(firstLineHead.getX(1) + screenWidth, firstLineHead.getY(1), 1, 0.150f));
         }
 
         if (secondLineHead != null) {
-            secondLineHead.k(Actions.t(secondLineHead.P(1) + screenWidth, secondLineHead.R(1), 1, 0.150f));
+            secondLineHead.addAction(Actions.moveToAligned(secondLineHead.getX(1) + screenWidth, secondLineHead.getY(1), 1, 0.150f));
         }
     }
 
@@ -1927,8 +1928,8 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
                 Image crumb = new Image(host.getScaledRegion(Assets.AssetNames.CRUMB, 0.4f));
                 host.setScaledSize(crumb, Assets.AssetNames.CRUMB, 0.4f);
-                crumb.s0(1);
-                crumb.x().a = 200 / 255.0f;
+                crumb.setOrigin(1);
+                crumb.getColor().a = 200 / 255.0f;
 
                 // A draw of 15 gives 10 + 15 = 25, which is 2.5 crumb widths away from the cell.
                 // The end point uses 20 plus the draw instead, so crumbs drift further out.
@@ -1938,7 +1939,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 int ry1 = RandomUtils.nextInt(2) == 0 ? -(10 + RandomUtils.nextInt(30)) : (10 + RandomUtils.nextInt(30));
                 float offsetY1 = ry1 / 10.0F;
 
-                crumb.v0(cell.position.x + offsetX1 * crumb.M(), cell.position.y + offsetY1 * crumb.M(), 1);
+                crumb.setPosition(cell.position.x + offsetX1 * crumb.getWidth(), cell.position.y + offsetY1 * crumb.getWidth(), 1);
                 addToScreen(crumb);
 
                 int rx2 = RandomUtils.nextInt(2) == 0 ? -(20 + RandomUtils.nextInt(30)) : (20 + RandomUtils.nextInt(30));
@@ -1948,14 +1949,14 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 float offsetY2 = ry2 / 10.0F;
 
                 Vector2 newPos = new Vector2(
-                        cell.position.x + offsetX2 * crumb.M(),
-                        cell.position.y + offsetY2 * crumb.M()
+                        cell.position.x + offsetX2 * crumb.getWidth(),
+                        cell.position.y + offsetY2 * crumb.getWidth()
                 );
-                SequenceAction disperseAction = Actions.M(
-                        Actions.x(
-                                Actions.J(2f, 2f, 0.50f),
-                                Actions.t(newPos.x, newPos.y, 1, 0.50f),
-                                Actions.k(0.50f)
+                SequenceAction disperseAction = Actions.sequence(
+                        Actions.parallel(
+                                Actions.scaleTo(2f, 2f, 0.50f),
+                                Actions.moveToAligned(newPos.x, newPos.y, 1, 0.50f),
+                                Actions.fadeOut(0.50f)
                         ),
                         new Action() {
                             @Override
@@ -1965,7 +1966,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                             }
                         });
 
-                crumb.k(disperseAction);
+                crumb.addAction(disperseAction);
                 crumbs.add(crumb);
             }
         }
@@ -1981,22 +1982,22 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
             Container<Label> bubble = new Container<>(new Label(
                     percentText, getLabelStyle(Assets.AssetNames.FLOATING_PERCENT_STYLE)));
-            bubble.t1().P0();
-            bubble.k1(true);
-            bubble.s0(1);
+            bubble.getActor().pack();
+            bubble.setTransform(true);
+            bubble.setOrigin(1);
 
-            bubble.t1().n0(ColorPalette.primary());
+            bubble.getActor().setColor(ColorPalette.primary());
 
-            bubble.x0(0.8f);
-            bubble.v0(bfx + (bmx - bfx) * 0.5f, bfy + (bmy - bfy) * 0.5f, 1);
+            bubble.setScale(0.8f);
+            bubble.setPosition(bfx + (bmx - bfx) * 0.5f, bfy + (bmy - bfy) * 0.5f, 1);
 
             addToScreen(bubble);
 
-            ScaleToAction actionScale = Actions.J(1F, 1F, 1.00f);
+            ScaleToAction actionScale = Actions.scaleTo(1F, 1F, 1.00f);
 
-            SequenceAction fadeSequence = Actions.N(
-                    Actions.h(0.6F),
-                    Actions.k(0.4f),
+            SequenceAction fadeSequence = Actions.sequence(
+                    Actions.delay(0.6F),
+                    Actions.fadeOut(0.4f),
                     new Action() {
                         @Override
                         public boolean act(float delta) {
@@ -2006,8 +2007,8 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     }
             );
 
-            bubble.k(actionScale);
-            bubble.k(fadeSequence);
+            bubble.addAction(actionScale);
+            bubble.addAction(fadeSequence);
         }
     }
 
@@ -2030,21 +2031,21 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         }
         playWhooshSound();
 
-        MoveToAction moveAction = Actions.r(-screenWidth, cakeGroup.Q(), 0.150F);
-        if (!cuttingMode) moveAction = Actions.r(screenWidth, cakeGroup.Q(), 0.150f);
+        MoveToAction moveAction = Actions.moveTo(-screenWidth, cakeGroup.getY(), 0.150F);
+        if (!cuttingMode) moveAction = Actions.moveTo(screenWidth, cakeGroup.getY(), 0.150f);
 
         // After a failure the cut lines and hit ball slide with the board, since clearBoard
         // removes them only later.
         if (!cuttingMode) slideCutLinesOut();
 
-        SequenceAction moveTo = Actions.M(moveAction, new Action() {
+        SequenceAction moveTo = Actions.sequence(moveAction, new Action() {
             @Override
             public boolean act(float delta) {
                 afterRound();
                 return true;
             }
         });
-        cakeGroup.k(moveTo);
+        cakeGroup.addAction(moveTo);
     }
 
     void updateMovesLabel() {
@@ -2067,7 +2068,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             head = firstLineHead;
         }
 
-        head.k(Actions.w(Actions.J(3.0f, 3.0f, 0.50F), Actions.k(0.50F)));
+        head.addAction(Actions.parallel(Actions.scaleTo(3.0f, 3.0f, 0.50F), Actions.fadeOut(0.50F)));
         if (firstLineDone && secondLineDone) {
             sliceCount++;
             playSliceSound();
@@ -2082,22 +2083,22 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
     void showMovesLabel() {
         if (showMoves && movesLabel != null) {
-            if (movesLabel.x().a != 1) {
+            if (movesLabel.getColor().a != 1) {
                 updateMovesLabel();
-                movesLabel.k(Actions.j(0.30f));
-                movesButton.k(Actions.c(200 / 255.0f, 0.30f));
+                movesLabel.addAction(Actions.fadeIn(0.30f));
+                movesButton.addAction(Actions.alpha(200 / 255.0f, 0.30f));
             }
         }
     }
 
     void showPercentLabel() {
-        if (percentContainer.x().a == 1) return;
+        if (percentContainer.getColor().a == 1) return;
 
         if (comboEnabled) {
-            cutAreaLabel.k(Actions.j(0.3f));
+            cutAreaLabel.addAction(Actions.fadeIn(0.3f));
         }
 
-        percentContainer.k(Actions.j(0.30f));
+        percentContainer.addAction(Actions.fadeIn(0.30f));
     }
 
     /**
@@ -2105,26 +2106,26 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
      * during the tutorial.
      */
     public void showRotateHint() {
-        rotateButton.x().a = 0;
-        rotateLabel.x().a = 0;
+        rotateButton.getColor().a = 0;
+        rotateLabel.getColor().a = 0;
 
-        rotateButton.E0(true);
-        rotateLabel.E0(true);
+        rotateButton.setVisible(true);
+        rotateLabel.setVisible(true);
         if (slicer.rotatable) {
             if (tutorial) {
-                rotateButton.k(Actions.c(250 / 255.0f, 0.10f));
-                rotateLabel.k(Actions.c(250 / 255.0f, 0.05f));
+                rotateButton.addAction(Actions.alpha(250 / 255.0f, 0.10f));
+                rotateLabel.addAction(Actions.alpha(250 / 255.0f, 0.05f));
 
-                SequenceAction sequenceAction = Actions.M(
-                        Actions.J(1.5f, 1.5f, 0.20F),
-                        Actions.J(1.0f, 1.0f, 0.20F)
+                SequenceAction sequenceAction = Actions.sequence(
+                        Actions.scaleTo(1.5f, 1.5f, 0.20F),
+                        Actions.scaleTo(1.0f, 1.0f, 0.20F)
                 );
 
-                rotateLabel.k(sequenceAction);
+                rotateLabel.addAction(sequenceAction);
             }
             else {
-                rotateButton.k(Actions.c(185 / 255.0f, 0.50f));
-                rotateLabel.k(Actions.c(220 / 255.0f, 0.50f));
+                rotateButton.addAction(Actions.alpha(185 / 255.0f, 0.50f));
+                rotateLabel.addAction(Actions.alpha(220 / 255.0f, 0.50f));
             }
         }
     }
@@ -2181,17 +2182,17 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
     void hideMovesLabel() {
         if (showMoves && movesLabel != null) {
-            movesLabel.k(Actions.k(0.10f));
-            movesButton.k(Actions.k(0.10f));
+            movesLabel.addAction(Actions.fadeOut(0.10f));
+            movesButton.addAction(Actions.fadeOut(0.10f));
         }
     }
 
     void hidePercentLabel() {
         if (comboEnabled) {
-            cutAreaLabel.k(Actions.k(0.10f));
+            cutAreaLabel.addAction(Actions.fadeOut(0.10f));
         }
 
-        percentContainer.k(Actions.k(0.10f));
+        percentContainer.addAction(Actions.fadeOut(0.10f));
     }
 
     /**
@@ -2373,7 +2374,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             case 6:
                 return Color.valueOf("#c564a9");
         }
-        return Color.i;
+        return Color.BLACK;
     }
 
     boolean rectTouchesSegment(Rectangle rect, Vector2 segStart, Vector2 segEnd) {
@@ -2386,7 +2387,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 ||
                 segmentsIntersect(segStart, segEnd, new Vector2(rect.x, rect.y + rect.height), new Vector2(rect.x, rect.y))
                 ||
-                (rect.b(segStart) && rect.b(segEnd));
+                (rect.contains(segStart) && rect.contains(segEnd));
     }
 
     /**
@@ -2412,7 +2413,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         Vector2 tmpP = null;
 
         for (int i = 0; i < hits.size(); i++) {
-            float distance = new Vector2(a1).j(new Vector2(hits.get(i)));
+            float distance = new Vector2(a1).dst(new Vector2(hits.get(i)));
             if (distance <= shortest) {
                 tmpP = hits.get(i);
                 shortest = distance;
@@ -2554,27 +2555,27 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     }
 
     public void highlightTarget() {
-        hand.x().a = 0;
-        hand.o();
+        hand.getColor().a = 0;
+        hand.clearActions();
 
-        hintContainer.x().a = 0;
-        hintContainer.o();
+        hintContainer.getColor().a = 0;
+        hintContainer.clearActions();
 
         if (dimOverlay == null) {
             dimOverlay = new Image(findRegion("UpperLayer"));
-            dimOverlay.B0(screenWidth, getStageHeight());
+            dimOverlay.setSize(screenWidth, getStageHeight());
 
             Color cc = ColorPalette.overlay();
             cc.a = 150 / 255.0f;
-            dimOverlay.n0(cc);
+            dimOverlay.setColor(cc);
 
-            rootGroup().R0(tutorialTarget, dimOverlay);
+            rootGroup().addActorBefore(tutorialTarget, dimOverlay);
         }
 
-        dimOverlay.x().a = 150 / 255.0f;
+        dimOverlay.getColor().a = 150 / 255.0f;
 
-        tutorialTarget.n0(ballColor(ballColorIndex));
-        tutorialTarget.x().a = 1;
+        tutorialTarget.setColor(ballColor(ballColorIndex));
+        tutorialTarget.getColor().a = 1;
     }
 
     /**
@@ -2591,7 +2592,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 removeFromScreen(dimOverlay);
                 dimOverlay = null;
             }
-            if (tutorialTarget != null) tutorialTarget.x().a = 0;
+            if (tutorialTarget != null) tutorialTarget.getColor().a = 0;
         }
         activateSlicer();
     }
@@ -2614,9 +2615,9 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     public void activateSlicer() {
         playCardSound();
 
-        slicer.x().a = 1;
-        SequenceAction sequenceAction = Actions.N(
-                Actions.J(0.7F, 0.7F, 0.23F),
+        slicer.getColor().a = 1;
+        SequenceAction sequenceAction = Actions.sequence(
+                Actions.scaleTo(0.7F, 0.7F, 0.23F),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -2632,7 +2633,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                     }
                 }
         );
-        slicer.k(sequenceAction);
+        slicer.addAction(sequenceAction);
     }
 
     /**
@@ -2956,10 +2957,10 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         ball.active = false;
         ball.playHit(this);
 
-        firstLine.o();
-        firstLineHead.o();
-        secondLine.o();
-        secondLineHead.o();
+        firstLine.clearActions();
+        firstLineHead.clearActions();
+        secondLine.clearActions();
+        secondLineHead.clearActions();
 
         firstLineMoving = false;
         secondLineMoving = false;
@@ -2967,11 +2968,11 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         for (int i = 0; i < balls.size(); i++) {
             Ball other = balls.get(i);
             if (other.active && other != ball) {
-                other.k(Actions.k(0.30f));
+                other.addAction(Actions.fadeOut(0.30f));
             }
         }
 
-        effectPoint = new PointF(ball.P(1), ball.R(1));
+        effectPoint = new PointF(ball.getX(1), ball.getY(1));
 
         hitCount++;
         showResult(false);
@@ -2994,7 +2995,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         int crossings = 0;
 
         for (int i = 0; boundaries != null && i < boundaries.size(); i++) {
-            if (Intersector.c(rayPt1, rayPt2, boundaries.get(i).start, boundaries.get(i).end, new Vector2())) {
+            if (Intersector.intersectSegments(rayPt1, rayPt2, boundaries.get(i).start, boundaries.get(i).end, new Vector2())) {
                 crossings++;
             }
         }
@@ -3008,23 +3009,23 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
      */
     public void checkBallHits() {
         if (firstLineMoving || secondLineMoving) {
-            Rectangle lineBox = lineRect(new Vector2(firstLine.P(1), firstLine.R(1)), new Vector2(firstLineHead.P(1), firstLineHead.R(1)), firstLine.side);
+            Rectangle lineBox = lineRect(new Vector2(firstLine.getX(1), firstLine.getY(1)), new Vector2(firstLineHead.getX(1), firstLineHead.getY(1)), firstLine.side);
 
             for (int i = 0; i < balls.size(); i++) {
                 Ball ball = balls.get(i);
                 if (ball.active && !ball.hit
-                        && Intersector.intersectRectangles(new Rectangle(ball.O(), ball.Q(), ball.M(), ball.z()), lineBox, new Rectangle())) {
+                        && Intersector.intersectRectangles(new Rectangle(ball.getX(), ball.getY(), ball.getWidth(), ball.getHeight()), lineBox, new Rectangle())) {
                     ball.hit = true;
                     onBallHit(ball, 1);
                 }
             }
 
-            Rectangle secondBox = lineRect(new Vector2(secondLine.P(1), secondLine.R(1)), new Vector2(secondLineHead.P(1), secondLineHead.R(1)), secondLine.side);
+            Rectangle secondBox = lineRect(new Vector2(secondLine.getX(1), secondLine.getY(1)), new Vector2(secondLineHead.getX(1), secondLineHead.getY(1)), secondLine.side);
 
             for (int i = 0; i < balls.size(); i++) {
                 Ball ball = balls.get(i);
                 if (ball.active && !ball.hit
-                        && Intersector.intersectRectangles(new Rectangle(ball.O(), ball.Q(), ball.M(), ball.z()), secondBox, new Rectangle())) {
+                        && Intersector.intersectRectangles(new Rectangle(ball.getX(), ball.getY(), ball.getWidth(), ball.getHeight()), secondBox, new Rectangle())) {
                     ball.hit = true;
                     onBallHit(ball, 2);
                 }
@@ -3224,7 +3225,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         }
 
         explainText = new PuzzleLevel();
-        explainText.Q1().a = new TextureRegionDrawable(host.getRegion("pixel.png"));
+        explainText.getStyle().up = new TextureRegionDrawable(host.getRegion("pixel.png"));
         host.setRegionSize(explainText, "pixel.png");
         explainText.listener = this;
         explainText.wrap = true;
@@ -3234,11 +3235,11 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         explainText.alignment = 0;
 
         float h = screenHeight * 0.34f;
-        Rectangle textRect = new Rectangle(screenWidth * 0.035f, tutorialArrow.R(2) - tutorialArrow.z() - h, screenWidth * 0.95f, h);
+        Rectangle textRect = new Rectangle(screenWidth * 0.035f, tutorialArrow.getY(2) - tutorialArrow.getHeight() - h, screenWidth * 0.95f, h);
 
         explainText.showText(str, 2, textRect, Assets.AssetNames.TUTORIAL_TEXT_STYLE);
 
-        explainText.u0(textRect.h(), textRect.i() + textRect.height * 0.95F);
+        explainText.setPosition(textRect.getX(), textRect.getY() + textRect.height * 0.95F);
         addToScreen(explainText);
     }
 
@@ -3255,19 +3256,19 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
             cuttingMode = true;
             fillGroup = new BoardGroup();
-            fillGroup.B0(cakeRect.width, cakeRect.height);
-            fillGroup.s0(4);
+            fillGroup.setSize(cakeRect.width, cakeRect.height);
+            fillGroup.setOrigin(4);
             fillGroup.screen = this;
             fillGroup.clip = true;
             fillGroup.clipRect = new Rectangle(0, 0, cakeRect.width, 0);
-            fillGroup.u0(cakeRect.x, cakeRect.y);
-            fillGroup.s0(4);
+            fillGroup.setPosition(cakeRect.x, cakeRect.y);
+            fillGroup.setOrigin(4);
 
             fillGroup.fillColor = ColorPalette.primary();
 
-            cakeGroup.Q0(0, fillGroup);
+            cakeGroup.addActorAt(0, fillGroup);
 
-            SequenceAction moveCombo = Actions.M(
+            SequenceAction moveCombo = Actions.sequence(
                     new BallPusher(fillGroup, cakeRect.height, 0.3f),
                     new Action() {
                         @Override
@@ -3277,13 +3278,13 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                         }
                     }
             );
-            fillGroup.k(moveCombo);
+            fillGroup.addAction(moveCombo);
         }
         else {
             failCount++;
             percentAnimating = false;
 
-            percentTask.a();
+            percentTask.cancel();
 
             // cuttingMode false makes endRound, clearBoard and startBallMotion use the failure
             // direction and cleanup.
@@ -3340,14 +3341,14 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             // A drag lifts the slicer only when the touch began on the rotate button and has
             // passed dragThreshold.
             if (rotateButton != null
-                    && new Rectangle(rotateButton.O(), rotateButton.Q(), rotateButton.M(), rotateButton.z()).b(touchStart)
+                    && new Rectangle(rotateButton.getX(), rotateButton.getY(), rotateButton.getWidth(), rotateButton.getHeight()).contains(touchStart)
                     && dragging) {
                 if (!draggingSlicer) {
                     draggingSlicer = true;
                     pickUpSlicer(touchCurrent);
                 }
                 else {
-                    slicer.v0(touchCurrent.x, touchCurrent.y + slicerOffsetY, 1);
+                    slicer.setPosition(touchCurrent.x, touchCurrent.y + slicerOffsetY, 1);
                 }
             }
         }
@@ -3363,10 +3364,10 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         touchCurrent = new Vector2(screenX, getStageHeight() - screenY);
 
         if (!screenManager.isPaused() && inputEnabled) {
-            Rectangle rotateBox = new Rectangle(rotateButton.O(), rotateButton.Q(), rotateButton.M(), rotateButton.z());
+            Rectangle rotateBox = new Rectangle(rotateButton.getX(), rotateButton.getY(), rotateButton.getWidth(), rotateButton.getHeight());
             // A tap that starts and ends on the rotate button rotates a rotatable slicer, and
             // first returns it if it was being dragged.
-            if (!dragging && rotateBox.b(touchStart) && rotateBox.b(touchCurrent) && slicer.rotatable) {  /// tap instead of swipe
+            if (!dragging && rotateBox.contains(touchStart) && rotateBox.contains(touchCurrent) && slicer.rotatable) {  /// tap instead of swipe
                 if (slicer != null) {
                     if (pointer == activePointer && draggingSlicer) {
                         activePointer = -1;
@@ -3381,20 +3382,20 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                 activePointer = -1;
                 draggingSlicer = false;
 
-                Vector2 slicerPos = new Vector2(slicer.P(1), slicer.R(1));
+                Vector2 slicerPos = new Vector2(slicer.getX(1), slicer.getY(1));
                 // A drop is accepted only inside the board and off its boundary. In the tutorial
                 // it must also land on tutorialTarget; anywhere else the slicer returns.
-                if (isInsideBoard(slicerPos) && !isOnBoundary(new Vector2(slicer.P(1), slicer.R(1)))) {
+                if (isInsideBoard(slicerPos) && !isOnBoundary(new Vector2(slicer.getX(1), slicer.getY(1)))) {
                     if (tutorial) {
-                        if (new Rectangle(tutorialTarget.O(), tutorialTarget.Q(), tutorialTarget.M(), tutorialTarget.z()).b(new Vector2(slicer.P(1), slicer.R(1)))) {
-                            dropSlicer(new Vector2(slicer.P(1), slicer.R(1)));
+                        if (new Rectangle(tutorialTarget.getX(), tutorialTarget.getY(), tutorialTarget.getWidth(), tutorialTarget.getHeight()).contains(new Vector2(slicer.getX(1), slicer.getY(1)))) {
+                            dropSlicer(new Vector2(slicer.getX(1), slicer.getY(1)));
                         }
                         else {
                             resetSlicer();
                         }
                     }
                     else {
-                        dropSlicer(new Vector2(slicer.P(1), slicer.R(1)));
+                        dropSlicer(new Vector2(slicer.getX(1), slicer.getY(1)));
                     }
                 }
                 else {  /// return the slicer to its place
@@ -3414,20 +3415,20 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
     public void addBall() {
         Ball ball = new Ball();
 
-        ball.Q1().p = new TextureRegionDrawable(host.getRegion(Assets.AssetNames.BALL));
+        ball.getStyle().imageUp = new TextureRegionDrawable(host.getRegion(Assets.AssetNames.BALL));
         host.setRegionSize(ball, Assets.AssetNames.BALL);
         if (!context.getResources().getBoolean(com.alrilin.android.R.bool.not_tablet)) {
-            ball.x0(0.9f);
+            ball.setScale(0.9f);
         }
         ball.active = true;
         ball.hit = false;
-        ball.x().a = 0;
+        ball.getColor().a = 0;
         Rectangle spawnArea = new Rectangle(cakeRect.x + cakeRect.width * 0.1F, cakeRect.y + 0.1F * cakeRect.height, cakeRect.width * 0.90F, cakeRect.height * 0.70F);
 
         float offsetX = RandomUtils.nextInt((int) spawnArea.width);
         float offsetY = RandomUtils.nextInt((int) spawnArea.height);
         Vector2 spawn = new Vector2(spawnArea.x + offsetX, spawnArea.y + offsetY);
-        ball.v0(spawn.x, spawn.y, 1);
+        ball.setPosition(spawn.x, spawn.y, 1);
         addToScreen(ball);
 
         // A draw of d gives 20 + d plus 90 times the quadrant, so quadrant 2 with d = 10 gives
@@ -3459,7 +3460,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             ball.speed = ballSpeed / 10;
         }
 
-        ball.k(Actions.j(0.30f));
+        ball.addAction(Actions.fadeIn(0.30f));
         balls.add(ball);
     }
 
@@ -3506,7 +3507,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         );
 
         loadAtlas("slicer/" + host.getConfig().assetVariant);
-        getSkin().a("wordLabelStyle", FontFactory.getInstance().createStyle(FontFactory.getInstance().defaultFont(-3, 0.88F), ColorPalette.primary()));
+        getSkin().add("wordLabelStyle", FontFactory.getInstance().createStyle(FontFactory.getInstance().defaultFont(-3, 0.88F), ColorPalette.primary()));
 
         putTexture(context.getString(com.alrilin.android.R.string.tap_to_rotate),
                 LabelFactory.getInstance().createLabelTexture(context.getString(com.alrilin.android.R.string.tap_to_rotate), -2, 1, -1, "gameLabelBoldStyle")
@@ -3526,33 +3527,33 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         loadTexture(Assets.AssetNames.MOVES_BUTTON);
         loadTexture(Assets.AssetNames.MOVES_BUTTON_PRESSED);
 
-        getSkin().a(Assets.AssetNames.TUTORIAL_TEXT_STYLE,
+        getSkin().add(Assets.AssetNames.TUTORIAL_TEXT_STYLE,
                 FontFactory.getInstance().createStyle(
                         FontFactory.getInstance().font(FontManager.isArabic ? "gameLabelStyle" : "romanStyle", -2, 1f),
                         ColorPalette.primary()
                 )
         );
 
-        getSkin().a(Assets.AssetNames.PERCENT_STYLE, FontFactory.getInstance().createStyle(FontFactory.getInstance().font("fonts/ProximaNova-Regular.otf", -4, 1), ColorPalette.primary()));
+        getSkin().add(Assets.AssetNames.PERCENT_STYLE, FontFactory.getInstance().createStyle(FontFactory.getInstance().font("fonts/ProximaNova-Regular.otf", -4, 1), ColorPalette.primary()));
 
-        getSkin().a(Assets.AssetNames.FLOATING_PERCENT_STYLE, FontFactory.getInstance().createStyle(FontFactory.getInstance().font("fonts/ProximaNova-Light.otf", -4, 1), ColorPalette.primary()));
-        getSkin().a(Assets.AssetNames.CUT_AREA_STYLE, FontFactory.getInstance().createStyle(FontFactory.getInstance().font(
+        getSkin().add(Assets.AssetNames.FLOATING_PERCENT_STYLE, FontFactory.getInstance().createStyle(FontFactory.getInstance().font("fonts/ProximaNova-Light.otf", -4, 1), ColorPalette.primary()));
+        getSkin().add(Assets.AssetNames.CUT_AREA_STYLE, FontFactory.getInstance().createStyle(FontFactory.getInstance().font(
                 !FontManager.isArabic ? "romanStyle" : "gameLabelStyle",
                 -3, !FontManager.isArabic ? 0.68f : 0.8f), ColorPalette.primary()));
-        getSkin().a(Assets.AssetNames.TITLE_STYLE, FontFactory.getInstance().createStyle(FontFactory.getInstance().font("gameLabelBoldStyle", -3, !FontManager.isArabic ? 1F : 0.8F), ColorPalette.primary()));
+        getSkin().add(Assets.AssetNames.TITLE_STYLE, FontFactory.getInstance().createStyle(FontFactory.getInstance().font("gameLabelBoldStyle", -3, !FontManager.isArabic ? 1F : 0.8F), ColorPalette.primary()));
 
-        getSkin().a(Assets.AssetNames.EXPLAIN_TEXT_STYLE, FontFactory.getInstance().createStyle(
+        getSkin().add(Assets.AssetNames.EXPLAIN_TEXT_STYLE, FontFactory.getInstance().createStyle(
                 FontFactory.getInstance().font(FontManager.isArabic ? "gameLabelStyle" : "romanStyle",
                         -2, FontManager.isArabic ? 1F : 1.10F), ColorPalette.primary()));
-        getSkin().a(Assets.AssetNames.MOVES_TEXT_STYLE, FontFactory.getInstance().createStyle(FontFactory.getInstance().font("semiBoldStyle", -2, 0.85F), ColorPalette.primary()));
-        getSkin().a(Assets.AssetNames.BUTTON_TEXT_STYLE, FontFactory.getInstance().createStyle(FontFactory.getInstance().font("semiBoldStyle", -2, 1F), ColorPalette.primary()));
+        getSkin().add(Assets.AssetNames.MOVES_TEXT_STYLE, FontFactory.getInstance().createStyle(FontFactory.getInstance().font("semiBoldStyle", -2, 0.85F), ColorPalette.primary()));
+        getSkin().add(Assets.AssetNames.BUTTON_TEXT_STYLE, FontFactory.getInstance().createStyle(FontFactory.getInstance().font("semiBoldStyle", -2, 1F), ColorPalette.primary()));
 
         // Full-screen solid texture in the primary colour, registered as UpperLayer and tinted by
         // each overlay and cover piece. Blending None writes the colour as is.
         Pixmap mp = new Pixmap(ScreenMetrics.WIDTH, ScreenMetrics.HEIGHT, Pixmap.Format.RGB565);
         mp.setBlending(Pixmap.Blending.None);
         mp.setColor(ColorPalette.primary());
-        mp.n(0, 0, ScreenMetrics.WIDTH, ScreenMetrics.HEIGHT);
+        mp.fillRectangle(0, 0, ScreenMetrics.WIDTH, ScreenMetrics.HEIGHT);
         host.registerTexture("UpperLayer", new Texture(mp));
     }
 
@@ -3586,17 +3587,17 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         }
 
         percentContainer = new Container<>(new Label("100%", getLabelStyle(Assets.AssetNames.PERCENT_STYLE)));
-        percentContainer.v0(screenWidth * 0.5F,
+        percentContainer.setPosition(screenWidth * 0.5F,
                 screenHeight * (context.getResources().getBoolean(com.alrilin.android.R.bool.not_tablet) ? 0.87F : 0.84F), 1);
-        percentContainer.k1(true);
-        percentContainer.x().a = 0;
+        percentContainer.setTransform(true);
+        percentContainer.getColor().a = 0;
         addToScreen(percentContainer);
-        percentContainer.s0(1);
+        percentContainer.setOrigin(1);
 
         cutAreaLabel = new TextLabel(context.getString(com.alrilin.android.R.string.cut_this_area), Assets.AssetNames.CUT_AREA_STYLE);
-        cutAreaLabel.n0(ColorPalette.primary());
-        cutAreaLabel.v0(screenWidth * 0.5F, percentContainer.R(1), 1);
-        cutAreaLabel.x().a = 0;
+        cutAreaLabel.setColor(ColorPalette.primary());
+        cutAreaLabel.setPosition(screenWidth * 0.5F, percentContainer.getY(1), 1);
+        cutAreaLabel.getColor().a = 0;
         addToScreen(cutAreaLabel);
 
         draggingSlicer = false;
@@ -3632,12 +3633,12 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
         if (comboEnabled) {
             if (FontManager.isArabic) {
-                cutAreaLabel.v0(screenWidth * 0.5f - cutAreaLabel.getTextWidth() * 0.35F, cutAreaLabel.R(1), 1);
-                percentContainer.v0(cutAreaLabel.P(1) + cutAreaLabel.getTextWidth() * 0.82f, percentContainer.R(1), 1);
+                cutAreaLabel.setPosition(screenWidth * 0.5f - cutAreaLabel.getTextWidth() * 0.35F, cutAreaLabel.getY(1), 1);
+                percentContainer.setPosition(cutAreaLabel.getX(1) + cutAreaLabel.getTextWidth() * 0.82f, percentContainer.getY(1), 1);
                 return;
             }
-            cutAreaLabel.v0(screenWidth * 0.5f + cutAreaLabel.getTextWidth() * 0.27F, cutAreaLabel.R(1), 1);
-            percentContainer.v0(cutAreaLabel.P(1) - cutAreaLabel.getTextWidth() * 0.79f, percentContainer.R(1), 1);
+            cutAreaLabel.setPosition(screenWidth * 0.5f + cutAreaLabel.getTextWidth() * 0.27F, cutAreaLabel.getY(1), 1);
+            percentContainer.setPosition(cutAreaLabel.getX(1) - cutAreaLabel.getTextWidth() * 0.79f, percentContainer.getY(1), 1);
         }
     }
 
@@ -3648,7 +3649,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         }
 
         explainText = new PuzzleLevel();
-        explainText.Q1().a = new TextureRegionDrawable(host.getRegion("pixel.png"));
+        explainText.getStyle().up = new TextureRegionDrawable(host.getRegion("pixel.png"));
         host.setRegionSize(explainText, "pixel.png");
         explainText.wrap = true;
         explainText.animate = false;
@@ -3662,7 +3663,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         explainText.listener = this;
         explainText.showText(str, 2, textRect, Assets.AssetNames.EXPLAIN_TEXT_STYLE);
 
-        explainText.u0(textRect.x, textRect.y + textRect.height);
+        explainText.setPosition(textRect.x, textRect.y + textRect.height);
         addToScreen(explainText);
     }
 
@@ -3742,10 +3743,10 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         else {
             /// cover the removed part
             Image piece = new Image(findRegion("UpperLayer"));
-            piece.n0(cutAreaColor);
-            piece.u0(cutRect.x, cutRect.y);
-            piece.B0(cutRect.width, cutRect.height);
-            cakeGroup.O0(piece);
+            piece.setColor(cutAreaColor);
+            piece.setPosition(cutRect.x, cutRect.y);
+            piece.setSize(cutRect.width, cutRect.height);
+            cakeGroup.addActor(piece);
             cutPieces.add(piece);
         }
 
@@ -3838,14 +3839,14 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         cakeGroup.clip = true;
         cakeGroup.clipRect = new Rectangle(cakeRect);
         cakeGroup.fillColor = ballColor(ballColorIndex);
-        cakeGroup.B0(screenWidth, screenHeight);
+        cakeGroup.setSize(screenWidth, screenHeight);
 
-        rootGroup().Q0(0, cakeGroup);
+        rootGroup().addActorAt(0, cakeGroup);
     }
 
     public void fadeFirstLineTail() {
-        AlphaAction fadeAction = Actions.k(0.50f);
-        firstLineTail.k(fadeAction);
+        AlphaAction fadeAction = Actions.fadeOut(0.50f);
+        firstLineTail.addAction(fadeAction);
     }
 
     @Override
@@ -3855,76 +3856,76 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
     void createMovesButton() {
         if (showMoves) {
-            movesButton = new l4.h_2(new l4.h_2.a_2());
-            movesButton.D0(Touchable.enabled);
-            movesButton.k1(true);
-            e4.j_2 upRegion = host.getRegion(Assets.AssetNames.MOVES_BUTTON);
-            e4.j_2 downRegion = host.getRegion(Assets.AssetNames.MOVES_BUTTON_PRESSED);
-            movesButton.Q1().p = new TextureRegionDrawable(upRegion);
-            movesButton.Q1().q = new TextureRegionDrawable(downRegion);
+            movesButton = new ImageButton(new ImageButton.ImageButtonStyle());
+            movesButton.setTouchable(Touchable.enabled);
+            movesButton.setTransform(true);
+            com.badlogic.gdx.graphics.g2d.Sprite upRegion = host.getRegion(Assets.AssetNames.MOVES_BUTTON);
+            com.badlogic.gdx.graphics.g2d.Sprite downRegion = host.getRegion(Assets.AssetNames.MOVES_BUTTON_PRESSED);
+            movesButton.getStyle().imageUp = new TextureRegionDrawable(upRegion);
+            movesButton.getStyle().imageDown = new TextureRegionDrawable(downRegion);
             host.setRegionSize(movesButton, Assets.AssetNames.MOVES_BUTTON);
-            movesButton.s0(1);
-            movesButton.x().a = 0;
+            movesButton.setOrigin(1);
+            movesButton.getColor().a = 0;
             if (FontManager.isArabic) {
-                movesButton.v0(cakeRect.x + cakeRect.width - movesButton.M() * 0.5F, percentContainer.R(1) - movesButton.z() * 0.30f, 1);
+                movesButton.setPosition(cakeRect.x + cakeRect.width - movesButton.getWidth() * 0.5F, percentContainer.getY(1) - movesButton.getHeight() * 0.30f, 1);
             }
             else {
-                movesButton.v0(cakeRect.x + movesButton.M() * 0.5F, percentContainer.R(1) - movesButton.z() * 0.30f, 1);
+                movesButton.setPosition(cakeRect.x + movesButton.getWidth() * 0.5F, percentContainer.getY(1) - movesButton.getHeight() * 0.30f, 1);
             }
 
-            uiLayer.i(movesButton);
+            uiLayer.addActor(movesButton);
             String s = String.format(Locale.ENGLISH, "%s: 0", context.getString(com.alrilin.android.R.string.slicermoves));
             movesLabel = new TextLabel(s, Assets.AssetNames.MOVES_TEXT_STYLE);
 
-            movesLabel.D0(Touchable.disabled);
-            movesLabel.n0(ColorPalette.rgb(236, 204, 255));
+            movesLabel.setTouchable(Touchable.disabled);
+            movesLabel.setColor(ColorPalette.rgb(236, 204, 255));
             if (FontManager.isArabic) {
-                movesLabel.v0(movesButton.P(8) - movesButton.M() * 2.5f, movesButton.R(1), 16);
+                movesLabel.setPosition(movesButton.getX(8) - movesButton.getWidth() * 2.5f, movesButton.getY(1), 16);
             }
             else {
-                movesLabel.v0(movesButton.P(16) + movesButton.M() * 2.50f, movesButton.R(1), 8);
+                movesLabel.setPosition(movesButton.getX(16) + movesButton.getWidth() * 2.50f, movesButton.getY(1), 8);
             }
 
-            movesLabel.x().a = 0;
-            uiLayer.i(movesLabel);
+            movesLabel.getColor().a = 0;
+            uiLayer.addActor(movesLabel);
 
             /// larger invisible touch area around the moves button
-            Actor hitArea = new l4.h_2(new l4.h_2.a_2());
+            Actor hitArea = new ImageButton(new ImageButton.ImageButtonStyle());
             // The touch area is three times the button region's size and centred on the button.
-            hitArea.B0(upRegion.v() * 3, upRegion.q() * 3);
-            hitArea.v0(movesButton.P(1), movesButton.R(1), 1);
-            hitArea.m(new ClickListener() {
+            hitArea.setSize(upRegion.getWidth() * 3, upRegion.getHeight() * 3);
+            hitArea.setPosition(movesButton.getX(1), movesButton.getY(1), 1);
+            hitArea.addListener(new ClickListener() {
                 @Override
-                public void h(InputEvent event, float x, float y, int pointer, int button) {
-                    super.h(event, x, y, pointer, button);
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    super.touchUp(event, x, y, pointer, button);
                     onMovesButtonClicked();
                 }
             });
-            uiLayer.i(hitArea);
+            uiLayer.addActor(hitArea);
         }
     }
 
     public void animateHand() {
         enableInput();
 
-        RepeatAction repeatAction = Actions.m(
-                Actions.Q(
-                        Actions.h(0.20F),
-                        Actions.J(0.8f, 0.8f, 0.30F),
-                        Actions.h(0.15F),
-                        Actions.r(
-                                tutorialTarget.P(1) - hand.M() * 0.22f,
-                                tutorialTarget.R(1) - hand.z() * 0.90F,
+        RepeatAction repeatAction = Actions.forever(
+                Actions.sequence(
+                        Actions.delay(0.20F),
+                        Actions.scaleTo(0.8f, 0.8f, 0.30F),
+                        Actions.delay(0.15F),
+                        Actions.moveTo(
+                                tutorialTarget.getX(1) - hand.getWidth() * 0.22f,
+                                tutorialTarget.getY(1) - hand.getHeight() * 0.90F,
                                 0.80F
                         ),
-                        Actions.J(1.0f, 1.0f, 0.30F),
-                        Actions.r(
-                                slicer.P(1) - hand.M() * 0.22f,
-                                slicer.R(1) - hand.z() * 0.90F,
+                        Actions.scaleTo(1.0f, 1.0f, 0.30F),
+                        Actions.moveTo(
+                                slicer.getX(1) - hand.getWidth() * 0.22f,
+                                slicer.getY(1) - hand.getHeight() * 0.90F,
                                 0.80F)
                 )
         );
-        hand.k(repeatAction);
+        hand.addAction(repeatAction);
     }
 
     /// grows the clip height of a board group from 0 to the given height
@@ -3934,19 +3935,19 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         public BallPusher(BoardGroup overlay, float position, float duration) {
             super(0, position);
             this.overlay = overlay;
-            p(position);
-            k(duration);
+            setEnd(position);
+            setDuration(duration);
         }
 
         @Override
-        protected void h() {
-            super.h();
+        protected void begin() {
+            super.begin();
         }
 
         @Override
-        protected void m(float p) {
-            super.m(p);
-            overlay.clipRect.height = o() + (n() - o()) * p;
+        protected void update(float p) {
+            super.update(p);
+            overlay.clipRect.height = getStart() + (getEnd() - getStart()) * p;
         }
     }
 }

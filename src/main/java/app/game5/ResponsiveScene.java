@@ -28,6 +28,8 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
     public String name;
     /** layoutFile under the name the match-pairs and brevity games read. */
     public String folder;
+    /** layoutFile under the name the slicer reads. */
+    public String assetVariant;
     public T viewModel;
 
     public ResponsiveScene(Context context, GameConfig navigator) {
@@ -47,5 +49,6 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
         this.fileName = this.layoutFile;
         this.name = this.layoutFile;
         this.folder = this.layoutFile;
+        this.assetVariant = this.layoutFile;
     }
 }

@@ -69,6 +69,7 @@ import app.colormatch.PatternLevel;
 import app.colormatch.ProcessingScreen;
 import app.colormatch.RainDropScene;
 import app.colormatch.ShapeMemoryScene;
+import app.colormatch.SlicerScreen;
 import app.colormatch.MemoryGameScreen;
 import app.colormatch.TyposScreen;
 import numbersort.WordMatchScreen;
@@ -1382,7 +1383,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 35:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.SlicerScreen", context, gameConfig, gameType);
+                scene = new SlicerScreen(context, gameConfig, gameType);
                 break;
             case 36:
                 isTimedMode = false;

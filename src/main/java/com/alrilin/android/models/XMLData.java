@@ -1841,4 +1841,13 @@ public class XMLData {
     public int getAlwaysShowPro() {
         return getInt("alwaysShowPro");
     }
+
+    /** The slicer's switches: 1 skips its percent tutorial, 1 shows its moves count (with its strategy popup). */
+    public int getSkipPercentTutorial() {
+        return getInt("skipPercentTutorial");
+    }
+
+    public int getShowSlicerMoves() {
+        return getInt("showSlicerMoves");
+    }
 }
