@@ -1100,6 +1100,22 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
         placeImageScaled(actor, filePath, scale);
     }
 
+    // The names the slicer (app.colormatch.SlicerScreen) calls these members by: its images, the
+    // game's preferences and launcher, its scoring cuts counted as the rounds completed, and the
+    // progress counted out of the game's rounds.
+
+    public void setScaledSize(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public void setRegionSize(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    public SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
     /*
      * The names the baggage game (app.colormatch.BaggageScreen) calls: its mini-game stages get
      * the touches too (pushStage); the overlay's input is frozen while its board leaves and its
@@ -1202,5 +1218,21 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public void fitPanel(Actor actor, String filePath, float scale) {
         placeImageScaled(actor, filePath, scale);
+    }
+
+    public int getCompletedRounds() {
+        return getCorrectCount();
+    }
+
+    public void setCompletedRounds(int count) {
+        setCorrectCount(count);
+    }
+
+    public int getProgressMax() {
+        return getTotalRounds();
+    }
+
+    public void registerTexture(String name, com.badlogic.gdx.graphics.Texture texture) {
+        questions.Assets.getInstance().putTexture(name, texture);
     }
 }

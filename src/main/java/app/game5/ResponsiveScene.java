@@ -30,6 +30,8 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
     public String folder;
     /** layoutFile under the name the type-26 match pairs reads. */
     public String theme;
+    /** layoutFile under the name the slicer reads. */
+    public String assetVariant;
     public T viewModel;
 
     public ResponsiveScene(Context context, GameConfig navigator) {
@@ -50,5 +52,6 @@ public class ResponsiveScene<T extends GameHost> extends BaseScene {
         this.name = this.layoutFile;
         this.folder = this.layoutFile;
         this.theme = this.layoutFile;
+        this.assetVariant = this.layoutFile;
     }
 }
