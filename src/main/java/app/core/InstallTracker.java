@@ -65,4 +65,9 @@ public class InstallTracker {
     public ArrayList<String> k() {
         return getMissedCities();
     }
+
+    /** The word pairs game (type 41): the pairs of its last game, which k() gives GameScreen for its content report. */
+    public void recordWordPairs(ArrayList<String> pairs) {
+        missedCities = new ArrayList<>(pairs);
+    }
 }

@@ -4,29 +4,29 @@ import com.badlogic.gdx.utils.Timer;
 
 import java.util.Locale;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
-import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import k4.Actions;
+import k4.DelayAction;
+import k4.MoveByAction;
+import k4.RepeatAction;
+import k4.SequenceAction;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.TweenEquations;
+import j3.BaseTween;
+import j3.Timeline;
+import j3.Tween;
+import j3.TweenCallback;
+import j3.TweenEquations;
 
-import com.badlogic.gdx.scenes.scene2d.Action;
+import j4.Action;
 
-import aurelienribon.tweenengine.TweenEquation;
+import k3.d_2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import l4.Image;
+import l4.ImageButton;
+import l4.Label;
 
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import m4.TextureRegionDrawable;
 
-import com.badlogic.gdx.graphics.Color;
+import d4.Color;
 
 import app.analytics.RandomUtil;
 import colormatch.NumberSortScene;
@@ -57,8 +57,8 @@ public class FaceMatchLevel
 
     public FaceMatchLevel() {
         super(new ImageButton.ImageButtonStyle());
-        setTransform(true);
-        setOrigin(1);
+        k1(true);
+        s0(1);
     }
 
     /**
@@ -66,8 +66,8 @@ public class FaceMatchLevel
      * another self-repeating blink chain.
      */
     public void startIdleLoop() {
-        RepeatAction loop = Actions.forever(Actions.sequence(Actions.scaleTo(0.95f, 1.07f, 0.7f), Actions.scaleTo(1.07f, 0.95f, 0.7f)));
-        rulesImg.addAction(loop);
+        RepeatAction loop = Actions.m(Actions.M(Actions.J(0.95f, 1.07f, 0.7f), Actions.J(1.07f, 0.95f, 0.7f)));
+        rulesImg.k(loop);
         if (this.kind == 7 || this.kind == 8 || this.kind == 6) {
             return;
         }
@@ -89,56 +89,56 @@ public class FaceMatchLevel
             pause = 1.7f;
         } else pause = 0.9f;
         int style = RandomUtil.nextInt(2);
-        DelayAction firstDelay = Actions.delay(pause);
-        DelayAction secondDelay = Actions.delay(pause);
-        DelayAction gap = Actions.delay(0.2f);
-        Action close = Actions.scaleTo(1.0f, 0.0f, 0.15f);
-        Action open = Actions.scaleTo(1.0f, 1.0f, 0.15f);
+        DelayAction firstDelay = Actions.h(pause);
+        DelayAction secondDelay = Actions.h(pause);
+        DelayAction gap = Actions.h(0.2f);
+        Action close = Actions.J(1.0f, 0.0f, 0.15f);
+        Action open = Actions.J(1.0f, 1.0f, 0.15f);
         // these faces also move their eyes while blinking
         if (this.kind == 9 || this.kind == 3 || this.kind == 4 || this.kind == 2 || this.kind == 1 || this.kind == 10) {
             // Each close offset is matched by an equal and opposite open offset, so the eyes
             // return to their start after every blink. With eyesImg.z() at 50, kind 9 moves +5
             // then -5, and kind 2 moves +10 then -10.
-            MoveByAction up = Actions.moveBy(0.0f, this.eyesImg.getHeight() * 0.1f, 0.15f);
-            MoveByAction down = Actions.moveBy(0.0f, -this.eyesImg.getHeight() * 0.1f, 0.15f);
-            MoveByAction downOnClose = Actions.moveBy(0.0f, -this.eyesImg.getHeight() * 0.1f, 0.15f);
-            MoveByAction upOnOpen = Actions.moveBy(0.0f, this.eyesImg.getHeight() * 0.1f, 0.15f);
+            MoveByAction up = Actions.o(0.0f, this.eyesImg.z() * 0.1f, 0.15f);
+            MoveByAction down = Actions.o(0.0f, -this.eyesImg.z() * 0.1f, 0.15f);
+            MoveByAction downOnClose = Actions.o(0.0f, -this.eyesImg.z() * 0.1f, 0.15f);
+            MoveByAction upOnOpen = Actions.o(0.0f, this.eyesImg.z() * 0.1f, 0.15f);
             if (this.kind == 9) {
-                close = Actions.parallel(close, up);
-                open = Actions.parallel(open, down);
+                close = Actions.w(close, up);
+                open = Actions.w(open, down);
             } else if (this.kind == 2) {
-                MoveByAction farUp = Actions.moveBy(0.0f, this.eyesImg.getHeight() * 0.2f, 0.15f);
-                MoveByAction farDown = Actions.moveBy(0.0f, -this.eyesImg.getHeight() * 0.2f, 0.15f);
-                close = Actions.parallel(close, farUp);
-                open = Actions.parallel(open, farDown);
+                MoveByAction farUp = Actions.o(0.0f, this.eyesImg.z() * 0.2f, 0.15f);
+                MoveByAction farDown = Actions.o(0.0f, -this.eyesImg.z() * 0.2f, 0.15f);
+                close = Actions.w(close, farUp);
+                open = Actions.w(open, farDown);
             } else {
-                close = Actions.parallel(close, downOnClose);
-                open = Actions.parallel(open, upOnOpen);
+                close = Actions.w(close, downOnClose);
+                open = Actions.w(open, upOnOpen);
             }
         }
 
         SequenceAction blink;
         if (style == 0) {
-            blink = Actions.sequence(firstDelay, close, open, secondDelay, new Action() {
+            blink = Actions.P(firstDelay, close, open, secondDelay, new Action() {
 
                 @Override
-                public boolean act(float delta) {
+                public boolean a(float delta) {
                     FaceMatchLevel.this.blinkEyes();
                     return true;
                 }
             });
         } else {
-            blink = Actions.sequence(secondDelay, Actions.repeat(2, Actions.sequence(close, open, gap)), secondDelay, new Action() {
+            blink = Actions.O(secondDelay, Actions.D(2, Actions.N(close, open, gap)), secondDelay, new Action() {
 
                 @Override
-                public boolean act(float delta) {
+                public boolean a(float delta) {
                     FaceMatchLevel.this.blinkEyes();
                     return true;
                 }
             });
         }
 
-        this.eyesImg.addAction(blink);
+        this.eyesImg.k(blink);
     }
 
     public void markDone() {
@@ -181,8 +181,8 @@ public class FaceMatchLevel
         ImageButton body = new ImageButton(new TextureRegionDrawable(this.cm.assets.region(fileName)));
         this.rulesImg = body;
         this.cm.assets.track(body, fileName);
-        this.rulesImg.setOrigin(1);
-        this.rulesImg.setTransform(true);
+        this.rulesImg.s0(1);
+        this.rulesImg.k1(true);
         this.rulesImg.v0(this.M() * 0.5F, this.z() * 0.5F, 1);
         this.O0(this.rulesImg);
         String partName;
@@ -200,9 +200,9 @@ public class FaceMatchLevel
         Image eyes = new Image(this.cm.assets.region(eyesFile));
         this.eyesImg = eyes;
         this.cm.assets.track(eyes, eyesFile);
-        this.eyesImg.setPosition(this.rulesImg.getWidth() * 0.5F, this.rulesImg.getHeight() * 0.5F, 1);
-        this.eyesImg.setOrigin(1);
-        this.rulesImg.addActor(this.eyesImg);
+        this.eyesImg.v0(this.rulesImg.M() * 0.5F, this.rulesImg.z() * 0.5F, 1);
+        this.eyesImg.s0(1);
+        this.rulesImg.O0(this.eyesImg);
         // This repeats the eyes selection above and must stay in step with it, or the mouth and
         // eyes come from different foods.
         int kindValue = this.kind;
@@ -222,9 +222,9 @@ public class FaceMatchLevel
         Image mouth = new Image(this.cm.assets.scaledRegion(fileName, 1.0f));
         this.mouthImg = mouth;
         this.cm.assets.trackScaled(mouth, fileName, 1.0f);
-        this.mouthImg.setOrigin(1);
-        this.mouthImg.setPosition(this.rulesImg.getWidth() * 0.5f, this.rulesImg.getHeight() * 0.5f, 1);
-        this.rulesImg.addActor(this.mouthImg);
+        this.mouthImg.s0(1);
+        this.mouthImg.v0(this.rulesImg.M() * 0.5f, this.rulesImg.z() * 0.5f, 1);
+        this.rulesImg.O0(this.mouthImg);
         this.startIdleLoop();
     }
 
@@ -233,10 +233,10 @@ public class FaceMatchLevel
         ImageButton panel = new ImageButton(new TextureRegionDrawable(this.cm.assets.scaledRegion("rules/rules_grid.png", 1.1f)));
         this.grid = panel;
         this.cm.assets.trackScaled(panel, "rules/rules_grid.png", 1.1f);
-        this.grid.setOrigin(1);
-        this.grid.setTransform(true);
+        this.grid.s0(1);
+        this.grid.k1(true);
         this.grid.v0(this.M() * 0.5f, this.z() * 0.5f, 1);
-        this.grid.getImage().setColor(ColorPalette.fromRgb(95.0f, 33.0f, 122.0f));
+        this.grid.Z1().n0(ColorPalette.fromRgb(95.0f, 33.0f, 122.0f));
         this.O0(this.grid);
         // Each override tests only its own kind, so the order of the checks does not matter. Kinds
         // 3 and 4 use 0.32, 5 uses 0.3, 2 uses 0.36, 9 uses 0.35, 6 and 7 use 0.425, and 8 uses
@@ -285,10 +285,10 @@ public class FaceMatchLevel
         ImageButton body = new ImageButton(new TextureRegionDrawable(this.cm.assets.scaledRegion(fileName, scale)));
         this.rulesImg = body;
         this.cm.assets.trackScaled(body, fileName, scale);
-        this.rulesImg.setOrigin(1);
-        this.rulesImg.setTransform(true);
-        this.rulesImg.setPosition(this.grid.getWidth() * 0.6f, this.grid.getHeight() * 0.45f, 1);
-        this.grid.addActor(this.rulesImg);
+        this.rulesImg.s0(1);
+        this.rulesImg.k1(true);
+        this.rulesImg.v0(this.grid.M() * 0.6f, this.grid.z() * 0.45f, 1);
+        this.grid.O0(this.rulesImg);
         if (this.kind != 7 && this.kind != 6) {
             if (this.kind == 4) {
                 fileName = "apple";
@@ -303,9 +303,9 @@ public class FaceMatchLevel
         Image eyes = new Image(this.cm.assets.scaledRegion(fileName, scale));
         this.eyesImg = eyes;
         this.cm.assets.trackScaled(eyes, fileName, scale);
-        this.eyesImg.setOrigin(1);
-        this.eyesImg.setPosition(this.rulesImg.getWidth() * 0.5f, this.rulesImg.getHeight() * 0.5f, 1);
-        this.rulesImg.addActor(this.eyesImg);
+        this.eyesImg.s0(1);
+        this.eyesImg.v0(this.rulesImg.M() * 0.5f, this.rulesImg.z() * 0.5f, 1);
+        this.rulesImg.O0(this.eyesImg);
         int kindValue = this.kind;
         if (kindValue != 7 && kindValue != 6) {
             if (kindValue == 4) {
@@ -323,16 +323,16 @@ public class FaceMatchLevel
         Image mouth = new Image(this.cm.assets.scaledRegion(fileName, scale));
         this.mouthImg = mouth;
         this.cm.assets.trackScaled(mouth, fileName, scale);
-        this.mouthImg.setPosition(this.rulesImg.getWidth() * 0.5f, this.rulesImg.getHeight() * 0.5f, 1);
-        this.mouthImg.setOrigin(1);
-        this.rulesImg.addActor(this.mouthImg);
+        this.mouthImg.v0(this.rulesImg.M() * 0.5f, this.rulesImg.z() * 0.5f, 1);
+        this.mouthImg.s0(1);
+        this.rulesImg.O0(this.mouthImg);
         // Locale.ENGLISH keeps the digits ASCII on every device locale.
         fileName = String.format(Locale.ENGLISH, "%d", new Object[]{Integer.valueOf(this.count)});
         Label label = new Label(fileName, this.cm.findTextureRegion("rulesNumberStyle"));
         this.scoreLabel = label;
         label.T0().b = ColorPalette.highlightColor();
-        this.scoreLabel.setFontScale(1.0f);
-        this.scoreLabel.setAlignment(8);
+        this.scoreLabel.Z0(1.0f);
+        this.scoreLabel.W0(8);
         float labelX;
         // Text of two or more characters, such as a count of 12 or -1, sits at 0.23 of grid.M(). A
         // single digit sits at 0.18.
@@ -342,9 +342,9 @@ public class FaceMatchLevel
             labelX = 0.18f;
         }
 
-        this.scoreLabel.setPosition(this.grid.getWidth() * labelX, this.grid.getHeight() * 0.77f, 1);
-        this.grid.addActor(this.scoreLabel);
-        this.grid.setScale(0.0F);
+        this.scoreLabel.v0(this.grid.M() * labelX, this.grid.z() * 0.77f, 1);
+        this.grid.O0(this.scoreLabel);
+        this.grid.x0(0.0F);
     }
 
     /**
@@ -404,19 +404,19 @@ public class FaceMatchLevel
      * animating becomes true only when the timeline reaches its last callback.
      */
     public void playIntro() {
-        TweenEquation ease = TweenEquations.easeOutCubic;
-        Tween grow = Tween.to(this.grid, 2, 0.14f).target(1.1f, 1.1f).ease(ease);
-        TweenEquation settleEase = TweenEquations.easeOutCubic;
-        Tween shrink = Tween.to(this.grid, 2, 0.07f).target(0.9f, 0.9f);
-        Tween settle = Tween.to(this.grid, 2, 0.1f).target(1.0f, 1.0f).ease(settleEase);
-        Tween done = Tween.call(new TweenCallback() {
+        d_2 ease = TweenEquations.f;
+        Tween grow = Tween.S(this.grid, 2, 0.14f).O(1.1f, 1.1f).G(ease);
+        d_2 settleEase = TweenEquations.f;
+        Tween shrink = Tween.S(this.grid, 2, 0.07f).O(0.9f, 0.9f);
+        Tween settle = Tween.S(this.grid, 2, 0.1f).O(1.0f, 1.0f).G(settleEase);
+        Tween done = Tween.F(new TweenCallback() {
 
             @Override
             public void a(int type, BaseTween<?> source) {
                 FaceMatchLevel.this.markDone();
             }
         });
-        Timeline.createSequence().push(grow).push(shrink).push(settle).push(done).y(this.cm.tweens);
+        Timeline.G().I(grow).I(shrink).I(settle).I(done).y(this.cm.tweens);
     }
 
     /**
@@ -436,18 +436,18 @@ public class FaceMatchLevel
      * notifyFinished runs immediately, before any tween or action started here has finished.
      */
     public void playCorrectAnimation() {
-        Tween shrink = Tween.to(this.grid, 2, 0.15f).target(0.9f, 0.9f);
-        TweenEquation ease = TweenEquations.easeOutCubic;
-        shrink.ease(ease);
-        Tween grow = Tween.to(this.grid, 2, 0.25f).target(1.1f, 1.1f).ease(ease);
-        Tween vanish = Tween.to(this.grid, 2, 0.1f).target(0.0f, 0.0f).ease(ease);
-        Timeline.createSequence().push(grow).push(vanish).y(this.cm.tweens);
-        this.grid.getImage().addAction(Actions.delay(0.15f, Actions.fadeOut(0.2f)));
-        this.rulesImg.getScaleX();
-        this.scoreLabel.getScaleX();
-        this.rulesImg.clearActions();
+        Tween shrink = Tween.S(this.grid, 2, 0.15f).O(0.9f, 0.9f);
+        d_2 ease = TweenEquations.f;
+        shrink.G(ease);
+        Tween grow = Tween.S(this.grid, 2, 0.25f).O(1.1f, 1.1f).G(ease);
+        Tween vanish = Tween.S(this.grid, 2, 0.1f).O(0.0f, 0.0f).G(ease);
+        Timeline.G().I(grow).I(vanish).y(this.cm.tweens);
+        this.grid.Z1().k(Actions.i(0.15f, Actions.k(0.2f)));
+        this.rulesImg.G();
+        this.scoreLabel.G();
+        this.rulesImg.o();
         this.cm.tweens.c(this.rulesImg);
-        Tween.to(this.rulesImg, 2, 0.4f).target(1.4f, 1.4f).ease(ease).y(this.cm.tweens);
+        Tween.S(this.rulesImg, 2, 0.4f).O(1.4f, 1.4f).G(ease).y(this.cm.tweens);
         this.notifyFinished();
     }
 
@@ -460,16 +460,16 @@ public class FaceMatchLevel
         RepeatAction shake = Actions.D(3, Actions.M(Actions.o(this.M() * 0.12f, 0.0f, 0.04f), Actions.o(-this.M() * 0.12f, 0.0f, 0.04f)));
         MoveByAction start = Actions.o(-this.M() * 0.06f, 0.0f, 0.03f);
         MoveByAction back = Actions.o(this.M() * 0.06f, 0.0f, 0.03f);
-        this.k(Actions.sequence(start, shake, back, new Action() {
+        this.k(Actions.O(start, shake, back, new Action() {
 
             @Override
-            public boolean act(float delta) {
+            public boolean a(float delta) {
                 FaceMatchLevel.this.markDone();
                 return true;
             }
         }));
-        SequenceAction flash = Actions.sequence(Actions.fadeOut(0.1f), Actions.delay(0.075f), Actions.fadeIn(0.175f));
-        this.grid.getImage().addAction(flash);
+        SequenceAction flash = Actions.N(Actions.k(0.1f), Actions.h(0.075f), Actions.j(0.175f));
+        this.grid.Z1().k(flash);
     }
 
     @Override

@@ -18,14 +18,15 @@ import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-import easing.EaseCurve;
+import aurelienribon.tweenengine.TweenEquation;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
-import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
@@ -99,14 +100,14 @@ public class WordPairCard extends CardActor {
         scene.tweenManager.killTarget(this);
         PointF startPos = new PointF(this.getX(), this.getY());
 
-        addAction(Actions.colorTo(ColorPalette.fromRgb(255,170,170), 0.05f));
+        addAction(Actions.color(ColorPalette.fromRgb(255,170,170), 0.05f));
 
         addAction(Actions.alpha(new Float(rotation), 0.05f));
 
         ColorAction nc = Actions.color(labelTint);
         label.getActor().addAction(nc);
 
-        SequenceAction seq = Actions.sequenceOfThree(
+        SequenceAction seq = Actions.sequence(
             Actions.moveBy(-getWidth() * 0.05f, 0, 0.05f),
             Actions.repeat(3,
                 Actions.sequence(
@@ -119,7 +120,7 @@ public class WordPairCard extends CardActor {
         this.addAction(seq);
 
         // The back tint, with rotation as alpha, is applied once the 0.4 s shake ends.
-        Interpolation itr = Actions.delay(0.4f);
+        DelayAction itr = Actions.delay(0.4f);
         Color nca1 = new Color(backTint);
         nca1.a = new Float(rotation);
         ColorAction nc1 = Actions.color(nca1);
@@ -240,7 +241,7 @@ public class WordPairCard extends CardActor {
             .push(fade)
             .push(Tween.call(new TweenCallback() {
                 @Override
-                public void onEvent(int type, Timeline<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     scene.removeCard(WordPairCard.this);
 
                 }
@@ -262,7 +263,7 @@ public class WordPairCard extends CardActor {
 
             Tween doneCallback = Tween.call(new TweenCallback() {
                 @Override
-                public void onEvent(int type, Timeline<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     allowFlip();
                 }
             });
@@ -388,7 +389,7 @@ public class WordPairCard extends CardActor {
 
         label.getActor().setColor(labelNeutral);
 
-        EaseCurve ip = (TweenEquations.easeOutBack);
+        TweenEquation ip = (TweenEquations.easeOutBack);
 
         pressTween = Tween.to(this, 2, 0.14f)
             .target(0.9f, 0.9f)
@@ -403,7 +404,7 @@ public class WordPairCard extends CardActor {
 
         doneCallback = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, Timeline<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 allowFlip();
             }
         });
@@ -414,7 +415,7 @@ public class WordPairCard extends CardActor {
 
             doneCallback = Tween.call(new TweenCallback() {
                 @Override
-                public void onEvent(int type, Timeline<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     finishFlipBack();
                 }
             });
@@ -442,14 +443,14 @@ public class WordPairCard extends CardActor {
 
         label.getActor().setColor(labelNeutral);
 
-        EaseCurve ip = (TweenEquations.easeOutBack);
+        TweenEquation ip = (TweenEquations.easeOutBack);
         Tween pressTween = Tween.to(this, 2, 0.4f)
             .target(0.9f, 0.9f)
             .ease(ip);
 
         Tween cb = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, Timeline<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 // Runs after the press, so anything queued in the meantime is cleared before the
                 // shake.
                 WordPairCard.this.clearActions();
@@ -463,15 +464,15 @@ public class WordPairCard extends CardActor {
                     )
                 );
                 MoveByAction settle = Actions.moveBy(WordPairCard.this.getWidth() * 0.05f, 0f, 0.3f);
-                Interpolation pause = Actions.delay(0.8f);
+                DelayAction pause = Actions.delay(0.8f);
                 Action fade = new Action() {
                     @Override
-                    public boolean call(float dt) {
+                    public boolean act(float dt) {
                         fadeOutCard();
                         return true;
                     }
                 };
-                WordPairCard.this.addAction(Actions.sequenceOfFive(nudge, shake, settle, pause, fade));
+                WordPairCard.this.addAction(Actions.sequence(nudge, shake, settle, pause, fade));
 
             }
         });
@@ -531,7 +532,7 @@ public class WordPairCard extends CardActor {
 
         doneCallback = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, Timeline<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
             allowFlip();
             }
         });

@@ -80,6 +80,7 @@ import app.colormatch.OnboardingScreen;
 import numbersort.MigrationGameScreen;
 import app.colormatch.TrailScreen;
 import numbersort.LevelScreen29;
+import numbersort.LevelScreen41;
 import numbersort.LevelScreen6;
 
 import questions.AppName;
@@ -1402,7 +1403,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 41:
                 isTimedMode = false;
-                scene = newScene("numbersort.LevelScreen41", context, gameConfig, gameType);
+                scene = new LevelScreen41(context, gameConfig, gameType);
                 break;
             case 42:
                 isTimedMode = false;
