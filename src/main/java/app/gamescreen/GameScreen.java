@@ -84,6 +84,7 @@ import numbersort.MigrationGameScreen;
 import app.colormatch.TrailScreen;
 import app.colormatch.WordSearchScreen;
 import numbersort.LevelScreen29;
+import numbersort.LevelScreen41;
 import numbersort.LevelScreen6;
 
 import questions.AppName;
@@ -1406,7 +1407,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 41:
                 isTimedMode = false;
-                scene = newScene("numbersort.LevelScreen41", context, gameConfig, gameType);
+                scene = new LevelScreen41(context, gameConfig, gameType);
                 break;
             case 42:
                 isTimedMode = false;
