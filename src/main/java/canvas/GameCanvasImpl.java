@@ -819,7 +819,11 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     }
 
     public GameConfig getSettings() {
-        return getGameConfig();
+        GameConfig settings = getGameConfig();
+        if (settings != null && getScreen() != null) {
+            settings.layoutFile = getScreen().layoutFile;
+        }
+        return settings;
     }
 
     // (memory grid: app.colormatch.MemoryGameScreen, its board app.game.GridBoard and cards MemoryCard)
@@ -1098,5 +1102,25 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public void bindImageScaled(Actor actor, String filePath, float scale) {
         placeImageScaled(actor, filePath, scale);
+    }
+
+    // (four letters: app.colormatch.FourLettersScreen)
+
+    public void setScaledSize(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public void setSize(Actor actor, String filePath) {
+        placeImage(actor, filePath);
+    }
+
+    /** Seconds given back for a right word, up to the game's time limit. */
+    public void setBonusSeconds(int seconds) {
+        addTime(seconds);
+    }
+
+    /** The words of the round left unsolved, which the game screen shows after the game. */
+    public void showCorrectAnswer(String[] words) {
+        setFourLetterWords(words);
     }
 }

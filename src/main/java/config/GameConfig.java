@@ -170,4 +170,6 @@ public class GameConfig extends Group implements models.GameInfo {
     public int getGameType() {
         return gameType;
     }
+    /** The screen's layout file (small.txt or large.txt) that the four-letters game loads its layout by; GameCanvasImpl.getSettings sets it. */
+    public String layoutFile;
 }

@@ -171,4 +171,10 @@ public class FontFactory {
     public BitmapFont generateFont(String font, int sizeStep, float scale, String chars) {
         return loadFontChars(font, sizeStep, scale, chars);
     }
+
+    // (four letters: its score labels' font)
+
+    public Label.LabelStyle createBaseFont(int sizeStep, float scale) {
+        return createStyle("gameLabelStyle", sizeStep, scale);
+    }
 }

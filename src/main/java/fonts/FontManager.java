@@ -149,4 +149,7 @@ public class FontManager {
     public String font(String text) {
         return prepareText(text);
     }
+
+    /** Letters sit centred on the four-letters game's tiles (the English build's font). */
+    public static boolean alternateLayout = true;
 }

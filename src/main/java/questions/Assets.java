@@ -74,6 +74,11 @@ public class Assets {
         public static final String LABEL_TEXTURE = "hexaLabelStyle";
         // (pinball: the arrow that points at the ball's end pin in its tutorial)
         public static final String LAUNCH_ARROW = "pinball/launchArrow.png";
+        // (four letters: the answer marks it loads, and the dot its empty slots show under a held letter)
+        public static final String CORRECT_MARK = "controllerImages/checkmarkRounded.png";
+        public static final String WRONG_MARK = "controllerImages/crossRounded.png";
+        public static final String STREAK_MARK = "controllerImages/circleFilledSmall.png";
+        public static final String hintMarker = "four_letters/word_hint.png";
     }
 
     /** Images of the baggage game's background. */

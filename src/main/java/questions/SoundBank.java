@@ -14,4 +14,6 @@ public class SoundBank extends common.SoundBank {
     public static final long CHANNEL_FX = SoundManager.EFFECTS;
     /** The reading-speed game's (app.colormatch.ProcessingScreen) name for the channel. */
     public static final long sounds = AppName.GAME;
+    /** The effects channel, under the four-letters game's name. */
+    public static final long EFFECTS = SoundManager.EFFECTS;
 }

@@ -21,4 +21,13 @@ public class AtlasStore extends Skin {
     public CardLabel.Style get(String name) {
         return new CardLabel.Style(new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(get(name, com.badlogic.gdx.graphics.g2d.BitmapFont.class), com.badlogic.gdx.graphics.Color.WHITE));
     }
+
+    /** A font by name; a label style kept under the name gives its font (the four-letters game keeps its letters' font so). */
+    @Override
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getFont(String name) {
+        if (!has(name, com.badlogic.gdx.graphics.g2d.BitmapFont.class) && has(name, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class)) {
+            return get(name, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class).font;
+        }
+        return super.getFont(name);
+    }
 }

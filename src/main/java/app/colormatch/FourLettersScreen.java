@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
 
-import com.badlogic.gdx.n_2;
-import com.badlogic.gdx.utils.q0_2;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.models.XMLData;
 import com.alrilin.android.models.words.ContentReportItem;
@@ -18,7 +18,7 @@ import app.core.SoundManager;
 import app.game.ProgressCircle;
 import app.game.WordTile;
 import app.game5.GamePlayScreen;
-import app.host.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 import app.evtelor.LineIndicator;
 import questions.Assets;
 import questions.ColorPalette;
@@ -30,13 +30,13 @@ import fonts.FontManager;
 import dialogs.MessageDialog;
 import ui.popup.InfoPopup;
 import config.GameConfig;
-import j3.h_2;
-import l4.g_2;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class FourLettersScreen extends GamePlayScreen implements n_2
+public class FourLettersScreen extends GamePlayScreen implements InputProcessor
 {
 
     public interface Hook
@@ -50,9 +50,9 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
      * emptySlot(i+1).
      */
     ArrayList<String> letterSlots;
-    private l4.d_2<g_2> timerFillContainer, wordCircle;
+    private com.badlogic.gdx.scenes.scene2d.ui.Container<Image> timerFillContainer, wordCircle;
     private ProgressCircle timerFill;
-    private g_2 timerSprite;
+    private Image timerSprite;
     int difficultyTier;
     /**
      * selectedIndices lists the word-tile numbers (1 to 5) placed into the answer slots this
@@ -64,7 +64,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
             hasSelection, fourLettersEnabled;
     int roundCount;
 
-    g_2 borderTile1, borderTile2, borderTile3, borderTile4, borderTile5, questionLabel, timerBackground;
+    Image borderTile1, borderTile2, borderTile3, borderTile4, borderTile5, questionLabel, timerBackground;
     WordTile emptySlot1, emptySlot2, emptySlot3, emptySlot4, emptySlot5,
             wordTile1, chosenTile1, wordTile2, chosenTile2, wordTile3, chosenTile3,
             wordTile4, chosenTile4, wordTile5, chosenTile5;
@@ -74,7 +74,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
             timerWarningShown = false;
     int solvedCount, layoutMode, tileIndex;
     ProgressCircle timerCircle;
-    q0_2.a_2 entranceAction;
+    Timer.Task entranceAction;
     private float tileScale = 1.0f;
     LineIndicator draggedTile;
     /**
@@ -98,11 +98,11 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         if (host.getCurrentTime() <= 3 && !timerWarningShown)
         {
             timerWarningShown = true;
-            timerCircle.setTint(d4.b_2.F);
+            timerCircle.setTint(com.badlogic.gdx.graphics.Color.RED);
 
             // The task calls resetTimerAction every 0.35 s, starting at once, and keeps running
             // until onTimerTick stops it.
-            entranceAction = addRepeatingTask(controller.gameTimer, new q0_2.a_2()
+            entranceAction = addRepeatingTask(controller.gameTimer, new Timer.Task()
             {
                 @Override
                 public void run()
@@ -119,20 +119,20 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         inputEnabled = false;
         difficultyTier = 1;
 
-        questionLabel = new g_2(getTexture("fourLettersQuestion"));
-        questionLabel.v0(screenWidth * 0.5f, screenHeight * 0.1f, 1);
+        questionLabel = new Image(getTexture("fourLettersQuestion"));
+        questionLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.1f, 1);
         applyLayout(questionLabel);
-        questionLabel.x().d = 0;
+        questionLabel.getColor().a = 0;
         addActor(questionLabel);
-        questionLabel.k(k4.a_2.j(0.5f));
+        questionLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
 
         timerCircle.setProgress(0);
         // The intro fill runs from 0 to 1, with the duration taken from host.getCurrentTime().
-        k4.g_2 introTween = new ValueTween(timerCircle, 0, 1, host.getCurrentTime());
-        introTween.q(0);
-        introTween.r(0);
-        introTween.p(1);
-        timerSprite.k(introTween);
+        com.badlogic.gdx.scenes.scene2d.actions.FloatAction introTween = new ValueTween(timerCircle, 0, 1, host.getCurrentTime());
+        introTween.setValue(0);
+        introTween.setStart(0);
+        introTween.setEnd(1);
+        timerSprite.addAction(introTween);
 
         // startNewRound must come first: layoutTiles reads layoutMode, letterSlots and tileIndex.
         startNewRound();
@@ -140,7 +140,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
         if (showDragHint)
         {
-            addDelayedTask(controller.gameTimer, new q0_2.a_2()
+            addDelayedTask(controller.gameTimer, new Timer.Task()
             {
                 @Override
                 public void run()
@@ -165,24 +165,24 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         }
         wordTile1 = new WordTile();
         wordTile1.scale = tileScale;
-        wordTile1.Q1().p = new m4.j_2(host.getScaledRegion("four_letters/word_button.png", tileScale));
-        wordTile1.Q1().q = new m4.j_2(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
+        wordTile1.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_button.png", tileScale));
+        wordTile1.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
         host.setScaledSize(wordTile1, "four_letters/word_button.png", tileScale);
         wordTile1.colorIndex = tileIndex;
         wordTile1.letter = letterSlots.get(0);
-        wordTile1.getLetterLabel().x().d = 0;
+        wordTile1.getLetterLabel().getColor().a = 0;
         wordTile1.screen = this;
         wordTile1.buildLetter();
         addActor(wordTile1);
 
         wordTile2 = new WordTile();
         wordTile2.scale = tileScale;
-        wordTile2.Q1().p = new m4.j_2(host.getScaledRegion("four_letters/word_button.png", tileScale));
-        wordTile2.Q1().q = new m4.j_2(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
+        wordTile2.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_button.png", tileScale));
+        wordTile2.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
         host.setScaledSize(wordTile2, "four_letters/word_button.png", tileScale);
         wordTile2.colorIndex = tileIndex;
         wordTile2.letter = letterSlots.get(1);
-        wordTile2.getLetterLabel().x().d = 0;
+        wordTile2.getLetterLabel().getColor().a = 0;
         wordTile2.screen = this;
         wordTile2.buildLetter();
         addActor(wordTile2);
@@ -190,12 +190,12 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
         wordTile3 = new WordTile();
         wordTile3.scale = tileScale;
-        wordTile3.Q1().p = new m4.j_2(host.getScaledRegion("four_letters/word_button.png", tileScale));
-        wordTile3.Q1().q = new m4.j_2(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
+        wordTile3.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_button.png", tileScale));
+        wordTile3.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
         host.setScaledSize(wordTile3, "four_letters/word_button.png", tileScale);
         wordTile3.colorIndex = tileIndex;
         wordTile3.letter = letterSlots.get(2);
-        wordTile3.getLetterLabel().x().d = 0;
+        wordTile3.getLetterLabel().getColor().a = 0;
         wordTile3.screen = this;
         wordTile3.buildLetter();
         addActor(wordTile3);
@@ -204,13 +204,13 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         {
             wordTile4 = new WordTile();
             wordTile4.scale = tileScale;
-            wordTile4.Q1().p = new m4.j_2(host.getScaledRegion("four_letters/word_button.png", tileScale));
-            wordTile4.Q1().q = new m4.j_2(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
+            wordTile4.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_button.png", tileScale));
+            wordTile4.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
             host.setScaledSize(wordTile4, "four_letters/word_button.png", tileScale);
 
             wordTile4.colorIndex = tileIndex;
             wordTile4.letter = letterSlots.get(3);
-            wordTile4.getLetterLabel().x().d = 0;
+            wordTile4.getLetterLabel().getColor().a = 0;
             wordTile4.screen = this;
             wordTile4.buildLetter();
             addActor(wordTile4);
@@ -221,13 +221,13 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         {
             wordTile5 = new WordTile();
             wordTile5.scale = tileScale;
-            wordTile5.Q1().p = new m4.j_2(host.getScaledRegion("four_letters/word_button.png", tileScale));
-            wordTile5.Q1().q = new m4.j_2(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
+            wordTile5.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_button.png", tileScale));
+            wordTile5.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_buttonP.png", tileScale));
             host.setScaledSize(wordTile5, "four_letters/word_button.png", tileScale);
 
             wordTile5.colorIndex = tileIndex;
             wordTile5.letter = letterSlots.get(4);
-            wordTile5.getLetterLabel().x().d = 0;
+            wordTile5.getLetterLabel().getColor().a = 0;
             wordTile5.screen = this;
             wordTile5.buildLetter();
             addActor(wordTile5);
@@ -240,61 +240,61 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         emptySlot1.scale = tileScale;
         // All empty slots share this one region, scaled by emptySlot1.scale, which equals
         // tileScale.
-        e4.j_2 emptyRegion = host.getScaledRegion("four_letters/word_empty.png", emptySlot1.scale);
-        emptySlot1.Q1().a = new m4.j_2(emptyRegion);
+        com.badlogic.gdx.graphics.g2d.Sprite emptyRegion = host.getScaledRegion("four_letters/word_empty.png", emptySlot1.scale);
+        emptySlot1.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
         host.setScaledSize(emptySlot1, "four_letters/word_empty.png", tileScale);
-        emptySlot1.x().d = 0;
+        emptySlot1.getColor().a = 0;
         // Each slot centres on its word tile's O()+M()/2 and Q()+z()/2, raised by 5% of z(). For
         // example, z() = 100 adds 5.
-        emptySlot1.v0(wordTile1.O() + wordTile1.M() / 2.0f, wordTile1.Q() + wordTile1.z() / 2.0f+wordTile1.z()*0.05f, 1);
+        emptySlot1.setPosition(wordTile1.getX() + wordTile1.getWidth() / 2.0f, wordTile1.getY() + wordTile1.getHeight() / 2.0f+wordTile1.getHeight()*0.05f, 1);
         emptySlot1.letter = letterSlots.get(0);
         emptySlot1.compact = true;
         emptySlot1.screen = this;
         emptySlot1.buildLetter();
         emptySlot1.colorIndex = tileIndex;
-        getRoot().Q0(1, emptySlot1);
+        getRoot().addActorAt(1, emptySlot1);
 
         emptySlot2 = new WordTile();
         emptySlot2.scale = tileScale;
-        emptySlot2.Q1().a = new m4.j_2(emptyRegion);
+        emptySlot2.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
         host.setScaledSize(emptySlot2, "four_letters/word_empty.png", tileScale);
-        emptySlot2.x().d = 0;
-        emptySlot2.v0(wordTile2.O() + wordTile2.M() / 2.0f, wordTile2.Q() + wordTile2.z() / 2.0f+wordTile2.z()*0.05f, 1);
+        emptySlot2.getColor().a = 0;
+        emptySlot2.setPosition(wordTile2.getX() + wordTile2.getWidth() / 2.0f, wordTile2.getY() + wordTile2.getHeight() / 2.0f+wordTile2.getHeight()*0.05f, 1);
         emptySlot2.letter = letterSlots.get(1);
         emptySlot2.compact = true;
         emptySlot2.screen = this;
         emptySlot2.buildLetter();
         emptySlot2.colorIndex = tileIndex;
-        getRoot().Q0(1, emptySlot2);
+        getRoot().addActorAt(1, emptySlot2);
 
         emptySlot3 = new WordTile();
         emptySlot3.scale = tileScale;
-        emptySlot3.Q1().a = new m4.j_2(emptyRegion);
+        emptySlot3.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
         host.setScaledSize(emptySlot3, "four_letters/word_empty.png", tileScale);
-        emptySlot3.x().d = 0;
-        emptySlot3.v0(wordTile3.O() + wordTile3.M() / 2.0f, wordTile3.Q() + wordTile3.z() / 2.0f+wordTile3.z()*0.05f, 1);
+        emptySlot3.getColor().a = 0;
+        emptySlot3.setPosition(wordTile3.getX() + wordTile3.getWidth() / 2.0f, wordTile3.getY() + wordTile3.getHeight() / 2.0f+wordTile3.getHeight()*0.05f, 1);
         emptySlot3.letter = letterSlots.get(2);
         emptySlot3.compact = true;
         emptySlot3.screen = this;
         emptySlot3.buildLetter();
         emptySlot3.colorIndex = tileIndex;
-        getRoot().Q0(1, emptySlot3);
+        getRoot().addActorAt(1, emptySlot3);
 
         if(layoutMode == 2 || layoutMode == 3)
         {
             emptySlot4 = new WordTile();
             emptySlot4.scale = tileScale;
-            emptySlot4.Q1().a = new m4.j_2(emptyRegion);
+            emptySlot4.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
 
             host.setScaledSize(emptySlot4, "four_letters/word_empty.png", tileScale);
-            emptySlot4.x().d = 0;
-            emptySlot4.v0(wordTile4.O() + wordTile4.M() / 2.0f, wordTile4.Q() + wordTile4.z() / 2.0f+wordTile4.z()*0.05f, 1);
+            emptySlot4.getColor().a = 0;
+            emptySlot4.setPosition(wordTile4.getX() + wordTile4.getWidth() / 2.0f, wordTile4.getY() + wordTile4.getHeight() / 2.0f+wordTile4.getHeight()*0.05f, 1);
             emptySlot4.letter = letterSlots.get(3);
             emptySlot4.compact = true;
             emptySlot4.screen = this;
             emptySlot4.buildLetter();
             emptySlot4.colorIndex = tileIndex;
-            getRoot().Q0(1, emptySlot4);
+            getRoot().addActorAt(1, emptySlot4);
 
         }
 
@@ -302,73 +302,73 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         {
             emptySlot5 = new WordTile();
             emptySlot5.scale = tileScale;
-            emptySlot5.Q1().a = new m4.j_2(emptyRegion);
+            emptySlot5.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(emptyRegion);
 
             host.setScaledSize(emptySlot5, "four_letters/word_empty.png", tileScale);
-            emptySlot5.x().d = 0;
-            emptySlot5.v0(wordTile5.O() + wordTile5.M() / 2.0f, wordTile5.Q() + wordTile5.z() / 2.0f+wordTile5.z()*0.05f, 1);
+            emptySlot5.getColor().a = 0;
+            emptySlot5.setPosition(wordTile5.getX() + wordTile5.getWidth() / 2.0f, wordTile5.getY() + wordTile5.getHeight() / 2.0f+wordTile5.getHeight()*0.05f, 1);
             emptySlot5.letter = letterSlots.get(4);
             emptySlot5.compact = true;
             emptySlot5.screen = this;
             emptySlot5.buildLetter();
             emptySlot5.colorIndex = tileIndex;
-            getRoot().Q0(1, emptySlot5);
+            getRoot().addActorAt(1, emptySlot5);
 
         }
         // Tiles start collapsed and grow in
-        wordTile1.y0(0, 0);
-        wordTile2.y0(0, 0);
-        wordTile3.y0(0, 0);
+        wordTile1.setScale(0, 0);
+        wordTile2.setScale(0, 0);
+        wordTile3.setScale(0, 0);
 
         if(wordTile4!=null)
         {
-            wordTile4.y0(0, 0);
+            wordTile4.setScale(0, 0);
         }
 
         if(wordTile5!=null)
         {
-            wordTile5.y0(0, 0);
+            wordTile5.setScale(0, 0);
         }
 
-        wordTile1.k(k4.a_2.J(1, 1, 0.2f));
-        wordTile2.k(k4.a_2.J(1, 1, 0.2f));
-        wordTile3.k(k4.a_2.J(1, 1, 0.2f));
+        wordTile1.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
+        wordTile2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
+        wordTile3.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
         if(wordTile4!=null)
-            wordTile4.k(k4.a_2.J(1, 1, 0.2f));
+            wordTile4.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
 
         if(wordTile5!=null)
-            wordTile5.k(k4.a_2.J(1, 1, 0.2f));
+            wordTile5.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
 
-        wordTile1.k(k4.a_2.j(0.2f));
-        wordTile2.k(k4.a_2.j(0.2f));
-        wordTile3.k(k4.a_2.j(0.2f));
+        wordTile1.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
+        wordTile2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
+        wordTile3.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
         if(wordTile4!=null)
-            wordTile4.k(k4.a_2.j(0.2f));
+            wordTile4.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
 
         if(wordTile5!=null)
-            wordTile5.k(k4.a_2.j(0.2f));
+            wordTile5.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f));
 
-        emptySlot1.k(k4.a_2.J(1, 1, 0.2f));
-        emptySlot2.k(k4.a_2.J(1, 1, 0.2f));
-        emptySlot3.k(k4.a_2.J(1, 1, 0.2f));
+        emptySlot1.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
+        emptySlot2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
+        emptySlot3.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
         if(emptySlot4!=null)
-            emptySlot4.k(k4.a_2.J(1, 1, 0.2f));
+            emptySlot4.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
 
         if(emptySlot5!=null)
-            emptySlot5.k(k4.a_2.J(1, 1, 0.2f));
+            emptySlot5.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.2f));
 
-        emptySlot1.k(k4.a_2.c(1, 0.2f));
-        emptySlot2.k(k4.a_2.c(1, 0.2f));
-        emptySlot3.k(k4.a_2.c(1, 0.2f));
+        emptySlot1.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
+        emptySlot2.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
+        emptySlot3.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
         if(emptySlot4!=null)
-            emptySlot4.k(k4.a_2.c(1, 0.2f));
+            emptySlot4.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
 
         if(emptySlot5!=null)
-            emptySlot5.k(k4.a_2.c(1, 0.2f));
+            emptySlot5.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 0.2f));
 
         clearSelection();
         // Input is turned on 0.2 s later, the same duration as the grow-in tweens above.
-        addDelayedTask(controller.gameTimer, new q0_2.a_2()
+        addDelayedTask(controller.gameTimer, new Timer.Task()
         {
             @Override
             public void run()
@@ -401,9 +401,9 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
     {
         if(layoutMode == 1)
         {
-            borderTile4.E0(false);
+            borderTile4.setVisible(false);
             if(borderTile5!=null)
-                borderTile5.E0(false);
+                borderTile5.setVisible(false);
 
             tileScale = 1.0f;
 
@@ -415,96 +415,96 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
             // wide, the row is 340 wide and the centres are at -120, 0 and +120 from screen
             // centre. Border 1 is at +120 and the row steps left, unless FontManager.isEnglish,
             // where it starts at -120 and steps right.
-            float spacingHorizontal = borderTile1.M() * 0.2f;
-            float totalWidthHorizontal = borderTile1.M() * 3 + 2 * spacingHorizontal;
-            float startXHorizontal = screenWidth * 0.5f + totalWidthHorizontal * 0.5f - borderTile1.M() * 0.5f;
+            float spacingHorizontal = borderTile1.getWidth() * 0.2f;
+            float totalWidthHorizontal = borderTile1.getWidth() * 3 + 2 * spacingHorizontal;
+            float startXHorizontal = screenWidth * 0.5f + totalWidthHorizontal * 0.5f - borderTile1.getWidth() * 0.5f;
 
             if(FontManager.isEnglish)
-                startXHorizontal = screenWidth * 0.5f - totalWidthHorizontal * 0.5f + borderTile1.M() * 0.5f;
+                startXHorizontal = screenWidth * 0.5f - totalWidthHorizontal * 0.5f + borderTile1.getWidth() * 0.5f;
 
             float borderY = screenHeight * 0.8f;
-            borderTile1.v0(startXHorizontal, borderY, 1);
+            borderTile1.setPosition(startXHorizontal, borderY, 1);
 
             float borderXHorizontal2, borderXHorizontal3;
 
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal2 = startXHorizontal - borderTile1.M() - spacingHorizontal;
+                borderXHorizontal2 = startXHorizontal - borderTile1.getWidth() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal2 = startXHorizontal + borderTile1.M() + spacingHorizontal;
+                borderXHorizontal2 = startXHorizontal + borderTile1.getWidth() + spacingHorizontal;
             }
-            borderTile2.v0(borderXHorizontal2, borderY, 1);
+            borderTile2.setPosition(borderXHorizontal2, borderY, 1);
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal3 = borderXHorizontal2 - borderTile1.M() - spacingHorizontal;
+                borderXHorizontal3 = borderXHorizontal2 - borderTile1.getWidth() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal3 = borderXHorizontal2 + borderTile1.M() + spacingHorizontal;
+                borderXHorizontal3 = borderXHorizontal2 + borderTile1.getWidth() + spacingHorizontal;
             }
-            borderTile3.v0(borderXHorizontal3, borderY, 1);
+            borderTile3.setPosition(borderXHorizontal3, borderY, 1);
         }
 
         else if(layoutMode == 2)
         {
             tileScale = 1.0f;
-            borderTile4.E0(true);
+            borderTile4.setVisible(true);
 
             if(borderTile5!=null)
-                borderTile5.E0(false);
+                borderTile5.setVisible(false);
 
             addBorder(borderTile1, "four_letters/word_border.png", tileScale);
             addBorder(borderTile2, "four_letters/word_border.png", tileScale);
             addBorder(borderTile3, "four_letters/word_border.png", tileScale);
             addBorder(borderTile4, "four_letters/word_border.png", tileScale);
 
-            float spacingHorizontal = borderTile1.M() * 0.2f;
-            float totalWidthHorizontal = borderTile1.M() * 4 + 3 * spacingHorizontal;
-            float startXHorizontal = screenWidth * 0.5f + totalWidthHorizontal * 0.5f - borderTile1.M() * 0.5f;
+            float spacingHorizontal = borderTile1.getWidth() * 0.2f;
+            float totalWidthHorizontal = borderTile1.getWidth() * 4 + 3 * spacingHorizontal;
+            float startXHorizontal = screenWidth * 0.5f + totalWidthHorizontal * 0.5f - borderTile1.getWidth() * 0.5f;
 
             if(FontManager.isEnglish)
-                startXHorizontal = screenWidth * 0.5f - totalWidthHorizontal * 0.5f + borderTile1.M() * 0.5f;
+                startXHorizontal = screenWidth * 0.5f - totalWidthHorizontal * 0.5f + borderTile1.getWidth() * 0.5f;
 
             float borderY = screenHeight * 0.8f;
-            borderTile1.v0(startXHorizontal, borderY, 1);
+            borderTile1.setPosition(startXHorizontal, borderY, 1);
 
             float borderXHorizontal2, borderXHorizontal3, borderXHorizontal4;
 
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal2 = startXHorizontal - borderTile1.M() - spacingHorizontal;
+                borderXHorizontal2 = startXHorizontal - borderTile1.getWidth() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal2 = startXHorizontal + borderTile1.M() + spacingHorizontal;
+                borderXHorizontal2 = startXHorizontal + borderTile1.getWidth() + spacingHorizontal;
             }
-            borderTile2.v0(borderXHorizontal2, borderY, 1);
+            borderTile2.setPosition(borderXHorizontal2, borderY, 1);
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal3 = borderXHorizontal2 - borderTile1.M() - spacingHorizontal;
+                borderXHorizontal3 = borderXHorizontal2 - borderTile1.getWidth() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal3 = borderXHorizontal2 + borderTile1.M() + spacingHorizontal;
+                borderXHorizontal3 = borderXHorizontal2 + borderTile1.getWidth() + spacingHorizontal;
             }
-            borderTile3.v0(borderXHorizontal3, borderY, 1);
+            borderTile3.setPosition(borderXHorizontal3, borderY, 1);
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal4 = borderXHorizontal3 - borderTile1.M() - spacingHorizontal;
+                borderXHorizontal4 = borderXHorizontal3 - borderTile1.getWidth() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal4 = borderXHorizontal3 + borderTile1.M() + spacingHorizontal;
+                borderXHorizontal4 = borderXHorizontal3 + borderTile1.getWidth() + spacingHorizontal;
             }
 
-            borderTile4.v0(borderXHorizontal4, borderY, 1);
+            borderTile4.setPosition(borderXHorizontal4, borderY, 1);
 
 
         }
@@ -514,12 +514,12 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
             // code checks it for null.
             if(borderTile5==null)
             {
-                borderTile5 = new g_2(host.getScaledRegion("four_letters/word_border.png", tileScale));
+                borderTile5 = new Image(host.getScaledRegion("four_letters/word_border.png", tileScale));
                 host.setScaledSize(borderTile5, "four_letters/word_border.png", tileScale);
                 addActor(borderTile5);
             }
-            borderTile4.E0(true);
-            borderTile5.E0(true);
+            borderTile4.setVisible(true);
+            borderTile5.setVisible(true);
 
             tileScale = 0.8f;
 
@@ -529,60 +529,60 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
             addBorder(borderTile4, "four_letters/word_border.png", tileScale);
             addBorder(borderTile5, "four_letters/word_border.png", tileScale);
 
-            float spacingHorizontal = borderTile1.M() * 0.2f;
-            float totalWidthHorizontal = borderTile1.M() * 5 + 4 * spacingHorizontal;
-            float startXHorizontal = screenWidth * 0.5f + totalWidthHorizontal * 0.5f - borderTile1.M() * 0.5f;
+            float spacingHorizontal = borderTile1.getWidth() * 0.2f;
+            float totalWidthHorizontal = borderTile1.getWidth() * 5 + 4 * spacingHorizontal;
+            float startXHorizontal = screenWidth * 0.5f + totalWidthHorizontal * 0.5f - borderTile1.getWidth() * 0.5f;
 
             if(FontManager.isEnglish)
-                startXHorizontal = screenWidth * 0.5f - totalWidthHorizontal * 0.5f + borderTile1.M() * 0.5f;
+                startXHorizontal = screenWidth * 0.5f - totalWidthHorizontal * 0.5f + borderTile1.getWidth() * 0.5f;
             float borderY = screenHeight * 0.8f;
 
-            borderTile1.v0(startXHorizontal, borderY, 1);
+            borderTile1.setPosition(startXHorizontal, borderY, 1);
 
             float borderXHorizontal2, borderXHorizontal3, borderXHorizontal4, borderXHorizontal5;
 
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal2 = startXHorizontal - borderTile1.M() - spacingHorizontal;
+                borderXHorizontal2 = startXHorizontal - borderTile1.getWidth() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal2 = startXHorizontal + borderTile1.M() + spacingHorizontal;
+                borderXHorizontal2 = startXHorizontal + borderTile1.getWidth() + spacingHorizontal;
             }
-            borderTile2.v0(borderXHorizontal2, borderY, 1);
+            borderTile2.setPosition(borderXHorizontal2, borderY, 1);
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal3 = borderXHorizontal2 - borderTile1.M() - spacingHorizontal;
+                borderXHorizontal3 = borderXHorizontal2 - borderTile1.getWidth() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal3 = borderXHorizontal2 + borderTile1.M() + spacingHorizontal;
+                borderXHorizontal3 = borderXHorizontal2 + borderTile1.getWidth() + spacingHorizontal;
             }
-            borderTile3.v0(borderXHorizontal3, borderY, 1);
+            borderTile3.setPosition(borderXHorizontal3, borderY, 1);
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal4 = borderXHorizontal3 - borderTile1.M() - spacingHorizontal;
+                borderXHorizontal4 = borderXHorizontal3 - borderTile1.getWidth() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal4 = borderXHorizontal3 + borderTile1.M() + spacingHorizontal;
+                borderXHorizontal4 = borderXHorizontal3 + borderTile1.getWidth() + spacingHorizontal;
             }
 
-            borderTile4.v0(borderXHorizontal4, borderY, 1);
+            borderTile4.setPosition(borderXHorizontal4, borderY, 1);
 
             if(!FontManager.isEnglish)
             {
-                borderXHorizontal5 = borderXHorizontal4 - borderTile1.M() - spacingHorizontal;
+                borderXHorizontal5 = borderXHorizontal4 - borderTile1.getWidth() - spacingHorizontal;
             }
             else
             {
-                borderXHorizontal5 = borderXHorizontal4 + borderTile1.M() + spacingHorizontal;
+                borderXHorizontal5 = borderXHorizontal4 + borderTile1.getWidth() + spacingHorizontal;
             }
 
-            borderTile5.v0(borderXHorizontal5, borderY, 1);
+            borderTile5.setPosition(borderXHorizontal5, borderY, 1);
         }
     }
 
@@ -651,12 +651,12 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
         for (int i = 0; i < tileStack.size(); i++)
         {
-            tileStack.get(i).e0();
+            tileStack.get(i).remove();
         }
 
         if (draggedTile != null)
         {
-            draggedTile.e0();
+            draggedTile.remove();
             draggedTile = null;
         }
 
@@ -709,17 +709,17 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
      */
     void resetTileStates()
     {
-        borderTile1.E0(true);
-        borderTile2.E0(true);
-        borderTile3.E0(true);
+        borderTile1.setVisible(true);
+        borderTile2.setVisible(true);
+        borderTile3.setVisible(true);
 
         if(layoutMode == 2 || layoutMode == 3)
         {
-            borderTile4.E0(true);
+            borderTile4.setVisible(true);
         }
         if(layoutMode == 3)
         {
-            borderTile5.E0(true);
+            borderTile5.setVisible(true);
         }
 
         chosenTile1.shake();
@@ -764,23 +764,23 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
                         int value = indices.get(i);
                         if (value == 1)
                         {
-                            wordTile1.E0(true);
+                            wordTile1.setVisible(true);
                         }
                         else if (value == 2)
                         {
-                            wordTile2.E0(true);
+                            wordTile2.setVisible(true);
                         }
                         else if (value == 3)
                         {
-                            wordTile3.E0(true);
+                            wordTile3.setVisible(true);
                         }
                         else if (value == 4)
                         {
-                            wordTile4.E0(true);
+                            wordTile4.setVisible(true);
                         }
                         else if (value == 5)
                         {
-                            wordTile5.E0(true);
+                            wordTile5.setVisible(true);
                         }
 
                         deselectTile(value);
@@ -814,27 +814,27 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
     void onTimerStep()
     {
-        timerSprite.o();
+        timerSprite.clearActions();
 
-        timerFillContainer.E0(false);
+        timerFillContainer.setVisible(false);
         // The fill goes from the elapsed share to 1, with the duration taken from
         // host.getCurrentTime().
         float progress = 1 - ((float) host.getCurrentTime() / host.getTotalTime());
         ValueTween tween = new ValueTween(timerCircle, progress, 1, host.getCurrentTime());
-        timerSprite.k(tween);
+        timerSprite.addAction(tween);
     }
 
     void resetTimerAction()
     {
         // Each call switches the tint between two colours, depending on whether its c component is
         // exactly 1. This gives the low-time blink.
-        if (timerCircle.getTint().c != 1)
+        if (timerCircle.getTint().b != 1)
         {
             timerCircle.setTint(ColorPalette.defaultColor());
         }
         else
         {
-            timerCircle.setTint(d4.b_2.F.e());
+            timerCircle.setTint(com.badlogic.gdx.graphics.Color.RED.cpy());
         }
     }
 
@@ -861,26 +861,26 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
                 if (entranceAction != null)
                 {
-                    entranceAction.a();
+                    entranceAction.cancel();
                 }
             }
             timerCircle.setTint(ColorPalette.defaultColor());
         }
-        timerSprite.o();
+        timerSprite.clearActions();
         // progress is the elapsed share of the time. For example, 45 left of 60 gives 1 - 45/60 =
         // 0.25.
         float progress = 1 - ((float) host.getCurrentTime() / host.getTotalTime());
         timerFill.setProgress(progress);
-        timerFillContainer.E0(true);
+        timerFillContainer.setVisible(true);
 
         // The ring first moves from its current value to the new share in 0.2 s. onTimerStep then
         // runs the slower fill.
         ValueTween tween = new ValueTween(timerCircle, timerCircle.getProgress(), progress, 0.2f);
 
-        timerSprite.k(k4.a_2.M(tween, new j4.a_2()
+        timerSprite.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(tween, new com.badlogic.gdx.scenes.scene2d.Action()
         {
             @Override
-            public boolean a(float delta)
+            public boolean act(float delta)
             {
                 onTimerStep();
                 return true;
@@ -939,9 +939,9 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
     public boolean touchDown(int screenX, int screenY, int pointer, int button)
     {
         // Screen y grows downward, so it is flipped against the screen height before any hit test.
-        touchPoint.o(screenX, getScreenHeight() - screenY);
-        touchBounds.l(touchPoint.a - touchBounds.c * 0.5f);
-        touchBounds.m(touchPoint.b - touchBounds.d * 0.5f);
+        touchPoint.set(screenX, getScreenHeight() - screenY);
+        touchBounds.setX(touchPoint.x - touchBounds.width * 0.5f);
+        touchBounds.setY(touchPoint.y - touchBounds.height * 0.5f);
 
         touchActive = false;
 
@@ -976,14 +976,14 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer)
     {
-        touchPoint.o(screenX, getScreenHeight() - screenY);
+        touchPoint.set(screenX, getScreenHeight() - screenY);
 
         if (pointer == currentPointerId && inputEnabled && hasSelection && dragEnabled && chosenIndices.size() > 0)
         {
             // A press turns into a drag only when the finger leaves touchBounds. That box is 12%
             // of a border's size, set in initLevelState and placed around the press point in
             // touchDown.
-            boolean inside = touchBounds.b(touchPoint);
+            boolean inside = touchBounds.contains(touchPoint);
 
 
             if (!inside)
@@ -1022,7 +1022,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
             if (!inside)
             {
-                draggedTile.E0(true);
+                draggedTile.setVisible(true);
             }
 
 
@@ -1045,7 +1045,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
                 if (resetPending)
                 {
                     inputEnabled = false;
-                    addTask(controller.gameTimer, new q0_2.a_2()
+                    addTask(controller.gameTimer, new Timer.Task()
                     {
                         @Override
                         public void run()
@@ -1067,13 +1067,13 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         return false;
     }
 
-    void handleTouchAt(g4.k_2 position, boolean isInitial)
+    void handleTouchAt(com.badlogic.gdx.math.Vector2 position, boolean isInitial)
     {
         if (isInitial)
         {
             if (draggedTile != null)
             {
-                draggedTile.e0();
+                draggedTile.remove();
                 draggedTile = null;
             }
         }
@@ -1087,10 +1087,10 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
             {
                 // A tile is taken only when W() is true. Taking it calls E0(false), and every path
                 // that gives a letter back calls E0(true).
-                if (wordTile1.W())
+                if (wordTile1.isVisible())
                 {
                     hasSelection = true;
-                    wordTile1.E0(false);
+                    wordTile1.setVisible(false);
                     selectedIndices.add(1);
                     chosenIndices.add(1);
                     selectTile(1, isInitial, true);
@@ -1102,7 +1102,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
                     if (isInitial)
                     {
                         hasSelection = false;
-                        wordTile1.E0(true);
+                        wordTile1.setVisible(true);
                         deselectTile(1);
                     }
                     else if (isUndoTarget(1))
@@ -1119,10 +1119,10 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
             if (hitTest(position, wordTile2, isInitial))
             {
-                if (wordTile2.W())
+                if (wordTile2.isVisible())
                 {
                     hasSelection = true;
-                    wordTile2.E0(false);
+                    wordTile2.setVisible(false);
                     selectedIndices.add(2);
                     chosenIndices.add(2);
                     selectTile(2, isInitial, true);
@@ -1132,7 +1132,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
                     if (isInitial)
                     {
                         hasSelection = false;
-                        wordTile2.E0(true);
+                        wordTile2.setVisible(true);
                         deselectTile(2);
                     }
                     else if (isUndoTarget(2))
@@ -1149,10 +1149,10 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
             if (hitTest(position, wordTile3, isInitial))
             {
-                if (wordTile3.W())
+                if (wordTile3.isVisible())
                 {
                     hasSelection = true;
-                    wordTile3.E0(false);
+                    wordTile3.setVisible(false);
                     selectedIndices.add(3);
                     chosenIndices.add(3);
                     selectTile(3, isInitial, true);
@@ -1162,7 +1162,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
                     if (isInitial)
                     {
                         hasSelection = false;
-                        wordTile3.E0(true);
+                        wordTile3.setVisible(true);
                         deselectTile(3);
                     }
                     else if (isUndoTarget(3))
@@ -1179,10 +1179,10 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
             if (hitTest(position, wordTile4, isInitial))
             {
-                if (wordTile4.W())
+                if (wordTile4.isVisible())
                 {
                     hasSelection = true;
-                    wordTile4.E0(false);
+                    wordTile4.setVisible(false);
                     selectedIndices.add(4);
                     chosenIndices.add(4);
                     selectTile(4, isInitial, true);
@@ -1192,7 +1192,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
                     if (isInitial)
                     {
                         hasSelection = false;
-                        wordTile4.E0(true);
+                        wordTile4.setVisible(true);
                         deselectTile(4);
                     }
                     else if (isUndoTarget(4))
@@ -1209,10 +1209,10 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
             if (hitTest(position, wordTile5, isInitial))
             {
-                if (wordTile5.W())
+                if (wordTile5.isVisible())
                 {
                     hasSelection = true;
-                    wordTile5.E0(false);
+                    wordTile5.setVisible(false);
                     selectedIndices.add(5);
                     chosenIndices.add(5);
                     selectTile(5, isInitial, true);
@@ -1222,7 +1222,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
                     if (isInitial)
                     {
                         hasSelection = false;
-                        wordTile5.E0(true);
+                        wordTile5.setVisible(true);
                         deselectTile(5);
                     }
                     else if (isUndoTarget(5))
@@ -1242,10 +1242,10 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
         if (chosenTile1 != null)
         {
-            g4.j_2 tile1Bounds = chosenTile1.getBounds();
+            com.badlogic.gdx.math.Rectangle tile1Bounds = chosenTile1.getBounds();
 
             // Tapping a filled answer slot returns its letter to the word tile recorded in index.
-            if (tile1Bounds.b(position))
+            if (tile1Bounds.contains(position))
             {
                 restoreTile(chosenTile1.index);
                 deselectTile(chosenTile1.index);
@@ -1254,9 +1254,9 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
         if (chosenTile2 != null)
         {
-            g4.j_2 tile2Bounds = chosenTile2.getBounds();
+            com.badlogic.gdx.math.Rectangle tile2Bounds = chosenTile2.getBounds();
 
-            if (tile2Bounds.b(position))
+            if (tile2Bounds.contains(position))
             {
                 restoreTile(chosenTile2.index);
                 deselectTile(chosenTile2.index);
@@ -1265,9 +1265,9 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
         if (chosenTile3 != null && (layoutMode == 2 || layoutMode == 3))
         {
-            g4.j_2 tile3Bounds = chosenTile3.getBounds();
+            com.badlogic.gdx.math.Rectangle tile3Bounds = chosenTile3.getBounds();
 
-            if (tile3Bounds.b(position))
+            if (tile3Bounds.contains(position))
             {
                 restoreTile(chosenTile3.index);
                 deselectTile(chosenTile3.index);
@@ -1276,9 +1276,9 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
         if (chosenTile4 != null && layoutMode == 3)
         {
-            g4.j_2 tile4Bounds = chosenTile4.getBounds();
+            com.badlogic.gdx.math.Rectangle tile4Bounds = chosenTile4.getBounds();
 
-            if (tile4Bounds.b(position))
+            if (tile4Bounds.contains(position))
             {
                 restoreTile(chosenTile4.index);
                 deselectTile(chosenTile4.index);
@@ -1317,23 +1317,23 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
             if (lastIndex == 1)
             {
-                wordTile1.E0(true);
+                wordTile1.setVisible(true);
             }
             else if (lastIndex == 2)
             {
-                wordTile2.E0(true);
+                wordTile2.setVisible(true);
             }
             else if (lastIndex == 3)
             {
-                wordTile3.E0(true);
+                wordTile3.setVisible(true);
             }
             else if (lastIndex == 4)
             {
-                wordTile4.E0(true);
+                wordTile4.setVisible(true);
             }
             else if (lastIndex == 5)
             {
-                wordTile5.E0(true);
+                wordTile5.setVisible(true);
             }
 
             deselectTile(lastIndex);
@@ -1341,7 +1341,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
             if (draggedTile != null)
             {
-                draggedTile.e0();
+                draggedTile.remove();
                 draggedTile = null;
             }
 
@@ -1408,7 +1408,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         SoundManager.getInstance().playSound(SoundBank.EFFECTS, "soundFX/pop0.mp3", 0.7f);
 
         WordTile tileHolder = new WordTile();
-        tileHolder.Q1().p = new m4.j_2(host.getScaledRegion("four_letters/word_chosen.png", tileScale));
+        tileHolder.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion("four_letters/word_chosen.png", tileScale));
         host.setScaledSize(tileHolder, "four_letters/word_chosen.png", tileScale);
 
         // Chosen slots fill in order 1 to 5. Because layoutBorders puts border 1 at the reading
@@ -1417,22 +1417,22 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         {
             chosenTile1 = tileHolder;
             currentTileIndex = 1;
-            chosenTile1.v0(borderTile1.O() + borderTile1.M() / 2.0f, borderTile1.Q() + borderTile1.z() / 2.0f, 1);
-            borderTile1.E0(false);
+            chosenTile1.setPosition(borderTile1.getX() + borderTile1.getWidth() / 2.0f, borderTile1.getY() + borderTile1.getHeight() / 2.0f, 1);
+            borderTile1.setVisible(false);
         }
         else if (chosenTile2 == null)
         {
             chosenTile2 = tileHolder;
             currentTileIndex = 2;
-            chosenTile2.v0(borderTile2.O() + borderTile2.M() / 2.0f, borderTile2.Q() + borderTile2.z() / 2.0f, 1);
-            borderTile2.E0(false);
+            chosenTile2.setPosition(borderTile2.getX() + borderTile2.getWidth() / 2.0f, borderTile2.getY() + borderTile2.getHeight() / 2.0f, 1);
+            borderTile2.setVisible(false);
         }
         else if (chosenTile3 == null)
         {
             chosenTile3 = tileHolder;
             currentTileIndex = 3;
-            chosenTile3.v0(borderTile3.O() + borderTile3.M() / 2.0f, borderTile3.Q() + borderTile3.z() / 2.0f, 1);
-            borderTile3.E0(false);
+            chosenTile3.setPosition(borderTile3.getX() + borderTile3.getWidth() / 2.0f, borderTile3.getY() + borderTile3.getHeight() / 2.0f, 1);
+            borderTile3.setVisible(false);
             if(layoutMode == 1)
             {
                 chosenTile3.tutorial = true;
@@ -1442,8 +1442,8 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         {
             chosenTile4 = tileHolder;
             currentTileIndex = 4;
-            chosenTile4.v0(borderTile4.O() + borderTile4.M() / 2.0f, borderTile4.Q() + borderTile4.z() / 2.0f, 1);
-            borderTile4.E0(false);
+            chosenTile4.setPosition(borderTile4.getX() + borderTile4.getWidth() / 2.0f, borderTile4.getY() + borderTile4.getHeight() / 2.0f, 1);
+            borderTile4.setVisible(false);
             if(layoutMode == 2)
             {
                 chosenTile4.tutorial = true;
@@ -1453,8 +1453,8 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         {
             chosenTile5 = tileHolder;
             currentTileIndex = 5;
-            chosenTile5.v0(borderTile5.O() + borderTile5.M() / 2.0f, borderTile5.Q() + borderTile5.z() / 2.0f, 1);
-            borderTile5.E0(false);
+            chosenTile5.setPosition(borderTile5.getX() + borderTile5.getWidth() / 2.0f, borderTile5.getY() + borderTile5.getHeight() / 2.0f, 1);
+            borderTile5.setVisible(false);
             if(layoutMode == 3)
             {
                 chosenTile5.tutorial = true;
@@ -1552,7 +1552,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
                 // taken between scheduling and checkAnswer.
                 inputEnabled = false;
 
-                addTask(controller.gameTimer, new q0_2.a_2()
+                addTask(controller.gameTimer, new Timer.Task()
                 {
                     @Override
                     public void run()
@@ -1566,7 +1566,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
             {
                 inputEnabled = false;
 
-                addTask(controller.gameTimer, new q0_2.a_2()
+                addTask(controller.gameTimer, new Timer.Task()
                 {
                     @Override
                     public void run()
@@ -1592,82 +1592,82 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
     {
         if (chosenTile1 != null)
         {
-            chosenTile1.e0();
+            chosenTile1.remove();
             chosenTile1 = null;
         }
         if (chosenTile2 != null)
         {
-            chosenTile2.e0();
+            chosenTile2.remove();
             chosenTile2 = null;
         }
         if (chosenTile3 != null)
         {
-            chosenTile3.e0();
+            chosenTile3.remove();
             chosenTile3 = null;
         }
         if (chosenTile4 != null)
         {
-            chosenTile4.e0();
+            chosenTile4.remove();
             chosenTile4 = null;
         }
         if (chosenTile5 != null)
         {
-            chosenTile5.e0();
+            chosenTile5.remove();
             chosenTile5 = null;
         }
 
         if (emptySlot1 != null)
         {
-            emptySlot1.e0();
+            emptySlot1.remove();
             emptySlot1 = null;
         }
         if (emptySlot2 != null)
         {
-            emptySlot2.e0();
+            emptySlot2.remove();
             emptySlot2 = null;
         }
         if (emptySlot3 != null)
         {
-            emptySlot3.e0();
+            emptySlot3.remove();
             emptySlot3 = null;
         }
 
         if (emptySlot4 != null)
         {
-            emptySlot4.e0();
+            emptySlot4.remove();
             emptySlot4 = null;
         }
 
         if (emptySlot5 != null)
         {
-            emptySlot5.e0();
+            emptySlot5.remove();
             emptySlot5 = null;
         }
 
         if (wordTile1 != null)
         {
-            wordTile1.e0();
+            wordTile1.remove();
             wordTile1 = null;
         }
         if (wordTile2 != null)
         {
-            wordTile2.e0();
+            wordTile2.remove();
             wordTile2 = null;
         }
         if (wordTile3 != null)
         {
-            wordTile3.e0();
+            wordTile3.remove();
             wordTile3 = null;
         }
 
         if (wordTile4 != null)
         {
-            wordTile4.e0();
+            wordTile4.remove();
             wordTile4 = null;
         }
         if (wordTile5 != null)
         {
-            wordTile5.e0();
+            wordTile5.remove();
             wordTile5 = null;
         }
     }
@@ -1680,25 +1680,25 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
     {
         if (tileIndex == 1)
         {
-            wordTile1.E0(true);
+            wordTile1.setVisible(true);
         }
         if (tileIndex == 3)
         {
-            wordTile3.E0(true);
+            wordTile3.setVisible(true);
         }
         if (tileIndex == 2)
         {
-            wordTile2.E0(true);
+            wordTile2.setVisible(true);
         }
 
         if (tileIndex == 4)
         {
-            wordTile4.E0(true);
+            wordTile4.setVisible(true);
         }
 
         if (tileIndex == 5)
         {
-            wordTile5.E0(true);
+            wordTile5.setVisible(true);
         }
     }
 
@@ -1756,96 +1756,96 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
             {
                 if (chosenTile1 != null)
                 {
-                    chosenTile1.e0();
+                    chosenTile1.remove();
                     chosenTile1 = null;
                 }
-                borderTile1.E0(true);
+                borderTile1.setVisible(true);
             }
             if (selectedPosition == 1)
             {
                 if (chosenTile2 != null)
                 {
-                    chosenTile2.e0();
+                    chosenTile2.remove();
                     chosenTile2 = null;
                 }
-                borderTile2.E0(true);
+                borderTile2.setVisible(true);
             }
             if (selectedPosition == 2)
             {
                 if (chosenTile3 != null)
                 {
-                    chosenTile3.e0();
+                    chosenTile3.remove();
                     chosenTile3 = null;
                 }
-                borderTile3.E0(true);
+                borderTile3.setVisible(true);
 
             }
             if (selectedPosition == 3)
             {
                 if (chosenTile4 != null)
                 {
-                    chosenTile4.e0();
+                    chosenTile4.remove();
                     chosenTile4 = null;
                 }
-                borderTile4.E0(true);   
+                borderTile4.setVisible(true);   
                 if(layoutMode == 2 || layoutMode == 3)
-                    borderTile4.E0(true);
+                    borderTile4.setVisible(true);
 
             }
             if (selectedPosition == 4)
             {
                 if (chosenTile5 != null)
                 {
-                    chosenTile5.e0();
+                    chosenTile5.remove();
                     chosenTile5 = null;
                 }
                 if(layoutMode == 3)
-                    borderTile5.E0(true);
+                    borderTile5.setVisible(true);
             }
         }
         else
         {
             if (chosenTile1 != null)
             {
-                chosenTile1.e0();
+                chosenTile1.remove();
                 chosenTile1 = null;
             }
             if (chosenTile2 != null)
             {
-                chosenTile2.e0();
+                chosenTile2.remove();
                 chosenTile2 = null;
             }
             if (chosenTile3 != null)
             {
-                chosenTile3.e0();
+                chosenTile3.remove();
                 chosenTile3 = null;
             }
 
             if (chosenTile4 != null)
             {
-                chosenTile4.e0();
+                chosenTile4.remove();
                 chosenTile4 = null;
             }
 
             if (chosenTile5 != null)
             {
-                chosenTile5.e0();
+                chosenTile5.remove();
                 chosenTile5 = null;
             }
 
 
-            borderTile1.E0(true);
-            borderTile2.E0(true);
-            borderTile3.E0(true);
+            borderTile1.setVisible(true);
+            borderTile2.setVisible(true);
+            borderTile3.setVisible(true);
 
             if (borderTile4 != null && (layoutMode == 2 || layoutMode == 3))
             {
-                borderTile4.E0(true);
+                borderTile4.setVisible(true);
             }
 
             if (borderTile5 != null && layoutMode == 3)
             {
-                borderTile5.E0(true);
+                borderTile5.setVisible(true);
             }
 
             reselectAll();
@@ -1872,94 +1872,94 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
     {
         if (layoutMode == 1)
         {
-            wordTile1.v0(wordCircle.P(1), wordCircle.R(1) + wordCircle.z() * 0.24f, 1);
-            wordTile2.v0(wordCircle.P(1) + wordCircle.M() * 0.2f, wordCircle.R(1) - wordCircle.z() * 0.14f, 1);
-            wordTile3.v0(wordCircle.P(1) - wordCircle.M() * 0.2f, wordCircle.R(1) - wordCircle.z() * 0.14f, 1);
+            wordTile1.setPosition(wordCircle.getX(1), wordCircle.getY(1) + wordCircle.getHeight() * 0.24f, 1);
+            wordTile2.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.2f, wordCircle.getY(1) - wordCircle.getHeight() * 0.14f, 1);
+            wordTile3.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.2f, wordCircle.getY(1) - wordCircle.getHeight() * 0.14f, 1);
 
             if (dragEnabled)
             {
-                wordTile1.v0(wordCircle.P(1), wordCircle.R(1) + wordCircle.z() * 0.24f, 1);
-                wordTile2.v0(wordCircle.P(1) + wordCircle.M() * 0.22f, wordCircle.R(1) - wordCircle.z() * 0.14f, 1);
-                wordTile3.v0(wordCircle.P(1) - wordCircle.M() * 0.22f, wordCircle.R(1) - wordCircle.z() * 0.14f, 1);
+                wordTile1.setPosition(wordCircle.getX(1), wordCircle.getY(1) + wordCircle.getHeight() * 0.24f, 1);
+                wordTile2.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.22f, wordCircle.getY(1) - wordCircle.getHeight() * 0.14f, 1);
+                wordTile3.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.22f, wordCircle.getY(1) - wordCircle.getHeight() * 0.14f, 1);
             }
         }
         else if (layoutMode == 2)
         {
-            wordTile1.v0(wordCircle.P(1) - wordCircle.M() * 0.25f, wordCircle.R(1), 1);
-            wordTile2.v0(wordCircle.P(1), wordCircle.R(1) + wordCircle.z() * 0.25f, 1);
-            wordTile3.v0(wordCircle.P(1) + wordCircle.M() * 0.25f, wordCircle.R(1), 1);
-            wordTile4.v0(wordCircle.P(1), wordCircle.R(1) - wordCircle.z() * 0.25f, 1);
+            wordTile1.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.25f, wordCircle.getY(1), 1);
+            wordTile2.setPosition(wordCircle.getX(1), wordCircle.getY(1) + wordCircle.getHeight() * 0.25f, 1);
+            wordTile3.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.25f, wordCircle.getY(1), 1);
+            wordTile4.setPosition(wordCircle.getX(1), wordCircle.getY(1) - wordCircle.getHeight() * 0.25f, 1);
 
             if (dragEnabled)
             {
-                wordTile1.v0(wordCircle.P(1) - wordCircle.M() * 0.26f, wordCircle.R(1), 1);
-                wordTile2.v0(wordCircle.P(1), wordCircle.R(1) + wordCircle.z() * 0.26f, 1);
-                wordTile3.v0(wordCircle.P(1) + wordCircle.M() * 0.26f, wordCircle.R(1), 1);
-                wordTile4.v0(wordCircle.P(1), wordCircle.R(1) - wordCircle.z() * 0.26f, 1);
+                wordTile1.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.26f, wordCircle.getY(1), 1);
+                wordTile2.setPosition(wordCircle.getX(1), wordCircle.getY(1) + wordCircle.getHeight() * 0.26f, 1);
+                wordTile3.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.26f, wordCircle.getY(1), 1);
+                wordTile4.setPosition(wordCircle.getX(1), wordCircle.getY(1) - wordCircle.getHeight() * 0.26f, 1);
             }
         }
         else if (layoutMode == 3)
         {
-            wordTile1.v0(wordCircle.P(1) - wordCircle.M() * 0.3f, wordCircle.R(1), 1);
-            wordTile2.v0(wordCircle.P(1), wordCircle.R(1) + wordCircle.z() * 0.3f, 1);
-            wordTile3.v0(wordCircle.P(1) + wordCircle.M() * 0.3f, wordCircle.R(1), 1);
-            wordTile4.v0(wordCircle.P(1), wordCircle.R(1) - wordCircle.z() * 0.3f, 1);
-            wordTile5.v0(wordCircle.P(1), wordCircle.R(1), 1);
+            wordTile1.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.3f, wordCircle.getY(1), 1);
+            wordTile2.setPosition(wordCircle.getX(1), wordCircle.getY(1) + wordCircle.getHeight() * 0.3f, 1);
+            wordTile3.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.3f, wordCircle.getY(1), 1);
+            wordTile4.setPosition(wordCircle.getX(1), wordCircle.getY(1) - wordCircle.getHeight() * 0.3f, 1);
+            wordTile5.setPosition(wordCircle.getX(1), wordCircle.getY(1), 1);
 
             if (dragEnabled)
             {
-                wordTile1.v0(wordCircle.P(1) - wordCircle.M() * 0.19f, wordCircle.R(1) - wordCircle.z() * 0.24f, 1);
-                wordTile2.v0(wordCircle.P(1) + wordCircle.M() * 0.19f, wordCircle.R(1) - wordCircle.z() * 0.24f, 1);
-                wordTile3.v0(wordCircle.P(1) - wordCircle.M() * 0.29f, wordCircle.R(1) + wordCircle.z() * 0.065f, 1);
-                wordTile4.v0(wordCircle.P(1) + wordCircle.M() * 0.29f, wordCircle.R(1) + wordCircle.z() * 0.065f, 1);
-                wordTile5.v0(wordCircle.P(1), wordCircle.R(1) + wordCircle.z() * 0.3f, 1);
+                wordTile1.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.19f, wordCircle.getY(1) - wordCircle.getHeight() * 0.24f, 1);
+                wordTile2.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.19f, wordCircle.getY(1) - wordCircle.getHeight() * 0.24f, 1);
+                wordTile3.setPosition(wordCircle.getX(1) - wordCircle.getWidth() * 0.29f, wordCircle.getY(1) + wordCircle.getHeight() * 0.065f, 1);
+                wordTile4.setPosition(wordCircle.getX(1) + wordCircle.getWidth() * 0.29f, wordCircle.getY(1) + wordCircle.getHeight() * 0.065f, 1);
+                wordTile5.setPosition(wordCircle.getX(1), wordCircle.getY(1) + wordCircle.getHeight() * 0.3f, 1);
             }
         }
     }
 
     void playEntranceAnimation()
     {
-        borderTile1.E0(true);
-        borderTile2.E0(true);
-        borderTile3.E0(true);
+        borderTile1.setVisible(true);
+        borderTile2.setVisible(true);
+        borderTile3.setVisible(true);
 
         if(layoutMode == 2 || layoutMode == 3)
         {
-            borderTile4.E0(true);
+            borderTile4.setVisible(true);
         }
         if(layoutMode == 3)
         {
-            borderTile5.E0(true);
+            borderTile5.setVisible(true);
         }
 
 
         // Each chosen tile grows to 1.2 in 0.1 s and shrinks to 0 in 0.2 s. chosenTile1 to
         // chosenTile3 are always needed.
-        j3.d_2 tile1AnimateIn = j3.d_2.S(chosenTile1, 2, 0.1f).O(1.2f, 1.2f).G(h_2.f);
-        j3.d_2 tile1AnimateOut = j3.d_2.S(chosenTile1, 2, 0.2f).O(0, 0).G(h_2.e);
+        aurelienribon.tweenengine.Tween tile1AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile1, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween tile1AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile1, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
 
         // The next round starts once the first chosen tile has shrunk away
-        j3.c_2.G().I(tile1AnimateIn).I(tile1AnimateOut).I(j3.d_2.F((type, source) -> restartRound())).y(this.tweenManager);
+        aurelienribon.tweenengine.Timeline.createSequence().push(tile1AnimateIn).push(tile1AnimateOut).push(aurelienribon.tweenengine.Tween.call((type, source) -> restartRound())).start(this.tweenManager);
 
-        j3.d_2 tile2AnimateIn = j3.d_2.S(chosenTile2, 2, 0.1f).O(1.2f, 1.2f).G(h_2.f);
-        j3.d_2 Tile2AnimateOut = j3.d_2.S(chosenTile2, 2, 0.2f).O(0, 0).G(h_2.e);
-        j3.c_2.G().I(tile2AnimateIn).I(Tile2AnimateOut).y(this.tweenManager);
+        aurelienribon.tweenengine.Tween tile2AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile2, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween Tile2AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile2, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(tile2AnimateIn).push(Tile2AnimateOut).start(this.tweenManager);
 
-        j3.d_2 tile3AnimateIn = j3.d_2.S(chosenTile3, 2, 0.1f).O(1.2f, 1.2f).G(h_2.f);
-        j3.d_2 tile3AnimateOut = j3.d_2.S(chosenTile3, 2, 0.2f).O(0, 0).G(h_2.e);
-        j3.c_2.G().I(tile3AnimateIn).I(tile3AnimateOut).y(this.tweenManager);
+        aurelienribon.tweenengine.Tween tile3AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile3, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween tile3AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile3, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(tile3AnimateIn).push(tile3AnimateOut).start(this.tweenManager);
 
         if(chosenTile4!=null)
         {
-            j3.d_2 tile4AnimateIn = j3.d_2.S(chosenTile4, 2, 0.1f).O(1.2f, 1.2f).G(h_2.f);
-            j3.d_2 tile4AnimateOut = j3.d_2.S(chosenTile4, 2, 0.2f).O(0, 0).G(h_2.e);
-            j3.c_2.G().I(tile4AnimateIn).I(tile4AnimateOut).y(this.tweenManager);
+            aurelienribon.tweenengine.Tween tile4AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile4, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
+            aurelienribon.tweenengine.Tween tile4AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile4, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
+            aurelienribon.tweenengine.Timeline.createSequence().push(tile4AnimateIn).push(tile4AnimateOut).start(this.tweenManager);
         }
         if(chosenTile5!=null)
         {
-            j3.d_2 tile5AnimateIn = j3.d_2.S(chosenTile5, 2, 0.1f).O(1.2f, 1.2f).G(h_2.f);
-            j3.d_2 tile5AnimateOut = j3.d_2.S(chosenTile5, 2, 0.2f).O(0, 0).G(h_2.e);
-            j3.c_2.G().I(tile5AnimateIn).I(tile5AnimateOut).y(this.tweenManager);
+            aurelienribon.tweenengine.Tween tile5AnimateIn = aurelienribon.tweenengine.Tween.to(chosenTile5, 2, 0.1f).target(1.2f, 1.2f).ease(TweenEquations.easeOutCubic);
+            aurelienribon.tweenengine.Tween tile5AnimateOut = aurelienribon.tweenengine.Tween.to(chosenTile5, 2, 0.2f).target(0, 0).ease(TweenEquations.easeInCubic);
+            aurelienribon.tweenengine.Timeline.createSequence().push(tile5AnimateIn).push(tile5AnimateOut).start(this.tweenManager);
         }
     }
 
@@ -1985,12 +1985,12 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
 
         if (timerCircle != null)
         {
-            timerCircle.setTint(d4.b_2.k);
+            timerCircle.setTint(com.badlogic.gdx.graphics.Color.CLEAR);
         }
 
         if (timerFill != null)
         {
-            timerFill.setTint(d4.b_2.k);
+            timerFill.setTint(com.badlogic.gdx.graphics.Color.CLEAR);
         }
     }
 
@@ -2216,15 +2216,15 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
      * Drag hits use 85% of the tile, centred. For example, a 100 wide tile responds from 7.5 to
      * 92.5. Layout 3 uses 90%, from 5 to 95.
      */
-    boolean hitTest(g4.k_2 point, WordTile tile, boolean useExact)
+    boolean hitTest(com.badlogic.gdx.math.Vector2 point, WordTile tile, boolean useExact)
     {
         // Drag hits use a slightly shrunken area so neighbouring tiles are not picked up
-        g4.j_2 baseBounds = new g4.j_2((tile.O() + tile.M() * .075f), tile.Q() + (tile.z() * .075f), tile.M() * .85f, tile.z() * .85f);
-        g4.j_2 tileBounds = baseBounds;
+        com.badlogic.gdx.math.Rectangle baseBounds = new com.badlogic.gdx.math.Rectangle((tile.getX() + tile.getWidth() * .075f), tile.getY() + (tile.getHeight() * .075f), tile.getWidth() * .85f, tile.getHeight() * .85f);
+        com.badlogic.gdx.math.Rectangle tileBounds = baseBounds;
 
         if (layoutMode == 3)
         {
-            tileBounds = new g4.j_2(tile.O() + tile.M() * .05f, tile.Q() + (tile.z() * .05f), tile.M() * .9f, tile.z() * .9f);
+            tileBounds = new com.badlogic.gdx.math.Rectangle(tile.getX() + tile.getWidth() * .05f, tile.getY() + (tile.getHeight() * .05f), tile.getWidth() * .9f, tile.getHeight() * .9f);
         }
 
         if (useExact)
@@ -2232,7 +2232,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
             tileBounds = tile.getBounds();
         }
 
-        if (tileBounds.b(point))
+        if (tileBounds.contains(point))
         {
             return true;
         }
@@ -2275,7 +2275,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
             }
         }
 
-        feedbackPoint = new PointF((wordCircle.O() + wordCircle.M() / 2.0f), (wordCircle.Q() + wordCircle.z() / 2.0f));
+        feedbackPoint = new PointF((wordCircle.getX() + wordCircle.getWidth() / 2.0f), (wordCircle.getY() + wordCircle.getHeight() / 2.0f));
 
         if (correct == 0)
         {
@@ -2295,24 +2295,24 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
     private final Hook hook = new Hook() {};
 
 
-    g4.k_2 getTilePosition(int index)
+    com.badlogic.gdx.math.Vector2 getTilePosition(int index)
     {
         // Any index other than 2 to 5 falls back to the first word tile's position.
-        g4.k_2 position = new g4.k_2(wordTile1.P(1), wordTile1.R(1));
+        com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2(wordTile1.getX(1), wordTile1.getY(1));
         if (index == 2)
         {
-            position = new g4.k_2(wordTile2.P(1), wordTile2.R(1));
+            position = new com.badlogic.gdx.math.Vector2(wordTile2.getX(1), wordTile2.getY(1));
         }
         else if (index == 3)
         {
-            position = new g4.k_2(wordTile3.P(1), wordTile3.R(1));
+            position = new com.badlogic.gdx.math.Vector2(wordTile3.getX(1), wordTile3.getY(1));
         }
         else if(index==4)
         {
-            position = new g4.k_2(wordTile4.P(1), wordTile4.R(1));
+            position = new com.badlogic.gdx.math.Vector2(wordTile4.getX(1), wordTile4.getY(1));
         }
         else if (index==5)
-            position = new g4.k_2(wordTile5.P(1), wordTile5.R(1));
+            position = new com.badlogic.gdx.math.Vector2(wordTile5.getX(1), wordTile5.getY(1));
 
         return position;
     }
@@ -2321,20 +2321,20 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
      * The size always comes from word_border.png, whatever texturePath is, so any other texture
      * must share its size.
      */
-    void addBorder(g_2 border, String texturePath, float sizeFactor)
+    void addBorder(Image border, String texturePath, float sizeFactor)
     {
-        border.S0(new m4.j_2(host.getScaledRegion(texturePath, sizeFactor)));
+        border.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(host.getScaledRegion(texturePath, sizeFactor)));
         host.setScaledSize(border, "four_letters/word_border.png", sizeFactor);
     }
 
     public boolean inputEnabled;
     int currentPointerId = -1;
-    g4.k_2 touchPoint = new g4.k_2();
-    g4.j_2 touchBounds = new g4.j_2();
+    com.badlogic.gdx.math.Vector2 touchPoint = new com.badlogic.gdx.math.Vector2();
+    com.badlogic.gdx.math.Rectangle touchBounds = new com.badlogic.gdx.math.Rectangle();
     void createDraggedTile(int tileIndex, boolean isInitial, boolean shouldFinishSelection)
     {
         draggedTile = new LineIndicator();
-        g4.k_2 pos = getTilePosition(tileIndex);
+        com.badlogic.gdx.math.Vector2 pos = getTilePosition(tileIndex);
         draggedTile.startPoint = pos;
         // endPoint is given the touchPoint field itself, not a new point. Every touch event writes
         // into that same field.
@@ -2343,14 +2343,14 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         draggedTile.color = wordTile1.getColorForIndex();
         draggedTile.updateLine();
 
-        draggedTile.v0(pos.a, pos.b, 1);
-        getRoot().O0(draggedTile);
+        draggedTile.setPosition(pos.x, pos.y, 1);
+        getRoot().addActor(draggedTile);
 
         // A line started by a press gets E0(false). touchDragged gives it E0(true) once the finger
         // leaves touchBounds.
         if (isInitial)
         {
-            draggedTile.E0(false);
+            draggedTile.setVisible(false);
         }
         // The last letter of a word gets no line following the finger.
         if (!shouldFinishSelection)
@@ -2371,9 +2371,9 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         preloadTexture(Assets.AssetNames.CORRECT_MARK);
         preloadTexture(Assets.AssetNames.WRONG_MARK);
         preloadTexture(Assets.AssetNames.STREAK_MARK);
-        getAtlas().a("fourLettersFont", FontFactory.getInstance().createFont((FontManager.isEnglish ? "fonts/ProximaNova-Semibold.otf" : "gameLabelBoldStyle"), -4, (FontManager.isEnglish ? 1.4f : 1.1f), true, context.getString(com.alrilin.android.R.string.fourletters_characters)));
-        getAtlas().a("fourLettersScoreFont", FontFactory.getInstance().withColor(FontFactory.getInstance().createBaseFont(-3, 0.8f), d4.b_2.e));
-        getAtlas().a("fourLettersScoreReadFont", FontFactory.getInstance().withColor(FontFactory.getInstance().createBaseFont(-3, 0.8f), d4.b_2.q("#F05F23")));
+        getAtlas().add("fourLettersFont", FontFactory.getInstance().createFont((FontManager.isEnglish ? "fonts/ProximaNova-Semibold.otf" : "gameLabelBoldStyle"), -4, (FontManager.isEnglish ? 1.4f : 1.1f), true, context.getString(com.alrilin.android.R.string.fourletters_characters)));
+        getAtlas().add("fourLettersScoreFont", FontFactory.getInstance().withColor(FontFactory.getInstance().createBaseFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.WHITE));
+        getAtlas().add("fourLettersScoreReadFont", FontFactory.getInstance().withColor(FontFactory.getInstance().createBaseFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.valueOf("#F05F23")));
     }
 
     @Override
@@ -2438,78 +2438,78 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
         solvedCount = 1;
 
         timerCircle = new ProgressCircle(host.getRegion("four_letters/words_big_circle.png"));
-        timerSprite = new g_2(timerCircle);
+        timerSprite = new Image(timerCircle);
         host.setSize(timerSprite, "four_letters/words_big_circle.png");
-        timerSprite.s0(1);
-        timerSprite.v0(screenWidth * .5f, screenHeight * .425f, 1);
+        timerSprite.setOrigin(1);
+        timerSprite.setPosition(screenWidth * .5f, screenHeight * .425f, 1);
 
-        wordCircle = new l4.d_2<g_2>(timerSprite);
-        wordCircle.s1();
-        wordCircle.B0(timerSprite.M(), timerSprite.z());
-        wordCircle.r0(wordCircle.M() / 2f, wordCircle.z() / 2f);
-        wordCircle.k1(true);
-        wordCircle.u0(timerSprite.O(), timerSprite.Q());
-        wordCircle.i0(180);
+        wordCircle = new com.badlogic.gdx.scenes.scene2d.ui.Container<Image>(timerSprite);
+        wordCircle.fill();
+        wordCircle.setSize(timerSprite.getWidth(), timerSprite.getHeight());
+        wordCircle.setOrigin(wordCircle.getWidth() / 2f, wordCircle.getHeight() / 2f);
+        wordCircle.setTransform(true);
+        wordCircle.setPosition(timerSprite.getX(), timerSprite.getY());
+        wordCircle.rotateBy(180);
 
-        timerBackground = new g_2(host.getRegion("four_letters/words_big_circle_bg.png"));
+        timerBackground = new Image(host.getRegion("four_letters/words_big_circle_bg.png"));
         host.setSize(timerBackground, "four_letters/words_big_circle_bg.png");
-        timerBackground.v0(wordCircle.O() + wordCircle.M() / 2.0f, wordCircle.Q() + wordCircle.z() / 2.0f, 1);
-        getRoot().Q0(0, timerBackground);
+        timerBackground.setPosition(wordCircle.getX() + wordCircle.getWidth() / 2.0f, wordCircle.getY() + wordCircle.getHeight() / 2.0f, 1);
+        getRoot().addActorAt(0, timerBackground);
 
         timerFill = new ProgressCircle(host.getRegion("four_letters/words_big_circle.png"));
-        timerFill.setTint(d4.b_2.g);
+        timerFill.setTint(com.badlogic.gdx.graphics.Color.GRAY);
 
-        g_2 timerFillSprite = new g_2(timerFill);
+        Image timerFillSprite = new Image(timerFill);
         host.setSize(timerFillSprite, "four_letters/words_big_circle.png");
         timerFill.setProgress(0);
-        timerFillSprite.v0(screenWidth * .5f, screenHeight * .425f, 1);
+        timerFillSprite.setPosition(screenWidth * .5f, screenHeight * .425f, 1);
 
-        timerFillContainer = new l4.d_2<g_2>(timerFillSprite);
-        timerFillContainer.s1();
-        timerFillContainer.B0(timerFillSprite.M(), timerFillSprite.z());
-        timerFillContainer.r0(timerFillContainer.M() / 2.0f, timerFillContainer.z() / 2.0f);
-        timerFillContainer.k1(true);
-        timerFillContainer.u0(timerFillSprite.O(), timerFillSprite.Q());
-        timerFillContainer.i0(180);
+        timerFillContainer = new com.badlogic.gdx.scenes.scene2d.ui.Container<Image>(timerFillSprite);
+        timerFillContainer.fill();
+        timerFillContainer.setSize(timerFillSprite.getWidth(), timerFillSprite.getHeight());
+        timerFillContainer.setOrigin(timerFillContainer.getWidth() / 2.0f, timerFillContainer.getHeight() / 2.0f);
+        timerFillContainer.setTransform(true);
+        timerFillContainer.setPosition(timerFillSprite.getX(), timerFillSprite.getY());
+        timerFillContainer.rotateBy(180);
         // The fill ring starts with E0(false). onTimerTick gives it E0(true) and onTimerStep gives
         // it E0(false) again.
-        timerFillContainer.E0(false);
+        timerFillContainer.setVisible(false);
         addActor(timerFillContainer);
 
         addActor(wordCircle);
 
-        borderTile1 = new g_2(host.getRegion("four_letters/word_border.png"));
+        borderTile1 = new Image(host.getRegion("four_letters/word_border.png"));
         host.setSize(borderTile1, "four_letters/word_border.png");
 
         // The startup borders are laid out for four letters, right to left. layoutBorders lays
         // them out again every round.
-        float spacing = borderTile1.M() * 0.2f;
-        float totalWidthInitial = borderTile1.M() * 4 + 3 * spacing;
-        float startX = screenWidth * 0.5f + totalWidthInitial * 0.5f - borderTile1.M() * 0.5f;
+        float spacing = borderTile1.getWidth() * 0.2f;
+        float totalWidthInitial = borderTile1.getWidth() * 4 + 3 * spacing;
+        float startX = screenWidth * 0.5f + totalWidthInitial * 0.5f - borderTile1.getWidth() * 0.5f;
         float borderY = screenHeight * 0.8f;
-        borderTile1.v0(startX, borderY, 1);
-        getRoot().Q0(1, borderTile1);
+        borderTile1.setPosition(startX, borderY, 1);
+        getRoot().addActorAt(1, borderTile1);
 
-        float borderX2 = startX - borderTile1.M() - spacing;
-        borderTile2 = new g_2(host.getRegion("four_letters/word_border.png"));
+        float borderX2 = startX - borderTile1.getWidth() - spacing;
+        borderTile2 = new Image(host.getRegion("four_letters/word_border.png"));
         host.setSize(borderTile2, "four_letters/word_border.png");
-        borderTile2.v0(borderX2, borderY, 1);
-        getRoot().Q0(1, borderTile2);
+        borderTile2.setPosition(borderX2, borderY, 1);
+        getRoot().addActorAt(1, borderTile2);
 
-        float borderX3 = borderX2 - borderTile1.M() - spacing;
-        borderTile3 = new g_2(host.getRegion("four_letters/word_border.png"));
+        float borderX3 = borderX2 - borderTile1.getWidth() - spacing;
+        borderTile3 = new Image(host.getRegion("four_letters/word_border.png"));
         host.setSize(borderTile3, "four_letters/word_border.png");
-        borderTile3.v0(borderX3, borderY, 1);
-        getRoot().Q0(1, borderTile3);
+        borderTile3.setPosition(borderX3, borderY, 1);
+        getRoot().addActorAt(1, borderTile3);
 
-        float borderX4 = borderX3 - borderTile1.M() - spacing;
-        borderTile4 = new g_2(host.getRegion("four_letters/word_border.png"));
+        float borderX4 = borderX3 - borderTile1.getWidth() - spacing;
+        borderTile4 = new Image(host.getRegion("four_letters/word_border.png"));
         host.setSize(borderTile4, "four_letters/word_border.png");
-        borderTile4.v0(borderX4, borderY, 1);
-        getRoot().Q0(1, borderTile4);
+        borderTile4.setPosition(borderX4, borderY, 1);
+        getRoot().addActorAt(1, borderTile4);
 
         // The drag threshold box is 12% of a border. For a 100 × 100 border, it is 12 × 12.
-        touchBounds.k(0, 0, borderTile1.M() * .12f, borderTile1.z() * .12f);
+        touchBounds.set(0, 0, borderTile1.getWidth() * .12f, borderTile1.getHeight() * .12f);
     }
 
     void removeWordFromList(String wordToRemove, ArrayList<String[]> wordList)
@@ -2529,7 +2529,7 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
             wordList.remove(indexToRemove);
         }
     }
-    public static class ValueTween extends k4.g_2
+    public static class ValueTween extends com.badlogic.gdx.scenes.scene2d.actions.FloatAction
     {
         ProgressCircle target;
         public float resetValue = 0;
@@ -2544,25 +2544,25 @@ public class FourLettersScreen extends GamePlayScreen implements n_2
                           ProgressCircle target, float start, float end, float duration)
         {
             super(start, end);
-            k(duration);
+            setDuration(duration);
             this.target = target;
             this.resetValue = resetValue;
         }
 
         @Override
-        protected void h()
+        protected void begin()
         {
-            super.h();
+            super.begin();
         }
 
         @Override
-        protected void m(float percentComplete)
+        protected void update(float percentComplete)
         {
-            super.m(percentComplete);
+            super.update(percentComplete);
 
             // Progress is the linear mix of o() and n(). For example, o() = 0.25, n() = 1 and
             // percentComplete 0.5 give 0.625.
-            target.setProgress(o() + (n() - o()) * percentComplete);
+            target.setProgress(getStart() + (getEnd() - getStart()) * percentComplete);
         }
 
         @Override

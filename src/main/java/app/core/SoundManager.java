@@ -786,4 +786,16 @@ public class SoundManager {
     public void playSoundFx(long channel, String path, float volume) {
         play(channel, path, volume);
     }
+
+    // (four letters: app.colormatch.FourLettersScreen) The cuts of a game's score at its end for a
+    // player who hasn't paid, as color match makes them: to 65% where the config locks scores,
+    // else to 75% in the game's first levels (before its level bonus).
+
+    public boolean isReducedScoreLevel(int game) {
+        return !PlayerManager.getInstance().isScoreUnlocked();
+    }
+
+    public boolean isPartialScoreLevel(int game) {
+        return !PlayerManager.getInstance().isSubscribed() && !hasLevelBonus(game, PlayerManager.getInstance().u3(game));
+    }
 }

@@ -20,6 +20,8 @@ public class LineIndicator extends com.badlogic.gdx.scenes.scene2d.Actor {
 	public EvteLorScreen screen;
 
 	public com.badlogic.gdx.graphics.Color color;
+	/** The line's ends under the four-letters game's names; updateLine takes them when set. */
+	public Vector2 startPoint, endPoint;
 
 	private ShapeRenderer shapeRenderer;
 	private boolean shouldDraw;
@@ -45,6 +47,8 @@ public class LineIndicator extends com.badlogic.gdx.scenes.scene2d.Actor {
 	}
 
 	public void updateLine() {
+		if (startPoint != null) start = startPoint;
+		if (endPoint != null) end = endPoint;
 		length = this.start.dst(end);
 		Vector2 difference = new Vector2(end).sub(start);
 		Logger.log("degrees", (float) Math.toDegrees((float) Math.atan2(difference.x, difference.x)) + "    "

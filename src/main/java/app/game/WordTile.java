@@ -31,7 +31,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import questions.Assets.AssetNames;
 import questions.ColorPalette;
@@ -39,7 +39,7 @@ import questions.ColorPalette;
 /**
  * Word tile used in Four Letters mode
  */
-public class WordTile extends Button {
+public class WordTile extends ImageButton {
 
 
     Actor letterActor;
@@ -57,7 +57,7 @@ public class WordTile extends Button {
 
 
     public WordTile() {
-        super(new Button.ButtonStyle());
+        super(new ImageButton.ImageButtonStyle());
         setTouchable(Touchable.enabled);
     }
 
@@ -144,7 +144,7 @@ public class WordTile extends Button {
         setOrigin(1);
 
         if (!compact&&mode!=40)
-            n0(getColorForIndex());
+            setColor(getColorForIndex());
 
 
         String trimmedLetter = letter.trim();
@@ -157,8 +157,8 @@ public class WordTile extends Button {
         // glyph.
         if (letter.equals(screen.context.getString(R.string.letter_raa))) {
 
-            Image label = new Image(screen.model.loadImageScaled("four_letters/ra2.png", 0.7f));
-            screen.model.placeImageScaled(label, "four_letters/ra2.png", 0.7f);
+            Image label = new Image(screen.sprites.createSprite("four_letters/ra2.png", 0.7f));
+            screen.sprites.applySpriteSize(label, "four_letters/ra2.png", 0.7f);
             label.setOrigin(1);
             label.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 
@@ -247,8 +247,8 @@ public class WordTile extends Button {
 
 
         if (blurred) {
-            Actor blurImage = new Image(screen.model.loadImageScaled("four_letters/word_blur.png", scale * 0.8f));
-            screen.model.placeImageScaled(blurImage, "four_letters/word_blur.png", scale * 0.8f);
+            Actor blurImage = new Image(screen.sprites.createSprite("four_letters/word_blur.png", scale * 0.8f));
+            screen.sprites.applySpriteSize(blurImage, "four_letters/word_blur.png", scale * 0.8f);
             blurImage.getColor().a = 0.85f;
             blurImage.setPosition(getWidth() * 0.5f, getHeight() * 0.3f, 1);
             // The blur image goes in at index 0, behind the letter.
@@ -270,14 +270,14 @@ public class WordTile extends Button {
     }
 
     @Override
-    public void n0(Color colr) {
-        super.n0(colr);
+    public void setColor(Color colr) {
+        super.setColor(colr);
 
 
         // The colour is also passed to Z1() when it is present.
-        if (Z1() != null )
+        if (getImage() != null )
         {
-            Z1().n0(colr);
+            getImage().setColor(colr);
         }
 
 
@@ -334,7 +334,7 @@ public class WordTile extends Button {
                     public void onEvent(int i, BaseTween<?> tweenEvent) {
                         setReady();
                     }
-                })).start(screen.popupClock);
+                })).start(screen.tweenManager);
     }
 
 
@@ -344,7 +344,7 @@ public class WordTile extends Button {
 
         Timeline.createSequence()
                 .push(tween2)
-                .push(Tween.call((type, tweenEvent) -> removeAfterAnim())).start(screen.popupClock);
+                .push(Tween.call((type, tweenEvent) -> removeAfterAnim())).start(screen.tweenManager);
     }
 
     public void removeAfterAnim() {
@@ -387,7 +387,7 @@ public class WordTile extends Button {
                 .push(dimAction)
                 .push(tween2)
                 .push(tween3);
-        timeline.start(screen.popupClock);
+        timeline.start(screen.tweenManager);
 
     }
 
@@ -432,7 +432,7 @@ public class WordTile extends Button {
 
                     }));
 
-        timeline.start(screen.popupClock);
+        timeline.start(screen.tweenManager);
 
     }
 
@@ -443,8 +443,8 @@ public class WordTile extends Button {
         // every call.
         if (hintImage == null) {
 
-            hintImage = new Image(screen.model.createSprite(AssetNames.hintMarker, 0.42f));
-            screen.model.applySpriteSize(hintImage, AssetNames.hintMarker, 0.42f);
+            hintImage = new Image(screen.sprites.createSprite(AssetNames.hintMarker, 0.42f));
+            screen.sprites.applySpriteSize(hintImage, AssetNames.hintMarker, 0.42f);
             hintImage.setPosition(getWidth() * 0.5f, getHeight() * 0.445f, 1);
             addActor(hintImage);
         }
@@ -453,5 +453,14 @@ public class WordTile extends Button {
         hintImage.setVisible(true);
     }
 
+
+    /** The tile's own colour holder: the screen hides a new tile by its alpha until it fades in. */
+    public Actor getLetterLabel() {
+        return this;
+    }
+
+    public void shake() {
+        animateShake();
+    }
 
 }

@@ -1836,6 +1836,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     public void startLevel() {
+        startGame();
     }
 
     public float getTopEdge() {
@@ -1844,5 +1845,36 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public Group getStage() {
         return getRoot();
+    }
+
+    /*
+     * The names the four-letters game (app.colormatch.FourLettersScreen) uses: levelName is the
+     * game type it keeps its best level and plays under, feedbackPoint where its answer mark
+     * shows; onClockTick is its step of each second of the game's clock (GameScreen.tickTime),
+     * startGame its start once the countdown is over (startLevel).
+     */
+    public final int levelName = index;
+    public PointF feedbackPoint;
+
+    public void onClockTick() {
+    }
+
+    public void startGame() {
+    }
+
+    public Timer.Task addRepeatingTask(Timer timer, Timer.Task task, float delay, float interval) {
+        return addScaledTask(timer, task, delay, interval);
+    }
+
+    public void applyLayout(Actor actor) {
+        roundPosition(actor);
+    }
+
+    public void showFeedback(boolean rightAnswer) {
+        showAnswerMarkAt(rightAnswer, feedbackPoint);
+    }
+
+    public void runOnGameThread(Runnable r) {
+        postToGameThread(r);
     }
 }//end Class GamePlayScreen

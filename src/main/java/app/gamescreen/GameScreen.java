@@ -59,6 +59,7 @@ import app.colormatch.BrevityScreen;
 import app.colormatch.ChalkboardEquationScreen;
 import app.colormatch.ColorMatchScreen;
 import app.colormatch.CrazyFeetScreen;
+import app.colormatch.FourLettersScreen;
 import app.colormatch.GameBoardScreen;
 import app.colormatch.LinerScreen;
 import app.colormatch.SpeedMatchScene;
@@ -905,10 +906,10 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 super.touchUp(event, x, y, pointer, button);
                 if( scene != null)
                 {
-                    if(gameType == 21)
+                    if(scene instanceof FourLettersScreen)
                     {
 
-                        if(!scene.inputEnabled)
+                        if(!((FourLettersScreen)scene).inputEnabled)
                         {
                             return;
                         }
@@ -1193,6 +1194,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             overlay.b1();
+            scene.onClockTick();
             if (timeLeft <= 0)
             {
                 if (taskQueue != null)
@@ -1325,7 +1327,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             case 21:
                 isTimedMode = false;
                 usesSlideIn = false;
-                scene = newScene("app.colormatch.FourLettersScreen", context, gameConfig, gameType);
+                scene = new FourLettersScreen(context, gameConfig, gameType);
                 break;
             case 22:
                 isTimedMode = false;
@@ -2052,9 +2054,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
             }
         }
-        if(scene != null && gameType == 21)
+        if(scene != null && scene instanceof FourLettersScreen)
         {
-            scene.inputEnabled = false;
+            ((FourLettersScreen)scene).inputEnabled = false;
         }
 
         gameConfig.timer.scheduleTask(new Timer.Task()
