@@ -176,4 +176,10 @@ public class FontFactory {
     public BitmapFont createFont(int sizeStep, float scale) {
         return defaultFont(sizeStep, scale);
     }
+
+    // (four letters: its score labels' font)
+
+    public Label.LabelStyle createBaseFont(int sizeStep, float scale) {
+        return createStyle("gameLabelStyle", sizeStep, scale);
+    }
 }

@@ -153,4 +153,6 @@ public class FontManager {
 
     /** The language's font has a semi-bold weight (the Latin one): the type-26 match pairs writes its question in it. */
     public static boolean semiBold = true;
+    /** Letters sit centred on the four-letters game's tiles (the English build's font). */
+    public static boolean alternateLayout = true;
 }

@@ -131,6 +131,11 @@ public class Assets {
         public static final String CUT_AREA_STYLE = "slicerCutAreaStyle";
         public static final String EXPLAIN_TEXT_STYLE = "slicerExplainStyle";
         public static final String MOVES_TEXT_STYLE = "slicerMovesStyle";
+        // (four letters: the answer marks it loads, and the dot its empty slots show under a held letter)
+        public static final String CORRECT_MARK = "controllerImages/checkmarkRounded.png";
+        public static final String WRONG_MARK = "controllerImages/crossRounded.png";
+        public static final String STREAK_MARK = "controllerImages/circleFilledSmall.png";
+        public static final String hintMarker = "four_letters/word_hint.png";
     }
 
     /** Images of the baggage game's background. */

@@ -846,4 +846,16 @@ public class SoundManager {
     public boolean hasPlayedBefore(int game) {
         return hasPlayed(game);
     }
+
+    // (four letters: app.colormatch.FourLettersScreen) The cuts of a game's score at its end for a
+    // player who hasn't paid, as color match makes them: to 65% where the config locks scores,
+    // else to 75% in the game's first levels (before its level bonus).
+
+    public boolean isReducedScoreLevel(int game) {
+        return !PlayerManager.getInstance().isScoreUnlocked();
+    }
+
+    public boolean isPartialScoreLevel(int game) {
+        return !PlayerManager.getInstance().isSubscribed() && !hasLevelBonus(game, PlayerManager.getInstance().u3(game));
+    }
 }
