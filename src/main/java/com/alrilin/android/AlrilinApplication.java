@@ -914,6 +914,8 @@ public class AlrilinApplication extends IabBaseApplication {
         super.onCreate();
         FontManager.getInstance().setEnglish(getResources().getBoolean(R.bool.is_english));
         Tween.setCombinedAttributesLimit(2);
+        // The baggage game's luggage bags (bag.game.BagPuzzleScreen) move on paths through two waypoints.
+        Tween.setWaypointsLimit(2);
         ApplicationInfo applicationInfo = getApplicationInfo();
         int flags = applicationInfo.flags;
         // Debuggable builds skip start popups and initialise Adjust in sandbox mode with verbose
