@@ -2,9 +2,9 @@ package game;
 
 import canvas.GameCanvasImpl;
 import cards.CardActor;
-import app.core.SoundManager;
-import aurelienribon.tweenengine.TweenEquations;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import core.SoundManager;
+import j3.h_2;
+import k4.t_2;
 import questions.Assets;
 import questions.Tags;
 import scenes.BaseScreen;
@@ -21,7 +21,7 @@ public class RotatingTile extends CardActor
 	public boolean finished;
 	public boolean busy;
 
-	public com.badlogic.gdx.scenes.scene2d.ui.Image iconSprite;
+	public l4.g_2 iconSprite;
 
 	public void onRotateEnd()
 	{
@@ -47,22 +47,22 @@ public class RotatingTile extends CardActor
 		{
 			if (state == 0)
 			{
-				setRotation(-90);
+				w0(-90);
 			}
 		}
 		else if (variant == 2)
 		{
 			if (state == 3)
 			{
-				setRotation(-90);
+				w0(-90);
 			}
 			else if (state == 1)
 			{
-				setRotation(-180);
+				w0(-180);
 			}
 			else if (state == 0)
 			{
-				setRotation(-270);
+				w0(-270);
 			}
 		}
 	}
@@ -72,20 +72,20 @@ public class RotatingTile extends CardActor
 		// Throws ClassCastException unless I() is a GamePlayScreen.
 		BaseScreen screen = (GamePlayScreen) I();
 
-		aurelienribon.tweenengine.Tween scaleUp = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
-		aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f).target(0.9f, 0.9f);
+		j3.d_2 scaleUp = j3.d_2.S(this, 2, 0.1f).O(1.1f, 1.1f).G(h_2.f);
+		j3.d_2 scaleDown = j3.d_2.S(this, 2, 0.1f).O(0.9f, 0.9f);
 
-		aurelienribon.tweenengine.Tween end = aurelienribon.tweenengine.Tween.call(new aurelienribon.tweenengine.TweenCallback()
+		j3.d_2 end = j3.d_2.F(new j3.f_2()
 		{
 			@Override
-			public void a(int type, aurelienribon.tweenengine.BaseTween<?> source)
+			public void a(int type, j3.a_2<?> source)
 			{
 				onPulseEnd();
 			}
 		});
 
 		// finished becomes true only after both 0.1f tweens complete.
-		aurelienribon.tweenengine.Timeline.createSequence().push(scaleUp).push(scaleDown).push(end).y(screen.tweenManager);
+		j3.c_2.G().I(scaleUp).I(scaleDown).I(end).y(screen.tweenManager);
 	}
 
 	public void onClick()
@@ -130,12 +130,12 @@ public class RotatingTile extends CardActor
 			}
 		}
 		
-		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-			com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(-90, 0.2f),
-			new com.badlogic.gdx.scenes.scene2d.Action()
+		k(k4.a_2.M(
+			k4.a_2.E(-90, 0.2f),
+			new j4.a_2()
 			{
 				@Override
-				public boolean act(float delta)
+				public boolean a(float delta)
 				{
 					onRotateEnd();
 
@@ -155,15 +155,15 @@ public class RotatingTile extends CardActor
 		if (variant == 2) iconName = Assets.AssetNames.TILE_ICON_FOUR_STATE;
 
 		//sprite
-		iconSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(((GameCanvasImpl) screen.assets).loadImage(iconName));
-		((GameCanvasImpl) screen.assets).placeImage(iconSprite, iconName);
-		iconSprite.setOrigin(1);
-		iconSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-		addActor(iconSprite);
+		iconSprite = new l4.g_2(((GameCanvasImpl) screen.assets).getRegion(iconName));
+		((GameCanvasImpl) screen.assets).applySize(iconSprite, iconName);
+		iconSprite.s0(1);
+		iconSprite.v0(M() * 0.5f, z() * 0.5f, 1);
+		O0(iconSprite);
 
-		getColor().a = 0;
+		x().d = 0;
 
-		SequenceAction fadeIn = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.2f));
-		iconSprite.addAction(fadeIn);
+		t_2 fadeIn = k4.a_2.M(k4.a_2.h(0.4f), k4.a_2.c(0, 0.2f));
+		iconSprite.k(fadeIn);
 	}
 }

@@ -14,21 +14,21 @@ import com.badlogic.gdx.utils.OrderedMap;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.models.words.ContentReportItem;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import graphics.BitmapFont;
+import graphics.TextureAtlas;
 
 import questions.QuestionBank;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
+import scene.Actor;
+import scene.InputEvent;
+import scene.Touchable;
 
 import java.util.Locale;
 
 import cards.CardActor;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import ui.Image;
+import ui.LabelActor;
 
 import app.puzzle.HintLabel;
 import app.puzzle.PuzzleLevel;
@@ -45,7 +45,7 @@ import dialogs.DialogHelper;
 import app.analytics.RandomUtil;
 import app.analytics.WordFormatter;
 
-import canvas.GameCanvasImpl;
+import session.GameCanvasImpl;
 
 import app.game5.GamePlayScreen;
 
@@ -53,22 +53,22 @@ import questions.Assets;
 import questions.ColorPalette;
 import questions.SoundPreloader;
 
-import fonts.FontFactory;
-import fonts.FontManager;
+import text.FontFactory;
+import text.FontManager;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import geometry.Rectangle;
+import geometry.Vector2;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import actions.Actions;
+import actions.MoveToAction;
+import actions.RunnableAction;
+import actions.SequenceAction;
 
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import sceneutils.TextureDrawable;
 import sceneutils.TouchListener;
 
 import widgets.AnswerLabel;
-import config.GameConfig;
+import widgets.GameConfig;
 
 /**
  * Two-button fill-in-the-blank scene in which each correct answer adds a sprite to a growing
@@ -139,20 +139,20 @@ public class BuildingGameScene extends GamePlayScreen {
      * once every round has been played.
      */
     private void queueNextTile() {
-        if (model.getTimeBonusCount() == model.getTimeBonusLimit()) {
+        if (host.getPlayedRounds() == host.getTotalRounds()) {
             return;
         }
 
         BuildingGameScene self = this;
 
         // Load the next round's atlas in the background, then hand it to the game thread.
-        model.getWorker().post(() -> {
+        host.getWorker().post(() -> {
             // The texture work is posted back to the game thread because it changes the shared
             // atlas that the renderer reads.
             self.postToGameThread(() -> {
-                if (self.index == 43) {
+                if (self.gameType == 43) {
                     self.loadBuildingTexture();
-                } else if (self.index == 45) {
+                } else if (self.gameType == 45) {
                     self.loadTileTexture();
                 }
             });
@@ -176,7 +176,7 @@ public class BuildingGameScene extends GamePlayScreen {
 
         // With type 7 this loads "grammar/buildings/building7_<language>" and caches it as
         // "BuildingS7".
-        TextureAtlas tex = new TextureAtlas(String.format(Locale.ENGLISH, "%sbuilding%d_%s", buildingPathPrefix, type, model.getGameConfig().language));
+        TextureAtlas tex = new TextureAtlas(String.format(Locale.ENGLISH, "%sbuilding%d_%s", buildingPathPrefix, type, host.getConfig().language));
 
 
         int size = buildingTextureId(type);
@@ -204,7 +204,7 @@ public class BuildingGameScene extends GamePlayScreen {
                 String textureName = String.format(Locale.ENGLISH, "Farm%d", farmType);
 
 
-                TextureAtlas tex = new TextureAtlas(String.format(Locale.ENGLISH, "%sfarm%d_%s", buildingPathPrefix, farmType, model.getGameConfig().language));
+                TextureAtlas tex = new TextureAtlas(String.format(Locale.ENGLISH, "%sfarm%d_%s", buildingPathPrefix, farmType, host.getConfig().language));
 
 
 
@@ -218,7 +218,7 @@ public class BuildingGameScene extends GamePlayScreen {
                 String textureName = String.format(Locale.ENGLISH, "WM%d", sizeLevel);
 
 
-                TextureAtlas tex = new TextureAtlas(String.format(Locale.ENGLISH, "%swm%d_%s", buildingPathPrefix, sizeLevel, model.getGameConfig().language));
+                TextureAtlas tex = new TextureAtlas(String.format(Locale.ENGLISH, "%swm%d_%s", buildingPathPrefix, sizeLevel, host.getConfig().language));
 
                 int size = windmillTextureId(sizeLevel);
                 textureCache.put(textureName, tex);
@@ -233,7 +233,7 @@ public class BuildingGameScene extends GamePlayScreen {
                 // reason checkTextureLoaded and setTextureSlot look up "Logs0" for type 4 whatever
                 // variant spawnLogs later picks.
                 textureName = String.format(Locale.ENGLISH, "Logs%d", 0);
-                TextureAtlas tex = new TextureAtlas(String.format(Locale.ENGLISH, "%slogs_%s", buildingPathPrefix, model.getGameConfig().language));
+                TextureAtlas tex = new TextureAtlas(String.format(Locale.ENGLISH, "%slogs_%s", buildingPathPrefix, host.getConfig().language));
 
                 textureCache.put(textureName, tex);
                 getTextureAtlas().getRegions().addAll(textureCache.get(textureName).getRegions());
@@ -252,7 +252,7 @@ public class BuildingGameScene extends GamePlayScreen {
                 String textureName = String.format(Locale.ENGLISH, "Tank%d", sizeLevel);
 
 
-                TextureAtlas tex = new TextureAtlas(String.format(Locale.ENGLISH, "%stank%d_%s", buildingPathPrefix, sizeLevel, model.getGameConfig().language));
+                TextureAtlas tex = new TextureAtlas(String.format(Locale.ENGLISH, "%stank%d_%s", buildingPathPrefix, sizeLevel, host.getConfig().language));
 
                 int size = tankTextureId(sizeLevel);
                 textureCache.put(textureName, tex);
@@ -284,13 +284,13 @@ public class BuildingGameScene extends GamePlayScreen {
      */
     private void checkTextureLoaded() {
         String textureName;
-        if (index == 43) {
+        if (gameType == 43) {
             int type = buildingSlots.get(buildingSprites.size);
             textureName = String.format(Locale.ENGLISH, "BuildingS%d", type);
             if (!textureCache.containsKey(textureName)) {
                 loadBuildingTexture();
             }
-        } else if (index == 45) {
+        } else if (gameType == 45) {
             int type = tileOrder.get(pickedTypes.size);
             switch (type) {
                 case 2:
@@ -600,18 +600,18 @@ public class BuildingGameScene extends GamePlayScreen {
      * Decides every piece for the whole level up front, then loads the atlas for the first one.
      */
     public void setupBoardTiles() {
-        if (index == 43) {
+        if (gameType == 43) {
             buildingSlots = new IntArray();
             // Each round gets a different building type in 1..20, so the redraw loop can only end
             // when there are at most 20 rounds.
-            for (int i = 0; i < model.getTimeBonusLimit(); i++) {
+            for (int i = 0; i < host.getTotalRounds(); i++) {
                 int typeIndex = RandomUtil.nextInt(20) + 1;
                 while (containsBuildingType(typeIndex)) {
                     typeIndex = RandomUtil.nextInt(20) + 1;
                 }
                 buildingSlots.add(typeIndex);
             }
-        } else if (index == 45) {
+        } else if (gameType == 45) {
             // tileKinds must already be filled by setupSpawnRegions, which initLevelState calls
             // first.
             tileOrder = new IntArray();
@@ -644,15 +644,15 @@ public class BuildingGameScene extends GamePlayScreen {
                 tileOrder.add(kind);
             }
         }
-        if (index == 43) {
+        if (gameType == 43) {
             loadBuildingTexture();
-        } else if (index == 45) {
+        } else if (gameType == 45) {
             loadTileTexture();
         }
     }
 
     public void setupSpawnRegions() {
-        if (index == 43) {
+        if (gameType == 43) {
             buildingSpawnXs = new FloatArray();
             if (RandomUtil.nextInt(2) == 0) {
                 // Six x positions that fan out from the centre to alternate sides. Each building
@@ -661,7 +661,7 @@ public class BuildingGameScene extends GamePlayScreen {
             } else {
                 buildingSpawnXs.addAll(0.575f, 0.425f, 0.725f, 0.275f, 0.875f, 0.125f);
             }
-        } else if (index == 45) {
+        } else if (gameType == 45) {
             tileKinds = new IntArray();
             tileKinds.add(6);
             tileKinds.add(4);
@@ -676,7 +676,7 @@ public class BuildingGameScene extends GamePlayScreen {
     }
 
     public void setupLeafPositions() {
-        if (index == 43) {
+        if (gameType == 43) {
             leafSpawnRatios = new FloatArray();
 
             if (RandomUtil.nextInt(2) == 0) {
@@ -765,7 +765,7 @@ public class BuildingGameScene extends GamePlayScreen {
     public void finishRound() {
         fadeOutSprites();
         // Positions the dialog from 78% of the viewport height, measured against the header.
-        model.setDialogTop((getViewportHeight() * 0.78f) - headerRec.getY(3));
+        host.setDialogTop((getViewportHeight() * 0.78f) - headerRec.getY(3));
 
         addDelayedTask(navigator.timer, new Timer.Task() {
             @Override
@@ -785,7 +785,7 @@ public class BuildingGameScene extends GamePlayScreen {
             // actors.
             self.postToGameThread(self::restartRound);
 
-        }, index).show(model.getHost().getActivity().getFragmentManager(), "");
+        }, gameType).show(host.getFragment().getActivity().getFragmentManager(), "");
     }
 
     /**
@@ -879,13 +879,13 @@ public class BuildingGameScene extends GamePlayScreen {
     public void advanceTurn() {
         checkTextureLoaded();
 
-        if (index == 43) {
+        if (gameType == 43) {
             spawnBuilding();
             // Leaves are added only when getRandomIndex() is at most 65 and a leaf slot is left.
             if (getRandomIndex() <= 65 && leafSpawnRatios.size > 0) {
                 spawnLeaves();
             }
-        } else if (index == 45) {
+        } else if (gameType == 45) {
             spawnNextTile();
         }
     }
@@ -1263,7 +1263,7 @@ public class BuildingGameScene extends GamePlayScreen {
     }
 
     public void restartRound() {
-        model.resumeGame();
+        host.resumeGame();
         addDelayedTask(navigator.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -1293,16 +1293,16 @@ public class BuildingGameScene extends GamePlayScreen {
         leftLabel.getColor().a = 1.0f;
         rightButton.setColor(ColorPalette.white());
         leftButton.setColor(ColorPalette.white());
-        if (index == 45) {
+        if (gameType == 45) {
             rightButton.setColor(ColorPalette.rgb(222.0f, 220.0f, 179.0f));
             leftButton.setColor(ColorPalette.rgb(222.0f, 220.0f, 179.0f));
         }
         leftLabel.setColor(ColorPalette.rgb(27.0f, 20.0f, 100.0f));
-        if (index == 45) {
+        if (gameType == 45) {
             leftLabel.setColor(ColorPalette.rgb(0.0f, 82.0f, 32.0f));
         }
         rightLabel.setColor(ColorPalette.rgb(27.0f, 20.0f, 100.0f));
-        if (index == 45) {
+        if (gameType == 45) {
             rightLabel.setColor(ColorPalette.rgb(0.0f, 82.0f, 32.0f));
         }
     }
@@ -1386,7 +1386,7 @@ public class BuildingGameScene extends GamePlayScreen {
     public void spawnLeaves() {
         int type = RandomUtil.nextInt(3) + 1;
         FarmScene sprite = new FarmScene();
-        if (index == 45 && leafSprites.size == 1) {
+        if (gameType == 45 && leafSprites.size == 1) {
             type = leafSprites.get(0).variant;
             sprite.randomStart = false;
         } else {
@@ -1396,7 +1396,7 @@ public class BuildingGameScene extends GamePlayScreen {
         sprite.lastFrame = 47;
         sprite.variant = type;
         sprite.kind = 1;
-        if (index == 45) {
+        if (gameType == 45) {
             sprite.kind = 6;
         }
         sprite.atlasName = "LeavesGreen1";
@@ -1405,7 +1405,7 @@ public class BuildingGameScene extends GamePlayScreen {
 
         int side = RandomUtil.nextInt(2);
         float spawnX;
-        if (index == 43) {
+        if (gameType == 43) {
             spawnX = leafSpawnRatios.get(0) * screenWidth;
             leafSpawnRatios.removeIndex(0);
         } else {
@@ -1441,7 +1441,7 @@ public class BuildingGameScene extends GamePlayScreen {
         leafSprites.add(sprite);
         sprite.playAnimation();
 
-        if (index == 43) {
+        if (gameType == 43) {
             playWoodLogOrEmpty();
         }
     }
@@ -1460,10 +1460,10 @@ public class BuildingGameScene extends GamePlayScreen {
             scale = (float) (1.0f * 0.9d);
         }
 
-        leftButton.getStyle().up = new SpriteDrawable(model.getScaledRegion(buttonTexture, scale));
-        leftButton.getStyle().down = new SpriteDrawable(model.getScaledRegion(buttonPressedTexture, scale));
+        leftButton.getStyle().up = new TextureDrawable(host.getScaledRegion(buttonTexture, scale));
+        leftButton.getStyle().down = new TextureDrawable(host.getScaledRegion(buttonPressedTexture, scale));
 
-        model.applyScaledSize(leftButton, buttonTexture, scale);
+        host.applyScaledSize(leftButton, buttonTexture, scale);
         leftButton.setTouchable(Touchable.disabled);
         leftButton.setEnabled(false);
         leftButton.setColor(ColorPalette.white());
@@ -1492,8 +1492,8 @@ public class BuildingGameScene extends GamePlayScreen {
             }
         });
 
-        leftBadge = new Image(model.getScaledRegion(badgeTexture, scale));
-        model.applyScaledSize(leftBadge, badgeTexture, scale);
+        leftBadge = new Image(host.getScaledRegion(badgeTexture, scale));
+        host.applyScaledSize(leftBadge, badgeTexture, scale);
         leftBadge.setOrigin(1);
         leftBadge.setPosition(leftButton.getWidth() * 0.5f, leftButton.getHeight() * 0.44f, 1);
         leftBadge.getColor().a = 0.0f;
@@ -1507,9 +1507,9 @@ public class BuildingGameScene extends GamePlayScreen {
         leftLabel.setTouchable(Touchable.disabled);
         group.addActor(leftLabel);
         rightButton = new CardActor();
-        rightButton.getStyle().up = new SpriteDrawable(model.getScaledRegion(buttonTexture, scale));
-        rightButton.getStyle().down = new SpriteDrawable(model.getScaledRegion(buttonPressedTexture, scale));
-        model.applyScaledSize(rightButton, buttonTexture, scale);
+        rightButton.getStyle().up = new TextureDrawable(host.getScaledRegion(buttonTexture, scale));
+        rightButton.getStyle().down = new TextureDrawable(host.getScaledRegion(buttonPressedTexture, scale));
+        host.applyScaledSize(rightButton, buttonTexture, scale);
         rightButton.setTouchable(Touchable.disabled);
         rightButton.setEnabled(false);
         rightButton.setColor(ColorPalette.white());
@@ -1532,8 +1532,8 @@ public class BuildingGameScene extends GamePlayScreen {
                 }
             }
         });
-        rightBadge = new Image(model.getScaledRegion(badgeTexture, scale));
-        model.applyScaledSize(rightBadge, badgeTexture, scale);
+        rightBadge = new Image(host.getScaledRegion(badgeTexture, scale));
+        host.applyScaledSize(rightBadge, badgeTexture, scale);
         rightBadge.setOrigin(1);
         rightBadge.setPosition(rightButton.getWidth() * 0.5f, rightButton.getHeight() * 0.44f, 1);
         rightBadge.getColor().a = 0.0f;
@@ -1556,7 +1556,7 @@ public class BuildingGameScene extends GamePlayScreen {
      */
     public void spawnLogs() {
         int type = RandomUtil.nextInt(2) + 1;
-        if (index == 45) {
+        if (gameType == 45) {
             if (logSprites.size == 1) {
                 FarmScene previous = logSprites.get(0);
                 while (type == previous.variant) {
@@ -1622,7 +1622,7 @@ public class BuildingGameScene extends GamePlayScreen {
      * finishes the game 0.35 s later. Otherwise it prepares and starts the next round.
      */
     public void onNextButton() {
-        if (model.getTimeBonusCount() == model.getTimeBonusLimit()) {
+        if (host.getPlayedRounds() == host.getTotalRounds()) {
             changeLevel();
             if (cityImage != null) {
                 Actor background = cityImage;
@@ -1638,15 +1638,15 @@ public class BuildingGameScene extends GamePlayScreen {
             return;
         }
         resetRound();
-        model.addExtraPoint();
+        host.nextRound();
     }
 
     @Override
     public void onTutorialHidden() {
         // Score per correct answer grows with the level. For example, level 3 gives 2 × 130 + 5000
         // = 5260.
-        model.addScore(((this.levelNumber - 1) * 130) + 5000);
-        ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
+        host.addScore(((this.levelNumber - 1) * 130) + 5000);
+        ((GameCanvasImpl) host).setQuestionCount(((GameCanvasImpl) host).getQuestionCount() + 1);
     }
 
     public void resetRound() {
@@ -1744,10 +1744,10 @@ public class BuildingGameScene extends GamePlayScreen {
         super.loadAssets();
         SoundPreloader.getInstance().preload(nameHash, "soundFX/pop0.mp3", "soundFX/leaves.mp3", "soundFX/woodlog.mp3", "soundFX/tanksound.mp3", "soundFX/windmill.mp3", "soundFX/boardpop.mp3", "soundFX/boardpop2.mp3", "soundFX/boardpop3.mp3", "soundFX/whosh.mp3", "soundFX/whoosh_big.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/multiplier4.mp3", "soundFX/pop.mp3");
         // Game type 43 loads the grammar layout. Every other type loads the trickywords layout.
-        if (index == 43) {
-            loadLayout("grammar/" + model.getScreen().layoutFile);
+        if (gameType == 43) {
+            loadLayout("grammar/" + host.getConfig().language);
         } else {
-            loadLayout("trickywords/" + model.getScreen().layoutFile);
+            loadLayout("trickywords/" + host.getConfig().language);
         }
         String labelStyleForFont = FontManager.boldEnabled ? "gameLabelBoldStyle" : "romanStyle";
         getFonts().put(Assets.AssetNames.MAIN_FONT, FontFactory.getInstance().withColor(FontFactory.getInstance().create(labelStyleForFont, -2, 1.1f), ColorPalette.white()));
@@ -1787,14 +1787,14 @@ public class BuildingGameScene extends GamePlayScreen {
 
         {
             String textureName;
-            if (index == 45) {
+            if (gameType == 45) {
                 textureName = "trickyShortRec.png";
             } else {
                 textureName = "grammarShortRec.png";
             }
 
-            headerRec = new Image(model.loadImageScaled(textureName, 1.2f));
-            model.placeImageScaled(headerRec, textureName, 1.2f);
+            headerRec = new Image(host.getScaledRegion(textureName, 1.2f));
+            host.applyScaledSize(headerRec, textureName, 1.2f);
             // Header and border are stretched five times horizontally so they span the screen.
             headerRec.setScaleX(5.0f);
             headerRec.setOrigin(3);
@@ -1802,21 +1802,21 @@ public class BuildingGameScene extends GamePlayScreen {
             layeredActors.add(new MessageResources<>(100, headerRec));
         }
 
-        Image whiteRec = new Image(model.loadImageScaled("grammarWhiteRec.png", 1.2f));
-        model.placeImageScaled(whiteRec, "grammarWhiteRec.png", 1.2f);
+        Image whiteRec = new Image(host.getScaledRegion("grammarWhiteRec.png", 1.2f));
+        host.applyScaledSize(whiteRec, "grammarWhiteRec.png", 1.2f);
         whiteRec.setScaleX(headerRec.getScaleX());
         whiteRec.setOrigin(3);
         // The coloured band is placed under the header, using the header's final size.
         whiteRec.setPosition(screenWidth * 0.5f, headerRec.getY(3) - headerRec.getHeight(), 3);
         whiteRec.setColor(ColorPalette.rgb(26.0f, 51.0f, 138.0f));
-        if (index == 45) {
+        if (gameType == 45) {
             whiteRec.setColor(ColorPalette.rgb(16.0f, 82.0f, 14.0f));
         }
         layeredActors.add(new MessageResources<>(100, whiteRec));
-        borderImage = new Image(model.loadImage("grammarBorder.png"));
-        model.placeImage(borderImage, "grammarBorder.png");
+        borderImage = new Image(host.getRegion("grammarBorder.png"));
+        host.applySize(borderImage, "grammarBorder.png");
         borderImage.setColor(ColorPalette.rgb(11.0f, 66.0f, 102.0f));
-        if (index == 45) {
+        if (gameType == 45) {
             borderImage.setColor(ColorPalette.rgb(19.0f, 87.0f, 14.0f));
         }
         borderImage.setScaleX(5.0f);
@@ -1825,7 +1825,7 @@ public class BuildingGameScene extends GamePlayScreen {
         layeredActors.add(new MessageResources<>(101, borderImage));
 
         String cityTexture;
-        if (index == 45) {
+        if (gameType == 45) {
             cityTexture = "mountainsBack.png";
         } else {
             cityTexture = "grammarCity.png";
@@ -1833,11 +1833,11 @@ public class BuildingGameScene extends GamePlayScreen {
 
         // Game type 43 draws the backdrop at 0.95 scale and sits it slightly lower, by 10% of its
         // height instead of 5%.
-        cityImage = new Image(model.loadImageScaled(cityTexture, index == 43 ? 0.95f : 1.0f));
-        model.placeImageScaled(cityImage, cityTexture, index == 43 ? 0.95f : 1.0f);
+        cityImage = new Image(host.getScaledRegion(cityTexture, gameType == 43 ? 0.95f : 1.0f));
+        host.applyScaledSize(cityImage, cityTexture, gameType == 43 ? 0.95f : 1.0f);
         cityImage.setOrigin(5);
 
-        if (index == 43) {
+        if (gameType == 43) {
             cityImage.setPosition(screenWidth * 0.5f, borderImage.getY(1) - cityImage.getHeight() * 0.1f, 5);
         } else {
             cityImage.setPosition(screenWidth * 0.5f, borderImage.getY(1) - cityImage.getHeight() * 0.05f, 5);
@@ -1854,13 +1854,13 @@ public class BuildingGameScene extends GamePlayScreen {
 
         {
             SequenceAction dimIn = Actions.sequence(Actions.delay(0.5f), Actions.alpha(0.23529412f, 0.5f));
-            SequenceAction fadeIn = index == 45 ? Actions.sequence(Actions.delay(0.5f), Actions.fadeIn(0.5f)) : dimIn;
+            SequenceAction fadeIn = gameType == 45 ? Actions.sequence(Actions.delay(0.5f), Actions.fadeIn(0.5f)) : dimIn;
 
             cityImage.addAction(fadeIn);
         }
 
-        textBox = new Image(model.loadImageScaled("grammarTextRec.png", 1.1f));
-        model.placeImageScaled(textBox, "grammarTextRec.png", 1.1f);
+        textBox = new Image(host.getScaledRegion("grammarTextRec.png", 1.1f));
+        host.applyScaledSize(textBox, "grammarTextRec.png", 1.1f);
         textBox.setColor(ColorPalette.dark());
         textBox.setOrigin(1);
         // The text box is parked off the right edge until slideInTextBox moves it in.
@@ -1876,9 +1876,9 @@ public class BuildingGameScene extends GamePlayScreen {
 
         float labelCenterY = labelCenterTop + ((labelCenterBottom - labelCenterTop) * 0.5f);
 
-        instructionLabel = new HintLabel(new Label(FontManager.getInstance().translate("Choose a word to fill in the blank"), Assets.getInstance().getLabelStyle(Assets.AssetNames.SECONDARY_FONT)));
-        ((Label) instructionLabel.getLabel()).setColor(ColorPalette.rgb(143.0f, 214.0f, 255.0f));
-        if (index == 45) {
+        instructionLabel = new HintLabel(new LabelActor(FontManager.getInstance().translate("Choose a word to fill in the blank"), Assets.getInstance().getLabelStyle(Assets.AssetNames.SECONDARY_FONT)));
+        ((LabelActor) instructionLabel.getLabel()).setColor(ColorPalette.rgb(143.0f, 214.0f, 255.0f));
+        if (gameType == 45) {
             instructionLabel.getLabel().setColor(ColorPalette.rgb(194.0f, 235.0f, 191.0f));
         }
         instructionLabel.setOrigin(1);
@@ -1934,7 +1934,7 @@ public class BuildingGameScene extends GamePlayScreen {
             feedbackPanel = null;
         }
         feedbackPanel = new PuzzleLevel();
-        feedbackPanel.gameType = index;
+        feedbackPanel.gameType = gameType;
         feedbackPanel.highlightBlank = true;
         feedbackPanel.uppercase = false;
         feedbackPanel.paddingTop = 0.0f;

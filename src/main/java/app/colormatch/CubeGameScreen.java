@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.View;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import actions.Actions;
+import actions.MoveAction;
+import actions.RepeatAction;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -19,17 +19,17 @@ import config.GameConfig;
 
 import app.core.AppConfig;
 import app.core.PlayerManager;
-import app.core.SoundManager;
+import core.SoundManager;
 
 import app.game.CubeScreen;
 
 import dialogs.ConfirmDialog;
 import dialogs.MessageDialog;
 
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import drawables.TextureDrawable;
 
 import effects.Body;
-import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import effects.ExplosionAsset;
 
 import fonts.FontFactory;
 import fonts.FontManager;
@@ -38,7 +38,7 @@ import gamehost.BaseGameHost;
 
 import app.game5.GamePlayScreen;
 
-import com.badlogic.gdx.math.Vector2;
+import geometry.Vector2;
 
 import puzzle.LevelStep;
 import puzzle.Move;
@@ -47,11 +47,11 @@ import questions.Assets;
 import questions.ColorPalette;
 import resources.SoundLibrary;
 
-import com.badlogic.gdx.scenes.scene2d.Action;
+import scene.ActionCallback;
 
 import app.analytics.RandomUtil;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import widgets.Image;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -121,7 +121,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
 
     private Vector2         swipeStart;
 
-    private ParticleEffect  cubeWorld              = new ParticleEffect();
+    private ExplosionAsset  cubeWorld              = new ExplosionAsset();
     /**
      * Index of the last pointer seen by the touch callbacks. It stays -1 until the first touch.
      */
@@ -164,8 +164,8 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
                     hintFace = Assets.AssetNames.hintUp;
                 }
 
-                hintLabel = new Image(model.getTexture(hintFace, 1.2f));
-                model.placeImageScaled(hintLabel, hintFace, 1.2f);
+                hintLabel = new Image(host.getTexture(hintFace, 1.2f));
+                host.setTexture(hintLabel, hintFace, 1.2f);
                 hintLabel.setOrigin(0.5f, 0.5f);
 
                 // positionHint sets the start point. The callback at the end of each loop puts the
@@ -174,7 +174,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
                 positionHint();
                 addActor(hintLabel);
 
-                MoveToAction moveAction = null;
+                MoveAction moveAction = null;
                 if (hintSide == 3) {
                     moveAction = Actions.moveTo(screenWidth * (0.65f), hintLabel.getY(1), 1, 0.8f);
                 } else if (hintSide == 4) {
@@ -185,7 +185,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
                     moveAction = Actions.moveTo(screenWidth * 0.5f, screenHeight * 0.22f, 1, 0.8f);
                 }
 
-                RepeatAction repeatAction = Actions.forever(Actions.sequence(moveAction, Actions.delay(0.25f), new Action() {
+                RepeatAction repeatAction = Actions.forever(Actions.sequence(moveAction, Actions.delay(0.25f), new ActionCallback() {
                     @Override
                     public boolean act(float delta) {
                         positionHint();
@@ -282,8 +282,8 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
 
         // The score uses the multiplier after any raise above. For example, multiplier 3 at level
         // 5 gives 3 * 50 + 5 * 6 = 180.
-        model.addScore(multiplier * 50 + level * 6);
-        ((BaseGameHost) model).setAnswerCount(((BaseGameHost) model).getAnswerCount() + 1);
+        host.addScore(multiplier * 50 + level * 6);
+        ((BaseGameHost) host).setAnswerCount(((BaseGameHost) host).getAnswerCount() + 1);
 
         // The plan is advanced after scoring, so a step change only affects the move built next.
         advancePlan(true);
@@ -340,8 +340,8 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
      */
     public void createCube() {
         cube = new CubeScreen();
-        cube.getCubeImage().drawable = new SpriteDrawable(model.getTexture("thecube/cube1.png", 1.8f));
-        model.placeImageScaled(cube, "thecube/cube1.png", 1.8f);
+        cube.getCubeImage().drawable = new TextureDrawable(host.getTexture("thecube/cube1.png", 1.8f));
+        host.setTexture(cube, "thecube/cube1.png", 1.8f);
         cube.getRoot().getColor().alpha = 0;
         cube.setPosition(screenWidth * 0.5f, screenHeight * 0.45f, 1);
         cube.host = this;
@@ -593,9 +593,9 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
     @Override
     public void refreshTutorialPosition() {
         if (SoundManager.getInstance().isCompactLayout(this.gameType)) {
-            ((BaseGameHost) model).setGridSize((int) (((BaseGameHost) model).getGridSize() * 0.55));
+            ((BaseGameHost) host).setGridSize((int) (((BaseGameHost) host).getGridSize() * 0.55));
         } else if (SoundManager.getInstance().isNarrowLayout(this.gameType)) {
-            ((BaseGameHost) model).setGridSize((int) (((BaseGameHost) model).getGridSize() * 0.71));
+            ((BaseGameHost) host).setGridSize((int) (((BaseGameHost) host).getGridSize() * 0.71));
         }
 
         if (level >= 9) {
@@ -605,13 +605,13 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
                 if (level < 14) {
                     level++;
                 }
-                PlayerManager.getInstance().storeBestLevel(level, index);
+                PlayerManager.getInstance().storeBestLevel(level, gameType);
             } else if (mistakeCount >= 5) //Many mistakes: move down a level
             {
                 if (level > 1) {
                     level--;
                 }
-                PlayerManager.getInstance().storeBestLevel(level, index);
+                PlayerManager.getInstance().storeBestLevel(level, gameType);
             }
         } else {
             if (reachedBonus) //Bonus was reached: move up a level
@@ -619,13 +619,13 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
                 if (level < 14) {
                     level++;
                 }
-                PlayerManager.getInstance().storeBestLevel(level, index);
+                PlayerManager.getInstance().storeBestLevel(level, gameType);
             } else if (!reachedBonus && mistakeCount >= 6) //Bonus not reached and many mistakes: move down a level
             {
                 if (level > 1) {
                     level--;
                 }
-                PlayerManager.getInstance().storeBestLevel(level, index);
+                PlayerManager.getInstance().storeBestLevel(level, gameType);
             }
         }
     }
@@ -1784,7 +1784,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
 
         SoundLibrary.getInstance().loadSounds(this.nameHash, "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/whosh.mp3", "soundFX/whoosh_big.mp3");
 
-        loadLayout("thecube/" + model.getScreen().layoutFile);
+        loadLayout("thecube/" + host.getConfig().cubeTheme);
         getAtlas().put(Assets.AssetNames.fontMain, FontFactory.getInstance().withColor(FontFactory.getInstance().load("fonts/HelveticaNeueLTArabic-BolddA.ttf", -3, 0.9f, true, (FontManager.isLatin) ? "" : FontManager.getFontProvider().resolveFont(context)), ColorPalette.textColor()));
 
         preloadTexture(Assets.AssetNames.hintDown);
@@ -1840,7 +1840,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
             this.level = 4;
         }
 
-        if (model.isTutorialPending()) {
+        if (host.isTutorialPending()) {
             hasTutorial = true;
         }
 
@@ -2004,7 +2004,7 @@ public class CubeGameScreen extends GamePlayScreen implements InputProcessor {
                 postToGameThread(() -> disableInput());
                 ((AlrilinApplication) context.getApplicationContext()).putPrefInt(notNum ? ("ShowedCubeNotNotPopup") : ("ShowedCubeNothingPopup"), 1);
             };
-            dialog.show(model.getHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
+            dialog.show(host.getActivityHost().getActivity().getFragmentManager(), MessageDialog.class.getName());
         } catch (IllegalStateException e) {
             // The dialog cannot be shown in the current state; it is skipped
         } catch (Exception e) {

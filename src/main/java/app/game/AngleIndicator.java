@@ -3,20 +3,20 @@ package app.game;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.alrilin.android.R;
 
-import com.badlogic.gdx.math.Vector2;
+import g4.Vector2;
 
 import app.core.SoundManager;
 import app.analytics.Logger;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
+import e4.Batch;
 
-import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import j4.Action;
+import j4.Actor;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import k4.Actions;
+import k4.s_2;
 
-import com.badlogic.gdx.graphics.Color;
+import d4.Color;
 
 import numbersort.LineGameScreen;
 
@@ -59,16 +59,16 @@ public class AngleIndicator extends Actor
     {
         active=true;
 
-        setScaleY(0.03f);
+        z0(0.03f);
 
-        float delay_ = getScaleY();
+        float delay_ = H();
 
-        ScaleToAction a = Actions.scaleTo(0.97f, delay_, speed);
+        s_2 a = Actions.J(0.97f, delay_, speed);
 
         Action moreAction = new Action()
         {
             @Override
-            public boolean act(float delta)
+            public boolean a(float delta)
             {
 
 
@@ -83,7 +83,7 @@ public class AngleIndicator extends Actor
         Action done = new Action()
         {
             @Override
-            public boolean act(float delta)
+            public boolean a(float delta)
             {
                 owner.onIndicatorExtended();
 
@@ -94,9 +94,9 @@ public class AngleIndicator extends Actor
 
         // Step order matters: owner.onIndicatorExtended runs before swapPoints, so the owner sees
         // the un-swapped points. Both timed steps read speed, and updateAngle resets it to 0.43.
-        Action s = Actions.sequence(a, done, moreAction, Actions.scaleTo(0.03f, delay_, speed));
+        Action s = Actions.O(a, done, moreAction, Actions.J(0.03f, delay_, speed));
 
-        addAction(s);
+        k(s);
 
     }
 
@@ -110,14 +110,14 @@ public class AngleIndicator extends Actor
 
         Vector2 diffVec = new Vector2(fromPoint).r(toPoint);
 
-        float dx = diffVec.x;
-        float dy = diffVec.y;
+        float dx = diffVec.a;
+        float dy = diffVec.b;
 
 
-        Logger.log("degrees", ((float) Math.toDegrees(((float) Math.atan2(dx, dx))) + "    " + dx + "-" + dy + "    " + angle + "    " + getHeight() + "    " + getWidth()));
+        Logger.log("degrees", ((float) Math.toDegrees(((float) Math.atan2(dx, dx))) + "    " + dx + "-" + dy + "    " + angle + "    " + z() + "    " + M()));
 
         w0(diffVec.g());
-        getHeight();
+        z();
         speed = 0.43f;
     }
 
@@ -147,12 +147,12 @@ public class AngleIndicator extends Actor
 
         // When called from animateIn, updateAngle has just reset speed, so the wait before
         // onIndicatorSwapped is 0.43 * 0.5 = 0.215.
-        setPosition(toPoint.x, toPoint.y, 1);
+        v0(toPoint.a, toPoint.b, 1);
 
         Action done = new Action()
         {
             @Override
-            public boolean act(float delta)
+            public boolean a(float delta)
             {
 
                 owner.onIndicatorSwapped();
@@ -164,9 +164,9 @@ public class AngleIndicator extends Actor
         };
 
 
-        Action s = Actions.sequence(Actions.delay(speed * 0.5f), done);
+        Action s = Actions.M(Actions.h(speed * 0.5f), done);
 
-        addAction(s);
+        k(s);
 
     }
 
@@ -174,19 +174,19 @@ public class AngleIndicator extends Actor
     {
         if(!_isFading)
         {
-            setScaleY(1);
+            z0(1);
             fading=true;
         }
         else
         {
-            addAction(Actions.scaleTo(1, getScaleY(), 0.2f));
+            k(Actions.J(1, H(), 0.2f));
             fading=true;
         }
     }
 
     public void highlight()
     {
-        setScaleY(1);
+        z0(1);
         highlighted=true;
     }
 
@@ -272,7 +272,7 @@ public class AngleIndicator extends Actor
 
 
 
-        batch.begin();
+        batch.L();
 
     }
 }

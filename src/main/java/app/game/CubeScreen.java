@@ -1,30 +1,30 @@
 package app.game;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import app.core.SoundManager;
+import actions.Actions;
+import actions.ColorAction;
+import actions.DelayAction;
+import actions.ScaleAction;
+import actions.SequenceAction;
+import audio.SoundManager;
 import cards.CardActor;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.R;
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import drawables.TextureDrawable;
 import fonts.FontManager;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.Vector2;
+import graphics.Color2;
+import math.Vector2;
 import model.Move;
-import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import scene.ActionCallback;
+import scene.Actor;
 import app.colormatch.CubeGameScreen;
-import com.badlogic.gdx.graphics.g2d.Sprite;
-import aurelienribon.tweenengine.TweenEquations;
-import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.Tween;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Container;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import textures.Sprite;
+import tween.Ease;
+import tween.Timeline;
+import tween.Tween;
+import ui.Button;
+import ui.Image;
+import ui.Label;
+import ui.LabelActor;
 
 public class CubeScreen extends CardActor {
 	public Image cubeImage;
@@ -40,9 +40,9 @@ public class CubeScreen extends CardActor {
 	public Button pointerLeft, pointerRight, pointerTop, pointerBottom;
 	public int moveDirection;
 	public float barScale;
-	public Container<Label> labelTop, labelMiddle, labelBottom;
+	public Label<LabelActor> labelTop, labelMiddle, labelBottom;
 	public CubeGameScreen host;
-	public Color textColor = questions.ColorPalette.defaultText();
+	public Color2 textColor = questions.ColorPalette.defaultText();
 	private Timer.Task pendingTask;
 
 	/**
@@ -81,7 +81,7 @@ public class CubeScreen extends CardActor {
 		Vector2 home = new Vector2(getX(1), getY(1));
 		this.addAction(Actions.sequence(Actions.moveBy(-getWidth()*0.025f, 0, 0.03f),
 			Actions.repeat(3, Actions.sequence(Actions.moveBy(getWidth()*0.05f, 0, 0.04f), Actions.moveBy(-getWidth()*0.05f, 0, 0.04f))),
-			new Action() {
+			new ActionCallback() {
 					@Override
 					public boolean act (float delta) {
 						showPointers();
@@ -89,14 +89,14 @@ public class CubeScreen extends CardActor {
 					}
 				},
 			Actions.moveTo(home.x, home.y, 1, 0.1f),
-			new Action() {
+			new ActionCallback() {
 					@Override
 					public boolean act (float delta) {
 						doNothing();
 						return true;
 					}
 				}));
-		Color originalColor = cubeImage.getColor();
+		Color2 originalColor = cubeImage.getColor();
 		ColorAction colorAction = Actions.colorTo(
 			questions.ColorPalette.rgb(130, 8, 8), 0.3f);
 		DelayAction action = Actions.pause(0.4f);
@@ -140,7 +140,7 @@ public class CubeScreen extends CardActor {
 			this.shadowBarLeft.getColor().a = 0;
 			this.colorBarLeft.setColor(getFaceColor(puzzle.colorLeft));
 			this.colorBarLeft.getColor().a = 0;
-			this.shadowBarLeft.addAction(Actions.alpha(100f / 255, 0.2f));
+			this.shadowBarLeft.addAction(Actions.alphaTo(100f / 255, 0.2f));
 			this.colorBarLeft.addAction(Actions.fadeIn(0.2f));
 		}
 		if (puzzle.colorBottom != 0) {
@@ -148,7 +148,7 @@ public class CubeScreen extends CardActor {
 			this.colorBarBottom.setColor(getFaceColor(puzzle.colorBottom));
 			this.shadowBarBottom.getColor().a = 0;
 			this.colorBarBottom.getColor().a = 0;
-			this.shadowBarBottom.addAction(Actions.alpha(100f / 255, 0.2f));
+			this.shadowBarBottom.addAction(Actions.alphaTo(100f / 255, 0.2f));
 			this.colorBarBottom.addAction(Actions.fadeIn(0.2f));
 		}
 		if (puzzle.colorTop != 0) {
@@ -156,7 +156,7 @@ public class CubeScreen extends CardActor {
 			this.colorBarTop.setColor(getFaceColor(puzzle.colorTop));
 			this.shadowBarTop.getColor().a = 0;
 			this.colorBarTop.getColor().a = 0;
-			this.shadowBarTop.addAction(Actions.alpha(100f / 255, 0.2f));
+			this.shadowBarTop.addAction(Actions.alphaTo(100f / 255, 0.2f));
 			this.colorBarTop.addAction(Actions.fadeIn(0.2f));
 		}
 		if (puzzle.colorRight != 0) {
@@ -164,7 +164,7 @@ public class CubeScreen extends CardActor {
 			this.colorBarRight.setColor(getFaceColor(puzzle.colorRight));
 			this.shadowBarRight.getColor().a = 0;
 			this.colorBarRight.getColor().a = 0;
-			this.shadowBarRight.addAction(Actions.alpha(100f / 255, 0.2f));
+			this.shadowBarRight.addAction(Actions.alphaTo(100f / 255, 0.2f));
 			this.colorBarRight.addAction(Actions.fadeIn(0.2f));
 		}
 		// The slide cycle changes the frame bars' scale, so it goes back to 1 before they fade in
@@ -180,7 +180,7 @@ public class CubeScreen extends CardActor {
 		String not = host.context.getString(R.string.not), and;
 		String text1, text2;
 		int count = 0;
-		Color firstColor = textColor, secondColor = textColor;
+		Color2 firstColor = textColor, secondColor = textColor;
 		if (puzzle.compound) {
 			and = host.context.getString(R.string.and);
 			if (puzzle.orMode)
@@ -198,14 +198,14 @@ public class CubeScreen extends CardActor {
 				text2 = getDirectionName(puzzle.direction2);
 			}
 			count = 3;
-			labelTop.getActor().setText(FontManager.instance().styled(text1));
-			labelTop.getActor().setColor(firstColor);
-			labelMiddle.getActor().setText(FontManager.instance().styled(and));
-			labelMiddle.getActor().setColor(textColor);
-			labelBottom.getActor().setText(FontManager.instance().styled(text2));
-			labelBottom.getActor().setColor(secondColor);
+			labelTop.getContent().setText(FontManager.instance().styled(text1));
+			labelTop.getContent().setColor(firstColor);
+			labelMiddle.getContent().setText(FontManager.instance().styled(and));
+			labelMiddle.getContent().setColor(textColor);
+			labelBottom.getContent().setText(FontManager.instance().styled(text2));
+			labelBottom.getContent().setColor(secondColor);
 		} else {
-			Color color = textColor;
+			Color2 color = textColor;
 			if (puzzle.colorFirst) {
 				text1 = getColorName(puzzle.color1);
 				color = getFaceColor(puzzle.color1);
@@ -213,30 +213,30 @@ public class CubeScreen extends CardActor {
 				text1 = getDirectionName(puzzle.direction1);
 			}
 			if (puzzle.twoLines) {
-				labelTop.getActor().setText(FontManager.instance().styled(not));
-				labelTop.getActor().setColor(textColor);
-				labelMiddle.getActor().setText(FontManager.instance().styled(text1));
-				labelMiddle.getActor().setColor(color);
+				labelTop.getContent().setText(FontManager.instance().styled(not));
+				labelTop.getContent().setColor(textColor);
+				labelMiddle.getContent().setText(FontManager.instance().styled(text1));
+				labelMiddle.getContent().setColor(color);
 				count = 2;
 			} else if (puzzle.threeLines) {
-				labelTop.getActor().setText(FontManager.instance().styled(not));
-				labelTop.getActor().setColor(textColor);
-				labelMiddle.getActor().setText(FontManager.instance().styled(not));
-				labelMiddle.getActor().setColor(textColor);
-				labelBottom.getActor().setText(FontManager.instance().styled(text1));
-				labelBottom.getActor().setColor(color);
+				labelTop.getContent().setText(FontManager.instance().styled(not));
+				labelTop.getContent().setColor(textColor);
+				labelMiddle.getContent().setText(FontManager.instance().styled(not));
+				labelMiddle.getContent().setColor(textColor);
+				labelBottom.getContent().setText(FontManager.instance().styled(text1));
+				labelBottom.getContent().setColor(color);
 				count = 3;
 			} else {
-				labelTop.getActor().setText(FontManager.instance().styled(text1));
-				labelTop.getActor().setColor(color);
+				labelTop.getContent().setText(FontManager.instance().styled(text1));
+				labelTop.getContent().setColor(color);
 				count = 1;
 			}
 		}
 		// Spacing for every line comes from labelTop's content height. With a height of 40, offset
 		// is 12. Two lines then sit 23.2 above and below the middle (27.2 when compact), and three
 		// lines put top and bottom 38 from the middle.
-		float offset = labelTop.getActor().getHeight() * 0.3f;
-		float height = labelTop.getActor().getHeight();
+		float offset = labelTop.getContent().getHeight() * 0.3f;
+		float height = labelTop.getContent().getHeight();
 		if (count == 1) {
 			labelTop.setPosition(labelTop.getX(1), getHeight() * 0.5f, 1);
 			labelTop.addAction(Actions.fadeIn(0.2f));
@@ -251,7 +251,7 @@ public class CubeScreen extends CardActor {
 			if (FontManager.compact) {
 				// Compact mode widens the spacing. Offset grows to 0.8 of the content height, and
 				// height becomes twice the label's own height rather than the content's.
-				offset = labelTop.getActor().getHeight() * 0.8f;
+				offset = labelTop.getContent().getHeight() * 0.8f;
 				height = labelTop.getHeight() * 2;
 			}
 			labelTop.setPosition(labelTop.getX(1), getHeight() * 0.5f + offset * 1.5f + height * 0.5f, 1);
@@ -268,9 +268,9 @@ public class CubeScreen extends CardActor {
 		if (FontManager.compact) {
 			// Uppercasing happens after positioning, so the layout above used heights measured
 			// before this change.
-			labelTop.getActor().setText(labelTop.getActor().getText().toString().toUpperCase());
-			labelMiddle.getActor().setText(labelMiddle.getActor().getText().toString().toUpperCase());
-			labelBottom.getActor().setText(labelBottom.getActor().getText().toString().toUpperCase());
+			labelTop.getContent().setText(labelTop.getContent().getText().toString().toUpperCase());
+			labelMiddle.getContent().setText(labelMiddle.getContent().getText().toString().toUpperCase());
+			labelBottom.getContent().setText(labelBottom.getContent().getText().toString().toUpperCase());
 		}
 		// Input is unlocked once the 0.2 s fade-ins above have finished.
 		this.host.navigator.timer.scheduleTask(new Timer.Task() {
@@ -301,8 +301,8 @@ public class CubeScreen extends CardActor {
 		// digits, and the file name would then not match.
 		String s = String.format(java.util.Locale.ENGLISH, "cube%d.png", this.faceIndex);
 		if (!stop) {
-			this.cubeImage.setDrawable(new SpriteDrawable(host.model.loadImageScaled(s, 1.8f)));
-			host.model.placeImageScaled(this.cubeImage, s, 1.8f);
+			this.cubeImage.setDrawable(new TextureDrawable(host.assets.loadSprite(s, 1.8f)));
+			host.assets.fit(this.cubeImage, s, 1.8f);
 		} else {
 			if (pendingTask != null) {
 				pendingTask.cancel();
@@ -361,8 +361,8 @@ public class CubeScreen extends CardActor {
 		if (this.moveDirection == 2 || this.moveDirection == 3) this.faceIndex += 1;
 		else this.faceIndex -= 1;
 		String s = String.format(java.util.Locale.ENGLISH, "cube%d.png", this.faceIndex);
-		this.cubeImage.setDrawable(new SpriteDrawable(host.model.loadImageScaled(s, 1.8f)));
-		host.model.placeImageScaled(this.cubeImage, s, 1.8f);
+		this.cubeImage.setDrawable(new TextureDrawable(host.assets.loadSprite(s, 1.8f)));
+		host.assets.fit(this.cubeImage, s, 1.8f);
 		scheduleTurn(0.014f);
 	}
 
@@ -379,9 +379,9 @@ public class CubeScreen extends CardActor {
 		// step checks locked, so a new rotation (which sets locked) stops the chain at its next
 		// step.
 		if (locked) return;
-		ScaleToAction grow = Actions.scale(0, 1, barScale);
+		ScaleAction grow = Actions.scale(0, 1, barScale);
 		DelayAction pause = Actions.pause(0.3f);
-		Action done = new Action() {
+		ActionCallback done = new ActionCallback() {
 			@Override
 			public boolean act (float delta) {
 				notifyHostTurnDone();
@@ -400,7 +400,7 @@ public class CubeScreen extends CardActor {
 	public void slideLeftBar () {
 		if (locked) return;
 		SequenceAction action = Actions.sequence(Actions.scale(1, 0, barScale),
-			new Action() {
+			new ActionCallback() {
 				@Override
 				public boolean act (float delta) {
 					slideTopBar();
@@ -414,7 +414,7 @@ public class CubeScreen extends CardActor {
 	public void slideRightBar () {
 		if (locked) return;
 		SequenceAction action = Actions.sequence(Actions.scale(1, 0, barScale),
-			new Action() {
+			new ActionCallback() {
 				@Override
 				public boolean act (float delta) {
 					slideBottomBar();
@@ -428,7 +428,7 @@ public class CubeScreen extends CardActor {
 	public void slideTopBar () {
 		if (locked) return;
 		SequenceAction action = Actions.sequence(Actions.scale(0, 1, barScale),
-			new Action() {
+			new ActionCallback() {
 				@Override
 				public boolean act (float delta) {
 					slideRightBar();
@@ -450,27 +450,27 @@ public class CubeScreen extends CardActor {
 		resetPending = true;
 		rotateCube(1);
 		// buildCube leaves the cube at alpha 0; this fades it in over 0.22 s.
-		cubeImage.addAction(Actions.alpha(1, 0.22f));
+		cubeImage.addAction(Actions.alphaTo(1, 0.22f));
 	}
 
 	public void resetBars () {
 		// Actions are stopped first so slides or fades still running cannot override the fade-out
 		// below.
-		shadowBarLeft.clearActions();
-		shadowBarBottom.clearActions();
-		shadowBarRight.clearActions();
-		shadowBarTop.clearActions();
-		colorBarLeft.clearActions();
-		colorBarBottom.clearActions();
-		colorBarRight.clearActions();
-		colorBarTop.clearActions();
-		labelTop.clearActions();
-		labelMiddle.clearActions();
-		labelBottom.clearActions();
-		topBar.clearActions();
-		bottomBar.clearActions();
-		leftBar.clearActions();
-		rightBar.clearActions();
+		shadowBarLeft.stopActions();
+		shadowBarBottom.stopActions();
+		shadowBarRight.stopActions();
+		shadowBarTop.stopActions();
+		colorBarLeft.stopActions();
+		colorBarBottom.stopActions();
+		colorBarRight.stopActions();
+		colorBarTop.stopActions();
+		labelTop.stopActions();
+		labelMiddle.stopActions();
+		labelBottom.stopActions();
+		topBar.stopActions();
+		bottomBar.stopActions();
+		leftBar.stopActions();
+		rightBar.stopActions();
 		shadowBarLeft.addAction(Actions.fadeOut(0.1f));
 		shadowBarBottom.addAction(Actions.fadeOut(0.1f));
 		shadowBarRight.addAction(Actions.fadeOut(0.1f));
@@ -505,12 +505,12 @@ public class CubeScreen extends CardActor {
 	 * Colour codes: 1 blue, 2 red, 3 yellow, 4 green, the same codes getColorName uses. Any other
 	 * value falls back to red.
 	 */
-	public Color getFaceColor (int index) {
-		if (index == 2) return Color.RED.copy();
+	public Color2 getFaceColor (int index) {
+		if (index == 2) return Color2.RED.copy();
 		if (index == 1) return questions.ColorPalette.rgb(39, 184, 251);
-		if (index == 3) return Color.YELLOW.copy();
+		if (index == 3) return Color2.YELLOW.copy();
 		if (index == 4) return questions.ColorPalette.rgb(21, 179, 0);
-		return Color.RED.copy();
+		return Color2.RED.copy();
 	}
 
 	public String getColorName (int index) {
@@ -551,50 +551,50 @@ public class CubeScreen extends CardActor {
 		// Unknown direction codes are ignored.
 		if (target == null) return;
 		Tween.to(target, 2, 0.2f)
-			.scale(0, 0).ease(TweenEquations.easeInOutQuad).start(host.tweens);
+			.scale(0, 0).ease(Ease.EASE_SMOOTH).start(host.tweens);
 	}
 
 	public void buildCube () {
-		this.cubeImage = new Image(host.model.loadImageScaled("thecube/cube1.png", 1.8f));
-		host.model.placeImageScaled(this.cubeImage, "thecube/cube1.png", 1.8f);
+		this.cubeImage = new Image(host.assets.loadSprite("thecube/cube1.png", 1.8f));
+		host.assets.fit(this.cubeImage, "thecube/cube1.png", 1.8f);
 		this.cubeImage.setAlign(1);
 		this.cubeImage.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
 		this.cubeImage.setColor(questions.ColorPalette.base());
 		this.cubeImage.getColor().a = 0;
 		this.addActor(this.cubeImage);
 
-		this.leftBar = new Image(host.model.loadImageScaled("thecube/cubeBarY.png", 1.8f));
-		host.model.placeImageScaled(this.leftBar, "thecube/cubeBarY.png", 1.8f);
+		this.leftBar = new Image(host.assets.loadSprite("thecube/cubeBarY.png", 1.8f));
+		host.assets.fit(this.leftBar, "thecube/cubeBarY.png", 1.8f);
 		this.leftBar.setOrigin(0.5f, 1);
 		// The left bar's width serves as the frame thickness when placing all four bars.
 		this.leftBar.setPosition(this.leftBar.getWidth() * 1.5f, getHeight() - this.leftBar.getWidth(), 2);
 		this.leftBar.getColor().a = 0;
 		this.addActor(this.leftBar);
 
-		this.topBar = new Image(host.model.loadImageScaled("thecube/cubeBarX.png", 1.8f));
-		host.model.placeImageScaled(this.topBar, "thecube/cubeBarX.png", 1.8f);
+		this.topBar = new Image(host.assets.loadSprite("thecube/cubeBarX.png", 1.8f));
+		host.assets.fit(this.topBar, "thecube/cubeBarX.png", 1.8f);
 		this.topBar.setOrigin(1, 0.5f);
 		this.topBar.getColor().a = 0;
 		this.topBar.setPosition(this.getWidth() - this.leftBar.getWidth() * 1, getHeight() - this.leftBar.getWidth() * 1.5f, 16);
 		this.addActor(this.topBar);
 
-		this.rightBar = new Image(host.model.loadImageScaled("thecube/cubeBarY.png", 1.8f));
-		host.model.placeImageScaled(this.rightBar, "thecube/cubeBarY.png", 1.8f);
+		this.rightBar = new Image(host.assets.loadSprite("thecube/cubeBarY.png", 1.8f));
+		host.assets.fit(this.rightBar, "thecube/cubeBarY.png", 1.8f);
 		this.rightBar.setOrigin(0.5f, 0);
 		this.rightBar.getColor().a = 0;
 		this.rightBar.setPosition(this.getWidth() - this.leftBar.getWidth() * 1.5f, this.leftBar.getWidth(), 4);
 		this.addActor(this.rightBar);
 
-		this.bottomBar = new Image(host.model.loadImageScaled("thecube/cubeBarX.png", 1.8f));
-		host.model.placeImageScaled(this.bottomBar, "thecube/cubeBarX.png", 1.8f);
+		this.bottomBar = new Image(host.assets.loadSprite("thecube/cubeBarX.png", 1.8f));
+		host.assets.fit(this.bottomBar, "thecube/cubeBarX.png", 1.8f);
 		this.bottomBar.setOrigin(0, 0.5f);
 		this.bottomBar.getColor().a = 0;
 		this.bottomBar.setPosition(this.leftBar.getWidth(), this.leftBar.getWidth() * 1.5f, 8);
 		this.addActor(this.bottomBar);
 
-		this.colorBarLeft = new Image(host.model.loadImageScaled("thecube/cubeBarColorX.png", 1.8f));
-		host.model.placeImageScaled(this.colorBarLeft, "thecube/cubeBarColorX.png", 1.8f);
-		this.colorBarLeft.setColor(Color.BAR_COLOR);
+		this.colorBarLeft = new Image(host.assets.loadSprite("thecube/cubeBarColorX.png", 1.8f));
+		host.assets.fit(this.colorBarLeft, "thecube/cubeBarColorX.png", 1.8f);
+		this.colorBarLeft.setColor(Color2.BAR_COLOR);
 		this.colorBarLeft.setAlign(1);
 		this.colorBarLeft.setScale(1, -1);
 		this.colorBarLeft.setOrigin(0.5f, 1);
@@ -602,51 +602,51 @@ public class CubeScreen extends CardActor {
 		this.colorBarLeft.setPosition(this.getWidth() * 0.5f, this.topBar.getY(4) - this.topBar.getHeight() / 4, 4);
 		this.addActor(this.colorBarLeft);
 
-		this.shadowBarLeft = new Image(host.model.loadImageScaled("thecube/cubeBarShadowX.png", 1.8f));
-		host.model.placeImageScaled(this.shadowBarLeft, "thecube/cubeBarShadowX.png", 1.8f);
+		this.shadowBarLeft = new Image(host.assets.loadSprite("thecube/cubeBarShadowX.png", 1.8f));
+		host.assets.fit(this.shadowBarLeft, "thecube/cubeBarShadowX.png", 1.8f);
 		this.shadowBarLeft.setAlign(1);
-		this.shadowBarLeft.setColor(Color.BAR_COLOR);
+		this.shadowBarLeft.setColor(Color2.BAR_COLOR);
 		this.shadowBarLeft.setScale(1, -1);
 		this.shadowBarLeft.setOrigin(0.5f, 1);
 		this.shadowBarLeft.getColor().a = 0;
 		this.shadowBarLeft.setPosition(this.getWidth() * 0.5f, this.getHeight() - this.topBar.getHeight() / 4, 4);
 		attachShadow(colorBarLeft, shadowBarLeft);
 
-		this.colorBarBottom = new Image(host.model.loadImageScaled("thecube/cubeBarColorX.png", 1.8f));
-		host.model.placeImageScaled(this.colorBarBottom, "thecube/cubeBarColorX.png", 1.8f);
-		this.colorBarBottom.setColor(Color.YELLOW.copy());
+		this.colorBarBottom = new Image(host.assets.loadSprite("thecube/cubeBarColorX.png", 1.8f));
+		host.assets.fit(this.colorBarBottom, "thecube/cubeBarColorX.png", 1.8f);
+		this.colorBarBottom.setColor(Color2.YELLOW.copy());
 		this.colorBarBottom.setOrigin(0.5f, 0);
 		this.colorBarBottom.getColor().a = 0;
 		this.colorBarBottom.setPosition(this.getWidth() * 0.5f, this.bottomBar.getY(1) + this.bottomBar.getHeight() * 0.5f, 4);
 		this.addActor(this.colorBarBottom);
 
-		this.shadowBarBottom = new Image(host.model.loadImageScaled("thecube/cubeBarShadowX.png", 1.8f));
-		host.model.placeImageScaled(this.shadowBarBottom, "thecube/cubeBarShadowX.png", 1.8f);
-		this.shadowBarBottom.setColor(Color.YELLOW.copy());
+		this.shadowBarBottom = new Image(host.assets.loadSprite("thecube/cubeBarShadowX.png", 1.8f));
+		host.assets.fit(this.shadowBarBottom, "thecube/cubeBarShadowX.png", 1.8f);
+		this.shadowBarBottom.setColor(Color2.YELLOW.copy());
 		this.shadowBarBottom.setOrigin(0.5f, 0);
 		this.shadowBarBottom.getColor().a = 0;
 		this.shadowBarBottom.setPosition(this.getWidth() * 0.5f, 0, 4);
 		attachShadow(colorBarBottom, shadowBarBottom);
 
-		this.colorBarTop = new Image(host.model.loadImageScaled("thecube/cubeBarColorY.png", 1.8f));
-		host.model.placeImageScaled(this.colorBarTop, "thecube/cubeBarColorY.png", 1.8f);
-		this.colorBarTop.setColor(Color.RED.copy());
+		this.colorBarTop = new Image(host.assets.loadSprite("thecube/cubeBarColorY.png", 1.8f));
+		host.assets.fit(this.colorBarTop, "thecube/cubeBarColorY.png", 1.8f);
+		this.colorBarTop.setColor(Color2.RED.copy());
 		this.colorBarTop.setOrigin(0, 0.5f);
 		this.colorBarTop.getColor().a = 0;
 		this.colorBarTop.setPosition(this.leftBar.getX(1) + this.leftBar.getWidth() * 0.5f, this.getHeight() * 0.5f, 8);
 		this.addActor(this.colorBarTop);
 
-		this.shadowBarTop = new Image(host.model.loadImageScaled("thecube/cubeBarShadowY.png", 1.8f));
-		host.model.placeImageScaled(this.shadowBarTop, "thecube/cubeBarShadowY.png", 1.8f);
-		this.shadowBarTop.setColor(Color.RED.copy());
+		this.shadowBarTop = new Image(host.assets.loadSprite("thecube/cubeBarShadowY.png", 1.8f));
+		host.assets.fit(this.shadowBarTop, "thecube/cubeBarShadowY.png", 1.8f);
+		this.shadowBarTop.setColor(Color2.RED.copy());
 		this.shadowBarTop.setOrigin(0, 0.5f);
 		this.shadowBarTop.getColor().a = 0;
 		this.shadowBarTop.setPosition(0, this.getHeight() * 0.5f, 8);
 		attachShadow(colorBarTop, shadowBarTop);
 
-		this.colorBarRight = new Image(host.model.loadImageScaled("thecube/cubeBarColorY.png", 1.8f));
-		host.model.placeImageScaled(this.colorBarRight, "thecube/cubeBarColorY.png", 1.8f);
-		this.colorBarRight.setColor(Color.GREEN.copy());
+		this.colorBarRight = new Image(host.assets.loadSprite("thecube/cubeBarColorY.png", 1.8f));
+		host.assets.fit(this.colorBarRight, "thecube/cubeBarColorY.png", 1.8f);
+		this.colorBarRight.setColor(Color2.GREEN.copy());
 		this.colorBarRight.setAlign(1);
 		this.colorBarRight.setScale(-1, 1);
 		this.colorBarRight.setOrigin(1, 0.5f);
@@ -655,9 +655,9 @@ public class CubeScreen extends CardActor {
 			getHeight() * 0.5f, 1);
 		this.addActor(this.colorBarRight);
 
-		this.shadowBarRight = new Image(host.model.loadImageScaled("thecube/cubeBarShadowY.png", 1.8f));
-		host.model.placeImageScaled(this.shadowBarRight, "thecube/cubeBarShadowY.png", 1.8f);
-		this.shadowBarRight.setColor(Color.GREEN.copy());
+		this.shadowBarRight = new Image(host.assets.loadSprite("thecube/cubeBarShadowY.png", 1.8f));
+		host.assets.fit(this.shadowBarRight, "thecube/cubeBarShadowY.png", 1.8f);
+		this.shadowBarRight.setColor(Color2.GREEN.copy());
 		this.shadowBarRight.setAlign(1);
 		this.shadowBarRight.setScale(-1, 1);
 		this.shadowBarRight.setOrigin(1, 0.5f);
@@ -665,82 +665,82 @@ public class CubeScreen extends CardActor {
 		this.shadowBarRight.setPosition(this.getWidth() - this.rightBar.getWidth() / 4, this.getHeight() * 0.5f, 8);
 		attachShadow(colorBarRight, shadowBarRight);
 
-		this.labelTop = new Container<Label>(new Label(
+		this.labelTop = new Label<LabelActor>(new LabelActor(
 			FontManager.instance().styled(host.context.getString(R.string.cube_right)),
 			host.findTextureRegion(questions.Assets.AssetNames.LABEL_REGION)));
 		this.labelTop.setTouchable(true);
-		this.labelTop.getActor().layout();
+		this.labelTop.getContent().layout();
 		this.labelTop.setAlign(1);
 		this.labelTop.setPosition(this.getWidth() * 0.5f, this.getHeight() * 0.5f, 1);
 		this.labelTop.getColor().a = 0;
 		this.addActor(this.labelTop);
 
-		this.labelMiddle = new Container<Label>(new Label(
+		this.labelMiddle = new Label<LabelActor>(new LabelActor(
 			FontManager.instance().styled(host.context.getString(R.string.cube_right)),
 			host.findTextureRegion(questions.Assets.AssetNames.LABEL_REGION)));
 		this.labelMiddle.setTouchable(true);
-		this.labelMiddle.getActor().layout();
+		this.labelMiddle.getContent().layout();
 		this.labelMiddle.setAlign(1);
 		this.labelMiddle.setPosition(this.getWidth() * 0.5f, this.getHeight() * 0.5f, 1);
 		this.labelMiddle.getColor().a = 0;
 		this.addActor(this.labelMiddle);
 
-		this.labelBottom = new Container<Label>(new Label(
+		this.labelBottom = new Label<LabelActor>(new LabelActor(
 			FontManager.instance().styled(host.context.getString(R.string.cube_right)),
 			host.findTextureRegion(questions.Assets.AssetNames.LABEL_REGION)));
 		this.labelBottom.setTouchable(true);
-		this.labelBottom.getActor().layout();
+		this.labelBottom.getContent().layout();
 		this.labelBottom.setAlign(1);
 		this.labelBottom.setPosition(this.getWidth() * 0.5f, this.getHeight() * 0.5f, 1);
 		this.labelBottom.getColor().a = 0;
 		this.addActor(this.labelBottom);
 
-		this.pointerTop = new Button(new Button.ButtonStyle());
+		this.pointerTop = new Button(new Button.Style());
 		this.pointerTop.setTouchable(true);
-		this.pointerTop.getStyle().up = new SpriteDrawable(host.model.loadImageScaled("thecube/cubePointer.png", 0.80999994f));
-		host.model.placeImageScaled(this.pointerTop, "thecube/cubePointer.png", 0.80999994f);
+		this.pointerTop.getStyle().up = new TextureDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
+		host.assets.fit(this.pointerTop, "thecube/cubePointer.png", 0.80999994f);
 		this.pointerTop.setAlign(1);
 		// Pointers sit 17.5% of the cube's size outside each edge.
 		this.pointerTop.setPosition(this.getWidth() * 0.5f, this.getHeight() * 1.175f, 1);
 		this.addToLayer(2, pointerTop);
 
-		Sprite pc = host.model.loadImageScaled("thecube/cubeCheck.png", 0.80999994f);
+		Sprite pc = host.assets.loadSprite("thecube/cubeCheck.png", 0.80999994f);
 		Actor checkTop = new Image(pc);
-		host.model.placeImageScaled(checkTop, "thecube/cubeCheck.png", 0.80999994f);
+		host.assets.fit(checkTop, "thecube/cubeCheck.png", 0.80999994f);
 		checkTop.setColor(questions.ColorPalette.rgb(0, 0, 0));
 		// All pointers use the same texture and scale, so pointerTop's size places every check.
 		checkTop.setPosition(this.pointerTop.getWidth() * 0.5f, this.pointerTop.getHeight() * 0.62f, 1);
 		this.pointerTop.addActor(checkTop);
 
-		this.pointerBottom = new Button(new Button.ButtonStyle());
+		this.pointerBottom = new Button(new Button.Style());
 		this.pointerBottom.setTouchable(true);
-		Sprite flipTex = host.model.loadImageScaled("thecube/cubePointer.png", 0.80999994f);
+		Sprite flipTex = host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f);
 		flipTex.flip(false, true);
-		this.pointerBottom.getStyle().up = new SpriteDrawable(flipTex);
-		host.model.placeImageScaled(this.pointerBottom, "thecube/cubePointer.png", 0.80999994f);
+		this.pointerBottom.getStyle().up = new TextureDrawable(flipTex);
+		host.assets.fit(this.pointerBottom, "thecube/cubePointer.png", 0.80999994f);
 		this.pointerBottom.setAlign(1);
 		this.pointerBottom.setPosition(this.getWidth() * 0.5f, -this.getHeight() * 0.175f, 1);
 		this.addToLayer(2, pointerBottom);
 
 		Actor checkBottom = new Image(pc);
-		host.model.placeImageScaled(checkBottom, "thecube/cubeCheck.png", 0.80999994f);
+		host.assets.fit(checkBottom, "thecube/cubeCheck.png", 0.80999994f);
 		checkBottom.setColor(questions.ColorPalette.rgb(0, 0, 0));
 		// The bottom pointer's texture is flipped vertically, so its check sits at 0.38 of the
 		// height instead of 0.62.
 		checkBottom.setPosition(this.pointerTop.getWidth() * 0.5f, this.pointerTop.getHeight() * 0.38f, 1);
 		this.pointerBottom.addActor(checkBottom);
 
-		this.pointerLeft = new Button(new Button.ButtonStyle());
+		this.pointerLeft = new Button(new Button.Style());
 		this.pointerLeft.setTouchable(true);
-		this.pointerLeft.getStyle().up = new SpriteDrawable(host.model.loadImageScaled("thecube/cubePointer.png", 0.80999994f));
-		host.model.placeImageScaled(this.pointerLeft, "thecube/cubePointer.png", 0.80999994f);
+		this.pointerLeft.getStyle().up = new TextureDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
+		host.assets.fit(this.pointerLeft, "thecube/cubePointer.png", 0.80999994f);
 		this.pointerLeft.setAlign(1);
 		this.pointerLeft.setRotation(90);
 		this.pointerLeft.setPosition(-this.getWidth() * 0.175f, this.getHeight() * 0.5f, 1);
 		this.addToLayer(2, pointerLeft);
 
 		Actor checkLeft = new Image(pc);
-		host.model.placeImageScaled(checkLeft, "thecube/cubeCheck.png", 0.80999994f);
+		host.assets.fit(checkLeft, "thecube/cubeCheck.png", 0.80999994f);
 		checkLeft.setColor(questions.ColorPalette.rgb(0, 0, 0));
 		checkLeft.setPosition(this.pointerTop.getWidth() * 0.5f, this.pointerTop.getHeight() * 0.62f, 1);
 		checkLeft.setAlign(1);
@@ -748,17 +748,17 @@ public class CubeScreen extends CardActor {
 		checkLeft.setRotation(-90);
 		pointerLeft.addActor(checkLeft);
 
-		this.pointerRight = new Button(new Button.ButtonStyle());
+		this.pointerRight = new Button(new Button.Style());
 		this.pointerRight.setTouchable(true);
-		this.pointerRight.getStyle().up = new SpriteDrawable(host.model.loadImageScaled("thecube/cubePointer.png", 0.80999994f));
-		host.model.placeImageScaled(this.pointerRight, "thecube/cubePointer.png", 0.80999994f);
+		this.pointerRight.getStyle().up = new TextureDrawable(host.assets.loadSprite("thecube/cubePointer.png", 0.80999994f));
+		host.assets.fit(this.pointerRight, "thecube/cubePointer.png", 0.80999994f);
 		this.pointerRight.setAlign(1);
 		this.pointerRight.setRotation(-90);
 		this.pointerRight.setPosition(this.getWidth() * 1.175f, this.getHeight() * 0.5f, 1);
 		this.addToLayer(2, pointerRight);
 
 		Actor checkRight = new Image(pc);
-		host.model.placeImageScaled(checkRight, "thecube/cubeCheck.png", 0.80999994f);
+		host.assets.fit(checkRight, "thecube/cubeCheck.png", 0.80999994f);
 		checkRight.setColor(questions.ColorPalette.rgb(0, 0, 0));
 		checkRight.setAlign(1);
 		// Counter-rotates the check against the pointer's -90° turn so it stays upright.
@@ -784,9 +784,9 @@ public class CubeScreen extends CardActor {
 		else if (direction == 3) target = pointerRight;
 		if (target == null) return;
 		// The pointer overshoots to 1.1, dips to 0.9 and settles at 1, taking 0.31 s in all.
-		Tween step1 = Tween.to(target, 2, 0.14f).scale(1.1f, 1.1f).ease(TweenEquations.easeOutBounce);
+		Tween step1 = Tween.to(target, 2, 0.14f).scale(1.1f, 1.1f).ease(Ease.EASE_BOUNCE);
 		Tween step2 = Tween.to(target, 2, 0.07f).scale(0.9f, 0.9f);
-		Tween step3 = Tween.to(target, 2, 0.1f).scale(1, 1).ease(TweenEquations.easeOutBounce);
+		Tween step3 = Tween.to(target, 2, 0.1f).scale(1, 1).ease(Ease.EASE_BOUNCE);
 		Timeline.createSequence().push(step1).push(step2).push(step3).start(host.tweens);
 	}
 

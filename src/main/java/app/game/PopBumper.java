@@ -2,27 +2,27 @@ package app.game;
 
 import app.colormatch.ColorMatchScene;
 
-import com.badlogic.gdx.graphics.Color;
+import d4.Color;
 
-import aurelienribon.tweenengine.BaseTween;
+import j3.BaseTween;
 
-import aurelienribon.tweenengine.Timeline;
+import j3.Timeline;
 
-import aurelienribon.tweenengine.Tween;
+import j3.Tween;
 
-import aurelienribon.tweenengine.TweenCallback;
+import j3.TweenCallback;
 
-import com.badlogic.gdx.scenes.scene2d.Action;
+import j4.Action;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.Actions;
 
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import k4.t_2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import l4.Image;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import l4.h_2;
 
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import m4.j_2;
 
 import app.core.SoundManager;
 
@@ -34,7 +34,7 @@ import questions.Sounds;
  * A bumper whose look switches between the base, idle and pressed textures; ready gates
  * showPressed.
  */
-public class PopBumper extends Button
+public class PopBumper extends h_2
 {
 	public Image idleSprite;
 	public Image pressedSprite;
@@ -48,7 +48,7 @@ public class PopBumper extends Button
 	
 	public PopBumper()
 	{
-		super(new Button.ButtonStyle());
+		super(new h_2.a_2());
 		setTransform(true);
 	}
 	public void tickGame()
@@ -81,11 +81,11 @@ public class PopBumper extends Button
 	public void detach()
 	{
 		game.tweenManager.c(this);
-		clearActions();
+		o();
 	}
 	public void activate()
 	{
-	    this.Q1().p = new SpriteDrawable(game.assets.loadSprite(AssetNames.BASE_TEXTURE));
+	    this.Q1().p = new j_2(game.assets.loadSprite(AssetNames.BASE_TEXTURE));
 	    game.assets.bindImage(this, AssetNames.BASE_TEXTURE);
 		h(true);
 		ready = true;
@@ -93,7 +93,7 @@ public class PopBumper extends Button
 	/** Display a pulsing state*/
 	public void pulse()
 	{
-		addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f,1.2f,0.5f),Actions.scaleTo(1,1,0.5f))));
+		addAction(Actions.m(Actions.sequence(Actions.scaleTo(1.2f,1.2f,0.5f),Actions.scaleTo(1,1,0.5f))));
 	}
 	public void flash()
 	{
@@ -102,9 +102,9 @@ public class PopBumper extends Button
 		// 0.2s.
 		setScale(0.5f);
 		getColor().a = 1.0f;
-		Tween enter = Tween.to(this, 2, 0.14f).target(1.15f, 1.15f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
-		Tween oneDip = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f);
-		Tween scaleBack = Tween.to(this, 2, 0.1f).target(1f, 1f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic); 
+		Tween enter = Tween.to(this, 2, 0.14f).O(1.15f, 1.15f).ease(j3.h_2.f);
+		Tween oneDip = Tween.to(this, 2, 0.07f).O(0.9f, 0.9f);
+		Tween scaleBack = Tween.to(this, 2, 0.1f).O(1f, 1f).ease(j3.h_2.f); 
 		BaseTween<?> onComplete = Timeline.createSequence().push(enter).push(oneDip).push(scaleBack);
 		if (hasFlash)
 		{
@@ -116,8 +116,8 @@ public class PopBumper extends Button
 					}
 			}));
 		}
-		addAction(Actions.fadeIn(0.01f));
-		shadowSprite.addAction(Actions.alpha(0.19607843f,0.01f));
+		addAction(Actions.j(0.01f));
+		shadowSprite.addAction(Actions.c(0.19607843f,0.01f));
 		onComplete.start(game.tweenManager);
 	}
     public void releaseGlow()
@@ -132,15 +132,15 @@ public class PopBumper extends Button
     public void celebrate()
     {
         detach();
-        Tween grow = Tween.to(this, 2, 0.14f).target(1.3f, 1.3f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
-        Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        Tween grow = Tween.to(this, 2, 0.14f).O(1.3f, 1.3f).ease(j3.h_2.f);
+        Tween settle = Tween.to(this, 2, 0.14f).O(1.0f, 1.0f).ease(j3.h_2.e);
         // Jiggle targets are taken from the position at call time. At x 200 and width 100 they are
         // 196, 208, 192 and 204.
-        Tween jl = Tween.to(this,1,0.05f).target(getX() - (getWidth() * 0.04f),getY());
-        Tween jr = Tween.to(this,1,0.05f).target(getX() + (getWidth() * 0.04f),getY());
-        Tween jr2 = Tween.to(this,1,0.05f).target(getX() + (getWidth() * 0.08f),getY());
-        Tween jl2 = Tween.to(this,1,0.05f).target(getX() - (getWidth() * 0.08f),getY());
-        Timeline delay = Timeline.createSequence().push(jr2).push(jl2).repeat(3,0.0f);
+        Tween jl = Tween.to(this,1,0.05f).O(getX() - (getWidth() * 0.04f),getY());
+        Tween jr = Tween.to(this,1,0.05f).O(getX() + (getWidth() * 0.04f),getY());
+        Tween jr2 = Tween.to(this,1,0.05f).O(getX() + (getWidth() * 0.08f),getY());
+        Tween jl2 = Tween.to(this,1,0.05f).O(getX() - (getWidth() * 0.08f),getY());
+        Timeline delay = Timeline.createSequence().push(jr2).push(jl2).t(3,0.0f);
         Timeline wig = delay;
         Tween delete = Tween.call(new TweenCallback() 
 		{
@@ -166,7 +166,7 @@ public class PopBumper extends Button
 		    pressedSprite.R0(1);
 			pressedSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f,1);
 		    addActor(pressedSprite);
-		    SequenceAction delay = Actions.sequence(Actions.delay(0.4f),Actions.fadeOut(0.2f),new Action(){
+		    t_2 delay = Actions.sequence(Actions.delay(0.4f),Actions.k(0.2f),new Action(){
 				@Override
 				public boolean act(float delta) 
 				{
@@ -182,7 +182,7 @@ public class PopBumper extends Button
 		if (idleSprite == null)
 		{
 			// This swaps the group's own texture and adds a matching child at index 1, once only.
-			this.Q1().p = new SpriteDrawable(game.assets.loadSprite(AssetNames.IDLE_TEXTURE));
+			this.Q1().p = new j_2(game.assets.loadSprite(AssetNames.IDLE_TEXTURE));
 		    game.assets.bindImage(this, AssetNames.IDLE_TEXTURE);
 
 		    idleSprite = new Image(game.assets.loadSprite(AssetNames.IDLE_TEXTURE));
@@ -200,7 +200,7 @@ public class PopBumper extends Button
 		if (pressedSprite == null)
 		{
 			
-		    this.Q1().p = new SpriteDrawable(game.assets.loadSprite(AssetNames.PRESSED_TEXTURE));
+		    this.Q1().p = new j_2(game.assets.loadSprite(AssetNames.PRESSED_TEXTURE));
 		    game.assets.bindImage(this, AssetNames.PRESSED_TEXTURE);
 
 		    pressedSprite = new Image(game.assets.loadSprite(AssetNames.PRESSED_TEXTURE));

@@ -2,11 +2,11 @@ package app.game;
 
 import android.graphics.PointF;
 
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import k4.t_2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import l4.h_2;
 
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import m4.j_2;
 
 import questions.ColorPalette;
 
@@ -14,9 +14,9 @@ import questions.ColorPalette;
  * Most methods read game.screen.assets or call game, so the package-private game field must be
  * assigned before they run; no constructor sets it.
  */
-public class SafePathActor extends Button {
-    public com.badlogic.gdx.scenes.scene2d.ui.Image dangerStar,endpointSprite;
-    public com.badlogic.gdx.graphics.Color tint;
+public class SafePathActor extends h_2 {
+    public l4.g_2 dangerStar,endpointSprite;
+    public d4.b_2 tint;
     PointF startPoint, endPoint;
     public int stepFrom = -1;
     public int stepTo = -1;
@@ -25,7 +25,7 @@ public class SafePathActor extends Button {
             pulsing, arrived, stuck, glowing,
             hasStart, hasEnd, finished, alive, flashing, startHighlight, endHighlight;
 
-    public Button startGlowGroup, endGlowGroup;
+    public h_2 startGlowGroup, endGlowGroup;
     public float scale;
     public int column;
     public int row;
@@ -39,36 +39,36 @@ public class SafePathActor extends Button {
      * derived from this value.
      */
     public SafePathActor(float scale) {
-        super(new Button.ButtonStyle());
+        super(new h_2.a_2());
         this.scale = scale;
-        setTransform(true);
+        k1(true);
     }
 
     int startGlowType,endGlowType;
 
     public void clearStartGlows() {
         if (startGlowGroup != null) {
-            startGlowGroup.clear();
-            startGlowGroup.remove();
+            startGlowGroup.n();
+            startGlowGroup.e0();
             startGlowGroup = null;
         }
     }
 
     public void clearEndGlows() {
         if (endGlowGroup != null) {
-            endGlowGroup.clear();
-            endGlowGroup.remove();
+            endGlowGroup.n();
+            endGlowGroup.e0();
             endGlowGroup = null;
         }
     }
 
     public void resetGlows() {
-        clearActions();
+        o();
         clearStartGlows();
         clearEndGlows();
         // Locked actors keep their current colour. Others return to #694d81, the same colour
         // finish() and showSafeStar() use.
-        if (!locked) n0(com.badlogic.gdx.graphics.Color.valueOf("#694d81"));
+        if (!locked) n0(d4.b_2.q("#694d81"));
     }
 
     public void finish() {
@@ -77,17 +77,17 @@ public class SafePathActor extends Button {
         if (finished) return;
         finished = true;
         glowing = false;
-        clearActions();
+        o();
         Z1().o();
         clearStartGlows();
         clearEndGlows();
         // Only Z1() is recoloured here, so the actor's own colour stays as it is. Calling the n0
         // override would change both.
-        Z1().n0(com.badlogic.gdx.graphics.Color.valueOf("#694d81"));
+        Z1().n0(d4.b_2.q("#694d81"));
     }
 
     public void setGridTexture() {
-        getStyle().p = new SpriteDrawable(game.screen.assets.getRegion("safe_path/gridPath.png", scale));
+        Q1().p = new j_2(game.screen.assets.getRegion("safe_path/gridPath.png", scale));
         dimmed = false;
     }
 
@@ -96,54 +96,54 @@ public class SafePathActor extends Button {
      * ColorPalette.baseColor() over 0.3f.
      */
     public void tintGlows() {
-        com.badlogic.gdx.graphics.Color newTint = com.badlogic.gdx.graphics.Color.valueOf("#0ecd88");
+        d4.b_2 newTint = d4.b_2.q("#0ecd88");
         n0(ColorPalette.baseColor());
-        k4.d_2 tintA = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(newTint, 0.3f);
-        SequenceAction seqMid = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), tintA);
+        k4.d_2 tintA = k4.a_2.f(newTint, 0.3f);
+        t_2 seqMid = k4.a_2.M(k4.a_2.h(0.1f), tintA);
         Z1().k(seqMid);
         if (hasEnd || hasStart) {
             // endpointSprite is read without a null check, so addEndpoint() must already have run
             // while hasEnd or hasStart was set. Example: curW 40 grows to 64 (×1.6), then shrinks
             // back to 40.
-            float curW  = endpointSprite.getScaleY();
-            aurelienribon.tweenengine.Tween scaleCircle = aurelienribon.tweenengine.Tween.to(this, 2, 0.2f)
-                    .target(curW * 1.6f, curW * 1.6f) // grow  +60 %
-                    .ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+            float curW  = endpointSprite.H();
+            j3.d_2 scaleCircle = j3.d_2.S(this, 2, 0.2f)
+                    .O(curW * 1.6f, curW * 1.6f) // grow  +60 %
+                    .G(j3.h_2.f);
 
-            aurelienribon.tweenengine.Tween shrinkBack  = aurelienribon.tweenengine.Tween.to(this, 2, 0.1f)
-                    .target(curW * 1.6f, curW)
-                    .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
-            aurelienribon.tweenengine.Timeline.createSequence().push(scaleCircle).push(shrinkBack);
-            endpointSprite.setColor(newTint);
-            k4.d_2 cActA = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(ColorPalette.baseColor(),0.3f);
-            SequenceAction sqActA = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), cActA);
-            endpointSprite.addAction(sqActA);
+            j3.d_2 shrinkBack  = j3.d_2.S(this, 2, 0.1f)
+                    .O(curW * 1.6f, curW)
+                    .G(j3.h_2.e);
+            j3.c_2.G().I(scaleCircle).I(shrinkBack);
+            endpointSprite.n0(newTint);
+            k4.d_2 cActA = k4.a_2.f(ColorPalette.baseColor(),0.3f);
+            t_2 sqActA = k4.a_2.M(k4.a_2.h(0.1f), cActA);
+            endpointSprite.k(sqActA);
         }
 
         if (startGlowGroup != null) {
-            startGlowGroup.setColor(newTint);
-            k4.d_2 cActD = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(ColorPalette.baseColor(), 0.3f);
-            SequenceAction sqActD = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), cActD);
+            startGlowGroup.n0(newTint);
+            k4.d_2 cActD = k4.a_2.f(ColorPalette.baseColor(), 0.3f);
+            t_2 sqActD = k4.a_2.M(k4.a_2.h(0.1f), cActD);
             startGlowGroup.Z1().k(sqActD);
-            // The cast requires every child to be a com.badlogic.gdx.scenes.scene2d.Actor. addStartGlows and addEndGlows only add
-            // com.badlogic.gdx.scenes.scene2d.ui.Image instances.
-            for (Object child : startGlowGroup.getChildren()) {
-                com.badlogic.gdx.scenes.scene2d.Actor c = (com.badlogic.gdx.scenes.scene2d.Actor) child;
-                c.setColor(newTint);
-                k4.d_2 cActChild = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(ColorPalette.baseColor(), 0.3f);
-                c.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), cActChild));
+            // The cast requires every child to be a j4.b_2. addStartGlows and addEndGlows only add
+            // l4.g_2 instances.
+            for (Object child : startGlowGroup.c1()) {
+                j4.b_2 c = (j4.b_2) child;
+                c.n0(newTint);
+                k4.d_2 cActChild = k4.a_2.f(ColorPalette.baseColor(), 0.3f);
+                c.k(k4.a_2.M(k4.a_2.h(0.1f), cActChild));
             }
         }
         if (endGlowGroup != null) {
-            endGlowGroup.setColor(newTint);
-            k4.d_2 cActE = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(ColorPalette.baseColor(), 0.3f);
-            SequenceAction sqActE = com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), cActE);
+            endGlowGroup.n0(newTint);
+            k4.d_2 cActE = k4.a_2.f(ColorPalette.baseColor(), 0.3f);
+            t_2 sqActE = k4.a_2.M(k4.a_2.h(0.1f), cActE);
             endGlowGroup.Z1().k(sqActE);
-            for (Object child : endGlowGroup.getChildren()) {
-                com.badlogic.gdx.scenes.scene2d.Actor c = (com.badlogic.gdx.scenes.scene2d.Actor) child;
-                c.setColor(newTint);
-                k4.d_2 cActChild2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(ColorPalette.baseColor(), 0.3f);
-                c.k(com.badlogic.gdx.scenes.scene2d.actions.Actions.M(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f), cActChild2));
+            for (Object child : endGlowGroup.c1()) {
+                j4.b_2 c = (j4.b_2) child;
+                c.n0(newTint);
+                k4.d_2 cActChild2 = k4.a_2.f(ColorPalette.baseColor(), 0.3f);
+                c.k(k4.a_2.M(k4.a_2.h(0.1f), cActChild2));
             }
         }
     }
@@ -161,7 +161,7 @@ public class SafePathActor extends Button {
 
     // Keeps the button image's tint in step with the actor's own colour.
     @Override
-    public void n0(com.badlogic.gdx.graphics.Color color) {
+    public void n0(d4.b_2 color) {
         super.n0(color);
         if (Z1() != null) {
             Z1().n0(color);
@@ -172,12 +172,12 @@ public class SafePathActor extends Button {
         // With neither flag set, no sprite is created and endpointSprite keeps its previous value.
         if (!hasEnd && !hasStart) return;
 
-        endpointSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/endpoint.png", scale));
+        endpointSprite = new l4.g_2(game.screen.assets.getRegion("safe_path/endpoint.png", scale));
         game.screen.assets.applySize(endpointSprite, "safe_path/endpoint.png", scale);
-        endpointSprite.getColor().a       = 0.0f;
-        addActor(endpointSprite);
-        endpointSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-        endpointSprite.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.15f));
+        endpointSprite.x().d       = 0.0f;
+        O0(endpointSprite);
+        endpointSprite.v0(M() * 0.5f, z() * 0.5f, 1);
+        endpointSprite.k(k4.a_2.j(0.15f));
     }
 
     public void pulseEndpoint() {
@@ -185,7 +185,7 @@ public class SafePathActor extends Button {
         // The null check covers a flag set after addEndpoint() returned early.
         if (endpointSprite == null) return;
 
-        endpointSprite.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.15f));
+        endpointSprite.k(k4.a_2.k(0.15f));
     }
 
     /**
@@ -199,65 +199,65 @@ public class SafePathActor extends Button {
         clearStartGlows();
         startGlowType = orientation;
 
-        startGlowGroup = new Button(new Button.ButtonStyle());
-        startGlowGroup.getStyle().p = new SpriteDrawable(game.screen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+        startGlowGroup = new h_2(new h_2.a_2());
+        startGlowGroup.Q1().p = new j_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
         game.screen.assets.applySize(startGlowGroup, "safe_path/smallGlow.png", scale * 0.7f);
 
-        addActor(startGlowGroup);
+        O0(startGlowGroup);
 
         if (startGlowType == 1) {
-            startGlowGroup.setPosition(getWidth() * 0.5f, 0f, 1);
+            startGlowGroup.v0(M() * 0.5f, 0f, 1);
 
-            com.badlogic.gdx.scenes.scene2d.Actor g2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
+            j4.b_2 g2 = new l4.g_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
             game.screen.assets.applySize(g2, "safe_path/smallGlow.png", scale*0.7f);
-            g2.setPosition(startGlowGroup.getWidth() * 0.5f, startGlowGroup.getHeight() * 0.5f + getHeight() * 0.24499999f, 1);
-            startGlowGroup.addActor(g2);
+            g2.v0(startGlowGroup.M() * 0.5f, startGlowGroup.z() * 0.5f + z() * 0.24499999f, 1);
+            startGlowGroup.O0(g2);
 
-            com.badlogic.gdx.scenes.scene2d.Actor g3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
+            j4.b_2 g3 = new l4.g_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
             game.screen.assets.applySize(g3, "safe_path/smallGlow.png", scale*0.7f);
-            g3.setPosition(startGlowGroup.getWidth() * 0.5f, startGlowGroup.getHeight() * 0.5f + getHeight() * 0.24499999f * 2f, 1);
-            startGlowGroup.addActor(g3);
+            g3.v0(startGlowGroup.M() * 0.5f, startGlowGroup.z() * 0.5f + z() * 0.24499999f * 2f, 1);
+            startGlowGroup.O0(g3);
 
         } else if (startGlowType == 2) {
-            startGlowGroup.setPosition(getWidth() * 0.5f, getHeight(), 1);
+            startGlowGroup.v0(M() * 0.5f, z(), 1);
 
-            com.badlogic.gdx.scenes.scene2d.Actor g2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
+            j4.b_2 g2 = new l4.g_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
             game.screen.assets.applySize(g2, "safe_path/smallGlow.png", scale*0.7f);
-            g2.setPosition(startGlowGroup.getWidth() * 0.5f, startGlowGroup.getHeight() * 0.5f - getHeight() * 0.24499999f, 1);
-            startGlowGroup.addActor(g2);
+            g2.v0(startGlowGroup.M() * 0.5f, startGlowGroup.z() * 0.5f - z() * 0.24499999f, 1);
+            startGlowGroup.O0(g2);
 
-            com.badlogic.gdx.scenes.scene2d.Actor g3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
+            j4.b_2 g3 = new l4.g_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
             game.screen.assets.applySize(g3, "safe_path/smallGlow.png", scale*0.7f);
-            g3.setPosition(startGlowGroup.getWidth() * 0.5f, startGlowGroup.getHeight() * 0.5f - getHeight() * 0.24499999f * 2f, 1);
-            startGlowGroup.addActor(g3);
+            g3.v0(startGlowGroup.M() * 0.5f, startGlowGroup.z() * 0.5f - z() * 0.24499999f * 2f, 1);
+            startGlowGroup.O0(g3);
 
 
         } else if (startGlowType == 3) {
-            startGlowGroup.setPosition(0f, getHeight() * 0.5f, 1);
+            startGlowGroup.v0(0f, z() * 0.5f, 1);
 
-            com.badlogic.gdx.scenes.scene2d.Actor g2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
+            j4.b_2 g2 = new l4.g_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
             game.screen.assets.applySize(g2, "safe_path/smallGlow.png", scale*0.7f);
-            g2.setPosition(startGlowGroup.getWidth() * 0.5f + getWidth() * 0.24499999f, startGlowGroup.getHeight() * 0.5f, 1);
-            startGlowGroup.addActor(g2);
+            g2.v0(startGlowGroup.M() * 0.5f + M() * 0.24499999f, startGlowGroup.z() * 0.5f, 1);
+            startGlowGroup.O0(g2);
 
-            com.badlogic.gdx.scenes.scene2d.Actor g3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
+            j4.b_2 g3 = new l4.g_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
             game.screen.assets.applySize(g3, "safe_path/smallGlow.png", scale*0.7f);
-            g3.setPosition(startGlowGroup.getWidth() * 0.5f + getWidth() * 0.24499999f * 2f, startGlowGroup.getHeight() * 0.5f, 1);
-            startGlowGroup.addActor(g3);
+            g3.v0(startGlowGroup.M() * 0.5f + M() * 0.24499999f * 2f, startGlowGroup.z() * 0.5f, 1);
+            startGlowGroup.O0(g3);
 
 
         } else if (startGlowType == 4) {
-            startGlowGroup.setPosition(getWidth(), getHeight() * 0.5f, 1);
+            startGlowGroup.v0(M(), z() * 0.5f, 1);
 
-            com.badlogic.gdx.scenes.scene2d.Actor g2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
+            j4.b_2 g2 = new l4.g_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
             game.screen.assets.applySize(g2, "safe_path/smallGlow.png", scale*0.7f);
-            g2.setPosition(startGlowGroup.getWidth() * 0.5f - getWidth() * 0.24499999f, startGlowGroup.getHeight() * 0.5f, 1);
-            startGlowGroup.addActor(g2);
+            g2.v0(startGlowGroup.M() * 0.5f - M() * 0.24499999f, startGlowGroup.z() * 0.5f, 1);
+            startGlowGroup.O0(g2);
 
-            com.badlogic.gdx.scenes.scene2d.Actor g3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
+            j4.b_2 g3 = new l4.g_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
             game.screen.assets.applySize(g3, "safe_path/smallGlow.png", scale*0.7f);
-            g3.setPosition(startGlowGroup.getWidth() * 0.5f - getWidth() * 0.24499999f * 2f, startGlowGroup.getHeight() * 0.5f, 1);
-            startGlowGroup.addActor(g3);
+            g3.v0(startGlowGroup.M() * 0.5f - M() * 0.24499999f * 2f, startGlowGroup.z() * 0.5f, 1);
+            startGlowGroup.O0(g3);
 
         }
     }
@@ -270,43 +270,43 @@ public class SafePathActor extends Button {
         clearEndGlows();
         endGlowType = orientation;
 
-        endGlowGroup = new Button(new Button.ButtonStyle());
-        endGlowGroup.getStyle().p = new SpriteDrawable(game.screen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+        endGlowGroup = new h_2(new h_2.a_2());
+        endGlowGroup.Q1().p = new j_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
         game.screen.assets.applySize(endGlowGroup, "safe_path/smallGlow.png", scale * 0.7f);
 
-        addActor(endGlowGroup);
+        O0(endGlowGroup);
 
         if (endGlowType == 1) {
-            endGlowGroup.setPosition(getWidth() * 0.5f, getHeight(), 1);
+            endGlowGroup.v0(M() * 0.5f, z(), 1);
 
-            com.badlogic.gdx.scenes.scene2d.Actor g2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
+            j4.b_2 g2 = new l4.g_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
             game.screen.assets.applySize(g2, "safe_path/smallGlow.png", scale*0.7f);
-            g2.setPosition(endGlowGroup.getWidth() * 0.5f, endGlowGroup.getHeight() * 0.5f - getHeight() * 0.24499999f, 1);
-            endGlowGroup.addActor(g2);
+            g2.v0(endGlowGroup.M() * 0.5f, endGlowGroup.z() * 0.5f - z() * 0.24499999f, 1);
+            endGlowGroup.O0(g2);
 
         } else if (endGlowType == 2) {
-            endGlowGroup.setPosition(getWidth() * 0.5f, 0f, 1);
+            endGlowGroup.v0(M() * 0.5f, 0f, 1);
 
-            com.badlogic.gdx.scenes.scene2d.Actor g2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
+            j4.b_2 g2 = new l4.g_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
             game.screen.assets.applySize(g2, "safe_path/smallGlow.png", scale*0.7f);
-            g2.setPosition(endGlowGroup.getWidth() * 0.5f, endGlowGroup.getHeight() * 0.5f + getHeight() * 0.24499999f, 1);
-            endGlowGroup.addActor(g2);
+            g2.v0(endGlowGroup.M() * 0.5f, endGlowGroup.z() * 0.5f + z() * 0.24499999f, 1);
+            endGlowGroup.O0(g2);
 
         } else if (endGlowType == 3) {
-            endGlowGroup.setPosition(getWidth(), getHeight() * 0.5f, 1);
+            endGlowGroup.v0(M(), z() * 0.5f, 1);
 
-            com.badlogic.gdx.scenes.scene2d.Actor g2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
+            j4.b_2 g2 = new l4.g_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
             game.screen.assets.applySize(g2, "safe_path/smallGlow.png", scale*0.7f);
-            g2.setPosition(endGlowGroup.getWidth() * 0.5f - getWidth() * 0.24499999f, endGlowGroup.getHeight() * 0.5f, 1);
-            endGlowGroup.addActor(g2);
+            g2.v0(endGlowGroup.M() * 0.5f - M() * 0.24499999f, endGlowGroup.z() * 0.5f, 1);
+            endGlowGroup.O0(g2);
 
         } else if (endGlowType == 4) {
-            endGlowGroup.setPosition(0f, getHeight() * 0.5f, 1);
+            endGlowGroup.v0(0f, z() * 0.5f, 1);
 
-            com.badlogic.gdx.scenes.scene2d.Actor g2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
+            j4.b_2 g2 = new l4.g_2(game.screen.assets.getRegion("safe_path/smallGlow.png", scale*0.7f));
             game.screen.assets.applySize(g2, "safe_path/smallGlow.png", scale*0.7f);
-            g2.setPosition(endGlowGroup.getWidth() * 0.5f + getWidth() * 0.24499999f, endGlowGroup.getHeight() * 0.5f, 1);
-            endGlowGroup.addActor(g2);
+            g2.v0(endGlowGroup.M() * 0.5f + M() * 0.24499999f, endGlowGroup.z() * 0.5f, 1);
+            endGlowGroup.O0(g2);
         }
     }
 
@@ -315,22 +315,22 @@ public class SafePathActor extends Button {
      * have set it. showSafeStar later reads endPoint.
      */
     public void buildStartPath() {
-        getStyle().p = new SpriteDrawable(game.screen.assets.getRegion("safe_path/gridPath.png", scale));
-        endPoint = new PointF(getX(), getY());
-        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, startPoint.y, 0.07f);
-        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slide  = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX() + getWidth()*0.5f, getY(), 0.07f);
-        SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrink, new com.badlogic.gdx.scenes.scene2d.Action() {
-            @Override public boolean act(float delta) {
+        Q1().p = new j_2(game.screen.assets.getRegion("safe_path/gridPath.png", scale));
+        endPoint = new PointF(O(), Q());
+        k4.s_2 shrink = k4.a_2.J(0f, startPoint.y, 0.07f);
+        k4.j_2 slide  = k4.a_2.r(O() + M()*0.5f, Q(), 0.07f);
+        t_2 seq = k4.a_2.M(shrink, new j4.a_2() {
+            @Override public boolean a(float delta) {
                 showSafeStar();
                 return true;
             }
         });
-        addAction(slide);
-        addAction(seq);
+        k(slide);
+        k(seq);
     }
 
     public void showSuccess() {
-        k4.d_2 cAct = com.badlogic.gdx.scenes.scene2d.actions.Actions.color(com.badlogic.gdx.graphics.Color.valueOf("#0ecd88"),0.2f);
+        k4.d_2 cAct = k4.a_2.f(d4.b_2.q("#0ecd88"),0.2f);
         Z1().k(cAct);
         glowing = true;
         game.markSolved(this);
@@ -340,97 +340,97 @@ public class SafePathActor extends Button {
         // Both points are recorded before the queued actions move the actor. The star methods
         // later use them as the return target.
         tint = Z1().x();
-        getStyle().p = new SpriteDrawable(game.screen.assets.getRegion("safe_path/gridPath.png", scale));
-        endPoint = new PointF(getX(), getY());
+        Q1().p = new j_2(game.screen.assets.getRegion("safe_path/gridPath.png", scale));
+        endPoint = new PointF(O(), Q());
 
-        startPoint = new PointF(getScaleX(), getScaleY());
-        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, startPoint.y, 0.07f);
-        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slide  = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX() + getWidth()*0.5f, getY(), 0.07f);
-        SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrink, new com.badlogic.gdx.scenes.scene2d.Action() {
-            @Override public boolean act(float delta) {
+        startPoint = new PointF(G(), H());
+        k4.s_2 shrink = k4.a_2.J(0f, startPoint.y, 0.07f);
+        k4.j_2 slide  = k4.a_2.r(O() + M()*0.5f, Q(), 0.07f);
+        t_2 seq = k4.a_2.M(shrink, new j4.a_2() {
+            @Override public boolean a(float delta) {
                 showDangerStarRed();
                 return true;
             }
         });
-        addAction(slide);
-        addAction(seq);
+        k(slide);
+        k(seq);
     }
 
     public void buildPathMoves() {
         tint = Z1().x();
-        getStyle().p = new SpriteDrawable(game.screen.assets.getRegion("safe_path/gridPath.png", scale));
-        endPoint = new PointF(getX(), getY());
+        Q1().p = new j_2(game.screen.assets.getRegion("safe_path/gridPath.png", scale));
+        endPoint = new PointF(O(), Q());
 
-        startPoint = new PointF(getScaleX(), getScaleY());
-        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, startPoint.y, 0.07f);
-        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slide  = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(getX() + getWidth()*0.5f, getY(), 0.07f);
-        SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrink, new com.badlogic.gdx.scenes.scene2d.Action() {
-            @Override public boolean act(float delta) {
+        startPoint = new PointF(G(), H());
+        k4.s_2 shrink = k4.a_2.J(0f, startPoint.y, 0.07f);
+        k4.j_2 slide  = k4.a_2.r(O() + M()*0.5f, Q(), 0.07f);
+        t_2 seq = k4.a_2.M(shrink, new j4.a_2() {
+            @Override public boolean a(float delta) {
                 showDangerStar();
                 return true;
             }
         });
-        addAction(slide);
-        addAction(seq);
+        k(slide);
+        k(seq);
     }
 
     public void showDangerStar() {
-        n0(com.badlogic.gdx.graphics.Color.valueOf("#442c56"));
-        dangerStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/dangerStar.png", scale*0.6f));
+        n0(d4.b_2.q("#442c56"));
+        dangerStar = new l4.g_2(game.screen.assets.getRegion("safe_path/dangerStar.png", scale*0.6f));
         game.screen.assets.applySize(dangerStar, "safe_path/dangerStar.png", scale*0.6f);
-        dangerStar.setOrigin(dangerStar.getWidth() / 2f, dangerStar.getHeight() / 2f);
-        dangerStar.getColor().a = 0.78f;
-        dangerStar.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-        addActor(dangerStar);
+        dangerStar.r0(dangerStar.M() / 2f, dangerStar.z() / 2f);
+        dangerStar.x().d = 0.78f;
+        dangerStar.v0(M() * 0.5f, z() * 0.5f, 1);
+        O0(dangerStar);
         // This needs startPoint and endPoint from a build method; calling it first fails on a null
         // point.
-        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrinkTo = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(startPoint.x, startPoint.y, 0.07f);
-        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slideTo   = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(endPoint.x, endPoint.y, 0.07f);
-        SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrinkTo, new com.badlogic.gdx.scenes.scene2d.Action() {
-            @Override public boolean act(float delta) {
+        k4.s_2 shrinkTo = k4.a_2.J(startPoint.x, startPoint.y, 0.07f);
+        k4.j_2 slideTo   = k4.a_2.r(endPoint.x, endPoint.y, 0.07f);
+        t_2 seq = k4.a_2.M(shrinkTo, new j4.a_2() {
+            @Override public boolean a(float delta) {
                 setGridTexture();
                 return true;
             }
         });
-        addAction(slideTo);
-        addAction(seq);
+        k(slideTo);
+        k(seq);
     }
 
     public void showDangerStarRed() {
         // Unlike showDangerStar, this leaves dangerStar.x().d unchanged.
-        n0(com.badlogic.gdx.graphics.Color.valueOf("#ea1291"));
-        dangerStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.screen.assets.getRegion("safe_path/dangerStar.png", scale*0.6f));
+        n0(d4.b_2.q("#ea1291"));
+        dangerStar = new l4.g_2(game.screen.assets.getRegion("safe_path/dangerStar.png", scale*0.6f));
         game.screen.assets.applySize(dangerStar, "safe_path/dangerStar.png", scale*0.6f);
-        dangerStar.setOrigin(dangerStar.getWidth() / 2f, dangerStar.getHeight() / 2f);
-        dangerStar.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-        addActor(dangerStar);
-        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrinkTo = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(startPoint.x, startPoint.y, 0.07f);
-        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slideTo   = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(endPoint.x, endPoint.y, 0.07f);
-        SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrinkTo, new com.badlogic.gdx.scenes.scene2d.Action() {
-            @Override public boolean act(float delta) {
+        dangerStar.r0(dangerStar.M() / 2f, dangerStar.z() / 2f);
+        dangerStar.v0(M() * 0.5f, z() * 0.5f, 1);
+        O0(dangerStar);
+        k4.s_2 shrinkTo = k4.a_2.J(startPoint.x, startPoint.y, 0.07f);
+        k4.j_2 slideTo   = k4.a_2.r(endPoint.x, endPoint.y, 0.07f);
+        t_2 seq = k4.a_2.M(shrinkTo, new j4.a_2() {
+            @Override public boolean a(float delta) {
                 setGridTexture();
                 return true;
             }
         });
-        addAction(slideTo);
-        addAction(seq);
+        k(slideTo);
+        k(seq);
     }
 
     public void showSafeStar() {
-        n0(com.badlogic.gdx.graphics.Color.valueOf("#694d81"));
+        n0(d4.b_2.q("#694d81"));
         if (dangerStar != null) {
-            dangerStar.remove();
+            dangerStar.e0();
         }
-        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrinkTo = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
-        com.badlogic.gdx.scenes.scene2d.actions.MoveToAction slideTo   = com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(endPoint.x, endPoint.y, 0.07f);
-        SequenceAction seq = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(shrinkTo, new com.badlogic.gdx.scenes.scene2d.Action() {
-            @Override public boolean act(float delta) {
+        k4.s_2 shrinkTo = k4.a_2.J(H(), H(), 0.07f);
+        k4.j_2 slideTo   = k4.a_2.r(endPoint.x, endPoint.y, 0.07f);
+        t_2 seq = k4.a_2.M(shrinkTo, new j4.a_2() {
+            @Override public boolean a(float delta) {
                 setGridTexture();
                 return true;
             }
         });
-        addAction(slideTo);
-        addAction(seq);
+        k(slideTo);
+        k(seq);
     }
 
     /**

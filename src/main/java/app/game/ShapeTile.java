@@ -6,24 +6,24 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
 
-import com.badlogic.gdx.graphics.g2d.Sprite;
+import e4.j_2;
 
 import java.util.Locale;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.TweenEquations;
+import j3.BaseTween;
+import j3.Timeline;
+import j3.Tween;
+import j3.TweenCallback;
+import j3.TweenEquations;
 
-import aurelienribon.tweenengine.TweenEquation;
+import k3.d_2;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import k4.Actions;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import l4.Image;
+import l4.ImageButton;
 
-import com.badlogic.gdx.graphics.Color;
+import d4.Color;
 
 import app.analytics.RandomUtil;
 import colormatch.ShapeScene;
@@ -64,8 +64,8 @@ public class ShapeTile
         Image image = new Image(this.board.assets.region(fileName));
         this.backgroundImage = image;
         this.board.assets.track(image, fileName);
-        this.backgroundImage.setColor(ColorPalette.frameColor);
-        this.backgroundImage.getColor().a = 0.13725491F;
+        this.backgroundImage.n0(ColorPalette.frameColor);
+        this.backgroundImage.x().d = 0.13725491F;
         this.backgroundImage.v0(this.M() * 0.5f, this.z() * 0.45f, 1);
         this.Q0(0, this.backgroundImage);
         fileName = this.borderedImageName();
@@ -81,9 +81,9 @@ public class ShapeTile
         Image image = new Image(this.board.assets.region(fileName));
         this.shapeImage = image;
         this.board.assets.track(image, this.uniqueImageName());
-        this.shapeImage.setScaling(Scaling.contain);
-        this.shapeImage.getColor().a = 0.6666667F;
-        this.shapeImage.u0(this.M() * 0.5f - 0.5f * this.shapeImage.getWidth(), this.z() * 0.5f - this.shapeImage.getHeight() * 0.5f);
+        this.shapeImage.T0(Scaling.b);
+        this.shapeImage.x().d = 0.6666667F;
+        this.shapeImage.u0(this.M() * 0.5f - 0.5f * this.shapeImage.M(), this.z() * 0.5f - this.shapeImage.z() * 0.5f);
         this.O0(this.shapeImage);
     }
 
@@ -101,18 +101,18 @@ public class ShapeTile
             if (colorIndex != 1) {
                 if (colorIndex != 2) {
                     if (colorIndex != 3) {
-                        return colorIndex != 4 ? ColorPalette.defaultColor() : Color.valueOf("#02b0db");
+                        return colorIndex != 4 ? ColorPalette.defaultColor() : Color.q("#02b0db");
                     } else {
-                        return Color.valueOf("#be59c6");
+                        return Color.q("#be59c6");
                     }
                 } else {
-                    return Color.valueOf("#aeefbd");
+                    return Color.q("#aeefbd");
                 }
             } else {
-                return Color.valueOf("#fbbf00");
+                return Color.q("#fbbf00");
             }
         } else {
-            return Color.valueOf("#f7603f");
+            return Color.q("#f7603f");
         }
     }
 
@@ -174,13 +174,13 @@ public class ShapeTile
     public void layoutLayers() {
         this.screenWidth = Gdx.graphics.getWidth();
         this.screenHeight = (float)Gdx.graphics.getHeight();
-        Image image = new Image(new Sprite(this.board.assets.region(this.imageName)));
+        Image image = new Image(new j_2(this.board.assets.region(this.imageName)));
         this.mainImage = image;
         this.board.assets.track(image, this.imageName);
-        this.mainImage.setScaling(Scaling.contain);
-        this.mainImage.u0(this.M() / 2.0F - this.mainImage.getWidth() / 2.0F, this.z() / 2.0F - this.mainImage.getHeight() / 2.0F);
+        this.mainImage.T0(Scaling.b);
+        this.mainImage.u0(this.M() / 2.0F - this.mainImage.M() / 2.0F, this.z() / 2.0F - this.mainImage.z() / 2.0F);
         this.r1(this.mainImage);
-        this.B0(this.mainImage.getWidth(), this.mainImage.getHeight());
+        this.B0(this.mainImage.M(), this.mainImage.z());
         // A center image is loaded only for a nonzero borderKind, which is also the case that
         // gives uniqueImageName a suffix.
         if (this.shape.borderKind != 0) {
@@ -208,21 +208,21 @@ public class ShapeTile
     }
 
     public void playPopIn() {
-        Tween grow = Tween.to(this, 2, 0.14f).target(1.25f, 1.25f).ease(TweenEquations.easeOutCubic);
-        Tween settle = Tween.to(this, 2, 0.14f).target(0.98f, 0.98f).ease(TweenEquations.easeInCubic);
-        Tween done = Tween.call(new TweenCallback() {
+        Tween grow = Tween.S(this, 2, 0.14f).O(1.25f, 1.25f).G(TweenEquations.f);
+        Tween settle = Tween.S(this, 2, 0.14f).O(0.98f, 0.98f).G(TweenEquations.e);
+        Tween done = Tween.F(new TweenCallback() {
             @Override
             public void a(int type, BaseTween<?> source) {
                 markTouchable();
             }
         });
-        Timeline.createSequence().push(grow).push(settle).push(done).y(this.board.tweens);
+        Timeline.G().I(grow).I(settle).I(done).y(this.board.tweens);
     }
 
     @Override
     public void n0(Color color) {
         super.n0(color);
-        this.mainImage.setColor(color);
+        this.mainImage.n0(color);
     }
 
     public void scheduleReveal() {
@@ -243,9 +243,9 @@ public class ShapeTile
     public void playRotation() {
         int spin = this.shape.spin;
         if (spin == 1) {
-            this.k(Actions.forever(Actions.rotateBy(360.0f, 5.0f)));
+            this.k(Actions.m(Actions.E(360.0f, 5.0f)));
         } else if (spin == 2) {
-            this.k(Actions.forever(Actions.rotateBy(-360.0f, 5.0f)));
+            this.k(Actions.m(Actions.E(-360.0f, 5.0f)));
         }
 
     }
@@ -255,52 +255,52 @@ public class ShapeTile
      */
     public void playDismiss() {
         this.ready = false;
-        Tween vanish = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
-        Tween remove = Tween.call(new TweenCallback() {
+        Tween vanish = Tween.S(this, 2, 0.1f).O(0.0f, 0.0f).G(TweenEquations.e);
+        Tween remove = Tween.F(new TweenCallback() {
            @Override
            public void a(int type, BaseTween<?> source) {
                e0();
            }
        });
-        Timeline.createSequence().push(vanish).push(remove).y(this.board.tweens);
+        Timeline.G().I(vanish).I(remove).y(this.board.tweens);
     }
 
     public void playSelect(boolean doubleShake) {
-        Tween grow = Tween.to(this, 2, 0.14f).target(1.4f, 1.4f).ease(TweenEquations.easeOutCubic);
-        Tween settle = Tween.to(this, 2, 0.14f).target(1.3f, 1.3f);
-        TweenEquation ease = TweenEquations.easeInCubic;
-        Tween settleEased = settle.ease(ease);
-        Tween shakeRight = Tween.to(this, 1, 0.04f).O(this.O() + this.M() * 0.08f, this.Q());
-        Tween shakeLeft = Tween.to(this, 1, 0.04f).O(this.O() - this.M() * 0.08f, this.Q());
-        Tween.to(this, 1, 0.02f).O(this.O() - this.M() * 0.04f, this.Q());
-        Tween.to(this, 1, 0.02f).O(this.O() + this.M() * 0.04f, this.Q());
-        Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).repeat(2, 0.0f);
-        Timeline longShake = Timeline.createSequence().push(shakeRight).push(shakeLeft).repeat(5, 0.0f);
-        Tween vanish = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(ease);
-        Tween remove = Tween.call(new TweenCallback() {
+        Tween grow = Tween.S(this, 2, 0.14f).O(1.4f, 1.4f).G(TweenEquations.f);
+        Tween settle = Tween.S(this, 2, 0.14f).O(1.3f, 1.3f);
+        d_2 ease = TweenEquations.e;
+        Tween settleEased = settle.G(ease);
+        Tween shakeRight = Tween.S(this, 1, 0.04f).O(this.O() + this.M() * 0.08f, this.Q());
+        Tween shakeLeft = Tween.S(this, 1, 0.04f).O(this.O() - this.M() * 0.08f, this.Q());
+        Tween.S(this, 1, 0.02f).O(this.O() - this.M() * 0.04f, this.Q());
+        Tween.S(this, 1, 0.02f).O(this.O() + this.M() * 0.04f, this.Q());
+        Timeline shake = Timeline.G().I(shakeRight).I(shakeLeft).t(2, 0.0f);
+        Timeline longShake = Timeline.G().I(shakeRight).I(shakeLeft).t(5, 0.0f);
+        Tween vanish = Tween.S(this, 2, 0.15f).O(0.0f, 0.0f).G(ease);
+        Tween remove = Tween.F(new TweenCallback() {
             @Override
             public void a(int type, BaseTween<?> source) {
                 e0();
             }
         });
-        Tween hint = Tween.call(new TweenCallback() {
+        Tween hint = Tween.F(new TweenCallback() {
             @Override
             public void a(int type, BaseTween<?> source) {
                 board.showHint();
             }
         });
         // tweens of type -1 only act as pauses
-        Timeline single = Timeline.createSequence().push(grow).push(settleEased).push(shake).push(Tween.to(this, -1, 0.7f)).push(hint).push(Tween.to(this, -1, 0.1f)).push(vanish)
-                .push(remove);
-        Timeline sequence = doubleShake ? Timeline.createSequence().push(grow).push(settleEased).push(shake).push(shake).push(Tween.to(this, -1, 0.7f)).push(hint).push(Tween.to(this, -1, 0.1f)).push(vanish)
-                .push(remove) : single;
+        Timeline single = Timeline.G().I(grow).I(settleEased).H(shake).I(Tween.S(this, -1, 0.7f)).I(hint).I(Tween.S(this, -1, 0.1f)).I(vanish)
+                .I(remove);
+        Timeline sequence = doubleShake ? Timeline.G().I(grow).I(settleEased).H(shake).H(shake).I(Tween.S(this, -1, 0.7f)).I(hint).I(Tween.S(this, -1, 0.1f)).I(vanish)
+                .I(remove) : single;
         sequence.y(this.board.tweens);
 
         // The tile is highlighted immediately, and mainImage is then given an action toward
         // pickColor's color over 0.6.
         this.n0(ColorPalette.highlightColor());
         Color target = this.pickColor();
-        this.mainImage.addAction(Actions.color(target, 0.6F));
+        this.mainImage.k(Actions.f(target, 0.6F));
     }
 
     /**
@@ -316,33 +316,33 @@ public class ShapeTile
             // Wrong tiles are then recolored, so only correct tiles keep the highlight.
             this.n0(ColorPalette.highlightColor());
             if (!this.correct) {
-                this.n0(Color.valueOf("#d33a20"));
+                this.n0(Color.q("#d33a20"));
             }
 
-            Tween pop = Tween.to(this, 2, 0.1f).target(1.25f, 1.25f).ease(TweenEquations.easeOutCubic);
-            Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
+            Tween pop = Tween.S(this, 2, 0.1f).O(1.25f, 1.25f).G(TweenEquations.f);
+            Tween shrink = Tween.S(this, 2, 0.1f).O(0.0f, 0.0f).G(TweenEquations.e);
             // onTileCorrect runs before buildScene(this). In either outcome, e0() is the last step
             // of the timeline.
-            Tween onCorrect = Tween.call(new TweenCallback() {
+            Tween onCorrect = Tween.F(new TweenCallback() {
                 @Override
                 public void a(int type, BaseTween<?> source) {
                     board.onTileCorrect();
                     board.buildScene(ShapeTile.this);
                 }
             });
-            Tween outcome = !this.correct ? Tween.call(new TweenCallback() {
+            Tween outcome = !this.correct ? Tween.F(new TweenCallback() {
                 @Override
                 public void a(int type, BaseTween<?> source) {
                     board.onTileWrong();
                 }
             }) : onCorrect;
-            Tween remove = Tween.call(new TweenCallback() {
+            Tween remove = Tween.F(new TweenCallback() {
                 @Override
                 public void a(int type, BaseTween<?> source) {
                     e0();
                 }
             });
-            Timeline.createSequence().push(pop).push(shrink).push(outcome).push(remove).y(this.board.tweens);
+            Timeline.G().I(pop).I(shrink).I(outcome).I(remove).y(this.board.tweens);
         }
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 
-import app.analytics.EventBus;
+import effects.EventBus;
 import app.blox.PathUtils;
 
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import geometry.Rectangle;
+import geometry.Vector2;
 
 import host.GameHost;
 
@@ -23,12 +23,12 @@ import app.game4.TutorialCompletePopup;
 
 import questions.Assets;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import scene.Actor;
 
-import hud.Label;
+import ui.Label;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import widgets.Button;
+import widgets.Image;
 
 public class GameScene extends BaseScene {
     private TargetBar gemLayer;
@@ -52,9 +52,9 @@ public class GameScene extends BaseScene {
     private void playWinAnimation() {
         this.goalShown = true;
         // Alphas are zeroed first so every fade starts from transparent.
-        this.whiteOverlay.getColor().a = 0.0F;
-        this.goalPanel.getColor().a = 0.0F;
-        this.goalLabel.getColor().a = 0.0F;
+        this.whiteOverlay.getColor().alpha = 0.0F;
+        this.goalPanel.getColor().alpha = 0.0F;
+        this.goalLabel.getColor().alpha = 0.0F;
         this.whiteOverlay.clearActions();
 
         // Raising the gem layer to z-index 100 keeps it drawn above the overlay, which
@@ -86,7 +86,7 @@ public class GameScene extends BaseScene {
                                         actions.Actions.delay(0.05F),
                                         actions.Actions.alpha(1.0F, 0.3F),
                                         actions.Actions.run(() -> {
-                                            this.closeButton.getColor().a = 0.0F;
+                                            this.closeButton.getColor().alpha = 0.0F;
                                             this.closeButton.setVisible(true);
                                             this.closeButton.clearActions();
                                             this.closeButton.addAction(
@@ -112,7 +112,7 @@ public class GameScene extends BaseScene {
     private void playExitAnimation() {
         this.whiteOverlay.clearActions();
         this.whiteOverlay.setVisible(true);
-        this.whiteOverlay.getColor().a = 0.0F;
+        this.whiteOverlay.getColor().alpha = 0.0F;
         this.whiteOverlay.addAction(actions.Actions.alpha(0.7F, 0.3F));
 
         this.bonusLabel.clearActions();

@@ -1,10 +1,10 @@
 package game.quiz;
 
-import cards.CardActor;
+import app.actors.CardActor;
 import app.analytics.RandomUtil;
 import app.colormatch.BuildingGameScene;
 import app.core.SoundManager;
-import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.q0_2;
 
 import java.util.Locale;
 
@@ -22,23 +22,23 @@ public class FarmScene extends CardActor {
     public BuildingGameScene game;
     public int zOrder = 5;
     public boolean spawnHouse;
-    com.badlogic.gdx.scenes.scene2d.ui.Image itemSprite;
-    com.badlogic.gdx.scenes.scene2d.ui.Image treeSprite;
-    com.badlogic.gdx.scenes.scene2d.ui.Image millSprite;
-    com.badlogic.gdx.scenes.scene2d.ui.Image houseSprite;
-    Timer.Task frameTask = new Timer.Task() {
+    l4.g_2 itemSprite;
+    l4.g_2 treeSprite;
+    l4.g_2 millSprite;
+    l4.g_2 houseSprite;
+    q0_2.a_2 frameTask = new q0_2.a_2() {
         @Override
         public void run() {
             advanceFrame();
         }
     };
     public boolean leavesEnabled;
-    private Timer.Task frameTimer;
+    private q0_2.a_2 frameTimer;
     /**
      * Keeps a single frameTimer; any earlier one gets a() before it is replaced.
      */
     private void scheduleFrames(float interval) {
-        if (frameTimer != null) frameTimer.cancel();
+        if (frameTimer != null) frameTimer.a();
         frameTimer = game.addScaledTask(game.navigator.timer,frameTask, interval, interval + interval);
     }
 
@@ -50,47 +50,47 @@ public class FarmScene extends CardActor {
     public void addHouseChicken() {
         if (itemType == 2 && houseSprite == null) {
             String spriteName = "houseChicken.png";
-            houseSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.model.loadImage(spriteName));
-            game.model.placeImage(houseSprite,spriteName);
+            houseSprite = new l4.g_2(game.assets.getCommonRegion(spriteName));
+            game.assets.registerCommonImage(houseSprite,spriteName);
             if(RandomUtil.nextInt(2) == 0)
             {
-                houseSprite.setScaleY(-1);
+                houseSprite.z0(-1);
             }
 
-            houseSprite.setOrigin(5);
+            houseSprite.s0(5);
             float yPos =0;
             // Height depends on variant: with b=0 and d=100, variants 1, 2 and 6 give 77, variant
             // 3 gives 91, and others give 97.
             if(variant == 1 || variant == 6 || variant == 2)
             {
-                yPos = bounds.y + (0.77f * bounds.height);
+                yPos = bounds.b + (0.77f * bounds.d);
             }
             else if(variant == 3)
             {
-                yPos = bounds.y + (0.91f * bounds.height);
+                yPos = bounds.b + (0.91f * bounds.d);
             }
             else
             {
-                yPos = bounds.y + (0.97f * bounds.height);
+                yPos = bounds.b + (0.97f * bounds.d);
             }
 
             // The first coordinate is a + 0.66c, e.g. a=0, c=100 gives 66.
-            houseSprite.setPosition(bounds.x + (0.66f * bounds.width),yPos, 5);
-            houseSprite.setScale(0);
-            addActorAt(0, houseSprite);
+            houseSprite.v0(bounds.a + (0.66f * bounds.c),yPos, 5);
+            houseSprite.x0(0);
+            Q0(0, houseSprite);
 
 
 
 
-            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grow = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.3f,1.3f,0.2f);
-            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.7f,0.7f,0.2f);
-            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grow2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.15f,1.15f,0.2f);
-            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.85f,0.85f,0.2f);
+            k4.s_2 grow = k4.a_2.J(1.3f,1.3f,0.2f);
+            k4.s_2 shrink = k4.a_2.J(0.7f,0.7f,0.2f);
+            k4.s_2 grow2 = k4.a_2.J(1.15f,1.15f,0.2f);
+            k4.s_2 shrink2 = k4.a_2.J(0.85f,0.85f,0.2f);
             // The sequence ends on 1, so the sprite ends at its starting size.
-            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grown = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f,1f,0.2f);
+            k4.s_2 grown = k4.a_2.J(1f,1f,0.2f);
 
-            com.badlogic.gdx.scenes.scene2d.actions.SequenceAction grow3 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(grow, shrink, grow2, shrink2, grown);
-            houseSprite.addAction(grow3);
+            k4.t_2 grow3 = k4.a_2.P(grow, shrink, grow2, shrink2, grown);
+            houseSprite.k(grow3);
 
         }
     }
@@ -113,14 +113,14 @@ public class FarmScene extends CardActor {
     }
 
     public void addItemSprite(String spriteName) {
-        itemSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.model.getRegion(spriteName, atlasKey));
-        game.model.registerImage(itemSprite, spriteName,atlasKey);
-        itemSprite.setOrigin(zOrder);
-        itemSprite.setPosition(0,0,zOrder);
-        addActor(itemSprite);
+        itemSprite = new l4.g_2(game.assets.getRegion(spriteName, atlasKey));
+        game.assets.registerImage(itemSprite, spriteName,atlasKey);
+        itemSprite.s0(zOrder);
+        itemSprite.v0(0,0,zOrder);
+        O0(itemSprite);
 
      // The house, tree and mill positions all read bounds, so this call must run before them.
-     bounds.k(itemSprite.getX(), itemSprite.getY(), itemSprite.getWidth(), itemSprite.getHeight());
+     bounds.k(itemSprite.O(), itemSprite.Q(), itemSprite.M(), itemSprite.z());
     }
     public boolean autoNext = true;
 
@@ -144,17 +144,17 @@ public class FarmScene extends CardActor {
         if(frame <= frameCount)
         {
             if (itemSprite != null) {
-                itemSprite.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.model.getRegion(spriteName, atlasKey)));
-                game.model.registerImage(itemSprite,spriteName,atlasKey);
+                itemSprite.S0(new m4.j_2(game.assets.getRegion(spriteName, atlasKey)));
+                game.assets.registerImage(itemSprite,spriteName,atlasKey);
             }
         }
         else {
             if(itemType == 1 || itemType == 6)
             {
-                getColor().a = 0;
+                x().d = 0;
             }
             if (frameTimer != null) {
-                frameTimer.cancel();
+                frameTimer.a();
                 frameTimer = null;
             }
             // Trees keep their last frame; other types switch to the buildingPathPrefix version of
@@ -162,8 +162,8 @@ public class FarmScene extends CardActor {
             if(itemSprite != null && itemType != 1 && itemType != 6)
             {
                 String reverseSprite = String.format(Locale.ENGLISH, "%s%s%02d.png", BuildingGameScene.buildingPathPrefix,animPrefix,frameCount);
-                itemSprite.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.model.getRegion(reverseSprite, atlasKey)));
-                game.model.registerImage(itemSprite,reverseSprite,atlasKey);
+                itemSprite.S0(new m4.j_2(game.assets.getRegion(reverseSprite, atlasKey)));
+                game.assets.registerImage(itemSprite,reverseSprite,atlasKey);
             }
             // With autoNext false, the texture is not unloaded.
             if(autoNext) game.unloadTexture(animPrefix,itemType);
@@ -174,7 +174,7 @@ public class FarmScene extends CardActor {
         growing = true;
         scheduleFrames(0.017f);
     }
-    private final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
+    private final g4.j_2 bounds = new g4.j_2();
     public void addTree() {
         // treeId is 1 to 3. Type 6 ignores it and picks its tree by variant.
         int treeId = RandomUtil.nextInt(3) + 1;
@@ -184,25 +184,25 @@ public class FarmScene extends CardActor {
             treePrefix = String.format(Locale.ENGLISH,"farmTree%d.png", variant);
         }
 
-        treeSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.model.getRegion(treePrefix, atlasKey));
-        game.model.registerImage(treeSprite, treePrefix,atlasKey);
-        treeSprite.setOrigin(5);
-        treeSprite.setPosition(bounds.x + (0.5f * bounds.width),bounds.y,5);
-        treeSprite.setScale(0.3f);
-        treeSprite.getColor().a = 0;
-        addActorAt(0,treeSprite);
+        treeSprite = new l4.g_2(game.assets.getRegion(treePrefix, atlasKey));
+        game.assets.registerImage(treeSprite, treePrefix,atlasKey);
+        treeSprite.s0(5);
+        treeSprite.v0(bounds.a + (0.5f * bounds.c),bounds.b,5);
+        treeSprite.x0(0.3f);
+        treeSprite.x().d = 0;
+        Q0(0,treeSprite);
         // Tree 3 under type 1 adds 0.25·d to its second coordinate, e.g. d=80 adds 20.
         if(itemType == 1 && treeId == 3)
         {
-            treeSprite.v0(bounds.x + (0.5f * bounds.width),bounds.y + (0.25f * bounds.d()),5);
-            u0(getX(), getY() - (0.25f * bounds.d()));
+            treeSprite.v0(bounds.a + (0.5f * bounds.c),bounds.b + (0.25f * bounds.d()),5);
+            u0(O(), Q() - (0.25f * bounds.d()));
 
         }
 
 
-        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grow = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.1f,1.1f,0.2f);
-        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.9f,0.9f,0.1f);
-        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grown = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f,1f,0.1f);
+        k4.s_2 grow = k4.a_2.J(1.1f,1.1f,0.2f);
+        k4.s_2 shrink = k4.a_2.J(0.9f,0.9f,0.1f);
+        k4.s_2 grown = k4.a_2.J(1f,1f,0.1f);
         k4.r_2 playLeafSound = new k4.r_2()
         {
             @Override
@@ -219,9 +219,9 @@ public class FarmScene extends CardActor {
         };
         // The leaves sound plays after the first step and frames start after the second, so frames
         // begin while the tree is still settling.
-        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction grow2 = com.badlogic.gdx.scenes.scene2d.actions.Actions.P(grow, playLeafSound, shrink,startGrowth,grown);
-        treeSprite.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.1f));
-        treeSprite.addAction(grow2);
+        k4.t_2 grow2 = k4.a_2.P(grow, playLeafSound, shrink,startGrowth,grown);
+        treeSprite.k(k4.a_2.j(0.1f));
+        treeSprite.k(grow2);
 
     }
     public void addMill() {
@@ -229,28 +229,28 @@ public class FarmScene extends CardActor {
         if(itemType == 3 && millSprite == null)
         {
             String millName = String.format(Locale.ENGLISH, "millFan%d.png", variant);
-            millSprite = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.model.loadImage(millName));
-            game.model.placeImage(millSprite,millName);
-            millSprite.setScale(0);
-            millSprite.setOrigin(1);
-            millSprite.setPosition(bounds.x + (0.5f * bounds.width),bounds.y + (0.87f * bounds.height),1);
+            millSprite = new l4.g_2(game.assets.getCommonRegion(millName));
+            game.assets.registerCommonImage(millSprite,millName);
+            millSprite.x0(0);
+            millSprite.s0(1);
+            millSprite.v0(bounds.a + (0.5f * bounds.c),bounds.b + (0.87f * bounds.d),1);
             // Variant 6 sits at 0.97 of d instead of 0.87.
             if(variant == 6)
             {
 
-                millSprite.setPosition(bounds.x + (0.5f * bounds.width),bounds.y + (0.97f * bounds.height),1);
+                millSprite.v0(bounds.a + (0.5f * bounds.c),bounds.b + (0.97f * bounds.d),1);
 
             }
 
-            addActor(millSprite);
-            com.badlogic.gdx.scenes.scene2d.actions.RepeatAction spin = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(-360,5.5f));
-            millSprite.addAction(spin);
-            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grow = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.15f,1.15f,0.2f);
-            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction shrink = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.85f,0.85f,0.2f);
-            com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction grown = com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f,1f,0.2f);
+            O0(millSprite);
+            k4.o_2 spin = k4.a_2.m(k4.a_2.E(-360,5.5f));
+            millSprite.k(spin);
+            k4.s_2 grow = k4.a_2.J(1.15f,1.15f,0.2f);
+            k4.s_2 shrink = k4.a_2.J(0.85f,0.85f,0.2f);
+            k4.s_2 grown = k4.a_2.J(1f,1f,0.2f);
 
-            com.badlogic.gdx.scenes.scene2d.actions.SequenceAction grow3 = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(grow, shrink, grown);
-            millSprite.addAction(grow3);
+            k4.t_2 grow3 = k4.a_2.N(grow, shrink, grown);
+            millSprite.k(grow3);
 
             SoundManager.getInstance().playSound(game.nameHash, "soundFX/pop.mp3", 1f, 0.8f);
         }
