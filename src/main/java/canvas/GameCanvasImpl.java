@@ -1255,4 +1255,49 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     public void showCorrectAnswer(String[] words) {
         setFourLetterWords(words);
     }
+
+    // The word memory game's (app.colormatch.WordMemoryScreen) names: its pictures at a scale, the
+    // backdrop of its definition card, its score cut at the end of a hard or medium game
+    // (viewport height), the game's length (its backgrounds drift over it), the time, the host
+    // whose activity shows its dialog, and a right answer's points.
+
+    public Sprite loadSprite(String filePath, float scale) {
+        return createSprite(filePath, scale);
+    }
+
+    public void setSpriteTexture(Actor actor, String filePath, float scale) {
+        placeImageScaled(actor, filePath, scale);
+    }
+
+    public Drawable loadDrawable(String filePath) {
+        return getDrawable(filePath);
+    }
+
+    public void setTexture(levels.BaseLevel<?> level, String filePath) {
+        level.getStyle().background = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(getRegion(filePath));
+    }
+
+    public int getViewportHeight() {
+        return getScore();
+    }
+
+    public void setViewportHeight(int score) {
+        setScore(score);
+    }
+
+    public int getTopInset() {
+        return getTimeLimit();
+    }
+
+    public int getSeconds() {
+        return currentTime();
+    }
+
+    public HostConfig getHostView() {
+        return getHost();
+    }
+
+    public void addReward(int points) {
+        addScore(points);
+    }
 }

@@ -173,4 +173,16 @@ public class ConfirmDialog extends DialogFragment {
         };
         return dialog;
     }
+
+    /**
+     * The word memory game's (app.colormatch.WordMemoryScreen) notice: a message and one button,
+     * which calls onPositive; onDismiss when it is cancelled.
+     */
+    public static ConfirmDialog create(int message, int button) {
+        final ConfirmDialog dialog = withText(message, button);
+        dialog.firstListener = v -> {
+            if (dialog.onPositive != null) dialog.onPositive.onClick(v);
+        };
+        return dialog;
+    }
 }

@@ -182,4 +182,15 @@ public class FontFactory {
     public Label.LabelStyle createBaseFont(int sizeStep, float scale) {
         return createStyle("gameLabelStyle", sizeStep, scale);
     }
+
+    // The word memory game's (app.colormatch.WordMemoryScreen) names: a style of the game's label
+    // font, or of the named font, at a size step and scale.
+
+    public Label.LabelStyle sized(int sizeStep, float scale) {
+        return createStyle("gameLabelStyle", sizeStep, scale);
+    }
+
+    public Label.LabelStyle named(String font, int sizeStep, float scale) {
+        return createStyle(font, sizeStep, scale);
+    }
 }

@@ -20,4 +20,7 @@ public class SoundAssets extends AudioAssets {
     public void load(long channel, String... paths) {
         preload(channel, paths);
     }
+
+    /** The channel of the game's effects under the word memory game's name. */
+    public static final long GROUP_EFFECTS = effectsChannel;
 }

@@ -307,4 +307,39 @@ public class BaseLevel<T extends GamePlayScreen> extends Button {
     public void fadeOut(float duration) {
         hideCard(duration);
     }
+
+    // The word memory game's definition card (app.colormatch.WordMemoryScreen): a level of the
+    // game type gameType whose text (the definition, in rows of words) shows in tint, faded in
+    // from startAlpha to endAlpha (at once when instant), owned by the game screen.
+
+    public int gameType, rows;
+    public boolean instant;
+    public float startAlpha, endAlpha = 1;
+    public Color tint;
+    public T owner;
+
+    public void setupClue(String text, int mode, Rectangle area, String styleName) {
+        listener = owner;
+        levelType = gameType;
+        wrapText = true;
+        if (tint != null)
+            textColor = tint;
+        buildText(text, mode, area, styleName);
+    }
+
+    public void animateIn(float duration) {
+        getColor().a = startAlpha;
+        isActive = true;
+        enabled = true;
+        if (instant || !animate) {
+            getColor().a = endAlpha;
+            touchEnabled = true;
+        } else {
+            addAction(Actions.sequence(Actions.alpha(endAlpha, duration), Actions.run(() -> touchEnabled = true)));
+        }
+    }
+
+    public void animateOut(float duration) {
+        hideCard(duration);
+    }
 }

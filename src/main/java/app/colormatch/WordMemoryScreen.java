@@ -2,7 +2,7 @@ package app.colormatch;
 
 import android.content.Context;
 
-import com.badlogic.gdx.n_2;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -11,43 +11,43 @@ import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.models.words.ContentReportItem;
 
 import app.analytics.RandomUtil;
-import app.config.GameConfig;
+import config.GameConfig;
 import app.core.AppConfig;
 import app.core.ContentReportCache;
 import app.core.PlayerManager;
 import app.core.SoundManager;
-import app.engine.GameCanvasImpl;
+import canvas.GameCanvasImpl;
 import app.game.WordTile;
 import app.game5.GamePlayScreen;
 import app.puzzle.PuzzleLevel;
-import app.widgets.CardActor;
+import widgets.CardActor;
 import dialogs.ConfirmDialog;
 import dialogs.MessageDialog;
 import fonts.FontFactory;
 import fonts.FontManager;
 import game.quiz.StringPair;
-import geometry.Rectangle;
-import graphics.Color2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.graphics.Color;
 import questions.ColorPalette;
-import questions.SoundAssets;
+import helpers.SoundAssets;
 import questions.WordBank;
-import scene.ActionCallback;
-import scene.InputEvent;
-import scene.misc.ClickListener;
-import scene.misc.TextureDrawable;
-import sprites.Sprite;
-import tween.Ease;
-import tween.Timeline;
-import tween.Tween;
-import tween.TweenEvent;
-import actions.Actions;
-import actions.MoveAction;
-import actions.RepeatAction;
-import actions.SequenceAction2;
-import ui.Button;
-import ui.Image;
-import ui.Label;
-import ui.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ import java.util.ArrayList;
  * Word Memory Screen: shows a word's definition and its remaining letters as tiles;
  * the player rebuilds the word from the tiles.
  */
-public class WordMemoryScreen extends GamePlayScreen implements n_2 {
+public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
 
     // ---- Core state ----
     int levelIndex2;
@@ -74,8 +74,8 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
     // ---- Layout sprites ----
     Image defRecSprite, defShadowSprite;
     Image recSprite;
-    Label<LabelActor> wordLabel, typedEchoLabel;
-    Label<LabelActor> autocorrectLabel;
+    Container<Label> wordLabel, typedEchoLabel;
+    Container<Label> autocorrectLabel;
 
     // ---- Word state ----
     String targetWord;
@@ -99,11 +99,11 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
 
     // ---- Buttons ----
     Button giveUpButton;
-    Label<LabelActor> skipLabel;
+    Container<Label> skipLabel;
     Button deleteButton;
     Image deleteIcon;
     Button submitButton;
-    Label<LabelActor> submitLabel;
+    Container<Label> submitLabel;
 
     // ---- Background ----
     Image backSprite, middleBackSprite, frontBackSprite;
@@ -148,13 +148,13 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
         defRecSprite = new Image(host.loadSprite("word_memory/memory_defrec.png", 1.1f));
         host.setSpriteTexture(defRecSprite, "word_memory/memory_defrec.png", 1.1f);
         defRecSprite.setColor(ColorPalette.white());
-        defRecSprite.getColor().alpha = 0;
+        defRecSprite.getColor().a = 0;
         defRecSprite.setPosition(screenWidth * 0.5f, screenHeight * .77f, Align.center);
         this.addActor(defRecSprite);
 
         defShadowSprite = new Image(host.loadSprite("word_memory/memory_defshadow.png", 1.1f));
         host.setSpriteTexture(defShadowSprite, "word_memory/memory_defshadow.png", 1.1f);
-        defShadowSprite.getColor().alpha = 0;
+        defShadowSprite.getColor().a = 0;
         defShadowSprite.setPosition(defRecSprite.getX(Align.center), defRecSprite.getY(Align.center), Align.center);
         // Inserts the shadow before the definition box in the group, so it draws underneath.
         this.getGroup().insertBefore(defRecSprite, defShadowSprite);
@@ -164,7 +164,7 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
         host.setSpriteTexture(recSprite, "word_memory/memory_rec.png", 1.1f);
         recSprite.setColor(ColorPalette.neutral());
         recSprite.setPosition(screenWidth * 0.5f, screenHeight * .59f, Align.center);
-        recSprite.getColor().alpha = 0;
+        recSprite.getColor().a = 0;
         this.addActor(recSprite);
 
         indicatorSprite = new Image(host.loadDrawable("word_memory/memory_indicator.png"));
@@ -172,7 +172,7 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
         indicatorSprite.setVisible(false);
         indicatorSprite.setPosition(recSprite.getX(Align.center), recSprite.getY(Align.center) - indicatorSprite.getHeight() / 2f, Align.center);
         this.addActor(indicatorSprite);
-        final RepeatAction blink = Actions.forever(Actions.sequence(Actions.delay(.3f), Actions.alphaTo(20 / 255f, .3f)));
+        final RepeatAction blink = Actions.forever(Actions.sequence(Actions.delay(.3f), Actions.alpha(20 / 255f, .3f)));
         indicatorSprite.addAction(blink);
 
         blockTemplate = new Image(host.loadSprite("word_memory/memory_block.png", 1.15f));
@@ -279,22 +279,22 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
             typedAnswer += letter;
         }
 
-        wordLabel.getTextActor().setText(FontManager.getInstance().shape(typedAnswer));
+        wordLabel.getActor().setText(FontManager.getInstance().shape(typedAnswer));
         placeCursor();
 
         final int size = typedBlocks.size();
         // Delete is enabled only while at least one tile is typed. Otherwise it is dimmed to
         // 90/255 alpha.
         if (size > 0) {
-            deleteButton.reset();
-            deleteButton.setEnabled(true);
-            deleteButton.getColor().alpha = 1f;
-            deleteIcon.getColor().alpha = 1f;
+            deleteButton.setChecked(false);
+            deleteButton.setDisabled(false);
+            deleteButton.getColor().a = 1f;
+            deleteIcon.getColor().a = 1f;
         } else {
-            deleteButton.reset();
-            deleteButton.setEnabled(false);
-            deleteButton.getColor().alpha = 90 / 255f;
-            deleteIcon.getColor().alpha = 90 / 255f;
+            deleteButton.setChecked(false);
+            deleteButton.setDisabled(true);
+            deleteButton.getColor().a = 90 / 255f;
+            deleteIcon.getColor().a = 90 / 255f;
         }
     }
 
@@ -303,7 +303,7 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
         int count = this.unusedCounterL;
         ++count;
         this.unusedCounterL = count;
-        wordLabel.getTextActor().setText(FontManager.getInstance().shape(targetWord));
+        wordLabel.getActor().setText(FontManager.getInstance().shape(targetWord));
         onShowHook();
         // Only one autocorrect banner exists at a time. A previous one is removed before the new
         // one is created.
@@ -312,58 +312,58 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
             this.autocorrectLabel = null;
         }
 
-        this.autocorrectLabel = new Label<>(new LabelActor(FontManager.getInstance().shape(context.getString(R.string.autocorrect)), getLabelStyle("wordMemoryaActionLabelStyle")));
-        this.autocorrectLabel.setWrap(true);
-        this.autocorrectLabel.getTextActor().pack();
-        autocorrectLabel.getTextActor().setColor(ColorPalette.rgb(114, 53, 84));
+        this.autocorrectLabel = new Container<>(new Label(FontManager.getInstance().shape(context.getString(R.string.autocorrect)), getLabelStyle("wordMemoryaActionLabelStyle")));
+        this.autocorrectLabel.getActor().setWrap(true);
+        this.autocorrectLabel.getActor().pack();
+        autocorrectLabel.getActor().setColor(ColorPalette.rgb(114, 53, 84));
         // Horizontal position depends on FontManager.english: 0.47 of screen width when true, 0.53
         // when false.
         autocorrectLabel.setPosition(screenWidth * (FontManager.english ? .47f : .53f), recSprite.getY(Align.center) - recSprite.getHeight(), Align.center);
-        this.autocorrectLabel.getTextActor().getColor().alpha = 0;
+        this.autocorrectLabel.getActor().getColor().a = 0;
         this.addActor(this.autocorrectLabel);
         // The banner drifts 4% of the screen width in reading direction over 1.5 s. Its text fades
         // in for 0.25 s, holds 1 s and fades out for 0.25 s.
-        TweenEvent t = Tween.to(autocorrectLabel, 1, 1.5f).target(autocorrectLabel.getX() + ((FontManager.english ? 1 : -1)) * (screenWidth * .04f), autocorrectLabel.getY(), 1.5f).ease(Ease.smooth);
-        TweenEvent t2 = Timeline.createSequence().
-                push(Tween.to(autocorrectLabel.getTextActor(), 3, .25f).target(1)).
+        BaseTween t = Tween.to(autocorrectLabel, 1, 1.5f).target(autocorrectLabel.getX() + ((FontManager.english ? 1 : -1)) * (screenWidth * .04f), autocorrectLabel.getY(), 1.5f).ease(TweenEquations.easeInOutQuad);
+        BaseTween t2 = Timeline.createSequence().
+                push(Tween.to(autocorrectLabel.getActor(), 3, .25f).target(1)).
                 push(Tween.to(autocorrectLabel, -1, 1f)).
-                push(Tween.to(autocorrectLabel.getTextActor(), 3, .25f).target(0));
+                push(Tween.to(autocorrectLabel.getActor(), 3, .25f).target(0));
 
         t.start(this.stage);
         t2.start(this.stage);
     }
 
     public void placeCursor() {
-        final Label<LabelActor> label = wordLabel;
+        final Container<Label> label = wordLabel;
         // Packs and lays out first, so the width read below matches the current text.
-        label.getTextActor().pack();
+        label.getActor().pack();
         wordLabel.layout();
 
         // typedAnswer is empty only when no letters are revealed and no tile has been typed. The
         // cursor then uses the off-stage echo label.
         if (typedAnswer.length() == 0) {
             indicatorSprite.setPosition(typedEchoLabel.getX(Align.center),
-                    typedEchoLabel.getY(Align.center) - typedEchoLabel.getTextActor().getHeight() * typedEchoLabel.getScale() * .4f, Align.center);
+                    typedEchoLabel.getY(Align.center) - typedEchoLabel.getActor().getHeight() * typedEchoLabel.getScaleX() * .4f, Align.center);
         } else {
-            final float rightOfWord = wordLabel.getX(Align.center) + wordLabel.getTextActor().getWidth() * 0.5f * wordLabel.getScale() + indicatorSprite.getWidth() * 0.5f;
+            final float rightOfWord = wordLabel.getX(Align.center) + wordLabel.getActor().getWidth() * 0.5f * wordLabel.getScaleX() + indicatorSprite.getWidth() * 0.5f;
             // Right-to-left text puts the cursor on the left edge of the word
             final float cursorX = !FontManager.english ? (wordLabel.getX(Align.center) - (wordLabel
-                    .getTextActor().getWidth() * 0.5f * wordLabel.getScale()) - (indicatorSprite.getWidth() * 0.5f)) : rightOfWord;
-            indicatorSprite.setPosition(cursorX, wordLabel.getY(Align.center) - wordLabel.getTextActor().getHeight() * wordLabel.getScale() * 0.4f, Align.center);
+                    .getActor().getWidth() * 0.5f * wordLabel.getScaleX()) - (indicatorSprite.getWidth() * 0.5f)) : rightOfWord;
+            indicatorSprite.setPosition(cursorX, wordLabel.getY(Align.center) - wordLabel.getActor().getHeight() * wordLabel.getScaleX() * 0.4f, Align.center);
         }
         indicatorSprite.setVisible(true);
     }
 
     public void createButtons2() {
-        final Color2 buttonColor = ColorPalette.rgb(211, 52, 134);
+        final Color buttonColor = ColorPalette.rgb(211, 52, 134);
         WordTile lastBlock = this.letterBlocks.get(this.letterBlocks.size() - 1);
         this.submitButton = new CardActor();
         final Sprite submitUp = this.host.loadSprite("word_memory/memory_submitBtn.png", 1.1f);
         submitUp.setColor(buttonColor);
-        this.submitButton.getButtonStyle().up = new TextureDrawable(submitUp);
+        this.submitButton.getStyle().up = new SpriteDrawable(submitUp);
         final Sprite submitDown = this.host.loadSprite("word_memory/memory_submitBtnP.png", 1.1f);
         submitDown.setColor(buttonColor);
-        this.submitButton.getButtonStyle().down = new TextureDrawable(submitDown);
+        this.submitButton.getStyle().down = new SpriteDrawable(submitDown);
         this.submitButton.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -372,24 +372,24 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
             }
         });
         this.host.setSpriteTexture(this.submitButton, "word_memory/memory_submitBtn.png", 1.1f);
-        this.submitButton.getColor().alpha = 0;
+        this.submitButton.getColor().a = 0;
         this.submitButton.setPosition(screenWidth * .5f, buttonRowY, Align.center);
-        this.submitLabel = new Label<>(new LabelActor(FontManager.english ? context.getString(R.string.submit) : FontManager.getInstance().shape(context.getString(R.string.submit)), getLabelStyle("wordMemoryaActionLabelStyle")));
-        this.submitLabel.setWrap(true);
-        this.submitLabel.getTextActor().pack();
-        this.submitLabel.setAlignment(Align.center);
+        this.submitLabel = new Container<>(new Label(FontManager.english ? context.getString(R.string.submit) : FontManager.getInstance().shape(context.getString(R.string.submit)), getLabelStyle("wordMemoryaActionLabelStyle")));
+        this.submitLabel.getActor().setWrap(true);
+        this.submitLabel.getActor().pack();
+        this.submitLabel.getActor().setAlignment(Align.center);
         submitLabel.setScale(.9f);
         this.submitLabel.setPosition(this.submitButton.getWidth() / 2.0F, this.submitButton.getHeight() / 2.0F, Align.center);
-        this.submitButton.addChild(this.submitLabel);
+        this.submitButton.addActor(this.submitLabel);
         this.addActor(this.submitButton);
 
         deleteButton = new CardActor();
         final Sprite delUp = this.host.loadSprite("word_memory/memory_button.png", 1.1f);
         delUp.setColor(buttonColor);
-        this.deleteButton.getButtonStyle().up = new TextureDrawable(delUp);
+        this.deleteButton.getStyle().up = new SpriteDrawable(delUp);
         final Sprite delDown = this.host.loadSprite("word_memory/memory_buttonP.png", 1.1f);
         delDown.setColor(buttonColor);
-        this.deleteButton.getButtonStyle().down = new TextureDrawable(delDown);
+        this.deleteButton.getStyle().down = new SpriteDrawable(delDown);
         this.deleteButton.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -398,25 +398,25 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
             }
         });
         host.setSpriteTexture(deleteButton, "word_memory/memory_button.png", 1.1f);
-        this.deleteButton.getColor().alpha = 0;
+        this.deleteButton.getColor().a = 0;
         // Delete sits right of submit with a 0.9·blockGap gap. Give-up sits left with a full
         // blockGap.
         this.deleteButton.setPosition(screenWidth * .5f + this.submitButton.getWidth() * .5f + blockGap * .9f + this.deleteButton.getWidth() * .5f, this.buttonRowY, Align.center);
-        this.deleteButton.setEnabled(false);
+        this.deleteButton.setDisabled(true);
         this.deleteIcon = new Image(host.loadSprite("word_memory/memory_delete.png", 1.1f));
         host.setSpriteTexture(deleteIcon, "word_memory/memory_delete.png", 1.1f);
-        this.deleteIcon.getColor().alpha = 0;
+        this.deleteIcon.getColor().a = 0;
         this.deleteIcon.setPosition(this.deleteButton.getWidth() / 2.0F, this.deleteButton.getHeight() / 2.0F, Align.center);
-        this.deleteButton.addChild(this.deleteIcon);
+        this.deleteButton.addActor(this.deleteIcon);
         this.addActor(this.deleteButton);
 
         giveUpButton = new CardActor();
         final Sprite giveUpUp = this.host.loadSprite("word_memory/memory_button.png", 1.1f);
         giveUpUp.setColor(buttonColor);
-        this.giveUpButton.getButtonStyle().up = new TextureDrawable(giveUpUp);
+        this.giveUpButton.getStyle().up = new SpriteDrawable(giveUpUp);
         final Sprite giveUpDown = this.host.loadSprite("word_memory/memory_buttonP.png", 1.1f);
         giveUpDown.setColor(buttonColor);
-        this.giveUpButton.getButtonStyle().down = new TextureDrawable(giveUpDown);
+        this.giveUpButton.getStyle().down = new SpriteDrawable(giveUpDown);
         this.giveUpButton.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -425,21 +425,21 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
             }
         });
         this.host.setSpriteTexture(this.giveUpButton, "word_memory/memory_button.png", 1.1f);
-        this.giveUpButton.getColor().alpha = 0;
+        this.giveUpButton.getColor().a = 0;
         this.giveUpButton.setPosition(screenWidth * .5f - this.submitButton.getWidth() * .5f - blockGap - this.giveUpButton.getWidth() * .5f, this.buttonRowY, Align.center);
         this.addActor(this.giveUpButton);
-        this.skipLabel = new Label<LabelActor>(new LabelActor(FontManager.english ? context.getString(R.string.skip) : FontManager.getInstance().shape(context.getString(R.string.skip)), getLabelStyle("wordMemoryaActionLabelStyle")));
-        skipLabel.setWrap(true);
-        skipLabel.getTextActor().pack();
-        skipLabel.setAlignment(Align.center);
+        this.skipLabel = new Container<Label>(new Label(FontManager.english ? context.getString(R.string.skip) : FontManager.getInstance().shape(context.getString(R.string.skip)), getLabelStyle("wordMemoryaActionLabelStyle")));
+        skipLabel.getActor().setWrap(true);
+        skipLabel.getActor().pack();
+        skipLabel.getActor().setAlignment(Align.center);
         skipLabel.setScale(.8f);
         this.skipLabel.setPosition(this.giveUpButton.getWidth() / 2.0F, this.giveUpButton.getHeight() / 2.0F, Align.center);
-        this.giveUpButton.addChild(this.skipLabel);
+        this.giveUpButton.addActor(this.skipLabel);
 
         submitButton.addAction(Actions.delay(.4f));
         giveUpButton.addAction(Actions.delay(.4f));
-        deleteButton.addAction(Actions.alphaTo(90 / 255f, .4f));
-        deleteIcon.addAction(Actions.alphaTo(90 / 255f, .4f));
+        deleteButton.addAction(Actions.alpha(90 / 255f, .4f));
+        deleteIcon.addAction(Actions.alpha(90 / 255f, .4f));
     }
 
     @Override
@@ -461,23 +461,23 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
 
         ++this.unusedCounterN;
         recSprite.setColor(ColorPalette.rgb(118, 228, 141));
-        this.recSprite.getColor().alpha = 1;
-        wordLabel.getTextActor().setColor(ColorPalette.rgb(6, 110, 28));
-        final SequenceAction2 recBounce = Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f), Actions.scaleTo(1.1f, 1.1f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f));
-        final SequenceAction2 recAction = multiplierTick
+        this.recSprite.getColor().a = 1;
+        wordLabel.getActor().setColor(ColorPalette.rgb(6, 110, 28));
+        final SequenceAction recBounce = Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f), Actions.scaleTo(1.1f, 1.1f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f));
+        final SequenceAction recAction = multiplierTick
                 ? Actions.sequence(Actions.scaleTo(0.85f, 0.85f, 0.05f), Actions.scaleTo(1.15f, 1.15f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f))
                 : recBounce;
-        this.recSprite.setAlignment(Align.center);
+        this.recSprite.setOrigin(Align.center);
         this.recSprite.addAction(recAction);
-        SequenceAction2 wordBounce = Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.05f), Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1.1f, 1.1f, 0.1f));
-        final SequenceAction2 wordAction = multiplierTick
+        SequenceAction wordBounce = Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.05f), Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1.1f, 1.1f, 0.1f));
+        final SequenceAction wordAction = multiplierTick
                 ? Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.05f), Actions.scaleTo(1.25f, 1.25f, 0.1f), Actions.scaleTo(1.1f, 1.1f, 0.1f))
                 : wordBounce;
         wordLabel.addAction(wordAction);
     }
 
     public void fadeInDefinition() {
-        defRecSprite.addAction(Actions.alphaTo(195 / 255f, 0.5f));
+        defRecSprite.addAction(Actions.alpha(195 / 255f, 0.5f));
         defShadowSprite.addAction(Actions.delay(0.5f));
     }
 
@@ -485,9 +485,9 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
      * On reused buttons, delete starts disabled until a tile is placed again.
      */
     public void refreshButtons() {
-        submitButton.getColor().alpha = 1;
-        giveUpButton.getColor().alpha = 1;
-        deleteButton.setEnabled(false);
+        submitButton.getColor().a = 1;
+        giveUpButton.getColor().a = 1;
+        deleteButton.setDisabled(true);
     }
 
     public void animateRecorder() {
@@ -498,11 +498,11 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
         recSprite.setColor(ColorPalette.neutral());
         // Starts one sprite width past the right edge and slides to centre in 0.2 s.
         this.recSprite.setPosition(screenWidth + recSprite.getWidth(), recSprite.getY(Align.center), Align.center);
-        this.recSprite.getColor().alpha = 110 / 255f;
-        final MoveAction slideIn = Actions.moveTo(screenWidth * 0.5f, recSprite.getY(Align.center), Align.center, 0.2f);
+        this.recSprite.getColor().a = 110 / 255f;
+        final MoveToAction slideIn = Actions.moveToAligned(screenWidth * 0.5f, recSprite.getY(Align.center), Align.center, 0.2f);
         // The word labels are built only after the slide ends, because showWordLabels reads the
         // recorder's final centre.
-        final SequenceAction2 sequenceAction = Actions.sequence(slideIn, new ActionCallback() {
+        final SequenceAction sequenceAction = Actions.sequence(slideIn, new Action() {
             @Override
             public boolean act(float delta) {
                 showWordLabels();
@@ -514,9 +514,9 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
 
     public void slideOutRecorder() {
         this.playWhooshSound();
-        MoveAction slide = Actions.moveTo(-recSprite.getWidth(), recSprite.getY(Align.center), Align.center, 0.18f);
+        MoveToAction slide = Actions.moveToAligned(-recSprite.getWidth(), recSprite.getY(Align.center), Align.center, 0.18f);
         this.recSprite.addAction(slide);
-        MoveAction slide2 = Actions.moveTo(-recSprite.getWidth(), recSprite.getY(Align.center), Align.center, 0.18f);
+        MoveToAction slide2 = Actions.moveToAligned(-recSprite.getWidth(), recSprite.getY(Align.center), Align.center, 0.18f);
         this.wordLabel.addAction(slide2);
     }
 
@@ -530,22 +530,22 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
             this.dropAndRemoveActor(typedEchoLabel);
             typedEchoLabel = null;
         }
-        this.wordLabel = new Label<>(new LabelActor(FontManager.getInstance().shape(revealedPrefix), getLabelStyle("wordMemoryWordLabelStyle")));
-        this.wordLabel.setWrap(true);
-        this.wordLabel.getTextActor().pack();
-        wordLabel.getTextActor().setColor(ColorPalette.white());
+        this.wordLabel = new Container<>(new Label(FontManager.getInstance().shape(revealedPrefix), getLabelStyle("wordMemoryWordLabelStyle")));
+        this.wordLabel.getActor().setWrap(true);
+        this.wordLabel.getActor().pack();
+        wordLabel.getActor().setColor(ColorPalette.white());
         wordLabel.setPosition(recSprite.getX(Align.center), recSprite.getY(Align.center) + (FontManager.english ? 0f : recSprite.getHeight() * 0.05f), Align.center);
-        this.wordLabel.getTextActor().getColor().alpha = 0;
-        wordLabel.setAlignment(Align.center);
+        this.wordLabel.getActor().getColor().a = 0;
+        wordLabel.getActor().setAlignment(Align.center);
         wordLabel.setScale(1.1f);
         this.addActor(this.wordLabel);
         // Full word in the same style, kept off stage; used to place the cursor while nothing is typed
-        this.typedEchoLabel = new Label<>(new LabelActor(FontManager.getInstance().shape(targetWord), wordLabel.getTextActor().getStyle()));
-        this.typedEchoLabel.setWrap(true);
-        this.typedEchoLabel.getTextActor().pack();
+        this.typedEchoLabel = new Container<>(new Label(FontManager.getInstance().shape(targetWord), wordLabel.getActor().getStyle()));
+        this.typedEchoLabel.getActor().setWrap(true);
+        this.typedEchoLabel.getActor().pack();
         typedEchoLabel.setPosition(wordLabel.getX(), wordLabel.getY());
         // The cursor is placed after 0.4 s, once the label has been packed and laid out.
-        wordLabel.getTextActor().addAction(Actions.sequence(Actions.delay(0.4f), new ActionCallback() {
+        wordLabel.getActor().addAction(Actions.sequence(Actions.delay(0.4f), new Action() {
             @Override
             public boolean act(float delta) {
                 placeCursor();
@@ -645,7 +645,7 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
         float blockX = screenWidth * 0.5f - halfRow + blockTemplate.getWidth() * 0.5f;
         float blockY = this.blockRowBounds.y - blockTemplate.getHeight() * 0.3f;
         if (!tablet)
-            blockY = this.blockRowBounds.top() - blockTemplate.getHeight() * 0.6f;
+            blockY = this.blockRowBounds.y + blockRowBounds.height - blockTemplate.getHeight() * 0.6f;
 
         // Second row of tiles, one tile height plus gap below the first
         final float secondRowY = blockY - (blockTemplate.getHeight() + this.blockGap);
@@ -674,7 +674,7 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
         for (int index = 0; index < letters.size(); ++index) {
             final WordTile tile = new WordTile();
             final Sprite tileSprite = this.host.loadSprite("word_memory/memory_block.png", 1.15f);
-            tile.getButtonStyle().up = new TextureDrawable(tileSprite);
+            tile.getStyle().up = new SpriteDrawable(tileSprite);
             this.host.setSpriteTexture(tile, "word_memory/memory_block.png", 1.15f);
             tile.setTouchable(true);
             tile.setColor(ColorPalette.rgb(214, 202, 253));
@@ -943,7 +943,7 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
                 unusedCounterM += 1;
                 unusedCounterL += 1;
             }
-            wordLabel.getTextActor().setText(FontManager.getInstance().shape(this.targetWord));
+            wordLabel.getActor().setText(FontManager.getInstance().shape(this.targetWord));
             this.reportAnswer(false);
             this.pulseRecorder();
             if (this.roundOver) {
@@ -969,7 +969,7 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
         // it can be tapped again.
         if (this.awaitingAnswer && typedBlocks.size() > 0) {
             final WordTile block = typedBlocks.get(typedBlocks.size() - 1);
-            block.getColor().alpha = 1;
+            block.getColor().a = 1;
             block.restoreTint();
             block.ready = true;
             typedBlocks.remove(typedBlocks.size() - 1);
@@ -985,11 +985,11 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
      * All action buttons drop to 90/255 alpha while a result is shown.
      */
     public void dimButtons() {
-        deleteButton.getColor().alpha = 90 / 255f;
-        deleteIcon.getColor().alpha = 90 / 255f;
+        deleteButton.getColor().a = 90 / 255f;
+        deleteIcon.getColor().a = 90 / 255f;
 
-        submitButton.getColor().alpha = 90 / 255f;
-        giveUpButton.getColor().alpha = 90 / 255f;
+        submitButton.getColor().a = 90 / 255f;
+        giveUpButton.getColor().a = 90 / 255f;
     }
 
     @Override
@@ -1006,7 +1006,7 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
         // Clearing ready makes the tile's listener ignore further taps until the tile is removed
         // from the answer.
         wordTile.ready = false;
-        wordTile.getColor().alpha = 0.3137255f;
+        wordTile.getColor().a = 0.3137255f;
         wordTile.animateBounce();
         this.typedBlocks.add(wordTile);
         this.rebuildTypedWord();
@@ -1018,10 +1018,10 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
     }
 
     public void pulseRecorder() {
-        final SequenceAction2 recShake = Actions.sequence(Actions.moveBy(-(this.recSprite.getWidth() * 0.02f), 0f, 0.05f), Actions.repeat(2, Actions.sequence(Actions.moveBy(this.recSprite.getWidth() * 0.04f, 0f, 0.05f), Actions.moveBy(-(this.recSprite.getWidth() * 0.04f), 0f, 0.05f))), Actions.moveBy(this.recSprite.getWidth() * 0.02f, 0f, 0.05f));
+        final SequenceAction recShake = Actions.sequence(Actions.moveBy(-(this.recSprite.getWidth() * 0.02f), 0f, 0.05f), Actions.repeat(2, Actions.sequence(Actions.moveBy(this.recSprite.getWidth() * 0.04f, 0f, 0.05f), Actions.moveBy(-(this.recSprite.getWidth() * 0.04f), 0f, 0.05f))), Actions.moveBy(this.recSprite.getWidth() * 0.02f, 0f, 0.05f));
         this.recSprite.addAction(recShake);
-        final SequenceAction2 wordShake = Actions.sequence(Actions.moveBy(-(this.recSprite.getWidth() * 0.02f), 0f, 0.05f), Actions.repeat(2, Actions.sequence(Actions.moveBy(this.recSprite.getWidth() * 0.04f, 0f, 0.05f), Actions.moveBy(-(this.recSprite.getWidth() * 0.04f), 0f, 0.05f))), Actions.moveBy(this.recSprite.getWidth() * 0.02f, 0f, 0.05f));
-        wordLabel.setWrap(true);
+        final SequenceAction wordShake = Actions.sequence(Actions.moveBy(-(this.recSprite.getWidth() * 0.02f), 0f, 0.05f), Actions.repeat(2, Actions.sequence(Actions.moveBy(this.recSprite.getWidth() * 0.04f, 0f, 0.05f), Actions.moveBy(-(this.recSprite.getWidth() * 0.04f), 0f, 0.05f))), Actions.moveBy(this.recSprite.getWidth() * 0.02f, 0f, 0.05f));
+        wordLabel.getActor().setWrap(true);
         this.wordLabel.addAction(wordShake);
     }
 
@@ -1091,9 +1091,9 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
         ++this.unusedCounterM;
         SoundManager.getInstance().playEffect(SoundAssets.GROUP_EFFECTS);
         recSprite.setColor(ColorPalette.rgb(225, 105, 105));
-        recSprite.getColor().alpha = 1;
-        wordLabel.getTextActor().setColor(ColorPalette.rgb(129, 12, 12));
-        wordLabel.getTextActor().setText(FontManager.getInstance().shape(this.targetWord));
+        recSprite.getColor().a = 1;
+        wordLabel.getActor().setColor(ColorPalette.rgb(129, 12, 12));
+        wordLabel.getActor().setText(FontManager.getInstance().shape(this.targetWord));
         pulseRecorder();
     }
 
@@ -1200,7 +1200,7 @@ public class WordMemoryScreen extends GamePlayScreen implements n_2 {
         try {
             final ConfirmDialog dialog = ConfirmDialog.create(R.string.use_all_letter, R.string.continue_w);
             dialog.onPositive = view -> postToGameThread(() -> disableInput());
-            dialog.onCancel = (source, which) -> postToGameThread(() -> disableInput());
+            dialog.onDismiss = (source, which) -> postToGameThread(() -> disableInput());
             dialog.show(host.getHostView().getActivity().getFragmentManager(), MessageDialog.class.getName());
             InputEvent event = new InputEvent();
             event.setType(InputEvent.Type.touchUp);

@@ -858,4 +858,29 @@ public class SoundManager {
     public boolean isPartialScoreLevel(int game) {
         return !PlayerManager.getInstance().isSubscribed() && !hasLevelBonus(game, PlayerManager.getInstance().u3(game));
     }
+
+    // The word memory game's (app.colormatch.WordMemoryScreen) names: the sound of a word put
+    // right, and of a word missed; its sounds loaded, and whether the player's level is hard or
+    // medium.
+
+    public void playTap(long channel) {
+        playCorrect(channel);
+    }
+
+    public void playEffect(long channel) {
+        playWrong(channel);
+    }
+
+    /** Loads the right and wrong answer sounds under the game's channel. */
+    public void prepare(int game) {
+        loadSounds(game, CORRECT_SOUND, WRONG_SOUND);
+    }
+
+    public boolean isHard(int game) {
+        return isHardLevel(game);
+    }
+
+    public boolean isMedium(int game) {
+        return isMediumLevel(game);
+    }
 }

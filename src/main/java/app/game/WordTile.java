@@ -463,4 +463,19 @@ public class WordTile extends ImageButton {
         animateShake();
     }
 
+
+    // The word memory game's (app.colormatch.WordMemoryScreen) names: the tile's style, whether it
+    // takes touches, and the point it scales about.
+
+    public ImageButtonStyle getButtonStyle() {
+        return getStyle();
+    }
+
+    public void setTouchable(boolean touchable) {
+        setTouchable(touchable ? Touchable.enabled : Touchable.disabled);
+    }
+
+    public void setAlignment(int alignment) {
+        setOrigin(alignment);
+    }
 }

@@ -117,6 +117,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         this.level = levelIndex;
         this.levelId = levelIndex;
         this.levelNumber = levelIndex;
+        this.gameType = levelIndex;
         this.game = gameConfig;
         EventBus.getInstance().subscribe(EventBus.EventType.DEVICE_KEY_PRESSED, deviceKeyListener);
         showShadows = AppConfig.getInstance().getSettings().getShowShadows();
@@ -1497,6 +1498,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public void N1() {
         onLevelStart();
+        // the word memory game's step at the time-out (WordMemoryScreen.onBackPressed)
+        onBackPressed();
     }
 
     public void h1() {
@@ -1957,5 +1960,30 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
     public void runOnGameThread(Runnable r) {
         postToGameThread(r);
+    }
+
+    // The names the word memory game (app.colormatch.WordMemoryScreen) uses: gameType is the game
+    // type (set with index), getGroup the scene's root group, whose insertBefore puts an actor
+    // under another; onBackPressed its step when the player leaves, dismissHelp puts away the
+    // tutorial banner if one shows.
+
+    public int gameType;
+
+    public SceneGroup getGroup() {
+        return new SceneGroup();
+    }
+
+    public class SceneGroup {
+        /** Adds actor to the scene's root just below before, so that it draws under it. */
+        public void insertBefore(Actor before, Actor actor) {
+            getRoot().addActorBefore(before, actor);
+        }
+    }
+
+    public void onBackPressed() {
+    }
+
+    public void dismissHelp() {
+        dismissTutorial();
     }
 }//end Class GamePlayScreen

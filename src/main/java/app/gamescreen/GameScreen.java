@@ -83,6 +83,7 @@ import app.colormatch.SquareNumbersScreen;
 import app.colormatch.OnboardingScreen;
 import numbersort.MigrationGameScreen;
 import app.colormatch.TrailScreen;
+import app.colormatch.WordMemoryScreen;
 import app.colormatch.WordSearchScreen;
 import numbersort.LevelScreen29;
 import numbersort.LevelScreen41;
@@ -1405,7 +1406,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 break;
             case 40:
                 isTimedMode = false;
-                scene = newScene("app.colormatch.WordMemoryScreen", context, gameConfig, gameType);
+                scene = new WordMemoryScreen(context, gameConfig, gameType);
                 break;
             case 41:
                 isTimedMode = false;
