@@ -24,7 +24,7 @@ public class TyposGameTest {
 
     /**
      * Typos (type 44) from the launcher: the first e-mail (difficulty 1 for a new player) has two
-     * mistakes; a right word is tapped first, which pays nothing and counts a wrong tap, then each
+     * mistakes; a right word is tapped first, which counts a wrong tap (PuzzleLevel.handleWrongTile), then each
      * mistake, which is put right and counted. With both found the mistakes label reads 2/2 and the
      * continue button comes up.
      */
