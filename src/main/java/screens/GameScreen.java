@@ -78,6 +78,11 @@ public class GameScreen extends GamePlayScreen {
         startGame();
     }
 
+    /** This version's round starts once the scene has slid in (onStart), not again when the countdown ends. */
+    @Override
+    public void startLevel() {
+    }
+
     // GamePlayScreen's members under this scene's names.
 
     public void addToScreen(Actor actor) {
