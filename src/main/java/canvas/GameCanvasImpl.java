@@ -465,6 +465,10 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
         return getTimeBonusCount();
     }
 
+    /**
+     * The right answers as the game screen keeps them with the score (extraPoints); each scene that
+     * counts one here counts it for the accuracy too (GamePlayScreen.l0).
+     */
     public int getCorrectCount() {
         return getExtraPoints();
     }

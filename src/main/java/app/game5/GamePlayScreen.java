@@ -1506,6 +1506,18 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         onRoundEnd();
     }
 
+    /**
+     * The game screen's first step on the scene as the game ends, before it reads correctCount and
+     * wrongCount for the accuracy and stars: the right and wrong answers a game counts under other
+     * names (each game under one pair) join them here.
+     */
+    @Override
+    public void l0() {
+        super.l0();
+        correctCount += unusedCounterO + correctAnswers + points + earnedGroupCount;
+        wrongCount += unusedCounterL + wrongAnswers + lostGroupCount + missedCount;
+    }
+
     public void H() {
         disableInput();
     }

@@ -1,6 +1,9 @@
 package app.colormatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alrilin.android.AlrilinApplication;
 
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
@@ -10,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -25,10 +29,11 @@ public class BrainShiftGameTest {
      * after its tutorial: four right answers, one wrong, one right. A right answer pays 50 times the
      * multiplier, which rises on the fourth right answer in a row; a wrong one costs 25 times it:
      * 50 + 50 + 50 + 100 - 50 + 100 = 300, read from the game's score once the six cards are
-     * answered.
+     * answered. The game then ends: the score screen's accuracy is the share of right answers, which
+     * the scene counts under its own names (5 of 6: 83%).
      */
     @Test
-    public void answersGiveTheirScore() throws Exception {
+    public void answersGiveTheirScoreAndAccuracy() throws Exception {
         BackendServer backend = Start.startBackend();
         try {
             play();
@@ -55,5 +60,11 @@ public class BrainShiftGameTest {
         }
         assertEquals(right.length, answered);
         assertEquals(300, scene.model.getScore());
+        scene.model.endGame();
+        started = System.nanoTime();
+        for (int frame = 0; frame < 60 * 10 && shadowOf(launcher).peekNextStartedActivity() == null; frame++) {
+            Start.frame(launcher, game, started, frame);
+        }
+        assertEquals(83, ((AlrilinApplication) RuntimeEnvironment.getApplication()).getGameResult().getAccuracy());
     }
 }
