@@ -50,11 +50,14 @@ public class SoundManager {
     private final Map<String, Sound> sounds = new HashMap<>();
     private final Map<Long, ArrayList<String>> channels = new HashMap<>();
 
-    /** Game type and its area. */
+    /** Game type and its area: the types whose scene is built, which the workout, the week and the games list offer. */
     private static final int[][] GAMES = {{0, 7}, {1, 6}, {2, 3}, {3, 3}, {4, 2}, {5, 1}, {6, 4}, {7, 5}, {8, 4}, {9, 4},
-            {10, 6}, {11, 4}, {12, 3}, {13, 1}, {14, 2}, {15, 4}, {16, 1}, {17, 6}, {18, 1}, {19, 2}, {20, 3}, {21, 7},
-            {22, 1}, {23, 5}, {24, 6}, {25, 7}, {26, 5}, {27, 1}, {28, 2}, {29, 5}, {30, 2}, {31, 4}, {32, 6}, {33, 7},
-            {34, 5}, {35, 5}, {36, 5}, {37, 7}, {38, 7}, {39, 5}, {40, 7}, {41, 7}, {42, 5}, {43, 7}, {44, 7}, {45, 7}};
+            {11, 4}, {12, 3}, {14, 2}, {16, 1}, {17, 6}, {18, 1}, {19, 2}, {21, 7},
+            {22, 1}, {25, 7}, {26, 5}, {27, 1}, {28, 2}, {29, 5}, {31, 4}, {33, 7},
+            {34, 5}, {35, 5}, {36, 5}, {37, 7}, {38, 7}, {39, 5}, {40, 7}, {41, 7}, {43, 7}, {44, 7}, {45, 7}};
+    /** Types whose scene has no source here (they play an empty round): they keep their area, but nothing offers them. */
+    private static final int[][] GAMES_WITHOUT_SCENE = {{10, 6}, {13, 1}, {15, 4}, {20, 3}, {23, 5}, {24, 6}, {30, 2},
+            {32, 6}, {42, 5}};
     /** Games whose progress is a level rather than a score. */
     private static final int[] LEVEL_GAMES = {21, 33, 34, 35, 36, 37, 39, 40, 41, 44};
     private static final String[] AREA_NAMES = {"", "memory", "attention", "flexibility", "speed", "problem solving", "math", "language"};
@@ -89,6 +92,11 @@ public class SoundManager {
 
     public int getArea(int game) {
         for (int[] entry : GAMES) {
+            if (entry[0] == game) {
+                return entry[1];
+            }
+        }
+        for (int[] entry : GAMES_WITHOUT_SCENE) {
             if (entry[0] == game) {
                 return entry[1];
             }
