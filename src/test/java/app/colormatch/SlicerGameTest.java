@@ -61,7 +61,7 @@ public class SlicerGameTest {
         Field moveCount = SlicerScreen.class.getDeclaredField("moveCount");
         moveCount.setAccessible(true);
         List<String> taps = new ArrayList<>();
-        int expected = 0, rounds = 0, wait = 0;
+        int expected = 0, rounds = 0, wait = 0, readyFor = 0;
         Object buttonTapped = null;
         boolean roundCounted = false;
         SlicerScreen scene = null;
@@ -70,11 +70,13 @@ public class SlicerGameTest {
             scene = Start.input(SlicerScreen.class);
             String tap = null;
             if (scene != null && wait-- <= 0) {
+                // A drag 12 frames after the slicer is ready: the start command's run of these taps may ready it a frame later.
+                readyFor = ready(scene) ? readyFor + 1 : 0;
                 if (scene.tutorialButton != null && scene.tutorialButton != buttonTapped
                         && scene.tutorialButton.getImage().getColor().a >= 1) {
                     buttonTapped = scene.tutorialButton;
                     tap = scene.tutorialButton.getX(Align.center) + "," + scene.tutorialButton.getY(Align.center);
-                } else if (ready(scene)) {
+                } else if (readyFor > 12) {
                     Vector2 drop = scene.tutorial ? new Vector2(scene.tutorialTarget.getX(Align.center), scene.tutorialTarget.getY(Align.center)) : bestDrop(scene);
                     if (drop != null) {
                         Vector2 from = new Vector2(scene.rotateButton.getX(Align.center), scene.rotateButton.getY(Align.center));
