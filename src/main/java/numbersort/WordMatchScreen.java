@@ -16,11 +16,4 @@ public class WordMatchScreen extends BrainShiftScene {
         super(context, gameConfig, gameType);
         gameKey = gameType;
     }
-
-    /** Lays the yes/no buttons out for the type, the step of GamePlayScreen's onPrepare that the cards' own skips. */
-    @Override
-    public void onPrepare() {
-        configureByLevelType();
-        super.onPrepare();
-    }
 }

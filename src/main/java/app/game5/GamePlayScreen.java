@@ -1049,11 +1049,10 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     }
 
     /**
-     * Runs once the scene has slid in: lays the answer buttons out for the game type; games build
-     * their first round here.
+     * Runs once the scene has slid in, after its answer buttons are laid out for the game type
+     * (Z0); games build their first round here.
      */
     public void onPrepare() {
-        configureByLevelType();
         onStart();
     }
 
@@ -1510,7 +1509,9 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         disableInput();
     }
 
+    /** The game screen's step once the scene has slid in: the buttons' layout for the type, then the scene's own. */
     public void Z0() {
+        configureByLevelType();
         onPrepare();
     }
 
@@ -1662,8 +1663,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     /** The game type, under the name the must-sort game passes to the difficulty checks. */
     public final int gameMode = index;
 
+    /** The must-sort game's call of the buttons' layout in its onPrepare, which the game screen has already made (Z0). */
     public void z0() {
-        configureByLevelType();
     }
 
     // (trail: TrailScreen and its cells, app.game.TileActor)
