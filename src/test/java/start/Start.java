@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -58,6 +59,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -315,9 +317,11 @@ public class Start {
     /**
      * Gives the game libGDX's headless graphics (a 720x1280 screen) and the GL stand-in, then creates
      * and sizes the launcher's listener. A game is picked from the main screen's workout, which makes
-     * today's games first.
+     * today's games first. The app's requests (the launcher's config download, whose answer deals
+     * today's games from the games' random picks) are let finish and answer first, so that a game
+     * seeded after this draws the same picks however fast the backend answered.
      */
-    public static ApplicationListener startGame(AndroidApplication app) {
+    public static ApplicationListener startGame(AndroidApplication app) throws InterruptedException {
         new SharedLibraryLoader().load("gdx");
         Gdx.gl = Gdx.gl20 = NullGL20.create();
         Gdx.graphics = new MockGraphics() {
@@ -332,6 +336,12 @@ public class Start {
         ApplicationListener game = app.getApplicationListener();
         game.create();
         game.resize(GAME_WIDTH, GAME_HEIGHT);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 1000 && (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()
+                || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return game;
     }
 
