@@ -91,14 +91,11 @@ public class SoundManager {
     }
 
     public int getArea(int game) {
-        for (int[] entry : GAMES) {
-            if (entry[0] == game) {
-                return entry[1];
-            }
-        }
-        for (int[] entry : GAMES_WITHOUT_SCENE) {
-            if (entry[0] == game) {
-                return entry[1];
+        for (int[][] games : new int[][][]{GAMES, GAMES_WITHOUT_SCENE}) {
+            for (int[] entry : games) {
+                if (entry[0] == game) {
+                    return entry[1];
+                }
             }
         }
         return 0;
