@@ -606,6 +606,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
         // Only the first tap on a word that is not yet answered counts as a correct tap.
         if (!tile.answered) {
             screen.onCorrectAnswer();
+            ((TyposScreen) screen).awardPoints();
             ((GamePlayScreen) screen).correctTaps++;
         }
 
@@ -659,7 +660,6 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
         SoundManager.getInstance().mute(SoundChannel.EFFECTS);
 
         if (levelType == 44) {
-            ((TyposScreen) screen).awardPoints();
             ((GamePlayScreen) screen).wrongTaps++;
         }
 
