@@ -661,6 +661,7 @@ public class PuzzleLevel extends BaseLevel<GamePlayScreen> {
 
         if (levelType == 44) {
             ((GamePlayScreen) screen).wrongTaps++;
+            screen.onWrongAnswer();
         }
 
         tile.getActor().setStyle(rightLabel);

@@ -24,7 +24,7 @@ public class TyposGameTest {
 
     /**
      * Typos (type 44) from the launcher: the first e-mail (difficulty 1 for a new player) has two
-     * mistakes; a right word is tapped first, which counts a wrong tap (PuzzleLevel.handleWrongTile), then each
+     * mistakes; a right word is tapped first, which counts a wrong tap and a wrong answer (PuzzleLevel.handleWrongTile), then each
      * mistake, which is put right, counted and pays 100. With both found the mistakes label reads 2/2 and the
      * continue button comes up.
      */
@@ -62,6 +62,7 @@ public class TyposGameTest {
             }
         }
         assertEquals(1, scene.wrongTaps);
+        assertEquals(1, scene.wrongCount);
         assertEquals(2, scene.correctCount);
         assertEquals(2, scene.foundMistakes);
         assertEquals(200, scene.host.getScore());
