@@ -56,7 +56,7 @@ public class SlicerActor extends ImageButton {
             direction = next[direction];
         }
         setOrigin(Align.center);
-        addAction(Actions.rotateTo(directionRotation(), 0.1f));
+        addAction(type == 1 ? Actions.rotateTo(directionRotation(), 0.1f) : Actions.rotateBy(-90, 0.1f));
     }
 
     /** The slicer cuts: it fades as its lines start. */
