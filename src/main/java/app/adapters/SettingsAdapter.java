@@ -353,6 +353,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if(includesToggle){
 
+                itemViewHolder.toggle.setOnCheckedChangeListener(null);
+
                 // Shows the stored state; stored values are written only by the listener below.
                 switch (item){
 
