@@ -35,8 +35,13 @@ public class MediaStorageHelper {
         if (uri == null) {
             return null;
         }
+        boolean saved;
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        if (!saved) {
+            context.getContentResolver().delete(uri, null, null);
+            return null;
         }
         return uri;
     }
