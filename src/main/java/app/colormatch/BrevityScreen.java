@@ -113,10 +113,11 @@ public class BrevityScreen extends GamePlayScreen implements InputProcessor {
 		getBatch().end();
 		super.updateEffects();
 		getBatch().begin();
-		for (ParticleEffectPool.PooledEffect p : particleEffects) {
+		for (int i = particleEffects.size - 1; i >= 0; i--) {
+			ParticleEffectPool.PooledEffect p = particleEffects.get(i);
 			p.draw(getBatch());
 			if (p.isComplete()) {
-				particleEffects.removeValue(p, true);
+				particleEffects.removeIndex(i);
 				p.free();
 			}
 		}
@@ -418,6 +419,8 @@ public void createQuestionCard()
 		startTime = this.host.getTotalTime();
 		finished = false;
 		answering=false;
+		if (explodeEffect != null)
+			explodeEffect.dispose();
 		explodeEffect = new ParticleEffect();
 		explodeEffect.load(Gdx.files.internal("ball_army/explode"),Gdx.files.internal("ball_army"));
 		explodeEmitter = new ParticleEffectPool(explodeEffect,0, 20);
@@ -425,6 +428,7 @@ public void createQuestionCard()
 		// The snow effect is on unless it has been removed
 		snowEnabled = AppConfig.getInstance().getPurchaseState().getRemoveSnow() == 0;
 		if (snowEnabled) {
+			snowEffect.dispose();
 			snowEffect.load(Gdx.files.internal("brevity/snowEffect"), Gdx.files.internal("brevity"));
 			// The first emitter covers an area 5% larger than the screen.
 			snowEffect.getEmitters().first().getSpawnWidth().setHigh(Gdx.graphics.getWidth() * 1.05f); snowEffect.getEmitters().first().getSpawnHeight().setHigh(Gdx.graphics.getHeight() * 1.05f);
