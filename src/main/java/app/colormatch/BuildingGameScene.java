@@ -1072,6 +1072,7 @@ public class BuildingGameScene extends GamePlayScreen {
             @Override
             public void run() {
                 BuildingGameScene.this.spawnLeaves();
+                BuildingGameScene.this.sortLayersByDepth();
             }
         }, 0.3f);
     }
@@ -1156,7 +1157,6 @@ public class BuildingGameScene extends GamePlayScreen {
                 Actions.moveBy(buttonToAnimate.getWidth() * 0.01f, 0.0f, 0.05f)
         ));
 
-        SoundManager.getInstance().playWrongSound(nameHash);
         addDelayedTask(navigator.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -1846,7 +1846,7 @@ public class BuildingGameScene extends GamePlayScreen {
         // Starts invisible. It fades to partial alpha in game type 43 and to full alpha in game
         // type 45, after a 0.5 s delay.
         cityImage.getColor().a = 0.0f;
-        layeredActors.add(new MessageResources<>(5, borderImage));
+        layeredActors.add(new MessageResources<>(5, cityImage));
         addActor(cityImage);
         addActor(headerRec);
         addActor(whiteRec);
