@@ -914,7 +914,7 @@ public class ChalkboardEquationScreen extends GamePlayScreen {
             } else {
                 resultValue = midValue - (RandomUtil.nextInt(5 - 1) + 1);
                 if (level >= 5) {
-                    resultValue = midValue + RandomUtil.nextInt(3 - 1) + 1;
+                    resultValue = midValue - (RandomUtil.nextInt(3 - 1) + 1);
                 }
             }
             // For products above 15 there is an occasional distractor ten below the product.
