@@ -297,10 +297,10 @@ public class ColorMatchScreen extends BaseGameScreen {
 	            acceptingInput = true;
 	        });
 
-            answerDialog.onDismiss = (dialog, which) -> {
+            answerDialog.onDismiss = (dialog, which) -> runOnGameThread(() -> {
                 resumeGame();
                 acceptingInput = true;
-            };
+            });
 
             answerDialog.show(session.getPlatform().getActivity().getFragmentManager(), BaseDialog.class.getName());
             // Both buttons get a touch-up event while the dialog is shown and the game is paused.
@@ -313,6 +313,7 @@ public class ColorMatchScreen extends BaseGameScreen {
 			pauseGame();
 			return;
 		} catch (IllegalStateException ignored) {
+            acceptingInput = true;
 
 		} catch (Exception exception) {
             FirebaseCrashlytics.getInstance().recordException(exception);
@@ -691,7 +692,7 @@ public class ColorMatchScreen extends BaseGameScreen {
             // The text area spans 96% of the width with a 2% left margin, from the top note's top
             // edge up to 90% of the screen height. For example, a width of 1000 gives left 20 and
             // width 960.
-            float textTop = topNote.getY(1) + topNote.getHeight();
+            float textTop = topNote.getY() + topNote.getHeight();
             Rectangle textBounds = new Rectangle(x * 0.02f, textTop, x * .96f, y * 0.9f - textTop);
             questionTextBox.setText(context.getString(R.string.does_meaning_match_color_long), 2, textBounds, TextStyles.Style.REGULAR);
             questionTextBox.setPosition(textBounds.x, textBounds.y + textBounds.height, 1);
