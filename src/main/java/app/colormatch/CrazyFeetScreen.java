@@ -750,7 +750,7 @@ public class CrazyFeetScreen extends GamePlayScreen implements InputProcessor {
         if (startTime == 0) {
             percent = 0;
         }
-        progressBar.setScaleY(percent);
+        progressBar.setScaleX(percent);
         rightBar.setPosition(percent * (progressBar.getX(8) + progressBar.getWidth() * 0.999f) - rightBar.getWidth() / 2f,
                 progressFill.getY(1),
                 8);
