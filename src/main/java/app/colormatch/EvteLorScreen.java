@@ -360,8 +360,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
         if (inputEnabled && !dragging) {
             Analytics.getInstance().logEvent("ConnectHintAttempt");
 
-            // An IllegalStateException from showing the dialog is dropped unreported; other
-            // failures are logged and dismissDialog runs.
+            // resetProgress runs before the dialog is requested, so a failed request can resume.
+            resetProgress();
+
+            // An IllegalStateException from showing the dialog is not reported; other
+            // failures are logged. Either way dismissDialog runs.
             try {
                 ConfirmDialog confirmDialog = ConfirmDialog.withButtons(-1,
                         com.alrilin.android.R.string.hint_will_deduct, com.alrilin.android.R.string.no,
@@ -381,13 +384,11 @@ public class EvteLorScreen extends GamePlayScreen implements InputProcessor {
                 Analytics.getInstance().logEvent("ConnectHintAlert");
 
             } catch (IllegalStateException ex) {
+                dismissDialog();
             } catch (Exception ex) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
                 dismissDialog();
             }
-
-            // resetProgress runs after the dialog is requested, however that went.
-            resetProgress();
         }
     }
 
