@@ -316,11 +316,12 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
                     Analytics.getInstance().logEvent("HexaHintAlert");
                 }
             } catch (IllegalStateException ignored) {
-
+                return;
             } catch (Exception e) {
                 // Other failures are reported to Crashlytics. An IllegalStateException from
                 // showing the dialog is dropped.
                 FirebaseCrashlytics.getInstance().recordException(e);
+                return;
             }
             // The game pauses while the dialog is up. Yes, no and dismiss each resume it.
             pauseGame();
@@ -537,7 +538,7 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
             ParticleEffectPool.PooledEffect item = i.next();
             item.draw(getBatch());
             if (item.isComplete()) {
-                tweens.removeValue(item, true);
+                i.remove();
                 item.free();
             }
         }
@@ -1997,6 +1998,14 @@ public class GameBoardScreen extends GamePlayScreen implements InputProcessor {
     @Override
     public void playWhooshSound() {
         GameManager.getInstance().playSound(SoundManager.SFX_GROUP, "soundFX/whoosh_big.mp3", 0.8f);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        shapeRenderer.dispose();
+        if (explosionAsset != null)
+            explosionAsset.dispose();
     }
 
     /**
