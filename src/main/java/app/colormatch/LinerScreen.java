@@ -318,7 +318,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
         }
         if (hintButton != null) {
             hintButton.setTouchable(Touchable.enabled);
-            hintButton.setDisabled(true);
+            hintButton.setDisabled(false);
             hintButton.getColor().a = 1.0f;
         }
 
@@ -543,6 +543,11 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
      */
     public void layoutGrid() {
         float dotSize = 2.0f;
+        dotImage = new Image(
+                model.loadImageScaled("liner/dotGrid.png", dotSize));
+        model.placeImageScaled(dotImage, "liner/dotGrid.png",
+                dotSize);
+        placeDots();
         boolean fits = fitGridOnScreen();
         while (!fits) {
             dotSize -= 0.05f;
@@ -871,6 +876,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
      */
     public void finishLevel() {
         inputEnabled = false;
+        removeHintPointer();
 
         progressBar.clearActions();
         rightBar.clearActions();
@@ -1262,6 +1268,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                     this.activeLine = null;
                 }
                 addDotToPath(dot, true);
+                break;
             }
         }
         return false;
@@ -1314,6 +1321,9 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
                             dot.getHeight() * 1.6f);
                     if (hitBox.contains(touch)) {
                         addDotToPath(dot, false);
+                        if (!inputEnabled) {
+                            break;
+                        }
                     }
                 }
             }
@@ -1402,7 +1412,7 @@ public class LinerScreen extends GamePlayScreen implements InputProcessor {
             }
             if (revealedDots.size() == solutionPath.size()) {
                 hintButton.setTouchable(Touchable.disabled);
-                hintButton.setDisabled(false);
+                hintButton.setDisabled(true);
                 hintButton.getColor().a = 0.19607843f;
             }
         }
