@@ -694,6 +694,9 @@ public class MatchPairsScreen extends GamePlayScreen implements InputProcessor {
             board.finished = false;
             for (int i = 0; i < targetTiles.size(); i++) {
                 Actor tile = targetTiles.get(i);
+                if (!targetTiles.get(i).canMerge) {
+                    lastTileCount++;
+                }
                 tweenManager.killTarget(tile);
                 tile.clearActions();
                 tile.remove();
