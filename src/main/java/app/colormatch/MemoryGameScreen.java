@@ -59,6 +59,7 @@ public class MemoryGameScreen extends GamePlayScreen {
     int lastLevel;
     int stepCount;
     boolean fastMode;
+    Texture remainingLabelTexture;
 
     public MemoryGameScreen(Context context, GameConfig gameConfig, int difficulty) {
         super(context, gameConfig, difficulty);
@@ -477,8 +478,13 @@ public class MemoryGameScreen extends GamePlayScreen {
         // The old label is always removed first. For counts above 2 the text is rendered with the
         // number, while 2 and 1 use the pre-registered labels.
         hintLabel.remove();
+        if (remainingLabelTexture != null && remaining > 0) {
+            remainingLabelTexture.dispose();
+            remainingLabelTexture = null;
+        }
         if (remaining > 2) {
             Texture pixmapTexture = LabelFactory.getInstance().createLabel(String.format(Locale.ENGLISH, "%d %s", remaining, context.getString(R.string.remaining_tiles)), -2f, 1.1f, Color.parseColor("#003645"), "gameLabelStyle");
+            remainingLabelTexture = pixmapTexture;
             Sprite sprite = new Sprite(pixmapTexture);
             hintLabel = new Image(sprite);
         } else if (remaining == 2) {
