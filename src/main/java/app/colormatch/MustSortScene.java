@@ -1043,7 +1043,7 @@ public class MustSortScene extends GamePlayScreen implements InputProcessor {
             case 3:
                 return "must_sort/shapeSquirrelO.png";
             case 2:
-                return "must_sort/shapeFox.png";
+                return "must_sort/shapeFoxO.png";
         }
     }
 
