@@ -428,12 +428,16 @@ public class NBackScreen extends GamePlayScreen implements InputProcessor {
 			// the next turn starts without asking for an answer.
 			if(selectedSequence.size() <= 2){
 				
+				final boolean isShownCard = selectedSequence.get(selectedSequence.size() - 1) == i;
+				
 				cardFlipTl = Timeline.createSequence().push(scaleUp).push(scaleDown).push(backToNormal).push(Tween.to(cardBtn, -1, 1.1f)).push(Tween.call(new TweenCallback(){
 
 					@Override
 					public void onEvent(int arg0, BaseTween<?> arg1) {
 						
-						advanceTurn();
+						if(isShownCard){
+							advanceTurn();
+						}
 					}}));
 				
 			}else if(selectedSequence.size() == 3){
