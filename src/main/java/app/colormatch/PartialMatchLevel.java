@@ -452,7 +452,6 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
         panel.addActor(currentSymbol);
 
         history = new ArrayList<>();
-        history.add(currentShape);
 
         showPrompt();
     }
@@ -504,6 +503,7 @@ public class PartialMatchLevel extends GamePlayScreen implements InputProcessor 
 
             enableInput();
         } catch (IllegalStateException ignore) {
+            awaitingInput = true;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
