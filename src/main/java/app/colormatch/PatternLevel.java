@@ -49,6 +49,7 @@ public class PatternLevel extends GamePlayScreen {
     Image topPattern;
     Texture similarFont;
     Texture mainFont;
+    private boolean ownsLabelFonts = false;
     private String similarText = "";
     private String mainText = "";
     ArrayList<Image> wheelSegments;
@@ -161,6 +162,15 @@ public class PatternLevel extends GamePlayScreen {
         // string.
         this.mainText = FontManager.isLatinLocale ? str.toUpperCase() : str;
         this.similarText = str2;
+        if (this.ownsLabelFonts) {
+            this.ownsLabelFonts = false;
+            if (this.similarFont != null) {
+                this.similarFont.dispose();
+            }
+            if (this.mainFont != null) {
+                this.mainFont.dispose();
+            }
+        }
         this.similarFont = loadTexture(str2);
         this.mainFont = loadTexture(this.mainText);
         layoutSprites(true);
@@ -845,6 +855,7 @@ public class PatternLevel extends GamePlayScreen {
             pixmapTexture2.dispose();
         }
         this.mainFont = createLabelFont(this.mainText, -3);
+        this.ownsLabelFonts = true;
         layoutSprites(false);
         buildWheel();
         // Histories must exist before this call. Because directionHistory is still empty, it takes
