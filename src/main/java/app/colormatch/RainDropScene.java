@@ -1574,6 +1574,7 @@ public class RainDropScene extends GamePlayScreen {
 
 		registerTexture("rainBlank",
 				new Texture(pixmap));
+		pixmap.dispose();
 
 		rainEffect
 				.load(Gdx.files
