@@ -62,6 +62,8 @@ public class SelleLorScreen extends GamePlayScreen {
     boolean holding, ended, bombShown;
     int spawnCount, laserCount;
     float sinceShot;
+    /** The font of the tutorial popup, made once and shared by both steps. */
+    BitmapFont tutorialFont;
 
     public SelleLorScreen(Context context, GameConfig gameConfig, int gameType) {
         super(context, gameConfig, gameType);
@@ -107,7 +109,8 @@ public class SelleLorScreen extends GamePlayScreen {
 
     void showTutorial(boolean bombStep) {
         controller.setPopupVisible(true);
-        ShootingTutorialPopup popup = new ShootingTutorialPopup(this, new Window.WindowStyle(new BitmapFont(), Color.WHITE,
+        if (tutorialFont == null) tutorialFont = new BitmapFont();
+        ShootingTutorialPopup popup = new ShootingTutorialPopup(this, new Window.WindowStyle(tutorialFont, Color.WHITE,
                 model.getDrawable("pause_popup/pausePoppBackground.png")), 1f);
         popup.setSize(screenWidth * 0.8f, screenHeight * 0.5f);
         popup.setPosition(screenWidth / 2f, screenHeight / 2f, 1);
@@ -264,6 +267,15 @@ public class SelleLorScreen extends GamePlayScreen {
                 model.endGame();
             }
         }, 1f);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (tutorialFont != null) {
+            tutorialFont.dispose();
+            tutorialFont = null;
+        }
     }
 
     /** A super copter is gone; another may come. */
