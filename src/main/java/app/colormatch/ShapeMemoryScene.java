@@ -622,6 +622,7 @@ public class ShapeMemoryScene extends GamePlayScreen {
         int pick = RandomUtil.nextInt(boardCards.size());
         selectedCard = boardCards.get(pick);
         boardCards.get(pick).setVisible(false);
+        selectedCard.remove();
         boardCards.remove(pick);
         SoundManager.getInstance().playSound(SoundBank.gameSounds, "soundFX/card.wav", 1f);
         float spread = 0.3f;
