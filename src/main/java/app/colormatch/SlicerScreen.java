@@ -1561,6 +1561,13 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         firstLineDone = false;
         secondLineDone = false;
 
+        ArrayList<Ball> discarded = keep ? outsideBalls : insideBalls;
+        for (int i = 0; i < discarded.size(); i++) {
+            Ball ball = discarded.get(i);
+            ball.active = true;
+            ball.setVisible(true);
+        }
+
         createSlicer();
         if (slicer.rotatable) {
             showRotateHint();
@@ -3017,6 +3024,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                         && Intersector.intersectRectangles(new Rectangle(ball.getX(), ball.getY(), ball.getWidth(), ball.getHeight()), lineBox, new Rectangle())) {
                     ball.hit = true;
                     onBallHit(ball, 1);
+                    return;
                 }
             }
 
@@ -3028,6 +3036,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
                         && Intersector.intersectRectangles(new Rectangle(ball.getX(), ball.getY(), ball.getWidth(), ball.getHeight()), secondBox, new Rectangle())) {
                     ball.hit = true;
                     onBallHit(ball, 2);
+                    return;
                 }
             }
         }
@@ -3405,6 +3414,9 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
 
             dragging = false;
         }
+        if (!draggingSlicer) {
+            activePointer = -1;
+        }
         return false;
     }
 
@@ -3448,16 +3460,17 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
             ball.angle = 290 + RandomUtils.nextInt(50);
         }
 
+        float speed = ballSpeed;
         if (!context.getResources().getBoolean(com.alrilin.android.R.bool.not_tablet)) {
-            ballSpeed += 10;
+            speed += 10;
         }
 
         // With ballSpeed 300 and a variance draw of 4, the speed is 30.4.
         if (randomSpeed) {
-            ball.speed = (ballSpeed + RandomUtils.nextInt(speedVariance)) / 10;
+            ball.speed = (speed + RandomUtils.nextInt(speedVariance)) / 10;
         }
         else {
-            ball.speed = ballSpeed / 10;
+            ball.speed = speed / 10;
         }
 
         ball.addAction(Actions.fadeIn(0.30f));
@@ -3555,6 +3568,7 @@ public class SlicerScreen extends GameScreen implements InputProcessor {
         mp.setColor(ColorPalette.primary());
         mp.fillRectangle(0, 0, ScreenMetrics.WIDTH, ScreenMetrics.HEIGHT);
         host.registerTexture("UpperLayer", new Texture(mp));
+        mp.dispose();
     }
 
     /**
