@@ -303,6 +303,7 @@ public class SpeedMatchScene extends GamePlayScreen {
         ((GameCanvasImpl) model).setExtraPoints(((GameCanvasImpl) model).getExtraPoints() + 1);
         // In quick mode no new card follows the 11th; the round ends instead, and results show 0.3
         // s later.
+        boolean lastCard = roundCounter == 11 && isQuickMode;
         if (roundCounter < 11 && isQuickMode) {
             nextCard();
         }
@@ -310,7 +311,7 @@ public class SpeedMatchScene extends GamePlayScreen {
             nextCard();
         }
         removeOldCard();
-        if (roundCounter == 11 && isQuickMode) {
+        if (lastCard) {
             slideTutorialOut();
             addDelayedTask(Timer.instance(), new Timer.Task() {
                 @Override

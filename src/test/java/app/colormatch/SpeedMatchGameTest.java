@@ -28,8 +28,8 @@ public class SpeedMatchGameTest {
      * Speed match (type 8) from the launcher, as played after its tutorial: each card is answered as
      * it comes, four right answers, one wrong, then right ones. Right answers pay 50 times the
      * multiplier, which rises on every fourth right answer in a row; a wrong one costs 25 times it;
-     * the tenth right answer ends the timed round. 50 + 50 + 50 + 100 - 50 + 100 + 100 + 100 + 150
-     * + 150 + 150 = 950. The first game of the day then shows the workout's progress.
+     * the eleventh right answer ends the timed round. 50 + 50 + 50 + 100 - 50 + 100 + 100 + 100 + 150
+     * + 150 + 150 + 150 = 1100. The first game of the day then shows the workout's progress.
      */
     @Test
     public void answersGiveTheirScore() throws Exception {
@@ -44,7 +44,7 @@ public class SpeedMatchGameTest {
     private void play() throws Exception {
         AndroidLauncher launcher = Start.launchGame(8);
         ApplicationListener game = Start.startGame(launcher);
-        boolean[] right = {true, true, true, true, false, true, true, true, true, true, true};
+        boolean[] right = {true, true, true, true, false, true, true, true, true, true, true, true};
         int answered = 0;
         long started = System.nanoTime();
         for (int frame = 0; frame < 60 * 60 && shadowOf(launcher).peekNextStartedActivity() == null; frame++) {
@@ -56,7 +56,7 @@ public class SpeedMatchGameTest {
                 Start.tap(centre.x + "," + centre.y);
             }
         }
-        assertEquals(950, ((AlrilinApplication) RuntimeEnvironment.getApplication()).getGameResult().getScore());
+        assertEquals(1100, ((AlrilinApplication) RuntimeEnvironment.getApplication()).getGameResult().getScore());
         assertEquals(GameCompleteActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
