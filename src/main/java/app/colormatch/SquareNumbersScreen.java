@@ -201,7 +201,6 @@ public class SquareNumbersScreen extends GamePlayScreen {
                 // A round ended through prepareRestart counts as a failure through onEnter rather
                 // than a success.
                 if (!skipRequested) {
-                    onTutorialHidden();
                     onShowHook();
                 } else {
                     onEnter();
