@@ -164,12 +164,14 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 		p.setColor(0.6156863f, 0.8117647f, 0.18431373f, 1);
 		p.fillRectangle(0, 0, ScreenMetrics.width, ScreenMetrics.height / 2);
 		model.putTexture("GreenLayer", new Texture(p));
+		p.dispose();
 
 		p = new Pixmap(ScreenMetrics.width, ScreenMetrics.height, Pixmap.Format.RGB565);
 		p.setBlending(Pixmap.Blending.None);
 		p.setColor(ColorPalette.white());
 		p.fillRectangle(0, 0, ScreenMetrics.width, ScreenMetrics.height);
 		model.putTexture("whiteLayer", new Texture(p));
+		p.dispose();
 	}
 
 	@Override
@@ -902,7 +904,7 @@ public class TrailScreen extends GamePlayScreen implements InputProcessor {
 
 	@Override
 	public void disableInput() {
-		inputEnabled = true;
+		inputEnabled = false;
 		tweenManager.killAll();
 		super.disableInput();
 	}
