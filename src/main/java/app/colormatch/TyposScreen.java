@@ -366,7 +366,7 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
                     });
 
                     dialog.onNegative = view -> postToGameThread(TyposScreen.this::disableInput);
-                    dialog.onDismiss = (dialogInterface, which) -> disableInput();
+                    dialog.onDismiss = (dialogInterface, which) -> postToGameThread(TyposScreen.this::disableInput);
 
                     FragmentManager fragmentManager = host.getActivityHost().getActivity().getFragmentManager();
                     dialog.show(fragmentManager, MessageDialog.class.getName());
@@ -459,11 +459,12 @@ public class TyposScreen extends GamePlayScreen implements InputProcessor {
 
         getBatch().begin();
 
-        for (ParticleEffectPool.PooledEffect effect : effects) {
+        for (int i = 0; i < effects.size; i++) {
+            ParticleEffectPool.PooledEffect effect = effects.get(i);
             effect.draw(getBatch());
 
             if (effect.isComplete()) {
-                effects.removeValue(effect, true);
+                effects.removeIndex(i--);
                 effect.free();
             }
         }
