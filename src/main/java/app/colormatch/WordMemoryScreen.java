@@ -436,8 +436,8 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         this.skipLabel.setPosition(this.giveUpButton.getWidth() / 2.0F, this.giveUpButton.getHeight() / 2.0F, Align.center);
         this.giveUpButton.addActor(this.skipLabel);
 
-        submitButton.addAction(Actions.delay(.4f));
-        giveUpButton.addAction(Actions.delay(.4f));
+        submitButton.addAction(Actions.alpha(1f, .4f));
+        giveUpButton.addAction(Actions.alpha(1f, .4f));
         deleteButton.addAction(Actions.alpha(90 / 255f, .4f));
         deleteIcon.addAction(Actions.alpha(90 / 255f, .4f));
     }
@@ -478,7 +478,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
 
     public void fadeInDefinition() {
         defRecSprite.addAction(Actions.alpha(195 / 255f, 0.5f));
-        defShadowSprite.addAction(Actions.delay(0.5f));
+        defShadowSprite.addAction(Actions.alpha(1f, 0.5f));
     }
 
     /**
@@ -545,7 +545,7 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
         this.typedEchoLabel.getActor().pack();
         typedEchoLabel.setPosition(wordLabel.getX(), wordLabel.getY());
         // The cursor is placed after 0.4 s, once the label has been packed and laid out.
-        wordLabel.getActor().addAction(Actions.sequence(Actions.delay(0.4f), new Action() {
+        wordLabel.getActor().addAction(Actions.sequence(Actions.alpha(1f, 0.4f), new Action() {
             @Override
             public boolean act(float delta) {
                 placeCursor();
@@ -1204,7 +1204,13 @@ public class WordMemoryScreen extends GamePlayScreen implements InputProcessor {
             dialog.show(host.getHostView().getActivity().getFragmentManager(), MessageDialog.class.getName());
             InputEvent event = new InputEvent();
             event.setType(InputEvent.Type.touchUp);
-            submitButton.fire(event);
+            final boolean wasAwaiting = awaitingAnswer;
+            awaitingAnswer = false;
+            try {
+                submitButton.fire(event);
+            } finally {
+                awaitingAnswer = wasAwaiting;
+            }
 
             this.dismissHelp();
         } catch (IllegalStateException e) {
