@@ -157,6 +157,15 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
         shapeRenderer.setAutoShapeType(true);
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        shapeRenderer.dispose();
+        if (explosionEffect != null) {
+            explosionEffect.dispose();
+        }
+    }
+
     /**
      * Lays out the word list in three columns inside the bottom strip of height topBarHeight.
      * While the estimated height exceeds topBarHeight it recurses with 0.9 times the scale, at
@@ -286,7 +295,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             ParticleEffectPool.PooledEffect emitter = it.next();
             emitter.draw(getBatch());
             if (emitter.isComplete()) {
-                particles.removeValue(emitter, true);
+                it.remove();
                 emitter.free();
             }
         }
@@ -313,7 +322,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             ParticleEffectPool.PooledEffect emitter = it.next();
             emitter.draw(getBatch());
             if (emitter.isComplete()) {
-                particles.removeValue(emitter, true);
+                it.remove();
                 emitter.free();
             }
         }
@@ -1475,7 +1484,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
             confirmDialog.onDismiss = new DialogBase.EventListener() {
                 @Override
                 public void onEvent(DialogBase.EventType type, Object data) {
-                    disableInput();
+                    postToGameThread(WordSearchScreen.this::disableInput);
                 }
             };
             confirmDialog.show(gameHost.getFragment().getActivity().getFragmentManager(),
