@@ -235,6 +235,7 @@ public class AdsManager {
         Logger.debug("Ads", "Requesting AdMob mode=" + mode);
 
         final int adMode = mode;
+        final int adType = pendingAdType;
 
         String appId = admobAppId;
         // Re-initialises when the configured app id changed; a null configured id re-runs it on
@@ -265,11 +266,10 @@ public class AdsManager {
                 interstitialAd.setFullScreenContentCallback(fullScreenCallback);
                 // Read when the load finishes, so a request made in between can change whether it
                 // auto-shows.
+                readyAdType = adType;
                 if (showWhenLoaded) {
-                    showAd(pendingAdType);
-                    return;
+                    showAd(adType);
                 }
-                readyAdType = pendingAdType;
             }
 
             @Override
