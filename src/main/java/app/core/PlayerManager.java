@@ -366,12 +366,12 @@ public class PlayerManager extends PlayerManager2 {
         boolean disableSmartShuffle = (ConfigProvider.getInstance().getConfig().getDisableSmartShuffle() == 1);
         int preferTopAreas = getConfigInt("preferTopAreas");
         int preferredGame = pickPreferredGame();
-        boolean preferArea = preferTopAreas == 1 && (preferredGame != 5 || preferredGame != 7 || preferredGame != 2);
+        boolean preferArea = preferTopAreas == 1 && (preferredGame != 5 && preferredGame != 7 && preferredGame != 2);
 
         if (isSubscribed() && disableSmartShuffle && preferArea == false && gamesGenerated && rollPercent() <= 35) {
             Logger.debug("PlayerManager", "******* Add a PREFERRED GAME *********");
 
-            String mroLastDateString = getPlayedDates().get(getPlayedDates().size() - 1);
+            String mroLastDateString = getPlayedDates().isEmpty() ? "" : getPlayedDates().get(getPlayedDates().size() - 1);
 
             gamesOfPrevDate = getGamesDates().get(mroLastDateString);
 
@@ -385,7 +385,7 @@ public class PlayerManager extends PlayerManager2 {
 
                 ArrayList<Integer> list_of_mro_self = getGamesDates().get(mroLastDateString);
                 int lastGameOfLastDate = -1;
-                if (list_of_mro_self.size() >= 1) {
+                if (list_of_mro_self != null && list_of_mro_self.size() >= 1) {
                     lastGameOfLastDate = list_of_mro_self.get(list_of_mro_self.size() - 1);
                     lastGameOfLastDate = catalog.getArea(lastGameOfLastDate);
                 }
@@ -432,6 +432,10 @@ public class PlayerManager extends PlayerManager2 {
                 goals_that_user_chose.add(3);
             if (hasWeekGame(7))
                 goals_that_user_chose.add(5);
+
+            if (goals_that_user_chose.isEmpty()) {
+                return 5;
+            }
 
             int random_index = RandomUtil.nextInt(goals_that_user_chose.size());
             int random_area_from_user_pick = goals_that_user_chose.get(random_index);
@@ -1562,7 +1566,8 @@ public class PlayerManager extends PlayerManager2 {
 
         public String postScores(String postParameters) {
 
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
+            BufferedReader br = null;
             String url;
             String result = null;
             try {
@@ -1586,7 +1591,7 @@ public class PlayerManager extends PlayerManager2 {
                 wr.close();
 
                 StringBuilder sb = new StringBuilder();
-                BufferedReader br = new BufferedReader(
+                br = new BufferedReader(
                         new InputStreamReader(urlConnection.getInputStream()));
                 String line = null;
                 while ((line = br.readLine()) != null) {
@@ -1604,6 +1609,16 @@ public class PlayerManager extends PlayerManager2 {
                 mue.printStackTrace();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return result;
@@ -2036,7 +2051,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public String getFirstDate() {
         if (getTodayGamesDates() != null && getTodayGamesDates().size() > 0) {
-            String firstDateString = getTodayGamesDates().keySet().toArray()[0].toString();
+            String firstDateString = earliestDate(getTodayGamesDates().keySet());
             return firstDateString;
         }
 
@@ -2045,11 +2060,24 @@ public class PlayerManager extends PlayerManager2 {
 
     public String getFirstOfferDate() {
         if (getWorkoutDates() != null && getWorkoutDates().size() > 0) {
-            String firstDateString = getWorkoutDates().keySet().toArray()[0].toString();
+            String firstDateString = earliestDate(getWorkoutDates().keySet());
             return firstDateString;
         }
 
         return "";
+    }
+
+    private String earliestDate(Set<String> dates) {
+        String earliest = "";
+        Date earliestParsed = null;
+        for (String date : dates) {
+            Date parsed = DateUtils.parseDate(date);
+            if (parsed != null && (earliestParsed == null || parsed.before(earliestParsed))) {
+                earliest = date;
+                earliestParsed = parsed;
+            }
+        }
+        return earliest;
     }
 
     public long daysBetween(final Date dateStart, final Date dateEnd) {
@@ -3597,7 +3625,7 @@ public class PlayerManager extends PlayerManager2 {
 
     /** The reading-speed game's (app.colormatch.ProcessingScreen) name for storing its level. */
     public void saveLevel(int level, long game) {
-        setBestLevel(level, (int) game);
+        storeBestLevel(level, (int) game);
     }
 
     /** The word search's (app.colormatch.WordSearchScreen) name for storing its level. */
