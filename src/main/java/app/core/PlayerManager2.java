@@ -177,9 +177,10 @@ class PlayerManager2 {
             // IOException. It then takes the failure path and leaves the default Player.
             if (playerString != null) {
                 try {
-                    // Jackson returns null for the JSON literal null. getPlayer() reloads when the
-                    // field is null.
-                    this.player = mapper.readValue(playerString, Player.class);
+                    // Jackson returns null for the JSON literal null. The default Player is then
+                    // kept.
+                    Player parsed = mapper.readValue(playerString, Player.class);
+                    if (parsed != null) this.player = parsed;
                     Logger.log(SubscriptionManager.TAG, "LoadPlayer : isFinishedSetup : " + player.isFinishedSetup());
                 } catch (IOException e) {
                     Logger.log(SubscriptionManager.TAG, "LoadPlayer : Failed");
@@ -198,8 +199,8 @@ class PlayerManager2 {
         Player capturedPlayer;
         synchronized (lock) {
             // Loading again after a null result from the stored JSON gives a default Player.
-            // loadPlayer() assigns a fresh instance before parsing, and the literal null maps
-            // straight back to null.
+            // loadPlayer() assigns a fresh instance before parsing and keeps it when the stored
+            // JSON is the literal null.
             if (player == null) loadPlayer();
             capturedPlayer = player;
         }
