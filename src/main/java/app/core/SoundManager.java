@@ -747,7 +747,13 @@ public class SoundManager {
     // (typos: TyposScreen's sounds)
 
     public void playSound(long channel, String path, float volume, float pitch) {
-        play(channel, path, volume * pitch);
+        if (!soundOn) {
+            return;
+        }
+        Sound sound = load(channel, path);
+        if (sound != null) {
+            sound.play(volume, pitch, 0f);
+        }
     }
 
     /** The right-answer sound of the channel. */
