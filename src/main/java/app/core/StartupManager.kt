@@ -41,7 +41,8 @@ object StartupManager {
 
         /** The popup shows once per event. */
         fun shouldShowNewEventPopup(context: Context): Boolean =
-            isEventActive() && !prefs(context).getBoolean("eventPopupShown", false)
+            isEventActive() && prefs(context).getString("eventPopupShownFor", null) !=
+                (GameData.getInstance().currentEvent?.eventId?.toString() ?: "")
     }
 
     @JvmField
@@ -106,7 +107,8 @@ object StartupManager {
     }
 
     fun onPopupDismissed(context: Context) {
-        prefs(context).edit().putBoolean("eventPopupShown", true).apply()
+        prefs(context).edit().putBoolean("eventPopupShown", true)
+            .putString("eventPopupShownFor", GameData.getInstance().currentEvent?.eventId?.toString() ?: "").apply()
     }
 
     private fun prefs(context: Context) = context.getSharedPreferences("events", Context.MODE_PRIVATE)
