@@ -89,6 +89,10 @@ public class ConnectBar extends Group {
 		super.draw(batch, parentAlpha);
 		batch.end();
 		if (drawing) {
+			if (shapeRenderer == null) {
+				shapeRenderer = new ShapeRenderer();
+				shapeRenderer.setAutoShapeType(true);
+			}
 			// GL_BLEND with GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA
 			Gdx.gl.glEnable(3042);
 			Gdx.gl.glBlendFunc(770, 771);
@@ -113,6 +117,15 @@ public class ConnectBar extends Group {
 	@Override
 	public com.badlogic.gdx.graphics.Color getColor() {
 		return lineColor;
+	}
+
+	@Override
+	protected void setStage(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+		super.setStage(stage);
+		if (stage == null && shapeRenderer != null) {
+			shapeRenderer.dispose();
+			shapeRenderer = null;
+		}
 	}
 
 	/** The steps above under the word-connect screen's names. */
