@@ -197,6 +197,9 @@ public class LetterTile extends CardActor {
 			((Label) ((Container) letterActor).getActor()).setColor(ColorPalette.getBaseColor());
 		} else {
 
+			if (connectGrid != null) {
+				connectGrid.remove();
+			}
 			connectGrid = new Image(game.assets.getDrawable("word_connect/connect_gridb.png"));
 			game.assets.applyAssetSize(connectGrid, "word_connect/connect_gridb.png");
 			game.assets.applyAssetSize(LetterTile.this, "word_connect/connect_gridb.png");
@@ -213,6 +216,9 @@ public class LetterTile extends CardActor {
 		}
 
 		// The field must be set before layoutLetter, which reads it.
+		if (this.letterActor != null) {
+			this.letterActor.remove();
+		}
 		this.letterActor = letterActor;
 
 		layoutLetter();
@@ -250,7 +256,7 @@ public class LetterTile extends CardActor {
 
 	public void popIn(float delay) {
 		setOrigin(1);
-		setScale(0f);
+		super.setScale(0f);
 		setVisible(true);
 
 		com.badlogic.gdx.math.Interpolation.PowOut interp = com.badlogic.gdx.math.Interpolation.pow2Out;
