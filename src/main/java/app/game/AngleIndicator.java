@@ -175,7 +175,7 @@ public class AngleIndicator extends Actor
         if(!_isFading)
         {
             z0(1);
-            fading=true;
+            fading=false;
         }
         else
         {
