@@ -128,7 +128,7 @@ public class FaceMatchLevel
                 }
             });
         } else {
-            blink = Actions.O(secondDelay, Actions.D(2, Actions.N(close, open, gap)), secondDelay, new Action() {
+            blink = Actions.O(firstDelay, Actions.D(2, Actions.N(close, open, gap)), secondDelay, new Action() {
 
                 @Override
                 public boolean a(float delta) {
