@@ -653,7 +653,7 @@ public class GridBoard extends Group
         else if(layoutMode == 4)
         {
             suitLeft.setOrigin(suitLeft.getWidth() * 0.5f, suitLeft.getHeight() * 0.5f);
-            suitRight.setOrigin(suitRight.getWidth() * 0.5f, suitRight.getWidth() * 0.5f);
+            suitRight.setOrigin(suitRight.getWidth() * 0.5f, suitRight.getHeight() * 0.5f);
             suitTop.setOrigin(suitTop.getWidth() * 0.5f, suitTop.getHeight() * 0.5f);
 
 
