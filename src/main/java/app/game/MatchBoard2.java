@@ -212,7 +212,7 @@ public class MatchBoard2 extends Group {
 
                 back.setColor(ColorPalette.fromRgb(55, 50, 111));
 
-                back.setPosition(tile.getX()+tile.getWidth()*0.5f - back.getWidth()/2,tile.getY()+tile.getHeight()*0.5f -back.getWidth()/2);
+                back.setPosition(tile.getX()+tile.getWidth()*0.5f - back.getWidth()/2,tile.getY()+tile.getHeight()*0.5f -back.getHeight()/2);
 
                 col.add(tile);
 
