@@ -450,8 +450,8 @@ public class PinballTable extends Group {
         // Controls come back only once every target is both spawned and done. In this class only
         // the start pin's done is set. An empty target list never re-enables controls.
         if(finishPending) {
-            boolean closeable = targetPins.size != 0 && targetPins != null;
-            for (int i = 0; i < targetPins.size; i++) {
+            boolean closeable = targetPins != null && targetPins.size != 0;
+            for (int i = 0; targetPins != null && i < targetPins.size; i++) {
                 PinballTarget t = targetPins.get(i);
                 if (t.done && t.spawned) {
                 } else {
