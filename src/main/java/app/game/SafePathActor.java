@@ -97,8 +97,8 @@ public class SafePathActor extends h_2 {
      */
     public void tintGlows() {
         d4.b_2 newTint = d4.b_2.q("#0ecd88");
-        n0(ColorPalette.baseColor());
-        k4.d_2 tintA = k4.a_2.f(newTint, 0.3f);
+        n0(newTint);
+        k4.d_2 tintA = k4.a_2.f(ColorPalette.baseColor(), 0.3f);
         t_2 seqMid = k4.a_2.M(k4.a_2.h(0.1f), tintA);
         Z1().k(seqMid);
         if (hasEnd || hasStart) {
@@ -111,7 +111,7 @@ public class SafePathActor extends h_2 {
                     .G(j3.h_2.f);
 
             j3.d_2 shrinkBack  = j3.d_2.S(this, 2, 0.1f)
-                    .O(curW * 1.6f, curW)
+                    .O(curW, curW)
                     .G(j3.h_2.e);
             j3.c_2.G().I(scaleCircle).I(shrinkBack);
             endpointSprite.n0(newTint);
