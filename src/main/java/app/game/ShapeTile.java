@@ -292,7 +292,7 @@ public class ShapeTile
         // tweens of type -1 only act as pauses
         Timeline single = Timeline.G().I(grow).I(settleEased).H(shake).I(Tween.S(this, -1, 0.7f)).I(hint).I(Tween.S(this, -1, 0.1f)).I(vanish)
                 .I(remove);
-        Timeline sequence = doubleShake ? Timeline.G().I(grow).I(settleEased).H(shake).H(shake).I(Tween.S(this, -1, 0.7f)).I(hint).I(Tween.S(this, -1, 0.1f)).I(vanish)
+        Timeline sequence = doubleShake ? Timeline.G().I(grow).I(settleEased).H(longShake).I(Tween.S(this, -1, 0.7f)).I(hint).I(Tween.S(this, -1, 0.1f)).I(vanish)
                 .I(remove) : single;
         sequence.y(this.board.tweens);
 
