@@ -77,6 +77,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 	public final Settings settings;
 	public final PopupController popupLayout;
 	private ParticleEffectPool confettiPool;
+	private ParticleEffect confettiBase;
 	public boolean confettiActive=false;
 	public boolean confettiReady=false;
 	/** The Blox launcher's callbacks (StageScreen's HostConfig is the workout games' host). */
@@ -270,6 +271,7 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 		// entries as the loop's count of 5.
 		float[] ang={-40,-65,-90,-115,-140};
 
+		confettiBase=base;
 		confettiPool=new ParticleEffectPool(base,0,5);
 
 		for(int i=0;i<5;i++){
@@ -449,11 +451,17 @@ public class GameScreen extends StageScreen<PlatformCallbacks,BackgroundStage,Le
 				it.dispose();
 			}
 			confettiEmitters.clear();
+		confettiBase.dispose();
 		TextureCache.getInstance().clear();
 	}
 	
 	@Override
 	public void restart(){
+		menuScreen.dispose();
+		overlay.clearPopups();
+		overlay.dispose();
+		scene.dispose();
+		screen.dispose();
 		initScreens();
 		SessionCache.INSTANCE.clear();
 		if(scene instanceof EventLevelBase){
