@@ -133,8 +133,10 @@ public class PuzzleLevel extends EventLevelBase{
 		// gives 1.1s, or 1.2s for a letter.
 		float spawnDelay=consumeDuration + 0.6f;
 		// A zero coordinate in the bank point means no flight and no collection.
-		if((bankPoint.x==0.0f)||(bankPoint.y==0.0f))
+		if((bankPoint.x==0.0f)||(bankPoint.y==0.0f)){
+			consumeActor.remove();
 			return;
+		}
 		// The target is offset by 85% of half the actor size, so an 80-wide actor adds 34.
 		bankPoint.x += consumeActor.getWidth() * 0.85f * 0.5f;
 		bankPoint.y += consumeActor.getHeight() * 0.85f * 0.5f;
