@@ -125,7 +125,7 @@ public class LevelEndPopup extends Group2 {
 
         levelLabel = new TextLabel("", Assets.AssetNames.LABEL_FONT);
         ((Label) levelLabel.getLabel()).Z0(1.2f);
-        levelLabel.v0(background.P(1), com.alrilin.android.R(2) - levelLabel.e() * 1.15f, 1);
+        levelLabel.v0(background.P(1), background.R(2) - levelLabel.e() * 1.15f, 1);
         O0(levelLabel);
 
         banner = new Image(host.getAssets().getRegion(Assets.AssetNames.BANNER));
@@ -136,7 +136,7 @@ public class LevelEndPopup extends Group2 {
         O0(banner);
 
         buttonPanel = buildButtonPanel();
-        buttonPanel.v0(background.P(1), com.alrilin.android.R(4) + buttonPanel.z(), 1);
+        buttonPanel.v0(background.P(1), background.R(4) + buttonPanel.z(), 1);
         buttonPanel.m(new ClickListener() {
             @Override
             public void i(InputEvent event, float x, float y, int pointer, int button) {
