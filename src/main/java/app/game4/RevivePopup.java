@@ -628,7 +628,11 @@ public class RevivePopup extends Group
                                         reviveTimer,
                                         Actions.I
                                                 (
-                                                        () -> controller.declineRevive()
+                                                        () -> {
+                                                            if (skipRequested) return;
+                                                            skipRequested = true;
+                                                            controller.declineRevive();
+                                                        }
                                                 )
                                 )
                 );
