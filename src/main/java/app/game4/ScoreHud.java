@@ -98,7 +98,7 @@ public class ScoreHud extends e_2 implements Persistable {
 
     // short scale pulse on the highlight icon
     private void pulseHighlight() {
-        if (isUninitialized()) return;
+        if (isUninitialized() || isReadOnly) return;
         highlightIcon.x0(0.0f);
         highlightIcon.E0(true);
         highlightIcon.o();
