@@ -182,15 +182,15 @@ public class ThemePicker extends e_2 {
         switch (host.getThemeSettings().getThemeIndex()) {
             case 0: // day
                 markerX = dayThemeButton.P(1);
-                markerY = com.alrilin.android.R(1);
+                markerY = dayThemeButton.R(1);
                 break;
             case 1: // night
                 markerX = nightThemeButton.P(1);
-                markerY = com.alrilin.android.R(1);
+                markerY = nightThemeButton.R(1);
                 break;
             case 2: // wood
                 markerX = woodThemeButton.P(1);
-                markerY = com.alrilin.android.R(1);
+                markerY = woodThemeButton.R(1);
                 break;
         }
         selectorMarker.v0(markerX, markerY, 1);
