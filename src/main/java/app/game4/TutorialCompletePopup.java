@@ -154,7 +154,7 @@ public class TutorialCompletePopup extends Group2 {
                 AssetNames.POPUP_FONT
         );
         titleLabel.t1().Z0(1.2f);
-        titleLabel.v0(background.P(1), com.alrilin.android.R(2) - titleLabel.e() * 1.15f, 1);
+        titleLabel.v0(background.P(1), background.R(2) - titleLabel.e() * 1.15f, 1);
 
         O0(titleLabel);
 
@@ -168,7 +168,7 @@ public class TutorialCompletePopup extends Group2 {
 
         // MENU BUTTON
         menu = createMenu();
-        menu.v0(background.P(1), com.alrilin.android.R(4) + menu.z(),1);
+        menu.v0(background.P(1), background.R(4) + menu.z(),1);
 
         // Only a release inside the menu's own 0-based area continues.
         menu.m(new ClickListener(){
