@@ -142,7 +142,7 @@ public class TutorialOverlay extends Group2
         playButton.l0(slotD.a, slotD.b, slotD.c, slotD.d);
         playButton.v0(slotD.a + slotD.c * 0.5f, slotD.d * 0.5f, 1);
 
-        skipLabel.v0(playButton.P(1), com.alrilin.android.R(1), 1);
+        skipLabel.v0(playButton.P(1), playButton.R(1), 1);
     }
 
     public void setTheme(int id)
