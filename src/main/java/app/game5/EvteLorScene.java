@@ -97,6 +97,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
     public void tintOverlay() {
         Color fadeColor = ColorUtil.rgb(13.0f, 19.0f, 39.0f);
         this.fadeLayer.setColor(fadeColor);
+        this.fadeLayer.getColor().a = 0.0f;
         this.fadeLayer.clearActions();
         this.fadeLayer.addAction(Actions.fadeIn(0.3f));
     }
@@ -304,6 +305,7 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
             pixmap.setColor(this.levelId == 33 ? ColorUtil.rgb(37.0f, 62.0f, 105.0f) : ColorUtil.white());
             pixmap.fillRectangle(0, 0, (int) this.screenWidth, (int) this.screenHeight);
             this.viewModel.putTexture("whiteLayer", new Texture(pixmap));
+            pixmap.dispose();
         }
     }
 
