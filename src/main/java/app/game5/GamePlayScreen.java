@@ -118,6 +118,9 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         this.levelId = levelIndex;
         this.levelNumber = levelIndex;
         this.gameType = levelIndex;
+        this.gameMode = levelIndex;
+        this.score = levelIndex;
+        this.levelName = levelIndex;
         this.game = gameConfig;
         EventBus.getInstance().subscribe(EventBus.EventType.DEVICE_KEY_PRESSED, deviceKeyListener);
         showShadows = AppConfig.getInstance().getSettings().getShowShadows();
@@ -522,6 +525,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         // answerGroup is replaced on every call. It must exist before addHighlightPixel, which
         // places its effect on this group's centre.
         answerGroup = new Group();
+        final Group group = answerGroup;
         answerGroup.setPosition(ellipseImage.getX() + ellipseImage.getWidth() / 2 - answerGroup.getWidth() / 2, ellipseImage.getY() + ellipseImage.getHeight() / 2 - answerGroup.getHeight() / 2);
         com.badlogic.gdx.scenes.scene2d.ui.Label answerLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, getAtlas().get("mulltiLblStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
 
@@ -551,7 +555,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
         Tween adjustedTween4 = Tween.to(answerGroup, 2, 0.06F).target(0, 0);
 
-        Timeline adjustedSequence = Timeline.createSequence().push(adjustedTween1).push(adjustedTween2).push(adjustedTween3).push(adjustedTween4).push(Tween.call((type, source) -> removeChild(answerGroup)));
+        Timeline adjustedSequence = Timeline.createSequence().push(adjustedTween1).push(adjustedTween2).push(adjustedTween3).push(adjustedTween4).push(Tween.call((type, source) -> removeChild(group)));
 
         if (hasChain) {
             Actor destActor = chainLinks.get(chainLinks.size() - 1);
@@ -1673,7 +1677,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public int streak;
 
     /** The game type, under the name the must-sort game passes to the difficulty checks. */
-    public final int gameMode = index;
+    public final int gameMode;
 
     /** The must-sort game's call of the buttons' layout in its onPrepare, which the game screen has already made (Z0). */
     public void z0() {
@@ -1682,7 +1686,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     // (trail: TrailScreen and its cells, app.game.TileActor)
 
     /** The game type, which the trail game stores its level under. */
-    public final int score = index;
+    public final int score;
 
     /** The scene's tween clock under the name the trail's cells and the number tiles start their tweens on. */
     public final TweenManager rootGroup = popupClock;
@@ -1950,7 +1954,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * shows; onClockTick is its step of each second of the game's clock (GameScreen.tickTime),
      * startGame its start once the countdown is over (startLevel).
      */
-    public final int levelName = index;
+    public final int levelName;
     public PointF feedbackPoint;
 
     public void onClockTick() {
