@@ -95,6 +95,7 @@ public abstract class StageScreen<T extends GameHost, B extends ResponsiveScene<
         }
         this.taskQueue.stop();
         this.taskQueue.clear();
+        this.cache.dispose();
         try {
             // A throwing overlay or scene dispose skips ResourceManager.release, but the stage is
             // disposed regardless.
