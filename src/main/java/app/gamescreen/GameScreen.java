@@ -1046,7 +1046,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
                 if (pendingAction.isComplete())
                 {
-                    pendingActions.removeValue(pendingAction, true);
+                    iterator.remove();
                     pendingAction.free();
                 }
             }
@@ -2426,14 +2426,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         showSkipLabel();
         canCloseScore = true;
         skipScoreAnimation();
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.scheduleTask(new Timer.Task()
         {
 
             @Override
             public void run()
             {
-
+                t.stop();
                 closeScorePanel();
             }
 
@@ -3410,6 +3410,11 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         catch (Exception e)
         {
             FirebaseCrashlytics.getInstance().recordException(e);
+        }
+        if (particleEffect != null)
+        {
+            particleEffect.dispose();
+            particleEffect = null;
         }
         Assets.j().c();
     }
