@@ -188,7 +188,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         // One margin, 5% of the background width, is shared by the backgrounds and the navigator
         // on the left.
         float margin = timeBack.getWidth() * 0.05F;
-        timeBack.setPosition(screenWidth + margin, y, Align.topRight);
+        timeBack.setPosition(screenWidth - margin, y, Align.topRight);
         addActor(timeBack);
 
         if (level == 7 || level == 31) {
@@ -219,7 +219,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
         scoreBack.setPosition(timeBack.getX(Align.topRight) - timeBack.getWidth() * 1.05F, y, Align.topRight);
         if (FontManager.isRtl) {
             scoreBack.setPosition(screenWidth - margin, y, Align.topRight);
-            timeBack.setPosition(scoreBack.getX(Align.topRight) - scoreBack.getWidth() * 0.96F, y, Align.topRight);
+            timeBack.setPosition(scoreBack.getX(Align.topRight) - scoreBack.getWidth() * 1.05F, y, Align.topRight);
         }
 
         if (level == 7 || level == 31) {
@@ -298,15 +298,22 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
     void dimAlternateBack() {
         scoreBack.getColor().a = 0.3529412F;
         DelayAction sc = Actions.delay(0.4f);
-        AlphaAction dt = Actions.alpha(0.11764706F, 0.2f);
+        AlphaAction dt = Actions.alpha(defaultBackAlpha(), 0.2f);
         scoreBack.addAction(Actions.sequence(sc, dt));
     }
 
     void dimTimeBack() {
         timeBack.getColor().a = 0.3529412F;
         DelayAction sc = Actions.delay(0.4f);
-        AlphaAction dt = Actions.alpha(0.11764706F, 0.2f);
+        AlphaAction dt = Actions.alpha(defaultBackAlpha(), 0.2f);
         timeBack.addAction(Actions.sequence(sc, dt));
+    }
+
+    private float defaultBackAlpha() {
+        if (level == 14 || level == 29 || level == 36) {
+            return 1;
+        }
+        return UserSettings.getInstance().hasThemedBackground(level) ? 0.15686275f : 0.11764706F;
     }
 
     void showPlus10() {
@@ -437,7 +444,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
     void updateScoreValue() {
         scoreValue.setText(String.format(Locale.ENGLISH, "%d", model.getScore()));
-        replace(scoreValue, 1, scoreBack, 0.1F, Align.right, 0, 0.9F, Align.left);
+        replace(scoreValue, 1, scoreBack, 0.15F, Align.right, 0, 0.9F, Align.left);
 
     }
 
@@ -493,7 +500,7 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
                 // fades back to over 0.5 s.
                 Color c = new Color(timeValue.getColor());
                 timeValue.setColor(ColorPalette.alertColor);
-                timeValue.getColor().a = 150;
+                timeValue.getColor().a = 150 / 255F;
                 ColorAction f1 = Actions.color(c, 0.5f);
                 timeValue.addAction(f1);
                 timeValue.addAction(Actions.alpha(1, 0.5f));
