@@ -66,6 +66,7 @@ public class FileUtil {
 			random.seek(seek);
 			random.write(data, 0, count);
 		}catch (Throwable t) {
+			throw t;
 		}
 	}
 
