@@ -309,7 +309,11 @@ public class UrlHelper {
 
         if (!url.contains("&regemail=")) {
             if (personalDataAllowed) {
-                url += "&regemail=" + AppSettings.getInstance().getRegEmail();
+                try {
+                    url += "&regemail=" + URLEncoder.encode(String.valueOf(AppSettings.getInstance().getRegEmail()), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
