@@ -526,7 +526,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                 .scaleY(0.3f)
                 .alpha(0f)
                 .withEndAction(() -> {
-                    binding.centerText.setTypeface(FontManager.isArabic ? ((AlrilinApplication) binding.centerText.getContext().getApplicationContext()).avenirRomanFont : ((AlrilinApplication) binding.centerText.getContext().getApplicationContext()).arabicRegularFont);
+                    binding.centerText.setTypeface(FontManager.isArabic ? ((AlrilinApplication) binding.centerText.getContext().getApplicationContext()).arabicRegularFont : ((AlrilinApplication) binding.centerText.getContext().getApplicationContext()).avenirRomanFont);
                     // The text is left at half scale and moved up, so the next scene can grow it
                     // back to full size from there.
                     binding.centerText.setScaleX(0.5f);
