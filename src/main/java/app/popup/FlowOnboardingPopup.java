@@ -185,7 +185,7 @@ public class FlowOnboardingPopup extends com.badlogic.gdx.scenes.scene2d.ui.Dial
 		com.badlogic.gdx.scenes.scene2d.actions.SequenceAction animateLeaf = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(popupButton.getX() + popupButton.getWidth() - swipeImage.getWidth(), swipeImage.getY(), 2.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(.3f), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override
 			public boolean act(float delta) {
-				swipeImage.setPosition(margin * 1.5f + leafImage.getWidth() / 2, popupButton.getY() * 2 + popupButton.getHeight());
+				swipeImage.setPosition(margin * 1.4f + leafImage.getWidth() / 2, popupButton.getY() * 2 + popupButton.getHeight());
 				return true;
 			}
 		});
