@@ -98,7 +98,7 @@ public class CloudScene extends EvteLorScene {
                 Actions.moveBy(0, -(screenHeight * 0.003f), .04f),
                 Actions.moveBy(0, screenHeight * 0.003f, .04f),
                 Actions.moveBy(0, -(screenHeight * 0.003f), .04f),
-                Actions.moveBy(0, 0, .04f)
+                Actions.moveBy(0, screenHeight * 0.003f, .04f)
         ));
     }
 
@@ -106,13 +106,16 @@ public class CloudScene extends EvteLorScene {
         if (bobAction != null) {
             // Clears every action on the stage, not only the previous bob. On a 1000 px screen
             // each move here is 20 px.
+            // The previous bob is run to its end first so that its offset is undone.
+            while (getRoot().getActions().contains(bobAction, true) && !bobAction.act(Float.MAX_VALUE)) {
+            }
             getRoot().clearActions();
         }
         addAction(bobAction = Actions.sequence(
                 Actions.moveBy(0, -(screenHeight * 0.02f), .04f),
                 Actions.moveBy(0, screenHeight * 0.02f, .04f),
                 Actions.moveBy(0, -(screenHeight * 0.02f), .04f),
-                Actions.moveBy(0, 0, .04f)
+                Actions.moveBy(0, screenHeight * 0.02f, .04f)
         ));
     }
 
