@@ -53,10 +53,12 @@ public class MigrationScene extends EvteLorScene {
 
         /** sun animation over the countdown */
         SequenceAction sunDown = Actions.sequence(
-                Actions.moveBy(screenWidth2 * 0.8f, screenHeight2 * 0.15f, countdown + 3),
                 Actions.parallel(
-                        Actions.delay(countdown - 6),
-                        Actions.alpha(0f, 6f)
+                        Actions.moveBy(screenWidth2 * 0.8f, screenHeight2 * 0.15f, countdown + 3),
+                        Actions.sequence(
+                                Actions.delay(countdown - 6),
+                                Actions.alpha(0f, 6f)
+                        )
                 )
         );
 
