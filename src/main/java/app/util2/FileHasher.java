@@ -28,10 +28,11 @@ public class FileHasher
         byte[] buffer = new byte[1024];
         byte[] digest;
         MessageDigest digester;
+        BufferedInputStream in = null;
         try
         {
             digester = MessageDigest.getInstance("MD5");
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+            in = new BufferedInputStream(new FileInputStream(file));
 
             int len;
             while ((len = in.read(buffer, 0, 1024)) != -1)
@@ -47,6 +48,19 @@ public class FileHasher
         catch (Exception e)
         {
             return "";
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (Exception ignored)
+                {
+                }
+            }
         }
         digest = digester.digest();
         return toHex(digest);
