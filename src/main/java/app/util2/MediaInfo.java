@@ -34,7 +34,7 @@ public class MediaInfo
                 long skip = boxSize - 8;
                 // Stops when the stream ends before the box does, so pos stays at that box's
                 // start.
-                if (skip > 0 && fis.skip(skip) < skip) break;
+                if (pos + boxSize > fileLen || (skip > 0 && fis.skip(skip) < skip)) break;
                 pos += boxSize;
             }
             return (int) (pos * 100.0f / fileLen);
@@ -74,13 +74,13 @@ public class MediaInfo
     }
 
     /**
-     * Returns the name of a public int constant of CodecProfileLevel that contains HEVC and equals
+     * Returns the name of a public int HEVC level constant of CodecProfileLevel that equals
      * level. If none matches, returns the number as text.
      */
     private static String hevcLevelName(int level) {
         for (java.lang.reflect.Field field : android.media.MediaCodecInfo.CodecProfileLevel.class.getFields()) {
             String name = field.getName();
-            if (field.getType() == int.class && name.contains("HEVC")) {
+            if (field.getType() == int.class && name.contains("HEVC") && name.contains("TierLevel")) {
                 try {
                     if (field.getInt(null) == level) return name;
                 } catch (IllegalAccessException ignored) {}
