@@ -131,7 +131,7 @@ public class WorkoutTabFragment extends InsetFragment {
     private Calendar midnightCalendar;
     private Runnable timerTick;
     private PopupFragment accountHoldDialog;
-    private long secondsUntilReset;
+    private volatile long secondsUntilReset;
     private int lastWorkoutCount = 0;
     private boolean proModalPending = false;
 
@@ -507,7 +507,9 @@ public class WorkoutTabFragment extends InsetFragment {
         }
         // The last listed view is tied to the parent bottom with startEnd plus viewJoin, which
         // closes the chain so the container wraps it.
-        set.connect(viewIds.get(viewIds.size() - 1), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, getResources().getDimensionPixelSize(R.dimen.onIntro_startEnd_margin) + getResources().getDimensionPixelSize(R.dimen.onIntro_viewJoin_margin));
+        if (!viewIds.isEmpty()) {
+            set.connect(viewIds.get(viewIds.size() - 1), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, getResources().getDimensionPixelSize(R.dimen.onIntro_startEnd_margin) + getResources().getDimensionPixelSize(R.dimen.onIntro_viewJoin_margin));
+        }
         set.applyTo(binding.sectionLayout);
     }
 
@@ -924,6 +926,9 @@ public class WorkoutTabFragment extends InsetFragment {
 
             referralDialog = PopupFragment.newInstance(11);
             handler.postDelayed(() -> {
+                if (referralDialog == null) {
+                    return;
+                }
                 if (referralDialog.isVisible() || !isVisible() || !isViewReady()) {
                     referralDialog = null;
                     return;
