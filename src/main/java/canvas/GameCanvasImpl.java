@@ -1004,7 +1004,7 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     }
 
     public void applyPulse(Actor actor, String filePath, float scaleX, float scaleY) {
-        placeImageScaled(actor, filePath, scaleX);
+        placeImageSized(actor, filePath, scaleX, scaleY);
     }
 
     public void scaleToFit(Actor actor, String filePath, float scale) {
