@@ -386,19 +386,23 @@ public class AlrilinApplication extends IabBaseApplication {
                                 } catch (Exception e) {
                                     FirebaseCrashlytics.getInstance().recordException(e);
                                     e.printStackTrace();
+                                    installReferrerClient.endConnection();
                                 }
                             }
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                             //api not available on the current play store app
                             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("API not available on the current Play Store app"));
+                            installReferrerClient.endConnection();
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                             //connection couldn't be established
                             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Connection could not be established"));
+                            installReferrerClient.endConnection();
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR:
                             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Developer Error"));
+                            installReferrerClient.endConnection();
                             break;
                     }
                 }
@@ -1079,25 +1083,25 @@ public class AlrilinApplication extends IabBaseApplication {
 
         builder.setSmallIcon(R.drawable.notification_icon);
         builder.setColor(androidx.core.content.ContextCompat.getColor(this, FontManager.isEnglish ? R.color.splash_background_en_color : R.color.splash_background_color));
+        builder.setDefaults(6);
         if (mode == 1) {
             if (AppConfig.getInstance().getData().getCustomPushSound() == 0) {
-                builder.setDefaults(1);
+                builder.setDefaults(7);
             } else {
                 Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm);
                 // Any missing URI part, or a URI that is not this package's alarm resource, takes
                 // the same fallback as having no custom sound.
                 if (soundUri.getScheme() == null || soundUri.getHost() == null || soundUri.getPath() == null || soundUri.getAuthority() == null) {
-                    builder.setDefaults(1);
+                    builder.setDefaults(7);
                 } else if (soundUri.getScheme().equals(ContentResolver.SCHEME_ANDROID_RESOURCE) && soundUri.getHost().equals(getPackageName()) && soundUri.getPath().replace("/", "").equals(String.valueOf(R.raw.alarm)) && soundUri.getAuthority().equals(getPackageName())) {
                     builder.setSound(soundUri);
                 } else {
-                    builder.setDefaults(1);
+                    builder.setDefaults(7);
                 }
             }
         } else {
-            builder.setDefaults(1);
+            builder.setDefaults(7);
         }
-        builder.setDefaults(6);
         builder.setContentIntent(pendingNotificationIntent);
         try {
             builder.setBadgeIconType(2);
@@ -1260,7 +1264,7 @@ public class AlrilinApplication extends IabBaseApplication {
         // An empty stack means the app is coming to the foreground. Foreground work runs once per
         // session, before this activity is added.
         if (activityStack.size() == 0) {
-            AppSettings.getInstance().setForegroundState(0);
+            AppSettings.getInstance().setForegroundState(1);
             AppSettings.getInstance().setSessionToken("");
             InstallTracker.getInstance().trackInstall(this);
             logAppOpened(activity);
