@@ -35,6 +35,7 @@ public class AlarmActivity extends BaseActivity {
      */
     private int accentColor = R.color.colorGamesListSemiTransparent;
     private AlrilinTextView timeView;
+    private boolean applyingInitialState;
 
 
     @Override
@@ -111,17 +112,17 @@ public class AlarmActivity extends BaseActivity {
         });
         //Switch
         final SwitchCompat alarmSwitch = (SwitchCompat) findViewById(R.id.alarmSwitch);
-        // This listener runs at least once every time the screen opens. Each run stores the state,
-        // logs an analytics event, and schedules or cancels the alarm.
+        // This listener runs at least once every time the screen opens. Each run stores the state;
+        // runs other than the initial one also log an analytics event and schedule or cancel the alarm.
         CompoundButton.OnCheckedChangeListener onCheckedListener =  new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 ((GameSessionManager) AppSettings.getInstance()).setAlarmEnabled(checked);
 
-                if (checked) {
+                if (checked && !applyingInitialState) {
                     Analytics.getInstance().logEvent("SwitchAlarmON");
                     DailyAlarmReceiver.getInstance().scheduleAlarm();
-                } else {
+                } else if (!checked && !applyingInitialState) {
                     Analytics.getInstance().logEvent("SwitchAlarmOFF");
                     DailyAlarmReceiver.getInstance().cancelAlarm();
                 }
@@ -147,8 +148,10 @@ public class AlarmActivity extends BaseActivity {
         });
         // setChecked fires the listener only when the state actually changes. The direct call
         // below applies the colors and row state for the initial value either way.
+        applyingInitialState = true;
         alarmSwitch.setChecked(AppSettings.getInstance().isAlarmOn());
         onCheckedListener.onCheckedChanged(alarmSwitch, AppSettings.getInstance().isAlarmOn());
+        applyingInitialState = false;
 
         updateTimeText();
     }
