@@ -112,7 +112,7 @@ public class ForgotPasswordActivity extends SuperActivity {
             Analytics.getInstance().track("ForgotPasswordSent");
             // Back press stays disabled until the callback calls hideProgress.
             showProgress();
-            ((AuthApplication) getApplication()).resetPassword(email,
+            ((AuthApplication) getApplication()).resetPassword(email.trim(),
                     new ForgotPasswordCallback(this));
         });
     }
