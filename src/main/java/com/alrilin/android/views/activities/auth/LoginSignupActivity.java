@@ -126,12 +126,13 @@ public class LoginSignupActivity extends AuthActivity {
         binding.passwordEditText.clearFocus();
         Analytics.getInstance().logEvent("AttemptSignupViaEmail");
         showLoader();
-        // An exception thrown while starting the sign-up is recorded in Crashlytics and goes no
-        // further than this handler.
+        // An exception thrown while starting the sign-up is recorded in Crashlytics, and the loader
+        // is hidden so the form can be submitted again.
         try {
-          ((AuthApplication) getApplication()).signupWithEmail(name, email, password, new SignupCallback(this, name, email, password));
+          ((AuthApplication) getApplication()).signupWithEmail(name, email.trim(), password, new SignupCallback(this, name, email.trim(), password));
         } catch (Exception e) {
           FirebaseCrashlytics.getInstance().recordException(e);
+          hideLoader();
         }
       }
     });
