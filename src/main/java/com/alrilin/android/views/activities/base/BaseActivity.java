@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -249,7 +250,7 @@ public class BaseActivity extends AdBaseActivity {
 
                 // not_tablet is false on tablets, and only then is the score text size overridden.
                 if (!getResources().getBoolean(R.bool.not_tablet)) {
-                    binding.scoreValue.setTextSize(getResources().
+                    binding.scoreValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().
                             getDimensionPixelSize(R.dimen.game_area_name_text_size));
                 }
                 binding.scoreValue.setText(String.format(Locale.ENGLISH, getString
