@@ -145,7 +145,7 @@ public class SuperActivity extends IabBaseActivity {
                 Logger.log(TAG, "onStart: " + AppSettings.getInstance().shouldRegisterUser());
                 if (AppSettings.getInstance().shouldRegisterUser()) this.registerUser(this, false, null);
                 updateAppVersion();
-            } else getApp().showUpdatePopupIfNeeded();
+            } else if (needsRefresh) getApp().showUpdatePopupIfNeeded();
         } else if (!AppSettings.getInstance().isInitialDataLoaded() && needsRefresh) {
             getApp().refreshAppData(this);
         } else if (needsRefresh && !(this instanceof WebActivity)) getApp().showUpdatePopupIfNeeded();
@@ -221,6 +221,7 @@ public class SuperActivity extends IabBaseActivity {
         private AppCompatActivity activity;
         private EventBus.EventListener<Boolean> callback;
         private boolean showErrorOnFailure;
+        private boolean started;
 
         public RegisterUserTask(AppCompatActivity activity, boolean showErrorOnFailure, EventBus.EventListener<Boolean> callback) {
             this.activity = activity;
@@ -231,9 +232,12 @@ public class SuperActivity extends IabBaseActivity {
         @Override
         protected String doInBackground(Void... voids) {
             Logger.log(SuperActivity.TAG, "start registering 00");
-            if (inProgress)
-                return "-1";
-            inProgress = true;
+            synchronized (RegisterUserTask.class) {
+                if (inProgress)
+                    return "-1";
+                inProgress = true;
+            }
+            started = true;
             Logger.log(SuperActivity.TAG, "start registering 1");
 
             url = UrlHelper.buildUrl("https://api.example/brain0_00/reg_new_user.php?");
@@ -250,7 +254,10 @@ public class SuperActivity extends IabBaseActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            inProgress = false;
+            synchronized (RegisterUserTask.class) {
+                if (started)
+                    inProgress = false;
+            }
             Logger.log(TAG, "onPostExecute: response  " + response);
             // "-1" marks a skipped task. No callback or REGISTERED_NEW_USER event is sent for it.
             if (response != null && response.equals("-1")) return;
@@ -464,6 +471,7 @@ public class SuperActivity extends IabBaseActivity {
         // Registered in onCreate and unregistered in onDestroy. sdkReadyListener, by contrast, is
         // tied to onStart and onStop.
         EventBus.getInstance().register(EventBus.EventType.FINISH_ACTIVITY, finishListener);
+        EventBus.getInstance().register(EventBus.EventType.APP_WAS_BACKGROUND, backgroundListener);
         EventBus.getInstance().register(EventBus.EventType.FORCE_LOGOUT, forceLogoutListener);
         showAccountDeletedMessage();
     }
