@@ -2,6 +2,7 @@ package com.alrilin.android.views.activities.game;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -1974,8 +1975,8 @@ public class GameCompleteActivity extends BaseActivity {
     void applyPendingStrings() {
         soundPool = new SoundPool.Builder().setMaxStreams(2).build();
         for (String path : pendingStrings) {
-            try {
-                soundIds.put(path, soundPool.load(getAssets().openFd(path), 1));
+            try (AssetFileDescriptor afd = getAssets().openFd(path)) {
+                soundIds.put(path, soundPool.load(afd, 1));
             } catch (IOException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
