@@ -111,9 +111,21 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
      * reschedules itself.
      */
     private void scheduleHelpPulse() {
-        new Handler().postDelayed(this::pulseContinueButton, 1200);
-        new Handler().postDelayed(this::pulseContinueButton, 3800);
-        new Handler().postDelayed(this::scheduleHelpPulse, 4400);
+        new Handler().postDelayed(() -> {
+            if (!helpTutorialDismissed) {
+                pulseContinueButton();
+            }
+        }, 1200);
+        new Handler().postDelayed(() -> {
+            if (!helpTutorialDismissed) {
+                pulseContinueButton();
+            }
+        }, 3800);
+        new Handler().postDelayed(() -> {
+            if (!helpTutorialDismissed) {
+                scheduleHelpPulse();
+            }
+        }, 4400);
     }
 
     @Override
@@ -515,6 +527,9 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         // This pairs with the register call in onCreate so the bus drops this listener when the
         // activity is destroyed.
         EventBus.getInstance().unregister(EventBus.EventType.FINISH_GAME_DETAILS, finishListener);
+        // Stop any pending tutorial pulse cycles.
+        switchTutorialDismissed = true;
+        helpTutorialDismissed = true;
     }
 
     @Override
