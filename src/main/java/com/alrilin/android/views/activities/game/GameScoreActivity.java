@@ -275,7 +275,7 @@ public class GameScoreActivity extends BaseActivity {
         int newLevelAfter = appSettings.getCurrentLevel(finishedGameId);
         String moreText = String.format(Locale.ENGLISH, getResources().getString(R.string.game_score_more_st), newLevelAfter, getAnswerWord(newLevelAfter));
         if (newLevelAfter == 2)
-            getString(R.string.game_score_more_st2);
+            moreText = getString(R.string.game_score_more_st2);
 
         String topLevelText = "";
 
