@@ -290,7 +290,7 @@ public class OnScoreActivity extends BaseActivity {
         // already ends in "?", so the result reads like "...php?&score=12&game=4".
         String url = String.format(Locale.ENGLISH, "%s&score=%d&game=%d",
                 "https://games.example/brain0_00/get_firstscore_compare.php?",
-                ((AlrilinApplication) getApplication()).getBannerCount(),
+                getGameResult().getScore(),
                 mType);
 
         new BaseActivity.ScoreCompareTask((code, data) -> {
@@ -308,7 +308,7 @@ public class OnScoreActivity extends BaseActivity {
         binding.compareProgress.setVisibility(View.VISIBLE);
         String url = String.format(Locale.ENGLISH, "%s&score=%d&game=%d",
                 "https://games.example/brain0_00/get_score_compare.php?",
-                ((AlrilinApplication) getApplication()).getBannerCount(),
+                getGameResult().getScore(),
                 mType);
 
         new BaseActivity.ScoreCompareTask((code, data) -> {
@@ -1173,7 +1173,6 @@ public class OnScoreActivity extends BaseActivity {
         }
         int totalGames = playerManager.hasFourthGame() ? playerManager.hasFifthGame() ? 5 : 4 : 3;
 
-        Analytics.getInstance().logGameEvent("ProceedInScore", mType, 0);
         // Mirrors proceedToNextGame: once no further game remains today, the done button may show
         // "continue" or the bonus game's label.
         if (nextGame == -1 || playerManager.isPro() && count >= 5
