@@ -241,8 +241,9 @@ public class RewardAdActivity extends Activity implements LifecycleOwner, Observ
 
     @Override
     public void onChanged(AdsConfiguration obj) {
-        // A null configuration is ignored. So is an empty list, which leaves the progress bar
-        // showing. A non-empty list replaces the iterator and starts again from the first entry.
+        // A null configuration is ignored. An empty list closes the screen as a failure if no
+        // list was received before. A non-empty list replaces the iterator and starts again from
+        // the first entry.
         if (obj == null) {
             return;
         }
@@ -253,6 +254,8 @@ public class RewardAdActivity extends Activity implements LifecycleOwner, Observ
             rewardAdIterator = rewardAdList.listIterator();
 
             loadNextAd();
+        } else if (rewardAdIterator == null) {
+            finishFailed();
         }
     }
 
