@@ -1465,6 +1465,10 @@ public class ProActivity extends BaseActivity
                             .replace("ZZZ", "<strike> <font color=\"#A7A7A7\">" + formatPrice(oPriceYear,skuOldY.getPriceCurrencyCode() ) + "</font></strike>")
                             .replace("SSS", "<strike> <font color=\"#A7A7A7\">" + formatPrice(0,skuOldY.getPriceCurrencyCode() ) + "</font></strike>");
                     }
+                    else
+                    {
+                        smallLabel = "";
+                    }
 
                     binding.yearNoteLabel.setText(Html.fromHtml(smallLabel));
                     String ispName    = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
@@ -2052,9 +2056,12 @@ public class ProActivity extends BaseActivity
             public void onAnimationEnd(Animator animation)
             {
                 super.onAnimationEnd(animation);
-                // Each end restarts the same set, so the cycle repeats for as long as the set is
-                // not cancelled. The set is a local variable and no other code holds it.
-                set.start();
+                // Each end restarts the same set, so the cycle repeats until the activity is
+                // finishing or destroyed. The set is a local variable and no other code holds it.
+                if (!isFinishing() && !isDestroyed())
+                {
+                    set.start();
+                }
             }
         });
         set.start();
@@ -4060,12 +4067,12 @@ public class ProActivity extends BaseActivity
 
 
     /**
-     * Integer division truncates the density factor. At 480 dpi the factor is 3, so 8 dp is 24 px;
-     * at 240 dpi it is 1, and below 160 dpi it is 0.
+     * Scales by the density factor in floating point and rounds to whole pixels. At 480 dpi 8 dp
+     * is 24 px; at 240 dpi it is 12 px.
      */
     private int scaleDp(int dp)
     {
-        return dp * (getResources().getDisplayMetrics().densityDpi / 160);
+        return Math.round(dp * getResources().getDisplayMetrics().densityDpi / 160f);
     }
 
     private int computeCardHeight()
