@@ -20,7 +20,7 @@ public class AlrilinButton extends AppCompatButton {
   }
 
   public AlrilinButton(Context context, AttributeSet attrs) {
-    this(context, attrs, 0);
+    this(context, attrs, androidx.appcompat.R.attr.buttonStyle);
   }
 
   public AlrilinButton(Context context, AttributeSet attrs, int defStyle) {
