@@ -64,5 +64,6 @@ public class AlrilinTextView extends AppCompatTextView {
     typedAttrs = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Text);
     // Index 0 is the first StyleableAttrs.Text entry; if it is not set, defaultStyle is used.
     fontStyle = typedAttrs.getInt(0, defaultStyle);
+    typedAttrs.recycle();
   }
 }
