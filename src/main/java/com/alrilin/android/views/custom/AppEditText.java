@@ -67,6 +67,7 @@ public class AppEditText extends AppCompatEditText {
     this.language =
         typedAttributes.getInt(
             1, this.getContext().getResources().getInteger(R.integer.default_language));
+    typedAttributes.recycle();
   }
 
   public AppEditText(Context context, AttributeSet attrs) {
