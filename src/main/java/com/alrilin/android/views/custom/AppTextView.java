@@ -220,5 +220,6 @@ public class AppTextView extends AppCompatTextView {
             1, this.getContext().getResources().getInteger(R.integer.default_language));
     this.isBold = typedAttributes.getBoolean(2, false);
     this.fontStyle = typedAttributes.getInt(0, 0);
+    typedAttributes.recycle();
   }
 }
