@@ -50,6 +50,14 @@ public class GameResultView extends FrameLayout implements EventBus.EventListene
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (listener != null) {
+            EventBus.getInstance().unregister(EventBus.EventType.ENABLE_GAME_PAUSE_POPUP_BUTTONS, this);
+        }
+    }
+
+    @Override
     public void onEvent(EventBus.EventType type, Object data) {
         binding.nextButton.setEnabled(true);
     }
