@@ -49,7 +49,7 @@ public class NativeExplosion extends View {
         Random random = new Random();
         double span = fullCircle ? 2 * Math.PI : Math.PI;
         for (int i = 0; i < PARTICLES; i++) {
-            double base = directional ? -Math.PI / 2 - span / 4 : 0;
+            double base = directional ? -Math.PI / 2 - span / 2 : 0;
             angles[i] = (float) (base + span * i / PARTICLES + random.nextFloat() * 0.2f);
             speeds[i] = 0.6f + random.nextFloat() * 0.4f;
         }
