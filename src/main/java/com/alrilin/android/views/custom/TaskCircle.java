@@ -1,5 +1,7 @@
 package com.alrilin.android.views.custom;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -187,18 +189,33 @@ public class TaskCircle extends FrameLayout {
 
     /** A short pulse of the whole circle, then the listener. */
     public void animateMultiplier(OnEventListener listener) {
+        final float base = getScaleX();
         ValueAnimator animator = ValueAnimator.ofFloat(1f, 1.15f, 1f);
         animator.setDuration(600);
         animator.addUpdateListener(a -> {
-            float s = (float) a.getAnimatedValue();
+            float s = base * (float) a.getAnimatedValue();
             setScaleX(s);
             setScaleY(s);
         });
         animators.add(animator);
-        animator.start();
         if (listener != null) {
-            listener.onEvent(this, extraGames);
+            animator.addListener(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (!cancelled) {
+                        listener.onEvent(TaskCircle.this, extraGames);
+                    }
+                }
+            });
         }
+        animator.start();
     }
 
     public void stopAnimations() {
