@@ -247,8 +247,10 @@ public class TweetPopup extends DialogFragment {
                 } catch (Exception ex) {
                     FirebaseCrashlytics.getInstance().recordException(ex);
                 }
-                getBaseActivity().onShared("Twitter");
-                Toast.makeText(getBaseActivity(), R.string.tweeted, Toast.LENGTH_SHORT).show();
+                if (getBaseActivity() != null) {
+                    getBaseActivity().onShared("Twitter");
+                    Toast.makeText(getBaseActivity(), R.string.tweeted, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
