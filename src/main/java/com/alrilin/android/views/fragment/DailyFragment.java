@@ -461,7 +461,6 @@ public class DailyFragment extends BottomNavigationFragment {
                     }
                 });
                 startPulseAnimation();
-                Analytics.getInstance().logEvent("ShowDealButton");
             } else {
                 binding.dealLayout.setVisibility(View.GONE);
                 binding.dealIcon.clearAnimation();
@@ -578,7 +577,7 @@ public class DailyFragment extends BottomNavigationFragment {
                         public void run() {
                             // Visibility is checked again after the delay. Clearing the reference
                             // lets a later call try again.
-                            if (referralPopup.isVisible() || !isVisible() || !isInForeground())
+                            if (referralPopup == null || referralPopup.isVisible() || !isVisible() || !isInForeground())
                                 referralPopup = null;
                             else
                                 try {
