@@ -375,7 +375,7 @@ public class StatsFragment extends BottomNavigationFragment implements EventList
                 }
             }
         });
-        scoresTask.execute("http://scores-host.example/brain0_00/get_brainscores.php?");
+        scoresTask.execute("https://scores-host.example/brain0_00/get_brainscores.php?");
     }
 
     public void showContent() {
