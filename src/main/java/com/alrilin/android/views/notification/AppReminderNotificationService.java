@@ -62,7 +62,7 @@ public class AppReminderNotificationService extends IntentService {
             // within the three-minute window. With a 9:30 reminder, the window branch covers 9:30
             // to 9:32 even without a trigger.
             if (AppAlarmReceiver.getInstance().isTriggered() && (
-                    currentTime.get(Calendar.HOUR_OF_DAY) >= AppSettings.getInstance().getAppReminderHour() && currentTime.get(Calendar.MINUTE) >= AppSettings.getInstance().getAppReminderMinute())
+                    currentTime.get(Calendar.HOUR_OF_DAY) > AppSettings.getInstance().getAppReminderHour() || (currentTime.get(Calendar.HOUR_OF_DAY) == AppSettings.getInstance().getAppReminderHour() && currentTime.get(Calendar.MINUTE) >= AppSettings.getInstance().getAppReminderMinute()))
                     || (currentTime.get(Calendar.HOUR_OF_DAY) == AppSettings.getInstance().getAppReminderHour() && diff >= 0 && diff <= 2)) {
 
                 AppLog.log("alarm", "Show App");
