@@ -43,7 +43,7 @@ public class DailyReminderNotificationService extends IntentService {
             // Same time rule as the app reminder: (triggered && at or after the time) || within
             // the three minutes starting at the reminder minute.
             if ((DailyAlarmReceiver.getInstance().isTriggered() && (
-                    currentTime.get(Calendar.HOUR_OF_DAY) >= AppSettings.getInstance().getDailyReminderHour() && currentTime.get(Calendar.MINUTE) >= AppSettings.getInstance().getDailyReminderMinute()))
+                    currentTime.get(Calendar.HOUR_OF_DAY) * 60 + currentTime.get(Calendar.MINUTE) >= AppSettings.getInstance().getDailyReminderHour() * 60 + AppSettings.getInstance().getDailyReminderMinute()))
                     || (currentTime.get(Calendar.HOUR_OF_DAY) == AppSettings.getInstance().getDailyReminderHour() && diff >= 0 && diff <= 2)) {
 
                 AppLog.log("alarm", "Show Daily");
