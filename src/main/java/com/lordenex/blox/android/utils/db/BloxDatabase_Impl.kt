@@ -177,6 +177,18 @@ public class BloxDatabase_Impl : BloxDatabase() {
             | Found:
             |""".trimMargin() + _existingLevelTargetItems)
         }
+        val _columnsEventProgress: MutableMap<String, TableInfo.Column> = mutableMapOf()
+        _columnsEventProgress.put("event_id", TableInfo.Column("event_id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsEventProgress.put("level_index", TableInfo.Column("level_index", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _infoEventProgress: TableInfo = TableInfo("event_progress", _columnsEventProgress, mutableSetOf(), mutableSetOf())
+        val _existingEventProgress: TableInfo = read(connection, "event_progress")
+        if (!_infoEventProgress.equals(_existingEventProgress)) {
+          return RoomOpenDelegate.ValidationResult(false, """event_progress.
+            | Expected:
+            |""".trimMargin() + _infoEventProgress + """
+            | Found:
+            |""".trimMargin() + _existingEventProgress)
+        }
         return RoomOpenDelegate.ValidationResult(true, null)
       }
 
@@ -194,11 +206,11 @@ public class BloxDatabase_Impl : BloxDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "events", "event_games", "event_levels", "level_cells", "level_target_scores", "level_target_items")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "events", "event_games", "event_levels", "level_cells", "level_target_scores", "level_target_items", "event_progress")
   }
 
   public override fun clearAllTables() {
-    super.performClear(true, "events", "event_games", "event_levels", "level_cells", "level_target_scores", "level_target_items")
+    super.performClear(true, "events", "event_games", "event_levels", "level_cells", "level_target_scores", "level_target_items", "event_progress")
   }
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
