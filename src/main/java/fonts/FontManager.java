@@ -1,6 +1,7 @@
 package fonts;
 
 import android.icu.text.ArabicShaping;
+import android.icu.text.Bidi;
 import android.icu.text.ArabicShapingException;
 
 /**
@@ -101,7 +102,9 @@ public class FontManager {
         if (isLatin || text == null) {
             return text;
         }
-        return new StringBuilder(shape(text)).reverse().toString();
+        Bidi bidi = new Bidi();
+        bidi.setPara(shape(text), Bidi.RTL, null);
+        return bidi.writeReordered(Bidi.DO_MIRRORING);
     }
 
     // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
