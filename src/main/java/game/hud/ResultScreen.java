@@ -140,7 +140,7 @@ public class ResultScreen extends Group2 implements Persistable
 
 			else scorePanel.v0(
 					(gaugeBar.P(16) + scorePanel.M() * 0.45f),
-					(com.alrilin.android.R(1) + gaugeBar.z()),
+					(com.alrilin.android.R(1) + (gaugeBar.z() * 0.25f)),
 					1);
 
 
