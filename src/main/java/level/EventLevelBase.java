@@ -108,6 +108,15 @@ public abstract class EventLevelBase extends LevelStage {
         return new SpriteDrawable(sprite);
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (pixel != null) {
+            pixel.dispose();
+            pixel = null;
+        }
+    }
+
     /** Every goal is reached: the level ends as won after delay. */
     public void completeLevel(float delay) {
         if (finished)
