@@ -36,7 +36,10 @@ public class Dot extends Image {
 
     /** Shows the solved board: every dot at full size and colour. */
     public void show() {
-        addAction(Actions.scaleTo(1.15f, 1.15f, 0.15f));
+        if (baseColor != null) {
+            setColor(baseColor);
+        }
+        addAction(Actions.scaleTo(1f, 1f, 0.15f));
     }
 
     public void select() {
