@@ -37,7 +37,9 @@ object GamesDataManager {
     private val usUkMap by lazy { LinkedHashMap<String, String>() }
 
     private var remoteQuestions: RemoteQuestions? = null
+    @Volatile
     private var remoteFetching = false
+    @Volatile
     private var remoteFetched = false
 
 
@@ -181,13 +183,14 @@ object GamesDataManager {
 
     fun fetchRemoteQuestionsIfNeeded() = fetchAndSaveRemoteQuestions()
 
+    @Synchronized
     fun fetchAndSaveRemoteQuestions(){
         if (!FontManager.enabled || remoteFetched || remoteFetching) {
             return
         }
+        remoteFetching = true
 
         CoroutineScope(Dispatchers.IO).launch {
-            remoteFetching = true
 
             try {
                 val response = HttpClient("https://questions.example/brain0_00/cntnt.php?").fetch()
