@@ -80,7 +80,10 @@ public class LabelFactory {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         byte[] bytes = png.toByteArray();
-        return new Texture(new Pixmap(bytes, 0, bytes.length));
+        Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
+        return texture;
     }
 
     public Texture createLabel(String text, float sizeStep, int color, String style) {
