@@ -223,7 +223,7 @@ public class Soldier extends CardActor {
         healthBarFill.setVisible(true);
         healthBarBack.setVisible(true);
         float newWidth = health / maxHealth;
-        healthBarFill.setScaleY(newWidth);
+        healthBarFill.setScaleX(newWidth);
     }
 
     /**
