@@ -5,6 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.DataInputStream;
 
+import app.game2.LevelHost;
 import cache.GameCache;
 import persist.Persistable;
 
@@ -54,6 +55,10 @@ public class EventManager {
             game.load(in);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            GameCache.INSTANCE.clearSave();
+            EventStats.getInstance().reset();
+            if (game instanceof LevelHost)
+                ((LevelHost) game).getLevel().onReset();
         }
     }
 }
