@@ -583,7 +583,11 @@ public class BloxFragment extends InsetFragment {
         if (hidden) {
             binding.getRoot().removeCallbacks(layoutRunnable); // Just to remove any pending posts
         } else {
-            binding.getRoot().post(this::scheduleTipCheck);
+            binding.getRoot().post(() -> {
+                if (binding != null) {
+                    scheduleTipCheck();
+                }
+            });
         }
     }
 
