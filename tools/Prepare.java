@@ -81,7 +81,7 @@ public class Prepare {
             Path stamp = TARGET.resolve("aar-stamps").resolve(name + (resDirs == null ? ".test" : ".main"));
             Path res = resRoot.resolve(name);
             if (!Files.exists(stamp)) {
-                deleteTree(res);
+                if (resDirs != null) deleteTree(res);
                 try (ZipFile zip = new ZipFile(aar.toFile())) {
                     for (ZipEntry e : Collections.list(zip.entries())) {
                         String n = e.getName();
