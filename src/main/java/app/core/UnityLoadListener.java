@@ -22,11 +22,10 @@ class UnityLoadListener implements IUnityAdsLoadListener {
                 // is pending. Any other load is ignored.
                 if (placementId.equals(manager.unityAdId) && manager.pendingAdType == 6) {
                     manager.loadedUnityAdId = placementId;
+                    manager.readyAdType = 6;
                     if (manager.showWhenLoaded) {
                         manager.showAd(6);
-                        return;
                     }
-                    manager.readyAdType = 6;
                 }
                 return;
             }
