@@ -558,7 +558,7 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
         return getSafeBottom();
     }
 
-    // The names the workout scenes of issue 21 call these members by (NBackScreen).
+    // The names the workout scenes call these members by (NBackScreen).
 
     public Sprite loadTexture(String filePath) {
         return loadImage(filePath);
@@ -719,7 +719,7 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
         spendPoints(points);
     }
 
-    // Names the issue-20 scenes call (migration birds: MigrationBirds through scene.assets).
+    // Names the workout scenes call (migration birds: MigrationBirds through scene.assets).
 
     public Sprite loadSprite(String filePath) {
         return loadImage(filePath);

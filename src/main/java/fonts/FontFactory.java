@@ -100,7 +100,7 @@ public class FontFactory {
         return createFont(font, sizeStep, scale);
     }
 
-    // Names the issue-20 scenes call (chalkboard equations).
+    // Names the workout scenes call (chalkboard equations).
 
     public static FontFactory get() {
         return getInstance();

@@ -119,7 +119,7 @@ public class FontManager {
     public String formatText(String text) {
         return prepareText(text);
     }
-    // Names the issue-20 scenes call (chalkboard equations): the Proxima Nova fonts are not used.
+    // Names the workout scenes call (chalkboard equations): the Proxima Nova fonts are not used.
     public static boolean proximaEnabled;
 
     /** Labels drawn a size larger (the trail game's bold label); off in this build. */

@@ -169,7 +169,7 @@ public class ColorPalette {
         return rgba(0f, 0f, 0f, 80f);
     }
 
-    // Names the issue-20 scenes call (migration: the birds' tint, the art's own colours).
+    // Names the workout scenes call (migration: the birds' tint, the art's own colours).
 
     public static Color getInstance() {
         return white();

@@ -126,7 +126,7 @@ public class LabelFactory {
         return createTexture(text, sizeStep, scale, color, style);
     }
 
-    // Names the issue-20 scenes call (migration: its question label).
+    // Names the workout scenes call (migration: its question label).
 
     public Texture createText(String text, int sizeStep, int color, String style) {
         return createLabel(text, sizeStep, color, style);

@@ -28,7 +28,7 @@ public class SoundLoader {
         preload(channel, paths);
     }
 
-    // Names the issue-20 scenes call (chalkboard equations).
+    // Names the workout scenes call (chalkboard equations).
 
     /** The channel of the whoosh a scene plays as it comes in. */
     public static final long WHOOSH = SoundManager.EFFECTS;

@@ -500,8 +500,8 @@ public class SoundManager {
         return "backgrounds/" + getBackgroundImage(game) + ".png";
     }
 
-    // The names the workout scenes of issue 21 call these members by (NBackScreen).
-    // Names the issue-20 scenes call (chalkboard equations).
+    // The names the workout scenes call these members by (NBackScreen).
+    // Names the workout scenes call (chalkboard equations).
 
     public static SoundManager get() {
         return getInstance();

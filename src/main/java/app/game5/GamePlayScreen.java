@@ -1549,7 +1549,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     public final com.badlogic.gdx.scenes.scene2d.Stage overlayStage = popupStage;
 
     /*
-     * The names the workout scenes of issue 21 call these members by (NBackScreen): stage is the
+     * The names the workout scenes call these members by (NBackScreen): stage is the
      * scene's tween clock, where addActor stops the tweens still running on an actor.
      */
     public final SceneClock stage = new SceneClock();
@@ -1627,7 +1627,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     /** The game type under the name the brain-shift cards read it by; the scene that plays them sets it. */
     public int gameKey;
 
-    // Names the issue-20 scenes call (chalkboard equations: ChalkboardEquationScreen).
+    // Names the workout scenes call (chalkboard equations: ChalkboardEquationScreen).
 
     /** Set by the game screen for the chalkboard game (type 1). */
     public boolean joinLevel;
@@ -1654,7 +1654,7 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
         actor.setPosition(Math.round(actor.getX()), Math.round(actor.getY()));
     }
 
-    // Names the issue-20 scenes call (onboarding: OnboardingScreen).
+    // Names the workout scenes call (onboarding: OnboardingScreen).
 
     /** The answers of the round under the onboarding game's names. */
     public int correctAnswers, wrongAnswers;
