@@ -2,6 +2,7 @@ package level;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -18,9 +20,13 @@ import com.lordenex.blox.android.views.activities.BloxAndroidLauncher;
 
 import app.blox.ads.BloxUserManager;
 import backend.BackendServer;
+import cache.GameCache;
 import start.ShadowAndroidGraphics;
 import start.Start;
 import widget.GridView;
+import widget.PieceTray;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A Blox round left with the back key is saved; the Blox tab then offers to continue it, and the
- * next launch goes on with the same board and score, without the menu.
+ * next launch goes on with the same board and score, without the menu. A save cut short is not resumed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -69,6 +75,41 @@ public class BloxRoundTest {
                 if (input instanceof LevelStage) assertTrue(((LevelStage) input).isActive);
                 if (input instanceof menu.MenuScreen) assertFalse(((menu.MenuScreen) input).isOpen());
             }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * A save cut short (the version and the tray's first piece only) is not resumed half-loaded: after
+     * the next launch, play starts a new round with a full tray.
+     */
+    @Test
+    public void cutSaveStartsANewRound() throws Exception {
+        BackendServer backend = Start.startBackend();
+        try {
+            Start.signApp();
+            GdxNativesLoader.disableNativesLoading = true;
+            BloxAndroidLauncher launcher = launch();
+            ApplicationListener game = Start.startGame(launcher);
+            long started = System.nanoTime();
+            for (int frame = 0; frame < 120; frame++) {
+                if (frame == 60) Start.tap("play");
+                if (frame == 90) Start.key("BACK");
+                Start.frame(launcher, game, started, frame);
+            }
+            FileHandle save = GameCache.INSTANCE.getSaveFile();
+            save.writeBytes(Arrays.copyOf(save.readBytes(), 13), false);
+
+            BloxAndroidLauncher next = launch();
+            game = Start.startGame(next);
+            started = System.nanoTime();
+            for (int frame = 0; frame < 120; frame++) {
+                if (frame == 60) Start.tap("play");
+                Start.frame(next, game, started, frame);
+            }
+            PieceTray tray = Start.input(LevelStage.class).tray;
+            for (int slot = 0; slot < PieceTray.SLOTS; slot++) assertNotNull("tray slot " + slot, tray.get(slot));
         } finally {
             backend.stop();
         }

@@ -1,6 +1,7 @@
 package app.colormatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 import start.ShadowAndroidGraphics;
@@ -25,7 +28,8 @@ public class ChalkboardGameTest {
      * greater, bottom card greater, or equal), five times right, once wrong, then right. A right
      * answer pays 100 times the level, which the fifth right answer in a row raises to 2; a wrong
      * one pays nothing and steps the chain back, so the next right answer raises the level again:
-     * 4 x 100 + 200 + 0 + 300 = 900.
+     * 4 x 100 + 200 + 0 + 300 = 900. From level 5 a product's distractor is one or two above or
+     * below it: some of the scene's multiplication rounds there have the product on top greater.
      */
     @Test
     public void answersGiveTheirScore() throws Exception {
@@ -60,5 +64,16 @@ public class ChalkboardGameTest {
         }
         assertEquals(7, answered);
         assertEquals(900, scene.model.getScore());
+        Field picks = app.analytics.RandomUtil.class.getDeclaredField("random");
+        picks.setAccessible(true);
+        ((java.util.Random) picks.get(null)).setSeed(1);
+        scene.level = 5;
+        boolean productAbove = false;
+        for (int round = 0; round < 50 && !productAbove; round++) {
+            scene.buildMultiplicationRound();
+            int above = scene.topAnswer - scene.bottomAnswer;
+            productAbove = above == 1 || above == 2;
+        }
+        assertTrue(productAbove);
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.core.PlayerManager;
 import backend.BackendServer;
 import start.ShadowAndroidGraphics;
 import start.Start;
@@ -27,7 +28,7 @@ public class TrailGameTest {
      * player taps the cell where the arrows lead, here right, wrong, right, right. A solved trail
      * pays 500 for each of its arrows (three at level 1); a wrong tap pays nothing and takes back a
      * step towards the next level; two right answers in a row at level 1 raise it to 2.
-     * 1500 + 0 + 1500 + 1500 = 4500, at level 2.
+     * 1500 + 0 + 1500 + 1500 = 4500, at level 2, which is stored as the player's level of type 7.
      */
     @Test
     public void answersGiveTheirScore() throws Exception {
@@ -61,6 +62,7 @@ public class TrailGameTest {
         assertEquals(right.length, answered);
         assertEquals(4500, scene.model.getScore());
         assertEquals(2, scene.level);
+        assertEquals(2, PlayerManager.getInstance().getMaxLevel(7));
     }
 
     private static void tap(Actor cell) {

@@ -34,8 +34,9 @@ public class WordConnectGameTest {
 
     /**
      * Word connect (type 37) from the launcher, as played after its tutorial: each word of the
-     * board is dragged through the wheel's letters in turn. The last round's end shows the word
-     * report; closing it lets the game save its score and open the workout's progress screen.
+     * board is dragged through the wheel's letters (all of them shown) in turn. The last round's
+     * end shows the word report; closing it lets the game save its score and open the workout's
+     * progress screen.
      */
     @Test
     public void wordsFoundEndTheGameAtItsScore() throws Exception {
@@ -62,6 +63,8 @@ public class WordConnectGameTest {
             }
             EvteLorScreen scene = Start.input(EvteLorScreen.class);
             if (scene != null && scene.inputEnabled && frame % 30 == 0 && scene.wordSlots != null && !scene.wordSlots.isEmpty()) {
+                // the wheel's letters show: none is left scaled to nothing by its pop-in
+                for (LetterTile tile : scene.handTiles) assertTrue(tile.letter, tile.letterActor.getScaleX() > 0);
                 Start.tap(path(scene, scene.wordSlots.get(next++ % scene.wordSlots.size())));
             }
         }

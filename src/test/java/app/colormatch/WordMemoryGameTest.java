@@ -28,10 +28,11 @@ import start.Start;
 public class WordMemoryGameTest {
 
     /**
-     * Word memory (type 40) from the launcher: the first word's letter tiles are tapped in the
-     * word's order and submitted, which pays (0.15 x 1 + 0.5) x 1500 + 20 x 1 = 995 for a new
-     * player (difficulty 1, the shortest words); the next word is skipped, which pays nothing and
-     * counts as a miss.
+     * Word memory (type 40) from the launcher: the first word is submitted before any letter is
+     * tapped, which is not judged (help is shown, the word still awaits its answer); then its
+     * letter tiles are tapped in the word's order and submitted, which pays
+     * (0.15 x 1 + 0.5) x 1500 + 20 x 1 = 995 for a new player (difficulty 1, the shortest words);
+     * the next word is skipped, which pays nothing and counts as a miss.
      */
     @Test
     public void aWordRebuiltPaysAndASkippedOneDoesNot() throws Exception {
@@ -74,6 +75,7 @@ public class WordMemoryGameTest {
             }
             word = scene.targetWord;
             if (phase == 0) {
+                taps.add(scene.submitButton);
                 List<WordTile> tiles = new ArrayList<>(scene.letterBlocks);
                 for (char letter : word.substring(scene.revealedPrefix.length()).toCharArray()) {
                     for (WordTile tile : tiles) {

@@ -88,6 +88,28 @@ public class AccountsTest {
         assertEquals("ann@example.com", AppSettings.getInstance().getRegEmail());
     }
 
+    /**
+     * An e-mail typed with a trailing space (as a keyboard's autocomplete leaves it) signs up and then asks
+     * for a password reset: both send it trimmed, so the account has the plain address and the reset finds it.
+     */
+    @Test
+    public void emailWithTrailingSpaceSignsUpAndResets() throws Exception {
+        Activity signup = Robolectric.buildActivity(LoginSignupActivity.class).setup().get();
+        type(signup, R.id.nameEditTextField, "Ann");
+        type(signup, R.id.emailEditTextField, "ann@example.com ");
+        type(signup, R.id.passwordEditTextField, "secret1");
+        signup.findViewById(R.id.btn_create_account).performClick();
+        waitForStart(signup);
+        assertEquals("ann@example.com", AppSettings.getInstance().getRegEmail());
+
+        Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(forgot, R.id.emailEditTextField, "ann@example.com ");
+        forgot.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> shown = texts(ShadowDialog.getLatestDialog());
+        assertTrue(shown.toString(), shown.contains("We sent you an e-mail to reset your password"));
+    }
+
     /** A wrong password: the backend's message shows, the user stays signed out on the form. */
     @Test
     public void wrongPasswordShowsTheBackendsMessage() throws Exception {
