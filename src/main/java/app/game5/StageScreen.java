@@ -235,34 +235,4 @@ public abstract class StageScreen<T extends GameHost, B extends ResponsiveScene<
     @Override
     public void resume() {
     }
-
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public void R() {
-        updateScreenSize();
-    }
-
-    public void S(Actor actor, String filePath) {
-        placeImage(actor, filePath);
-    }
-
-    public void T(Actor actor, String filePath, float scale) {
-        placeImageScaled(actor, filePath, scale);
-    }
-
-    public void U(Actor actor, String filePath, float scaleX, float scaleY) {
-        placeImageSized(actor, filePath, scaleX, scaleY);
-    }
-
-    public Sprite V(String filePath) {
-        return loadImage(filePath);
-    }
-
-    public Sprite W(String filePath, float scale) {
-        return loadImageScaled(filePath, scale);
-    }
-
-    public Sprite X(String filePath, float width, float height) {
-        return loadImageAt(filePath, width, height);
-    }
 }

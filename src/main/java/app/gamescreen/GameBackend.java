@@ -47,7 +47,7 @@ public class GameBackend implements ApplicationListener, HostConfig {
         gameScreen.screen.loadAssets();
         gameScreen.scene.loadAssets();
         gameScreen.overlay.loadAssets();
-        gameScreen.R();
+        gameScreen.initialize();
         gameScreen.show();
         gameScreen.isLoaded = true;
         stopped = false;

@@ -623,17 +623,17 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             @Override
             public Sprite G(String s, float opacity)
             {
-                return GameScreen.this.W(s, opacity);
+                return GameScreen.this.loadImageScaled(s, opacity);
             }
             @Override
             public Sprite x(String id, float width, float height)
             {
-                return GameScreen.this.X(id,width,height);
+                return GameScreen.this.loadImageAt(id,width,height);
             }
             @Override
             public Sprite Y(String s)
             {
-                return GameScreen.this.V(s);
+                return GameScreen.this.loadImage(s);
             }
 
             @Override
@@ -693,19 +693,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             @Override
             public void P(Actor actor, String s)
             {
-                GameScreen.this.S(actor, s);
+                GameScreen.this.placeImage(actor, s);
             }
 
             @Override
             public void y(Actor actor, String s, float scale)
             {
-                GameScreen.this.T(actor, s, scale);
+                GameScreen.this.placeImageScaled(actor, s, scale);
             }
 
             @Override
             public void f(Actor actor, String s, float scale, float background)
             {
-                GameScreen.this.U(actor, s, scale, background);
+                GameScreen.this.placeImageSized(actor, s, scale, background);
             }
 
             @Override
@@ -965,9 +965,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private boolean isUpdatingScore = true;
 
     @Override
-    public void R()
+    public void initialize()
     {
-        super.R();
+        super.initialize();
         // The burst that playStarEffect draws behind each star of the score panel.
         particleEffect = new ParticleEffect();
         particleEffect.load(Gdx.files.internal("animation/confetti"), Gdx.files.internal("animation"));
