@@ -919,14 +919,14 @@ public class BrainShiftScene extends GamePlayScreen {
       upperNoteText.getColor().a = 0.0f;
       upperNoteText.setOrigin(upperNoteText.getWidth() / 2, 0);
       upperNoteText.setPosition(screenWidth * 0.5f, upperNoteImage.getY(Align.center) + upperNoteImage.getHeight() * 0.08f, Align.center);
-      m0(upperNoteText);
+      fitToSize(upperNoteText);
       addActor(upperNoteText);
 
       lowerNoteText = new Image(loadTexture("lowerNote"));
       lowerNoteText.getColor().a = 0.0f;
       lowerNoteText.setOrigin(lowerNoteText.getWidth() / 2, 0);
       lowerNoteText.setPosition(screenWidth * 0.5f, lowerNoteImage.getY(Align.center) - lowerNoteImage.getHeight() * 0.03f, Align.center);
-      m0(lowerNoteText);
+      fitToSize(lowerNoteText);
       addActor(lowerNoteText);
 
       // The first round is always category 1, so only the upper note stays.

@@ -229,14 +229,10 @@ public class BaseScene extends Stage {
         return null;
     }
 
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
+    // The game screen's (app.gamescreen.GameScreen) step on each scene as the game ends.
 
-    public void l0() {
+    public void endScene() {
         clearTasks();
-    }
-
-    public void C0() {
-        show();
     }
 
     /**
@@ -266,11 +262,6 @@ public class BaseScene extends Stage {
     /** getRoot under the name the pattern game (app.colormatch.PatternLevel) calls it by. */
     public Group getRootGroup() {
         return getRoot();
-    }
-
-    /** fitToSize under the name the brain-shift cards call it by. */
-    public void m0(Actor actor) {
-        fitToSize(actor);
     }
 
     /*

@@ -1493,20 +1493,12 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
     /** Input on the game's own board; the game screen turns it off once the round's end view takes over. */
     public boolean inputEnabled;
 
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
+    // The game screen's (app.gamescreen.GameScreen) steps on the scene at the time-out and once it has slid in.
 
-    public void w1() {
-        initLevelState();
-    }
-
-    public void N1() {
+    public void onTimeUp() {
         onLevelStart();
         // the word memory game's step at the time-out (WordMemoryScreen.onBackPressed)
         onBackPressed();
-    }
-
-    public void h1() {
-        onRoundEnd();
     }
 
     /**
@@ -1515,28 +1507,16 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
      * names (each game under one pair) join them here.
      */
     @Override
-    public void l0() {
-        super.l0();
+    public void endScene() {
+        super.endScene();
         correctCount += unusedCounterO + correctAnswers + points + earnedGroupCount;
         wrongCount += unusedCounterL + wrongAnswers + lostGroupCount + missedCount;
     }
 
-    public void H() {
-        disableInput();
-    }
-
     /** The game screen's step once the scene has slid in: the buttons' layout for the type, then the scene's own. */
-    public void Z0() {
+    public void onSceneShown() {
         configureByLevelType();
         onPrepare();
-    }
-
-    public void W0() {
-        onRoundStart();
-    }
-
-    public static float p1(Context context) {
-        return getScaleFactor(context);
     }
 
     /*

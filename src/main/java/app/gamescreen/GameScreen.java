@@ -981,7 +981,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
 
         this.gameConfig.j2();
-        this.scene.w1();
+        this.scene.initLevelState();
         this.overlay.V0();
 
         if(!isTutorial)
@@ -1190,7 +1190,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     {
         // Ticks once per second and does nothing while gameConfig.k2() is true. timeLeft stops at
         // 0. At 0 the tick task is cancelled. Games 22, 40, 41, 38 and 13 pass the time-out to
-        // scene.N1() instead of ending the round here.
+        // scene.onTimeUp() instead of ending the round here.
         if(!gameConfig.k2())
         {
 
@@ -1211,7 +1211,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 }
                 if(gameType == 22 || gameType == 40 || gameType == 41 || gameType ==38 || gameType == 13)
                 {
-                    scene.N1();
+                    scene.onTimeUp();
                 }
                 else
                 {
@@ -1682,9 +1682,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         SoundManager.getInstance().stop(AppName.GAME);
         this.isPlaying = false;
-        this.screen.l0();
-        this.overlay.l0();
-        this.scene.l0();
+        this.screen.endScene();
+        this.overlay.endScene();
+        this.scene.endScene();
 
 
         boolean shareSound = GameRegistry.r().b0(gameType,levelId);
@@ -1700,7 +1700,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         overlay.O0();
 
-        scene.h1();
+        scene.onRoundEnd();
 
         if (!isTutorial)
         {
@@ -1794,7 +1794,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     {
         isUpdatingScore = false;
         if (scene != null)
-            scene.H();
+            scene.disableInput();
     }
 
     public void cancelTimeTick()
@@ -2329,7 +2329,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                         @Override
                         public boolean act(float delta)
                         {
-                            scene.Z0();
+                            scene.onSceneShown();
 
                             return true;
                         }
@@ -2357,7 +2357,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             scene.getRoot().getColor().a = 1.f;
             scene.popupStage.getRoot().getColor().a = 1.f;
-            scene.Z0();
+            scene.onSceneShown();
             if(gameType != 27)
             {
                 showOverlay();
@@ -3127,10 +3127,10 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void startGame()
     {
         isPlaying = true;
-        screen.C0();
-        overlay.C0();
-        scene.C0();
-        scene.W0();
+        screen.show();
+        overlay.show();
+        scene.show();
+        scene.onRoundStart();
         if (!isTutorial)
         {
             overlay.I0();
@@ -3426,7 +3426,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private void playStarEffect(final Image starTarget, float starScale)
     {
         ParticleEffectPool.PooledEffect effect = effectPool.obtain();
-        float c = GamePlayScreen.p1(context);
+        float c = GamePlayScreen.getScaleFactor(context);
         effect.scaleEffect(c * 1.05f);
         Iterator<ParticleEmitter> i = effect.getEmitters().iterator();
         while (i.hasNext())
