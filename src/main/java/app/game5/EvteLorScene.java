@@ -309,40 +309,6 @@ public class EvteLorScene extends ResponsiveScene<GameCanvasImpl> {
         }
     }
 
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public void R0() {
-        buildLayers();
-    }
-
-    public void N0() {
-        onExitBegin();
-    }
-
-    public void O0() {
-        onExitEnd();
-    }
-
-    public void P0() {
-        flashBlackLong();
-    }
-
-    public void I0() {
-        onEnterBegin();
-    }
-
-    public void J0() {
-        onEnterEnd();
-    }
-
-    public void K0() {
-        showOverlay();
-    }
-
-    public void S0() {
-        toggleTint();
-    }
-
     /** The game screen under the name some background scenes use; GameScreen sets it with viewModel. */
     public GameCanvasImpl assetLoader;
 

@@ -977,7 +977,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         Gdx.input.setInputProcessor(inputs);
 
         this.screen.levelId = this.gameType;
-        this.screen.R0();
+        this.screen.buildLayers();
 
 
         this.gameConfig.j2();
@@ -1967,18 +1967,18 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void updateScreenLayout()
     {
 
-        screen.N0();
+        screen.onExitBegin();
 
     }
 
     void resetScreen()
     {
-        screen.O0();
+        screen.onExitEnd();
 
     }
     void highlightScreen()
     {
-        screen.P0();
+        screen.flashBlackLong();
 
     }
 
@@ -2368,7 +2368,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             // This runs as soon as the actions are attached, not after they end. Tutorials start
             // with no countdown, and games 14, 25 and 30 start directly after h2(). Game 27 hands
             // off to scene.Q1(), and the rest show the scene and the countdown through postTask.
-            screen.I0();
+            screen.onEnterBegin();
             if (isTutorial)
             {
                 startGame();
@@ -2725,7 +2725,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private void refreshScreen()
     {
 
-        screen.K0();
+        screen.showOverlay();
     }
 
     /**
@@ -3059,7 +3059,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         pendingActions = new Array<>();
         starGlows = new ArrayList<Image>();
-        screen.J0();
+        screen.onEnterEnd();
         scorePanel = new Image(model.Y("game/scoreRec.png"));
         model.P(scorePanel, "game/scoreRec.png");
         scorePanel.setColor(ColorPalette.white());
@@ -3121,7 +3121,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     void startScreen()
     {
-        screen.S0();
+        screen.toggleTint();
     }
 
     void startGame()
