@@ -663,13 +663,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             @Override
             public void Q()
             {
-                overlay.Y0(false);
+                overlay.setInputEnabled(false);
             }
 
             @Override
             public void h()
             {
-                overlay.Y0(true);
+                overlay.setInputEnabled(true);
             }
 
             @Override
@@ -982,7 +982,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         this.gameConfig.j2();
         this.scene.initLevelState();
-        this.overlay.V0();
+        this.overlay.createLayout();
 
         if(!isTutorial)
         {
@@ -1199,7 +1199,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 timeLeft--;
             }
 
-            overlay.b1();
+            overlay.updateTimer();
             scene.onClockTick();
             if (timeLeft <= 0)
             {
@@ -1228,13 +1228,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void addTenSeconds()
     {
         timeLeft += 10;
-        overlay.J0();
+        overlay.showPlus10();
     }
 
     void addFiveSeconds()
     {
         timeLeft += 5;
-        overlay.b1();
+        overlay.updateTimer();
     }
 
     /**
@@ -1698,7 +1698,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // gets stars computed.
         computeStars();
 
-        overlay.O0();
+        overlay.dimControls();
 
         scene.onRoundEnd();
 
@@ -1813,7 +1813,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             timeBonusCount++;
         }
-        overlay.c1();
+        overlay.updateLevelCount();
 
     }
 
@@ -2027,7 +2027,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void addScore(int x)
     {
         score += x;
-        overlay.a1();
+        overlay.updateScoreValue();
     }
     /**
      * The definition controls exist only when FontManager.d is true, hence the null checks. The
@@ -2474,7 +2474,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             timeLeft += x;
         }
-        overlay.b1();
+        overlay.updateTimer();
     }
 
     /**
@@ -2490,7 +2490,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             timeLeft += x;
         }
-        overlay.b1();
+        overlay.updateTimer();
     }
 
     void showSkipLabel()
@@ -2558,7 +2558,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     private void penalizeTime()
     {
-        overlay.W0();
+        overlay.showMinus3();
         int buffer = 3;
         timeLeft -= buffer;
         if (timeLeft <= 0)
@@ -2862,7 +2862,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 @Override
                 public void run()
                 {
-                    overlay.a1();
+                    overlay.updateScoreValue();
                 }
             }, 0.7f);
         }
@@ -3133,7 +3133,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         scene.onRoundStart();
         if (!isTutorial)
         {
-            overlay.I0();
+            overlay.onShow();
             // No per-second tick for tutorials, untimed games, or games 14, 29 and 30.
             // Nor for 7, the trail game as 29 is: its scene starts the tick itself (TrailScreen).
             if (gameType != 14 && gameType != 30 && gameType != 29 && gameType != 7 && hasTimeLimit)

@@ -617,42 +617,4 @@ public class ScoreScene extends ModelScene<GameCanvasImpl> {
 
 
     }
-
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public void V0() {
-        createLayout();
-    }
-
-    public void Y0(boolean b) {
-        setInputEnabled(b);
-    }
-
-    public void b1() {
-        updateTimer();
-    }
-
-    public void J0() {
-        showPlus10();
-    }
-
-    public void O0() {
-        dimControls();
-    }
-
-    public void a1() {
-        updateScoreValue();
-    }
-
-    public void c1() {
-        updateLevelCount();
-    }
-
-    public void W0() {
-        showMinus3();
-    }
-
-    public void I0() {
-        onShow();
-    }
 }
