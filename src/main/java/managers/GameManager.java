@@ -83,6 +83,6 @@ public class GameManager {
 
     /** The game's first levels, before its level bonus (SoundManager.hasLevelBonus). */
     public boolean isFirstLevelsDiscounted(int game) {
-        return !SoundManager.getInstance().hasLevelBonus(game, PlayerManager.getInstance().u3(game));
+        return !SoundManager.getInstance().hasLevelBonus(game, PlayerManager.getInstance().getMaxLevel(game));
     }
 }

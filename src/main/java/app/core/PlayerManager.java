@@ -3447,112 +3447,13 @@ public class PlayerManager extends PlayerManager2 {
 
     // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
 
-    /** Times the game was played. */
-    public int y3(int gameType) {
-        return countScoresOfType(gameType);
-    }
-
-    /** The game's level (what the games store with storeBestLevel). */
-    public int u3(int gameType) {
-        return getMaxLevel(gameType);
-    }
-
-    /** The player's level in the game, out of 400. */
-    public int G3(int gameType) {
-        return calcDifficulty(gameType);
-    }
-
-    public int g3(int gameType) {
-        return getBestLevel(gameType);
-    }
-
     public boolean O0() {
         return isPro();
     }
 
-    public int x3() {
-        return countCompletedDays();
-    }
-
     /** Today's date as the workout dates key it. */
-    public String j() {
+    public String getTodayKey() {
         return DateUtils.formatDayKey(new Date());
-    }
-
-    public ArrayList<String> C0() {
-        return getPlayedDates2();
-    }
-
-    public boolean U3() {
-        return hasRewardToday();
-    }
-
-    public boolean c4() {
-        return isExtraGameToday();
-    }
-
-    public int z3(String date) {
-        return getCompletedDayCount(date);
-    }
-
-    public void L2(int gameType, String date) {
-        recordPlayedGame(gameType, date);
-    }
-
-    public void V3() {
-        incrementDayCount();
-    }
-
-    public void O3(boolean checkLargerDaysByOne) {
-        grantEarlyExtraReward(checkLargerDaysByOne);
-    }
-
-    public boolean e4(int gameType) {
-        return hasPlayedGameToday(gameType);
-    }
-
-    public int J3(Activity activity, boolean showPopup) {
-        return refreshStreak(activity, showPopup);
-    }
-
-    public void t4(int score, int gameType) {
-        updateBestScore(score, gameType);
-    }
-
-    public boolean i4(int score, int gameType) {
-        return isBestScore(score, gameType);
-    }
-
-    public void S2(int score, int gameType) {
-        addHighScore(score, gameType);
-    }
-
-    public void P2(int score, int gameType) {
-        addLocalScore(score, gameType);
-    }
-
-    public void T2(int extraPoints, int gameType) {
-        setBestLevel(extraPoints, gameType);
-    }
-
-    public void Q4(int gameType, int score, int extraPoints) {
-        onScoreRecorded(score, gameType, extraPoints);
-    }
-
-    public void W3() {
-        updateStreak();
-    }
-
-    public void R2(int score, int gameType) {
-        addPendingScore(score, gameType);
-    }
-
-    public void Z2() {
-        sendPendingScores();
-    }
-
-    public void O1(float scorePercent) {
-        setScorePercent(scorePercent);
     }
 
     /*

@@ -706,7 +706,7 @@ public class SoundManager {
 
     /** The player's first play of the game, which the game screen calls its tutorial (game not played yet). */
     public boolean isInTutorial(int game) {
-        return PlayerManager.getInstance().y3(game) == 0;
+        return PlayerManager.getInstance().countScoresOfType(game) == 0;
     }
 
     public boolean hasPlayedGame(int game) {
@@ -867,7 +867,7 @@ public class SoundManager {
     }
 
     public boolean isPartialScoreLevel(int game) {
-        return !PlayerManager.getInstance().isSubscribed() && !hasLevelBonus(game, PlayerManager.getInstance().u3(game));
+        return !PlayerManager.getInstance().isSubscribed() && !hasLevelBonus(game, PlayerManager.getInstance().getMaxLevel(game));
     }
 
     // The word memory game's (app.colormatch.WordMemoryScreen) names: the sound of a word put

@@ -213,16 +213,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         PlayerManager playerManager = PlayerManager.getInstance();
         countdownValue = 3;
         // Is tutorial? (game not played yet)
-        if ((gameType == 3 || gameType == 5 || gameType == 8) && playerManager.y3(gameType) == 0)
+        if ((gameType == 3 || gameType == 5 || gameType == 8) && playerManager.countScoresOfType(gameType) == 0)
         {
             isTutorial = true;
         }
 
-        playerManager.G3(gameType);
+        playerManager.calcDifficulty(gameType);
 
-        getApp().h0(playerManager.g3(gameType));
-        getApp().i0(playerManager.u3(gameType));
-        getApp().j0(playerManager.G3(gameType));
+        getApp().h0(playerManager.getBestLevel(gameType));
+        getApp().i0(playerManager.getMaxLevel(gameType));
+        getApp().j0(playerManager.calcDifficulty(gameType));
 
         // Time-limited games count down from maxTime. After levelConfig.B: game 30 with proInRules
         // set gets 20, game 33 at level 9 or more gets 360 (6 × 60), and game 22 at level 9 or
@@ -231,7 +231,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         if (hasTimeLimit)
         {
             maxTime = levelConfig.B(gameType);
-            int level = playerManager.u3(gameType);
+            int level = playerManager.getMaxLevel(gameType);
 
             if(gameType == 30 )
             {
@@ -276,7 +276,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             {
                 // u3 minus 1, floored at 1, so u3 values of 0, 1 and 2 all count as level 1. For
                 // example u3 = 5 gives level 4 and a limit of 5; u3 of 8 or more gives 3.
-                int level = (playerManager.u3(gameType) - 1);
+                int level = (playerManager.getMaxLevel(gameType) - 1);
                 if (level < 1)
                 {
                     level = 1;
@@ -310,7 +310,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
             if(gameType == 37)
             {
-                if(playerManager.u3(gameType) <= 3)
+                if(playerManager.getMaxLevel(gameType) <= 3)
                 {
                     timeBonusLimit = 2;
                 }
@@ -972,7 +972,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         particleEffect = new ParticleEffect();
         particleEffect.load(Gdx.files.internal("animation/confetti"), Gdx.files.internal("animation"));
         effectPool = new ParticleEffectPool(particleEffect, 1, 3);
-        PlayerManager.getInstance().O1(-1.0f);
+        PlayerManager.getInstance().setScorePercent(-1.0f);
         inputs.addProcessor(this.screen);
         Gdx.input.setInputProcessor(inputs);
 
@@ -1165,7 +1165,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 slideGameIn();
             }
         }, 0.3f);
-        if(PlayerManager.getInstance().y3(gameType) > 1)
+        if(PlayerManager.getInstance().countScoresOfType(gameType) > 1)
         {
             isTutorial = false;
         }
@@ -1676,7 +1676,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             return;
         }
-        int levelId = PlayerManager.getInstance().u3(gameType);
+        int levelId = PlayerManager.getInstance().getMaxLevel(gameType);
 
         gameConfig.f2();
 
@@ -1691,7 +1691,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         if(shareSound)
         {
-            score += GameRegistry.r().z(PlayerManager.getInstance().y3(gameType));
+            score += GameRegistry.r().z(PlayerManager.getInstance().countScoresOfType(gameType));
         }
 
         // Runs after the bonus is added, so a round whose only points come from that bonus still
@@ -1704,7 +1704,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         if (!isTutorial)
         {
-            PlayerManager.getInstance().t4(score, gameType);
+            PlayerManager.getInstance().updateBestScore(score, gameType);
 
         }
         // Stage, scene and stage group leave the screen downward in 0.5 s, or upward for game 14.
@@ -1992,21 +1992,21 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         application.k0(this.score);
         application.m0(this.extraPoints);
         PlayerManager playerManager = PlayerManager.getInstance();
-        application.g0(playerManager.u3(this.gameType));
-        playerManager.S2(this.score, this.gameType);
-        playerManager.P2(this.score, this.gameType);
-        playerManager.T2(this.extraPoints, this.gameType);
-        playerManager.Q4(this.gameType, this.score, this.extraPoints);
-        playerManager.W3();
-        application.g0(playerManager.u3(this.gameType));
-        application.l0(playerManager.G3(this.gameType));
+        application.g0(playerManager.getMaxLevel(this.gameType));
+        playerManager.addHighScore(this.score, this.gameType);
+        playerManager.addLocalScore(this.score, this.gameType);
+        playerManager.setBestLevel(this.extraPoints, this.gameType);
+        playerManager.onScoreRecorded(this.score, this.gameType, this.extraPoints);
+        playerManager.updateStreak();
+        application.g0(playerManager.getMaxLevel(this.gameType));
+        application.l0(playerManager.calcDifficulty(this.gameType));
         application.f0(this.scorePercent);
 
-        int totalSubGames = playerManager.z3(playerManager.j());
+        int totalSubGames = playerManager.getCompletedDayCount(playerManager.getTodayKey());
         // Subscribers (O0) see task circles while z3 is below 5; others see them while it is below
         // a limit of 3, 4 or 5 set by U3 and c4. Either way only when the config does not skip
         // them.
-        int limit = playerManager.U3() ? (playerManager.c4() ? 5 : 4) : 3;
+        int limit = playerManager.hasRewardToday() ? (playerManager.isExtraGameToday() ? 5 : 4) : 3;
         if (playerManager.O0() && totalSubGames < 5)
         {
             showTaskCircles = (AppConfig.g().f().getSkipTaskCircles()) == 0;
@@ -3053,7 +3053,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     public void showScorePanel()
     {
-        if (PlayerManager.getInstance().i4(score, gameType) && score != 0)
+        if (PlayerManager.getInstance().isBestScore(score, gameType) && score != 0)
         {
             isPersonalBest = true;
         }
@@ -3286,27 +3286,27 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         hasSavedScore = false;
         PlayerManager playerManager = PlayerManager.getInstance();
         dispose();
-        if (!playerManager.e4(gameType))
+        if (!playerManager.hasPlayedGameToday(gameType))
         {
-            playerManager.L2(gameType, playerManager.j());
-            playerManager.V3();
-            playerManager.O3(false);
+            playerManager.recordPlayedGame(gameType, playerManager.getTodayKey());
+            playerManager.incrementDayCount();
+            playerManager.grantEarlyExtraReward(false);
             if (showTaskCircles)
             {
-                int completedParts = playerManager.z3(playerManager.j());
-                if (playerManager.x3() <= 1 && playerManager.C0().size() <= 1)
+                int completedParts = playerManager.getCompletedDayCount(playerManager.getTodayKey());
+                if (playerManager.countCompletedDays() <= 1 && playerManager.getPlayedDates2().size() <= 1)
                 {
                     String eventName = String.format(Locale.ENGLISH, "FinishFirstWorkoutPart%d", completedParts);
                     Analytics.c().t(eventName, gameType, 0);
                 }
-                int limit = playerManager.U3() ? (playerManager.c4() ? 5 : 4) : 3;
+                int limit = playerManager.hasRewardToday() ? (playerManager.isExtraGameToday() ? 5 : 4) : 3;
                 Analytics.c().A("CompleteWorkoutPart", completedParts);
                 // Precedence: completedParts >= 5, or not subscribed and at the limit.
                 if (completedParts >= 5 || !playerManager.O0() && completedParts >= limit)
                 {
                     Analytics.c().r("FinishWorkout");
-                    PlayerManager.getInstance().J3(config.getActivity(), false);
-                    if (playerManager.x3() == 1)
+                    PlayerManager.getInstance().refreshStreak(config.getActivity(), false);
+                    if (playerManager.countCompletedDays() == 1)
                     {
                         Analytics.c().r("FinishFirstWorkoutEver");
                         if (playerManager.O0())
@@ -3314,7 +3314,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                             Analytics.c().r("FinishSubscribedFirstWorkoutEver");
                         }
                     }
-                    int workoutDays = playerManager.x3();
+                    int workoutDays = playerManager.countCompletedDays();
                     // Day events fire for days 2 to 7 and the listed milestones. The subscribed
                     // variant fires only up to day 7.
                     if (workoutDays >= 2 && workoutDays <= 7 || workoutDays == 10 || workoutDays == 14 || workoutDays == 20
@@ -3344,8 +3344,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 int bonusGameId = data.getBonusGameId();
                 // Equivalent to: not subscribed, or the pro-bonus flag is 1.
                 boolean bonusAllowed = !playerManager.O0() || playerManager.O0() && AppConfig.g().f().getEnableBonusInPro() == 1;
-                if (bonusGame == 1 && bonusAllowed && playerManager.x3() == 1 && playerManager.C0().size() == 1
-                        && playerManager.y3(gameType) == 1 && gameType == bonusGameId)
+                if (bonusGame == 1 && bonusAllowed && playerManager.countCompletedDays() == 1 && playerManager.getPlayedDates2().size() == 1
+                        && playerManager.countScoresOfType(gameType) == 1 && gameType == bonusGameId)
                 {
                     Analytics.c().t("FinishFirstWorkoutBonus", gameType, 0);
                 }
@@ -3359,13 +3359,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
             });
         }
-        playerManager.R2(score, gameType);
-        playerManager.Z2();
+        playerManager.addPendingScore(score, gameType);
+        playerManager.sendPendingScores();
         if (getApp() != null)
         {
             getApp().z0();
         }
-        playerManager.G3(gameType);
+        playerManager.calcDifficulty(gameType);
     }
 
     /**

@@ -50,7 +50,7 @@ public class WorkoutProgressTest {
             ((AlrilinApplication) RuntimeEnvironment.getApplication()).refreshDailyState(false);
             List<Integer> games = player.getTodayGames2();
             for (int game : games.subList(0, 3)) {
-                player.recordPlayedGame(game, player.j());
+                player.recordPlayedGame(game, player.getTodayKey());
                 player.incrementDayCount();
                 player.addPendingScore(100, game);
             }

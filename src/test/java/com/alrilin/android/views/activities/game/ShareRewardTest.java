@@ -59,7 +59,7 @@ public class ShareRewardTest {
         player.getWorkoutDates().put(yesterday, 3);
         List<Integer> games = player.getTodayGames2();
         for (int i = 0; i < 2; i++) {
-            player.recordPlayedGame(games.get(i), player.j());
+            player.recordPlayedGame(games.get(i), player.getTodayKey());
             player.incrementDayCount();
         }
         if (!player.getPlayedDates().contains(player.getTodayDate())) player.getPlayedDates().add(player.getTodayDate());

@@ -79,7 +79,7 @@ public class WorkoutRouteTest {
 
     /** The game's end as GameScreen does it: the game counted for today, its score saved, then its score screen. */
     private Activity finishGame(int gameType, int score) {
-        player.recordPlayedGame(gameType, player.j());
+        player.recordPlayedGame(gameType, player.getTodayKey());
         player.incrementDayCount();
         player.addPendingScore(score, gameType);
         app.getGameResult().setScore(score);
