@@ -132,32 +132,6 @@ public class GameConfig extends Group implements models.GameInfo, ui.GameConfig 
         timer.stop();
     }
 
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public void j2() {
-        build();
-    }
-
-    public boolean k2() {
-        return isPaused();
-    }
-
-    public void m2(boolean paused) {
-        setPaused(paused);
-    }
-
-    public void f2() {
-        lock();
-    }
-
-    public void h2() {
-        showNow();
-    }
-
-    public void g2() {
-        dispose();
-    }
-
     /** A popup shown over the game holds the game's input until it closes (onboarding's popup, the army game's tutorial popup). */
     public void setPopupVisible(boolean visible) {
         setPopupOpen(visible);

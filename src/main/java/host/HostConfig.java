@@ -11,28 +11,6 @@ public interface HostConfig extends GameHostListener {
 
     Handler getHandler();
 
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    default Handler f() {
-        return getHandler();
-    }
-
-    default void g(boolean deleteCache) {
-        startGame(deleteCache);
-    }
-
-    default void i(int id) {
-        onStatusChanged(id);
-    }
-
-    default void j(int gameId) {
-        showContentReport(gameId);
-    }
-
-    default void k() {
-        showLoading();
-    }
-
     /** The listener's calls under the names the pause popup uses. */
     default void showTutorial() {
         showGameResult();

@@ -29,14 +29,4 @@ public class ProgressCircle extends Sprite {
     public void setTint(Color tint) {
         setColor(tint);
     }
-
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public void s(float progress) {
-        setProgress(progress);
-    }
-
-    public void u(Color tint) {
-        setTint(tint);
-    }
 }

@@ -144,7 +144,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     /**
      * Registered in finishRound. On FINISH_GAME it passes itself to EventBus e(), then calls
-     * config.i(4) and posts FINISH_GAME_DETAILS.
+     * config.onStatusChanged(4) and posts FINISH_GAME_DETAILS.
      */
     private final EventBus.EventListener<Object> finishGameListener = new EventBus.EventListener<Object>()
     {
@@ -153,7 +153,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             EventBus.b().e(EventBus.EventType.FINISH_GAME, this);
 
-            config.i(4);
+            config.onStatusChanged(4);
             EventBus.b().a(EventBus.EventType.FINISH_GAME_DETAILS, null);
         }
     };
@@ -204,7 +204,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // Tags crash reports with this game type's screen name from GameRegistry.
         FirebaseCrashlytics.getInstance().setCustomKey("Screen", GameRegistry.r().i(
                 gameType));
-        AlrilinApplication.K();
+        AlrilinApplication.isDebuggable();
 
         this.isRestart = isRestart;
         this.gameConfig = new GameConfig(gameType, model);
@@ -220,9 +220,9 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         playerManager.calcDifficulty(gameType);
 
-        getApp().h0(playerManager.getBestLevel(gameType));
-        getApp().i0(playerManager.getMaxLevel(gameType));
-        getApp().j0(playerManager.calcDifficulty(gameType));
+        getApp().getGameResult().setPreviousScoreLevel(playerManager.getBestLevel(gameType));
+        getApp().getGameResult().setPreviousGameLevel(playerManager.getMaxLevel(gameType));
+        getApp().getGameResult().setPreviousLevel(playerManager.calcDifficulty(gameType));
 
         // Time-limited games count down from maxTime. After levelConfig.B: game 30 with proInRules
         // set gets 20, game 33 at level 9 or more gets 360 (6 × 60), and game 22 at level 9 or
@@ -235,7 +235,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
             if(gameType == 30 )
             {
-                SharedPreferences sharedPreferences = ((AlrilinApplication)context.getApplicationContext()).D();
+                SharedPreferences sharedPreferences = ((AlrilinApplication)context.getApplicationContext()).getPrefs();
                 boolean isPro = sharedPreferences.getBoolean("proInRules",false);
 
                 if(isPro)
@@ -737,7 +737,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             @Override
             public SharedPreferences N()
             {
-                return ((AlrilinApplication) context.getApplicationContext()).D();
+                return ((AlrilinApplication) context.getApplicationContext()).getPrefs();
             }
 
             @Override
@@ -980,7 +980,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         this.screen.buildLayers();
 
 
-        this.gameConfig.j2();
+        this.gameConfig.build();
         this.scene.initLevelState();
         this.overlay.createLayout();
 
@@ -1016,7 +1016,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     /**
      * Render loop. Until isLoaded is true, only the UI stage draws and acts. Draw order from back
      * to front is screen, particle effects, scene, UI stage, overlay (not in tutorials), then
-     * stage. Acting and the tween clock stop while gameConfig.k2() is true, but drawing continues.
+     * stage. Acting and the tween clock stop while gameConfig.isPaused() is true, but drawing continues.
      */
     @Override
     public void render(float delta)
@@ -1065,7 +1065,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             overlay.draw();
         }
-        if (!gameConfig.k2())
+        if (!gameConfig.isPaused())
         {
             if (screen != null)
                 screen.act(delta);
@@ -1102,7 +1102,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                         stage.getBatch().end();
                         if (gameConfig != null)
                         {
-                            gameConfig.m2(false);
+                            gameConfig.setPaused(false);
                         }
 
                         if (scene != null)
@@ -1188,10 +1188,10 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     void tickTime()
     {
-        // Ticks once per second and does nothing while gameConfig.k2() is true. timeLeft stops at
+        // Ticks once per second and does nothing while gameConfig.isPaused() is true. timeLeft stops at
         // 0. At 0 the tick task is cancelled. Games 22, 40, 41, 38 and 13 pass the time-out to
         // scene.onTimeUp() instead of ending the round here.
-        if(!gameConfig.k2())
+        if(!gameConfig.isPaused())
         {
 
             if (timeLeft > 0)
@@ -1678,7 +1678,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         int levelId = PlayerManager.getInstance().getMaxLevel(gameType);
 
-        gameConfig.f2();
+        gameConfig.lock();
 
         SoundManager.getInstance().stop(AppName.GAME);
         this.isPlaying = false;
@@ -1896,8 +1896,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         loaderSprite = new ProgressCircle(model.Y("controllerImages/percentLoader.png"));
 
-        loaderSprite.s(1f);
-        loaderSprite.u(levelConfig.f(gameType));
+        loaderSprite.setProgress(1f);
+        loaderSprite.setTint(levelConfig.f(gameType));
 
 
 
@@ -1988,19 +1988,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void saveResults()
     {
         AlrilinApplication application = this.getApp();
-        application.n0(this.gameType);
-        application.k0(this.score);
-        application.m0(this.extraPoints);
+        application.getGameResult().setGameType(this.gameType);
+        application.getGameResult().setScore(this.score);
+        application.getGameResult().setScoreLevel(this.extraPoints);
         PlayerManager playerManager = PlayerManager.getInstance();
-        application.g0(playerManager.getMaxLevel(this.gameType));
+        application.getGameResult().setGameLevel(playerManager.getMaxLevel(this.gameType));
         playerManager.addHighScore(this.score, this.gameType);
         playerManager.addLocalScore(this.score, this.gameType);
         playerManager.setBestLevel(this.extraPoints, this.gameType);
         playerManager.onScoreRecorded(this.score, this.gameType, this.extraPoints);
         playerManager.updateStreak();
-        application.g0(playerManager.getMaxLevel(this.gameType));
-        application.l0(playerManager.calcDifficulty(this.gameType));
-        application.f0(this.scorePercent);
+        application.getGameResult().setGameLevel(playerManager.getMaxLevel(this.gameType));
+        application.getGameResult().setLevel(playerManager.calcDifficulty(this.gameType));
+        application.getGameResult().setAccuracy(this.scorePercent);
 
         int totalSubGames = playerManager.getCompletedDayCount(playerManager.getTodayKey());
         // Subscribers (O0) see task circles while z3 is below 5; others see them while it is below
@@ -2080,7 +2080,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     void resumeGameConfig()
     {
-        gameConfig.m2(false);
+        gameConfig.setPaused(false);
     }
 
     void scheduleTimeTick()
@@ -2366,7 +2366,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
 
             // This runs as soon as the actions are attached, not after they end. Tutorials start
-            // with no countdown, and games 14, 25 and 30 start directly after h2(). Game 27 hands
+            // with no countdown, and games 14, 25 and 30 start directly after showNow(). Game 27 hands
             // off to scene.Q1(), and the rest show the scene and the countdown through postTask.
             screen.onEnterBegin();
             if (isTutorial)
@@ -2377,7 +2377,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             {
                 if(gameType == 14 || gameType == 25 ||gameType == 30 )
                 {
-                    gameConfig.h2();
+                    gameConfig.showNow();
                     startGame();
                     return;
                 }
@@ -3219,8 +3219,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         if(tutorial)
         {
 
-            config.g(true);
-            config.k();
+            config.startGame(true);
+            config.showLoading();
 
             return;
         }
@@ -3263,7 +3263,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             EventBus.b().c(EventBus.EventType.END_GAME_VIEW, endGameViewListener);
 
 
-            config.j(this.gameType);
+            config.showContentReport(this.gameType);
             return;
         }
 
@@ -3334,7 +3334,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
             else
             {
-                config.f().post(() ->
+                config.getHandler().post(() ->
                 {
                     Logger.d().i("Tut", "start score");
                     context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
@@ -3353,7 +3353,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         else
         {
-            config.f().post(() ->
+            config.getHandler().post(() ->
             {
                 Logger.d().i("Tut", "start score");
                 context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
@@ -3363,7 +3363,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         playerManager.sendPendingScores();
         if (getApp() != null)
         {
-            getApp().z0();
+            getApp().rescheduleReminders();
         }
         playerManager.calcDifficulty(gameType);
     }
@@ -3381,7 +3381,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         if (gameConfig != null)
         {
             gameConfig.clear();
-            gameConfig.g2();
+            gameConfig.dispose();
         }
         if (texture != null)
         {

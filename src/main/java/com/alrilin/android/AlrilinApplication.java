@@ -1452,56 +1452,6 @@ public class AlrilinApplication extends IabBaseApplication {
     }
 
 
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public static boolean K() {
-        return isDebuggable();
-    }
-
-    public void z0() {
-        rescheduleReminders();
-    }
-
-    public void f0(int accuracy) {
-        gameResult.setAccuracy(accuracy);
-    }
-
-    public void g0(int gameLevel) {
-        gameResult.setGameLevel(gameLevel);
-    }
-
-    public void h0(int previousScoreLevel) {
-        gameResult.setPreviousScoreLevel(previousScoreLevel);
-    }
-
-    public void i0(int previousGameLevel) {
-        gameResult.setPreviousGameLevel(previousGameLevel);
-    }
-
-    public void j0(int previousLevel) {
-        gameResult.setPreviousLevel(previousLevel);
-    }
-
-    public void k0(int score) {
-        gameResult.setScore(score);
-    }
-
-    public void l0(int level) {
-        gameResult.setLevel(level);
-    }
-
-    public void m0(int scoreLevel) {
-        gameResult.setScoreLevel(scoreLevel);
-    }
-
-    public void n0(int gameType) {
-        gameResult.setGameType(gameType);
-    }
-
-    public SharedPreferences D() {
-        return getPrefs();
-    }
-
     /** The calls under the names the Blox launcher uses. */
     public void loadXmlConfig(Activity activity) {
         refreshAppData(activity);
