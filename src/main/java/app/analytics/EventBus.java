@@ -127,22 +127,4 @@ public class EventBus {
     public synchronized void reset() {
         listeners.clear();
     }
-
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public static EventBus b() {
-        return getInstance();
-    }
-
-    public void a(EventType type, Object data) {
-        post(type, data);
-    }
-
-    public void c(EventType type, EventListener listener) {
-        subscribe(type, listener);
-    }
-
-    public void e(EventType type, EventListener listener) {
-        unsubscribe(type, listener);
-    }
 }

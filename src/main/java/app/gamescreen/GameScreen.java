@@ -151,10 +151,10 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         @Override
         public void onEvent(EventBus.EventType type, Object data)
         {
-            EventBus.b().e(EventBus.EventType.FINISH_GAME, this);
+            EventBus.getInstance().unsubscribe(EventBus.EventType.FINISH_GAME, this);
 
             config.onStatusChanged(4);
-            EventBus.b().a(EventBus.EventType.FINISH_GAME_DETAILS, null);
+            EventBus.getInstance().post(EventBus.EventType.FINISH_GAME_DETAILS, null);
         }
     };
     private final EventBus.EventListener<Object> endGameViewListener = new EndGameViewListener(this);
@@ -3260,7 +3260,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         if(canShow)
         {
-            EventBus.b().c(EventBus.EventType.END_GAME_VIEW, endGameViewListener);
+            EventBus.getInstance().subscribe(EventBus.EventType.END_GAME_VIEW, endGameViewListener);
 
 
             config.showContentReport(this.gameType);
@@ -3278,7 +3278,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     final void finishRound()
     {
-        EventBus.b().c(EventBus.EventType.FINISH_GAME, finishGameListener);
+        EventBus.getInstance().subscribe(EventBus.EventType.FINISH_GAME, finishGameListener);
         if (!hasSavedScore)
         {
             saveResults();
