@@ -26,16 +26,4 @@ public class Logger {
     public static void error(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
-
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    private static final Logger instance = new Logger();
-
-    public static Logger d() {
-        return instance;
-    }
-
-    public void i(String tag, String message) {
-        log(tag, message);
-    }
 }

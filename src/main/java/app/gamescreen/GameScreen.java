@@ -1155,12 +1155,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     @Override
     public void show()
     {
-        Logger.d().i("Tut", "Show");
+        Logger.log("Tut", "Show");
 
         gameConfig.timer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                Logger.d().i("Tut", "Enter");
+                Logger.log("Tut", "Enter");
 
                 slideGameIn();
             }
@@ -3267,7 +3267,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             return;
         }
 
-        Logger.d().i("Tut", "update score");
+        Logger.log("Tut", "update score");
 
         finishRound();
     }
@@ -3336,7 +3336,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             {
                 config.getHandler().post(() ->
                 {
-                    Logger.d().i("Tut", "start score");
+                    Logger.log("Tut", "start score");
                     context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
                 });
                 XMLData data = AppConfig.g().f();
@@ -3355,7 +3355,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             config.getHandler().post(() ->
             {
-                Logger.d().i("Tut", "start score");
+                Logger.log("Tut", "start score");
                 context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
             });
         }
