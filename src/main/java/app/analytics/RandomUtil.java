@@ -40,10 +40,4 @@ public class RandomUtil {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return metrics.heightPixels;
     }
-
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public static int a(int bound) {
-        return nextInt(bound);
-    }
 }

@@ -816,7 +816,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     {
 
         String word = fourLetterWords[0];
-        int randomNum = RandomUtil.a(fourLetterWords.length);
+        int randomNum = RandomUtil.nextInt(fourLetterWords.length);
         if (AppConfig.g().f().getUseRandomFourLettersWord() == 1 || !FontManager.d)
         {
             word = fourLetterWords[randomNum];
@@ -1515,7 +1515,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     {
         scoreIncrement = 0;
 
-        int random = RandomUtil.a(2);
+        int random = RandomUtil.nextInt(2);
         if(score >= 300)
         {
             if(score <= 1000)
@@ -2096,7 +2096,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     String randomPositiveText()
     {
 
-        int rand = RandomUtil.a(3);
+        int rand = RandomUtil.nextInt(3);
         final int positiveStringResource[] = {
                 R.string.positive1, R.string.positive2, R.string.positive3
         };
