@@ -215,32 +215,6 @@ public class Analytics {
         send(name, params);
     }
 
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public static Analytics c() {
-        return getInstance();
-    }
-
-    public void r(String name) {
-        logEvent(name);
-    }
-
-    public void A(String name, int value) {
-        logEvent(name, value);
-    }
-
-    public void t(String name, int gameType, int value) {
-        logEvent(name, gameType, value);
-    }
-
-    public void z(String name, String word, int gameType) {
-        logWordEvent(name, word, gameType);
-    }
-
-    public void u(String name, int gameType, int score, int level, int extraPoints) {
-        logPlayedGame(name, gameType, score, level, extraPoints);
-    }
-
     /** The older score screen's name (GameScoreShadowActivity) for a share of the game's score. */
     public void logEvent(String name, String target, int gameType, int score) {
         logShareEvent(name, target, gameType, score);

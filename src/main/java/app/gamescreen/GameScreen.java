@@ -1459,13 +1459,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     isSkipPressed = true;
                     skipToEnd();
                     if (!isScoreSkipped)
-                        Analytics.c().r("SkippedScoreAnimation");
+                        Analytics.getInstance().logEvent("SkippedScoreAnimation");
                 }
                 else if (canSkipScore && canSkipCounting && !isScoreSkipped && !isSkipPressed && !isClosingScore)
                 {
                     isScoreSkipped = true;
                     skipScoreCounting();
-                    Analytics.c().r("SkippedScoreAnimation");
+                    Analytics.getInstance().logEvent("SkippedScoreAnimation");
                 }
 
                 return super.touchDown(screenX, screenY, pointer, button);
@@ -1785,7 +1785,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
 
         if(!isTutorial)
-            Analytics.c().u("PlayGame", gameType, score,levelId,extraPoints);
+            Analytics.getInstance().logPlayedGame("PlayGame", gameType, score,levelId,extraPoints);
 }
     /**
      * Stops e() from drawing the scene once it has slid away.
@@ -2209,7 +2209,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         // At 0 the ring and label are removed, and startGame follows 0.15 s later.
         if (countdownValue == 0)
         {
-            Analytics.c().t("StartGame",gameType,0);
+            Analytics.getInstance().logEvent("StartGame",gameType,0);
             countdownLabel.remove();
             countdownLabel = null;
             loaderImage.remove();
@@ -2871,7 +2871,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     void openDefinition(String word)
     {
-        Analytics.c().z("OpenFourLettersDefinition", word.toLowerCase(), gameType);
+        Analytics.getInstance().logWordEvent("OpenFourLettersDefinition", word.toLowerCase(), gameType);
         DefinitionDialog.A(word, gameType).show(model.p().getActivity().getFragmentManager(), "");
     }
 
@@ -3297,21 +3297,21 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 if (playerManager.countCompletedDays() <= 1 && playerManager.getPlayedDates2().size() <= 1)
                 {
                     String eventName = String.format(Locale.ENGLISH, "FinishFirstWorkoutPart%d", completedParts);
-                    Analytics.c().t(eventName, gameType, 0);
+                    Analytics.getInstance().logEvent(eventName, gameType, 0);
                 }
                 int limit = playerManager.hasRewardToday() ? (playerManager.isExtraGameToday() ? 5 : 4) : 3;
-                Analytics.c().A("CompleteWorkoutPart", completedParts);
+                Analytics.getInstance().logEvent("CompleteWorkoutPart", completedParts);
                 // Precedence: completedParts >= 5, or not subscribed and at the limit.
                 if (completedParts >= 5 || !playerManager.O0() && completedParts >= limit)
                 {
-                    Analytics.c().r("FinishWorkout");
+                    Analytics.getInstance().logEvent("FinishWorkout");
                     PlayerManager.getInstance().refreshStreak(config.getActivity(), false);
                     if (playerManager.countCompletedDays() == 1)
                     {
-                        Analytics.c().r("FinishFirstWorkoutEver");
+                        Analytics.getInstance().logEvent("FinishFirstWorkoutEver");
                         if (playerManager.O0())
                         {
-                            Analytics.c().r("FinishSubscribedFirstWorkoutEver");
+                            Analytics.getInstance().logEvent("FinishSubscribedFirstWorkoutEver");
                         }
                     }
                     int workoutDays = playerManager.countCompletedDays();
@@ -3322,11 +3322,11 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     {
                         Locale locale = Locale.ENGLISH;
                         String dayEvent = String.format(locale, "FinishWorkoutDay%d", workoutDays);
-                        Analytics.c().r(dayEvent);
+                        Analytics.getInstance().logEvent(dayEvent);
                         if (playerManager.O0() && workoutDays <= 7)
                         {
                             String subscribedDayEvent = String.format(locale, "FinishSubscribedWorkoutDay%d", workoutDays);
-                            Analytics.c().r(subscribedDayEvent);
+                            Analytics.getInstance().logEvent(subscribedDayEvent);
                         }
                     }
                 }
@@ -3347,7 +3347,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 if (bonusGame == 1 && bonusAllowed && playerManager.countCompletedDays() == 1 && playerManager.getPlayedDates2().size() == 1
                         && playerManager.countScoresOfType(gameType) == 1 && gameType == bonusGameId)
                 {
-                    Analytics.c().t("FinishFirstWorkoutBonus", gameType, 0);
+                    Analytics.getInstance().logEvent("FinishFirstWorkoutBonus", gameType, 0);
                 }
             }
         }
