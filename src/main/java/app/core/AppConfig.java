@@ -165,16 +165,6 @@ public class AppConfig {
         }
     }
 
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public static AppConfig g() {
-        return getInstance();
-    }
-
-    public XMLData f() {
-        return getSettings();
-    }
-
     /** The settings, under the name the brevity game reads its snow switch from. */
     public XMLData getPurchaseState() {
         return getSettings();

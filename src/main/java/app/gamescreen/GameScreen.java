@@ -264,7 +264,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             // Untimed games use a bonus limit instead: 2 in quick mode, otherwise levelConfig.w.
             // Games 26 and 37 replace it below.
-            if (AppConfig.g().f().getQuickMode() == 1)
+            if (AppConfig.getInstance().getSettings().getQuickMode() == 1)
             {
                 timeBonusLimit = 2;
             }
@@ -817,7 +817,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         String word = fourLetterWords[0];
         int randomNum = RandomUtil.nextInt(fourLetterWords.length);
-        if (AppConfig.g().f().getUseRandomFourLettersWord() == 1 || !FontManager.d)
+        if (AppConfig.getInstance().getSettings().getUseRandomFourLettersWord() == 1 || !FontManager.d)
         {
             word = fourLetterWords[randomNum];
         }
@@ -2009,12 +2009,12 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         int limit = playerManager.hasRewardToday() ? (playerManager.isExtraGameToday() ? 5 : 4) : 3;
         if (playerManager.O0() && totalSubGames < 5)
         {
-            showTaskCircles = (AppConfig.g().f().getSkipTaskCircles()) == 0;
+            showTaskCircles = (AppConfig.getInstance().getSettings().getSkipTaskCircles()) == 0;
         }
 
         if (!playerManager.O0() && totalSubGames < limit)
         {
-            showTaskCircles = (AppConfig.g().f().getSkipTaskCircles()) == 0;
+            showTaskCircles = (AppConfig.getInstance().getSettings().getSkipTaskCircles()) == 0;
         }
         hasSavedScore = true;
     }
@@ -3225,7 +3225,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             return;
         }
 
-        int temp = AppConfig.g().f().getDisableAllReports();
+        int temp = AppConfig.getInstance().getSettings().getDisableAllReports();
         boolean canShow = false;
 
         if(FontManager.d && temp == 0)
@@ -3339,11 +3339,11 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     Logger.log("Tut", "start score");
                     context.startActivity(new Intent(context, OnScoreActivity.class).putExtra("gameType", gameType));
                 });
-                XMLData data = AppConfig.g().f();
+                XMLData data = AppConfig.getInstance().getSettings();
                 int bonusGame = data.getBonusGame();
                 int bonusGameId = data.getBonusGameId();
                 // Equivalent to: not subscribed, or the pro-bonus flag is 1.
-                boolean bonusAllowed = !playerManager.O0() || playerManager.O0() && AppConfig.g().f().getEnableBonusInPro() == 1;
+                boolean bonusAllowed = !playerManager.O0() || playerManager.O0() && AppConfig.getInstance().getSettings().getEnableBonusInPro() == 1;
                 if (bonusGame == 1 && bonusAllowed && playerManager.countCompletedDays() == 1 && playerManager.getPlayedDates2().size() == 1
                         && playerManager.countScoresOfType(gameType) == 1 && gameType == bonusGameId)
                 {
