@@ -143,16 +143,6 @@ public class ContentReportCache {
         otherList = null;
     }
 
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public static ContentReportCache j() {
-        return getInstance();
-    }
-
-    public ArrayList<ContentReportItem> k() {
-        return getReportItems();
-    }
-
     /** The members above under the names the word-connect game and GamePlayScreen call them by. */
     public void setBonusWords(ArrayList<String> bonusWords) {
         setOtherList(bonusWords);

@@ -3250,7 +3250,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 case 43:
                 case 44:
                 case 45:
-                    canShow = ContentReportCache.j().k().size() > 0;
+                    canShow = ContentReportCache.getInstance().getReportItems().size() > 0;
                     break;
 
                 default:
