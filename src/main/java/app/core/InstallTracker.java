@@ -52,21 +52,7 @@ public class InstallTracker {
         return missedCities;
     }
 
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public static InstallTracker i() {
-        return getInstance();
-    }
-
-    public ArrayList<String> g() {
-        return getCorrectCities();
-    }
-
-    public ArrayList<String> k() {
-        return getMissedCities();
-    }
-
-    /** The word pairs game (type 41): the pairs of its last game, which k() gives GameScreen for its content report. */
+    /** The word pairs game (type 41): the pairs of its last game, which getMissedCities() gives GameScreen for its content report. */
     public void recordWordPairs(ArrayList<String> pairs) {
         missedCities = new ArrayList<>(pairs);
     }

@@ -3234,13 +3234,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             switch(gameType)
             {
                 case 16:
-                    canShow = InstallTracker.i().g().size() > 0;
+                    canShow = InstallTracker.getInstance().getCorrectCities().size() > 0;
                     break;
 
                 case 25:
                 case 37:
                 case 41:
-                    canShow = InstallTracker.i().k().size() > 0 || gameType != 41;
+                    canShow = InstallTracker.getInstance().getMissedCities().size() > 0 || gameType != 41;
                     break;
 
                 case 21:
