@@ -218,22 +218,4 @@ public class Assets {
             atlasStore = null;
         }
     }
-
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    public static Assets j() {
-        return getInstance();
-    }
-
-    public Texture g(String path) {
-        return getTexture(path);
-    }
-
-    public void i(String name, Texture texture) {
-        putTexture(name, texture);
-    }
-
-    public void c() {
-        dispose();
-    }
 }

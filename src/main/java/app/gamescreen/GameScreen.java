@@ -675,13 +675,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             @Override
             public void putTexture(String text, Texture texture)
             {
-                Assets.j().i(text, texture);
+                Assets.getInstance().putTexture(text, texture);
             }
 
             @Override
             public Texture getTexture(String text)
             {
-                return Assets.j().g(text);
+                return Assets.getInstance().getTexture(text);
             }
 
             @Override
@@ -1619,7 +1619,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         {
             return;
         }
-        whiteLayer = new Image(Assets.j().g("whiteLayer"));
+        whiteLayer = new Image(Assets.getInstance().getTexture("whiteLayer"));
         whiteLayer.setSize(screenWidth,screenHeight);
 
         whiteLayer.setColor(ColorPalette.white());
@@ -3416,7 +3416,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             particleEffect.dispose();
             particleEffect = null;
         }
-        Assets.j().c();
+        Assets.getInstance().dispose();
     }
     /**
      * Scales the pooled effect and each particle's min and max by GamePlayScreen.p1 × 1.05; a
