@@ -52,7 +52,6 @@ public class FontManager {
 
     public void setEnglish(boolean english) {
         isEnglish = english;
-        d = english;
         isArabic = !english;
         isGlobal = english;
         isMindApp = english;
@@ -106,11 +105,6 @@ public class FontManager {
         bidi.setPara(shape(text), Bidi.RTL, null);
         return bidi.writeReordered(Bidi.DO_MIRRORING);
     }
-
-    // The names the game screen (app.gamescreen.GameScreen) calls these members by in another version.
-
-    /** isEnglish, kept with it by setEnglish. */
-    public static boolean d = true;
 
     /** Whether labels use the larger font size (NBackScreen picks its outline scale by it). */
     public static boolean useLargeFont;

@@ -809,7 +809,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     /**
      * Needs a non-empty fourLetterWords because index 0 is read; endGame schedules this only when
      * the array is set. The first word is used unless the random-word setting is 1 or
-     * FontManager.d is false. Positions are fractions of screen height: label 65%, word 55%,
+     * FontManager.isEnglish is false. Positions are fractions of screen height: label 65%, word 55%,
      * definition 35%, continue 25%.
      */
     public void showFourLettersAnswer()
@@ -817,11 +817,11 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         String word = fourLetterWords[0];
         int randomNum = RandomUtil.nextInt(fourLetterWords.length);
-        if (AppConfig.getInstance().getSettings().getUseRandomFourLettersWord() == 1 || !FontManager.d)
+        if (AppConfig.getInstance().getSettings().getUseRandomFourLettersWord() == 1 || !FontManager.isEnglish)
         {
             word = fourLetterWords[randomNum];
         }
-        if(FontManager.d)
+        if(FontManager.isEnglish)
         {
             word = word.toUpperCase();
         }
@@ -884,8 +884,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         continueButton.addAction(Actions.fadeIn(0.2f));
 
-        // The definition button is only offered when FontManager.d is true.
-        if(FontManager.d)
+        // The definition button is only offered when FontManager.isEnglish is true.
+        if(FontManager.isEnglish)
         {
             showDefinitionButton(word);
         }
@@ -2030,13 +2030,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         overlay.updateScoreValue();
     }
     /**
-     * The definition controls exist only when FontManager.d is true, hence the null checks. The
+     * The definition controls exist only when FontManager.isEnglish is true, hence the null checks. The
      * score panel opens 0.2 s later.
      */
     void onContinueClicked()
     {
         continueButton.setEnabled(false);
-        if(FontManager.d)
+        if(FontManager.isEnglish)
         {
             if (definitionButton != null)
             {
@@ -2051,7 +2051,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         continueButton.addAction(Actions.fadeOut(0.2f));
 
 
-        if(FontManager.d && definitionButton != null)
+        if(FontManager.isEnglish && definitionButton != null)
         {
             if (definitionLabel != null)
             {
@@ -3076,7 +3076,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         scoreTitleLabel = new Label(titleText, "scoreTitleLabelStyle");
         scoreTitleLabel.setColor(!isTutorial ? ColorPalette.rgb(127.0f, 133.0f, 155.0f) : ColorPalette.rgb(2.0f, 118.0f, 198.0f));
         scoreTitleLabel.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .16f);
-        if (FontManager.d)
+        if (FontManager.isEnglish)
         {
             scoreTitleLabel.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .12f);
         }
@@ -3209,7 +3209,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             skipLabel.addAction(Actions.fadeOut(0.2f));
     }
     /**
-     * Tutorials end through config.g and config.k. Otherwise, with FontManager.d set and reports
+     * Tutorials end through config.g and config.k. Otherwise, with FontManager.isEnglish set and reports
      * enabled, some games open the end game view when their list has content. finishRound is not
      * called on that path.
      */
@@ -3228,7 +3228,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         int temp = AppConfig.getInstance().getSettings().getDisableAllReports();
         boolean canShow = false;
 
-        if(FontManager.d && temp == 0)
+        if(FontManager.isEnglish && temp == 0)
         {
             // Games 25 and 37 always open the end game view, the others only when there is content for it
             switch(gameType)
