@@ -17,7 +17,6 @@ import app.analytics.RandomUtil;
 import app.core.Analytics;
 import app.core.AppConfig;
 import app.core.ContentReportCache;
-import app.core.GameRegistry;
 import app.core.InstallTracker;
 import app.core.PlayerManager;
 import app.game.ProgressCircle;
@@ -170,7 +169,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     long frameStartTime = 0L;
     long frameDuration;
     int sleepMillis;
-    GameRegistry levelConfig;
+    SoundManager levelConfig;
     int gameType;
     ArrayList<Image> starGlows;
     boolean showTaskCircles = false;
@@ -201,14 +200,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         super(context);
         initGameCallbacks();
 
-        // Tags crash reports with this game type's screen name from GameRegistry.
-        FirebaseCrashlytics.getInstance().setCustomKey("Screen", GameRegistry.r().i(
+        // Tags crash reports with this game type's screen name from SoundManager.
+        FirebaseCrashlytics.getInstance().setCustomKey("Screen", SoundManager.getInstance().getScreenName(
                 gameType));
         AlrilinApplication.isDebuggable();
 
         this.isRestart = isRestart;
         this.gameConfig = new GameConfig(gameType, model);
-        levelConfig = GameRegistry.r();
+        levelConfig = SoundManager.getInstance();
         this.gameType = gameType;
         PlayerManager playerManager = PlayerManager.getInstance();
         countdownValue = 3;
@@ -224,13 +223,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         getApp().getGameResult().setPreviousGameLevel(playerManager.getMaxLevel(gameType));
         getApp().getGameResult().setPreviousLevel(playerManager.calcDifficulty(gameType));
 
-        // Time-limited games count down from maxTime. After levelConfig.B: game 30 with proInRules
+        // Time-limited games count down from maxTime. After levelConfig.getTimeLimit: game 30 with proInRules
         // set gets 20, game 33 at level 9 or more gets 360 (6 × 60), and game 22 at level 9 or
         // more gets 80.
-        hasTimeLimit = levelConfig.K(gameType);
+        hasTimeLimit = levelConfig.hasTimeLimit(gameType);
         if (hasTimeLimit)
         {
-            maxTime = levelConfig.B(gameType);
+            maxTime = levelConfig.getTimeLimit(gameType);
             int level = playerManager.getMaxLevel(gameType);
 
             if(gameType == 30 )
@@ -262,7 +261,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         else
         {
-            // Untimed games use a bonus limit instead: 2 in quick mode, otherwise levelConfig.w.
+            // Untimed games use a bonus limit instead: 2 in quick mode, otherwise levelConfig.getBonusLimit.
             // Games 26 and 37 replace it below.
             if (AppConfig.getInstance().getSettings().getQuickMode() == 1)
             {
@@ -270,7 +269,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
             else
             {
-                timeBonusLimit = levelConfig.w(gameType);
+                timeBonusLimit = levelConfig.getBonusLimit(gameType);
             }
             if(gameType == 26)
             {
@@ -295,16 +294,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     timeBonusLimit = 3;
                 }
 
-                if(GameRegistry.r().R(gameType))
+                if(SoundManager.getInstance().isSpecialLevel(gameType))
                 {
                     timeBonusLimit = 5;
                 }
 
-                // Applied last, so levelConfig.j adds to whichever value was chosen above: R true
-                // and j = 2 give 7.
-                if(levelConfig.N(gameType))
+                // Applied last, so levelConfig.getExtraTime adds to whichever value was chosen above:
+                // isSpecialLevel true and getExtraTime = 2 give 7.
+                if(levelConfig.hasExtraTime(gameType))
                 {
-                    timeBonusLimit += levelConfig.j(gameType);
+                    timeBonusLimit += levelConfig.getExtraTime(gameType);
                 }
 
             }
@@ -319,16 +318,16 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     timeBonusLimit = 1;
                 }
 
-                if(GameRegistry.r().R(gameType))
+                if(SoundManager.getInstance().isSpecialLevel(gameType))
                 {
                     timeBonusLimit = 1;
                 }
 
-                // For game 37 this replaces the value instead of adding: 2 plus levelConfig.j,
+                // For game 37 this replaces the value instead of adding: 2 plus levelConfig.getExtraTime,
                 // whatever the level.
-                if(GameRegistry.r().N(gameType))
+                if(SoundManager.getInstance().hasExtraTime(gameType))
                 {
-                    timeBonusLimit = 2 + levelConfig.j(gameType);
+                    timeBonusLimit = 2 + levelConfig.getExtraTime(gameType);
                 }
 
             }
@@ -1687,11 +1686,11 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         this.scene.endScene();
 
 
-        boolean shareSound = GameRegistry.r().b0(gameType,levelId);
+        boolean shareSound = SoundManager.getInstance().hasLevelBonus(gameType,levelId);
 
         if(shareSound)
         {
-            score += GameRegistry.r().z(PlayerManager.getInstance().countScoresOfType(gameType));
+            score += SoundManager.getInstance().getPlayBonus(PlayerManager.getInstance().countScoresOfType(gameType));
         }
 
         // Runs after the bonus is added, so a round whose only points come from that bonus still
@@ -1831,7 +1830,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         }
         loaderBackground = new Image(model.Y("controllerImages/percentLoader.png"));
         model.P(loaderBackground, "controllerImages/percentLoader.png");
-        loaderBackground.setColor(levelConfig.f(gameType));
+        loaderBackground.setColor(levelConfig.getProgressTint(gameType));
         loaderBackground.setOrigin(1);
 
         loaderBackground.setScale(.6f);
@@ -1897,7 +1896,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         loaderSprite = new ProgressCircle(model.Y("controllerImages/percentLoader.png"));
 
         loaderSprite.setProgress(1f);
-        loaderSprite.setTint(levelConfig.f(gameType));
+        loaderSprite.setTint(levelConfig.getProgressTint(gameType));
 
 
 
@@ -1930,7 +1929,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         countdownLabel.getActor().setAlignment(1);
         countdownLabel.getActor().pack();
-        countdownLabel.setColor(levelConfig.f(gameType));
+        countdownLabel.setColor(levelConfig.getProgressTint(gameType));
 
         countdownLabel.setPosition((float) countdownCircle.getWidth() / 2 - countdownLabel.getWidth() / 2, -countdownLabel.getActor().getHeight());
         countdownLabel.setVisible(false);
@@ -2108,7 +2107,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     /**
      * Nothing is set when no answers were counted or the score is 0. In that case starCount and
      * scorePercent keep their current values, which are 0 on a fresh screen. The percent
-     * truncates: 2 of 3 correct gives 66. The star count itself comes from levelConfig.A.
+     * truncates: 2 of 3 correct gives 66. The star count itself comes from levelConfig.getStars.
      */
     void computeStars()
     {
@@ -2137,7 +2136,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                     starCount = 1;
                 }
 
-                starCount = levelConfig.A(gameType, scorePercent,div);
+                starCount = levelConfig.getStars(gameType, scorePercent,div);
 
 
                 // For game 31 only the stored percent changes, after the star count was taken. Any
