@@ -33,12 +33,6 @@ public class Label extends Container<com.badlogic.gdx.scenes.scene2d.ui.Label> {
         }
     }
 
-    // The name the game screen (app.gamescreen.GameScreen) calls setText by in another version.
-
-    public void y1(CharSequence text, boolean animate, boolean numeric) {
-        setText(text, animate, numeric);
-    }
-
     // (typos: TyposScreen's labels)
 
     public void setText(CharSequence text) {

@@ -3094,7 +3094,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             isNumeric = true;
         }
         scoreValueLabel = new Label("", "scoreValueLabelStyle");
-        scoreValueLabel.y1(scoreText, false, isNumeric);
+        scoreValueLabel.setText(scoreText, false, isNumeric);
         scoreValueLabel.setTransform(true);
         scoreValueLabel.setOrigin(1);
         scoreValueLabel.getActor().setColor(ColorPalette.rgb(0.0f, 9.0f, 61.0f));
