@@ -2871,7 +2871,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void openDefinition(String word)
     {
         Analytics.getInstance().logWordEvent("OpenFourLettersDefinition", word.toLowerCase(), gameType);
-        DefinitionDialog.A(word, gameType).show(model.p().getActivity().getFragmentManager(), "");
+        DefinitionDialog.forWord(word, null, gameType).show(model.p().getActivity().getFragmentManager(), "");
     }
 
     /**
