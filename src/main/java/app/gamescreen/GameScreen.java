@@ -787,7 +787,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     /**
      * Moves the overlay at once to its start point, then eases it to 0,0 over 0.25 s. The raised
      * start is 15% of screenHeight (300 on a 2000 px screen); otherwise it starts at screenHeight
-     * minus gameConfig.Q(). The callback runs between the two moves.
+     * minus gameConfig.getY(). The callback runs between the two moves.
      */
     void slideOverlay(boolean up)
     {
@@ -2366,7 +2366,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
             // This runs as soon as the actions are attached, not after they end. Tutorials start
             // with no countdown, and games 14, 25 and 30 start directly after showNow(). Game 27 hands
-            // off to scene.Q1(), and the rest show the scene and the countdown through postTask.
+            // off to scene.startWithoutCountdown(), and the rest show the scene and the countdown through postTask.
             screen.onEnterBegin();
             if (isTutorial)
             {
@@ -3701,7 +3701,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     }
     /**
-     * Placed 0.94 panel heights above scorePanel.R(1); the side outlines sit at 0.76.
+     * Placed 0.94 panel heights above scorePanel.getY(1); the side outlines sit at 0.76.
      */
     void showStarOutlineCenter()
     {
