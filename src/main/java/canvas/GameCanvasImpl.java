@@ -51,7 +51,7 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract EvteLorScene a();
 
-    public abstract void r(int cost);
+    public abstract void spendPoints(int cost);
 
     public abstract void E();
 
@@ -89,19 +89,19 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract void L();
 
-    public abstract void e(int points);
+    public abstract void addScore(int points);
 
-    public abstract void z();
+    public abstract void addExtraPoint();
 
-    public abstract void m(int points);
+    public abstract void setExtraPoints(int points);
 
-    public abstract int g0();
+    public abstract int getExtraPoints();
 
     public abstract int u();
 
-    public abstract void i(int score);
+    public abstract void setScore(int score);
 
-    public abstract int t();
+    public abstract int getScore();
 
     public abstract int H();
 
@@ -161,10 +161,6 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public EvteLorScene getScreen() {
         return a();
-    }
-
-    public void spendPoints(int cost) {
-        r(cost);
     }
 
     public void addTenSeconds() {
@@ -239,32 +235,8 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
         L();
     }
 
-    public void addScore(int points) {
-        e(points);
-    }
-
-    public void addExtraPoint() {
-        z();
-    }
-
-    public void setExtraPoints(int points) {
-        m(points);
-    }
-
-    public int getExtraPoints() {
-        return g0();
-    }
-
     public int getMaxTime() {
         return u();
-    }
-
-    public void setScore(int score) {
-        i(score);
-    }
-
-    public int getScore() {
-        return t();
     }
 
     public int getTimeLimit() {

@@ -432,7 +432,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void r(int cost)
+            public void spendPoints(int cost)
             {
                 GameScreen.this.spendPoints(cost);
             }
@@ -548,25 +548,25 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void e(int v)
+            public void addScore(int v)
             {
                 GameScreen.this.addScore(v);
             }
 
             @Override
-            public void z()
+            public void addExtraPoint()
             {
                 GameScreen.this.addExtraPoint();
             }
 
             @Override
-            public void m(int v)
+            public void setExtraPoints(int v)
             {
                 extraPoints = v;
             }
 
             @Override
-            public int g0()
+            public int getExtraPoints()
             {
                 return extraPoints;
             }
@@ -584,13 +584,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void i(int v)
+            public void setScore(int v)
             {
                 score = v;
             }
 
             @Override
-            public int t()
+            public int getScore()
             {
                 return score;
             }
