@@ -53,15 +53,15 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract void spendPoints(int cost);
 
-    public abstract void E();
+    public abstract void addTenSeconds();
 
-    public abstract void q();
+    public abstract void cancelTimeTick();
 
     public abstract void W();
 
     public abstract void b0();
 
-    public abstract void k();
+    public abstract void penalizeTime();
 
     public abstract void V();
 
@@ -69,17 +69,17 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract void O();
 
-    public abstract void a0(int seconds);
+    public abstract void addTime(int seconds);
 
     public abstract void o();
 
-    public abstract void d0();
+    public abstract void showCountdown();
 
-    public abstract void n();
+    public abstract void scheduleTimeTick();
 
     public abstract Timer D();
 
-    public abstract boolean s();
+    public abstract boolean hasTimeLimit();
 
     public abstract TweenManager A();
 
@@ -87,7 +87,7 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract float X();
 
-    public abstract void L();
+    public abstract void addFiveSeconds();
 
     public abstract void addScore(int points);
 
@@ -97,17 +97,17 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract int getExtraPoints();
 
-    public abstract int u();
+    public abstract int getMaxTime();
 
     public abstract void setScore(int score);
 
     public abstract int getScore();
 
-    public abstract int H();
+    public abstract int getTimeLimit();
 
-    public abstract int v();
+    public abstract int getTimeBonusLimit();
 
-    public abstract int e0();
+    public abstract int getTimeBonusCount();
 
     public abstract Sprite G(String filePath, float scale);
 
@@ -127,7 +127,7 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract void h();
 
-    public abstract void d();
+    public abstract void startTimeTicker();
 
     public abstract void P(Actor actor, String filePath);
 
@@ -139,7 +139,7 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract void I();
 
-    public abstract void J(int seconds, int max);
+    public abstract void addTimeCapped(int seconds, int max);
 
     public abstract SharedPreferences N();
 
@@ -163,24 +163,12 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
         return a();
     }
 
-    public void addTenSeconds() {
-        E();
-    }
-
-    public void cancelTimeTick() {
-        q();
-    }
-
     public void pauseScreen() {
         W();
     }
 
     public void resumeScreen() {
         b0();
-    }
-
-    public void penalizeTime() {
-        k();
     }
 
     public void refreshScreen() {
@@ -195,28 +183,12 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
         O();
     }
 
-    public void addTime(int seconds) {
-        a0(seconds);
-    }
-
     public void highlightScreen() {
         o();
     }
 
-    public void showCountdown() {
-        d0();
-    }
-
-    public void scheduleTimeTick() {
-        n();
-    }
-
     public Timer getTaskQueue() {
         return D();
-    }
-
-    public boolean hasTimeLimit() {
-        return s();
     }
 
     public TweenManager getClock() {
@@ -229,26 +201,6 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public float getSafeBottom() {
         return X();
-    }
-
-    public void addFiveSeconds() {
-        L();
-    }
-
-    public int getMaxTime() {
-        return u();
-    }
-
-    public int getTimeLimit() {
-        return H();
-    }
-
-    public int getTimeBonusLimit() {
-        return v();
-    }
-
-    public int getTimeBonusCount() {
-        return e0();
     }
 
     public Sprite loadImageScaled(String filePath, float scale) {
@@ -287,10 +239,6 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
         h();
     }
 
-    public void startTimeTicker() {
-        d();
-    }
-
     public void placeImage(Actor actor, String filePath) {
         P(actor, filePath);
     }
@@ -309,10 +257,6 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public void resetScreen() {
         I();
-    }
-
-    public void addTimeCapped(int seconds, int max) {
-        J(seconds, max);
     }
 
     public SharedPreferences getPrefs() {

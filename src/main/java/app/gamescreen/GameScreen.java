@@ -438,13 +438,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void E()
+            public void addTenSeconds()
             {
                 GameScreen.this.addTenSeconds();
             }
 
             @Override
-            public void q()
+            public void cancelTimeTick()
             {
                 GameScreen.this.cancelTimeTick();
             }
@@ -464,7 +464,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void k()
+            public void penalizeTime()
             {
                 GameScreen.this.penalizeTime();
             }
@@ -488,7 +488,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void a0(int v)
+            public void addTime(int v)
             {
                 GameScreen.this.addTime(v);
             }
@@ -500,13 +500,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void d0()
+            public void showCountdown()
             {
                 GameScreen.this.showCountdown();
             }
 
             @Override
-            public void n()
+            public void scheduleTimeTick()
             {
                 GameScreen.this.scheduleTimeTick();
             }
@@ -518,7 +518,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public boolean s()
+            public boolean hasTimeLimit()
             {
                 return hasTimeLimit;
             }
@@ -542,7 +542,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void L()
+            public void addFiveSeconds()
             {
                 GameScreen.this.addFiveSeconds();
             }
@@ -578,7 +578,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public int u()
+            public int getMaxTime()
             {
                 return maxTime;
             }
@@ -596,7 +596,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public int H()
+            public int getTimeLimit()
             {
                 return maxTime;
             }
@@ -609,13 +609,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public int v()
+            public int getTimeBonusLimit()
             {
                 return timeBonusLimit;
             }
 
             @Override
-            public int e0()
+            public int getTimeBonusCount()
             {
                 return timeBonusCount;
             }
@@ -684,7 +684,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void d()
+            public void startTimeTicker()
             {
                 GameScreen.this.startTimeTicker();
             }
@@ -728,7 +728,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void J(int x, int max)
+            public void addTimeCapped(int x, int max)
             {
                 GameScreen.this.addTimeCapped(x, max);
             }
