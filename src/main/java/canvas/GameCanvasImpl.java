@@ -109,11 +109,11 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract int getTimeBonusCount();
 
-    public abstract Sprite G(String filePath, float scale);
+    public abstract Sprite loadImageScaled(String filePath, float scale);
 
-    public abstract Sprite x(String filePath, float width, float height);
+    public abstract Sprite loadImageAt(String filePath, float width, float height);
 
-    public abstract Sprite Y(String filePath);
+    public abstract Sprite loadImage(String filePath);
 
     public abstract Stage Z();
 
@@ -129,11 +129,11 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract void startTimeTicker();
 
-    public abstract void P(Actor actor, String filePath);
+    public abstract void placeImage(Actor actor, String filePath);
 
-    public abstract void y(Actor actor, String filePath, float scale);
+    public abstract void placeImageScaled(Actor actor, String filePath, float scale);
 
-    public abstract void f(Actor actor, String filePath, float scaleX, float scaleY);
+    public abstract void placeImageSized(Actor actor, String filePath, float scaleX, float scaleY);
 
     public abstract void c(InputProcessor inputHandler);
 
@@ -203,18 +203,6 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
         return X();
     }
 
-    public Sprite loadImageScaled(String filePath, float scale) {
-        return G(filePath, scale);
-    }
-
-    public Sprite loadImageAt(String filePath, float width, float height) {
-        return x(filePath, width, height);
-    }
-
-    public Sprite loadImage(String filePath) {
-        return Y(filePath);
-    }
-
     public Stage getStage() {
         return Z();
     }
@@ -237,18 +225,6 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public void enableOverlayInput() {
         h();
-    }
-
-    public void placeImage(Actor actor, String filePath) {
-        P(actor, filePath);
-    }
-
-    public void placeImageScaled(Actor actor, String filePath, float scale) {
-        y(actor, filePath, scale);
-    }
-
-    public void placeImageSized(Actor actor, String filePath, float scaleX, float scaleY) {
-        f(actor, filePath, scaleX, scaleY);
     }
 
     public void addInputProcessor(InputProcessor inputHandler) {

@@ -620,17 +620,17 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
                 return timeBonusCount;
             }
             @Override
-            public Sprite G(String s, float opacity)
+            public Sprite loadImageScaled(String s, float opacity)
             {
                 return GameScreen.this.loadImageScaled(s, opacity);
             }
             @Override
-            public Sprite x(String id, float width, float height)
+            public Sprite loadImageAt(String id, float width, float height)
             {
                 return GameScreen.this.loadImageAt(id,width,height);
             }
             @Override
-            public Sprite Y(String s)
+            public Sprite loadImage(String s)
             {
                 return GameScreen.this.loadImage(s);
             }
@@ -690,19 +690,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void P(Actor actor, String s)
+            public void placeImage(Actor actor, String s)
             {
                 GameScreen.this.placeImage(actor, s);
             }
 
             @Override
-            public void y(Actor actor, String s, float scale)
+            public void placeImageScaled(Actor actor, String s, float scale)
             {
                 GameScreen.this.placeImageScaled(actor, s, scale);
             }
 
             @Override
-            public void f(Actor actor, String s, float scale, float background)
+            public void placeImageSized(Actor actor, String s, float scale, float background)
             {
                 GameScreen.this.placeImageSized(actor, s, scale, background);
             }
@@ -851,14 +851,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         wordLabel.getActor().addAction(Actions.fadeIn(0.2f));
 
         continueButton = new CardActor();
-        Sprite u = model.Y(Assets.AssetNames.BUTTON_UP);
+        Sprite u = model.loadImage(Assets.AssetNames.BUTTON_UP);
         u.setColor(Color.valueOf("#F05F23"));
-        Sprite d = model.Y(Assets.AssetNames.BUTTON_DOWN);
+        Sprite d = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
         d.setColor(Color.valueOf("#F05F23"));
 
         continueButton.getStyle().up = new SpriteDrawable(u);
         continueButton.getStyle().down = new SpriteDrawable(d);
-        model.P(continueButton, Assets.AssetNames.BUTTON_UP);
+        model.placeImage(continueButton, Assets.AssetNames.BUTTON_UP);
         continueButton.addListener(new ClickListener()
         {
             @Override
@@ -893,13 +893,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     private void showDefinitionButton(String word)
     {
         definitionButton = new CardActor();
-        Sprite u = model.Y(Assets.AssetNames.BUTTON_UP);
-        Sprite d = model.Y(Assets.AssetNames.BUTTON_DOWN);
+        Sprite u = model.loadImage(Assets.AssetNames.BUTTON_UP);
+        Sprite d = model.loadImage(Assets.AssetNames.BUTTON_DOWN);
 
         definitionButton.getStyle().up = new SpriteDrawable(u);
         definitionButton.getStyle().down = new SpriteDrawable(d);
         definitionButton.setTouchable(Touchable.enabled);
-        model.P(definitionButton, Assets.AssetNames.BUTTON_UP);
+        model.placeImage(definitionButton, Assets.AssetNames.BUTTON_UP);
 
         // Ignored while FourLettersScreen has input turned off. onContinueClicked turns it off, so
         // the button stops opening once continue is pressed.
@@ -1652,8 +1652,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     private void showStarFilledLeft()
     {
-        starFilledLeft = new Image(model.Y("game/scoreStar.png"));
-        model.P(starFilledLeft, "game/scoreStar.png");
+        starFilledLeft = new Image(model.loadImage("game/scoreStar.png"));
+        model.placeImage(starFilledLeft, "game/scoreStar.png");
         starFilledLeft.setOrigin(1);
 
         starFilledLeft.setScale(starOutlineLeft.getScaleX());
@@ -1828,8 +1828,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             MoveToAction fadeTween = Actions.moveTo(0.0f, 0.0f, 0.8f);
             overlay.addAction(fadeTween);
         }
-        loaderBackground = new Image(model.Y("controllerImages/percentLoader.png"));
-        model.P(loaderBackground, "controllerImages/percentLoader.png");
+        loaderBackground = new Image(model.loadImage("controllerImages/percentLoader.png"));
+        model.placeImage(loaderBackground, "controllerImages/percentLoader.png");
         loaderBackground.setColor(levelConfig.getProgressTint(gameType));
         loaderBackground.setOrigin(1);
 
@@ -1893,7 +1893,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
         loaderBackground.addAction(Actions.alpha(0.3529412f,0.3f));
 
-        loaderSprite = new ProgressCircle(model.Y("controllerImages/percentLoader.png"));
+        loaderSprite = new ProgressCircle(model.loadImage("controllerImages/percentLoader.png"));
 
         loaderSprite.setProgress(1f);
         loaderSprite.setTint(levelConfig.getProgressTint(gameType));
@@ -1901,7 +1901,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
 
         loaderImage = new Image(loaderSprite);
-        model.P(loaderImage, "controllerImages/percentLoader.png");
+        model.placeImage(loaderImage, "controllerImages/percentLoader.png");
         loaderImage.setVisible(false);
         loaderWidget = new Container<Image>(loaderImage);
         loaderWidget.fill();
@@ -2518,8 +2518,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     private void showCup()
     {
-        cupImage = new Image(model.Y("game/scoreCup.png"));
-        model.P(cupImage, "game/scoreCup.png");
+        cupImage = new Image(model.loadImage("game/scoreCup.png"));
+        model.placeImage(cupImage, "game/scoreCup.png");
 
         cupImage.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .5f, 1);
         cupImage.setOrigin(1);
@@ -2529,7 +2529,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     }
     private void showNewBestBanner()
     {
-        newBestBanner = new Image(model.Y("game/scoreNewBest.png"));
+        newBestBanner = new Image(model.loadImage("game/scoreNewBest.png"));
         newBestBanner.setColor(ColorPalette.rgb(255.0f, 112.0f, 18.0f));
 
         newBestBanner.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .16f, 1);
@@ -2675,8 +2675,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     private void showStarFilledCenter()
     {
-        starFilledCenter = new Image(model.Y("game/scoreStar.png"));
-        model.P(starFilledCenter, "game/scoreStar.png");
+        starFilledCenter = new Image(model.loadImage("game/scoreStar.png"));
+        model.placeImage(starFilledCenter, "game/scoreStar.png");
         starFilledCenter.setOrigin(1);
         starFilledCenter.setScale(starOutlineCenter.getScaleX());
         starFilledCenter.getColor().a = 0.f;
@@ -2695,8 +2695,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     private void showStarFilledRight()
     {
-        starFilledRight = new Image(model.Y("game/scoreStar.png"));
-        model.P(starFilledRight, "game/scoreStar.png");
+        starFilledRight = new Image(model.loadImage("game/scoreStar.png"));
+        model.placeImage(starFilledRight, "game/scoreStar.png");
         starFilledRight.setOrigin(1);
         starFilledRight.setScale(starOutlineRight.getScaleX());
         starFilledRight.getColor().a = 0.f;
@@ -3059,8 +3059,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         pendingActions = new Array<>();
         starGlows = new ArrayList<Image>();
         screen.onEnterEnd();
-        scorePanel = new Image(model.Y("game/scoreRec.png"));
-        model.P(scorePanel, "game/scoreRec.png");
+        scorePanel = new Image(model.loadImage("game/scoreRec.png"));
+        model.placeImage(scorePanel, "game/scoreRec.png");
         scorePanel.setColor(ColorPalette.white());
         scorePanel.setPosition((float) screenWidth * .5f, (float) safeBottom * .5f, 1);
         uiStage.addActor(scorePanel);
@@ -3441,8 +3441,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         pendingActions.add(effect);
         effect.start();
 
-        final Image outerGlow = new Image(model.G("game/starGlow.png", 1f));
-        model.y(outerGlow, "game/starGlow.png", 1f);
+        final Image outerGlow = new Image(model.loadImageScaled("game/starGlow.png", 1f));
+        model.placeImageScaled(outerGlow, "game/starGlow.png", 1f);
 
         outerGlow.setColor(ColorPalette.rgb(255.0f, 245.0f, 82.0f));
         outerGlow.getColor().a = 0.f;
@@ -3705,8 +3705,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     void showStarOutlineCenter()
     {
-        starOutlineCenter = new Image(model.Y("game/scoreStarOutline.png"));
-        model.P(starOutlineCenter, "game/scoreStarOutline.png");
+        starOutlineCenter = new Image(model.loadImage("game/scoreStarOutline.png"));
+        model.placeImage(starOutlineCenter, "game/scoreStarOutline.png");
         starOutlineCenter.getColor().a = 0.f;
         starOutlineCenter.setOrigin(1);
         starOutlineCenter.setPosition((float) screenWidth * .5f, scorePanel.getY(1) + scorePanel.getHeight() * .5f + scorePanel.getHeight() * .44f, 1);
@@ -3718,8 +3718,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
      */
     void showStarOutlineLeft()
     {
-        starOutlineLeft = new Image(model.Y("game/scoreStarOutline.png"));
-        model.P(starOutlineLeft, "game/scoreStarOutline.png");
+        starOutlineLeft = new Image(model.loadImage("game/scoreStarOutline.png"));
+        model.placeImage(starOutlineLeft, "game/scoreStarOutline.png");
         starOutlineLeft.setOrigin(1);
         starOutlineLeft.setScale(.6f);
         starOutlineLeft.getColor().a = 0.f;
@@ -3730,8 +3730,8 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
     void showStarOutlineRight()
     {
-        starOutlineRight = new Image(model.Y("game/scoreStarOutline.png"));
-        model.P(starOutlineRight, "game/scoreStarOutline.png");
+        starOutlineRight = new Image(model.loadImage("game/scoreStarOutline.png"));
+        model.placeImage(starOutlineRight, "game/scoreStarOutline.png");
         starOutlineRight.setOrigin(1);
         starOutlineRight.setScale(.6f);
         starOutlineRight.getColor().a = 0.f;
