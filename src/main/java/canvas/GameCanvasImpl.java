@@ -57,21 +57,21 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract void cancelTimeTick();
 
-    public abstract void W();
+    public abstract void pauseScreen();
 
-    public abstract void b0();
+    public abstract void resumeScreen();
 
     public abstract void penalizeTime();
 
-    public abstract void V();
+    public abstract void refreshScreen();
 
-    public abstract void K();
+    public abstract void endGame();
 
-    public abstract void O();
+    public abstract void startScreen();
 
     public abstract void addTime(int seconds);
 
-    public abstract void o();
+    public abstract void highlightScreen();
 
     public abstract void showCountdown();
 
@@ -117,11 +117,11 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract Stage Z();
 
-    public abstract void b();
+    public abstract void finishGame();
 
-    public abstract void S(boolean up);
+    public abstract void slideOverlay(boolean up);
 
-    public abstract void R();
+    public abstract void resetPositions();
 
     public abstract void Q();
 
@@ -137,7 +137,7 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract void c(InputProcessor inputHandler);
 
-    public abstract void I();
+    public abstract void resetScreen();
 
     public abstract void addTimeCapped(int seconds, int max);
 
@@ -145,13 +145,13 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract boolean T();
 
-    public abstract void c0();
+    public abstract void updateScreenLayout();
 
     public abstract ScoreScene C();
 
-    public abstract void M(float heightOffset);
+    public abstract void moveLayers(float heightOffset);
 
-    public abstract void B(String[] words);
+    public abstract void setFourLetterWords(String[] words);
 
     public abstract boolean f0();
 
@@ -161,30 +161,6 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public EvteLorScene getScreen() {
         return a();
-    }
-
-    public void pauseScreen() {
-        W();
-    }
-
-    public void resumeScreen() {
-        b0();
-    }
-
-    public void refreshScreen() {
-        V();
-    }
-
-    public void endGame() {
-        K();
-    }
-
-    public void startScreen() {
-        O();
-    }
-
-    public void highlightScreen() {
-        o();
     }
 
     public Timer getTaskQueue() {
@@ -207,18 +183,6 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
         return Z();
     }
 
-    public void finishGame() {
-        b();
-    }
-
-    public void slideOverlay(boolean up) {
-        S(up);
-    }
-
-    public void resetPositions() {
-        R();
-    }
-
     public void disableOverlayInput() {
         Q();
     }
@@ -231,10 +195,6 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
         c(inputHandler);
     }
 
-    public void resetScreen() {
-        I();
-    }
-
     public SharedPreferences getPrefs() {
         return N();
     }
@@ -243,20 +203,8 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
         return T();
     }
 
-    public void updateScreenLayout() {
-        c0();
-    }
-
     public ScoreScene getOverlay() {
         return C();
-    }
-
-    public void moveLayers(float heightOffset) {
-        M(heightOffset);
-    }
-
-    public void setFourLetterWords(String[] words) {
-        B(words);
     }
 
     public boolean isTutorial() {

@@ -450,14 +450,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void W()
+            public void pauseScreen()
             {
                 if (screen != null)
                     screen.pause();
             }
 
             @Override
-            public void b0()
+            public void resumeScreen()
             {
                 if (screen != null)
                     screen.resume();
@@ -470,19 +470,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void V()
+            public void refreshScreen()
             {
                 GameScreen.this.refreshScreen();
             }
 
             @Override
-            public void K()
+            public void endGame()
             {
                 GameScreen.this.endGame();
             }
 
             @Override
-            public void O()
+            public void startScreen()
             {
                 GameScreen.this.startScreen();
             }
@@ -494,7 +494,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void o()
+            public void highlightScreen()
             {
                 GameScreen.this.highlightScreen();
             }
@@ -642,19 +642,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void b()
+            public void finishGame()
             {
                 GameScreen.this.finishGame();
             }
 
             @Override
-            public void S(boolean up)
+            public void slideOverlay(boolean up)
             {
                 GameScreen.this.slideOverlay(up);
             }
 
             @Override
-            public void R()
+            public void resetPositions()
             {
                 GameScreen.this.resetPositions();
             }
@@ -722,7 +722,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void I()
+            public void resetScreen()
             {
                 GameScreen.this.resetScreen();
             }
@@ -746,7 +746,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void c0()
+            public void updateScreenLayout()
             {
                 GameScreen.this.updateScreenLayout();
             }
@@ -758,14 +758,14 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void M(float heightOffset)
+            public void moveLayers(float heightOffset)
             {
 
                 GameScreen.this.moveLayers(heightOffset);
             }
 
             @Override
-            public void B(String[] words)
+            public void setFourLetterWords(String[] words)
             {
                 fourLetterWords = words;
             }
