@@ -24,8 +24,8 @@ import host.ProgressGameHost;
 
 /**
  * The game screen as its scenes see it: score, time, images, stages and the round's flow. The
- * game screen (app.gamescreen.GameScreen) supplies every method; it implements most of them under
- * the short names of another version of the program, and the scenes call them by the names below.
+ * game screen (app.gamescreen.GameScreen) supplies every abstract method; the scenes call them by
+ * these names or by the names below.
  */
 public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host.GameHostImpl, gamehost.BaseGameHost,
         session.BaseGameSession, gameplay.ScoredSession {
@@ -47,9 +47,9 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract int getCurrentTime();
 
-    // What the game screen implements, under its names in the other version.
+    // What the game screen implements.
 
-    public abstract EvteLorScene a();
+    public abstract EvteLorScene getScreen();
 
     public abstract void spendPoints(int cost);
 
@@ -77,15 +77,15 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract void scheduleTimeTick();
 
-    public abstract Timer D();
+    public abstract Timer getTaskQueue();
 
     public abstract boolean hasTimeLimit();
 
-    public abstract TweenManager A();
+    public abstract TweenManager getClock();
 
-    public abstract GameConfig w();
+    public abstract GameConfig getGameConfig();
 
-    public abstract float X();
+    public abstract float getSafeBottom();
 
     public abstract void addFiveSeconds();
 
@@ -115,7 +115,7 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract Sprite loadImage(String filePath);
 
-    public abstract Stage Z();
+    public abstract Stage getStage();
 
     public abstract void finishGame();
 
@@ -123,9 +123,9 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract void resetPositions();
 
-    public abstract void Q();
+    public abstract void disableOverlayInput();
 
-    public abstract void h();
+    public abstract void enableOverlayInput();
 
     public abstract void startTimeTicker();
 
@@ -135,85 +135,27 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     public abstract void placeImageSized(Actor actor, String filePath, float scaleX, float scaleY);
 
-    public abstract void c(InputProcessor inputHandler);
+    public abstract void addInputProcessor(InputProcessor inputHandler);
 
     public abstract void resetScreen();
 
     public abstract void addTimeCapped(int seconds, int max);
 
-    public abstract SharedPreferences N();
+    public abstract SharedPreferences getPrefs();
 
-    public abstract boolean T();
+    public abstract boolean isInputLocked();
 
     public abstract void updateScreenLayout();
 
-    public abstract ScoreScene C();
+    public abstract ScoreScene getOverlay();
 
     public abstract void moveLayers(float heightOffset);
 
     public abstract void setFourLetterWords(String[] words);
 
-    public abstract boolean f0();
+    public abstract boolean isTutorial();
 
-    public abstract boolean j();
-
-    // The same under the names the scenes call.
-
-    public EvteLorScene getScreen() {
-        return a();
-    }
-
-    public Timer getTaskQueue() {
-        return D();
-    }
-
-    public TweenManager getClock() {
-        return A();
-    }
-
-    public GameConfig getGameConfig() {
-        return w();
-    }
-
-    public float getSafeBottom() {
-        return X();
-    }
-
-    public Stage getStage() {
-        return Z();
-    }
-
-    public void disableOverlayInput() {
-        Q();
-    }
-
-    public void enableOverlayInput() {
-        h();
-    }
-
-    public void addInputProcessor(InputProcessor inputHandler) {
-        c(inputHandler);
-    }
-
-    public SharedPreferences getPrefs() {
-        return N();
-    }
-
-    public boolean isInputLocked() {
-        return T();
-    }
-
-    public ScoreScene getOverlay() {
-        return C();
-    }
-
-    public boolean isTutorial() {
-        return f0();
-    }
-
-    public boolean isPlaying() {
-        return j();
-    }
+    public abstract boolean isPlaying();
 
     /** The image helpers and the game's timer under the names some games call them by. */
     public Sprite getRegion(String filePath) {
@@ -334,11 +276,6 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
     }
     /** The screen's members under the names the word-connect game and GamePlayScreen call them by. */
     public HostConfig getFragment() {
-        return getHost();
-    }
-
-    /** getFragment under GameScreen's name for it (four letters' definition popup). */
-    public HostConfig p() {
         return getHost();
     }
 
@@ -823,7 +760,7 @@ public abstract class GameCanvasImpl implements GameHost, ProgressGameHost, host
 
     /** The cards of a game: the rounds SoundManager gives the game type. */
     public int getWordCount() {
-        return app.core.SoundManager.getInstance().getBonusLimit(w().getGameType());
+        return app.core.SoundManager.getInstance().getBonusLimit(getGameConfig().getGameType());
     }
 
     public void finishLevel() {

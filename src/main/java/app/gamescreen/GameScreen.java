@@ -414,7 +414,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
         this.model = new GameCanvasImpl()
         {
             @Override
-            public EvteLorScene a()
+            public EvteLorScene getScreen()
             {
                 return screen;
             }
@@ -512,7 +512,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public Timer D()
+            public Timer getTaskQueue()
             {
                 return taskQueue;
             }
@@ -524,19 +524,19 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public TweenManager A()
+            public TweenManager getClock()
             {
                 return clock;
             }
 
             @Override
-            public GameConfig w()
+            public GameConfig getGameConfig()
             {
                 return gameConfig;
             }
 
             @Override
-            public float X()
+            public float getSafeBottom()
             {
                 return safeBottom;
             }
@@ -636,7 +636,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public Stage Z()
+            public Stage getStage()
             {
                 return stage;
             }
@@ -660,13 +660,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public void Q()
+            public void disableOverlayInput()
             {
                 overlay.setInputEnabled(false);
             }
 
             @Override
-            public void h()
+            public void enableOverlayInput()
             {
                 overlay.setInputEnabled(true);
             }
@@ -715,7 +715,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
 
             // Re-sets the input processor after adding the handler so the new entry takes effect.
             @Override
-            public void c(InputProcessor inputHandler)
+            public void addInputProcessor(InputProcessor inputHandler)
             {
                 inputs.addProcessor(inputHandler);
                 Gdx.input.setInputProcessor(inputs);
@@ -734,13 +734,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public SharedPreferences N()
+            public SharedPreferences getPrefs()
             {
                 return ((AlrilinApplication) context.getApplicationContext()).getPrefs();
             }
 
             @Override
-            public boolean T()
+            public boolean isInputLocked()
             {
                 return inputLocked;
             }
@@ -752,7 +752,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public ScoreScene C()
+            public ScoreScene getOverlay()
             {
                 return overlay;
             }
@@ -771,13 +771,13 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
             }
 
             @Override
-            public boolean f0()
+            public boolean isTutorial()
             {
                 return isTutorial;
             }
 
             @Override
-            public boolean j()
+            public boolean isPlaying()
             {
 
                 return isPlaying;
@@ -2871,7 +2871,7 @@ public class GameScreen extends StageScreen<GameCanvasImpl, EvteLorScene, GamePl
     void openDefinition(String word)
     {
         Analytics.getInstance().logWordEvent("OpenFourLettersDefinition", word.toLowerCase(), gameType);
-        DefinitionDialog.forWord(word, null, gameType).show(model.p().getActivity().getFragmentManager(), "");
+        DefinitionDialog.forWord(word, null, gameType).show(model.getHost().getActivity().getFragmentManager(), "");
     }
 
     /**
