@@ -19,7 +19,7 @@ public class ShadowLabel extends Button {
     public Container<Label> firstLabel;
     public Container<Label> secondLabel;
     public Color shadowColor;
-    private final ShapeRenderer shapeRenderer;
+    private ShapeRenderer shapeRenderer;
 
     public ShadowLabel() {
         super(new ButtonStyle());
@@ -55,6 +55,10 @@ public class ShadowLabel extends Button {
             labelWidth *= getScaleX();
             labelHeight = labelHeight * getScaleY() * 1.3f;
 
+            if (shapeRenderer == null) {
+                shapeRenderer = new ShapeRenderer();
+                shapeRenderer.setAutoShapeType(true);
+            }
             // Using the batch's projection keeps the rectangle aligned with the labels.
             shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
             shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
@@ -67,6 +71,15 @@ public class ShadowLabel extends Button {
 
         batch.begin();
         super.draw(batch, parentAlpha);
+    }
+
+    @Override
+    protected void setStage(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+        super.setStage(stage);
+        if (stage == null && shapeRenderer != null) {
+            shapeRenderer.dispose();
+            shapeRenderer = null;
+        }
     }
 
 }
