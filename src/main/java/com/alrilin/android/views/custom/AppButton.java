@@ -23,7 +23,7 @@ public class AppButton extends AppCompatButton {
 
     public AppButton(Context context, AttributeSet attrs) {
 
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.buttonStyle);
     }
 
     public AppButton(final Context context, AttributeSet attrs, int defStyleAttr) {
