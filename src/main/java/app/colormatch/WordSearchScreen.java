@@ -871,7 +871,7 @@ public class WordSearchScreen extends GamePlayScreen implements InputProcessor {
     }
 
     /**
-     * completePerc is the ratio of progressBar2's G() to progressBarFill's. The level advances,
+     * completePerc is the ratio of progressBar2's scaleX to progressBarFill's. The level advances,
      * capped at 16, only when that ratio is at least 0.3 and at most 3 hints were used.
      */
     public void onLevelWon() {
