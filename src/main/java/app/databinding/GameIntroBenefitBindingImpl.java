@@ -43,11 +43,11 @@ public class GameIntroBenefitBindingImpl extends GameIntroBenefitRowBinding {
     }
 
     private GameIntroBenefitBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 3 comes before 1 and 2 because positions follow the superclass constructor.
+        // Title, icon, description: the superclass constructor's order.
         super(bindingComponent, root, 0
-                , (AppTextView) bindings[3]
-                , (AppCompatImageView) bindings[1]
                 , (AppTextView) bindings[2]
+                , (AppCompatImageView) bindings[1]
+                , (AppTextView) bindings[3]
         );
         // The superclass constructor takes no root argument, so the root layout is kept in this
         // class's own field.

@@ -89,8 +89,8 @@ public class ProSuccessBinding extends ProSuccessBaseBinding {
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[6]
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[5]
-                , (com.alrilin.android.views.custom.AppTextView) bindings[8]
                 , (com.alrilin.android.views.custom.AppTextView) bindings[7]
+                , (com.alrilin.android.views.custom.AppTextView) bindings[8]
         );
         this.coordinatorRoot = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.coordinatorRoot.setTag(null);

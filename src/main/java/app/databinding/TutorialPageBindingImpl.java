@@ -31,8 +31,8 @@ public class TutorialPageBindingImpl extends TutorialPagerItemBinding {
         // Slot 0 goes straight to the superclass, so this class keeps no root field of its own.
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]
-            , (com.alrilin.android.views.custom.AppTextView) bindings[1]
             , (com.alrilin.android.views.custom.AppTextView) bindings[3]
+            , (com.alrilin.android.views.custom.AppTextView) bindings[1]
             , (com.facebook.drawee.view.SimpleDraweeView) bindings[2]
             );
         this.itemContainer.setTag(null);

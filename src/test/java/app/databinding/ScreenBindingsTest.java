@@ -1,5 +1,6 @@
 package app.databinding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -14,6 +15,7 @@ import android.view.LayoutInflater;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.alrilin.android.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.lang.reflect.Field;
@@ -66,5 +68,22 @@ public class ScreenBindingsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(name, binding.hasPendingBindings());
         }
+    }
+
+    /** A benefit row, a tutorial page and the pro success screen bind each text to the view of its id. */
+    @Test
+    public void textFieldsHoldTheViewsOfTheirIds() {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar));
+        GameIntroBenefitRowBinding row = GameIntroBenefitRowBinding.inflate(inflater, null, false);
+        assertEquals(R.id.game_intro_benefit_title_view, row.titleText.getId());
+        assertEquals(R.id.game_intro_benefit_desc_view, row.descText.getId());
+        TutorialPagerItemBinding page = TutorialPagerItemBinding.inflate(inflater, null, false);
+        assertEquals(R.id.item_header, page.titleText.getId());
+        assertEquals(R.id.tutorial_page_description, page.bodyText.getId());
+        ProSuccessBaseBinding pro = DataBindingUtil.inflate(inflater, R.layout.activity_pro_purchased, null, false);
+        assertEquals(R.id.pro_success_text_view_top, pro.textTop.getId());
+        assertEquals(R.id.pro_success_text_view_bottom, pro.textBottom.getId());
     }
 }
