@@ -354,7 +354,7 @@ public class Dice extends ImageButton {
 			// 80/255 is about 0.31, and 180/255 is about 0.71.
 			Action fadeOut1 = Actions.alpha(80f / 255f, 0.3f);
 			Action colorCycle1 = Actions.sequence(fadeIn1, fadeOut1);
-			Actions.forever(colorCycle1);
+			overlaySprite.addAction(Actions.forever(colorCycle1));
 			
 			glowSprite.setVisible(true);
 			glowSprite.clearActions();
@@ -362,7 +362,7 @@ public class Dice extends ImageButton {
 			
 			Action fadeOut2 = Actions.alpha(80f / 255f, 0.75f);
 			Action colorCycle2 = Actions.sequence(fadeIn2, fadeOut2);
-			Actions.forever(colorCycle2);
+			glowSprite.addAction(Actions.forever(colorCycle2));
 			glowSprite.getColor().a = 0;
 			
 			// One zoom cycle takes 0.2 + 0.2 = 0.4s.

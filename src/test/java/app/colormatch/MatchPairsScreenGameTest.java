@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,8 @@ public class MatchPairsScreenGameTest {
      * a row or column, some cells blank, and a die below for each blank. On the first board each
      * die is dragged onto the blank of its number; on the second the dice are dragged onto each
      * other's blanks. A solved board pays 500 a die plus twice the percent of its time bar left
-     * and raises a new player's level 1 (2 dice) to 2 (3 dice); the wrong board pays nothing.
+     * and raises a new player's level 1 (2 dice) to 2 (3 dice); the wrong board pays nothing. A die
+     * held up glows until it is let go.
      */
     @Test
     public void dragsGiveTheirScore() throws Exception {
@@ -53,7 +55,10 @@ public class MatchPairsScreenGameTest {
             scene = Start.input(MatchPairsScreen.class);
             if (scene == null || scene.board == null || frame % 10 != 0) continue;
             if (!drags.isEmpty()) {
-                Start.tap(drags.remove(0));
+                String next = drags.remove(0);
+                if (next.equals("glow")) assertEquals(2, pulsing(scene.targetTiles.get(0)));
+                else if (next.contains(" ")) Start.touch(next);
+                else Start.tap(next);
                 continue;
             }
             if (scene.board == first && expected == 0 && !scene.board.finished) {
@@ -63,6 +68,11 @@ public class MatchPairsScreenGameTest {
             if (first == null) {
                 first = scene.board;
                 assertEquals(2, scene.targetTiles.size());
+                // A die held up glows: its overlay and glow pulse until it is let go.
+                String at = scene.targetTiles.get(0).getX(1) + "," + scene.targetTiles.get(0).getY(1);
+                drags.add("down " + at);
+                drags.add("glow");
+                drags.add("up " + at);
             } else {
                 second = scene.board;
                 assertEquals(expected, scene.model.getScore());
@@ -86,6 +96,14 @@ public class MatchPairsScreenGameTest {
         assertEquals(1, scene.idleTurns);
         assertEquals(expected, scene.model.getScore());
         assertEquals(2, scene.level);
+    }
+
+    private static int pulsing(Dice die) {
+        int count = 0;
+        for (Actor part : die.getChildren()) {
+            if (part.isVisible() && part.hasActions()) count++;
+        }
+        return count;
     }
 
     /** The board has slid in and its dice have popped up below it, ready to be dragged. */
