@@ -138,8 +138,8 @@ public class GoalsListActivity2 extends SetupActivity {
                 FontManager.isEnglish
                         ? R.drawable.ic_goal5
                         : R.drawable.ic_goals5_arabic,
-                R.drawable.ic_goal7,
                 R.drawable.ic_goal6,
+                R.drawable.ic_goal7,
                 R.drawable.ic_goal8
         };
         int[] texts = new int[] {R.string.goal_5, R.string.goal_6, R.string.goal_7, R.string.goal_8};

@@ -2,6 +2,7 @@ package com.alrilin.android.views.activities.setup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,18 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.R;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.alrilin.android.views.activities.app.StartupActivity;
+import com.alrilin.android.views.activities.setup.adhd.ADHDActivity;
 
 import java.time.Duration;
 
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.analytics.SpanUtils;
 import app.core.AppSettings;
 import app.core.PlayerManager;
 import app.onboard.OnBoardingFragment;
@@ -82,6 +90,23 @@ public class OnboardingRouteTest {
         click(goals, R.id.checkbox2);
         click(goals, R.id.btn_continue);
         assertEquals(GoalsListActivity2.class.getName(), shadowOf(goals).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The second goals page shows each goal beside its own image, and the ADHD question's smaller
+     * second line is in the app's English font.
+     */
+    @Test
+    public void secondGoalsPageAndTheADHDQuestionShowTheirOwnImagesAndFont() {
+        GoalsListActivity2 goals = Robolectric.setupActivity(GoalsListActivity2.class);
+        assertEquals(R.drawable.ic_goal6, shadowOf(((ImageView) goals.findViewById(R.id.goal2_image)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_goal7, shadowOf(((ImageView) goals.findViewById(R.id.goal3_image)).getDrawable()).getCreatedFromResId());
+
+        ADHDActivity adhd = Robolectric.setupActivity(ADHDActivity.class);
+        Spanned question = (Spanned) ((TextView) adhd.findViewById(R.id.question_label)).getText();
+        TextPaint paint = new TextPaint();
+        question.getSpans(0, question.length(), SpanUtils.TypefaceSpan.class)[0].updateDrawState(paint);
+        assertSame(((AlrilinApplication) adhd.getApplication()).avenirMediumAltFont, paint.getTypeface());
     }
 
     private static void click(androidx.appcompat.app.AppCompatActivity activity, int id) {

@@ -107,9 +107,9 @@ class ADHDActivity : SetupActivity() {
             // 70% opacity of the label's own color: 255 * 0.7 = 178.5, which rounds to 179.
             val dimmed = ColorUtils.setAlphaComponent(textColor, (255f * 0.7f).roundToInt())
             val font = if (FontManager.isArabic) {
-                (application as AlrilinApplication).avenirMediumAltFont
-            } else {
                 (application as AlrilinApplication).arabicRegularFont
+            } else {
+                (application as AlrilinApplication).avenirMediumAltFont
             }
 
             val spannable = SpannableStringBuilder(rawText)
