@@ -80,13 +80,13 @@ public class AnimatedImage extends Image
     public void advanceFrame()
     {
         // The name is built before the increment, so each tick draws the number it started with.
-        // The tick that moves past lastFrame stops the timer instead of drawing.
+        // The tick after the one that draws lastFrame stops the timer instead of drawing.
         String imageName = String.format(Locale.ENGLISH, "%s%02d.png", namePrefix, frame);
 
         Logger.a("AnimatedImage", "Image name is " + imageName);
 
         frame++;
-        boolean finished = frame > lastFrame;
+        boolean finished = frame > lastFrame + 1;
         if (finished)
         {
             stopAnimation();
