@@ -564,8 +564,8 @@ public class GamePlayScreen extends PausePopupScene<GameCanvasImpl> {
 
             Tween fadeTween = Tween.to(answerGroup, 2, 0.2F).target(0, 0);
             Tween posTween = Tween.to(answerGroup, 1, 0.22F).target(destX, destY);
-            Timeline.createParallel().push(fadeTween).push(posTween);
-            Timeline.createSequence().push(adjustedTween1).push(adjustedTween2).push(adjustedTween3).push(circleTimeline).push(Tween.call((type, source) -> removeChild(answerGroup)));
+            Timeline fadePosTimeline = Timeline.createParallel().push(fadeTween).push(posTween);
+            adjustedSequence = Timeline.createSequence().push(adjustedTween1).push(adjustedTween2).push(adjustedTween3).push(fadePosTimeline).push(Tween.call((type, source) -> removeChild(group)));
         }
 
         adjustedSequence.start(popupClock);
