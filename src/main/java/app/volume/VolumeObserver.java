@@ -62,8 +62,8 @@ public final class VolumeObserver extends ContentObserver {
         executor.submit(new Runnable() { // Reads the volume on a background thread
             @Override
             public void run() {
-                final float ratio = readVolumeRatio();
                 pending.set(false);
+                final float ratio = readVolumeRatio();
                 if (lastVolume.getAndSet(ratio) != ratio) { // Notify only when the ratio changed
                     handler.post(new Runnable() { // Notify the listener on the handler's thread
                         @Override
