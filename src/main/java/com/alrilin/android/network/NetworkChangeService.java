@@ -25,7 +25,7 @@ public class NetworkChangeService extends JobService {
         // receiver.
         if (!PlayerManager.getInstance().isFinishedSetup2() ||
                 !UrlHelper.isNetworkAvailable(this)) {
-            return true;
+            return false;
         }
 
         if (!AppSettings.getInstance().isUserRegistered()) {
@@ -55,7 +55,7 @@ public class NetworkChangeService extends JobService {
         // Set when the work is dispatched, not when registration or sending finishes.
         ScreenMetrics.lastNetworkSyncTime = new Date().getTime();
 
-        return true;
+        return false;
     }
 
     /**
