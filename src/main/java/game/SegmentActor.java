@@ -34,6 +34,19 @@ public class SegmentActor extends e_2
 		shapeRenderer.setAutoShapeType(true);
 	}
 
+	@Override
+	public boolean e0()
+	{
+		// The renderer is disposed before super.e0, as in SegmentTrailActor.
+		if (shapeRenderer != null)
+		{
+			shapeRenderer.dispose();
+			shapeRenderer = null;
+		}
+
+		return super.e0();
+	}
+
 	/**
 	 * Uses scale as computed by updateAngle, so call updateAngle first.
 	 */
@@ -75,7 +88,7 @@ public class SegmentActor extends e_2
 		Gdx.g.glEnable(Gdx.g.GL_BLEND);
 		Gdx.g.glBlendFunc(Gdx.g.GL_SRC_ALPHA, Gdx.g.GL_ONE_MINUS_SRC_ALPHA);
 
-		if (visible)
+		if (visible && shapeRenderer != null)
 		{
 			shapeRenderer.Q(batch.x());
 			shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
