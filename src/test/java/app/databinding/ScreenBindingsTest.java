@@ -47,9 +47,7 @@ public class ScreenBindingsTest {
 
     @Test
     public void eachScreenBindingFindsAllItsViews() throws Exception {
-        Fresco.initialize(RuntimeEnvironment.getApplication()); // as the app does at start
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
-                com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        Context context = screenContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         for (String name : SCREEN_LAYOUTS) {
             int layoutId = context.getResources().getIdentifier(name, "layout", context.getPackageName());
@@ -73,9 +71,7 @@ public class ScreenBindingsTest {
     /** A benefit row, a tutorial page and the pro success screen bind each text to the view of its id. */
     @Test
     public void textFieldsHoldTheViewsOfTheirIds() {
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
-                com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar));
+        LayoutInflater inflater = LayoutInflater.from(screenContext());
         GameIntroBenefitRowBinding row = GameIntroBenefitRowBinding.inflate(inflater, null, false);
         assertEquals(R.id.game_intro_benefit_title_view, row.titleText.getId());
         assertEquals(R.id.game_intro_benefit_desc_view, row.descText.getId());
@@ -85,5 +81,12 @@ public class ScreenBindingsTest {
         ProSuccessBaseBinding pro = DataBindingUtil.inflate(inflater, R.layout.activity_pro_purchased, null, false);
         assertEquals(R.id.pro_success_text_view_top, pro.textTop.getId());
         assertEquals(R.id.pro_success_text_view_bottom, pro.textBottom.getId());
+    }
+
+    /** The app's context with Fresco started, as the app does at start, and a Material theme. */
+    private static Context screenContext() {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        return new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
     }
 }
